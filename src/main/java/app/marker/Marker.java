@@ -1,0 +1,7 @@
+package app.marker;
+
+/**
+ * Has no methods.
+ */
+public interface Marker {
+}

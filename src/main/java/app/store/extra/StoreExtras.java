@@ -1,0 +1,7 @@
+package app.store.extra;
+
+/**
+ * Holds no members.
+ */
+public class StoreExtras {
+}

@@ -1,0 +1,5 @@
+package com.netease.cloudmusic.abtest2;
+
+public abstract class ABTestListener {
+
+}

@@ -1,0 +1,214 @@
+package com.netease.cloudmusic.bottom
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.os.SystemClock
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import com.netease.cloudmusic.bottom.BottomDialog.DialogAction
+import com.netease.cloudmusic.bottom.BottomDialog.TransitionStyle
+import com.netease.cloudmusic.commonui.binding.SlidingLayoutBaseBinding
+import com.netease.cloudmusic.dialog.AppCompatDialogFragmentBase
+import com.netease.cloudmusic.navbar.ImmersiveUtils
+import com.netease.cloudmusic.navbar.applyNavBarColor
+import com.netease.cloudmusic.utils.SoftInputUtils
+
+abstract class CommonDialogFragment : AppCompatDialogFragmentBase(), LaunchedDialog, BottomDialog {
+
+    protected lateinit var mView: View
+    private var slideController: SlideController? = null
+    private var showListener: DialogInterface.OnShowListener? = null
+    private var extraDismissListener: DialogInterface.OnDismissListener? = null
+    private var showTimeMillis = 0L
+
+    private val config: DialogConfig by lazy {
+        createConfig()
+    }
+
+    private val systemBarsHelper: SystemBarsHelper by lazy {
+        SystemBarsHelper(this)
+    }
+
+    override fun isActivityFinishing(): Boolean {
+        val activity = activity
+        // A fragment with no activity counts as finishing.
+        return activity?.isFinishing ?: true
+    }
+
+    override fun isBackCancelable(dialog: Dialog): Boolean {
+        return config.isBackCancelable
+    }
+
+    override fun onDialogDismissed(dialog: Dialog) {
+        super.onDialogDismissed(dialog)
+        dismissListener?.onDismiss(dialog)
+        extraDismissListener?.onDismiss(dialog)
+        // If the dialog was never shown, showTimeMillis is still 0 and dt becomes the time since
+        // boot.
+        val dt = SystemClock.elapsedRealtime() - showTimeMillis
+        onDismissed(dt, slideController?.binding?.root)
+    }
+
+    private var dismissListener: DialogInterface.OnDismissListener? = null
+
+    override fun onDialogShown(dialog: Dialog) {
+        super.onDialogShown(dialog)
+        showTimeMillis = SystemClock.elapsedRealtime()
+    }
+
+    protected open fun onDismissed(time: Long, root: View?) {
+
+    }
+
+    open fun createConfig(): DialogConfig {
+        return DialogConfig()
+    }
+
+    override fun dismissWithFade(fade: Boolean) {
+        if (fade) {
+            dialog?.window?.setWindowAnimations(0)
+        }
+        SoftInputUtils.hideSoftInput(context, view)
+        // Allowing state loss lets this run after onSaveInstanceState without throwing.
+        dismissAllowingStateLoss()
+    }
+
+    override fun dismiss() {
+        SoftInputUtils.hideSoftInput(context, view)
+        dismissAllowingStateLoss()
+    }
+
+    /**
+     * The config is first read here at the latest, so createConfig overrides must not rely on the
+     * view.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Queued dialogs are registered with BottomDialogs here and removed in onDestroy; both
+        // checks read the same isQueued so the pair stays balanced.
+        if (config.isQueued) {
+            BottomDialogs.show(activity, this, config.isAnimated)
+        }
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        setStyle(config.styleRes, config.themeRes)
+        val dialog = super.onCreateDialog(savedInstanceState)
+        dialog.window?.also { window ->
+            val wlp = window.attributes
+
+            if (config.isTransparentStatusBar) {
+                ImmersiveUtils.applyTransparentStatusBar(window, true)
+            }
+
+            // Dim is removed only when isDimBackground is false and no dimAmount is set
+            // (negative). A non-negative dimAmount forces dim on even if isDimBackground is false.
+            if (!config.isDimBackground && config.dimAmount < 0) {
+                window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            } else {
+                window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+                if (config.dimAmount >= 0) {
+                    wlp.dimAmount = config.dimAmount
+                }
+            }
+
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            if (config.isFullScreen) {
+                window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+                window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        or View.SYSTEM_UI_FLAG_FULLSCREEN)
+            } else if (config.gravity == Gravity.BOTTOM) {
+                window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            } else {
+                window.decorView.systemUiVisibility = config.systemUiFlags
+            }
+
+            // A navBarColor of 0 keeps the window's current navigation bar color.
+            if (config.gravity == Gravity.BOTTOM && config.navBarColor != 0) {
+                window.applyNavBarColor(config.navBarColor)
+            }
+
+            // The window always fills the screen and sits at the bottom. The content is placed by
+            // rootContainer's gravity in SlideController, not by the window.
+            wlp.width = WindowManager.LayoutParams.MATCH_PARENT
+            wlp.height = WindowManager.LayoutParams.MATCH_PARENT
+            wlp.gravity = Gravity.BOTTOM
+            wlp.windowAnimations = config.windowAnimations
+            window.attributes = wlp
+        }
+
+        // Because the window covers the whole screen there is no outside area. Back presses go
+        // through isBackCancelable, and taps on the dim area reach rootContainer's click listener.
+        dialog.setCancelable(false)
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.setOnShowListener { showListener?.onShow(it) }
+
+        return dialog
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // The content, whether from super or createContentView, is wrapped in the sliding layout.
+        // The wrapper root is returned, and mView keeps the inner content.
+        val binding = SlidingLayoutBaseBinding.inflate(inflater)
+        (super.onCreateView(inflater, binding.root as ViewGroup, savedInstanceState) ?: createContentView(inflater, binding.root as ViewGroup, savedInstanceState)
+                ).also {
+            mView = it
+            slideController = SlideController(this, it, binding, config);
+            if (config.isFitSystemWindow) {
+                systemBarsHelper.applyToLayout(true, slideController?.binding?.rootContainer)
+            }
+        }
+        return binding.root
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (config.isQueued) {
+            BottomDialogs.onDialogDismissed(this)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Undoes the applyToLayout(true) made in onCreateView.
+        if (config.isFitSystemWindow) {
+            systemBarsHelper.applyToLayout(false)
+        }
+    }
+
+    abstract fun createContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View
+
+    override val isSlideEnabled: Boolean
+        get() = true
+
+    override fun onContentShown() {
+    }
+
+    override fun onContentHidden() {
+    }
+
+    override fun performOperation(operation: TransitionStyle) {
+        // No transition runs once state is saved.
+        if (isStateSaved) return
+
+        when (operation) {
+            TransitionStyle.HIDE -> slideController?.hide()
+            TransitionStyle.FADE -> dismissWithFade(true)
+            TransitionStyle.SHOW -> slideController?.show()
+            TransitionStyle.SLIDE -> dismissWithFade(false)
+        }
+    }
+
+    override fun getSlideOperation(target: BottomDialog): DialogAction {
+        // Always asks other dialogs to hide, whatever the target is.
+        return DialogAction.HIDE
+    }
+}

@@ -1,0 +1,157 @@
+package com.netease.cloudmusic.bottom
+
+import android.graphics.Color
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.OneShotPreDrawListener
+import com.netease.cloudmusic.commonui.binding.SlidingLayoutBaseBinding
+import com.netease.cloudmusic.report.click.ClickTracker
+
+class SlideController(val callback: LaunchedDialog, private val customView: View,
+                      val binding: SlidingLayoutBaseBinding, config: DialogConfig) {
+
+    private val slideable: Boolean = config.isSlideable
+    private var pendingHide: Boolean = false
+    private var closing: Boolean = false
+    private var isDismissed: Boolean = false
+
+    init {
+        // customView becomes the slide container's child. The dialog adds a SlideController for
+        // each created view.
+        binding.slideContainer.addView(customView)
+
+        if (config.backgroundColor != Color.TRANSPARENT) {
+            binding.rootContainer.setBackgroundColor(config.backgroundColor)
+        }
+
+        customView.background = config.background
+        binding.slideContainer.layoutParams.apply {
+            this.width = config.width
+            this.height = config.height
+        }
+        binding.rootContainer.gravity = config.gravity
+
+        // Swiping is off for centered content even when the config allows it.
+        val slideEnabled = this.slideable && config.gravity != Gravity.CENTER
+        val swipeVertical = (config.gravity and Gravity.TOP) == Gravity.TOP ||
+                (config.gravity and Gravity.BOTTOM) == Gravity.BOTTOM ||
+                config.gravity == Gravity.CENTER
+        val swipeHorizontal = (config.gravity and Gravity.TOP) == Gravity.TOP ||
+                (config.gravity and Gravity.LEFT) == Gravity.LEFT
+        binding.slideContainer.setSwipeable(slideEnabled)
+        if (!slideEnabled) {
+            // When swipe is off, the container takes taps itself, so taps on the content do not
+            // fall through to rootContainer's dismiss listener.
+            binding.slideContainer.isClickable = true
+            binding.slideContainer.isFocusable = true
+        }
+        binding.slideContainer.setEdgeFlags(swipeVertical, swipeHorizontal)
+
+        binding.slideContainer.setSlideListener(object : SlidingLayout.SlideListener {
+            override fun onSlide(offset: Float) {
+            }
+
+            override fun onSwipeStart() {
+
+            }
+
+            override fun onSwipeDismiss() {
+                // Swipe-dismiss is ignored while the content is hidden, and when the callback
+                // disables sliding.
+                if (!callback.isSlideEnabled) return
+
+                if (pendingHide) return
+
+                dismiss(true)
+            }
+        })
+
+
+        binding.rootContainer.setOnClickListener {
+            ClickTracker.onClickStart(it)
+            // closing makes sure repeated taps dismiss only once.
+            if (callback.isSlideEnabled && config.isDismissOnContentClick && config.isDismissOnTouch && !closing) {
+                closing = true
+                dismiss()
+            }
+            ClickTracker.onClickEnd(it)
+        }
+
+        // The close button is shown only for top, bottom or center gravity and only with a
+        // closeIcon. A negative closeMarginTop keeps the layout's margin.
+        if (swipeVertical && config.closeIcon != null) {
+            binding.closeBtn.setImageDrawable(config.closeIcon)
+            binding.closeBtn.visibility = View.VISIBLE
+            if (config.closeMarginTop >= 0) {
+                (binding.closeBtn.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = config.closeMarginTop
+            }
+            binding.closeBtn.setOnClickListener {
+                ClickTracker.onClickStart(it)
+                callback.onContentHidden()
+                dismiss(true)
+                ClickTracker.onClickEnd(it)
+            }
+        }
+        binding.rootContainer.fitsSystemWindows = false
+        binding.rootContainer.requestFocus()
+    }
+
+    fun hide() {
+        // Once dismissed, hide does nothing.
+        if (isDismissed) return
+
+        pendingHide = true
+
+        // If a layout is pending, the slide waits for the next pre-draw so it uses measured sizes.
+        if (binding.slideContainer.isLayoutRequested) {
+            OneShotPreDrawListener.add(binding.slideContainer) { slideIn() }
+        } else {
+            slideIn()
+        }
+    }
+
+    fun show() {
+        // show only reverses an earlier hide: it puts the view back, restores swipe from the
+        // config and removes the tap-to-dismiss listener.
+        if (pendingHide) {
+            pendingHide = false
+
+            binding.slideContainer.restoreView(customView)
+            binding.slideContainer.setSwipeable(slideable)
+            binding.slideContainer.setOnClickListener(null)
+            callback.onContentShown()
+        }
+    }
+
+    fun dismiss(animate: Boolean = false) {
+        // A hidden dialog always dismisses with true, whatever animate says. The flags are updated
+        // after the call, so later hide and swipe calls see the dismissed state.
+        callback.dismissWithFade(animate || pendingHide)
+
+        closing = true
+        isDismissed = true
+        pendingHide = false
+    }
+
+    private fun slideIn() {
+        binding.slideContainer.slideIn(customView, 0f)
+        // While hidden, swiping is off and tapping the container dismisses the dialog, once.
+        binding.slideContainer.setSwipeable(false)
+        binding.slideContainer.setOnClickListener {
+            ClickTracker.onClickStart(it)
+            if (!callback.isSlideEnabled) {
+                ClickTracker.onClickEnd(it)
+                return@setOnClickListener
+            }
+
+            if (closing) {
+                ClickTracker.onClickEnd(it)
+                return@setOnClickListener
+            }
+            closing = true
+            dismiss(true)
+            ClickTracker.onClickEnd(it)
+        }
+    }
+}

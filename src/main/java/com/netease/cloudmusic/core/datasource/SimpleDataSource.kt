@@ -1,0 +1,30 @@
+package com.netease.cloudmusic.core.datasource
+
+import com.netease.cloudmusic.common.list.change.StatusResult
+import com.netease.cloudmusic.network.retrofit.ApiResult
+
+open class SimpleDataSource {
+
+    /**
+     * Same as loadDataConvert with the default mapper, so the data is passed through unchanged.
+     */
+    open suspend fun <P, R> loadDataDirect(input: P, block: suspend P.() -> ApiResult<R>): StatusResult<P, R> {
+        return loadDataConvert(input, block)
+    }
+
+    // The default mapper passes the response data on unchanged.
+    open suspend fun <P, R, M> loadDataConvert(input: P, block: suspend P.() -> ApiResult<M>, mapper: suspend M.() -> R = { this as R }): StatusResult<P, R> {
+        // Exceptions from block or mapper are turned into an error result instead of propagating.
+        try {
+            val rsp = input.block()
+            return if(rsp.isSuccess){
+                // The unchecked cast lets null data through to the mapper.
+                StatusResult.FACTORY.success(input, (rsp.data as M).mapper())
+            }else{
+                StatusResult.FACTORY.error(input, null, rsp.exception, rsp.code, rsp.message)
+            }
+        }catch (e: Throwable){
+            return StatusResult.FACTORY.error(input, null, e)
+        }
+    }
+}

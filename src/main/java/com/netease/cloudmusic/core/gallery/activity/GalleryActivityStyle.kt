@@ -1,0 +1,24 @@
+package com.netease.cloudmusic.core.gallery.activity
+
+import android.graphics.Color
+import com.netease.cloudmusic.core.gallery.GalleryIcons
+import com.netease.cloudmusic.navbar.ImmersiveStyle
+
+/**
+ * Black immersive style for gallery screens.
+ */
+class GalleryActivityStyle internal constructor(activity: GalleryBaseActivity) :
+        ImmersiveStyle<GalleryBaseActivity>(activity) {
+
+    /**
+     * Everything is black to suit full-screen image viewing, and the back icon comes from
+     * GalleryIcons.
+     */
+    init {
+        setStatusBarColor(Color.BLACK)
+        setToolbarColor(Color.BLACK)
+        setNavigationBarColor(Color.BLACK)
+        setImmersive(true)
+        setNavigationIcon(GalleryIcons.back)
+    }
+}

@@ -1,0 +1,79 @@
+package com.netease.cloudmusic.core.iaws
+
+import com.netease.cloudmusic.INoProguard
+import java.io.File
+
+class AwsS3UploadConfig(
+    builder: Builder,
+) : INoProguard {
+
+    /**
+     * Always true, since Builder has no setter for cdn.
+     */
+    val getCdn = builder.getCdn()
+    /**
+     * Empty unless setFile was called; setFile takes the file's name.
+     */
+    var filename: String = builder.getFilename2()
+
+    // 文件存储的路径区分字段
+    val type = builder.getBucketType()?.type ?: ""
+
+    // 文件存储桶
+    val bucket = builder.getBucketType()?.bucket ?: ""
+
+    // 请求凭证biz
+    val bizKey = builder.getBucketType()?.bizKey ?: ""
+
+    // 防盗链字段
+    val antiTag = builder.getAntiTag2()
+
+    val uploadId = builder.getUploadId2()
+
+    companion object {
+        fun newBuilder() = Builder()
+    }
+
+    class Builder {
+
+        private var file: File? = null
+        private var bucketType: BucketType? = null
+        private var filename = ""
+        private var extra = ""
+        private var antiTag = ""
+        private var uploadId = ""
+
+        private var cdn = true
+
+        fun setBucketType(bucketType: BucketType) = apply { this.bucketType = bucketType }
+
+        /**
+         * Throws FileCheckException when no bucket type was set.
+         */
+        fun build(): AwsS3UploadConfig {
+            checkBucketType()
+            return AwsS3UploadConfig(this)
+        }
+
+        private fun checkBucketType() {
+            if (bucketType == null) {
+                throw FileCheckException()
+            }
+        }
+
+        fun setFile(file: File) = apply {
+            this.file = file
+            this.filename = file.name
+        }
+
+        fun getAntiTag2() = antiTag
+        fun getBucketType() = bucketType
+        fun getFilename2() = filename
+
+        fun getCdn() = cdn
+
+        fun getUploadId2() = uploadId
+
+        fun setUploadId(id: String) = apply { this.uploadId = id }
+    }
+}

@@ -1,0 +1,9 @@
+package com.netease.cloudmusic.core.jsbridge;
+
+public interface JsBridge {
+    /**
+     * Delivers an event name together with its parameter string.
+     */
+    void onEvent(String event,String param);
+
+}

@@ -1,0 +1,117 @@
+package com.netease.cloudmusic.core.jsbridge.builtin
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.text.TextUtils
+import com.netease.cloudmusic.core.container.ContainerType
+import com.netease.cloudmusic.core.jsbridge.JsBridgeDispatcher
+import com.netease.cloudmusic.core.jsbridge.message.JsMessage
+import com.netease.cloudmusic.core.jsbridge.message.JsResponse
+import com.netease.cloudmusic.core.jsbridge.base.BaseContainerHandler
+import com.netease.cloudmusic.core.jsbridge.base.BaseSyncHandler
+
+/**
+ * 广播事件处理器：发送广播，并把监听的广播转发为 JS 事件。
+ */
+class BroadcastHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(dispatcher) {
+    private val receivers: MutableList<BroadcastReceiver> = ArrayList()
+    override fun supports(webType: ContainerType): Boolean {
+        return webType == ContainerType.H5 || webType == ContainerType.RN
+    }
+
+    override fun registerListenerHandlers() {
+        super.registerListenerHandlers()
+        mHandlerClassMap["_addEventListener"] = AddEventListenerHandler::class.java
+        mHandlerClassMap["_removeEventListener"] = RemoveEventListenerHandler::class.java
+    }
+
+    override fun registerHandlers() {
+        mHandlerClassMap["post"] = PostHandler::class.java
+    }
+
+    inner class AddEventListenerHandler(dispatcher: JsBridgeDispatcher) : BaseSyncHandler(dispatcher) {
+        override fun supports(webType: ContainerType): Boolean {
+            return webType == ContainerType.H5 || webType == ContainerType.RN || webType == ContainerType.FLUTTER
+        }
+
+        override fun dispatch2(rpcMessage: JsMessage) {
+            this@BroadcastHandler.incrementCount(rpcMessage)
+            mDispatcher.sendResponse(JsResponse.RpcResponses.ok(rpcMessage))
+        }
+    }
+
+    inner class RemoveEventListenerHandler(dispatcher: JsBridgeDispatcher) : BaseSyncHandler(dispatcher) {
+        override fun supports(webType: ContainerType): Boolean {
+            return webType == ContainerType.H5 || webType == ContainerType.RN
+        }
+
+        override fun dispatch2(rpcMessage: JsMessage) {
+            this@BroadcastHandler.decrementCount(rpcMessage)
+            mDispatcher.sendResponse(JsResponse.RpcResponses.ok(rpcMessage))
+        }
+    }
+
+    class PostHandler(dispatcher: JsBridgeDispatcher) : BaseSyncHandler(dispatcher) {
+        override fun supports(webType: ContainerType): Boolean {
+            return webType == ContainerType.H5 || webType == ContainerType.RN || webType == ContainerType.FLUTTER
+        }
+
+        override fun dispatch2(rpcMessage: JsMessage) {
+            val name = rpcMessage.payload.optString("name")
+            val params = rpcMessage.payload.optString("params")
+            val activity = mDispatcher.activity
+            val intent = Intent(name)
+            intent.setPackage(activity.packageName)
+            intent.putExtra("params", params)
+            activity.sendBroadcast(intent)
+            mDispatcher.sendResponse(JsResponse.RpcResponses.ok(rpcMessage))
+        }
+    }
+
+    private fun createReceiver(message: JsMessage): BroadcastReceiver {
+        return object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                val params = intent.getStringExtra("params")
+                mDispatcher.dispatchEvent(
+                    JsMessage.factory.create(message.module, message.event, params)
+                )
+            }
+        }
+    }
+
+    private fun eventName(message: JsMessage): String {
+        return message.event
+    }
+
+    private fun registerReceiver2(message: JsMessage) {
+        if (!hasCount(message.event)) {
+            val filter = IntentFilter(eventName(message))
+            val receiver = createReceiver(message)
+            receivers.add(receiver)
+            mDispatcher.activity.registerReceiver(receiver, filter)
+        }
+    }
+
+    override fun release() {
+        super.release()
+        val activity = mDispatcher.activity
+        if (activity != null) {
+            for (receiver in receivers) {
+                runCatching { activity.unregisterReceiver(receiver) }.onFailure { it.printStackTrace() }
+            }
+        }
+    }
+
+    private fun incrementCount(message: JsMessage) {
+        if (!TextUtils.isEmpty(message.event)) {
+            registerReceiver2(message)
+            var count = mEventListenerMap[message.event]
+            if (count == null) count = 0
+            mEventListenerMap[message.event] = count + 1
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,8 @@
+package com.netease.cloudmusic.core.player;
+
+public interface MusicSource<T> {
+    /**
+     * The outcome is reported through callback, typed T like the request itself.
+     */
+    void fetch(T source, OnResultCallback<T> callback);
+}

@@ -1,0 +1,10 @@
+package com.netease.cloudmusic.core.player;
+
+public interface OnResultCallback<T> {
+    void onSuccess(T result);
+
+    /**
+     * Errors are delivered as the same type T as successful results.
+     */
+    void onError(T error);
+}

@@ -1,0 +1,7 @@
+package com.netease.cloudmusic.core.webcache;
+
+/**
+ * Marker for web cache
+ */
+public interface CacheMarker {
+}

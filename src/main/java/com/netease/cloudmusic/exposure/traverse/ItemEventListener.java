@@ -1,0 +1,14 @@
+package com.netease.cloudmusic.exposure.traverse;
+
+import com.netease.cloudmusic.exposure.core.node.ExposureNode;
+
+/**
+ * Callbacks for item selection and long press on an exposure node.
+ */
+public interface ItemEventListener {
+
+    void onItemSelected(ExposureNode node, int index);
+
+    boolean onItemLongPress(ExposureNode node, int position);
+
+}

@@ -1,0 +1,15 @@
+package com.netease.cloudmusic.image.browser.strategy;
+
+public class PagerMode extends DisplayMode {
+
+    /**
+     * Turns on the indicator and saving. Zoom, drag and close stay off.
+     */
+    public PagerMode() {
+
+        //显示指示器
+        setIndicatorVisible(true);
+        //可以保存
+        setSaveEnabled(true);
+    }
+}

@@ -1,0 +1,7 @@
+package com.netease.cloudmusic.imicconnect;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface MicStatusCallback {
+}

@@ -1,0 +1,10 @@
+package com.netease.cloudmusic.impress;
+
+/**
+ * Receives visibility changes and event messages.
+ */
+public interface ImpressListener {
+    void onVisibilityChanged(boolean visible);
+
+    void onEvent(String event);
+}

@@ -1,0 +1,69 @@
+package com.netease.cloudmusic.live.ademo.music
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import com.netease.cloudmusic.bilog.view.BiLog
+import com.netease.cloudmusic.trace.click.ClickTracker
+import com.netease.cloudmusic.live.ademo.music.localmusc.LocalMusicViewModel
+import com.netease.cloudmusic.live.ademo.music.meta.MusicInfo
+import com.netease.cloudmusic.live.startlive.LayoutIds
+import com.netease.cloudmusic.live.startlive.ViewIds
+import com.netease.cloudmusic.live.startlive.binding.PlayerControlsBinding
+import com.netease.cloudmusic.structure.plugin.InflatingBindingPlugin
+import com.netease.cloudmusic.structure.plugin.ViewAttacher
+import com.netease.lookabroad.appcommon.router.KRouter
+
+/**
+ * Binds the play, next and background-music buttons to the activity-scoped music view model;
+ * inflated eagerly since lazy is false.
+ */
+class MusicControlPresenter(locator: ViewAttacher, host: Fragment, owner: LifecycleOwner) : InflatingBindingPlugin<PlayerControlsBinding, MusicInfo>(locator, owner, lazy = false) {
+
+    private val viewModel = LocalMusicViewModel.getInstance2(host.requireActivity())
+
+
+    private val clickListener = View.OnClickListener { onControlClick(host, it) }
+
+    private fun onControlClick(fragment: Fragment, v: View) {
+        // Begin and end calls wrap every click, including ids that match no branch.
+        ClickTracker.onClickBegin(v)
+        when (v.id) {
+            // Play only pauses, and only when a track is current; with nothing loaded the tap does
+            // nothing.
+            ViewIds.playButton -> if (viewModel.player.currentMusic.value != null) {
+                viewModel.pausePlayback()
+            }
+            ViewIds.nextButton -> {
+                viewModel.playNext()
+            }
+
+            ViewIds.bgmButton -> {
+                KRouter.routeInternal(fragment.requireContext(),"mimolive://bottom/action/bgm")
+            }
+        }
+        ClickTracker.onClickEnd(v)
+
+    }
+
+
+    override fun getLayoutId(): Int {
+        return LayoutIds.musicControl
+    }
+
+    /**
+     * The lifecycle owner must be set so the layout's LiveData bindings update; without it bound
+     * views stay stale.
+     */
+    override fun onBind(binding: PlayerControlsBinding) {
+        binding.lifecycleOwner = this.lifecycleOwner
+        binding.localMusicModel = this.viewModel
+        binding.musicModel = this.viewModel.player
+        binding.clickListener = this.clickListener
+        BiLog.forView(binding.firstImage).elementId("btn_play_song")
+            .click()
+            .targetId("btn_play_song")
+            .spm("spm")
+            .put("target_ext", "btn_play_song")
+    }
+}

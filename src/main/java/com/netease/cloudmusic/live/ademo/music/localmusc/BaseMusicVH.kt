@@ -1,0 +1,16 @@
+package com.netease.cloudmusic.live.ademo.music.localmusc
+
+import androidx.databinding.ViewDataBinding
+import com.netease.cloudmusic.bottom.findActivity
+import com.netease.cloudmusic.common.nova.widget.NovaRecyclerView
+import com.netease.cloudmusic.live.ademo.music.meta.MusicInfo
+
+/**
+ * Base for holders that bind a MusicInfo; the view must sit inside an activity or the lookup
+ * throws.
+ */
+abstract class BaseMusicVH(binding: ViewDataBinding) : NovaRecyclerView.NovaViewHolder(binding.root) {
+    protected val viewModel = LocalMusicViewModel.getInstance(binding.root.findActivity()!!)
+
+    abstract fun bind(info: MusicInfo, position: Int)
+}

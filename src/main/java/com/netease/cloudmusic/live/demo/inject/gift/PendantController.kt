@@ -1,0 +1,138 @@
+package com.netease.cloudmusic.live.demo.inject.gift
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
+import com.netease.cloudmusic.live.demo.LayoutIds
+import com.netease.cloudmusic.live.demo.activity.ui.PendantAdapter
+import com.netease.cloudmusic.live.demo.activity.vm.PendantConfig
+import com.netease.cloudmusic.live.demo.activity.vm.PendantViewModel
+import com.netease.cloudmusic.live.demo.databinding.PendantLayoutBinding
+import com.netease.cloudmusic.structure.plugin.InflatingBindingPlugin
+import com.netease.cloudmusic.structure.plugin.ViewAttacher
+import com.netease.cloudmusic.structure.plugin.toggle
+import com.netease.cloudmusic.utils.attachObserver
+import com.netease.lookabroad.appcommon.config.ConfigCenter
+import com.netease.play.gift.meta.SelectedInfo
+
+class PendantController(
+    private val host: Fragment,
+    upper: ViewAttacher
+) : InflatingBindingPlugin<PendantLayoutBinding, List<PendantConfig>>(upper, host.viewLifecycleOwner) {
+    private val viewModel: PendantViewModel = PendantViewModel.create(host)
+    private var adapter: PendantAdapter? = null
+    /**
+     * An interval of 0 or less disables the periodic refresh, since updateList only posts when it
+     * is positive.
+     */
+    private val recreateIntervalMs = ConfigCenter.AppConfig.get<Long>(
+        "config#web_pendant_recreate_internal", 0L
+    )
+
+    /**
+     * Each run sends the refresh payload to every item, then reposts itself, so it repeats until
+     * removed.
+     */
+    private val refreshTask = object : Runnable {
+        override fun run() {
+            adapter?.let {
+                for (pos in 0 until it.itemCount) {
+                    it.notifyItemChanged(pos, PendantAdapter.getRefreshPayload())
+                }
+            }
+            // Removing before posting keeps at most one pending copy of this task.
+            scheduler.removeCallbacks(this)
+            scheduler.postDelayed(this, recreateIntervalMs)
+        }
+    }
+
+    private val pageCallbackLazy = lazy {
+        object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
+                if (position >= (adapter?.currentList?.size ?: 0)) {
+                    // Positions past the submitted list are left alone.
+                }
+            }
+        }
+    }
+
+    /**
+     * Both observers use the view lifecycle, so they stop when the fragment view is destroyed.
+     */
+    init {
+        viewModel.pendantList.observe(host.viewLifecycleOwner) {
+            onSelectedListChanged(viewModel, it)
+        }
+        viewModel.selectedInfo.observe(host.viewLifecycleOwner) {
+            onSelectedInfoChanged(viewModel, it)
+        }
+    }
+
+    private fun getPageChangeCallback(): ViewPager2.OnPageChangeCallback {
+        return pageCallbackLazy.value
+    }
+
+    private fun onSelectedListChanged(
+        viewModel: PendantViewModel,
+        list: List<PendantConfig>?
+    ) {
+        // The pendants show only when the list is non-empty and no selection is active; a null or
+        // empty list hides them.
+        toggle(this, list != null && list.isNotEmpty() && viewModel.selectedInfo.value == null, list)
+    }
+
+    /**
+     * A selection hides the pendants, and clearing it shows them again if a non-empty list is
+     * already loaded.
+     */
+    private fun onSelectedInfoChanged(viewModel: PendantViewModel, info: SelectedInfo?) {
+        if (info != null) {
+            toggle(this, false, null)
+        } else {
+            viewModel.pendantList.value?.let {
+                if (it.isNotEmpty()) {
+                    toggle(this, true, viewModel.pendantList.value)
+                }
+            }
+        }
+    }
+
+    override fun bindView(binding: PendantLayoutBinding) {
+        // The banner loops only while the owner is started.
+        owner.attachObserver(onStart = { binding.banner.startLoop() }, onStop = { binding.banner.stopLoop() })
+        val context = host
+        adapter = PendantAdapter(context, owner).also {
+            val banner = binding.banner
+            banner.adapter = it
+            banner.setIndicator(binding.indicatorView, false)
+            banner.setAutoLoopIntervalTime(7000)
+            banner.recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
+            banner.setInfinite(false)
+            binding.banner.setPageChangeCallback(getPageChangeCallback())
+        }
+    }
+
+    override fun unbindView(binding: PendantLayoutBinding) {
+        // Dropping the adapter makes any pending refresh a no-op, and removing the task stops it
+        // from rescheduling.
+        adapter = null
+        scheduler.removeCallbacks(refreshTask)
+    }
+
+    override fun getLayoutId(): Int {
+        return LayoutIds.pendant_layout
+    }
+
+    /**
+     * Every new list restarts the refresh timer, so the first refresh comes a full interval after
+     * the latest submit.
+     */
+    override fun updateList(meta: List<PendantConfig>, forceUpdate: Boolean) {
+        adapter?.submitList(meta)
+        scheduler.removeCallbacks(refreshTask)
+        if (recreateIntervalMs > 0) {
+            scheduler.postDelayed(refreshTask, recreateIntervalMs)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.netease.cloudmusic.live.demo.middle
+
+import androidx.fragment.app.Fragment
+import com.netease.cloudmusic.live.demo.databinding.LiveRoomOverlayBinding
+
+class FollowButtonFactory {
+    /**
+     * Places the button in binding.liveContainer through FollowButtonLayoutPlugin and gives that
+     * plugin to the returned UserOnlineListPlugin.
+     */
+    fun create(host: Fragment, binding: LiveRoomOverlayBinding): UserOnlineListPlugin {
+        val layoutPlugin = FollowButtonLayoutPlugin(binding.liveContainer)
+        return UserOnlineListPlugin(layoutPlugin, host, binding)
+    }
+}

@@ -1,0 +1,22 @@
+package com.netease.cloudmusic.live.login
+
+import android.content.Intent
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+
+class ActivityResultHost(lifecycleOwner: LifecycleOwner) : LifecycleOwner {
+    /**
+     * The registry is created with lifecycleOwner as its owner; nothing here moves its state.
+     */
+    private val lifecycleRegistry: LifecycleRegistry = LifecycleRegistry(lifecycleOwner)
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
+
+    var activityResultCallback: ((requestCode: Int, resultCode: Int, data: Intent?) -> Unit)? =
+        null
+        /**
+         * Only this class can set the callback, so outside code can read it but not replace it.
+         */
+        private set
+}

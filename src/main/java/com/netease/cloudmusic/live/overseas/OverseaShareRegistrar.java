@@ -1,0 +1,21 @@
+package com.netease.cloudmusic.live.overseas;
+
+import com.netease.cloudmusic.common.ServiceRegistry;
+import com.netease.cloudmusic.share.framework.IShareService;
+
+/**
+ * Single shared instance; the constructor is private so no other copy can be made.
+ */
+public final class OverseaShareRegistrar {
+    public static final OverseaShareRegistrar instance = new OverseaShareRegistrar();
+
+    private OverseaShareRegistrar() {
+    }
+
+    /**
+     * Each call builds a new OverseaShareImpl and registers it as the IShareService.
+     */
+    public final void register() {
+        ServiceRegistry.register(IShareService.class, new OverseaShareImpl());
+    }
+}

@@ -1,0 +1,13 @@
+package com.netease.cloudmusic.live.ui
+
+import androidx.fragment.app.Fragment
+import com.netease.cloudmusic.live.ademo.player.PushPlayerViewModel
+import com.netease.cloudmusic.live.demo.p.volume.VolumeMonitor
+import com.netease.play.player.LivePlayer
+
+class PlayerPluginFactory {
+    /**
+     * The cast fails at creation if the player is not a LivePlayer.
+     */
+    fun createPlayerPlugin(host: Fragment) = VolumeMonitor(host, PushPlayerViewModel.of(host).player as LivePlayer)
+}

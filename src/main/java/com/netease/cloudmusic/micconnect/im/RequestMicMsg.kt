@@ -1,0 +1,25 @@
+package com.netease.cloudmusic.micconnect.im
+
+import android.content.Context
+import com.netease.cloudmusic.im.AbsMessage
+import com.netease.cloudmusic.im.INeedUser
+import com.netease.cloudmusic.im.MessageCallback
+import com.netease.cloudmusic.imicconnect.RequestMicIMModel
+import com.squareup.moshi.Json
+
+/**
+ * Message that carries a mic request, exposing its user through INeedUser.
+ */
+class RequestMicMsg(type: Int) : AbsMessage(type), INeedUser {
+
+    @Json(name = "serverExt/content")
+    var requestMicIMModel: RequestMicIMModel? = null
+
+    override fun parseShowingContent(context: Context, callback: MessageCallback?): CharSequence = ""
+
+    /**
+     * Null when the payload is missing or has no user.
+     */
+    override fun getUser(): Any? = requestMicIMModel?.user
+
+}

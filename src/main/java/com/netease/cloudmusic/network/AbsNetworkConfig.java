@@ -1,0 +1,289 @@
+package com.netease.cloudmusic.network;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.netease.cloudmusic.network.apm.AbstractApmInitializer;
+import com.netease.cloudmusic.network.cache.CacheManager;
+import com.netease.cloudmusic.network.cookie.AbsCookieStore;
+import com.netease.cloudmusic.network.listener.ResultListener;
+import com.netease.cloudmusic.network.logger.holder.ResultListenerHolder;
+import com.netease.cloudmusic.network.dns.DefaultDns;
+import com.netease.cloudmusic.network.dns.Dns;
+import com.netease.cloudmusic.network.domain.DomainConfig;
+import com.netease.cloudmusic.network.request.header.ParamsBody;
+import com.netease.cloudmusic.network.request.param.CommonParams;
+import com.netease.cloudmusic.network.monitor.CallMonitorFactory;
+import com.netease.cloudmusic.network.state.NetworkState;
+import com.netease.cloudmusic.network.throttle.NetworkThrottler;
+import com.netease.cloudmusic.network.utils.CloudLogger;
+import com.netease.cloudmusic.network.utils.IpStackDetector;
+import com.netease.cloudmusic.utils.AppUtils;
+import com.squareup.moshi.Moshi;
+
+import j.u;
+
+import java.util.Set;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
+/**
+ * Base network configuration. The constructor calls the create hooks in a fixed order, so subclass
+ * overrides run before subclass fields are initialised and must not read them.
+ */
+public abstract class AbsNetworkConfig {
+
+    @NonNull
+    protected final AbsCookieStore cookieStore;
+
+    private final OkHttpClient.Builder clientBuilder;
+
+    @NonNull
+    protected final CacheManager networkCacheManager;
+
+    @NonNull
+    protected final Dns dns;
+
+    @NonNull
+    protected final DomainConfig domainConfig;
+
+    protected final AbstractApmInitializer apmConfig;
+    protected final String userAgent;
+    protected final @Nullable CommonParams commonParams;
+    protected final @Nullable ParamsBody commonHeaders;
+
+    protected final @Nullable CallMonitorFactory eventListenerFactory;
+    protected final @NonNull NetworkState networkState;
+
+    @NonNull
+    protected OkHttpClient okHttpClient;
+
+    protected u retrofit;
+    protected u apiRetrofit;
+    protected Moshi moshi;
+    protected final NetworkThrottler throttler;
+
+    /**
+     * Order matters: the builder must exist before dns and the event listener factory are set on
+     * it, and the client is built only after both, since later changes to the builder do not reach
+     * a built client.
+     */
+    protected AbsNetworkConfig() {
+        CloudLogger.setDebugEnabled(AppUtils.isDebuggable());
+        CloudLogger.logDebugTagged(TAG, "init AbsNetworkConfig start-------------------"
+          + ">>>>");
+        this.userAgent = createUserAgent();
+        this.domainConfig = createDomainConfig();
+        this.throttler = createThrottler();
+        this.apmConfig = createApmConfig();
+        this.cookieStore = createCookieStore();
+        this.networkState = createNetworkState();
+        this.networkCacheManager = createNetworkCacheManager();
+        this.clientBuilder = createClientBuilder();
+        this.dns = createDns();
+        this.clientBuilder.dns(dns);
+
+        this.eventListenerFactory = createEventListenerFactory();
+        // The factory may be null; the builder's own default is then kept.
+        if (null != eventListenerFactory) {
+            this.clientBuilder.eventListenerFactory(eventListenerFactory);
+        }
+
+
+        // Common headers are created after the client, but they only read userAgent, which is
+        // already set.
+        okHttpClient = createOkHttpClient(clientBuilder);
+        this.commonHeaders = createCommonHeaders();
+        this.commonParams = createCommonParams();
+        // Called only for the side effect of creating the detector singleton early.
+        IpStackDetector.getInstance();
+
+        CloudLogger.logDebugTagged(TAG, "init AbsNetworkConfig end-------------------"
+          + ">>>>");
+    }
+
+    public OkHttpClient getOkHttpClient() {
+        return okHttpClient;
+    }
+
+    public String getUserAgent() {
+        return userAgent;
+    }
+
+    public boolean isSupportHttpDns() {
+        return true;
+    }
+
+    public boolean matchesDomain(String url, String domain) {
+        return this.dns.matches(url, domain);
+    }
+
+    public void setLogger(ResultListener logger) {
+        ResultListenerHolder.setListener(logger);
+    }
+
+    public void setRetrofit(u retrofit) {
+        this.retrofit = retrofit;
+    }
+
+    public void setMoshi(Moshi moshi) {
+        this.moshi = moshi;
+    }
+
+    /**
+     * Cookies are cleared and reinitialised after the domain switch, so none from the old domain
+     * remain.
+     */
+    public void switchDomain(String id) {
+        domainConfig.switchDomain(id);
+        cookieStore.clearAndInitCookie();
+    }
+
+
+    protected CacheManager createNetworkCacheManager() {
+        return CacheManager.DEFAULT;
+    }
+
+
+    protected Dns createDns() {
+        DefaultDns dns = new DefaultDns();
+        CloudLogger.logDebugTagged(TAG, dns.toString());
+        return dns;
+    }
+
+    protected OkHttpClient createOkHttpClient(OkHttpClient.Builder builder) {
+        CloudLogger.logDebugTagged(TAG, "init customOKHttpClient" +
+          "------------------->>>>");
+        OkHttpClient okHttpClient = builder.build();
+        // Raises the per-host concurrent request limit on the shared dispatcher to 20.
+        okHttpClient.dispatcher().setMaxRequestsPerHost(20);
+
+        CloudLogger.logDebugTagged(TAG, "init customOKHttpClient" +
+          "-------------------<<<<");
+        return okHttpClient;
+    }
+
+    protected NetworkThrottler createThrottler() {
+        return NetworkThrottler.ONLINE;
+    }
+
+    protected NetworkState createNetworkState() {
+        return NetworkState.INSTANCE;
+    }
+
+    protected abstract OkHttpClient.Builder createClientBuilder();
+
+    protected abstract @Nullable
+    CallMonitorFactory createEventListenerFactory();
+
+    /**
+     * Default headers carry only the User-Agent from createUserAgent.
+     */
+    protected ParamsBody createCommonHeaders() {
+        ParamsBody headers = new ParamsBody();
+        headers.put("User-Agent", this.getUserAgent());
+        return headers;
+    }
+
+    protected abstract AbsCookieStore createCookieStore();
+
+    protected abstract DomainConfig createDomainConfig();
+
+    protected CommonParams createCommonParams() {
+        return null;
+    }
+
+    protected abstract String createUserAgent();
+
+    public abstract u createRetrofit();
+
+    protected AbstractApmInitializer createApmConfig() {
+        return null;
+    }
+
+    /**
+     * Lazily built; the result is cached only when the call factory is an OkHttpClient. Otherwise
+     * every call creates a new instance through createRetrofit.
+     */
+    public u getApiRetrofit() {
+        if (null != apiRetrofit) {
+            return apiRetrofit;
+        }
+        u retrofit = this.createRetrofit();
+        // rebuild with the default dns when the call factory is an OkHttpClient
+        if (retrofit.b() instanceof OkHttpClient) {
+            OkHttpClient client = (OkHttpClient) retrofit.b();
+            // Derives a client from the existing one that shares its settings but resolves names
+            // with a fresh DefaultDns instead of the configured dns.
+            OkHttpClient beta = client.newBuilder().dns(new DefaultDns()).build();
+            retrofit = retrofit.e().g(beta).e();
+            apiRetrofit = retrofit;
+        }
+        return retrofit;
+    }
+
+    public abstract Moshi createMoshi();
+
+    public @Nullable ParamsBody getCommonHeaders() {
+        return commonHeaders;
+    }
+
+    public @Nullable CommonParams getCommonParams() {
+        return commonParams;
+    }
+
+    public AbsCookieStore getCookieStore() {
+        return cookieStore;
+    }
+
+    /**
+     * Null here means no extra interceptors; callers must handle null.
+     */
+    public Set<Interceptor> getInterceptors() {
+        return null;
+    }
+
+    /**
+     * An empty string by default; subclasses supply a real base URL.
+     */
+    public String getBaseUrl() {
+        return "";
+    }
+
+
+    @Override
+    public String toString() {
+        return "AbsNetworkConfig{" +
+          "mBuilder=" + clientBuilder +
+          ", mOkHttpClient=" + okHttpClient +
+          ", mCommonHeaders=" + commonHeaders +
+          ", mCommonParams=" + commonParams +
+          ", mCookieStore=" + cookieStore +
+          ", mNetworkCacheManager=" + networkCacheManager +
+          ", mDns=" + dns +
+          ", mDomainConfig=" + domainConfig +
+          ", mApmConfig=" + apmConfig +
+          ", userAgent='" + userAgent + '\'' +
+          ", retrofit=" + retrofit +
+          '}';
+    }
+
+    private static final String TAG = "NetworkConfig";
+
+    public DomainConfig getDomainConfig() {
+        return domainConfig;
+    }
+
+    public CacheManager getNetworkCacheManager() {
+        return networkCacheManager;
+    }
+
+    public NetworkThrottler getThrottler() {
+        return throttler;
+    }
+
+    public String getDnsInfo() {
+        return dns.getInfo();
+    }
+}

@@ -1,0 +1,45 @@
+package com.netease.cloudmusic.network.request;
+
+import java.util.List;
+
+import okhttp3.Cookie;
+
+import com.netease.cloudmusic.network.cookie.store.CookieStore;
+import com.netease.cloudmusic.network.model.UploadEntity;
+
+public class CookieMultipartRequest extends MultipartRequest{
+
+    /**
+     * The cookies are read once, in the constructor, and sent both as a Cookie header and as a
+     * query param.
+     */
+    private final CookieStore cookieStore = new CookieStore();
+
+    public CookieMultipartRequest(UploadEntity info) {
+        super(info);
+        List<Cookie> cookies = cookieStore.loadCookies(uploadParams.url);
+        addHeader("Cookie",joinCookies(cookies));
+        addQueryParam("Cookie",joinCookies(cookies));
+    }
+
+    /**
+     * Joins cookies as "a=1; b=2". An empty list yields "".
+     */
+    private String joinCookies(List<Cookie> cookies) {
+        StringBuilder str = new StringBuilder();
+        int len = cookies.size();
+        for (int i = 0; i < len; i++) {
+            if (i > 0) {
+                str.append("; ");
+            }
+
+            Cookie c = cookies.get(i);
+            str.append(c.name());
+            str.append('=');
+            str.append(c.value());
+        }
+
+        return str.toString();
+    }
+
+}

@@ -1,0 +1,76 @@
+package com.netease.cloudmusic.network.retrofit.datasource
+
+import com.netease.cloudmusic.common.AppContext
+import com.netease.cloudmusic.common.fragment.DataSource2
+import com.netease.cloudmusic.network.ResourceIds
+import com.netease.cloudmusic.network.exception.CMNetworkIOException
+import com.netease.cloudmusic.network.retrofit.ApiResult
+import logging.core.Logger2
+
+/**
+ * Base class for datasources flows, it defined two methods that convert a [ApiResult] into
+ * a [DataSource2].
+ *
+ * - [getRemoteDataSource] will accept a [block] that returns a [ApiResult] and a [converter] which converts
+ * the data types into data of generic type [T], which returns a [DataSource2].
+ *
+ * - [getRemoteDataSourceUnconverted] Or if you don't want to convert the data.
+ * it has the same functionality as [getRemoteDataSource], but binds the data type to that returned by API ApiResult,
+ * which returns a [DataSource2].
+ *
+ */
+open class BaseRemoteDataSource{
+	/**
+	 * The identity converter keeps the API data unchanged, so T is bound to the ApiResult data
+	 * type.
+	 */
+	open suspend fun <T: Any> getRemoteDataSourceUnconverted(
+		block: suspend () -> ApiResult<T>
+	): DataSource2<T> {
+		Logger2.log("converter needless, start")
+		return getRemoteDataSource(block){
+			it
+		}
+	}
+
+	/**
+	 * If converter is omitted, the default is an unchecked cast, so T must match A.
+	 */
+	@Suppress("UNCHECKED_CAST")
+	open suspend fun <T: Any, A: Any> getRemoteDataSource(
+		block: suspend () -> ApiResult<A>,
+		converter: suspend (A) -> T? = { it as T? }
+	): DataSource2<T> {
+		return try {
+			val apiResult = block()
+			if (apiResult.isSuccess()) {
+				Logger2.log("Success ApiResult: $apiResult")
+				DataSource2.factory.success(converter(apiResult.data) , apiResult.message , apiResult.code)
+			} else {
+				Logger2.log("Fail ApiResult: $apiResult")
+				// The converter also runs on failed results, so it must cope with whatever data a
+				// failure carries.
+				DataSource2.factory.error(message = apiResult.message ,data=converter(apiResult.data) , e= apiResult.exception).apply {
+					this.code = apiResult.code
+				}
+			}
+		} catch (e: Throwable) {
+			// Exceptions from block or converter land here and become an error with null data.
+			Logger2.log("getOrElse ApiResult: $e")
+			e.printStackTrace()
+			DataSource2.factory.error(
+				message = AppContext.getContext().getString(
+					if (e is CMNetworkIOException) {
+						ResourceIds.networkErrorTitleId
+					} else {
+						ResourceIds.networkErrorMessageId
+					}
+				),
+				data = null,
+				e = e
+			)
+		}
+	}
+
+
+}

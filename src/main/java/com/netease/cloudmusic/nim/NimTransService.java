@@ -1,0 +1,167 @@
+package com.netease.cloudmusic.nim;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import androidx.annotation.Nullable;
+
+import com.netease.play.nim.aidl.NimCallback;
+import com.netease.play.nim.aidl.NimInterface;
+import com.netease.play.nim.aidl.NimTransObj;
+
+public class NimTransService extends Service {
+    /**
+     * Every binder call is forwarded to the NimManager2 singleton. Binder calls arrive on binder
+     * threads, so NimManager2 receives calls from several threads.
+     */
+    private NimInterface transBinder = new NimInterface.NimInterfaceStub() {
+        @Override
+        public void registerCallback(int i, int i1, NimCallback nimCallback) throws RemoteException {
+            NimManager2.getInstance().addCallback(i, i1, nimCallback);
+        }
+
+        // run, runTwoWay and pullMessageListBlocked do nothing, so callers get no result or
+        // callback from them.
+        @Override
+        public void run(NimTransObj nimTransObj, NimCallback nimCallback) throws RemoteException {
+
+        }
+
+        @Override
+        public void runTwoWay(NimTransObj nimTransObj) throws RemoteException {
+
+        }
+
+        @Override
+        public void unregisterCallback(int i, int i1, NimCallback nimCallback) throws RemoteException {
+            // Unregistering calls addCallbackInternal with false, the same entry point used for
+            // adding, and does not call a separate remove method.
+            NimManager2.getInstance().addCallbackInternal(i, false, i1, nimCallback);
+        }
+
+        @Override
+        public void setLoginState(int i) throws RemoteException {
+            // setLoginState passes its argument to removeCallback; it does not store a login
+            // state.
+            NimManager2.getInstance().removeCallback(i);
+        }
+
+        @Override
+        public void clearAllUnreadCount() throws RemoteException {
+            NimManager2.getInstance().clearAllUnreadCount3();
+        }
+
+        @Override
+        public void clearChattingHistory(NimTransObj nimTransObj) throws RemoteException {
+            NimManager2.getInstance().clearChattingHistory3(nimTransObj);
+        }
+
+        @Override
+        public void clearUnreadCount(NimTransObj nimTransObj) throws RemoteException {
+            NimManager2.getInstance().clearUnreadCount3(nimTransObj);
+        }
+
+        @Override
+        public void deleteContact(NimTransObj nimTransObj) throws RemoteException {
+            NimManager2.getInstance().deleteContact(nimTransObj);
+        }
+
+        @Override
+        public void deleteMsg(NimTransObj nimTransObj) throws RemoteException {
+            NimManager2.getInstance().deleteMsg(nimTransObj);
+        }
+
+        @Override
+        public void enterChatRoom(NimTransObj nimTransObj) throws RemoteException {
+            NimManager2.getInstance().enterRoom(nimTransObj);
+        }
+
+        @Override
+        public void exitChatRoom(String s) throws RemoteException {
+            NimManager2.getInstance().exitRoom(s);
+        }
+
+        @Override
+        public String getAccId() throws RemoteException {
+            return NimManager2.getInstance().getAccId();
+        }
+
+        @Override
+        public String getCurrentRoomId() throws RemoteException {
+            return NimManager2.getInstance().getCurrentRoomId();
+        }
+
+        @Override
+        public int getTotalUnreadCount() throws RemoteException {
+            return NimManager2.getInstance().getTotalUnreadCount3();
+        }
+
+        @Override
+        public boolean inChatRoom(String s) throws RemoteException {
+            return NimManager2.getInstance().isRoomEntered(s);
+        }
+
+        @Override
+        public void pullMessageListBlocked(NimTransObj nimTransObj) throws RemoteException {
+
+        }
+
+        @Override
+        public void pullMessageListExTime(NimTransObj nimTransObj, long l, boolean b, int i) throws RemoteException {
+            NimManager2.getInstance().pullMessageListExTime(nimTransObj, l, b, i);
+        }
+
+        @Override
+        public void queryRecentContacts(NimTransObj nimTransObj) throws RemoteException {
+            NimManager2.getInstance().queryRecentContacts(nimTransObj);
+        }
+
+        @Override
+        public void queryRecentContactsBlocked(NimTransObj nimTransObj) throws RemoteException {
+            NimManager2.getInstance().queryRecentContactsBlock2(nimTransObj);
+        }
+
+        @Override
+        public void querySpecificContact(NimTransObj nimTransObj) throws RemoteException {
+            NimManager2.getInstance().queryRecentContact2(nimTransObj);
+        }
+
+        @Override
+        public void sendChatRoomMessage(NimTransObj nimTransObj) throws RemoteException {
+            NimManager2.getInstance().sendTextMessage(nimTransObj);
+        }
+
+        @Override
+        public void sendMessageReceipt(NimTransObj nimTransObj) throws RemoteException {
+            NimManager2.getInstance().sendMessageReceipt3(nimTransObj);
+        }
+
+        @Override
+        public void sendPrivateMessage(NimTransObj nimTransObj) throws RemoteException {
+            NimManager2.getInstance().sendPrivateMessage(nimTransObj);
+        }
+
+        @Override
+        public void updateContact(NimTransObj nimTransObj) throws RemoteException {
+            // updateContact does not change a contact; it re-dispatches the messages carried in
+            // nimTransObj as p2p messages.
+            NimManager2.getInstance().dispatchP2pMessages(nimTransObj.getMessages());
+        }
+
+        @Override
+        public void fetchMessageHistory(NimTransObj nimTransObj) throws RemoteException {
+            // fetchMessageHistory shares queryRecentContactsBlock2 with
+            // queryRecentContactsBlocked, so the two behave identically.
+            NimManager2.getInstance().queryRecentContactsBlock2(nimTransObj);
+        }
+    };
+
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return transBinder.asBinder();
+    }
+}

@@ -1,0 +1,31 @@
+package com.netease.cloudmusic.permission
+
+import com.netease.cloudmusic.core.dialog.SuccessCallback
+import i.a.a_2
+import java.lang.ref.WeakReference
+
+class PermissionRequestCallback0(
+        permissionDialogFragment: PermissionDialogFragment,
+        private val listener: SuccessCallback?
+) : a_2 {
+    /**
+     * Held weakly so a pending permission prompt does not keep a dismissed fragment alive; every
+     * callback returns silently once it is collected.
+     */
+    private val weakTarget = WeakReference(permissionDialogFragment)
+    override fun c() {
+        val fragment = weakTarget.get() ?: return
+        // Request code 0 identifies the camera request when the result comes back.
+        fragment.requestPermissions(cameraPermissions, 0)
+    }
+
+    override fun d() {
+        val fragment = weakTarget.get() ?: return
+        fragment.notifyCameraGranted(listener)
+    }
+
+    override fun cancel() {
+        val fragment = weakTarget.get() ?: return
+        fragment.onCameraRetryDismissed()
+    }
+}

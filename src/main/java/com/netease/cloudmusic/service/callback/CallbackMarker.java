@@ -1,0 +1,7 @@
+package com.netease.cloudmusic.service.callback;
+
+/**
+ * Has no members; it only tags implementing types.
+ */
+public interface CallbackMarker {
+}

@@ -1,0 +1,37 @@
+package com.netease.cloudmusic.shape
+
+import com.netease.cloudmusic.utils.ScreenUtils
+
+/**
+ * Radii are stored in pixels, converted from dp once at creation.
+ */
+class Corner {
+    var radius: Float = 0f
+    var radii: FloatArray? = null
+
+    companion object CornerFactory {
+        @JvmStatic
+        fun uniform(radius: Float): Corner {
+            return Corner().apply {
+                this.radius = ScreenUtils.dpToPx(radius)
+            }
+        }
+
+        fun fourCorners(topLeft: Float, topRight: Float, bottomRight: Float, bottomLeft:Float): Corner {
+            return Corner().apply {
+                // GradientDrawable expects x and y radii per corner, in the order top-left,
+                // top-right, bottom-right, bottom-left, so each value appears twice.
+                this.radii = floatArrayOf(
+                    ScreenUtils.dpToPx(topLeft),
+                    ScreenUtils.dpToPx(topLeft),
+                    ScreenUtils.dpToPx(topRight),
+                    ScreenUtils.dpToPx(topRight),
+                    ScreenUtils.dpToPx(bottomRight),
+                    ScreenUtils.dpToPx(bottomRight),
+                    ScreenUtils.dpToPx(bottomLeft),
+                    ScreenUtils.dpToPx(bottomLeft)
+                )
+            }
+        }
+    }
+}

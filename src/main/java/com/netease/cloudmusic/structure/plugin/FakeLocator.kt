@@ -1,0 +1,7 @@
+package com.netease.cloudmusic.structure.plugin
+
+import android.view.ViewGroup
+
+abstract class FakeLocator<T : ViewGroup>(p: T) : ViewGroupWrapper<T>(p) {
+    abstract fun createContainer(): T
+}

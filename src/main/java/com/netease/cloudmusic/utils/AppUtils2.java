@@ -1,0 +1,17 @@
+package com.netease.cloudmusic.utils;
+
+public class AppUtils2 {
+
+    /**
+     * Mode 0 means default; any other value makes isDefaultMode return false.
+     */
+    private static int mode = 0;
+
+    public static boolean isDefaultMode(){
+        return mode == 0;
+    }
+
+    public static void setMode(int _mode){
+        mode = _mode;
+    }
+}

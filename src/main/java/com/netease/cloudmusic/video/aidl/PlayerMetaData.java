@@ -1,0 +1,82 @@
+package com.netease.cloudmusic.video.aidl;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.view.Surface;
+
+import com.netease.cloudmusic.media.player.IMediaDataSource;
+
+/**
+ * Carries the surface, data source and mode across a binder call.
+ */
+public class PlayerMetaData implements Parcelable {
+    private Surface surface;
+    private IMediaDataSource dataSource;
+    private int mode;
+
+    public PlayerMetaData() {
+    }
+
+    public IMediaDataSource getDataSource() {
+        return dataSource;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public Surface getSurface() {
+        return surface;
+    }
+
+    /**
+     * Clears every field back to the state of a newly constructed instance.
+     */
+    public void reset() {
+        surface = null;
+        dataSource = null;
+        mode = 0;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void setSurface(Surface surface) {
+        this.surface = surface;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // The write order (surface, dataSource, mode) must match the read order in the Parcel
+        // constructor.
+        dest.writeParcelable(surface, flags);
+        // Written as Serializable, so the data source implementation must be serializable.
+        dest.writeSerializable(dataSource);
+        dest.writeInt(mode);
+    }
+
+    public static final Creator<PlayerMetaData> CREATOR = new Creator<PlayerMetaData>() {
+        @Override
+        public PlayerMetaData createFromParcel(Parcel source) {
+            return new PlayerMetaData(source);
+        }
+
+        @Override
+        public PlayerMetaData[] newArray(int size) {
+            return new PlayerMetaData[size];
+        }
+    };
+
+    public PlayerMetaData(Parcel source) {
+        // Fields are read back in exactly the order writeToParcel wrote them.
+        surface = source.readParcelable(getClass().getClassLoader());
+        dataSource = (IMediaDataSource) source.readSerializable();
+        mode = source.readInt();
+    }
+}

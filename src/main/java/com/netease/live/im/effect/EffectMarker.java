@@ -1,0 +1,8 @@
+package com.netease.live.im.effect;
+
+/**
+ * 标注消息为特效
+ *
+ */
+public interface EffectMarker {
+}

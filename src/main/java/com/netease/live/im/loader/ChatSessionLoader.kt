@@ -1,0 +1,141 @@
+package com.netease.live.im.loader
+
+import com.netease.cloudmusic.common.framework2.meta.KtListWallWrapper
+import com.netease.cloudmusic.common.framework2.meta.RspPageMeta
+import com.netease.cloudmusic.common.list.change.LoadResult
+import com.netease.cloudmusic.core.datasource.WallPageResult
+import com.netease.cloudmusic.network.retrofit.ApiResult
+import com.netease.cloudmusic.nim.NimLogger
+import com.netease.live.im.factory.MessageDeserializer
+import com.netease.live.im.message.ChatMessage
+import com.netease.live.im.session.runOnUi
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.RequestCallback
+import com.netease.nimlib.sdk.chatroom.ChatRoomService
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import com.netease.nimlib.sdk.msg.model.IMMessage
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum
+
+class ChatSessionLoader<T : ChatMessage>(
+    id: String,
+    factory: MessageDeserializer,
+    private val clazz: Class<T>,
+    private val limitTime: Long,
+    callback: (T) -> Unit,
+    private val validMessage: (T) -> Boolean
+) : SessionLoader<T>(id, SessionTypeEnum.ChatRoom, factory, callback) {
+
+    /**
+     * Oldest message time seen so far; paging without refresh continues from here.
+     */
+    var anchorTime = System.currentTimeMillis()
+
+    private fun loadFromService(anchor: Long, num: Int = 60): KtListWallWrapper<T> {
+        // Anchors older than limitTime before now return an empty wrapper without querying the
+        // service.
+        if (System.currentTimeMillis() - anchor > limitTime) {
+            return KtListWallWrapper()
+
+        }
+        val msgs = mutableListOf<IMMessage>()
+        val callback = object : RequestCallback<List<ChatRoomMessage>> {
+            override fun onSuccess(param: List<ChatRoomMessage>) {
+                NimLogger.logger.logText("enterHistory, onSuccess roomId = $id")
+                // 历史消息包含text和自定义类型
+                for (index in (param.size - 1) downTo 0) {
+                    val msg = param[index]
+                    if (msg.msgType == MsgTypeEnum.text || msg.msgType == MsgTypeEnum.custom) {
+                        msgs.add(msg)
+                    }
+                }
+                if (!param.isEmpty()) {
+                    // The first element of the page becomes the next anchor, even when every
+                    // message was filtered out.
+                    anchorTime = param.first().time
+                }
+                synchronized(msgs) {
+                    (msgs as Object).notify()
+                }
+            }
+
+            override fun onException(exception: Throwable) {
+                NimLogger.logger.logLogin(
+                    "enterHistory, onException, roomId = $id"
+                ) { exception }
+                synchronized(msgs) {
+                    (msgs as Object).notify()
+                }
+            }
+
+            override fun onFailed(code: Int) {
+                NimLogger.logger.logText("enterHistory, onFailed, roomId = $id code = $code")
+                synchronized(msgs) {
+                    (msgs as Object).notify()
+                }
+            }
+        }
+        // Blocks the calling thread until a callback fires, so this must never run on the main
+        // thread.
+        NIMClient.getService(ChatRoomService::class.java)
+            .pullMessageHistoryEx(id, anchor, num, QueryDirectionEnum.QUERY_OLD)
+            .setCallback(callback)
+        // block until one of the callbacks above wakes this thread
+        synchronized(msgs) {
+            // If a callback notifies before this wait starts, the notify is lost and the wait
+            // never returns; an interrupt is swallowed and returns with whatever was collected.
+            runCatching {
+                (msgs as Object).wait()
+            }
+        }
+        val rsp = RspPageMeta()
+        val wrapper = KtListWallWrapper<T>()
+        wrapper.page = rsp
+        // more is false only when nothing was kept; a page whose messages all fail the class or
+        // validity check still reports more.
+        if (msgs.isEmpty()) {
+            wrapper.records = arrayListOf()
+            rsp.more = false
+        } else {
+            rsp.more = true
+            val list = arrayListOf<T>()
+            msgs.forEach {
+                val msg = factory.create(it)
+                if (clazz.isInstance(msg)) {
+                    val msClass = msg as T
+                    if (validMessage.invoke(msClass)) {
+                        list.add(msClass)
+                    }
+                }
+            }
+            wrapper.records = list
+        }
+        return wrapper
+    }
+
+    override fun get(num: Int, anchor: IMMessage?): LoadResult<T> {
+        // With no anchor, the time of emptyMessage is used as the starting point.
+        return WallPageResult(ApiResult.success(loadFromService(anchor?.time ?: emptyMessage.time, num)))
+    }
+
+    override fun load(refresh: Boolean): LoadResult<T> {
+        if (refresh) {
+            anchorTime = System.currentTimeMillis()
+        }
+        // Refresh starts from now; otherwise it continues from the last oldest time.
+        val startTime  = if(refresh) System.currentTimeMillis() else anchorTime
+        val wrapper = loadFromService(startTime)
+        if(!wrapper.isEmpty()){
+            val messages = wrapper.toList()
+            // Delivers each loaded message to the callback on the UI thread, in list order.
+            runOnUi {
+                for (message in messages) {
+                    callback(message)
+                }
+            }
+        }
+        return WallPageResult(ApiResult.success(wrapper))
+    }
+
+}

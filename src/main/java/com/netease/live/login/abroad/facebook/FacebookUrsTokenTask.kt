@@ -1,0 +1,40 @@
+package com.netease.live.login.abroad.facebook
+
+import app.login.middle.flow.core.api.LoginCallback
+import app.login.middle.datasource.MiddleUserLoginDataSource
+import app.login.middle.flow.core.task.BaseLoginFlow
+import com.alibaba.fastjson.JSON
+import com.netease.cloudmusic.common.list.change.StatusResult
+import com.netease.live.login.meta.MiddleLoginType
+import com.netease.live.login.meta.SnsToken
+import com.netease.live.login.meta.UrsInitConfig
+import com.netease.loginapi.expose.OauthToken
+import kotlinx.coroutines.CoroutineScope
+
+class FacebookUrsTokenTask(scope: CoroutineScope, private val config: UrsInitConfig) :
+    BaseLoginFlow<StatusResult<String, OauthToken>, StatusResult<String, Any>>(scope) {
+
+    private val exchanger by lazy { MiddleUserLoginDataSource(scope, config) }
+
+    override fun execute(
+        param: StatusResult<String, OauthToken>,
+        innerCallback: LoginCallback<StatusResult<String, Any>>
+    ) {
+        val token = param.data
+        if (token == null) {
+            innerCallback.onResult(StatusResult.error("", null))
+            return
+        }
+        val token2 = token.token
+        val sns = SnsToken(access = token2, url = "", expiresIn = "", refreshToken = "", openId = "")
+        val json = JSON.toJSONString(sns)
+        exchanger.loginWithTokenType(
+            json,
+            sns.ursToken,
+            MiddleLoginType.Facebook,
+            callback = {
+                innerCallback.onResult(it)
+            }
+        )
+    }
+}

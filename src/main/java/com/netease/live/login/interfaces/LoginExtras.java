@@ -1,0 +1,7 @@
+package com.netease.live.login.interfaces;
+
+/**
+ * Marker type with no members.
+ */
+public interface LoginExtras {
+}

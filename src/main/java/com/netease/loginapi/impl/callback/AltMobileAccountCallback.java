@@ -1,0 +1,8 @@
+package com.netease.loginapi.impl.callback;
+
+/**
+ * Same behavior as MobileAccountCallback, with no overrides.
+ */
+public class AltMobileAccountCallback extends MobileAccountCallback {
+
+}

@@ -1,0 +1,4 @@
+package com.netease.loginapi.library.vo;
+
+public class EmptyRequest {
+}

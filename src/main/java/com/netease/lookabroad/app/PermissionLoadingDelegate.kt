@@ -1,0 +1,49 @@
+package com.netease.lookabroad.app
+
+import android.app.Activity
+import android.view.View
+import androidx.compose.runtime.internal.StabilityInferred
+import com.afollestad.materialdialogs.MaterialDialog
+import com.netease.cloudmusic.common.framework2.loading.LoadingViewBase
+import com.netease.cloudmusic.common.framework2.loading.OnRetryClickListener
+import com.netease.cloudmusic.core.dialog.ThemedDialogs
+import com.netease.lookabroad.R
+
+@StabilityInferred(parameters = 0)
+class PermissionLoadingDelegate(activity: Activity) : LoadingViewBase(activity) {
+    override fun setRetryListeners(grantListener: View.OnClickListener, rejectListener: View.OnClickListener) {
+        // Dialog cannot be cancelled, so one of the two buttons must be chosen.
+        ThemedDialogs.createBuilder(activity)
+            .C(activity.getString(R.string.permission_permissionRequestTitle, activity.getText(R.string.app_name)))
+            .i(R.string.permission_launchPermissionContent)
+            .x(R.string.common_confirm)
+            .p(R.string.common_cancel)
+            .g(false)
+            .e(object : MaterialDialog.ButtonCallback() {
+                public override fun d(dialog: MaterialDialog?) {
+                    super.d(dialog)
+                    // A button tap is ignored once the activity is finishing, so neither listener
+                    // runs on a closing screen.
+                    if (!activity.isFinishing) {
+                        grantListener.onClick(dialog?.w())
+                    }
+                }
+
+                public override fun b(dialog: MaterialDialog?) {
+                    super.b(dialog)
+                    if (!activity.isFinishing) {
+                        rejectListener.onClick(dialog?.w())
+                    }
+                }
+            })
+            .d()
+            .show()
+    }
+
+    /**
+     * No retry UI is shown; the retry callback fires at once.
+     */
+    override fun bindState(listener: OnRetryClickListener) {
+        listener.onClick()
+    }
+}

@@ -1,0 +1,8 @@
+package com.netease.lookabroad.appcommon;
+
+/**
+ * A fixed view resource id held as a constant.
+ */
+public final class ViewIds {
+  public static final int viewId = 2131296256;
+}

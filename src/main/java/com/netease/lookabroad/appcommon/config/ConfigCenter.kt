@@ -1,0 +1,28 @@
+package com.netease.lookabroad.appcommon.config
+
+import com.netease.cloudmusic.common.ServiceLocator
+import com.netease.cloudmusic.core.icustomconfig.ICustomConfig
+import com.netease.lookabroad.appcommon.statistic.BiLog
+
+/**
+ * Reads keys from the app's custom config and falls back to the given default.
+ */
+class ConfigCenter {
+    companion object {
+        fun <T> readCustomConfig(key: String, default: T): T {
+            var result = default
+            try {
+                result = ServiceLocator.getService(ICustomConfig::class.java).getAppCustomConfig(
+                    "YOUR_CUSTOM_CONFIG_APP_KEY",
+                    default,
+                    key
+                )
+            } catch (e: Exception) {
+                // Any failure is logged with the key and fallback value and never thrown, so the
+                // caller always gets a value.
+                BiLog.log("Key", key, "DefaultValue", default.toString(), "Exception", e.message.toString())
+            }
+            return result
+        }
+    }
+}

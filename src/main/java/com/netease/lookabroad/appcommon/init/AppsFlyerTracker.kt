@@ -1,0 +1,101 @@
+package com.netease.lookabroad.appcommon.init
+
+import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.util.Log
+import com.appsflyer.AppsFlyerConversionListener
+import com.appsflyer.AppsFlyerLib
+import com.netease.cloudmusic.bilog.event.BiEventLogger
+import com.netease.cloudmusic.utils.AppUtils
+import com.netease.lookabroad.appcommon.profile.Session2
+import org.json.JSONObject
+
+object AppsFlyerTracker {
+    @Volatile
+    private var initialized = false
+
+    // Conversion data that arrived before markInitialized was called
+    @Volatile
+    private var pendingConversionData: JSONObject? = null
+
+    private fun reportInstallData(conversionData: JSONObject) {
+        Log.i("AppsFlyer", "upload data")
+        BiEventLogger.event("").append("install_time", conversionData.optString("install_time"))
+            .append(
+                "af_status",
+                conversionData.optString("af_status")
+            ).append(
+                "af_message",
+                conversionData.optString("af_message")
+            ).append(
+                "is_first_launch",
+                conversionData.optString("is_first_launch")
+            ).upload()
+    }
+
+    fun init3(application: Application) {
+        val conversionListener = object : AppsFlyerConversionListener {
+            override fun onAppOpenAttribution(conversionData: Map<String, String>) {}
+
+            override fun onAttributionFailure(errorMessage: String) {
+                Log.i("AppsFlyer", "error onAttributionFailure : $errorMessage")
+            }
+
+            override fun onConversionDataFail(errorMessage: String) {
+                Log.i("AppsFlyer", "error getting conversion data: $errorMessage")
+            }
+
+            override fun onConversionDataSuccess(conversionMap: Map<String, Any>) {
+                val data = JSONObject(conversionMap)
+                Log.i("AppsFlyer", "onConversionDataSuccess")
+                if (initialized) {
+                    reportInstallData(data)
+                } else {
+                    pendingConversionData = data
+                }
+            }
+        }
+        AppsFlyerLib.getInstance().setDebugLog(AppUtils.isDebuggable())
+        AppsFlyerLib.getInstance()
+            .init("", conversionListener, application)
+        AppsFlyerLib.getInstance()
+            .setCustomerUserId(Session2.currentUserId())
+        AppsFlyerLib.getInstance().startTracking(application)
+        application.registerReceiver(
+            LoginReceiver(),
+            IntentFilter("EVENT_LOGIN")
+        )
+    }
+
+    fun markInitialized(application: Application) {
+        initialized = true
+        val pendingData = pendingConversionData
+        if (pendingData != null) {
+            reportInstallData(pendingData)
+        }
+    }
+
+    private class LoginReceiver : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            AppsFlyerLib.getInstance()
+                .setCustomerUserId(Session2.currentUserId())
+            val profile =
+                Session2.currentProfile()
+            if (profile != null) {
+                if (intent?.getBooleanExtra("param.is.register", false) == true) {
+                    BiEventLogger
+                        .event("_live_register").upload()
+                } else if (profile.isAnonymous) {
+                    BiEventLogger
+                        .event("_live_a_login").upload()
+                } else {
+                    BiEventLogger
+                        .event("_live_login").upload()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.netease.lookabroad.appcommon.network.client
+
+import com.netease.cloudmusic.network.HttpsConfig
+import com.netease.cloudmusic.network.retrofit.MoshiProvider
+import com.netease.cloudmusic.utils.AppUtils
+import com.netease.lookabroad.appcommon.network.domain.DomainConfig
+import com.squareup.moshi.Moshi
+import j.u
+
+object RetrofitProvider {
+
+    private val moshiLazy = lazy {
+        MoshiProvider.create()
+    }
+
+    private fun getMoshi(): Moshi {
+        return moshiLazy.value
+    }
+
+    fun provideMoshi(): Moshi {
+        return getMoshi()
+    }
+
+    fun getRetrofit(): u {
+        val debuggableHttpsEnabled = HttpsConfig.isApiHttpsEnabled()
+        return if (AppUtils.isDebuggable() && !debuggableHttpsEnabled) {
+            getDebugRetrofit()
+                .e()
+                .c(DomainConfig.getInstance().apiBaseUrl)
+                .e()
+        } else {
+            getReleaseRetrofit()
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.netease.lookabroad.appcommon.picker.paging;
+
+import androidx.lifecycle.ViewModelKt;
+
+import com.netease.cloudmusic.common.paging.source.BaseListingSource;
+import com.netease.cloudmusic.common.paging.viewmodel.PagingViewModel;
+import com.netease.lookabroad.appcommon.picker.meta.MediaInfo;
+
+/**
+ * A paging view model for media items, keyed by GslbSorter.
+ */
+public final class PickerViewModel extends PagingViewModel<GslbSorter, MediaInfo> {
+    @Override
+    public BaseListingSource<GslbSorter, MediaInfo> createSource() {
+        // The source runs in viewModelScope, so its work is cancelled when the view model is
+        // cleared.
+        return new PickerListingSource(ViewModelKt.getViewModelScope(this));
+    }
+}

@@ -1,0 +1,54 @@
+package com.netease.lookabroad.appcommon.statistic
+
+import com.netease.cloudmusic.utils.AppUtils
+import com.netease.lookabroad.appcommon.bilog.BiLogEvent
+
+class BiDebugLog {
+
+    companion object {
+        private fun buildParams(vararg `as`: Any?): MutableMap<String, Any> {
+            val params = mutableMapOf<String, Any>()
+            // An odd count is rejected only in debuggable builds; in release the trailing unpaired
+            // argument is silently dropped by the loop bound.
+            if (AppUtils.isDebuggable() && `as`.size % 2 != 0) {
+                throw RuntimeException("BI value size must be even")
+            }
+            var i = 0
+            // Stops at size - 1 so that as[i + 1] is always in range, e.g. five arguments yield
+            // pairs (0,1) and (2,3) only.
+            while (i < `as`.size - 1) {
+                val value = `as`[i + 1]
+                val key = `as`[i]
+                // Pairs with a null key or null value are skipped rather than logged.
+                if (key != null && value != null) {
+                    // The value type check runs only in debuggable builds; release builds accept
+                    // any non-null value and stringify it when sending.
+                    if (AppUtils.isDebuggable() && value !is Long && value !is Int && value !is Double
+                        && value !is Float && value !is String && value !is Boolean
+                    ) {
+                        throw RuntimeException("value must be long,int,double,float,String,boolean:$value")
+                    }
+                    params[key.toString()] = value
+                }
+                i += 2
+            }
+            return params
+        }
+
+        fun sendLog(params: Map<String, Any>) {
+            BiLogEvent.FACTORY.getInstance().doLog {
+                // Every entry goes out under the single event "kaya_sysdebug", with values
+                // converted by toString.
+                setEvent("kaya_sysdebug")
+                for ((key, value) in params) {
+                    append(key, value.toString())
+                }
+            }
+        }
+
+
+        fun logValues(vararg `as`: Any?) {
+            sendLog(buildParams(*`as`))
+        }
+    }
+}

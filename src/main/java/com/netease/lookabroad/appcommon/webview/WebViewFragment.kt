@@ -1,0 +1,201 @@
+package com.netease.lookabroad.appcommon.webview
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.os.Bundle
+import android.webkit.CookieSyncManager
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import com.netease.cloudmusic.share.ShareActions
+import com.netease.cloudmusic.common.AppContext
+import com.netease.cloudmusic.common.ServiceLocator2
+import com.netease.cloudmusic.core.isecurity.SecurityService
+import com.netease.cloudmusic.core.webview.resetWebCookies
+import com.netease.cloudmusic.core.webview.style.PopupState
+import com.netease.cloudmusic.im.MessageWrapper
+import com.netease.cloudmusic.live.hybrid.webview.WebViewConfig
+import com.netease.cloudmusic.live.hybrid.bridge.ImMessage
+import com.netease.cloudmusic.live.hybrid.webview.container.AbsWebViewFragment
+import com.netease.cloudmusic.share.framework.ShareContent2
+import com.netease.cloudmusic.utils.ToastUtils
+import com.netease.lookabroad.appcommon.StringRes2
+import com.netease.lookabroad.appcommon.config.ConfigCenter
+import com.netease.lookabroad.appcommon.env.domain.DomainConfig
+import com.netease.lookabroad.appcommon.network.cookie.CustomCookieStore
+import com.netease.lookabroad.appcommon.webview.bridge.LiveJsBridge
+import com.netease.lookabroad.appcommon.webview.imageresult.ImageResultListener
+import org.json.JSONObject
+
+class WebViewFragment : AbsWebViewFragment() {
+    private var securityReceiver: BroadcastReceiver? = null
+
+    override fun createConfig(): WebViewConfig {
+        return WebViewConfig(
+            this, { f, w, _ -> LiveJsBridge(f, w) }, UserAgentProvider.getUserAgent(requireContext()),
+            listOf("mimolive", "orpheus")
+        ).apply {
+            val args = arguments
+            showTitle = args?.getBoolean("show_load_view", false) ?: false
+            javaScriptEnabled = args?.getBoolean("show_progress_bar", true) ?: true
+            val webviewMeta = args?.getSerializable("webview_meta") as? PopupState
+            refreshEnabled = true
+            backEnabled = true
+            setWebViewHelper(webviewMeta?.style)
+            this@apply.setUrl(args?.getString("title", "") ?: "")
+            dialog = hostDialog
+            timeoutMillis = 200
+            progressVisible = ConfigCenter.AppConfig.getBoolean("network#enableMAM", true)
+            setUrlInterceptor {
+                val interceptUrls = HostConfig.envHosts
+                this@WebViewFragment.bridge?.webView?.let { webview ->
+                    val hosts = arrayListOf(
+                        DomainConfig.instance.biLogDomain,
+                        DomainConfig.instance.apmLogDomain,
+                        DomainConfig.instance.appDomain,
+                    )
+                    hosts.addAll(interceptUrls)
+                    val cookies = CustomCookieStore.getInstance().allCookies
+                    webview.resetWebCookies(
+                        hosts,
+                        cookies,
+                        listOf(DomainConfig.instance.biLogDomain),
+                        arrayListOf(
+                            DomainConfig.instance.biLogDomain,
+                            DomainConfig.instance.apmLogDomain,
+                            DomainConfig.instance.appDomain,
+                        ).apply {
+                            addAll(interceptUrls)
+                        }
+                    )
+                }
+                it
+            }
+            setMenuItems(
+                listOf(
+                    ImageResultListener()
+                )
+            )
+            jsHandlers = listOf { info: ImMessage, wrapper: MessageWrapper ->
+                val params = JSONObject()
+                val params2 = wrapper.json?.optJSONObject("serverExt")?.optJSONObject("content")
+                params.put("params", params2.toString())
+                params.put("seq", info.seq)
+                params.put("type", info.type.toString())
+                params
+            }
+            webViewClient = object : WebViewClient() {
+                override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+                    val uri = Uri.parse(url)
+                    val scheme = uri.scheme ?: return false
+                    // Payment result page: notify success and close the page
+                    if ("mimo://nml/pay/result" == url) {
+                        this@apply.activity?.sendBroadcast(Intent("mimolive.charge.didSuccess").apply {
+                            putExtra("orderId", uri.getQueryParameter("OrderId"))
+                        })
+                        this@apply.activity?.finish()
+                        return true
+                    }
+                    if (url?.contains("mimo://nml/pay/result") == true) {
+                        this@apply.activity?.sendBroadcast(Intent("mimolive.charge.didSuccess").apply {
+                            putExtra("orderId", uri.getQueryParameter("OrderId"))
+                        })
+                        this@apply.activity?.finish()
+                        return true
+                    }
+                    // External app schemes are opened outside the WebView
+                    when (scheme) {
+                        "market", "gojek", "shopeeid" -> {
+                            val intent = Intent(Intent.ACTION_VIEW, uri)
+                            runCatching {
+                                this@apply.activity?.startActivity(intent)
+                            }.onFailure {
+                                it.printStackTrace()
+                            }
+                            return true
+                        }
+
+                        else -> return false
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onLoadData(bundle: Bundle?) {
+        val url = arguments?.getString("initial_url", "")
+        if (!url.isNullOrEmpty()) {
+            bridge?.loadUrl(url)
+        }
+    }
+
+    override fun clearCache() {
+
+    }
+
+    override fun configure(config: WebViewConfig) {
+        CookieSyncManager.createInstance(AppContext.getInstance())
+        CookieSyncManager.getInstance().startSync()
+        val hostActivity = activity
+        if (hostActivity != null) {
+            val securityService = ServiceLocator2.get(SecurityService::class.java)
+            securityReceiver = securityService?.createReceiver(
+                hostActivity,
+                CustomCookieStore.getInstance().domains
+            )
+            hostActivity.registerReceiver(
+                shareResultReceiver,
+                IntentFilter(ShareActions.SHARE_RESULT_ACTION)
+            )
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        val hostActivity = activity
+        if (hostActivity != null) {
+            securityReceiver?.let {
+                hostActivity.unregisterReceiver(it)
+            }
+            hostActivity.unregisterReceiver(shareResultReceiver)
+        }
+    }
+
+    private val shareResultReceiver = object : BroadcastReceiver() {
+
+        override fun onReceive(context: Context?, intent: Intent?) {
+            if (intent != null && intent.action == ShareActions.SHARE_RESULT_ACTION) {
+                val serializableExtra =
+                    intent.getSerializableExtra("EXTRA_SERIALIZABLE_SHARE_CONTENT")
+                if (serializableExtra is ShareContent2) {
+                    val result = intent.getIntExtra("EXTRA_INT_SHARE_RESULT", 0)
+                    val success = when (result) {
+                        0 -> {
+                            ToastUtils.showText(StringRes2.KEY_TOAST_SHARE_SUCCESS)
+                            true
+                        }
+
+                        1 -> {
+                            ToastUtils.showText(StringRes2.KEY_TOAST_SHARE_FAIL)
+                            false
+                        }
+
+                        2 -> {
+                            ToastUtils.showText(StringRes2.KEY_TOAST_SHARE_CANCEL)
+                            false
+                        }
+
+                        else -> false
+                    }
+                    jsBridgeCallback?.dispatchEvent("share", String.format("{'success':%b}", success))
+                }
+            }
+        }
+    }
+
+    override fun getQueryValue(key: String): String {
+        return HostConfig.resolveRawUrl(key)
+    }
+}

@@ -1,0 +1,41 @@
+package com.netease.lookabroad.appcommon.webview.actionsheet
+
+import com.netease.cloudmusic.common.ServiceLocator2
+import com.netease.cloudmusic.core.jsbridge.JsBridgeDispatcher
+import com.netease.cloudmusic.core.jsbridge.handler.BinaryMessageHandler
+import com.netease.cloudmusic.core.jsbridge.handler.RnEnabledActionHandler
+import com.netease.cloudmusic.core.jsbridge.message.JsMessage
+import com.netease.cloudmusic.core.router.IRouter
+import com.netease.cloudmusic.core.router.RouterBuilder
+import com.netease.cloudmusic.image.browser.strategy.ShowImage
+import com.netease.lookabroad.appcommon.router.RouteUris
+
+class ImageBrowseHandler(dispatcher: JsBridgeDispatcher) : BinaryMessageHandler(dispatcher) {
+
+    override fun convertBytes(bytes: ByteArray): String {
+        return ""
+    }
+
+    override fun registerHandlers() {
+        super.registerHandlers()
+        mHandlerClassMap["browse"] = BrowseMessageHandler::class.java
+    }
+
+    inner class BrowseMessageHandler(dispatcher: JsBridgeDispatcher) :
+            RnEnabledActionHandler(dispatcher) {
+        override fun dispatch2(rpcMessage: JsMessage) {
+            val array = rpcMessage.payload.optJSONArray("images")
+            if (array != null) {
+                val tempArray = ArrayList<String>()
+                for (i in 0 until array.length()) {
+                    tempArray.add(array.optString(i))
+                }
+                var showImage = ShowImage.DEFAULT_FACTORY.create(tempArray)
+                val index = rpcMessage.payload.optJSONObject("browseImage").optInt("index")
+                showImage.index = index
+                RouterBuilder(bridge.activity, RouteUris.URI_BUILDER.buildUri(listOf("commonindex/browser"))).putExtra("extra_show_image", showImage)
+                        .putString("title_type", "type_title_and_save").navigate(ServiceLocator2.get(IRouter::class.java))
+            }
+        }
+    }
+}

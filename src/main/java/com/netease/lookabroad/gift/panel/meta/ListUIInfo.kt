@@ -1,0 +1,15 @@
+package com.netease.lookabroad.gift.panel.meta
+
+import androidx.databinding.ObservableBoolean
+
+/**
+ * Starts as empty, so the empty state shows until the first list arrives.
+ */
+class ListUIInfo {
+    /**
+     * 列表是否是空的
+     */
+    private val empty = ObservableBoolean(true)
+
+    fun getEmpty(): ObservableBoolean = empty
+}

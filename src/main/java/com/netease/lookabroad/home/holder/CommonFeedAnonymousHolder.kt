@@ -1,0 +1,30 @@
+package com.netease.lookabroad.home.holder
+
+import android.view.View
+
+import com.netease.cloudmusic.common.ktxmvvm.ui.ktxrecycleview.KtxBaseViewHolder
+import com.netease.cloudmusic.trace.click.ClickTracker
+import com.netease.lookabroad.appcommon.live.LiveRouter
+import com.netease.lookabroad.appcommon.router.RouteUris
+import com.netease.lookabroad.home.interf.binding.FeedAnonymousBinding
+import com.netease.lookabroad.home.meta.CommonAnonymousMeta
+
+/**
+ * Shown to users who are not logged in; the button opens the home like route.
+ */
+class CommonFeedAnonymousHolder(binding: FeedAnonymousBinding) : KtxBaseViewHolder<CommonAnonymousMeta, FeedAnonymousBinding>(binding) {
+    private fun onLikeClicked(v: View) {
+        // Start and end calls bracket the navigation so the tracker can attribute it to this
+        // click.
+        ClickTracker.onClickStart(v)
+        val context = v.context
+        LiveRouter.routeToUri(context, RouteUris.buildUri("home/like"))
+        ClickTracker.onClickEnd(v)
+    }
+
+    override fun bindItem(item: CommonAnonymousMeta, position: Int, extra: Int) {
+        binding?.meta = item
+        binding?.button?.setOnClickListener(this::onLikeClicked)
+        binding?.executePendingBindings()
+    }
+}

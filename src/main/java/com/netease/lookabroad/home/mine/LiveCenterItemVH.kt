@@ -1,0 +1,53 @@
+package com.netease.lookabroad.home.mine
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.netease.cloudmusic.bilog.report.BiLog
+import com.netease.cloudmusic.tracker.click.ClickTracker
+import com.netease.lookabroad.appcommon.router.KRouter
+import com.netease.lookabroad.appcommon.ui.BindingAdapters
+import com.netease.lookabroad.home.impl.binding.LabelDividerBinding
+
+class LiveCenterItemVH(private val binding: LabelDividerBinding) : RecyclerView.ViewHolder(binding.root) {
+
+    companion object {
+
+        private fun onItemClick(item: LiveCenterItem, v: View) {
+            ClickTracker.trackClick(v)
+            // An entry without a URL still records the click but goes nowhere.
+            item.entryUrl?.let {
+                KRouter.routeInternal(v.context, it)
+            }
+            ClickTracker.trackClickEnd(v)
+        }
+    }
+
+    fun bind(item: LiveCenterItem, position: Int) {
+        binding.label.setText(item.entryDesc)
+        // The divider's pressed background is taken from the item's drawable resource.
+        BindingAdapters.setPressedBackground(binding.divider, binding.root.context.getDrawable(item.entryPic))
+        binding.root.setOnClickListener {
+            onItemClick(item, it)
+        }
+        // Unknown entry types report an empty id to the exposure event.
+        val s = when (item.entryType) {
+            0 -> {
+                "income"
+            }
+            1 -> {
+                "managers"
+            }
+            2 -> {
+                "banned_list"
+            }
+            else -> {
+                ""
+            }
+        }
+        BiLog.exposure(binding.root).view("btn_live_center").autoReport().spmC("spm").cid(s).position(position)
+                .addExtraAction {
+                    it["target_ext"] = s
+                }
+        BiLog.clickOnlyReport(binding.root, "SearchHistoryVH_${item.entryType}")
+    }
+}

@@ -1,0 +1,8 @@
+package com.netease.lookabroad.observer;
+
+/**
+ * Supplies an account id string.
+ */
+public interface AccIdProvider {
+    String getAccId();
+}

@@ -1,0 +1,8 @@
+package com.netease.lookabroad.payimpl;
+
+/**
+ * Compile-time constant; callers inline it, so changing it needs recompiling them.
+ */
+public final class PayColorRes {
+    public static final int colorBackground = 2131099721;
+}

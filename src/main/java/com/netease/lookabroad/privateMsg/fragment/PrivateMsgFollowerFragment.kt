@@ -1,0 +1,221 @@
+package com.netease.lookabroad.privateMsg.fragment
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
+import com.netease.cloudmusic.appground.AppGroundListener
+import com.netease.cloudmusic.appground.IAppGroundManager
+import com.netease.cloudmusic.bilog.annotation.BILogPage
+import com.netease.cloudmusic.common.ServiceLocator
+import com.netease.cloudmusic.common.list.ItemBinder
+import com.netease.cloudmusic.core.livedata.ResourceObserver
+import com.netease.cloudmusic.dialog.BackPressHandler
+import com.netease.cloudmusic.track.click.ClickTracker
+import com.netease.cloudmusic.eventcenter.IEventCenter
+import com.netease.lookabroad.appcommon.base.BindingFragmentBase
+import com.netease.lookabroad.appcommon.ext.gone
+import com.netease.lookabroad.appcommon.ext.navigateWithArgs
+import com.netease.lookabroad.appcommon.profile.Profile
+import com.netease.lookabroad.appcommon.profile.Session2
+import com.netease.lookabroad.appcommon.router.KRouter
+import com.netease.lookabroad.appcommon.router.RouterConst
+import com.netease.lookabroad.privateMsg.fans.reddot.RedDotViewModel
+import com.netease.lookabroad.privateMsg.meta.PrivateMsgFollowerItem
+import com.netease.lookabroad.privateMsg.meta.PrivateMsgJumpMeta
+import com.netease.lookabroad.privateMsg.session.structure.FansEvent
+import com.netease.lookabroad.privateMsg.vm.ExtendViewModel
+import com.netease.lookabroad.privateMsg.vm.FollowerViewModel
+import com.netease.lookabroad.user.ViewResourceIds
+import com.netease.lookabroad.user.LayoutIds
+import com.netease.lookabroad.user.binding.MsgListBinding
+import com.netease.lookabroad.user.vm.ProfileImTokenViewModel
+import com.sankuai.waimai.router.core.UriRequest
+
+@BILogPage(path = "page_follower")
+class PrivateMsgFollowerFragment : BindingFragmentBase<MsgListBinding>(), BackPressHandler {
+
+    private val viewModel: ExtendViewModel by lazy {
+        ViewModelProvider(requireActivity())[ExtendViewModel::class.java]
+    }
+
+    private val followerViewModel: FollowerViewModel by lazy {
+        ViewModelProvider(requireActivity())[FollowerViewModel::class.java]
+    }
+
+    private val fansRedDotViewModel: RedDotViewModel by lazy {
+        ViewModelProvider(requireActivity())[RedDotViewModel::class.java]
+    }
+
+    private val userViewModel: ProfileImTokenViewModel by lazy {
+        ViewModelProvider(this)[ProfileImTokenViewModel::class.java]
+    }
+
+    private val appGroundListener = object : AppGroundListener {
+        override fun onAppForeground(activity: Activity) {
+            refreshData()
+        }
+
+        override fun onAppBackground(activity: Activity) {
+
+        }
+    }
+
+    private var firstLoad = true
+
+    private val itemClickListener = ItemBinder<PrivateMsgFollowerItem> { view, position, item ->
+        when (view.id) {
+            ViewResourceIds.followerAvatar, ViewResourceIds.followerName, ViewResourceIds.followerInfo -> {
+                if (viewModel.isVisible()) {
+                    ServiceLocator.inject(IEventCenter::class.java)
+                        .get("lift.personal.info.dialog.event")
+                        .broadcast(item?.userInfo?.fansId.toString())
+                    activity?.finish()
+                } else {
+                    KRouter.route(
+                        UriRequest(
+                            requireActivity(), RouterConst
+                                .getUri("live/userprofile").buildUpon()
+                                .appendQueryParameter(
+                                    "userId",
+                                    item?.userInfo?.fansId.toString()
+                                ).build()
+                        )
+                    )
+                }
+            }
+
+            ViewResourceIds.sendMessage -> item.userInfo?.userInfoDto?.let {
+                userViewModel.imTokenViewModel.requestImToken(it)
+            }
+
+            ViewResourceIds.followBack -> {
+                if (item.userInfo?.mutualFollow != true) {
+                    followerViewModel.getFollowSource()
+                        .follow(mapOf("anchorId" to item.userInfo?.fansId))
+                        .observe(this@PrivateMsgFollowerFragment, object :
+                            ResourceObserver<Map<String, Any?>, Boolean>() {
+                            override fun onData(param: Map<String, Any?>, data: Boolean) {
+                                if (data) {
+                                    followerViewModel.getListOperator()
+                                        .change(position, item.copy().apply {
+                                            userInfo?.mutualFollow = true
+                                        })
+                                }
+                            }
+                        })
+                }
+            }
+        }
+    }
+
+    override fun onNavigateUp(): Boolean {
+        return viewModel.navController?.navigateUp() ?: false
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        ServiceLocator.inject(IAppGroundManager::class.java).addAppGroundListener(appGroundListener)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        addDelegate(PrivateMsgFollowerdelegate(itemClickListener))
+        fansRedDotViewModel.getConsumeUnreadSource().getLiveData().observe(this) {
+            if (it.isSuccess()) {
+                ServiceLocator.inject(IEventCenter::class.java)["FANS_EVENT_KEY"].broadcast(FansEvent(0L, 0L))
+            }
+        }
+
+        fansRedDotViewModel.getConsumeUnreadSource().consume(listOf("notice_followed"))
+        userViewModel.imTokenViewModel.getLiveData().observe(this) {
+            if (it.isSuccess()) {
+                val imToken = it.getParam() as String
+                val profile = it.getData() as Profile?
+                val meta = PrivateMsgJumpMeta(
+                    imToken, profile?.userId ?: "",
+                    firstLoad = viewModel.isPaused,
+                    lastFollowTime = viewModel.lastFollowTime
+                )
+                if (viewModel.isVisible()) {
+                    viewModel.navController?.navigateWithArgs(
+                        ViewResourceIds.followerToChatDetail, bundleOf(
+                            "privateMsgJumpMeta" to meta
+                        )
+                    )
+                } else {
+                    KRouter.route(
+                        UriRequest(
+                            requireContext(),
+                            RouterConst.getUri("message/list/detail")
+                        ).putExtra(
+                            "privateMsgJumpMeta", meta.apply {
+                                startDestination = PrivateMsgChatDetailFragment::class.java.name
+                                backAndFinish = true
+                            }
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        ServiceLocator.inject(IAppGroundManager::class.java).removeAppGroundListener(appGroundListener)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding?.apply {
+            setVm(viewModel)
+            if (!viewModel.isVisible()) {
+                guideTop1.gone()
+            }
+            backButton.setOnClickListener {
+                ClickTracker.beforeClick(it)
+                activity?.onBackPressed()
+                ClickTracker.afterClick(it)
+            }
+
+            refreshLayout.setOnRefreshListener {
+                refreshData()
+            }
+
+            followerViewModel.setUserId(Session2.currentUserId())
+        }
+    }
+
+    override fun onVisibilityChanged(visible: Boolean, frowWhere: Int) {
+        super.onVisibilityChanged(visible, frowWhere)
+        if (visible && firstLoad) {
+            firstLoad = false
+            refreshData()
+        }
+    }
+
+    override fun getLayoutId() = LayoutIds.privateMsgFollowerFragment
+
+    override fun getFragmentPageId() =
+        if (viewModel.isVisible()) "page_follower_popup" else "page_follower"
+
+    override fun createStatisticParams(): Map<String, Any> {
+        return mapOf(
+            "s_ctype" to "spm",
+            "s_cid" to getFragmentPageId(),
+            "target_ext" to getFragmentPageId()
+        )
+    }
+
+    override fun shouldLoadData(bundle: Bundle?, from: Int) = false
+
+    override fun clearCache() {
+
+    }
+
+    private fun refreshData() {
+        followerViewModel.refresh()
+    }
+}

@@ -1,0 +1,6 @@
+package com.netease.lookabroad.privateMsg.meta
+
+/**
+ * Marker type for link click handlers held by Placeholder.
+ */
+interface LinkClick

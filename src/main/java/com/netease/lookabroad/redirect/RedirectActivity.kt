@@ -1,0 +1,23 @@
+package com.netease.lookabroad.redirect
+
+import android.os.Bundle
+import android.util.Log
+import com.netease.cloudmusic.tracker.hook.activity.BaseActivity
+import com.netease.lookabroad.appcommon.router.KRouter
+
+class RedirectActivity : BaseActivity(0) {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        intent?.apply {
+            Log.e("RedirectActivity", "data: $data")
+            if (data != null) {
+                // the host is read but not used for routing
+                data?.host
+                KRouter.route(this@RedirectActivity, data!!, 1)
+            }
+        }
+        finish()
+    }
+
+}

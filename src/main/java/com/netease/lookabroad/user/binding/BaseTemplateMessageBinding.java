@@ -1,0 +1,56 @@
+package com.netease.lookabroad.user.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.netease.lookabroad.user.LayoutIds;
+
+/**
+ * Base for the template V3 message layout, with three bindable variables. clickHandler has no
+ * abstract setter here.
+ */
+public abstract class BaseTemplateMessageBinding extends ViewDataBinding {
+    @NonNull
+    public final TextView titleView;
+    @NonNull
+    public final View divider;
+    @NonNull
+    public final ImageView iconView;
+    @NonNull
+    public final TextView contentView;
+    @Bindable
+    protected com.netease.lookabroad.privateMsg.vm.ExtendViewModel viewModel;
+    @Bindable
+    protected com.netease.lookabroad.privateMsg.meta.msg.TemplateV3Message message;
+    @Bindable
+    protected View.OnClickListener clickHandler;
+    protected BaseTemplateMessageBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView titleView, View divider, ImageView iconView, TextView contentView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.titleView = titleView;
+        this.divider = divider;
+        this.iconView = iconView;
+        this.contentView = contentView;
+    }
+    public abstract void setViewModel(@Nullable com.netease.lookabroad.privateMsg.vm.ExtendViewModel viewModel);
+
+    public abstract void setMessage(@Nullable com.netease.lookabroad.privateMsg.meta.msg.TemplateV3Message message);
+
+    @NonNull
+    public static BaseTemplateMessageBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+    @Deprecated
+    @NonNull
+    public static BaseTemplateMessageBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+        // The cast holds only if LayoutIds.templateV3Message binds to a subclass of this type.
+        return (BaseTemplateMessageBinding)inflateInternal(inflater, LayoutIds.templateV3Message, null, false, bindingComponent);
+    }
+}

@@ -1,0 +1,359 @@
+package com.netease.lookabroad.user.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+
+import com.netease.cloudmusic.common.list.change.StatusResult;
+import com.netease.cloudmusic.common.list.change.StatusResultRes;
+import com.netease.cloudmusic.livedata.LiveDataLoader;
+import com.netease.cloudmusic.event.click.ClickTracker;
+import com.netease.lookabroad.user.BR;
+import com.netease.lookabroad.user.R;
+import com.netease.lookabroad.user.login2.ProfileTracker;
+import com.netease.lookabroad.user.vm.UserSettingsViewModel;
+
+/**
+ * Binds the live room controls. Two LiveData sources, the view model, the room mode and one click
+ * listener drive visibility and loading state.
+ */
+public class LiveRoomControlBinding extends LiveRoomControlBase {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts INCLUDED_LAYOUTS = null;
+
+    @Nullable
+    private static final android.util.SparseIntArray SPARSE_INT_MAP = null;
+    // listeners
+    private ClickListenerWrapper clickWrapper;
+
+    // 0x1: room status, 0x2: setting state, 0x4: viewModel, 0x8: roomMode, 0x10: clickListener, 0x20: initial binding
+    private long dirtyFlags = 0xffffffffffffffffL;
+
+    public LiveRoomControlBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, INCLUDED_LAYOUTS, SPARSE_INT_MAP));
+    }
+    private LiveRoomControlBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The 2 reserves local observer slots: 0 for the setting source handle and 1 for the
+        // setting data. These indices must match onFieldChange and updateLiveDataRegistration.
+        super(bindingComponent, root, 2
+            , (android.widget.ImageView) bindings[3]
+            , (com.netease.cloudmusic.ui.button.CommonButton) bindings[5]
+            , (android.widget.ImageButton) bindings[1]
+            , (com.netease.cloudmusic.ui.button.CommonButton) bindings[4]
+            , (android.widget.ImageButton) bindings[2]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
+            );
+        this.icon.setTag(null);
+        this.startButton.setTag(null);
+        this.startIcon.setTag(null);
+        this.loadingButton.setTag(null);
+        this.endIcon.setTag(null);
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // This assigns rather than ORs, leaving only 0x20. Every mask tested in
+                // executeBindings (0x25, 0x26, 0x28, 0x30) includes 0x20, so all values get
+                // recomputed.
+                dirtyFlags = 0x20L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((UserSettingsViewModel) variable);
+        }
+        else if (BR.roomMode == variableId) {
+            setRoomMode((ProfileTracker) variable);
+        }
+        else if (BR.clickListener == variableId) {
+            setClickListener((android.view.View.OnClickListener) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // localFieldId is the slot passed to updateLiveDataRegistration. A change in slot 0
+        // dirties bit 0x1 and a change in slot 1 dirties bit 0x2.
+        switch (localFieldId) {
+            case 0 :
+                return onRoomDataChanged((MediatorLiveData) object, fieldId);
+            case 1 :
+                return onStateDataChanged((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onRoomDataChanged(MediatorLiveData roomData, int fieldId) {
+        // Only BR._all, which is sent for a LiveData value change, marks the binding dirty. Other
+        // field ids are ignored and return false.
+        if (fieldId == BR._all) {
+            synchronized(this) {
+                    dirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onStateDataChanged(androidx.lifecycle.MutableLiveData<java.lang.Boolean> stateData, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized(this) {
+                    dirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setClickListener(@Nullable android.view.View.OnClickListener ClickListener) {
+        this.clickListener = ClickListener;
+        synchronized(this) {
+            dirtyFlags |= 0x10L;
+        }
+        notifyPropertyChanged(BR.clickListener);
+        super.requestRebind();
+    }
+    @Override
+    public void setRoomMode(@Nullable ProfileTracker RoomMode) {
+        this.roomMode = RoomMode;
+        synchronized(this) {
+            dirtyFlags |= 0x8L;
+        }
+        notifyPropertyChanged(BR.roomMode);
+        super.requestRebind();
+    }
+    @Override
+    public void setViewModel(@Nullable UserSettingsViewModel ViewModel) {
+        this.viewModel = ViewModel;
+        synchronized(this) {
+            dirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
+    }
+
+    @Override
+    protected void executeBindings() {
+        // The flags are read and reset under the lock, so setters or LiveData changes arriving
+        // mid-bind queue another pass.
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        com.netease.lookabroad.user.vm.UserSettingsViewModel viewModel = this.viewModel;
+        android.view.View.OnClickListener clickListener = this.clickListener;
+        LiveData roomData = null;
+        LiveDataLoader viewModelSettingSource = null;
+        StatusResult roomDataValue = null;
+        boolean StateDataValueBoolean = false;
+        int IconVISIBLEIconGONE = 0;
+        int StartButtonVISIBLEStartButtonGONE = 0;
+        LiveData<java.lang.Boolean> stateData = null;
+        int StartIconGONEStartIconVISIBLE = 0;
+        boolean vmSettingSourceIsLoading = false;
+        boolean isLiveRoom = false;
+        java.lang.Boolean StateDataValue = null;
+        ClickListenerWrapper clickListenerWrapperWrapper = null;
+
+        if ((dirtyFlags & 0x27L) != 0) {
+
+
+            // Mask 0x25 is room status, viewModel or the initial bind. With a null view model or
+            // source, roomData stays null and the registration on slot 0 is removed.
+            if ((dirtyFlags & 0x25L) != 0) {
+
+                    if (viewModel != null) {
+                        // read UserSettingsViewModel.settingSource
+                        viewModelSettingSource = viewModel.getSettingSource();
+                    }
+                    if (viewModelSettingSource != null) {
+                        // read UserSettingsViewModel.settingSource.handle
+                        roomData = viewModelSettingSource.getHandle();
+                    }
+                    // The observer is re-registered before its value is read, so a later change to
+                    // the handle's value triggers onRoomDataChanged.
+                    updateLiveDataRegistration(0, roomData);
+
+
+                    if (roomData != null) {
+                        // read UserSettingsViewModel.settingSource.handle.value
+                        roomDataValue = (StatusResultRes) roomData.getValue();
+                    }
+                    if (roomDataValue != null) {
+                        // read UserSettingsViewModel.settingSource.handle.value.isLoading
+                        vmSettingSourceIsLoading = roomDataValue.isLoading();
+                    }
+            }
+            if ((dirtyFlags & 0x26L) != 0) {
+
+                    if (viewModel != null) {
+                        // read UserSettingsViewModel.settingData
+                        stateData = viewModel.getSettingData();
+                    }
+                    // A null stateData clears slot 1. safeUnbox then turns the null value into
+                    // false.
+                    updateLiveDataRegistration(1, stateData);
+
+
+                    if (stateData != null) {
+                        // read UserSettingsViewModel.settingData.value
+                        StateDataValue = stateData.getValue();
+                    }
+
+
+                    // read safeUnbox(UserSettingsViewModel.settingData.value)
+                    StateDataValueBoolean = androidx.databinding.ViewDataBinding.safeUnbox(StateDataValue);
+                // Bits 0x100 to 0x800 are branch markers only, and nothing below reads them.
+                if((dirtyFlags & 0x26L) != 0) {
+                    if(StateDataValueBoolean) {
+                            dirtyFlags |= 0x200L;
+                            dirtyFlags |= 0x800L;
+                    }
+                    else {
+                            dirtyFlags |= 0x100L;
+                            dirtyFlags |= 0x400L;
+                    }
+                }
+
+
+                    // read safeUnbox(UserSettingsViewModel.settingData.value) ? View.GONE : View.VISIBLE
+                    StartIconGONEStartIconVISIBLE = StateDataValueBoolean ? android.view.View.GONE : android.view.View.VISIBLE;
+                    // read safeUnbox(UserSettingsViewModel.settingData.value) ? View.VISIBLE : View.GONE
+                    StartButtonVISIBLEStartButtonGONE = StateDataValueBoolean ? android.view.View.VISIBLE : android.view.View.GONE;
+            }
+        }
+        // The mode is compared by reference with ProfileTracker.liveRoom. A null roomMode leaves
+        // the icon GONE.
+        if ((dirtyFlags & 0x28L) != 0) {
+
+                if (roomMode != null) {
+                    // read roomMode == ProfileTracker.liveRoom
+                    isLiveRoom = (roomMode) == (ProfileTracker.liveRoom);
+                }
+            if((dirtyFlags & 0x28L) != 0) {
+                if(isLiveRoom) {
+                        dirtyFlags |= 0x80L;
+                }
+                else {
+                        dirtyFlags |= 0x40L;
+                }
+            }
+
+
+                // read roomMode == ProfileTracker.liveRoom ? View.VISIBLE : View.GONE
+                IconVISIBLEIconGONE = isLiveRoom ? android.view.View.VISIBLE : android.view.View.GONE;
+        }
+
+        // Mask 0x30 is clickListener or the initial bind. A null listener clears the listener on
+        // all five views.
+        if (((dirtyFlags & 0x30L) != 0)) {
+
+
+                if (clickListener != null) {
+                    // read clickListener != null ? wrapped clickListener : null
+                    clickListenerWrapperWrapper = (((clickWrapper == null) ? (clickWrapper = new ClickListenerWrapper()) : clickWrapper).wrap(clickListener));
+                }
+        }
+        // Shape backgrounds are built only on the first bind or after invalidateAll. Three icons
+        // use a 25dp corner radius converted to pixels, and the root gets a plain fill.
+        if ((dirtyFlags & 0x20L) != 0) {
+
+            com.netease.cloudmusic.utils.ViewUtils.setShapeBackground(this.icon
+                , com.netease.cloudmusic.shape.ShapesKt.combine(
+                    com.netease.cloudmusic.shape.ShapesKt.solidColor(ViewDataBinding.getColorFromResource(icon, R.color.panelBackground))
+                    , com.netease.cloudmusic.shape.ShapesKt.stroke(ViewDataBinding.getColorFromResource(icon, R.color.strokeColor), 0.5F))
+                , com.netease.cloudmusic.shape.ShapesKt.cornerRadius(com.netease.cloudmusic.utils.ScreenUtils.dpToPx(25.0F)));
+            com.netease.cloudmusic.utils.ViewUtils.setShapeBackground(this.startIcon
+                , com.netease.cloudmusic.shape.ShapesKt.combine(
+                    com.netease.cloudmusic.shape.ShapesKt.solidColor(ViewDataBinding.getColorFromResource(startIcon, R.color.panelBackground))
+                    , com.netease.cloudmusic.shape.ShapesKt.stroke(ViewDataBinding.getColorFromResource(startIcon, R.color.strokeColor), 0.5F))
+                , com.netease.cloudmusic.shape.ShapesKt.cornerRadius(com.netease.cloudmusic.utils.ScreenUtils.dpToPx(25.0F)));
+            com.netease.cloudmusic.utils.ViewUtils.setShapeBackground(this.endIcon
+                , com.netease.cloudmusic.shape.ShapesKt.combine(
+                    com.netease.cloudmusic.shape.ShapesKt.solidColor(ViewDataBinding.getColorFromResource(endIcon, R.color.panelBackground))
+                    , com.netease.cloudmusic.shape.ShapesKt.stroke(ViewDataBinding.getColorFromResource(endIcon, R.color.strokeColor), 0.5F))
+                , com.netease.cloudmusic.shape.ShapesKt.cornerRadius(com.netease.cloudmusic.utils.ScreenUtils.dpToPx(25.0F)));
+
+            com.netease.cloudmusic.utils.ViewUtils.setShapeBackground(this.rootLayout
+                , com.netease.cloudmusic.shape.ShapesKt.solidColor(ViewDataBinding.getColorFromResource(rootLayout, R.color.panelBackground))
+                , null);
+        }
+        if (((dirtyFlags & 0x30L) != 0)) {
+
+                this.icon.setOnClickListener(clickListenerWrapperWrapper);
+                this.startButton.setOnClickListener(clickListenerWrapperWrapper);
+                this.startIcon.setOnClickListener(clickListenerWrapperWrapper);
+                this.loadingButton.setOnClickListener(clickListenerWrapperWrapper);
+                this.endIcon.setOnClickListener(clickListenerWrapperWrapper);
+        }
+        if ((dirtyFlags & 0x28L) != 0) {
+
+            this.icon.setVisibility(IconVISIBLEIconGONE);
+        }
+        if ((dirtyFlags & 0x26L) != 0) {
+
+            this.startButton.setVisibility(StartButtonVISIBLEStartButtonGONE);
+            this.startIcon.setVisibility(StartIconGONEStartIconVISIBLE);
+            // The loading button shares startIcon's visibility, so it shows only while the setting
+            // value is false.
+            this.loadingButton.setVisibility(StartIconGONEStartIconVISIBLE);
+            this.endIcon.setVisibility(StartButtonVISIBLEStartButtonGONE);
+        }
+        if ((dirtyFlags & 0x25L) != 0) {
+
+            // This still runs while the loading button is GONE, so its loading state is already
+            // current when the button becomes visible.
+            com.netease.lookabroad.appcommon.ui.BindingAdapters.setButtonLoading(this.loadingButton, vmSettingSourceIsLoading);
+        }
+    }
+
+    // Listener Stub Implementations
+    public static class ClickListenerWrapper implements android.view.View.OnClickListener {
+        private android.view.View.OnClickListener delegateListener;
+
+        /**
+         * Returning null for a null listener clears the views' listeners, while the wrapper
+         * instance stays cached.
+         */
+        public ClickListenerWrapper wrap(android.view.View.OnClickListener listener) {
+            delegateListener = listener;
+            return listener == null ? null : this;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The click is reported to ClickTracker before and after the delegate handles it.
+            ClickTracker.beforeClick(v);
+            delegateListener.onClick(v);
+            ClickTracker.afterClick(v);
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.netease.lookabroad.user.dialog
+
+import android.content.Context
+import android.os.Bundle
+import android.view.ViewGroup
+import com.netease.cloudmusic.utils.DisplayUtils
+import com.netease.lookabroad.appcommon.base.BindingDialog
+import com.netease.lookabroad.user.R
+import com.netease.lookabroad.user.binding.PrivacyConfirmBinding
+
+class PrivacyConfirmDialog(context: Context) : BindingDialog<PrivacyConfirmBinding>(context) {
+
+    var onConfirm: (() -> Unit)? = null
+
+    override fun getLayoutId(): Int = R.layout.dialog_privacy_confirm
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Fixed 270dp width; height follows the content.
+        window?.setLayout(DisplayUtils.dipToPixels(270), ViewGroup.LayoutParams.WRAP_CONTENT)
+        binding?.run {
+            cancelButton.setOnClickListener {
+                dismiss()
+            }
+            // onConfirm runs first, then the cancel path closes the dialog, so both buttons share
+            // one dismiss route.
+            confirmButton.setOnClickListener {
+                onConfirm?.invoke()
+                cancelButton.performClick()
+            }
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package com.netease.lookabroad.user.vm
+
+import android.net.Uri
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavController
+import com.netease.cloudmusic.common.fragment.viewmodel.BaseViewModel
+import com.netease.cloudmusic.common.list.change.StatusResult
+import com.netease.cloudmusic.core.iaws.AwsSuccessKey
+import com.netease.cloudmusic.core.iaws.fullKey
+import com.netease.lookabroad.appcommon.language.LanguageHelper
+import com.netease.lookabroad.appcommon.profile.Gender
+import com.netease.lookabroad.appcommon.profile.Profile
+import com.netease.lookabroad.privateMsg.meta.ProfileEditJumpMeta
+
+class ProfileEditViewModel : BaseViewModel() {
+	companion object {
+	}
+
+	val profileUpdateSource: ProfileUpdateDataSource by lazy {
+		ProfileUpdateDataSource(viewModelScope)
+	}
+	private var navControllerRef: NavController? = null
+	/**
+	 * Reading navController before it has been assigned throws a NullPointerException.
+	 */
+	var navController: NavController
+		get() = navControllerRef!!
+		set(value) {
+			navControllerRef = value
+		}
+
+	val saveEnabled: MutableLiveData<Boolean>
+	val eventTrigger: MutableLiveData<Any>
+	val profileLiveData: MutableLiveData<Profile?>
+	val nicknameLiveData: MutableLiveData<String?>
+	val signatureLiveData: MutableLiveData<String?>
+	var jumpMeta: ProfileEditJumpMeta? = null
+	val errorMessage = MutableLiveData<String?>()
+	var isProfileDirty = false
+
+	init {
+		saveEnabled = MutableLiveData<Boolean>()
+		eventTrigger = MutableLiveData<Any>()
+		profileLiveData = MutableLiveData<Profile?>()
+		nicknameLiveData = MutableLiveData<String?>()
+		signatureLiveData = MutableLiveData<String?>("")
+		// These observers are registered with observeForever and are never removed here, so they
+		// live as long as their LiveData sources.
+		profileUpdateSource.mediator.observeForever(object : Observer<StatusResult<Profile, Boolean?>?> {
+			override fun onChanged(statusResult: StatusResult<Profile, Boolean?>?) {
+				this@ProfileEditViewModel.onSaveStateChanged(statusResult)
+			}
+		})
+		profileLiveData.observeForever(object : Observer<Profile?> {
+			override fun onChanged(profile: Profile?) {
+				this@ProfileEditViewModel.onProfileChanged(profile)
+			}
+		})
+	}
+
+	private fun onSaveStateChanged(result: StatusResult<Profile, Boolean?>?) {
+		// saveEnabled mirrors the loading state of the update. It is true while the update request
+		// is in flight. A null result throws.
+		saveEnabled.value = result!!.isLoading
+	}
+
+
+	/**
+	 * Every emission of profileLiveData marks the profile as dirty. loadProfile clears the flag
+	 * again after it emits.
+	 */
+	private fun onProfileChanged(profile: Profile?) {
+		isProfileDirty = true
+	}
+
+	fun setSignature(signature: String? = null) {
+		val profile = profileLiveData.value
+		// An explicit signature wins, then the edit field's value, then an empty string. If no
+		// profile is loaded nothing changes, and null is re-posted.
+		profile?.signature = signature ?: signatureLiveData.value ?: ""
+		profileLiveData.value = profile
+	}
+
+	fun setAvatarUrl(uri: Uri) {
+		val profile = profileLiveData.value
+		profile?.avatarUrl = uri.toString()
+		profileLiveData.value = profile
+	}
+
+	fun setAvatar(key: AwsSuccessKey) {
+		val profile = profileLiveData.value
+		// A missing resourceId is stored as 0.
+		profile?.avatarImgId = key.uploadMeta.resourceId ?: 0L
+		profile?.avatarImgNosKey = key.fullKey()
+		profileLiveData.value = profile
+	}
+
+	fun setBirthday(birthday: Long) {
+		val profile = profileLiveData.value
+		profile?.birthday = birthday
+		profileLiveData.value = profile
+	}
+
+	fun setGender(gender: Gender) {
+		val profile = profileLiveData.value
+		profile?.gender = gender.code
+		profileLiveData.value = profile
+	}
+
+	fun setNickname(nickname: String? = null) {
+		val profile = profileLiveData.value
+		// An explicit nickname wins, then the edit field's value, then an empty string. If no
+		// profile is loaded nothing changes.
+		profile?.nickname = nickname ?: nicknameLiveData.value ?: ""
+		profileLiveData.value = profile
+	}
+
+	/**
+	 * Returns null when no profile is loaded. Otherwise the current language is stamped onto the
+	 * profile before it is sent.
+	 */
+	fun saveProfile(): LiveData<StatusResult<Profile, Boolean>>? {
+		val profile = profileLiveData.value
+		if (profile == null) {
+			return null
+		} else {
+			profile.language = LanguageHelper.currentLanguage
+			return profileUpdateSource.updateProfile(profile)
+		}
+	}
+
+	fun loadProfile(profile: Profile) {
+		// The first load stores the given instance. Later loads copy its fields into the existing
+		// object, so observers keep the same reference.
+		if (profileLiveData.value == null) {
+			profileLiveData.value = profile
+		} else profileLiveData.value?.from(profile)
+		// The value is reassigned so observers are notified after an in-place copy. The dirty flag
+		// is reset after that emission.
+		profileLiveData.value = profileLiveData.value
+		isProfileDirty = false
+	}
+
+	fun refreshEditFields() {
+		nicknameLiveData.value = profileLiveData.value?.nickname
+		signatureLiveData.value = profileLiveData.value?.signature
+	}
+
+}

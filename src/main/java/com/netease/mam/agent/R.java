@@ -1,0 +1,8 @@
+package com.netease.mam.agent;
+
+public final class R {
+
+    private R() {
+    }
+
+}

@@ -1,0 +1,323 @@
+package com.netease.mam.agent.webview;
+
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.os.Build;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.webkit.ClientCertRequest;
+import android.webkit.HttpAuthHandler;
+import android.webkit.RenderProcessGoneDetail;
+import android.webkit.SafeBrowsingResponse;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+
+import com.netease.mam.agent.util.LogUtil;
+
+import java.io.InputStream;
+import java.util.Map;
+
+/**
+ * Wraps an optional WebViewClient and forwards every callback to it. Error callbacks also record
+ * status codes in WebStatusCache, which NEJavaScriptBridge reads when building resource entries.
+ */
+public class NEWebViewClient extends WebViewClient {
+    private static final String TAG = "WebViewMonitor";
+
+    private boolean isAddJavascript = false;
+    private WebViewClient mOriginClient = null;
+    private String mainPageUrl;
+
+	public NEWebViewClient() {
+		super();
+	}
+
+	/**
+	 * webViewClient may be null, in which case base WebViewClient behaviour applies.
+	 */
+	public NEWebViewClient( WebViewClient webViewClient) {
+		super();
+		this.mOriginClient = webViewClient;
+	}
+
+	/**
+	 * When a wrapped client exists, its return value is used as is and super is not called.
+	 */
+	@Override
+	@Nullable
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+	public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
+		if (mOriginClient != null) {
+			return mOriginClient.shouldInterceptRequest(webView, webResourceRequest);
+		}
+        return super.shouldInterceptRequest(webView, webResourceRequest);
+	}
+
+	@Override
+	@Nullable
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
+		if (mOriginClient != null) {
+			return mOriginClient.shouldInterceptRequest(webView, s);
+		}
+        return super.shouldInterceptRequest(webView, s);
+	}
+
+	@Override
+    @RequiresApi(api = Build.VERSION_CODES.N)
+	public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
+		if (mOriginClient != null) {
+			return mOriginClient.shouldOverrideUrlLoading(webView, request);
+		}
+        return super.shouldOverrideUrlLoading(webView, request);
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+		if (mOriginClient != null) {
+			return mOriginClient.shouldOverrideUrlLoading(webView, url);
+		}
+        return super.shouldOverrideUrlLoading(webView, url);
+	}
+
+	@Override
+	public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+		super.onPageStarted(webView, url, favicon);
+		if (mOriginClient != null) {
+			mOriginClient.onPageStarted(webView, url, favicon);
+		}
+		// Remembered so that HTTP errors for the main page URL coming from a subframe can be
+		// skipped.
+		mainPageUrl = url;
+
+
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+		if (mOriginClient != null) {
+			mOriginClient.onPageFinished(view, url);
+		}
+	}
+
+	@Override
+	public void onLoadResource(WebView webView, String s) {
+		super.onLoadResource(webView, s);
+		if (mOriginClient != null) {
+			mOriginClient.onLoadResource(webView, s);
+		}
+
+	}
+
+	@Override
+    @RequiresApi(api = Build.VERSION_CODES.M)
+	public void onPageCommitVisible(WebView webView, String s) {
+		super.onPageCommitVisible(webView, s);
+		if (mOriginClient != null) {
+			mOriginClient.onPageCommitVisible(webView, s);
+		}
+	}
+
+	@Override
+	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+		super.onReceivedError(view, errorCode, description, failingUrl);
+		if (mOriginClient != null) {
+			mOriginClient.onReceivedError(view, errorCode, description, failingUrl);
+		}
+
+        // On M and above the request-based overload records errors, so only older versions record
+        // here and one failure is not stored twice.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            put(view, errorCode, description, failingUrl);
+        }
+	}
+
+	/**
+	 * Converts a WebView error code with WebUtil and stores it under the raw URL. A later error
+	 * for the same URL overwrites the earlier one.
+	 */
+	public static void put(WebView webView, int errorCode, String description, String url) {
+		int sc = WebUtil.toStatusCode(errorCode);
+		WebStatusCache.getInstance().putStatus(url, sc);
+	}
+
+	@Override
+    @RequiresApi(api = Build.VERSION_CODES.M)
+	public void onReceivedHttpError(WebView webView, WebResourceRequest request, WebResourceResponse errorResponse) {
+		super.onReceivedHttpError(webView, request, errorResponse);
+		if (mOriginClient != null) {
+			mOriginClient.onReceivedHttpError(webView, request, errorResponse);
+		}
+		putHttpError(webView,  request, errorResponse,mainPageUrl);
+	}
+
+    @RequiresApi(api = Build.VERSION_CODES.M)
+    public static void putHttpError(WebView webView, WebResourceRequest request, WebResourceResponse errorResponse, String mainPageUrl) {
+        try {
+            String method = request.getMethod();
+            Map<String, String> map = request.getRequestHeaders();
+            String url = request.getUrl().toString();
+
+            boolean hasGesture = request.hasGesture();
+            boolean isForMainFrame = request.isForMainFrame();
+            // mainPageUrl is null before the first onPageStarted, and then nothing is skipped.
+            if (mainPageUrl!=null&&mainPageUrl.equals(url)) {
+                if (!isForMainFrame) {
+                    LogUtil.logInfoWithTag(TAG, "filter main page: isForMainFrame: " + isForMainFrame + "," + "url:" + url);
+                    return;
+                }
+            }
+            LogUtil.logInfoWithTag(TAG, "processHttpErrorUp23 method:" + method + "," + "url:" + url);
+
+            InputStream inputStream = errorResponse.getData();
+            String encoding = errorResponse.getEncoding();
+            String mimeType = errorResponse.getMimeType();
+            String reasonPhrase = errorResponse.getReasonPhrase();
+
+            Map<String, String> resHeader = errorResponse.getResponseHeaders();
+
+            int statusCode = errorResponse.getStatusCode();
+            WebStatusCache.getInstance().putStatus(url, statusCode);
+
+        } catch (Throwable ignored) {
+            LogUtil.logInfoWithTag(TAG, "processHttpErrorUp23 error:" + ignored.getMessage());
+        }
+    }
+
+	@Override
+	public void onFormResubmission(WebView webView, Message message, Message message1) {
+		super.onFormResubmission(webView, message, message1);
+		if (mOriginClient != null) {
+			mOriginClient.onFormResubmission(webView, message, message1);
+		}
+	}
+
+	@Override
+	public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
+		super.doUpdateVisitedHistory(webView, s, b);
+		if (mOriginClient != null) {
+			mOriginClient.doUpdateVisitedHistory(webView, s, b);
+		}
+	}
+
+	@Override
+	public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+		super.onReceivedSslError(webView, sslErrorHandler, sslError);
+		if (mOriginClient != null) {
+			mOriginClient.onReceivedSslError(webView, sslErrorHandler, sslError);
+		}
+		LogUtil.logInfoWithTag(TAG, "onReceivedSslError = " + sslErrorHandler.toString() + sslError.toString());
+	}
+
+	/**
+	 * The wrapped client's answer decides whether the app survives the renderer loss, since
+	 * returning false means the crash was not handled.
+	 */
+	@Override
+    @RequiresApi(api = Build.VERSION_CODES.O)
+	public boolean onRenderProcessGone(WebView webView, RenderProcessGoneDetail detail) {
+		if (mOriginClient != null) {
+			return mOriginClient.onRenderProcessGone(webView, detail);
+		}
+        return super.onRenderProcessGone(webView, detail);
+	}
+
+	@Override
+    @RequiresApi(api = Build.VERSION_CODES.O_MR1)
+	public void onSafeBrowsingHit(WebView webView, WebResourceRequest request, int threatType, SafeBrowsingResponse response) {
+		super.onSafeBrowsingHit(webView, request, threatType, response);
+		if (mOriginClient != null) {
+			mOriginClient.onSafeBrowsingHit(webView, request, threatType, response);
+		}
+	}
+
+	@Override
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+	public void onReceivedClientCertRequest(WebView webView, ClientCertRequest clientCertRequest) {
+		super.onReceivedClientCertRequest(webView, clientCertRequest);
+		if (mOriginClient != null) {
+			mOriginClient.onReceivedClientCertRequest(webView, clientCertRequest);
+		}
+	}
+
+	@Override
+	public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String s, String s1) {
+		super.onReceivedHttpAuthRequest(webView, httpAuthHandler, s, s1);
+		if (mOriginClient != null) {
+			mOriginClient.onReceivedHttpAuthRequest(webView, httpAuthHandler, s, s1);
+		}
+	}
+
+	@Override
+	public void onScaleChanged(WebView webView, float v, float v1) {
+		super.onScaleChanged(webView, v, v1);
+		if (mOriginClient != null) {
+			mOriginClient.onScaleChanged(webView, v, v1);
+		}
+	}
+
+	@Override
+	public void onReceivedLoginRequest(WebView webView, String s, @Nullable String s1, String s2) {
+		super.onReceivedLoginRequest(webView, s, s1, s2);
+		if (mOriginClient != null) {
+			mOriginClient.onReceivedLoginRequest(webView, s, s1, s2);
+		}
+	}
+
+	@Override
+	public boolean shouldOverrideKeyEvent(WebView webView, KeyEvent keyEvent) {
+		if (mOriginClient != null) {
+			return mOriginClient.shouldOverrideKeyEvent(webView, keyEvent);
+		}
+        return super.shouldOverrideKeyEvent(webView, keyEvent);
+	}
+
+	@Override
+	public void onUnhandledKeyEvent(WebView webView, KeyEvent keyEvent) {
+		super.onUnhandledKeyEvent(webView, keyEvent);
+		if (mOriginClient != null) {
+			mOriginClient.onUnhandledKeyEvent(webView, keyEvent);
+		}
+	}
+
+    @Override
+    @RequiresApi(api = Build.VERSION_CODES.M)
+    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        super.onReceivedError(view, request, error);
+        if (mOriginClient != null) {
+            mOriginClient.onReceivedError(view, request, error);
+        }
+        // Mirrors the legacy overload's check, so each API level records errors through exactly
+        // one path.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            put23(view, request, error, mainPageUrl);
+        }
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.M)
+    public static void put23(WebView webView, WebResourceRequest request, WebResourceError webResourceError, String mainPageUrl) {
+        try {
+            int errorCode = webResourceError.getErrorCode();
+            String description = webResourceError.getDescription().toString();
+
+            String method = request.getMethod();
+            Map<String, String> map = request.getRequestHeaders();
+            String url = request.getUrl().toString();
+
+            boolean hasGesture = request.hasGesture();
+            boolean isForMainFrame = request.isForMainFrame();
+
+            int sc = WebUtil.toStatusCode(errorCode);
+            WebStatusCache.getInstance().putStatus(url, sc);
+        } catch (Exception e) {
+            LogUtil.logInfoWithTag(TAG, "processErrorUp23 error:" + e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.netease.nim.highavailable;
+
+public interface HighAvailableCallback {
+
+    String getAccid();
+
+}

@@ -1,0 +1,4 @@
+package com.netease.nimlib.push.net.httpdns.speed.probe;
+
+public abstract class SpeedProber {
+}

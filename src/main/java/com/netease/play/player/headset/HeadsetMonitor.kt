@@ -1,0 +1,27 @@
+package com.netease.play.player.headset
+
+import com.netease.cloudmusic.common.ApplicationWrapper
+
+/**
+ * Reports headset changes to the callback; nothing is delivered until setListening(true) registers
+ * the receiver with the application context.
+ */
+class HeadsetMonitor(callback: (headsetOn: Boolean, micOn: Boolean) -> Unit) {
+
+    private val receiver: HeadsetCallbackReceiver
+
+    init {
+        receiver = HeadsetCallbackReceiver(callback)
+    }
+
+    fun setListening(listening: Boolean) {
+        receiver.setRegistered(ApplicationWrapper.getInstance(), listening)
+    }
+
+    class HeadsetCallbackReceiver(private val callback: (headsetOn: Boolean, micOn: Boolean) -> Unit) : HeadsetReceiver() {
+
+        override fun onHeadsetChanged(headsetOn: Boolean, micOn: Boolean) {
+            callback(headsetOn, micOn)
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.netease.play.player.push
+
+// Forwards every event to all registered callbacks.
+class CallbackList : NoOpEventNotifyListener() {
+    private val callbacks = ArrayList<NoOpEventNotifyListener>()
+
+    fun addListener(l: NoOpEventNotifyListener) {
+        // A duplicate listener is ignored, so each callback gets every event once.
+        if (!callbacks.contains(l))
+            callbacks.add(l)
+    }
+
+    fun removeListener(l: NoOpEventNotifyListener) {
+        if (callbacks.contains(l))
+            callbacks.remove(l)
+    }
+
+    override fun onEventNotify(type: Int, arg1: Int, arg2: Int, `object`: Any?) {
+        // Dispatches in add order; a listener removing itself during dispatch would modify the
+        // list mid-iteration.
+        callbacks.forEach { it.onEventNotify(type, arg1, arg2, `object`) }
+    }
+}

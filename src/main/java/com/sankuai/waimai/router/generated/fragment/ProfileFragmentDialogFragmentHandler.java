@@ -1,0 +1,27 @@
+package com.sankuai.waimai.router.generated.fragment;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.netease.cloudmusic.bottom.DialogLauncher;
+import com.netease.cloudmusic.live.demo.user.fragment.ProfileFragment;
+import com.sankuai.waimai.router.fragment.dialog.a_2;
+
+import java.util.Map;
+
+/**
+ * Launches ProfileFragment as a dialog; the constructor only forwards vars to the superclass.
+ */
+public class ProfileFragmentDialogFragmentHandler extends a_2 {
+  public ProfileFragmentDialogFragmentHandler(Map<String, Integer> vars) {
+    super(vars);
+  }
+
+  @Override
+  public void launchDialog(FragmentActivity fragmentActivity, Bundle bundle) {
+    // Passes the caller's bundle through unchanged; the false and null arguments are the same on
+    // every launch.
+    DialogLauncher.launch(fragmentActivity, ProfileFragment.class, bundle, false, null);
+  }
+}

@@ -1,0 +1,27 @@
+package com.sankuai.waimai.router.generated.fragment;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.netease.cloudmusic.bottom.DialogLauncher;
+import com.netease.cloudmusic.live.ademo.music.soundeffect.SoundEffectDialog;
+import com.sankuai.waimai.router.fragment.dialog.a_2;
+
+import java.util.Map;
+
+/**
+ * Launches SoundEffectDialog as a dialog; the constructor only forwards vars to the superclass.
+ */
+public class SoundEffectDialogDialogFragmentHandler extends a_2 {
+  public SoundEffectDialogDialogFragmentHandler(Map<String, Integer> vars) {
+    super(vars);
+  }
+
+  @Override
+  public void launchDialog(FragmentActivity fragmentActivity, Bundle bundle) {
+    // Passes the caller's bundle through unchanged; the false and null arguments are the same on
+    // every launch.
+    DialogLauncher.launch(fragmentActivity, SoundEffectDialog.class, bundle, false, null);
+  }
+}

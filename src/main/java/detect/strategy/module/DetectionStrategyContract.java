@@ -1,0 +1,14 @@
+package detect.strategy.module;
+
+import app.config.ProbeConfig;
+import app.detect.strategy.DetectionStrategy;
+import d.g.b.a.module.Module;
+
+/**
+ * Gives other modules access to the active DetectionStrategy.
+ */
+public interface DetectionStrategyContract extends Module<ProbeConfig> {
+
+    DetectionStrategy getDetectionStrategy();
+
+}

@@ -1,0 +1,9 @@
+package detection.worker;
+
+/**
+ * Receives each new detection outcome.
+ */
+public interface NetworkDetectionCallback {
+
+    void onStatusChanged(NetworkDetectionStatus currentStatus);
+}

@@ -1,0 +1,10 @@
+package device;
+
+class IdleRunnable implements Runnable {
+
+
+    @Override
+    public  void run() {
+    }
+
+}
