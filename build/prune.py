@@ -15,7 +15,7 @@ def main():
     rounds = 0
     while True:
         rounds += 1
-        cmd = ['mvn', '-q', '-Dkotlin.compiler.daemon=false', 'compile'] + sys.argv[1:]
+        cmd = [os.environ.get('MVN', 'mvn'), '-q', '-Dkotlin.compiler.daemon=false', 'compile'] + sys.argv[1:]
         p = subprocess.run(cmd, cwd=ROOT, stdout=subprocess.PIPE, stderr=subprocess.STDOUT, text=True)
         if p.returncode == 0:
             print(f'round {rounds}: build passes')
