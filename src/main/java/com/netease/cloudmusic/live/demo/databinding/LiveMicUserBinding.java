@@ -18,7 +18,7 @@ import com.netease.lookabroad.appcommon.profile.Profile;
  * Flag bits: 0x1 rtcMessage.enabled LiveData changed, 0x2 profile, 0x4 rtcMessage, 0x8 one-time
  * static setup; 0x10 and 0x20 are local enabled/disabled branch flags.
  */
-public class LiveMicUserBinding extends TransObjConverter {
+public class LiveMicUserBinding extends RtcProfileBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -53,11 +53,11 @@ public class LiveMicUserBinding extends TransObjConverter {
             );
         // Clearing the tags removes the layout markers once the views are mapped, so they are not
         // treated as binding tags again.
-        this.avatarImage.setTag(null);
+        this.avatar.setTag(null);
         this.actionButton.setTag(null);
         this.root = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.root.setTag(null);
-        this.nicknameText.setTag(null);
+        this.secondaryText.setTag(null);
         setRootTag(root);
         // Marks everything dirty so the first executeBindings also runs the one-time 0x8 setup.
         invalidateAll();
@@ -198,8 +198,8 @@ public class LiveMicUserBinding extends TransObjConverter {
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
-            com.netease.cloudmusic.live.demo.binding3.BindingAdapters.bindAvatarUrl(this.avatarImage, profileAvatar);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nicknameText, profileNickname);
+            com.netease.cloudmusic.live.demo.binding3.BindingAdapters.bindAvatarUrl(this.avatar, profileAvatar);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondaryText, profileNickname);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 

@@ -12,7 +12,7 @@ import com.netease.cloudmusic.live.demo.R;
 /**
  * Binding for the room slot layout; it has no variables, so bindings run only after invalidation.
  */
-public class RoomSlotBindingImpl extends RoomSlotBinding {
+public class RoomSlotBindingImpl extends LiveRoomInfoBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -51,10 +51,10 @@ public class RoomSlotBindingImpl extends RoomSlotBinding {
             , (android.widget.TextView) bindings[2]
             , (com.netease.lookabroad.appcommon.ui.avatar.AvatarImage) bindings[3]
             );
-        this.container.setTag(null);
+        this.root.setTag(null);
         this.layoutRoot = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.layoutRoot.setTag(null);
-        this.subtitleText.setTag(null);
+        this.count.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -102,8 +102,8 @@ public class RoomSlotBindingImpl extends RoomSlotBinding {
 
         if ((dirtyFlags & 0x1L) != 0) {
                 // Draws a two-colour gradient background with a corner radius of 20.
-                com.netease.cloudmusic.utils.ViewUtils.setCornerBackground(this.container, com.netease.cloudmusic.shape.ShapesKt.gradient(getColorFromResource(this.container, R.color.rgb_ef6200), getColorFromResource(this.container, R.color.rgb_eb0100)), 20.0F);
-                com.netease.lookabroad.appcommon.ui.BindingAdapters.setFakeBoldText2(this.subtitleText, true);
+                com.netease.cloudmusic.utils.ViewUtils.setCornerBackground(this.root, com.netease.cloudmusic.shape.ShapesKt.gradient(getColorFromResource(this.root, R.color.rgb_ef6200), getColorFromResource(this.root, R.color.rgb_eb0100)), 20.0F);
+                com.netease.lookabroad.appcommon.ui.BindingAdapters.setFakeBoldText2(this.count, true);
         }
     }
 }

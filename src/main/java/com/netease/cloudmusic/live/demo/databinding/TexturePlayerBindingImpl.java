@@ -13,7 +13,7 @@ import com.netease.cloudmusic.live.demo.R;
  * Binding for the texture player layout; no expressions are bound, so executing bindings only
  * clears the flags.
  */
-public class TexturePlayerBindingImpl extends TexturePlayerBinding {
+public class TexturePlayerBindingImpl extends LiveVideoBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

@@ -7,7 +7,7 @@ import com.netease.cloudmusic.live.demo.LayoutIds
 import com.netease.cloudmusic.live.demo.activity.ui.PendantAdapter
 import com.netease.cloudmusic.live.demo.activity.vm.PendantConfig
 import com.netease.cloudmusic.live.demo.activity.vm.PendantViewModel
-import com.netease.cloudmusic.live.demo.databinding.PendantLayoutBinding
+import com.netease.cloudmusic.live.demo.databinding.IndicatorPagerBinding
 import com.netease.cloudmusic.structure.plugin.InflatingBindingPlugin
 import com.netease.cloudmusic.structure.plugin.ViewAttacher
 import com.netease.cloudmusic.structure.plugin.toggle
@@ -18,7 +18,7 @@ import com.netease.play.gift.meta.SelectedInfo
 class PendantController(
     private val host: Fragment,
     upper: ViewAttacher
-) : InflatingBindingPlugin<PendantLayoutBinding, List<PendantConfig>>(upper, host.viewLifecycleOwner) {
+) : InflatingBindingPlugin<IndicatorPagerBinding, List<PendantConfig>>(upper, host.viewLifecycleOwner) {
     private val viewModel: PendantViewModel = PendantViewModel.create(host)
     private var adapter: PendantAdapter? = null
     /**
@@ -98,22 +98,22 @@ class PendantController(
         }
     }
 
-    override fun bindView(binding: PendantLayoutBinding) {
+    override fun bindView(binding: IndicatorPagerBinding) {
         // The banner loops only while the owner is started.
-        owner.attachObserver(onStart = { binding.banner.startLoop() }, onStop = { binding.banner.stopLoop() })
+        owner.attachObserver(onStart = { binding.pager.startLoop() }, onStop = { binding.pager.stopLoop() })
         val context = host
         adapter = PendantAdapter(context, owner).also {
-            val banner = binding.banner
+            val banner = binding.pager
             banner.adapter = it
-            banner.setIndicator(binding.indicatorView, false)
+            banner.setIndicator(binding.indicator, false)
             banner.setAutoLoopIntervalTime(7000)
             banner.recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
             banner.setInfinite(false)
-            binding.banner.setPageChangeCallback(getPageChangeCallback())
+            binding.pager.setPageChangeCallback(getPageChangeCallback())
         }
     }
 
-    override fun unbindView(binding: PendantLayoutBinding) {
+    override fun unbindView(binding: IndicatorPagerBinding) {
         // Dropping the adapter makes any pending refresh a no-op, and removing the task stops it
         // from rescheduling.
         adapter = null
