@@ -106,4 +106,6 @@ public final class BR {
     public static final int rtcMessage = 99;
     public static final int userProfile = 100;
     public static final int wrapper = 101;
+    public static final int chatViewModel = 102;
+    public static final int rtcViewModel = 103;
 }

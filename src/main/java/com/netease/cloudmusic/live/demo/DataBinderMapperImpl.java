@@ -50,7 +50,7 @@ import com.netease.cloudmusic.live.demo.databinding.LiveLayoutNormalBottomButton
 import com.netease.cloudmusic.live.demo.databinding.LiveLayoutRoomLoadingBinding;
 import com.netease.cloudmusic.live.demo.databinding.LiveMergeNormalBottomAnchorBinding;
 import com.netease.cloudmusic.live.demo.databinding.LiveMicUserBinding;
-import com.netease.cloudmusic.live.demo.databinding.LiveRoomBinding;
+import com.netease.cloudmusic.live.demo.databinding.LiveHeaderBindingImpl;
 import com.netease.cloudmusic.live.demo.databinding.LiveRoomBindingImpl;
 import com.netease.cloudmusic.live.demo.databinding.LiveTextBindingImpl;
 import com.netease.cloudmusic.live.demo.databinding.LiveUserInfoBindingImpl;
@@ -385,7 +385,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTROOMSHARE: {
         if ("layout/fragment_room_share_0".equals(tag)) {
-          return new LiveRoomBinding(component, view);
+          return new LiveHeaderBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_room_share is invalid. Received: " + tag);
       }

@@ -41,4 +41,9 @@ public abstract class ButtonInfoBinding extends ViewDataBinding {
         return (ButtonInfoBinding)inflateInternal(inflater, LayoutIds.kl_live_layout_button, root, attachToRoot, component);
     }
 
+
+  @Nullable
+  public com.netease.cloudmusic.live.demo.bottom.dynamic.meta.ButtonInfo getInfo() {
+    return info;
+  }
 }

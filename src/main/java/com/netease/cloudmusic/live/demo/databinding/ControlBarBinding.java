@@ -19,10 +19,10 @@ import com.netease.cloudmusic.live.demo.rtc.RtcViewModel;
  */
 public abstract class ControlBarBinding extends ViewDataBinding {
     @Bindable
-    protected ChatViewModel mState;
+    protected ChatViewModel mChatViewModel;
 
     @Bindable
-    protected RtcViewModel mRtcInfo;
+    protected RtcViewModel mUser;
 
     @Bindable
     protected View.OnClickListener mClickListener;
@@ -66,11 +66,31 @@ public abstract class ControlBarBinding extends ViewDataBinding {
      * Each setter replaces its variable and is expected to schedule a rebind of the views that
      * depend on it.
      */
-    public abstract void setState(@Nullable ChatViewModel state);
+    public abstract void setChatViewModel(@Nullable ChatViewModel chatViewModel);
 
     public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
 
-    public abstract void setRtcInfo(@Nullable RtcViewModel rtcInfo);
+    public abstract void setUser(@Nullable RtcViewModel user);
 
     public abstract void setCount(@Nullable ObservableInt count);
+
+  @Nullable
+  public ChatViewModel getChatViewModel() {
+    return mChatViewModel;
+  }
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return mClickListener;
+  }
+
+  @Nullable
+  public androidx.databinding.ObservableInt getCount() {
+    return mCount;
+  }
+
+  @Nullable
+  public RtcViewModel getUser() {
+    return mUser;
+  }
 }

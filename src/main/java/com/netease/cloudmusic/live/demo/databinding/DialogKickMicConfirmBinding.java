@@ -85,7 +85,7 @@ public class DialogKickMicConfirmBinding extends CommonButtonPairBinding {
     }
 
     public void setClickListener(@Nullable View.OnClickListener ClickListener) {
-        this.clickListener = ClickListener;
+        this.mClickListener = ClickListener;
         synchronized(this) {
             // Sets only bit 0, so the next pass reassigns listeners but leaves the background
             // alone.
@@ -109,7 +109,7 @@ public class DialogKickMicConfirmBinding extends CommonButtonPairBinding {
             // schedules another pass instead of being lost.
             mDirtyFlags = 0;
         }
-        View.OnClickListener clickListener = this.clickListener;
+        View.OnClickListener clickListener = this.mClickListener;
         OnClickListenerImpl androidViewViewOnClickListenerImpl = null;
         OnClickListenerImpl androidViewViewOnClickListenerImplProxy = null;
 

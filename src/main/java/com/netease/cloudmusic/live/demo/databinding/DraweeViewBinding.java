@@ -17,12 +17,12 @@ import com.netease.cloudmusic.ui.CommonSimpleDraweeView;
  */
 public abstract class DraweeViewBinding extends ViewDataBinding {
   @NonNull
-  public final CommonSimpleDraweeView avatar;
+  public final CommonSimpleDraweeView imageView;
 
   protected DraweeViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      CommonSimpleDraweeView avatar) {
+      CommonSimpleDraweeView imageView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.avatar = avatar;
+    this.imageView = imageView;
   }
 
   @NonNull

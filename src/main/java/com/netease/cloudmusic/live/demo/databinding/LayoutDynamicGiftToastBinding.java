@@ -36,7 +36,7 @@ public class LayoutDynamicGiftToastBinding extends AvatarBinding {
             , (android.widget.FrameLayout) bindings[0]
             , (android.widget.TextView) bindings[2]
             );
-        this.container.setTag(null);
+        this.layout.setTag(null);
         setRootTag(root);
         // Starts with flag 0x1 set so that the first executeBindings pass applies the background.
         invalidateAll();
@@ -85,7 +85,7 @@ public class LayoutDynamicGiftToastBinding extends AvatarBinding {
         }
         if ((dirtyFlags & 0x1L) != 0) {
                 // Depends on no variable, so this runs only after invalidateAll sets 0x1.
-                com.netease.cloudmusic.utils.BackgroundHelper.setCommonBackground(this.container,com.netease.cloudmusic.common.ColorHelper.solidColor(androidx.databinding.ViewDataBinding.getColorFromResource(this.container, ColorRes2.toastBackground)),17.5f);
+                com.netease.cloudmusic.utils.BackgroundHelper.setCommonBackground(this.layout,com.netease.cloudmusic.common.ColorHelper.solidColor(androidx.databinding.ViewDataBinding.getColorFromResource(this.layout, ColorRes2.toastBackground)),17.5f);
         }
     }
     // dirty flag: 0x1L means the static background still has to be applied

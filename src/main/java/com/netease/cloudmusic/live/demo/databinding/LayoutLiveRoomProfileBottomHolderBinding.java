@@ -116,7 +116,7 @@ public class LayoutLiveRoomProfileBottomHolderBinding extends UserOnMicBinding {
             setUserOnMicMeta((com.netease.cloudmusic.live.demo.user.meta.UserOnMicMeta) variable);
         }
         else if (BR.userVm == variableId) {
-            setUserVm((com.netease.lookabroad.user.vm.UserSettingsViewModel) variable);
+            setVm((com.netease.lookabroad.user.vm.UserSettingsViewModel) variable);
         }
         else if (BR.roomDetail == variableId) {
             setRoomDetail((com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel) variable);
@@ -132,7 +132,7 @@ public class LayoutLiveRoomProfileBottomHolderBinding extends UserOnMicBinding {
 
     @Override
     public void setUserOnMicMeta(@Nullable com.netease.cloudmusic.live.demo.user.meta.UserOnMicMeta UserOnMicMeta) {
-        this.userOnMicMeta = UserOnMicMeta;
+        this.mUserOnMicMeta = UserOnMicMeta;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -140,8 +140,8 @@ public class LayoutLiveRoomProfileBottomHolderBinding extends UserOnMicBinding {
         super.requestRebind();
     }
     @Override
-    public void setUserVm(@Nullable com.netease.lookabroad.user.vm.UserSettingsViewModel UserVm) {
-        this.userVm = UserVm;
+    public void setVm(@Nullable com.netease.lookabroad.user.vm.UserSettingsViewModel UserVm) {
+        this.mUserVm = UserVm;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -150,7 +150,7 @@ public class LayoutLiveRoomProfileBottomHolderBinding extends UserOnMicBinding {
     }
     @Override
     public void setRoomDetail(@Nullable com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel RoomDetail) {
-        this.roomDetail = RoomDetail;
+        this.mRoomDetail = RoomDetail;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -159,7 +159,7 @@ public class LayoutLiveRoomProfileBottomHolderBinding extends UserOnMicBinding {
     }
     @Override
     public void setClickListener(@Nullable android.view.View.OnClickListener ClickListener) {
-        this.clickListener = ClickListener;
+        this.mClickListener = ClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -221,10 +221,10 @@ public class LayoutLiveRoomProfileBottomHolderBinding extends UserOnMicBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        UserOnMicMeta userOnMicMeta = this.userOnMicMeta;
-        UserSettingsViewModel userVm = this.userVm;
-        RoomDetailViewModel roomDetail = this.roomDetail;
-        View.OnClickListener clickListener = this.clickListener;
+        UserOnMicMeta userOnMicMeta = this.mUserOnMicMeta;
+        UserSettingsViewModel userVm = this.mUserVm;
+        RoomDetailViewModel roomDetail = this.mRoomDetail;
+        View.OnClickListener clickListener = this.mClickListener;
         LiveData userVmIsEnterLive = null;
         boolean userVmIsEnterLiveGetValue = false;
         int userVmIsEnterLiveViewGONEViewVISIBLE = 0;
@@ -296,7 +296,7 @@ public class LayoutLiveRoomProfileBottomHolderBinding extends UserOnMicBinding {
 
                 if (userOnMicMeta != null) {
                     // read userOnMicMeta.onMic
-                    userOnMicOnMicLiveData = userOnMicMeta.getOnMic();
+                    userOnMicOnMicLiveData = userOnMicMeta.isOnMic();
                 }
                 // Slot 0 ties onMic emissions to bit 0x1, which is in mask 0x55, so every emission
                 // also re-runs the room check.

@@ -31,7 +31,7 @@ public class LayoutVideoTextureBinding extends VideoTextureBinding {
             , (android.widget.FrameLayout) bindings[0]
             , (android.view.TextureView) bindings[1]
             );
-        this.container.setTag(null);
+        this.layout.setTag(null);
         setRootTag(root);
         // Marks the binding dirty once, so the first pass runs and clears the flag.
         invalidateAll();

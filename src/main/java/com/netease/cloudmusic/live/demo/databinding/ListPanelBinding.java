@@ -91,4 +91,14 @@ public abstract class ListPanelBinding extends ViewDataBinding {
   public abstract void setClickHandler(@Nullable View.OnClickListener clickHandler);
 
   public abstract void setUser(@Nullable BackgroundViewModel user);
+
+  @Nullable
+  public View.OnClickListener getClickHandler() {
+    return clickHandler;
+  }
+
+  @Nullable
+  public BackgroundViewModel getUser() {
+    return user;
+  }
 }

@@ -39,8 +39,10 @@ public abstract class LiveBackgroundBinding extends ViewDataBinding {
     }
 
     /**
-     * Bindable background wrapper; no setter is declared on this base class.
+     * Bindable background wrapper.
      */
     @Bindable
-    protected BackgroundWrapper mBackground;
+    protected BackgroundWrapper wrapper;
+
+    public abstract void setWrapper(@androidx.annotation.Nullable BackgroundWrapper wrapper);
 }

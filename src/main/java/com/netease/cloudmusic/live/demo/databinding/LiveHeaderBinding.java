@@ -29,16 +29,16 @@ public abstract class LiveHeaderBinding extends ViewDataBinding {
   public final TextView badgeText;
 
   @NonNull
-  public final AppCompatTextView nameText;
+  public final AppCompatTextView subtitleText;
 
   @NonNull
-  public final AppCompatTextView albumText;
+  public final AppCompatTextView labelText;
 
   @NonNull
   public final AppCompatTextView countText;
 
   @NonNull
-  public final RecyclerView tagList;
+  public final RecyclerView shareItems;
 
   @NonNull
   public final View divider;
@@ -54,16 +54,16 @@ public abstract class LiveHeaderBinding extends ViewDataBinding {
    * order.
    */
   protected LiveHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AvatarImage avatar, AppCompatTextView nameText, View divider, ConstraintLayout container,
-      RecyclerView tagList, AppCompatTextView albumText, AppCompatTextView countText,
+      AvatarImage avatar, AppCompatTextView subtitleText, View divider, ConstraintLayout container,
+      RecyclerView shareItems, AppCompatTextView labelText, AppCompatTextView countText,
       TextView badgeText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.avatar = avatar;
-    this.nameText = nameText;
+    this.subtitleText = subtitleText;
     this.divider = divider;
     this.container = container;
-    this.tagList = tagList;
-    this.albumText = albumText;
+    this.shareItems = shareItems;
+    this.labelText = labelText;
     this.countText = countText;
     this.badgeText = badgeText;
   }
@@ -72,6 +72,11 @@ public abstract class LiveHeaderBinding extends ViewDataBinding {
    * Implemented by the Impl subclass, which stores the listener and schedules a rebind.
    */
   public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return clickListener;
+  }
 
   @NonNull
   public static LiveHeaderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,

@@ -109,7 +109,7 @@ public class LiveItemOnlineOnmicUserBinding extends RtcUserAvatarBinding {
      * The value is stored into rtcUser, which is the field executeBindings reads.
      */
     public void setUserInfo(@Nullable com.netease.cloudmusic.live.demo.rtc.RtcUserInfo UserInfo) {
-        this.rtcUser = UserInfo;
+        this.mRtcUser = UserInfo;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -118,7 +118,7 @@ public class LiveItemOnlineOnmicUserBinding extends RtcUserAvatarBinding {
     }
     @Override
     public void setIndex(@Nullable java.lang.Integer Index) {
-        this.index = Index;
+        this.mIndex = Index;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -157,8 +157,8 @@ public class LiveItemOnlineOnmicUserBinding extends RtcUserAvatarBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        RtcUserInfo userInfo = rtcUser;
-        java.lang.Integer index = this.index;
+        RtcUserInfo userInfo = mRtcUser;
+        java.lang.Integer index = this.mIndex;
         int userInfoDayRank = 0;
         boolean userInfoAdmin = false;
         float volumeGet = 0f;

@@ -76,7 +76,7 @@ public class LiveLayoutMoreButtonBinding extends ButtonBinding {
 
     @Override
     public void setButtonInfo(@Nullable ButtonInfo buttonInfo) {
-        this.buttonInfo = buttonInfo;
+        this.mButtonInfo = buttonInfo;
         synchronized(this) {
             // The flag is set before requestRebind so the scheduled pass sees the change.
             mDirtyFlags |= 0x1L;
@@ -101,7 +101,7 @@ public class LiveLayoutMoreButtonBinding extends ButtonBinding {
             mDirtyFlags = 0;
         }
         java.lang.String picUrl = null;
-        com.netease.cloudmusic.live.demo.bottom.dynamic.meta.ButtonInfo buttoninfoButtonInfo = this.buttonInfo;
+        com.netease.cloudmusic.live.demo.bottom.dynamic.meta.ButtonInfo buttoninfoButtonInfo = this.mButtonInfo;
 
         // Either bit reloads the image. A null buttonInfo passes a null picUrl to bindDraweeSrc.
         if ((dirtyFlags & 0x3L) != 0) {

@@ -64,7 +64,7 @@ public class LiveLayoutRoomLoadingBinding extends SimpleDraweeBinding {
     }
 
     public void setImageUrl(@Nullable java.lang.String ImageUrl) {
-        this.imageUrl = ImageUrl;
+        this.mImageUrl = ImageUrl;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -86,7 +86,7 @@ public class LiveLayoutRoomLoadingBinding extends SimpleDraweeBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String imageUrl = this.imageUrl;
+        java.lang.String imageUrl = this.mImageUrl;
         // Mask 0x3 covers a changed URL or a full rebind; a null URL is passed on to the adapter
         // unchanged.
         if ((dirtyFlags & 0x3L) != 0) {

@@ -32,41 +32,51 @@ public abstract class LiveRoomUserBinding extends ViewDataBinding {
      * Included header layout exposed as its own binding rather than as a view.
      */
     @NonNull
-    public final ProfileHeaderBinding userSection;
+    public final ProfileHeaderBinding profileHeader;
     @NonNull
     public final CommonRecyclerView recyclerView;
     /**
      * Named root but held as a field; distinct from the view returned by getRoot.
      */
     @NonNull
-    public final ConstraintLayout root;
+    public final ConstraintLayout rootView;
 
     protected LiveRoomUserBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            CommonButton followButton, View divider, ProfileHeaderBinding userSection,
-            CommonRecyclerView recyclerView, ConstraintLayout root) {
+            CommonButton followButton, View divider, ProfileHeaderBinding profileHeader,
+            CommonRecyclerView recyclerView, ConstraintLayout rootView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.followButton = followButton;
         this.divider = divider;
-        this.userSection = userSection;
+        this.profileHeader = profileHeader;
         this.recyclerView = recyclerView;
-        this.root = root;
+        this.rootView = rootView;
     }
 
     /**
      * User profile view model; null is allowed by its setter.
      */
     @Bindable
-    protected UserProfileViewModel mUserViewModel;
+    protected UserProfileViewModel mVm;
 
-    public abstract void setUserViewModel(@Nullable UserProfileViewModel userViewModel);
+    public abstract void setVm(@Nullable UserProfileViewModel vm);
+
+    @Nullable
+    public UserProfileViewModel getVm() {
+        return mVm;
+    }
 
     /**
      * Room detail view model; null is allowed by its setter.
      */
     @Bindable
-    protected RoomDetailViewModel mRoomViewModel;
+    protected RoomDetailViewModel mRoomVm;
 
-    public abstract void setRoomViewModel(@Nullable RoomDetailViewModel roomViewModel);
+    public abstract void setRoomVm(@Nullable RoomDetailViewModel roomVm);
+
+    @Nullable
+    public RoomDetailViewModel getRoomVm() {
+        return mRoomVm;
+    }
 
     /**
      * Click listener bound into the layout; null is allowed by its setter.
@@ -75,6 +85,11 @@ public abstract class LiveRoomUserBinding extends ViewDataBinding {
     protected View.OnClickListener mClickListener;
 
     public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
+
+    @Nullable
+    public View.OnClickListener getClickListener() {
+        return mClickListener;
+    }
 
     /**
      * Inflates liveRoomUser; with attachToRoot true, root must be non-null.

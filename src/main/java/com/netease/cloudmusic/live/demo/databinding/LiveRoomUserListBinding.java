@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import com.netease.cloudmusic.live.demo.header.vm.HeaderViewModel;
+import com.netease.cloudmusic.live.demo.header.vm.RoomSubscribeViewModel;
 import com.netease.cloudmusic.live.demo.middle.online.ui.OnlineUserClipAvatar;
-import com.netease.cloudmusic.live.demo.middle.online.vm.OnlineUserViewModel;
+import com.netease.cloudmusic.live.demo.middle.online.vm.OnlineViewModel;
 import com.netease.cloudmusic.live.demo.volume.VolumeViewModel;
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel;
 import com.netease.cloudmusic.widget.FadingRecyclerView;
@@ -41,7 +41,7 @@ public abstract class LiveRoomUserListBinding extends ViewDataBinding {
   public final TextView nameText;
 
   @NonNull
-  public final FadingRecyclerView userList;
+  public final FadingRecyclerView onlineList;
 
   @NonNull
   public final ConstraintLayout panel;
@@ -62,10 +62,10 @@ public abstract class LiveRoomUserListBinding extends ViewDataBinding {
   protected RoomDetailViewModel mRoomDetailVm;
 
   @Bindable
-  protected HeaderViewModel mHeaderVm;
+  protected RoomSubscribeViewModel mHeaderVm;
 
   @Bindable
-  protected OnlineUserViewModel mOnlineUserVm;
+  protected OnlineViewModel mOnlineUserVm;
 
   @Bindable
   protected VolumeViewModel mAvatarVm;
@@ -76,7 +76,7 @@ public abstract class LiveRoomUserListBinding extends ViewDataBinding {
    */
   protected LiveRoomUserListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ProfileHeaderBinding includedLayout, OnlineUserClipAvatar clipAvatar, ImageView icon,
-      LinearLayout container, TextView nameText, FadingRecyclerView userList,
+      LinearLayout container, TextView nameText, FadingRecyclerView onlineList,
       ConstraintLayout panel, ConstraintLayout rootLayout, AvatarImage avatar) {
     // _localFieldCount tells the base class how many observable fields it may register, which
     // bounds the local field ids used in onFieldChange.
@@ -86,7 +86,7 @@ public abstract class LiveRoomUserListBinding extends ViewDataBinding {
     this.icon = icon;
     this.container = container;
     this.nameText = nameText;
-    this.userList = userList;
+    this.onlineList = onlineList;
     this.panel = panel;
     this.rootLayout = rootLayout;
     this.avatar = avatar;
@@ -102,9 +102,39 @@ public abstract class LiveRoomUserListBinding extends ViewDataBinding {
 
   public abstract void setRoomDetailVm(@Nullable RoomDetailViewModel roomDetailVm);
 
-  public abstract void setHeaderVm(@Nullable HeaderViewModel headerVm);
+  public abstract void setHeaderVm(@Nullable RoomSubscribeViewModel headerVm);
 
-  public abstract void setOnlineUserVm(@Nullable OnlineUserViewModel onlineUserVm);
+  public abstract void setOnlineUserVm(@Nullable OnlineViewModel onlineUserVm);
 
   public abstract void setAvatarVm(@Nullable VolumeViewModel avatarVm);
+
+  @Nullable
+  public RoomDetailViewModel getRoomDetailVm() {
+    return mRoomDetailVm;
+  }
+
+  @Nullable
+  public OnlineViewModel getOnlineUserVm() {
+    return mOnlineUserVm;
+  }
+
+  @Nullable
+  public RoomSubscribeViewModel getHeaderVm() {
+    return mHeaderVm;
+  }
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return mClickListener;
+  }
+
+  @Nullable
+  public VolumeViewModel getAvatarVm() {
+    return mAvatarVm;
+  }
+
+  @Nullable
+  public Profile getProfile() {
+    return mProfile;
+  }
 }

@@ -30,7 +30,7 @@ public abstract class NormalOnlineBinding extends ViewDataBinding {
    * Boxed Integer, so the badge count can be null as well as zero.
    */
   @Bindable
-  protected Integer mBadgeCount;
+  protected Integer mIndex;
 
   @Bindable
   protected OnlineUserProfile mUserProfile;
@@ -46,5 +46,10 @@ public abstract class NormalOnlineBinding extends ViewDataBinding {
   /**
    * Only the badge count gets an abstract setter here; no setter is declared for mUserProfile.
    */
-  public abstract void setBadgeCount(@Nullable Integer badgeCount);
+  public abstract void setIndex(@Nullable Integer index);
+
+  @Nullable
+  public Integer getIndex() {
+    return mIndex;
+  }
 }

@@ -78,7 +78,7 @@ public class OnlineHeaderBinding extends LiveRoomUserListBinding  {
             , (com.netease.lookabroad.appcommon.ui.avatar.AvatarImage) bindings[3]
             );
         // Makes the anchor part of this binding, so its changes and lifecycle follow this parent.
-        setContainedBinding(this.anchor);
+        setContainedBinding(this.includedLayout);
         this.clipAvatar.setTag(null);
         this.icon.setTag(null);
         this.container.setTag(null);
@@ -99,7 +99,7 @@ public class OnlineHeaderBinding extends LiveRoomUserListBinding  {
                 mDirtyFlags = 0x200L;
         }
         // The included anchor has its own dirty state and must be invalidated separately.
-        anchor.invalidateAll();
+        includedLayout.invalidateAll();
         requestRebind();
     }
 
@@ -112,7 +112,7 @@ public class OnlineHeaderBinding extends LiveRoomUserListBinding  {
         }
         // The parent is still pending while the anchor has unapplied changes, even if the parent's
         // own flags are clear.
-        if (anchor.hasPendingBindings()) {
+        if (includedLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -206,13 +206,13 @@ public class OnlineHeaderBinding extends LiveRoomUserListBinding  {
         super.setLifecycleOwner(lifecycleOwner);
         // The anchor needs the owner too, or its LiveData observers would never get active
         // updates.
-        anchor.setLifecycleOwner(lifecycleOwner);
+        includedLayout.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The localFieldId values match the updateLiveDataRegistration ids: 0 for users, 1 for
-        // count, 2 for anchor.
+        // count, 2 for includedLayout.
         switch (localFieldId) {
             case 0 :
                 return onChangeOnlineUserVmOnlineUsers((androidx.lifecycle.MutableLiveData<java.util.List<com.netease.cloudmusic.live.demo.middle.online.vm.IOnlineUser>>) object, fieldId);
@@ -388,17 +388,17 @@ public class OnlineHeaderBinding extends LiveRoomUserListBinding  {
         }
 
         if ((dirtyFlags & 0x220L) != 0) {
-            this.anchor.setProfile(profile);
+            this.includedLayout.setProfile(profile);
         }
         if ((dirtyFlags & 0x240L) != 0) {
-            this.anchor.setClickListener(clickListener);
+            this.includedLayout.setClickListener(clickListener);
             this.container.setOnClickListener(clickListenerWrapper);
         }
         if ((dirtyFlags & 0x280L) != 0) {
-            this.anchor.setHeaderViewModel(headerVm);
+            this.includedLayout.setHeaderViewModel(headerVm);
         }
         if ((dirtyFlags & 0x210L) != 0) {
-            this.anchor.setFollowViewModel(avatarVm);
+            this.includedLayout.setFollowViewModel(avatarVm);
         }
         if ((dirtyFlags & 0x20aL) != 0) {
             this.clipAvatar.setVisibility(avatarVisibility);
@@ -414,7 +414,7 @@ public class OnlineHeaderBinding extends LiveRoomUserListBinding  {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, nameTextValue);
         }
         // Runs the anchor's pending bindings after the parent has pushed its variables into it.
-        executeBindingsOn(anchor);
+        executeBindingsOn(includedLayout);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -12,68 +12,65 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.cloudmusic.live.demo.user.vm.RoomPopupInfo;
 
 /**
- * Base binding for a room popup. It holds a title, five action texts inside actionLayout and two
- * texts inside bottomLayout, bound to RoomPopupInfo.
+ * Base binding for the anchor's "more" popup on a user card: report, manager, mute and block
+ * actions, and the manager and mute lists.
  */
 public abstract class RoomPopupBaseBinding extends ViewDataBinding {
   @NonNull
-  public final TextView title;
-
+  public final TextView reportView;
   @NonNull
-  public final LinearLayout actionLayout;
-
+  public final LinearLayout buttonContainer;
   @NonNull
-  public final TextView firstAction;
-
+  public final TextView setAsManagerView;
   @NonNull
-  public final TextView secondAction;
-
+  public final TextView removeManagerView;
   @NonNull
-  public final TextView thirdAction;
-
+  public final TextView muteView;
   @NonNull
-  public final TextView fourthAction;
-
+  public final TextView unmuteView;
   @NonNull
-  public final TextView fifthAction;
-
+  public final TextView blockKickOutView;
   @NonNull
-  public final LinearLayout bottomLayout;
-
+  public final LinearLayout titleView;
   @NonNull
-  public final TextView bottomLeftText;
-
+  public final TextView managerListView;
   @NonNull
-  public final TextView bottomRightText;
+  public final TextView muteListView;
 
   @Bindable
   protected RoomPopupInfo mPopupInfo;
 
-  /**
-   * One listener shared by the popup's texts. Which views receive it is decided by the concrete
-   * binding.
-   */
   @Bindable
   protected View.OnClickListener mClickListener;
 
   protected RoomPopupBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView title, LinearLayout actionLayout, TextView firstAction, TextView secondAction,
-      TextView thirdAction, TextView fourthAction, TextView fifthAction, LinearLayout bottomLayout,
-      TextView bottomLeftText, TextView bottomRightText) {
+      TextView reportView, LinearLayout buttonContainer, TextView setAsManagerView,
+      TextView removeManagerView, TextView muteView, TextView unmuteView, TextView blockKickOutView,
+      LinearLayout titleView, TextView managerListView, TextView muteListView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.title = title;
-    this.actionLayout = actionLayout;
-    this.firstAction = firstAction;
-    this.secondAction = secondAction;
-    this.thirdAction = thirdAction;
-    this.fourthAction = fourthAction;
-    this.fifthAction = fifthAction;
-    this.bottomLayout = bottomLayout;
-    this.bottomLeftText = bottomLeftText;
-    this.bottomRightText = bottomRightText;
+    this.reportView = reportView;
+    this.buttonContainer = buttonContainer;
+    this.setAsManagerView = setAsManagerView;
+    this.removeManagerView = removeManagerView;
+    this.muteView = muteView;
+    this.unmuteView = unmuteView;
+    this.blockKickOutView = blockKickOutView;
+    this.titleView = titleView;
+    this.managerListView = managerListView;
+    this.muteListView = muteListView;
   }
 
   public abstract void setPopupInfo(@Nullable RoomPopupInfo popupInfo);
 
   public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
+
+  @Nullable
+  public RoomPopupInfo getPopupInfo() {
+    return mPopupInfo;
+  }
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return mClickListener;
+  }
 }

@@ -53,4 +53,14 @@ public abstract class RoomPopupBinding extends ViewDataBinding {
     public abstract void setRoomPopupInfo(@Nullable RoomPopupInfo RoomInfo);
 
     public abstract void setClickListener(@Nullable View.OnClickListener ClickListener);
+
+    @Nullable
+    public RoomPopupInfo getRoomPopupInfo() {
+        return mRoomInfo;
+    }
+
+    @Nullable
+    public View.OnClickListener getClickListener() {
+        return mClickListener;
+    }
 }

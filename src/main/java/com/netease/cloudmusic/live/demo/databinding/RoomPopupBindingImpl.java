@@ -77,15 +77,15 @@ public class RoomPopupBindingImpl extends RoomPopupBaseBinding {
             , (TextView) bindings[1]
             , (TextView) bindings[5]
             );
-        nameView.setTag(null);
-        fansView.setTag(null);
-        kickView.setTag(null);
-        shareView.setTag(null);
-        managerView.setTag(null);
-        inviteView.setTag(null);
-        titleView.setTag(null);
-        memberView.setTag(null);
+        reportView.setTag(null);
+        blockKickOutView.setTag(null);
         muteView.setTag(null);
+        managerListView.setTag(null);
+        removeManagerView.setTag(null);
+        muteListView.setTag(null);
+        titleView.setTag(null);
+        setAsManagerView.setTag(null);
+        unmuteView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -117,7 +117,7 @@ public class RoomPopupBindingImpl extends RoomPopupBaseBinding {
         // try elsewhere.
         boolean variableSet = true;
         if (BR.roomInfo == variableId) {
-            setRoomPopupInfo((com.netease.cloudmusic.live.demo.user.vm.RoomPopupInfo) variable);
+            setPopupInfo((com.netease.cloudmusic.live.demo.user.vm.RoomPopupInfo) variable);
         }
         else if (BR.clickListener == variableId) {
             setClickListener((View.OnClickListener) variable);
@@ -129,8 +129,8 @@ public class RoomPopupBindingImpl extends RoomPopupBaseBinding {
     }
 
     @Override
-    public void setRoomPopupInfo(@Nullable com.netease.cloudmusic.live.demo.user.vm.RoomPopupInfo RoomInfo) {
-        this.roomInfo = RoomInfo;
+    public void setPopupInfo(@Nullable com.netease.cloudmusic.live.demo.user.vm.RoomPopupInfo RoomInfo) {
+        this.mPopupInfo = RoomInfo;
         synchronized(this) {
             // Bit 0x1 marks roomInfo changed; it is read through the 0x5 mask.
             dirtyFlags |= 0x1L;
@@ -140,7 +140,7 @@ public class RoomPopupBindingImpl extends RoomPopupBaseBinding {
     }
     @Override
     public void setClickListener(@Nullable android.view.View.OnClickListener ClickListener) {
-        this.clickListener = ClickListener;
+        this.mClickListener = ClickListener;
         synchronized(this) {
             // Bit 0x2 marks the listener changed; it is read through the 0x6 mask.
             dirtyFlags |= 0x2L;
@@ -164,8 +164,8 @@ public class RoomPopupBindingImpl extends RoomPopupBaseBinding {
             this.dirtyFlags = 0;
         }
         TrackedClickListener clickListenerCallback = null;
-        com.netease.cloudmusic.live.demo.user.vm.RoomPopupInfo roomInfo = this.roomInfo;
-        android.view.View.OnClickListener clickListener = this.clickListener;
+        com.netease.cloudmusic.live.demo.user.vm.RoomPopupInfo roomInfo = this.mPopupInfo;
+        android.view.View.OnClickListener clickListener = this.mClickListener;
         boolean muteHidden = true;
         boolean roomInfoIsNull;
         if ((dirtyFlags & 0x5L) != 0) {
@@ -253,22 +253,22 @@ public class RoomPopupBindingImpl extends RoomPopupBaseBinding {
                 muteVisibility = 0;
         }
         if ((dirtyFlags & 0x6L) != 0) {
-                this.nameView.setOnClickListener(clickListenerCallback);
-                this.fansView.setOnClickListener(clickListenerCallback);
-                this.kickView.setOnClickListener(clickListenerCallback);
-                this.shareView.setOnClickListener(clickListenerCallback);
-                this.managerView.setOnClickListener(clickListenerCallback);
-                this.inviteView.setOnClickListener(clickListenerCallback);
-                this.memberView.setOnClickListener(clickListenerCallback);
+                this.reportView.setOnClickListener(clickListenerCallback);
+                this.blockKickOutView.setOnClickListener(clickListenerCallback);
                 this.muteView.setOnClickListener(clickListenerCallback);
+                this.managerListView.setOnClickListener(clickListenerCallback);
+                this.removeManagerView.setOnClickListener(clickListenerCallback);
+                this.muteListView.setOnClickListener(clickListenerCallback);
+                this.setAsManagerView.setOnClickListener(clickListenerCallback);
+                this.unmuteView.setOnClickListener(clickListenerCallback);
         }
         // Visibility is applied only after a roomInfo or full invalidation, never after a
         // listener-only change.
         if ((dirtyFlags & 0x5L) != 0) {
-            this.kickView.setVisibility(kickVisibility);
-            this.managerView.setVisibility(managerVisibility);
-            this.memberView.setVisibility(memberVisibility);
-            this.muteView.setVisibility(muteVisibility);
+            this.muteView.setVisibility(kickVisibility);
+            this.removeManagerView.setVisibility(managerVisibility);
+            this.setAsManagerView.setVisibility(memberVisibility);
+            this.unmuteView.setVisibility(muteVisibility);
         }
     }
 }

@@ -33,9 +33,9 @@ public class RoomPopupBindingImpl2 extends RoomPopupBinding {
         this.nameView.setTag(null);
         this.followView.setTag(null);
         this.shareView.setTag(null);
-        this.optionView.setTag(null);
+        this.fansView.setTag(null);
         this.actionContainer.setTag(null);
-        this.mutedView.setTag(null);
+        this.closeView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -77,7 +77,7 @@ public class RoomPopupBindingImpl2 extends RoomPopupBinding {
     @Override
     public void setRoomPopupInfo(@Nullable com.netease.cloudmusic.live.demo.user.vm.RoomPopupInfo RoomPopupInfo) {
         // Bit 0x1 with 0x4 forms the 0x5 mask for visibility updates.
-        this.roomInfo = RoomPopupInfo;
+        this.mRoomInfo = RoomPopupInfo;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -86,7 +86,7 @@ public class RoomPopupBindingImpl2 extends RoomPopupBinding {
     }
     @Override
     public void setClickListener(@Nullable android.view.View.OnClickListener ClickListener) {
-        this.clickListener = ClickListener;
+        this.mClickListener = ClickListener;
         synchronized(this) {
             // Bit 0x2 with 0x4 forms the 0x6 mask for listener updates.
             mDirtyFlags |= 0x2L;
@@ -107,9 +107,9 @@ public class RoomPopupBindingImpl2 extends RoomPopupBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.netease.cloudmusic.live.demo.user.vm.RoomPopupInfo roomInfo = this.roomInfo;
+        com.netease.cloudmusic.live.demo.user.vm.RoomPopupInfo roomInfo = this.mRoomInfo;
         PopupClickListenerWrapper clickListenerWrapper = null;
-        android.view.View.OnClickListener clickListener = this.clickListener;
+        android.view.View.OnClickListener clickListener = this.mClickListener;
         boolean showFollowView = true;
         int followViewVisibility = 0;
         boolean roomInfoIsNull = false;
@@ -169,12 +169,12 @@ public class RoomPopupBindingImpl2 extends RoomPopupBinding {
             this.nameView.setOnClickListener(clickListenerWrapper);
             this.followView.setOnClickListener(clickListenerWrapper);
             this.shareView.setOnClickListener(clickListenerWrapper);
-            this.optionView.setOnClickListener(clickListenerWrapper);
-            this.mutedView.setOnClickListener(clickListenerWrapper);
+            this.fansView.setOnClickListener(clickListenerWrapper);
+            this.closeView.setOnClickListener(clickListenerWrapper);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             this.followView.setVisibility(followViewVisibility);
-            this.mutedView.setVisibility(mutedViewVisibility);
+            this.closeView.setVisibility(mutedViewVisibility);
         }
     }
     // dirty flag

@@ -67,4 +67,9 @@ public abstract class RtcUserAvatarBinding extends ViewDataBinding {
    * A boxed Integer is used so that null can mean no index has been set.
    */
   public abstract void setIndex(@Nullable Integer index);
+
+  @Nullable
+  public Integer getIndex() {
+    return mIndex;
+  }
 }

@@ -120,5 +120,25 @@ public abstract class UserOnMicBinding extends ViewDataBinding {
 
   public abstract void setRoomDetail(@Nullable RoomDetailViewModel roomDetail);
 
-  public abstract void setUserVm(@Nullable UserSettingsViewModel userVm);
+  public abstract void setVm(@Nullable UserSettingsViewModel vm);
+
+  @Nullable
+  public UserSettingsViewModel getVm() {
+    return mUserVm;
+  }
+
+  @Nullable
+  public RoomDetailViewModel getRoomDetail() {
+    return mRoomDetail;
+  }
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return mClickListener;
+  }
+
+  @Nullable
+  public UserOnMicMeta getUserOnMicMeta() {
+    return mUserOnMicMeta;
+  }
 }

@@ -77,7 +77,7 @@ public class UserPanelBindingImpl extends com.netease.cloudmusic.live.demo.datab
             setCount((androidx.databinding.ObservableInt) variable);
         }
         else if (BR.presenter == variableId) {
-            setPresenter((com.netease.cloudmusic.live.demo.chatvm.ChatViewModel) variable);
+            setChatViewModel((com.netease.cloudmusic.live.demo.chatvm.ChatViewModel) variable);
         }
         else if (BR.user == variableId) {
             setUser((com.netease.cloudmusic.live.demo.rtc.RtcViewModel) variable);
@@ -92,13 +92,13 @@ public class UserPanelBindingImpl extends com.netease.cloudmusic.live.demo.datab
     }
 
     @Override
-    public void setPresenter(@Nullable com.netease.cloudmusic.live.demo.chatvm.ChatViewModel Presenter) {
+    public void setChatViewModel(@Nullable com.netease.cloudmusic.live.demo.chatvm.ChatViewModel Presenter) {
         // Stored without a dirty bit or a rebind, so changing the presenter never updates views.
-        this.state = Presenter;
+        this.mChatViewModel = Presenter;
     }
     @Override
     public void setClickListener(@Nullable android.view.View.OnClickListener ClickListener) {
-        this.mClickHandler = ClickListener;
+        this.mClickListener = ClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -171,7 +171,7 @@ public class UserPanelBindingImpl extends com.netease.cloudmusic.live.demo.datab
         }
         androidx.databinding.ObservableInt count = mCount;
         RoleViewModel user = mUser;
-        android.view.View.OnClickListener clickHandler = mClickHandler;
+        android.view.View.OnClickListener clickHandler = mClickListener;
         int countGet = 0;
         boolean countIsZero = false;
         int dividerVisibility = 0;

@@ -171,7 +171,7 @@ class UserCardPlugin(
         binding.vm = userSettingsViewModel
         binding.clickListener = clickListener
         binding.roomDetail = roomDetailViewModel
-        binding.userOnMicData = UserOnMicMeta(onMicLiveData)
+        binding.userOnMicMeta = UserOnMicMeta(onMicLiveData)
 
         // 资料刷新时重新同步关注状态
         ServiceLocator.getService(IEventCenter::class.java)

@@ -22,7 +22,7 @@ class MultiMicGuideVH constructor(private val binding: MultiMicGuideBinding) : B
         binding.profile = renderInfo.message.getUser()
 
         binding.avatar.setOnClickListener { onClickGuide(renderInfo, it) }
-        val actionButton = binding.btnApply
+        val actionButton = binding.actionButton
         // The apply button ignores repeat taps within 30000 ms, i.e. 30 seconds, showing the
         // throttle string.
         actionButton.throttleClick(30000L, R.string.liveroom_mic_apply_throttle) {

@@ -8,7 +8,7 @@ import com.netease.cloudmusic.common.nova.widget.NovaRecyclerView
 import com.netease.cloudmusic.live.demo.bottom.dynamic.meta.ButtonInfo
 import com.netease.cloudmusic.live.demo.databinding.ButtonBinding
 import com.netease.cloudmusic.live.demo.databinding.LiveLabelBinding
-import com.netease.cloudmusic.live.demo.databinding.NormalButtonBinding
+import com.netease.cloudmusic.live.demo.databinding.ButtonInfoBinding
 
 class BottomButtonAdapter(
     private val onItemClickListener: ItemBinder<ButtonInfo>
@@ -55,7 +55,7 @@ class BottomButtonAdapter(
         return when (viewType) {
             MORE -> MoreBottomViewHolder(ButtonBinding.inflate(LayoutInflater.from(parent?.context), parent, false))
             COMMENT -> CommentBottomViewHolder(LiveLabelBinding.inflate(LayoutInflater.from(parent?.context), parent, false))
-            else -> NormalBottomViewHolder(NormalButtonBinding.inflate(LayoutInflater.from(parent?.context), parent, false))
+            else -> NormalBottomViewHolder(ButtonInfoBinding.inflate(LayoutInflater.from(parent?.context), parent, false))
         }
     }
 }

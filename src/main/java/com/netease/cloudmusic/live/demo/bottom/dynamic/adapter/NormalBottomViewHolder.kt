@@ -2,9 +2,9 @@ package com.netease.cloudmusic.live.demo.bottom.dynamic.adapter
 
 import com.netease.cloudmusic.common.adapter.ItemBinder
 import com.netease.cloudmusic.live.demo.bottom.dynamic.meta.ButtonInfo
-import com.netease.cloudmusic.live.demo.databinding.NormalButtonBinding
+import com.netease.cloudmusic.live.demo.databinding.ButtonInfoBinding
 
-class NormalBottomViewHolder(private val binding: NormalButtonBinding) : BaseBottomViewHolder(binding.root) {
+class NormalBottomViewHolder(private val binding: ButtonInfoBinding) : BaseBottomViewHolder(binding.root) {
 
     /**
      * Order matters: listener first via super, then data, then executePendingBindings to apply it
@@ -12,7 +12,7 @@ class NormalBottomViewHolder(private val binding: NormalButtonBinding) : BaseBot
      */
     override fun bind(pos: Int, info: ButtonInfo, itemClick: ItemBinder<ButtonInfo>) {
         super.bind(pos, info, itemClick)
-        binding.buttonInfo = info
+        binding.info = info
         binding.executePendingBindings()
     }
 }
