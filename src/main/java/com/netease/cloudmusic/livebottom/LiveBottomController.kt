@@ -39,7 +39,7 @@ import com.netease.lookabroad.appcommon.router.RouteUris
 import com.netease.lookabroad.gift.IGiftPanelService
 import com.netease.lookabroad.observer.LongObserverProvider
 import com.sankuai.waimai.router.core.UriRequest
-import com.sankuai.waimai.router.core.e_2
+import com.sankuai.waimai.router.core.OnCompleteListener
 
 /**
  *
@@ -168,21 +168,21 @@ class LiveBottomController(val host: Fragment, locator: ViewAttacher) :
                 )
             }
             R.id.iv_localmusic -> {
-                // The button stays hidden while the route runs. Callback c shows it again whatever
-                // the result code is, and callback b shows musicPlayer2.
+                // The button stays hidden while the route runs. onError shows it again whatever
+                // the result code is, and onSuccess shows musicPlayer2.
                 binding?.localMusicButton?.isVisible = false
                 KRouter.route(
                     UriRequest(host.requireContext(), "mimolive://bottom/action/bgm")
-                        .u(object : e_2 {
-                            override fun c(request: UriRequest, resultCode: Int) {
+                        .onComplete(object : OnCompleteListener {
+                            override fun onError(request: UriRequest, resultCode: Int) {
                                 binding?.localMusicButton?.isVisible = true
                             }
 
-                            override fun b(request: UriRequest) {
+                            override fun onSuccess(request: UriRequest) {
                                 musicPlayer2.toggle(true)
                             }
 
-                            override fun a(vararg args: Any) {}
+                            override fun onMessage(vararg args: Any) {}
                         })
                 )
             }

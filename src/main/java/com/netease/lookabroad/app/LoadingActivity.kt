@@ -129,7 +129,7 @@ class LoadingActivity : ActivityBase(), LauncherHost {
                 RouteUris.build(listOf("local/home"))
             )
             // Passes any external link on to the home page under the same key it was read from.
-            externalUri?.let { builder.J("EXTERNAL_URI_REQUEST", it) }
+            externalUri?.let { builder.putExtra("EXTERNAL_URI_REQUEST", it) }
             Session2.refreshProfile()
             KRouter.route(builder)
         } else {

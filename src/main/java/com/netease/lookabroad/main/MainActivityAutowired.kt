@@ -1,8 +1,8 @@
 package com.netease.lookabroad.main
 
-import router.ext.core.api.RouterServices
-import router.ext.core.api.autowired.AutowiredInjector
-import router.ext.core.api.autowired.AutowiredService
+import com.sankuai.waimai.router.Router
+import com.sankuai.waimai.router.service.inject.AutowiredInjector
+import com.sankuai.waimai.router.service.inject.AutowiredService
 
 class `MainActivity$$WMRouter$$Autowired` : AutowiredInjector {
     private var provider: AutowiredService? = null
@@ -11,7 +11,7 @@ class `MainActivity$$WMRouter$$Autowired` : AutowiredInjector {
      * when absent, but tabId becomes null when its extra is missing.
      */
     override fun inject(`object`: Any) {
-        provider = RouterServices.getService(AutowiredService::class.java)
+        provider = Router.getService(AutowiredService::class.java)
         val target = `object` as MainActivity
         target.externalUri = target.intent.getParcelableExtra("EXTERNAL_URI_REQUEST")
         target.tabIndex = target.intent.getIntExtra("tab_index", target.tabIndex)

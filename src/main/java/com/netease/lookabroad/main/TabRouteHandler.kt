@@ -2,9 +2,9 @@ package com.netease.lookabroad.main
 
 import com.sankuai.waimai.router.core.UriCallback
 import com.sankuai.waimai.router.core.UriRequest
-import router.ext.core.api.handler.ActivityRouteHandler
+import com.sankuai.waimai.router.activity.ActivityHandler
 
-class TabRouteHandler: ActivityRouteHandler(MainActivity::class.java, null) {
+class TabRouteHandler: ActivityHandler(MainActivity::class.java, null) {
     override fun handleInternal(request: UriRequest, callback: UriCallback) {
         val uri = request.uri
         // A uri without a path is dropped without reaching the activity or the callback.
@@ -17,7 +17,7 @@ class TabRouteHandler: ActivityRouteHandler(MainActivity::class.java, null) {
             else -> "tab_live"
         }
         // Passed as the tab_id extra, which MainActivity resolves to a pager index.
-        request.N("tab_id", tabId)
+        request.putExtra("tab_id", tabId)
         super.handleInternal(request, callback)
     }
 }

@@ -6,16 +6,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
-import com.sankuai.waimai.router.core.f_2;
-
-import d.i.a.a.c.e_2;
-import d.i.a.a.c.l;
-import d.i.a.a.c.m;
+import com.sankuai.waimai.router.common.PageAnnotationHandler;
+import com.sankuai.waimai.router.common.StartUriHandler;
+import com.sankuai.waimai.router.common.UriAnnotationHandler;
+import com.sankuai.waimai.router.core.RootUriHandler;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-class AppRouter extends f_2 {
-    private final e_2 primaryInterceptor;
-    private final m secondaryInterceptor;
+class AppRouter extends RootUriHandler {
+    private final PageAnnotationHandler primaryInterceptor;
+    private final UriAnnotationHandler secondaryInterceptor;
 
     public AppRouter(
             Context context,
@@ -30,18 +29,18 @@ class AppRouter extends f_2 {
         secondaryInterceptor = createSecondaryInterceptor(nbMonitorUrlPattern, assetsListPath);
         // The priorities are 300, 200 and -100, and these numbers fix the relative order of the
         // three interceptors.
-        f(primaryInterceptor, 300);
-        f(secondaryInterceptor, 200);
-        f(new l(), -100);
+        addChildHandler(primaryInterceptor, 300);
+        addChildHandler(secondaryInterceptor, 200);
+        addChildHandler(new StartUriHandler(), -100);
     }
 
     @NonNull
-    protected e_2 createPrimaryInterceptor() {
-        return new e_2();
+    protected PageAnnotationHandler createPrimaryInterceptor() {
+        return new PageAnnotationHandler();
     }
 
     @NonNull
-    protected m createSecondaryInterceptor(@Nullable String nbMonitorUrlPattern, @Nullable String assetsListPath) {
-        return new m(nbMonitorUrlPattern, assetsListPath);
+    protected UriAnnotationHandler createSecondaryInterceptor(@Nullable String nbMonitorUrlPattern, @Nullable String assetsListPath) {
+        return new UriAnnotationHandler(nbMonitorUrlPattern, assetsListPath);
     }
 }

@@ -32,7 +32,7 @@ public class RouteBuilder {
     }
 
     public RouteBuilder withFlags(int flags) {
-        request.a(flags);
+        request.activityRequestCode(flags);
         return this;
     }
 
@@ -60,16 +60,16 @@ public class RouteBuilder {
      * Same c() call that IRouter.route(context, url, option) uses for its option.
      */
     public RouteBuilder withCode(int type) {
-        request.c(type);
+        request.from(type);
         return this;
     }
 
     public Uri getUri() {
-        return request.o();
+        return request.getUri();
     }
 
     public RouteBuilder withIntParam(String key, int value) {
-        request.G(
+        request.putExtra(
                 key,
                 value
         );
@@ -77,7 +77,7 @@ public class RouteBuilder {
     }
 
     public RouteBuilder withParcelable(String key, Parcelable value) {
-        request.J(
+        request.putExtra(
                 key,
                 value
         );
@@ -85,7 +85,7 @@ public class RouteBuilder {
     }
 
     public RouteBuilder withSerializable(String key, Serializable value) {
-        request.K(
+        request.putExtra(
                 key,
                 value
         );
@@ -93,7 +93,7 @@ public class RouteBuilder {
     }
 
     public RouteBuilder withParam(String key, String value) {
-        request.N(
+        request.putExtra(
                 key,
                 value
         );
@@ -108,7 +108,7 @@ public class RouteBuilder {
     }
 
     public RouteBuilder withOption(int option) {
-        request.h0(option);
+        request.addIntentFlags(option);
         return this;
     }
 

@@ -6,46 +6,47 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
+import com.sankuai.waimai.router.Router;
 import com.sankuai.waimai.router.core.UriRequest;
 
 import java.util.List;
 
 /**
- * Adapter for IRouter. Service, context and injection calls forward to a_2 unchanged. Each route
- * call builds or takes a UriRequest and calls j0() on it.
+ * Adapter for IRouter. Service, context and injection calls forward to Router unchanged. Each route
+ * call builds or takes a UriRequest and calls start() on it.
  */
 class RouterImpl implements IRouter {
     @Override
     public void attachMainContext(@NonNull Activity context) {
-        d.i.a.a.a_2.n(context);
+        Router.attachMainContext(context);
     }
 
     @Override
     public <T> T callMethod(@NonNull String method, Object... args) {
-        return d.i.a.a.a_2.a(method, args);
+        return Router.callMethod(method, args);
     }
 
     @Override
     public <I, T extends I> List<Class<T>> getAllServiceClasses(@NonNull Class<I> superClass) {
-        return d.i.a.a.a_2.b(superClass);
+        return Router.getAllServiceClasses(superClass);
     }
 
 
     @Override
     public <I, T extends I> List<T> getAllServices(@NonNull Class<I> superClass) {
-        return d.i.a.a.a_2.c(superClass);
+        return Router.getAllServices(superClass);
     }
 
 
     @Override
     public Context getMainContext() {
-        return d.i.a.a.a_2.e();
+        return Router.getMainContext();
     }
 
 
     @Override
     public <I, T extends I> T getService(@NonNull Class<I> superClass) {
-        return d.i.a.a.a_2.g(superClass);
+        return Router.getService(superClass);
     }
 
 
@@ -54,13 +55,13 @@ class RouterImpl implements IRouter {
             @NonNull Class<I> superClass,
             @NonNull String subUriPath
     ) {
-        return d.i.a.a.a_2.j(superClass, subUriPath);
+        return Router.getServiceClass(superClass, subUriPath);
     }
 
 
     @Override
     public void inject(@NonNull Object object) {
-        d.i.a.a.a_2.l(object);
+        Router.inject(object);
     }
 
 
@@ -68,15 +69,15 @@ class RouterImpl implements IRouter {
     public void route(@NonNull Context context, @NonNull Uri uri, @NonNull int type) {
         // The option is applied through c(), the same call RouteBuilder.withCode makes.
         new UriRequest(context, uri)
-                .c(type)
-                .j0();
+                .from(type)
+                .start();
     }
 
     @Override
     @Deprecated
     public void route(@NonNull UriRequest request) {
         // Runs the caller's request as it is; no option is applied here.
-        request.j0();
+        request.start();
     }
 
     @Override
@@ -91,7 +92,7 @@ class RouterImpl implements IRouter {
             @NonNull Class<I> superClass,
             @NonNull Context context
     ) {
-        return d.i.a.a.a_2.d(superClass, context);
+        return Router.getAllServices(superClass, context);
     }
 
     @Override
@@ -99,21 +100,21 @@ class RouterImpl implements IRouter {
             @NonNull Class<I> superClass,
             @NonNull String subUriPath
     ) {
-        return d.i.a.a.a_2.h(superClass, subUriPath);
+        return Router.getService(superClass, subUriPath);
     }
 
     @Override
     public void route(@NonNull Context context, @NonNull String url, @NonNull int type) {
         new UriRequest(context, url)
-                .c(type)
-                .j0();
+                .from(type)
+                .start();
     }
 
     @Override
     public void route(@NonNull RouteBuilder routeBuilder) {
         // Runs the builder's own request object, so everything set on the builder before this call
         // applies.
-        routeBuilder.getRequest().j0();
+        routeBuilder.getRequest().start();
     }
 
     @Override
@@ -128,6 +129,6 @@ class RouterImpl implements IRouter {
             @NonNull String subUriPath,
             @NonNull Context context
     ) {
-        return d.i.a.a.a_2.i(superClass, subUriPath, context);
+        return Router.getService(superClass, subUriPath, context);
     }
 }

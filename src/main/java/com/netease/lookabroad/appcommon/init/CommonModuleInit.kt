@@ -25,7 +25,7 @@ import com.netease.cloudmusic.core.load.LoadManager
 import com.netease.cloudmusic.core.location.LocationBootstrap
 import com.netease.cloudmusic.core.offline.WebCacheConfig
 import com.netease.cloudmusic.core.offline.WebCacheManager
-import com.netease.cloudmusic.core.router.RouterManager
+import com.netease.cloudmusic.core.router.RouterInit
 import com.netease.cloudmusic.core.upload.UploadInitializer
 import com.netease.cloudmusic.core.webcache.res.WebResAgent
 import com.netease.cloudmusic.core.webview.setProcessDataDirectorySuffix
@@ -223,8 +223,8 @@ object CommonModuleInit {
         AutoBinder.init()
         initModules(application)
         initCrashHandler(application)
-        RouterManager.init(application, "mimolive", RouterErrorListener())
-        RouterManager.addInterceptors(
+        RouterInit.init(application, "mimolive", RouterErrorListener())
+        RouterInit.addInterceptors2(
             MainActivityInterceptor::class.java,
             OrpheusSchemeInterceptor::class.java
         )

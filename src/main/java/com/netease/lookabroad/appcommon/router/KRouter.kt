@@ -6,9 +6,10 @@ import android.content.Intent
 import android.net.Uri
 import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.core.router.IRouter
-import com.netease.cloudmusic.core.router.RouterRequest
+import com.netease.cloudmusic.core.router.RouteBuilder
 import com.sankuai.waimai.router.core.UriRequest
-import com.sankuai.waimai.router.core.h_2
+import com.sankuai.waimai.router.Router
+import com.sankuai.waimai.router.core.UriHandler
 
 /**
  * Delegates to the IRouter in ServiceLocator2; most members throw if none is registered.
@@ -61,11 +62,11 @@ object KRouter : IRouter {
     }
 
     /**
-     * Both route overloads set the origin code with c(from) and then use route(UriRequest), so
+     * Both route overloads set the origin code with from(from) and then use route(UriRequest), so
      * they get the same flag handling.
      */
     override fun route(context: Context, uri: Uri, from: Int) {
-        route(UriRequest(context, uri).c(from))
+        route(UriRequest(context, uri).from(from))
     }
 
     /**
@@ -84,7 +85,7 @@ object KRouter : IRouter {
     }
 
     override fun route(context: Context, uri: String, from: Int) {
-        route(UriRequest(context, uri).c(from))
+        route(UriRequest(context, uri).from(from))
     }
 
     override fun routeInternal(context: Context, uri: String) {
@@ -98,8 +99,8 @@ object KRouter : IRouter {
     override fun route(uriRequest: UriRequest) {
         // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK, or
         // Android throws.
-        if (uriRequest.e() !is Activity) {
-            uriRequest.h0(Intent.FLAG_ACTIVITY_NEW_TASK)
+        if (uriRequest.context !is Activity) {
+            uriRequest.addIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         router!!.route(wrapper(uriRequest))
     }
@@ -108,12 +109,11 @@ object KRouter : IRouter {
      * Unlike the other members this uses a safe call, so without a router the request is dropped
      * instead of throwing.
      */
-    override fun route(routerRequest: RouterRequest) {
+    override fun route(routerRequest: RouteBuilder) {
         router?.route(routerRequest)
     }
 
-    fun addChildHandler(uriHandler: h_2, priority: Int) {
-        d.i.a.a.a_2.f()
-            .f(uriHandler, priority);
+    fun addChildHandler(uriHandler: UriHandler, priority: Int) {
+        Router.getRootHandler().addChildHandler(uriHandler, priority)
     }
 }

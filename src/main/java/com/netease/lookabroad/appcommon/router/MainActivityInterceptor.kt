@@ -5,9 +5,9 @@ import android.app.ActivityManager
 import android.content.Context
 import com.netease.cloudmusic.common.AppContext
 import com.sankuai.waimai.router.core.UriRequest
-import com.sankuai.waimai.router.core.g_2
-import com.sankuai.waimai.router.core.i_2
-import d.i.a.a.d.h_2
+import com.sankuai.waimai.router.core.UriCallback
+import com.sankuai.waimai.router.core.UriInterceptor
+import com.sankuai.waimai.router.components.UriSourceTools
 
 /**
  *
@@ -15,16 +15,16 @@ import d.i.a.a.d.h_2
  * 如果存在，则直接拉起
  * 不存在的话，则先跳转初始化页面
  **/
-class MainActivityInterceptor : i_2 {
+class MainActivityInterceptor : UriInterceptor {
     /**
-     * Only requests for which h_2.a returns 1 are checked; all others continue down the chain
+     * Only external requests are checked; all others continue down the chain
      * unchanged.
      */
-    override fun a(request: UriRequest, callback: g_2) {
-        if (h_2.a(request) != 1) {
-            return callback.a()
+    override fun intercept(request: UriRequest, callback: UriCallback) {
+        if (UriSourceTools.getSource(request) != UriSourceTools.FROM_EXTERNAL) {
+            return callback.onNext()
         }
-        val context = request.e();
+        val context = request.context;
         val mainRunning = isMainActivityRunning(KRouter.getMainContext())
         // 待拉起的activity已经退出了(finish)，需要把context关联到mainContext
         if (mainRunning) {
@@ -33,34 +33,34 @@ class MainActivityInterceptor : i_2 {
             if (isActivityFinishing(context)) {
                 if (KRouter.getMainContext() == null) {
                     // 拉起目标activity而不是重新拉起启动页
-                    RedirectUrlQueue.enqueue(RedirectUrl(request.o().toString(), request.k()))
+                    RedirectUrlQueue.enqueue(RedirectUrl(request.uri.toString(), request.getFrom()))
                     val targetUri = RouteUris.UriBuilder.buildPathsUri(listOf("local/home"))
                     val redirect = UriRequest(context, targetUri).also {
-                        it.J("EXTERNAL_URI_REQUEST", request.o())
+                        it.putExtra("EXTERNAL_URI_REQUEST", request.uri)
                     }
                     KRouter.route(redirect)
 
                     // Code 200 completes the chain here, so the original request is not routed
                     // again.
-                    callback.b(200)
+                    callback.onComplete(200)
                     return
                 } else {
                     // Moves the request onto the live main context so it can still start.
-                    request.f0(KRouter.getMainContext()!!)
+                    request.setContext(KRouter.getMainContext()!!)
                 }
             }
-            callback.a()
+            callback.onNext()
 
         } else {
             // Main is not running: open the loading page, with the original URI attached as
             // EXTERNAL_URI_REQUEST.
             val targetUri = RouteUris.UriBuilder.buildPathsUri(listOf("loading/main"))
             val redirect = UriRequest(context, targetUri).also {
-                it.J("EXTERNAL_URI_REQUEST", request.o())
+                it.putExtra("EXTERNAL_URI_REQUEST", request.uri)
             }
             KRouter.route(redirect)
 
-            callback.b(200)
+            callback.onComplete(200)
         }
     }
 

@@ -12,17 +12,17 @@ import com.netease.cloudmusic.utils.ToastUtils;
 import com.netease.lookabroad.appcommon.StringRes2;
 import com.netease.lookabroad.appcommon.statistic.BiLog;
 import com.sankuai.waimai.router.core.UriRequest;
-import com.sankuai.waimai.router.core.c_2;
-import com.sankuai.waimai.router.core.e_2;
+import com.sankuai.waimai.router.core.Debugger;
+import com.sankuai.waimai.router.core.OnCompleteListener;
 
 import java.util.Arrays;
 
 /**
  * Logs router failures and reports them, adding a toast on debuggable builds.
  */
-public class RouterErrorListener implements e_2 {
+public class RouterErrorListener implements OnCompleteListener {
     @Override
-    public void a(Object... msg) {
+    public void onMessage(Object... msg) {
         if (AppUtils.isDebuggable()) {
             // The arguments are joined with "|" and logged only on debuggable builds.
             Log.e("RouterListener", "router error:" + (StringUtils2.join(Arrays.asList(msg), "|")));
@@ -30,10 +30,10 @@ public class RouterErrorListener implements e_2 {
     }
 
     @Override
-    public void c(@NonNull UriRequest request, int code) {
+    public void onError(@NonNull UriRequest request, int code) {
         // A message set on the request wins; the fallbacks by code apply only when it is null or
         // empty.
-        String errorMessage = request.m("com.sankuai.waimai.router.core.error.msg", null);
+        String errorMessage = request.getStringField("com.sankuai.waimai.router.core.error.msg", null);
         if (TextUtils.isEmpty(errorMessage)) {
             switch (code) {
                 case 404:
@@ -46,17 +46,17 @@ public class RouterErrorListener implements e_2 {
         // The code is always appended, giving for example "<not-found text>(404)", followed by the
         // request URI on a new line.
         errorMessage = errorMessage + "(" + code + ")";
-        errorMessage = errorMessage + "\n" + request.o().toString();
-        // The toast needs both a debuggable build and c_2.f(); the log below is sent in every
+        errorMessage = errorMessage + "\n" + request.getUri().toString();
+        // The toast needs both a debuggable build and Debugger.isEnableDebug(); the log below is sent in every
         // case.
-        if (AppUtils.isDebuggable() && c_2.f()) {
+        if (AppUtils.isDebuggable() && Debugger.isEnableDebug()) {
             ToastUtils.show(errorMessage);
         }
         BiLog.INSTANCE.log("defaultRouterError", errorMessage);
     }
 
     @Override
-    public void b(@NonNull UriRequest uriRequest) {
+    public void onSuccess(@NonNull UriRequest uriRequest) {
 
     }
 }

@@ -142,11 +142,11 @@ class ProfileSetupFragment : PageDelegate<ProfileSetupBinding>("main", LoginView
                                 // Cleared before routing, so the enter type is attached only on
                                 // the first completed setup on this device.
                                 BaeSettingsPreference.put("new_user_with_only_device", false)
-                                it.G("user_enter_type", if (isAnonymousUser) 0 else 1)
+                                it.putExtra("user_enter_type", if (isAnonymousUser) 0 else 1)
                             }
                             // NEW_TASK with CLEAR_TASK makes home the only task content, so Back
                             // cannot return to setup.
-                            it.h0(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                            it.addIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                             KRouter.route(it)
                         }
                         fragment.requireActivity().apply {

@@ -128,7 +128,7 @@ class ProfileBottomBtnPlugin(
                         host.requireContext(), RouterConst.getUri(
                             generateJumpToChatPath(config)
                         )
-                    ).K(
+                    ).putExtra(
                         "privateMsgJumpMeta", PrivateMsgJumpMeta(
                             sessionId = data,
                             userId = param.userId,

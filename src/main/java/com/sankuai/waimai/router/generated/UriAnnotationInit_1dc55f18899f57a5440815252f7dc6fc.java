@@ -6,8 +6,8 @@ import com.netease.cloudmusic.live.demo.router.RoomActivityHandler;
 import com.netease.cloudmusic.live.demo.share.RoomShareRouteHandler;
 import com.sankuai.waimai.router.generated.fragment.ProfileFragmentDialogFragmentHandler;
 
-import d.i.a.a.c.b;
-import d.i.a.a.c.m;
+import com.sankuai.waimai.router.common.IUriAnnotationInit;
+import com.sankuai.waimai.router.common.UriAnnotationHandler;
 
 import java.util.HashMap;
 
@@ -15,16 +15,16 @@ import java.util.HashMap;
  * Registers the routes collected for this module; each call pairs a scheme, host and path with a
  * target activity name, class or handler instance and a trailing int.
  */
-public class UriAnnotationInit_1dc55f18899f57a5440815252f7dc6fc implements b {
+public class UriAnnotationInit_1dc55f18899f57a5440815252f7dc6fc implements IUriAnnotationInit {
 
     @Override
-    public void init(m registry) {
-        registry.e("mimolive", "nml", "/look/background", "com.netease.cloudmusic.live.demo.background.BackgroundSelectedActivity",
+    public void init(UriAnnotationHandler registry) {
+        registry.register("mimolive", "nml", "/look/background", "com.netease.cloudmusic.live.demo.background.BackgroundSelectedActivity",
             1);
 
         // A single handler instance is built here with its parameter-type map, so this route
         // reuses it for every request.
-        registry.e("mimolive", "nml", "/live/userinfo", new ProfileFragmentDialogFragmentHandler(new HashMap<String, Integer>() {
+        registry.register("mimolive", "nml", "/live/userinfo", new ProfileFragmentDialogFragmentHandler(new HashMap<String, Integer>() {
             {
                 // userId is mapped to type 8 and copied from the query into the dialog's Bundle.
                 put("userId", 8);
@@ -34,14 +34,14 @@ public class UriAnnotationInit_1dc55f18899f57a5440815252f7dc6fc implements b {
 
         // The map declares typed extras for the activity; type 9 here differs from the type 8 used
         // for plain text keys.
-        registry.d("mimolive", "nml", "/look/end/anchor", "com.netease.cloudmusic.live.demo.end.ui.ViewerEndActivity",
+        registry.register("mimolive", "nml", "/look/end/anchor", "com.netease.cloudmusic.live.demo.end.ui.ViewerEndActivity",
             3, new HashMap<String, Integer>() {
             {
                 put("extra_end_request", 9);
             }
         });
 
-        registry.d("mimolive", "nml", "/look/end/forbid", "com.netease.cloudmusic.live.demo.end.ForbidEndActivity",
+        registry.register("mimolive", "nml", "/look/end/forbid", "com.netease.cloudmusic.live.demo.end.ForbidEndActivity",
             3, new HashMap<String, Integer>() {
             {
                 put("extra_end_title", 8);
@@ -51,16 +51,16 @@ public class UriAnnotationInit_1dc55f18899f57a5440815252f7dc6fc implements b {
         });
 
         // This route uses host "bottom" rather than "nml", so it only matches URIs with that host.
-        registry.e("mimolive", "bottom", "/action/h5", OpenUrlHandler.class,
+        registry.register("mimolive", "bottom", "/action/h5", OpenUrlHandler.class,
             1);
 
-        registry.e("mimolive", "nml", "/bottom/lottery", LotteryRouteHandler.class,
+        registry.register("mimolive", "nml", "/bottom/lottery", LotteryRouteHandler.class,
             3);
 
-        registry.e("mimolive", "nml", "/share/pannel", RoomShareRouteHandler.class,
+        registry.register("mimolive", "nml", "/share/pannel", RoomShareRouteHandler.class,
             3);
 
-        registry.e("mimolive", "nml", "/viewer", RoomActivityHandler.class,
+        registry.register("mimolive", "nml", "/viewer", RoomActivityHandler.class,
             1);
 
     }

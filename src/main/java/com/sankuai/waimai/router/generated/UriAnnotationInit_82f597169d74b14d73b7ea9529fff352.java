@@ -1,26 +1,26 @@
 package com.sankuai.waimai.router.generated;
 
-import d.i.a.a.c.b;
-import d.i.a.a.c.m;
+import com.sankuai.waimai.router.common.IUriAnnotationInit;
+import com.sankuai.waimai.router.common.UriAnnotationHandler;
 
-public class UriAnnotationInit_82f597169d74b14d73b7ea9529fff352 implements b {
+public class UriAnnotationInit_82f597169d74b14d73b7ea9529fff352 implements IUriAnnotationInit {
 
     @Override
-    public void init(m registry) {
+    public void init(UriAnnotationHandler registry) {
         // Activities are named by string, so a renamed class fails only when the route is opened.
-        registry.e("mimolive", "nml", "/settings/new_message_notification", "com.netease.lookabroad.settings.impl.NotificationActivity",
+        registry.register("mimolive", "nml", "/settings/new_message_notification", "com.netease.lookabroad.settings.impl.NotificationActivity",
             3);
 
-        registry.e("mimolive", "nml", "/settings/about", "com.netease.lookabroad.settings.impl.AboutActivity",
+        registry.register("mimolive", "nml", "/settings/about", "com.netease.lookabroad.settings.impl.AboutActivity",
             3);
 
-        registry.e("mimolive", "nml", "/settings/language_switch", "com.netease.lookabroad.settings.impl.LanguageSwitchActivity",
+        registry.register("mimolive", "nml", "/settings/language_switch", "com.netease.lookabroad.settings.impl.LanguageSwitchActivity",
             3);
 
-        registry.e("mimolive", "nml", "/settings/account_security", "com.netease.lookabroad.settings.impl.AccountSecurityActivity",
+        registry.register("mimolive", "nml", "/settings/account_security", "com.netease.lookabroad.settings.impl.AccountSecurityActivity",
             3);
 
-        registry.e("mimolive", "nml", "/home/settings", "com.netease.lookabroad.settings.impl.SettingsActivity",
+        registry.register("mimolive", "nml", "/home/settings", "com.netease.lookabroad.settings.impl.SettingsActivity",
             3);
 
     }

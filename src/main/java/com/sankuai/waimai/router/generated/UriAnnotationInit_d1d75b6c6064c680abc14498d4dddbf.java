@@ -2,21 +2,21 @@ package com.sankuai.waimai.router.generated;
 
 import com.netease.lookabroad.gift.GiftPanelRouteHandler;
 
-import d.i.a.a.c.b;
-import d.i.a.a.c.m;
+import com.sankuai.waimai.router.common.IUriAnnotationInit;
+import com.sankuai.waimai.router.common.UriAnnotationHandler;
 
-public class UriAnnotationInit_d1d75b6c6064c680abc14498d4dddbf implements b {
+public class UriAnnotationInit_d1d75b6c6064c680abc14498d4dddbf implements IUriAnnotationInit {
 
     @Override
-    public void init(m registry) {
+    public void init(UriAnnotationHandler registry) {
         // Three paths share one handler class, which must branch on the path to pick the panel.
-        registry.e("mimolive", "nml", "/gift", GiftPanelRouteHandler.class,
+        registry.register("mimolive", "nml", "/gift", GiftPanelRouteHandler.class,
             1);
 
-        registry.e("mimolive", "nml", "/gift/gift", GiftPanelRouteHandler.class,
+        registry.register("mimolive", "nml", "/gift/gift", GiftPanelRouteHandler.class,
             1);
 
-        registry.e("mimolive", "nml", "/gift/backpack", GiftPanelRouteHandler.class,
+        registry.register("mimolive", "nml", "/gift/backpack", GiftPanelRouteHandler.class,
             1);
 
     }

@@ -151,7 +151,7 @@ class LiveCreateActivity : ActivityBase() {
                     )
                     // The same 10001 is matched in onActivityResult to apply the returned
                     // background and foreground.
-                    request.a(10001)
+                    request.activityRequestCode(10001)
                     KRouter.route(request)
                 }
 

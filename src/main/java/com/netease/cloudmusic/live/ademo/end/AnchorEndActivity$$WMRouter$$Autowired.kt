@@ -1,16 +1,16 @@
 package com.netease.cloudmusic.live.ademo.end
 
 import com.netease.cloudmusic.live.demo.end.meta.EndRequest
-import d.i.a.a.a_2
-import d.i.a.a.f.e_2
-import d.i.a.a.f.f_2
+import com.sankuai.waimai.router.Router
+import com.sankuai.waimai.router.service.inject.AutowiredInjector
+import com.sankuai.waimai.router.service.inject.JsonService
 
 // Fills the activity's fields from its launch intent
-class `AnchorEndActivity$$WMRouter$$Autowired` : e_2 {
-    private var service: f_2? = null
+class `AnchorEndActivity$$WMRouter$$Autowired` : AutowiredInjector {
+    private var service: JsonService? = null
 
     override fun inject(o: Any) {
-        service = a_2.g(f_2::class.java)
+        service = Router.getService(JsonService::class.java)
         val instance = o as AnchorEndActivity
         // A missing extra leaves endRequest null, which skips loading the summary.
         instance.endRequest = instance.intent.getSerializableExtra("extra_end_request")

@@ -90,8 +90,8 @@ class AnchorEndActivity : ActivityBase() {
     private fun routeToPhoneBind() {
         val uriRequest =
             UriRequest(this, RouteUris.URI_BUILDER.build("account/popup/phonebind"))
-        uriRequest.R("type_risk", 0);
-        uriRequest.R("param_has_cell_phone", hasMobile);
+        uriRequest.putField("type_risk", 0);
+        uriRequest.putField("param_has_cell_phone", hasMobile);
         KRouter.route(uriRequest)
     }
 }

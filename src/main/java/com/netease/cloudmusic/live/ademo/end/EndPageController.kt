@@ -74,8 +74,8 @@ class EndPageController(private val host: Fragment) : RoomListener {
         host.activity?.let {
             val uriRequest = UriRequest(it, RouteUris.URI_BUILDER.build("look/end/viewer"))
             // Unknown profile data counts as having no phone number.
-            uriRequest.Q("hasMobile", endViewModel.profile?.hasCellPhone ?: false);
-            uriRequest.K("extra_end_request", endRequest)
+            uriRequest.putExtra("hasMobile", endViewModel.profile?.hasCellPhone ?: false);
+            uriRequest.putExtra("extra_end_request", endRequest)
             ServiceLocator.getService(IRouter::class.java).route(uriRequest)
         }
     }

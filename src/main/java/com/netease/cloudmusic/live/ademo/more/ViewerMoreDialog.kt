@@ -84,7 +84,7 @@ class ViewerMoreDialog : CommonDialogFragment() {
                 roomId = context?.roomId ?: 0L,
                 viewerCount = context?.viewerCount ?: 2
             )
-            request.K("privateMsgJumpMeta", privateMsgJumpMeta)
+            request.putExtra("privateMsgJumpMeta", privateMsgJumpMeta)
             KRouter.route(request)
 
         } else if (item is GiftItem) {

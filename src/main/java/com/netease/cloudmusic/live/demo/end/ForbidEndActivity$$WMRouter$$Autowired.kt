@@ -1,13 +1,13 @@
 package com.netease.cloudmusic.live.demo.end
 
-import d.i.a.a.a_2
-import d.i.a.a.f.e_2
-import d.i.a.a.f.f_2
+import com.sankuai.waimai.router.Router
+import com.sankuai.waimai.router.service.inject.AutowiredInjector
+import com.sankuai.waimai.router.service.inject.JsonService
 
-class `ForbidEndActivity$$WMRouter$$Autowired` : e_2 {
-    private var routerService: f_2? = null
+class `ForbidEndActivity$$WMRouter$$Autowired` : AutowiredInjector {
+    private var routerService: JsonService? = null
     override fun inject(obj: Any) {
-        routerService = a_2.g(f_2::class.java)
+        routerService = Router.getService(JsonService::class.java)
         // Assumes the object passed in is a ForbidEndActivity; any other type throws
         // ClassCastException.
         val activity = obj as ForbidEndActivity

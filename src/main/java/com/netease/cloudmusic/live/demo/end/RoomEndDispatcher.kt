@@ -97,7 +97,7 @@ class RoomEndDispatcher(private val host: Fragment) {
             host.activity?.finish()
             host.activity?.let { activity ->
                 val request = UriRequest(activity, RouteUris.URI_BUILDER.buildUri("look/end/viewer").buildUpon().appendQueryParameter("extra_end_reason", it?.reason ?: "").build())
-                request.K("extra_end_request", endRequest)
+                request.putExtra("extra_end_request", endRequest)
                 ServiceLocator.getService(IRouter::class.java).route(request)
             }
         } else {

@@ -148,7 +148,7 @@ class UserCardPlugin(
                         host.getContext()?.getRoomId()?:0,
                         host.getContext()?.getViewerCount()?:2)
                 jumpMeta.setBackAndFinish(true)
-                request.K("privateMsgJumpMeta", jumpMeta)
+                request.putExtra("privateMsgJumpMeta", jumpMeta)
                 KRouter.route(request)
                 // The card is dismissed after the chat route is sent, so the chat screen is not
                 // left underneath it.

@@ -9,9 +9,9 @@ import com.netease.lookabroad.appcommon.webview.WebViewActivity
 import com.netease.lookabroad.appcommon.webview.half.HalfWebViewDialog
 import com.sankuai.waimai.router.core.UriCallback
 import com.sankuai.waimai.router.core.UriRequest
-import router.extension.page.activity.handler.ActivityRouteHandler
+import com.sankuai.waimai.router.activity.ActivityHandler
 
-class WebViewRouteHandler : ActivityRouteHandler() {
+class WebViewRouteHandler : ActivityHandler() {
 
     override fun buildIntent(request: UriRequest): Intent {
         val uri = request.uri

@@ -102,7 +102,7 @@ class HomeFollowDataSource(private val scope: CoroutineScope) : BaseRepository()
             RouteUris.URI_BUILDER.buildWithPaths(listOf("local/home"))
         ).also {
             // The tab_id extra picks the live tab when the home route opens.
-            it.N("tab_id", "tab_live")
+            it.putExtra("tab_id", "tab_live")
         }
         KRouter.route(request)
         ClickTracker.trackClickEnd(view)

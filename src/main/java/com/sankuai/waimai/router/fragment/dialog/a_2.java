@@ -10,8 +10,8 @@ import com.sankuai.waimai.router.core.UriCallback;
 import com.sankuai.waimai.router.core.UriHandler;
 import com.sankuai.waimai.router.core.UriRequest;
 import com.sankuai.waimai.router.fragment.StartFragmentAction;
-import com.sankuai.waimai.router.utils.f_2;
-import com.sankuai.waimai.router.utils.g_2;
+import com.sankuai.waimai.router.utils.RouterUtils;
+import com.sankuai.waimai.router.utils.TypeKind;
 
 import java.util.Map;
 
@@ -47,7 +47,7 @@ public class a_2 extends UriHandler {
         // Only parameters named in mParams are copied; others are skipped. Each value is parsed by
         // its declared type, so a malformed number throws NumberFormatException out of
         // handleInternal.
-        for (String paramName : g_2.a(uri)) {
+        for (String paramName : RouterUtils.getQueryParameterNames(uri)) {
             String paramValue = uri.getQueryParameter(paramName);
             final Integer paramType = mParams.get(paramName);
             if (null == paramType) {
@@ -97,30 +97,30 @@ public class a_2 extends UriHandler {
     }
 
     /**
-     * paramType is compared with f_2 ordinals, so reordering f_2 changes how every registered map
+     * paramType is compared with TypeKind ordinals, so reordering TypeKind changes how every registered map
      * is read. An unknown ordinal writes nothing. CHAR keeps only the first character and throws
      * on an empty value.
      */
     private void put(final Bundle bundle, Integer paramType, @NonNull String key, @NonNull String value) {
-        if (paramType == f_2.BYTE.ordinal()) {
+        if (paramType == TypeKind.BYTE.ordinal()) {
             bundle.putByte(key, Byte.parseByte(value));
-        } else if (paramType == f_2.SHORT.ordinal()) {
+        } else if (paramType == TypeKind.SHORT.ordinal()) {
             bundle.putShort(key, Short.parseShort(value));
-        } else if (paramType == f_2.INT.ordinal()) {
+        } else if (paramType == TypeKind.INT.ordinal()) {
             bundle.putInt(key, Integer.parseInt(value));
-        } else if (paramType == f_2.LONG.ordinal()) {
+        } else if (paramType == TypeKind.LONG.ordinal()) {
             bundle.putLong(key, Long.parseLong(value));
-        } else if (paramType == f_2.FLOAT.ordinal()) {
+        } else if (paramType == TypeKind.FLOAT.ordinal()) {
             bundle.putFloat(key, Float.parseFloat(value));
-        } else if (paramType == f_2.DOUBLE.ordinal()) {
+        } else if (paramType == TypeKind.DOUBLE.ordinal()) {
             bundle.putDouble(key, Double.parseDouble(value));
-        } else if (paramType == f_2.BOOLEAN.ordinal()) {
+        } else if (paramType == TypeKind.BOOLEAN.ordinal()) {
             // Boolean.parseBoolean never throws; anything other than "true", ignoring case,
             // becomes false.
             bundle.putBoolean(key, Boolean.parseBoolean(value));
-        } else if (paramType == f_2.CHAR.ordinal()) {
+        } else if (paramType == TypeKind.CHAR.ordinal()) {
             bundle.putChar(key, value.charAt(0));
-        } else if (paramType == f_2.STRING.ordinal()) {
+        } else if (paramType == TypeKind.STRING.ordinal()) {
             bundle.putString(key, value);
         }
     }

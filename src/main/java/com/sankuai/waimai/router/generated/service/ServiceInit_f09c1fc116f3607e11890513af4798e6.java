@@ -4,14 +4,14 @@ import com.sankuai.waimai.router.service.ServiceLoader;
 import com.sankuai.waimai.router.service.inject.AutowiredServiceImpl;
 import com.sankuai.waimai.router.service.inject.JsonServiceImpl;
 
-import d.i.a.a.f.a_2;
-import d.i.a.a.f.f_2;
+import com.sankuai.waimai.router.service.inject.AutowiredService;
+import com.sankuai.waimai.router.service.inject.JsonService;
 
 public class ServiceInit_f09c1fc116f3607e11890513af4798e6 {
   public static void init() {
     // Both registrations here pass true as the last argument, while the other registrations pass
     // false.
-    ServiceLoader.put(a_2.class, "com.sankuai.waimai.router.service.inject.AutowiredServiceImpl", AutowiredServiceImpl.class, true);
-    ServiceLoader.put(f_2.class, "com.sankuai.waimai.router.service.inject.JsonServiceImpl", JsonServiceImpl.class, true);
+    ServiceLoader.put(AutowiredService.class, "com.sankuai.waimai.router.service.inject.AutowiredServiceImpl", AutowiredServiceImpl.class, true);
+    ServiceLoader.put(JsonService.class, "com.sankuai.waimai.router.service.inject.JsonServiceImpl", JsonServiceImpl.class, true);
   }
 }

@@ -63,11 +63,11 @@ class StartLiveTask constructor(vm: CreateViewModel) : LiveCreateTask(vm) {
             info.foregroundAnimateUrl = param.foregroundMaterialUrl
             info.liveType = param.streamType
             val request = UriRequest(activity, uri)
-            request.R("detail", RoomDetail(info, Session2.currentProfile()!!).apply {
+            request.putField("detail", RoomDetail(info, Session2.currentProfile()!!).apply {
                 // The room is passed as already live, status 1.
                 liveStatus = 1
             })
-            request.R("voiceChat", resultData?.voiceChat)
+            request.putField("voiceChat", resultData?.voiceChat)
             KRouter.route(request)
             // The profile is marked as an anchor only after routing to the anchor page; the create
             // page is closed before the chain reports success.

@@ -2,20 +2,20 @@ package com.netease.cloudmusic.live.demo.end.ui
 
 import com.netease.cloudmusic.live.demo.end.meta.EndRequest
 
-import d.i.a.a.a_2
-import d.i.a.a.f.e_2
-import d.i.a.a.f.f_2
+import com.sankuai.waimai.router.Router
+import com.sankuai.waimai.router.service.inject.AutowiredInjector
+import com.sankuai.waimai.router.service.inject.JsonService
 
 // The router locates this injector by its class name.
-open class `ViewerEndActivity$$WMRouter$$Autowired` : e_2 {
+open class `ViewerEndActivity$$WMRouter$$Autowired` : AutowiredInjector {
 
-    private var router: f_2? = null
+    private var router: JsonService? = null
 
     /**
      * Casts o to ViewerEndActivity, so injecting into any other object throws ClassCastException.
      */
     override fun inject(o: Any) {
-        router = a_2.g(f_2::class.java)
+        router = Router.getService(JsonService::class.java)
         val activity = o as ViewerEndActivity
         // A missing extra leaves endRequest null; an extra of another type throws
         // ClassCastException.

@@ -28,7 +28,7 @@ class WebviewRouteHandler : HybridHostResolver() {
         val navigator = getNavigatorHost()
         if (navigator != null && navigator.isUrlAllowed(Uri.parse(url).scheme.orEmpty())) {
             ServiceLocator.instance.getService(IRouter::class.java).route(
-                UriRequest(context, url).R(
+                UriRequest(context, url).putField(
                     "FIELD_OPEN_URL", true
                 )
             )

@@ -30,10 +30,10 @@ class PhoneBindRiskChecker(val host: Fragment) {
         // The popup opens only when the animation's sender is the current user.
         if (dynamic is DynamicGift && dynamic.userId == Session2.currentUserId()) {
             val request = UriRequest(host.requireContext(), RouteUris.buildUri("account/popup/phonebind"))
-            request.R("type_risk", 1)
+            request.putField("type_risk", 1)
             // Reading the profile creates the activity-scoped view model on first use; a missing
             // profile counts as having no phone.
-            request.R("param_has_cell_phone", viewModel.profile?.hasCellPhone ?: false)
+            request.putField("param_has_cell_phone", viewModel.profile?.hasCellPhone ?: false)
 
             KRouter.route(request)
         }
@@ -49,8 +49,8 @@ class PhoneBindRiskChecker(val host: Fragment) {
             && meta.message.userId == Session2.currentUserId()
         ) {
             val request = UriRequest(host.requireContext(), RouteUris.buildUri("account/popup/phonebind"))
-            request.R("type_risk", 1)
-            request.R("param_has_cell_phone", viewModel.profile?.hasCellPhone ?: false)
+            request.putField("type_risk", 1)
+            request.putField("param_has_cell_phone", viewModel.profile?.hasCellPhone ?: false)
 
             KRouter.route(request)
         }
