@@ -3,7 +3,7 @@ package app.gslb;
 import android.os.Build;
 
 import app.media.live.config.AppConfig;
-import app.media.live.util.log.Logger2;
+import com.netease.cloudmusic.log.Logger2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -13,7 +13,7 @@ import java.util.Scanner;
 import javax.net.ssl.HttpsURLConnection;
 
 import app.gslb2.ssl.SslUtils;
-import app.log.Logger2;
+import com.netease.cloudmusic.log.Logger2;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.PushConfig;
 import app.config.AppConfig;
-import app.log.Logger2;
+import com.netease.cloudmusic.log.Logger2;
 import app.stream.StreamUrlInfo;
 import app.stream.callback.StreamUrlCallback;
 import app.thread.HandlerThreads;

@@ -5,7 +5,7 @@ import android.os.Build;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.log.Logger2;
+import com.netease.cloudmusic.log.Logger2;
 
 /**
  * sdkParam参数发送和解析

@@ -1,6 +1,6 @@
 package app.res
 
-import com.netease.cloudmusic.common.ApplicationWrapper
+import com.netease.cloudmusic.common.AppContext
 import com.netease.live.login.ResIds
 
 object ErrorTextProvider {
@@ -15,7 +15,7 @@ object ErrorTextProvider {
             423 -> ResIds.errorText423
             else -> return ""
         }
-        return ApplicationWrapper.getInstance().getString(resId)
+        return AppContext.getInstance().getString(resId)
     }
 
     @JvmStatic
@@ -28,7 +28,7 @@ object ErrorTextProvider {
             432 -> ResIds.errorText432
             else -> return ""
         }
-        return ApplicationWrapper.getInstance().getString(resId)
+        return AppContext.getInstance().getString(resId)
     }
 
     @JvmStatic
@@ -42,6 +42,6 @@ object ErrorTextProvider {
             415 -> ResIds.errorText415
             else -> return ""
         }
-        return ApplicationWrapper.getInstance().getString(resId)
+        return AppContext.getInstance().getString(resId)
     }
 }

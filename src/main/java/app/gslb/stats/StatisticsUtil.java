@@ -5,7 +5,7 @@ import android.os.Build;
 import app.media.live.config.AppConfig;
 import app.gslb.GslbStatistics;
 import app.gslb.ServerChooser;
-import app.media.live.util.log.Logger2;
+import com.netease.cloudmusic.log.Logger2;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -3,7 +3,7 @@ package app.hybrid.host
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.netease.cloudmusic.common.ApplicationWrapper
+import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.core.jsbridge.JsBridgeDispatcher
 import com.netease.cloudmusic.live.hybrid.webview.face.IIMHost
 import com.netease.cloudmusic.live.hybrid.webview.face.INavigatorHost
@@ -21,7 +21,7 @@ open class HybridHostResolver {
 
     fun getContext(): Context {
         // Falls back from fragment context to activity to application, so this never returns null.
-        return getFragment()?.context ?: getActivity() ?: ApplicationWrapper.getInstance()
+        return getFragment()?.context ?: getActivity() ?: AppContext.getInstance()
     }
 
     /**

@@ -15,7 +15,7 @@ import androidx.core.view.NestedScrollingChild2;
 import androidx.core.view.ViewCompat;
 
 import com.netease.cloudmusic.commonui.CommonUiStyleable;
-import com.netease.cloudmusic.report.tracker.ClickTracker;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 
 public class HeaderBehavior extends ViewOffsetBehavior<View> {
     private OffsetChangeListener offsetListener;

@@ -2,7 +2,7 @@ package com.netease.cloudmusic.bottom
 
 import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.commonui.binding.BooleanTextBinding
-import com.netease.cloudmusic.report.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 
 internal class Holder(private val binding: BooleanTextBinding) : AbsHolder(binding.root) {
 

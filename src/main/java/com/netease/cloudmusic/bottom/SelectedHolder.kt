@@ -2,7 +2,7 @@ package com.netease.cloudmusic.bottom
 
 import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.commonui.binding.ImageTextBaseBinding
-import com.netease.cloudmusic.report.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 
 internal class SelectedHolder(private val binding: ImageTextBaseBinding) : AbsHolder(binding.root) {
 

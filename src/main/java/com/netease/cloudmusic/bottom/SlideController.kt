@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.OneShotPreDrawListener
 import com.netease.cloudmusic.commonui.binding.SlidingLayoutBaseBinding
-import com.netease.cloudmusic.report.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 
 class SlideController(val callback: LaunchedDialog, private val customView: View,
                       val binding: SlidingLayoutBaseBinding, config: DialogConfig) {

@@ -2,7 +2,6 @@ package com.netease.cloudmusic.common;
 
 import android.util.Log;
 
-import com.netease.cloudmusic.INoProguard;
 import com.netease.cloudmusic.service.IPlayliveService;
 import com.netease.cloudmusic.service.callback.ActionHandler;
 import com.netease.cloudmusic.service.callback.AnimatableCallbacks;
@@ -85,7 +84,35 @@ public class ServiceLocator2 {
         return t;
     }
 
-    public static synchronized void registerService(Class clazz, INoProguard impl) {
+    public static <T> T get(Class<T> clazz) {
+        return getService(clazz);
+    }
+
+    @Deprecated
+    public static <T> T getServiceByName(String name, Class<T> clazz) {
+        return getServiceByNameTyped(name, clazz);
+    }
+
+    @Deprecated
+    public static <T> T getNamed(String name, Class<T> clazz) {
+        return getServiceByNameTyped(name, clazz);
+    }
+
+    @Deprecated
+    public static <T> T getNamedService(String name, Class<T> clazz) {
+        return getServiceByNameTyped(name, clazz);
+    }
+
+    public static void register(Class clazz, Object impl) {
+        registerService(clazz, impl);
+    }
+
+    @Deprecated
+    public static void register(String name, Object impl) {
+        registerServiceByName(name, impl);
+    }
+
+    public static synchronized void registerService(Class clazz, Object impl) {
         // Null arguments are ignored silently, so a failed registration shows up later as a null
         // from getService.
         if (impl == null || clazz == null) {

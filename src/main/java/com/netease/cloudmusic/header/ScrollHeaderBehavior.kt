@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat
 import com.google.android.material.appbar.AppBarLayout
 import com.netease.cloudmusic.INoProguard
 import com.netease.cloudmusic.commonui.CommonUiStyleable
-import com.netease.cloudmusic.tracking.view.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.ScreenUtils
 import kotlin.math.min
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.netease.cloudmusic.bilog.tracker.BiLog
 import com.netease.cloudmusic.common.ServiceLocator
-import com.netease.cloudmusic.event.hook.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.eventcenter.IEventCenter
 import com.netease.cloudmusic.live.ademo.music.MusicControlPresenter
 import com.netease.cloudmusic.live.ademo.music.MusicStatusPresenter

@@ -46,7 +46,7 @@ import io.agora.rtc.mediaio.IVideoSource
 import io.agora.rtc.models.DataStreamConfig
 import io.agora.rtc.video.VideoCanvas
 import io.agora.rtc.video.VideoEncoderConfiguration
-import logger.core.Logger2
+import com.netease.cloudmusic.log.Logger2
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
 

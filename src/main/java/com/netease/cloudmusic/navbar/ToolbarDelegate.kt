@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.view.menu.ActionMenuItemView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.netease.cloudmusic.report.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.ui.StatusBarHolderView
 import com.netease.cloudmusic.utils.DrawableTintUtils
 import com.netease.cloudmusic.utils.ReflectUtils

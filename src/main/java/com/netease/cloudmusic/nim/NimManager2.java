@@ -14,7 +14,7 @@ import com.netease.cloudmusic.common.AppContext;
 import com.netease.cloudmusic.common.ServiceLocator2;
 import com.netease.cloudmusic.core.ISession;
 import com.netease.cloudmusic.core.statistic.IStatistic;
-import com.netease.cloudmusic.m.Logger2;
+import com.netease.cloudmusic.log.Logger2;
 import com.netease.cloudmusic.network.exception.ServiceException;
 import com.netease.cloudmusic.utils.IoUtils;
 import com.netease.cloudmusic.utils.ValueUtils;

@@ -12,7 +12,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import logger.core.Logger2;
+import com.netease.cloudmusic.log.Logger2;
 
 public class BitmapUtils {
 

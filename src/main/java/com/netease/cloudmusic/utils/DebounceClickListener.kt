@@ -3,7 +3,7 @@ package com.netease.cloudmusic.utils
 import android.os.SystemClock
 import android.view.View
 import com.netease.cloudmusic.commonui.BrowserViewIds
-import com.netease.cloudmusic.tracking.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 
 /**
  * 优化点击监听，避免快速连续点击的问题。

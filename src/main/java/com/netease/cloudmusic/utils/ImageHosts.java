@@ -1,7 +1,7 @@
 package com.netease.cloudmusic.utils;
 
 import com.netease.cloudmusic.common.AppConfig;
-import com.netease.cloudmusic.debug.Logger2;
+import com.netease.cloudmusic.log.Logger2;
 import com.netease.cloudmusic.common.AppContext;
 
 /**

@@ -13,7 +13,7 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.databinding.BindingAdapter
 import androidx.fragment.app.FragmentActivity
-import com.netease.cloudmusic.common.ApplicationWrapper
+import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.ui.drawable.BorderDrawableFactory
 
 val appResource: Resources
@@ -22,8 +22,8 @@ val appResource: Resources
 val displayMetrics2: DisplayMetrics
     get() = appResource.displayMetrics
 
-val appWrapperInst: ApplicationWrapper
-    get() = ApplicationWrapper.getInstance()
+val appWrapperInst: AppContext
+    get() = AppContext.getInstance()
 
 
 @BindingAdapter("pressStyle", "linePaddingLeft")

@@ -3,7 +3,7 @@ package com.netease.lookabroad.pay
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
-import com.netease.cloudmusic.track.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.lookabroad.payimpl.databinding.ChannelItemBinding
 
 class ChannelVH(

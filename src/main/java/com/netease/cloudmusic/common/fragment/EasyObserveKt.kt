@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.netease.cloudmusic.common.fragment.deferred.DeferredHelper
-import logging.core.Logger2
+import com.netease.cloudmusic.log.Logger2
 
 // Runs the action later through DeferredHelper while it holds pending work for the receiver.
 private fun <T> Any.invokeOnMain(action: (T) -> Unit, value: T) {

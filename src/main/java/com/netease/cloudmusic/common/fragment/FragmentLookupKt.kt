@@ -11,7 +11,7 @@ import androidx.appcompat.view.ContextThemeWrapper as AppCompatContextThemeWrapp
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
-import debug.log.Logger2
+import com.netease.cloudmusic.log.Logger2
 
 /**
  * Depth-first search: a child fragment whose view holds the target wins over its parent, so the

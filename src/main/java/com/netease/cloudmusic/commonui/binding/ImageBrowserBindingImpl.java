@@ -13,7 +13,7 @@ import com.netease.cloudmusic.commonui.BindingVariables;
 import com.netease.cloudmusic.image.browser.BrowserViewState;
 import com.netease.cloudmusic.image.browser.ImageBindingAdapters;
 import com.netease.cloudmusic.image.browser.strategy.DisplayMode;
-import com.netease.cloudmusic.report.click.ClickTracker;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 
 /**
  * Dirty bits: 0x1-0x8 are the observables in local slots 0-3, 0x10 is strategy, 0x20 is browser,

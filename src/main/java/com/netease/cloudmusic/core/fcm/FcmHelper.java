@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.netease.cloudmusic.debug.Logger2;
+import com.netease.cloudmusic.log.Logger2;
 import com.netease.cloudmusic.push.PushMeta;
 import com.netease.cloudmusic.utils.AppUtils;
 import com.netease.cloudmusic.utils.ToastUtils;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.netease.cloudmusic.debug.Logger2;
+import com.netease.cloudmusic.log.Logger2;
 import com.netease.nis.bugrpt.CrashHandler;
 
 /**

@@ -1,6 +1,6 @@
 package com.netease.cloudmusic.core.link
 
-import com.netease.cloudmusic.common.ApplicationWrapper
+import com.netease.cloudmusic.common.AppContext
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import kotlinx.coroutines.Deferred
@@ -39,7 +39,7 @@ internal object DefaultLinkConfig {
             // If the asset cannot be opened, the reader is null, the text stays empty, and the
             // JSON parse below fails to null.
             val inputStream: BufferedReader? = try {
-                val context = ApplicationWrapper.getInstance()
+                val context = AppContext.getInstance()
                 val inputStream = context.assets.open("default_link_config.json")
                 BufferedReader(InputStreamReader(inputStream))
             } catch (e: Exception) {

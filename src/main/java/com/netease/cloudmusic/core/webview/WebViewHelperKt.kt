@@ -108,7 +108,7 @@ fun setupWebView(webView: WebView, activity: Activity, ua: String, agreePrivacy:
                 ToastUtils.show(WebDownloadMessages.errorMessage)
             }
         }
-        if (AppUtils.isDebug()) {
+        if (AppUtils.isDebuggable()) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
     }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import logging.core.Logger2
+import com.netease.cloudmusic.log.Logger2
 
 /**
  * 该SP保存的信息

@@ -18,7 +18,7 @@ import com.netease.cloudmusic.commonui.BrowserStringIds
 import com.netease.cloudmusic.commonui.BrowserViewIds
 import com.netease.cloudmusic.commonui.databinding.ActivityImageBrowserBinding
 import com.netease.cloudmusic.core.iimage.IImage
-import com.netease.cloudmusic.monitor.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.image.browser.strategy.ImageItem
 import com.netease.cloudmusic.image.browser.strategy.ShowImageBinder
 import com.netease.cloudmusic.navbar.ImmersiveHelper

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.netease.cloudmusic.debug.Logger2;
+import com.netease.cloudmusic.log.Logger2;
 import com.netease.cloudmusic.network.HttpsConfig;
 import com.netease.cloudmusic.utils.AppUtils;
 

@@ -21,7 +21,7 @@ import java.io.InputStream;
 import okhttp3.Response;
 import okhttp3.internal.Util;
 
-import logging.core.Logger2;
+import com.netease.cloudmusic.log.Logger2;
 
 /**
  * Appends the response body to the request's temp file so a download can resume. Each outcome is
@@ -81,7 +81,7 @@ public class FileDownloadParser implements ResponseParser<DownloadResult> {
 
                 // The Content-MD5 header is compared only in debug builds. A mismatch gives result
                 // code 2.
-                if (AppUtils.isDebug()) {
+                if (AppUtils.isDebuggable()) {
                     String md5Used = response.header("Content-MD5");
                     if (!TextUtils.isEmpty(md5) && !TextUtils.isEmpty(md5Used) && !md5Used.equals(md5)) {
                         DownloadResult result = new DownloadResult.DownloadResultBuilder().file(tempFile).resultCode(2).md5(md5).build();
@@ -162,7 +162,7 @@ public class FileDownloadParser implements ResponseParser<DownloadResult> {
             // A length mismatch is incomplete. A 416 with no md5 is also incomplete, since nothing
             // confirms the existing file.
             if (totalFile != total || code == 416 && TextUtils.isEmpty(md5)) {
-                if (AppUtils.isDebug()) {
+                if (AppUtils.isDebuggable()) {
                     logReason(
                             "onError total " + source + " total = " + total + " temp length = "
                                     + tempFile.length()
@@ -177,7 +177,7 @@ public class FileDownloadParser implements ResponseParser<DownloadResult> {
 
             // With no md5 to check, the file is accepted on length alone.
             if (TextUtils.isEmpty(md5) || md5.equalsIgnoreCase(NeteaseMusicUtils.fileMd5(tempFile.getPath()))) {
-                if (AppUtils.isDebug()) {
+                if (AppUtils.isDebuggable()) {
                     logReason(
                             "total " + source + " total = " + total + " temp length = " + tempFile.length() + " code = "
                                     + code
@@ -194,7 +194,7 @@ public class FileDownloadParser implements ResponseParser<DownloadResult> {
                         .httpCode(response.code())
                         .md5(md5).build();
             } else {
-                if (AppUtils.isDebug()) {
+                if (AppUtils.isDebuggable()) {
                     logReason(
                             "onError MD5 total " + source + " total = " + total + " temp length = " + tempFile.length()
 

@@ -10,7 +10,7 @@ import com.netease.cloudmusic.utils.AppUtils;
 public class VideoLog {
 
     public static void debug(String tag, String msg) {
-        if (AppUtils.isDebug()) {
+        if (AppUtils.isDebuggable()) {
             Log.d(tag, msg);
         }
     }

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.netease.cloudmusic.common.AppContext;
-import com.netease.cloudmusic.debug.Logger2;
+import com.netease.cloudmusic.log.Logger2;
 import com.netease.core.zxing.Id;
 import com.netease.core.zxing.Layout;
 import com.netease.core.zxing.camera.CameraManager;

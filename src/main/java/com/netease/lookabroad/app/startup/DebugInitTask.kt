@@ -12,7 +12,7 @@ import com.netease.cloudmusic.utils.AppUtils
 import com.netease.cloudmusic.utils.ToastUtils
 import com.netease.lookabroad.app.BaeApplication
 import com.netease.lookabroad.appcommon.httpconfig.NetworkConfig
-import logger.core.Logger2
+import com.netease.cloudmusic.log.Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay

@@ -2,7 +2,7 @@ package com.netease.lookabroad.app.startup
 
 import android.os.Handler
 import com.netease.cloudmusic.common.AppCore
-import logger.core.Logger2
+import com.netease.cloudmusic.log.Logger2
 
 /**
  * Runs each startup task once; the order is CoreInitTask, DebugInitTask, AppLifecycleTask because

@@ -4,7 +4,7 @@ import android.app.Application
 import android.util.Log
 import com.alibaba.fastjson.JSON
 import com.netease.cloudmusic.bilog.tracing.NEBIEventTracing
-import com.netease.cloudmusic.common.ApplicationWrapper
+import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.common.ServiceFacade
 import com.netease.cloudmusic.core.statistic.IStatistic
 import com.netease.cloudmusic.datareport.provider.IDynamicParamsProvider
@@ -61,7 +61,7 @@ object DataReportConfig {
             if (type == null || data == null){
                 return
             }
-            if (AppUtils.isAppDebug()) {
+            if (AppUtils.isDebuggable()) {
                 // The payload is logged only in debug builds.
                 Log.i("DefaultReporter", JSONObject(data.toMap()).toString())
             }
@@ -74,7 +74,7 @@ object DataReportConfig {
             if (type == null || data == null){
                 return
             }
-            if (AppUtils.isAppDebug()) {
+            if (AppUtils.isDebuggable()) {
                 Log.i("DefaultReporter", data.toString())
             }
             // The org.json object is re-parsed through its string form to get a fastjson object
@@ -100,8 +100,8 @@ object DataReportConfig {
             if ("_ac" == eventName) {
                 // Only the "_ac" event carries device identifiers; a null lookup is stored as an
                 // empty string rather than left out.
-                data["imei"] = DeviceInfoUtils.getPhoneIMEI(ApplicationWrapper.getInstance()) ?: ""
-                data["wifimac"] = DeviceInfoUtils.getWifiMacAddress(ApplicationWrapper.getInstance()) ?: ""
+                data["imei"] = DeviceInfoUtils.getPhoneIMEI(AppContext.getInstance()) ?: ""
+                data["wifimac"] = DeviceInfoUtils.getWifiMacAddress(AppContext.getInstance()) ?: ""
             }
             // Runs after the local additions, so the listed event names get the tracing library's
             // params on top of this data.
@@ -123,7 +123,7 @@ object DataReportConfig {
             context,
             DataReportCore.getInstance(),
             ReportConfiguration.builder()
-                .debugMode(AppUtils.isAppDebug())
+                .debugMode(AppUtils.isDebuggable())
                 .defaultDataCollectEnable(true)
                 .setCustomEventPattern("^(_)[a-z]+(?:[-_][a-z]+)*$")
                 .setCustomKeyPattern("^(s_){0,}[a-z][^\\W_]+[^\\W_]*(?:[-_][^\\W_]+)*$")

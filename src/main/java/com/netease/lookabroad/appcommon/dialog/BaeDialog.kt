@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.netease.cloudmusic.bottom.CommonDialogFragment
 import com.netease.cloudmusic.bottom.DialogParams
-import com.netease.cloudmusic.event.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.ScreenUtils
 import com.netease.cloudmusic.utils.dipToPixels
 import com.netease.cloudmusic.utils.setMarginTop

@@ -13,7 +13,7 @@ import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.core.aws.isContentPath
 import com.netease.cloudmusic.core.aws.isFilePath
 import com.netease.cloudmusic.utils.BitmapUtil
-import logger.core.Logger2
+import com.netease.cloudmusic.log.Logger2
 import java.io.IOException
 
 class BitmapHelper {

@@ -7,7 +7,7 @@ import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import com.netease.cloudmusic.bottom.DialogLauncher
 import com.netease.cloudmusic.common.AppContext
-import com.netease.cloudmusic.debug.Logger2
+import com.netease.cloudmusic.log.Logger2
 import com.netease.cloudmusic.utils.AppUtils
 import com.netease.lookabroad.appcommon.preference.AppPreferences
 import java.io.BufferedReader

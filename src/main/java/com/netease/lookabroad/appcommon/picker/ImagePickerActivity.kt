@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.netease.cloudmusic.core.livedata.ResourceObserver
 import com.netease.cloudmusic.core.dialog.SuccessCallback
 import com.netease.cloudmusic.image.browser.strategy.ShowImage
-import com.netease.cloudmusic.monitor.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.ui.NeteaseMusicToolbar
 import com.netease.cloudmusic.ui.drawable.RotateArrowDrawable
 import com.netease.cloudmusic.utils.DirUtils

@@ -11,7 +11,7 @@ import android.widget.ToggleButton;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.internal.MDAdapter;
 import com.netease.cloudmusic.adapter.NeteaseMusicListAdapter;
-import com.netease.cloudmusic.track.list.ClickTracker;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.cloudmusic.utils.StateDrawableUtils;
 import com.netease.cloudmusic.utils.StringUtils2;
 import com.netease.lookabroad.appcommon.AppCommonResources;

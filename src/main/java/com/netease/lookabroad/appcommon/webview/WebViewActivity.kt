@@ -16,7 +16,7 @@ import com.netease.cloudmusic.core.webview.WebViewHelper
 import com.netease.cloudmusic.live.hybrid.ui.TitleBarListener
 import com.netease.cloudmusic.live.hybrid.webview.jsb.WebviewButton
 import com.netease.cloudmusic.log.tracker.LogTracker
-import com.netease.cloudmusic.monitor.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.ui.NeteaseMusicToolbar
 import com.netease.cloudmusic.utils.AppUtils
 import com.netease.cloudmusic.utils.ScreenUtils

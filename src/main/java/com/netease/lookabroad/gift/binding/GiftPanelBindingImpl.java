@@ -13,7 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
-import com.netease.cloudmusic.tracking.click.ClickTracker;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.lookabroad.appcommon.ui.BindingAdapters;
 import com.netease.lookabroad.gift.BR;
 import com.netease.lookabroad.gift.GiftDrawables;

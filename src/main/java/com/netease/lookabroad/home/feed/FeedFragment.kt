@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.netease.cloudmusic.bilog.annotation.BiPage
 import com.netease.cloudmusic.bilog.builder.BiLog
 import com.netease.cloudmusic.common.fragment.DataSource2
-import com.netease.cloudmusic.tracking.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.dipToPixels
 import com.netease.cloudmusic.utils.getStatusBarHeight
 import com.netease.cloudmusic.utils.setMarginTop

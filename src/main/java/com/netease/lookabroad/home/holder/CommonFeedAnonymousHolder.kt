@@ -3,7 +3,7 @@ package com.netease.lookabroad.home.holder
 import android.view.View
 
 import com.netease.cloudmusic.common.ktxmvvm.ui.ktxrecycleview.KtxBaseViewHolder
-import com.netease.cloudmusic.trace.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.lookabroad.appcommon.live.LiveRouter
 import com.netease.lookabroad.appcommon.router.RouteUris
 import com.netease.lookabroad.home.interf.binding.FeedAnonymousBinding

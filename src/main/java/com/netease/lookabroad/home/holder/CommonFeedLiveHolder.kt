@@ -5,7 +5,7 @@ import android.view.View
 import com.netease.cloudmusic.bilog.core.BiLog
 import com.netease.cloudmusic.common.ktxmvvm.ui.ktxrecycleview.KtxBaseViewHolder
 import com.netease.cloudmusic.core.router.RouterRequest
-import com.netease.cloudmusic.trace.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.dipToPixelsFloat
 import com.netease.lookabroad.appcommon.dialog.getColor
 import com.netease.lookabroad.appcommon.image.NumberFormatter

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.netease.cloudmusic.common.list.ItemBinder
-import com.netease.cloudmusic.report.hook.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.lookabroad.home.impl.binding.ThreeTextsBinding
 
 /**

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import com.netease.cloudmusic.bilog.annotation.BILogPage
-import com.netease.cloudmusic.track.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.shape.Corner
 import com.netease.cloudmusic.shape.Solid
 import com.netease.cloudmusic.utils.ScreenUtils

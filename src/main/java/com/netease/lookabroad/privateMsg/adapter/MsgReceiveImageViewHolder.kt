@@ -3,7 +3,7 @@ package com.netease.lookabroad.privateMsg.adapter
 import android.view.LayoutInflater
 import android.view.View
 import com.netease.cloudmusic.common.list.ItemBinder
-import com.netease.cloudmusic.event.hook.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.lookabroad.privateMsg.meta.msg.ImageMessage
 import com.netease.lookabroad.user.binding.ImageMessageBinding
 import com.netease.lookabroad.user.binding.MessageItemBindingBase

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.netease.cloudmusic.common.list.ItemBinder
-import com.netease.cloudmusic.event.hook.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.lookabroad.privateMsg.meta.msg.UnsupportedMessage
 import com.netease.lookabroad.privateMsg.vm.ExtendViewModel
 import com.netease.lookabroad.user.binding.MessageItemBindingBase

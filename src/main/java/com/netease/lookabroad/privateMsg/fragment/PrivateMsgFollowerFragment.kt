@@ -13,7 +13,7 @@ import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.core.livedata.ResourceObserver
 import com.netease.cloudmusic.dialog.BackPressHandler
-import com.netease.cloudmusic.track.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.eventcenter.IEventCenter
 import com.netease.lookabroad.appcommon.base.BindingFragmentBase
 import com.netease.lookabroad.appcommon.ext.gone

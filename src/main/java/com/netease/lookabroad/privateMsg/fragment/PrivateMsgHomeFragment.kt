@@ -10,7 +10,7 @@ import com.netease.cloudmusic.appground.AppGroundListener
 import com.netease.cloudmusic.appground.IAppGroundManager
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.dialog.BackPressHandler
-import com.netease.cloudmusic.track.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.eventcenter.IEventCenter
 import com.netease.lookabroad.appcommon.base.BindingFragmentBase
 import com.netease.lookabroad.appcommon.ext.gone

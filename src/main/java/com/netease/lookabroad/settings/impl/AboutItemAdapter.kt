@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.netease.cloudmusic.tracker.hook.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.lookabroad.settings.impl.binding.SettingsRowBinding
 
 class AboutItemAdapter : ListAdapter<AboutItem, RecyclerView.ViewHolder>(

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.netease.cloudmusic.network.retrofit.MoshiProvider
-import com.netease.cloudmusic.tracker.hook.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.lookabroad.appcommon.config.ConfigCenter
 import com.netease.lookabroad.appcommon.image.ToastHelper
 import com.netease.lookabroad.appcommon.router.KRouter

@@ -8,7 +8,7 @@ import com.netease.cloudmusic.adapter.MultiTypeAdapter
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.framework.AbsModel
 import com.netease.cloudmusic.eventcenter.IEventCenter
-import com.netease.cloudmusic.tracker.hook.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.live.login.abroad.impl.MiddleLoginTypeList
 import com.netease.live.login.interfaces.ILiveLogin
 import com.netease.live.login.meta.AccountBindInfo

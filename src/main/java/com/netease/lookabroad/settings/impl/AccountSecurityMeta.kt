@@ -1,7 +1,7 @@
 package com.netease.lookabroad.settings.impl
 
 import androidx.databinding.ObservableBoolean
-import com.netease.cloudmusic.common.ApplicationWrapper
+import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.common.framework.AbsModel
 import com.netease.live.login.meta.AccountBindInfo
 import com.netease.live.login.meta.MiddleLoginType
@@ -54,10 +54,10 @@ data class AccountSecurityMeta(
     fun getTitle(): String {
         return when {
             isBindPhone() -> {
-                ApplicationWrapper.getInstance().getString(R.string.account_security_bind_phone)
+                AppContext.getInstance().getString(R.string.account_security_bind_phone)
             }
             isBindFacebook() -> {
-                ApplicationWrapper.getInstance().getString(R.string.account_security_bind_facebook)
+                AppContext.getInstance().getString(R.string.account_security_bind_facebook)
             }
             else -> {
                 ""
@@ -86,7 +86,7 @@ data class AccountSecurityMeta(
         return if (bindInfo.showName.isNotEmpty()) {
             bindInfo.showName
         } else {
-            ApplicationWrapper.getInstance().getString(R.string.account_account_not_bind)
+            AppContext.getInstance().getString(R.string.account_account_not_bind)
         }
     }
 }

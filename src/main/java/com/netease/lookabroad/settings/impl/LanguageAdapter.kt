@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.cloudmusic.common.list.ItemBinder
-import com.netease.cloudmusic.tracker.hook.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.lookabroad.settings.impl.binding.SecurityItemBinding
 
 class LanguageAdapter(private val clickListener: ItemBinder<LanguageItem>) : ListAdapter<LanguageItem, RecyclerView.ViewHolder>(

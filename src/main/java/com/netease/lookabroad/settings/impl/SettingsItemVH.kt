@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.cloudmusic.bilog.builder.BiLog
 import com.netease.cloudmusic.common.list.ItemBinder
-import com.netease.cloudmusic.report.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.getFragmentActivity
 import com.netease.lookabroad.appcommon.ext.hideView
 import com.netease.lookabroad.appcommon.ext.showView

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.eventcenter.IEventCenter
-import com.netease.cloudmusic.track.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.live.login.interfaces.ILiveLogin
 import com.netease.live.login.meta.AccountBindInfo
 import com.netease.lookabroad.appcommon.base.ViewBindingActivity

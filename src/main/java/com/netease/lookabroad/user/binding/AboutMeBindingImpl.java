@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.netease.cloudmusic.analytics.click.ClickTracker;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.lookabroad.appcommon.profile.Profile;
 import com.netease.lookabroad.appcommon.ui.BindingAdapters;
 import com.netease.lookabroad.user.AccountStrings;

@@ -17,7 +17,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.legacy.widget.Space;
 import androidx.lifecycle.MutableLiveData;
 
-import com.netease.cloudmusic.analytics.click.ClickTracker;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.cloudmusic.image.browser.ImageBindingAdapters;
 import com.netease.cloudmusic.utils.StringUtils2;
 import com.netease.lookabroad.user.BR;

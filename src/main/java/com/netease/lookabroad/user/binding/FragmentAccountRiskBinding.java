@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.netease.cloudmusic.report.click.ClickTracker;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.cloudmusic.shape.ShapesKt;
 import com.netease.cloudmusic.utils.ViewUtils;
 import com.netease.lookabroad.appcommon.ui.BindingAdapters;

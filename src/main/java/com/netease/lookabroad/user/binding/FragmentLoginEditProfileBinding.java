@@ -20,7 +20,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.netease.cloudmusic.image.browser.ImageBindingAdapters;
-import com.netease.cloudmusic.report.tracker.ClickTracker;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.cloudmusic.ui.button.CommonButton;
 import com.netease.cloudmusic.utils.StringUtils2;
 import com.netease.lookabroad.appcommon.AppResourceLayouts;

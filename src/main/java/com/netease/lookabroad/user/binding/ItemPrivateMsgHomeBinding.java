@@ -16,7 +16,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.netease.cloudmusic.report.tracker.ClickTracker;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.cloudmusic.shape.ShapesKt;
 import com.netease.cloudmusic.shape.Solid;
 import com.netease.cloudmusic.ui.CommonSimpleDraweeView;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.netease.cloudmusic.report.click.ClickTracker;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.cloudmusic.ui.CommonSimpleDraweeView;
 import com.netease.lookabroad.message.MessageBindingAdapters;
 import com.netease.lookabroad.privateMsg.meta.msg.ImageMessage;

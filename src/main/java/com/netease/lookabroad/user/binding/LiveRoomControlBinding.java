@@ -11,7 +11,7 @@ import androidx.lifecycle.MediatorLiveData;
 import com.netease.cloudmusic.common.list.change.StatusResult;
 import com.netease.cloudmusic.common.list.change.StatusResultRes;
 import com.netease.cloudmusic.livedata.LiveDataLoader;
-import com.netease.cloudmusic.event.click.ClickTracker;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.lookabroad.user.BR;
 import com.netease.lookabroad.user.R;
 import com.netease.lookabroad.user.login2.ProfileTracker;

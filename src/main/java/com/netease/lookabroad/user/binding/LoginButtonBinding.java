@@ -169,9 +169,9 @@ public class LoginButtonBinding extends  ClickableLabelBinding{
 
         @Override
         public void onClick(View v) {
-            com.netease.cloudmusic.tracking.click.ClickTracker.trackClickStart(v);
+            com.netease.cloudmusic.tracker.click.ClickTracker.trackClickStart(v);
             delegate.onClick(v);
-            com.netease.cloudmusic.tracking.click.ClickTracker.trackClickEnd(v);
+            com.netease.cloudmusic.tracker.click.ClickTracker.trackClickEnd(v);
         }
     }
 }

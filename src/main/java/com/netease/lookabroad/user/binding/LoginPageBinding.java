@@ -19,7 +19,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.netease.cloudmusic.track.click.ClickTracker;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.cloudmusic.utils.ViewHelper;
 import com.netease.lookabroad.appcommon.ui.BindingAdapters;
 import com.netease.lookabroad.user.BR;

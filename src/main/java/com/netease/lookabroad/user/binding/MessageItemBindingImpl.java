@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.netease.cloudmusic.monitor.click.ClickTracker;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.lookabroad.appcommon.profile.Profile;
 import com.netease.lookabroad.appcommon.ui.BindingAdapters;
 import com.netease.lookabroad.user.BR;

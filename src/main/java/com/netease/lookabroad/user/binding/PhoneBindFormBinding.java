@@ -20,7 +20,7 @@ import androidx.legacy.widget.Space;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
-import com.netease.cloudmusic.event.hook.ClickTracker;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.cloudmusic.image.browser.ImageBindingAdapters;
 import com.netease.cloudmusic.ui.button.CommonButton;
 import com.netease.cloudmusic.utils.ScreenUtils;

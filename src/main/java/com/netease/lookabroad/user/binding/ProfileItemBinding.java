@@ -17,7 +17,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.netease.cloudmusic.shape.ShapesKt;
 import com.netease.cloudmusic.shape.Solid;
-import com.netease.cloudmusic.tracking.click.ClickTracker;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.cloudmusic.utils.ScreenUtils;
 import com.netease.cloudmusic.utils.ViewUtils;
 import com.netease.lookabroad.appcommon.profile.Profile;

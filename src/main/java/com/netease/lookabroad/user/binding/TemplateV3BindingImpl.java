@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.netease.cloudmusic.tracking.click.ClickTracker;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.lookabroad.privateMsg.meta.msg.TemplateV3Message;
 import com.netease.lookabroad.user.BR;
 import com.netease.lookabroad.user.ViewResourceIds;

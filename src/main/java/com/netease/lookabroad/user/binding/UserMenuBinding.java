@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.netease.cloudmusic.shape.ShapesKt;
-import com.netease.cloudmusic.track.click.ClickTracker;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.cloudmusic.utils.ViewUtils;
 import com.netease.lookabroad.user.BR;
 import com.netease.lookabroad.user.ColorRes2;

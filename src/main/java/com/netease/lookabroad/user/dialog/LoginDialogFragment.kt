@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.netease.cloudmusic.bilog.tracker.BiLog
 import com.netease.cloudmusic.bottom.CommonDialogFragment
 import com.netease.cloudmusic.common.framework2.base.page.PageDelegate
-import com.netease.cloudmusic.monitor.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.lookabroad.user.LayoutIds
 import com.netease.lookabroad.user.ViewResourceIds
 import com.netease.lookabroad.user.binding.FaceBookLayoutBinding

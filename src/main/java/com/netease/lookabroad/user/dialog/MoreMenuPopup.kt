@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import com.netease.cloudmusic.bilog.tracker.BiLog
 import com.netease.cloudmusic.core.livedata.ResourceObserver
-import com.netease.cloudmusic.monitor.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.dipToPixels
 import com.netease.lookabroad.appcommon.base.BindingPopupWindow
 import com.netease.lookabroad.user.LayoutIds

@@ -3,7 +3,7 @@ package com.netease.lookabroad.user.dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.ViewGroup
-import com.netease.cloudmusic.monitor.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.dipToPixels
 import com.netease.lookabroad.appcommon.base.BindingDialog
 import com.netease.lookabroad.user.LayoutIds

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.netease.cloudmusic.bottom.CommonDialogFragment
 import com.netease.cloudmusic.bottom.showDialog
-import com.netease.cloudmusic.monitor.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.lookabroad.user.R
 import com.netease.lookabroad.user.binding.AccountRiskBinding
 

@@ -5,7 +5,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.common.framework2.base.page.PageDelegate
-import com.netease.cloudmusic.tracking.view.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.lookabroad.appcommon.image.fitStatusBar
 import com.netease.lookabroad.appcommon.ui.widget.GroupedSource
 import com.netease.lookabroad.user.AccountStrings

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import com.netease.cloudmusic.analytics.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.AppUtils
 import com.netease.lookabroad.appcommon.dialog.getColor
 import com.netease.lookabroad.appcommon.image.ToastHelper

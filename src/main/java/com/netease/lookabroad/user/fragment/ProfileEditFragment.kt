@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.netease.cloudmusic.bottom.DialogLauncher
 import com.netease.cloudmusic.common.ServiceLocator
-import com.netease.cloudmusic.track.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.image.browser.strategy.CropInfo
 import com.netease.cloudmusic.image.browser.strategy.ShowImage
 import com.netease.cloudmusic.utils.ScreenUtils

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.netease.cloudmusic.bottom.DialogLauncher
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.framework2.base.page.PageDelegate
-import com.netease.cloudmusic.analytics.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.image.browser.strategy.CropInfo
 import com.netease.cloudmusic.image.browser.strategy.ShowImage
 import com.netease.cloudmusic.utils.NeteaseMusicUtils

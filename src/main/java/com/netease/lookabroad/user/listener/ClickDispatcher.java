@@ -2,7 +2,7 @@ package com.netease.lookabroad.user.listener;
 
 import android.view.View;
 
-import com.netease.cloudmusic.report.click.ClickTracker;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 
 /**
  * Reports clicks with the position fixed at construction. An item that moves needs a new

@@ -2,7 +2,7 @@ package com.netease.lookabroad.user.login
 
 import android.os.Bundle
 import androidx.navigation.NavController
-import com.netease.cloudmusic.common.ApplicationWrapper
+import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.live.login.interfaces.ILiveLogin
 import com.netease.live.login.meta.SMSLoginRequest
@@ -65,7 +65,7 @@ abstract class BaseLoginHandler(private val loginVM: LoginViewModel,
                         smsCodeController.cancel()
                         // Falls back to the string resource when the message is null or empty, and
                         // always appends the result code in brackets.
-                        ToastHelper.showToast("${it.message?.takeIf { it.isNotEmpty() } ?: ApplicationWrapper.getInstance().getString(AccountStrings.SEND_FAILED_TOAST)}(${it.code})", true)
+                        ToastHelper.showToast("${it.message?.takeIf { it.isNotEmpty() } ?: AppContext.getInstance().getString(AccountStrings.SEND_FAILED_TOAST)}(${it.code})", true)
                     }
                 }
             }

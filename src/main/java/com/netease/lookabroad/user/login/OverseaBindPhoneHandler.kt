@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import com.netease.cloudmusic.appground.AppGroundTracker
 import com.netease.cloudmusic.bottom.DialogLauncher
-import com.netease.cloudmusic.common.ApplicationWrapper
+import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.eventcenter.IEventCenter
@@ -50,9 +50,9 @@ class OverseaBindPhoneHandler(private val loginVM: LoginViewModel,
                         val toast = if (it.data?.occupiedUser != null) {
                             // The placeholder is replaced by hand with the occupying user's
                             // nickname, or with empty text when it has none.
-                            ApplicationWrapper.getInstance().getString(AccountStrings.BIND_BLOCKED_TOAST).replace("%1\$s", it.data?.occupiedUser?.nickname ?: "")
+                            AppContext.getInstance().getString(AccountStrings.BIND_BLOCKED_TOAST).replace("%1\$s", it.data?.occupiedUser?.nickname ?: "")
                         } else {
-                            ApplicationWrapper.getInstance().getString(AccountStrings.BIND_FAILED_TOAST)
+                            AppContext.getInstance().getString(AccountStrings.BIND_FAILED_TOAST)
                         }
                         ToastHelper.showToast(toast)
                     }
@@ -61,7 +61,7 @@ class OverseaBindPhoneHandler(private val loginVM: LoginViewModel,
                     ServiceLocator.lookup(IEventCenter::class.java)
                         .of(FlagEvents::class.java).bindPhoneResult.post(true)
                 } else if (it.isError) {
-                    ToastHelper.showToast(it.message?.takeIf { it.isNotEmpty() } ?: ApplicationWrapper.getInstance().getString(AccountStrings.BIND_FAILED_TOAST), true)
+                    ToastHelper.showToast(it.message?.takeIf { it.isNotEmpty() } ?: AppContext.getInstance().getString(AccountStrings.BIND_FAILED_TOAST), true)
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.netease.lookabroad.user.login
 
 import com.alibaba.fastjson.JSON
-import com.netease.cloudmusic.common.ApplicationWrapper
+import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.utils.dipToPixels
 import com.netease.live.login.meta.MiddleLoginUser
@@ -46,9 +46,9 @@ internal class OverseaPhoneLoginHandler(private val loginVM: LoginViewModel,
                         // This code uses only the fixed failure text plus "!" and the code,
                         // ignoring the server message.
                         if (it.code == 4404) {
-                            ToastHelper.showToast(ApplicationWrapper.getInstance().getString(AccountStrings.LOGIN_FAILED_TOAST) + "!" + "(${it.code})", true)
+                            ToastHelper.showToast(AppContext.getInstance().getString(AccountStrings.LOGIN_FAILED_TOAST) + "!" + "(${it.code})", true)
                         } else {
-                            ToastHelper.showToast("${it.message?.takeIf {it.isNotEmpty()} ?: ApplicationWrapper.getInstance().getString(AccountStrings.LOGIN_FAILED_TOAST)}(${it.code})", true)
+                            ToastHelper.showToast("${it.message?.takeIf {it.isNotEmpty()} ?: AppContext.getInstance().getString(AccountStrings.LOGIN_FAILED_TOAST)}(${it.code})", true)
                         }
                     }
                 }

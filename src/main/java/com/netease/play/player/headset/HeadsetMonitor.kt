@@ -1,6 +1,6 @@
 package com.netease.play.player.headset
 
-import com.netease.cloudmusic.common.ApplicationWrapper
+import com.netease.cloudmusic.common.AppContext
 
 /**
  * Reports headset changes to the callback; nothing is delivered until setListening(true) registers
@@ -15,7 +15,7 @@ class HeadsetMonitor(callback: (headsetOn: Boolean, micOn: Boolean) -> Unit) {
     }
 
     fun setListening(listening: Boolean) {
-        receiver.setRegistered(ApplicationWrapper.getInstance(), listening)
+        receiver.setRegistered(AppContext.getInstance(), listening)
     }
 
     class HeadsetCallbackReceiver(private val callback: (headsetOn: Boolean, micOn: Boolean) -> Unit) : HeadsetReceiver() {

@@ -22,7 +22,7 @@ import com.netease.cloudmusic.log.auto.page.PageNameProvider
 import com.netease.cloudmusic.service.callback.Dispatcher
 import com.netease.cloudmusic.utils.AppUtils
 import java.lang.ref.WeakReference
-import logging.core.Logger2
+import com.netease.cloudmusic.log.Logger2
 
 open class CommonFragment : ReportAndroidXFragment(0), PageNameProvider, DataReportProvider {
 

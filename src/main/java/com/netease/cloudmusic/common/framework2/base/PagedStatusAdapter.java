@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netease.cloudmusic.common.framework.AbsModel;
 import com.netease.cloudmusic.common.list.ItemBinder;
 import com.netease.cloudmusic.common.list.change.LoadState;
-import com.netease.cloudmusic.log.tracker.ClickTracker;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.cloudmusic.module.base.adapter.ItemProvider;
 
 /**

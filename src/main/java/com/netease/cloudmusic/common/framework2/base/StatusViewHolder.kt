@@ -15,7 +15,7 @@ import com.netease.cloudmusic.common.DialogStrings
 import com.netease.cloudmusic.common.databinding.ImageTextItemBinding
 import com.netease.cloudmusic.common.databinding.ProgressBinding
 import com.netease.cloudmusic.common.list.change.LoadState
-import com.netease.cloudmusic.report.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.ScreenUtils
 
 open class StatusViewHolder(

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.netease.cloudmusic.datareport.inject.fragment.ReportAndroidXFragment;
-import com.netease.cloudmusic.tracking.click.ClickTracker;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 
 import permission.utils.PermissionHelper;
 

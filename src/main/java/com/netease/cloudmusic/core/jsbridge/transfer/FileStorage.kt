@@ -1,7 +1,7 @@
 package com.netease.cloudmusic.core.jsbridge.transfer
 
 import android.app.Application
-import com.netease.cloudmusic.common.ApplicationWrapper
+import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.utils.IoUtils
 import java.io.File
 import java.io.FileOutputStream
@@ -45,7 +45,7 @@ class FileStorage(private val file: File) : BridgeCallback {
 
     companion object {
         private val transferDirLazy = lazy {
-            val context: Application = ApplicationWrapper.getInstance()
+            val context: Application = AppContext.getInstance()
             "${context.externalCacheDir}/jsbridge/transfer"
         }
 

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject
 import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.common.TaskExecutor
 import com.netease.cloudmusic.core.statistic.router.StatisticLogBuilder
-import com.netease.cloudmusic.debug.Logger2
+import com.netease.cloudmusic.log.Logger2
 import com.netease.cloudmusic.network.INetworkService
 import com.netease.cloudmusic.network.domain.DomainConfig
 import com.netease.cloudmusic.network.utils.CharsetUtils

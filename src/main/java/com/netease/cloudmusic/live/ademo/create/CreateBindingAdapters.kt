@@ -17,7 +17,7 @@ import com.netease.cloudmusic.live.ademo.create.meta.AnchorProtocol
 import com.netease.cloudmusic.live.ademo.create.meta.ProtocolDetail
 import com.netease.cloudmusic.live.ademo.create.tasks.CreateParam
 import com.netease.cloudmusic.live.startlive.R
-import com.netease.cloudmusic.report.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.play.player.video.SimpleTextureView
 

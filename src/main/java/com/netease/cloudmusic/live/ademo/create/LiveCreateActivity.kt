@@ -16,7 +16,7 @@ import com.netease.cloudmusic.live.demo.loading.TimeoutLoadingDialog
 import com.netease.cloudmusic.live.istartlive.meta.BackgroundItem
 import com.netease.cloudmusic.live.startlive.R
 import com.netease.cloudmusic.live.startlive.binding.CreateLiveBinding
-import com.netease.cloudmusic.report.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.share.framework.IShareService
 import com.netease.cloudmusic.utils.ToastUtils
 import com.netease.lookabroad.appcommon.base.ActivityBase

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.netease.cloudmusic.analytics.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.bottom.CommonDialogFragment
 import com.netease.cloudmusic.bottom.DialogConfig
 import com.netease.cloudmusic.live.ademo.create.tasks.TitleValidator

@@ -3,7 +3,7 @@ package com.netease.cloudmusic.live.ademo.end
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
-import com.netease.cloudmusic.analytics.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.live.ademo.end.summary.EndSummaryModel
 import com.netease.cloudmusic.live.demo.end.meta.EndRequest
 import com.netease.cloudmusic.live.demo.loading.TimeoutLoadingDialog

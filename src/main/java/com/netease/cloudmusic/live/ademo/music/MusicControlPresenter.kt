@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import com.netease.cloudmusic.bilog.view.BiLog
-import com.netease.cloudmusic.trace.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.live.ademo.music.localmusc.LocalMusicViewModel
 import com.netease.cloudmusic.live.ademo.music.meta.MusicInfo
 import com.netease.cloudmusic.live.startlive.LayoutIds

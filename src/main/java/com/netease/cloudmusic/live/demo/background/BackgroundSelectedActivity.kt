@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.netease.cloudmusic.adapter.MultiTypeAdapter
-import com.netease.cloudmusic.analytics.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.core.gallery.GalleryBundleBuilder

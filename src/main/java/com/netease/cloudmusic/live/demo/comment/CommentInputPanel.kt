@@ -12,7 +12,7 @@ import androidx.databinding.ObservableInt
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.netease.cloudmusic.bottom.BottomDialogs
-import com.netease.cloudmusic.monitor.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.live.demo.IdRes2
 import com.netease.cloudmusic.live.demo.LayoutIds
 import com.netease.cloudmusic.live.demo.ResIds

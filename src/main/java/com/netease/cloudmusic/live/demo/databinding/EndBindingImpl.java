@@ -14,7 +14,7 @@ import androidx.lifecycle.MediatorLiveData;
 import com.netease.cloudmusic.common.list.change.Resource;
 import com.netease.cloudmusic.common.list.change.StatusResult;
 import com.netease.cloudmusic.core.datasource.LiveDataSource;
-import com.netease.cloudmusic.tracking.click.ClickTracker;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.cloudmusic.live.demo.BindingVariables;
 import com.netease.cloudmusic.live.demo.ColorRes2;
 import com.netease.cloudmusic.live.demo.ResIds;

@@ -13,7 +13,7 @@ import com.netease.cloudmusic.live.demo.ColorRes2;
 import com.netease.cloudmusic.live.demo.IdRes2;
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel;
 import com.netease.cloudmusic.live.demo.user.meta.UserOnMicMeta;
-import com.netease.cloudmusic.report.click.ClickTracker;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.cloudmusic.shape.ShapesKt;
 import com.netease.cloudmusic.utils.ScreenUtils;
 import com.netease.cloudmusic.utils.ViewUtils;

@@ -205,9 +205,9 @@ public class LiveFadeBinding extends ProfileGuideBinding {
         public void onClick(android.view.View arg0) {
             // Each click is bracketed by the tracker start and end calls around the wrapped
             // listener.
-            com.netease.cloudmusic.event.hook.ClickTracker.onClickStart(arg0);
+            com.netease.cloudmusic.tracker.click.ClickTracker.onClickStart(arg0);
             this.value.onClick(arg0);
-            com.netease.cloudmusic.event.hook.ClickTracker.onClickEnd(arg0);
+            com.netease.cloudmusic.tracker.click.ClickTracker.onClickEnd(arg0);
         }
     }
 }

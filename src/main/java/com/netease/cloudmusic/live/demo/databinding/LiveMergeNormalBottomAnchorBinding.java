@@ -190,10 +190,10 @@ public class LiveMergeNormalBottomAnchorBinding extends ControlIconsBinding {
         @Override
         public void onClick(View arg0) {
             // the click is reported around the delegated call
-            com.netease.cloudmusic.report.click.ClickTracker.beforeClick(arg0);
+            com.netease.cloudmusic.tracker.click.ClickTracker.beforeClick(arg0);
             // afterClick runs only if the delegate returns normally.
             this.value.onClick(arg0);
-            com.netease.cloudmusic.report.click.ClickTracker.afterClick(arg0);
+            com.netease.cloudmusic.tracker.click.ClickTracker.afterClick(arg0);
         }
     }
     private OnClickListenerImpl mClickListenerImpl;

@@ -54,9 +54,9 @@ public class OnlineHeaderBinding extends LiveRoomUserListBinding  {
         public void onClick(android.view.View arg0) {
             // The tracker hooks run around the real click. If the delegate throws, onAfterClick is
             // skipped.
-            com.netease.cloudmusic.track.click.ClickTracker.onBeforeClick(arg0);
+            com.netease.cloudmusic.tracker.click.ClickTracker.onBeforeClick(arg0);
             this.delegate.onClick(arg0);
-            com.netease.cloudmusic.track.click.ClickTracker.onAfterClick(arg0);
+            com.netease.cloudmusic.tracker.click.ClickTracker.onAfterClick(arg0);
         }
     }
 

@@ -340,9 +340,9 @@ public class ProfileHeaderBinding2 extends ProfileHeaderBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            com.netease.cloudmusic.event.hook.ClickTracker.beforeClick(arg0);
+            com.netease.cloudmusic.tracker.click.ClickTracker.beforeClick(arg0);
             this.mListener.onClick(arg0);
-            com.netease.cloudmusic.event.hook.ClickTracker.afterClick(arg0);
+            com.netease.cloudmusic.tracker.click.ClickTracker.afterClick(arg0);
         }
     }
     /**

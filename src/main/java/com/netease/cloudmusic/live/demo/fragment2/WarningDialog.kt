@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import com.netease.cloudmusic.report.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.live.demo.LayoutIds
 import com.netease.cloudmusic.live.demo.chat.message.WarningMessage
 import com.netease.cloudmusic.live.demo.databinding.WarningMessageBinding

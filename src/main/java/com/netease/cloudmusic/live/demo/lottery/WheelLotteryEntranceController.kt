@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.netease.cloudmusic.bilog.event.BiLog
 import com.netease.cloudmusic.core.livedata.ResourceObserver
-import com.netease.cloudmusic.monitor.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.live.demo.DrawableIds
 import com.netease.cloudmusic.live.demo.LayoutIds
 import com.netease.cloudmusic.live.demo.bottom.vm.WheelLotteryEntrance

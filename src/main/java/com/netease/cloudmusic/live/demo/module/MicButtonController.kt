@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.netease.cloudmusic.autotrack.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.bilog.tracker.BiLog
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.core.dialog.SuccessCallback

@@ -21,7 +21,7 @@ import com.netease.cloudmusic.bottom.CommonDialogFragment
 import com.netease.cloudmusic.bottom.DialogConfig
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.list.ItemBinder
-import com.netease.cloudmusic.tracking.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.live.demo.DrawableIds
 import com.netease.cloudmusic.live.demo.ViewIds
 import com.netease.cloudmusic.live.demo.ResIds

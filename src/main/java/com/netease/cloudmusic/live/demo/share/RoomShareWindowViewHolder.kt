@@ -3,7 +3,7 @@ package com.netease.cloudmusic.live.demo.share
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.cloudmusic.common.list.ItemBinder
-import com.netease.cloudmusic.tracking.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.live.demo.databinding.ShareItemBinding
 import com.netease.cloudmusic.share.channel.ShareChannel
 

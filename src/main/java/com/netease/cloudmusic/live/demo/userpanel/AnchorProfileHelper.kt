@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.netease.cloudmusic.bottom.DialogLauncher
 import com.netease.cloudmusic.core.livedata.ResourceObserver
-import com.netease.cloudmusic.event.hook.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.live.demo.IdRes
 import com.netease.cloudmusic.live.demo.ResIds
 import com.netease.cloudmusic.live.demo.ui.gift.LiveGiftViewModel

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.netease.cloudmusic.bilog.builder.BiLog
 import com.netease.cloudmusic.core.livedata.ResourceObserver
-import com.netease.cloudmusic.event.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.live.demo.binding3.TagViewFactory
 import com.netease.cloudmusic.live.demo.binding3.setStartDrawable
 import com.netease.cloudmusic.live.demo.databinding.LiveRoomUserBinding

@@ -2,12 +2,12 @@ package com.netease.cloudmusic.live.hybrid.permission
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import com.netease.cloudmusic.common.ApplicationWrapper
+import com.netease.cloudmusic.common.AppContext
 import permissions.dispatcher.PermissionUtils
 
 class FragmentPermissionHost(private val host: Fragment) : PermissionRequester {
     override val context: Context
-        get() = host.context ?: ApplicationWrapper.getInstance()
+        get() = host.context ?: AppContext.getInstance()
 
     override fun hasPermissions(permissions: Array<out String>): Boolean {
         // Reports whether the system would show a rationale for these permissions.

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.core.content.FileProvider
-import com.netease.cloudmusic.common.ApplicationWrapper
+import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.live.globalShare.GlobalShareStyleIds
 import com.netease.cloudmusic.live.overseas.ShareException
 import com.netease.cloudmusic.live.overseas.postNotificationResult
@@ -39,7 +39,7 @@ class InstagramStoryTarget(config: ShareConfig) : BasePlatform(config) {
     class StoryIntentBuilder(private val activity: Activity, type: Int): MediaShareTarget("com.instagram.android", if (type == 2) "image/*" else "video/*") {
         override fun populateIntent(intent: Intent, content: ShareContent) {
             intent.action = "com.instagram.share.ADD_TO_STORY"
-            intent.putExtra("source_application", ApplicationWrapper.getInstance().packageName)
+            intent.putExtra("source_application", AppContext.getInstance().packageName)
             intent.type = contentType
             intent.putExtra("interactive_asset_uri", contentUri)
             // An optional background comes from webpageUrl; any failure while preparing it is

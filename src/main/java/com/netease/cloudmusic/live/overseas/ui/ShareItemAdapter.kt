@@ -3,7 +3,7 @@ package com.netease.cloudmusic.live.overseas.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.netease.cloudmusic.analytics.hook.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.live.globalShare.GlobalShareLayoutIds
 import com.netease.cloudmusic.share.channel.ShareChannel

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.netease.cloudmusic.analytics.hook.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.live.globalShare.GlobalShareViewIds
 import com.netease.cloudmusic.share.channel.ShareChannel

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.netease.cloudmusic.event.hook.ClickTracker;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.cloudmusic.live.startlive.DrawableIds;
 import com.netease.cloudmusic.live.startlive.ViewIds;
 

@@ -19,7 +19,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.netease.cloudmusic.tracking.click.ClickTracker;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.cloudmusic.live.ademo.player.PushPlayerViewModel;
 import com.netease.cloudmusic.live.startlive.BindingVariables;
 import com.netease.cloudmusic.live.startlive.DrawableIds;

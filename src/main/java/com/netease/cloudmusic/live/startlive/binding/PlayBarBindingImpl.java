@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.netease.cloudmusic.analytics.click.ClickTracker;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.cloudmusic.live.ademo.music.localmusc.LocalMusicViewModel;
 import com.netease.cloudmusic.live.startlive.BR;
 import com.netease.cloudmusic.live.startlive.ColorIds;

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.netease.cloudmusic.analytics.click.ClickTracker;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.cloudmusic.core.player.MusicPlayer;
 import com.netease.cloudmusic.core.player.MusicState;
 import com.netease.cloudmusic.core.player.PlaybackProgress;

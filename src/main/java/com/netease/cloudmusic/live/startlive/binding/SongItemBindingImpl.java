@@ -23,7 +23,7 @@ import com.netease.cloudmusic.live.ademo.music.meta.MusicInfo;
 import com.netease.cloudmusic.live.startlive.BR;
 import com.netease.cloudmusic.live.startlive.ColorIds;
 import com.netease.cloudmusic.live.startlive.DrawableIds;
-import com.netease.cloudmusic.track.click.ClickTracker;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.cloudmusic.utils.ViewUtilsKt;
 import com.netease.lookabroad.appcommon.image.TimeFormatter;
 import com.netease.lookabroad.appcommon.ui.BindingAdapters;

@@ -22,7 +22,7 @@ import com.netease.cloudmusic.live.startlive.BindingVariables;
 import com.netease.cloudmusic.live.startlive.ColorIds;
 import com.netease.cloudmusic.live.startlive.DrawableIds;
 import com.netease.cloudmusic.live.startlive.ViewIds;
-import com.netease.cloudmusic.report.tracker.ClickTracker;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.cloudmusic.shape.ShapesKt;
 import com.netease.cloudmusic.shape.Solid;
 import com.netease.cloudmusic.utils.ViewUtils;

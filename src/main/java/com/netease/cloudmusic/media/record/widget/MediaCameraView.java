@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import logging.core.Logger2;
+import com.netease.cloudmusic.log.Logger2;
 
 /**
  * GLSurfaceView-based camera preview. It pulls camera frames from an external OES texture, runs

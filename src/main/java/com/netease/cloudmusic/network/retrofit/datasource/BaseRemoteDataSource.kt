@@ -5,7 +5,7 @@ import com.netease.cloudmusic.common.fragment.DataSource2
 import com.netease.cloudmusic.network.ResourceIds
 import com.netease.cloudmusic.network.exception.CMNetworkIOException
 import com.netease.cloudmusic.network.retrofit.ApiResult
-import logging.core.Logger2
+import com.netease.cloudmusic.log.Logger2
 
 /**
  * Base class for datasources flows, it defined two methods that convert a [ApiResult] into

@@ -56,7 +56,7 @@ public class PlayerPool {
             VideoLog.debug("VideoPlayerPool", "recyclePlayer, idle threshold triggered, mIdleThreshold: " + idleThreshold + ", mIdleRecycleCount: " + idleRecycleCount);
             // In debug builds a threshold above 6 (after roughly 24 evictions from the start) is
             // treated as runaway growth and crashes.
-            if (AppUtils.isDebug() && idleThreshold > 6) {
+            if (AppUtils.isDebuggable() && idleThreshold > 6) {
                 ToastUtils.show("idle player threshold error!!!!!!!");
                 throw new RuntimeException("idle player threshold error!!!!!!!");
             }
@@ -80,7 +80,7 @@ public class PlayerPool {
         activePlayers.add(player);
         VideoLog.debug("VideoPlayerPool", "VideoPlayerPool getPlayer, active player num: " + activePlayers.size() + ", idle player num:" + idlePlayers.size());
         // Debug builds crash once more than 20 players exist in total, active plus idle.
-        if (AppUtils.isDebug() && activePlayers.size() + idlePlayers.size() > 20) {
+        if (AppUtils.isDebuggable() && activePlayers.size() + idlePlayers.size() > 20) {
             ToastUtils.show("player is too many!!!!!!");
             throw new RuntimeException("player is too many!!!!!!!, active: " + activePlayers.size() + ", idle: " + idlePlayers.size());
         }

@@ -3,7 +3,7 @@ package com.netease.lookabroad.appcommon.browser.plugin
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import com.netease.cloudmusic.event.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.image.browser.strategy.ImageItem
 import com.netease.cloudmusic.structure.plugin.BindingPlugin
 import com.netease.cloudmusic.structure.plugin.ViewGroupWrapper

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import com.netease.cloudmusic.core.dialog.SuccessCallback
-import com.netease.cloudmusic.event.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.ScreenUtils
 import com.netease.lookabroad.appcommon.AppResourceLayouts
 import com.netease.lookabroad.appcommon.image2.ImageSaver

@@ -8,7 +8,7 @@ import androidx.annotation.RequiresApi
 import androidx.collection.ArrayMap
 import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.core.data.source.simpleLiveData
-import com.netease.cloudmusic.debug.Logger2
+import com.netease.cloudmusic.log.Logger2
 import com.netease.cloudmusic.network.exception.CMNetworkIOException
 import com.netease.cloudmusic.network.retrofit.ApiResult
 import com.netease.lookabroad.appcommon.image.MediaUtils

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import com.netease.cloudmusic.common.list.ItemBinder
-import com.netease.cloudmusic.track.hook.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.lookabroad.appcommon.databinding.PickerBucketBinding
 import com.netease.lookabroad.appcommon.picker.meta.Bucket
 

@@ -2,7 +2,7 @@ package com.netease.lookabroad.appcommon.picker.ui
 
 import android.view.View
 import com.netease.cloudmusic.common.list.ItemBinder
-import com.netease.cloudmusic.track.hook.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.lookabroad.appcommon.databinding.PickerBucketBinding
 import com.netease.lookabroad.appcommon.picker.meta.Bucket
 

@@ -3,7 +3,7 @@ package com.netease.lookabroad.appcommon.ui.widget
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.netease.cloudmusic.tracking.hook.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 
 /**
  * Binds a flat list mixing title rows and content rows; each row's view type is decided by its

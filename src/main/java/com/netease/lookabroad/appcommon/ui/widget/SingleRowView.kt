@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.annotation.AttrRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.netease.cloudmusic.tracker.hook.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.ScreenUtils
 import com.netease.lookabroad.appcommon.AppResourceLayouts
 import com.netease.lookabroad.appcommon.ColorRes2

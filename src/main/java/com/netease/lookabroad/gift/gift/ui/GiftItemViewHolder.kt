@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.ObservableBoolean
 import com.netease.cloudmusic.common.list.ItemBinder
-import com.netease.cloudmusic.track.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.dipToPixels
 import com.netease.lookabroad.gift.GiftDrawables
 import com.netease.lookabroad.gift.binding.GiftGradientItemBinding

@@ -1,7 +1,7 @@
 package com.netease.lookabroad.gift.panel.drop
 
 import com.netease.cloudmusic.common.list.ItemBinder
-import com.netease.cloudmusic.track.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.lookabroad.gift.binding.BatchInfoBinding
 import com.netease.play.gift.meta.BatchInfo
 

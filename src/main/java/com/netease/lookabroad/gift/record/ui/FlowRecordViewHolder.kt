@@ -2,7 +2,7 @@ package com.netease.lookabroad.gift.record.ui
 
 import android.view.View
 import com.netease.cloudmusic.common.ktxmvvm.ui.ktxrecycleview.KtxBaseViewHolder
-import com.netease.cloudmusic.event.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.getFragmentActivity
 import com.netease.lookabroad.appcommon.image.TimeFormatter
 import com.netease.lookabroad.appcommon.image3.ImagePreloader

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.netease.cloudmusic.analytics.click.ClickTracker;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.cloudmusic.shape.ShapesKt;
 import com.netease.cloudmusic.utils.ViewUtils;
 import com.netease.lookabroad.home.impl.BR;

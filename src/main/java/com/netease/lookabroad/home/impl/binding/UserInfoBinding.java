@@ -244,11 +244,11 @@ public class UserInfoBinding extends ProfileDetailBinding  {
     }
     @Override
     public void onClick(android.view.View view) {
-      com.netease.cloudmusic.track.click.ClickTracker.beforeClick(view);
+      com.netease.cloudmusic.tracker.click.ClickTracker.beforeClick(view);
       // The tracker's before and after calls surround the delegate; if the delegate throws,
       // afterClick is skipped.
       delegate.onClick(view);
-      com.netease.cloudmusic.track.click.ClickTracker.afterClick(view);
+      com.netease.cloudmusic.tracker.click.ClickTracker.afterClick(view);
     }
   }
 }

@@ -2,7 +2,7 @@ package com.netease.lookabroad.home.mine.profile
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.netease.cloudmusic.track.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.structure.plugin.InflatingBindingPlugin
 import com.netease.cloudmusic.structure.plugin.ViewAttacher
 import com.netease.lookabroad.appcommon.live.LiveRouter

@@ -15,7 +15,7 @@ import com.netease.cloudmusic.common.fragment.viewmodel.BaseViewModel
 import com.netease.cloudmusic.common.ktxmvvm.paging.ApiPage
 import com.netease.cloudmusic.common.ktxmvvm.paging.ApiPageResult
 import com.netease.cloudmusic.common.nova.widget.NovaRecyclerView
-import logger.core.Logger2
+import com.netease.cloudmusic.log.Logger2
 import kotlinx.coroutines.launch
 
 //分页展示

@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.cloudmusic.common.list.ItemBinder
-import com.netease.cloudmusic.e.h.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.live.demo.binding3.boldText
 import com.netease.cloudmusic.live.demo.binding3.colorText
 import com.netease.cloudmusic.live.startlive.ColorIds

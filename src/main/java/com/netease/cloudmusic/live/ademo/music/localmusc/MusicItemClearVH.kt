@@ -5,7 +5,7 @@ import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.common.nova.widget.NovaRecyclerView
 import com.netease.cloudmusic.live.ademo.music.meta.MusicInfo
 import com.netease.cloudmusic.live.startlive.binding.StartLiveRootBinding
-import com.netease.cloudmusic.track.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 
 /**
  * Row that issues the clear action instead of showing a track.

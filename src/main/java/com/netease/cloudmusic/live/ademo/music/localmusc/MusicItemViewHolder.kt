@@ -8,7 +8,7 @@ import com.netease.cloudmusic.live.ademo.music.meta.MusicInfo
 import com.netease.cloudmusic.live.startlive.DrawableIds
 import com.netease.cloudmusic.live.startlive.ViewIds
 import com.netease.cloudmusic.live.startlive.binding.PlayerPanelBinding
-import com.netease.cloudmusic.track.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.lookabroad.appcommon.ui.setPressDrawable
 
 /**

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.netease.cloudmusic.bottom.CommonDialogFragment
 import com.netease.cloudmusic.bottom.DialogConfig
-import com.netease.cloudmusic.tracking.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.live.ademo.music.localmusc.LocalMusicViewModel
 import com.netease.cloudmusic.live.ademo.music.meta.MusicInfo
 import com.netease.cloudmusic.live.ademo.music.panel.select.MusicOptionalFragment

@@ -4,7 +4,7 @@ import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.common.nova.autobind.TypeBindingViewHolder
 import com.netease.cloudmusic.live.demo.background.meta.BackgroundWrapper
 import com.netease.cloudmusic.live.demo.databinding.LiveBackgroundBinding
-import com.netease.cloudmusic.track.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 
 class BackgroundNormalViewHolder(val binding: LiveBackgroundBinding) :
     TypeBindingViewHolder<BackgroundWrapper, LiveBackgroundBinding>(binding) {

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.annotation.CallSuper
 import androidx.databinding.ViewDataBinding
 import com.netease.cloudmusic.common.nova.widget.NovaRecyclerView
-import com.netease.cloudmusic.track.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 
 /**
  * Base holder for chat rows; whole-row clicks go to the itemClick of the most recently bound

@@ -5,7 +5,7 @@ import com.netease.cloudmusic.im.AbsMessage
 import com.netease.cloudmusic.im.MessageCallback
 import com.netease.cloudmusic.live.demo.chat.message.BaseChatMessage
 import com.netease.cloudmusic.live.demo.databinding.ChatItemSimpleBinding
-import com.netease.cloudmusic.track.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import java.io.Serializable
 
 /**

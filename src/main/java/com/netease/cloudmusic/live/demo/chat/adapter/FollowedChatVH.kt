@@ -15,7 +15,7 @@ import com.netease.cloudmusic.live.demo.databinding.ChatFollowButtonBinding
 import com.netease.cloudmusic.live.demo.header.vm.RoomSubscribeViewModel
 import com.netease.cloudmusic.live.demo.middle.FollowButton
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
-import com.netease.cloudmusic.track.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 
 /**
  * Chat row with a follow button inflated into the content container after the base text content.

@@ -4,7 +4,7 @@ import android.view.View
 import com.netease.cloudmusic.live.demo.R
 import com.netease.cloudmusic.live.demo.chat.message.MultiMicGuideMessage
 import com.netease.cloudmusic.live.demo.databinding.MultiMicGuideBinding
-import com.netease.cloudmusic.track.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.lookabroad.appcommon.view.throttleClick
 
 /**

@@ -3,7 +3,7 @@ package com.netease.cloudmusic.live.demo.chat.adapter
 import android.view.View
 import com.netease.cloudmusic.live.demo.databinding.RtcProfileBinding
 import com.netease.cloudmusic.live.demo.rtc.RtcNotifyMessage
-import com.netease.cloudmusic.track.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 
 /**
  * 连麦请求消息的ViewHolder.

@@ -1,7 +1,7 @@
 package com.netease.cloudmusic.live.demo.chat.adapter
 
 import android.view.View
-import com.netease.cloudmusic.analytics.hook.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 
 /**
  * Both listeners are always reset, since recycled views may still carry ones from an earlier

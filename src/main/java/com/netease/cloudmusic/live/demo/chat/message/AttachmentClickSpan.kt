@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import com.netease.cloudmusic.monitor.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.im.MessageCallback
 import com.netease.cloudmusic.live.demo.ColorRes2
 import com.netease.cloudmusic.live.demo.chat.attachment.Attachment

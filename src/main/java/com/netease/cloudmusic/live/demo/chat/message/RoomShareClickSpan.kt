@@ -6,7 +6,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.eventcenter.IEventCenter
-import com.netease.cloudmusic.tracking.hook.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 
 /**
  * Tap target for the share-too chip, drawn gold with no underline.

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding
 import com.google.android.material.appbar.AppBarLayout
 import com.netease.cloudmusic.bilog.annotation.BiLogPage
 import com.netease.cloudmusic.bilog.event.BiLog
-import com.netease.cloudmusic.track.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.live.demo.ViewIds
 import com.netease.cloudmusic.live.demo.databinding.ViewerEndBinding
 import com.netease.cloudmusic.live.demo.end.vm.ViewerEndViewModel

@@ -3,7 +3,7 @@ package com.netease.cloudmusic.live.demo.room.container
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
-import com.netease.cloudmusic.track.adapter.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.live.demo.databinding.LiveContainerItemBinding
 import com.netease.cloudmusic.live.demo.room.container.meta.RoomItem
 

@@ -11,7 +11,7 @@ import com.netease.cloudmusic.live.demo.databinding.RoomPopupBaseBinding
 import com.netease.cloudmusic.live.demo.LayoutIds
 import com.netease.cloudmusic.live.demo.user.vm.RoomPopupInfo
 import com.netease.cloudmusic.live.demo.userpanel.AnchorProfileHelper
-import com.netease.cloudmusic.report.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.dipToPixels
 import com.netease.lookabroad.appcommon.base.BindingPopupWindow
 import com.netease.lookabroad.appcommon.profile.Profile

@@ -9,7 +9,7 @@ import com.netease.cloudmusic.bilog.builder.BiLog
 import com.netease.cloudmusic.live.demo.LayoutIds
 import com.netease.cloudmusic.live.demo.databinding.TextLayoutBinding
 import com.netease.cloudmusic.live.demo.userpanel.AnchorProfileHelper
-import com.netease.cloudmusic.report.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.dipToPixels
 import com.netease.lookabroad.appcommon.base.BindingPopupWindow
 import com.netease.lookabroad.user.dialog.ArrowViews

@@ -3,7 +3,7 @@ package com.netease.lookabroad.home.feed.ui.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.netease.cloudmusic.tracking.hook.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.lookabroad.home.feed.ui.holder.HomeFeedBannerItemHolder
 import com.netease.lookabroad.home.impl.binding.SimpleImageBinding
 import com.netease.lookabroad.home.meta.HomeFeedBannerInfo

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.netease.cloudmusic.bilog.view.BiLog
-import com.netease.cloudmusic.tracking.hook.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.lookabroad.appcommon.image3.ImagePreloader
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.home.impl.binding.SimpleImageBinding

@@ -24,7 +24,7 @@ import com.netease.cloudmusic.cache.player.VideoPlayConnection
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.ktxmvvm.ui.ktxrecycleview.KtxBaseViewHolder
 import com.netease.cloudmusic.core.router.RouterRequest
-import com.netease.cloudmusic.event.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.live.demo.player.volume.drawable.VolumeDrawable
 import com.netease.cloudmusic.live.demo.chat.message.BaseChatMessage
 import com.netease.cloudmusic.live.demo.chat.message.TextMessage

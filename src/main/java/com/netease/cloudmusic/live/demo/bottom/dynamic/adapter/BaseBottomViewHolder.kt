@@ -4,7 +4,7 @@ import android.view.View
 import com.netease.cloudmusic.common.adapter.ItemBinder
 import com.netease.cloudmusic.common.nova.widget.NovaRecyclerView
 import com.netease.cloudmusic.live.demo.bottom.dynamic.meta.ButtonInfo
-import com.netease.cloudmusic.tracking.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 
 /**
  * Base for every bottom-bar cell; subclasses call super.bind so the click listener is always

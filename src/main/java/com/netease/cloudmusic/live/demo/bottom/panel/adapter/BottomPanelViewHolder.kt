@@ -3,7 +3,7 @@ package com.netease.cloudmusic.live.demo.bottom.panel.adapter
 import com.netease.cloudmusic.common.adapter.ItemBinder
 import com.netease.cloudmusic.live.demo.binding3.BindingAdapters
 import com.netease.cloudmusic.live.demo.databinding.ItemAvatarBinding
-import com.netease.cloudmusic.tracking.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.lookabroad.appcommon.ext.hideView
 import com.netease.lookabroad.appcommon.ext.showView
 

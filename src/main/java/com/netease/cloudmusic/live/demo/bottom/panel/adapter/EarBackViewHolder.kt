@@ -4,7 +4,7 @@ import com.netease.cloudmusic.common.adapter.ItemBinder
 import com.netease.cloudmusic.live.demo.DrawableIds
 import com.netease.cloudmusic.live.demo.ResIds
 import com.netease.cloudmusic.live.demo.databinding.ItemAvatarBinding
-import com.netease.cloudmusic.tracking.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.lookabroad.appcommon.preference.AppSettingsPreference
 import com.netease.lookabroad.appcommon.ui.BindingAdapters
 

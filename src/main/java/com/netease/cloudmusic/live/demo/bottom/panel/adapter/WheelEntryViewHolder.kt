@@ -11,7 +11,7 @@ import com.netease.cloudmusic.live.demo.bottom.vm.WheelLotteryEntrance
 import com.netease.cloudmusic.live.demo.databinding.WheelEntranceBinding
 import com.netease.cloudmusic.live.demo.module.binding.WheelViewModel
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
-import com.netease.cloudmusic.tracking.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 
 class WheelEntryViewHolder(
     val binding: WheelEntranceBinding,
