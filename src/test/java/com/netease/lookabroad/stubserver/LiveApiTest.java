@@ -126,4 +126,39 @@ public class LiveApiTest {
         anchor.post("/api/mimo/user/privatemsg/follow/list", "userId", anchorId, "page", "{\"size\":20,\"cursor\":\"\"}");
         assertEquals(0, anchor.post("/api/mimo/mypage/info/get").getJSONObject("data").getLong("privateMessageUnreadCount"));
     }
+
+    @Test
+    public void voiceSeatsFollowApplyAcceptJoin() throws Exception {
+        String enter = new JSONObject().put("liveId", liveId).put("anchorId", anchorId).toString();
+        viewer.post("/api/mimo/room/entermsg/send", "roomEnterInfo", enter, "anchorId", anchorId);
+        JSONObject applied = viewer.post("mimo/interactive/voice/user/apply", "anchorId", anchorId).getJSONObject("data");
+        long queueId = applied.getLong("queueId");
+        assertEquals(403, viewer.post("mimo/interactive/voice/token", "queueId", queueId, "anchorId", anchorId).getInt("code"));
+        anchor.post("mimo/interactive/voice/anchor/accept", "queueId", queueId, "userId", applied.getLong("userId"));
+        assertEquals(liveId, viewer.post("mimo/interactive/voice/token", "queueId", queueId, "anchorId", anchorId).getJSONObject("data").getLong("channelId"));
+        viewer.post("mimo/interactive/voice/user/join", "queueId", queueId, "anchorId", anchorId);
+        viewer.post("mimo/interactive/voice/mic/change", "on", false, "queueId", queueId, "anchorId", anchorId);
+        JSONArray seats = viewer.post("mimo/interactive/voice/all/list", "anchorId", anchorId).getJSONArray("data");
+        assertEquals(2, seats.length());
+        assertTrue(seats.getJSONObject(0).getBoolean("admin"));
+        assertTrue(seats.getJSONObject(1).getBoolean("mute"));
+        viewer.post("mimo/interactive/voice/user/leave", "queueId", queueId, "anchorId", anchorId);
+        assertEquals(1, viewer.post("mimo/interactive/voice/all/list", "anchorId", anchorId).getJSONArray("data").length());
+    }
+
+    @Test
+    public void uploadsAreServedOnceStored() throws Exception {
+        JSONObject meta = viewer.post("whale/token/alloc", "filename", "a.jpg", "type", "image", "bizKey", "avatar", "bucket", "", "channel", 0)
+                .getJSONObject("data");
+        Object[] object = {"bizKey", "avatar", "bucket", meta.getString("bucket"), "key", meta.getString("key")};
+        assertEquals(404, viewer.post("whale/cdn/alloc", object).getInt("code"));
+        java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(
+                "http://" + server.host() + "/s3/" + meta.getString("bucket") + "/" + meta.getString("key")).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(new byte[]{1, 2, 3});
+        assertEquals(200, put.getResponseCode());
+        JSONObject url = viewer.post("whale/cdn/alloc", object).getJSONObject("data");
+        assertEquals(3, viewer.call("GET", url.getJSONArray("hosts").getString(0) + url.getString("uri")).length());
+    }
 }

@@ -29,6 +29,7 @@ public final class Req {
     final String method;
     final String path;
     final String host;
+    final byte[] body;
     final Map<String, String> params = new LinkedHashMap<>();
     final Map<String, String> cookies = new HashMap<>();
     final Map<String, String> headers = new HashMap<>();
@@ -38,6 +39,7 @@ public final class Req {
     Req(Store store, HttpExchange exchange, String path, byte[] body, String host) {
         this.store = store;
         this.host = host;
+        this.body = body;
         this.method = exchange.getRequestMethod();
         this.path = path;
         for (Map.Entry<String, List<String>> h : exchange.getRequestHeaders().entrySet()) {
@@ -55,7 +57,7 @@ public final class Req {
             }
         }
         parseForm(exchange.getRequestURI().getRawQuery());
-        String text = new String(body, StandardCharsets.UTF_8);
+        String text = "PUT".equals(method) ? "" : new String(body, StandardCharsets.UTF_8);
         String type = headers.get("content-type");
         if (text.trim().startsWith("{")) {
             putJson(text);

@@ -213,6 +213,7 @@ final class RoomRoutes {
             end(r);
         } else {
             r.viewers.remove(me.id);
+            r.seats.removeIf(seat -> seat.userId == me.id);
         }
         return true;
     }
@@ -221,6 +222,7 @@ final class RoomRoutes {
         r.live = false;
         r.endTime = System.currentTimeMillis();
         r.viewers.clear();
+        r.seats.clear();
     }
 
     /** Keeps the user in the room's online list; answers the online count. */

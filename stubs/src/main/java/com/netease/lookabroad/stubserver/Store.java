@@ -139,6 +139,7 @@ public final class Store {
         long popularity;
         final Set<Long> viewers = new LinkedHashSet<>();
         final List<JSONObject> messages = new ArrayList<>();
+        final List<Seat> seats = new ArrayList<>();
 
         public long liveId() {
             return liveId;
@@ -247,6 +248,24 @@ public final class Store {
         }
     }
 
+    /** A voice co-host queue entry in a room. */
+    static final class Seat {
+        long queueId;
+        long userId;
+        int state;
+        boolean mute;
+        long since;
+    }
+
+    synchronized Seat newSeat(Room r, long userId, int state) {
+        Seat s = new Seat();
+        s.queueId = nextId();
+        s.userId = userId;
+        s.state = state;
+        r.seats.add(s);
+        return s;
+    }
+
     /** One follow, for the "new fan" notices. */
     static final class Follow {
         long userId;
@@ -268,6 +287,9 @@ public final class Store {
     final List<Follow> followLog = new ArrayList<>();
     final Map<Long, Long> fansSeen = new HashMap<>();
     final Map<String, String> imTokens = new HashMap<>();
+    /** Upload tokens and the bucket/key each allows; the stored objects. */
+    final Map<String, String> uploadTokens = new HashMap<>();
+    final Map<String, byte[]> uploads = new HashMap<>();
     final List<JSONObject> reports = new ArrayList<>();
     final List<JSONObject> banners = new ArrayList<>();
     final List<JSONObject> backgrounds = new ArrayList<>();
@@ -350,6 +372,18 @@ public final class Store {
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    private final Map<String, List<JSONObject>> content = new HashMap<>();
+
+    /** The operator publishes an item of a kind of room content (see ContentRoutes). */
+    public synchronized void publishContent(String kind, JSONObject item) {
+        content.computeIfAbsent(kind, k -> new ArrayList<>()).add(item);
+    }
+
+    synchronized List<JSONObject> content(String kind) {
+        List<JSONObject> items = content.get(kind);
+        return items == null ? new ArrayList<>() : new ArrayList<>(items);
     }
 
     /** The operator credits coins (e.g. a reward); not a purchase. */

@@ -58,6 +58,9 @@ public final class StubServer {
         RoomRoutes.register(this);
         FinanceRoutes.register(this);
         ImRoutes.register(this);
+        UploadRoutes.register(this);
+        VoiceRoutes.register(this);
+        ContentRoutes.register(this);
     }
 
     /** Starts a server with an empty state on 127.0.0.1 and a free port. */
@@ -160,6 +163,14 @@ public final class StubServer {
             }
             byte[] body = readAll(exchange.getRequestBody());
             Route route = routes.get(path);
+            if (route == null) {
+                // a route named "x/y/" takes every path under it
+                int slash = path.lastIndexOf('/');
+                while (route == null && slash > 0) {
+                    route = routes.get(path.substring(0, slash + 1));
+                    slash = path.lastIndexOf('/', slash - 1);
+                }
+            }
             if (route == null) {
                 respond(exchange, 404, error(404, "no such api: " + path).toString());
                 return;
