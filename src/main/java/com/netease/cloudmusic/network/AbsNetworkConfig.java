@@ -21,7 +21,7 @@ import com.netease.cloudmusic.network.utils.IpStackDetector;
 import com.netease.cloudmusic.utils.AppUtils;
 import com.squareup.moshi.Moshi;
 
-import j.u;
+import retrofit2.Retrofit;
 
 import java.util.Set;
 
@@ -59,8 +59,8 @@ public abstract class AbsNetworkConfig {
     @NonNull
     protected OkHttpClient okHttpClient;
 
-    protected u retrofit;
-    protected u apiRetrofit;
+    protected Retrofit retrofit;
+    protected Retrofit apiRetrofit;
     protected Moshi moshi;
     protected final NetworkThrottler throttler;
 
@@ -123,7 +123,7 @@ public abstract class AbsNetworkConfig {
         ResultListenerHolder.setListener(logger);
     }
 
-    public void setRetrofit(u retrofit) {
+    public void setRetrofit(Retrofit retrofit) {
         this.retrofit = retrofit;
     }
 
@@ -196,7 +196,7 @@ public abstract class AbsNetworkConfig {
 
     protected abstract String createUserAgent();
 
-    public abstract u createRetrofit();
+    public abstract Retrofit createRetrofit();
 
     protected AbstractApmInitializer createApmConfig() {
         return null;
@@ -206,11 +206,11 @@ public abstract class AbsNetworkConfig {
      * Lazily built; the result is cached only when the call factory is an OkHttpClient. Otherwise
      * every call creates a new instance through createRetrofit.
      */
-    public u getApiRetrofit() {
+    public Retrofit getApiRetrofit() {
         if (null != apiRetrofit) {
             return apiRetrofit;
         }
-        u retrofit = this.createRetrofit();
+        Retrofit retrofit = this.createRetrofit();
         // rebuild with the default dns when the call factory is an OkHttpClient
         if (retrofit.b() instanceof OkHttpClient) {
             OkHttpClient client = (OkHttpClient) retrofit.b();

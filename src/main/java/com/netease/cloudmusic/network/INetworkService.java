@@ -4,7 +4,7 @@ import com.netease.cloudmusic.INoProguard;
 import com.netease.cloudmusic.network.exception.CMNetworkIOException;
 import com.squareup.moshi.Moshi;
 
-import j.u;
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.util.List;
@@ -36,14 +36,14 @@ public interface INetworkService extends INoProguard {
     Moshi getMoshi();
 
     /**
-     * Returns the instance typed u that NetworkFacade hands out as the API retrofit.
+     * Returns the instance typed Retrofit that NetworkFacade hands out as the API retrofit.
      */
-    u getApiRetrofit();
+    Retrofit getApiRetrofit();
 
     /**
      * Same kind of instance as getApiRetrofit, named for use where HttpDNS is not wanted.
      */
-    u getApiRetrofitWithoutHttpDNS();
+    Retrofit getApiRetrofitWithoutHttpDNS();
 
     /**
      * Cookie是否存在

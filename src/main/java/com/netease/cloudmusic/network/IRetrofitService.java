@@ -2,10 +2,10 @@ package com.netease.cloudmusic.network;
 
 import com.netease.cloudmusic.INoProguard;
 
-import j.u;
+import retrofit2.Retrofit;
 
 /**
- * Keyed store of prebuilt u instances, registered by NetworkFacade.init.
+ * Keyed store of prebuilt Retrofit instances, registered by NetworkFacade.init.
  */
 public interface IRetrofitService extends INoProguard {
 
@@ -20,7 +20,7 @@ public interface IRetrofitService extends INoProguard {
      * @param key - 对应的key
      * @return Retrofit类
      */
-    u get(String key);
+    Retrofit get(String key);
 
 
     /**
@@ -29,6 +29,6 @@ public interface IRetrofitService extends INoProguard {
      * @param key       - 对应的key
      * @param retrofit Retrofit类
      */
-    void put(String key, u retrofit);
+    void put(String key, Retrofit retrofit);
 
 }

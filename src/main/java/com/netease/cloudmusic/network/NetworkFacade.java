@@ -13,7 +13,7 @@ import com.netease.cloudmusic.network.implement.RetrofitServiceImpl;
 import com.netease.cloudmusic.network.domain.DomainConfig;
 import com.squareup.moshi.Moshi;
 
-import j.u;
+import retrofit2.Retrofit;
 
 import okhttp3.OkHttpClient;
 
@@ -48,11 +48,11 @@ public class NetworkFacade {
      * Creates a new instance on every call through createRetrofit, with no caching, unlike
      * getApiRetrofit.
      */
-    public u getRetrofit() {
+    public Retrofit getRetrofit() {
         return config.createRetrofit();
     }
 
-    public u getApiRetrofit() {
+    public Retrofit getApiRetrofit() {
         return config.getApiRetrofit();
     }
 

@@ -1,7 +1,7 @@
 package com.netease.cloudmusic.core.customconfig
 
-import j.a0.o
-import j.d_2
+import retrofit2.Call
+import retrofit2.http.POST
 
 // region 配置服务接口
 /**
@@ -12,12 +12,12 @@ internal interface ConfigService {
 
     // region 公开方法
     /** 拉取 v1 版本的自定义配置 */
-    @o("middle/clientcfg/config/full/delivery")
-    fun getConfig(): d_2<Map<String, Any>>
+    @POST("middle/clientcfg/config/full/delivery")
+    fun getConfig(): Call<Map<String, Any>>
 
     /** 拉取 v2 版本的自定义配置 */
-    @o("middle/clientcfg/config/v2/full/delivery")
-    fun getConfigV2(): d_2<Map<String, Any>>
+    @POST("middle/clientcfg/config/v2/full/delivery")
+    fun getConfigV2(): Call<Map<String, Any>>
     // endregion
 }
 // endregion

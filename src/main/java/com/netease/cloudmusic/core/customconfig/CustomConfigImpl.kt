@@ -7,9 +7,9 @@ import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.core.icustomconfig.BucketInterceptor
 import com.netease.cloudmusic.core.icustomconfig.ICustomConfig
 import com.netease.cloudmusic.network.INetworkService
-import j.d_2
-import j.f_2
-import j.t
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import org.json.JSONException
@@ -42,17 +42,17 @@ internal class CustomConfigImpl() : ICustomConfig {
         // interceptor; any other call factory falls back to the unmodified retrofit service, so no
         // cookie filtering is applied.
         val apiRetrofit = ServiceLocator.get(INetworkService::class.java).apiRetrofit
-        val factory = apiRetrofit.b()
+        val factory = apiRetrofit.callFactory()
         if (factory is OkHttpClient) {
             val builder = factory.newBuilder()
             // Added as a network interceptor so it sees the final headers and cookies that are
             // actually sent.
             builder.networkInterceptors().add(ConfigRequestInterceptor(extWhiteList))
             val client = builder.build()
-            ServiceLocator.get(INetworkService::class.java).apiRetrofit.e()
-                .g(client).e().c(ConfigService::class.java)
+            ServiceLocator.get(INetworkService::class.java).apiRetrofit.newBuilder()
+                .client(client).build().create(ConfigService::class.java)
         } else {
-            ServiceLocator.get(INetworkService::class.java).apiRetrofit.c(ConfigService::class.java)
+            ServiceLocator.get(INetworkService::class.java).apiRetrofit.create(ConfigService::class.java)
         }
     }
 
@@ -152,17 +152,17 @@ internal class CustomConfigImpl() : ICustomConfig {
         // has done by then.
         val call = if (AppConfigRegistry.isLegacyMode()) configService.getConfig() else configService.getConfigV2()
 
-        call.w(object : f_2<Map<String, Any>> {
-            override fun a(call: d_2<Map<String, Any>>, throwable: Throwable) {
+        call.enqueue(object : Callback<Map<String, Any>> {
+            override fun onFailure(call: Call<Map<String, Any>>, throwable: Throwable) {
                 Log.e(TAG, "Get config failed cause exception", throwable)
             }
 
-            override fun b(call: d_2<Map<String, Any>>, response: t<Map<String, Any>>) {
-                Log.i(TAG, "Get config response code: ${response.b()}")
-                val body = if (response.e()) {
+            override fun onResponse(call: Call<Map<String, Any>>, response: Response<Map<String, Any>>) {
+                Log.i(TAG, "Get config response code: ${response.code()}")
+                val body = if (response.isSuccessful) {
                     // On failure, body becomes the Unit returned from the log branch rather than a
                     // Map, so the code check below skips it.
-                    response.a() ?: Log.e(TAG, "Get config failed cause null body")
+                    response.body() ?: Log.e(TAG, "Get config failed cause null body")
                 } else {
                     Log.e(TAG, "Get config failed cause response error")
                 }

@@ -2,7 +2,7 @@ package com.netease.cloudmusic.network.implement;
 
 import com.netease.cloudmusic.network.IRetrofitService;
 
-import j.u;
+import retrofit2.Retrofit;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,15 +13,15 @@ import java.util.Map;
  */
 public class RetrofitServiceImpl implements IRetrofitService {
 
-    private final Map<String, u> map = new HashMap<>();
+    private final Map<String, Retrofit> map = new HashMap<>();
 
     @Override
-    public u get(String key) {
+    public Retrofit get(String key) {
         return map.get(key);
     }
 
     @Override
-    public void put(String key, u retrofit) {
+    public void put(String key, Retrofit retrofit) {
         map.put(key, retrofit);
     }
 }
