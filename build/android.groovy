@@ -87,6 +87,9 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
         packages << packageOf(new File(dir, 'AndroidManifest.xml'))
     }
 }
+// The app's own module packages whose code reads <package>.R (one a line in build/r-packages.txt)
+def rPackages = new File(base, 'build/r-packages.txt')
+if (rPackages.exists()) rPackages.readLines().collect { it.trim() }.findAll { it && !it.startsWith('#') }.each { packages << it }
 packages.remove(appPackage)
 
 // ---- 3. resources -------------------------------------------------------------------------------

@@ -11,4 +11,6 @@ public final class AttrIds {
   public static final int thirdAttrId = 2130771984;
 
   public static final int fourthAttrId = 2130771986;
+
+    public static final int anim_dialog_out = R.anim.ac_dialog_out;
 }

@@ -11,7 +11,7 @@ class CommonNoMoreHolder(binding: NoMoreFeedBinding) : KtxBaseViewHolder<CommonN
             // The meta sets the row height directly, in pixels, on the existing layout params and
             // does not request a new layout.
             root.layoutParams.height = item.height
-            textView.text = context.getString(item.contentRes)
+            titleText.text = context.getString(item.contentRes)
         }
     }
 }

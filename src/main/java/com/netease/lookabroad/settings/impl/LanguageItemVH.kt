@@ -7,10 +7,10 @@ import com.netease.lookabroad.settings.impl.binding.SecurityItemBinding
 
 class LanguageItemVH(
     private val binding: SecurityItemBinding,
-    val clickListener: ItemBinder<LanguageItem2>
+    val clickListener: ItemBinder<LanguageItem>
 ) : RecyclerView.ViewHolder(binding.root) {
 
-    fun bind(item: LanguageItem2, pos: Int) {
+    fun bind(item: LanguageItem, pos: Int) {
         binding.item = item
         binding.root.setOnClickListener {
             ClickTracker.beginClick(it)

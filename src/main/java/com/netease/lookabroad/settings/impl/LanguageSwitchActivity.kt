@@ -86,7 +86,7 @@ class LanguageSwitchActivity : ViewBindingActivity<SimpleListBinding>() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.lookabroad_settings_activity_simple_list
+        return R.layout.activity_language_switch
     }
 
     override fun createImmersiveCallback(): ActivityTitleBar? {
@@ -102,11 +102,11 @@ class LanguageSwitchActivity : ViewBindingActivity<SimpleListBinding>() {
      * A getter, so each read builds a fresh list of three items. The adapter therefore receives
      * new instances on every submit.
      */
-    private val buildLanguageItems : List<LanguageItem2> get() {
+    private val buildLanguageItems : List<LanguageItem> get() {
         return arrayListOf(
-            LanguageItem2(0),
-            LanguageItem2(1),
-            LanguageItem2(2)
+            LanguageItem(0),
+            LanguageItem(1),
+            LanguageItem(2)
         )
     }
 

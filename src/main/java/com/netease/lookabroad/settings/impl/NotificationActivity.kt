@@ -15,7 +15,7 @@ class NotificationActivity : ViewBindingActivity<ProfileHeaderBinding>() {
 
 
     override fun getLayoutId(): Int {
-        return R.layout.lookabroad_settings_activity_notification
+        return R.layout.activity_new_message_notification
     }
 
     override fun createImmersiveCallback(): ActivityTitleBar? {

@@ -1,0 +1,10 @@
+package com.netease.lookabroad.search.impl;
+
+/** Strings of search. */
+public final class StringIds {
+    private StringIds() {}
+
+    public static final int ANCHOR_NO = com.netease.lookabroad.search.impl.R.string.search_anchor_no;
+    public static final int LOADING = com.netease.lookabroad.search.impl.R.string.search_loading;
+    public static final int NO_MORE = com.netease.lookabroad.search.impl.R.string.search_no_more;
+}
