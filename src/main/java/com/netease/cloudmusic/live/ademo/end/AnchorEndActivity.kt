@@ -3,7 +3,7 @@ package com.netease.cloudmusic.live.ademo.end
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
-import com.netease.cloudmusic.analytics.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.live.ademo.end.summary.EndSummaryModel
 import com.netease.cloudmusic.live.demo.end.meta.EndRequest
 import com.netease.cloudmusic.live.demo.loading.TimeoutLoadingDialog
@@ -90,8 +90,8 @@ class AnchorEndActivity : ActivityBase() {
     private fun routeToPhoneBind() {
         val uriRequest =
             UriRequest(this, RouteUris.URI_BUILDER.build("account/popup/phonebind"))
-        uriRequest.R("type_risk", 0);
-        uriRequest.R("param_has_cell_phone", hasMobile);
+        uriRequest.putField("type_risk", 0);
+        uriRequest.putField("param_has_cell_phone", hasMobile);
         KRouter.route(uriRequest)
     }
 }
