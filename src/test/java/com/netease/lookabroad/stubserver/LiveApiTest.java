@@ -161,4 +161,17 @@ public class LiveApiTest {
         JSONObject url = viewer.post("whale/cdn/alloc", object).getJSONObject("data");
         assertEquals(3, viewer.call("GET", url.getJSONArray("hosts").getString(0) + url.getString("uri")).length());
     }
+
+    @Test
+    public void micPositionsFollowQueueAndAnchor() throws Exception {
+        long roomNo = created().getLong("liveRoomNo");
+        String viewerId = viewer.post("/api/mimo/user/basic/info/get").getJSONObject("data").getString("userId");
+        assertEquals(2, viewer.post("live/rtc/token/get", "agoraRoomNo", roomNo, "channel", "agora", "suplier", "agora").getJSONObject("data").getInt("role"));
+        viewer.post("live/rtc/pos/queue/user/operate", "actionType", 1, "agoraRoomNo", roomNo, "channel", "agora");
+        assertEquals(403, viewer.post("live/rtc/pos/queue/anchor/process", "actionType", 52, "agoraRoomNo", roomNo, "channel", "agora", "userId", viewerId).getInt("code"));
+        anchor.post("live/rtc/pos/queue/anchor/process", "actionType", 52, "agoraRoomNo", roomNo, "channel", "agora", "userId", viewerId);
+        assertEquals(1, viewer.post("live/rtc/token/get", "agoraRoomNo", roomNo, "channel", "agora", "suplier", "agora").getJSONObject("data").getInt("role"));
+        anchor.post("live/rtc/pos/inner/manage/operate", "actionType", 73, "agoraRoomNo", roomNo, "channel", "agora", "position", 1, "userId", viewerId);
+        assertEquals(404, viewer.post("live/rtc/pos/inner/user/operate", "actionType", 41, "agoraRoomNo", roomNo, "channel", "agora").getInt("code"));
+    }
 }

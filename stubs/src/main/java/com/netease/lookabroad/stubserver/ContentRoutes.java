@@ -9,7 +9,9 @@ import java.util.List;
 /**
  * Room extras the operator publishes ({@link Store#publishContent}): bottom buttons ("button.outer",
  * "button.inner"), activity pendants ("pendant", by bizType), sound effects ("sound") and the prize
- * wheel ("lottery": the current lottery, with its wild value).
+ * wheel ("lottery": the current lottery, with its wild value) and the songs an anchor can play
+ * ("song": musicId, name, artist, album, and the audio the operator uploaded, whose bytes this
+ * server serves at /cdn/song/musicId).
  */
 final class ContentRoutes {
 
@@ -25,6 +27,13 @@ final class ContentRoutes {
         });
         s.route("mimo/prizewheel/lottery/entrance", ContentRoutes::wheel);
         s.route("mimo/prizewheel/wildtime/state/get", ContentRoutes::wildTime);
+        s.route("livestream/accompaniment/anchor/new/playlist/get/all", ContentRoutes::playlist);
+        s.route("livestream/accompaniment/anchor/song/origin/info", req -> songDetail(req, false));
+        s.route("blastoise/song/accompany/detail", req -> songDetail(req, true));
+        s.route("cdn/song/", ContentRoutes::songFile);
+        s.route("livestream/topic", ContentRoutes::topic);
+        s.route("clientlog/", ContentRoutes::log);
+        s.route("feedback/log/android", ContentRoutes::log);
     }
 
     private static JSONArray list(List<JSONObject> items) {
@@ -79,5 +88,86 @@ final class ContentRoutes {
             }
         }
         throw new ApiException(404, "no such lottery");
+    }
+
+    /** MusicInfo per published song. */
+    private static Object playlist(Req req) throws ApiException, JSONException {
+        req.user();
+        JSONArray a = new JSONArray();
+        for (JSONObject song : req.store.content("song")) {
+            JSONObject o = new JSONObject();
+            o.put("musicId", song.getString("musicId"));
+            o.put("name", song.optString("name"));
+            o.put("ar", new JSONArray().put(new JSONObject().put("id", "0").put("name", song.optString("artist"))));
+            o.put("al", new JSONObject().put("id", "0").put("name", song.optString("album")));
+            o.put("available", true);
+            o.put("availableAccompaniment", true);
+            o.put("accompanimentFlag", true);
+            o.put("originFlag", true);
+            a.put(o);
+        }
+        return a;
+    }
+
+    private static JSONObject song(Req req) throws ApiException {
+        String id = req.require("songId");
+        for (JSONObject song : req.store.content("song")) {
+            if (id.equals(song.optString("musicId"))) {
+                return song;
+            }
+        }
+        throw new ApiException(404, "no such song");
+    }
+
+    /** CMMusicRepository, or CMAccompanimentRepository with the same audio as both tracks. */
+    private static Object songDetail(Req req, boolean accompany) throws ApiException, JSONException {
+        req.user();
+        JSONObject song = song(req);
+        String id = song.getString("musicId");
+        byte[] bytes = req.store.songs.get(id);
+        String url = "http://" + req.host() + "/cdn/song/" + id;
+        String md5 = bytes == null ? "" : ConfigRoutes.md5(bytes);
+        JSONObject o = new JSONObject();
+        o.put("songId", id);
+        if (!accompany) {
+            o.put("playUrl", url);
+            o.put("lyric", song.optString("lyric"));
+            o.put("lyricType", 0);
+            o.put("md5", md5);
+            return o;
+        }
+        JSONObject audio = new JSONObject();
+        audio.put("id", id);
+        audio.put("url", url);
+        audio.put("size", bytes == null ? 0 : bytes.length);
+        audio.put("md5", md5);
+        o.put("accompanyId", id);
+        o.put("originAudio", audio);
+        o.put("accompanyAudio", audio);
+        return o;
+    }
+
+    private static Object songFile(Req req) throws ApiException {
+        byte[] bytes = req.store.songs.get(req.path().substring("cdn/song/".length()));
+        if (bytes == null) {
+            throw new ApiException(404, "no such song");
+        }
+        return new StubServer.Bytes(bytes);
+    }
+
+    /** TopNoticeMeta: the operator's latest notice ("notice": title, text, plays). */
+    private static Object topic(Req req) throws ApiException {
+        req.user();
+        List<JSONObject> notices = req.store.content("notice");
+        if (notices.isEmpty()) {
+            throw new ApiException(404, "no notice");
+        }
+        return notices.get(notices.size() - 1);
+    }
+
+    /** Statistics and feedback uploads: kept, per path, as received. */
+    private static Object log(Req req) {
+        req.store.logs.add(req.path() + " " + new String(req.body, java.nio.charset.StandardCharsets.UTF_8));
+        return null;
     }
 }

@@ -35,11 +35,12 @@ final class HomeRoutes {
     }
 
     /** CommonPageResultInfo of a live room (feedType "1"). */
-    static JSONObject card(Store store, Store.Room r, String source) throws JSONException {
+    static JSONObject card(Req req, Store.Room r, String source) throws JSONException {
+        Store store = req.store;
         JSONObject live = new JSONObject();
         live.put("liveId", r.liveId);
         live.put("chatRoomId", String.valueOf(r.chatRoomId));
-        live.put("liveUrl", RoomRoutes.pullUrls(r));
+        live.put("liveUrl", RoomRoutes.pullUrls(r, req.host()));
         live.put("roomType", r.roomType);
         live.put("streamType", r.streamType);
         live.put("alg", source);
@@ -114,7 +115,7 @@ final class HomeRoutes {
             if (me != null && blocked(req.store, r.anchorId, me.id)) {
                 continue;
             }
-            cards.add(card(req.store, r, "feed"));
+            cards.add(card(req, r, "feed"));
         }
         return page(req, cards, "page");
     }
@@ -144,7 +145,7 @@ final class HomeRoutes {
         List<Object> cards = new ArrayList<>();
         for (Store.Room r : liveRooms(req)) {
             if (me.follows.contains(r.anchorId)) {
-                cards.add(card(req.store, r, "follow"));
+                cards.add(card(req, r, "follow"));
             }
         }
         return page(req, cards, "page");
@@ -159,7 +160,7 @@ final class HomeRoutes {
             if (r.liveId == leaving || (me != null && (me.follows.contains(r.anchorId) || r.anchorId == me.id))) {
                 continue;
             }
-            cards.add(card(req.store, r, "rcmd"));
+            cards.add(card(req, r, "rcmd"));
         }
         return page(req, cards, "page");
     }

@@ -21,6 +21,13 @@ final class ImRoutes {
     static void register(StubServer s) {
         s.route("middle/im/token/get", ImRoutes::token);
         s.route("middle/im/chatroom/addr/request", ImRoutes::chatRoomAddress);
+        s.route("largeshow/im/into", req -> {
+            JSONObject o = new JSONObject();
+            o.put("token", imToken(req, "largeshow"));
+            o.put("addr", new JSONArray().put(req.host()));
+            return o;
+        });
+        s.route("livestream/im/imto", req -> new JSONObject().put("imto", imToken(req, "livestream")));
         s.route("middle/im/chatroom/send", ImRoutes::send);
         s.route("middle/im/contact/list", ImRoutes::contacts);
         s.route("mimo/im/account/get", req -> {
@@ -44,11 +51,16 @@ final class ImRoutes {
         return n;
     }
 
+    /** The user's IM login token for a business, the same until the server restarts. */
+    private static String imToken(Req req, String biz) throws ApiException {
+        Store.Account me = req.user();
+        return req.store.imTokens.computeIfAbsent(me.id + "#" + biz, k -> java.util.UUID.randomUUID().toString());
+    }
+
     /** MiddleToken: the user's IM account and a login token for the asked business. */
     private static Object token(Req req) throws ApiException, JSONException {
         Store.Account me = req.user();
-        String biz = req.require("bizName");
-        String token = req.store.imTokens.computeIfAbsent(me.id + "#" + biz, k -> java.util.UUID.randomUUID().toString());
+        String token = imToken(req, req.require("bizName"));
         JSONObject o = new JSONObject();
         o.put("accId", me.imAccId());
         o.put("token", token);

@@ -45,11 +45,11 @@ final class RoomRoutes {
     }
 
     /** LiveUrl: where a player would pull the stream (this machine). */
-    static JSONObject pullUrls(Store.Room r) throws JSONException {
+    static JSONObject pullUrls(Store.Room r, String host) throws JSONException {
         JSONObject o = new JSONObject();
-        o.put("httpPullUrl", "http://127.0.0.1/live/" + r.liveId + ".flv");
-        o.put("hlsPullUrl", "http://127.0.0.1/live/" + r.liveId + ".m3u8");
-        o.put("rtmpPullUrl", "rtmp://127.0.0.1/live/" + r.liveId);
+        o.put("httpPullUrl", "http://" + host + "/live/" + r.liveId + ".flv");
+        o.put("hlsPullUrl", "http://" + host + "/live/" + r.liveId + ".m3u8");
+        o.put("rtmpPullUrl", "rtmp://" + host + "/live/" + r.liveId);
         return o;
     }
 
@@ -129,7 +129,7 @@ final class RoomRoutes {
         me.anchor = true;
         JSONObject o = new JSONObject();
         o.put("id", r.liveId);
-        o.put("pushUrl", "rtmp://127.0.0.1/live/" + r.liveId + "?anchor=" + me.id);
+        o.put("pushUrl", "rtmp://" + req.host() + "/live/" + r.liveId + "?anchor=" + me.id);
         o.put("chatRoomId", r.chatRoomId);
         o.put("streamType", r.streamType);
         o.put("cover", r.cover);
@@ -165,7 +165,7 @@ final class RoomRoutes {
         info.put("liveCoverUrl", r.cover);
         info.put("bgCoverUrl", r.bgCover);
         info.put("liveType", 2);
-        info.put("liveUrl", pullUrls(r));
+        info.put("liveUrl", pullUrls(r, req.host()));
         info.put("backgroundId", r.backgroundId);
         info.put("foregroundId", 0);
         info.put("chatRoomId", String.valueOf(r.chatRoomId));
@@ -223,6 +223,9 @@ final class RoomRoutes {
         r.endTime = System.currentTimeMillis();
         r.viewers.clear();
         r.seats.clear();
+        r.micQueue.clear();
+        r.micInvites.clear();
+        r.positions.clear();
     }
 
     /** Keeps the user in the room's online list; answers the online count. */
@@ -383,7 +386,7 @@ final class RoomRoutes {
                 if (r.roomNo == no) {
                     JSONObject o = new JSONObject();
                     o.put("liveRoomNo", no);
-                    o.put("liveData", HomeRoutes.card(req.store, r, "rcmd").getJSONObject("liveData"));
+                    o.put("liveData", HomeRoutes.card(req, r, "rcmd").getJSONObject("liveData"));
                     items.put(o);
                 }
             }

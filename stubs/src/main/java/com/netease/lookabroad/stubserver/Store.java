@@ -140,6 +140,13 @@ public final class Store {
         final Set<Long> viewers = new LinkedHashSet<>();
         final List<JSONObject> messages = new ArrayList<>();
         final List<Seat> seats = new ArrayList<>();
+        /** Mic-connect: queued user to queue order, invited users, position to user, locks. */
+        final Map<Long, Integer> micQueue = new LinkedHashMap<>();
+        final Set<Long> micInvites = new LinkedHashSet<>();
+        final Map<Integer, Long> positions = new java.util.TreeMap<>();
+        final Set<Integer> locked = new LinkedHashSet<>();
+        final Set<Long> micMuted = new LinkedHashSet<>();
+        final Set<Long> managers = new LinkedHashSet<>();
 
         public long liveId() {
             return liveId;
@@ -384,6 +391,20 @@ public final class Store {
     synchronized List<JSONObject> content(String kind) {
         List<JSONObject> items = content.get(kind);
         return items == null ? new ArrayList<>() : new ArrayList<>(items);
+    }
+
+    final Map<String, byte[]> songs = new HashMap<>();
+    /** Statistics and feedback uploads received. */
+    public final List<String> logs = new ArrayList<>();
+
+    /** The operator adds a song anchors can play, with its audio bytes. */
+    public synchronized void publishSong(String musicId, String name, String artist, byte[] audio) {
+        try {
+            publishContent("song", new JSONObject().put("musicId", musicId).put("name", name).put("artist", artist));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        songs.put(musicId, audio);
     }
 
     /** The operator credits coins (e.g. a reward); not a purchase. */

@@ -61,6 +61,7 @@ public final class StubServer {
         UploadRoutes.register(this);
         VoiceRoutes.register(this);
         ContentRoutes.register(this);
+        MicRoutes.register(this);
     }
 
     /** Starts a server with an empty state on 127.0.0.1 and a free port. */
