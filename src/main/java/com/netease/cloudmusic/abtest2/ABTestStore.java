@@ -12,7 +12,7 @@ import com.netease.cloudmusic.appground.IAppGlobalEventManager;
 import com.netease.cloudmusic.common.AppContext;
 import com.netease.cloudmusic.common.ServiceLocator2;
 import com.netease.cloudmusic.common.TaskExecutor;
-import com.netease.cloudmusic.core.event.DateChangeListener;
+import com.netease.cloudmusic.core.callback.DateChangeListener;
 import com.netease.cloudmusic.core.statistic.IStatistic;
 import com.netease.cloudmusic.log.AppLogger;
 import com.netease.cloudmusic.network.INetworkService;

@@ -3,8 +3,8 @@ package com.netease.cloudmusic.appground;
 import android.content.res.Configuration;
 
 import com.netease.cloudmusic.core.CloudMusicReceiver;
-import com.netease.cloudmusic.core.listener.DateChangeListener;
-import com.netease.cloudmusic.core.listener.NetworkStateListener;
+import com.netease.cloudmusic.core.callback.DateChangeListener;
+import com.netease.cloudmusic.core.callback.NetworkStateListener;
 
 import java.util.Iterator;
 import java.util.List;

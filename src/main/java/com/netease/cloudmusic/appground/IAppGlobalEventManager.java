@@ -1,8 +1,8 @@
 package com.netease.cloudmusic.appground;
 
 import com.netease.cloudmusic.INoProguard;
-import com.netease.cloudmusic.core.listener.DateChangeListener;
-import com.netease.cloudmusic.core.listener.NetworkStateListener;
+import com.netease.cloudmusic.core.callback.DateChangeListener;
+import com.netease.cloudmusic.core.callback.NetworkStateListener;
 
 /**
  * Extends AppCallbacks so the same instance can be passed to registerComponentCallbacks and fan

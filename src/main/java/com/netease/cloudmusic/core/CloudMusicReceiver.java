@@ -10,8 +10,8 @@ import android.net.NetworkInfo;
 import com.netease.cloudmusic.INoProguard;
 import com.netease.cloudmusic.common.AppContext;
 import com.netease.cloudmusic.common.ServiceLocator2;
-import com.netease.cloudmusic.core.listener.DateChangeListener;
-import com.netease.cloudmusic.core.listener.NetworkStateListener;
+import com.netease.cloudmusic.core.callback.DateChangeListener;
+import com.netease.cloudmusic.core.callback.NetworkStateListener;
 import com.netease.cloudmusic.service.callback.ActionHandler;
 import com.netease.cloudmusic.utils.NetworkUtils;
 
@@ -111,7 +111,7 @@ public class CloudMusicReceiver extends BroadcastReceiver implements INoProguard
     // The compat handler runs only when a network appears and only in the main process.
     if (networkState != 0 && AppContext.getInstance().isMainProcess()) {
       ActionHandler handler =
-          ServiceLocator2.getService("compatInvoke", ActionHandler.class);
+          ServiceLocator2.getServiceByName("compatInvoke", ActionHandler.class);
       if (handler != null) {
         handler.onDone();
       }

@@ -5,7 +5,7 @@ import android.content.Context
 internal class EventCenterActions {
     companion object {
 
-        internal fun getActionName(context: Context?): String {
+        fun getActionName(context: Context?): String {
             if (context == null) {
                 return "intent.action.ACTION_MUSIC_EVENT_CENTER"
             }

@@ -9,9 +9,9 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import com.netease.cloudmusic.INoProguard;
-import com.netease.cloudmusic.eventcenter.ipc.codec.IpcEventEncoder;
-import com.netease.cloudmusic.eventcenter.util.EventLogger;
-import com.netease.cloudmusic.eventcenter.util.ProcessorInfo;
+import com.netease.cloudmusic.eventcenter.intent.IpcEventEncoder;
+import com.netease.cloudmusic.eventcenter.log.EventLogger;
+import com.netease.cloudmusic.eventcenter.log.ProcessorInfo;
 
 /**
  * One event channel per key: delivers in-process through LiveData and across processes through a
@@ -25,13 +25,13 @@ public class EventObserverImpl<T> implements IEventObserver<T>, INoProguard {
 
     @Override
     public void broadcast(T value) {
-        EventLogger.Companion.print("【broadcast】:key:" + key + "   value:" + value + "   mainThread:" + ProcessorInfo.checker.isMainThread());
+        EventLogger.LogPrinter.log("【broadcast】:key:" + key + "   value:" + value + "   mainThread:" + ProcessorInfo.MainThreadChecker.isMainThread());
         // The local delivery happens first, on the calling thread's path, before the cross-process
         // broadcast is sent.
         post(value);
         // The broadcast is always sent from the main thread; from other threads it is queued on
         // the main looper.
-        if (ProcessorInfo.checker.isMainThread()) {
+        if (ProcessorInfo.MainThreadChecker.isMainThread()) {
             sendBroadCast(value);
         } else {
             mainHandler.post(new Runnable() {
@@ -46,12 +46,12 @@ public class EventObserverImpl<T> implements IEventObserver<T>, INoProguard {
 
     private void sendBroadCast(T value) {
         Intent intent = new Intent();
-        intent.setAction(EventCenterActions.Companion.getAction(EventCenterCore.mContext));
+        intent.setAction(EventCenterActions.Companion.getActionName(EventCenterCore.mContext));
         intent.putExtra("event_center_key", key);
         // The sender's process tag, a hash of the EventCenterCore instance, lets a receiver tell
         // apart events that came from its own process.
         intent.putExtra("event_center_process", EventCenterCore.INSTANCE.hashCode());
-        ipcEventEncode.encode(intent, value);
+        ipcEventEncode.putValue(intent, value);
         EventCenterCore.mContext.getApplicationContext().sendBroadcast(intent);
     }
 
@@ -65,10 +65,10 @@ public class EventObserverImpl<T> implements IEventObserver<T>, INoProguard {
 
     @Override
     public void post(T value) {
-        EventLogger.Companion.print("【post】:key:" + key + "   value:" + value + "   mainThread:" + ProcessorInfo.checker.isMainThread());
+        EventLogger.LogPrinter.log("【post】:key:" + key + "   value:" + value + "   mainThread:" + ProcessorInfo.MainThreadChecker.isMainThread());
         // setValue is only allowed on the main thread; postValue hands off to it, and several
         // posts made before it runs collapse so only the last value is delivered.
-        if (ProcessorInfo.checker.isMainThread()) {
+        if (ProcessorInfo.MainThreadChecker.isMainThread()) {
             lifeLiveData.setValue(value);
         } else {
             lifeLiveData.postValue(value);

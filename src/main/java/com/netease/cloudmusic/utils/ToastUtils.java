@@ -79,6 +79,34 @@ public class ToastUtils {
         showToast(context, AppContext.getContext().getResources().getString(resId));
     }
 
+    public static void show(int resId) {
+        showToastRes(resId);
+    }
+
+    public static void showRes(int resId) {
+        showToastRes(resId);
+    }
+
+    public static void showResource(int resId) {
+        showToastRes(resId);
+    }
+
+    public static void showShort(int resId) {
+        showToastRes(resId);
+    }
+
+    public static void showText(int resId) {
+        showToastRes(resId);
+    }
+
+    public static void show(CharSequence seq) {
+        showToast(seq);
+    }
+
+    public static void showWithGravity(CharSequence seq, int gravity) {
+        showToastAt(seq, gravity);
+    }
+
     public static void showToast(Context context, String msg) {
         showToastAt(msg, -111);
     }

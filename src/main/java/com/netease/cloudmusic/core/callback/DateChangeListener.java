@@ -4,5 +4,5 @@ package com.netease.cloudmusic.core.callback;
  * Callback with no arguments, invoked through onReady().
  */
 public interface DateChangeListener {
-    void onReady();
+    void onDateChanged();
 }

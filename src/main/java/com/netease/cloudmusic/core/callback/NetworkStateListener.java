@@ -6,5 +6,5 @@ public interface NetworkStateListener {
     /**
      * Receives the previous and the new state as ints, plus the current NetworkInfo.
      */
-    void onNetworkChanged(int oldState, int newState, NetworkInfo networkInfo);
+    void onNetworkStateChanged(int oldState, int newState, NetworkInfo networkInfo);
 }

@@ -7,8 +7,8 @@ import com.netease.cloudmusic.eventcenter.EventCenterActions
 import com.netease.cloudmusic.eventcenter.EventCenterCore
 import com.netease.cloudmusic.eventcenter.IEventObserver
 import com.netease.cloudmusic.eventcenter.d.d.ValueReader
-import com.netease.cloudmusic.eventcenter.e.EventLogger
-import com.netease.cloudmusic.eventcenter.e.ProcessorInfo
+import com.netease.cloudmusic.eventcenter.log.EventLogger
+import com.netease.cloudmusic.eventcenter.log.ProcessorInfo
 import com.netease.cloudmusic.utils.AppUtils
 
 internal class EventReceiver : BroadcastReceiver() {
@@ -28,7 +28,7 @@ internal class EventReceiver : BroadcastReceiver() {
             val currentProcess = EventCenterCore.hashCode()
             if (AppUtils.isDebuggable()) {
                 EventLogger.log(
-                        "【Receiver：Processor】:" + ProcessorInfo.currentProcessor() + ", key:" + key
+                        "【Receiver：Processor】:" + ProcessorInfo.getProcessName() + ", key:" + key
                                 + ", value:" + value + ", process:" + fromProcess + ", current:" + currentProcess)
             }
             if (fromProcess != currentProcess) {
