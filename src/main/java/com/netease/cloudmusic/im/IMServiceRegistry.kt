@@ -7,7 +7,7 @@ class IMServiceRegistry {
         /**
          * Each call registers a fresh instance, replacing whatever the locator held for this key.
          */
-        fun registerService() {
+        fun init() {
             ServiceLocator2.register(IIMService::class.java, IMImpl())
         }
     }

@@ -90,8 +90,8 @@ class ChatRoomManager(private val listener: TransCallback, private val handler: 
             val lastRoom = rooms[rooms.size - 1]
             // Same room is still active: reuse the existing session
             if (lastRoom.roomId == session.roomId
-                && !lastRoom.isAttempting
-                && !lastRoom.isExited
+                && !lastRoom.attempting
+                && !lastRoom.exited
             ) {
                 NimLog.logger.logLogin("enter Room quickSuccess.")
                 // Reuse still sends a history request so the caller gets data as if it had entered

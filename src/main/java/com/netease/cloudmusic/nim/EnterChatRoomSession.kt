@@ -64,7 +64,7 @@ class EnterChatRoomSession(
             setErrorCode(2)
             setSessionId(roomId)
             setNeedSync(true)
-            setMessageList(list)
+            setMessages(list)
             putExtension("pid", i)
         }
         callback.onTransResult(this, o, true)

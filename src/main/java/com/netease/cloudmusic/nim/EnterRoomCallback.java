@@ -80,7 +80,7 @@ class EnterRoomCallback implements RequestCallback<EnterChatRoomResultData> {
 
     @Override
     public void onException(Throwable e) {
-        manager.statBi("target", "enterChatroomException", "roomId", transObj.getSessionId(), "reason", IoUtils.formatThrowable(e));
+        manager.statBi("target", "enterChatroomException", "roomId", transObj.getSessionId(), "reason", IoUtils.buildCrashReport(e));
         // Exceptions and failures follow the same rule: retry while the count is above 0,
         // otherwise report failure with needSync false.
         if (hasRetriesLeft(transObj.getSessionId())) {

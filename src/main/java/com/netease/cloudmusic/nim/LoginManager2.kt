@@ -59,7 +59,7 @@ class LoginManager2(private val input: ResultCallback) {
 
         // 同一个
         if (last != null) {
-            val mapper = ModeMapperHolder
+            val mapper = ModeMapperHolder.mapper
             // 同样的type
             if (mapper.mapType(last.type) == mapper.mapType(type)) {
                 // 同样的uid
@@ -98,7 +98,7 @@ class LoginManager2(private val input: ResultCallback) {
 
         // Token的uid可以用来检测。
         if (request.uid == token?.uid) {
-            request.setToken(token)
+            request.token = token
         }
 
         currentRequest = request
@@ -116,14 +116,14 @@ class LoginManager2(private val input: ResultCallback) {
         if (last != null) {
             // The session is marked requesting before the failure callback, and the callback goes
             // straight to the caller without the retry path.
-            last.setRequesting(true)
+            last.requesting = true
             input.onResult(last, false)
         }
 
         currentRequest?.abort()
         currentRequest = null
 
-        GslbSorter.clearCache()
+        NimLoginCache.clearCache()
 
         NIMClient.getService(AuthService::class.java).logout()
     }

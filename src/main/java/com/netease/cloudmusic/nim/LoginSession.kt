@@ -74,7 +74,7 @@ class LoginSession(val type: Int, val callback: ResultCallback) {
                         lastAttemptTime = 0L
                         param?.apply {
                             NimLoginCache.saveLoginInfo(this)
-                            NimLoginCache.notifyLogout()
+                            NimLoginCache.notifyLogin()
                         }
                         // After abort() the result is still logged and cached but not passed on.
                         if (!aborted) {

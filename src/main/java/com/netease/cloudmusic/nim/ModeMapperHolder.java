@@ -22,5 +22,15 @@ public interface ModeMapperHolder {
                     return 2;
             }
         }
+
+        /** The mode a client type runs in: the same mapping as mapType. */
+        public final int map(int t) {
+            return mapType(t);
+        }
+
+        /** The chat type a login result of this type reports, matched against a client's mode. */
+        public final int toChatType(int t) {
+            return mapType(t);
+        }
     }
 }

@@ -11,8 +11,8 @@ class NimBeacon(val type: Int, var uid: String) {
     var online = false
     var timestamp = 0L
 
-    fun getAccountId() = token?.accId ?: ""
-    fun getTransKey() = transObj?.sessionId ?: ""
+    val accountId: String get() = token?.accId ?: ""
+    val transKey: String get() = transObj?.sessionId ?: ""
 
     /**
      * Identity is type and uid only; state, token and transObj do not affect equality or hashing.

@@ -42,7 +42,7 @@ class NimImpl(type: Int) : INimService {
                     NimLog.logJson("imstatus", json)
                     val newNimTransObj=NimTransObj().apply {
                         sessionId = beacon.transKey
-                        needSync = false
+                        isNeedSync = false
                         errorCode = 2
                         with(nimTransObj.localExtension as? HashMap<String?, Any?>?){
                             if (this != null) {
@@ -116,27 +116,27 @@ class NimImpl(type: Int) : INimService {
                 }
             }
         }
-        NimBridge.instance.bindService2(beacon, this.callback)
+        NimBridge.bindService2(beacon, this.callback)
     }
 
     override fun clearAllUnreadCount() {
-        NimBridge.instance.clearAllUnreadCount(beacon)
+        NimBridge.clearAllUnreadCount(beacon)
     }
 
     override fun clearChattingHistory(nimTransObj: NimTransObj?) {
-        NimBridge.instance.clearChattingHistory(beacon,nimTransObj)
+        NimBridge.clearChattingHistory(beacon,nimTransObj)
     }
 
     override fun clearUnreadCount(nimTransObj: NimTransObj?) {
-        NimBridge.instance.clearUnreadCount(beacon,nimTransObj)
+        NimBridge.clearUnreadCount(beacon,nimTransObj)
     }
 
     override fun deleteContact(nimTransObj: NimTransObj?) {
-        NimBridge.instance.sendPing(beacon,nimTransObj)
+        NimBridge.sendPing(beacon,nimTransObj)
     }
 
     override fun deleteMsg(nimTransObj: NimTransObj?) {
-        NimBridge.instance.sendAck(beacon,nimTransObj)
+        NimBridge.sendAck(beacon,nimTransObj)
     }
 
     override fun enterChatRoom(nimTransObj: NimTransObj?) {
@@ -144,14 +144,14 @@ class NimImpl(type: Int) : INimService {
         // onTransObj never sees a room set without its request.
         synchronized(this) {
             beacon.transObj = nimTransObj
-            NimBridge.instance.sendReverse(beacon,nimTransObj)
+            NimBridge.sendReverse(beacon,nimTransObj)
         }
     }
 
     override fun exitChatRoom(roomId: String?) {
         synchronized(this) {
             beacon.transObj = null
-            NimBridge.instance.sendText(beacon, roomId)
+            NimBridge.sendText(beacon, roomId)
         }
     }
 
@@ -162,11 +162,11 @@ class NimImpl(type: Int) : INimService {
     override fun getCurrentRoomId(): String {
         val transKey = beacon.transKey
         // Falls back to asking the bridge when the beacon has no room key.
-        return if (transKey.isEmpty()) NimBridge.instance.getCurrentRoomId(beacon) else transKey
+        return if (transKey.isEmpty()) NimBridge.getCurrentRoomId(beacon) else transKey
     }
 
     override fun getTotalUnreadCount(): Int {
-      return  NimBridge.instance.getTotalUnreadCount(beacon)
+      return  NimBridge.getTotalUnreadCount(beacon)
     }
 
     override fun inChatRoom(roomId: String?): Boolean {
@@ -175,41 +175,41 @@ class NimImpl(type: Int) : INimService {
 
     @Throws(RemoteException::class)
     override fun pullMessageListBlocked(nimTransObj: NimTransObj?) {
-        NimBridge.instance.pullMessageList(beacon,nimTransObj)
+        NimBridge.pullMessageList(beacon,nimTransObj)
     }
 
     override fun pullMessageListExTime(nimTransObj: NimTransObj?, toTime: Long, queryOld: Boolean, limit: Int) {
-        NimBridge.instance.sendWithOptions(beacon,nimTransObj,toTime, queryOld , limit)
+        NimBridge.sendWithOptions(beacon,nimTransObj,toTime, queryOld , limit)
     }
 
     @Throws(RemoteException::class)
     override fun queryMessageByUuidBlock(nimTransObj: NimTransObj?) {
-        NimBridge.instance.sendMessage(nimTransObj)
+        NimBridge.sendMessage(nimTransObj)
     }
 
     override fun queryRecentContacts(nimTransObj: NimTransObj?) {
-        NimBridge.instance.sendRequest(beacon,nimTransObj)
+        NimBridge.sendRequest(beacon,nimTransObj)
     }
 
     @Throws(RemoteException::class)
     override fun queryRecentContactsBlocked(nimTransObj: NimTransObj?) {
-        NimBridge.instance.queryRecentContacts(nimTransObj)
+        NimBridge.queryRecentContacts(nimTransObj)
     }
 
     override fun querySpecificContact(nimTransObj: NimTransObj?) {
-        NimBridge.instance.sendRequestTwo(beacon,nimTransObj)
+        NimBridge.sendRequestTwo(beacon,nimTransObj)
     }
 
     override fun run(nimTransObj: NimTransObj?, callback: NimCallback?) {
-        NimBridge.instance.runCommand(beacon,nimTransObj,callback)
+        NimBridge.runCommand(beacon,nimTransObj,callback)
     }
 
     override fun runTwoWay(nimTransObj: NimTransObj?) {
-        NimBridge.instance.runTwoWay(beacon,nimTransObj)
+        NimBridge.runTwoWay(beacon,nimTransObj)
     }
 
     override fun sendChatRoomMessage(nimTransObj: NimTransObj?) {
-        NimBridge.instance.sendNotify(beacon,nimTransObj)
+        NimBridge.sendNotify(beacon,nimTransObj)
     }
 
     /**
@@ -233,11 +233,11 @@ class NimImpl(type: Int) : INimService {
     }
 
     override fun sendMessageReceipt(nimTransObj: NimTransObj?) {
-        NimBridge.instance.sendUpdate(beacon,nimTransObj)
+        NimBridge.sendUpdate(beacon,nimTransObj)
     }
 
     override fun sendPrivateMessage(nimTransObj: NimTransObj?) {
-        NimBridge.instance.sendQuery(beacon,nimTransObj)
+        NimBridge.sendQuery(beacon,nimTransObj)
     }
 
     /**
@@ -258,7 +258,7 @@ class NimImpl(type: Int) : INimService {
         if (remaining > 0) {
             return
         }
-        NimBridge.instance.unbindService(beacon,this.callback)
+        NimBridge.unbindService(beacon,this.callback)
     }
 
     /**

@@ -8,6 +8,23 @@ import com.netease.cloudmusic.utils.AppUtils
 
 class NimLog {
     companion object{
+        /** The companion itself, the name the IM core logs through. */
+        val logger get() = this
+
+        fun log(log: String, ign: (() -> Throwable)? = null) = logLogin(log, ign)
+
+        fun i(log: String) = logLogin(log)
+
+        fun logInfo(log: String) = logLogin(log)
+
+        fun info(log: String, roomType: Int) = logLogin("$log, roomType = $roomType")
+
+        fun error(log: String) = logTextNimIfLevel(log, Log.DEBUG)
+
+        fun e(log: String, roomType: Int?) = logTextNimIfLevel("$log, roomType = $roomType", Log.DEBUG)
+
+        fun logError(log: String, roomType: Int) = e(log, roomType)
+
         /**
          * Looked up once when the companion loads; may be null if no IStatistic is registered yet,
          * so the logging paths retry the lookup.

@@ -493,7 +493,7 @@ class NimManager2 {
     private void checkToken(final LoginCallback cb, final int type, final String accountId) {
         Logger2.e("nimTag", "call checkToken with alone model ");
 
-        statBi("target", "checkToken-withalone", "stacktrace", IoUtils.getStackTraceString(new Throwable()));
+        statBi("target", "checkToken-withalone", "stacktrace", IoUtils.buildCrashReport(new Throwable()));
         // 非主线程时在主线程重新调用
         if (Looper.myLooper() != Looper.getMainLooper()) {
             mainHandler.postDelayed(new Runnable() {
@@ -607,7 +607,7 @@ class NimManager2 {
                 } catch (Exception e) {
                     e.printStackTrace();
                     statBi("step", "callbackException", "pid", pid + "",
-                            "reason", IoUtils.getStackTraceString(e));
+                            "reason", IoUtils.buildCrashReport(e));
                 }
             }
     }
@@ -639,7 +639,7 @@ class NimManager2 {
 
             @Override
             public void onException(Throwable throwable) {
-                statBi("target", "pullMessageListExTimeException", "reason", IoUtils.getStackTraceString(throwable));
+                statBi("target", "pullMessageListExTimeException", "reason", IoUtils.buildCrashReport(throwable));
                 transObj.setSuccess(false);
                 dispatchCallback(transObj);
             }
@@ -681,7 +681,7 @@ class NimManager2 {
 
             @Override
             public void onException(Throwable throwable) {
-                statBi("target", "queryRecentContactsException", "reason", IoUtils.getStackTraceString(throwable));
+                statBi("target", "queryRecentContactsException", "reason", IoUtils.buildCrashReport(throwable));
                 transObj.setSuccess(false);
                 dispatchCallback(transObj);
             }
@@ -755,7 +755,7 @@ class NimManager2 {
 
                 @Override
                 public void onException(Throwable throwable) {
-                    statBi("target", "sendTextMessageException", "reason", IoUtils.getStackTraceString(throwable));
+                    statBi("target", "sendTextMessageException", "reason", IoUtils.buildCrashReport(throwable));
                     transObj.setSuccess(false);
                     transObj.setType(1);
                     dispatchCallback(transObj);
@@ -803,7 +803,7 @@ class NimManager2 {
 
                 @Override
                 public void onException(Throwable throwable) {
-                    statBi("target", "sendMessageException", "reason", IoUtils.getStackTraceString(throwable));
+                    statBi("target", "sendMessageException", "reason", IoUtils.buildCrashReport(throwable));
                     transObj.setSuccess(false);
                     dispatchCallback(transObj);
                 }
@@ -853,7 +853,7 @@ class NimManager2 {
 
                 @Override
                 public void onException(Throwable throwable) {
-                    statBi("target", "sendPrivateMessageException", "reason", IoUtils.getStackTraceString(throwable));
+                    statBi("target", "sendPrivateMessageException", "reason", IoUtils.buildCrashReport(throwable));
                     transObj.setSuccess(false);
                     dispatchCallback(transObj);
                 }
@@ -1175,7 +1175,7 @@ class NimManager2 {
                 @Override
                 public void onException(Throwable exception) {
                     statBi("step", "loginException", "id", tk.getAccId(),
-                            "exception", IoUtils.getStackTraceString(exception), "retryCount", retryCount);
+                            "exception", IoUtils.buildCrashReport(exception), "retryCount", retryCount);
                     loginFuture = null;
                     if (!retryLogin(tk)) {
                         finishLogin(false);

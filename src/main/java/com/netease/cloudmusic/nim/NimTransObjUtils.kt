@@ -3,7 +3,8 @@ package com.netease.cloudmusic.nim
 import com.netease.cloudmusic.utils.ValueUtils
 import com.netease.play.nim.aidl.NimTransObj
 
-fun attachBeacon(obj: NimTransObj?, beacon: NimBeacon): NimTransObj? {
+fun NimTransObj?.attachBeacon(beacon: NimBeacon): NimTransObj? {
+    val obj = this
     // Every put is skipped when obj is null, and that null is returned unchanged.
     obj?.putExtension("beacon", beacon.state)
     obj?.putExtension("pid", beacon.pid)
@@ -17,6 +18,7 @@ fun attachBeacon(obj: NimTransObj?, beacon: NimBeacon): NimTransObj? {
     return obj
 }
 
+object NimTransObjUtils {
 fun getPid(obj: NimTransObj?): Int {
     val pid = obj?.localExtension?.get("pid")
     // Any missing or non-Int pid reads as 0.
@@ -45,13 +47,14 @@ fun getToken(obj: NimTransObj?): MiddleToken? {
 }
 
 
-fun NimTransObj?.attachToken(token: MiddleToken?): NimTransObj? {
+fun attachToken(obj: NimTransObj?, token: MiddleToken?): NimTransObj? {
     // A null token leaves the object untouched.
     token?.let { t ->
-        this?.putExtension("uid", t.uid)
-        this?.putExtension("accid", t.accId)
-        this?.putExtension("token", t.token)
+        obj?.putExtension("uid", t.uid)
+        obj?.putExtension("accid", t.accId)
+        obj?.putExtension("token", t.token)
     }
 
-    return this
+    return obj
+}
 }

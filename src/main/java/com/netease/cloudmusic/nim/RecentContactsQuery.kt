@@ -15,7 +15,7 @@ import com.netease.play.nim.aidl.NimTransObj
 internal class RecentContactsQuery(private val transObj: NimTransObj) : () -> Unit {
     /**
      * Asks the messaging SDK for recent contacts and always reports back through
-     * NimManager2.notifyCallbacks, whichever of the three outcomes arrives.
+     * NimManager22.notifyCallbacks, whichever of the three outcomes arrives.
      */
     override fun invoke() {
         NIMClient
@@ -36,7 +36,7 @@ internal class RecentContactsQuery(private val transObj: NimTransObj) : () -> Un
                         // list rather than the SDK's.
                         transObj.setRecentContacts(ArrayList(param))
                     }
-                    NimManager2.notifyCallbacks(transObj)
+                    NimManager22.notifyCallbacks(transObj)
                 }
 
                 override fun onFailed(code: Int) {
@@ -50,7 +50,7 @@ internal class RecentContactsQuery(private val transObj: NimTransObj) : () -> Un
                     // Failure and exception both clear needSync but still notify, so waiting
                     // listeners are never left hanging.
                     transObj.setNeedSync(false)
-                    NimManager2.notifyCallbacks(transObj)
+                    NimManager22.notifyCallbacks(transObj)
                 }
 
                 override fun onException(e: Throwable) {
@@ -59,10 +59,10 @@ internal class RecentContactsQuery(private val transObj: NimTransObj) : () -> Un
                         "target",
                         "queryRecentContactsException",
                         "reason",
-                        IoUtils.toStackTrace(e)
+                        IoUtils.buildCrashReport(e)
                     )
                     transObj.setNeedSync(false)
-                    NimManager2.notifyCallbacks(transObj)
+                    NimManager22.notifyCallbacks(transObj)
                 }
             })
     }

@@ -13,8 +13,8 @@ internal object RevokeMsgObserver : Observer<RevokeMsgNotification> {
         notification.setNotification(revokeMsgNotification)
 
         // Locks the shared callback map so it cannot change while being walked.
-        synchronized(NimManager2.callbacks) {
-            for ((_, callback) in NimManager2.callbacks) {
+        synchronized(NimManager22.callbacks) {
+            for ((_, callback) in NimManager22.callbacks) {
                 // A throwing callback is swallowed, so the remaining callbacks still receive the
                 // revoke notice.
                 runCatching {

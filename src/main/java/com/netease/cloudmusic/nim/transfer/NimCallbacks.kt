@@ -9,7 +9,8 @@ import com.netease.play.nim.aidl.NimTransObj
 
 // Error codes sent to the callback: 1 when the request starts, 2 on success, 3 on failure or exception
 
-fun <T> InvocationFuture<T>.bindMessageCallback(callback: NimCallback, message: IMMessage?) {
+object NimCallbacks {
+fun <T> bindMessageCallback(future: InvocationFuture<T>, callback: NimCallback, message: IMMessage?) = with(future) {
     // The start event (code 1) goes out before the SDK callback is registered, so it always
     // arrives first.
     val obj = NimTransObj().apply {
@@ -67,7 +68,7 @@ fun <T> InvocationFuture<T>.bindMessageCallback(callback: NimCallback, message: 
 /**
  * Works like bindMessageCallback but carries the contact in recentContacts in place of messages.
  */
-fun <T> InvocationFuture<T>.bindRecentContactCallback(callback: NimCallback, contact: RecentContact?) {
+fun <T> bindRecentContactCallback(future: InvocationFuture<T>, callback: NimCallback, contact: RecentContact?) = with(future) {
     val obj = NimTransObj().apply {
         errorCode = 1
         if (contact != null) {
@@ -118,16 +119,17 @@ fun <T> InvocationFuture<T>.bindRecentContactCallback(callback: NimCallback, con
  * Reports only a failure (code 3) with the given code in the extension; no start event comes
  * first.
  */
-fun NimCallback.sendError(error: Int) {
+fun sendError(callback: NimCallback, error: Int) {
     val res = NimTransObj()
     res.errorCode = 3
     res.putExtension("errorCode", error)
-    this.onTransObj(res)
+    callback.onTransObj(res)
 }
 
-fun <T> NimTransObj.getExtra(name: String, defaultValue: T): T {
+fun <T> getExtra(obj: NimTransObj, name: String, defaultValue: T): T {
     // The cast is unchecked, so a stored value of another type is not caught here and may fail
     // where the result is used; only a missing key or extension map falls back to defaultValue.
-    val value: T = (this.localExtension?.get(name) as? T) ?: defaultValue
+    val value: T = (obj.localExtension?.get(name) as? T) ?: defaultValue
     return value
+}
 }

@@ -4,7 +4,7 @@ import com.netease.cloudmusic.common.ServiceLocator2
 
 class SessionServiceHolder{
     companion object {
-        fun register(){
+        fun init(){
             // SessionSupervisor is the object exposed as ISessionService.
             ServiceLocator2.register(ISessionService::class.java, SessionSupervisor)
         }
