@@ -135,7 +135,9 @@ object NimBridge {
 
     fun sendReverse(beacon: NimBeacon, transObj: NimTransObj?) = enqueueTask(beacon, EnterChatRoomTask(beacon, transObj))
 
-    fun sendText(beacon: NimBeacon, roomId: String?) = enqueueTask(beacon, ExitChatRoomTask(beacon, roomId ?: return))
+    fun sendText(beacon: NimBeacon, roomId: String?) {
+        enqueueTask(beacon, ExitChatRoomTask(beacon, roomId ?: return))
+    }
 
     fun sendAck(beacon: NimBeacon, transObj: NimTransObj?) = enqueueTask(beacon, DeleteMessageTask(transObj, beacon))
 

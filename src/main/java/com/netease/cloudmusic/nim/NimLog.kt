@@ -11,7 +11,7 @@ class NimLog {
         /** The companion itself, the name the IM core logs through. */
         val logger get() = this
 
-        fun log(log: String, ign: (() -> Throwable)? = null) = logLogin(log, ign)
+        fun log(log: String, ign: (() -> Throwable?)? = null) = logLogin(log, ign)
 
         fun i(log: String) = logLogin(log)
 
@@ -35,7 +35,7 @@ class NimLog {
          * Debug builds write to logcat with the optional throwable; release builds send the text
          * to dev BI instead and drop the throwable.
          */
-        fun logLogin(log: String, ign: (() -> Throwable)? = null) {
+        fun logLogin(log: String, ign: (() -> Throwable?)? = null) {
             if (AppUtils.isDebuggable()) {
                 // The throwable lambda is only invoked here, so callers pay for building it only
                 // in debuggable builds.

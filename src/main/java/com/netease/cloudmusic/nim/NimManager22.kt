@@ -695,7 +695,7 @@ object NimManager22 : NimInterface.NimInterfaceStub() {
             }
             // When the request is still in progress, the result is marked with
             // "param_logout_model" so receivers can tell it apart from a finished login.
-            request.takeIf { it.isRequesting() }?.also {
+            request.takeIf { it.requesting }?.also {
                 resultObj.putExtension("param_logout_model", true)
             }
             NimTransObjUtils.attachToken(resultObj, request.token)

@@ -84,6 +84,11 @@ public final class NimServiceDelegate implements NimInterface {
     }
 
     @Override
+    public void updateContact(NimTransObj obj) {
+        service.updateContact(obj);
+    }
+
+    @Override
     public String getAccId() {
         return service.getAccId();
     }
