@@ -139,6 +139,14 @@ public final class Store {
         long popularity;
         final Set<Long> viewers = new LinkedHashSet<>();
         final List<JSONObject> messages = new ArrayList<>();
+        final List<Seat> seats = new ArrayList<>();
+        /** Mic-connect: queued user to queue order, invited users, position to user, locks. */
+        final Map<Long, Integer> micQueue = new LinkedHashMap<>();
+        final Set<Long> micInvites = new LinkedHashSet<>();
+        final Map<Integer, Long> positions = new java.util.TreeMap<>();
+        final Set<Integer> locked = new LinkedHashSet<>();
+        final Set<Long> micMuted = new LinkedHashSet<>();
+        final Set<Long> managers = new LinkedHashSet<>();
 
         public long liveId() {
             return liveId;
@@ -247,6 +255,24 @@ public final class Store {
         }
     }
 
+    /** A voice co-host queue entry in a room. */
+    static final class Seat {
+        long queueId;
+        long userId;
+        int state;
+        boolean mute;
+        long since;
+    }
+
+    synchronized Seat newSeat(Room r, long userId, int state) {
+        Seat s = new Seat();
+        s.queueId = nextId();
+        s.userId = userId;
+        s.state = state;
+        r.seats.add(s);
+        return s;
+    }
+
     /** One follow, for the "new fan" notices. */
     static final class Follow {
         long userId;
@@ -268,6 +294,9 @@ public final class Store {
     final List<Follow> followLog = new ArrayList<>();
     final Map<Long, Long> fansSeen = new HashMap<>();
     final Map<String, String> imTokens = new HashMap<>();
+    /** Upload tokens and the bucket/key each allows; the stored objects. */
+    final Map<String, String> uploadTokens = new HashMap<>();
+    final Map<String, byte[]> uploads = new HashMap<>();
     final List<JSONObject> reports = new ArrayList<>();
     final List<JSONObject> banners = new ArrayList<>();
     final List<JSONObject> backgrounds = new ArrayList<>();
@@ -350,6 +379,32 @@ public final class Store {
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    private final Map<String, List<JSONObject>> content = new HashMap<>();
+
+    /** The operator publishes an item of a kind of room content (see ContentRoutes). */
+    public synchronized void publishContent(String kind, JSONObject item) {
+        content.computeIfAbsent(kind, k -> new ArrayList<>()).add(item);
+    }
+
+    synchronized List<JSONObject> content(String kind) {
+        List<JSONObject> items = content.get(kind);
+        return items == null ? new ArrayList<>() : new ArrayList<>(items);
+    }
+
+    final Map<String, byte[]> songs = new HashMap<>();
+    /** Statistics and feedback uploads received. */
+    public final List<String> logs = new ArrayList<>();
+
+    /** The operator adds a song anchors can play, with its audio bytes. */
+    public synchronized void publishSong(String musicId, String name, String artist, byte[] audio) {
+        try {
+            publishContent("song", new JSONObject().put("musicId", musicId).put("name", name).put("artist", artist));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        songs.put(musicId, audio);
     }
 
     /** The operator credits coins (e.g. a reward); not a purchase. */
