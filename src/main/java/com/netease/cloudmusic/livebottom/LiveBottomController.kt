@@ -149,7 +149,7 @@ class LiveBottomController(val host: Fragment, locator: ViewAttacher) :
         when (view.id) {
             R.id.tv_chat_content -> {
                 KRouter.routeInternal(
-                    host.requireContext(), RouteUris.URI_BUILDER.build("soundEffect")
+                    host.requireContext(), RouteUris.buildPathUri("soundEffect")
                 )
                 // The flag is cleared both in preferences and on screen, so the dot does not come
                 // back on the next bind.

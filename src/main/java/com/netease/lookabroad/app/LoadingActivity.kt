@@ -126,7 +126,7 @@ class LoadingActivity : ActivityBase(), LauncherHost {
         if (Session2.hasStoredSession()) {
             val builder: UriRequest = UriRequest(
                 this@LoadingActivity,
-                RouteUris.build(listOf("local/home"))
+                RouteUris.buildPathsUri(listOf("local/home"))
             )
             // Passes any external link on to the home page under the same key it was read from.
             externalUri?.let { builder.putExtra("EXTERNAL_URI_REQUEST", it) }
@@ -138,7 +138,7 @@ class LoadingActivity : ActivityBase(), LauncherHost {
             KRouter.route(
                 UriRequest(
                     this@LoadingActivity,
-                    RouteUris.build(listOf("login/main"))
+                    RouteUris.buildPathsUri(listOf("login/main"))
                 )
             )
             // Without a stored session, push handling is stopped until login.

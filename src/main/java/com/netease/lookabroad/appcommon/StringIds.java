@@ -9,4 +9,8 @@ public final class StringIds {
   public static final int secondStringId = 2131952182;
 
   public static final int thirdStringId = 2131952404;
+
+    public static final int last = R.string.ac_income_toast;
+
+    public static final int faux = R.string.ac_outcome_toast;
 }

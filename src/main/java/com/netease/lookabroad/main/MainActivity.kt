@@ -19,7 +19,7 @@ import com.netease.cloudmusic.bilog.logger.BiLog
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.core.ifcm.IfcmService
-import com.netease.cloudmusic.core.router.RouterRequest
+import com.netease.cloudmusic.core.router.RouteBuilder
 import com.netease.cloudmusic.core.webcache.res.WebResAgent
 import com.netease.cloudmusic.dispatch.FragmentDispatchManager
 import com.netease.cloudmusic.eventcenter.IEventCenter
@@ -129,7 +129,7 @@ class MainActivity : ActivityBase() {
 
         // An external uri is routed as source 3, the same as queued redirects.
         externalUri?.let {
-            RouterRequest(this, it).from(3).extractUriQueryParameters().also {
+            RouteBuilder(this, it).withCode(3).withQueryParams().also {
                 KRouter.route(it)
             }
         }
@@ -203,9 +203,9 @@ class MainActivity : ActivityBase() {
         // Route every pending redirect until the queue is empty
         while (true) {
             val redirect = RedirectUrlQueue.poll() ?: break
-            RouterRequest(this, redirect.url ?: "")
-                .extractUriQueryParameters()
-                .from(3)
+            RouteBuilder(this, redirect.url ?: "")
+                .withQueryParams()
+                .withCode(3)
                 .also {
                     KRouter.route(it)
                 }
@@ -294,7 +294,7 @@ class MainActivity : ActivityBase() {
                 when (tabInfoManager.getTabIdAt(tab?.position ?: 0)) {
                     "tab_message" -> {
                         // When the message route is handled, switch back to the previously selected tab
-                        if (LiveRouter.routeToUri(this@MainActivity, RouteUris.build("home/message"))) {
+                        if (LiveRouter.routeToUri(this@MainActivity, RouteUris.buildPathUri("home/message"))) {
                             handler.post {
                                 scrollToTab(lTabPosition)
                             }

@@ -34,7 +34,7 @@ class MainActivityInterceptor : UriInterceptor {
                 if (KRouter.getMainContext() == null) {
                     // 拉起目标activity而不是重新拉起启动页
                     RedirectUrlQueue.enqueue(RedirectUrl(request.uri.toString(), request.getFrom()))
-                    val targetUri = RouteUris.UriBuilder.buildPathsUri(listOf("local/home"))
+                    val targetUri = RouteUris.buildPathsUri(listOf("local/home"))
                     val redirect = UriRequest(context, targetUri).also {
                         it.putExtra("EXTERNAL_URI_REQUEST", request.uri)
                     }
@@ -54,7 +54,7 @@ class MainActivityInterceptor : UriInterceptor {
         } else {
             // Main is not running: open the loading page, with the original URI attached as
             // EXTERNAL_URI_REQUEST.
-            val targetUri = RouteUris.UriBuilder.buildPathsUri(listOf("loading/main"))
+            val targetUri = RouteUris.buildPathsUri(listOf("loading/main"))
             val redirect = UriRequest(context, targetUri).also {
                 it.putExtra("EXTERNAL_URI_REQUEST", request.uri)
             }

@@ -37,7 +37,7 @@ class PushRedirectHandler(private val context: Context) : PushListener {
     private fun handleDefaultRoute(meta: PushMeta) {
         val defaultRoute = ArrayList<String>()
         val redirectUrl =
-            if (!TextUtils.isEmpty(meta.resUrl)) meta.resUrl else RouteUris.UriBuilder.buildPathsUri(
+            if (!TextUtils.isEmpty(meta.resUrl)) meta.resUrl else RouteUris.buildPathsUri(
                 listOf("local/home")
             ).toString()
         defaultRoute.add(redirectUrl)
@@ -47,7 +47,7 @@ class PushRedirectHandler(private val context: Context) : PushListener {
     private fun handleRedirectUrls(redirectUrls: List<String>) {
         // Home is opened first; the queued URLs wait for it to drain them, in order, with origin
         // 3.
-        routeUri(RouteUris.UriBuilder.buildPathsUri(listOf("local/home")))
+        routeUri(RouteUris.buildPathsUri(listOf("local/home")))
         redirectUrls.forEach {
             Logger2.e(tag,"jump to RedirectUrl")
             RedirectUrlQueue.enqueue(RedirectUrl(it, 3))

@@ -5,6 +5,10 @@ import android.net.Uri
 interface RouteUris {
 
     companion object UriBuilder {
+        /** The builder itself, for callers that name it. */
+        val URI_BUILDER: UriBuilder
+            get() = this
+
         fun buildPathUri(path: String): Uri {
             return Uri.Builder()
                 .scheme("mimolive")

@@ -69,7 +69,7 @@ class GiftPanelController(private val owner: CommonDialogFragment,
                 // route, skipped if the fragment is detached from its activity.
                 if (!v.context.openLiveViewer(roomDetailVm.getResolvedLiveRoomNo())) {
                     owner.activity?.let {
-                        KRouter.routeInternal(it, RouteUris.build("trade/rechargePanel"))
+                        KRouter.routeInternal(it, RouteUris.buildPathUri("trade/rechargePanel"))
                     }
                 }
             }

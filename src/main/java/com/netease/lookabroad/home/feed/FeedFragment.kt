@@ -143,7 +143,7 @@ class FeedFragment : FragmentBase() {
             // onClickStart and onClickEnd bracket the route call so the click tracking covers the
             // navigation.
             ClickTracker.onClickStart(view)
-            KRouter.routeInternal(view.context, RouteUris.URI_BUILDER.build("home/search"))
+            KRouter.routeInternal(view.context, RouteUris.buildPathUri("home/search"))
             ClickTracker.onClickEnd(view)
         }
 

@@ -89,7 +89,7 @@ class FollowFragment : FragmentBase() {
 
     private fun onSearchClick(view: View) {
         ClickTracker.trackClickStart(view)
-        KRouter.routeInternal(view.context, RouteUris.URI_BUILDER.build("home/search"))
+        KRouter.routeInternal(view.context, RouteUris.buildPathUri("home/search"))
         ClickTracker.trackClickEnd(view)
     }
 

@@ -18,7 +18,7 @@ class CommonFeedAnonymousHolder(binding: FeedAnonymousBinding) : KtxBaseViewHold
         // click.
         ClickTracker.onClickStart(v)
         val context = v.context
-        LiveRouter.routeToUri(context, RouteUris.buildUri("home/like"))
+        LiveRouter.routeToUri(context, RouteUris.buildPathUri("home/like"))
         ClickTracker.onClickEnd(v)
     }
 

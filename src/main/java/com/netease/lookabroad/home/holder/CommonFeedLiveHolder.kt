@@ -28,7 +28,7 @@ class CommonFeedLiveHolder(binding: LiveFeedBinding) : KtxBaseViewHolder<CommonP
         // Without user info there is no room number, so the click does nothing apart from being
         // tracked.
         liveInfo.userInfo?.let { userInfo ->
-            val uri = RouteUris.buildUri("viewer")
+            val uri = RouteUris.buildPathUri("viewer")
                 .buildUpon()
                 .appendQueryParameter("id", userInfo.liveRoomNo.toString())
                 .appendQueryParameter("source", item.source)

@@ -43,7 +43,7 @@ class EntryItemVH(val binding: ImageTextsBinding) : RecyclerView.ViewHolder(bind
                 if (item.isValidType()) {
                     // For a valid type the profile route takes precedence; the stored entry URL is
                     // used only when that route does not succeed.
-                    if (LiveRouter.routeToUri(v.context, RouteUris.URI_BUILDER.fromPath("home/profile"))) {
+                    if (LiveRouter.routeToUri(v.context, RouteUris.buildPathUri("home/profile"))) {
                         ClickTracker.trackClickEnd(v)
                         return
                     }

@@ -43,7 +43,7 @@ class MineEntryListPlugin constructor(
             list.add(EntryItem(context.getString(HomeTips.mineWallet), resolveUrl("user_wallet"), EntryItem.TYPE_WALLET))
             // Settings goes to an in-app route rather than a HostConfig link, but it still carries
             // TYPE_HELPER.
-            list.add(EntryItem(context.getString(HomeTips.mineSettings), RouteUris.build("home/settings").toString(), EntryItem.TYPE_HELPER))
+            list.add(EntryItem(context.getString(HomeTips.mineSettings), RouteUris.buildPathUri("home/settings").toString(), EntryItem.TYPE_HELPER))
             list.add(EntryItem(context.getString(HomeTips.mineFeedback), resolveUrl("user_feedback"), EntryItem.TYPE_FEED_BACK))
 
             // Help center link per language from the remote config, with built-in fallbacks

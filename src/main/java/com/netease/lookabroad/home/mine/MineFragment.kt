@@ -140,16 +140,16 @@ class MineFragment : FragmentBase() {
         ClickTracker.trackClick(it)
         when (it.id) {
             R.id.createLookButton -> {
-                KRouter.route(UriRequest(requireActivity(), RouteUris.URI_BUILDER.fromPaths(listOf("look/create"))))
+                KRouter.route(UriRequest(requireActivity(), RouteUris.buildPathsUri(listOf("look/create"))))
             }
             R.id.searchButton -> {
-                KRouter.route(UriRequest(requireActivity(), RouteUris.URI_BUILDER.fromPaths(listOf("home/search"))))
+                KRouter.route(UriRequest(requireActivity(), RouteUris.buildPathsUri(listOf("home/search"))))
             }
             R.id.profileAvatar,
             R.id.profileNickname -> {
                 // With no loaded user info, userId is null and the profile route is built without
                 // a usable user id.
-                KRouter.route(UriRequest(requireActivity(), RouteUris.URI_BUILDER.fromPath("live/userprofile").buildUpon().appendQueryParameter("userId", viewModel.userInfo.value?.userBasicInfo?.userId).build()))
+                KRouter.route(UriRequest(requireActivity(), RouteUris.buildPathUri("live/userprofile").buildUpon().appendQueryParameter("userId", viewModel.userInfo.value?.userBasicInfo?.userId).build()))
             }
         }
         ClickTracker.trackClickEnd(it)

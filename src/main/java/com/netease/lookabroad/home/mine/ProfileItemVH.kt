@@ -8,7 +8,7 @@ import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.ScreenUtils
 import com.netease.cloudmusic.utils.dipToPixels
-import com.netease.lookabroad.appcommon.image.DisplayBindings
+import com.netease.lookabroad.appcommon.image.setDisplayAmount
 import com.netease.lookabroad.appcommon.extension.makeInvisible
 import com.netease.lookabroad.appcommon.extension.showView
 import com.netease.lookabroad.home.impl.binding.ThreeTextsBinding
@@ -42,7 +42,7 @@ class ProfileItemVH(private val binding: ThreeTextsBinding, val clickListener: I
             binding.profileInfoReddot.makeInvisible()
         }
         binding.firstText.setText(item.itemDesc)
-        DisplayBindings.setDisplayAmount(binding.profileInfoCount, item.itemCount)
+        setDisplayAmount(binding.profileInfoCount, item.itemCount)
         binding.root.setOnClickListener {
             onItemClick(this, item, it)
         }

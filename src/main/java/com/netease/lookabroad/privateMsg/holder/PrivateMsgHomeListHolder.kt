@@ -103,7 +103,7 @@ class PrivateMsgHomeListHolder(
                 if (viewModel.lastFollowTime != data.anchorNo) {
                     val request = RouterRequest(
                         host.requireActivity(),
-                        RouteUris.URI_BUILDER.uri("viewer").buildUpon()
+                        RouteUris.buildPathUri("viewer").buildUpon()
                             .appendQueryParameter("id", data.liveInfo?.anchorNo?.toString())
                             .build()
                     )
@@ -119,7 +119,7 @@ class PrivateMsgHomeListHolder(
                 KRouter.route(
                     UriRequest(
                         host.requireActivity(),
-                        RouteUris.URI_BUILDER.uri("live/userprofile").buildUpon()
+                        RouteUris.buildPathUri("live/userprofile").buildUpon()
                             .appendQueryParameter("userId", data.userInfo.userId)
                             .build()
                     )

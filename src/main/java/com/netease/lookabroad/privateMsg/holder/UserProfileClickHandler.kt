@@ -11,7 +11,7 @@ import com.sankuai.waimai.router.core.UriRequest
  */
 object UserProfileClickHandler : (View, Int, SingleMessage) -> Unit {
     fun openUserProfile(view: View, index: Int, item: SingleMessage) {
-        val uri = RouteUris.URI_BUILDER.buildUri("live/userprofile")
+        val uri = RouteUris.buildPathUri("live/userprofile")
             .buildUpon()
             .appendQueryParameter("userId", item.user?.userId).build()
         KRouter.route(UriRequest(view.context, uri))

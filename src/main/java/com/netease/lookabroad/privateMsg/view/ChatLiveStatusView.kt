@@ -41,7 +41,7 @@ class ChatLiveStatusView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             // Viewing a different anchor's room routes to that viewer page with the anchor number
             // as the id parameter.
             if (curRoomNo != liveInfo.anchorNo) {
-                KRouter.route(RouteRequest(context, RouteUris.URI_BUILDER.build("viewer").buildUpon().appendQueryParameter("id", liveInfo.anchorNo.toString()).build()))
+                KRouter.route(RouteRequest(context, RouteUris.buildPathUri("viewer").buildUpon().appendQueryParameter("id", liveInfo.anchorNo.toString()).build()))
             } else {
                 // Already in this anchor's room: broadcast a profile reset and finish the hosting
                 // activity instead of opening the room again.

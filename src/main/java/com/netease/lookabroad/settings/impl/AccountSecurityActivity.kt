@@ -86,7 +86,7 @@ class AccountSecurityActivity : ViewBindingActivity<CommonListBinding>() {
                     } as? AccountSecurityMeta
                     UriRequest(
                         this@AccountSecurityActivity,
-                        RouteUris.URI_BUILDER.build("account/unbind/facebook")
+                        RouteUris.buildPathUri("account/unbind/facebook")
                     ).apply {
                         K("accountBindInfo", accountToUnbind?.bindInfo)
                         KRouter.route(this)
@@ -97,7 +97,7 @@ class AccountSecurityActivity : ViewBindingActivity<CommonListBinding>() {
                         KRouter.route(
                             UriRequest(
                                 this@AccountSecurityActivity,
-                                RouteUris.URI_BUILDER.build("account/bind/phone")
+                                RouteUris.buildPathUri("account/bind/phone")
                             )
                         )
                     } else if (d.isBindFacebook) {

@@ -90,7 +90,7 @@ class SettingsActivity : ViewBindingActivity<FooterBinding>() {
                 // not routed.
                 if (item.shouldCheckLogin() && LiveRouter.routeToUri(
                         view.context,
-                        RouteUris.URI_BUILDER.buildPathUri("home/settings")
+                        RouteUris.buildPathUri("home/settings")
                     )
                 ) {
                     // let is inline, so this return leaves onItemClick and skips the route below.

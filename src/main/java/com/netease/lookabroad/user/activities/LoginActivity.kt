@@ -78,7 +78,7 @@ class LoginActivity : ViewBindingActivity<FragmentContainerBinding>() {
                 KRouter.route(
                     UriRequest(
                         this@setupViewModel,
-                        RouteUris.build("local/home")
+                        RouteUris.buildPathUri("local/home")
                     ).apply {
                         // externalUri takes priority; redirectUrl is parsed into a Uri only when
                         // no externalUri came in.

@@ -14,7 +14,7 @@ internal class BlockClickListener(private val fragment: ProfileInnerFragment) : 
     override fun invoke(v: View) {
         // When the live router takes the route to the profile page, it handles the tap and no
         // block dialog is shown.
-        if (LiveRouter.routeToUri(v.context, RouteUris.getUri("live/userprofile").buildUpon().appendQueryParameter("userId", fragment.profileModel.profileLiveData.value?.userId).build())) {
+        if (LiveRouter.routeToUri(v.context, RouteUris.buildPathUri("live/userprofile").buildUpon().appendQueryParameter("userId", fragment.profileModel.profileLiveData.value?.userId).build())) {
             return
         }
         BiLog.instance.log("blockReportDialog", "onBlock")

@@ -78,7 +78,7 @@ class CountryVerifyFragment :
             // devEntry without the listener.
             if (AppUtils.isDebuggable()) {
                 binding.devEntry.setOnLongClickListener {
-                    KRouter.route(AppContext.getInstance(), RouteUris.uris(listOf("local/dev")), 3)
+                    KRouter.route(AppContext.getInstance(), RouteUris.buildPathsUri(listOf("local/dev")), 3)
                     true
                 }
             }
@@ -127,7 +127,7 @@ class CountryVerifyFragment :
                         it?.let { user -> Profile.from(user) }
                     )
                     val route =
-                        RouterRequest(v.context, RouteUris.uri("local/home"))
+                        RouterRequest(v.context, RouteUris.buildPathUri("local/home"))
                     // The flag reads as true until it is first written, so only the first
                     // third-party login on the device marks the home route with user_enter_type 1.
                     // Later logins leave the extra unset.

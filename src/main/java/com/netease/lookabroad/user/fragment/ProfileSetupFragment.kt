@@ -136,7 +136,7 @@ class ProfileSetupFragment : PageDelegate<ProfileSetupBinding>("main", LoginView
                         ServiceLocator.getService(ILoginService::class.java)
                             .login(loginViewModel.getProfileLiveData().value as Profile?, true)
                         // 登录，发起首页路由跳转，并关闭当前页
-                        UriRequest(fragment.requireActivity(), RouteUris.buildUri("local/home")).also {
+                        UriRequest(fragment.requireActivity(), RouteUris.buildPathUri("local/home")).also {
                             // 仅首次设置进入类型
                             if (BaeSettingsPreference.get("new_user_with_only_device", true)) {
                                 // Cleared before routing, so the enter type is attached only on

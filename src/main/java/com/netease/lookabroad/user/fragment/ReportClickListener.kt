@@ -9,7 +9,7 @@ import com.netease.lookabroad.user.vm.UserReportRequest
 internal class ReportClickListener(private val fragment: ProfileInnerFragment) : (View) -> Unit {
     override fun invoke(v: View) {
         // When the live router takes the route, the report is neither logged nor sent.
-        if (LiveRouter.routeToUri(v.context, RouteUris.getUri("live/userprofile").buildUpon().appendQueryParameter("userId", fragment.profileModel.profileLiveData.value?.userId).build())) {
+        if (LiveRouter.routeToUri(v.context, RouteUris.buildPathUri("live/userprofile").buildUpon().appendQueryParameter("userId", fragment.profileModel.profileLiveData.value?.userId).build())) {
             return
         }
         BiLog.instance.log("blockReportDialog", "onReport")

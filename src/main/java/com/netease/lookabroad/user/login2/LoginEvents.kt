@@ -43,8 +43,8 @@ class LoginEvents {
             if (activity != null) {
                 BiLog.instance.log("launchToLogin", "launchToLogin", "isAnonymous", Session2.isAnonymousUser(), "loginCookie", CustomCookieStore.getInstance().loginCookie)
                 // The extra sends the user to local/home once login finishes.
-                KRouter.route(RouteRequest(activity, RouteUris.URI_BUILDER.buildPathsUri(listOf("login/main")))
-                        .apply { putExtra("EXTERNAL_URI_REQUEST", RouteUris.URI_BUILDER.buildPathUri("local/home")) })
+                KRouter.route(RouteRequest(activity, RouteUris.buildPathsUri(listOf("login/main")))
+                        .apply { putExtra("EXTERNAL_URI_REQUEST", RouteUris.buildPathUri("local/home")) })
             }
         }
 

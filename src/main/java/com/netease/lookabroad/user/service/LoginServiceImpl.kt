@@ -51,7 +51,7 @@ class LoginServiceImpl : ILoginService {
         ServiceLocator.getService(IEventCenter::class.java).get("EVENT_LOG_OUT").post(1)
         // Return to the login screen in a fresh task
         KRouter.route(
-            UriRequest(context, RouteUris.getUri("login/main"))
+            UriRequest(context, RouteUris.buildPathUri("login/main"))
                 .setIntentFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
         )
     }

@@ -8,8 +8,7 @@ import com.netease.lookabroad.search.impl.LayoutIds
 import com.netease.lookabroad.search.impl.binding.FragmentContainerBinding
 
 class SearchActivity : ViewBindingActivity<FragmentContainerBinding>() {
-    override val layoutId: Int
-        get() = LayoutIds.SEARCH_ACTIVITY
+    override fun getLayoutId(): Int = LayoutIds.SEARCH_ACTIVITY
 
     /**
      * Status bar uses dark icons and zero placeholder height, relying on fitsSystemWindows for the

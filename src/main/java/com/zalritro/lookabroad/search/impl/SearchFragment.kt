@@ -45,7 +45,7 @@ class SearchFragment : BaseFragment() {
             val searchViewModel = getViewModel("main") as SearchViewModel
             if (anchor.follow == 0) {
                 //关注操作
-                if (RouteGuard.intercept(view.context, RouteUris.URI_BUILDER.build("home/search"))) {
+                if (RouteGuard.intercept(view.context, RouteUris.buildPathUri("home/search"))) {
                     return
                 }
                 searchViewModel.repository
@@ -63,14 +63,14 @@ class SearchFragment : BaseFragment() {
                 if (anchor.living) { //正在直播中
                     KRouter.routeInternal(view.context, "mimolive://nml/viewer?id=${anchor.anchorNo}")
                 } else {
-                    KRouter.route(UriRequest(requireActivity(), RouteUris.URI_BUILDER.build("live/userprofile").buildUpon().appendQueryParameter("userId", anchor.userId.toString()).build()))
+                    KRouter.route(UriRequest(requireActivity(), RouteUris.buildPathUri("live/userprofile").buildUpon().appendQueryParameter("userId", anchor.userId.toString()).build()))
                 }
             }
         } else {
             if (anchor.living) { //正在直播中
                 KRouter.routeInternal(view.context, "mimolive://nml/viewer?id=${anchor.anchorNo}")
             } else {
-                KRouter.route(UriRequest(requireActivity(), RouteUris.URI_BUILDER.build("live/userprofile").buildUpon().appendQueryParameter("userId", anchor.userId.toString()).build()))
+                KRouter.route(UriRequest(requireActivity(), RouteUris.buildPathUri("live/userprofile").buildUpon().appendQueryParameter("userId", anchor.userId.toString()).build()))
             }
         }
     }

@@ -89,7 +89,7 @@ class AnchorEndActivity : ActivityBase() {
 
     private fun routeToPhoneBind() {
         val uriRequest =
-            UriRequest(this, RouteUris.URI_BUILDER.build("account/popup/phonebind"))
+            UriRequest(this, RouteUris.buildPathUri("account/popup/phonebind"))
         uriRequest.putField("type_risk", 0);
         uriRequest.putField("param_has_cell_phone", hasMobile);
         KRouter.route(uriRequest)

@@ -72,7 +72,7 @@ class EndPageController(private val host: Fragment) : RoomListener {
         }
         // Nothing is routed once the fragment is detached from its activity.
         host.activity?.let {
-            val uriRequest = UriRequest(it, RouteUris.URI_BUILDER.build("look/end/viewer"))
+            val uriRequest = UriRequest(it, RouteUris.buildPathUri("look/end/viewer"))
             // Unknown profile data counts as having no phone number.
             uriRequest.putExtra("hasMobile", endViewModel.profile?.hasCellPhone ?: false);
             uriRequest.putExtra("extra_end_request", endRequest)

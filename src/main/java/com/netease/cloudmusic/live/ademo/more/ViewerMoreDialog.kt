@@ -75,7 +75,7 @@ class ViewerMoreDialog : CommonDialogFragment() {
                 // handled here, the dialog stays open
                 return@OnItemClickListener
             }
-            val request = UriRequest(requireActivity(), RouteUris.URI_BUILDER.build("message/popup/list"))
+            val request = UriRequest(requireActivity(), RouteUris.buildPathUri("message/popup/list"))
             // Without a context, ids fall back to 0 and viewerCount to 2.
             val privateMsgJumpMeta = PrivateMsgJumpMeta(
                 isCurrentUser = context?.isCurrentUser ?: false,
@@ -110,7 +110,7 @@ class ViewerMoreDialog : CommonDialogFragment() {
             KRouter.route(
                 UriRequest(
                     requireContext(),
-                    RouteUris.URI_BUILDER.build("bottom/lottery")
+                    RouteUris.buildPathUri("bottom/lottery")
                 )
             )
         } else if (item is PanelItemAdapter) {

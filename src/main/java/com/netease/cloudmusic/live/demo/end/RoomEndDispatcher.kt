@@ -96,7 +96,7 @@ class RoomEndDispatcher(private val host: Fragment) {
             // the activity yet.
             host.activity?.finish()
             host.activity?.let { activity ->
-                val request = UriRequest(activity, RouteUris.URI_BUILDER.buildUri("look/end/viewer").buildUpon().appendQueryParameter("extra_end_reason", it?.reason ?: "").build())
+                val request = UriRequest(activity, RouteUris.buildPathUri("look/end/viewer").buildUpon().appendQueryParameter("extra_end_reason", it?.reason ?: "").build())
                 request.putExtra("extra_end_request", endRequest)
                 ServiceLocator.getService(IRouter::class.java).route(request)
             }
@@ -121,11 +121,11 @@ class RoomEndDispatcher(private val host: Fragment) {
         // With a null message this always goes to the anchor screen, which is the case for every
         // caller shown.
         if (roomDetailViewModel.isEnterLiveFlagged && it != null) {
-            UriRequest(activity, RouteUris.URI_BUILDER.buildUri("look/end/viewer").buildUpon().appendQueryParameter("extra_end_reason", it.reason).build()).apply {
+            UriRequest(activity, RouteUris.buildPathUri("look/end/viewer").buildUpon().appendQueryParameter("extra_end_reason", it.reason).build()).apply {
                 K("extra_end_request", endRequest)
             }.apply { ServiceLocator.getService(IRouter::class.java).route(this) }
         } else {
-            UriRequest(activity, RouteUris.URI_BUILDER.buildUri("look/end/anchor")).apply {
+            UriRequest(activity, RouteUris.buildPathUri("look/end/anchor")).apply {
                 K("extra_end_request", endRequest)
             }.apply { ServiceLocator.getService(IRouter::class.java).route(this) }
         }

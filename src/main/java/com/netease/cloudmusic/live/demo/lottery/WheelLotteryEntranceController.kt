@@ -102,7 +102,7 @@ class WheelLotteryEntranceController(
             KRouter.route(
                 UriRequest(
                     host.requireContext(),
-                    RouteUris.URI_BUILDER.build("bottom/lottery")
+                    RouteUris.buildPathUri("bottom/lottery")
                 )
             )
             ClickTracker.onClickEnd(it)

@@ -136,7 +136,7 @@ class UserCardPlugin(
         profileImTokenViewModel.getImAccountByProfileLiveData.observeResult(lifecycleOwner(), object : ResourceObserver<Profile, String>() {
             override fun onData(param: Profile, data: String) {
                 //进入会话
-                val request = UriRequest(host.requireContext(), RouteUris.URI_BUILDER.buildUrl("message/popup/detail"))
+                val request = UriRequest(host.requireContext(), RouteUris.buildPathUri("message/popup/detail"))
                 // Room-related fields fall back to 0 when the host has no context, and the viewer
                 // count falls back to 2.
                 val jumpMeta = PrivateMsgJumpMeta(data,

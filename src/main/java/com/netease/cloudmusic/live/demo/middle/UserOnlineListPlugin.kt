@@ -120,7 +120,7 @@ class UserOnlineListPlugin(
         ClickTracker.onClickStart(view)
         when (view.id) {
             R.id.avatar -> {
-                val targetUri = RouteUris.uriOf("live/userinfo").buildUpon()
+                val targetUri = RouteUris.buildPathUri("live/userinfo").buildUpon()
                     .appendQueryParameter("userId", roomDetailViewModel.anchorUserId)
                     .build()
                 KRouter.route(UriRequest(host.requireContext(), targetUri))
@@ -177,7 +177,7 @@ class UserOnlineListPlugin(
             if (it !is String) {
                 return@observeNoSticky
             }
-            val targetUri = RouteUris.uriOf("live/userinfo").buildUpon()
+            val targetUri = RouteUris.buildPathUri("live/userinfo").buildUpon()
                 .appendQueryParameter("userId", it)
                 .build()
             KRouter.route(UriRequest(host.requireActivity(), targetUri))

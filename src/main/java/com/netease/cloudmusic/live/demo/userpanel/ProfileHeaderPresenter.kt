@@ -80,7 +80,7 @@ class ProfileHeaderPresenter(private val host: Fragment, private val binding: Li
                 if (userId != null) {
                     KRouter.route(
                         UriRequest(
-                            host.requireActivity(), RouteUris.uriOf("live/userprofile")
+                            host.requireActivity(), RouteUris.buildPathUri("live/userprofile")
                                 .buildUpon().appendQueryParameter("userId", userId.userId)
                                 .build()
                         )
@@ -98,7 +98,7 @@ class ProfileHeaderPresenter(private val host: Fragment, private val binding: Li
                 KRouter.route(
                     UriRequest(
                         host.requireContext(),
-                        RouteUris.uriOf("viewer").buildUpon()
+                        RouteUris.buildPathUri("viewer").buildUpon()
                             .appendQueryParameter("id", userViewModel.anchorNo.toString())
                             .build()
                     )

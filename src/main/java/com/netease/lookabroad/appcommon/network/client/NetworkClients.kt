@@ -145,7 +145,7 @@ fun createErrorHandler(): RetrofitErrorHandler {
                         KRouter.route(
                                 UriRequest(
                                         context,
-                                        RouteUris.URI_BUILDER.build(
+                                        RouteUris.buildPathsUri(
                                                 listOf("com/netease/cloudmusic/live/login/ban")
                                         )
                                 )
@@ -156,7 +156,7 @@ fun createErrorHandler(): RetrofitErrorHandler {
                     KRouter.route(
                             UriRequest(
                             AppContext.getContext(),
-                            RouteUris.URI_BUILDER.build(
+                            RouteUris.buildPathsUri(
                                 listOf("")
                             ))
                     )

@@ -33,7 +33,7 @@ class ImageBrowseHandler(dispatcher: JsBridgeDispatcher) : BinaryMessageHandler(
                 var showImage = ShowImage.DEFAULT_FACTORY.create(tempArray)
                 val index = rpcMessage.payload.optJSONObject("browseImage").optInt("index")
                 showImage.index = index
-                RouterBuilder(bridge.activity, RouteUris.URI_BUILDER.buildUri(listOf("commonindex/browser"))).putExtra("extra_show_image", showImage)
+                RouterBuilder(bridge.activity, RouteUris.buildPathsUri(listOf("commonindex/browser"))).putExtra("extra_show_image", showImage)
                         .putString("title_type", "type_title_and_save").navigate(ServiceLocator2.get(IRouter::class.java))
             }
         }

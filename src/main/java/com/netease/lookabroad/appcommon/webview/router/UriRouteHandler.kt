@@ -57,7 +57,7 @@ class UriRouteHandler : UriHandler() {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
             } else {
-                val uri = RouteUris.URI_BUILDER.buildUri(listOf("openurl"))
+                val uri = RouteUris.buildPathsUri(listOf("openurl"))
                         .buildUpon()
                         .appendQueryParameter("url", Uri.parse(url).buildUpon().appendQueryParameter("language",
                                 LanguageMap.toFront(LanguageHelper.language)).build().toString())

@@ -59,7 +59,7 @@ internal open class GiftSendHandler(host: CommonDialogFragment, panelUI: GiftPan
         toastRes(GiftStrings.insufficientBalance)
         val activity = host.activity
         if (activity != null) {
-            KRouter.routeInternal(activity, RouteUris.build("trade/rechargePanel"))
+            KRouter.routeInternal(activity, RouteUris.buildPathUri("trade/rechargePanel"))
         }
     }
 

@@ -92,7 +92,7 @@ class HomeFeedDataSource(val scope: CoroutineScope) : ApiDataSource() {
                         btnStr = HomeTips.openLiveBtn,
                         clickListener = {
                             ClickTracker.trackClickStart(it)
-                            KRouter.route(UriRequest(it.context, RouteUris.URI_BUILDER.build(listOf("look/create"))))
+                            KRouter.route(UriRequest(it.context, RouteUris.buildPathsUri(listOf("look/create"))))
                             ClickTracker.trackClickEnd(it)
                         }
                     ).apply {

@@ -99,7 +99,7 @@ class HomeFollowDataSource(private val scope: CoroutineScope) : BaseRepository()
         ClickTracker.trackClickStart(view)
         val request = UriRequest(
             view.context,
-            RouteUris.URI_BUILDER.buildWithPaths(listOf("local/home"))
+            RouteUris.buildPathsUri(listOf("local/home"))
         ).also {
             // The tab_id extra picks the live tab when the home route opens.
             it.putExtra("tab_id", "tab_live")

@@ -35,7 +35,7 @@ class ProfileEntryPlugin(locator: ViewAttacher, host: Fragment): InflatingBindin
         // tracked span covers the route call.
         ClickTracker.clickTrack(view)
         view.context.let {
-            LiveRouter.routeToUri(it, RouteUris.URI_BUILDER.build("home/profile"));
+            LiveRouter.routeToUri(it, RouteUris.buildPathUri("home/profile"));
         }
         ClickTracker.clickTrackEnd(view)
     }

@@ -70,7 +70,7 @@ class ViewerEndFragment : FragmentBase() {
                     return
                 }
                 // When the route to local/home is taken, the follow request is skipped.
-                if (LiveRouter.routeToUri(activity, RouteUris.URI_BUILDER.build("local/home"))) {
+                if (LiveRouter.routeToUri(activity, RouteUris.buildPathUri("local/home"))) {
                     ClickTracker.onClickEnd(view)
                     return
                 }

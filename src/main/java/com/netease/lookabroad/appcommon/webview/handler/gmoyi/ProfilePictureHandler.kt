@@ -116,7 +116,7 @@ class ProfilePictureHandler(
         val height = payload.optInt("height", -1)
 
         val request = RouteRequest(bridge.activity,
-            RouteUris.URI_BUILDER.buildUris(listOf("profile/certification")))
+            RouteUris.buildPathsUri(listOf("profile/certification")))
         // Request code 2 ties the screen's result back to this handler.
         request.setRequestCode(2)
         request.putExtra("PICTURE_WIDTH", width)

@@ -355,7 +355,7 @@ internal class HomeFeedBigCardHolder(
                     KRouter.route(
                         RouterRequest(
                             context,
-                            RouteUris.URI_BUILDER.of("viewer").buildUpon()
+                            RouteUris.buildPathUri("viewer").buildUpon()
                                 .appendQueryParameter("id", user.liveRoomNo.toString())
                                 .appendQueryParameter("source", item.liveInfo.source)
                                 .build()

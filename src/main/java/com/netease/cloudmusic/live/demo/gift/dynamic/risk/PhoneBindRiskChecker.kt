@@ -29,7 +29,7 @@ class PhoneBindRiskChecker(val host: Fragment) {
 
         // The popup opens only when the animation's sender is the current user.
         if (dynamic is DynamicGift && dynamic.userId == Session2.currentUserId()) {
-            val request = UriRequest(host.requireContext(), RouteUris.buildUri("account/popup/phonebind"))
+            val request = UriRequest(host.requireContext(), RouteUris.buildPathUri("account/popup/phonebind"))
             request.putField("type_risk", 1)
             // Reading the profile creates the activity-scoped view model on first use; a missing
             // profile counts as having no phone.
@@ -48,7 +48,7 @@ class PhoneBindRiskChecker(val host: Fragment) {
             && meta.type == 102
             && meta.message.userId == Session2.currentUserId()
         ) {
-            val request = UriRequest(host.requireContext(), RouteUris.buildUri("account/popup/phonebind"))
+            val request = UriRequest(host.requireContext(), RouteUris.buildPathUri("account/popup/phonebind"))
             request.putField("type_risk", 1)
             request.putField("param_has_cell_phone", viewModel.profile?.hasCellPhone ?: false)
 

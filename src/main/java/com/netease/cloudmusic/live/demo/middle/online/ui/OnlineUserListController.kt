@@ -88,7 +88,7 @@ class OnlineUserListController (
     }
 
     private fun Fragment.openProfileFromOnlineUser(view: View, position: Int, item: OnlineUserProfile) {
-        val uri = RouteUris.URI_BUILDER.uriOf("live/userinfo")
+        val uri = RouteUris.buildPathUri("live/userinfo")
             .buildUpon()
             .appendQueryParameter("userId", item.userId)
             .build()
@@ -100,7 +100,7 @@ class OnlineUserListController (
     }
 
     private fun Fragment.openProfileFromRtcUser(view: View, position: Int, item: RtcUserInfo) {
-        val uri = RouteUris.URI_BUILDER.uriOf("live/userinfo")
+        val uri = RouteUris.buildPathUri("live/userinfo")
             .buildUpon()
             .appendQueryParameter("userId", item.userId.toString())
             .build()
@@ -108,7 +108,7 @@ class OnlineUserListController (
     }
 
     private fun Fragment.openProfileFromWrapper(view: View, position: Int, item: OnlineUserWrapper) {
-        val uri = RouteUris.URI_BUILDER.uriOf("live/userinfo")
+        val uri = RouteUris.buildPathUri("live/userinfo")
             .buildUpon()
             .appendQueryParameter("userId", item.user.userId)
             .build()

@@ -1,0 +1,121 @@
+package com.netease.cloudmusic.navbar;
+
+import android.content.res.ColorStateList;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.netease.cloudmusic.common.framework2.base.BaseActivity;
+
+/**
+ * Window and toolbar settings an activity hands to its ImmersiveHelper: whether a toolbar is
+ * shown and how, and how the status bar and window look. Several setters name one setting.
+ */
+public class NavBarConfig<T extends BaseActivity & ToolbarListener> extends ToolbarBuilder<T> {
+    private boolean showToolbar = true;
+    private boolean showBackIcon = true;
+    private boolean showTitle = true;
+    private boolean showDivider = true;
+    private boolean fullScreen;
+    private boolean immersive;
+    private boolean overlay;
+    private boolean customStatusBar = true;
+    private int toolbarLayoutRes;
+    private int backIconRes;
+    private ColorStateList iconTintList;
+    private Drawable toolbarBackground;
+    private int titleTextColor;
+    private int subtitleTextColor;
+    private int menuTextColor;
+    private int statusBarColor;
+    private int navigationBarColor;
+    private int backgroundAlpha = 255;
+    private int style;
+    private int statusBarPlaceholder = -1;
+
+    public NavBarConfig(T activity) {
+        super(activity);
+    }
+
+    public void setShowToolbar(boolean show) { showToolbar = show; }
+    public void setToolbarVisible(boolean show) { showToolbar = show; }
+    public void setShowTitleBar(boolean show) { showToolbar = show; }
+    public void setVisible(boolean show) { showToolbar = show; }
+    public boolean isShowToolbar() { return showToolbar; }
+
+    public void setShowBackIcon(boolean show) { showBackIcon = show; }
+    public void setBackVisible(boolean show) { showBackIcon = show; }
+    public boolean isShowBackIcon() { return showBackIcon; }
+
+    public void setShowTitle(boolean show) { showTitle = show; }
+    public boolean isShowTitle() { return showTitle; }
+
+    public void setShowDivider(boolean show) { showDivider = show; }
+    public void setDividerVisible(boolean show) { showDivider = show; }
+    public boolean isShowDivider() { return showDivider; }
+
+    public void setFitStatusBar(boolean fit) { setFitSystemWindow(fit); }
+    public void setFitsSystemWindows(boolean fit) { setFitSystemWindow(fit); }
+
+    public void setStatusBarTransparent(boolean transparent) { setTransparentStatus(transparent); }
+    public void setTransparentStatusBar(boolean transparent) { setTransparentStatus(transparent); }
+    public void setTransparent(boolean transparent) { setTransparentStatus(transparent); }
+    public void setTranslucentStatusBar(boolean transparent) { setTransparentStatus(transparent); }
+
+    /** Dark status-bar text is what a light status bar needs. */
+    public void setStatusBarDarkFont(boolean dark) { setLightStatusBar(dark); }
+    public void setDarkStatusBar(boolean dark) { setLightStatusBar(dark); }
+    public void setDarkStatusBarText(boolean dark) { setLightStatusBar(dark); }
+
+    public void setBackground(Drawable background) { setWindowBackground(background); }
+    public void setBackgroundDrawable(Drawable background) { setWindowBackground(background); }
+    public void setBackgroundColor(int color) { setWindowBackground(new ColorDrawable(color)); }
+
+    public void setFullScreen(boolean fullScreen) { this.fullScreen = fullScreen; }
+    public boolean isFullScreen() { return fullScreen; }
+
+    public void setImmersive(boolean immersive) { this.immersive = immersive; }
+    public boolean isImmersive() { return immersive; }
+
+    public void setOverlay(boolean overlay) { this.overlay = overlay; }
+    public boolean isOverlay() { return overlay; }
+
+    public void setCustomStatusBar(boolean custom) { customStatusBar = custom; }
+    public boolean isCustomStatusBar() { return customStatusBar; }
+
+    public void setToolbarLayoutRes(int layoutRes) { toolbarLayoutRes = layoutRes; }
+    public int getToolbarLayoutRes() { return toolbarLayoutRes; }
+
+    public void setBackIconRes(int iconRes) { backIconRes = iconRes; }
+    public int getBackIconRes() { return backIconRes; }
+
+    public void setIconTintList(ColorStateList tint) { iconTintList = tint; }
+    public ColorStateList getIconTintList() { return iconTintList; }
+
+    public void setToolbarBackground(Drawable background) { toolbarBackground = background; }
+    public Drawable getToolbarBackground() { return toolbarBackground; }
+
+    public void setTitleTextColor(int color) { titleTextColor = color; }
+    public void setTitleColor(int color) { titleTextColor = color; }
+    public int getTitleTextColor() { return titleTextColor; }
+
+    public void setSubtitleTextColor(int color) { subtitleTextColor = color; }
+    public int getSubtitleTextColor() { return subtitleTextColor; }
+
+    public void setMenuTextColor(int color) { menuTextColor = color; }
+    public int getMenuTextColor() { return menuTextColor; }
+
+    public void setStatusBarColor(int color) { statusBarColor = color; }
+    public int getStatusBarColor() { return statusBarColor; }
+
+    public void setNavigationBarColor(int color) { navigationBarColor = color; }
+    public int getNavigationBarColor() { return navigationBarColor; }
+
+    public void setBackgroundAlpha(int alpha) { backgroundAlpha = alpha; }
+    public int getBackgroundAlpha() { return backgroundAlpha; }
+
+    public void setStyle(int style) { this.style = style; }
+    public int getStyle() { return style; }
+
+    public void setStatusBarPlaceholder(int placeholder) { statusBarPlaceholder = placeholder; }
+    public int getStatusBarPlaceholder() { return statusBarPlaceholder; }
+}
