@@ -401,19 +401,19 @@ public interface INELoginAPI {
     /**
      * 请求验证码。
      *
+     * @param countryCode  国家码
      * @param mobileNumber 手机号
-     * @param action       行为
      */
-    int aquireSmsCode(String mobileNumber, String action);
+    int aquireSmsCode(String countryCode, String mobileNumber);
 
     /**
      * 短信验证码登录
      *
-     * @param mobileNumber      手机号
-     * @param smsCode           验证码
-     * @param verifySmscodeType 请求类型。
+     * @param countryCode  国家码
+     * @param mobileNumber 手机号
+     * @param smsCode      验证码
      */
-    int vertifySmsCode(String mobileNumber, String smsCode, String verifySmscodeType);
+    int vertifySmsCode(String countryCode, String mobileNumber, String smsCode);
 
     /**
      * 第三方登录 认证 登录 access ticket 交换 authToken

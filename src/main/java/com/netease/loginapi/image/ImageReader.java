@@ -757,7 +757,7 @@ public class ImageReader {
                     // 将临时文件移动到缓存路径
                     if (targetImagePath != null) {
                         try {
-                            String tmpPath = Files.cut(
+                            File tmpPath = Files.cut(
                                     result.localPath, targetImagePath);
                             if (tmpPath != null) {
                                 result.localPath = targetImagePath;

@@ -323,7 +323,7 @@ public class Files implements MethodReserved {
 				try {
 					// A parse failure is logged and treated like a missing entry, so the caller
 					// gets null.
-					return SJson.fromJson(jsonText, cls);
+					return (T) SJson.fromJson(jsonText, cls);
 				} catch (Exception e) {
 					Trace.pStack(CacheStore.class, e);
 				}

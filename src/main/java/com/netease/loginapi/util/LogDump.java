@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.netease.loginapi.image.CapacityUnit;
 import com.netease.loginapi.NEConfig;
 import com.netease.loginapi.URSdk;
 import com.netease.loginapi.annotation.Logout;
@@ -81,7 +82,7 @@ public class LogDump implements Runnable {
     public File logFile;
     public int logLevel = 2;
     // 日志文件最大限制
-    public int maxLogSize = (int) SizeUnit.KB.toBytes(5.0f);
+    public int maxLogSize = (int) CapacityUnit.KB.toByte(5.0f);
     public int flushThreshold = (int) (maxLogSize * 2.0f);
     public int timerIntervalMs = (int) TimeUnit.MINUTES.toMillis(10);
     public NEConfig config;
@@ -277,7 +278,7 @@ public class LogDump implements Runnable {
         if (sdkConfig == null) {
             return;
         }
-        this.maxLogSize = (int) SizeUnit.KB.toBytes(sdkConfig.getLogSize());
+        this.maxLogSize = (int) CapacityUnit.KB.toByte(sdkConfig.getLogSize());
         this.logLevel = sdkConfig.logLevel;
         this.httpsEnabled = sdkConfig.isHttps;
         // apply new timer

@@ -122,7 +122,7 @@ public class SdkBaseLogger implements Reserved {
         this.mUploadLogQueue = new LinkedBlockingDeque<>();
         this.mLogLevel = 2;//默认日志级别
         // 5 KB gives 5120 bytes if KB means 1024; once the file passes this, it is submitted.
-        this.mMaxLogSize = ((int) SizeUnit.KB.toBytes(5));//默认最大5KB 日志大小
+        this.mMaxLogSize = ((int) CapacityUnit.KB.toByte(5));//默认最大5KB 日志大小
 
         /*
          * 日志定时上传间隔
@@ -222,7 +222,7 @@ public class SdkBaseLogger implements Reserved {
     public void applyConfig(SdkConfig config) {
         if (config == null) return;
         try {
-            mMaxLogSize = ((int) SizeUnit.KB.toBytes(config.getLogSize()));
+            mMaxLogSize = ((int) CapacityUnit.KB.toByte(config.getLogSize()));
             mLogLevel = config.logLevel;
 
             Trace.p(getClass(), "Apply Log Config, size:%s, loglevel %s", config.logSize, config.logLevel);
@@ -408,16 +408,14 @@ public class SdkBaseLogger implements Reserved {
                 List<String> recentLines = new ArrayList<String>(maxLines);
 
 
-                // Starting at lines.length reads past the array, and the break condition is
-                // inverted. Nothing in this class calls this method.
-                for (int index = maxLines; index >= 0; index--) {
+                for (int index = maxLines - 1; index >= 0; index--) {
                     String line = lines[index];
                     if (!TextUtils.isEmpty(line)) {
                         recentLines.add(line);
                         size += line.getBytes().length;
                     }
 
-                    if (size < mMaxLogSize) break;
+                    if (size >= mMaxLogSize) break;
                 }
                 return recentLines;
             }

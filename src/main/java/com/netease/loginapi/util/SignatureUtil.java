@@ -30,9 +30,9 @@ public class SignatureUtil {
     public static String bytesToHex(byte[] bytes) {
         final int len = bytes.length;
         byte[] buffer = new byte[len * 2];
-        for (int i = 0, j = len; i < len; ++i, ++j) {
-            buffer[i] = HEX_DIGITS[bytes[i] >> 4 & 0x0F/* 先取高4位 */];
-            buffer[j] = HEX_DIGITS[bytes[i] & 0x0F/* 再取低4位 */];
+        for (int i = 0; i < len; ++i) {
+            buffer[2 * i] = HEX_DIGITS[bytes[i] >> 4 & 0x0F/* 先取高4位 */];
+            buffer[2 * i + 1] = HEX_DIGITS[bytes[i] & 0x0F/* 再取低4位 */];
         }
 
         return new String(buffer);

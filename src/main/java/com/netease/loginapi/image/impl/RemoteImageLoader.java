@@ -21,6 +21,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import com.netease.urs.android.http.NameValuePair;
+
 import java.util.List;
 
 /**
@@ -70,7 +72,7 @@ public class RemoteImageLoader implements ImageLoader {
 				return null;
 			}
 
-			response = URSHttp.sync().create().get(arg.uri, arg.params);
+			response = URSHttp.sync().create().get(arg.uri, (List<NameValuePair>) arg.params);
 
 			int statusCode = response.getStatusLine().getStatusCode();
 
