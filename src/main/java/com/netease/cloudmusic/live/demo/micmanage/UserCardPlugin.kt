@@ -148,7 +148,7 @@ class UserCardPlugin(
                         host.getContext()?.getRoomId()?:0,
                         host.getContext()?.getViewerCount()?:2)
                 jumpMeta.setBackAndFinish(true)
-                request.K("privateMsgJumpMeta", jumpMeta)
+                request.putExtra("privateMsgJumpMeta", jumpMeta)
                 KRouter.route(request)
                 // The card is dismissed after the chat route is sent, so the chat screen is not
                 // left underneath it.
@@ -171,7 +171,7 @@ class UserCardPlugin(
         binding.vm = userSettingsViewModel
         binding.clickListener = clickListener
         binding.roomDetail = roomDetailViewModel
-        binding.userOnMicData = UserOnMicMeta(onMicLiveData)
+        binding.userOnMicMeta = UserOnMicMeta(onMicLiveData)
 
         // 资料刷新时重新同步关注状态
         ServiceLocator.getService(IEventCenter::class.java)

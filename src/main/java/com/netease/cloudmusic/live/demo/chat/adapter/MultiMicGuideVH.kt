@@ -4,7 +4,7 @@ import android.view.View
 import com.netease.cloudmusic.live.demo.R
 import com.netease.cloudmusic.live.demo.chat.message.MultiMicGuideMessage
 import com.netease.cloudmusic.live.demo.databinding.MultiMicGuideBinding
-import com.netease.cloudmusic.track.click.ClickTracker
+import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.lookabroad.appcommon.view.throttleClick
 
 /**
@@ -22,7 +22,7 @@ class MultiMicGuideVH constructor(private val binding: MultiMicGuideBinding) : B
         binding.profile = renderInfo.message.getUser()
 
         binding.avatar.setOnClickListener { onClickGuide(renderInfo, it) }
-        val actionButton = binding.btnApply
+        val actionButton = binding.actionButton
         // The apply button ignores repeat taps within 30000 ms, i.e. 30 seconds, showing the
         // throttle string.
         actionButton.throttleClick(30000L, R.string.liveroom_mic_apply_throttle) {
