@@ -24,13 +24,14 @@ abstract class BaseLoginFlow<IN : Any, OUT : Any>(private val scope: CoroutineSc
         val styleCallback = object : LoginCallback<OUT> {
 
             // records the result, then hands it to the next stage or finishes the chain
-            override fun onSuccess(result: OUT) {
-                onResult(loginData, result)
+            override fun onResult(result: OUT) {
+                this@BaseLoginFlow.onResult(loginData, result)
                 // Results are keyed by stage class, so two stages of one class overwrite each
                 // other.
                 extras?.results?.put(this@BaseLoginFlow.javaClass, result)
                 (next as? Pipeline<Any?, Any?>).also {
                     if (it != null) {
+                        (it as? BaseLoginFlow<*, *>)?.extras = extras
                         try {
                             // A synchronous throw from the next stage goes to the same outer
                             // callback as an error instead of escaping execute's caller.
@@ -77,6 +78,9 @@ abstract class BaseLoginFlow<IN : Any, OUT : Any>(private val scope: CoroutineSc
      * Calling process on the head runs the whole chain in link order.
      */
     override fun process(loginData: IN, callback: ErrorAwareCallback<OUT>) {
+        if (extras == null) {
+            extras = LoginTaskHolder<Any?, Any?>()
+        }
         this?.run {
             this@BaseLoginFlow.runStage(loginData, callback)
         }

@@ -1,9 +1,9 @@
 package app.login.urs
 
-import app.login.callback.LoginCallback
-import app.login.flow.BaseLoginFlow
+import com.netease.live.login.abroad.interfaces.LoginCallback
+import pipeline.process.BaseLoginFlow
 import app.login.middle.datasource.MiddleUserLoginDataSource
-import app.login.pipeline.wrapError
+import app.pipeline.ext.wrapError
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.live.login.meta.InitBindPhoneMeta
 import com.netease.live.login.meta.UrsInitConfig
@@ -32,7 +32,7 @@ class InitBindPhoneFlow(
         // An upstream failure (no account) is passed on through wrapError instead of calling the
         // service with no token.
         if (accountData == null) {
-            innerCallback.onResult(wrapError(param))
+            innerCallback.onResult(param.wrapError())
         } else {
             // Only the URS account token is sent; the service result is forwarded unchanged.
             service.initedBindPhone(accountData.token) { result ->

@@ -1,9 +1,9 @@
 package app.login.urs
 
-import app.login.callback.LoginCallback
-import app.login.flow.BaseLoginFlow
+import com.netease.live.login.abroad.interfaces.LoginCallback
+import pipeline.process.BaseLoginFlow
 import app.login.middle.datasource.MiddleUserLoginDataSource
-import app.login.pipeline.wrapError
+import app.pipeline.ext.wrapError
 import com.alibaba.fastjson.JSON
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.live.login.meta.MiddleLoginUser
@@ -27,7 +27,7 @@ class MiddleLoginFlow(
         // With no URS account from the previous step, the upstream result is wrapped as an error
         // and nothing is requested.
         if (ursAccount == null) {
-            innerCallback.onResult(wrapError(param))
+            innerCallback.onResult(param.wrapError())
             return
         }
         // Only the token and ssn fields of the SNS token are filled; the rest are left as empty

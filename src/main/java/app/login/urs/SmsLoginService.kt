@@ -1,7 +1,6 @@
 package app.login.urs
 
-import app.login.callback.ErrorAwareCallback
-import app.login.pipeline.chain
+import com.netease.live.login.abroad.interfaces.ErrorAwareCallback
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.live.login.meta.InitBindPhoneMeta
 import com.netease.live.login.meta.MiddleLoginUser
@@ -25,9 +24,9 @@ class SmsLoginService(
         callback.invoke(StatusResult.FACTORY.loading(""))
         // A fresh sender is built on each call, so calls share no state.
         SmsCodeSender(config, scope)
-            .start(request, object : ErrorAwareCallback<StatusResult<String, MiddleLoginUser>> {
+            .process(request, object : ErrorAwareCallback<StatusResult<String, MiddleLoginUser>> {
 
-                override fun onFailure(e: Throwable) {
+                override fun onError(e: Throwable) {
                     // Exceptions thrown inside the flow become an error result, so the caller
                     // callback only ever sees a StatusResult.
                     callback.invoke(StatusResult.FACTORY.error("", error = e))
@@ -47,12 +46,11 @@ class SmsLoginService(
         callback.invoke(StatusResult.FACTORY.loading(""))
         // SMS verification runs first and its URS account feeds the login step; a failed verify
         // ends the chain as an error result.
-        chain(
-            SmsVerifyFlow(config, scope),
+        SmsVerifyFlow(config, scope).chain(
             MiddleLoginFlow(scope, config)
-        ).start(request, object : ErrorAwareCallback<StatusResult<String, MiddleLoginUser>> {
+        ).process(request, object : ErrorAwareCallback<StatusResult<String, MiddleLoginUser>> {
 
-            override fun onFailure(e: Throwable) {
+            override fun onError(e: Throwable) {
                 callback.invoke(StatusResult.FACTORY.error("", error = e))
             }
 
@@ -71,12 +69,11 @@ class SmsLoginService(
         callback: (StatusResult<String, InitBindPhoneMeta>) -> Unit
     ) {
         callback.invoke(StatusResult.FACTORY.loading(""))
-        chain(
-            SmsVerifyFlow(config, scope),
+        SmsVerifyFlow(config, scope).chain(
             InitBindPhoneFlow(scope, config)
-        ).start(request, object : ErrorAwareCallback<StatusResult<String, InitBindPhoneMeta>> {
+        ).process(request, object : ErrorAwareCallback<StatusResult<String, InitBindPhoneMeta>> {
 
-            override fun onFailure(e: Throwable) {
+            override fun onError(e: Throwable) {
                 callback.invoke(StatusResult.FACTORY.error("", error = e))
             }
 
@@ -95,12 +92,11 @@ class SmsLoginService(
         callback: (StatusResult<String, MiddleLoginUser>) -> Unit
     ) {
         callback.invoke(StatusResult.FACTORY.loading(""))
-        chain(
-            SmsVerifyFlow(config, scope),
+        SmsVerifyFlow(config, scope).chain(
             TokenBindLoginFlow(scope, config)
-        ).start(request, object : ErrorAwareCallback<StatusResult<String, MiddleLoginUser>> {
+        ).process(request, object : ErrorAwareCallback<StatusResult<String, MiddleLoginUser>> {
 
-            override fun onFailure(e: Throwable) {
+            override fun onError(e: Throwable) {
                 callback.invoke(StatusResult.FACTORY.error("", error = e))
             }
 
@@ -119,12 +115,11 @@ class SmsLoginService(
         callback: (StatusResult<String, MiddleLoginUser>) -> Unit
     ) {
         callback.invoke(StatusResult.FACTORY.loading(""))
-        chain(
-            SmsVerifyFlow(config, scope),
+        SmsVerifyFlow(config, scope).chain(
             TokenLoginFlow(scope, config)
-        ).start(request, object : ErrorAwareCallback<StatusResult<String, MiddleLoginUser>> {
+        ).process(request, object : ErrorAwareCallback<StatusResult<String, MiddleLoginUser>> {
 
-            override fun onFailure(e: Throwable) {
+            override fun onError(e: Throwable) {
                 callback.invoke(StatusResult.FACTORY.error("", error = e))
             }
 

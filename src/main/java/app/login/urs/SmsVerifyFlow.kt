@@ -1,7 +1,7 @@
 package app.login.urs
 
-import app.login.callback.LoginCallback
-import app.login.flow.BaseLoginFlow
+import com.netease.live.login.abroad.interfaces.LoginCallback
+import pipeline.process.BaseLoginFlow
 import app.res.ErrorTextProvider
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.live.login.meta.SMSLoginRequest

@@ -1,9 +1,9 @@
 package app.login.urs
 
-import app.login.callback.LoginCallback
-import app.login.flow.BaseLoginFlow
+import com.netease.live.login.abroad.interfaces.LoginCallback
+import pipeline.process.BaseLoginFlow
 import app.login.middle.datasource.MiddleUserLoginDataSource
-import app.login.pipeline.wrapError
+import app.pipeline.ext.wrapError
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.live.login.meta.MiddleLoginUser
 import com.netease.live.login.meta.UrsInitConfig
@@ -28,7 +28,7 @@ class TokenBindLoginFlow(
         val ursAccount = param.data
         // An upstream failure is re-wrapped and returned early; no bind request is sent.
         if (ursAccount == null) {
-            innerCallback.onResult(wrapError(param))
+            innerCallback.onResult(param.wrapError())
             return
         } else {
             // The verified token is sent to the SNS bind-phone-and-login call and its result is

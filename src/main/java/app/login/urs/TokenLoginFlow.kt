@@ -1,9 +1,9 @@
 package app.login.urs
 
-import app.login.callback.LoginCallback
-import app.login.flow.BaseLoginFlow
+import com.netease.live.login.abroad.interfaces.LoginCallback
+import pipeline.process.BaseLoginFlow
 import app.login.middle.datasource.MiddleUserLoginDataSource
-import app.login.pipeline.wrapError
+import app.pipeline.ext.wrapError
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.live.login.meta.MiddleLoginUser
 import com.netease.live.login.meta.UrsInitConfig
@@ -29,7 +29,7 @@ class TokenLoginFlow(
         // A missing account means verification failed upstream; that result is re-wrapped as an
         // error and the login call is skipped.
         if (ursAccount == null) {
-            innerCallback.onResult(wrapError(param))
+            innerCallback.onResult(param.wrapError())
         } else {
             // The token from the SMS-verified URS account is the only input to the phone login.
             service.phoneLogin(ursAccount.token) {

@@ -1,9 +1,9 @@
 package app.pipeline.ext
 
-import com.netease.live.login.abroad.interfaces.IPipeline
+import com.netease.live.login.abroad.interfaces.Pipeline
 
 /**
  * Unchecked cast of then's result; the types line up only because next consumes MID.
  */
-fun <IN, MID, RESULT : Any> IPipeline<IN, MID>.nextTask(next: IPipeline<MID, RESULT>): IPipeline<IN, RESULT> = then(next) as IPipeline<IN, RESULT>
-fun <IN, RESULT : Any> fromStart(start: IPipeline<IN, RESULT>): IPipeline<IN, RESULT> = start
+fun <IN, MID, RESULT : Any> Pipeline<IN, MID>.nextTask(next: Pipeline<MID, RESULT>): Pipeline<IN, RESULT> = chain(next) as Pipeline<IN, RESULT>
+fun <IN, RESULT : Any> fromStart(start: Pipeline<IN, RESULT>): Pipeline<IN, RESULT> = start

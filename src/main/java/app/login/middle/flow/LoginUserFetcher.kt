@@ -1,7 +1,7 @@
 package app.login.middle.flow
 
-import app.login.middle.base.BaseLoginFlow
-import app.login.middle.callback.LoginCallback
+import pipeline.process.BaseLoginFlow
+import com.netease.live.login.abroad.interfaces.LoginCallback
 import app.login.middle.datasource.MiddleUserLoginDataSource
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.live.login.meta.MiddleLoginUser

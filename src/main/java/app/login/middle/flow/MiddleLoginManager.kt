@@ -1,6 +1,6 @@
 package app.login.middle.flow
 
-import app.login.middle.callback.ErrorAwareCallback
+import com.netease.live.login.abroad.interfaces.ErrorAwareCallback
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.live.login.interfaces.LoginTypeProvider
 import com.netease.live.login.meta.AccountBindInfo
@@ -30,18 +30,18 @@ class MiddleLoginManager(private val scope: CoroutineScope, private val config: 
         // Loading is always reported before the fetch starts, so callers see loading, then one
         // success or error result.
         callback.invoke(StatusResult.loading(""))
-        BindInfoFetcher(scope, config).start(
+        BindInfoFetcher(scope, config).process(
             Any(),
             object : ErrorAwareCallback<StatusResult<String, List<AccountBindInfo>>> {
                 override fun onSuccess(result: StatusResult<String, List<AccountBindInfo>>) {
                     // Only data is replaced; status and message are kept, and null data stays null
                     // instead of becoming placeholders.
-                    callback.invoke(result.copy(data = result.data?.let {
+                    callback.invoke(StatusResult(result.getStatus(), result.getData2(), result.getData()?.let {
                         matchBindInfo(
                             factory.getLoginTypes(),
                             it
                         )
-                    }))
+                    }, result.getError(), result.getCode(), result.getMessage()))
                 }
 
                 override fun onError(e: Throwable) {
@@ -55,7 +55,7 @@ class MiddleLoginManager(private val scope: CoroutineScope, private val config: 
 
     fun fetchLoginUser(callback: (StatusResult<String, MiddleLoginUser?>) -> Unit) {
         callback.invoke(StatusResult.loading(""))
-        LoginUserFetcher(scope, config).start(
+        LoginUserFetcher(scope, config).process(
             StatusResult.success("", Any()),
             LoginUserResultCallback((callback))
         )
@@ -68,7 +68,7 @@ class MiddleLoginManager(private val scope: CoroutineScope, private val config: 
         // Unlike the other fetches, loading carries null because this result's first type is a
         // map.
         callback.invoke(StatusResult.loading(null))
-        ParamMapFetcher(scope, config).start(param, ParamMapResultCallback(callback))
+        ParamMapFetcher(scope, config).process(param, ParamMapResultCallback(callback))
     }
 
     class ParamMapResultCallback(

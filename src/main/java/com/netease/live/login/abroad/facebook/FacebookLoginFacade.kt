@@ -1,9 +1,8 @@
 package com.netease.live.login.abroad.facebook
 
 import androidx.fragment.app.FragmentActivity
-import app.login.middle.flow.core.api.ErrorAwareCallback
-import app.login.middle.flow.core.ext.chain
-import app.login.middle.flow.core.ext.fromStart
+import com.netease.live.login.abroad.interfaces.ErrorAwareCallback
+import app.pipeline.ext.fromStart
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.live.login.meta.MiddleLoginUser
 import com.netease.live.login.meta.UrsInitConfig
@@ -23,14 +22,14 @@ class FacebookLoginFacade(
             FacebookUrsLoginHandler(scope, config)
         ).chain(
             FacebookUrsTokenTask(scope, config)
-        ).start(
+        ).process(
             activity,
             object : ErrorAwareCallback<StatusResult<String, Any>> {
-                override fun onComplete(result: StatusResult<String, Any>) {
+                override fun onSuccess(result: StatusResult<String, Any>) {
                     callback(result)
                 }
 
-                override fun onFailure(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     callback(StatusResult.error("", null, e))
                 }
             }
@@ -48,14 +47,14 @@ class FacebookLoginFacade(
             FacebookLoginHandler(scope, config)
         ).chain(
             FacebookProfileTask(scope)
-        ).start(
+        ).process(
             activity,
             object : ErrorAwareCallback<StatusResult<String, MiddleLoginUser>> {
-                override fun onComplete(result: StatusResult<String, MiddleLoginUser>) {
+                override fun onSuccess(result: StatusResult<String, MiddleLoginUser>) {
                     callback(result)
                 }
 
-                override fun onFailure(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     callback(StatusResult.error("", null, e))
                 }
             }
@@ -71,14 +70,14 @@ class FacebookLoginFacade(
             FacebookUrsLoginHandler(scope, config)
         ).chain(
             FacebookSnsTokenHandler(scope, config)
-        ).start(
+        ).process(
             activity,
             object : ErrorAwareCallback<StatusResult<String, Any>> {
-                override fun onComplete(result: StatusResult<String, Any>) {
+                override fun onSuccess(result: StatusResult<String, Any>) {
                     callback(result)
                 }
 
-                override fun onFailure(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     callback(StatusResult.error("", null, e))
                 }
             }

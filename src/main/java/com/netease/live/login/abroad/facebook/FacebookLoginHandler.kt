@@ -1,9 +1,9 @@
 package com.netease.live.login.abroad.facebook
 
-import app.live.login.middle.flow.base.BaseLoginFlow
-import app.live.login.middle.flow.callback.LoginCallback
+import pipeline.process.BaseLoginFlow
+import com.netease.live.login.abroad.interfaces.LoginCallback
 import app.login.middle.datasource.MiddleUserLoginDataSource
-import app.live.login.middle.flow.ext.wrapError
+import app.pipeline.ext.wrapError
 import com.facebook.Profile
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.live.login.meta.MiddleLoginType
@@ -28,7 +28,7 @@ class FacebookLoginHandler(
         MiddleUserLoginDataSource(scope, config)
     }
 
-    override fun login(
+    override fun execute(
         param: StatusResult<String, OauthToken>,
         innerCallback: LoginCallback<StatusResult<String, MiddleLoginUser>>
     ) {

@@ -1,8 +1,8 @@
 package com.netease.live.login.abroad.facebook
 
 import androidx.core.os.bundleOf
-import app.login.middle.flow.core.api.LoginCallback
-import app.login.middle.flow.core.task.BaseLoginFlow
+import com.netease.live.login.abroad.interfaces.LoginCallback
+import pipeline.process.BaseLoginFlow
 import com.facebook.GraphRequest
 import com.facebook.GraphResponse
 import com.facebook.login.LoginResult
@@ -19,7 +19,7 @@ class FacebookProfileTask(scope: CoroutineScope) :
         param: StatusResult<String, MiddleLoginUser>,
         callback: LoginCallback<StatusResult<String, MiddleLoginUser>>
     ) {
-        val result = flowContext()
+        val result = getExtras()
         val facebookToken = (result?.resultOf(FacebookTokenTask::class.java)?.data as LoginResult?)
         if (facebookToken == null) {
             callback.onResult(param)

@@ -1,9 +1,9 @@
 package com.netease.live.login.abroad.facebook
 
-import app.live.login.middle.flow.base.BaseLoginFlow
-import app.live.login.middle.flow.callback.LoginCallback
+import pipeline.process.BaseLoginFlow
+import com.netease.live.login.abroad.interfaces.LoginCallback
 import app.login.middle.datasource.MiddleUserLoginDataSource
-import app.live.login.middle.flow.ext.wrapError
+import app.pipeline.ext.wrapError
 import com.alibaba.fastjson.JSON
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.live.login.meta.MiddleLoginType
@@ -24,7 +24,7 @@ class FacebookSnsTokenHandler(
         MiddleUserLoginDataSource(scope, config)
     }
 
-    override fun login(
+    override fun execute(
         param: StatusResult<String, OauthToken>,
         innerCallback: LoginCallback<StatusResult<String, Any>>
     ) {
@@ -32,9 +32,9 @@ class FacebookSnsTokenHandler(
             // Only ursToken carries a value; the other fields are sent empty because this flow has
             // no open id, union id or Facebook access token of its own.
             val snsToken = SnsToken(
-                openId = "", unionId = "",
+                uid = "", appId = "", openId = "",
                 ursToken = it.token, accessToken = "",
-                refreshToken = ""
+                ssn = ""
             )
             val jsonToken = JSON.toJSONString(snsToken)
             // Every result, including any loading state, is passed straight to the callback,

@@ -4,9 +4,9 @@ import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import app.login.middle.flow.core.api.FacebookLoginService
-import app.login.middle.flow.core.api.LoginCallback
-import app.login.middle.flow.core.task.BaseLoginFlow
+import app.live.login.oversea.core.service.FacebookLoginService
+import com.netease.live.login.abroad.interfaces.LoginCallback
+import pipeline.process.BaseLoginFlow
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
 import com.facebook.login.LoginManager
@@ -40,7 +40,7 @@ class FacebookTokenTask(scope: CoroutineScope) :
                         "",
                         null,
                         error,
-                        msg = error?.message
+                        message = error?.message
                     )
                 )
             }

@@ -7,10 +7,10 @@ import com.netease.loginapi.URSdk
 import com.netease.loginapi.expose.OauthToken
 import com.netease.loginapi.expose.URSAPI
 import com.netease.loginapi.expose.URSAPICallback
-import app.live.login.middle.flow.ext.wrapError
+import app.pipeline.ext.wrapError
 import app.res.ErrorTextProvider
-import app.live.login.middle.flow.base.BaseLoginFlow
-import app.live.login.middle.flow.callback.LoginCallback
+import pipeline.process.BaseLoginFlow
+import com.netease.live.login.abroad.interfaces.LoginCallback
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -21,7 +21,7 @@ class FacebookUrsLoginHandler(
     private val config: UrsInitConfig
 ) : BaseLoginFlow<StatusResult<String, LoginResult>, StatusResult<String, OauthToken>>(scope) {
 
-    override fun login(
+    override fun execute(
         param: StatusResult<String, LoginResult>,
         innerCallback: LoginCallback<StatusResult<String, OauthToken>>
     ) {
@@ -39,8 +39,8 @@ class FacebookUrsLoginHandler(
                     // The visible message is chosen from the response code, and the same code is
                     // kept on the result for callers.
                     val errorMessage = ErrorTextProvider.getTitleText(mResponseCode)
-                    innerCallback.onResult(StatusResult.FACTORY.error("", null, errorMessage = errorMessage).apply {
-                        this.code = mResponseCode
+                    innerCallback.onResult(StatusResult.FACTORY.error("", null, message = errorMessage).apply {
+                        setCode(mResponseCode)
                     })
                 }
 
@@ -52,7 +52,7 @@ class FacebookUrsLoginHandler(
                     // Success without an OauthToken payload is still reported as an error, so the
                     // next step never receives a token of another type.
                     if (mResultCode is OauthToken) {
-                        innerCallback.onResult(StatusResult.FACTORY.success("", data = mResultCode))
+                        innerCallback.onResult(StatusResult.FACTORY.success("", mResultCode))
                     } else {
                         innerCallback.onResult(StatusResult.FACTORY.error("", null))
                     }

@@ -1,8 +1,8 @@
 package com.netease.live.login.abroad.facebook
 
-import app.login.middle.flow.core.api.LoginCallback
+import com.netease.live.login.abroad.interfaces.LoginCallback
 import app.login.middle.datasource.MiddleUserLoginDataSource
-import app.login.middle.flow.core.task.BaseLoginFlow
+import pipeline.process.BaseLoginFlow
 import com.alibaba.fastjson.JSON
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.live.login.meta.MiddleLoginType
@@ -26,13 +26,13 @@ class FacebookUrsTokenTask(scope: CoroutineScope, private val config: UrsInitCon
             return
         }
         val token2 = token.token
-        val sns = SnsToken(access = token2, url = "", expiresIn = "", refreshToken = "", openId = "")
+        val sns = SnsToken(uid = "", accessToken = "", ursToken = token2, ssn = "", appId = "", openId = "")
         val json = JSON.toJSONString(sns)
         exchanger.loginWithTokenType(
             json,
             sns.ursToken,
             MiddleLoginType.Facebook,
-            callback = {
+            resultObserver = {
                 innerCallback.onResult(it)
             }
         )
