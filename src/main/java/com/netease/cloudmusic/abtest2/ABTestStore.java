@@ -14,7 +14,7 @@ import com.netease.cloudmusic.common.ServiceLocator2;
 import com.netease.cloudmusic.common.TaskExecutor;
 import com.netease.cloudmusic.core.callback.DateChangeListener;
 import com.netease.cloudmusic.core.statistic.IStatistic;
-import com.netease.cloudmusic.log.AppLogger;
+import com.netease.cloudmusic.logging.AppLogger;
 import com.netease.cloudmusic.network.INetworkService;
 import com.netease.cloudmusic.network.retrofit.ApiCallback;
 import com.netease.cloudmusic.network.retrofit.ApiResult;
@@ -494,7 +494,7 @@ class ABTestStore {
 				try {
 					ServiceLocator2.getService(INetworkService.class).getApiRetrofit().c(ABTestApi.class).fetchBatchGroups(params).w(callback);
 				} catch (Throwable t) {
-					AppLogger.getInstance().logException(t);
+					AppLogger.getInstance().reportCrash(t);
 				}
 			}
 		});

@@ -2,7 +2,7 @@ package com.netease.cloudmusic.utils;
 
 import androidx.annotation.NonNull;
 
-import com.netease.cloudmusic.log.AppLogger;
+import com.netease.cloudmusic.logging.AppLogger;
 
 import java.lang.reflect.Field;
 
@@ -17,7 +17,7 @@ public class CrashUtils {
     public static void report(Throwable throwable) {
         Throwable throwable1 = withCrashTag(throwable);
         if (reportEnabled) {
-            AppLogger.getInstance().logException(throwable1);
+            AppLogger.getInstance().reportCrash(throwable1);
         }
         throwable1.printStackTrace();
     }

@@ -45,4 +45,24 @@ public final class IoUtils {
         printWriter.close();
         return log;
     }
+
+    public static void close(final Closeable closeable) {
+        closeQuietly(closeable);
+    }
+
+    public static String getStackTraceString(final Throwable t) {
+        return buildCrashReport(t);
+    }
+
+    public static String stackTraceToString(final Throwable t) {
+        return buildCrashReport(t);
+    }
+
+    public static String formatThrowable(final Throwable t) {
+        return buildCrashReport(t);
+    }
+
+    public static String toStackTrace(final Throwable t) {
+        return buildCrashReport(t);
+    }
 }

@@ -202,7 +202,7 @@ public class NetworkUtils{
         if (!PermissionUtils.hasPhoneStatePermission(context)) {
             return "null";
         }
-        Dispatcher dispatcher = ServiceLocator2.get("statistic", Dispatcher.class);
+        Dispatcher dispatcher = ServiceLocator2.getServiceByName("statistic", Dispatcher.class);
         try {
             TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             imei = manager.getDeviceId();

@@ -41,4 +41,24 @@ public class PreferenceUtils {
 	public static SharedPreferences getPreferences(String name){
 		return openPreferences(name, false);
 	}
+
+	public static SharedPreferences getDefault(){
+		return getDefaultPreferences();
+	}
+
+	public static SharedPreferences getPreferences(){
+		return getDefaultPreferences();
+	}
+
+	public static SharedPreferences getPreferences(String name, boolean isMultiprocess){
+		return openPreferences(name, isMultiprocess);
+	}
+
+	public static SharedPreferences getPreference(String name, boolean isMultiprocess){
+		return openPreferences(name, isMultiprocess);
+	}
+
+	public static SharedPreferences getSharedPreferences(String name, boolean isMultiprocess){
+		return openPreferences(name, isMultiprocess);
+	}
 }

@@ -7,7 +7,7 @@ import d.g.flags.FeatureFlags
 import com.facebook.FacebookSdk
 import com.netease.cloudmusic.abtest2.ABTestManagerProvider
 import com.netease.cloudmusic.abtest2.ABTestRegistry
-import com.netease.cloudmusic.appground.AppGroundManager
+import com.netease.cloudmusic.appground.AppGroundInitializer
 import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.ServiceLocator2
@@ -157,12 +157,12 @@ object CommonModuleInit {
     }
 
     private fun initModules(application: Application) {
-        AppGroundManager.init(application)
+        AppGroundInitializer.install(application)
         DataInitializer.init()
         LocationBootstrap.register()
         StatisticManager.initWithoutPermissions()
         ABTestRegistry.register(FeatureFlags())
-        ABTestManagerProvider.init()
+        ABTestManagerProvider.create()
         NimServiceRegistry.registerServices(2)
         IMServiceRegistry.init()
         SessionServiceHolder.init()
@@ -219,7 +219,7 @@ object CommonModuleInit {
 
     fun initAllProcessWithoutPermissions(application: Application) {
         Log.d("CommonModuleInit", "allProcessWithoutPermissions")
-        AppGroundManager.init(application)
+        AppGroundInitializer.install(application)
         AutoBinder.init()
         initModules(application)
         initCrashHandler(application)

@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import com.netease.cloudmusic.datareport.inject.fragment.ReportAndroidXFragment;
 import com.netease.cloudmusic.tracker.click.ClickTracker;
 
-import permission.utils.PermissionHelper;
 
 /**
  * Launcher fragment that gates loading on privacy consent first, then on runtime permissions, and
@@ -126,7 +125,7 @@ public abstract class CommonLauncherFragmentBase extends ReportAndroidXFragment 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Denial still goes on with loading; a null grantResults counts as granted.
-        if (grantResults != null && !PermissionHelper.isAllGranted(grantResults)) {
+        if (grantResults != null && !permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
             onPermissionDenied();
         } else {
             proceedLoading();

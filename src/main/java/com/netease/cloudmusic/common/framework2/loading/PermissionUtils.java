@@ -1,5 +1,7 @@
 package com.netease.cloudmusic.common.framework2.loading;
 
+import static permissions.dispatcher.PermissionUtils.hasSelfPermissions;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -10,7 +12,6 @@ import com.netease.cloudmusic.common.AppContext;
 import com.netease.cloudmusic.utils.DeviceUtils2;
 import com.netease.cloudmusic.utils.PreferenceUtils;
 
-import permission.utils.PermissionHelper;
 
 import java.util.Iterator;
 import java.util.List;
@@ -50,11 +51,11 @@ public class PermissionUtils {
         Context context = AppContext.getInstance();
         String[] permissionArray = filterPermissions(permissions);
         // An empty filtered list counts as already granted.
-        return (permissionArray == null || permissionArray.length == 0) || PermissionHelper.hasPermissions(context, permissionArray);
+        return (permissionArray == null || permissionArray.length == 0) || hasSelfPermissions(context, permissionArray);
     }
 
     public static boolean hasPhoneStatePermission(Context context) {
-        return PermissionHelper.hasPermissions(context, Manifest.permission.READ_PHONE_STATE);
+        return hasSelfPermissions(context, Manifest.permission.READ_PHONE_STATE);
     }
 
     @SuppressLint("ApplySharedPref")

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.MutableLiveData;
 import androidx.paging.DataSource;
 
-import com.netease.cloudmusic.log.AppLogger;
+import com.netease.cloudmusic.logging.AppLogger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -201,7 +201,7 @@ public abstract class ObservableDataSourceFactory<P, K, T> extends DataSource.Fa
         // anyway.
         if (count <= 0) {
             try {
-                AppLogger.getInstance().log("invalid remove range. range = " + count);
+                AppLogger.getInstance().logInfo("invalid remove range. range = " + count);
                 return;
             } catch (Throwable e) {
                 e.printStackTrace();
