@@ -3,58 +3,75 @@ package com.netease.cloudmusic.common;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.annotation.CheckResult;
-import androidx.annotation.NonNull;
-
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.concurrent.SynchronousQueue;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
 
+/**
+ * The app's shared background pools and main-thread handler.
+ */
 public class TaskExecutor {
-    /**
-     * The SynchronousQueue holds no tasks, so a submission is handed straight to a thread or
-     * rejected, and the pool size caps concurrency. The 60 ms keep-alive lets idle threads beyond
-     * the core of 4 end quickly.
-     */
-    public static final ExecutorService executor = new BoundedExecutor(4, 2000, 60L, TimeUnit.MILLISECONDS,
-            new SynchronousQueue<>());
-    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
-
-    public static void execute(Runnable r) {
-        executor.execute(r);
+    private static ThreadFactory factory(final String name) {
+        final AtomicInteger count = new AtomicInteger();
+        return new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread thread = new Thread(r, name + "-" + count.incrementAndGet());
+                thread.setDaemon(true);
+                return thread;
+            }
+        };
     }
 
-    @NonNull
+    /** Short background tasks. */
+    public static final ExecutorService DEFAULT_EXECUTOR = Executors.newFixedThreadPool(
+            Math.max(2, Runtime.getRuntime().availableProcessors()), factory("TaskExecutor"));
+    /** Long or blocking tasks (page loads, downloads). */
+    public static final ExecutorService FULL_TASK_EXECUTOR = Executors.newCachedThreadPool(factory("FullTaskExecutor"));
+
+    public static final Handler handler = new Handler(Looper.getMainLooper());
+
     public static Handler getMainHandler() {
-        return mainHandler;
+        return handler;
     }
 
-
-    public static void post(Runnable runnable) {
-        mainHandler.post(runnable);
+    public static Handler mainHandler() {
+        return handler;
     }
 
-    /**
-     * Exceptions from the task are kept in the returned Future and are not thrown, so the Future
-     * must be checked.
-     */
-    @Deprecated
-    @CheckResult(suggest = "调用submitTask方法时，产生的异常并不会主动抛出，请勿忽略返回的Future")
-    public static Future submitRunnable(Runnable runnable) {
-        return executor.submit(runnable);
+    public static Future<?> execute(Runnable runnable) {
+        return DEFAULT_EXECUTOR.submit(runnable);
     }
 
-    @CheckResult(suggest = "调用submitTask方法时，产生的异常并不会主动抛出，请勿忽略返回的Future")
-    public static <T> Future<T> submitCallable(Callable<T> callable) {
-        return executor.submit(callable);
+    public static Future<?> submitRunnable(Runnable runnable) {
+        return DEFAULT_EXECUTOR.submit(runnable);
     }
 
-    /**
-     * Runs on the main looper, so the runnable must not block.
-     */
-    public static void postDelayed(Runnable runnable, long delayMillis) {
-        mainHandler.postDelayed(runnable, delayMillis);
+    public static <T> Future<T> submit(Callable<T> callable) {
+        return DEFAULT_EXECUTOR.submit(callable);
+    }
+
+    public static Future<?> runOnBackground(Runnable runnable) {
+        return FULL_TASK_EXECUTOR.submit(runnable);
+    }
+
+    /** Runs now when on the main thread, else posts to it. */
+    public static void runOnMainThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            handler.post(runnable);
+        }
+    }
+
+    public static boolean post(Runnable runnable) {
+        return handler.post(runnable);
+    }
+
+    public static boolean postDelayed(Runnable runnable, long delayMillis) {
+        return handler.postDelayed(runnable, delayMillis);
     }
 }

@@ -1,6 +1,6 @@
 package com.netease.cloudmusic.imicconnect
 
-import com.netease.cloudmusic.common.fragment.DataSource2
+import com.netease.cloudmusic.common.fragment.DataSource
 
 /**
  * Mic 的麦序状态
@@ -15,5 +15,5 @@ data class MicStatus(
     val muted: Boolean,
     val speaking: Boolean,
     val enabled: Boolean = true,
-    val state: DataSource2.Status = DataSource2.Status.SUCCESS
+    val state: DataSource.Status = DataSource.Status.SUCCESS
 )

@@ -7,12 +7,12 @@ import com.netease.cloudmusic.network.apm.AbstractApmInitializer;
 import com.netease.cloudmusic.network.cache.CacheManager;
 import com.netease.cloudmusic.network.cookie.AbsCookieStore;
 import com.netease.cloudmusic.network.listener.ResultListener;
-import com.netease.cloudmusic.network.logger.holder.ResultListenerHolder;
-import com.netease.cloudmusic.network.dns.DefaultDns;
-import com.netease.cloudmusic.network.dns.Dns;
+import com.netease.cloudmusic.network.listener.ErrorCodeDispatcher;
+import com.netease.cloudmusic.network.dns.SystemHostDns;
+import com.netease.cloudmusic.network.dns.HostDns;
 import com.netease.cloudmusic.network.domain.DomainConfig;
-import com.netease.cloudmusic.network.request.header.ParamsBody;
-import com.netease.cloudmusic.network.request.param.CommonParams;
+import com.netease.cloudmusic.network.headers.HttpHeaders;
+import com.netease.cloudmusic.network.params.ParamsHolder;
 import com.netease.cloudmusic.network.monitor.CallMonitorFactory;
 import com.netease.cloudmusic.network.state.NetworkState;
 import com.netease.cloudmusic.network.throttle.NetworkThrottler;
@@ -43,15 +43,15 @@ public abstract class AbsNetworkConfig {
     protected final CacheManager networkCacheManager;
 
     @NonNull
-    protected final Dns dns;
+    protected final HostDns dns;
 
     @NonNull
     protected final DomainConfig domainConfig;
 
     protected final AbstractApmInitializer apmConfig;
     protected final String userAgent;
-    protected final @Nullable CommonParams commonParams;
-    protected final @Nullable ParamsBody commonHeaders;
+    protected final @Nullable ParamsHolder commonParams;
+    protected final @Nullable HttpHeaders commonHeaders;
 
     protected final @Nullable CallMonitorFactory eventListenerFactory;
     protected final @NonNull NetworkState networkState;
@@ -120,7 +120,7 @@ public abstract class AbsNetworkConfig {
     }
 
     public void setLogger(ResultListener logger) {
-        ResultListenerHolder.setListener(logger);
+        ErrorCodeDispatcher.INSTANCE.register(logger);
     }
 
     public void setRetrofit(Retrofit retrofit) {
@@ -146,8 +146,8 @@ public abstract class AbsNetworkConfig {
     }
 
 
-    protected Dns createDns() {
-        DefaultDns dns = new DefaultDns();
+    protected HostDns createDns() {
+        SystemHostDns dns = new SystemHostDns();
         CloudLogger.logDebugTagged(TAG, dns.toString());
         return dns;
     }
@@ -180,9 +180,9 @@ public abstract class AbsNetworkConfig {
     /**
      * Default headers carry only the User-Agent from createUserAgent.
      */
-    protected ParamsBody createCommonHeaders() {
-        ParamsBody headers = new ParamsBody();
-        headers.put("User-Agent", this.getUserAgent());
+    protected HttpHeaders createCommonHeaders() {
+        HttpHeaders headers = new HttpHeaders();
+        headers.addHeader("User-Agent", this.getUserAgent());
         return headers;
     }
 
@@ -190,7 +190,7 @@ public abstract class AbsNetworkConfig {
 
     protected abstract DomainConfig createDomainConfig();
 
-    protected CommonParams createCommonParams() {
+    protected ParamsHolder createCommonParams() {
         return null;
     }
 
@@ -212,12 +212,12 @@ public abstract class AbsNetworkConfig {
         }
         Retrofit retrofit = this.createRetrofit();
         // rebuild with the default dns when the call factory is an OkHttpClient
-        if (retrofit.b() instanceof OkHttpClient) {
-            OkHttpClient client = (OkHttpClient) retrofit.b();
+        if (retrofit.callFactory() instanceof OkHttpClient) {
+            OkHttpClient client = (OkHttpClient) retrofit.callFactory();
             // Derives a client from the existing one that shares its settings but resolves names
-            // with a fresh DefaultDns instead of the configured dns.
-            OkHttpClient beta = client.newBuilder().dns(new DefaultDns()).build();
-            retrofit = retrofit.e().g(beta).e();
+            // with a fresh SystemHostDns instead of the configured dns.
+            OkHttpClient beta = client.newBuilder().dns(new SystemHostDns()).build();
+            retrofit = retrofit.newBuilder().client(beta).build();
             apiRetrofit = retrofit;
         }
         return retrofit;
@@ -225,11 +225,11 @@ public abstract class AbsNetworkConfig {
 
     public abstract Moshi createMoshi();
 
-    public @Nullable ParamsBody getCommonHeaders() {
+    public @Nullable HttpHeaders getCommonHeaders() {
         return commonHeaders;
     }
 
-    public @Nullable CommonParams getCommonParams() {
+    public @Nullable ParamsHolder getCommonParams() {
         return commonParams;
     }
 

@@ -10,12 +10,12 @@ import androidx.annotation.WorkerThread;
 
 import com.netease.cloudmusic.network.callback.DownloadCallback;
 import com.netease.cloudmusic.network.entity.DownloadInfo;
-import com.netease.cloudmusic.network.entity.DownloadResult;
-import com.netease.cloudmusic.network.entity.UploadEntity;
+import com.netease.cloudmusic.network.download.DownloadResult;
+import com.netease.cloudmusic.network.download.UploadEntity;
 import com.netease.cloudmusic.network.entity.UploadResponse;
 import com.netease.cloudmusic.network.exception.NetworkException;
 import com.netease.cloudmusic.network.request.CookieMultipartRequest;
-import com.netease.cloudmusic.network.request.impl.DownloadRequest;
+import com.netease.cloudmusic.network.request.DownloadRequest;
 import com.netease.cloudmusic.network.request.EapiRequest;
 import com.netease.cloudmusic.network.request.GetRequest2;
 import com.netease.cloudmusic.network.request.MultipartRequest;
@@ -34,7 +34,7 @@ public class NetworkRequests {
     }
 
     public static EapiRequest newRequestWithParams(String url, Map<String, String> params) {
-        return newRequest(url).setParams(params);
+        return newRequest(url).addQueryParams(params);
     }
 
     @Deprecated

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.SharedPreferences
 import androidx.annotation.WorkerThread
 import com.netease.cloudmusic.common.AppContext
-import com.netease.cloudmusic.common.fragment.DataSource2
+import com.netease.cloudmusic.common.fragment.DataSource
 import com.netease.cloudmusic.crypto.caesar.APICryptor
 import com.netease.cloudmusic.crypto.caesar.APICryptorException
 import com.netease.cloudmusic.crypto.caesar.CaesarIniter
@@ -49,7 +49,7 @@ object GorillaManager {
 
     private val repo = GorillaRepo()
 
-    private fun handleUpdateResult(result: DataSource2<Gorilla>) {
+    private fun handleUpdateResult(result: DataSource<Gorilla>) {
         if (result.isSuccessful) {
             Logger2.log("Result Server: $result")
             val file = result.data?.file

@@ -1,7 +1,7 @@
 package com.netease.cloudmusic.encrypt.gorilla
 
 import com.netease.cloudmusic.common.ServiceLocator2
-import com.netease.cloudmusic.common.fragment.DataSource2
+import com.netease.cloudmusic.common.fragment.DataSource
 import com.netease.cloudmusic.network.INetworkService
 import com.netease.cloudmusic.network.retrofit.repo.BaseRepo
 import okhttp3.Interceptor
@@ -35,7 +35,7 @@ class GorillaRepo : BaseRepo() {
 
     }
 
-    suspend fun fetchGorilla(v: Int, w: String): DataSource2<Gorilla> {
+    suspend fun fetchGorilla(v: Int, w: String): DataSource<Gorilla> {
         return request { apiService.recordBehavior(v, w) }
     }
 }

@@ -13,11 +13,11 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.netease.cloudmusic.network.NetworkFacade;
-import com.netease.cloudmusic.network.http.param.RequestParams;
+import com.netease.cloudmusic.network.params.ParamsHolder;
 import com.netease.cloudmusic.network.request.BaseRequest;
 import com.netease.cloudmusic.network.request.BatchEapiRequest;
 import com.netease.cloudmusic.network.request.EapiRequest;
-import com.netease.cloudmusic.network.result.ResultValue;
+import com.netease.cloudmusic.network.download.ResultValue;
 import com.netease.cloudmusic.utils.AppUtils;
 import com.netease.cloudmusic.utils.StringUtils2;
 
@@ -44,9 +44,9 @@ public final class CacheHelper {
     public static String buildCacheKey(@NonNull BaseRequest req,
                                        @NonNull String path, @NonNull Map<String, Object> params) {
         Uri uri = Uri.parse(req.getUrl()).buildUpon().path(path).build();
-        RequestParams p = new RequestParams();
+        ParamsHolder p = new ParamsHolder();
         Object value = params.get(path);
-        p.setParams(parseJsonParams(value == null ? "" : String.valueOf(value)));
+        p.putAll(parseJsonParams(value == null ? "" : String.valueOf(value)));
 
         return CacheKeys.generateKey(uri, p);
     }
@@ -174,7 +174,7 @@ public final class CacheHelper {
         if (!path.startsWith("/api/") && !path.startsWith("/eapi/")) {
             path = "/api/" + path;
         }
-        return NetworkFacade.getInstance().getConfig().getCacheManager().hasApiOption(path);
+        return NetworkFacade.getInstance().getConfig().getNetworkCacheManager().hasApiOption(path);
     }
 
     /**
@@ -186,7 +186,7 @@ public final class CacheHelper {
 
         boolean cacheable = true;
 
-        CacheManager manager = NetworkFacade.getInstance().getConfig().getCacheManager();
+        CacheManager manager = NetworkFacade.getInstance().getConfig().getNetworkCacheManager();
 
         if (baseRequest instanceof EapiRequest && !baseRequest.isAllowRetry()) {
             if (!manager.hasApiOption(path)) {
@@ -225,7 +225,7 @@ public final class CacheHelper {
     }
 
     public static boolean isCacheableFor(String path, CacheTag cacheTag) {
-        CacheManager manager = NetworkFacade.getInstance().getConfig().getCacheManager();
+        CacheManager manager = NetworkFacade.getInstance().getConfig().getNetworkCacheManager();
         return cacheTag != null && manager.hasApiOption(path) && !cacheTag.isIgnored();
     }
 
@@ -256,7 +256,7 @@ public final class CacheHelper {
     }
 
     @Nullable
-    public static String buildCachedJson(BaseRequest request, RequestParams params) {
+    public static String buildCachedJson(BaseRequest request, ParamsHolder params) {
         // Succeeds only if every sub-request has a valid cached body; the first miss aborts the
         // merge.
         Pair<Boolean, JSONObject> pair = collectCachedParams(request, params);
@@ -270,8 +270,8 @@ public final class CacheHelper {
         return null;
     }
 
-    public static Pair<Boolean, JSONObject> collectCachedParams(BaseRequest request, RequestParams requestParams) {
-        CacheManager manager = NetworkFacade.getInstance().getConfig().getCacheManager();
+    public static Pair<Boolean, JSONObject> collectCachedParams(BaseRequest request, ParamsHolder requestParams) {
+        CacheManager manager = NetworkFacade.getInstance().getConfig().getNetworkCacheManager();
 
         boolean success = true;
         Map<String, Object> params = requestParams.getParams();
@@ -299,13 +299,13 @@ public final class CacheHelper {
     }
 
     @Nullable
-    public static String getCachedBody(Uri uri, @Nullable RequestParams params) {
+    public static String getCachedBody(Uri uri, @Nullable ParamsHolder params) {
         return getCachedBodyByParams(uri, params == null ? null : params.getParams());
     }
 
     @Nullable
     public static String getCachedBodyByParams(Uri uri, @Nullable Map<String, Object> params) {
-        CacheManager manager = NetworkFacade.getInstance().getConfig().getCacheManager();
+        CacheManager manager = NetworkFacade.getInstance().getConfig().getNetworkCacheManager();
 
         String cacheKey = CacheKeys.generateKeyFromParams(uri, params);
         CachedResponse cachedResponse = manager.getCache().get(cacheKey);
@@ -320,8 +320,8 @@ public final class CacheHelper {
         return null;
     }
 
-    public static void removeCachedEntries(BaseRequest req, RequestParams requestParams) {
-        CacheManager manager = NetworkFacade.getInstance().getConfig().getCacheManager();
+    public static void removeCachedEntries(BaseRequest req, ParamsHolder requestParams) {
+        CacheManager manager = NetworkFacade.getInstance().getConfig().getNetworkCacheManager();
         Map<String, Object> params = requestParams.getParams();
         for (String key : params.keySet()) {
             String k = buildCacheKey(req, key, params);
@@ -329,12 +329,12 @@ public final class CacheHelper {
         }
     }
 
-    public static void removeCachedByRequest(Uri uri, @Nullable RequestParams requestParams) {
+    public static void removeCachedByRequest(Uri uri, @Nullable ParamsHolder requestParams) {
         removeCachedByParams(uri, requestParams == null ? null : requestParams.getParams());
     }
 
     public static void removeCachedByParams(Uri uri, @Nullable Map<String, Object> params) {
-        CacheManager manager = NetworkFacade.getInstance().getConfig().getCacheManager();
+        CacheManager manager = NetworkFacade.getInstance().getConfig().getNetworkCacheManager();
         String cacheKey = CacheKeys.generateKeyFromParams(uri, params);
         manager.getCache().remove(cacheKey);
     }

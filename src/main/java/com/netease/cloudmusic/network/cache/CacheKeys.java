@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.netease.cloudmusic.common.ServiceLocator2;
 import com.netease.cloudmusic.core.ISession;
 import com.netease.cloudmusic.network.NetworkFacade;
-import com.netease.cloudmusic.network.http.param.RequestParams;
+import com.netease.cloudmusic.network.params.ParamsHolder;
 import com.netease.cloudmusic.utils.AppUtils;
 import com.netease.cloudmusic.utils.NeteaseMusicUtils;
 
@@ -53,7 +53,7 @@ public class CacheKeys {
         return sb.toString();
     }
 
-    public static String generateKey(@NonNull Uri uri, @Nullable RequestParams params) {
+    public static String generateKey(@NonNull Uri uri, @Nullable ParamsHolder params) {
         return generateKeyFromParams(uri, params == null ? null : params.getParams());
     }
 
@@ -91,7 +91,7 @@ public class CacheKeys {
         }
 
         // The ignore lookup uses the already normalized /api/ path.
-        List<String> ignores = NetworkFacade.getInstance().getConfig().getCacheManager().getIgnores(path);
+        List<String> ignores = NetworkFacade.getInstance().getConfig().getNetworkCacheManager().getIgnores(path);
         if (ignores != null && !ignores.isEmpty()) {
             for (String ignore : ignores) {
                 queryMap.remove(ignore);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.netease.cloudmusic.network.disk.lru.DiskStore;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.netease.cloudmusic.utils.FileUtils2;
 import com.netease.cloudmusic.utils.IoUtils;
 
@@ -22,7 +22,7 @@ import okio.Okio;
  */
 public class DiskCache implements CacheStore<CachedResponse> {
 
-    private DiskStore diskCache;
+    private DiskLruCache diskCache;
 
     /**
      * False when opening the store failed; every operation then behaves as a miss or no-op.
@@ -33,14 +33,14 @@ public class DiskCache implements CacheStore<CachedResponse> {
         try {
             // The store is opened with 2 values per key. Changing the version number discards
             // existing entries.
-            this.diskCache = DiskStore.open(cacheDir, 202002, 2, maxSize);
+            this.diskCache = DiskLruCache.open(cacheDir, 202002, 2, maxSize);
             this.available = true;
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    private static void abortEditor(@Nullable DiskStore.Editor editor) {
+    private static void abortEditor(@Nullable DiskLruCache.Editor editor) {
         if (editor != null) {
             try {
                 editor.abort();
@@ -60,8 +60,8 @@ public class DiskCache implements CacheStore<CachedResponse> {
         return new DiskCache(dir, maxSize);
     }
 
-    private static String readEntry(DiskStore.Snapshot snapshot, int index) {
-        InputStream in = snapshot.getStream(index);
+    private static String readEntry(DiskLruCache.Snapshot snapshot, int index) {
+        InputStream in = snapshot.getInputStream(index);
         if (in == null) return null;
 
         String content = null;
@@ -76,7 +76,7 @@ public class DiskCache implements CacheStore<CachedResponse> {
         return content;
     }
 
-    private static void writeEntry(DiskStore.Editor editor,
+    private static void writeEntry(DiskLruCache.Editor editor,
                                    int index, String content) throws IOException {
         // Empty content is never written, so that slot stays without data for the entry.
         if (TextUtils.isEmpty(content)) return;
@@ -98,7 +98,7 @@ public class DiskCache implements CacheStore<CachedResponse> {
         if (!available) {
             return null;
         }
-        DiskStore.Snapshot snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         try {
             snapshot = this.diskCache.get(key);
             if (snapshot == null) {
@@ -126,7 +126,7 @@ public class DiskCache implements CacheStore<CachedResponse> {
         if (!available) {
             return;
         }
-        DiskStore.Editor editor = null;
+        DiskLruCache.Editor editor = null;
         try {
             editor = this.diskCache.edit(key);
             // Null when another edit of the same key is in progress; the write is skipped.

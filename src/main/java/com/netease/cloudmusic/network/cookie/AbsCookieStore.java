@@ -10,7 +10,7 @@ import com.netease.cloudmusic.common.AppConfig;
 import com.netease.cloudmusic.common.AppContext;
 import com.netease.cloudmusic.log.Logger2;
 import com.netease.cloudmusic.network.NetworkFacade;
-import com.netease.cloudmusic.network.config.DomainConfig;
+import com.netease.cloudmusic.network.domain.DomainConfig;
 import com.netease.cloudmusic.network.utils.CloudLogger;
 import com.netease.cloudmusic.utils.AppChannel;
 import com.netease.cloudmusic.utils.AppUtils;

@@ -14,4 +14,7 @@ public interface HostDns extends Dns {
     String getDeviceId();
 
     boolean matches(String host, String url);
+
+    /** A line describing the resolver, for diagnosis. */
+    String getInfo();
 }

@@ -26,6 +26,11 @@ public class SystemHostDns implements HostDns {
         return false;
     }
 
+    @Override
+    public String getInfo() {
+        return "SystemHostDns(device " + getDeviceId() + ")";
+    }
+
     @NonNull
     @Override
     public List<InetAddress> lookup(@NonNull String host) throws UnknownHostException {

@@ -67,6 +67,42 @@ public abstract class DomainConfig {
         return buildScheme(useHttps) + domain + pathPrefix(useEApi) + url;
     }
 
+    /** The api host requests go to. */
+    public String getApiHost() {
+        return apiDomain;
+    }
+
+    /** An api url on the api host: {@code /api/} or {@code /eapi/} plus the given path. */
+    public String buildUrl(boolean useHttps, boolean useEApi, String url) {
+        String targetUrl = buildUrl(useHttps, apiDomain, useEApi, url);
+        logUrl(targetUrl);
+        return targetUrl;
+    }
+
+    /** Points the app at another root domain (debug domain switching). */
+    public void switchDomain(String domain) {
+        setRootDomain(domain);
+    }
+
+    public abstract String getDefaultDomain();
+
+    /** The live pages' domain, which login cookies are copied onto. */
+    public String getSubDomain() {
+        return lookDomain;
+    }
+
+    public String getWebDomain() {
+        return appDomain;
+    }
+
+    public String getBackupDomain() {
+        return fallbackDomain;
+    }
+
+    public String getLegacyDomain() {
+        return rootDomain;
+    }
+
     public String getApiDomain() {
         return apiDomain;
     }

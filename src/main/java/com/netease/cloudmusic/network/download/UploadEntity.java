@@ -2,8 +2,7 @@ package com.netease.cloudmusic.network.download;
 
 import android.text.TextUtils;
 
-import com.netease.cloudmusic.network.request.body.StreamRequestBody;
-
+import com.netease.cloudmusic.network.body.StreamRequestBody;
 import java.io.File;
 import java.io.InputStream;
 

@@ -5,9 +5,9 @@ import android.net.Uri;
 import com.netease.cloudmusic.network.INetworkService;
 import com.netease.cloudmusic.network.NetworkFacade;
 import com.netease.cloudmusic.network.NetworkRequests;
-import com.netease.cloudmusic.network.body.ParamsBody;
+import com.netease.cloudmusic.network.headers.HttpHeaders;
 import com.netease.cloudmusic.network.datapackage.DataPackageManager;
-import com.netease.cloudmusic.network.entity.UploadEntity;
+import com.netease.cloudmusic.network.download.UploadEntity;
 import com.netease.cloudmusic.network.exception.CMNetworkIOException;
 import com.netease.cloudmusic.network.request.CacheRequest;
 import com.netease.cloudmusic.network.request.MultipartRequest;
@@ -56,7 +56,7 @@ public class NetworkServiceImpl implements INetworkService {
     @Override
     public String batch(Map<String, String> params) throws CMNetworkIOException {
         try {
-            return NetworkRequests.newBatchRequest().addParams(params).executeForString();
+            return NetworkRequests.newBatchRequest().addQueryParams(params).executeForString();
         } catch (Throwable e) {
             throw new CMNetworkIOException(e);
         }
@@ -130,12 +130,12 @@ public class NetworkServiceImpl implements INetworkService {
     }
 
     @Override
-    public j.u getApiRetrofit() {
+    public retrofit2.Retrofit getApiRetrofit() {
         return NetworkFacade.getInstance().getRetrofit();
     }
 
     @Override
-    public j.u getApiRetrofitWithoutHttpDNS() {
+    public retrofit2.Retrofit getApiRetrofitWithoutHttpDNS() {
         return NetworkFacade.getInstance().getApiRetrofit();
     }
 
@@ -178,7 +178,7 @@ public class NetworkServiceImpl implements INetworkService {
     @Override
     public Response post(String api, Map<String, String> params, String body) throws CMNetworkIOException {
         try {
-            return NetworkRequests.newRequest(api).setJsonContent(body).setHeaders(new ParamsBody(params)).execute3().getResponse();
+            return NetworkRequests.newRequest(api).setJsonContent(body).setHeaders(new HttpHeaders(params)).execute3().getResponse();
         } catch (Throwable e) {
             throw new CMNetworkIOException(e);
         }

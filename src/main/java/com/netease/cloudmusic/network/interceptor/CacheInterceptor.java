@@ -19,7 +19,7 @@ import com.netease.cloudmusic.network.cache.CachedResponse;
 import com.netease.cloudmusic.network.request.BaseRequest;
 import com.netease.cloudmusic.network.request.BatchEapiRequest;
 import com.netease.cloudmusic.network.request.EapiRequest;
-import com.netease.cloudmusic.network.retrofit.request.RetrofitRequest;
+import com.netease.cloudmusic.network.retrofit.interceptor.RetrofitRequest;
 import com.netease.cloudmusic.network.utils.CharsetUtils;
 import com.netease.cloudmusic.utils.AppUtils;
 
@@ -45,7 +45,7 @@ public class CacheInterceptor implements Interceptor {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                CacheManager manager = NetworkFacade.getInstance().getConfig().getCacheManager();
+                CacheManager manager = NetworkFacade.getInstance().getConfig().getNetworkCacheManager();
                 // 后台写入缓存
                 CachedResponse cachedResponse = new CachedResponse();
                 cachedResponse.setMeta(new CacheMeta(path));
@@ -59,7 +59,7 @@ public class CacheInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         final Request request = chain.request();
         final Object tag = request.tag();
-        final CacheManager manager = NetworkFacade.getInstance().getConfig().getCacheManager();
+        final CacheManager manager = NetworkFacade.getInstance().getConfig().getNetworkCacheManager();
 
         Response response = chain.proceed(request);
         ResponseBody body = response.body();
@@ -96,7 +96,7 @@ public class CacheInterceptor implements Interceptor {
             final String cacheKey;
             if (isEapi) {
                 EapiRequest eapiRequest = (EapiRequest) tag;
-                hasCallback = eapiRequest.hasCacheCallback();
+                hasCallback = eapiRequest.hasHandler();
                 cacheKey = CacheKeys.buildEapiKey(Uri.parse(eapiRequest.getUrl()), eapiRequest.getQueryParams());
             } else {
                 hasCallback = cacheTag.isCallbackEnabled();
@@ -154,7 +154,7 @@ public class CacheInterceptor implements Interceptor {
             }
         } else {
             BaseRequest eapiRequest = ((BaseRequest) tag);
-            Map<String, Object> allQueryParams = eapiRequest.getQueryParams().asMap();
+            Map<String, Object> allQueryParams = eapiRequest.getQueryParams().getParams();
             Map<String, Integer> cacheControlSet = CacheHelper.parseCacheControlMap(response);
 
             byte[] bytes = body.bytes();

@@ -36,7 +36,7 @@ public class CdnInterceptor implements Interceptor {
     }
 
     private boolean isRangeButCode200(Response response, GetRequest getRequest) {
-        return response.code() == 200 && getRequest.getHeaders().get("Range") != null;
+        return response.code() == 200 && getRequest.getHeaders().getHeader("Range") != null;
     }
 
     //http403-category-check

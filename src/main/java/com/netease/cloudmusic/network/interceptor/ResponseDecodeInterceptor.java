@@ -12,7 +12,7 @@ import com.netease.cloudmusic.network.download.NativeHeaders;
 import com.netease.cloudmusic.network.request.ApiRequest;
 import com.netease.cloudmusic.network.request.BaseRequest;
 import com.netease.cloudmusic.network.request.EapiRequest;
-import com.netease.cloudmusic.network.retrofit.request.RetrofitRequest;
+import com.netease.cloudmusic.network.retrofit.interceptor.RetrofitRequest;
 import com.netease.cloudmusic.network.utils.CharsetUtils;
 import com.netease.cloudmusic.utils.AppUtils;
 import com.netease.cloudmusic.utils.NeteaseMusicUtils;

@@ -6,11 +6,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.netease.cloudmusic.network.NetworkFacade;
-import com.netease.cloudmusic.network.batch.ResultValue;
+import com.netease.cloudmusic.network.download.ResultValue;
 import com.netease.cloudmusic.network.cache.CacheHelper;
 import com.netease.cloudmusic.network.request.BatchEapiRequest;
 import com.netease.cloudmusic.network.request.EapiRequest;
-import com.netease.cloudmusic.network.retrofit.request.RetrofitRequest;
+import com.netease.cloudmusic.network.retrofit.interceptor.RetrofitRequest;
 import com.netease.cloudmusic.network.throttle.NetworkThrottler;
 import com.netease.cloudmusic.network.throttle.ThrottleConfig;
 
@@ -79,7 +79,7 @@ public class ThrottleInterceptor implements Interceptor {
         EapiRequest eapiRequest = (EapiRequest) tag;
         // 逐个接口处理，结果合并为JSON
         JSONObject result = new JSONObject();
-        Map<String, Object> allQueryParams = eapiRequest.getQueryParams().asMap();
+        Map<String, Object> allQueryParams = eapiRequest.getQueryParams().getParams();
         for (String key : allQueryParams.keySet()) {
             String status = ensurance.getThrottleStatus(key);
             // 任一接口在线即走请求

@@ -1,6 +1,6 @@
 package com.netease.cloudmusic.network.listener
 
-import com.netease.cloudmusic.network.request.param.ParamsHolder
+import com.netease.cloudmusic.network.params.ParamsHolder
 import org.json.JSONObject
 
 /**

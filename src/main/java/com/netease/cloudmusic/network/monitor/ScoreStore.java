@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import common.app.user.session.CurrentUserProvider;
+import device.identity.CurrentUserProvider;
 
 /**
  * Scores are nested three levels deep: uid, then type, then key. Each logged-in user has separate

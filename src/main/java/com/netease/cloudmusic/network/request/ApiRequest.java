@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.netease.cloudmusic.network.NetworkFacade;
-import com.netease.cloudmusic.network.cookie.store.CookieStore;
+import com.netease.cloudmusic.network.cookie.CookieStore;
 import com.netease.cloudmusic.network.exception.ResponseException;
-import com.netease.cloudmusic.network.http.query.QueryParams;
-import com.netease.cloudmusic.network.network.DomainConfig;
+import com.netease.cloudmusic.network.params.ParamsHolder;
+import com.netease.cloudmusic.network.domain.DomainConfig;
 import com.netease.cloudmusic.network.utils.CloudLogger;
 import com.netease.cloudmusic.network.utils.HttpLogger;
 import com.netease.cloudmusic.service.callback.EventListener2;
@@ -44,13 +44,13 @@ public class ApiRequest extends EapiRequest {
     private CookieStore cookieStore;
 
     @Override
-    protected QueryParams getParams() {
+    protected ParamsHolder getParams() {
         if (uri != null) {
             String path = uri.getPath();
-            QueryParams realParams = QueryParams.copyOf(queryParams);
+            ParamsHolder realParams = ParamsHolder.copy(queryParams);
             String queryKV = uri.getQuery();
 
-            Map<String, Object> kvMap = realParams.getParamsMap();
+            Map<String, Object> kvMap = realParams.getParams();
             Object cache_key = kvMap.remove("cache_key");
 
             if (cache_key != null) {
@@ -209,7 +209,7 @@ public class ApiRequest extends EapiRequest {
         return this.cookieStore;
     }
 
-    protected void addEncryptedParams(com.alibaba.fastjson.JSONObject objectParams, String path, QueryParams realParams) {
+    protected void addEncryptedParams(com.alibaba.fastjson.JSONObject objectParams, String path, ParamsHolder realParams) {
         boolean encryptedParams;
         // If the caller already set the result key, that value decides only compression, and the
         // params are sent unencrypted.

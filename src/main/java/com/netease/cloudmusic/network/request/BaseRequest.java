@@ -32,8 +32,8 @@ import com.netease.cloudmusic.network.call.RequestCall;
 import com.netease.cloudmusic.network.callback.GenericCallback;
 import com.netease.cloudmusic.network.callback.ResponseCallback;
 import com.netease.cloudmusic.network.callback.ResultConsumer;
-import com.netease.cloudmusic.network.http.header.ParamsBody;
-import com.netease.cloudmusic.network.http.query.QueryParams;
+import com.netease.cloudmusic.network.headers.HttpHeaders;
+import com.netease.cloudmusic.network.params.ParamsHolder;
 import com.netease.cloudmusic.network.response.ApiResponse;
 import com.netease.cloudmusic.network.unzip.JsonParser;
 import com.netease.cloudmusic.network.unzip.ResponseParser;
@@ -54,8 +54,8 @@ public abstract class BaseRequest<R extends BaseRequest> {
     protected Request request;
     private Call call;
     protected ResponseParser cachePolicy;
-    protected QueryParams queryParams = new QueryParams();
-    protected ParamsBody headers = new ParamsBody();
+    protected ParamsHolder queryParams = new ParamsHolder();
+    protected HttpHeaders headers = new HttpHeaders();
     protected int connectTimeout;
     protected int writeTimeout;
     protected int readTimeout;
@@ -126,13 +126,13 @@ public abstract class BaseRequest<R extends BaseRequest> {
         return (R) this;
     }
 
-    public R setHeaders(ParamsBody headers) {
-        this.headers.putAll(headers);
+    public R setHeaders(HttpHeaders headers) {
+        this.headers.addAll(headers);
         return (R) this;
     }
 
     public R addHeader(String key, String value) {
-        this.headers.put(key, value);
+        this.headers.addHeader(key, value);
         return (R) this;
     }
 
@@ -151,10 +151,10 @@ public abstract class BaseRequest<R extends BaseRequest> {
         if (NetworkFacade.getInstance() != null) {
             AbsNetworkConfig networkConfig = NetworkFacade.getInstance().getConfig();
             if (networkConfig != null && networkConfig.getCommonHeaders() != null) {
-                headers.putAll(networkConfig.getCommonHeaders());
+                headers.addAll(networkConfig.getCommonHeaders());
             }
             if (networkConfig != null && networkConfig.getCommonParams() != null) {
-                queryParams.merge(networkConfig.getCommonParams());
+                queryParams.addAll(networkConfig.getCommonParams());
             }
         }
         addQueryParams(params);
@@ -227,7 +227,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
     }
 
     /**
-     * When the map is null, the outcome depends on QueryParams.putAll. The one-argument
+     * When the map is null, the outcome depends on ParamsHolder.putAll. The one-argument
      * constructor passes null here.
      */
     public R addQueryParams(Map<String, ?> params) {
@@ -441,11 +441,11 @@ public abstract class BaseRequest<R extends BaseRequest> {
         return call;
     }
 
-    public ParamsBody getHeaders() {
+    public HttpHeaders getHeaders() {
         return headers;
     }
 
-    public QueryParams getQueryParams() {
+    public ParamsHolder getQueryParams() {
         return queryParams;
     }
 

@@ -1,7 +1,6 @@
 package com.netease.cloudmusic.network.request;
 
-import com.netease.cloudmusic.network.result.ResultValue;
-
+import com.netease.cloudmusic.network.download.ResultValue;
 import java.util.Map;
 
 public class BatchEapiRequest extends EapiRequest {

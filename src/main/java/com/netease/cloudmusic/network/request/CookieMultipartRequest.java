@@ -4,9 +4,8 @@ import java.util.List;
 
 import okhttp3.Cookie;
 
-import com.netease.cloudmusic.network.cookie.store.CookieStore;
-import com.netease.cloudmusic.network.model.UploadEntity;
-
+import com.netease.cloudmusic.network.cookie.CookieStore;
+import com.netease.cloudmusic.network.download.UploadEntity;
 public class CookieMultipartRequest extends MultipartRequest{
 
     /**

@@ -3,7 +3,7 @@ package com.netease.cloudmusic.network.request;
 import com.netease.cloudmusic.network.exception.NetworkException;
 import com.netease.cloudmusic.network.callback.DownloadCallback;
 import com.netease.cloudmusic.network.interceptor.DefaultInterceptor;
-import com.netease.cloudmusic.network.model.DownloadResult;
+import com.netease.cloudmusic.network.download.DownloadResult;
 import com.netease.cloudmusic.network.response.ApiResponse;
 import com.netease.cloudmusic.network.unzip.FileDownloadParser;
 import com.netease.cloudmusic.network.unzip.StreamParser;

@@ -11,7 +11,7 @@ import com.netease.cloudmusic.network.NetworkFacade;
 import com.netease.cloudmusic.network.cache.CacheHelper;
 import com.netease.cloudmusic.network.callback.JsonConverter2;
 import com.netease.cloudmusic.network.callback.ResultConsumer;
-import com.netease.cloudmusic.network.dns.DnsResolver;
+import com.netease.cloudmusic.network.dns.HostDns;
 import com.netease.cloudmusic.network.domain.DomainConfig;
 import com.netease.cloudmusic.network.exception.CacheIgnoreException;
 import com.netease.cloudmusic.network.exception.ClientException;
@@ -21,12 +21,12 @@ import com.netease.cloudmusic.network.exception.ParseException;
 import com.netease.cloudmusic.network.exception.ResponseException;
 import com.netease.cloudmusic.network.exception.ResultException;
 import com.netease.cloudmusic.network.exception.ServiceException;
-import com.netease.cloudmusic.network.handler.error.ErrorHandler;
 import com.netease.cloudmusic.network.interceptor.CacheInterceptor;
 import com.netease.cloudmusic.network.interceptor.ErrorInterceptor;
 import com.netease.cloudmusic.network.interceptor.HostChecker;
 import com.netease.cloudmusic.network.interceptor.ThrottleInterceptor;
-import com.netease.cloudmusic.network.request.params.RequestParams;
+import com.netease.cloudmusic.network.listener.ErrorCodeDispatcher;
+import com.netease.cloudmusic.network.params.ParamsHolder;
 import com.netease.cloudmusic.network.utils.CharsetUtils;
 import com.netease.cloudmusic.network.utils.CloudLogger;
 import com.netease.cloudmusic.service.callback.EventListener2;
@@ -50,7 +50,7 @@ public class EapiRequest extends PostRequest2<EapiRequest> {
     private String cacheKey;
     private boolean cacheEnabled;
 
-    private DnsResolver dnsResolver;
+    private HostDns dnsResolver;
     private final boolean cookieInFormDisabled;
     private EventListener2 antiSpamService;
 
@@ -92,7 +92,7 @@ public class EapiRequest extends PostRequest2<EapiRequest> {
             throw new ResponseException(11, buildErrorMessage(code, errorMsg));
         } else if (code == 10444 || code == 500 || code == 15999) {
             throw new ResponseException(14, buildErrorMessage(code, errorMsg));
-        } else if (CacheHelper.hasCacheConfig(path) || isSilentErrorCode(code) || ErrorHandler.isServerError(code)) {
+        } else if (CacheHelper.hasCacheConfig(path) || isSilentErrorCode(code) || ErrorCodeDispatcher.INSTANCE.hasHandler(code)) {
             throw new ResponseException(14, buildErrorMessage(code, errorMsg));
         } else if (code != 200) {
             // With a message the user sees "message(code)", for example "busy(-1)". Without one it
@@ -187,14 +187,14 @@ public class EapiRequest extends PostRequest2<EapiRequest> {
      * as the "params" field.
      */
     @Override
-    protected RequestParams getParams() {
+    protected ParamsHolder getParams() {
         if (uri == null) {
-            return params;
+            return queryParams;
         }
-        RequestParams copyParams = RequestParams.copyOf(params);
+        ParamsHolder copyParams = ParamsHolder.copy(queryParams);
         String query = uri.getQuery();
         String path = uri.getPath();
-        Map<String, Object> finalParams = copyParams.getMap();
+        Map<String, Object> finalParams = copyParams.getParams();
         // cache_key is moved out of the payload and into the url query. That keeps it out of the
         // encrypted data while still letting the cache see it.
         Object key = finalParams.remove("cache_key");
@@ -250,8 +250,8 @@ public class EapiRequest extends PostRequest2<EapiRequest> {
             } else {
                 setEncrypt(jsonParams.getBoolean(getEncryptResultKey()));
             }
-            // The copy is finished before it gets its "params" entry below.
-            copyParams.finish();
+            // The copy is cleared before it gets its "params" entry below.
+            copyParams.clear();
             String dataString = jsonParams.toString();
             // The payload is signed against the /api/ form of the path, even though the request is
             // sent to /eapi/.
@@ -295,7 +295,7 @@ public class EapiRequest extends PostRequest2<EapiRequest> {
             if (tag instanceof BaseRequest) {
                 ResultConsumer serialize = ((BaseRequest) tag).responseParser;
                 if (serialize != null && responseConverter != null) {
-                    String body = isBatch() ? CacheHelper.buildCachedJson(this, params) : CacheHelper.getCachedBody(uri, params);
+                    String body = isBatch() ? CacheHelper.buildCachedJson(this, queryParams) : CacheHelper.getCachedBody(uri, queryParams);
                     if (StringUtils2.isNotBlank(body)) {
                         try {
                             JSONObject object = new JSONObject(body);
@@ -304,9 +304,9 @@ public class EapiRequest extends PostRequest2<EapiRequest> {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             if (isBatch()) {
-                                CacheHelper.removeCachedEntries(this, params);
+                                CacheHelper.removeCachedEntries(this, queryParams);
                             } else {
-                                CacheHelper.removeCachedByRequest(uri, params);
+                                CacheHelper.removeCachedByRequest(uri, queryParams);
                             }
                         }
                     }
@@ -327,7 +327,7 @@ public class EapiRequest extends PostRequest2<EapiRequest> {
                             return parseResult(object, responseConverter);
                         }
                     }
-                    ErrorHandler.handleErrorResponse(code, object, isBatch() ? params : null);
+                    ErrorCodeDispatcher.INSTANCE.handleJsonObject(code, object, isBatch() ? queryParams : null);
                     // The error handler runs before the exception is thrown, so it sees every
                     // non-accepted code.
                     throwByPath(code, getErrorMessage(object));
@@ -379,7 +379,7 @@ public class EapiRequest extends PostRequest2<EapiRequest> {
             if (s == null) {
                 throw new ResponseException(1, "server result empty");
             }
-            ErrorHandler.handleResultBody(s, isBatch() ? this.params : null);
+            ErrorCodeDispatcher.INSTANCE.handleRawResult(s, isBatch() ? this.queryParams : null);
             return s;
         } catch (IOException e) {
             throw new ResponseException(2, e);
@@ -394,8 +394,8 @@ public class EapiRequest extends PostRequest2<EapiRequest> {
             return;
         }
         try {
-            if (this.params != null) {
-                Map<String, Object> map = this.params.getMap();
+            if (this.queryParams != null) {
+                Map<String, Object> map = this.queryParams.getParams();
                 CloudLogger.logDebugTagged("BatchRequest", "------------------- begin ------------------>");
 
                 for (String key : map.keySet()) {

@@ -18,7 +18,7 @@ public class GetRequest2<R extends GetRequest2> extends BaseRequest<R> {
     public Request buildRequest(RequestBody requestBody) {
         Request.Builder requestBuilder = newRequestBuilder();
         // Only the URL parameters from queryParams are used. Headers come from newRequestBuilder.
-        String realUrl = CharsetUtils.buildUrl(uri.toString(), queryParams.getUrlParams());
+        String realUrl = CharsetUtils.buildUrl(uri.toString(), queryParams.toStringMap());
         return this.request = requestBuilder
                 .get()
                 .url(realUrl)

@@ -8,9 +8,8 @@ import okhttp3.RequestBody;
 
 import com.netease.cloudmusic.network.NetworkRequests;
 import com.netease.cloudmusic.network.callback.NoopCallback;
-import com.netease.cloudmusic.network.http.body.ProgressRequestBody;
-import com.netease.cloudmusic.network.model.UploadEntity;
-
+import com.netease.cloudmusic.network.body.ProgressRequestBody;
+import com.netease.cloudmusic.network.download.UploadEntity;
 public class MultipartRequest extends PostRequest2<MultipartRequest> {
 
     protected UploadEntity uploadParams;

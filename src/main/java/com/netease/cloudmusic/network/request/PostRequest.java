@@ -2,8 +2,7 @@ package com.netease.cloudmusic.network.request;
 
 import androidx.annotation.NonNull;
 
-import com.netease.cloudmusic.network.request.params.RequestParams;
-
+import com.netease.cloudmusic.network.params.ParamsHolder;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -34,8 +33,8 @@ public abstract class PostRequest<R extends BaseRequest> extends BaseRequest<R> 
         return getParams().hasFileParts();
     }
 
-    protected RequestParams getParams() {
-        return params;
+    protected ParamsHolder getParams() {
+        return queryParams;
     }
 
     public R setRequestBody(RequestBody requestBody) {
@@ -45,7 +44,7 @@ public abstract class PostRequest<R extends BaseRequest> extends BaseRequest<R> 
 
     public R setJsonContent(String content) {
         this.content = content;
-        this.mediaType = RequestParams.MEDIA_TYPE_JSON;
+        this.mediaType = ParamsHolder.JSON;
         return (R) this;
     }
 

@@ -15,7 +15,7 @@ abstract class ApiCallback<T> : Callback<ApiResult<T>> {
      * Transport failures are wrapped in CMNetworkIOException and reported through onError.
      */
     override fun onFailure(call: Call<ApiResult<T>>, error: Throwable) {
-        onError(ApiResult.fromException(CMNetworkIOException(error)))
+        onError(ApiResult.error(CMNetworkIOException(error)))
     }
 
     override fun onResponse(call: Call<ApiResult<T>>, newResult: Response<ApiResult<T>>) {

@@ -32,7 +32,8 @@ open class ApiResult<Data>(
      * Success needs both no IO exception and a 2xx code, e.g. code 301 with no exception is still
      * a failure.
      */
-    fun isSuccess(): Boolean = exception == null && code in 200..299
+    val isSuccess: Boolean
+        get() = exception == null && code in 200..299
 
     override fun toString(): String {
         return "ApiResult(code=$code, message=$message, exception=$exception, httpCode=$httpCode, data=$data)"

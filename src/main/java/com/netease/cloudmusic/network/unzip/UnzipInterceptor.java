@@ -1,7 +1,7 @@
 package com.netease.cloudmusic.network.unzip;
 
-import com.netease.cloudmusic.network.entity.DownloadRequest;
-import com.netease.cloudmusic.network.entity.DownloadResult;
+import com.netease.cloudmusic.network.download.DownloadRequest;
+import com.netease.cloudmusic.network.download.DownloadResult;
 import com.netease.cloudmusic.network.request.BaseRequest;
 import com.netease.cloudmusic.network.utils.CloudLogger;
 import com.netease.cloudmusic.utils.FileUtils2;

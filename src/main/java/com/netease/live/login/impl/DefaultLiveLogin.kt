@@ -6,7 +6,7 @@ import android.content.Context
 
 import androidx.fragment.app.FragmentActivity
 
-import com.netease.cloudmusic.common.fragment.DataSource2
+import com.netease.cloudmusic.common.fragment.DataSource
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.live.login.interfaces.ILiveLogin
 import com.netease.live.login.interfaces.LoginErrorListener
@@ -41,7 +41,7 @@ abstract class DefaultLiveLogin : ILiveLogin {
     override fun init(
         context: Context?,
         config: AbsLoginConfig?,
-        callback: ((DataSource2<Boolean>) -> Unit)?
+        callback: ((DataSource<Boolean>) -> Unit)?
     ) {
         this.context = context
         this.config = config
@@ -57,19 +57,19 @@ abstract class DefaultLiveLogin : ILiveLogin {
         }
     }
 
-    override fun getPresetProfile(callback: ((DataSource2<PresetProfile>) -> Unit)?) {
+    override fun getPresetProfile(callback: ((DataSource<PresetProfile>) -> Unit)?) {
     }
 
     override fun bindPhone(request: SMSLoginRequest?, callback: LoginMarker?) {
     }
 
-    override fun getPhoneNumber(callback: ((DataSource2<String>) -> Unit)?) {
+    override fun getPhoneNumber(callback: ((DataSource<String>) -> Unit)?) {
     }
 
     override fun bindOnePass(callback: LoginMarker?) {
     }
 
-    override fun getSmsCode(request: SMSLoginRequest?, callback: ((DataSource2<Boolean>) -> Unit)?) {
+    override fun getSmsCode(request: SMSLoginRequest?, callback: ((DataSource<Boolean>) -> Unit)?) {
     }
 
     override fun loginPhone(request: SMSLoginRequest?, callback: LoginExtras?) {

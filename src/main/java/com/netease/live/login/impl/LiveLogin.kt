@@ -8,7 +8,7 @@ import android.util.Log
 import androidx.fragment.app.FragmentActivity
 
 import com.netease.cloudmusic.INoProguard
-import com.netease.cloudmusic.common.fragment.DataSource2
+import com.netease.cloudmusic.common.fragment.DataSource
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.live.login.interfaces.ILiveLogin
 import com.netease.live.login.interfaces.LoginErrorListener
@@ -99,7 +99,7 @@ class LiveLogin : ILiveLogin, INoProguard {
     override fun init(
         context: Context?,
         config: AbsLoginConfig?,
-        callback: ((DataSource2<Boolean>) -> Unit)?
+        callback: ((DataSource<Boolean>) -> Unit)?
     ) {
         // With no delegate, the init callback is never called, so callers waiting on it would wait
         // forever.
@@ -114,13 +114,13 @@ class LiveLogin : ILiveLogin, INoProguard {
         delegate?.loginOnePass(callback)
     }
 
-    override fun getPhoneNumber(callback: ((DataSource2<String>) -> Unit)?) {
+    override fun getPhoneNumber(callback: ((DataSource<String>) -> Unit)?) {
         delegate?.getPhoneNumber(callback)
     }
 
     override fun getSmsCode(
         request: SMSLoginRequest?,
-        callback: ((DataSource2<Boolean>) -> Unit)?
+        callback: ((DataSource<Boolean>) -> Unit)?
     ) {
         delegate?.getSmsCode(request, callback)
     }
@@ -129,7 +129,7 @@ class LiveLogin : ILiveLogin, INoProguard {
         delegate?.loginPhone(request, callback)
     }
 
-    override fun getPresetProfile(callback: ((DataSource2<PresetProfile>) -> Unit)?) {
+    override fun getPresetProfile(callback: ((DataSource<PresetProfile>) -> Unit)?) {
         delegate?.getPresetProfile(callback)
     }
 

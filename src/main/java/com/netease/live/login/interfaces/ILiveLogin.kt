@@ -7,7 +7,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 
 import com.netease.cloudmusic.INoProguard
-import com.netease.cloudmusic.common.fragment.DataSource2
+import com.netease.cloudmusic.common.fragment.DataSource
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.live.login.meta.AbsLoginConfig
 import com.netease.live.login.meta.AccountBindInfo
@@ -20,7 +20,7 @@ import com.netease.live.login.meta.UrsInitConfig
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Login entry points; callbacks are optional receivers run on a DataSource2 or StatusResult, so a
+ * Login entry points; callbacks are optional receivers run on a DataSource or StatusResult, so a
  * null callback means the result is not reported.
  */
 interface ILiveLogin : INoProguard{
@@ -33,18 +33,18 @@ interface ILiveLogin : INoProguard{
     /**
      * The callback receives whether initialization succeeded as a Boolean.
      */
-    fun init(context: Context, config:AbsLoginConfig, callback: (DataSource2<Boolean>.() -> Unit)? = null)
+    fun init(context: Context, config:AbsLoginConfig, callback: (DataSource<Boolean>.() -> Unit)? = null)
 
 
     /**
      * Result is delivered as a String through the optional callback.
      */
-    fun getPhoneNumber(callBack: (DataSource2<String>.() -> Unit)? = null)
+    fun getPhoneNumber(callBack: (DataSource<String>.() -> Unit)? = null)
 
     /**
      * 获取验证码
      */
-    fun getSmsCode(request: SMSLoginRequest, callBack: (DataSource2<Boolean>.() -> Unit)? = null)
+    fun getSmsCode(request: SMSLoginRequest, callBack: (DataSource<Boolean>.() -> Unit)? = null)
 
     /**
      * Phone and third-party logins report through LoginExtras, while binding calls report through
@@ -148,5 +148,5 @@ interface ILiveLogin : INoProguard{
      */
     fun overSeaSnsBindPhoneAndLogin(request: SMSLoginRequest, callBack: (StatusResult<String, MiddleLoginUser>.() -> Unit)? = null)
 
-    fun getPresetProfile(callBack: (DataSource2<PresetProfile>.() -> Unit)? = null)
+    fun getPresetProfile(callBack: (DataSource<PresetProfile>.() -> Unit)? = null)
 }

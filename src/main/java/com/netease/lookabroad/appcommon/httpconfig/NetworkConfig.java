@@ -14,7 +14,7 @@ import com.netease.cloudmusic.network.domain.DomainConfig;
 import com.netease.cloudmusic.network.interceptor.GslbSorter;
 import com.netease.cloudmusic.network.monitor.CallMonitorFactory;
 import com.netease.cloudmusic.network.monitor.DefaultEventListenerFactory;
-import com.netease.cloudmusic.network.request.params.ParamsBody;
+import com.netease.cloudmusic.network.headers.HttpHeaders;
 import com.netease.cloudmusic.network.utils.CloudLogger;
 import com.netease.cloudmusic.utils.NeteaseMusicUtils;
 import com.netease.lookabroad.appcommon.config.ConfigCenter;
@@ -103,7 +103,7 @@ public class NetworkConfig extends AbsNetworkConfig {
     }
 
     @Override
-    protected ParamsBody createCommonHeaders() {
+    protected HttpHeaders createCommonHeaders() {
         return super.createCommonHeaders();
     }
 
@@ -124,7 +124,7 @@ public class NetworkConfig extends AbsNetworkConfig {
         // e.g. "SampleApp/2.1(210);Dalvik/2.1.0". formatHeaderValue makes the combined string fit
         // for a header.
         String userAgent = "SampleApp/" + NeteaseMusicUtils.getAppVersionName(AppContext.getContext()) + "(" + NeteaseMusicUtils.getAppVersionCode(AppContext.getContext()) + ")";
-        return ParamsBody.formatHeaderValue(userAgent + ";" + sysUA);
+        return HttpHeaders.escapeControlChars(userAgent + ";" + sysUA);
     }
 
     @Override

@@ -26,7 +26,7 @@ class LanguageQueryDataSource(
         // Keyed by the current user id, so each user's result is tracked separately.
         return load(Session2.currentUserId(), "") {
             val result = service.getBasicInfo(emptyMap())
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 // A successful reply with no data or no language still succeeds, with an empty
                 // language string.
                 ApiResult.success(LanguageItem(result.data?.language ?: ""))

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.cloudmusic.bilog.annotation.BiPage
 import com.netease.cloudmusic.bilog.builder.BiLog
-import com.netease.cloudmusic.common.fragment.DataSource2
+import com.netease.cloudmusic.common.fragment.DataSource
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.dipToPixels
 import com.netease.cloudmusic.utils.getStatusBarHeight
@@ -156,7 +156,7 @@ class FeedFragment : FragmentBase() {
          * Clears the refresh spinner on success or error and shows a toast only on error. Any
          * other state leaves the spinner as it is.
          */
-        private fun handleFeedData(fragment: FeedFragment, result: DataSource2<*>) {
+        private fun handleFeedData(fragment: FeedFragment, result: DataSource<*>) {
             when {
                 result.isSuccessful -> {
                     fragment.mBinding.refreshLayout.isRefreshing = false

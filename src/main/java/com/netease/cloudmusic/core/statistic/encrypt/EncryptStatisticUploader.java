@@ -24,7 +24,7 @@ import com.netease.cloudmusic.core.statistic.encrypt.meta.SeqCheckMeta;
 import com.netease.cloudmusic.core.statistic.encrypt.meta.SimpleFileInfo;
 import com.netease.cloudmusic.network.datapackage.DataPackageManager;
 import com.netease.cloudmusic.network.exception.ServiceException;
-import com.netease.cloudmusic.network.network.DomainConfig;
+import com.netease.cloudmusic.network.domain.DomainConfig;
 import com.netease.cloudmusic.service.callback.KeyProvider;
 import com.netease.cloudmusic.utils.NetworkUtils;
 

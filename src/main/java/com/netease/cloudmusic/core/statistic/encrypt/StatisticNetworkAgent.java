@@ -9,7 +9,7 @@ import com.netease.cloudmusic.logging.LogUtils;
 import com.netease.cloudmusic.network.NetworkRequests;
 import com.netease.cloudmusic.network.exception.NetworkException;
 import com.netease.cloudmusic.network.exception.ServiceException;
-import com.netease.cloudmusic.network.multipart.MultipartRequest;
+import com.netease.cloudmusic.network.request.MultipartRequest;
 import com.netease.cloudmusic.network.request.UploadRequest;
 
 import java.io.File;

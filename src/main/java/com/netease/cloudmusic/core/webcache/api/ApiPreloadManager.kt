@@ -7,7 +7,7 @@ import com.netease.cloudmusic.core.icustomconfig.ICustomConfig
 import com.netease.cloudmusic.core.callback.ApiCallback
 import com.netease.cloudmusic.core.webcache.vo.ApiResult
 import com.netease.cloudmusic.network.INetworkService
-import com.netease.cloudmusic.network.header.NativeHeaders
+import com.netease.cloudmusic.network.download.NativeHeaders
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

@@ -1,7 +1,7 @@
 package com.netease.cloudmusic.network.retrofit.datasource
 
 import com.netease.cloudmusic.common.AppContext
-import com.netease.cloudmusic.common.fragment.DataSource2
+import com.netease.cloudmusic.common.fragment.DataSource
 import com.netease.cloudmusic.network.ResourceIds
 import com.netease.cloudmusic.network.exception.CMNetworkIOException
 import com.netease.cloudmusic.network.retrofit.ApiResult
@@ -9,14 +9,14 @@ import com.netease.cloudmusic.log.Logger2
 
 /**
  * Base class for datasources flows, it defined two methods that convert a [ApiResult] into
- * a [DataSource2].
+ * a [DataSource].
  *
  * - [getRemoteDataSource] will accept a [block] that returns a [ApiResult] and a [converter] which converts
- * the data types into data of generic type [T], which returns a [DataSource2].
+ * the data types into data of generic type [T], which returns a [DataSource].
  *
  * - [getRemoteDataSourceUnconverted] Or if you don't want to convert the data.
  * it has the same functionality as [getRemoteDataSource], but binds the data type to that returned by API ApiResult,
- * which returns a [DataSource2].
+ * which returns a [DataSource].
  *
  */
 open class BaseRemoteDataSource{
@@ -26,7 +26,7 @@ open class BaseRemoteDataSource{
 	 */
 	open suspend fun <T: Any> getRemoteDataSourceUnconverted(
 		block: suspend () -> ApiResult<T>
-	): DataSource2<T> {
+	): DataSource<T> {
 		Logger2.log("converter needless, start")
 		return getRemoteDataSource(block){
 			it
@@ -39,18 +39,18 @@ open class BaseRemoteDataSource{
 	@Suppress("UNCHECKED_CAST")
 	open suspend fun <T: Any, A: Any> getRemoteDataSource(
 		block: suspend () -> ApiResult<A>,
-		converter: suspend (A) -> T? = { it as T? }
-	): DataSource2<T> {
+		converter: suspend (A?) -> T? = { it as T? }
+	): DataSource<T> {
 		return try {
 			val apiResult = block()
-			if (apiResult.isSuccess()) {
+			if (apiResult.isSuccess) {
 				Logger2.log("Success ApiResult: $apiResult")
-				DataSource2.factory.success(converter(apiResult.data) , apiResult.message , apiResult.code)
+				DataSource.success(converter(apiResult.data) , apiResult.message , apiResult.code)
 			} else {
 				Logger2.log("Fail ApiResult: $apiResult")
 				// The converter also runs on failed results, so it must cope with whatever data a
 				// failure carries.
-				DataSource2.factory.error(message = apiResult.message ,data=converter(apiResult.data) , e= apiResult.exception).apply {
+				DataSource.error(message = apiResult.message ,data=converter(apiResult.data) , error = apiResult.exception).apply {
 					this.code = apiResult.code
 				}
 			}
@@ -58,7 +58,7 @@ open class BaseRemoteDataSource{
 			// Exceptions from block or converter land here and become an error with null data.
 			Logger2.log("getOrElse ApiResult: $e")
 			e.printStackTrace()
-			DataSource2.factory.error(
+			DataSource.error(
 				message = AppContext.getContext().getString(
 					if (e is CMNetworkIOException) {
 						ResourceIds.networkErrorTitleId
@@ -67,7 +67,7 @@ open class BaseRemoteDataSource{
 					}
 				),
 				data = null,
-				e = e
+				error = e
 			)
 		}
 	}

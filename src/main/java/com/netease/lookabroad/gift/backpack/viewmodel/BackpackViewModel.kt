@@ -2,7 +2,7 @@ package com.netease.lookabroad.gift.backpack.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.viewModelScope
-import com.netease.cloudmusic.common.fragment.DataSource2
+import com.netease.cloudmusic.common.fragment.DataSource
 import com.netease.cloudmusic.common.fragment.viewmodel.BaseViewModel
 import com.netease.lookabroad.gift.backpack.data.BackpackRepo
 import com.netease.play.gift.meta.PackItem
@@ -17,7 +17,7 @@ class BackpackViewModel : BaseViewModel() {
     private fun getRepo() = repoLazy.value
 
     private val liveDataLazy =
-        lazy { MediatorLiveData<DataSource2<java.util.ArrayList<PackItem>>>() }
+        lazy { MediatorLiveData<DataSource<java.util.ArrayList<PackItem>>>() }
 
     fun getPanelData() = liveDataLazy.value
 

@@ -1,7 +1,7 @@
 package com.netease.lookabroad.home.feed.datasource
 
 import com.netease.cloudmusic.tracker.click.ClickTracker
-import com.netease.cloudmusic.common.fragment.DataSource2
+import com.netease.cloudmusic.common.fragment.DataSource
 import com.netease.cloudmusic.common.ktxmvvm.paging.ApiPage
 import com.netease.cloudmusic.common.ktxmvvm.paging.ApiPageResult
 import com.netease.cloudmusic.network.retrofit.ApiResult
@@ -38,7 +38,7 @@ class HomeFeedDataSource(val scope: CoroutineScope) : ApiDataSource() {
             feedApi.getLiveList(streamType, page, userEnterType = userEnterType)
         }
 
-    suspend fun getFeedList(streamType: Int, page: ApiPage): DataSource2<ApiPageResult<CommonPageResultInfo>> = requestMapped({
+    suspend fun getFeedList(streamType: Int, page: ApiPage): DataSource<ApiPageResult<CommonPageResultInfo>> = requestMapped({
         feedApi.getLiveList(streamType, page)
     }) {
         // A null body yields an empty record list and a fresh ApiPage, so paging restarts instead

@@ -1,7 +1,7 @@
 package com.netease.lookabroad.home.feed.datasource
 
 import androidx.lifecycle.LiveData
-import com.netease.cloudmusic.common.fragment.DataSource2
+import com.netease.cloudmusic.common.fragment.DataSource
 import com.netease.cloudmusic.common.fragment.scope.CoroutineScopeHolder
 import com.netease.cloudmusic.common.fragment.sourceLiveData
 import com.netease.cloudmusic.common.ktxmvvm.paging.ApiPage
@@ -27,7 +27,7 @@ class HomeFeedRepo(scope: CoroutineScope) : CoroutineScopeHolder(scope) {
         page: ApiPage,
         firstPage: Boolean,
         userEnterType: Int
-    ): LiveData<DataSource2<ApiPageResult<*>>> {
+    ): LiveData<DataSource<ApiPageResult<*>>> {
         return sourceLiveData(
             pageSource = {
                 if (firstPage) {

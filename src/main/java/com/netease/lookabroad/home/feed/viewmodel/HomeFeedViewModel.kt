@@ -9,7 +9,7 @@ import com.netease.cloudmusic.appground.IAppGlobalEventManager
 import com.netease.cloudmusic.cache.player.VideoPlayConnection
 import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.common.TaskExecutor
-import com.netease.cloudmusic.common.fragment.DataSource2
+import com.netease.cloudmusic.common.fragment.DataSource
 import com.netease.cloudmusic.common.fragment.viewmodel.BaseViewModel
 import com.netease.cloudmusic.common.ktxmvvm.paging.ApiPage
 import com.netease.cloudmusic.common.ktxmvvm.ui.ktxrecycleview.LoadListLiveData
@@ -119,7 +119,7 @@ class HomeFeedViewModel : BaseViewModel() {
 
     fun releasePlayer() {
         // Releasing also resets the list to an empty data source.
-        loadListLiveData.value = DataSource2.empty()
+        loadListLiveData.value = DataSource.empty()
         player.release(false)
     }
 

@@ -39,7 +39,7 @@ class HomeFollowDataSource(private val scope: CoroutineScope) : BaseRepository()
     ): LoadResult<ApiPageResult<out Any>> = request(
         block = {
             val result = getFollowDeferred(pageSize, apiPage).await()
-            if (result.isSuccess().not()) {
+            if (result.isSuccess.not()) {
                 // A failed request is not passed on as an error: it becomes a successful page
                 // holding one error placeholder, so the list shows the error card.
                 val errorMetas: List<Any> =

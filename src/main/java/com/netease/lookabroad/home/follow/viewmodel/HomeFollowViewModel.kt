@@ -1,7 +1,7 @@
 package com.netease.lookabroad.home.follow.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import com.netease.cloudmusic.common.fragment.DataSource2
+import com.netease.cloudmusic.common.fragment.DataSource
 import com.netease.cloudmusic.common.fragment.viewmodel.BaseViewModel
 import com.netease.cloudmusic.common.ktxmvvm.paging.ApiPage
 import com.netease.cloudmusic.common.ktxmvvm.ui.ktxrecycleview.LoadListLiveData
@@ -36,6 +36,6 @@ class HomeFollowViewModel : BaseViewModel() {
      * Puts the list back into the loading state before a fresh load.
      */
     fun resetLoadState() {
-        loadListLiveData.value = DataSource2.factory.loading()
+        loadListLiveData.value = DataSource.loading()
     }
 }

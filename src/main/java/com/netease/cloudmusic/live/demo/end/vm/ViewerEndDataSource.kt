@@ -2,7 +2,7 @@ package com.netease.cloudmusic.live.demo.end.vm
 
 import com.netease.cloudmusic.common.ktxmvvm.paging.ApiPage
 import com.netease.cloudmusic.common.ktxmvvm.paging.ApiPageResult
-import com.netease.cloudmusic.common.fragment.DataSource2
+import com.netease.cloudmusic.common.fragment.DataSource
 import com.netease.cloudmusic.live.demo.ResIds
 import com.netease.cloudmusic.network.retrofit.datasource.RetrofitDataSource
 import com.netease.cloudmusic.utils.dipToPixels
@@ -30,7 +30,7 @@ class ViewerEndDataSource : RetrofitDataSource() {
     suspend fun getEndList(
         anchorId: Long,
         page: ApiPage
-    ): DataSource2<ApiPageResult<Any>> {
+    ): DataSource<ApiPageResult<Any>> {
         // The first block performs the request; the second maps its page result into what the list
         // shows.
         return loadResult({

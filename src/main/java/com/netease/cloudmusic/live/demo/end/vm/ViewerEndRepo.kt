@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import com.netease.cloudmusic.common.fragment.scope.CoroutineScopeHolder
 import com.netease.cloudmusic.common.ktxmvvm.paging.ApiPage
 import com.netease.cloudmusic.common.ktxmvvm.paging.ApiPageResult
-import com.netease.cloudmusic.common.fragment.DataSource2
+import com.netease.cloudmusic.common.fragment.DataSource
 import com.netease.cloudmusic.common.fragment.sourceLiveData
 import kotlinx.coroutines.CoroutineScope
 
@@ -27,7 +27,7 @@ class ViewerEndRepo(scope: CoroutineScope) : CoroutineScopeHolder(scope) {
     fun getEndList(
         anchorId: Long,
         page: ApiPage
-    ): LiveData<DataSource2<ApiPageResult<Any>>> {
+    ): LiveData<DataSource<ApiPageResult<Any>>> {
         // Each call builds a new LiveData that runs one request for the given anchor and page.
         return sourceLiveData(block = { dataSource.getEndList(anchorId, page) })
     }

@@ -45,7 +45,7 @@ class DetailDataSource(scope: CoroutineScope) :
             "process", "loaddetail",
             "action", "liveprocessor",
             "step", "fragment_load_data_success",
-            "result", detailResult?.isSuccess() == true && liveRoom != null,
+            "result", detailResult?.isSuccess == true && liveRoom != null,
             "liveId", liveRoom?.id,
             "anchorId", liveRoom?.anchorId,
             "chatRoomNo", liveRoom?.roomId,
@@ -56,7 +56,7 @@ class DetailDataSource(scope: CoroutineScope) :
         return when {
             // Success needs both a success flag and non-null data; a successful response with
             // empty data falls through to the failed branch.
-            detailResult?.isSuccess() == true && liveRoom != null -> {
+            detailResult?.isSuccess == true && liveRoom != null -> {
                 // The returned detail is stamped with the requested room number, so a later
                 // cached-detail check against this request matches.
                 liveRoom.liveRoomNo = request.liveRoomNo
