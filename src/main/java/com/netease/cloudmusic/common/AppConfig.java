@@ -11,4 +11,5 @@ public class AppConfig {
     public static String prefix = "";
     public static String qaHost = "qa.game.example";
     public static String tenant = "vendor";
+    public static String buildVersion = "";
 }

@@ -72,7 +72,7 @@ class AppModuleInit private constructor() {
         CommonModuleInit.initAllProcessWithoutPermissions(application)
         ModuleInitializer.initAllProcessWithoutPermissions(application)
         // Registered in every process under the key "compatInvoke".
-        ServiceLocator2.registerService("compatInvoke", ErrorDialogHandler())
+        ServiceLocator2.registerServiceByName("compatInvoke", ErrorDialogHandler())
         AwsServiceInitializer.init(application)
     }
 
@@ -81,7 +81,7 @@ class AppModuleInit private constructor() {
         CommonModuleInit.initMainProcess(context)
         ModuleInitializer.initMainProcessWithPermissions(context)
         // Push is set up before the service below is fetched and registered.
-        FcmInitializer.init(
+        FcmInitializer.initialize(
             context,
             PushConfig.Builder().setListener(PushRedirectHandler(context)).build()
         )
@@ -100,7 +100,7 @@ class AppModuleInit private constructor() {
         Log.d("AppModuleInit", "mainProcessWithoutPermissions")
         CommonModuleInit.initMainProcessWithoutPermissions(application)
         ModuleInitializer.initMainProcessWithoutPermissions(application)
-        AdLoggerSetup.setup()
+        AdLoggerSetup.register()
         // Starts PreloadService in the main process only.
         AppContext.getInstance().startService(Intent(AppContext.getInstance(), PreloadService::class.java))
     }
@@ -129,7 +129,7 @@ class AppModuleInit private constructor() {
     class RedDotListener: UnreadNotificationListener {
         override fun onUnreadNotification(notification: BizUnreadNotificationData) {
             // Logs every notification and then sends counts to FANS_EVENT_KEY listeners.
-            BiLog.logEvent("event", "onRedDotNotificationReceive", "data", JSON.toJSONString(notification))
+            BiLog.logValues("event", "onRedDotNotificationReceive", "data", JSON.toJSONString(notification))
             ServiceLocator.getService(
                 IEventCenter::class.java
             )

@@ -5,13 +5,16 @@ import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
+import android.os.Build
 import android.os.HandlerThread
+import android.util.Log
 import android.os.Process
 import androidx.compose.runtime.internal.StabilityInferred
 import com.netease.cloudmusic.appground.AppGroundListener
 import com.netease.cloudmusic.appground.IAppGroundManager
 import com.netease.cloudmusic.common.AppConfig
 import com.netease.cloudmusic.common.AppContext
+import com.netease.cloudmusic.common.AppCore
 import com.netease.cloudmusic.common.ProcessInfoProvider
 import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.common.framework2.loading.LoadingView
@@ -25,7 +28,7 @@ import com.netease.cloudmusic.utils.NetworkUtils
 import com.netease.lookabroad.app.startup.StartupTaskRunner
 import com.netease.lookabroad.appcommon.language.LanguageHelper
 import com.netease.lookabroad.appcommon.multilanguagedetect.LanguageContextWrapper
-import com.netease.lookabroad.appcommon.multilanguagedetect.MultiLanguageDetector
+import com.netease.lookabroad.appcommon.multilanguagedetect.MultiLanguageDetectUtils
 import com.netease.nis.bugrpt.user.ReLinker
 import kit.log.logger
 
@@ -34,7 +37,7 @@ import kit.log.logger
  * reports the process type to shared code.
  */
 @StabilityInferred(parameters = 0)
-open class BaeApplication : Application(), LoadingView, AppGroundListener, ProcessInfoProvider {
+open class BaeApplication : Application(), LoadingView, AppGroundListener, ProcessInfoProvider, AppCore {
 
     companion object {
         /**
@@ -55,7 +58,24 @@ open class BaeApplication : Application(), LoadingView, AppGroundListener, Proce
      * Runs once per process: directly from onCreate when no permission request is needed,
      * otherwise when the loading flow calls back.
      */
-    override fun initWithPermissions() {
+    /**
+     * The launcher's loading view: called once the privacy and permission steps are through.
+     */
+    override fun show() {
+        initWithPermissions()
+    }
+
+    override val processName: String
+        get() = if (Build.VERSION.SDK_INT >= 28) getProcessName() else packageName
+
+    /**
+     * The core step of the startup tasks; module init has already run in initWithPermissions.
+     */
+    override fun initialize() {
+        Log.d("BaeApplication", "core initialized in $processName")
+    }
+
+    fun initWithPermissions() {
         if (initialized) return
         val appModuleInit = AppModuleInit.instance
         appModuleInit.initAllProcessWithPermissions(this@BaeApplication)
@@ -137,8 +157,8 @@ open class BaeApplication : Application(), LoadingView, AppGroundListener, Proce
 
     private fun initSdkConfig() {
         AppConfig.buildVersion = "1642663120"
-        AppConfig.channel = "vendor"
-        AppUtils2.setSubVersion(1)
+        AppConfig.tenant = "vendor"
+        AppUtils2.setMode(1)
 
         TrackerConfig.monitorEnabled = false
         TrackerConfig.reportEnabled = false
@@ -168,7 +188,7 @@ open class BaeApplication : Application(), LoadingView, AppGroundListener, Proce
         LanguageHelper.init(this)
         initInterProcess()
         if (AppUtils.isDebuggable()) {
-            MultiLanguageDetector.install(this)
+            MultiLanguageDetectUtils.initialize(this)
             /**
              * 开发环境下取消权限申请流程
              */

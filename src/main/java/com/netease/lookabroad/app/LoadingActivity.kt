@@ -18,7 +18,7 @@ import com.netease.cloudmusic.common.framework2.loading.LauncherHost
 import com.netease.cloudmusic.common.framework2.loading.LoadingViewBase
 import com.netease.cloudmusic.common.framework2.loading.LoadingView
 import com.netease.cloudmusic.core.fcm.FcmIntentHandler
-import com.netease.cloudmusic.core.ifcm.IFcmService
+import com.netease.cloudmusic.core.ifcm.FcmRegistrar
 import com.netease.cloudmusic.utils.DeviceUtils2
 import com.netease.lookabroad.R
 import com.netease.lookabroad.appcommon.base.ActivityBase
@@ -104,7 +104,7 @@ class LoadingActivity : ActivityBase(), LauncherHost {
 
     override fun isPrivacyRequired(): Boolean {
         // True only until the first onLoadFinished stores false.
-        return BaeSettingsPreference.get("firstOpenApp", true)
+        return BaeSettingsPreference.getValue("firstOpenApp", true)
     }
 
     override fun createImmersiveCallback(): ActivityTitleBar {
@@ -142,11 +142,11 @@ class LoadingActivity : ActivityBase(), LauncherHost {
                 )
             )
             // Without a stored session, push handling is stopped until login.
-            ServiceLocator2.getService(IFcmService::class.java).quit()
+            ServiceLocator2.getService(FcmRegistrar::class.java).quit()
         }
         // Written on both paths, so the privacy prompt is shown only before the first finished
         // load.
-        BaeSettingsPreference.put("firstOpenApp", false)
+        BaeSettingsPreference.putValue("firstOpenApp", false)
         finish()
     }
 

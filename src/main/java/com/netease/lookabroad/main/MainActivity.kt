@@ -18,7 +18,7 @@ import com.netease.cloudmusic.bilog.annotation.BiPage
 import com.netease.cloudmusic.bilog.logger.BiLog
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.ServiceLocator2
-import com.netease.cloudmusic.core.ifcm.IfcmService
+import com.netease.cloudmusic.core.ifcm.FcmRegistrar
 import com.netease.cloudmusic.core.router.RouteBuilder
 import com.netease.cloudmusic.core.webcache.res.WebResAgent
 import com.netease.cloudmusic.dispatch.FragmentDispatchManager
@@ -120,8 +120,8 @@ class MainActivity : ActivityBase() {
             else -> intent?.getIntExtra("tab_index", -1) ?: -1
         }
 
-        ServiceLocator2.get<ISessionService>().bindService(2)
-        ServiceLocator2.get<IIMService>().connect()
+        ServiceLocator.get<ISessionService>().bindService(2)
+        ServiceLocator.get<IIMService>().connect()
         // Tabs must exist before the external route and the queued redirects below, which may
         // switch tabs.
         setupTabs()
@@ -140,7 +140,7 @@ class MainActivity : ActivityBase() {
 
         dispatchRoutes(intent)
 
-        ServiceLocator.get<IfcmService>().register()
+        ServiceLocator.get<FcmRegistrar>().register()
 
         WebResAgent.preload()
 
@@ -148,7 +148,7 @@ class MainActivity : ActivityBase() {
         // sticky event key the tab observes.
         NewVersionUpdateDialog.checkNewVersion(this) {
             if (it) {
-                ServiceLocator2.get<IEventCenter>().get<Any>("MINE_TAB_RED_DOT_EVENT_KEY")
+                ServiceLocator.get<IEventCenter>().get<Any>("MINE_TAB_RED_DOT_EVENT_KEY")
                     .post(MineTabRedDotData(1, 0L))
             }
         }
@@ -324,12 +324,12 @@ class MainActivity : ActivityBase() {
             if (this.childCount >= 0) {
                 //mine tab
                 val mainTab = findViewById<MainTabView>(R.id.mainTabProfile)
-                ServiceLocator2.get<IEventCenter>().get<Any>("MINE_TAB_RED_DOT_EVENT_KEY").observeSticky(this@MainActivity) {
+                ServiceLocator.get<IEventCenter>().get<Any>("MINE_TAB_RED_DOT_EVENT_KEY").observeSticky(this@MainActivity) {
                     updateMineRedDot(mainTab, it)
                 }
 
                 val mainTabMessage = findViewById<MainTabView>(R.id.mainTabMessage)
-                ServiceLocator2.get<IEventCenter>().get<Any>("MESSAGE_TAB_RED_DOT_EVENT_KEY").observeSticky(this@MainActivity) {
+                ServiceLocator.get<IEventCenter>().get<Any>("MESSAGE_TAB_RED_DOT_EVENT_KEY").observeSticky(this@MainActivity) {
                     updateMessageRedDot(mainTabMessage, it)
                 }
             }

@@ -137,7 +137,7 @@ class RechargeDialog : CommonDialogFragment() {
 
         // The exchange button shows only when the switch is on and the current profile is an
         // anchor. A null profile counts as not an anchor.
-        val switchIsOpen = ConfigCenter.AppConfig.getValue("switch#gold_to_diamond", false)
+        val switchIsOpen = ConfigCenter.readCustomConfig("switch#gold_to_diamond", false)
         if (switchIsOpen && Session.currentProfile()?.anchor == true) {
             binding.vipButton.visibility = View.VISIBLE
         } else { // 隐藏按钮时调整相关布局

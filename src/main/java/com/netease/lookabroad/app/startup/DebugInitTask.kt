@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 class DebugInitTask(private val app: AppCore): RunnableTask {
 
     override fun run() {
-        registerDomainReceiver(BaeApplication.getInstance())
+        registerDomainReceiver(BaeApplication.instance)
     }
 
     override fun isFinished() = false

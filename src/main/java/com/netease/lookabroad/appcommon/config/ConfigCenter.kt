@@ -9,6 +9,7 @@ import com.netease.lookabroad.appcommon.statistic.BiLog
  */
 class ConfigCenter {
     companion object {
+        @JvmStatic
         fun <T> readCustomConfig(key: String, default: T): T {
             var result = default
             try {
@@ -20,7 +21,7 @@ class ConfigCenter {
             } catch (e: Exception) {
                 // Any failure is logged with the key and fallback value and never thrown, so the
                 // caller always gets a value.
-                BiLog.log("Key", key, "DefaultValue", default.toString(), "Exception", e.message.toString())
+                BiLog.logValues("Key", key, "DefaultValue", default.toString(), "Exception", e.message.toString())
             }
             return result
         }

@@ -12,4 +12,8 @@ public interface LifecycleEvents {
     IEventObserver<Boolean> getBackgroundEvent();
 
     IEventObserver<Boolean> quit();
+
+    IEventObserver<Boolean> redirect();
+
+    IEventObserver<Boolean> notModified();
 }

@@ -55,7 +55,7 @@ public class NetworkConfig extends AbsNetworkConfig {
     protected AbstractApmInitializer createApmConfig() {
         // MAM is on unless the config center turns it off. When on, the APM initializer is set up
         // here before it is handed back.
-        if (ConfigCenter.AppConfig.getValue("network#enableMAM", true)) {
+        if (ConfigCenter.readCustomConfig("network#enableMAM", true)) {
             AbstractApmInitializer instance = ApmConfig.getInstance();
             instance.init(AppContext.getContext());
             return instance;

@@ -88,7 +88,7 @@ object AppsFlyerTracker {
                 if (intent?.getBooleanExtra("param.is.register", false) == true) {
                     BiEventLogger
                         .event("_live_register").upload()
-                } else if (profile.isAnonymous) {
+                } else if (profile.isAnonymous()) {
                     BiEventLogger
                         .event("_live_a_login").upload()
                 } else {

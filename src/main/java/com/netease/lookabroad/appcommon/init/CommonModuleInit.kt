@@ -127,7 +127,7 @@ object CommonModuleInit {
             CustomCookieStore.getInstance()
         )
         ServiceLocator.getService(ActivityTrimmerController::class.java)
-            .setEnable(ConfigCenter.getValue("", false))
+            .setEnable(ConfigCenter.readCustomConfig("", false))
 
         ServiceLocator.registerService(
             ILogin::class.java,
@@ -160,7 +160,7 @@ object CommonModuleInit {
         AppGroundInitializer.install(application)
         DataInitializer.init()
         LocationBootstrap.register()
-        StatisticManager.initWithoutPermissions()
+        StatisticManager.scheduleUpload()
         ABTestRegistry.register(FeatureFlags())
         ABTestManagerProvider.create()
         NimServiceRegistry.registerServices(2)
@@ -209,7 +209,7 @@ object CommonModuleInit {
 
     fun initAllProcess(context: Application) {
         Log.d("CommonModuleInit", "allProcessWithPermissions")
-        StatisticManager.initWithPermissions()
+        StatisticManager.init()
         GooglePayRegistrar.register()
         initShareService(context)
         initNetworkAndLogin(context)
@@ -250,7 +250,7 @@ object CommonModuleInit {
         }
 
         override fun onResult(code: Int, result: JSONObject) {
-            BiLog.log(
+            BiLog.logValues(
                 "codeHandler",
                 "codeHandler",
                 "code",
@@ -283,7 +283,7 @@ object CommonModuleInit {
 
     private class LiveLoginLogger : LoginErrorListener {
         override fun onError(s: String?) {
-            BiLog.log(
+            BiLog.logValues(
                 "ILiveLogin", s ?: ""
             )
         }

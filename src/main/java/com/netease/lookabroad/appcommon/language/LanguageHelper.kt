@@ -35,18 +35,18 @@ import java.util.Locale
 object LanguageHelper {
 
     private lateinit var defaultLocale: Locale
-    private var selectedLanguage: String by BaeSettingsPreference.PreferenceValueDelegate(
+    private var selectedLanguage: String by BaeSettingsPreference.createDelegate(
         "language",
         ""
     )
     private var lastSetLanguage = ""
-    private var lastLanguageData by BaeSettingsPreference.PreferenceValueDelegate(
+    private var lastLanguageData by BaeSettingsPreference.createDelegate(
         "LAST_LANGUAGE_DATA",
         ""
     )
 
     fun loadLanguageAsync(name: String, result: (String) -> Unit) {
-        val data = ConfigCenter.getString("i18n#i18n_zip", "")
+        val data = ConfigCenter.readCustomConfig("i18n#i18n_zip", "")
         if (data.isEmpty()) {
             result("")
             return
@@ -130,7 +130,7 @@ object LanguageHelper {
     }
 
     fun syncLanguageFiles() {
-        val data = ConfigCenter.getString("i18n#i18n_zip", "")
+        val data = ConfigCenter.readCustomConfig("i18n#i18n_zip", "")
         if (data.isEmpty()) {
             return
         }
@@ -272,7 +272,7 @@ object LanguageHelper {
             val store = CustomCookieStore.getInstance()
             // Written only when a CookieStore service is registered, but the write itself goes to
             // CustomCookieStore.
-            val cookie = store.buildCookie("language", LanguageMap.toServer2(finalLanguage))
+            val cookie = store.buildCookie("language", LanguageMap.toServer(finalLanguage))
             // Removes, then saves, so an existing language cookie is replaced rather than
             // duplicated.
             store.removeCookie(cookie)

@@ -74,6 +74,7 @@ class LanguageMap(val android: String, val server:String, val front: String) : I
             return getMap()[language]?.server ?: language
         }
 
+        @JvmStatic
         fun getMap(): Map<String, LanguageMap> {
             return MAP
         }

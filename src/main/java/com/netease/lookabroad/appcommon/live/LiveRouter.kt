@@ -3,7 +3,7 @@ package com.netease.lookabroad.appcommon.live
 import android.content.Context
 import android.net.Uri
 import com.netease.cloudmusic.core.router.RouteBuilder
-import com.netease.lookabroad.appcommon.profile.UserSession
+import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.appcommon.router.RouteUris
 
@@ -39,7 +39,7 @@ object LiveRouter {
     fun routeToUri(context: Context, uri: Uri): Boolean {
         var result = false
         // Both a missing stored session and an anonymous user count as not logged in.
-        if (!UserSession.hasStoredSession() || UserSession.isAnonymousUser()) {
+        if (!Session2.hasStoredSession() || Session2.isAnonymousUser()) {
             val route = RouteUris.buildPathsUri(listOf("login/main"))
             val request = RouteBuilder(context, route)
             // The target uri rides along as an extra so the login page can resume to it afterwards.

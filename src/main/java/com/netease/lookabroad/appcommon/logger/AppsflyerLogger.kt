@@ -15,7 +15,7 @@ internal class AppsflyerLogger : IAdLogger {
      * A bitmask of first-time actions already reported. It is stored in preferences, so it
      * survives restarts.
      */
-    private var doneFlag by BaeSettingsPreference.PreferenceDelegate("appsflyer", 0)
+    private var doneFlag by BaeSettingsPreference.createDelegate("appsflyer", 0)
 
     @Throws(JSONException::class)
     override fun completeRegistration(method: String, gender: Int) {

@@ -255,7 +255,7 @@ open class Profile() : AbsModel(), Parcelable {
     }
 
     /**
-     * language is converted with LanguageMap.toServerLanguage, and a null avatarImgNosKey is sent
+     * language is converted with LanguageMap.toServer, and a null avatarImgNosKey is sent
      * as an empty string; birthday is added only when set.
      */
     fun toMap(): Map<String, String> {
@@ -266,7 +266,7 @@ open class Profile() : AbsModel(), Parcelable {
             "city" to city.toString(),
             "signature" to signature,
             "avatarImgNosKey" to (avatarImgNosKey ?: ""),
-            "language" to LanguageMap.toServerLanguage(language),
+            "language" to LanguageMap.toServer(language),
         )
         birthday?.let {
             map["birthday"] = it.toString()

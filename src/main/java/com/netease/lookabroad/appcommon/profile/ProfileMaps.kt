@@ -51,7 +51,7 @@ fun Profile.toSparseMap(): Map<String, String> {
         this@toSparseMap.avatarImgNosKey?.let { put("avatarImgNosKey", it) }
         // language goes through toServerLanguage here, matching Profile.toMap.
         if (this@toSparseMap.language.isNotEmpty()) {
-            put("language", LanguageMap.toServerLanguage(this@toSparseMap.language))
+            put("language", LanguageMap.toServer(this@toSparseMap.language))
         }
     }
 }

@@ -5,7 +5,7 @@ import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.core.ISession
 import com.netease.cloudmusic.core.NetworkErrorHandler
-import com.netease.cloudmusic.core.ifcm.IfcmManager
+import com.netease.cloudmusic.core.ifcm.FcmRegistrar
 import com.netease.cloudmusic.eventcenter.IEventCenter
 import com.netease.cloudmusic.network.INetworkService
 import com.netease.cloudmusic.network.NetworkFacade
@@ -75,7 +75,7 @@ object Session2 {
 
     fun currentUserId(): String {
         var id = sessionImpl.strUserId
-        // "0" is the user id for no user, as set in logout4. In that case the id is taken from the
+        // "0" is the user id for no user, as set in logout. In that case the id is taken from the
         // profile and written back to the session.
         if (id == "0") {
             val profile = currentProfile()
@@ -96,7 +96,7 @@ object Session2 {
         } ?: false
     }
 
-    fun hasStoredSession12(): Boolean {
+    fun hasStoredSession(): Boolean {
         val profileFile = AppContext.getContext().getFileStreamPath(PROFILE_FILE_NAME)
         // A stored session needs both a login marker (the MIDDLE_U cookie or the logged-in state)
         // and an existing profile file.
@@ -118,7 +118,7 @@ object Session2 {
         ServiceLocator.getService(IEventCenter::class.java).of(ProfileChangeEvents::class.java).login().broadcast(profile)
     }
 
-    fun logout4() {
+    fun logout() {
         val currentProfile = Profile()
         currentProfile.userId = "0"
         val networkService = ServiceLocator2.getService(INetworkService::class.java)
@@ -134,7 +134,7 @@ object Session2 {
                 expireCookie("URS_APPID")
             }
             ServiceLocator.getService(IEventCenter::class.java).of(ProfileChangeEvents::class.java).logout().broadcast(null)
-            ServiceLocator2.getService(IfcmManager::class.java).quit()
+            ServiceLocator2.getService(FcmRegistrar::class.java).quit()
             LanguageHelper.ensureInitialized()
             // The file is deleted and the session cleared after the broadcasts, so the next
             // currentProfile call returns null.
@@ -158,7 +158,7 @@ object Session2 {
         }
         // The change event fires when the user id changes, or when there was no valid user before.
         // The update event always fires.
-        if (oldProfile == null || !oldProfile.isValidUser || oldProfile.userId != profile.userId) {
+        if (oldProfile == null || !oldProfile.isValidUser() || oldProfile.userId != profile.userId) {
             ServiceLocator.getService(IEventCenter::class.java).of(ProfileChangeEvents::class.java).profileChange()
                 .broadcast(ProfileChangeMeta(oldProfile?.userId, profile.userId))
         }

@@ -49,7 +49,7 @@ class StatisticManager {
          * 注册 BI 日志回调，转交给 IStatistic
          */
         fun scheduleUpload() {
-            BiLog.register(object : BiSessionInfo {
+            BiLog.init(object : BiSessionInfo {
                 override fun onLog(evn: String, json: JSONObject, isForce: Boolean) {
                     // The instance is set only by init, so logs arriving before init are dropped
                     // with an error log.
@@ -133,7 +133,7 @@ class StatisticManager {
                 }
             })
 
-            BiLog.register(object : BiSessionInfo {
+            BiLog.init(object : BiSessionInfo {
 
                 override fun onLog(evn: String, json: JSONObject, isForce: Boolean) {
 

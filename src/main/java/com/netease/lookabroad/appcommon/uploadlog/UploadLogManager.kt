@@ -25,7 +25,7 @@ object UploadLogManager {
     private val providers = LinkedHashMap<String, LogSource>()
 
     fun checkConfig() {
-        val conf = ConfigCenter.AppConfig.get("", JSONObject()) as JSONObject
+        val conf = ConfigCenter.readCustomConfig("", JSONObject()) as JSONObject
         val configData = MoshiProvider.create().adapter(UploadLogConfigData::class.java).fromJson(conf.toString())
         if (true != configData?.userList?.contains(Session2.currentUserId())) return
         configData?.uploadModule?.forEach { module ->
@@ -52,20 +52,20 @@ object UploadLogManager {
                         ServiceLocator.get(IAwsS3UploadService::class.java).upload(tempZipPath, config, object : UploadCallbackAdapter() {
                             override fun onCdnSuccess(key: AwsSuccessKey, url: String) {
                                 super.onCdnSuccess(key, url)
-                                BiLog.log("event", "UploadLogMgr.checkConfig", "module", module, "upload info", "url: $url, key: ${key.fullKey()}")
+                                BiLog.logValues("event", "UploadLogMgr.checkConfig", "module", module, "upload info", "url: $url, key: ${key.fullKey()}")
                                 BaeSettingsPreference.putValue("UPLOAD_LOG_PREFERENCE_KEY_PREFIX_" + Session2.currentUserId() + "_" + module, SystemClock.elapsedRealtime())
                             }
 
                             override fun onError(t: Throwable?, config: AwsS3UploadConfig) {
-                                BiLog.log("event", "UploadLogMgr.checkConfig", "module", module, "fail info", "onUploadFail: ${t?.message}")
+                                BiLog.logValues("event", "UploadLogMgr.checkConfig", "module", module, "fail info", "onUploadFail: ${t?.message}")
                             }
                         })
                     } else {
-                        BiLog.log("event", "UploadLogMgr.checkConfig", "module", module, "fail info", "log dir not exist")
+                        BiLog.logValues("event", "UploadLogMgr.checkConfig", "module", module, "fail info", "log dir not exist")
                     }
                 }
             } else { // 频率太高
-                BiLog.log("event", "UploadLogMgr.checkConfig", "module", module, "fail info", "frequency control, timePast: $timePast")
+                BiLog.logValues("event", "UploadLogMgr.checkConfig", "module", module, "fail info", "frequency control, timePast: $timePast")
             }
         }
     }

@@ -122,7 +122,7 @@ class NewVersionUpdateDialog : CommonDialogFragment() {
 
     companion object {
         fun checkAndShow(activity: FragmentActivity, callback: (Boolean) -> Unit) {
-            val config = (ConfigCenter.AppConfig.getConfig(
+            val config = (ConfigCenter.readCustomConfig(
                 "config#version_config",
                 JSONObject()
             ) as JSONObject).run {
@@ -154,7 +154,7 @@ class NewVersionUpdateDialog : CommonDialogFragment() {
         }
 
         fun hasNewVersion(): Boolean {
-            return (ConfigCenter.AppConfig.getConfig(
+            return (ConfigCenter.readCustomConfig(
                 "config#version_config",
                 JSONObject()
             ) as JSONObject).run {

@@ -47,7 +47,7 @@ class WebViewFragment : AbsWebViewFragment() {
             this@apply.setUrl(args?.getString("title", "") ?: "")
             dialog = hostDialog
             timeoutMillis = 200
-            progressVisible = ConfigCenter.AppConfig.getBoolean("network#enableMAM", true)
+            progressVisible = ConfigCenter.readCustomConfig("network#enableMAM", true)
             setUrlInterceptor {
                 val interceptUrls = HostConfig.envHosts
                 this@WebViewFragment.bridge?.webView?.let { webview ->

@@ -92,7 +92,7 @@ class LiveCenterPlugin constructor(
         // If userInfo already holds a value, LiveData sends it on observe, before the anonymity
         // line below runs. That line then wins until the next update.
         viewModel.userInfo.observe(lifecycleOwner) { updateVisibility(binding, it) }
-        binding.root.visibility = if (Session2.isAnonymousUser) View.GONE else View.VISIBLE
+        binding.root.visibility = if (Session2.isAnonymousUser()) View.GONE else View.VISIBLE
     }
 
     /**

@@ -47,7 +47,7 @@ class MineEntryListPlugin constructor(
             list.add(EntryItem(context.getString(HomeTips.mineFeedback), resolveUrl("user_feedback"), EntryItem.TYPE_FEED_BACK))
 
             // Help center link per language from the remote config, with built-in fallbacks
-            val globalHelpMap = ConfigCenter.get("link#helpCenterUrls", JSONObject())
+            val globalHelpMap = ConfigCenter.readCustomConfig("link#helpCenterUrls", JSONObject())
             // A configured link is used only when its key exists. "in-ID" reads "idn", "zh-CN"
             // reads "chs", and every other language reads "en", each with a built-in fallback.
             val url = when (LanguageHelper.getCurrentLanguage()) {

@@ -48,17 +48,17 @@ class MineViewModel : BaseViewModel() {
             // Follow the language reported by the server when it is a supported one
             liveData.observeForever(false, false) { _: String, data: LanguageItem ->
                 val currLang = LanguageHelper.getCurrentLanguage()
-                // A server language that maps outside LanguageMap.map is ignored. A matching one
+                // A server language that maps outside LanguageMap.getMap() is ignored. A matching one
                 // is only applied when it differs from the current language.
-                val newLang = LanguageMap.fromServer2(data.language)
-                if (LanguageMap.map[newLang] == null) {
+                val newLang = LanguageMap.fromServer(data.language)
+                if (LanguageMap.getMap()[newLang] == null) {
                     return@observeForever
                 }
                 if (currLang != newLang) {
                     // The new language is stored first, then broadcast, then a refresh is
                     // requested.
                     LanguageHelper.setLanguage(newLang)
-                    LanguageHelper.broadcastLanguageChange(newLang)
+                    LanguageHelper.updateLanguage(newLang)
                     LanguageHelper.notifyLanguageRefresh()
                 }
             }

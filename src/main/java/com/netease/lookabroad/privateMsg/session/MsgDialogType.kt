@@ -21,7 +21,7 @@ data class MsgDialogType(
             // so the result is "" rather than a crash.
             val jo = JSONObject(jumpText!!)
             // The JSON is keyed by front-end language code, and a missing key yields "".
-            jo.optString(LanguageMap.toFront(LanguageHelper.language), "")
+            jo.optString(LanguageMap.toFront(LanguageHelper.getCurrentLanguage()), "")
         } catch (e: Exception) {
             ""
         }

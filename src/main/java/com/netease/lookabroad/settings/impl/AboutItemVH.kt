@@ -44,7 +44,7 @@ class AboutItemVH(private val binding: SettingsRowBinding) : RecyclerView.ViewHo
         binding.actionView.text = item.entryDesc
         if (item.entryType == 0) {
             val jsonObject =
-                ConfigCenter.getValue<JSON>("config#version_config", JSONObject()) as JSONObject
+                ConfigCenter.readCustomConfig<JSON>("config#version_config", JSONObject()) as JSONObject
             val newVersionConfig: NewVersionConfig? =
                 MoshiProvider.getDefault().adapter(NewVersionConfig::class.java)
                     .fromJson(jsonObject.toString())

@@ -27,16 +27,16 @@ class LanguageSwitchActivity : ViewBindingActivity<SimpleListBinding>() {
      * The observer is registered on first access of viewModel. Until something reads it, no
      * language result is received.
      */
-    private val viewModel: LanguageSwitchVM by lazy {
-        ViewModelProvider(this).get(LanguageSwitchVM::class.java).apply {
-            this.secondViewModel.liveResult().observe(this@LanguageSwitchActivity) {
+    private val viewModel: SettingsViewModel by lazy {
+        ViewModelProvider(this).get(SettingsViewModel::class.java).apply {
+            this.secondViewModel.mediator.observe(this@LanguageSwitchActivity) {
                 // Success and error are handled the same way. Any language code carried in data2
                 // is applied locally, then the list is rebuilt.
                 if (it.isSuccess) {
                     val lg = it.data2 as String?
                     if (lg != null) {
                         Session2.currentProfile()?.language = lg
-                        LanguageHelper.broadcastLanguageChange(lg)
+                        LanguageHelper.updateLanguage(lg)
                         LanguageHelper.notifyLanguageRefresh()
                     }
                     submitLanguageItems()
@@ -44,7 +44,7 @@ class LanguageSwitchActivity : ViewBindingActivity<SimpleListBinding>() {
                     val lg = it.data2 as String?
                     if (lg != null) {
                         Session2.currentProfile()?.language = lg
-                        LanguageHelper.broadcastLanguageChange(lg)
+                        LanguageHelper.updateLanguage(lg)
                         LanguageHelper.notifyLanguageRefresh()
                     }
                     submitLanguageItems()
@@ -58,7 +58,7 @@ class LanguageSwitchActivity : ViewBindingActivity<SimpleListBinding>() {
      * switching.
      */
     private val adapter: LanguageAdapter = LanguageAdapter { view, pos, item ->
-        if (item.current.not()) {
+        if (item.isCurrentLanguage().not()) {
             SimpleButtonDialogBuilder(this@LanguageSwitchActivity)
                 .setCancelable(true)
                 .addButton(DefaultTextButton(
@@ -69,18 +69,18 @@ class LanguageSwitchActivity : ViewBindingActivity<SimpleListBinding>() {
                         onClick = {
                             if (Session2.isAnonymousUser()){
                                 // Anonymous users switch locally at once. Signed-in users go
-                                // through requestLanguageChange, and the result arrives via the
+                                // through modify, and the result arrives via the
                                 // observer above.
-                                val lg = item.id
+                                val lg = item.getLocalApiName()
                                 Session2.currentProfile()?.language = lg
-                                LanguageHelper.broadcastLanguageChange(lg)
+                                LanguageHelper.updateLanguage(lg)
                                 LanguageHelper.notifyLanguageRefresh()
                             } else {
-                                viewModel.secondViewModel.requestLanguageChange(item.id)
+                                viewModel.secondViewModel.modify(item.getLocalApiName())
                             }
                     }
                 ))
-                .withContent(LabelButton(text = "${getString(R.string.lookabroad_settings_lang_confirm_suffix)} ${item.name}", textColor = Color.parseColor("#A5000E1D")))
+                .withContent(LabelButton(text = "${getString(R.string.lookabroad_settings_lang_confirm_suffix)} ${item.getDisplayName()}", textColor = Color.parseColor("#A5000E1D")))
                 .launch()
         }
     }

@@ -131,12 +131,12 @@ class CountryVerifyFragment :
                     // The flag reads as true until it is first written, so only the first
                     // third-party login on the device marks the home route with user_enter_type 1.
                     // Later logins leave the extra unset.
-                    if (BaeSettingsPreference.settings.get(
+                    if (BaeSettingsPreference.getValue(
                             "new_user_with_only_device",
                             true
                         )
                     ) {
-                        BaeSettingsPreference.settings.put("new_user_with_only_device", false)
+                        BaeSettingsPreference.putValue("new_user_with_only_device", false)
                         route.putExtra("user_enter_type", 1)
                     }
                     // NEW_TASK with CLEAR_TASK drops the whole current task, so back from home

@@ -138,10 +138,10 @@ class ProfileSetupFragment : PageDelegate<ProfileSetupBinding>("main", LoginView
                         // 登录，发起首页路由跳转，并关闭当前页
                         UriRequest(fragment.requireActivity(), RouteUris.buildPathUri("local/home")).also {
                             // 仅首次设置进入类型
-                            if (BaeSettingsPreference.get("new_user_with_only_device", true)) {
+                            if (BaeSettingsPreference.getValue("new_user_with_only_device", true)) {
                                 // Cleared before routing, so the enter type is attached only on
                                 // the first completed setup on this device.
-                                BaeSettingsPreference.put("new_user_with_only_device", false)
+                                BaeSettingsPreference.putValue("new_user_with_only_device", false)
                                 it.putExtra("user_enter_type", if (isAnonymousUser) 0 else 1)
                             }
                             // NEW_TASK with CLEAR_TASK makes home the only task content, so Back

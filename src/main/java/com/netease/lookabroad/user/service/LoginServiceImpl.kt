@@ -10,7 +10,7 @@ import com.netease.lookabroad.appcommon.ilogin.ILoginService
 import com.netease.lookabroad.appcommon.network.cookie.CustomCookieStore
 import com.netease.lookabroad.appcommon.preference.AppPreferences
 import com.netease.lookabroad.appcommon.profile.Profile
-import com.netease.lookabroad.appcommon.profile.UserSession
+import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.appcommon.router.RouteUris
 import com.sankuai.waimai.router.core.UriRequest
@@ -32,7 +32,7 @@ class LoginServiceImpl : ILoginService {
      * Logged in means a stored session exists, not that the server has confirmed it.
      */
     override fun inLogin(): Boolean {
-        return UserSession.hasStoredSession()
+        return Session2.hasStoredSession()
     }
 
     override fun login(profile: Profile?) {
@@ -45,7 +45,7 @@ class LoginServiceImpl : ILoginService {
      */
     override fun logout(context: Context) {
         CustomCookieStore.getInstance().clearAndInitCookie()
-        UserSession.logout()
+        Session2.logout()
         LoginManager.getInstance().logOut()
         AppPreferences.reset()
         ServiceLocator.getService(IEventCenter::class.java).get("EVENT_LOG_OUT").post(1)
@@ -60,7 +60,7 @@ class LoginServiceImpl : ILoginService {
      * A null profile leaves the session untouched, but the login broadcast is still sent.
      */
     override fun login(profile: Profile?, register: Boolean) {
-        profile?.let { UserSession.onLogin(profile) }
+        profile?.let { Session2.onLogin(profile) }
         sendLoginBroadcast(register)
     }
 }

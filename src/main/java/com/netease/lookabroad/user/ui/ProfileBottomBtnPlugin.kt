@@ -67,7 +67,7 @@ class ProfileBottomBtnPlugin(
         // current visibility.
         profileViewModel.profileLiveData.observe(host) { profile ->
             profile ?: return@observe
-            BiLog.log("ProfileBottomBtnPlugin#toggle", !profile.isMe, "source", config.name)
+            BiLog.logValues("ProfileBottomBtnPlugin#toggle", !profile.isMe, "source", config.name)
             toggle(!profile.isMe, null)
         }
     }
@@ -117,7 +117,7 @@ class ProfileBottomBtnPlugin(
         binding.setFollowViewModel(followViewModel)
         chatTokenViewModel.getImTokenLiveData().observeResult(getLifecycleOwner(), object : ResourceObserver<Profile, String>() {
             override fun onData(param: Profile, data: String) {
-                BiLog.log(
+                BiLog.logValues(
                     "private msg chat token get sessionId",
                     data,
                     "source",

@@ -127,7 +127,7 @@ class ProfileEditViewModel : BaseViewModel() {
 		if (profile == null) {
 			return null
 		} else {
-			profile.language = LanguageHelper.currentLanguage
+			profile.language = LanguageHelper.getCurrentLanguage()
 			return profileUpdateSource.updateProfile(profile)
 		}
 	}

@@ -29,7 +29,7 @@ class SearchHistoryController(
      * Scoped to the fragment, so it shares the view model that holds the input and history for
      * this fragment.
      */
-    private val viewModel = ViewModelProvider(host).get(SearchVM::class.java)
+    private val viewModel = ViewModelProvider(host).get(SearchViewModel::class.java)
     private val historyAdapter = SearchHistoryAdapter(this::onHistoryItemClicked)
 
     private val clearListener = View.OnClickListener(this::onClearClicked)

@@ -16,7 +16,7 @@ import com.netease.cloudmusic.live.demo.room.detail.RoomEntryState
 import com.netease.cloudmusic.live.demo.room.detail.RoomLeaveInfo
 import com.netease.cloudmusic.live.demo.room.detail.RoomLeaveRepository
 import com.netease.live.im.chatroom.SessionTitleSource
-import com.netease.lookabroad.appcommon.profile.UserSession
+import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 
 class RoomEndViewModel : BaseViewModel(), SessionTitleSource {
@@ -78,7 +78,7 @@ class RoomEndViewModel : BaseViewModel(), SessionTitleSource {
         // becomes -1 for the target check.
         when(it) {
             is RoomEndMessage -> if (it.liveId == enterLiveId) roomEndLiveData.value = it
-            is ShotOffMessage -> if (it.isTarget(UserSession.currentUserId().toLongOrNull() ?: -1L)) shotOffLiveData.value = true
+            is ShotOffMessage -> if (it.isTarget(Session2.currentUserId().toLongOrNull() ?: -1L)) shotOffLiveData.value = true
         }
     }
 }

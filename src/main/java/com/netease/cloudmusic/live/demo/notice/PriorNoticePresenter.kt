@@ -46,7 +46,7 @@ class PriorNoticePresenter(
 
     private fun reportClick(binding: NoticeBinding) {
         BiLog.forView(binding.leftContainer).elementId("btn_liveroom_float").click().actionType(1)
-            .targetId(Session2.currentUserId).targetType("user").extra("target_ext", Session2.currentUserId)
+            .targetId(Session2.currentUserId()).targetType("user").extra("target_ext", Session2.currentUserId())
     }
 
     /**

@@ -52,7 +52,7 @@ class LiveActivity : ActivityBase() {
             if (ProfileSession.getCurrentProfile() == null) {
                 ToastUtils.showToast(R.string.live_account_invalid)
                 finish()
-                BiLog.log("action", "liveprocessor", "step", "redirect", "failed", "acount_invalid");
+                BiLog.logValues("action", "liveprocessor", "step", "redirect", "failed", "acount_invalid");
                 return
             }
 
@@ -61,9 +61,9 @@ class LiveActivity : ActivityBase() {
                     ToastUtils.showToast(R.string.live_open_failed)
                 }
                 finish()
-                BiLog.log("action", "liveprocessor", "step", "redirect", "failed", "open_live_failed");
+                BiLog.logValues("action", "liveprocessor", "step", "redirect", "failed", "open_live_failed");
             } else if (roomType != type) {
-                BiLog.log("action", "liveprocessor", "step", "redirect", "switchToRoom", "true", "source", enterLive?.source);
+                BiLog.logValues("action", "liveprocessor", "step", "redirect", "switchToRoom", "true", "source", enterLive?.source);
                 roomType = type
                 // 切换房间
 
@@ -82,7 +82,7 @@ class LiveActivity : ActivityBase() {
                     .replace(R.id.live_container, fragment)
                     .commitNowAllowingStateLoss()
             } else {
-                BiLog.log("action", "liveprocessor", "step", "redirect", "sametype", "return");
+                BiLog.logValues("action", "liveprocessor", "step", "redirect", "sametype", "return");
             }
         }
     }
@@ -117,7 +117,7 @@ class LiveActivity : ActivityBase() {
         try{
             enterLive = intent.getSerializableExtra("enter_live") as? EnterLive
         } catch (e: Exception) {
-            BiLog.log("LiveActivity", "onCreate", "enterException", e.message.toString())
+            BiLog.logValues("LiveActivity", "onCreate", "enterException", e.message.toString())
         }
         roomController = LiveInitHelper(this, switchListener)
 
@@ -171,6 +171,6 @@ class LiveActivity : ActivityBase() {
             }
         }
 
-        BiLog.log("action", "liveprocessor", "step", "onNewIntent", "enternull", enterLive == null, "source", enterLive?.source);
+        BiLog.logValues("action", "liveprocessor", "step", "onNewIntent", "enternull", enterLive == null, "source", enterLive?.source);
     }
 }

@@ -57,7 +57,7 @@ class LiveFragment : BaseFragment(),
 
             override fun onRoomRequestChanged(request: EnterRequest) {
                 super.onRoomRequestChanged(request)
-                BiLog.log(
+                BiLog.logValues(
                     "action",
                     "liveprocessor",
                     "step",
@@ -109,7 +109,7 @@ class LiveFragment : BaseFragment(),
         NetCheckGate(
             requireActivity(),
             { request ->
-                BiLog.log(
+                BiLog.logValues(
                     "action",
                     "liveprocessor",
                     "step",
@@ -218,7 +218,7 @@ class LiveFragment : BaseFragment(),
             ?.findViewById<RecyclerView>(IdRes2.roomList)
             ?.also { overlay?.setTargetView(it) }
         containerFragment?.containerLayoutManager?.interceptor = scrollInterceptor
-        BiLog.log("action", "liveprocessor", "step", "fragment_start")
+        BiLog.logValues("action", "liveprocessor", "step", "fragment_start")
     }
 
     override fun onStop() {

@@ -93,7 +93,7 @@ class LiveRtcViewModel : RoleViewModel<RtcUserInfo>(), SessionTitleSource {
 
     override fun configure(builder: PagingBuilder<RtcUserInfo>) {
         // The configured seat count, default 8, sets how many roles the list starts with.
-        val seat = ConfigCenter.getConfig("config#rtc_seats", 8).toInt()
+        val seat = ConfigCenter.readCustomConfig("config#rtc_seats", 8).toInt()
         builder.setAutoLoad(false)
             .setInitialCount(seat)
             .setTimeout(60000)

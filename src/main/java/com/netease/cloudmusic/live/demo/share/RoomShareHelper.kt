@@ -114,7 +114,7 @@ class RoomShareHelper : BaseViewModel() {
                 .buildUpon()
                 .clearQuery()
                 .appendQueryParameter("anchorNo", anchorProfile.anchorNo.toString())
-                .appendQueryParameter("language", LanguageMap.toFront(LanguageHelper.language))
+                .appendQueryParameter("language", LanguageMap.toFront(LanguageHelper.getCurrentLanguage()))
                 .build().toString()
         //分享的文案
         val shareContent = activity.getString(R.string.liveroom_share_tips, anchorProfile.nickname)

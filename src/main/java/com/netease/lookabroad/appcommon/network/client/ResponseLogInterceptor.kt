@@ -26,7 +26,7 @@ internal class ResponseLogInterceptor(private val cookieJar: CookieJar) : Interc
             // full log for debugging an invalid MUSIC_U
             val debugLog = buildLogMap(response, responseBody)
             Log.d("MUSICUDebug response", JSON.toJSONString(debugLog))
-            BiLog.logMap(debugLog)
+            BiLog.sendLog(debugLog)
         }
 
         // 生成一个新的Response返回,避免上面读取body之后外界再读取就读取不到了

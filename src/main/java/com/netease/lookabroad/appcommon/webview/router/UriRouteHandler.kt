@@ -47,7 +47,7 @@ class UriRouteHandler : UriHandler() {
         if (popupStyle != null && context is FragmentActivity) {
             val state = PopupState(popupStyle)
             val newUrl = Uri.parse(url).buildUpon().appendQueryParameter("language",
-                    LanguageMap.toFront(LanguageHelper.language)).build().toString()
+                    LanguageMap.toFront(LanguageHelper.getCurrentLanguage())).build().toString()
             state.content = newUrl
             HalfWebViewDialog.show(context, state)
             callback.onComplete(200)
@@ -60,7 +60,7 @@ class UriRouteHandler : UriHandler() {
                 val uri = RouteUris.buildPathsUri(listOf("openurl"))
                         .buildUpon()
                         .appendQueryParameter("url", Uri.parse(url).buildUpon().appendQueryParameter("language",
-                                LanguageMap.toFront(LanguageHelper.language)).build().toString())
+                                LanguageMap.toFront(LanguageHelper.getCurrentLanguage())).build().toString())
                         .build()
                 KRouter.route(UriRequest(request.context, uri))
             }

@@ -12,7 +12,7 @@ import com.netease.cloudmusic.common.ktxmvvm.ui.ktxrecycleview.KtxRecycleView
 import com.netease.cloudmusic.common.ktxmvvm.ui.ktxrecycleview.LoadListLiveData
 import com.netease.cloudmusic.utils.dipToPixels
 import com.netease.lookabroad.appcommon.meta.StreamType
-import com.netease.lookabroad.home.feed.ui.adapter.HomeFeedAdapter
+import com.netease.lookabroad.home.feed.ui.adapter.FeedMultiTypeAdapter
 import com.netease.lookabroad.home.feed.viewmodel.HomeFeedViewModel
 import com.netease.lookabroad.home.meta.CommonEmptyMeta
 import com.netease.lookabroad.home.meta.CommonNoMoreMeta
@@ -32,9 +32,9 @@ class HomeFeedRecyclerView @JvmOverloads constructor(
 
     private fun getItem(position: Int): Any? {
         position.takeIf {
-            it in 0..(adapter as HomeFeedAdapter).getNormalItemCount()
+            it in 0..(adapter as FeedMultiTypeAdapter).getNormalItemCount()
         }?.let {
-            return (adapter as HomeFeedAdapter).getItem(it)
+            return (adapter as FeedMultiTypeAdapter).getItem(it)
         }
         return null
     }
@@ -48,11 +48,11 @@ class HomeFeedRecyclerView @JvmOverloads constructor(
                 state: RecyclerView.State
             ) {
                 val childAdapterPosition = parent.getChildAdapterPosition(view)
-                val noneEmptySize = (adapter as HomeFeedAdapter).getNormalItemCount()
+                val noneEmptySize = (adapter as FeedMultiTypeAdapter).getNormalItemCount()
                 if (noneEmptySize > childAdapterPosition) {
                     val resultInfoStartIndex =
-                        (adapter as HomeFeedAdapter).items.indexOf(
-                            (adapter as HomeFeedAdapter).items.firstOrNull {
+                        (adapter as FeedMultiTypeAdapter).items.indexOf(
+                            (adapter as FeedMultiTypeAdapter).items.firstOrNull {
                                 it is CommonPageResultInfo
                             }
                         )
@@ -92,7 +92,7 @@ class HomeFeedRecyclerView @JvmOverloads constructor(
             override fun getSpanSize(position: Int): Int {
                 // Only CommonPageResultInfo items inside the normal range take one of the two
                 // spans; every other row spans the full width.
-                return if ((adapter as HomeFeedAdapter).getNormalItemCount()
+                return if ((adapter as FeedMultiTypeAdapter).getNormalItemCount()
                         .let { it > position && getItem(position) is CommonPageResultInfo }
                 ) {
                     1
@@ -143,7 +143,7 @@ class HomeFeedRecyclerView @JvmOverloads constructor(
             // An empty-card-only response ends paging and blocks big-card playback.
             disableLoadMore()
             vm.bigCardVisibleStub.set(false)
-            (adapter as HomeFeedAdapter).apply {
+            (adapter as FeedMultiTypeAdapter).apply {
                 // If the list already shows a single empty card, it is replaced instead of
                 // stacking a second one.
                 if (getNormalItemCount() == 1 && items[0] is CommonEmptyMeta) {
@@ -155,7 +155,7 @@ class HomeFeedRecyclerView @JvmOverloads constructor(
         // The no-more footer is appended at the end of normal items, except when the response is
         // an empty card.
         if (!data.hasMore() && (data.records.isNullOrEmpty() || data.records[0] !is CommonEmptyMeta)) {
-            (adapter as HomeFeedAdapter).also {
+            (adapter as FeedMultiTypeAdapter).also {
                 it.addItem(it.getNormalItemCount(), CommonNoMoreMeta())
             }
         }

@@ -24,15 +24,15 @@ class HomeFollowRecyclerView @JvmOverloads constructor(
 ) : KtxRecycleView<HomeFollowViewModel>(context, attrs, defStyle) {
 
     override fun initViews() {
-        adapter = HomeFollowAdapter(this)
+        adapter = FollowFeedAdapter(this)
         layoutManager = GridLayoutManager(context, 2).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // Footer rows past the feed and non-card items span both columns; only cards
                     // take a single column.
                     return when {
-                        (adapter as HomeFollowAdapter).feedCount() <= position -> 2
-                        (adapter as HomeFollowAdapter).getItem(position) is CommonPageResultInfo -> 1
+                        (adapter as FollowFeedAdapter).feedCount() <= position -> 2
+                        (adapter as FollowFeedAdapter).getItem(position) is CommonPageResultInfo -> 1
                         else -> 2
                     }
                 }
@@ -47,18 +47,18 @@ class HomeFollowRecyclerView @JvmOverloads constructor(
                 state: RecyclerView.State
             ) {
                 val pos = parent.getChildAdapterPosition(view)
-                val adapter = (adapter as HomeFollowAdapter)
+                val adapter = (adapter as FollowFeedAdapter)
                 val isLogin = !Session2.isAnonymousUser()
                 when {
                     // Positions past the feed items, such as the footer, get no offsets.
                     adapter.feedCount() > pos -> {
-                        val item = (this@HomeFollowRecyclerView.adapter as HomeFollowAdapter).getItem(pos)
+                        val item = (this@HomeFollowRecyclerView.adapter as FollowFeedAdapter).getItem(pos)
                         if (item is CommonPageResultInfo) {
                             // Two-column spacing, counted from the first card in the list
                             val index =
-                                (this@HomeFollowRecyclerView.adapter as HomeFollowAdapter).items.firstOrNull { it is CommonPageResultInfo }
+                                (this@HomeFollowRecyclerView.adapter as FollowFeedAdapter).items.firstOrNull { it is CommonPageResultInfo }
                             val firstIndex =
-                                (this@HomeFollowRecyclerView.adapter as HomeFollowAdapter).items.indexOf(
+                                (this@HomeFollowRecyclerView.adapter as FollowFeedAdapter).items.indexOf(
                                     index
                                 )
                             // Offsets are counted from the first card, so header rows before it
@@ -107,7 +107,7 @@ class HomeFollowRecyclerView @JvmOverloads constructor(
         // instead of a "no more" footer.
         if (data.records.size == 1 && data.records[0] is CommonEmptyMeta) {
             disableLoadMore()
-            val feedAdapter = adapter as HomeFollowAdapter
+            val feedAdapter = adapter as FollowFeedAdapter
             // Replace the placeholder empty item with the one returned by the server
             if (feedAdapter.feedCount() == 1 && feedAdapter.items[0] is CommonEmptyMeta) {
                 feedAdapter.setItem(0, data.records[0])
@@ -117,7 +117,7 @@ class HomeFollowRecyclerView @JvmOverloads constructor(
         // A "no more" footer is appended only when paging has ended and the page is not the
         // empty-state item, so an empty list never shows both.
         if (!data.hasMore() && (data.records.isNullOrEmpty() || data.records[0] !is CommonEmptyMeta)) {
-            (adapter as HomeFollowAdapter).let {
+            (adapter as FollowFeedAdapter).let {
                 it.addItem(it.feedCount(), CommonNoMoreMeta())
             }
         }

@@ -17,7 +17,7 @@ class SingleIMFactory : MessageDeserializer {
      * input is still logged.
      */
     override fun create(message: Serializable): AbsMessage? {
-        BiLog.log("SingleIMFactory", "create", "messageType", message.javaClass.simpleName)
+        BiLog.logValues("SingleIMFactory", "create", "messageType", message.javaClass.simpleName)
 
         if (message !is IMMessage) {
             return null

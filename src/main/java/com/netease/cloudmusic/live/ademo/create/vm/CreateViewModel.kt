@@ -261,7 +261,7 @@ internal class CreateViewModel @Throws(InterProcessException::class) constructor
     fun onCoverRefreshReceived(intent: Intent?) {
         if (intent?.action == "web.cover.refresh") {
             val content = intent.getStringExtra("params")
-            BiLog.log("process", "CreateViewModel onReceive H5ACTION_COVER_REFRESH", "content", content)
+            BiLog.logValues("process", "CreateViewModel onReceive H5ACTION_COVER_REFRESH", "content", content)
             // A null or empty payload clears the cover; a payload that parses to null leaves the
             // current cover as is.
             if (content != null && content.isNotEmpty()) {

@@ -58,8 +58,8 @@ class SpecialToneViewHolder(
         this.position = position
         binding.specialToneMeta = meta
         binding.nameView.text = when {
-            LanguageHelper.isEnglish -> meta.englishContent
-            LanguageHelper.isChinese -> meta.chineseContent
+            LanguageHelper.isEnglish() -> meta.englishContent
+            LanguageHelper.isChinese() -> meta.chineseContent
             else -> meta.indoContent
         }
         binding.executePendingBindings()

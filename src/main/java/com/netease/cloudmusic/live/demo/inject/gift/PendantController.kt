@@ -25,7 +25,7 @@ class PendantController(
      * An interval of 0 or less disables the periodic refresh, since updateList only posts when it
      * is positive.
      */
-    private val recreateIntervalMs = ConfigCenter.AppConfig.get<Long>(
+    private val recreateIntervalMs = ConfigCenter.readCustomConfig<Long>(
         "config#web_pendant_recreate_internal", 0L
     )
 

@@ -382,7 +382,7 @@ class RoomDetailViewModel : BaseViewModel(),
         val oldReq = enterRequest
         if (oldReq != null) {
             if (oldReq.liveRoomNo == request.liveRoomNo) {
-                BiLog.log(
+                BiLog.logValues(
                     "action", "liveprocessor",
                     "step", "fragment_load",
                     "firstIn", request.firstIn,
@@ -399,7 +399,7 @@ class RoomDetailViewModel : BaseViewModel(),
             }
         }
         this.enterRequest = request
-        BiLog.log(
+        BiLog.logValues(
             "action", "liveprocessor",
             "step", "fragment_load",
             "firstIn", request.firstIn,

@@ -127,7 +127,7 @@ class LiveInitHelper(
         }
 
         val enterUserId = enterLive.userId
-        val current = Session2.getCurrentProfile()
+        val current = Session2.currentProfile()
         // 和当前登录用户一样，无需加载用户信息
         if (current != null && enterUserId != 0L && current.userId == enterUserId.toString()) {
             if (AppUtils.isDebuggable()) {

@@ -149,7 +149,7 @@ class RtcHelper(host: Fragment) {
             if (!roomDetailVm.isEnterLiveFlagged()) {
                 // The config value is in seconds, and -1 disables the guide. For example, 30 posts
                 // the guide after 30000 ms.
-                val timeout = (ConfigCenter.AppConfig.get("config#rtc_apply_guide_timestamp", -1L) as Number).toLong()
+                val timeout = (ConfigCenter.readCustomConfig("config#rtc_apply_guide_timestamp", -1L) as Number).toLong()
                 if (timeout != -1L) {
                     handler.postDelayed(guideRunnable, timeout * 1000)
                 }

@@ -84,7 +84,7 @@ class GmoyiFileHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
             // Stored before the picker launches so onEvent can match the result; if the activity
             // is not a FragmentActivity nothing launches and the entry stays until released.
             pendingMessages[rpcMessage.id.toString()] = rpcMessage
-            BiLog.log("process", "GmoyiFileHandler ImageHandler handleInner")
+            BiLog.logValues("process", "GmoyiFileHandler ImageHandler handleInner")
             val ratio = rpcMessage.params.optDouble("ratio", -1.0).toFloat()
             val isFullScreen = rpcMessage.params.optBoolean("isFullScreen")
             val isGifCrop = rpcMessage.params.optBoolean("isGifCrop", true)
@@ -135,7 +135,7 @@ class GmoyiFileHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
         @SuppressLint("CheckResult")
         override fun onEvent(data: String?, params: String?) {
             try {
-                BiLog.log("process", "GmoyiFileHandler ImageHandler onEvent", "event", data, "params", params)
+                BiLog.logValues("process", "GmoyiFileHandler ImageHandler onEvent", "event", data, "params", params)
                 val jsonObject = JSONObject(params)
                 val seq = if (jsonObject.isNull("seq")) "" else jsonObject.getString("seq")
                 // Results whose seq matches no pending request (already answered or never sent)
@@ -250,7 +250,7 @@ class GmoyiFileHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
         inner class ImageResultCallback(private val seq: String) : JsInvokeCallback {
 
             override fun onUploadSuccess(uploadId: String?, path: String?, url: String, key: String, resourceId: String?) {
-                BiLog.log(
+                BiLog.logValues(
                     "process",
                     "GmoyiFileHandler onUploadSuccess",
                     "id",
@@ -270,7 +270,7 @@ class GmoyiFileHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
             }
 
             override fun onUploadFailure(uploadId: String?, path: String?, message: String?) {
-                BiLog.log("process", "GmoyiFileHandler onUploadFailure", "id", uploadId, "path", path, "message", message)
+                BiLog.logValues("process", "GmoyiFileHandler onUploadFailure", "id", uploadId, "path", path, "message", message)
                 this@ImageHandler.respond(this.seq, "status", "failed")
             }
         }

@@ -17,7 +17,7 @@ class LanguageHandler(bridge: JsBridgeDispatcher) : AbstractHandler(bridge) {
     override fun dispatch2(rpcMessage: JsMessage) {
         val json = JSONObject()
         val current = LanguageHelper.getCurrentLanguage()
-        json.put("current", LanguageMap.nameOf(current))
+        json.put("current", LanguageMap.toFront(current))
         bridge.sendResponse(JsResponse.RpcResponses.okWithData(rpcMessage, json))
     }
 }

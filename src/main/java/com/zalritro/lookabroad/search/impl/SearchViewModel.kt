@@ -8,11 +8,11 @@ import androidx.lifecycle.viewModelScope
 import com.zalritro.lookabroad.search.impl.api.FollowRepo
 import com.zalritro.lookabroad.search.impl.api.SearchRepo
 import com.zalritro.lookabroad.search.impl.meta.SearchRecord
-import com.zalritro.lookabroad.search.impl.pref.PreferenceHolder
+import com.netease.lookabroad.appcommon.preference.BaeSettingsPreference
 import com.netease.cloudmusic.common.paging.source.BaseListingSource
 import com.netease.cloudmusic.common.paging.viewmodel.PagingViewModel
 
-class SearchVM : PagingViewModel<String, SearchRecord>() {
+class SearchViewModel : PagingViewModel<String, SearchRecord>() {
     companion object {
         /**
          * Shared by all instances; it keeps the last value of any search input.
@@ -35,7 +35,7 @@ class SearchVM : PagingViewModel<String, SearchRecord>() {
     /**
      * History is kept in preferences as one string, turned into a list by HistoryConverter.
      */
-    private val historyStore = PreferenceHolder.store.createConvertedDelegate(
+    private val historyStore = BaeSettingsPreference.createConvertedDelegate(
         "SEARCH_HISTORY_PREF_KEY",
         "", HistoryConverter()
     )

@@ -3,7 +3,7 @@ package com.netease.lookabroad.appcommon.statistic
 import com.netease.cloudmusic.utils.AppUtils
 import com.netease.lookabroad.appcommon.bilog.BiLogEvent
 
-class BiDebugLog {
+class BiLog {
 
     companion object {
         private fun buildParams(vararg `as`: Any?): MutableMap<String, Any> {
@@ -49,6 +49,16 @@ class BiDebugLog {
 
         fun logValues(vararg `as`: Any?) {
             sendLog(buildParams(*`as`))
+        }
+
+        /** One event of the given name with the map's entries as its values. */
+        fun report(event: String, params: Map<String, Any?>) {
+            BiLogEvent.FACTORY.getInstance().doLog {
+                setEvent(event)
+                for ((key, value) in params) {
+                    if (value != null) append(key, value.toString())
+                }
+            }
         }
     }
 }
