@@ -24,46 +24,46 @@ interface IIMService : INoProguard {
 
     fun enterChatRoom(obj: NimTransObj)
 
-    fun exitChatRoom(roomId: String?)
+    fun exitChatRoom(roomId: String)
 
     /**
      * The returned LiveData must be passed back to unobserveMessage with the same types to stop
      * delivery.
      */
-    fun observeMessage(vararg factoryTypes: Int): MediatorLiveData<AbsMessage?>
+    fun observeMessage(vararg factoryTypes: Int): MediatorLiveData<AbsMessage>
 
     fun unobserveMessage(
-        ob: MediatorLiveData<AbsMessage?>,
+        ob: MediatorLiveData<AbsMessage>,
         vararg bizTypes: Int
     )
 
     /**
-     * Both parse methods return a list, so one input can yield several messages, and entries may
-     * be null.
+     * Both parse methods return a list, so one input can yield several messages; null when no
+     * factory takes the input.
      */
-    fun parseIM(input: IMMessage): List<AbsMessage?>
+    fun parseIM(input: IMMessage): List<AbsMessage>?
 
-    fun addRoomObserver(roomId: String, ob: RoomMessageListener?)
+    fun addRoomObserver(roomId: String, ob: RoomMessageListener)
 
     fun removeRoomObserver(roomId: String)
 
-    fun addP2pImObserver(ob: Observer<IMMessage?>)
+    fun addP2pImObserver(ob: Observer<IMMessage>)
 
-    fun removeP2pImObserver(ob: Observer<IMMessage?>)
+    fun removeP2pImObserver(ob: Observer<IMMessage>)
 
-    fun addGlobalObserver(ob: Observer<AbsMessage?>)
+    fun addGlobalObserver(ob: Observer<AbsMessage>)
 
-    fun removeGlobalObserver(ob: Observer<AbsMessage?>)
+    fun removeGlobalObserver(ob: Observer<AbsMessage>)
 
     fun cleanAllObservers()
 
     fun addGlobalCallback(ob: GlobalCallback)
 
-    fun removeGlobalCallback(ob: GlobalCallback?)
+    fun removeGlobalCallback(ob: GlobalCallback)
 
-    fun sendMessage(obj: NimTransObj)
+    fun sendMessage(obj: NimTransObj?)
 
-    fun parseNtfMessage(input: CustomNotification): List<AbsMessage?>
+    fun parseNtfMessage(input: CustomNotification): List<AbsMessage>?
 
     /**
      * With one argument the type defaults to BIZ_SING.
@@ -74,8 +74,8 @@ interface IIMService : INoProguard {
 
     fun unbindService()
 
-    fun notify(message: AbsMessage?)
+    fun notify(message: AbsMessage)
 
-    fun notify(roomId: String, message: AbsMessage?)
+    fun notify(roomId: String, message: AbsMessage)
 
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.NoVersionLiveData
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.inim.INimFactory
 import com.netease.cloudmusic.inim.INimService
-import com.netease.cloudmusic.log.Logger
+import com.netease.cloudmusic.log.Logger2
 import com.netease.nimlib.sdk.Observer
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage
 import com.netease.nimlib.sdk.msg.model.CustomNotification
@@ -43,14 +43,14 @@ class IMImpl : IIMService {
         override fun onEvent(p2pMsg: CustomNotification) {
             // parse off the main thread, then dispatch the results on the main thread
             runOnWorker {
-                Logger.log("IMImpl", "p2pMsg: $p2pMsg")
+                Logger2.log("IMImpl", "p2pMsg: $p2pMsg")
                 parseNtfMessage(p2pMsg)?.let {
                     runOnUI {
                         // Invalid messages are dropped; valid ones go to type-keyed LiveData only
                         // if they ask for notice, but always reach every room listener and every
                         // global listener.
                         it.forEach { msg ->
-                            if (msg.isValid) {
+                            if (msg.isValid()) {
                                 if (msg.needNotice()) {
                                     notifyMessage(msg)
                                 }
@@ -173,10 +173,10 @@ class IMImpl : IIMService {
             factorys.forEach { _, value ->
                 value.forEach {
                     val msg =
-                        if (wrapper.isP2p()) {
-                            it.fromIMP2pMessage(wrapper.type2, wrapper)
+                        if (wrapper.isP2p) {
+                            it.fromIMP2pMessage(wrapper.type, wrapper)
                         } else {
-                            it.fromIMMessage(wrapper.type2, wrapper)
+                            it.fromIMMessage(wrapper.type, wrapper)
                         }
                     if (msg != null) {
                         if (list == null) {
@@ -191,10 +191,10 @@ class IMImpl : IIMService {
         } else {
             factorys[wrapper.bizType]?.forEach {
                 val msg =
-                    if (wrapper.isP2p()) {
-                        it.fromIMP2pMessage(wrapper.type2, wrapper)
+                    if (wrapper.isP2p) {
+                        it.fromIMP2pMessage(wrapper.type, wrapper)
                     } else {
-                        it.fromIMMessage(wrapper.type2, wrapper)
+                        it.fromIMMessage(wrapper.type, wrapper)
                     }
                 if (msg != null) {
                     if (list == null) {
@@ -208,10 +208,10 @@ class IMImpl : IIMService {
             // first, then type 0.
             factorys[0]?.forEach {
                 val msg =
-                    if (wrapper.isP2p()) {
-                        it.fromIMP2pMessage(wrapper.type2, wrapper)
+                    if (wrapper.isP2p) {
+                        it.fromIMP2pMessage(wrapper.type, wrapper)
                     } else {
-                        it.fromIMMessage(wrapper.type2, wrapper)
+                        it.fromIMMessage(wrapper.type, wrapper)
                     }
                 if (msg != null) {
                     if (list == null) {
@@ -230,7 +230,7 @@ class IMImpl : IIMService {
         if (wrapper.bizType == 0) {
             factorys.forEach { _, value ->
                 value.forEach {
-                    it.fromNtfMessage(wrapper.type2, wrapper)?.let { msg ->
+                    it.fromNtfMessage(wrapper.type, wrapper)?.let { msg ->
                         if (list == null) {
                             list = arrayListOf()
                         }
@@ -240,7 +240,7 @@ class IMImpl : IIMService {
             }
         } else {
             factorys[wrapper.bizType]?.forEach {
-                it.fromNtfMessage(wrapper.type2, wrapper)?.let { msg ->
+                it.fromNtfMessage(wrapper.type, wrapper)?.let { msg ->
                     if (list == null) {
                         list = arrayListOf()
                     }
@@ -250,7 +250,7 @@ class IMImpl : IIMService {
             // Same as the IM path: type-0 factories run after the specific ones and their results
             // are appended.
             factorys[0]?.forEach {
-                it.fromNtfMessage(wrapper.type2, wrapper)?.let { msg ->
+                it.fromNtfMessage(wrapper.type, wrapper)?.let { msg ->
                     if (list == null) {
                         list = arrayListOf()
                     }
@@ -348,13 +348,13 @@ class IMImpl : IIMService {
     }
 
     override fun parseNtfMessage(input: CustomNotification): List<AbsMessage>? {
-        val f = MessageWrapper.parseNtfMessage(input)
+        val f = MessageWrapper.fromCustomNotification(input)
         // A negative type2 marks an unrecognised notification; it yields null without asking any
         // factory.
-        if (f.type2 < 0) return null
+        if (f.type < 0) return null
         if (DEBUG) {
             Log.d("IMParser", "rec:"
-                    + " type = " + f.type2 + ","
+                    + " type = " + f.type + ","
                     + " msgType = " + f.msgType + ","
                     + " content = " + f.json?.toString())
         }
@@ -369,11 +369,11 @@ class IMImpl : IIMService {
 
     override fun parseIM(input: IMMessage): List<AbsMessage>? {
         // Parsing failures of the raw message are swallowed and reported as null.
-        val f = runCatching { MessageWrapper.parseATMessage(input) }.getOrNull() ?: return null
-        if (f.type2 < 0) return null
+        val f = runCatching { MessageWrapper.fromIMMessage(input) }.getOrNull() ?: return null
+        if (f.type < 0) return null
         if (DEBUG) {
             Log.d("IMParser", "rec:"
-                    + " type = " + f.type2 + ","
+                    + " type = " + f.type + ","
                     + " content = " + f.json?.toString())
         }
         return parseFromFactory(f)?.also {
@@ -386,12 +386,12 @@ class IMImpl : IIMService {
     override fun bindService(type: Int) {
         // The service is swapped for the implementation matching the type before binding, so later
         // calls go to that instance.
-        nimService = ServiceLocator.getService(INimFactory::class.java).get(type)
+        nimService = ServiceLocator.getService(INimFactory::class.java).get(type) ?: return
         nimService.bindService(type, nimCallback)
     }
 
     override fun bindService(type: Int, autoLoginNim: Boolean) {
-        nimService = ServiceLocator.getService(INimFactory::class.java).get(type)
+        nimService = ServiceLocator.getService(INimFactory::class.java).get(type) ?: return
         nimService.bindService(type, autoLoginNim, nimCallback)
     }
 

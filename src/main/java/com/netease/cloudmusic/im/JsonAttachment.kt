@@ -8,6 +8,6 @@ abstract class JsonAttachment : MsgAttachment, INoProguard {
     /**
      * The type is read directly as the wrapper type, with no offset.
      */
-    abstract fun getType(): Int
-    abstract fun getContent(): JSONObject?
+    abstract val type: Int
+    abstract val content: JSONObject?
 }

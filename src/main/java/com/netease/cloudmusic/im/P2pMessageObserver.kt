@@ -21,7 +21,7 @@ internal class P2pMessageObserver<T>(private val impl: IMImpl) : Observer<List<I
                     GlobalScope.launch(Dispatchers.Main) {
                         parse?.let {
                             it.forEach { msg ->
-                                if (!msg.isValid) return@forEach
+                                if (!msg.isValid()) return@forEach
                                 if (msg.needNotice()) {
                                     impl.notifyMessage(msg)
                                 }

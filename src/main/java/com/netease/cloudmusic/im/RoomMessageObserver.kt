@@ -17,7 +17,7 @@ internal class RoomMessageObserver<T>(private val impl: IMImpl) : Observer<List<
 
                 impl.parseIM(roomMsg)?.let {
                     it.forEach { msg ->
-                        if (!msg.isValid) return@forEach
+                        if (!msg.isValid()) return@forEach
                         // Dispatch to the room's listener and the global listeners on the main thread
                         GlobalScope.launch(Dispatchers.Main) {
                             // The room listener is looked up at dispatch time, so a room closed

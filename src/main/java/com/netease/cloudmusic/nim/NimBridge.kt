@@ -167,7 +167,10 @@ object NimBridge {
     fun runCommand(beacon: NimBeacon, transObj: NimTransObj?, callback: NimCallback?) =
         enqueueTask(beacon) { remote?.run(transObj.attachBeacon(beacon), callback) }
 
-    fun runTwoWay(beacon: NimBeacon, transObj: NimTransObj?) = enqueueTask(beacon) { remote?.runTwoWay(transObj.attachBeacon(beacon)) }
+    /** Blocking: the service answers in transObj itself. */
+    fun runTwoWay(beacon: NimBeacon, transObj: NimTransObj?) {
+        awaitService(beacon)?.runTwoWay(transObj.attachBeacon(beacon))
+    }
 
     fun getCurrentRoomId(beacon: NimBeacon): String = awaitService(beacon)?.currentRoomId ?: ""
 

@@ -7,7 +7,7 @@ import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.core.observe.observeForever
 import com.netease.cloudmusic.inim.INimService
 import com.netease.cloudmusic.log.Logger2
-import com.netease.live.im.chatroom.postValueSafely
+import com.netease.live.im.chatroom.post
 import com.netease.live.im.factory.MessageDeserializer
 import com.netease.live.im.processor.MessageProcessor
 import com.netease.live.im.processor.MessageResource
@@ -144,9 +144,9 @@ open class MessageSender(id: String, type: SessionTypeEnum, factory: MessageDese
 
     open fun onRevoke(notification: RevokeMsgNotification?) {
         notification?.message?.let {
-            // postValueSafely is used here, not value, since revoke notifications may arrive off
+            // post is used here, not value, since revoke notifications may arrive off
             // the main thread.
-            postValueSafely(observeSession(), ChatItem.factory.createRevoked(it, false))
+            observeSession().post(ChatItem.factory.createRevoked(it, false))
             // one-way deletions leave no tip message behind
             if (notification.revokeType != RevokeType.P2P_ONE_WAY_DELETE_MSG
                 && notification.revokeType != RevokeType.TEAM_ONE_WAY_DELETE_MSG && sessionId.isNotEmpty()

@@ -13,12 +13,12 @@ class ParsingMessageFactory(private val inner: MessageCreator) : MessageDeserial
     }
 
     /**
-     * A null wrapper, or a creator that returns null for this type2, yields null; otherwise the
+     * A null wrapper, or a creator that returns null for this type, yields null; otherwise the
      * created message parses the wrapper before it is returned.
      */
     fun buildFrom(wrapper: MessageWrapper?): AbsMessage? {
         wrapper?.run {
-            inner.create(type2, wrapper)?.run {
+            inner.create(type, wrapper)?.run {
                 parse(wrapper)
                 return this
             }
@@ -35,9 +35,9 @@ class ParsingMessageFactory(private val inner: MessageCreator) : MessageDeserial
      */
     fun wrapMessage(message: Serializable): MessageWrapper? {
         if (message is IMMessage) {
-            return MessageWrapper.fromImMessage(message)
+            return MessageWrapper.fromIMMessage(message)
         } else if (message is CustomNotification) {
-            return MessageWrapper.fromNotification(message)
+            return MessageWrapper.fromCustomNotification(message)
         }
         return null
     }

@@ -41,6 +41,7 @@ class SessionMessageFactory : MessageDeserializer {
                         absMessage = create(message)
                     }
                 }
+                else -> {}
             }
         } else if (message is CustomNotification) {
             factories[SessionTypeEnum.System]?.run {

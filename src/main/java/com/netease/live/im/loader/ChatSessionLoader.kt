@@ -8,7 +8,7 @@ import com.netease.cloudmusic.network.retrofit.ApiResult
 import com.netease.cloudmusic.nim.NimLogger
 import com.netease.live.im.factory.MessageDeserializer
 import com.netease.live.im.message.ChatMessage
-import com.netease.live.im.session.runOnUi
+import com.netease.live.im.session.runUI
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.chatroom.ChatRoomService
@@ -129,7 +129,7 @@ class ChatSessionLoader<T : ChatMessage>(
         if(!wrapper.isEmpty()){
             val messages = wrapper.toList()
             // Delivers each loaded message to the callback on the UI thread, in list order.
-            runOnUi {
+            runUI {
                 for (message in messages) {
                     callback(message)
                 }

@@ -7,7 +7,7 @@ import com.netease.cloudmusic.core.datasource.WallPageResult
 import com.netease.cloudmusic.network.retrofit.ApiResult
 import com.netease.live.im.factory.MessageDeserializer
 import com.netease.live.im.message.P2PMessage
-import com.netease.live.im.session.runOnUi
+import com.netease.live.im.session.runUI
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.netease.play.nim.aidl.NimTransObj
@@ -99,7 +99,7 @@ open class P2PSessionLoader<T : P2PMessage>(id: String,
             // A copy is handed to the UI thread so later changes to ret or cache cannot alter what
             // the callback sees.
             val data = ret.toList()
-            runOnUi {
+            runUI {
                 for (it in data) {
                     callback(it)
                 }

@@ -79,7 +79,7 @@ interface ISessionService : INoProguard {
      * 消息处理
      * @param raw 消息实体
      */
-    fun parse(raw: Serializable): AbsMessage
+    fun parse(raw: Serializable): AbsMessage?
 
     /**
      * 设置会话的工厂，用于管理不同类型的实例
@@ -123,5 +123,5 @@ interface ISessionService : INoProguard {
     /**
      * Loader for the contact list.
      */
-    val contactLoader: ContactLoader
+    val contactLoader: ContactRepository
 }

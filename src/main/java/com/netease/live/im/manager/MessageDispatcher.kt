@@ -3,11 +3,11 @@ package com.netease.live.im.manager
 import com.netease.cloudmusic.im.GlobalCallback
 import com.netease.cloudmusic.inim.ImMessageUtils
 import com.netease.live.im.chat.ChatItem
-import com.netease.live.im.chatroom.postValueSafely
+import com.netease.live.im.chatroom.post
 import com.netease.live.im.session.ChatSession
 import com.netease.live.im.session.MessageSource
 import com.netease.live.im.session.P2PSession
-import com.netease.live.im.session.runOnUi
+import com.netease.live.im.session.runUI
 import com.netease.live.im.session.runWorking
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.play.nim.aidl.NimCallback
@@ -19,7 +19,7 @@ import org.json.JSONObject
 /**
  * SDK消息分发，通过callback将消息发送到对应session的onNewMessage
  */
-internal class MessageDispatcher(private val factory: SessionManager2) : NimCallback.Stub() {
+internal class SessionCallbackDispatcher(private val factory: SessionManager2) : NimCallback.Stub() {
 
     /**
      * Plain list touched from binder callbacks and from add/remove without a lock, so callers must
@@ -43,7 +43,7 @@ internal class MessageDispatcher(private val factory: SessionManager2) : NimCall
         val notification = revokeNotification?.notification ?: return
         val message = notification.message ?: return
         val id = message.sessionId
-        runOnUi {
+        runUI {
             // post在主线程
             val session = factory.getSession(SessionTypeEnum.P2P, id)
             if (session is P2PSession<*>) {
@@ -64,7 +64,7 @@ internal class MessageDispatcher(private val factory: SessionManager2) : NimCall
         val session = factory.getSession(SessionTypeEnum.System, "") ?: return
         runWorking {
             session.create(notification)?.let { msg ->
-                runOnUi {
+                runUI {
                     // Only messages the session type accepts reach onNewMessage, while raw always
                     // gets them.
                     if (session.isInstance(msg)) {
@@ -84,7 +84,7 @@ internal class MessageDispatcher(private val factory: SessionManager2) : NimCall
             1 -> {
                 // 消息发送回执
                 val sessionId = transObj.sessionId
-                runOnUi {
+                runUI {
                     // 先发给能确定id的session
                     val session = factory.getSession(SessionTypeEnum.ChatRoom, sessionId)
                     if (session is ChatSession) {
@@ -100,7 +100,7 @@ internal class MessageDispatcher(private val factory: SessionManager2) : NimCall
             2 -> {
                 // 进入聊天室回执
                 val sessionId = transObj.sessionId
-                runOnUi {
+                runUI {
                     // 先发给能确定id的session
                     val session = factory.getSession(SessionTypeEnum.ChatRoom, sessionId)
                     if (session is ChatSession) {
@@ -123,7 +123,7 @@ internal class MessageDispatcher(private val factory: SessionManager2) : NimCall
                     list.forEach { msg ->
                         val session = factory.getSession(SessionTypeEnum.ChatRoom, msg.sessionId) ?: return@forEach
                         session.create(msg)?.let { m ->
-                            runOnUi {
+                            runUI {
                                 // 先发给能确定id的session，显示在特定的聊天窗口中
                                 if (session.isInstance(m)) {
                                     session.onNewMessage(m, MessageSource(2))
@@ -147,7 +147,7 @@ internal class MessageDispatcher(private val factory: SessionManager2) : NimCall
                     list.forEach { msg ->
                         val session = factory.getSession(SessionTypeEnum.P2P, msg.sessionId) ?: return@forEach
                         session.create(msg)?.let { m ->
-                            runOnUi {
+                            runUI {
                                 // 先发给能确定id的session，显示在特定的聊天窗口中
                                 if (session.isInstance(m)) {
                                     session.onNewMessage(m, MessageSource(2))
@@ -165,7 +165,7 @@ internal class MessageDispatcher(private val factory: SessionManager2) : NimCall
 
             12 -> {
                 //带返回值的私信结果
-                val message = ImMessageUtils.extractMessage(transObj)
+                val message = ImMessageUtils.getFirstMessage(transObj)
                 val extensionStr = message?.callbackExtension
                 if (message != null && !extensionStr.isNullOrEmpty()) {
                     // Malformed extension JSON throws out of onTransObj; a missing responseCode
@@ -193,7 +193,7 @@ internal class MessageDispatcher(private val factory: SessionManager2) : NimCall
                         if (session.operator.isObserved) {
                             // forEachSession holds the manager lock while posting, so a sub-flow
                             // must not call back into the manager on another thread.
-                            session.operator.liveData.postValueSafely(ChatItem.MessageConverter.fromProgress(progress))
+                            session.operator.liveData.post(ChatItem.MessageConverter.fromProgress(progress))
                         }
                     }
                 }

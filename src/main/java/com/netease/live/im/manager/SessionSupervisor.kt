@@ -23,7 +23,7 @@ import com.netease.live.im.session.Session
 import com.netease.live.im.session.listener.SessionEventListener
 import com.netease.live.im.session.listener.SessionPropertyDispatcher
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
-import kotlinx.coroutines.x1
+import kotlinx.coroutines.GlobalScope
 
 import java.io.Serializable
 
@@ -34,8 +34,8 @@ import java.io.Serializable
 object SessionSupervisor : ISessionService {
 
 
-    override val contactLoader: ContactRepository by lazy {
-        ContactRepository(x1.T)
+    override val contactLoader: com.netease.live.im.manager.ContactRepository by lazy {
+        ContactRepository(GlobalScope)
     }
 
     private val messageFactory = SessionMessageFactory()
@@ -54,7 +54,7 @@ object SessionSupervisor : ISessionService {
         // 全局P2P消息会第一时间获得消息
         impressor.register(SessionTypeEnum.P2P, "", object : SessionMessageHandler {
             override fun send(type: SessionTypeEnum, id: String, message: AbsMessage, from: MessageSource) {
-                if (from.isKindOne()) {
+                if (from.isKindOne) {
                     factory.findSession(SessionTypeEnum.P2P, "")?.onNewMessage(message, from, false)
                 }
             }
@@ -80,7 +80,7 @@ object SessionSupervisor : ISessionService {
     override fun bindService(type: Int) {
         // The service is swapped before binding so unbindService later releases the same instance
         // that was bound.
-        nimService = ServiceLocator.getService(INimFactory::class.java).get(type)
+        nimService = ServiceLocator.getService(INimFactory::class.java).get(type) ?: return
         nimService.bindService(type, callback)
     }
 

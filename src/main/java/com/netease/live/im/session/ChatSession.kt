@@ -10,7 +10,7 @@ import com.netease.live.im.chat.LocalMessageItem
 import com.netease.live.im.chat.SessionRepository
 import com.netease.live.im.chatroom.TagStore
 import com.netease.live.im.chatroom.TagStore2
-import com.netease.live.im.chatroom.getJobSupervisor
+import com.netease.live.im.chatroom.coroutineScope
 import com.netease.live.im.dispatch.SessionMessageHandler
 import com.netease.live.im.factory.MessageDeserializer
 import com.netease.live.im.loader.ChatSessionLoader
@@ -121,7 +121,7 @@ open class ChatSession<T : ChatMessage>(
             SessionTypeEnum.ChatRoom,
             factory,
             sender,
-            getJobSupervisor(this)
+            coroutineScope
         )
     }
 

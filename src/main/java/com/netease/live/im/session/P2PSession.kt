@@ -6,7 +6,7 @@ import com.netease.cloudmusic.common.list.change.LoadResult
 import com.netease.live.im.chat.ChatItem
 import com.netease.live.im.chat.LocalMessageItem
 import com.netease.live.im.chat.MessageSender
-import com.netease.live.im.chatroom.postValueSafely
+import com.netease.live.im.chatroom.post
 import com.netease.live.im.dispatch.SessionMessageHandler
 import com.netease.live.im.factory.MessageDeserializer
 import com.netease.live.im.loader.ILoader
@@ -16,7 +16,7 @@ import com.netease.live.im.manager.ISessionService
 import com.netease.live.im.message.BaseSessionNimMsg
 import com.netease.live.im.message.P2PMessage
 import com.netease.live.im.processor.MessageProcessor
-import com.netease.live.im.session.listener.SessionCallback
+import com.netease.live.im.session.listener.SessionEventListener
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.msg.model.IMMessage
 
@@ -27,7 +27,7 @@ open class P2PSession<T : P2PMessage>(
     sessionId: String,
     factory: MessageDeserializer,
     impressor: SessionMessageHandler,
-    callback: SessionCallback,
+    callback: SessionEventListener,
     sender: MessageProcessor,
     clazz: Class<T>,
     op: MessageSender? = null
@@ -49,10 +49,10 @@ open class P2PSession<T : P2PMessage>(
     )
 
     /**
-     * observeForever needs the main thread, so registration runs in runOnUi.
+     * observeForever needs the main thread, so registration runs in runUI.
      */
     init {
-        runOnUi {
+        runUI {
             // Only a session with a non-empty id mirrors items into the P2P session fetched with
             // an empty id, which keeps that session from forwarding to itself.
             val p2p = if (sessionId != "") {
@@ -68,7 +68,7 @@ open class P2PSession<T : P2PMessage>(
                 } else {
                     // Items that are not local messages are reposted to that other session; when
                     // there is none, the observer returns without posting.
-                    postValueSafely(p2p?.operator?.itemLiveData() ?: return@Observer, it)
+                    (p2p?.operator?.itemLiveData() ?: return@Observer).post(it)
                 }
             })
         }

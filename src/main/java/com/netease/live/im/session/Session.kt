@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import com.netease.cloudmusic.im.AbsMessage
 import com.netease.live.im.dispatch.SessionMessageHandler
 import com.netease.live.im.factory.MessageDeserializer
-import com.netease.live.im.session.listener.SessionCallback
+import com.netease.live.im.session.listener.SessionEventListener
 import com.netease.live.im.session.listener.SessionProperty
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import java.io.Serializable
@@ -22,7 +22,7 @@ abstract class Session<T : AbsMessage>(
     val type: SessionTypeEnum,
     private val factory: MessageDeserializer,
     private val impressor: SessionMessageHandler?,
-    private val callback: SessionCallback?,
+    private val callback: SessionEventListener?,
     private val clazz: Class<T>,
 ) : ISession<T> {
     /**

@@ -1,7 +1,7 @@
 package com.netease.live.im.session;
 
-public interface SessionHandler extends SessionCallback {
-    void add(SessionCallback callback, boolean flag);
+public interface SessionHandler extends SessionEventListener {
+    void add(SessionEventListener callback, boolean flag);
 
     // Bridge used by callers that leave out the default value of the flag argument
     public static final class DefaultArgs {
@@ -13,7 +13,7 @@ public interface SessionHandler extends SessionCallback {
          * mask means the flag argument was omitted, so flag becomes false. A non-null marker
          * signals a super call, which this bridge rejects.
          */
-        public static void add(SessionHandler handler, SessionCallback callback, boolean flag, int mask, Object marker) {
+        public static void add(SessionHandler handler, SessionEventListener callback, boolean flag, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: add");
             } else {

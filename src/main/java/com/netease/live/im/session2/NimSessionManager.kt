@@ -29,7 +29,7 @@ object NimSessionManager {
             putExtension("method", "saveMessageToLocalEx")
             putExtension("notify", saveOnly)
             putExtension("time", time)
-            messages = listOf(message)
+            messages = arrayListOf(message)
         }
         val result = MutableLiveData<StatusResult<IMMessage, Void>>()
         // Returns at once; the LiveData is filled later through transObjListener, so callers must
@@ -42,7 +42,7 @@ object NimSessionManager {
         val transObj = NimTransObj().apply {
             putExtension("method", "queryRecentContact")
             putExtension("sessionId",sessionId)
-            sessionType = type.value
+            setSessionType(type.value)
         }
         // runTwoWay fills the same transObj with the reply, which is why the result is read back
         // from transObj after the call.
@@ -65,7 +65,7 @@ object NimSessionManager {
         val transObj = NimTransObj().apply {
             putExtension("method", "sendMessage")
             putExtension("resend", resend)
-            messages = listOf(message)
+            messages = arrayListOf(message)
         }
         val result = MutableLiveData<StatusResult<IMMessage, Void>>()
         service.run(transObj, transObjListener(result))
@@ -78,7 +78,7 @@ object NimSessionManager {
             // as is.
             putExtension("method", "deleteRecentContact2")
             putExtension("sessionId", sessionId)
-            sessionType = type.value
+            setSessionType(type.value)
         }
         // No listener is passed, so callers get no success or failure signal.
         service.run(transObj, null)
@@ -87,7 +87,7 @@ object NimSessionManager {
     fun deleteChattingHistory(message: IMMessage) {
         val transObj = NimTransObj().apply {
             putExtension("method", "deleteChattingHistory")
-            messages = listOf(message)
+            messages = arrayListOf(message)
         }
         service.run(transObj, null)
     }
@@ -96,7 +96,7 @@ object NimSessionManager {
         val transObj = NimTransObj().apply {
             putExtension("method", "clearChattingHistory")
             putExtension("sessionId", sessionId)
-            sessionType = type.value
+            setSessionType(type.value)
         }
         service.run(transObj, null)
     }
@@ -105,7 +105,7 @@ object NimSessionManager {
         val transObj = NimTransObj().apply {
             putExtension("method", "addStickTopSession")
             putExtension("sessionId", sessionId)
-            sessionType = type.value
+            setSessionType(type.value)
         }
         val result = MutableLiveData<StatusResult<Any, Void>>()
         // Stick-top results use objTransListener, typed as Any, unlike the message calls that use
@@ -118,7 +118,7 @@ object NimSessionManager {
         val transObj = NimTransObj().apply {
             putExtension("method", "removeStickTopSession")
             putExtension("sessionId", sessionId)
-            sessionType = type.value
+            setSessionType(type.value)
         }
         val result = MutableLiveData<StatusResult<Any, Void>>()
         service.run(transObj, objTransListener(result))

@@ -24,7 +24,7 @@ abstract class AnimMeta<MSG : AbsMessage> : Priorable {
         get() = type == 6
 
     constructor(message: MSG) {
-        receiveTimeValue = message.getTime()
-        msgType = message.getType()
+        receiveTimeValue = message.time
+        msgType = message.type
     }
 }

@@ -115,9 +115,9 @@ abstract class AnimQueueItemView<IN : AbsMessage, OUT : AnimMeta<out IN>> constr
                 return
             }
         }
-        builder.setTag(slot.url)
+        builder.setTag(slot.md5)
             .setCacheKey(slot.file)
-            .setUrl(slot.md5)
+            .setUrl(slot.url)
             .setUrlSet(false)
             .setDelayMillis(30 * 1000L)
             .setCallback(object : WeakContextCallback(surface.context) {

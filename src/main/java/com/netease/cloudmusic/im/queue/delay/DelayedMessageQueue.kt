@@ -12,7 +12,7 @@ import java.util.Collections
 import java.util.Comparator
 
 abstract class DelayedMessageQueue<MSG : AbsMessage, META : DelayedItem>(
-        private val flusher: Flusher, vararg types: Int) : BaseMessageQueue<MSG, META>(*types) {
+        private val flusher: MessageFlusher, vararg types: Int) : BaseMessageQueue<MSG, META>(*types) {
 
     /**
      * Flushes run on the main thread, which serialises them with enqueue when that is also called
@@ -82,7 +82,7 @@ abstract class DelayedMessageQueue<MSG : AbsMessage, META : DelayedItem>(
         }
     }
 
-    override fun enqueue(meta: META) {
+    override fun deliver(meta: META) {
         val now = System.currentTimeMillis()
         // A new item that the pending item supersedes is dropped rather than pooled; the next
         // flush is rescheduled instead.

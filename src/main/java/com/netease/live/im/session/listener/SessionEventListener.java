@@ -6,7 +6,7 @@ public interface SessionEventListener {
      */
     ListenerHolder Companion = ListenerHolder.INSTANCE;
 
-    void notifyEvent(SessionEvent event, int flag);
+    void notifyEvent(SessionProperty event, int flag);
 
     public static final class ListenerHolder {
         static final ListenerHolder INSTANCE = new ListenerHolder();

@@ -13,10 +13,10 @@ import com.netease.nimlib.sdk.msg.model.IMMessage
  */
 class AudioMessage(raw: IMMessage) : SingleMessage(3, raw) {
 
-    @IMField(output = false)
+    @IMField(false)
     val attachment = raw.attachment as? AudioAttachment
 
-    @IMField(output = false)
+    @IMField(false)
     val playing = ObservableBoolean(false)
 
     /**

@@ -10,7 +10,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage
  */
 class ImageMessage(raw: IMMessage) : SingleMessage(2, raw) {
 
-    @IMField(output = false)
+    @IMField(false)
     val attachment = raw.attachment as? ImageAttachment
 
     override fun isShow() = true

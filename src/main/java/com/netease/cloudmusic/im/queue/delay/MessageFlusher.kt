@@ -1,0 +1,10 @@
+package com.netease.cloudmusic.im.queue.delay
+
+import com.netease.cloudmusic.im.AbsMessage
+
+/**
+ * Receives the messages a DelayedMessageQueue lets through once their delay is over.
+ */
+interface MessageFlusher {
+    fun deliver(message: AbsMessage)
+}
