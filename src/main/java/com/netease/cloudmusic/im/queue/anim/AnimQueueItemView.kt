@@ -115,9 +115,9 @@ abstract class AnimQueueItemView<IN : AbsMessage, OUT : AnimMeta<out IN>> constr
                 return
             }
         }
-        builder.setTag(slot.md5)
+        builder.setTag(slot.url)
             .setCacheKey(slot.file)
-            .setUrl(slot.url)
+            .setUrl(slot.md5)
             .setUrlSet(false)
             .setDelayMillis(30 * 1000L)
             .setCallback(object : WeakContextCallback(surface.context) {
