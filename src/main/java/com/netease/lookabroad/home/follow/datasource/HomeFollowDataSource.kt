@@ -39,7 +39,7 @@ class HomeFollowDataSource(private val scope: CoroutineScope) : BaseRepository()
     ): LoadResult<ApiPageResult<out Any>> = request(
         block = {
             val result = getFollowDeferred(pageSize, apiPage).await()
-            if (result.isSuccess().not()) {
+            if (result.isSuccess.not()) {
                 // A failed request is not passed on as an error: it becomes a successful page
                 // holding one error placeholder, so the list shows the error card.
                 val errorMetas: List<Any> =
@@ -99,7 +99,7 @@ class HomeFollowDataSource(private val scope: CoroutineScope) : BaseRepository()
         ClickTracker.trackClickStart(view)
         val request = UriRequest(
             view.context,
-            RouteUris.URI_BUILDER.buildWithPaths(listOf("local/home"))
+            RouteUris.buildPathsUri(listOf("local/home"))
         ).also {
             // The tab_id extra picks the live tab when the home route opens.
             it.putExtra("tab_id", "tab_live")
