@@ -1,5 +1,6 @@
 package com.netease.lookabroad.user.activities
 
+import com.netease.lookabroad.user.LayoutIds
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
@@ -43,7 +44,7 @@ class AccountBindPhoneActivity : ViewBindingActivity<AccountBindBinding>() {
     }
 
     private fun setupNavHost(binding: AccountBindBinding) {
-        val navHost = FixNavHostFragment.create(R.navigation.nav_bind_phone)
+        val navHost = FixNavHostFragment.create(R.xml.nav_bind_phone)
         // Make the fragment act as the default nav host through its private flag
         NavHostFragment::class.java.getDeclaredField("mDefaultNavHost").apply {
             isAccessible = true
@@ -75,7 +76,7 @@ class AccountBindPhoneActivity : ViewBindingActivity<AccountBindBinding>() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.activity_account_bind_phone
+        return LayoutIds.LAYOUT_COMMON_NAVIGATOR
     }
 
 

@@ -1,5 +1,6 @@
 package com.netease.lookabroad.user.activities
 
+import com.netease.lookabroad.user.LayoutIds
 import android.os.Bundle
 import android.view.View
 import com.netease.cloudmusic.common.ServiceLocator
@@ -86,7 +87,7 @@ class AccountUnbindFacebookActivity : ViewBindingActivity<AccountBindBinding2>()
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.activity_account_unbind_facebook
+        return LayoutIds.ACTIVITY_UNBIND_FACEBOOK
     }
 
 

@@ -1,18 +1,19 @@
 package com.netease.lookabroad.user.dialog
 
+import com.netease.lookabroad.user.LayoutIds
 import android.content.Context
 import android.os.Bundle
 import android.view.ViewGroup
 import com.netease.cloudmusic.utils.DisplayUtils
 import com.netease.lookabroad.appcommon.base.BindingDialog
 import com.netease.lookabroad.user.R
-import com.netease.lookabroad.user.binding.PrivacyConfirmBinding
+import com.netease.lookabroad.user.binding.ProfileCardBinding2
 
-class PrivacyConfirmDialog(context: Context) : BindingDialog<PrivacyConfirmBinding>(context) {
+class PrivacyConfirmDialog(context: Context) : BindingDialog<ProfileCardBinding2>(context) {
 
     var onConfirm: (() -> Unit)? = null
 
-    override fun getLayoutId(): Int = R.layout.dialog_privacy_confirm
+    override fun getLayoutId(): Int = LayoutIds.DIALOG_PROFILE_EDIT_EXIT_CONFIRM
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

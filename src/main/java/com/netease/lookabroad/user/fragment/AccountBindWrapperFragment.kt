@@ -126,7 +126,7 @@ class AccountBindWrapperFragment : CommonDialogFragment() {
     }
     
     private fun addContainerFragment(binding: AccountBindBinding) {
-        FixNavHostFragment.create(R.navigation.nav_account_bind).also {
+        FixNavHostFragment.create(R.xml.nav_account_bind).also {
             childFragmentManager.beginTransaction()
                 .add(binding.fragmentContainer.id, it, context?.getString(R.string.account_bind_nav_tag))
                 .commitNow()
