@@ -119,7 +119,7 @@ class LiveBottomController(val host: Fragment, locator: ViewAttacher) :
         // This observer follows the view lifecycle, while the next one follows the fragment's own
         // lifecycle.
         localMusicController.loadingLiveData.observe(host.viewLifecycleOwner, ::onMicSwitchChanged)
-        dynamicViewModel.notifyMessageLive.observe(host, ::onRtcNotify)
+        dynamicViewModel.getDistinctNotifyMessage().observe(host, ::onRtcNotify)
     }
 
     private fun onMicSwitchChanged(show: Boolean) {

@@ -8,7 +8,7 @@ import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.live.demo.p.timer.LiveTimer
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
 import com.netease.cloudmusic.live.demo.room.meta.appendLiveInfo
-import com.netease.cloudmusic.live.demo.sync.data.SyncViewModel
+import com.netease.cloudmusic.live.demo.sync.data.LiveRoomViewModel
 import com.netease.cloudmusic.live.startlive.LayoutIds
 import com.netease.cloudmusic.live.startlive.ViewIds
 import com.netease.cloudmusic.live.startlive.binding.LiveStartControlsBinding
@@ -28,7 +28,7 @@ class LiveToolbarPlugin(
      */
     private val liveRoomModel = RoomDetailViewModel.fromActivity(host.requireActivity())
 
-    private val syncViewModel = ViewModelProvider(host.requireActivity()).get(SyncViewModel::class.java)
+    private val syncViewModel = ViewModelProvider(host.requireActivity()).get(LiveRoomViewModel::class.java)
 
     override fun layoutId(): Int = LayoutIds.liveStartControls
 

@@ -30,7 +30,7 @@ import com.netease.cloudmusic.live.demo.databinding.RecyclerViewBinding
 import com.netease.cloudmusic.live.demo.module.binding.WheelViewModel
 import com.netease.cloudmusic.live.demo.player.PlayerViewModel
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
-import com.netease.cloudmusic.live.demo.rtc.RtcOperateViewModel
+import com.netease.cloudmusic.live.demo.rtc.LiveRtcViewModel
 import com.netease.cloudmusic.live.demo.rtc.RtcViewModel
 import com.netease.cloudmusic.live.startlive.DrawableIds
 import com.netease.cloudmusic.live.startlive.StartLiveStrings
@@ -91,7 +91,7 @@ class ViewerMoreDialog : CommonDialogFragment() {
             val playerViewModel =
                 ViewModelProvider(requireActivity()).get(PlayerViewModel::class.java)
             val rtcOperateViewModel =
-                ViewModelProvider(requireActivity()).get(RtcOperateViewModel::class.java)
+                ViewModelProvider(requireActivity()).get(LiveRtcViewModel::class.java)
             // The dialog is shown and this one is dismissed right after, so onConfirm runs once
             // this panel is closed.
             DialogFactory.createConfirmDialog(
@@ -173,7 +173,7 @@ class ViewerMoreDialog : CommonDialogFragment() {
         val items =
             arrayListOf<BottomPanelItem>(PanelItemAdapter())
         // A null role or a null isSelf counts as not self, so the gift item is left out.
-        val isSelfRole = rtcViewModel.roleInfo.value?.isSelf
+        val isSelfRole = rtcViewModel.role.value?.isSelf
         if (isSelfRole == true) {
             // When present, this item sits at index 1, which matches the position PanelItemBinder
             // reports.

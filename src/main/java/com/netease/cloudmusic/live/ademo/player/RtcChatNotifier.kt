@@ -45,7 +45,7 @@ class RtcChatNotifier(private val host: Fragment) {
 
     init {
         // Only actions 4 and 5 produce a chat line; every other action is ignored.
-        rtcViewModel.rtcNotifyLive.observe(host, Observer {
+        rtcViewModel.getDistinctNotifyMessage().observe(host, Observer {
             onRtcNotify(it)
         })
 
@@ -97,7 +97,7 @@ class RtcChatNotifier(private val host: Fragment) {
             onUsersChanged(it)
         })
 
-        rtcViewModel.onlineMapLive.observe(host.alwaysLifecycleOwner(), Observer {
+        rtcViewModel.userMap.observe(host.alwaysLifecycleOwner(), Observer {
             onOnlineMapChanged(it)
         })
 
@@ -108,7 +108,7 @@ class RtcChatNotifier(private val host: Fragment) {
             override fun onChanged(t: Float?) {
                 // Nothing happens until a user is published; the role is written back even when
                 // mute did not change.
-                val userRole = rtcViewModel.userLive.value ?: return
+                val userRole = rtcViewModel.roleState.value ?: return
                 val user = userRole.user
                 // Reads the live value rather than the callback argument; a volume of exactly 0
                 // sets stage 1, any other value sets 0.
@@ -118,7 +118,7 @@ class RtcChatNotifier(private val host: Fragment) {
                     0
                 }
                 user.mute = RtcUserHelper.isMuted(userRole)
-                rtcViewModel.userLive.value = userRole
+                rtcViewModel.roleState.value = userRole
                 if (lastMuted == user.mute) {
                     return
                 }
@@ -144,7 +144,7 @@ class RtcChatNotifier(private val host: Fragment) {
         var volume = 0
         for (speaker in list) {
             val uid = speaker.uid
-            val anchorUid = rtcViewModel.roomEntryLive.value?.roomDetail?.anchorId
+            val anchorUid = rtcViewModel.roomDetail.value?.roomDetail?.anchorId
             if (anchorUid != null && uid == anchorUid) {
                 volume = speaker.volume
                 break

@@ -1,15 +1,15 @@
 package com.netease.cloudmusic.live.demo.chat;
 
+import dagger.internal.Preconditions;
+
 import androidx.fragment.app.Fragment;
 
 import com.netease.cloudmusic.live.demo.databinding.LiveRoomOverlayBinding;
 
-import g.a.a_2;
-
-public final class RoomEventProvidesFactory implements a_2 {
+public final class RoomEventProvidesFactory {
 
   public static GiftChatPresenter provideRoomEvent(ChatPresenterFactory factory,
       Fragment fragment, LiveRoomOverlayBinding binding) {
-    return e.a.a_2.c(factory.createPresenter(fragment, binding), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(factory.createPresenter(fragment, binding), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

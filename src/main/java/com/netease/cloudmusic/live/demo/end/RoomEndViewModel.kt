@@ -13,8 +13,8 @@ import com.netease.cloudmusic.live.demo.chat.message.RoomEndMessage
 import com.netease.cloudmusic.live.demo.chat.message.ShotOffMessage
 import com.netease.cloudmusic.live.demo.room.container.meta.EnterRequest
 import com.netease.cloudmusic.live.demo.room.detail.RoomEntryState
-import com.netease.cloudmusic.live.demo.room.detail.RoomLeaveInfo
-import com.netease.cloudmusic.live.demo.room.detail.RoomLeaveRepository
+import com.netease.cloudmusic.live.demo.room.detail.LeaveRequest
+import com.netease.cloudmusic.live.demo.room.detail.RoomLeaveDataSource
 import com.netease.live.im.chatroom.SessionTitleSource
 import com.netease.lookabroad.appcommon.profile.UserSession
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
@@ -33,8 +33,8 @@ class RoomEndViewModel : BaseViewModel(), SessionTitleSource {
     val roomDetailLiveData = MutableLiveData<RoomEntryState>()
     val titleLiveData = MutableLiveData<String>()
     val roomEndLiveData = LifeLiveData<RoomEndMessage>()
-    private val detailViewModel: RoomLeaveRepository by lazy {
-        RoomLeaveRepository(viewModelScope).apply {
+    private val detailViewModel: RoomLeaveDataSource by lazy {
+        RoomLeaveDataSource(viewModelScope).apply {
             // Observing forever keeps the mediator active so leave calls run without a UI
             // observer; errors are not toasted.
             mediator.observeForever(toastError = false) { _, _ -> }
@@ -62,7 +62,7 @@ class RoomEndViewModel : BaseViewModel(), SessionTitleSource {
                     // Example: entered at elapsed 10000 ms, left at 70000 ms, giving 60000 ms
                     // reported.
                     val roomParticipationInMillis = SystemClock.elapsedRealtime() - er.timestamp
-                    detailViewModel.leave(RoomLeaveInfo(enterLiveId, er.liveRoomNo, roomParticipationInMillis))
+                    detailViewModel.leave(LeaveRequest(enterLiveId, er.liveRoomNo, roomParticipationInMillis))
                 }
             }
             // Cleared after every non-preview state so a leave is reported at most once per entry.

@@ -256,7 +256,7 @@ class ChatPlugin(
      */
     private fun handleMultiMicGuideClick(message: MultiMicGuideMessage, view: View?, viewType: Int) {
         if (view?.id == IdRes2.multiMicAction) {
-            if (!rtcViewModel.hasAvailableSeat()) {
+            if (!rtcViewModel.hasEmptySeat()) {
                 ToastHelper.showToast(ResIds.noSeatAvailable)
                 return
             }
@@ -278,7 +278,7 @@ class ChatPlugin(
         // Only the accept button on a user's mic request is handled. Other clicks on this message
         // do nothing.
         if (view?.id == IdRes2.applyAccept && message.isUserApplyOnMic()) {
-            if (!rtcViewModel.hasAvailableSeat()) {
+            if (!rtcViewModel.hasEmptySeat()) {
                 ToastHelper.showToast(ResIds.noSeatAvailable)
                 return
             }

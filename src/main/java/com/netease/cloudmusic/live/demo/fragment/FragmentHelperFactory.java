@@ -1,16 +1,16 @@
 package com.netease.cloudmusic.live.demo.fragment;
 
-import androidx.fragment.app.Fragment;
+import dagger.internal.Preconditions;
 
-import g.a.a_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Provider method that rejects a null report binder.
  */
-public final class FragmentHelperFactory implements a_2 {
+public final class FragmentHelperFactory {
   public static LiveReportBinder provideFragmentHelper(LiveReportBinderFactory instance,
       Fragment fragment) {
     // A null binder from createBinder fails here with this message.
-    return e.a.a_2.c(instance.createBinder(fragment), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createBinder(fragment), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

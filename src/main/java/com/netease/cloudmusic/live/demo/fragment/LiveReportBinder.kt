@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.alibaba.fastjson.JSON
 import com.netease.cloudmusic.core.iaws.fullKey
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
-import com.netease.cloudmusic.live.demo.fragment.vm.LiveGiftViewModel
+import com.netease.cloudmusic.live.demo.screenshot.LiveGiftViewModel
 import com.netease.cloudmusic.utils.AppUtils
 import com.netease.cloudmusic.utils.PreferenceUtils
 import com.netease.cloudmusic.utils.ToastUtils
@@ -48,11 +48,11 @@ class LiveReportBinder(
     init {
         // Observers are forever-style because the binder has no lifecycle of its own; the host's
         // onDestroy must remove all three or the activity-scoped data keeps them alive.
-        reportViewModel.snapFile().observeForeverWithNoStick(snapFileObserver)
+        reportViewModel.screenShotData.observeForeverWithNoStick(snapFileObserver)
         userViewModel.response.observeForever(userSnapObserver)
         userViewModel.success.observeForever(toastObserver)
         hostFragment.attachObserver(onDestroy = {
-            reportViewModel.snapFile().removeObserver(snapFileObserver)
+            reportViewModel.screenShotData.removeObserver(snapFileObserver)
             userViewModel.response.removeObserver(userSnapObserver)
             userViewModel.success.removeObserver(toastObserver)
         })
@@ -65,7 +65,7 @@ class LiveReportBinder(
         val nosKey = response.key?.let { fullKey(it) } ?: return
         saveSnapCache(nosKey, url)
         // 清理本地数据
-        val file = reportViewModel.snapFile().value
+        val file = reportViewModel.screenShotData.value
         if (file != null && file.exists()) {
             file.delete()
         }

@@ -1,15 +1,15 @@
 package com.netease.cloudmusic.live.demo.gift;
 
+import dagger.internal.Preconditions;
+
 import androidx.fragment.app.Fragment;
 
 import com.netease.cloudmusic.live.demo.databinding.LiveRoomOverlayBinding;
 
-import g.a.a_2;
-
-public final class RoomStateProvidesFactory implements a_2 {
+public final class RoomStateProvidesFactory {
 
   public static RecentGiftPlugin provideRoomState(RecentGiftFactory factory,
       Fragment fragment, LiveRoomOverlayBinding binding) {
-    return e.a.a_2.c(factory.create(fragment, binding), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(factory.create(fragment, binding), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,16 +1,16 @@
 package com.netease.cloudmusic.live.demo.guide;
 
+import dagger.internal.Preconditions;
+
 import androidx.fragment.app.Fragment;
 
 import com.netease.cloudmusic.live.demo.databinding.LiveRoomOverlayBinding;
 
-import g.a.a_2;
-
 /**
  * Provider for the session module; the module must not return null.
  */
-public final class SessionModuleFactory implements a_2 {
+public final class SessionModuleFactory {
   public static BottomGuideLayout provideSession(SessionModule module, Fragment fragment, LiveRoomOverlayBinding binding) {
-    return e.a.a_2.c(module.provideSession(fragment, binding), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideSession(fragment, binding), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

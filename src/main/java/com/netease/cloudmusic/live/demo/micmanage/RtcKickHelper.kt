@@ -76,7 +76,7 @@ internal class RtcKickHelper(
                 // With no loaded profile this becomes an empty id; findUserInfo returning null
                 // then skips the kick without any feedback.
                 val userId = profileViewModel.profile?.userId.orEmpty()
-                rtcViewModel.findUserInfo(userId)?.let { op ->
+                rtcViewModel.findUser(userId)?.let { op ->
                     activityViewModel
                         .kick(op.queueId, op.userId)
                         .observe(host, object : ResourceObserver<RtcOperate, RtcOperate>() {

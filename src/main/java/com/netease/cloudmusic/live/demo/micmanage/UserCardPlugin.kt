@@ -100,7 +100,7 @@ class UserCardPlugin(
     private val onMicLiveData by lazy<LiveData<Boolean>> {
         // This is true while any mic seat holds the profile's userId. If no profile is loaded, a
         // seat is only matched when its userId is also null.
-        liveRtcViewModel.onMicStateLiveData().map {
+        rtcViewModel.userMap.map {
             it.entries.any { entry -> entry.value.userId == userPageViewModel.profile?.userId }
         }
     }
@@ -240,7 +240,7 @@ class UserCardPlugin(
                     return
                 }
                 // A user id that is not numeric is sent as 0L rather than failing the click.
-                rtcViewModel.notifyRoom(profile.userId.toLongOrNull() ?: 0L)
+                liveRtcViewModel.notifyRoom(profile.userId.toLongOrNull() ?: 0L)
             }
             IdRes2.btn_kick -> { // 踢下麦
                 if (!NetworkUtils.isNetworkConnected()) {

@@ -20,7 +20,7 @@ import com.netease.cloudmusic.live.demo.activity.vm.PendantConfig
 import com.netease.cloudmusic.live.demo.activity.vm.PendantViewModel
 import com.netease.cloudmusic.live.demo.databinding.LiveRoomOverlayBinding
 import com.netease.cloudmusic.live.demo.databinding.LiveRoomUserListBinding
-import com.netease.cloudmusic.live.demo.header.vm.SubscribeViewModel
+import com.netease.cloudmusic.live.demo.header.vm.RoomSubscribeViewModel
 import com.netease.cloudmusic.live.demo.middle.online.ui.OnlineUserListController
 import com.netease.cloudmusic.live.demo.middle.online.ui.SpeakVolumeDrawable
 import com.netease.cloudmusic.live.demo.middle.online.vm.IOnlineUser
@@ -61,7 +61,7 @@ class UserOnlineListPlugin(
     private val onlineViewModel = OnlineViewModel.from(host)
     private val roomDetailViewModel = RoomDetailViewModel.from(host)
     private val interactionViewModel = VolumeViewModel.from(host)
-    private val headerViewModel = ViewModelProvider(host.requireActivity()).get(SubscribeViewModel::class.java)
+    private val headerViewModel = ViewModelProvider(host.requireActivity()).get(RoomSubscribeViewModel::class.java)
     private val pendantViewModel = PendantViewModel.from(host)
 
     private val clickListener = View.OnClickListener {
@@ -73,7 +73,7 @@ class UserOnlineListPlugin(
     override fun layoutId(): Int = R.layout.live_room_user_list
 
     override fun onBind(binding: LiveRoomUserListBinding) {
-        headerViewModel.getFollowedLiveData()
+        headerViewModel.followedLiveData
             .observe(host.viewLifecycleOwner, Observer {
                 updateFollowButton(binding, it)
             })

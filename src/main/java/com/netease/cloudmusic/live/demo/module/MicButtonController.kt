@@ -19,7 +19,7 @@ import com.netease.cloudmusic.live.demo.player.PlayerViewModel
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
 import com.netease.cloudmusic.live.demo.rtc.LiveRtcViewModel
 import com.netease.cloudmusic.live.demo.rtc.RtcOperate
-import com.netease.cloudmusic.live.demo.rtc.RtcUserHelper
+import com.netease.cloudmusic.live.demo.rtc.isRoleActive
 import com.netease.cloudmusic.live.demo.rtc.RtcUserInfo
 import com.netease.cloudmusic.live.demo.rtc.RtcViewModel
 import com.netease.cloudmusic.live.ground.app.role.RoleInfo
@@ -47,12 +47,12 @@ class MicButtonController(host: Fragment, binding: ControlBarBinding) {
 
     init {
         // 上麦按钮
-        rtcViewModel.micLoader.observe2(hostFragment.viewLifecycleOwner) {
+        rtcViewModel.repo.observe2(hostFragment.viewLifecycleOwner) {
             updateMicIcon(binding, it)
         }
         // This observer only logs the role info; the mute button reads selfRoleInfo.value directly
         // on each click.
-        rtcViewModel.selfRoleInfo.observe(hostFragment) {
+        rtcViewModel.role.observe(hostFragment) {
             logSelfLiveData(it)
         }
 
@@ -68,7 +68,7 @@ class MicButtonController(host: Fragment, binding: ControlBarBinding) {
             }
             // While a mic request is already loading, a new tap is dropped so two requests are not
             // issued at once.
-            val microStatus = rtcViewModel.micLoader.mediator.value
+            val microStatus = rtcViewModel.repo.mediator.value
             if (microStatus?.isLoading == true) {
                 return@onClickThrottled
             }
@@ -83,7 +83,7 @@ class MicButtonController(host: Fragment, binding: ControlBarBinding) {
                 return@onClickThrottled
             }
             // 通过 MicLoader 申请上麦
-            rtcViewModel.micLoader.requestMicStatus(roomViewModel.anchorUserId).observe(
+            rtcViewModel.repo.switchInfo(roomViewModel.anchorUserId).observe(
                     hostFragment,
                     onSuccess = { micResult ->
                         if (micResult?.operate?.success == true) {
@@ -229,7 +229,7 @@ class MicButtonController(host: Fragment, binding: ControlBarBinding) {
     private fun onGoOnMicClick(view: View) {
         ClickTracker.trackStart(view)
 
-        val roleInfo = rtcViewModel.selfRoleInfo.value
+        val roleInfo = rtcViewModel.role.value
 
         if (roleInfo == null) {
             ClickTracker.trackEnd(view)
@@ -248,7 +248,7 @@ class MicButtonController(host: Fragment, binding: ControlBarBinding) {
         val queueId = roleInfo.user.queueId
         // isMute is the state before the toggle; on success every field is set to its negation,
         // and stage becomes 1 when the user ends up muted and 0 otherwise.
-        val isMute = RtcUserHelper.isMuted(roleInfo)
+        val isMute = roleInfo.isRoleActive()
         // 请求切换静音状态
         rtcStore.mute(queueId, anchorId, isMute).observeForever(
                 true,
@@ -257,7 +257,7 @@ class MicButtonController(host: Fragment, binding: ControlBarBinding) {
                     val user = roleInfo.user
                     user.mute = !isMute
                     roleInfo.stage = if (!isMute) 1 else 0
-                    rtcViewModel.roleLiveData.update(user)
+                    rtcViewModel.updateRole(roleInfo)
                     if (user.mute) {
                         ToastHelper.showToast(ResIds.micMuted)
                     } else {

@@ -10,7 +10,7 @@ import com.netease.cloudmusic.live.demo.LayoutIds
 import com.netease.cloudmusic.live.demo.databinding.RoomInfoBinding
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
 import com.netease.cloudmusic.live.demo.room.meta.appendLiveInfo
-import com.netease.cloudmusic.live.demo.sync.data.SyncViewModel
+import com.netease.cloudmusic.live.demo.sync.data.LiveRoomViewModel
 import com.netease.cloudmusic.structure.plugin.InflatingBindingPlugin
 import com.netease.cloudmusic.structure.plugin.ViewAttacher
 import com.netease.lookabroad.appcommon.router.KRouter
@@ -24,7 +24,7 @@ class RankButtonPlugin(private val host: Fragment, locator: ViewAttacher) :
     InflatingBindingPlugin<RoomInfoBinding, Any>(locator, host.viewLifecycleOwner) {
     private val roomViewModel = RoomDetailViewModel.fromActivity(host.requireActivity())
     private val syncViewModel =
-        ViewModelProvider(host.requireActivity()).get(SyncViewModel::class.java)
+        ViewModelProvider(host.requireActivity()).get(LiveRoomViewModel::class.java)
 
     private val clickListener = View.OnClickListener {
         // beforeClick and afterClick wrap every click, including ids that match no branch.

@@ -1,5 +1,7 @@
 package com.netease.cloudmusic.live.demo.room;
 
+import dagger.internal.Preconditions;
+
 import com.netease.cloudmusic.live.demo.background.alphavideo.AlphaVideoFactory;
 import com.netease.cloudmusic.live.demo.background.alphavideo.PagedVideoPlugin;
 import com.netease.cloudmusic.live.demo.background.presenter.BackgroundPresenter;
@@ -169,93 +171,93 @@ public final class DaggerRoomComponent implements RoomProvider {
   private com.netease.cloudmusic.live.demo.guide.BottomGuideLayout bottomGuideLayout() {
     // A null fragment or binding from the host fails here with the message, before the factory
     // sees it.
-    return SessionModuleFactory.provideSession(guideFactory, e.a.a_2.c(host.getFragment(), "Cannot return null from a non-@Nullable component method"), e.a.a_2.c(host.getUser(), "Cannot return null from a non-@Nullable component method"));
+    return SessionModuleFactory.provideSession(guideFactory, Preconditions.checkNotNull(host.getFragment(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(host.getUser(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private com.netease.cloudmusic.live.demo.module.BottomPanelController bottomPanelController() {
-    return RoomModuleFactory.provideRoom(bottomPanelCreator, e.a.a_2.c(host.getFragment(), "Cannot return null from a non-@Nullable component method"), e.a.a_2.c(host.getUser(), "Cannot return null from a non-@Nullable component method"));
+    return RoomModuleFactory.provideRoom(bottomPanelCreator, Preconditions.checkNotNull(host.getFragment(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(host.getUser(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private ChatPlugin chatPlugin() {
-    return RoomViewModelFactory.provideRoom(roomDataProvider, e.a.a_2.c(host.getFragment(), "Cannot return null from a non-@Nullable component method"), e.a.a_2.c(host.getUser(), "Cannot return null from a non-@Nullable component method"));
+    return RoomViewModelFactory.provideRoom(roomDataProvider, Preconditions.checkNotNull(host.getFragment(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(host.getUser(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private BackgroundPresenter backgroundPresenter() {
-    return BackgroundProviderFactory.provide(backgroundPresenterFactory, e.a.a_2.c(host.getFragment(), "Cannot return null from a non-@Nullable component method"), e.a.a_2.c(host.getUser(), "Cannot return null from a non-@Nullable component method"));
+    return BackgroundProviderFactory.provide(backgroundPresenterFactory, Preconditions.checkNotNull(host.getFragment(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(host.getUser(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private PagedVideoPlugin pagedVideoPlugin() {
-    return com.netease.cloudmusic.live.demo.background.alphavideo.BackgroundModuleFactory.provide(alphaVideoFactory, e.a.a_2.c(host.getFragment(), "Cannot return null from a non-@Nullable component method"), e.a.a_2.c(host.getUser(), "Cannot return null from a non-@Nullable component method"));
+    return com.netease.cloudmusic.live.demo.background.alphavideo.BackgroundModuleFactory.provide(alphaVideoFactory, Preconditions.checkNotNull(host.getFragment(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(host.getUser(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private GiftAnimQueue giftAnimQueue() {
-    return DynamicAnimModule.provideDynamicAnim(dynamicAnimFactory, e.a.a_2.c(host.getFragment(), "Cannot return null from a non-@Nullable component method"), e.a.a_2.c(host.getUser(), "Cannot return null from a non-@Nullable component method"));
+    return DynamicAnimModule.provideDynamicAnim(dynamicAnimFactory, Preconditions.checkNotNull(host.getFragment(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(host.getUser(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private BannerQueue bannerQueue() {
-    return SessionProvidesFactory.provideSession(bannerFactory, e.a.a_2.c(host.getFragment(), "Cannot return null from a non-@Nullable component method"), e.a.a_2.c(host.getUser(), "Cannot return null from a non-@Nullable component method"));
+    return SessionProvidesFactory.provideSession(bannerFactory, Preconditions.checkNotNull(host.getFragment(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(host.getUser(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private LivePagerAdapter livePagerAdapter() {
-    return RtcProvidesFactory.provideRtc(pagerFactory, e.a.a_2.c(host.getFragment(), "Cannot return null from a non-@Nullable component method"), e.a.a_2.c(host.getUser(), "Cannot return null from a non-@Nullable component method"));
+    return RtcProvidesFactory.provideRtc(pagerFactory, Preconditions.checkNotNull(host.getFragment(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(host.getUser(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private PriorNoticeQueue priorNoticeQueue() {
-    return ControllerFactory.provideNoticeQueue(noticeControllerFactory, e.a.a_2.c(host.getFragment(), "Cannot return null from a non-@Nullable component method"), e.a.a_2.c(host.getUser(), "Cannot return null from a non-@Nullable component method"));
+    return ControllerFactory.provideNoticeQueue(noticeControllerFactory, Preconditions.checkNotNull(host.getFragment(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(host.getUser(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private PendantController pendantController() {
-    return GiftAnimModule.providePendantController(pendantFactory, e.a.a_2.c(host.getFragment(), "Cannot return null from a non-@Nullable component method"), e.a.a_2.c(host.getUser(), "Cannot return null from a non-@Nullable component method"));
+    return GiftAnimModule.providePendantController(pendantFactory, Preconditions.checkNotNull(host.getFragment(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(host.getUser(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private LivePlaybackTracker playbackTracker() {
     // Only the fragment is passed; the tracker does not get the overlay binding.
-    return PlayerProvidesFactory.providePlayer(playbackTrackerFactory, e.a.a_2.c(host.getFragment(), "Cannot return null from a non-@Nullable component method"));
+    return PlayerProvidesFactory.providePlayer(playbackTrackerFactory, Preconditions.checkNotNull(host.getFragment(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private RecentGiftPlugin recentGiftPlugin() {
-    return RoomStateProvidesFactory.provideRoomState(roomStateFactory, e.a.a_2.c(host.getFragment(), "Cannot return null from a non-@Nullable component method"), e.a.a_2.c(host.getUser(), "Cannot return null from a non-@Nullable component method"));
+    return RoomStateProvidesFactory.provideRoomState(roomStateFactory, Preconditions.checkNotNull(host.getFragment(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(host.getUser(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private RoomEndDispatcher roomEndDispatcher() {
     // Built from the fragment alone, like the other single-argument providers below.
-    return FragmentProviderFactory.provide(roomEndDispatcherFactory, e.a.a_2.c(host.getFragment(), "Cannot return null from a non-@Nullable component method"));
+    return FragmentProviderFactory.provide(roomEndDispatcherFactory, Preconditions.checkNotNull(host.getFragment(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private RoomSharePresenter roomSharePresenter() {
-    return ShareHelperFactory.provideShareHelper(sharePresenterFactory, e.a.a_2.c(host.getFragment(), "Cannot return null from a non-@Nullable component method"));
+    return ShareHelperFactory.provideShareHelper(sharePresenterFactory, Preconditions.checkNotNull(host.getFragment(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private GiftChatPresenter giftChatPresenter() {
-    return RoomEventProvidesFactory.provideRoomEvent(chatPresenterFactory, e.a.a_2.c(host.getFragment(), "Cannot return null from a non-@Nullable component method"), e.a.a_2.c(host.getUser(), "Cannot return null from a non-@Nullable component method"));
+    return RoomEventProvidesFactory.provideRoomEvent(chatPresenterFactory, Preconditions.checkNotNull(host.getFragment(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(host.getUser(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private RtcHelper rtcHelper() {
-    return RtcHelperFactory.provideRtcHelper(rtcProvider, e.a.a_2.c(host.getFragment(), "Cannot return null from a non-@Nullable component method"));
+    return RtcHelperFactory.provideRtcHelper(rtcProvider, Preconditions.checkNotNull(host.getFragment(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private LiveReportBinder liveReportBinder() {
-    return FragmentHelperFactory.provideFragmentHelper(reportBinderFactory, e.a.a_2.c(host.getFragment(), "Cannot return null from a non-@Nullable component method"));
+    return FragmentHelperFactory.provideFragmentHelper(reportBinderFactory, Preconditions.checkNotNull(host.getFragment(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private TexturePlugin texturePlugin() {
-    return PresenterFactory.provideTexturePlugin(texturePluginFactory, e.a.a_2.c(host.getFragment(), "Cannot return null from a non-@Nullable component method"), e.a.a_2.c(host.getUser(), "Cannot return null from a non-@Nullable component method"));
+    return PresenterFactory.provideTexturePlugin(texturePluginFactory, Preconditions.checkNotNull(host.getFragment(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(host.getUser(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private DetailBinder detailBinder() {
-    return FragmentBindingFactory.provideDetailBinder(detailBinderFactory, e.a.a_2.c(host.getFragment(), "Cannot return null from a non-@Nullable component method"));
+    return FragmentBindingFactory.provideDetailBinder(detailBinderFactory, Preconditions.checkNotNull(host.getFragment(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private UserOnlineListPlugin userOnlineListPlugin() {
-    return MiddleProvidesFactory.provideMiddle(followButtonFactory, e.a.a_2.c(host.getFragment(), "Cannot return null from a non-@Nullable component method"), e.a.a_2.c(host.getUser(), "Cannot return null from a non-@Nullable component method"));
+    return MiddleProvidesFactory.provideMiddle(followButtonFactory, Preconditions.checkNotNull(host.getFragment(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(host.getUser(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private VolumeMonitor volumeMonitor() {
-    return RtcInfoProvidesFactory.provideRtcInfo(volumeMonitorFactory, e.a.a_2.c(host.getFragment(), "Cannot return null from a non-@Nullable component method"));
+    return RtcInfoProvidesFactory.provideRtcInfo(volumeMonitorFactory, Preconditions.checkNotNull(host.getFragment(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private WarningDialogController warningDialogController() {
-    return FragmentDependencyProvider.provideFromFragment(warningDialogControllerFactory, e.a.a_2.c(host.getFragment(), "Cannot return null from a non-@Nullable component method"));
+    return FragmentDependencyProvider.provideFromFragment(warningDialogControllerFactory, Preconditions.checkNotNull(host.getFragment(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -322,7 +324,7 @@ public final class DaggerRoomComponent implements RoomProvider {
      * A null host is rejected here rather than at build time.
      */
     public Builder host(RoomHost host) {
-      this.host = e.a.a_2.b(host);
+      this.host = Preconditions.checkNotNull(host);
       return this;
     }
 
@@ -399,7 +401,7 @@ public final class DaggerRoomComponent implements RoomProvider {
       }
       // Building without a host fails here, naming RoomHost; the factory defaults above do not
       // cover it.
-      e.a.a_2.a(host, RoomHost.class);
+      Preconditions.checkBuilderRequirement(host, RoomHost.class);
       // Constructor argument order must match the parameter list exactly, since many parameters
       // share no type check across positions.
       return new DaggerRoomComponent(roomDataProvider, dynamicAnimFactory, chatPresenterFactory, roomStateFactory, texturePluginFactory, pagerFactory, bottomPanelCreator, guideFactory, noticeControllerFactory, bannerFactory, reportBinderFactory, backgroundPresenterFactory, alphaVideoFactory, roomEndDispatcherFactory, warningDialogControllerFactory, playbackTrackerFactory, volumeMonitorFactory, sharePresenterFactory, rtcProvider, detailBinderFactory, followButtonFactory, pendantFactory, host);

@@ -15,7 +15,7 @@ import com.netease.cloudmusic.common.framework2.base.BaseFragment
 import com.netease.cloudmusic.dialog.BackPressHandler
 import com.netease.cloudmusic.eventcenter.IEventCenter
 import com.netease.cloudmusic.live.demo.IdRes2
-import com.netease.cloudmusic.live.demo.navigation.openUserInfo
+import com.netease.cloudmusic.live.demo.binding3.openUserInfo
 import com.netease.cloudmusic.live.demo.databinding.LiveRoomOverlayBinding
 import com.netease.cloudmusic.live.demo.room.container.ContainerCallback
 import com.netease.cloudmusic.live.demo.room.container.LiveContainerFragment
@@ -328,7 +328,7 @@ class LiveFragment : BaseFragment(),
             val userId = user?.userId ?: return
             val context = self.context ?: return
             // A user id that does not parse as a number is passed on as 0.
-            openUserInfo(context, userId.toLongOrDefault(0L))
+            context.openUserInfo(userId.toLongOrDefault(0L))
         }
     }
 

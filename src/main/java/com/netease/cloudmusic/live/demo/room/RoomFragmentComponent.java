@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.netease.cloudmusic.live.demo.databinding.LiveRoomOverlayBinding;
 
-import e.a.a_2;
+import dagger.internal.Preconditions;
 
 /**
  * Exposes the fragment and overlay binding held by one HostBinding module.
@@ -39,14 +39,14 @@ public final class RoomFragmentComponent implements RoomHost {
 
     public Builder module(HostBinding module) {
       // A null module is rejected here, at the point it is set.
-      this.module = a_2.b(module);
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
     public RoomHost build() {
       // Building without calling module first fails here, naming HostBinding as the missing
       // module.
-      a_2.a(module, HostBinding.class);
+      Preconditions.checkBuilderRequirement(module, HostBinding.class);
       return new RoomFragmentComponent(module);
     }
   }

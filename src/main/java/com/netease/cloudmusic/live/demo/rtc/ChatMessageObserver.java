@@ -31,7 +31,7 @@ public class ChatMessageObserver {
                     if (rtcViewModel instanceof SessionTitleSource) {
                         // A message whose session id differs from the current chat-room id is
                         // dropped, which also covers messages still arriving from an old session.
-                        if (TextUtils.equals(message.getSessionId(), rtcViewModel.getSessionId(SessionTypeEnum.ChatRoom).getValue())) {
+                        if (TextUtils.equals(message.getSessionId(), rtcViewModel.getTitle(SessionTypeEnum.ChatRoom).getValue())) {
                             rtcViewModel.onMessage(message);
                         }
                     } else {
@@ -43,7 +43,7 @@ public class ChatMessageObserver {
         // Chat-room sources follow the session id, so the subscription has to be rebuilt each time
         // that id changes.
         if (rtcViewModel instanceof SessionTitleSource) {
-            final LiveData<String> sessionIdData = rtcViewModel.getSessionId(SessionTypeEnum.ChatRoom);
+            final LiveData<String> sessionIdData = rtcViewModel.getTitle(SessionTypeEnum.ChatRoom);
             Observer<String> sessionIdObserver = new Observer<String>() {
                 @Override
                 public void onChanged(String sessionId) {

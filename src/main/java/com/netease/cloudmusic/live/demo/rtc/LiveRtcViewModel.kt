@@ -1,221 +1,267 @@
 package com.netease.cloudmusic.live.demo.rtc
 
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import com.netease.cloudmusic.common.fragment.viewmodel.BaseViewModel
 import com.netease.cloudmusic.common.list.change.StatusResult
-import com.netease.cloudmusic.live.demo.middle.online.vm.OnlineUserProfile
+import com.netease.cloudmusic.core.livedata.ResourceObserver
+import com.netease.cloudmusic.live.demo.ResIds
 import com.netease.cloudmusic.live.demo.room.detail.RoomEntryState
-import com.netease.cloudmusic.live.ground.app.role.RoleFactory
-import com.netease.cloudmusic.live.ground.app.role.RoleInfo
-import com.netease.cloudmusic.live.ground.ability.Ability
-import com.netease.cloudmusic.live.ground.config.PagingBuilder
-import com.netease.cloudmusic.live.ground.config.UserListSource
-import com.netease.cloudmusic.live.ground.viewmodel.RoleViewModel
-import com.netease.live.im.chatroom.SessionTitleSource
-import com.netease.lookabroad.appcommon.config.ConfigCenter
-import com.netease.lookabroad.appcommon.preference.AppSettingsPreference
-import com.netease.lookabroad.appcommon.profile.Session2
+import com.netease.lookabroad.appcommon.image.ToastHelper
 import com.netease.lookabroad.appcommon.statistic.BiLog
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 
-class LiveRtcViewModel : RoleViewModel<RtcUserInfo>(), SessionTitleSource {
-
-    val micVolumePre by AppSettingsPreference.createDelegate(
-        "micVolumePre", 1f
-    )
-    val roomDetail = MutableLiveData<RoomEntryState>()
-    val userId = MutableLiveData<String>()
-    private val repoLazy = lazy { RtcSwitchDataSource(viewModelScope) }
-
-    val userMap = MutableLiveData<Map<Int, RoleInfo<RtcUserInfo>>>()
-
+/**
+ * Coordinates the call requests of a live room; each request goes through a repository whose
+ * mediator is observed once for the whole ViewModel life.
+ */
+class LiveRtcViewModel : BaseViewModel() {
     /**
-     * Full once occupied roles reach the seat count. For example, 8 seats with 8 roles is full. A
-     * negative seat count is never full.
+     * Lazy so the repositories are built on first use, inside viewModelScope, and their coroutines
+     * end when the ViewModel is cleared.
      */
-    private val seatsFull = Transformations.map(roleMap){ data->
-        val seatsNum = repository.seatCount()
-        val roleInfoSize = data.size
-        return@map seatsNum >= 0 && roleInfoSize >= 0 && roleInfoSize >= seatsNum
-    }
+    val repos by lazy { RtcRepositories(viewModelScope) }
 
-    private val notifyMessage = MutableLiveData<RtcNotifyMessage>()
+    val roomState = MutableLiveData<RoomEntryState>()
 
     /**
-     * These observers forward every room and role change for the whole life of the view model.
+     * Zero means no previewed room; leaveRoom sends it as the room id.
+     */
+    var anchorId: Long = 0
+
+    /**
+     * Zero means no active call; leaveRoom skips the request while it is zero.
+     */
+    var callerId: Long = 0
+
+    /**
+     * Observers use observeForever with no owner, so they keep receiving every result until
+     * removed; nothing here removes them, so they live as long as this ViewModel.
      */
     init {
-        roomDetail.observeForever {
-            onRoomDetailChanged(it)
-        }
-        roleMap.observeForever {
-            onUsersChanged(it)
-        }
-    }
-    val roleState = MutableLiveData<RoleInfo<RtcUserInfo>>()
-
-    /**
-     * Consecutive equal messages reach observers only once.
-     */
-    fun getDistinctNotifyMessage(): LiveData<RtcNotifyMessage> =
-        Transformations.distinctUntilChanged(notifyMessage)
-
-    val repo: RtcSwitchDataSource
-        get() = repoLazy.value
-
-    fun seatsFull() = seatsFull
-
-    // A missing value counts as "not full".
-    fun hasEmptySeat(): Boolean {
-        return !(seatsFull.value ?: false)
+        roomState.observeForever(::onRoomStateChanged)
+        repos.acceptRepo.mediator.observeForever(RtcAcceptObserver())
+        repos.rejectRepo.mediator.observeForever(RtcRejectObserver())
+        repos.kickRepo.mediator.observeForever(RtcKickObserver())
+        repos.muteRepo.mediator.observeForever(RtcMuteObserver())
+        repos.notifyRepo.mediator.observeForever(RtcNotifyObserver())
+        repos.applyRepo.mediator.observeForever(RtcApplyObserver())
+        repos.acceptInviteRepo.mediator.observeForever(RtcAcceptInviteObserver())
+        repos.viewerRejectRepo.mediator.observeForever(RtcViewerRejectObserver())
+        repos.stopRepo.mediator.observeForever(RtcStopObserver())
+        repos.leaveRepo.mediator.observeForever(RtcLeaveObserver())
     }
 
-    private fun isCurrentAnchor(): Boolean {
-        return roomDetail.value?.enterRequest?.isAnchor ?: false
-    }
-
-    /**
-     * The same user id title is returned for every session type.
-     */
-    override fun getTitle(type: SessionTypeEnum): LiveData<String?>? {
-        return userId
-    }
-
-    fun findUser(userId: String): RtcUserInfo? {
-        val roleInfo =
-            roleMap.value?.values?.firstOrNull { it.userId.equals(userId) }
-        return roleInfo?.user
-    }
-
-    override fun configure(builder: PagingBuilder<RtcUserInfo>) {
-        // The configured seat count, default 8, sets how many roles the list starts with.
-        val seat = ConfigCenter.getConfig("config#rtc_seats", 8).toInt()
-        builder.setAutoLoad(false)
-            .setInitialCount(seat)
-            .setTimeout(60000)
-            .setPageSize(4)
-            .setLoader(object : UserListSource<RtcUserInfo> {
-                private val listRepo = RtcListRepo(viewModelScope)
-                override fun observeUsers(): LiveData<StatusResult<Any, List<RtcUserInfo>>> {
-                    return listRepo.loadMicList(
-                        roomDetail.value?.roomDetail?.anchorId ?: 0L
-                    )
-                }
-            })
-            .setFactory(object : RoleFactory<RtcUserInfo> {
-                override fun merge(
-                    pos: Int,
-                    old: RoleInfo<RtcUserInfo>,
-                    newInfo: RoleInfo<RtcUserInfo>
-                ): RoleInfo<RtcUserInfo> {
-                    // Stage 1 marks a muted user. The user's own index overrides the slot
-                    // position.
-                    newInfo.stage = if (newInfo.user.mute) 1 else 0
-                    newInfo.position = newInfo.user.index
-                    // An empty id is read as "0" so toLong does not fail on it. Only a positive id
-                    // gets level 1.
-                    val userId = if (newInfo.user.id.isNotEmpty()) newInfo.user.id else "0"
-                    newInfo.level = if (userId.toLong() > 0) 1 else 0
-                    return super.merge(pos, old, newInfo)
-                }
-
-                override fun createPlaceholder(
-                    pos: Int,
-                    hasUser: Boolean
-                ): RoleInfo<RtcUserInfo> {
-                    // A placeholder for the current user takes the session profile and id.
-                    // Otherwise it has no profile and user id -1.
-                    val roleInfo = RoleInfo(
-                        Ability(), RtcUserInfo(
-                            0, if (hasUser) OnlineUserProfile().from(Session2.currentProfile()) else null,
-                            false, false, 0, 0L, if (hasUser) Session2.currentUserId().toLong() else -1L
-                        )
-                    )
-                    roleInfo.position = pos
-                    return roleInfo
-                }
-
-                override fun createInfo(input: RtcUserInfo): RoleInfo<RtcUserInfo> {
-
-                    val stage = if (input.mute) 1 else 0
-                    val roleInfo = RoleInfo(Ability(), input)
-                    roleInfo.position = input.index
-                    roleInfo.level = if (input.userId > 0L) 1 else 0
-                    // When the current user is the anchor, every seat gets rank 2.
-                    roleInfo.rank = if (isCurrentAnchor()) 2 else 0
-                    roleInfo.stage = stage
-                    return roleInfo
-                }
-            })
-            .setSelf(roleLiveData).build()
-    }
-
-    override fun onNotifyMessage(data: Any?) {
-        if (data is RtcNotifyMessage) {
-            // Actions 5 and 7 reload the seat list before the message is published.
-            if (data.action == 5 || data.action == 7) {
-                repository.refresh()
-            }
-            BiLog.instance.log(
-                "liveRtc",
-                "RtcNotifyMessage",
-                "content",
-                data.toString()
-            )
-            // setValue, so this must run on the main thread.
-            notifyMessage.value = data
-        }
-    }
-
-    private fun onRoomDetailChanged(it: RoomEntryState) {
-        if (it.isPreview) {
-
-            // In preview, the local user's mute state comes from the saved mic volume: 0f means
-            // muted.
-            val userInfo = RtcUserInfo(0, OnlineUserProfile(), false, false, 0, 0L, 0L)
-            userInfo.mute = micVolumePre == 0f
-            val userRole = RoleInfo(Ability(), userInfo)
-            roleLiveData.value = userRole
-
-            val anchorRole = RoleInfo(
-                Ability(),
-                RtcUserInfo(
-                    0,
-                    OnlineUserProfile().from(it.roomDetail?.anchor),
-                    false,
-                    false,
-                    0,
-                    0L,
-                    it.roomDetail?.anchorId ?: 0L
-                )
-            )
-            // The anchor's stage mirrors the same volume: 0f gives stage 1.
-            anchorRole.stage = if (micVolumePre != 0f) 0 else 1
-            anchorRole.rank = 2
-            roleState.value = anchorRole
-            repository.refresh()
+    // Keeps the anchor of a previewed room; entering as a non-anchor leaves the current call first
+    private fun onRoomStateChanged(roomState: RoomEntryState) {
+        // Only a preview keeps an anchor id; any non-preview state resets it to 0, after the leave
+        // request has already been built with the old value.
+        anchorId = if (roomState.isPreview) {
+            roomState.roomDetail?.anchorId ?: 0
         } else {
-            // Outside preview, the seat list is cleared rather than refreshed.
-            repository.reset()
+            // A null enterRequest is not false, so a state without a request keeps the call and
+            // only clears anchorId.
+            if (roomState.enterRequest?.isAnchor == false) {
+                leaveRoom()
+            }
+            0
+        }
+    }
+
+    /**
+     * Ready while a previewed room's anchor is known.
+     */
+    fun isRoomReady(): Boolean = anchorId != 0L
+
+    fun leaveRoom() {
+        // Clearing callerId right after sending makes a second call a no-op, even if the leave
+        // request later fails.
+        if (callerId != 0L) {
+            repos.leaveRepo.request(RtcOperate(userId = callerId, roomId = anchorId))
+            callerId = 0
+        }
+    }
+
+    fun requestInvite(callerId: Long, roomId: Long): LiveData<StatusResult<RtcOperate, RtcToken>> {
+        return repos.acceptInviteRepo.request(RtcOperate(userId = callerId, roomId = roomId))
+    }
+
+    fun accept(roomId: Long, accepterId: Long): LiveData<StatusResult<RtcOperate, RtcOperate>> {
+        // The room id is sent as userId, and the accepted viewer as targetUserId.
+        return repos.acceptRepo.request(RtcOperate(userId = roomId, targetUserId = accepterId))
+    }
+
+    fun apply(roomId: Long): LiveData<StatusResult<RtcOperate, RtcOperate>> {
+        return repos.applyRepo.request(RtcOperate(roomId = roomId))
+    }
+
+    fun sendRequest(callerId: Long, roomId: Long): LiveData<StatusResult<RtcOperate, RtcToken>> {
+        return repos.sendRepo.request(RtcOperate(userId = callerId, roomId = roomId))
+    }
+
+    fun notifyRoom(callerId: Long): LiveData<StatusResult<RtcOperate, RtcOperate>> {
+        return repos.notifyRepo.request(RtcOperate(targetUserId = callerId))
+    }
+
+    fun kick(roomId: Long, viewer: Long): LiveData<StatusResult<RtcOperate, RtcOperate>> {
+        // Same field layout as accept: the room id goes in userId, the viewer in targetUserId.
+        return repos.kickRepo.request(RtcOperate(userId = roomId, targetUserId = viewer))
+    }
+
+    fun mute(anchorId: Long, callerId: Long, mute: Boolean): LiveData<StatusResult<Boolean, RtcOperate>> {
+        return repos.muteRepo.mute(anchorId, callerId, mute)
+    }
+
+    fun viewerReject(anchorId: Long, viewer: Long): LiveData<StatusResult<RtcOperate, RtcToken>> {
+        // The anchor goes in userId and the viewer in roomId, unlike accept and kick.
+        return repos.viewerRejectRepo.request(RtcOperate(userId = anchorId, roomId = viewer))
+    }
+
+    /**
+     * The result LiveData is dropped; outcomes reach only RtcStopObserver.
+     */
+    fun stopCall(anchorId: Long, viewer: Long) {
+        repos.stopRepo.request(RtcOperate(userId = anchorId, roomId = viewer))
+    }
+
+    /**
+     * Each observer turns failures into a short toast with the server message and logs outcomes
+     * under "liveRtc"; data2 holds the request and data the response.
+     */
+    class RtcKickObserver : ResourceObserver<RtcOperate, RtcOperate>() {
+
+        override fun onSuccess(data: StatusResult<RtcOperate, RtcOperate>?) {
+            super.onSuccess(data)
+            BiLog.instance.logValues("liveRtc", "kick", "result", "success", "requestData", data?.data2?.toString(), "resultData", data?.data?.toString())
         }
 
-    }
-
-    private fun onUsersChanged(it: Map<Int, RoleInfo<RtcUserInfo>>) {
-        userMap.value = it
-    }
-
-    companion object Factory {
         /**
-         * Scoped to the activity, so its fragments share one instance.
+         * Empty on purpose: success is handled in onSuccess, which keeps the base behaviour before
+         * logging.
          */
-        fun from(host: FragmentActivity): LiveRtcViewModel {
-            return ViewModelProvider(host).get(LiveRtcViewModel::class.java)
+        override fun onData(param: RtcOperate, data: RtcOperate) {
+        }
+
+        override fun onError(e: StatusResult<RtcOperate, RtcOperate>?) {
+            ToastHelper.showToast(e?.message, short = true)
+            BiLog.instance.logValues("liveRtc", "kick", "result", "failed", "requestData", e?.data2?.toString())
+        }
+
+    }
+
+    class RtcMuteObserver : ResourceObserver<Boolean, RtcOperate>() {
+        override fun onSuccess(data: StatusResult<Boolean, RtcOperate>?) {
+            super.onSuccess(data)
+            BiLog.instance.logValues("liveRtc", "mute", "result", "success", "resultData", data?.data?.toString(), "requestData", data?.data2?.toString())
+        }
+
+        override fun onError(e: StatusResult<Boolean, RtcOperate>?) {
+            ToastHelper.showToast(e?.message, short = true)
+            // Failure logs carry no request data, unlike the other observers.
+            BiLog.instance.logValues("liveRtc", "mute", "result", "failed")
         }
     }
 
+    class RtcAcceptObserver : ResourceObserver<RtcOperate, RtcOperate>() {
+        override fun onData(param: RtcOperate, data: RtcOperate) {
+        }
+
+        override fun onSuccess(data: StatusResult<RtcOperate, RtcOperate>?) {
+            super.onSuccess(data)
+            BiLog.instance.logValues("liveRtc", "accept", "result", "success", "requestData", data?.data2?.toString(), "resultData", data?.data?.toString())
+        }
+
+        override fun onError(e: StatusResult<RtcOperate, RtcOperate>?) {
+            ToastHelper.showToast(e?.message, short = true)
+            BiLog.instance.logValues("liveRtc", "accept", "result", "failed", "requestData", e?.data2?.toString())
+        }
+    }
+
+    class RtcRejectObserver : ResourceObserver<RtcOperate, RtcOperate>() {
+
+        override fun onSuccess(data: StatusResult<RtcOperate, RtcOperate>?) {
+            super.onSuccess(data)
+            BiLog.instance.logValues("liveRtc", "reject", "result", "success", "requestData", data?.data2?.toString(), "resultData", data?.data?.toString())
+        }
+
+        override fun onData(param: RtcOperate, data: RtcOperate) {
+        }
+
+        override fun onError(e: StatusResult<RtcOperate, RtcOperate>?) {
+            ToastHelper.showToast(e?.message, short = true)
+            BiLog.instance.logValues("liveRtc", "reject", "result", "failed", "requestData", e?.data2?.toString())
+        }
+    }
+
+    class RtcNotifyObserver : ResourceObserver<RtcOperate, RtcOperate>() {
+        override fun onData(param: RtcOperate, data: RtcOperate) {
+            // Only a toast on success; this operation is not logged.
+            ToastHelper.showToastRes(ResIds.notifySuccessTip)
+        }
+
+        override fun onError(e: StatusResult<RtcOperate, RtcOperate>?) {
+            ToastHelper.showToast(e?.message, short = true)
+        }
+    }
+
+    class RtcApplyObserver : ResourceObserver<RtcOperate, RtcOperate>() {
+        override fun onData(param: RtcOperate, data: RtcOperate) {
+            ToastHelper.showToastRes(ResIds.applySuccessTip)
+            BiLog.instance.logValues("liveRtc", "apply", "result", "success", "resultData", data.toString(), "requestData", param.toString())
+        }
+
+        override fun onError(e: StatusResult<RtcOperate, RtcOperate>?) {
+            ToastHelper.showToast(e?.message, short = true)
+            BiLog.instance.logValues("liveRtc", "apply", "result", "failed", "resultData", e?.data?.toString(), "requestData", e?.data2?.toString())
+        }
+    }
+
+    class RtcAcceptInviteObserver : ResourceObserver<RtcOperate, RtcToken>() {
+        override fun onData(param: RtcOperate, data: RtcToken) {
+            ToastHelper.showToastRes(ResIds.acceptInviteSuccessTip)
+            // Only the response is logged; the request in param is left out.
+            BiLog.instance.logValues("liveRtc", "acceptInvite", "result", "success", "resultData", data.toString())
+        }
+
+        override fun onError(e: StatusResult<RtcOperate, RtcToken>?) {
+            ToastHelper.showToast(e?.message, short = true)
+            BiLog.instance.logValues("liveRtc", "acceptInvite", "result", "failed", "resultData", e?.data?.toString(), "requestData", e?.data2?.toString())
+        }
+    }
+
+    class RtcViewerRejectObserver : ResourceObserver<RtcOperate, RtcToken>() {
+        override fun onData(param: RtcOperate, data: RtcToken) {
+            ToastHelper.showToastRes(ResIds.viewerRejectSuccessTip)
+            BiLog.instance.logValues("liveRtc", "viewerReject", "result", "success", "resultData", data.toString())
+        }
+
+        override fun onError(e: StatusResult<RtcOperate, RtcToken>?) {
+            ToastHelper.showToast(e?.message, short = true)
+            BiLog.instance.logValues("liveRtc", "viewerReject", "result", "failed", "resultData", e?.data?.toString(), "requestData", e?.data2?.toString())
+        }
+    }
+
+    /**
+     * Overrides only forward to the base class, so stop and leave results get the default handling
+     * with no toast or log.
+     */
+    class RtcStopObserver : ResourceObserver<RtcOperate, RtcOperate>() {
+        override fun onSuccess(data: StatusResult<RtcOperate, RtcOperate>?) {
+            super.onSuccess(data)
+        }
+
+        override fun onError(e: StatusResult<RtcOperate, RtcOperate>?) {
+            super.onError(e)
+        }
+    }
+
+    class RtcLeaveObserver : ResourceObserver<RtcOperate, RtcOperate>() {
+        override fun onSuccess(data: StatusResult<RtcOperate, RtcOperate>?) {
+            super.onSuccess(data)
+        }
+
+        override fun onError(e: StatusResult<RtcOperate, RtcOperate>?) {
+            super.onError(e)
+        }
+    }
 }

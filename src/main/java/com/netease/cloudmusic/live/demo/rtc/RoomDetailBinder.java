@@ -36,7 +36,7 @@ public class RoomDetailBinder {
 
                 @Override
                 public void onChanged(RoomEntryState _data) {
-                    viewModel.getRoomEntryState().setValue((RoomEntryState) _data);
+                    viewModel.getRoomDetail().setValue((RoomEntryState) _data);
                 }
             };
             // Bound to the owner's lifecycle, so the forwarding stops when the owner is destroyed.

@@ -34,7 +34,7 @@ public class RoomTitleBinder {
                 @Override
                 public void onChanged(String _data) {
                     // setValue must run on the main thread, which LiveData observers do.
-                    viewModel.getSessionTitle().setValue((String) _data);
+                    viewModel.getUserId().setValue((String) _data);
                 }
             };
             _sourceData.observe(_owner, _observer);

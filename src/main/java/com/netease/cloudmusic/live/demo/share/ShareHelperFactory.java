@@ -1,16 +1,16 @@
 package com.netease.cloudmusic.live.demo.share;
 
-import androidx.fragment.app.Fragment;
+import dagger.internal.Preconditions;
 
-import g.a.a_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Provider method that rejects a null share presenter.
  */
-public final class ShareHelperFactory implements a_2 {
+public final class ShareHelperFactory {
   public static RoomSharePresenter provideShareHelper(RoomSharePresenterFactory instance,
       Fragment fragment) {
     // A null result from create fails here with this message.
-    return e.a.a_2.c(instance.create(fragment), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.create(fragment), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

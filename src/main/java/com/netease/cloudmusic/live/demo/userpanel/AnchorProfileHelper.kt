@@ -9,7 +9,7 @@ import com.netease.cloudmusic.core.livedata.ResourceObserver
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.live.demo.IdRes
 import com.netease.cloudmusic.live.demo.ResIds
-import com.netease.cloudmusic.live.demo.ui.gift.LiveGiftViewModel
+import com.netease.cloudmusic.live.demo.screenshot.LiveGiftViewModel
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
 import com.netease.cloudmusic.live.demo.user.vm.UserProfileViewModel
 import com.netease.lookabroad.appcommon.image.ToastHelper
@@ -175,7 +175,7 @@ class AnchorProfileHelper(private val host: Fragment) {
                             // canReport allows the chosen type. The report page is opened either
                             // way.
                             host.activity?.window?.decorView?.let {
-                                giftViewModel.attachTo(it)
+                                giftViewModel.captureScreenShot(it)
                             }
 
                         }

@@ -31,7 +31,7 @@ public class ChatMessageObserver {
                     // For a SessionTitleSource, messages from a session other than the current
                     // chat room id are dropped; others pass all non-null messages.
                     if (viewModel instanceof SessionTitleSource) {
-                        if (TextUtils.equals(absMessage.getSessionId(), viewModel.getSessionId(SessionTypeEnum.ChatRoom).getValue())) {
+                        if (TextUtils.equals(absMessage.getSessionId(), viewModel.getTitle(SessionTypeEnum.ChatRoom).getValue())) {
                             viewModel.onMessage(absMessage);
                         }
                     } else {
@@ -55,7 +55,7 @@ public class ChatMessageObserver {
                     chatMessages.observe(owner, messageObserver);
                 }
             };
-            viewModel.getSessionId(SessionTypeEnum.ChatRoom).observe(owner, sessionTitleObserver);
+            viewModel.getTitle(SessionTypeEnum.ChatRoom).observe(owner, sessionTitleObserver);
         } else {
             ISessionService service = ServiceLocator2.getService(ISessionService.class);
             // Without a session id source, a single stream for the empty session key is observed

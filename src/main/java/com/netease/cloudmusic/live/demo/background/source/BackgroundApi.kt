@@ -3,7 +3,7 @@ package com.netease.cloudmusic.live.demo.background.source
 import com.netease.cloudmusic.live.demo.background.meta.BackgroundResult
 import com.netease.cloudmusic.network.retrofit.ApiResult
 
-import j.a0.o
+import retrofit2.http.POST
 
 /**
  * Retrofit service for the room background list; instances come from the shared factory's
@@ -14,6 +14,6 @@ interface BackgroundApi {
     /**
      * POST with no body; the result wraps the list rather than throwing on failure.
      */
-    @o("/api/mimo/room/background/list")
+    @POST("/api/mimo/room/background/list")
     suspend fun fetchList(): ApiResult<BackgroundResult>
 }

@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder
 import com.netease.cloudmusic.im.MessageCallback
 import com.netease.cloudmusic.im.clickable
 import com.netease.cloudmusic.live.demo.R
-import com.netease.cloudmusic.live.demo.ui.span.applyRoundedSpan
+import com.netease.cloudmusic.live.demo.span.applyRoundedSpan
 import com.netease.cloudmusic.utils.dipToPixelsFloat
 import com.netease.cloudmusic.utils.spToPixels
 

@@ -1,12 +1,12 @@
 package com.netease.cloudmusic.live.demo.p.volume;
 
+import dagger.internal.Preconditions;
+
 import androidx.fragment.app.Fragment;
 
-import g.a.a_2;
-
-public final class RtcInfoProvidesFactory implements a_2 {
+public final class RtcInfoProvidesFactory {
 
   public static VolumeMonitor provideRtcInfo(VolumeMonitorFactory factory, Fragment fragment) {
-    return e.a.a_2.c(factory.create(fragment), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(factory.create(fragment), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -34,7 +34,7 @@ public class ChatMessageBinder {
                 // sessions are ignored.
                 if (message != null) {
                     if (viewModel instanceof SessionTitleSource) {
-                        String sessionId = viewModel.getSessionId(SessionTypeEnum.ChatRoom).getValue();
+                        String sessionId = viewModel.getTitle(SessionTypeEnum.ChatRoom).getValue();
                         if (TextUtils.equals(message.getSessionId(), sessionId)) {
                             viewModel.onRoomMessage(message);
                         }
@@ -61,7 +61,7 @@ public class ChatMessageBinder {
                     chatLiveData.observe(lifecycleOwner, messageObserver);
                 }
             };
-            viewModel.getSessionId(SessionTypeEnum.ChatRoom).observe(lifecycleOwner, titleObserver);
+            viewModel.getTitle(SessionTypeEnum.ChatRoom).observe(lifecycleOwner, titleObserver);
         } else {
             ISessionService api = ServiceLocator2.getService(ISessionService.class);
             // Without a session id source, a single stream keyed by the empty string is observed

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 class RoomLeaveDataSource(scope: CoroutineScope) : LiveDataSource<StatusResult<LeaveRequest, Any?>>(scope) {
 
     private val service by lazy {
-        ServiceFactory.instance.create(LeaveService::class.java)
+        ServiceFactory.instance.create(RoomApi::class.java)
     }
 
     fun leave(request: LeaveRequest) {

@@ -103,7 +103,7 @@ class RtcHelper(host: Fragment) {
     init {
         // A failed source switch cancels the pending guide, so it never shows for a stream that
         // did not load.
-        rtc.switchSource.result.observe(host, object : ResourceObserver<String, RtcOperate>() {
+        rtc.repo.result.observe(host, object : ResourceObserver<String, RtcOperate>() {
             override fun onData(param: String, data: RtcOperate) {
                 if (!data.success) {
                     handler.removeCallbacks(guideRunnable)
@@ -111,7 +111,7 @@ class RtcHelper(host: Fragment) {
             }
         })
 
-        rtc.roleInfo.observe(host, Observer {
+        rtc.role.observe(host, Observer {
             onRoleChanged(it)
         })
 
@@ -122,7 +122,7 @@ class RtcHelper(host: Fragment) {
         // The push, token and volume observers are bound to the view lifecycle, while the ones
         // above use the fragment. The host must therefore already have a view when this is built,
         // or viewLifecycleOwner throws.
-        rtc.notify.observe(host.viewLifecycleOwner, Observer {
+        rtc.getDistinctNotifyMessage().observe(host.viewLifecycleOwner, Observer {
             onRtcNotify(it)
         })
 
@@ -145,7 +145,7 @@ class RtcHelper(host: Fragment) {
 
     private fun onRoomEntry(state: RoomEntryState) {
         if (state.isPreview) {
-            rtc.switchSource.switchInfo(state.roomDetail?.anchorId?.toString() ?: "0")
+            rtc.repo.switchInfo(state.roomDetail?.anchorId?.toString() ?: "0")
             if (!roomDetailVm.isEnterLiveFlagged()) {
                 // The config value is in seconds, and -1 disables the guide. For example, 30 posts
                 // the guide after 30000 ms.
@@ -312,7 +312,7 @@ class RtcHelper(host: Fragment) {
         var v = 0
         for (speaker in volumes) {
             val id =speaker.uid
-            val anchorId = rtc.roomState.value?.roomDetail?.anchorId
+            val anchorId = rtc.roomDetail.value?.roomDetail?.anchorId
             if (anchorId != null && id == anchorId) {
                 v = speaker.volume
 

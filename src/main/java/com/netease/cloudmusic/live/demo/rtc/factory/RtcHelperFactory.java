@@ -1,15 +1,15 @@
 package com.netease.cloudmusic.live.demo.rtc.factory;
 
-import androidx.fragment.app.Fragment;
+import dagger.internal.Preconditions;
 
-import g.a.a_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Provider method that rejects a null helper.
  */
-public final class RtcHelperFactory implements a_2 {
+public final class RtcHelperFactory {
   public static RtcHelper provideRtcHelper(RtcProvider instance, Fragment fragment) {
     // A null result from create fails here with this message.
-    return e.a.a_2.c(instance.create(fragment), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.create(fragment), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
