@@ -22,7 +22,7 @@ class DynamicBottomPresenter(
     private val factory: ViewModelFactory
 ) : CachedPlugSwitcher<List<ButtonInfo>, Plug<List<ButtonInfo>>>() {
 
-    private val roomDetailViewModel = RoomDetailViewModel.from(host)
+    private val roomDetailViewModel = RoomDetailViewModel.fromFragment(host)
     /**
      * This is activity-scoped, so it is the same instance that other fragments of this activity
      * use to post button lists.

@@ -164,7 +164,7 @@ class LiveBottomController(val host: Fragment, locator: ViewAttacher) :
             }
             R.id.iv_flower -> {
                 KRouter.getService(IGiftPanelService::class.java)?.showGiftPanel(
-                    host.requireActivity(), roomDetailViewModel.roomId, true, roomDetailViewModel.anchorProfile ?: Profile()
+                    host.requireActivity(), roomDetailViewModel.liveId, true, roomDetailViewModel.anchorProfile ?: Profile()
                 )
             }
             R.id.iv_localmusic -> {

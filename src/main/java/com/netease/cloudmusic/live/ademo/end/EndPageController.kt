@@ -21,7 +21,7 @@ import com.sankuai.waimai.router.core.UriRequest
  */
 class EndPageController(private val host: Fragment) : RoomListener {
     private val detailViewModel by lazy {
-        RoomDetailViewModel.get2(host)
+        RoomDetailViewModel.fromFragment(host)
     }
     private val endViewModel by lazy {
         ViewModelProvider(host.requireActivity()).get(UserBasicInfoViewModel::class.java)
@@ -66,7 +66,7 @@ class EndPageController(private val host: Fragment) : RoomListener {
     }
 
     override fun onStop2() {
-        val endRequest = EndRequest(detailViewModel.roomId).apply {
+        val endRequest = EndRequest(detailViewModel.liveId).apply {
             // A room without detail or cover gets an empty cover URL instead of null.
             coverUrl = detailViewModel.roomDetail?.roomInfo?.liveCoverUrl ?: ""
         }

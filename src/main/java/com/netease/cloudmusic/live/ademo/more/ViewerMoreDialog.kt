@@ -71,7 +71,7 @@ class ViewerMoreDialog : CommonDialogFragment() {
      */
     private val itemClickListener = OnItemClickListener<BottomPanelItem> { _, _, item ->
         if (item is LotteryItem) {
-            if (LiveRouter.openLiveViewer(requireContext(), roomDetailViewModel.getResolvedLiveRoomNo())) {
+            if (LiveRouter.openLiveViewer(requireContext(), roomDetailViewModel.resolvedLiveRoomNo)) {
                 // handled here, the dialog stays open
                 return@OnItemClickListener
             }

@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
  */
 class AudioPushHelper(host: Fragment) {
 
-    private val roomDetail = RoomDetailViewModel.get(host)
+    private val roomDetail = RoomDetailViewModel.fromFragment(host)
     private val localMusicHelper = LocalMusicViewModel.getInstance2(host.requireActivity())
     private val liveHelper = PushPlayerViewModel.get(host)
     private val agoraPlayer = liveHelper.player
@@ -155,7 +155,7 @@ class AudioPushHelper(host: Fragment) {
         jsonObj.put("gps", gps);
         jsonObj.put("proxy", CharsetUtils.getProxyInfo());
         jsonObj.put("batteryLevel", DeviceInfo.getBatteryLevel());
-        jsonObj.put("liveRoomNo", roomDetail.getResolvedLiveRoomNo())
+        jsonObj.put("liveRoomNo", roomDetail.resolvedLiveRoomNo)
         jsonObj.put("business", "audio")
 
         BiLogEvent.FACTORY.create(action).report(jsonObj)

@@ -11,7 +11,7 @@ import com.netease.play.player.LivePhoneStateManager
  */
 class PushPhoneEffectManager(private val host: Fragment) : LifeCycleComponent {
 
-    private val roomDetail = RoomDetailViewModel.get(host)
+    private val roomDetail = RoomDetailViewModel.fromFragment(host)
     private val playerHelper = PushPlayerViewModel.get(host)
 
     private val headsetListener = object : HeadsetReceiver() {

@@ -40,7 +40,7 @@ class RtcChatNotifier(private val host: Fragment) {
         ViewModelProvider(host.requireActivity()).get(ChatViewModel::class.java)
     }
 
-    private val volumeState = VolumeViewModel.get(host)
+    private val volumeState = VolumeViewModel.obtain(host)
     private val rtcMuteState = PushPlayerViewModel.get(host)
 
     init {

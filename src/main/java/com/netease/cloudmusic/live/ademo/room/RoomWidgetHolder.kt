@@ -45,7 +45,7 @@ internal class RoomWidgetHolder(host: LiveFragment, private val binding: LiveRoo
     /**
      * Fetched during construction so the observer in init can subscribe to it.
      */
-    private val detailViewModel = RoomDetailViewModel.get(host)
+    private val detailViewModel = RoomDetailViewModel.fromFragment(host)
 
     init {
         val lifecycleOwner = host.alwaysLifecycleOwner()
@@ -95,16 +95,16 @@ internal class RoomWidgetHolder(host: LiveFragment, private val binding: LiveRoo
         override fun <T> obtainViewModel(c: Class<T>): T {
             return when (c) {
                 OnlineViewModel::class.java -> {
-                    OnlineViewModel.get(fragment) as T
+                    OnlineViewModel.obtainFrom(fragment) as T
                 }
                 PlayerViewModel::class.java -> {
-                    PlayerViewModel.get(fragment) as T
+                    PlayerViewModel.obtain(fragment) as T
                 }
                 HeartBeatViewModel::class.java -> {
                     HeartBeatViewModel.get(fragment) as T
                 }
                 RoomEndViewModel::class.java -> {
-                    RoomEndViewModel.get(fragment) as T
+                    RoomEndViewModel.obtain(fragment) as T
                 }
                 else -> {
                     super.obtainViewModel(c)

@@ -20,7 +20,7 @@ class BannerProvider(private val binding: LiveRoomOverlayBinding) : ViewModelFac
      * live container.
      */
     override fun create(clazz: Class<*>): ViewAttacher {
-        return BannerLayoutAction(binding.liveContainer)
+        return BannerLayoutAction(binding.pagedLayout)
     }
 
 

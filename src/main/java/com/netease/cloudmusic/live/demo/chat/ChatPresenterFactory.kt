@@ -15,7 +15,7 @@ class ChatPresenterFactory {
         return GiftChatPresenter(
             host,
             ViewGroupWrapper(binding.bottomLayout),
-            binding.chatRecyclerView
+            binding.recycler
         )
     }
 }

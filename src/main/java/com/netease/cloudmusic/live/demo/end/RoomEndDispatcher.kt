@@ -22,7 +22,7 @@ class RoomEndDispatcher(private val host: Fragment) {
      * its end events.
      */
     private val viewModel = RoomEndViewModel.obtain(host)
-    private val roomDetailViewModel = RoomDetailViewModel.obtain(host)
+    private val roomDetailViewModel = RoomDetailViewModel.fromFragment(host)
 
     init {
         viewModel.roomEndLiveData.observeWithNoStick(host.viewLifecycleOwner) {
@@ -85,7 +85,7 @@ class RoomEndDispatcher(private val host: Fragment) {
 
     private fun navigateToViewer(it: RoomEndMessage?) {
         if (roomDetailViewModel.isEnterLiveFlagged) {
-            val endRequest = EndRequest(it?.liveId ?: roomDetailViewModel.currentLiveId()).apply {
+            val endRequest = EndRequest(it?.liveId ?: roomDetailViewModel.liveId).apply {
                 action = it?.closeAction ?: 0
                 reason = it?.reason ?: ""
                 coverUrl = roomDetailViewModel.roomDetail?.roomInfo?.liveCoverUrl ?: ""
@@ -107,7 +107,7 @@ class RoomEndDispatcher(private val host: Fragment) {
 
     private fun navigateToAnchor(it: RoomEndMessage?) {
         // The request is built even when the method returns early below.
-        val endRequest = EndRequest(it?.liveId ?: roomDetailViewModel.currentLiveId()).apply {
+        val endRequest = EndRequest(it?.liveId ?: roomDetailViewModel.liveId).apply {
             action = it?.closeAction ?: 0
             reason = it?.reason ?: ""
             coverUrl = roomDetailViewModel.roomDetail?.roomInfo?.liveCoverUrl ?: ""

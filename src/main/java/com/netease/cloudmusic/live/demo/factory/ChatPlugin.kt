@@ -77,7 +77,7 @@ class ChatPlugin(
 
     private val operateViewModel by lazy { ViewModelProvider(owner.requireActivity()).get(LiveRtcViewModel::class.java) }
 
-    private val roomViewModel: RoomDetailViewModel = RoomDetailViewModel.obtain(owner)
+    private val roomViewModel: RoomDetailViewModel = RoomDetailViewModel.fromFragment(owner)
 
     private val chatViewModel: ChatViewModel = ViewModelProvider(owner.requireActivity()).get(ChatViewModel::class.java)
 
@@ -206,7 +206,7 @@ class ChatPlugin(
         if (viewType < 0) {
             if (data is BaseChatMessage) {
                 // The profile is opened only when no live viewer could be opened from this view.
-                if (view?.context == null || !(LiveRouter.openLiveViewer(view.context, roomViewModel.getResolvedLiveRoomNo()))) {
+                if (view?.context == null || !(LiveRouter.openLiveViewer(view.context, roomViewModel.resolvedLiveRoomNo))) {
                     chatViewModel.updateProfile(data.user)
                 }
             }
@@ -240,7 +240,7 @@ class ChatPlugin(
                 val request = UriRequest(view!!.context, uri)
                 KRouter.route(request)
             } else {
-                if (view?.context == null || !(LiveRouter.openLiveViewer(view.context, roomViewModel.getResolvedLiveRoomNo()))) {
+                if (view?.context == null || !(LiveRouter.openLiveViewer(view.context, roomViewModel.resolvedLiveRoomNo))) {
                     if (data is MultiMicGuideMessage) {
                         handleMultiMicGuideClick(data, view, viewType)
                     } else if (data is RtcNotifyMessage) {
@@ -261,7 +261,7 @@ class ChatPlugin(
                 return
             }
             // A missing or non-numeric anchor id becomes 0.
-            val anchorId = roomViewModel.getAnchorUserId()?.toLongOrNull() ?: 0L
+            val anchorId = roomViewModel.anchorUserId?.toLongOrNull() ?: 0L
             operateViewModel.apply(anchorId).observe(owner) {
                 if (it.isSuccess()) {
                     postValueSafely(message.isEnabled(), false)
@@ -304,7 +304,7 @@ class ChatPlugin(
              * 入场消息只在本人是主播或消息属于本人时显示
              */
             if (message is RoomInMessage) {
-                if (roomViewModel.getAnchorUserId() != Session2.currentUserId() && !message.isMe()) {
+                if (roomViewModel.anchorUserId != Session2.currentUserId() && !message.isMe()) {
                     return@forEach
                 } else {
                     pendingList.add(message)

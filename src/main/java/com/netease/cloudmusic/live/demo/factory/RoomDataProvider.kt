@@ -6,9 +6,9 @@ import com.netease.cloudmusic.structure.plugin.ViewGroupWrapper
 
 class RoomDataProvider {
     fun createChatPanel(host: Fragment, binding: LiveRoomOverlayBinding): ChatPlugin {
-        val recyclerView = binding.chatRecyclerView
-        val newMessageHint = binding.newMessageHint
-        val pagedLayout= ViewGroupWrapper(binding.liveContainer)
+        val recyclerView = binding.recycler
+        val newMessageHint = binding.titleText
+        val pagedLayout= ViewGroupWrapper(binding.pagedLayout)
         // ChatPlugin moves the chat list and hint inside this wrapper's parent when the keyboard
         // shows or hides.
         val keyboardLocator = pagedLayout

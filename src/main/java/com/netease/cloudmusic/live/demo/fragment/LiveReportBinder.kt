@@ -84,7 +84,7 @@ class LiveReportBinder(
 
     private fun saveSnapCache(nosKey: String, url: String) {
         PreferenceUtils.getPreferences("h5kvCache", true).edit()
-            .putString(roomDetailViewModel.roomId() + "_report_snap", JSON.toJSON(mapOf(
+            .putString("${roomDetailViewModel.liveId}_report_snap", JSON.toJSON(mapOf(
                 "url" to url,
                 "nosKey" to nosKey,
                 "avatar" to roomDetailViewModel.anchorProfile?.avatarUrl,

@@ -11,7 +11,7 @@ import com.netease.lookabroad.appcommon.profile.Session2
  */
 class WarningDialogController(val host: Fragment) {
 
-    private val viewModel by lazy { RoomDetailViewModel.obtain(host) }
+    private val viewModel by lazy { RoomDetailViewModel.fromFragment(host) }
     /**
      * Lazy, so requireContext() is only called once a warning actually needs the dialog.
      */

@@ -260,12 +260,12 @@ class UserCardPlugin(
         // When isEnterLiveFlag() is true, the mic and follow containers get the solid, stroked
         // background with the enter_live_text color. Otherwise they get the gradient background
         // with button_main text.
-        val selectedBg = if (roomDetailViewModel.isEnterLiveFlag()) {
+        val selectedBg = if (roomDetailViewModel.isEnterLiveFlagged) {
             createSelectedBackground()
         } else {
             createNormalBackground()
         }
-        val selectedTextColor = if (roomDetailViewModel.isEnterLiveFlag()) {
+        val selectedTextColor = if (roomDetailViewModel.isEnterLiveFlagged) {
             ContextCompat.getColor(host.requireContext(), ColorRes2.enter_live_text)
         } else {
             ContextCompat.getColor(host.requireContext(), ColorRes2.button_main)

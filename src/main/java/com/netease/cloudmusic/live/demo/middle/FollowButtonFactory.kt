@@ -5,11 +5,11 @@ import com.netease.cloudmusic.live.demo.databinding.LiveRoomOverlayBinding
 
 class FollowButtonFactory {
     /**
-     * Places the button in binding.liveContainer through FollowButtonLayoutPlugin and gives that
+     * Places the button in binding.pagedLayout through FollowButtonLayoutPlugin and gives that
      * plugin to the returned UserOnlineListPlugin.
      */
     fun create(host: Fragment, binding: LiveRoomOverlayBinding): UserOnlineListPlugin {
-        val layoutPlugin = FollowButtonLayoutPlugin(binding.liveContainer)
+        val layoutPlugin = FollowButtonLayoutPlugin(binding.pagedLayout)
         return UserOnlineListPlugin(layoutPlugin, host, binding)
     }
 }

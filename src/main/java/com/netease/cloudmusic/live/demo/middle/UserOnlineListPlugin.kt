@@ -58,11 +58,11 @@ class UserOnlineListPlugin(
 ) : InflatingBindingPlugin<LiveRoomUserListBinding, Any>(locator, host, 1000L, false) {
 
 
-    private val onlineViewModel = OnlineViewModel.from(host)
-    private val roomDetailViewModel = RoomDetailViewModel.from(host)
-    private val interactionViewModel = VolumeViewModel.from(host)
+    private val onlineViewModel = OnlineViewModel.obtainFrom(host)
+    private val roomDetailViewModel = RoomDetailViewModel.fromFragment(host)
+    private val interactionViewModel = VolumeViewModel.obtain(host)
     private val headerViewModel = ViewModelProvider(host.requireActivity()).get(RoomSubscribeViewModel::class.java)
-    private val pendantViewModel = PendantViewModel.from(host)
+    private val pendantViewModel = PendantViewModel.get(host)
 
     private val clickListener = View.OnClickListener {
         onClick(it)
@@ -300,7 +300,7 @@ class UserOnlineListPlugin(
     private fun updateContainerLayout(showPendant: Boolean) {
         // Each call re-places this plugin's view through a fresh updater, so the bottom margin
         // follows the latest pendant state.
-        relocate(ContainerLayoutUpdater(showPendant, rootBinding.liveContainer))
+        relocate(ContainerLayoutUpdater(showPendant, rootBinding.pagedLayout))
     }
 
     class ContainerLayoutUpdater(

@@ -22,7 +22,7 @@ class BottomPanelController(
     private val factory: ViewModelFactory
 ) : CachedPlugSwitcher<List<ButtonInfo>, Plug<List<ButtonInfo>?>?>() {
 
-    private val roomDetailViewModel = RoomDetailViewModel.from(hostFragment)
+    private val roomDetailViewModel = RoomDetailViewModel.fromFragment(hostFragment)
     private val dynamicBottomViewModel = ViewModelProvider(hostFragment.requireActivity()).get(
         DynamicBottomViewModel::class.java
     )

@@ -38,6 +38,6 @@ class ContainerViewModelFactory(private val binding: LiveRoomOverlayBinding) : V
      * The class argument is ignored; every plugin gets a new locator over the same container.
      */
     override fun create(input: Class<*>): ViewAttacher {
-        return ContainerLocator(binding.liveContainer)
+        return ContainerLocator(binding.pagedLayout)
     }
 }

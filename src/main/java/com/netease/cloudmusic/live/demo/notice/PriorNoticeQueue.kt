@@ -20,7 +20,7 @@ class PriorNoticeQueue(
      */
     private val pending2 = ArrayList<PriorNotice>()
 
-    private val detailViewModel = RoomDetailViewModel.from(host)
+    private val detailViewModel = RoomDetailViewModel.fromFragment(host)
 
     private val noticeViewModel by lazy {
         ViewModelProvider(host.requireActivity()).get(WheelViewModel::class.java)

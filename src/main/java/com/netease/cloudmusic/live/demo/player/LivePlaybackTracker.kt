@@ -16,7 +16,7 @@ import com.netease.lookabroad.appcommon.statistic.BiLog
  */
 class LivePlaybackTracker(private val host: Fragment) : RoomEventListener {
 
-    private val roomDetailModel = RoomDetailViewModel.obtain(host)
+    private val roomDetailModel = RoomDetailViewModel.fromFragment(host)
     private val playerModel = PlayerViewModel.obtain(host)
 
     /**

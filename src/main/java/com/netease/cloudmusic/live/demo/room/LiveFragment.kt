@@ -189,7 +189,7 @@ class LiveFragment : BaseFragment(),
     }
 
     override fun createStatisticParams(): Map<String, Any> {
-        val commons = RoomDetailViewModel.from(this).run {
+        val commons = RoomDetailViewModel.fromFragment(this).run {
             mapOf(
                 "s_ctype" to "user",
                 "s_cid" to anchorUserId,

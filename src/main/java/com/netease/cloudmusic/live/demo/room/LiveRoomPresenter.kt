@@ -30,7 +30,7 @@ class LiveRoomPresenter(frag: LiveFragment, private val binding: LiveRoomOverlay
         )
         .build()
         .get()
-    private val roomDataHolder = RoomDetailViewModel.of(frag)
+    private val roomDataHolder = RoomDetailViewModel.fromFragment(frag)
 
     private var slidingGuide by  AppSettingsPreference.createDelegate("slidingGuide", true)
 
@@ -42,9 +42,9 @@ class LiveRoomPresenter(frag: LiveFragment, private val binding: LiveRoomOverlay
             @Suppress("UNCHECKED_CAST")
             override fun <T> provideViewModel(modelClass: Class<T>): T {
                 return when(modelClass) {
-                    OnlineViewModel::class.java -> OnlineViewModel.handlerOf(frag) as T
-                    RoomEndViewModel::class.java -> RoomEndViewModel.of(frag) as T
-                    EnterViewModel::class.java -> EnterViewModel.of(frag) as T
+                    OnlineViewModel::class.java -> OnlineViewModel.obtainFrom(frag) as T
+                    RoomEndViewModel::class.java -> RoomEndViewModel.obtain(frag) as T
+                    EnterViewModel::class.java -> EnterViewModel.obtain(frag) as T
                     else -> {
                         super.provideViewModel(modelClass)
                     }

@@ -25,11 +25,11 @@ class RoomSharePresenter(host: Fragment) {
             .get("kaya.room.share")
             .observeNoSticky(host) {
                 // No dialog is shown while the anchor profile is still null.
-                roomDetailViewModel.getAnchorProfile()?.let {
+                roomDetailViewModel.anchorProfile?.let {
                     shareViewModel.showShareDialog(
                         host.activity,
                         it,
-                        roomDetailViewModel.getLiveId()
+                        roomDetailViewModel.liveId
                     )
                 }
             }

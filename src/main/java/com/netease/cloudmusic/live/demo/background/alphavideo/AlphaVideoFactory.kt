@@ -19,7 +19,7 @@ class AlphaVideoFactory {
      */
     fun create(host: Fragment, binding: LiveRoomOverlayBinding): PagedVideoPlugin {
         return PagedVideoPlugin(
-            host, ContainerFill(binding.liveContainer)
+            host, ContainerFill(binding.pagedLayout)
         )
     }
 

@@ -24,7 +24,7 @@ class PagedVideoPlugin(
     locator, host.viewLifecycleOwner, 15000L
 ) {
 
-    private val viewModel = RoomDetailViewModel.of(host)
+    private val viewModel = RoomDetailViewModel.fromFragment(host)
 
     /**
      * The weak context callback lets a finished load arrive after the host is gone without holding

@@ -23,7 +23,7 @@ class BackgroundPresenter(host: Fragment, locator: ViewAttacher) :
         15 * 1000L
     ) {
 
-    private val detailViewModel = RoomDetailViewModel.of(host)
+    private val detailViewModel = RoomDetailViewModel.fromFragment(host)
 
     private val showPlaceHolderRunnable = Runnable {
         showPlaceholder()

@@ -81,7 +81,7 @@ class FollowedChatVH constructor(binding: AvatarItemBinding) : NormalChatVH(bind
                     RoomDetailViewModel::class.java.newInstance()
                 }
             }
-            val roomDetail = roomDetailViewModel.getRoomDetail()
+            val roomDetail = roomDetailViewModel.roomDetail
             BiLog.onFollowAction(followButton).chain("btn_follow").builder().resourceId(roomDetail?.anchorId)
                     .resourceType("user").sourceExt("target_ext", roomDetail?.anchorId)
 

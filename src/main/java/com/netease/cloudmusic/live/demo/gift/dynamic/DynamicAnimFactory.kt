@@ -8,6 +8,6 @@ internal class DynamicAnimFactory {
     fun create(host: Fragment, binding: LiveRoomOverlayBinding): GiftAnimQueue {
         // Wires the queue to the overlay's container and canvas; every call builds a new queue
         // with its own observers.
-        return GiftAnimQueue(host, binding.animationContainer, binding.animationCanvas)
+        return GiftAnimQueue(host, binding.frame, binding.animCanvas)
     }
 }

@@ -19,7 +19,7 @@ class PendantController(
     private val host: Fragment,
     upper: ViewAttacher
 ) : InflatingBindingPlugin<IndicatorPagerBinding, List<PendantConfig>>(upper, host.viewLifecycleOwner) {
-    private val viewModel: PendantViewModel = PendantViewModel.create(host)
+    private val viewModel: PendantViewModel = PendantViewModel.get(host)
     private var adapter: PendantAdapter? = null
     /**
      * An interval of 0 or less disables the periodic refresh, since updateList only posts when it

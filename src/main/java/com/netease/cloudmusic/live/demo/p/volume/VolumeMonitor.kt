@@ -16,7 +16,7 @@ class VolumeMonitor(
     private val player: LivePlayer<PlayerCapability, PlayerMarker>
 ) {
     private val roomViewModel = RoomDetailViewModel.fromFragment(host)
-    private val volumeStore = VolumeViewModel.fromFragment(host)
+    private val volumeStore = VolumeViewModel.obtain(host)
     private val handler = Handler(Looper.getMainLooper())
 
     // Copies the player's current volume into the store while polling is active

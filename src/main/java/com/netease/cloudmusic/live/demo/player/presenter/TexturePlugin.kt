@@ -34,12 +34,12 @@ import kotlinx.coroutines.launch
 
 class TexturePlugin(host: Fragment) {
 
-    private val viewModel = PlayerViewModel.fromFragment(host)
+    private val viewModel = PlayerViewModel.obtain(host)
 
     private val player = viewModel.getPlayer();
 
 
-    private val volumeViewModel = VolumeViewModel.fromFragment(host)
+    private val volumeViewModel = VolumeViewModel.obtain(host)
 
 
 
@@ -115,9 +115,9 @@ class TexturePlugin(host: Fragment) {
             // comes from parsing the message with fastjson.
             TaskExecutor.execute {
                 val info = DeviceInfoCollector.buildDeviceInfo(JSON.parseObject(msg),"")
-                info.put("liveRoomNo", roomDetailViewModel.getResolvedLiveRoomNo())
+                info.put("liveRoomNo", roomDetailViewModel.resolvedLiveRoomNo)
                 info.put("business","video")
-                info.put("anchorid",roomDetailViewModel.getAnchorUserId())
+                info.put("anchorid",roomDetailViewModel.anchorUserId)
                 // An absent enter request or source is reported as an empty string.
                 info.put("source", roomDetailViewModel.getEnterRequest()?.source?:"")
                 BiLog.logValues(type,info.toJSONString())
@@ -137,13 +137,13 @@ class TexturePlugin(host: Fragment) {
             super.onFirstFrame()
             viewModel.playingState.postValue(true)
             Logger2.f("pullStream", "onFirstFrame")
-            BiLog.logValues("process","pullStream","onFirstFrame","true","anchorId",roomDetailViewModel.getAnchorUserId(),"liveId",roomDetailViewModel.getRoomDetail()?.getId(),"streamurl",roomDetailViewModel.getEnterLive()?.pullUrl)
+            BiLog.logValues("process","pullStream","onFirstFrame","true","anchorId",roomDetailViewModel.anchorUserId,"liveId",roomDetailViewModel.roomDetail?.getId(),"streamurl",roomDetailViewModel.enterLive?.pullUrl)
         }
 
         override fun onSizeChanged(width: Int, height: Int) {
             super.onSizeChanged(width, height)
-            Logger2.f("pullStream", "onError, url = ${roomDetailViewModel.getEnterLive()?.pullUrl}")
-            BiLog.logValues("process","pullStream","onError","true","anchorId",roomDetailViewModel.getAnchorUserId(),"liveId",roomDetailViewModel.getRoomDetail()?.getId(),"streamurl",roomDetailViewModel.getEnterLive()?.pullUrl)
+            Logger2.f("pullStream", "onError, url = ${roomDetailViewModel.enterLive?.pullUrl}")
+            BiLog.logValues("process","pullStream","onError","true","anchorId",roomDetailViewModel.anchorUserId,"liveId",roomDetailViewModel.roomDetail?.getId(),"streamurl",roomDetailViewModel.enterLive?.pullUrl)
         }
     }
 
@@ -245,7 +245,7 @@ class TexturePlugin(host: Fragment) {
     private fun handlePlayingState(paused: Boolean) {
         // A true value in pausedState starts pulling, and false stops the player.
         if (paused) {
-            startPull(PlayerInfo(url = roomDetailViewModel.getEnterLive()?.pullUrl ?: ""))
+            startPull(PlayerInfo(url = roomDetailViewModel.enterLive?.pullUrl ?: ""))
         } else {
             player.stop()
         }
@@ -271,7 +271,7 @@ class TexturePlugin(host: Fragment) {
     private fun startPull(info: PlayerInfo) {
         // Every pull start is logged with the stream URL, together with the anchor and live ids.
         player.start(PlayerSource(info, callback))
-        BiLog.logValues("process","pullStream","step","playerRealStart","startpull","true","anchorId",roomDetailViewModel.getAnchorUserId(),"liveId",roomDetailViewModel.getRoomDetail()?.getId(),"streamurl",info.url)
+        BiLog.logValues("process","pullStream","step","playerRealStart","startpull","true","anchorId",roomDetailViewModel.anchorUserId,"liveId",roomDetailViewModel.roomDetail?.getId(),"streamurl",info.url)
     }
 
 }

@@ -45,7 +45,7 @@ class RoomScrollHelper(
 
     private val listeners = arrayListOf<RoomEventListener>()
     private val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-    private val viewModel: RecommendViewModel = RecommendViewModel.fromFragment(host)
+    private val viewModel: RecommendViewModel = RecommendViewModel.of(host)
     private val detailViewModel: RoomDetailViewModel = RoomDetailViewModel.fromActivity(host.requireActivity())
 
     private val touchListener = object : RecyclerView.OnItemTouchListener {

@@ -11,7 +11,11 @@ class RoomDetail(
     var dynamic: RoomDynamic? = null
     var liveStatus: Int = 0
 
-    private var liveRoomNo: Long = 0L
+    /**
+     * The room number stamped when the detail was loaded; the anchor's number until then.
+     */
+    var liveRoomNo: Long = 0L
+        get() = if (field != 0L) field else anchor.anchorNo
 
     // Read from dynamic; the setter only seeds dynamic when it is missing
     var popularity: Long = 0L
@@ -66,27 +70,15 @@ class RoomDetail(
         }
     }
 
-    fun getLiveRoomNo(): Long {
-        return anchor.anchorNo
-    }
+    val id: Long
+        get() = roomInfo.id
 
-    fun setLiveRoomNo(liveRoomNo: Long) {
-        this.liveRoomNo = liveRoomNo
-    }
+    val roomId: String
+        get() = roomInfo.chatRoomId
 
-    fun getId(): Long {
-        return roomInfo.id
-    }
+    val anchorId: Long
+        get() = anchor.userId.toLong()
 
-    fun getRoomId(): String {
-        return roomInfo.chatRoomId
-    }
-
-    fun getAnchorId(): Long {
-        return anchor.userId.toLong()
-    }
-
-    fun getLiveType(): Int {
-        return roomInfo.liveType
-    }
+    val liveType: Int
+        get() = roomInfo.liveType
 }

@@ -39,21 +39,21 @@ class RoomDetailViewModel : BaseViewModel(),
     private val roomItemsLiveData = MutableLiveData<List<RoomItem>>()
     internal val roomDetailLiveData = MutableLiveData<RoomDetail>()
 
-    private var liveToken: String? = null
-    private var enterLive: EnterLive? = null
-    private var userRoomStatus = 0
-    private var warningMessage: WarningMessage? = null
+    private var liveTokenValue: String? = null
+    private var enterLiveValue: EnterLive? = null
+    private var userRoomStatusValue = 0
+    private var warningMessageValue: WarningMessage? = null
     private val relationLiveData = LifeLiveData<RoomRelation>()
     private val shownFlagLiveData = LifeLiveData<Boolean>()
     private val hostFlagLiveData = LifeLiveData<Boolean>()
-    private val warnTypeLiveData = MutableLiveData<Int>()
+    val warnTypeLiveData = MutableLiveData<Int>()
     private var targetUserIdsLiveData = MutableLiveData<List<String>>()
     /**
      * Repeated equal target-id lists are suppressed for observers of the distinct stream.
      */
     private val distinctTargetUserIdsLiveData = Transformations.distinctUntilChanged(targetUserIdsLiveData)
-    private val stateChangeLiveData = MutableLiveData<RoomManagementMeta>()
-    private val stateChangeObservable: LiveData<RoomManagementMeta> = stateChangeLiveData
+    private val stateChangeMutable = MutableLiveData<RoomManagementMeta>()
+    private val stateChangeObservable: LiveData<RoomManagementMeta> = stateChangeMutable
     private var detailReady = true
 
     /**
@@ -78,14 +78,13 @@ class RoomDetailViewModel : BaseViewModel(),
             )
         }
     }
-    private val enterRoomLiveData: LiveData<StatusResult<EnterRequest, RoomDetail>> =
+    val enterRoomLiveData: LiveData<StatusResult<EnterRequest, RoomDetail>> =
         detailRepository.mediator
     private val enterRoomFlagLiveData: LiveData<Boolean> = Transformations.map(
         enterRoomLiveData,
         ResultDetailMapper()
     )
     internal val pendingStateLiveData = MutableLiveData<RoomEntryState>()
-    private val pendingState: LiveData<RoomEntryState> = pendingStateLiveData
     private val muteFlagLiveData = LifeLiveData<Boolean>()
     private val liveTitleLiveData: LiveData<String> =
         Transformations.distinctUntilChanged(Transformations.map(roomDetailLiveData,
@@ -103,11 +102,11 @@ class RoomDetailViewModel : BaseViewModel(),
         Transformations.distinctUntilChanged(Transformations.map(roomDetailLiveData,
             ForegroundAnimateUrlMapper()
         ))
-    private val roomIdLiveData: LiveData<Long> =
+    val roomIdLiveData: LiveData<Long> =
         Transformations.map(roomDetailLiveData,
             AnchorNoMapper()
         )
-    private val liveRoomNoLiveData: LiveData<Long> =
+    val liveRoomNoLiveData: LiveData<Long> =
         Transformations.map(roomDetailLiveData,
             LiveRoomNoMapper()
         )
@@ -136,122 +135,102 @@ class RoomDetailViewModel : BaseViewModel(),
         }
     }
 
-    fun getLiveTitle(): LiveData<String> = liveTitleLiveData
+    val liveTitle: LiveData<String> get() = liveTitleLiveData
 
-    fun getRelation(): LifeLiveData<RoomRelation> = relationLiveData
+    val relation: LifeLiveData<RoomRelation> get() = relationLiveData
 
-    fun getRoomItems(): MutableLiveData<List<RoomItem>> = roomItemsLiveData
+    val roomItems: MutableLiveData<List<RoomItem>> get() = roomItemsLiveData
 
-    fun getRoomIdLiveData(): LiveData<Long> {
-        return roomIdLiveData
-    }
+    val roomDetail: RoomDetail? get() = roomDetailLiveData.value
 
-    fun getEnterRoomLiveData(): LiveData<StatusResult<EnterRequest, RoomDetail>> {
-        return enterRoomLiveData
-    }
+    /**
+     * The loaded room detail as it changes; handlers write the detail here.
+     */
+    val dynamicBackground: MutableLiveData<RoomDetail> get() = roomDetailLiveData
 
-    fun getLiveRoomNoLiveData(): LiveData<Long> {
-        return liveRoomNoLiveData
-    }
+    /**
+     * The room being entered or shown.
+     */
+    val detailRequest: EnterRequest? get() = enterRequest
 
-    fun getRoomDetail(): RoomDetail? = roomDetailLiveData.value
+    var enterLive: EnterLive?
+        get() = enterLiveValue
+        set(value) {
+            enterLiveValue = value
+        }
 
-    fun getEnterLive(): EnterLive? {
-        return enterLive
-    }
+    val shownFlag: LifeLiveData<Boolean> get() = shownFlagLiveData
 
-    fun getShownFlag(): LifeLiveData<Boolean> {
-        return shownFlagLiveData
-    }
+    val muteFlag: LifeLiveData<Boolean> get() = muteFlagLiveData
 
-    fun getMuteFlag(): LifeLiveData<Boolean> {
-        return muteFlagLiveData
-    }
+    val pendingState: LiveData<RoomEntryState> get() = pendingStateLiveData
 
-    fun getPendingState(): LiveData<RoomEntryState> {
-        return pendingState
-    }
+    /**
+     * The entry state handlers publish; the same stream as [pendingState].
+     */
+    val pendingRoomState: MutableLiveData<RoomEntryState> get() = pendingStateLiveData
 
-    fun getSessionTitle(): LiveData<String> {
-        return sessionTitleLiveData
-    }
+    /**
+     * Entry states that carry a room, as the room's parts see it.
+     */
+    val roomEntry: LiveData<RoomEntryState> get() = pendingStateLiveData
 
-    fun getLiveCover(): LiveData<String> {
-        return liveCoverLiveData
-    }
+    val pendingDetail: LiveData<RoomEntryState> get() = pendingStateLiveData
 
-    fun getLiveName(): LiveData<String> {
-        return liveNameLiveData
-    }
+    val sessionTitle: LiveData<String> get() = sessionTitleLiveData
 
-    fun getHostFlag(): LifeLiveData<Boolean> {
-        return hostFlagLiveData
-    }
+    val liveCover: LiveData<String> get() = liveCoverLiveData
 
-    fun getTargetUserIds(): MutableLiveData<List<String>> {
-        return targetUserIdsLiveData
-    }
+    val liveName: LiveData<String> get() = liveNameLiveData
 
-    fun getUserRoomStatus(): Int = userRoomStatus
+    val hostFlag: LifeLiveData<Boolean> get() = hostFlagLiveData
 
-    fun getWarningMessage(): WarningMessage? {
-        return warningMessage
-    }
+    val targetUserIds: MutableLiveData<List<String>> get() = targetUserIdsLiveData
 
-    fun getLiveToken(): String? {
-        return liveToken
-    }
+    val userRoomStatus: Int get() = userRoomStatusValue
 
-    fun getEnterRequest(): EnterRequest? {
-        return enterRequest
-    }
+    val warningMessage: WarningMessage? get() = warningMessageValue
 
-    fun getStateChangeLiveData(): LiveData<RoomManagementMeta> {
-        return stateChangeObservable
-    }
+    val liveToken: String? get() = liveTokenValue
 
-    fun getDistinctTargetUserIds(): LiveData<List<String>> {
-        return distinctTargetUserIdsLiveData
-    }
+    val stateChangeLiveData: LiveData<RoomManagementMeta> get() = stateChangeObservable
 
-    fun getWarnTypeLiveData(): MutableLiveData<Int> {
-        return warnTypeLiveData
-    }
+    val distinctTargetUserIds: LiveData<List<String>> get() = distinctTargetUserIdsLiveData
 
-    fun isDetailReady(): Boolean = detailReady
+    var isDetailReady: Boolean
+        get() = detailReady
+        set(value) = updateReadyState(value)
 
     /**
      * Falls back to live type 2 when no detail is loaded.
      */
-    fun getLiveType(): Int = roomDetailLiveData.value?.liveType ?: 2
+    val liveType: Int get() = roomDetailLiveData.value?.liveType ?: 2
 
-    fun getResolvedLiveRoomNo(): Long {
-        // Prefers the loaded detail, then the pending request, then 0 when neither exists.
-        return roomDetailLiveData.value?.liveRoomNo ?: (enterRequest?.liveRoomNo ?: 0L)
-    }
+    // Prefers the loaded detail, then the pending request, then 0 when neither exists.
+    val resolvedLiveRoomNo: Long get() = roomDetailLiveData.value?.liveRoomNo ?: (enterRequest?.liveRoomNo ?: 0L)
 
-    fun isManager(): Boolean {
-        return roomDetailLiveData.value?.relation?.roomAuthority?.userRoomStatus == 1
-    }
+    /**
+     * The live id of the room shown, 0 when no detail is loaded.
+     */
+    val liveId: Long get() = roomDetailLiveData.value?.id ?: 0L
 
-    fun isBlocked(): Boolean {
-        return roomDetailLiveData.value?.relation?.roomAuthority?.userRoomStatus == 3
-    }
+    val isManager: Boolean
+        get() = roomDetailLiveData.value?.relation?.roomAuthority?.userRoomStatus == 1
 
-    fun isEnterLiveFlagged(): Boolean {
-        return enterLive?.hasStartLiveInfo() == true
-    }
+    val isBlocked: Boolean
+        get() = roomDetailLiveData.value?.relation?.roomAuthority?.userRoomStatus == 2
 
-    fun anchorProfile(): Profile? {
-        return roomDetailLiveData.value?.anchor
-    }
+    val isEnterLiveFlagged: Boolean
+        get() = enterLiveValue?.hasStartLiveInfo() == true
+
+    val anchorProfile: Profile?
+        get() = roomDetailLiveData.value?.anchor
 
     /**
      * Returns an empty string rather than null when no anchor is loaded.
      */
-    fun anchorUserId(): String {
-        return roomDetailLiveData.value?.anchor?.userId ?: ""
-    }
+    val anchorUserId: String
+        get() = roomDetailLiveData.value?.anchor?.userId ?: ""
 
     /**
      * Returns 0 when no detail is loaded, so room-id checks against incoming messages fail unless
@@ -261,14 +240,16 @@ class RoomDetailViewModel : BaseViewModel(),
         return roomDetailLiveData.value?.roomInfo?.id ?: 0L
     }
 
-    fun setEnterLive(
-        live: EnterLive?
-    ) {
-        this.enterLive = live
+    /**
+     * Leaves the room shown and puts the detail state back to its first-entry defaults.
+     */
+    fun resetWithDefaultStatus() {
+        exitRoom()
+        updateReadyState(true)
     }
 
     fun setUserRoomStatus(status: Int) {
-        this.userRoomStatus = status
+        this.userRoomStatusValue = status
     }
 
     internal fun updateReadyState(
@@ -280,7 +261,7 @@ class RoomDetailViewModel : BaseViewModel(),
         if (needChange) {
             this.detailReady = up
             if (!detailReady) {
-                liveToken = ImpressManager.getInstance().getPageToken()
+                liveTokenValue = ImpressManager.getInstance().getPageToken()
             }
         }
     }
@@ -304,9 +285,9 @@ class RoomDetailViewModel : BaseViewModel(),
             // The change is applied only when it targets the room currently shown. The detail
             // object is mutated in place and then set again, so the mapped title and cover streams
             // re-evaluate. A null URL in the message becomes an empty string.
-            val detailOk = msg.liveId == roomInfoId() && getRoomDetail() != null
+            val detailOk = msg.liveId == roomInfoId() && roomDetail != null
             if (detailOk) {
-                val device = getRoomDetail()!!
+                val device = roomDetail!!
                 device.roomInfo.bgCoverUrl = msg.bgCoverUrl ?: ""
                 device.roomInfo.backgroundAnimateUrl = msg.backgroundAnimateUrl ?: ""
                 device.roomInfo.foregroundAnimateUrl = msg.foregroundAnimateUrl ?: ""
@@ -315,7 +296,7 @@ class RoomDetailViewModel : BaseViewModel(),
         } else if (msg is BackgroundBannedMessage) {
             val sameLive = msg.liveId == roomInfoId()
             if (sameLive) {
-                val data = getRoomDetail()
+                val data = roomDetail
                 if (data != null) {
                     data.roomInfo.bgCoverUrl = msg.bgCover ?: ""
                     // Banning clears the animated background, while the cover falls back to the
@@ -325,7 +306,7 @@ class RoomDetailViewModel : BaseViewModel(),
                 }
                 // The main process is told about the ban only when this client holds start-live
                 // info for the room.
-                if (isEnterLiveFlagged()) {
+                if (isEnterLiveFlagged) {
                     backgroundRpcWrapper?.onBackgroundBannedAsync(msg.dropNosKey)
                 }
             }
@@ -336,7 +317,7 @@ class RoomDetailViewModel : BaseViewModel(),
             val rDetailId = rDetail?.id
             val msgLiveId = msg.liveId
             if (rDetailId != null && rDetailId == msgLiveId) {
-                warningMessage = msg
+                warningMessageValue = msg
                 warnTypeLiveData.value = msg.warnType
                 targetUserIdsLiveData.value = msg.targetUserIds
             }
@@ -363,11 +344,11 @@ class RoomDetailViewModel : BaseViewModel(),
             // postValue rather than value, so this branch can also be called off the main thread.
             // Observers get the latest value on the main thread, and several posts before dispatch
             // collapse into one.
-            stateChangeLiveData.postValue(
+            stateChangeMutable.postValue(
                 RoomManagementMeta(
-                    block = block,
-                    mute = mute,
-                    manager = manager
+                    blocked = block,
+                    muted = mute,
+                    isManager = manager
                 )
             )
         }
@@ -427,7 +408,7 @@ class RoomDetailViewModel : BaseViewModel(),
         // Resets the warn type for observers, and warningMessage is cleared with it. targetUserIds
         // is left as is.
         warnTypeLiveData.value = 10
-        this.warningMessage = null
+        this.warningMessageValue = null
     }
 
     override fun getTitle(type: SessionTypeEnum): LiveData<String> {
@@ -462,58 +443,58 @@ class RoomDetailViewModel : BaseViewModel(),
             // flag writes that saved value back. Only one saved value exists, so setting two roles
             // in a row keeps only the most recent previous status. Example: status 0, manager on
             // saves 0 and writes 1, then mute on saves 1 and writes 3, so mute off restores 1.
-            meta.manager?.apply {
-                val authority = viewModel.getRoomDetail()?.relation?.roomAuthority
+            meta.isManager?.apply {
+                val authority = viewModel.roomDetail?.relation?.roomAuthority
                 // With no loaded detail, the flag is dropped, and userRoomStatus is not saved
                 // either.
                 if (authority != null) {
                     authority.userRoomStatus = if (this) {
                         viewModel.setUserRoomStatus(
-                            viewModel.getRoomDetail()?.relation?.roomAuthority?.userRoomStatus ?: 0
+                            viewModel.roomDetail?.relation?.roomAuthority?.userRoomStatus ?: 0
                         )
                         1
                     } else {
-                        viewModel.getUserRoomStatus()
+                        viewModel.userRoomStatus
                     }
                 }
             }
-            meta.mute?.apply {
-                val authority = viewModel.getRoomDetail()?.relation?.roomAuthority
+            meta.muted?.apply {
+                val authority = viewModel.roomDetail?.relation?.roomAuthority
                 if (authority != null) {
                     authority.userRoomStatus = if (this) {
                         viewModel.setUserRoomStatus(
-                            viewModel.getRoomDetail()?.relation?.roomAuthority?.userRoomStatus ?: 0
+                            viewModel.roomDetail?.relation?.roomAuthority?.userRoomStatus ?: 0
                         )
                         3
                     } else {
-                        viewModel.getUserRoomStatus()
+                        viewModel.userRoomStatus
                     }
                 }
             }
-            meta.block?.apply {
-                val authority = viewModel.getRoomDetail()?.relation?.roomAuthority
+            meta.blocked?.apply {
+                val authority = viewModel.roomDetail?.relation?.roomAuthority
                 if (authority != null) {
                     authority.userRoomStatus = if (this) {
                         viewModel.setUserRoomStatus(
-                            viewModel.getRoomDetail()?.relation?.roomAuthority?.userRoomStatus ?: 0
+                            viewModel.roomDetail?.relation?.roomAuthority?.userRoomStatus ?: 0
                         )
                         2
                     } else {
-                        viewModel.getUserRoomStatus()
+                        viewModel.userRoomStatus
                     }
                 }
             }
         }
 
         private fun showStateToast(meta: RoomManagementMeta) {
-            meta.manager?.apply {
+            meta.isManager?.apply {
                 ToastUtils.show(if (this) {
                     ResIds.managerSetTip
                 } else {
                     ResIds.managerCancelTip
                 })
             }
-            meta.mute?.apply {
+            meta.muted?.apply {
                 ToastUtils.show(if (this) {
                     ResIds.muteSetTip
                 } else {

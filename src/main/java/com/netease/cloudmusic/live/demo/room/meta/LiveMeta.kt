@@ -20,7 +20,7 @@ class LiveMeta : AbsModel() {
     companion object {
         @JvmStatic
         fun getFromHost(activity: FragmentActivity): LiveMeta {
-            val vm = RoomDetailViewModel.get(activity)
+            val vm = RoomDetailViewModel.fromActivity(activity)
             return LiveMeta().apply {
                 liveroomid = vm.anchorProfile?.anchorNo ?: 0
                 // A non-numeric or empty anchor user id becomes 0 instead of throwing.

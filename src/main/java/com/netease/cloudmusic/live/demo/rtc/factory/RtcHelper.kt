@@ -64,8 +64,8 @@ class RtcHelper(host: Fragment) {
     private val rtc = ViewModelProvider(host.requireActivity())[RtcViewModel::class.java]
     private val roomDetailVm = ViewModelProvider(host.requireActivity()).get(RoomDetailViewModel::class.java)
     private val chatVm = ViewModelProvider(host.requireActivity()).get(ChatViewModel::class.java)
-    private val player = PlayerViewModel.create(host)
-    private val volumeVm = VolumeViewModel.create(host)
+    private val player = PlayerViewModel.obtain(host)
+    private val volumeVm = VolumeViewModel.obtain(host)
 
     private val listener = object : AgoraPlayerBase() {
         override fun onConnectionChanged(
@@ -78,7 +78,7 @@ class RtcHelper(host: Fragment) {
             // call. A missing anchor id is sent as 0.
             if (connected && !isReconnecting) {
                 if (liveRtc.callerId != 0L) {
-                    liveRtc.stopCall(liveRtc.callerId, roomDetailVm.getRoomDetail()?.anchorId ?: 0L)
+                    liveRtc.stopCall(liveRtc.callerId, roomDetailVm.roomDetail?.anchorId ?: 0L)
                 }
             }
         }
@@ -146,7 +146,7 @@ class RtcHelper(host: Fragment) {
     private fun onRoomEntry(state: RoomEntryState) {
         if (state.isPreview) {
             rtc.repo.switchInfo(state.roomDetail?.anchorId?.toString() ?: "0")
-            if (!roomDetailVm.isEnterLiveFlagged()) {
+            if (!roomDetailVm.isEnterLiveFlagged) {
                 // The config value is in seconds, and -1 disables the guide. For example, 30 posts
                 // the guide after 30000 ms.
                 val timeout = (ConfigCenter.AppConfig.get("config#rtc_apply_guide_timestamp", -1L) as Number).toLong()
@@ -233,7 +233,7 @@ class RtcHelper(host: Fragment) {
             4 -> {
                 val refused = t.targetUserId.toString() == Session.currentProfile()?.userId
                 if (refused) {
-                    addTipMessage(roomDetailVm.getAnchorProfile(), fragment.requireContext()
+                    addTipMessage(roomDetailVm.anchorProfile, fragment.requireContext()
                             .getString(R.string.immessage_rtc_msg_apply_reject)) {
                         it.admin = t.ext?.admin ?: false
                     }
@@ -246,7 +246,7 @@ class RtcHelper(host: Fragment) {
                 // user.
                 if (t.targetUserId == 0L) {
                     val user = t.ext?.user
-                    val isAdminOp = (roomDetailVm.isManager() && user?.isMe == false)
+                    val isAdminOp = (roomDetailVm.isManager && user?.isMe == false)
                     // joining is shown to everyone but the user; leaving only to other managers
                     val text = if (t.ext?.join == true && user?.isMe == false) {
                         fragment.requireContext().getString(R.string.immessage_rtc_msg_invite_approved)
@@ -267,10 +267,10 @@ class RtcHelper(host: Fragment) {
                 val pushed = t.targetUserId.toString() == Session.currentProfile()?.userId
                 if (pushed) {
                     val text = fragment.activity?.getString(R.string.multi_mic_push_room) ?: ""
-                    addTipMessage(roomDetailVm.getAnchorProfile(), text) {
+                    addTipMessage(roomDetailVm.anchorProfile, text) {
                         it.admin = t.ext?.admin ?: false
                     }
-                    liveRtc.sendRequest(t.ext?.queueId ?: 0L, roomDetailVm.getAnchorUserId().toLongOrNull() ?: 0L)
+                    liveRtc.sendRequest(t.ext?.queueId ?: 0L, roomDetailVm.anchorUserId.toLongOrNull() ?: 0L)
                 }
             }
 
@@ -280,7 +280,7 @@ class RtcHelper(host: Fragment) {
                 if (muted) {
                     player.pausedState.value = true
                     val text = fragment.context?.getString(R.string.multi_mic_pause_play) ?: ""
-                    addTipMessage(roomDetailVm.getAnchorProfile(), text) {
+                    addTipMessage(roomDetailVm.anchorProfile, text) {
                         it.admin = t.ext?.admin ?: false
                     }
                 }
@@ -291,7 +291,7 @@ class RtcHelper(host: Fragment) {
     /**
      * An anchor id that does not parse as a number is sent as 0.
      */
-    private fun anchorUserIdOrZero() = roomDetailVm.getAnchorUserId().toLongOrNull() ?: 0L
+    private fun anchorUserIdOrZero() = roomDetailVm.anchorUserId.toLongOrNull() ?: 0L
 
     private fun onTokenResult(result: StatusResult<RtcToken>) {
         val token = result.data
@@ -336,7 +336,7 @@ class RtcHelper(host: Fragment) {
 
     private fun showGuide() {
         val mg = MultiMicGuideMessage()
-        mg.user = roomDetailVm.getRoomDetail()?.anchor
+        mg.user = roomDetailVm.roomDetail?.anchor
         chatVm.addMessage(mg)
     }
 

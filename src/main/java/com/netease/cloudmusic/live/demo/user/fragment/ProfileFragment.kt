@@ -112,7 +112,7 @@ class ProfileFragment : CommonDialogFragment() {
         userPageViewModel.setProfileByUserId(userId)
         // This overwrites the userId field of the page view model with the room's live user, which
         // can differ from the userId the profile was set from just above.
-        userPageViewModel.userId = roomVm.liveUserId
+        userPageViewModel.userId = roomVm.anchorUserId
     }
 
     override fun onDestroyView() {

@@ -25,7 +25,7 @@ class WheelEntryViewHolder(
     private val viewModel: WheelViewModel =
         ViewModelProvider(fragment.requireActivity()).get(WheelViewModel::class.java)
 
-    private val roomDetail: RoomDetailViewModel = RoomDetailViewModel.from(fragment)
+    private val roomDetail: RoomDetailViewModel = RoomDetailViewModel.fromFragment(fragment)
 
     init {
         // Observers are registered once per holder, not per bind, so rebinding does not stack
@@ -34,7 +34,7 @@ class WheelEntryViewHolder(
             override fun onData(param: Any, data: WheelLotteryEntrance) {
                 // A non-numeric or missing anchor id becomes 0, as does a null lottery id, rather
                 // than skipping the load.
-                val anchorId = roomDetail.getAnchorUserId().toLongOrNull() ?: 0L
+                val anchorId = roomDetail.anchorUserId.toLongOrNull() ?: 0L
                 viewModel.wheelDataSource.loadWildTimeState(anchorId, data.lotteryId ?: 0L)
             }
         })
@@ -74,7 +74,7 @@ class WheelEntryViewHolder(
 
     private fun reportButtonClick(binding: WheelEntranceBinding) {
         // Label depends on the room flag; the same string fills both id and name.
-        val buttonName = if (roomDetail.isEnterLiveFlagged()) "btn_prize_wheel" else "btn_lotto"
+        val buttonName = if (roomDetail.isEnterLiveFlagged) "btn_prize_wheel" else "btn_lotto"
         BiLog.bindView(binding.wheelView).elementId(buttonName).asElement().position(1).name(buttonName).scope("spm")
             .param("target_ext", buttonName)
     }

@@ -31,7 +31,7 @@ class OnlineUserListController (
 
     private val viewModel: OnlineViewModel = ViewModelProvider(host)[OnlineViewModel::class.java]
 
-    private val rosterSource = VolumeViewModel.of(host)
+    private val rosterSource = VolumeViewModel.obtain(host)
 
     private val adapter = AutoBindAdapter<IOnlineUser>()
 
