@@ -31,5 +31,5 @@ internal class UserRoomStateChangeMessage : BaseChatMessage(110) {
     /**
      * True only when userId equals the current session user id.
      */
-    fun isSendToMe(): Boolean = userId == Session2.currentUserId()
+    val isSendToMe: Boolean get() = userId == Session2.currentUserId()
 }

@@ -73,7 +73,7 @@ class LiveContainerFragment: CommonFragment(), BackPressHandler {
     override fun clearCache( ) {
     }
 
-    fun getContainerLayoutManager(): ScrollEnableLinearLayoutManager? {
+    val containerLayoutManager: ScrollEnableLinearLayoutManager? get() {
         return binding?.containerRecyclerView?.layoutManager as? ScrollEnableLinearLayoutManager
     }
 
