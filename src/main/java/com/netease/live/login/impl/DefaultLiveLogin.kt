@@ -111,32 +111,32 @@ abstract class DefaultLiveLogin : ILiveLogin {
 
     override fun accountBindList(
         factory: LoginTypeProvider,
-        callback: (StatusResult<String, List<AccountBindInfo>>) -> Unit
+        callback: (StatusResult<String, List<AccountBindInfo>?>) -> Unit
     ) {
     }
 
     override fun initMiddleProfile(
-        map: Map<String, Any?>,
-        callback: (StatusResult<Map<String, Any?>, Any?>) -> Unit
+        map: Map<String, Any>,
+        callback: (StatusResult<Map<String, Any>?, Any?>) -> Unit
     ) {
 
     }
 
     override fun overSeaAcquireSMSCode(
         request: SMSLoginRequest,
-        callback: (StatusResult<String, MiddleLoginUser?>) -> Unit
+        callback: (StatusResult<String, MiddleLoginUser>) -> Unit
     ) {
     }
 
     override fun overSeaPhoneLogin(
         request: SMSLoginRequest,
-        callback: (StatusResult<String, MiddleLoginUser?>) -> Unit
+        callback: (StatusResult<String, MiddleLoginUser>) -> Unit
     ) {
     }
 
     override fun overSeaBindPhone(
         request: SMSLoginRequest,
-        callback: (StatusResult<String, MiddleLoginUser?>) -> Unit
+        callback: (StatusResult<String, MiddleLoginUser>) -> Unit
     ) {
     }
 
@@ -148,7 +148,7 @@ abstract class DefaultLiveLogin : ILiveLogin {
 
     override fun overSeaSnsBindPhoneAndLogin(
         request: SMSLoginRequest,
-        callback: (StatusResult<String, MiddleLoginUser?>) -> Unit
+        callback: (StatusResult<String, MiddleLoginUser>) -> Unit
     ) {
     }
 

@@ -83,7 +83,7 @@ class LiveLogin : ILiveLogin, INoProguard {
 
     override fun accountBindList(
         factory: LoginTypeProvider,
-        callback: (StatusResult<String, List<AccountBindInfo>>) -> Unit
+        callback: (StatusResult<String, List<AccountBindInfo>?>) -> Unit
     ) {
         delegate?.accountBindList(factory, callback)
     }
@@ -161,29 +161,29 @@ class LiveLogin : ILiveLogin, INoProguard {
     }
 
     override fun initMiddleProfile(
-        map: Map<String, Any?>,
-        callback: (StatusResult<Map<String, Any?>, Any?>) -> Unit
+        map: Map<String, Any>,
+        callback: (StatusResult<Map<String, Any>?, Any?>) -> Unit
     ) {
         delegate?.initMiddleProfile(map, callback)
     }
 
     override fun overSeaAcquireSMSCode(
         request: SMSLoginRequest,
-        callback: (StatusResult<String, MiddleLoginUser?>) -> Unit
+        callback: (StatusResult<String, MiddleLoginUser>) -> Unit
     ) {
         delegate?.overSeaAcquireSMSCode(request, callback)
     }
 
     override fun overSeaPhoneLogin(
         request: SMSLoginRequest,
-        callback: (StatusResult<String, MiddleLoginUser?>) -> Unit
+        callback: (StatusResult<String, MiddleLoginUser>) -> Unit
     ) {
         delegate?.overSeaPhoneLogin(request, callback)
     }
 
     override fun overSeaBindPhone(
         request: SMSLoginRequest,
-        callback: (StatusResult<String, MiddleLoginUser?>) -> Unit
+        callback: (StatusResult<String, MiddleLoginUser>) -> Unit
     ) {
         delegate?.overSeaBindPhone(request, callback)
     }
@@ -197,7 +197,7 @@ class LiveLogin : ILiveLogin, INoProguard {
 
     override fun overSeaSnsBindPhoneAndLogin(
         request: SMSLoginRequest,
-        callback: (StatusResult<String, MiddleLoginUser?>) -> Unit
+        callback: (StatusResult<String, MiddleLoginUser>) -> Unit
     ) {
         delegate?.overSeaSnsBindPhoneAndLogin(request, callback)
     }

@@ -23,130 +23,54 @@ import kotlinx.coroutines.CoroutineScope
  * Login entry points; callbacks are optional receivers run on a DataSource or StatusResult, so a
  * null callback means the result is not reported.
  */
-interface ILiveLogin : INoProguard{
+interface ILiveLogin : INoProguard {
+    fun attachCoroutineScope(scope: CoroutineScope)
 
-    /**
-     * Supplies the coroutine scope the login calls run in.
-     */
-    fun attachCoroutineScope(scope:CoroutineScope)
+    fun init(context: Context?, config: AbsLoginConfig?, callback: ((DataSource<Boolean>) -> Unit)?)
 
-    /**
-     * The callback receives whether initialization succeeded as a Boolean.
-     */
-    fun init(context: Context, config:AbsLoginConfig, callback: (DataSource<Boolean>.() -> Unit)? = null)
+    fun getPhoneNumber(callback: ((DataSource<String>) -> Unit)?)
 
+    fun getSmsCode(request: SMSLoginRequest?, callback: ((DataSource<Boolean>) -> Unit)?)
 
-    /**
-     * Result is delivered as a String through the optional callback.
-     */
-    fun getPhoneNumber(callBack: (DataSource<String>.() -> Unit)? = null)
+    fun loginPhone(request: SMSLoginRequest?, callback: LoginExtras?)
 
-    /**
-     * 获取验证码
-     */
-    fun getSmsCode(request: SMSLoginRequest, callBack: (DataSource<Boolean>.() -> Unit)? = null)
+    fun bindPhone(request: SMSLoginRequest?, callback: LoginMarker?)
 
-    /**
-     * Phone and third-party logins report through LoginExtras, while binding calls report through
-     * LoginMarker.
-     */
-    fun loginPhone(request: SMSLoginRequest, callBack: LoginExtras)
+    fun bindOnePass(callback: LoginMarker?)
 
-    /**
-     * Binds a phone number to the current account using the same request type as SMS login.
-     */
-    fun bindPhone(request: SMSLoginRequest, callBack: LoginMarker)
+    fun loginOnePass(callback: LoginExtras?)
 
-    fun bindOnePass(callBack : LoginMarker)
+    fun loginQQ(activity: Activity?, callback: LoginExtras?)
 
-    fun loginOnePass(callBack : LoginExtras)
+    fun loginWeChat(activity: Activity?, callback: LoginExtras?)
 
-    /**
-     * QQ and WeChat login need an Activity to start the third-party authorization.
-     */
-    fun loginQQ(activity: Activity, callBack: LoginExtras)
-
-    fun loginWeChat(activity: Activity, callBack: LoginExtras)
-
-    /**
-     * 海外账号体系
-     */
     fun initUrsSdk(application: Application, initConfig: UrsInitConfig)
 
-    /**
-     * Generic over the launcher's type parameter T.
-     */
-    fun <T> initSdk(context: Context, ursInitConfig: LoginLauncher<T>)
+    fun <T> initSdk(context: Context, initer: LoginLauncher<T>)
 
-    /**
-     * Overseas calls report a StatusResult carrying a String for failure details and a
-     * MiddleLoginUser on success.
-     */
-    fun overSeaPhoneLogin(
-        request: SMSLoginRequest,
-        callBack: (StatusResult<String, MiddleLoginUser>.() -> Unit)? = null
-    )
+    fun overSeaPhoneLogin(request: SMSLoginRequest, callback: (StatusResult<String, MiddleLoginUser>) -> Unit)
 
-    fun overSeaAcquireSMSCode(
-        request: SMSLoginRequest,
-        callBack: (StatusResult<String, MiddleLoginUser>.() -> Unit)? = null
-    )
+    fun overSeaAcquireSMSCode(request: SMSLoginRequest, callback: (StatusResult<String, MiddleLoginUser>) -> Unit)
 
-    fun overSeaBindPhone(
-        request: SMSLoginRequest,
-        callBack: (StatusResult<String, MiddleLoginUser>.() -> Unit)? = null
-    )
+    fun overSeaBindPhone(request: SMSLoginRequest, callback: (StatusResult<String, MiddleLoginUser>) -> Unit)
 
-    /**
-     * facebook login
-     */
-    fun loginFacebook(
-        activity: FragmentActivity,
-        callBack: (StatusResult<String, MiddleLoginUser>.() -> Unit)? = null
-    )
+    fun loginFacebook(activity: FragmentActivity, callback: (StatusResult<String, MiddleLoginUser>) -> Unit)
 
+    fun overSeaBindFacebook(activity: FragmentActivity, callback: (StatusResult<String, Any>) -> Unit)
 
-    /**
-     * Bind and unbind results carry Any, so only success or failure is meaningful to callers.
-     */
-    fun overSeaBindFacebook(activity: FragmentActivity, callBack: (StatusResult<String, Any>.() -> Unit)? = null)
+    fun overSeaUnbindFacebook(activity: FragmentActivity, callback: (StatusResult<String, Any>) -> Unit)
 
-    fun overSeaUnbindFacebook(activity: FragmentActivity, callBack: (StatusResult<String, Any>.() -> Unit)? = null)
-
-
-    /**
-     * Registers a listener that receives login errors.
-     */
     fun registerLog(log: LoginErrorListener)
 
-    /**
-     *  bind account list
-     */
-    fun accountBindList(
-        provider: LoginTypeProvider,
-        callBack: (StatusResult<String, List<AccountBindInfo>>.() -> Unit)? = null
-    )
+    fun accountBindList(factory: LoginTypeProvider, callback: (StatusResult<String, List<AccountBindInfo>?>) -> Unit)
 
+    fun initMiddleProfile(map: Map<String, Any>, callback: (StatusResult<Map<String, Any>?, Any?>) -> Unit)
 
-    /**
-     * initialize middle profile
-     */
-    fun initMiddleProfile(middleProfile : Map<String,Any>, callBack : (StatusResult<Map<String,Any>,Any>.() -> Unit)? = null)
-    /**
-     * overseas anonymous login
-     */
-    fun overSeaAnonymousLogin(callBack : (StatusResult<String,MiddleLoginUser>.() -> Unit)? = null)
+    fun overSeaAnonymousLogin(callback: (StatusResult<String, MiddleLoginUser?>) -> Unit)
 
-    /**
-     * in the initialization scenario,
-     * bind mobile phone number
-     */
-    fun overSeaInitedBindPhone(request: SMSLoginRequest, callBack: (StatusResult<String, InitBindPhoneMeta>.() -> Unit)? = null)
+    fun overSeaInitedBindPhone(request: SMSLoginRequest, callback: (StatusResult<String, InitBindPhoneMeta>) -> Unit)
 
-    /**
-     * Binds a phone for a third-party account and logs in, yielding the resulting MiddleLoginUser.
-     */
-    fun overSeaSnsBindPhoneAndLogin(request: SMSLoginRequest, callBack: (StatusResult<String, MiddleLoginUser>.() -> Unit)? = null)
+    fun overSeaSnsBindPhoneAndLogin(request: SMSLoginRequest, callback: (StatusResult<String, MiddleLoginUser>) -> Unit)
 
-    fun getPresetProfile(callBack: (DataSource<PresetProfile>.() -> Unit)? = null)
+    fun getPresetProfile(callback: ((DataSource<PresetProfile>) -> Unit)?)
 }

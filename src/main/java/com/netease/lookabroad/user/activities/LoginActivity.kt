@@ -83,16 +83,16 @@ class LoginActivity : ViewBindingActivity<FragmentContainerBinding>() {
                         // externalUri takes priority; redirectUrl is parsed into a Uri only when
                         // no externalUri came in.
                         this@setupViewModel.externalUri?.let { uri ->
-                            J("EXTERNAL_URI_REQUEST", uri)
+                            putExtra("EXTERNAL_URI_REQUEST", uri)
                         }
                         if (this@setupViewModel.externalUri == null) {
                             this@setupViewModel.redirectUrl?.let { url ->
-                                J("EXTERNAL_URI_REQUEST", Uri.parse(url))
+                                putExtra("EXTERNAL_URI_REQUEST", Uri.parse(url))
                             }
                         }
                         // Clearing the task removes login screens from the back stack after
                         // entering home.
-                        h0(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                        addIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     })
                 finish()
             })

@@ -3,7 +3,6 @@ package com.netease.lookabroad.user.login2
 import android.app.Activity
 import com.netease.cloudmusic.appground.AppGround
 import com.netease.cloudmusic.common.ServiceLocator
-import com.netease.cloudmusic.core.router.RouteRequest
 import com.netease.cloudmusic.eventcenter.IEventCenter
 import com.netease.lookabroad.appcommon.httpconfig.LifecycleEvents
 import com.netease.lookabroad.appcommon.ilogin.ILoginService
@@ -14,6 +13,7 @@ import com.netease.lookabroad.appcommon.router.RouteUris
 import com.netease.lookabroad.appcommon.statistic.BiLog
 import com.netease.lookabroad.user.activities.LoginActivity
 import com.netease.lookabroad.user.dialog.CenterDialog
+import com.sankuai.waimai.router.core.UriRequest
 
 class LoginEvents {
 
@@ -43,7 +43,7 @@ class LoginEvents {
             if (activity != null) {
                 BiLog.instance.log("launchToLogin", "launchToLogin", "isAnonymous", Session2.isAnonymousUser(), "loginCookie", CustomCookieStore.getInstance().loginCookie)
                 // The extra sends the user to local/home once login finishes.
-                KRouter.route(RouteRequest(activity, RouteUris.buildPathsUri(listOf("login/main")))
+                KRouter.route(UriRequest(activity, RouteUris.buildPathsUri(listOf("login/main")))
                         .apply { putExtra("EXTERNAL_URI_REQUEST", RouteUris.buildPathUri("local/home")) })
             }
         }
@@ -54,7 +54,7 @@ class LoginEvents {
             if (activity != null && !activity.isFinishing) {
                 CenterDialog(
                         activity,
-                        fromPush = false
+                        cancelable = false
                 ).show()
             }
         }

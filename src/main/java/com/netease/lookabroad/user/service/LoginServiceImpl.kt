@@ -35,7 +35,7 @@ class LoginServiceImpl : ILoginService {
         return UserSession.hasStoredSession()
     }
 
-    override fun login(profile: Profile?) {
+    override fun login(profile: Profile) {
         login(profile, false)
     }
 
@@ -52,15 +52,15 @@ class LoginServiceImpl : ILoginService {
         // Return to the login screen in a fresh task
         KRouter.route(
             UriRequest(context, RouteUris.buildPathUri("login/main"))
-                .setIntentFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
+                .addIntentFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
         )
     }
 
     /**
      * A null profile leaves the session untouched, but the login broadcast is still sent.
      */
-    override fun login(profile: Profile?, register: Boolean) {
-        profile?.let { UserSession.onLogin(profile) }
+    override fun login(profile: Profile, register: Boolean) {
+        UserSession.onLogin(profile)
         sendLoginBroadcast(register)
     }
 }

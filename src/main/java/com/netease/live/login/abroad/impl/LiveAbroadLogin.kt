@@ -45,7 +45,7 @@ class LiveAbroadLogin : DefaultLiveLogin() {
 
     override fun initMiddleProfile(
         map: Map<String, Any>,
-        callback: (StatusResult<Map<String, Any>, Any>) -> Unit
+        callback: (StatusResult<Map<String, Any>?, Any?>) -> Unit
     ) {
         // Each callback logs status, data as JSON and message through LoginLogHub, then passes the
         // same result on unchanged.
@@ -135,7 +135,7 @@ class LiveAbroadLogin : DefaultLiveLogin() {
         }
     }
 
-    override fun overSeaAnonymousLogin(callback: (StatusResult<String, MiddleLoginUser>) -> Unit) {
+    override fun overSeaAnonymousLogin(callback: (StatusResult<String, MiddleLoginUser?>) -> Unit) {
         profileManager.fetchLoginUser {
             LoginLogHub.log("status = ${it.status.name}, data = ${JSON.toJSONString(it.data)}, message = ${it.message}")
             callback.invoke(it)
@@ -172,7 +172,7 @@ class LiveAbroadLogin : DefaultLiveLogin() {
 
     override fun accountBindList(
         factory: LoginTypeProvider,
-        callback: (StatusResult<String, List<AccountBindInfo>>) -> Unit
+        callback: (StatusResult<String, List<AccountBindInfo>?>) -> Unit
     ) {
         profileManager.fetchBindInfos(factory) {
             LoginLogHub.log("status = ${it.status.name}, data = ${JSON.toJSONString(it.data)}, message = ${it.message}")
