@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.netease.cloudmusic.core.interprocess.exception.InterProcessException;
 import com.netease.cloudmusic.core.interprocess.utils.RpcRspWrapper;
-import com.netease.cloudmusic.utils.i0;
+import com.netease.cloudmusic.utils.ReflectUtils;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -60,7 +60,7 @@ public class LocalInvocationHandler implements InvocationHandler {
             // Assumes the wrapper name ends in "Async". For example, loadAsync is looked up as
             // load on the implementation, using the wrapper's parameter types.
             Class<?> serviceImplClazz = serviceImpl.getClass();
-            Method serviceMethod = i0.c(serviceImplClazz, methodName, parameterTypes);
+            Method serviceMethod = ReflectUtils.getDeclaredMethod(serviceImplClazz, methodName, parameterTypes);
             // Runs synchronously on the caller's thread before the LiveData is returned; any
             // exception the target method throws is propagated out of the call rather than posted.
             Object methodResult = serviceMethod.invoke(serviceImpl, args);
@@ -89,7 +89,7 @@ public class LocalInvocationHandler implements InvocationHandler {
             Class<?>[] parameterTypes = method.getParameterTypes();
             String methodName = method.getName();
             Class<?> serviceImplClazz = serviceImpl.getClass();
-            Method serviceMethod = i0.c(serviceImplClazz, methodName, parameterTypes);
+            Method serviceMethod = ReflectUtils.getDeclaredMethod(serviceImplClazz, methodName, parameterTypes);
             // Non-wrapper methods are looked up by the same name and parameter types and invoked
             // directly.
             return serviceMethod.invoke(serviceImpl, args);

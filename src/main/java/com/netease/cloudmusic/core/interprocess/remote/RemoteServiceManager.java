@@ -63,7 +63,7 @@ public class RemoteServiceManager {
             isIntercepted = true;
             // Only the first interface whose name matches transferName is checked; the loop stops
             // there whether or not it is auto-creatable.
-            for (Map.Entry<Class, Class> interfaceEntry : InterProcessMgr.getInstance().getInterfaceImplMap().entrySet()) {
+            for (Map.Entry<Class<?>, Class<?>> interfaceEntry : InterProcessMgr.getInstance().getInterfaceImplMap().entrySet()) {
                 if (TextUtils.equals(interfaceEntry.getKey().getName(), transferName)) {
                     AutoCreate autoCreate = (AutoCreate) interfaceEntry.getValue().getAnnotation(AutoCreate.class);
                     // The process is woken only if the implementation's AutoCreate names this same
