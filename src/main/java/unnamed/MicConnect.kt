@@ -6,7 +6,7 @@ class MicConnect {
     companion object MicConnectCompanion {
         fun connect() {
             // Forwards to MicModule with no extra state, checks or arguments.
-            MicModule.connect()
+            MicModule.init()
         }
     }
 }

@@ -76,11 +76,11 @@ interface IMicInterface : INoProguard {
     /**
      * A null token is allowed here, unlike switchRole and renewToken, which require one.
      */
-    fun joinChannel(rtcChannel: String, token: String?, channel: MicChannel, anchor: Boolean, uid: Long)
+    fun joinChannel(rtcChannel: String, token: String, channel: MicChannel, anchor: Boolean, uid: Long)
 
-    fun switchRole(anchor: Boolean, token: String)
+    fun switchRole(anchor: Boolean, token: String?)
 
-    fun switchRole2(anchor: Boolean, token: String)
+    fun switchRole2(anchor: Boolean, token: String?)
 
     fun leaveChannel(rtcId: String)
 
@@ -108,17 +108,17 @@ interface IMicInterface : INoProguard {
 
     fun silenceRemote(mute: Boolean)
 
-    fun setupLocalVideo(canvas: VideoCanvas)
+    fun setupLocalVideo(canvas: VideoCanvas?)
 
-    fun setupLocalVideo2(videoCanvas2: MicMessage)
+    fun setupLocalVideo2(videoCanvas2: MicMessage?)
 
     fun setHeadback(on: Boolean)
 
     fun subscribeVideo(uid: Long, enabled: Boolean)
 
-    fun setupRemoteVideo(canvas: VideoCanvas)
+    fun setupRemoteVideo(canvas: VideoCanvas?)
 
-    fun setupRemoteVideo(view: View, uid: Long)
+    fun setupRemoteVideo(view: View?, uid: Long)
 
     fun createSurfaceView(context: Context): View
 
@@ -177,7 +177,7 @@ interface IMicInterface : INoProguard {
 
     fun getAudioMixingDuration():Int
 
-    fun setAudioSubscribeOnlyBy(userIds: List<Long>)
+    fun setAudioSubscribeOnlyBy(userIds: List<Long>?)
 
     fun setAudioProfile(profile:Int,scenario:Int)
 
@@ -189,7 +189,7 @@ interface IMicInterface : INoProguard {
 
     fun removePushStream(url: String)
 
-    fun setVideoSource(source: IVideoSource)
+    fun setVideoSource(source: IVideoSource?)
 
     /**
      * These frame parameters take effect only for observers registered through
@@ -201,7 +201,7 @@ interface IMicInterface : INoProguard {
 
     fun setPlaybackAudioFrameBeforeMixingParameters(sampleRate: Int, channel: Int, mode: Int)
 
-    fun setAudioFrameObserver(observer:IAudioFrameObserver)
+    fun setAudioFrameObserver(observer:IAudioFrameObserver?)
 
     fun closeAudioFrameObserver(enable: Boolean)
 

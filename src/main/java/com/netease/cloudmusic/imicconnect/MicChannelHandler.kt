@@ -1,5 +1,6 @@
 package com.netease.cloudmusic.imicconnect
 
+import com.netease.cloudmusic.imicconnect.meta.MicRtcStats
 import android.os.Handler
 import android.view.View
 import io.agora.rtc.IAudioFrameObserver
@@ -22,7 +23,7 @@ abstract class MicChannelHandler(private val event: MicConnectCallback, val chan
     abstract fun playEffect(soundId: Int, filePath: String?, loopCount: Int, gain: Int, publish: Boolean)
     abstract fun muteLocalVideoStream(mute: Boolean)
     abstract fun sendUserData(uid: Long, data: ByteArray?, length: Int)
-    open fun onVideoFrame(videoFrame: MicVideoFrame) {}
+    open fun onVideoFrame(videoFrame: VideoFrame) {}
     abstract fun setParameters(params: String?)
     abstract fun renewToken(token: String?)
     abstract fun stopPreview()
@@ -36,7 +37,7 @@ abstract class MicChannelHandler(private val event: MicConnectCallback, val chan
     open fun setVideoResolution(width: Int, height: Int, adaptive: Boolean) {}
     abstract fun setEnableSpeakerphone(enabled: Boolean)
     abstract fun setDefaultAudioRoutetoSpeakerphone(defaultToSpeaker: Boolean)
-    open fun onRtcStats(stats: MicChannelStats?) {}
+    open fun onRtcStats(stats: MicRtcStats?) {}
     abstract fun addPublishStreamUrl(url: String?, transcodingEnabled: Boolean)
     abstract fun adjustRecordingSignalVolume(volume: Int)
     open fun setAudioFormat(sampleRate: Int, channels: Int, samplesPerCall: Int) {}
@@ -53,7 +54,7 @@ abstract class MicChannelHandler(private val event: MicConnectCallback, val chan
     abstract fun enableVideo(enable: Boolean)
     abstract fun setupLocalVideo(canvas: VideoCanvas?)
     abstract fun destroy()
-    abstract fun setRtcObserver(observer: MicRtcObserver?)
+    abstract fun setRtcObserver(observer: MicConnectListener?)
     /**
      * The returned stream id is what sendStreamMessage expects as streamId.
      */
@@ -99,10 +100,27 @@ abstract class MicChannelHandler(private val event: MicConnectCallback, val chan
      * match in layouts.
      */
     abstract fun joinChannel(token: String?, channelId: String?, uid: Long, isBroadcaster: Boolean)
-    abstract fun setRtcOptions(options: MicRtcOptions?)
+    abstract fun setRtcOptions(options: MicConfigBuilder?)
     abstract fun leaveChannel()
     abstract fun pauseAudioMixing(pause: Boolean)
     abstract fun enableAudio(enable: Boolean)
+    /**
+     * Mutes or unmutes the local audio stream and reports the result through onMicStatus: index is
+     * the engine's return code, speaking tells a remote-driven change (forceMute).
+     */
+    abstract fun configureAudio(muteAudio: Boolean, forceMute: Boolean, notify: Boolean)
+    open fun adjustAudioMixingPlayoutVolume(volume: Int) = adjustAudioMixingVolume(volume)
+    open fun adjustAudioMixingPublishVolume(volume: Int) = adjustAudioMixingVolume(volume)
+    open fun adjustEarMonitoringVolume(volume: Int) {}
+    open fun enableLocalSubAudio(enable: Boolean) {}
+    open fun muteLocalSubAudio(mute: Boolean) {}
+    open fun setExternalSubAudioSource(sampleRate: Int, channels: Int, enable: Boolean) {}
+    open fun closeExternalAudioSource() {}
+    open fun setHighQuality(on: Boolean) {}
+    open fun setStreamAlignmentProperty(enable: Boolean) {}
+    open fun setAudioFrameSink(sink: AudioFrameSink?) {}
+    open fun setVoiceReverb(reverb: LiveTranscodingConfig) {}
+    open fun setupLocalVideo2(message: MicMessage?) {}
 
     companion object
 }

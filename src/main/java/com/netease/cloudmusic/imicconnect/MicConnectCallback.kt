@@ -12,7 +12,7 @@ interface MicConnectCallback {
      */
     fun onStateChanged(finished: Int)
     fun onFailed(errorCode: Int, reason: Throwable) {}
-    fun onStatus(micStatus: MicStatus)
+    fun onMicStatus(micStatus: MicStatus)
     fun onChannelJoined(isUserChannelJoined: Boolean, channelId: String?)
     fun onEngineCreated(rtcAdapter: RtcEngine?)
     fun onFinished()

@@ -11,5 +11,5 @@ interface MicFactory:  INoProguard {
      * Must be called on the main thread, because engine creation may touch views.
      */
     @MainThread
-    fun get(channel: MicChannel, isOnline: Boolean, config: MicConfigBuilder, statusCallback: MicStatusCallback): IMicInterface
+    fun get(channel: MicChannel, isOnline: Boolean, config: MicConfigBuilder?, statusCallback: MicStatusCallback?): IMicInterface
 }

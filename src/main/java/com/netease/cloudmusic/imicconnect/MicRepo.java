@@ -10,28 +10,28 @@ import com.netease.cloudmusic.network.retrofit.ApiResult;
  */
 public interface MicRepo {
 
-    LiveData<ApiResult<TokenModel>> fetchRtcToken(long channelId, String channelName, String channelType);
+    LiveData<ApiResult<TokenModel>> requestToken(long channelId, String channelName, String channelType);
 
-    LiveData<ApiResult<ManageInviteModel>> manageInvitation(ManageAction action, long seatId, String mcChannel);
+    LiveData<ApiResult<ManageInviteModel>> manageInvite(ManageAction action, long seatId, String mcChannel);
 
-    LiveData<ApiResult<Object>> updateMicStatus(ManageAction action, long seatId, String mcChannel);
+    LiveData<ApiResult<Object>> userOperate(ManageAction action, long seatId, String mcChannel);
 
     /**
      * Unlike its neighbours, the third argument here is a role, not a channel.
      */
-    LiveData<ApiResult<Object>> updateMicRole(ManageAction action, long seatId, String microRole);
+    LiveData<ApiResult<Object>> userUpload(ManageAction action, long seatId, String microRole);
 
-    LiveData<ApiResult<Object>> sendMicMessage(ManageAction action, long seatId, String mcChannel, String msg);
+    LiveData<ApiResult<Object>> manageRequest(ManageAction action, long seatId, String mcChannel, String msg);
 
-    LiveData<ApiResult<Object>> leaveRoom(long seatId, String mcChannel, String streamId);
+    LiveData<ApiResult<Object>> invite(long seatId, String mcChannel, String streamId);
 
     LiveData<ApiResult<RequestModel>> requestMic(ManageAction action, long seatId, String mcChannel);
 
-    LiveData<ApiResult<RequestModel>> queryRequestStatus(long seatId, String mcChannel);
+    LiveData<ApiResult<RequestModel>> adminRequestMic(long seatId, String mcChannel);
 
     /**
      * Takes both a role and a channel, plus a seat index.
      */
-    LiveData<ApiResult<Object>> manageMic(ManageAction action, long seatId, String microRole, int index, String mcChannel);
+    LiveData<ApiResult<Object>> micManagement(ManageAction action, long seatId, String microRole, int index, String mcChannel);
 
 }

@@ -118,7 +118,7 @@ open class EnginePlayer constructor(
                 mainHandler.post(
                     object : Runnable {
                         override fun run() {
-                            playerEvent.onAudioMixingStateChanged(state, errorCode)
+                            playerEvent.onNetworkQualityChanged(state, errorCode)
                         }
                     }
                 )
@@ -134,7 +134,7 @@ open class EnginePlayer constructor(
                         mainHandler.post(
                             object : Runnable {
                                 override fun run() {
-                                    playerEvent.onVolumeIndication(
+                                    playerEvent.onMicStatusUpdate(
                                         Array(it.size) { i ->
                                             SpeakerVolume(it[i].uid.toLong(), it[i].volume, it[i].vad, it[i].channelId)
                                         }
@@ -166,7 +166,7 @@ open class EnginePlayer constructor(
                     object : Runnable {
                         override fun run() {
                             playerEvent.onConnectionLost()
-                            playerEvent.onDisconnected()
+                            playerEvent.onRejoin()
                             // inChannel is cleared after listeners are notified, so those
                             // callbacks still see the player as joined.
                             inChannel = false
@@ -195,7 +195,7 @@ open class EnginePlayer constructor(
                 mainHandler.post(
                     object : Runnable {
                         override fun run() {
-                            playerEvent.onFirstRemoteAudioFrame(uid.toLong(), elapsed)
+                            playerEvent.onMicReady(uid.toLong(), elapsed)
                         }
                     }
                 )
@@ -206,7 +206,7 @@ open class EnginePlayer constructor(
                 mainHandler.post(
                     object : Runnable {
                         override fun run() {
-                            playerEvent.onVideoSizeChanged(uid.toLong(), width, height)
+                            playerEvent.onRemoteAudioVolume(uid.toLong(), width, height)
                         }
                     }
                 )
@@ -249,7 +249,7 @@ open class EnginePlayer constructor(
                                 }
                                 pendingTasks.clear()
                             }
-                            playerEvent.onLeaveChannel(stats)
+                            playerEvent.onChannelStateReset()
                         }
                     }
                 )
@@ -274,7 +274,7 @@ open class EnginePlayer constructor(
                 if (uid == 0) {
                     logger.recordMetric(txQuality, rxQuality)
                 }
-                playerEvent.onNetworkQuality(uid.toLong(), txQuality, rxQuality)
+                playerEvent.onFirstRemoteFrame(uid.toLong(), txQuality, rxQuality)
             }
 
             override fun onRejoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
@@ -294,7 +294,7 @@ open class EnginePlayer constructor(
                 mainHandler.post(
                     object : Runnable {
                         override fun run() {
-                            playerEvent.onRemoteAudioStateChanged(uid.toLong(), state, reason)
+                            playerEvent.onUserEvent(uid.toLong(), state, reason)
                         }
                     }
                 )
@@ -310,7 +310,7 @@ open class EnginePlayer constructor(
                 mainHandler.post(
                     object : Runnable {
                         override fun run() {
-                            playerEvent.onRemoteVideoStateChanged(uid.toLong(), state, reason)
+                            playerEvent.onUserStreamEvent(uid.toLong(), state, reason)
                         }
                     }
                 )
@@ -329,8 +329,8 @@ open class EnginePlayer constructor(
                 mainHandler.post(
                     object : Runnable {
                         override fun run() {
-                            playerEvent.onRtcStats(stats)
-                            playerEvent.onRtcStatsChanged(stats?.let { fromRtcStats(it) })
+                            playerEvent.onLocalStats(stats)
+                            playerEvent.onMicRtcStats(stats?.fromRtcStats())
                         }
                     }
                 )
@@ -346,7 +346,7 @@ open class EnginePlayer constructor(
                         mainHandler.post(
                             object : Runnable {
                                 override fun run() {
-                                    playerEvent.onStreamingStateChanged(true, url)
+                                    playerEvent.onJoinResult(true, url)
                                 }
                             }
                         )
@@ -355,7 +355,7 @@ open class EnginePlayer constructor(
                         mainHandler.post(
                             object : Runnable {
                                 override fun run() {
-                                    playerEvent.onStreamingStateChanged(false, url)
+                                    playerEvent.onJoinResult(false, url)
                                 }
                             }
                         )
@@ -377,7 +377,7 @@ open class EnginePlayer constructor(
                 mainHandler.post(
                     object : Runnable {
                         override fun run() {
-                            playerEvent.onStreamMessageError(uid.toLong(), streamId, code, missed, cached)
+                            playerEvent.onRemoteStatsUpdated(uid.toLong(), streamId, code, missed, cached)
                         }
                     }
                 )
@@ -399,7 +399,7 @@ open class EnginePlayer constructor(
                             // A token-expiry warning is forwarded only while a room id is set and
                             // the player is joined. After a leave it is dropped.
                             if (!TextUtils.isEmpty(currentId) && inChannel) {
-                                playerEvent.onTokenPrivilegeWillExpire(currentId, token)
+                                playerEvent.onTokenRenewNeeded(currentId, token)
                             }
                         }
                     }
@@ -410,7 +410,7 @@ open class EnginePlayer constructor(
                 mainHandler.post(
                     object : Runnable {
                         override fun run() {
-                            playerEvent.onUserEnableVideo(uid.toLong(), enabled)
+                            playerEvent.onRemoteUserState(uid.toLong(), enabled)
                         }
                     }
                 )
@@ -422,7 +422,7 @@ open class EnginePlayer constructor(
                 mainHandler.post(
                     object : Runnable {
                         override fun run() {
-                            playerEvent.onUserOnlineChanged(uid.toLong(), true, 0)
+                            playerEvent.onRemoteUserStateChanged(uid.toLong(), true, 0)
                         }
                     }
                 )
@@ -448,7 +448,7 @@ open class EnginePlayer constructor(
                 mainHandler.post(
                     object : Runnable {
                         override fun run() {
-                            playerEvent.onUserOnlineChanged(uid.toLong(), false, 0)
+                            playerEvent.onRemoteUserStateChanged(uid.toLong(), false, 0)
                         }
                     }
                 )
@@ -458,7 +458,7 @@ open class EnginePlayer constructor(
                 mainHandler.post(
                     object : Runnable {
                         override fun run() {
-                            playerEvent.onVideoSizeChanged(uid.toLong(), width, height)
+                            playerEvent.onRemoteAudioVolume(uid.toLong(), width, height)
                         }
                     }
                 )
@@ -547,7 +547,7 @@ open class EnginePlayer constructor(
                         mainHandler.post(
                             object : Runnable {
                                 override fun run() {
-                                    playerEvent.onReconnected()
+                                    playerEvent.onReconnecting()
                                 }
                             }
                         )
@@ -565,7 +565,7 @@ open class EnginePlayer constructor(
                     object : Runnable {
                         override fun run() {
                             inChannel = false
-                            playerEvent.onDisconnected()
+                            playerEvent.onRejoin()
                         }
                     }
                 )
@@ -591,7 +591,7 @@ open class EnginePlayer constructor(
                 mainHandler.post(
                     object : Runnable {
                         override fun run() {
-                            playerEvent.onFirstRemoteAudioFrame(uid, 0)
+                            playerEvent.onMicReady(uid, 0)
                         }
                     }
                 )
@@ -607,14 +607,14 @@ open class EnginePlayer constructor(
                 mainHandler.post(
                     object : Runnable {
                         override fun run() {
-                            playerEvent.onVideoSizeChanged(uid, width, height)
+                            playerEvent.onRemoteAudioVolume(uid, width, height)
                         }
                     }
                 )
                 mainHandler.post(
                     object : Runnable {
                         override fun run() {
-                            playerEvent.onRemoteVideoStateChanged(uid, 1, 0)
+                            playerEvent.onUserStreamEvent(uid, 1, 0)
                         }
                     }
                 )
@@ -669,7 +669,7 @@ open class EnginePlayer constructor(
                                 }
                                 pendingTasks.clear()
                             }
-                            playerEvent.onLeaveChannel(null)
+                            playerEvent.onChannelStateReset()
                         }
                     }
                 )
@@ -684,7 +684,7 @@ open class EnginePlayer constructor(
                         mainHandler.post(
                             object : Runnable {
                                 override fun run() {
-                                    playerEvent.onStreamingStateChanged(true, liveUrl)
+                                    playerEvent.onJoinResult(true, liveUrl)
                                 }
                             }
                         )
@@ -693,7 +693,7 @@ open class EnginePlayer constructor(
                         mainHandler.post(
                             object : Runnable {
                                 override fun run() {
-                                    playerEvent.onStreamingStateChanged(false, liveUrl)
+                                    playerEvent.onJoinResult(false, liveUrl)
                                 }
                             }
                         )
@@ -708,7 +708,7 @@ open class EnginePlayer constructor(
                 mainHandler.post(
                     object : Runnable {
                         override fun run() {
-                            playerEvent.onVolumeIndication(speakers)
+                            playerEvent.onMicStatusUpdate(speakers)
                         }
                     }
                 )
@@ -765,7 +765,7 @@ open class EnginePlayer constructor(
                         mainHandler.post(
                             object : Runnable {
                                 override fun run() {
-                                    playerEvent.onVolumeIndication(volumes)
+                                    playerEvent.onMicStatusUpdate(volumes)
                                 }
                             }
                         )
@@ -785,7 +785,7 @@ open class EnginePlayer constructor(
                             // Audio start and stop are reported as remote audio state changes with
                             // fixed state and reason codes: 2/6 for start and 0/5 for stop. The
                             // same pairs are used for video below.
-                            playerEvent.onRemoteAudioStateChanged(uid, 2, 6)
+                            playerEvent.onUserEvent(uid, 2, 6)
                         }
                     }
                 )
@@ -796,7 +796,7 @@ open class EnginePlayer constructor(
                 mainHandler.post(
                     object : Runnable {
                         override fun run() {
-                            playerEvent.onRemoteAudioStateChanged(uid, 0, 5)
+                            playerEvent.onUserEvent(uid, 0, 5)
                         }
                     }
                 )
@@ -807,7 +807,7 @@ open class EnginePlayer constructor(
                 mainHandler.post(
                     object : Runnable {
                         override fun run() {
-                            playerEvent.onUserOnlineChanged(uid, true, 0)
+                            playerEvent.onRemoteUserStateChanged(uid, true, 0)
                         }
                     }
                 )
@@ -818,7 +818,7 @@ open class EnginePlayer constructor(
                 mainHandler.post(
                     object : Runnable {
                         override fun run() {
-                            playerEvent.onUserOnlineChanged(uid, false, reason)
+                            playerEvent.onRemoteUserStateChanged(uid, false, reason)
                         }
                     }
                 )
@@ -831,7 +831,7 @@ open class EnginePlayer constructor(
                         override fun run() {
                             // A video mute is reported twice: as video enabled or disabled, and as
                             // a remote video state change.
-                            playerEvent.onUserEnableVideo(uid, !mute)
+                            playerEvent.onRemoteUserState(uid, !mute)
                         }
                     }
                 )
@@ -839,9 +839,9 @@ open class EnginePlayer constructor(
                     object : Runnable {
                         override fun run() {
                             if (mute) {
-                                playerEvent.onRemoteVideoStateChanged(uid, 0, 5)
+                                playerEvent.onUserStreamEvent(uid, 0, 5)
                             } else {
-                                playerEvent.onRemoteVideoStateChanged(uid, 2, 6)
+                                playerEvent.onUserStreamEvent(uid, 2, 6)
                             }
                         }
                     }
@@ -857,14 +857,14 @@ open class EnginePlayer constructor(
                 mainHandler.post(
                     object : Runnable {
                         override fun run() {
-                            playerEvent.onUserEnableVideo(uid, true)
+                            playerEvent.onRemoteUserState(uid, true)
                         }
                     }
                 )
                 mainHandler.post(
                     object : Runnable {
                         override fun run() {
-                            playerEvent.onRemoteVideoStateChanged(uid, 2, 6)
+                            playerEvent.onUserStreamEvent(uid, 2, 6)
                         }
                     }
                 )
@@ -875,14 +875,14 @@ open class EnginePlayer constructor(
                 mainHandler.post(
                     object : Runnable {
                         override fun run() {
-                            playerEvent.onUserEnableVideo(uid, false)
+                            playerEvent.onRemoteUserState(uid, false)
                         }
                     }
                 )
                 mainHandler.post(
                     object : Runnable {
                         override fun run() {
-                            playerEvent.onRemoteVideoStateChanged(uid, 0, 5)
+                            playerEvent.onUserStreamEvent(uid, 0, 5)
                         }
                     }
                 )
@@ -964,7 +964,7 @@ open class EnginePlayer constructor(
                     if (it.userId == uid) {
                         logger.recordMetric(it.upStatus, it.downStatus)
                     }
-                    playerEvent.onNetworkQuality(it.userId, it.upStatus, it.downStatus)
+                    playerEvent.onFirstRemoteFrame(it.userId, it.upStatus, it.downStatus)
                 }
             }
 
@@ -1044,7 +1044,7 @@ open class EnginePlayer constructor(
                     mainHandler.post(
                         object : Runnable {
                             override fun run() {
-                                playerEvent.onRtcStatsChanged(fromNERtcStats(it))
+                                playerEvent.onMicRtcStats(it.fromNERtcStats())
                             }
                         }
                     )
@@ -1055,11 +1055,11 @@ open class EnginePlayer constructor(
             }
         }
         engineCallback = object : MicConnectCallback {
-            override fun onChannelJoined(success: Boolean, channelId: String) {
+            override fun onChannelJoined(success: Boolean, channelId: String?) {
                 mainHandler.post(
                     object : Runnable {
                         override fun run() {
-                            playerEvent.onStreamingStateChanged(success, channelId)
+                            playerEvent.onJoinResult(success, channelId)
                         }
                     }
                 )
@@ -1091,7 +1091,7 @@ open class EnginePlayer constructor(
                                     selfSilenced = !ret.muted
                                 }
                             }
-                            playerEvent.onMicStatus(ret)
+                            playerEvent.onVoiceResult(ret)
                         }
                     }
                 )
@@ -1178,7 +1178,7 @@ open class EnginePlayer constructor(
         silenced = false
         remoteSilenced = false
         selfSilenced = false
-        playerEvent.onMicStatus(MicStatus(0, false, false, false))
+        playerEvent.onVoiceResult(MicStatus(0, false, false, false))
     }
 
     private fun updateCurrentId(newId: String) {
@@ -1196,11 +1196,11 @@ open class EnginePlayer constructor(
         get() = engine.getNetworkType()
 
     fun setupRemoteVideo(view: View?, remoteUid: Long) {
-        engine.setupRemoteVideo(view, remoteUid)
+        engine.setupRemoteView(view, remoteUid)
     }
 
     fun setupVideoCanvas(canvas: VideoCanvas?) {
-        engine.setupLocalVideo(canvas)
+        engine.setupRemoteVideo(canvas)
     }
 
     /**
@@ -1229,7 +1229,7 @@ open class EnginePlayer constructor(
             // marks the change as coming from the remote side.
             engine.configureAudio(muteAudio = mute, forceMute = true, notify = notify)
         } else {
-            playerEvent.onMicStatus(MicStatus(0, mute, true, notify))
+            playerEvent.onVoiceResult(MicStatus(0, mute, true, notify))
         }
     }
 
@@ -1248,7 +1248,7 @@ open class EnginePlayer constructor(
     }
 
     fun startAudioRecording(filePath: String, withMic: Boolean, withPlayback: Boolean, quality: Int) {
-        engine.joinChannelWithOptions(filePath, withMic, withPlayback, quality)
+        engine.startAudioMixing(filePath, withMic, withPlayback, quality)
     }
 
     fun joinChannel(rtcId: String, token: String, broadcaster: Boolean = false, mute: Boolean = false, uid: Long = 0) {
@@ -1263,7 +1263,7 @@ open class EnginePlayer constructor(
         switchRole(broadcaster, token)
 
         this.token = token
-        engine.startRecording(rtcId, token, uid, broadcaster)
+        engine.joinChannel(token, rtcId, uid, broadcaster)
         val handler = engine.handler
         // Any earlier heartbeat is removed first, so repeated joins never stack several 10-second
         // loggers on the engine handler.
@@ -1272,11 +1272,11 @@ open class EnginePlayer constructor(
     }
 
     fun startStreaming(url: String) {
-        engine.startStreaming(url)
+        engine.addPublishStreamUrl(url, false)
     }
 
     fun stopStreaming() {
-        engine.stopStreaming()
+        engine.stopAllEffects()
     }
 
     fun leaveChannel(rtcId: String = "", force: Boolean = false) {
@@ -1306,11 +1306,11 @@ open class EnginePlayer constructor(
     }
 
     fun stopAudioRecording() {
-        engine.stopPreview()
+        engine.stopAudioMixing()
     }
 
     fun setAudioVolume(volume: Int) {
-        engine.setLogLevel(volume)
+        engine.stopEffect(volume)
     }
 
     fun muteAll(mute: Boolean) {
@@ -1318,7 +1318,7 @@ open class EnginePlayer constructor(
         logger.logValues("request", "muteAll", "log", "currentId=$currentId, mute=$mute")
 
         allMuted = mute
-        engine.enableAudioVolumeIndication2(mute)
+        engine.muteAllRemoteAudioStreams(mute)
     }
 
     fun setRemoteAudioMute(remoteUid: Long, mute: Boolean) {
@@ -1326,15 +1326,15 @@ open class EnginePlayer constructor(
     }
 
     fun setAudioEnabled(enabled: Boolean) {
-        engine.setDefaultAudioRouteToSpeakerphone(enabled)
+        engine.muteLocalAudioStream(enabled)
     }
 
     fun startVideoPreview() {
-        engine.switchCamera2()
+        engine.switchCamera()
     }
 
     fun setVideoEnabled(enabled: Boolean) {
-        engine.onLocalAudioMuted(enabled)
+        engine.muteLocalSubAudio(enabled)
     }
 
     fun switchRole(broadcaster: Boolean, token: String?) {
@@ -1344,13 +1344,13 @@ open class EnginePlayer constructor(
         // Role changes before the join callback are queued in pendingTasks. The join-success
         // handler replays them before reporting onJoinSuccess.
         if (inChannel) {
-            engine.enableRecording(broadcaster, token)
+            engine.setClientRole(broadcaster, false)
         } else {
             // This captures the broadcaster and token arguments at call time, so a later
             // switchRole cannot rewrite a queued switch. Each later call adds its own task.
             val pendingSwitch = object : Runnable {
                 override fun run() {
-                    engine.enableRecording(broadcaster, token)
+                    engine.setClientRole(broadcaster, false)
                 }
             }
             pendingTasks.add(pendingSwitch)
@@ -1363,33 +1363,33 @@ open class EnginePlayer constructor(
     }
 
     fun setMicMuted(mute: Boolean) {
-        engine.onLocalVideoMuted(mute)
+        engine.muteLocalVideoStream(mute)
     }
 
     fun switchRoleWithToken(broadcaster: Boolean, token: String?) {
         Log.d("EnginePlayer", "switchRole2, broadcaster=$broadcaster, now=${this.broadcaster}")
         logger.logValues("request", "role2", "log", "broadcaster=$broadcaster, now=${this@EnginePlayer.broadcaster}")
-        engine.enableRecording(broadcaster, token)
+        engine.setClientRole(broadcaster, false)
     }
 
     fun setRemoteAudioSubscribe(remoteUid: Long, subscribe: Boolean) {
-        engine.onRemoteAudioMuted(remoteUid, subscribe)
+        engine.muteRemoteAudioStream(remoteUid, subscribe)
     }
 
     fun setVideoEncodingParams(width: Int, height: Int, frameRate: Int, bitrate: Int, minBitrate: Int) {
-        engine.setVideoProfile(width, height, frameRate, bitrate, minBitrate)
+        engine.setVideoConfig(width, height, frameRate, bitrate, minBitrate)
     }
 
     fun setRemoteVideoMute(remoteUid: Long, mute: Boolean) {
-        engine.onRemoteVideoMuted(remoteUid, mute)
+        engine.muteRemoteStream(remoteUid, mute)
     }
 
     fun setVideoOrientationMode(width: Int, height: Int, orientation: VideoEncoderConfiguration.ORIENTATION_MODE) {
-        engine.setVideoDimensions(width, height, orientation)
+        engine.setVideoProfile(width, height, orientation)
     }
 
     fun setRemoteSubStreamMute(remoteUid: Long, mute: Boolean) {
-        engine.onRemoteVideoStateChanged(remoteUid, mute)
+        engine.muteRemoteVideoStream(remoteUid, mute)
     }
 
     fun setVideoEncoderConfig(videoInfo: VideoEncoderConfiguration) {
@@ -1397,27 +1397,27 @@ open class EnginePlayer constructor(
     }
 
     fun setTranscodingConfig(enabled: Boolean, transcoding: MicTranscodingConfig) {
-        engine.onRecordingStateChanged(enabled, transcoding)
+        engine.setLiveTranscoding(enabled, transcoding)
     }
 
     fun setLiveTranscodingConfig(info: LiveTranscodingConfig) {
-        engine.setBeautyOptions(info)
+        engine.setVoiceReverb(info)
     }
 
     fun startTranscoding() {
-        engine.onRejoin()
+        engine.pauseAudioMixing(true)
     }
 
     fun addPublishUrl(addType: Int, path: String, width: Int, height: Int, newPipe: Boolean) {
-        engine.onJoinSuccess(addType, path, width, height, newPipe)
+        engine.playEffect(addType, path, width, height, newPipe)
     }
 
     fun setAudioRecordingEnabled(enabled: Boolean) {
-        engine.onSpeakerphoneChanged(enabled)
+        if (enabled) engine.startPreview() else engine.stopPreview()
     }
 
     fun sendStreamMessage(streamId: Long, byteArray: ByteArray, length: Int) {
-        engine.onAudioData(streamId, byteArray, length)
+        engine.sendUserData(streamId, byteArray, length)
     }
 
     fun pushVideoFrame(videoFrame: VideoFrame) {
@@ -1425,50 +1425,50 @@ open class EnginePlayer constructor(
     }
 
     fun removeInjectUrl(url: String) {
-        engine.onUserJoined(url)
+        engine.removePublishStreamUrl(url)
     }
 
     fun renewToken(token: String) {
         Log.d("EnginePlayer", "renewToken")
         logger.logValues("request", "expired", "log", "currentId=$currentId, now=$broadcaster")
         this.token = token
-        engine.onUserLeft(token)
+        engine.renewToken(token)
     }
 
     fun enableVideoPreview() {
-        engine.onConnectionLost()
+        engine.pauseAudioMixing(false)
     }
 
     fun sendSeiMessage(streamId: Int, data: ByteArray) {
-        engine.onDataReceived(streamId, data)
+        engine.sendStreamMessage(streamId, data)
     }
 
     fun setAudioProfile(newProfile: Int) {
-        engine.onError(newProfile)
+        engine.adjustAudioMixingPlayoutVolume(newProfile)
     }
 
     fun setLocalVideoEnabled(enabled: Boolean) {
-        engine.onPublishStateChanged(enabled)
+        engine.enableRecording(enabled, null)
     }
 
     fun setAudioMixingVolume(volume: Int) {
-        engine.onWarning(volume)
+        engine.adjustAudioMixingPublishVolume(volume)
     }
 
     fun registerAudioFrameObserver(observer: IAudioFrameObserver?) {
-        engine.setAudioFrameObserver2(observer)
+        engine.registerAudioFrameObserver(observer)
     }
 
     fun setRecordingVolume(volume: Int) {
-        engine.onAudioEffectFinished(volume)
+        engine.adjustAudioMixingVolume(volume)
     }
 
     fun setRemoteVideoStreamType(uid: Int, streamType: Int) {
-        engine.setRemoteVideoStreamType(uid, streamType)
+        engine.setAudioProfile(uid, streamType)
     }
 
     fun setPlaybackVolume(volume: Int) {
-        engine.onLastmileQuality(volume)
+        engine.adjustEarMonitoringVolume(volume)
     }
 
     fun subscribeRemoteStreams(list: List<Long>?) {
@@ -1476,11 +1476,11 @@ open class EnginePlayer constructor(
     }
 
     fun setLocalVideoMirror(mirror: Int) {
-        engine.onRtmpStreamingState(mirror)
+        engine.adjustPlaybackSignalVolume(mirror)
     }
 
     fun setAudioScenario(scenario: Int) {
-        engine.onAudioVolume(scenario)
+        engine.setChannelProfile(scenario)
     }
 
     fun setRemoteVolume(streamId: Long, volume: Int) {
@@ -1492,15 +1492,15 @@ open class EnginePlayer constructor(
     }
 
     fun setVideoProfile(width: Int, height: Int) {
-        engine.onStreamMessageError(width, height)
+        engine.setAudioFormat(width, height, 0)
     }
 
     fun enableAudio() {
-        engine.release2()
+        engine.closeExternalAudioSource()
     }
 
     fun setAudioMixingParams(count: Int, cycle: Int, enabled: Boolean) {
-        engine.onFirstFrame(count, cycle, enabled)
+        engine.setExternalSubAudioSource(count, cycle, enabled)
     }
 
     fun createDataStream(config: DataStreamConfig): Int {
@@ -1508,60 +1508,60 @@ open class EnginePlayer constructor(
     }
 
     fun setAudioEffectEnabled(enabled: Boolean) {
-        engine.setAudioEffectEnabled(enabled)
+        engine.enableInEarMonitoring(enabled)
     }
 
     fun enableAudioVolumeIndication(enabled: Boolean, reportVad: Boolean): Int {
-        return engine.joinChannel(enabled, reportVad)
+        return engine.createDataStream(DataStreamConfig().apply { syncWithAudio = enabled; ordered = reportVad })
     }
 
     fun setAudioLoopback(enabled: Boolean) {
-        engine.onSubscribeStateChanged(enabled)
+        engine.setHighQuality(enabled)
     }
 
     fun destroy() {
         Log.d("EnginePlayer", "destroy")
-        engine.leaveChannel2()
+        engine.release()
     }
 
     fun setSpeakerOn(on: Boolean) {
-        engine.enableVideo(on)
+        engine.enableAudio(on)
     }
 
     fun setAudioObserver(observer: AudioFrameSink?) {
-        engine.onRtcStats(observer)
+        engine.setAudioFrameSink(observer)
     }
 
     fun setAudioSending(sending: Boolean) {
-        engine.muteLocalAudio(sending)
+        engine.enableLocalAudio(sending)
     }
 
     fun setAudioMixingFile(params: String, loop: Boolean) {
-        engine.onTokenPrivilegeWillExpire(params, loop)
+        engine.setParameters(params)
     }
 
     fun setVideoRender(render: Boolean) {
-        engine.muteAllRemoteAudio(render)
+        engine.enableLocalSubAudio(render)
     }
 
     fun setCameraFocus(x: Int, y: Int, mode: Int) {
-        engine.onLocalVideoStats(x, y, mode)
+        engine.setAudioFormat(x, y, 0)
     }
 
     fun setVideoMirror(mirror: Boolean) {
-        engine.muteLocalVideo(mirror)
+        engine.setEnableSpeakerphone(mirror)
     }
 
     fun setVideoDimensions(width: Int, height: Int, frameRate: Int, bitrate: Int) {
-        engine.onRemoteVideoStats(width, height, frameRate, bitrate)
+        engine.setAudioFormat(width, height, bitrate)
     }
 
     fun setVideoSend(send: Boolean) {
-        engine.setClientRole2(send)
+        engine.enableVideo(send)
     }
 
     fun setAudioDelay(delay: Int) {
-        engine.setAudioProfile2(delay)
+        engine.adjustRecordingSignalVolume(delay)
     }
 
     open fun forceSilenceSelf(mute: Boolean, notify: Boolean): Boolean {
@@ -1576,11 +1576,11 @@ open class EnginePlayer constructor(
     }
 
     fun setVideoRegion(x: Int, y: Int, width: Int, height: Int) {
-        engine.onLocalVideoStateChanged(x, y, width, height)
+        engine.setAudioFormat(x, y, height)
     }
 
     fun setLocalAudioCapture(capture: Boolean) {
-        engine.onMediaEngineLoaded(capture)
+        engine.setStreamAlignmentProperty(capture)
     }
 
     fun setVideoSource(source: IVideoSource?) {
@@ -1588,10 +1588,10 @@ open class EnginePlayer constructor(
     }
 
     fun setLocalCanvas(canvas: VideoCanvas?) {
-        engine.setLocalVideoCanvas(canvas)
+        engine.setupLocalVideo(canvas)
     }
 
     fun setVideoEncodingCallback(s1: MicMessage?) {
-        engine.setEngineConfig(s1)
+        engine.setupLocalVideo2(s1)
     }
 }

@@ -15,7 +15,7 @@ import com.netease.cloudmusic.network.retrofit.ApiResult
  */
 internal class MicApiClient : MicRepo {
 
-    override fun fetchToken(
+    override fun requestToken(
         agoraRoomNo: Long,
         channel: String,
         suplier: String
@@ -40,7 +40,7 @@ internal class MicApiClient : MicRepo {
     /**
      * processInvite posts to the resource-upload endpoint.
      */
-    override fun processInvite(
+    override fun userUpload(
         action: ManageAction,
         agoraRoomNo: Long,
         channel: String
@@ -52,7 +52,7 @@ internal class MicApiClient : MicRepo {
     /**
      * operateUser is sent to operateInnerUser.
      */
-    override fun operateUser(
+    override fun userOperate(
         action: ManageAction,
         agoraRoomNo: Long,
         channel: String
@@ -65,7 +65,7 @@ internal class MicApiClient : MicRepo {
      * operateInnerUser goes to processAnchorQueue and passes userId last to match that method's
      * parameter order.
      */
-    override fun operateInnerUser(
+    override fun manageRequest(
         action: ManageAction,
         agoraRoomNo: Long,
         userId: String,
@@ -78,7 +78,7 @@ internal class MicApiClient : MicRepo {
     /**
      * setManagerOn goes to inviteManager, which takes userId first.
      */
-    override fun setManagerOn(
+    override fun invite(
         agoraRoomNo: Long,
         userId: String,
         channel: String
@@ -90,7 +90,7 @@ internal class MicApiClient : MicRepo {
     /**
      * requestUpload goes to operateQueueUser.
      */
-    override fun requestUpload(
+    override fun requestMic(
         action: ManageAction,
         agoraRoomNo: Long,
         channel: String
@@ -102,7 +102,7 @@ internal class MicApiClient : MicRepo {
     /**
      * processAnchorQueue goes to setManagerOn, which takes channel before the room number.
      */
-    override fun processAnchorQueue(
+    override fun adminRequestMic(
         agoraRoomNo: Long,
         channel: String
     ): LiveData<ApiResult<RequestModel>> = ServiceLocator.getService(INetworkService::class.java)
@@ -113,7 +113,7 @@ internal class MicApiClient : MicRepo {
     /**
      * inviteManager goes to operatePosition; the arguments are reordered to match its field order.
      */
-    override fun inviteManager(
+    override fun micManagement(
         action: ManageAction,
         agoraRoomNo: Long,
         userId: String,

@@ -147,7 +147,7 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
 
         override fun onRemoteStatsUpdated(uid: Long, txQuality: Int, rxQuality: Int, delay: Int, lost: Int) {
             oblist.forEach {
-                it.onQualityChanged(uid, txQuality, rxQuality, delay, lost)
+                it.onQualityChanged(uid, txQuality, rxQuality)
             }
         }
 
@@ -162,7 +162,7 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
         override fun onTokenRenewNeeded(rtcId: String, newToken: String?) {
             if (config?.isEnabled == true) {
                 oblist.forEach {
-                    it.onMessage(rtcId, newToken)
+                    it.onRequestResult(rtcId, newToken)
                 }
             } else {
                 repo.requestToken(currentAgoraRoomNo, currentChannel.name, if (config?.isYunxin == true) "yunxin" else "agora").apply {
@@ -198,7 +198,7 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
 
         override fun onNetworkQualityChanged(channelId: Int, progress: Int) {
             oblist.forEach {
-                it.onUserOffline(channelId, progress)
+                it.onUserOffline(channelId.toLong(), progress.toLong())
             }
         }
 
@@ -210,13 +210,13 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
 
         override fun onUserStreamEvent(uid: Long, state: Int, reason: Int) {
             oblist.forEach {
-                it.onUserStreamEvent(uid, state, reason)
+                it.onRemoteStateChanged(uid, state, reason)
             }
         }
 
         override fun onUserEvent(uid: Long, event: Int, extra: Int) {
             oblist.forEach {
-                it.onUserEvent(uid, event, extra)
+                it.onRemoteStateChanged(uid, event, extra)
             }
         }
 
@@ -240,7 +240,7 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
 
         override fun onRejoin() {
             oblist.forEach {
-                it.onDisconnected()
+                it.onReleased()
             }
         }
 
@@ -271,7 +271,7 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
 
         override fun onRemoteUserStateChanged(uid: Long, state: Boolean, options: Int) {
             oblist.forEach {
-                it.onRemoteStateChanged(uid, state, options)
+                it.onRemoteStateChanged(uid, if (state) 1 else 0, options)
             }
         }
 
@@ -672,7 +672,7 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
                 override fun onChanged(it: ApiResult<Any>?) {
                     removeObserver(this)
                     oblist.forEach { listener ->
-                        listener.onRequestResult(opId, it)
+                        listener.onUnmuteResult(opId, it)
                     }
                 }
             }
@@ -891,7 +891,7 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
     }
 
     override fun startPushStream2(url: String) {
-        engine?.startPushStream(url)
+        engine?.startStreaming(url)
     }
 
     override fun removePushStream(url: String) {
@@ -907,14 +907,14 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
     }
 
     override fun setupRemoteVideo(canvas: VideoCanvas?) {
-        engine?.setRemoteCanvas(canvas)
+        engine?.setupVideoCanvas(canvas)
     }
 
     override fun subscribeVideo(uid: Long, enabled: Boolean) {
         engine?.setRemoteAudioMute(uid, enabled)
     }
 
-    override fun setAudioSubscribeOnlyBy(userIds: MutableList<Long>?) {
+    override fun setAudioSubscribeOnlyBy(userIds: List<Long>?) {
         engine?.subscribeRemoteStreams(userIds)
     }
 
@@ -939,7 +939,7 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
     }
 
     override fun stopAllEffects() {
-        engine?.stopPushStream()
+        engine?.stopStreaming()
     }
 
     override fun setExternalSubAudioSource(sampleRate: Int, channels: Int, enable: Boolean) {
@@ -1011,7 +1011,7 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
     }
 
     override fun setMicAudioFrameObserver(observer: AudioFrameSink?) {
-        engine?.setAudioMixingCallback(observer)
+        engine?.setAudioObserver(observer)
     }
 
     override fun setRecordingAudioFrameParameters(sampleRate: Int, channel: Int, mode: Int, samplesPerCall: Int) {
@@ -1047,7 +1047,7 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
     }
 
     override fun optUserTranscoding3(add: Boolean, transcoding: MicTranscodingConfig) {
-        engine?.updateTranscodingUser(add, transcoding)
+        engine?.setTranscodingConfig(add, transcoding)
     }
 
     override fun updateVideoInfo(w: Int, i1: Int, orientation: VideoEncoderConfiguration.ORIENTATION_MODE) {

@@ -9,7 +9,7 @@ class MicModule {
          * Has to run before any ServiceLocator lookup of MicFactory, or that lookup has nothing to
          * return.
          */
-        fun register() {
+        fun init() {
             ServiceLocator.registerService(MicFactory::class.java, MicFactoryImpl())
         }
     }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-internal class Logger(private val biz: MicChannel, private val sdk: String) {
+class RtcLogger(private val biz: MicChannel, private val sdk: String) {
 
     private val statsCollector = RtcStatsRecorder()
 

@@ -10,7 +10,7 @@ import io.agora.rtc.IRtcEngineEventHandler
  * NERtcStats has no lastmileDelay or users here, so those keep their default of 0. The total
  * bitrates are audio plus video, for example 24 + 500 = 524 Kbps.
  */
-fun NERtcStats.toMicRtcStats(): MicRtcStats {
+fun NERtcStats.fromNERtcStats(): MicRtcStats {
     // gatewayRtt averages upRtt and downRtt when both are positive, and otherwise takes whichever
     // one is positive. For example, 40 and 60 give 50, while 40 and 0 give 40. Integer division
     // drops the remainder, so 41 and 60 give 50.
@@ -67,28 +67,28 @@ fun NERtcStats.toMicRtcStats(): MicRtcStats {
  * derived. The per-media loss rates, loss sums, jitters, upRtt and downRtt are never set and stay
  * 0.
  */
-fun IRtcEngineEventHandler.RtcStats.toMicRtcStats() : MicRtcStats {
+fun IRtcEngineEventHandler.RtcStats.fromRtcStats() : MicRtcStats {
     return MicRtcStats(
-        txBytes = this.txBytes,
-        rxBytes = this.rxBytes,
+        txBytes = this.txBytes.toLong(),
+        rxBytes = this.rxBytes.toLong(),
         cpuAppUsage = this.cpuAppUsage,
         cpuTotalUsage = this.cpuTotalUsage,
         memoryAppUsageRatio = this.memoryAppUsageRatio,
         memoryTotalUsageRatio = this.memoryTotalUsageRatio,
-        memoryAppUsageInKbytes = this.memoryAppUsageInKbytes,
-        totalDuration = this.totalDuration,
-        txAudioBytes = this.txAudioBytes,
-        txVideoBytes = this.txVideoBytes,
-        rxAudioBytes = this.rxAudioBytes,
-        rxVideoBytes = this.rxVideoBytes,
+        memoryAppUsageInKbytes = this.memoryAppUsageInKbytes.toLong(),
+        totalDuration = this.totalDuration.toLong(),
+        txAudioBytes = this.txAudioBytes.toLong(),
+        txVideoBytes = this.txVideoBytes.toLong(),
+        rxAudioBytes = this.rxAudioBytes.toLong(),
+        rxVideoBytes = this.rxVideoBytes.toLong(),
         txAudioKBitRate = this.txAudioKBitRate,
         rxAudioKBitRate = this.rxAudioKBitRate,
         txVideoKBitRate = this.txVideoKBitRate,
         rxVideoKBitRate = this.rxVideoKBitRate,
         txKBitRate = this.txKBitRate,
         rxKBitrate = this.rxKBitRate,
-        lastmileDelay = this.lastmileDelay,
-        gatewayRtt = this.gatewayRtt,
+        lastmileDelay = this.lastmileDelay.toLong(),
+        gatewayRtt = this.gatewayRtt.toLong(),
         users = this.users,
         txPacketLossRate = this.txPacketLossRate,
         rxPacketLossRate = this.rxPacketLossRate

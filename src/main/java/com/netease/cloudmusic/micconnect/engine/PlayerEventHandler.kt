@@ -44,7 +44,7 @@ class PlayerEventHandler constructor(
                 "state", state,
                 "errorCode", errorCode
             )
-            uiHandler.post { playerEvent.onAudioMixingStateChanged(state, errorCode) }
+            uiHandler.post { playerEvent.onNetworkQualityChanged(state, errorCode) }
         }
 
         override fun onConnectionLost() {
@@ -55,7 +55,7 @@ class PlayerEventHandler constructor(
             // onLeaveChannel.
             uiHandler.post {
                 playerEvent.onConnectionLost()
-                playerEvent.onLeaveChannel()
+                playerEvent.onChannelStateReset()
             }
         }
 
@@ -78,7 +78,7 @@ class PlayerEventHandler constructor(
                 "elapsed", elapsed
             )
             uiHandler.post {
-                playerEvent.onVideoSizeChanged(uid, width, height)
+                playerEvent.onRemoteAudioVolume(uid.toLong(), width, height)
             }
         }
 
@@ -108,7 +108,7 @@ class PlayerEventHandler constructor(
             if (uid == 0) {
                 logger.recordMetric(txQuality, rxQuality)
             }
-            playerEvent.onNetworkQuality(uid, txQuality, rxQuality)
+            playerEvent.onFirstRemoteFrame(uid.toLong(), txQuality, rxQuality)
         }
 
         override fun onRemoteAudioStateChanged(uid: Int, state: Int, reason: Int, elapsed: Int) {
@@ -119,7 +119,7 @@ class PlayerEventHandler constructor(
                 "reason", reason,
                 "elapsed", elapsed
             )
-            uiHandler.post { playerEvent.onRemoteAudioStateChanged(uid, state, reason) }
+            uiHandler.post { playerEvent.onUserEvent(uid.toLong(), state, reason) }
         }
 
         // Forwarded directly without uiHandler, so the listener runs on the callback thread.
@@ -129,7 +129,7 @@ class PlayerEventHandler constructor(
         }
 
         override fun onRemoteVideoStateChanged(uid: Int, state: Int, reason: Int, elapsed: Int) {
-            uiHandler.post { playerEvent.onRemoteVideoStateChanged(uid, state, reason) }
+            uiHandler.post { playerEvent.onUserStreamEvent(uid.toLong(), state, reason) }
             logger.logValues(
                 "event", "videoRemoteState",
                 "uid", uid,
@@ -147,9 +147,9 @@ class PlayerEventHandler constructor(
         // together.
         override fun onRtcStats(stats: RtcStats?) {
             uiHandler.post {
-                playerEvent.onRtcStats(stats)
+                playerEvent.onLocalStats(stats)
                 // When stats is null, onRtcStatsMeta also receives null.
-                playerEvent.onRtcStatsMeta(stats?.fromRtcStats())
+                playerEvent.onMicRtcStats(stats?.fromRtcStats())
             }
             logger.recordRtcStats(stats)
         }
@@ -159,15 +159,15 @@ class PlayerEventHandler constructor(
             Logger2.e("EnginePlayer", "onRtmpStreamingStateChanged. url=${url}, state=${state}, erroCode=${erroCode}")
             // 2: publishing is running, 0: idle
             when(state){
-                2 ->uiHandler.post { playerEvent.onRtmpStreaming(true, url) }
-                0 -> uiHandler.post { playerEvent.onRtmpStreaming(false, url) }
+                2 ->uiHandler.post { playerEvent.onJoinResult(true, url) }
+                0 -> uiHandler.post { playerEvent.onJoinResult(false, url) }
             }
         }
 
         // The data array is handed over as it is, with no copy, and may be null.
         override fun onStreamMessage(uid: Int, streamId: Int, data: ByteArray?) {
             uiHandler.post {
-                playerEvent.onStreamMessage(uid, streamId, data)
+                playerEvent.onStreamMessage(uid.toLong(), streamId, data)
             }
         }
 
@@ -179,7 +179,7 @@ class PlayerEventHandler constructor(
             cached: Int
         ) {
             uiHandler.post {
-                playerEvent.onStreamMessageError(uid, streamId, error, missed, cached)
+                playerEvent.onRemoteStatsUpdated(uid.toLong(), streamId, error, missed, cached)
             }
         }
 
@@ -199,7 +199,7 @@ class PlayerEventHandler constructor(
         }
 
         override fun onUserEnableVideo(uid: Int, enabled: Boolean) {
-            uiHandler.post { playerEvent.onUserEnableVideo(uid, enabled) }
+            uiHandler.post { playerEvent.onRemoteUserState(uid.toLong(), enabled) }
             logger.logValues(
                 "event", "videoUserEnable",
                 "uid", uid,
@@ -210,7 +210,7 @@ class PlayerEventHandler constructor(
         override fun onUserMuteAudio(uid: Int, muted: Boolean) {
             Logger2.e("EnginePlayer","onUserMuteAudio. uid=${uid}, muted=${muted}")
             uiHandler.post {
-                playerEvent.onUserMuteAudio(uid, muted)
+                playerEvent.onUserMuteAudio(uid.toLong(), muted)
             }
         }
 
@@ -224,7 +224,7 @@ class PlayerEventHandler constructor(
 
         override fun onVideoSizeChanged(uid: Int, width: Int, height: Int, rotation: Int) {
             // Rotation is logged but not passed to the listener.
-            uiHandler.post { playerEvent.onVideoSizeChanged(uid, width, height) }
+            uiHandler.post { playerEvent.onRemoteAudioVolume(uid.toLong(), width, height) }
             logger.logValues(
                 "event", "videoSizeChanged",
                 "uid", uid,
