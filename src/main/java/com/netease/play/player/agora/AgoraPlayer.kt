@@ -7,7 +7,7 @@ import com.netease.cloudmusic.imicconnect.MicConfigBuilder
 import com.netease.cloudmusic.imicconnect.MicFactory
 import com.netease.cloudmusic.network.NetworkFacade
 import com.netease.play.player.AudioFrameParams
-import com.netease.play.player.JobSupervisorHelper
+import com.netease.play.player.getSupervisorScope
 import com.netease.play.player.LivePlayer
 import com.netease.play.player.RoleSwitch
 import com.netease.play.player.SilenceState
@@ -38,7 +38,7 @@ open class AgoraPlayer : LivePlayer<AgoraDataSource, AgoraPlayerBase>() {
             super.onMessage(rtcId, token)
             val ds = dataSource ?: return
             val data = ds.prepareLiveDataWithToken(
-                JobSupervisorHelper.getSupervisorScope(this@AgoraPlayer),
+                this@AgoraPlayer.getSupervisorScope(),
                 token ?: ""
             ) ?: return
             data.observeForever(true) { _, newToken ->
@@ -120,7 +120,7 @@ open class AgoraPlayer : LivePlayer<AgoraDataSource, AgoraPlayerBase>() {
         micService?.register(real)
         // A failure to prepare join data is reported as error -110 through the same dispatcher the
         // callbacks listen on.
-        ds.prepareLiveData(JobSupervisorHelper.getSupervisorScope(this))
+        ds.prepareLiveData(getSupervisorScope())
             .observeForever(true, false, error = { real.onError(-110) }) { param, token ->
                 micService?.joinChannel(
                     param.channelId,

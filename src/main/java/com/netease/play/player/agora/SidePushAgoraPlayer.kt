@@ -3,7 +3,7 @@ package com.netease.play.player.agora
 import com.netease.cloudmusic.imicconnect.MicChannelHandler
 import com.netease.cloudmusic.imicconnect.MicTranscodingConfig
 import com.netease.cloudmusic.imicconnect.TranscodingUser
-import com.netease.play.player.JobSupervisorHelper
+import com.netease.play.player.getSupervisorScope
 import com.netease.play.player.audioeffect.AudioEffectHelper
 import io.agora.rtc.IAudioFrameObserver
 import io.agora.rtc.RtcEngine
@@ -15,7 +15,7 @@ import io.agora.rtc.RtcEngine
 class SidePushAgoraPlayer : AgoraPlayer() {
     private var mTranscoding: MicTranscodingConfig? = null
     private val audioEffectHelper: AudioEffectHelper by lazy {
-        AudioEffectHelper(JobSupervisorHelper.getSupervisorScope(this))
+        AudioEffectHelper(getSupervisorScope())
     }
     var musicVolume = 1f
         set(value) {

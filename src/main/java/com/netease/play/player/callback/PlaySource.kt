@@ -7,7 +7,7 @@ import com.netease.play.player.listen.viewer.meta.PlayerReuseMeta
  * Holds the url to play and the addresses and cache key tied to it.
  */
 open class PlaySource(private val url: String): PlayerCapability {
-    override fun getUrl(): String {
+    fun getUrl(): String {
         return url
     }
 

@@ -2,7 +2,7 @@ package com.netease.play.player.wrapper
 
 import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.utils.audio.AudioFocusManager
-import com.netease.play.player.JobSupervisorHelper
+import com.netease.play.player.getSupervisorScope
 import com.netease.play.player.LivePlayer
 import com.netease.play.player.PlayerCapability
 import com.netease.play.player.PlayerMarker
@@ -107,7 +107,7 @@ abstract class SwitchablePlayer(focusable: Boolean = true, private val useDevice
 
             // The delayed start reads current when it fires, not the value captured here; a later
             // start, stop or release cancels this job first, so a stale switch never starts.
-            delayJob = JobSupervisorHelper.getSupervisorScope(this).launch {
+            delayJob = getSupervisorScope().launch {
                 delay(delay)
                 withContext(Dispatchers.Main) {
                     doStartPlayer(current, realDS, ds)

@@ -60,12 +60,12 @@ object PayPurchaseManager {
      * can be consumed before buying again. Any other code cancels the charge.
      */
     private val purchaseUpdateListener = PurchasesUpdatedListener { billingResult: BillingResult, list: List<Purchase>? ->
-        Logger2.e(TAG, "purchase ${billingResult.b()} ${billingResult.a()}")
+        Logger2.e(TAG, "purchase ${billingResult.responseCode} ${billingResult.debugMessage}")
         sendBiLog("purchase_result") {
-            put("code", billingResult.b().toString())
-            put("exception", billingResult.a())
+            put("code", billingResult.responseCode.toString())
+            put("exception", billingResult.debugMessage)
         }
-        when (billingResult.b()) {
+        when (billingResult.responseCode) {
             //服务已断开，尝试重新连接
             -1 -> {
                 startConnection()
@@ -103,39 +103,39 @@ object PayPurchaseManager {
     private fun consumePurchase(purchase: Purchase, itemAlreadyOwned: Boolean) {
         // Only the most recently consumed token is remembered. The same purchase reported by both
         // the update listener and the query is therefore consumed once.
-        if (TextUtils.equals(purchase.e(), lastPurchaseToken)) {
+        if (TextUtils.equals(purchase.purchaseToken, lastPurchaseToken)) {
             //不处理重复token
             return
         }
-        val consumeParams: ConsumeParams = ConsumeParams.b().b(purchase.e()).a()
+        val consumeParams: ConsumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
         Logger2.e(TAG, "handleConsumablePurchasesAsync itemAlreadyOwned=$itemAlreadyOwned $purchase.originalJson")
         sendBiLog("consume_purchase") {
-            put("purchaseToken", purchase.e().toString())
+            put("purchaseToken", purchase.purchaseToken.toString())
             put("itemAlreadyOwned", itemAlreadyOwned.toString())
-            put("originalJson", purchase.b().toString())
+            put("originalJson", purchase.originalJson.toString())
         }
         billingClient?.consumeAsync(consumeParams) { billingResult: BillingResult, purchaseToken: String ->
             Logger2.e(
                 TAG,
-                "consumeAsync itemAlreadyOwned=$itemAlreadyOwned ${purchase.e()} ${purchase.c()} ${billingResult.b()} ${billingResult.a()}"
+                "consumeAsync itemAlreadyOwned=$itemAlreadyOwned ${purchase.purchaseToken} ${purchase.purchaseState} ${billingResult.responseCode} ${billingResult.debugMessage}"
             )
             sendBiLog("consume_purchase_result") {
-                put("purchaseToken", purchase.e().toString())
+                put("purchaseToken", purchase.purchaseToken.toString())
                 put("itemAlreadyOwned", itemAlreadyOwned.toString())
-                put("originalJson", purchase.b().toString())
-                put("code", billingResult.b().toString())
-                put("exception", billingResult.a().toString())
+                put("originalJson", purchase.originalJson.toString())
+                put("code", billingResult.responseCode.toString())
+                put("exception", billingResult.debugMessage.toString())
             }
             // Counters and charge state are updated before the callback runs. The callback then
             // sees no pending charge.
             handledConnectionCount++
-            lastPurchaseToken = purchase.e()
+            lastPurchaseToken = purchase.purchaseToken
             chargeResult = null
             pendingCharge = false
             // Called on both success and failure. On failure, disconnect and the cancel
             // notification follow it.
             listener?.handlePurchase(purchase, itemAlreadyOwned)
-            if (billingResult.b() != 0) {
+            if (billingResult.responseCode != 0) {
                 listener?.disconnect()
                 notifyCancel()
             } else {
@@ -143,24 +143,24 @@ object PayPurchaseManager {
             }
             Logger2.e(TAG, "consumeAsync handledConnectionCount=$handledConnectionCount totalConnectionCount=$totalConnectionCount")
             val client = billingClient
-            // Runs only after every consume started in this round has answered. Calling client.b()
+            // Runs only after every consume started in this round has answered. Calling client.endConnection()
             // earlier could cut off consume callbacks still in flight.
-            if (client != null && client.c() && handledConnectionCount >= totalConnectionCount) {
+            if (client != null && client.isReady && handledConnectionCount >= totalConnectionCount) {
                 handledConnectionCount = 0
                 totalConnectionCount = 0
-                client.b()
+                client.endConnection()
             }
         }
     }
 
     private val billingSetupListener: BillingClientStateListener = object : BillingClientStateListener {
         override fun onBillingSetupFinished(billingResult: BillingResult) {
-            Logger2.e(TAG, "onBillingSetupFinished ${billingResult.b()} ${billingResult.a()}")
+            Logger2.e(TAG, "onBillingSetupFinished ${billingResult.responseCode} ${billingResult.debugMessage}")
             sendBiLog("on_billing_setup_finished") {
-                put("code", billingResult.b().toString())
-                put("exception", billingResult.a())
+                put("code", billingResult.responseCode.toString())
+                put("exception", billingResult.debugMessage)
             }
-            if (billingResult.b() != 0) {
+            if (billingResult.responseCode != 0) {
                 //连接失败取消请求
                 resetChargeState()
             } else {
@@ -185,36 +185,36 @@ object PayPurchaseManager {
     }
 
     private fun connectBilling(activity: FragmentActivity) {
-        // A new client is built only when none exists or c() is false. The same update listener is
+        // A new client is built only when none exists or it is not ready. The same update listener is
         // always attached.
-        if (billingClient == null || !billingClient!!.c()) {
+        if (billingClient == null || !billingClient!!.isReady) {
             billingClient = BillingClient.newBuilder(activity)
                 .setListener(purchaseUpdateListener)
-                .b()
-                .a()
+                .enablePendingPurchases()
+                .build()
         }
         //启动连接
         startConnection()
     }
 
     private fun queryPurchases() {
-        val purchasesResult = billingClient?.f("inapp")
-        Logger2.e(TAG, "queryPurchasesAsync ${purchasesResult?.c()} size=${purchasesResult?.b()?.size}")
+        val purchasesResult = billingClient?.queryPurchases("inapp")
+        Logger2.e(TAG, "queryPurchasesAsync ${purchasesResult?.responseCode} size=${purchasesResult?.purchasesList?.size}")
         sendBiLog("query_purchase_async") {
-            put("code", purchasesResult?.c().toString())
-            put("purchaseSize", purchasesResult?.b()?.size.toString())
+            put("code", purchasesResult?.responseCode.toString())
+            put("purchaseSize", purchasesResult?.purchasesList?.size.toString())
         }
         // Purchases found by query are marked as already owned, unlike those from the update
         // listener.
-        purchasesResult?.b()?.let { handlePurchases(it, true) }
+        purchasesResult?.purchasesList?.let { handlePurchases(it, true) }
     }
 
     private fun handlePurchases(purchases: List<Purchase>, itemAlreadyOwned: Boolean) {
         val validPurchases: MutableList<Purchase> = ArrayList()
         for (purchase in purchases) {
-            Logger2.e(TAG, "all purchase item " + purchase.b())
+            Logger2.e(TAG, "all purchase item " + purchase.originalJson)
             //State = PURCHASED，已购买
-            if (purchase.c() == 1) {
+            if (purchase.purchaseState == 1) {
                 validPurchases.add(purchase)
             }
         }
@@ -235,23 +235,23 @@ object PayPurchaseManager {
                 null
             }
         Logger2.e(TAG, "encrypted id $encryptedId $id")
-        val params = BillingFlowParams.b()
+        val params = BillingFlowParams.newBuilder()
             .setSkuDetails(skuDetails)
-            .b(encryptedId ?: "")
-            .a()
+            .setObfuscatedAccountId(encryptedId ?: "")
+            .build()
         // Launch the billing flow
         val responseCode = billingClient?.launchBillingFlow(activity, params)
-        Logger2.e(TAG, "launchBillingFlow ${responseCode?.b()} ${responseCode?.a()}")
+        Logger2.e(TAG, "launchBillingFlow ${responseCode?.responseCode} ${responseCode?.debugMessage}")
         sendBiLog("launch_billing_flow") {
             put("encryptedId", encryptedId.toString())
             put("orderId", id.toString())
-            put("code", responseCode?.b().toString())
-            put("exception", responseCode?.a().toString())
+            put("code", responseCode?.responseCode.toString())
+            put("exception", responseCode?.debugMessage.toString())
         }
     }
 
     private fun startConnection() {
-        if (billingClient == null || !billingClient!!.c()) {
+        if (billingClient == null || !billingClient!!.isReady) {
             // Does nothing while billingClient is null, so connectBilling must run first.
             billingClient?.startConnection(billingSetupListener)
         }
@@ -260,10 +260,10 @@ object PayPurchaseManager {
     private fun querySku(result: ChargeResult) {
         Logger2.e(TAG, "query sku " + result.payUrl)
         sendBiLog("query_sku") { put("url", result.payUrl.toString()) }
-        val skuDetailsParams = SkuDetailsParams.c()
+        val skuDetailsParams = SkuDetailsParams.newBuilder()
             .setSkusList(listOf(result.payUrl))
-            .c("inapp")
-            .a()
+            .setType("inapp")
+            .build()
         billingClient?.querySkuDetailsAsync(skuDetailsParams, SkuDetailsListener(result))
     }
 
@@ -277,7 +277,7 @@ object PayPurchaseManager {
         connectBilling(activity)
         // When the client is already connected, no setup callback follows, so the query runs here.
         // pendingCharge stays true in that case.
-        if (billingClient?.c() == true) {
+        if (billingClient?.isReady == true) {
             //已连接则进入购买流程
             queryPurchases()
         }
@@ -292,7 +292,7 @@ object PayPurchaseManager {
         if (result != null) {
             //连接billingClient
             connectBilling(activity)
-            if (billingClient?.c() == true) {
+            if (billingClient?.isReady == true) {
                 //已连接则进入购买流程
                 querySku(result)
             }
@@ -327,12 +327,12 @@ object PayPurchaseManager {
         override fun onSkuDetailsResponse(billingResult: BillingResult, skuDetailsList: List<SkuDetails>?) {
             Logger2.e(
                 TAG,
-                "querySkuDetailsAsync ${billingResult.b()} ${billingResult.a()} skuSize=${skuDetailsList?.size}")
+                "querySkuDetailsAsync ${billingResult.responseCode} ${billingResult.debugMessage} skuSize=${skuDetailsList?.size}")
             sendBiLog("query_sku_result") {
-                put("code", billingResult.b().toString())
-                put("exception", billingResult.a())
+                put("code", billingResult.responseCode.toString())
+                put("exception", billingResult.debugMessage)
             }
-            if (billingResult.b() != 0) {
+            if (billingResult.responseCode != 0) {
                 resetChargeState()
             } else {
                 if (!skuDetailsList.isNullOrEmpty()) {

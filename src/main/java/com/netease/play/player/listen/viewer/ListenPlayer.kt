@@ -84,7 +84,7 @@ internal class ListenPlayer : LivePlayer<PlaySource, NoOpPlayerListener>() {
         // When preload already has this URL, the players trade roles. current's callback is
         // cleared first so the old player stops reporting to listeners. The relay is attached to
         // the preloaded player before its queued preload callbacks run, so listeners receive them.
-        if (preload.isPreloadingUrl(ds.url)) {
+        if (preload.isPreloadingUrl(ds.getUrl())) {
             current.registerCallback(null)
             preload.registerCallback(real)
             val temp = current
@@ -104,7 +104,7 @@ internal class ListenPlayer : LivePlayer<PlaySource, NoOpPlayerListener>() {
             preload.reset()
             beforeStart(current, ds)
             current.registerCallback(real)
-            current.setDataSource(ds.url)
+            current.setDataSource(ds.getUrl())
             current.prepare()
         }
         // Applied even while warning is on, so a warning set before start does not keep the new
@@ -155,9 +155,9 @@ internal class ListenPlayer : LivePlayer<PlaySource, NoOpPlayerListener>() {
     override fun preload(ds: PlaySource) {
         // Preloading a URL that is already loading is skipped. Otherwise any earlier preload is
         // stopped and replaced. Looping is turned off so the warm-up does not repeat.
-        if (preload.isPreloadingUrl(ds.url)) return
+        if (preload.isPreloadingUrl(ds.getUrl())) return
         preload.stop()
-        preload.setDataSource(ds.url)
+        preload.setDataSource(ds.getUrl())
         preload.setLooping(false)
         preload.setPreload(true)
         preload.prepare()
@@ -185,14 +185,14 @@ internal class ListenPlayer : LivePlayer<PlaySource, NoOpPlayerListener>() {
             }
         }
 
-        if (ds.url.isEmpty()) return
+        if (ds.getUrl().isEmpty()) return
         // Starting the same URL while it plays or buffers does nothing, unless a new, different
         // backup IP arrives.
-        if (dataSource?.url == ds.url && (current.isPlaying() || current.isBuffering)) {
+        if (dataSource?.getUrl() == ds.getUrl() && (current.isPlaying() || current.isBuffering)) {
             if (ds.backupIp.isNullOrEmpty() || ds.backupIp == dataSource?.backupIp) return
         }
         // Resets only when a source was already set, so the first start skips the reset.
-        if (!dataSource?.url.isNullOrEmpty()) {
+        if (!dataSource?.getUrl().isNullOrEmpty()) {
             current.reset()
         }
         super.start(ds)

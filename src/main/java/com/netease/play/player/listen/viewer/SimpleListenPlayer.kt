@@ -28,7 +28,7 @@ internal class SimpleListenPlayer : LivePlayer<DefaultPlayerCallback, NoOpPlayer
         if (!ds.backupIp.isNullOrEmpty()) {
             current.setOption(ds.backupIp, ds.cacheKey)
         }
-        current.setDataSource(ds.url)
+        current.setDataSource(ds.getUrl())
         current.setLooping(true)
         current.registerCallback(real)
         current.prepare()
@@ -56,16 +56,16 @@ internal class SimpleListenPlayer : LivePlayer<DefaultPlayerCallback, NoOpPlayer
     }
 
     override fun start(ds: DefaultPlayerCallback) {
-        if (ds.url.isEmpty()) return
+        if (ds.getUrl().isEmpty()) return
         // Restarting the same playing URL does nothing unless a backup IP is given. Unlike
         // ListenPlayer, any backup IP forces a restart, even an unchanged one, and buffering
         // counts as not playing.
-        if (dataSource?.url == ds.url && current.isPlaying()) {
+        if (dataSource?.getUrl() == ds.getUrl() && current.isPlaying()) {
             if (ds.backupIp.isNullOrEmpty()) return
         }
         // Resets only when a source was already set. super.start runs before doStart, just as in
         // ListenPlayer.
-        if (!dataSource?.url.isNullOrEmpty()) {
+        if (!dataSource?.getUrl().isNullOrEmpty()) {
             current.reset()
         }
         super.start(ds)

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Play Billing (com.android.billingclient.api), which is not served: only the
+ * members the app calls. There is no store here: setup, queries and purchases all answer
+ * BILLING_UNAVAILABLE, nothing is ever paid or owned.
+ */
+package com.android.billingclient.api;
+
+/** A product as the store describes it (never created here). */
+public class SkuDetails {
+    private final String sku;
+
+    SkuDetails(String sku) {
+        this.sku = sku;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+}
