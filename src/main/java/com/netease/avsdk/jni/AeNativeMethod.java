@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 
-import d.d.a.c_2;
+import com.getkeepsafe.relinker.ReLinker;
 
 import java.nio.ByteBuffer;
 
@@ -103,12 +103,12 @@ public class AeNativeMethod {
 	public static void loadLibrary(Context ctx) {
 		if(bLoad == false) {
                         // On API levels below M, if a Context is given, each library goes through
-                        // c_2.a. Otherwise, or with a null Context, System.loadLibrary is used.
+                        // ReLinker. Otherwise, or with a null Context, System.loadLibrary is used.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && ctx != null) {
-                                c_2.a(ctx, "ffmpeg");
-                                c_2.a(ctx, "YUV");
-                                c_2.a(ctx, "NeFace");
-                                c_2.a(ctx, "AeTimeline");
+                                ReLinker.loadLibrary(ctx, "ffmpeg");
+                                ReLinker.loadLibrary(ctx, "YUV");
+                                ReLinker.loadLibrary(ctx, "NeFace");
+                                ReLinker.loadLibrary(ctx, "AeTimeline");
                         } else {
                                 System.loadLibrary("ffmpeg");
                                 System.loadLibrary("YUV");

@@ -107,7 +107,7 @@ public class VideoPlayConnection {
         Log.d("VideoPlayConnection", "getReusePlayer, " + playerManager);
         if (playerManager != null) {
             try {
-                IVideoPlayer player = playerManager.getReusePlayer(mappingKey);
+                IVideoPlayer player = playerManager.getPlayerAt(mappingKey);
                 VideoLog.debug("VideoPlayConnection", "getResumePlayer player: " + player);
                 return player;
             } catch (RemoteException e) {
@@ -181,7 +181,7 @@ public class VideoPlayConnection {
         }
         if (playerManager != null) {
             try {
-                playerManager.recyclePlayer(player);
+                playerManager.registerListener(player);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -1664,6 +1664,18 @@ public class CloudMusicLive
   	public void setReverbInputLevelParams(float inputLevel, float lowCutOffParameter){
   		MediaLiveClient.setReverbInputLevelParams(inputLevel,lowCutOffParameter);
   	}
+
+  	public void setReverbLevelParams(float earlyReflectionLevel, float lateReverbLevel, float earlyReflectionDelay, float lateReverbDelay){
+  		MediaLiveClient.setReverbLevelParams(earlyReflectionLevel,lateReverbLevel,earlyReflectionDelay,lateReverbDelay);
+  	}
+
+  	public void setMinVideoBandWidth(int bandWidth){
+  		MediaLiveClient.setMinVideoBandWidth(bandWidth);
+  	}
+
+  	public void resetEffect(){
+  		MediaLiveClient.resetEffect();
+  	}
   
   	public void setReverbOutputLevelParams(float outGain, float outWetGain, float outDryGain){
   		MediaLiveClient.setReverbOutputLevelParams(outGain,outWetGain,outDryGain);

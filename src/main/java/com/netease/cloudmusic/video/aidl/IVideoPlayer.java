@@ -63,7 +63,7 @@ public interface IVideoPlayer extends IInterface
 
             case 20: // '\024'
                 parcel.enforceInterface("com.netease.cloudmusic.video.aidl.IVideoPlayer");
-                registerCallback(com.netease.cloudmusic.video.aidl.VideoPlayerCallback.Stub.asInterface(parcel.readStrongBinder()));
+                registerCallback(com.netease.cloudmusic.video.aidl.VideoPlayerCallback.VideoPlayerCallbackStub.asInterface(parcel.readStrongBinder()));
                 return true;
 
             case 21: // '\025'

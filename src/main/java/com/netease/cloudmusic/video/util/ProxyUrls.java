@@ -22,11 +22,11 @@ public class ProxyUrls {
 
         Uri uri = Uri.parse("video")
                 .buildUpon()
-                .appendQueryParameter("id", playableInfo.getId())
+                .appendQueryParameter("id", playableInfo.getUrl())
                 .appendQueryParameter("bitrate", "" + playableInfo.getBitrate())
                 .appendQueryParameter("length", "" + playableInfo.getLength())
-                .appendQueryParameter("type", "" + playableInfo.getType())
-                .appendQueryParameter("videoUrl", playableInfo.getUrl()).build();
+                .appendQueryParameter("type", "" + playableInfo.getCacheKey())
+                .appendQueryParameter("videoUrl", playableInfo.getMimeType()).build();
 
         return uri;
     }

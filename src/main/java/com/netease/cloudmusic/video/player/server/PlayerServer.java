@@ -18,12 +18,12 @@ public class PlayerServer extends IPlayerManager.Stub {
     private PlayerPool playerPool = new PlayerPool();
 
     @Override
-    public void resetPlayer(int id) throws RemoteException {
+    public void selectPlayer(int id) throws RemoteException {
         playerPool.resetPlayer(id);
     }
 
     @Override
-    public void recyclePlayer(IVideoPlayer player) {
+    public void registerListener(IVideoPlayer player) {
         playerPool.recyclePlayer(player);
     }
 
@@ -49,7 +49,7 @@ public class PlayerServer extends IPlayerManager.Stub {
     }
 
     @Override
-    public void recycleReused() throws RemoteException {
+    public void releaseAll() throws RemoteException {
         playerPool.recycleReused();
     }
 
@@ -66,12 +66,12 @@ public class PlayerServer extends IPlayerManager.Stub {
     }
 
     @Override
-    public IVideoPlayer findPlayer(int hashcode) throws RemoteException {
+    public IVideoPlayer getPlayerAt(int hashcode) throws RemoteException {
         return playerPool.findPlayer(hashcode);
     }
 
     @Override
-    public IVideoPlayer obtainPlayer() {
+    public IVideoPlayer getPlayer() {
         return playerPool.obtainPlayer();
     }
 
