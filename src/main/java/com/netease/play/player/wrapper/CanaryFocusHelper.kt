@@ -6,11 +6,11 @@ import android.telephony.PhoneStateListener
 import android.telephony.TelephonyManager
 import android.util.Log
 import com.netease.cloudmusic.common.AppContext
-import com.netease.cloudmusic.utils.audio.AudioFocusManager
+import com.netease.cloudmusic.utils.audio.AudioFocusHelper
 
 class CanaryFocusHelper(
     private val listener: FocusListener,
-    private val audioManager: AudioFocusManager
+    private val audioManager: AudioFocusHelper
 ) {
 
     private var debugEnabled = false
@@ -71,7 +71,7 @@ class CanaryFocusHelper(
             Log.d(TAG, "abandonAudioFocus...", Throwable())
         }
 
-        audioManager.abandonAudioFocus(audioFocusListener)
+        audioManager.abandonFocus(audioFocusListener)
         telephonyManager?.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE)
         // Reported as internal, so the listener does not stop playback in response to its own
         // release.
@@ -88,7 +88,7 @@ class CanaryFocusHelper(
         if (debugEnabled) {
             Log.d(TAG, "requestAudioFocus...", Throwable())
         }
-        audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
+        audioManager.requestFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
         telephonyManager?.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE)
         // Focus is marked held right away, without checking the result of the request.
         setFocused(true, false)

@@ -1,7 +1,7 @@
 package com.netease.play.player.wrapper
 
 import com.netease.cloudmusic.common.AppContext
-import com.netease.cloudmusic.utils.audio.AudioFocusManager
+import com.netease.cloudmusic.utils.audio.AudioFocusHelper
 import com.netease.play.player.getSupervisorScope
 import com.netease.play.player.LivePlayer
 import com.netease.play.player.PlayerCapability
@@ -267,6 +267,6 @@ abstract class SwitchablePlayer(focusable: Boolean = true, private val useDevice
     }
 
     val canary by lazy {
-        CanaryFocusHelper(audioListener, AudioFocusManager(AppContext.getApplication()))
+        CanaryFocusHelper(audioListener, AudioFocusHelper(AppContext.getApplication()))
     }
 }
