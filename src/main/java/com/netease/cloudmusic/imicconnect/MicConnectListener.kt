@@ -19,11 +19,12 @@ interface MicConnectListener {
     fun onEnded() {}
     fun onMicChange(micChangeIMModel: MicChangeIMModel) {}
     fun onMicManagement(micManagementIMModel: MicManagementIMModel) {}
+    fun onRequestResult(uid: Long, result: ApiResult<Any>?) {}
     /**
      * Unlike the other result callbacks, this one is keyed by an rtcId string rather than a uid,
      * and the message may be null.
      */
-    fun onRequestResult(rtcId: String, message: String?) {}
+    fun onMessage(rtcId: String, message: String?) {}
     /**
      * A null result reaches this callback as-is, so implementations must handle it rather than
      * assume a response arrived.
@@ -47,7 +48,7 @@ interface MicConnectListener {
         interrupted: Boolean,
         handler: MicChannelHandler?
     ) {}
-    fun onToken(uid: Long, result: ApiResult<TokenModel>?) {}
+    fun onTokenResult(uid: Long, result: ApiResult<TokenModel>?) {}
     /**
      * This passes the raw RtcEngine statistics, while onMicStats passes the MicRtcStats form built
      * by toMicRtcStats.
@@ -63,14 +64,17 @@ interface MicConnectListener {
     fun onUserMuted(uid: Long, muted: Boolean) {}
     fun onUserRoleChanged(uid: Long, oldRole: Int, newRole: Int) {}
     fun onLastMileStats(rtcStats: IRtcEngineEventHandler.RtcStats?) {}
-    fun onRemoteStateChanged(uid: Long, state: Int, reason: Int) {}
+    fun onRemoteStateChanged(uid: Long, state: Boolean, reason: Int) {}
+    fun onUserStreamEvent(uid: Long, state: Int, reason: Int) {}
+    fun onUserEvent(uid: Long, event: Int, extra: Int) {}
+    fun onDisconnected() {}
     fun onRemoteAudioStats(rtcStats: IRtcEngineEventHandler.RemoteAudioStats?) {}
     fun onAudioData(uid: Long, streamId: Int, data: ByteArray?) {}
     fun onAudioEffectFinished(pId: Int) {}
     /**
      * The array may be null, so implementations must check it before iterating.
      */
-    fun onSpeakerVolumes(speakers: Array<SpeakerVolume>?) {}
+    fun onSpeakerVolumes(speakers: Array<out SpeakerVolume>?) {}
     fun onAudioVolume(
         uid: Long,
         volumeSpeaker: Int,
@@ -84,7 +88,9 @@ interface MicConnectListener {
     fun onQualityChanged(
         uid: Long,
         txQuality: Int,
-        rxQuality: Int
+        rxQuality: Int,
+        delay: Int,
+        lost: Int
     ) {}
     /**
      * Both channels are non-null, so a switch is only reported when an old channel and a new

@@ -26,12 +26,12 @@ class MicTranscodingConfig(val url: String) {
     private var audioCodecProfile = LiveTranscoding.AudioCodecProfileType.LC_AAC
     private var videoCodecProfile = LiveTranscoding.VideoCodecProfileType.HIGH
     private var videoCodecType = LiveTranscoding.VideoCodecType.H264
-    val users = ArrayList<MicTranscodingUser>()
+    val users = ArrayList<TranscodingUser>()
     /**
-     * contains uses equals, so duplicates are blocked only if MicTranscodingUser defines equality.
-     * Otherwise, two instances with the same uid both get added.
+     * contains uses TranscodingUser's equality, which compares the uid only, so a second entry for
+     * the same uid is not added.
      */
-    fun addUser(user: MicTranscodingUser) {
+    fun addUser(user: TranscodingUser) {
         if (!users.contains(user)) users.add(user)
     }
 

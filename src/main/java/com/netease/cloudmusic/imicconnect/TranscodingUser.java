@@ -12,6 +12,14 @@ public final class TranscodingUser {
     private int status;
     private int seatIndex;
     private int priority;
+    // Place of the user's picture in the mixed (transcoded) stream.
+    private int x;
+    private int y;
+    private int width;
+    private int height;
+    private int zOrder;
+    private float alpha = 1.0F;
+    private int audioChannel;
 
     public final float getVolume() {
         return volume;
@@ -68,5 +76,61 @@ public final class TranscodingUser {
 
     public final void setStatus(int status) {
         this.status = status;
+    }
+
+    public final int getX() {
+        return x;
+    }
+
+    public final void setX(int x) {
+        this.x = x;
+    }
+
+    public final int getY() {
+        return y;
+    }
+
+    public final void setY(int y) {
+        this.y = y;
+    }
+
+    public final int getWidth() {
+        return width;
+    }
+
+    public final void setWidth(int width) {
+        this.width = width;
+    }
+
+    public final int getHeight() {
+        return height;
+    }
+
+    public final void setHeight(int height) {
+        this.height = height;
+    }
+
+    public final int getZOrder() {
+        return zOrder;
+    }
+
+    public final void setZOrder(int zOrder) {
+        this.zOrder = zOrder;
+    }
+
+    public final float getAlpha() {
+        return alpha;
+    }
+
+    public final void setAlpha(float alpha) {
+        this.alpha = alpha;
+    }
+
+    public final int getAudioChannel() {
+        return audioChannel;
+    }
+
+    public final void setAudioChannel(int audioChannel) {
+        this.audioChannel = audioChannel;
     }
 }

@@ -147,7 +147,7 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
 
         override fun onRemoteStatsUpdated(uid: Long, txQuality: Int, rxQuality: Int, delay: Int, lost: Int) {
             oblist.forEach {
-                it.onQualityChanged(uid, txQuality, rxQuality)
+                it.onQualityChanged(uid, txQuality, rxQuality, delay, lost)
             }
         }
 
@@ -162,7 +162,7 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
         override fun onTokenRenewNeeded(rtcId: String, newToken: String?) {
             if (config?.isEnabled == true) {
                 oblist.forEach {
-                    it.onRequestResult(rtcId, newToken)
+                    it.onMessage(rtcId, newToken)
                 }
             } else {
                 repo.requestToken(currentAgoraRoomNo, currentChannel.name, if (config?.isYunxin == true) "yunxin" else "agora").apply {
@@ -210,13 +210,13 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
 
         override fun onUserStreamEvent(uid: Long, state: Int, reason: Int) {
             oblist.forEach {
-                it.onRemoteStateChanged(uid, state, reason)
+                it.onUserStreamEvent(uid, state, reason)
             }
         }
 
         override fun onUserEvent(uid: Long, event: Int, extra: Int) {
             oblist.forEach {
-                it.onRemoteStateChanged(uid, event, extra)
+                it.onUserEvent(uid, event, extra)
             }
         }
 
@@ -240,7 +240,7 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
 
         override fun onRejoin() {
             oblist.forEach {
-                it.onReleased()
+                it.onDisconnected()
             }
         }
 
@@ -271,7 +271,7 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
 
         override fun onRemoteUserStateChanged(uid: Long, state: Boolean, options: Int) {
             oblist.forEach {
-                it.onRemoteStateChanged(uid, if (state) 1 else 0, options)
+                it.onRemoteStateChanged(uid, state, options)
             }
         }
 
@@ -672,7 +672,7 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
                 override fun onChanged(it: ApiResult<Any>?) {
                     removeObserver(this)
                     oblist.forEach { listener ->
-                        listener.onUnmuteResult(opId, it)
+                        listener.onRequestResult(opId, it)
                     }
                 }
             }

@@ -36,7 +36,8 @@ abstract class LivePlayer<DS : PlayerCapability, CB : PlayerMarker> : TagHolder,
 
     open fun <T> getParam(key: String): T? {
         // Returns null when no wrapper exists, whatever the key.
-        return wrapper?.get(key)
+        @Suppress("UNCHECKED_CAST")
+        return wrapper?.get(key) as T?
     }
 
     open fun release(force: Boolean) {

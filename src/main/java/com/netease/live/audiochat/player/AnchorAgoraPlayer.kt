@@ -103,6 +103,15 @@ class AnchorAgoraPlayer @JvmOverloads constructor(var callback: NoOpEventNotifyL
                 dataSource?.liveStream?.getMusicPlaybackData(bytes, bytes.size, 0L)
                 return true
             }
+        
+            // Frames of the other stages are not used: they pass through unchanged.
+            override fun onPlaybackFrameBeforeMixing(audioData: ByteArray, uid: Int, audioFrameType: Int, samples: Int, bytesPerSample: Int, channels: Int): Boolean = true
+
+            override fun onMixedFrame(audioData: ByteArray, audioFrameType: Int, samples: Int, bytesPerSample: Int, channels: Int): Boolean = true
+
+            override fun isMultipleChannelFrameWanted(): Boolean = false
+
+            override fun onPlaybackFrameBeforeMixingEx(audioData: ByteArray, uid: Int, audioFrameType: Int, samples: Int, bytesPerSample: Int, channels: Int, channelId: String?): Boolean = true
         })
         micService?.adjustEarMonitoringVolume(100)
 

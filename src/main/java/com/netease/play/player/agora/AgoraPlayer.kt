@@ -21,13 +21,13 @@ import io.agora.rtc.RtcEngine
  */
 open class AgoraPlayer : LivePlayer<AgoraDataSource, AgoraPlayerBase>() {
 
-    open fun onServiceCreate(engine: RtcEngine) {
+    open fun onServiceCreate(engine: RtcEngine?) {
     }
 
     var micService: IMicInterface? = null
 
     private val real = object : MicCallbackDispatcher() {
-        override fun onEngineCreated(engine: RtcEngine) {
+        override fun onEngineCreated(engine: RtcEngine?) {
             super.onEngineCreated(engine)
             onServiceCreate(engine)
         }
@@ -83,7 +83,7 @@ open class AgoraPlayer : LivePlayer<AgoraDataSource, AgoraPlayerBase>() {
         // no-op, so repeated start calls do not rejoin.
         if (oldDS?.channelKey == ds.channelKey &&
             oldDS?.engineType == ds.engineType &&
-            micService?.isInChannel == true
+            micService?.isInChannel() == true
         ) {
             return
         }
@@ -215,7 +215,7 @@ open class AgoraPlayer : LivePlayer<AgoraDataSource, AgoraPlayerBase>() {
 
     fun optUserTranscoding3(operateTranscoding: TranscodingOptions) {
         micService?.optUserTranscoding3(
-            operateTranscoding.enabled,
+            operateTranscoding.isEnabled,
             operateTranscoding.transcodingConfig
         )
     }

@@ -45,7 +45,7 @@ class SidePushAgoraPlayer : AgoraPlayer() {
         override fun onConnectionChanged(
             connected: Boolean,
             previous: Boolean,
-            handler: MicChannelHandler
+            handler: MicChannelHandler?
         ) {
             super.onConnectionChanged(connected, previous, handler)
             // The local user is added only on a fresh connect, not on every connection state
@@ -99,7 +99,7 @@ class SidePushAgoraPlayer : AgoraPlayer() {
      * Record and playback frames use the same format, so the live stream gets matching buffers:
      * 44100 Hz mono, 882 samples per call, that is 20 ms per frame.
      */
-    override fun onServiceCreate(engine: RtcEngine) {
+    override fun onServiceCreate(engine: RtcEngine?) {
         dataSource?.liveStream?.setMusicMode(1)
         dataSource?.liveStream?.setMusicOutInfo(44100, 1)
         micService?.setRecordingAudioFrameParameters(
@@ -147,6 +147,15 @@ class SidePushAgoraPlayer : AgoraPlayer() {
                 )
                 return true
             }
+        
+            // Frames of the other stages are not used: they pass through unchanged.
+            override fun onPlaybackFrameBeforeMixing(audioData: ByteArray, uid: Int, audioFrameType: Int, samples: Int, bytesPerSample: Int, channels: Int): Boolean = true
+
+            override fun onMixedFrame(audioData: ByteArray, audioFrameType: Int, samples: Int, bytesPerSample: Int, channels: Int): Boolean = true
+
+            override fun isMultipleChannelFrameWanted(): Boolean = false
+
+            override fun onPlaybackFrameBeforeMixingEx(audioData: ByteArray, uid: Int, audioFrameType: Int, samples: Int, bytesPerSample: Int, channels: Int, channelId: String?): Boolean = true
         })
         micService?.adjustEarMonitoringVolume(100)
         setHeadBack(dataSource?.headBack ?: false)
