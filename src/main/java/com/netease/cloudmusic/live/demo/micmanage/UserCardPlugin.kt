@@ -100,7 +100,7 @@ class UserCardPlugin(
     private val onMicLiveData by lazy<LiveData<Boolean>> {
         // This is true while any mic seat holds the profile's userId. If no profile is loaded, a
         // seat is only matched when its userId is also null.
-        liveRtcViewModel.onMicStateLiveData().map {
+        rtcViewModel.userMap.map {
             it.entries.any { entry -> entry.value.userId == userPageViewModel.profile?.userId }
         }
     }
@@ -240,7 +240,7 @@ class UserCardPlugin(
                     return
                 }
                 // A user id that is not numeric is sent as 0L rather than failing the click.
-                rtcViewModel.notifyRoom(profile.userId.toLongOrNull() ?: 0L)
+                liveRtcViewModel.notifyRoom(profile.userId.toLongOrNull() ?: 0L)
             }
             IdRes2.btn_kick -> { // 踢下麦
                 if (!NetworkUtils.isNetworkConnected()) {
@@ -260,12 +260,12 @@ class UserCardPlugin(
         // When isEnterLiveFlag() is true, the mic and follow containers get the solid, stroked
         // background with the enter_live_text color. Otherwise they get the gradient background
         // with button_main text.
-        val selectedBg = if (roomDetailViewModel.isEnterLiveFlag()) {
+        val selectedBg = if (roomDetailViewModel.isEnterLiveFlagged) {
             createSelectedBackground()
         } else {
             createNormalBackground()
         }
-        val selectedTextColor = if (roomDetailViewModel.isEnterLiveFlag()) {
+        val selectedTextColor = if (roomDetailViewModel.isEnterLiveFlagged) {
             ContextCompat.getColor(host.requireContext(), ColorRes2.enter_live_text)
         } else {
             ContextCompat.getColor(host.requireContext(), ColorRes2.button_main)
