@@ -198,7 +198,7 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
 
         override fun onNetworkQualityChanged(channelId: Int, progress: Int) {
             oblist.forEach {
-                it.onUserOffline(channelId, progress)
+                it.onUserOffline(channelId.toLong(), progress.toLong())
             }
         }
 
@@ -891,7 +891,7 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
     }
 
     override fun startPushStream2(url: String) {
-        engine?.startPushStream(url)
+        engine?.startStreaming(url)
     }
 
     override fun removePushStream(url: String) {
@@ -907,14 +907,14 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
     }
 
     override fun setupRemoteVideo(canvas: VideoCanvas?) {
-        engine?.setRemoteCanvas(canvas)
+        engine?.setupVideoCanvas(canvas)
     }
 
     override fun subscribeVideo(uid: Long, enabled: Boolean) {
         engine?.setRemoteAudioMute(uid, enabled)
     }
 
-    override fun setAudioSubscribeOnlyBy(userIds: MutableList<Long>?) {
+    override fun setAudioSubscribeOnlyBy(userIds: List<Long>?) {
         engine?.subscribeRemoteStreams(userIds)
     }
 
@@ -939,7 +939,7 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
     }
 
     override fun stopAllEffects() {
-        engine?.stopPushStream()
+        engine?.stopStreaming()
     }
 
     override fun setExternalSubAudioSource(sampleRate: Int, channels: Int, enable: Boolean) {
@@ -1011,7 +1011,7 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
     }
 
     override fun setMicAudioFrameObserver(observer: AudioFrameSink?) {
-        engine?.setAudioMixingCallback(observer)
+        engine?.setAudioObserver(observer)
     }
 
     override fun setRecordingAudioFrameParameters(sampleRate: Int, channel: Int, mode: Int, samplesPerCall: Int) {
@@ -1047,7 +1047,7 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
     }
 
     override fun optUserTranscoding3(add: Boolean, transcoding: MicTranscodingConfig) {
-        engine?.updateTranscodingUser(add, transcoding)
+        engine?.setTranscodingConfig(add, transcoding)
     }
 
     override fun updateVideoInfo(w: Int, i1: Int, orientation: VideoEncoderConfiguration.ORIENTATION_MODE) {

@@ -21,7 +21,7 @@ import com.sankuai.waimai.router.core.UriRequest
  */
 class EndPageController(private val host: Fragment) : RoomListener {
     private val detailViewModel by lazy {
-        RoomDetailViewModel.get2(host)
+        RoomDetailViewModel.fromFragment(host)
     }
     private val endViewModel by lazy {
         ViewModelProvider(host.requireActivity()).get(UserBasicInfoViewModel::class.java)
@@ -66,13 +66,13 @@ class EndPageController(private val host: Fragment) : RoomListener {
     }
 
     override fun onStop2() {
-        val endRequest = EndRequest(detailViewModel.roomId).apply {
+        val endRequest = EndRequest(detailViewModel.liveId).apply {
             // A room without detail or cover gets an empty cover URL instead of null.
             coverUrl = detailViewModel.roomDetail?.roomInfo?.liveCoverUrl ?: ""
         }
         // Nothing is routed once the fragment is detached from its activity.
         host.activity?.let {
-            val uriRequest = UriRequest(it, RouteUris.URI_BUILDER.build("look/end/viewer"))
+            val uriRequest = UriRequest(it, RouteUris.buildPathUri("look/end/viewer"))
             // Unknown profile data counts as having no phone number.
             uriRequest.putExtra("hasMobile", endViewModel.profile?.hasCellPhone ?: false);
             uriRequest.putExtra("extra_end_request", endRequest)
