@@ -7,7 +7,7 @@ import com.netease.cloudmusic.imicconnect.MicConfigBuilder
 import com.netease.cloudmusic.imicconnect.MicFactory
 import com.netease.cloudmusic.network.NetworkFacade
 import com.netease.play.player.AudioFrameParams
-import com.netease.play.player.JobSupervisorHelper
+import com.netease.play.player.getSupervisorScope
 import com.netease.play.player.LivePlayer
 import com.netease.play.player.RoleSwitch
 import com.netease.play.player.SilenceState
@@ -21,13 +21,13 @@ import io.agora.rtc.RtcEngine
  */
 open class AgoraPlayer : LivePlayer<AgoraDataSource, AgoraPlayerBase>() {
 
-    open fun onServiceCreate(engine: RtcEngine) {
+    open fun onServiceCreate(engine: RtcEngine?) {
     }
 
     var micService: IMicInterface? = null
 
     private val real = object : MicCallbackDispatcher() {
-        override fun onEngineCreated(engine: RtcEngine) {
+        override fun onEngineCreated(engine: RtcEngine?) {
             super.onEngineCreated(engine)
             onServiceCreate(engine)
         }
@@ -38,7 +38,7 @@ open class AgoraPlayer : LivePlayer<AgoraDataSource, AgoraPlayerBase>() {
             super.onMessage(rtcId, token)
             val ds = dataSource ?: return
             val data = ds.prepareLiveDataWithToken(
-                JobSupervisorHelper.getSupervisorScope(this@AgoraPlayer),
+                this@AgoraPlayer.getSupervisorScope(),
                 token ?: ""
             ) ?: return
             data.observeForever(true) { _, newToken ->
@@ -83,7 +83,7 @@ open class AgoraPlayer : LivePlayer<AgoraDataSource, AgoraPlayerBase>() {
         // no-op, so repeated start calls do not rejoin.
         if (oldDS?.channelKey == ds.channelKey &&
             oldDS?.engineType == ds.engineType &&
-            micService?.isInChannel == true
+            micService?.isInChannel() == true
         ) {
             return
         }
@@ -120,7 +120,7 @@ open class AgoraPlayer : LivePlayer<AgoraDataSource, AgoraPlayerBase>() {
         micService?.register(real)
         // A failure to prepare join data is reported as error -110 through the same dispatcher the
         // callbacks listen on.
-        ds.prepareLiveData(JobSupervisorHelper.getSupervisorScope(this))
+        ds.prepareLiveData(getSupervisorScope())
             .observeForever(true, false, error = { real.onError(-110) }) { param, token ->
                 micService?.joinChannel(
                     param.channelId,
@@ -215,7 +215,7 @@ open class AgoraPlayer : LivePlayer<AgoraDataSource, AgoraPlayerBase>() {
 
     fun optUserTranscoding3(operateTranscoding: TranscodingOptions) {
         micService?.optUserTranscoding3(
-            operateTranscoding.enabled,
+            operateTranscoding.isEnabled,
             operateTranscoding.transcodingConfig
         )
     }

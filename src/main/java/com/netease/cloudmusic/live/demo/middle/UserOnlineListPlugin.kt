@@ -20,7 +20,7 @@ import com.netease.cloudmusic.live.demo.activity.vm.PendantConfig
 import com.netease.cloudmusic.live.demo.activity.vm.PendantViewModel
 import com.netease.cloudmusic.live.demo.databinding.LiveRoomOverlayBinding
 import com.netease.cloudmusic.live.demo.databinding.LiveRoomUserListBinding
-import com.netease.cloudmusic.live.demo.header.vm.SubscribeViewModel
+import com.netease.cloudmusic.live.demo.header.vm.RoomSubscribeViewModel
 import com.netease.cloudmusic.live.demo.middle.online.ui.OnlineUserListController
 import com.netease.cloudmusic.live.demo.middle.online.ui.SpeakVolumeDrawable
 import com.netease.cloudmusic.live.demo.middle.online.vm.IOnlineUser
@@ -58,11 +58,11 @@ class UserOnlineListPlugin(
 ) : InflatingBindingPlugin<LiveRoomUserListBinding, Any>(locator, host, 1000L, false) {
 
 
-    private val onlineViewModel = OnlineViewModel.from(host)
-    private val roomDetailViewModel = RoomDetailViewModel.from(host)
-    private val interactionViewModel = VolumeViewModel.from(host)
-    private val headerViewModel = ViewModelProvider(host.requireActivity()).get(SubscribeViewModel::class.java)
-    private val pendantViewModel = PendantViewModel.from(host)
+    private val onlineViewModel = OnlineViewModel.obtainFrom(host)
+    private val roomDetailViewModel = RoomDetailViewModel.fromFragment(host)
+    private val interactionViewModel = VolumeViewModel.obtain(host)
+    private val headerViewModel = ViewModelProvider(host.requireActivity()).get(RoomSubscribeViewModel::class.java)
+    private val pendantViewModel = PendantViewModel.get(host)
 
     private val clickListener = View.OnClickListener {
         onClick(it)
@@ -73,7 +73,7 @@ class UserOnlineListPlugin(
     override fun layoutId(): Int = R.layout.live_room_user_list
 
     override fun onBind(binding: LiveRoomUserListBinding) {
-        headerViewModel.getFollowedLiveData()
+        headerViewModel.followedLiveData
             .observe(host.viewLifecycleOwner, Observer {
                 updateFollowButton(binding, it)
             })
@@ -300,7 +300,7 @@ class UserOnlineListPlugin(
     private fun updateContainerLayout(showPendant: Boolean) {
         // Each call re-places this plugin's view through a fresh updater, so the bottom margin
         // follows the latest pendant state.
-        relocate(ContainerLayoutUpdater(showPendant, rootBinding.liveContainer))
+        relocate(ContainerLayoutUpdater(showPendant, rootBinding.pagedLayout))
     }
 
     class ContainerLayoutUpdater(
