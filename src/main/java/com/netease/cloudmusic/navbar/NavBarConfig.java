@@ -4,13 +4,17 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.netease.cloudmusic.common.framework2.base.BaseActivity;
 
 /**
- * Window and toolbar settings an activity hands to its ImmersiveHelper: whether a toolbar is
+ * Window and toolbar settings an activity applies to itself: whether a toolbar is
  * shown and how, and how the status bar and window look. Several setters name one setting.
  */
-public class NavBarConfig<T extends BaseActivity & ToolbarListener> extends ToolbarBuilder<T> {
+public class NavBarConfig<T extends android.app.Activity> {
+    private final T host;
+    private boolean lightStatusBar;
+    private boolean fitSystemWindow;
+    private boolean transparentStatus;
+    private Drawable windowBackground;
     private boolean showToolbar = true;
     private boolean showBackIcon = true;
     private boolean showTitle = true;
@@ -33,8 +37,22 @@ public class NavBarConfig<T extends BaseActivity & ToolbarListener> extends Tool
     private int statusBarPlaceholder = -1;
 
     public NavBarConfig(T activity) {
-        super(activity);
+        host = activity;
     }
+
+    public T getHost() { return host; }
+
+    public void setLightStatusBar(boolean light) { lightStatusBar = light; }
+    public boolean isLightStatusBar() { return lightStatusBar; }
+
+    public void setFitSystemWindow(boolean fit) { fitSystemWindow = fit; }
+    public boolean isFitSystemWindow() { return fitSystemWindow; }
+
+    public void setTransparentStatus(boolean transparent) { transparentStatus = transparent; }
+    public boolean isTransparentStatus() { return transparentStatus; }
+
+    public void setWindowBackground(Drawable background) { windowBackground = background; }
+    public Drawable getWindowBackground() { return windowBackground; }
 
     public void setShowToolbar(boolean show) { showToolbar = show; }
     public void setToolbarVisible(boolean show) { showToolbar = show; }

@@ -153,6 +153,9 @@ class LoadingActivity : ActivityBase(), LauncherHost {
     override fun onPermissionRequired() {
     }
 
+    override fun prepareLoading() {
+    }
+
     override fun onPrivacyAccepted() {
     }
 }

@@ -146,7 +146,7 @@ class MainActivity : ActivityBase() {
 
         // When a newer version exists, the mine tab is flagged by posting red dot type 1 on the
         // sticky event key the tab observes.
-        NewVersionUpdateDialog.checkNewVersion(this) {
+        NewVersionUpdateDialog.checkAndShow(this) {
             if (it) {
                 ServiceLocator.get<IEventCenter>().get<Any>("MINE_TAB_RED_DOT_EVENT_KEY")
                     .post(MineTabRedDotData(1, 0L))
@@ -202,7 +202,7 @@ class MainActivity : ActivityBase() {
         }
         // Route every pending redirect until the queue is empty
         while (true) {
-            val redirect = RedirectUrlQueue.poll() ?: break
+            val redirect = RedirectUrlQueue.dequeue() ?: break
             RouteBuilder(this, redirect.url ?: "")
                 .withQueryParams()
                 .withCode(3)
@@ -213,7 +213,7 @@ class MainActivity : ActivityBase() {
     }
 
     private fun requestLocationPermission() {
-        BaePermission.request(this, "LOCATIONS", object : PermissionCallback {
+        BaePermission.requestPermission(this, "LOCATIONS", object : PermissionCallback {
             override fun onSuccess() {}
             override fun requestPermission() {}
         })
@@ -280,8 +280,8 @@ class MainActivity : ActivityBase() {
                 setCurrentTab(position)
                 // emptyVisible is true only while the live tab is shown.
                 when (tabInfoManager.getTabIdAt(position)) {
-                    "tab_live" -> feedViewModel.emptyVisible.set(true)
-                    else -> feedViewModel.emptyVisible.set(false)
+                    "tab_live" -> feedViewModel.visibleStub.set(true)
+                    else -> feedViewModel.visibleStub.set(false)
                 }
             }
         })

@@ -2,10 +2,10 @@ package com.netease.lookabroad.redirect
 
 import android.os.Bundle
 import android.util.Log
-import com.netease.cloudmusic.tracker.hook.activity.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.netease.lookabroad.appcommon.router.KRouter
 
-class RedirectActivity : BaseActivity(0) {
+class RedirectActivity : AppCompatActivity(0) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -8,8 +8,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
-import com.netease.cloudmusic.common.framework2.base.BaseActivity
-import com.netease.cloudmusic.navbar.ImmersiveHelper
+import androidx.appcompat.app.AppCompatActivity
 import com.netease.cloudmusic.navbar.ToolbarListener
 import com.netease.lookabroad.appcommon.titlebar.ActivityTitleBar
 
@@ -18,13 +17,12 @@ import com.netease.lookabroad.appcommon.titlebar.ActivityTitleBar
  * the status bar, the window background, full screen, and whether a toolbar (back icon and page
  * title) sits above the content; setContentView applies it.
  */
-abstract class ActivityBase : BaseActivity(), ToolbarListener {
-
-    val immersiveHelper: ImmersiveHelper<ActivityBase, ActivityTitleBar> by lazy { ImmersiveHelper(this) }
+abstract class ActivityBase : AppCompatActivity(), ToolbarListener {
 
     protected val titleBar: ActivityTitleBar by lazy { createImmersiveCallback() }
 
-    protected var toolbar: Toolbar? = null
+    /** The toolbar setContentView put above the content, when the title bar asks for one. */
+    var toolbar: Toolbar? = null
         private set
 
     open fun createImmersiveCallback(): ActivityTitleBar = ActivityTitleBar(this)
@@ -45,8 +43,8 @@ abstract class ActivityBase : BaseActivity(), ToolbarListener {
     override fun onIconLongClick(v: View) {
     }
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         applyWindow(titleBar)
     }
 

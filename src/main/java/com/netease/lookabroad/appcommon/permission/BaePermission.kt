@@ -439,9 +439,9 @@ class BaePermission : CommonDialogFragment() {
                 Manifest.permission.RECORD_AUDIO ->
                     listOf(Manifest.permission.RECORD_AUDIO)
                 Manifest.permission.READ_CALENDAR ->
-                    listOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_CALENDAR)
+                    listOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
                 Manifest.permission.WRITE_CALENDAR ->
-                    listOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_CALENDAR)
+                    listOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
                 Manifest.permission.READ_PHONE_STATE ->
                     listOf(Manifest.permission.READ_PHONE_STATE)
                 else -> emptyList()

@@ -18,18 +18,18 @@ class PushRedirectHandler(private val context: Context) : PushListener {
     override fun onPushReceived(meta: PushMeta) {
     }
 
+    override fun onPushDismissed(meta: PushMeta) {
+    }
+
     /**
      * With no resUrls it falls back to resUrl, or home when that is empty.
      */
-    override fun onPushDismissed(meta: PushMeta) {
+    override fun onPushClicked(meta: PushMeta) {
         if (null != meta.resUrls && meta.resUrls.isNotEmpty()) {
             handleRedirectUrls(meta.resUrls.toList())
         } else {
             handleDefaultRoute(meta)
         }
-    }
-
-    override fun onPushClicked(meta: PushMeta) {
     }
 
     override fun onPushCleared() {

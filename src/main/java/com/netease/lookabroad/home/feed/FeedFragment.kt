@@ -53,7 +53,7 @@ class FeedFragment : FragmentBase() {
 
             // Falls back to type 0 when there are no arguments or the "user_enter_type" key is
             // missing.
-            mFeedViewModel.setFeedType(arguments?.getInt("user_enter_type", 0) ?: 0)
+            mFeedViewModel.feedType = arguments?.getInt("user_enter_type", 0) ?: 0
 
             // Pushes the title bar below the status bar.
             titleContainer.setMarginTop(context.getStatusBarHeight())

@@ -79,9 +79,9 @@ internal class HomeFeedBigCardHolder(
     init {
         // The same callback observes all three flags, and the view model is activity scoped, so it
         // can outlive this holder.
-        viewModel.playable.addOnPropertyChangedCallback(callback)
-        viewModel.bigCardVisible.addOnPropertyChangedCallback(callback)
-        viewModel.emptyVisible.addOnPropertyChangedCallback(callback)
+        viewModel.playableStub.addOnPropertyChangedCallback(callback)
+        viewModel.bigCardVisibleStub.addOnPropertyChangedCallback(callback)
+        viewModel.visibleStub.addOnPropertyChangedCallback(callback)
     }
 
     private var liveInfo: CommonPageLiveInfo? = null
@@ -122,7 +122,7 @@ internal class HomeFeedBigCardHolder(
     }
 
     private fun stopScroll(force: Boolean) {
-        if (viewModel.ready.get() || force) {
+        if (viewModel.playStatusStub.get() || force) {
             handler.removeCallbacks(scrollRunnable)
             viewModel.stopPlayback()
         }
@@ -148,7 +148,7 @@ internal class HomeFeedBigCardHolder(
         override fun run() {
             // A missing volume counts as 0, and only a positive value is copied, so silence never
             // overwrites the last audible volume.
-            val v = viewModel.currentVolume ?: 0f
+            val v = viewModel.getCurrentVolume() ?: 0f
             if (v > 0) {
                 chatHelper.volume = v
             }
@@ -329,9 +329,9 @@ internal class HomeFeedBigCardHolder(
                 ClickTracker.begin(it)
 
                 // Tapping flips the shared ready flag and starts or force stops playback to match.
-                var status = viewModel.ready.get()
+                var status = viewModel.playStatusStub.get()
                 status = !status
-                viewModel.ready.set(status)
+                viewModel.playStatusStub.set(status)
 
                 if (status) {
                     scheduleScroll(liveInfo)
