@@ -47,10 +47,10 @@ public final class NimTokenProvider {
 
             // Both requests use execute(), which blocks, so this method must not be called on the
             // main thread.
-            j.t<ApiResult<MiddleToken>> tokenResponse = getRetrofit(bizType)
-                    .c(MiddleImApi.class)
+            retrofit2.Response<ApiResult<MiddleToken>> tokenResponse = getRetrofit(bizType)
+                    .create(MiddleImApi.class)
                     .fetchToken(params).execute();
-            ApiResult<MiddleToken> tokenResult = tokenResponse.a();
+            ApiResult<MiddleToken> tokenResult = tokenResponse.body();
 
             if (tokenResult == null
                     || tokenResult.getData() == null
@@ -60,18 +60,18 @@ public final class NimTokenProvider {
             } else {
                 Map<String, Object> addrParams = new HashMap<>();
                 addrParams.put("roomId", roomId);
-                j.t<ApiResult<AloneChatRoomAddress>> addrResponse = getRetrofit(bizType).
-                        c(MiddleImApi.class)
+                retrofit2.Response<ApiResult<AloneChatRoomAddress>> addrResponse = getRetrofit(bizType).
+                        create(MiddleImApi.class)
                         .fetchChatRoomAddress(addrParams).execute();
                 // A non-success HTTP response is logged together with its body and then skipped.
-                if (!addrResponse.e()) {
+                if (!addrResponse.isSuccessful()) {
                     logError(String.format("response: %s; body: %s; response is not successful",
-                            addrResponse.toString(), ObjectFormatter.format(addrResponse.a())));
+                            addrResponse.toString(), ObjectFormatter.format(addrResponse.body())));
                 } else {
-                    ApiResult<AloneChatRoomAddress> result = addrResponse.a();
+                    ApiResult<AloneChatRoomAddress> result = addrResponse.body();
                     if (result == null || result.getData() == null) {
                         logError(String.format("response: %s; body: %s; response is ok, but result has empty data",
-                                addrResponse.toString(), ObjectFormatter.format(addrResponse.a())));
+                                addrResponse.toString(), ObjectFormatter.format(addrResponse.body())));
                     } else {
                         AloneChatRoomAddress address = result.getData();
                         addresses = address.getAddr();
@@ -183,12 +183,12 @@ public final class NimTokenProvider {
             Map<String, Object> params = new HashMap<>();
             params.put("bizName", MiddleToken.getBizType(bizType));
 
-            j.t<ApiResult<MiddleToken>> response = ServiceLocator2.getService(INetworkService.class)
-                    .getApiRetrofit().c(MiddleImApi.class)
+            retrofit2.Response<ApiResult<MiddleToken>> response = ServiceLocator2.getService(INetworkService.class)
+                    .getApiRetrofit().create(MiddleImApi.class)
                     .fetchToken(params)
                     .execute();
 
-            ApiResult<MiddleToken> result = response.a();
+            ApiResult<MiddleToken> result = response.body();
             // A missing result or missing data gives null. Exceptions other than IO exceptions are
             // not caught here and reach the caller.
             return result == null ? null : result.getData();
@@ -201,8 +201,8 @@ public final class NimTokenProvider {
     }
 
     @NonNull
-    private static j.u getRetrofit(int bizType) {
-        j.u retrofit = null;
+    private static retrofit2.Retrofit getRetrofit(int bizType) {
+        retrofit2.Retrofit retrofit = null;
         IRouter router = ServiceLocator2.getService(IRouter.class);
         if (router != null) {
             String serviceName = NimServiceKeys.getServiceName(bizType);
