@@ -10,7 +10,7 @@ import com.netease.cloudmusic.common.paging.viewmodel.ContextViewModel
 import com.netease.lookabroad.privateMsg.holder.PrivateMsgChatDetailListHolder
 import com.netease.lookabroad.privateMsg.vm.PrivateMsgChatViewModel
 import com.netease.lookabroad.user.LayoutIds
-import com.netease.lookabroad.user.databinding.FragmentPrivateMsgChatRoomBinding
+import com.netease.lookabroad.user.binding.FragmentPrivateMsgChatRoomBinding
 
 class PrivateMsgChatRoomFragment : ListPageDelegate<FragmentPrivateMsgChatRoomBinding>(
     /* name = */ "main",
