@@ -6,6 +6,7 @@ import com.netease.cloudmusic.common.list.change.StatusResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
+object LiveDataFactory {
 /**
  * 用于快速转换成LiveData，以StatusResult形式发送请求中的状态
  */
@@ -26,8 +27,9 @@ fun <P, T> simpleLiveData2(
         e.printStackTrace()
         emit(
             StatusResult.error(
-                p, exception = e
+                p, error = e
             )
         )
     }
+}
 }

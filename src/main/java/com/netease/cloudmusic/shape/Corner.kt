@@ -9,7 +9,7 @@ class Corner {
     var radius: Float = 0f
     var radii: FloatArray? = null
 
-    companion object CornerFactory {
+    companion object factory {
         @JvmStatic
         fun uniform(radius: Float): Corner {
             return Corner().apply {

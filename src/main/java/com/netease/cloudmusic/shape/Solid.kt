@@ -48,7 +48,7 @@ class Solid : ShapeBase() {
         return Shapes.combine(this, stroke)
     }
 
-    companion object SolidFactory {
+    companion object factory {
         fun solid(color: Int): Solid {
             return Solid().apply {
                 this.color = color

@@ -38,7 +38,7 @@ class Stroke : ShapeBase() {
         return Shapes.withCorner(this, corner)
     }
 
-    companion object StrokeFactory {
+    companion object factory {
         fun solid(color: Int): Stroke {
             return Stroke().apply {
                 this.color = color

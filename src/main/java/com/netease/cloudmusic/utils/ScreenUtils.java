@@ -36,6 +36,14 @@ public class ScreenUtils {
         return (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp,displayMetrics) +0.5);
     }
 
+    public static int dpToPxInt(float dp){
+        return dpToPx(dp);
+    }
+
+    public static int dp2px(float dp){
+        return dpToPx(dp);
+    }
+
     public static float dpToPxFloat(float dp){
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp,displayMetrics);
     }

@@ -55,8 +55,8 @@ class RechargeDialog : CommonDialogFragment() {
     override fun createDialogConfig(): DialogConfig {
         return super.createDialogConfig().apply {
             setBackground(
-                Solid.factory.ofColor(Color.parseColor("#151515"))
-                    .withCorner(Corner.factory.of(10f, 10f, 0f, 0f))
+                Solid.factory.solid(Color.parseColor("#151515"))
+                    .withCorner(Corner.factory.fourCorners(10f, 10f, 0f, 0f))
                     .build()
             )
         }

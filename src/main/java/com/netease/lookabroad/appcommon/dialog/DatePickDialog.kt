@@ -140,7 +140,7 @@ internal class DatePickDialog : CommonDialogFragment() {
             setCancelable(true)
             setFullScreen(false)
             setHeight(ScreenUtils.dpToPx(375F))
-            setBackground(Solid.factory.ofColor(resources.getColor(R.color.dialog_background)).withCorner(Corner.factory.ofRadii(16f, 16f, 0f, 0f)).build())
+            setBackground(Solid.factory.solid(resources.getColor(R.color.dialog_background)).withCorner(Corner.factory.fourCorners(16f, 16f, 0f, 0f)).build())
             setDimAmount(0.6f)
             setCanceledOnTouchOutside(true)
         }

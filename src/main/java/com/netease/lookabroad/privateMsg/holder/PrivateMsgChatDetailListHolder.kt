@@ -122,7 +122,7 @@ class PrivateMsgChatDetailListHolder(
             i.attachment?.url?.let {
                 BaeImageBrowserActivity.launch(
                     host,
-                    ShowImage.DEFAULT_FACTORY.fromUrl(it).also { it.mode.setEnabled(false) })
+                    ShowImage.DEFAULT_FACTORY.ofUrlArray(it).also { it.mode.setEnabled(false) })
             }
         }
 

@@ -59,7 +59,7 @@ class AccountSecurityVH(
                     binding.subTitle.background = Solid.factory
                         .ofColor(colorTagBg)
                         .withCorner(
-                            Corner.factory.ofRadius(3F)
+                            Corner.factory.uniform(3F)
                         )
                         .build()
 

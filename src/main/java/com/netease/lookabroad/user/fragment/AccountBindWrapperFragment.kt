@@ -146,7 +146,7 @@ class AccountBindWrapperFragment : CommonDialogFragment() {
             it.setFullWidth(true)
             it.setThemeRes(R.style.AccountBindDialog)
             it.setBackground(
-                Solid.factory.ofColor(ContextCompat.getColor(requireContext(), R.color.bottom_dialog_bg)).withCorner(Corner.factory.ofRadii(20f, 20f, 0f, 0f)).build()
+                Solid.factory.solid(ContextCompat.getColor(requireContext(), R.color.bottom_dialog_bg)).withCorner(Corner.factory.fourCorners(20f, 20f, 0f, 0f)).build()
             )
         }
     }

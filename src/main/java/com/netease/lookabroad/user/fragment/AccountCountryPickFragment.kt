@@ -30,7 +30,7 @@ class AccountCountryPickFragment : CommonDialogFragment() {
         return super.buildDialogConfig().also {
             it.setFullWidth(true)
             it.setBackground(
-                Solid.factory.ofColor(ContextCompat.getColor(requireContext(), R.color.bottom_dialog_bg)).withCorner(Corner.factory.ofRadii(20f, 20f, 0f, 0f)).build()
+                Solid.factory.solid(ContextCompat.getColor(requireContext(), R.color.bottom_dialog_bg)).withCorner(Corner.factory.fourCorners(20f, 20f, 0f, 0f)).build()
             )
         }
     }

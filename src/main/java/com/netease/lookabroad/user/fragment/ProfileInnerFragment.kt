@@ -279,7 +279,7 @@ class ProfileInnerFragment : BindingFragmentBase<UserHomeBinding>() {
     if (image.isNullOrEmpty()) {
       return
     }
-    BaeImageBrowserActivity.launch(this@ProfileInnerFragment, ShowImage.create(image).apply {
+    BaeImageBrowserActivity.launch(this@ProfileInnerFragment, ShowImage.ofUrlArray(image).apply {
       config.setEnabled(false)
     })
   }

@@ -180,7 +180,7 @@ class ProfileSetupFragment : PageDelegate<ProfileSetupBinding>("main", LoginView
         loginViewModel.getAvatarUrl()?.takeIf {
             it.isNotEmpty()
         }?.let {
-            ShowImage.fromUrl(it).also { show ->
+            ShowImage.ofUrlArray(it).also { show ->
                 show.mode.setOptionEnabled(false)
             }.let {
                 BaeImageBrowserActivity.launch(fragment, it)

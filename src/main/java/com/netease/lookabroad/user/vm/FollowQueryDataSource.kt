@@ -19,5 +19,5 @@ class FollowQueryDataSource(scope: CoroutineScope) :
      * The anchor id serves as the load key and as the only request field.
      */
     fun query(anchorId: String) =
-        loadLiveData { LiveDataFactory.create(anchorId, scope) { loadData(it) { apiService.queryFollowing(anchorId) } } }
+        loadLiveData { LiveDataFactory.simpleLiveData2(anchorId, scope) { loadData(it) { apiService.queryFollowing(anchorId) } } }
 }

@@ -28,7 +28,7 @@ class ImTokenViewModel(scope: CoroutineScope) : LiveDataLoader<Profile, String>(
      * switchSource replaces any earlier source, so only the latest profile's result is delivered.
      */
     fun fetchToken(profile: Profile) = switchSource {
-        LiveDataFactory.create(profile, scope) {
+        LiveDataFactory.simpleLiveData2(profile, scope) {
             async(it) { api.getImAccount(profile.userId) }
         }
     }

@@ -30,7 +30,7 @@ class PersonalPageInfoDataSource(scope: CoroutineScope) :
         switchSource {
             // The request is passed in as the parameter, so each emitted ParamResource carries the
             // request that produced it.
-            LiveDataFactory.create(request, scope) {
+            LiveDataFactory.simpleLiveData2(request, scope) {
                 load(it) {
                     // Only userId goes to the server; refreshLocal is not sent.
                     apiService.getUserPageInfo(request.userId)

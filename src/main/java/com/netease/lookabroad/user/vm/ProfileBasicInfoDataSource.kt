@@ -27,7 +27,7 @@ internal class ProfileBasicInfoDataSource(scope: CoroutineScope) : BaseDataSourc
         switchSource {
             // A fresh Any() is the parameter because the query takes no input; it is never
             // compared by value.
-            LiveDataFactory.create(Any(), scope) {
+            LiveDataFactory.simpleLiveData2(Any(), scope) {
                 load(it) {
                     // Sends an empty parameter map, so the server returns the current user's basic
                     // info.

@@ -31,7 +31,7 @@ class ProfileUpdateDataSource(private val dataScope: CoroutineScope) :
 	 */
 	fun updateProfile(profile: Profile): LiveData<StatusResult<Profile, Boolean>> {
 		return switchSource {
-			LiveDataFactory.create(profile, dataScope) {
+			LiveDataFactory.simpleLiveData2(profile, dataScope) {
 				load(it) { updateProfileRequest(profile) }
 			}
 		}

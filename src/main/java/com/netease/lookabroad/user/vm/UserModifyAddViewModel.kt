@@ -25,7 +25,7 @@ class UserModifyAddViewModel(scope: CoroutineScope) : LiveDataLoader<UserModifyR
      * keeps only the latest request's result.
      */
     fun addUser(request: UserModifyRequest) = switchSource {
-        LiveDataFactory.create(request, scope) {
+        LiveDataFactory.simpleLiveData2(request, scope) {
             async(it) {
                 api.addUserToList(request.type.code, request.target.userId, request.to.userId)
             }

@@ -21,7 +21,7 @@ class UserModifyDeleteDataSource(scope: CoroutineScope): LiveDataLoader<UserModi
      * 将 [request] 中的 target 从 to 的列表中移除
      */
     fun delete(request: UserModifyRequest) = switchSource {
-        LiveDataFactory.create(request, scope) {
+        LiveDataFactory.simpleLiveData2(request, scope) {
             execute(it) {
                 // Argument order is role code, then the removed user, then the owner of the list.
                 api.deleteUserFromList(request.type.code, request.target.userId, request.to.userId)

@@ -27,7 +27,7 @@ internal class UserStateMatchDataSource(scope: CoroutineScope) :
         switchSource {
             // The userId is the resource parameter, so observers can tell which user a block-check
             // result belongs to.
-            LiveDataFactory.create(userId, scope) {
+            LiveDataFactory.simpleLiveData2(userId, scope) {
                 load(it) {
                     apiService.matchUserState(userId = userId)
                 }

@@ -18,7 +18,7 @@ open class Resource<T>(open val status: LoadState, open val data: T?, open val e
     val isError: Boolean
         get() = status == LoadState.ERROR
 
-    companion object Factory {
+    companion object factory {
 
         fun <T> empty(): Resource<T> {
             return Resource(LoadState.EMPTY, null, null)

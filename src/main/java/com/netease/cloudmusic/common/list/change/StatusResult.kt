@@ -58,7 +58,7 @@ open class StatusResult<P, R> : Resource<R?> {
      */
     fun getData2(): P = data2
 
-    companion object Factory {
+    companion object FACTORY {
 
         fun <P, R> success(data: P, result: R?): StatusResult<P, R> {
             return StatusResult(LoadState.SUCCESS, data, result)

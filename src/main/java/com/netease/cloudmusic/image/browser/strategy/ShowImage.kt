@@ -32,7 +32,7 @@ class ShowImage(private val type: Int) : Serializable {
 
     fun isFourthType() = type == 4
 
-    companion object {
+    companion object DEFAULT_FACTORY {
         /**
          * Pass ArrayList type urls as paramter, show with multi image mode.
          */

@@ -29,7 +29,7 @@ class ShowImageBinder(val showImage: ShowImage) {
         }
     }
 
-    companion object {
+    companion object FACTORY {
         /**
          * The extra must hold a ShowImage; a missing or other-typed extra makes the cast throw at
          * startup instead of later.

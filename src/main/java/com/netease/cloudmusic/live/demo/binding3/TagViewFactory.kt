@@ -17,8 +17,8 @@ class TagViewFactory {
     companion object {
         fun createTag(tag: String): TextDrawable {
             // The !! throws if the shape builder returns null.
-            val drawable = Solid.factory.of(AppContext.get().resources.getColor(ColorRes2.tagBackground))
-                .withCorner(Corner.factory.of(6f))
+            val drawable = Solid.factory.solid(AppContext.get().resources.getColor(ColorRes2.tagBackground))
+                .withCorner(Corner.factory.uniform(6f))
                 .build()!!
             val textSize = 9.dipToPixelsFloat
             // Padding is 2dp vertically and 4dp horizontally on each side, held as a RectF.

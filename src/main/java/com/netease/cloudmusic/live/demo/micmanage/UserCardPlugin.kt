@@ -360,9 +360,9 @@ class UserCardPlugin(
     private fun createSelectedBackground(): Drawable {
         val unselectedFill = ContextCompat.getColor(host.requireContext(), ColorRes2.button_main)
         val unselectedStroke = ContextCompat.getColor(host.requireContext(), ColorRes2.button_stroke)
-        val drawable = Solid.of(unselectedFill)
-            .stroke(Stroke.of(unselectedStroke, 0.5f))
-            .corner(Corner.of(25.0f))
+        val drawable = Solid.solid(unselectedFill)
+            .stroke(Stroke.withWidth(unselectedStroke, 0.5f))
+            .corner(Corner.uniform(25.0f))
             .build()
         // The two extra values are alpha levels on the 0-255 scale: 0.5f * 0xFF gives 127 and 0.3f
         // * 0xFF gives 76. They come from truncating with toInt(), not from rounding.

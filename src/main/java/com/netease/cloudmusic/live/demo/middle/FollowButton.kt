@@ -236,9 +236,9 @@ class FollowButton @kotlin.JvmOverloads constructor(context: android.content.Con
                         // shapeType 2 draws an outline of borderWidth; any other value draws a
                         // filled shape.
                         if (shapeType == 2) {
-                            Stroke.factory.create(backgroundColor, borderWidth).withCorner(Corner.factory.radius(height / 2)).build()
+                            Stroke.factory.withWidth(backgroundColor, borderWidth).withCorner(Corner.factory.uniform(height / 2)).build()
                         } else {
-                            Solid.factory.create(backgroundColor).corner(Corner.factory.radius(height / 2)).build()
+                            Solid.factory.solid(backgroundColor).corner(Corner.factory.uniform(height / 2)).build()
                         }.also { drawable -> background = drawable }
                     }
                     if (state == 1) {

@@ -21,7 +21,7 @@ class RtcSwitchDataSource(scope: CoroutineScope) : LiveDataLoader<String, RtcOpe
      * delivered.
      */
     fun switchInfo(anchorId: String): LiveData<StatusResult<String, RtcOperate>> = switchSource {
-        LiveDataFactory.simpleLiveData(anchorId, scope) {
+        LiveDataFactory.simpleLiveData2(anchorId, scope) {
             loadDataConvert(it) { api.switchAnchor(anchorId) }
         }
     }

@@ -68,7 +68,7 @@ class OverseaShareWindow : CommonDialogFragment(), ShareDismissListener {
             // The white background rounds only the top two corners, 16 each, so the sheet sits
             // against the bottom edge.
             setDimAmount(0.6f)
-            setBackground(Solid.factory.withColor(Color.WHITE).withCorner(Corner.factory.radii(16f, 16f, 0F, 0F)).build())
+            setBackground(Solid.factory.solid(Color.WHITE).withCorner(Corner.factory.fourCorners(16f, 16f, 0F, 0F)).build())
             setDraggable(false)
             setHeight(WindowManager.LayoutParams.WRAP_CONTENT)
         }

@@ -34,8 +34,8 @@ class MultiRowView<T : TreeItem> @JvmOverloads constructor(context: Context, att
   private var wrapper: RelativeLayout? = null
 
   init {
-    background = Solid.setSolidColor(resources.getColor(ColorRes2.pickerBackground))
-        .setCornersRadius(Corner.radius(16f))
+    background = Solid.solid(resources.getColor(ColorRes2.pickerBackground))
+        .setCornersRadius(Corner.uniform(16f))
         .build()
 
     // The 48dp white band, the lines at 112dp and 160dp, and the 104dp masks all frame the middle

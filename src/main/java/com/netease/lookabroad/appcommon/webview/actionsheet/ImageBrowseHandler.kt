@@ -30,7 +30,7 @@ class ImageBrowseHandler(dispatcher: JsBridgeDispatcher) : BinaryMessageHandler(
                 for (i in 0 until array.length()) {
                     tempArray.add(array.optString(i))
                 }
-                var showImage = ShowImage.DEFAULT_FACTORY.create(tempArray)
+                var showImage = ShowImage.DEFAULT_FACTORY.ofUrls(tempArray)
                 val index = rpcMessage.payload.optJSONObject("browseImage").optInt("index")
                 showImage.index = index
                 RouterBuilder(bridge.activity, RouteUris.URI_BUILDER.buildUri(listOf("commonindex/browser"))).putExtra("extra_show_image", showImage)

@@ -24,7 +24,7 @@ class WheelLotteryDataSource(scope: CoroutineScope) : LiveDataLoader<Any, WheelL
     fun getEntrance(): LiveData<StatusResult<Any, WheelLotteryEntrance>> = switchSource {
         // The key is a fresh Any, so requests carry no parameters and are never treated as the
         // same key.
-        LiveDataFactory.create(Any(), scope) {
+        LiveDataFactory.simpleLiveData2(Any(), scope) {
             request(it) { api.wheelEntrance() }
         }
     }

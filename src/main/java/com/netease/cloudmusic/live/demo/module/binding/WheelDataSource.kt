@@ -20,6 +20,6 @@ class WheelDataSource(scope: CoroutineScope) : LiveDataLoader<Any, WildTime>(sco
      * observers.
      */
     fun loadWildTimeState(anchorId: Long, lotteryId: Long): LiveData<StatusResult<Any, WildTime>> = switchSource {
-        LiveDataFactory.create(Any(), scope) { request(it) { api.getWildTimeState(anchorId, lotteryId) } }
+        LiveDataFactory.simpleLiveData2(Any(), scope) { request(it) { api.getWildTimeState(anchorId, lotteryId) } }
     }
 }

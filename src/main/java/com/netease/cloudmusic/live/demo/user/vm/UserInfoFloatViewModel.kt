@@ -25,7 +25,7 @@ class ProfileFragmentInfoGet(scope: CoroutineScope) : LiveDataLoader<Profile, Ro
      */
     fun loadRemote(currentUser: Profile, anchorId: String): LiveData<StatusResult<Profile, RoomPopupInfo>> {
         return switchSource {
-            LiveDataFactory.load(currentUser, scope) {
+            LiveDataFactory.simpleLiveData2(currentUser, scope) {
                 // The anchor id is sent first and the viewed user's id second, in the order
                 // fetchPopupInfo takes them.
                 request(it) { apiService.fetchPopupInfo(anchorId, currentUser.userId) }
