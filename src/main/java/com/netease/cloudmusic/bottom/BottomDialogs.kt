@@ -93,7 +93,7 @@ object BottomDialogs {
             if (dialog == null || dialog.isDismissed()) {
                 return@forEach
             }
-            dialog.transition(BottomDialog.TransitionStyle.FADE)
+            dialog.performOperation(BottomDialog.TransitionStyle.FADE)
         }
     }
 
@@ -109,7 +109,7 @@ object BottomDialogs {
                 iterator.remove()
                 val dialog = d.dialog()
                 if (dialog != null && !dialog.isDismissed()) {
-                    dialog.transition(BottomDialog.TransitionStyle.FADE)
+                    dialog.performOperation(BottomDialog.TransitionStyle.FADE)
                 }
             }
         }
@@ -177,23 +177,23 @@ object BottomDialogs {
     }
 
     private fun applyExitAnimation(current: BottomDialog?, target: BottomDialog?) {
-        val exitAction = current?.actionFor(target)
+        val exitAction = target?.let { current?.getSlideOperation(it) }
         if (current != null && exitAction != null) {
             when(exitAction) {
                 BottomDialog.DialogAction.EXIT_FADE -> {
-                    current.transition(BottomDialog.TransitionStyle.FADE)
+                    current.performOperation(BottomDialog.TransitionStyle.FADE)
                     // Fade and slide exits drop the old dialog from the stack; hide keeps it to be
                     // shown again later.
                     takeDialogFor(current)
                 }
 
                 BottomDialog.DialogAction.EXIT_SLIDE -> {
-                    current.transition(BottomDialog.TransitionStyle.SLIDE)
+                    current.performOperation(BottomDialog.TransitionStyle.SLIDE)
                     takeDialogFor(current)
                 }
 
                 BottomDialog.DialogAction.EXIT_HIDE -> {
-                    current.transition(BottomDialog.TransitionStyle.HIDE)
+                    current.performOperation(BottomDialog.TransitionStyle.HIDE)
                 }
                 else -> {}
             }
@@ -201,11 +201,11 @@ object BottomDialogs {
     }
 
     private fun applyShowAnimation(current: BottomDialog?, target: BottomDialog?) {
-        val showAction = current?.actionFor(target)
+        val showAction = target?.let { current?.getSlideOperation(it) }
         if (current != null && showAction != null) {
             when(showAction) {
                 BottomDialog.DialogAction.SHOW -> {
-                    current.transition(BottomDialog.TransitionStyle.SHOW)
+                    current.performOperation(BottomDialog.TransitionStyle.SHOW)
                 }
                 else -> {}
             }

@@ -16,7 +16,7 @@ import com.netease.cloudmusic.bottom.BottomDialog.TransitionStyle
 import com.netease.cloudmusic.commonui.binding.SlidingLayoutBaseBinding
 import com.netease.cloudmusic.dialog.AppCompatDialogFragmentBase
 import com.netease.cloudmusic.navbar.ImmersiveUtils
-import com.netease.cloudmusic.navbar.applyNavBarColor
+import com.netease.cloudmusic.navbar.customNavigationBarColor
 import com.netease.cloudmusic.utils.SoftInputUtils
 
 abstract class CommonDialogFragment : AppCompatDialogFragmentBase(), LaunchedDialog, BottomDialog {
@@ -28,7 +28,7 @@ abstract class CommonDialogFragment : AppCompatDialogFragmentBase(), LaunchedDia
     private var showTimeMillis = 0L
 
     private val config: DialogConfig by lazy {
-        createConfig()
+        createDialogConfig()
     }
 
     private val systemBarsHelper: SystemBarsHelper by lazy {
@@ -68,6 +68,22 @@ abstract class CommonDialogFragment : AppCompatDialogFragmentBase(), LaunchedDia
 
     open fun createConfig(): DialogConfig {
         return DialogConfig()
+    }
+
+    // Subclasses name the config and content hooks in several ways; each name is a step of one
+    // chain, so an override under any of them (calling super or not) takes effect.
+    open fun getDialogConfig(): DialogConfig = createConfig()
+
+    open fun buildDialogConfig(): DialogConfig = getDialogConfig()
+
+    open fun onCreateDialogConfig(): DialogConfig = buildDialogConfig()
+
+    open fun createDialogConfig(): DialogConfig = onCreateDialogConfig()
+
+    open fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View? = null
+
+    fun dismissDialog(fade: Boolean) {
+        dismissWithFade(fade)
     }
 
     override fun dismissWithFade(fade: Boolean) {
@@ -133,7 +149,7 @@ abstract class CommonDialogFragment : AppCompatDialogFragmentBase(), LaunchedDia
 
             // A navBarColor of 0 keeps the window's current navigation bar color.
             if (config.gravity == Gravity.BOTTOM && config.navBarColor != 0) {
-                window.applyNavBarColor(config.navBarColor)
+                window.customNavigationBarColor(config.navBarColor)
             }
 
             // The window always fills the screen and sits at the bottom. The content is placed by
@@ -163,7 +179,7 @@ abstract class CommonDialogFragment : AppCompatDialogFragmentBase(), LaunchedDia
             mView = it
             slideController = SlideController(this, it, binding, config);
             if (config.isFitSystemWindow) {
-                systemBarsHelper.applyToLayout(true, slideController?.binding?.rootContainer)
+                systemBarsHelper.applyToLayout(true, slideController?.binding?.contentLayout)
             }
         }
         return binding.root
@@ -184,7 +200,8 @@ abstract class CommonDialogFragment : AppCompatDialogFragmentBase(), LaunchedDia
         }
     }
 
-    abstract fun createContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View
+    open fun createContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View =
+        onCreateContentView(inflater, container, savedInstanceState) ?: View(inflater.context)
 
     override val isSlideEnabled: Boolean
         get() = true

@@ -19,18 +19,18 @@ class SlideController(val callback: LaunchedDialog, private val customView: View
     init {
         // customView becomes the slide container's child. The dialog adds a SlideController for
         // each created view.
-        binding.slideContainer.addView(customView)
+        binding.slidingLayout.addView(customView)
 
         if (config.backgroundColor != Color.TRANSPARENT) {
-            binding.rootContainer.setBackgroundColor(config.backgroundColor)
+            binding.contentLayout.setBackgroundColor(config.backgroundColor)
         }
 
         customView.background = config.background
-        binding.slideContainer.layoutParams.apply {
+        binding.slidingLayout.layoutParams.apply {
             this.width = config.width
             this.height = config.height
         }
-        binding.rootContainer.gravity = config.gravity
+        binding.contentLayout.gravity = config.gravity
 
         // Swiping is off for centered content even when the config allows it.
         val slideEnabled = this.slideable && config.gravity != Gravity.CENTER
@@ -39,16 +39,16 @@ class SlideController(val callback: LaunchedDialog, private val customView: View
                 config.gravity == Gravity.CENTER
         val swipeHorizontal = (config.gravity and Gravity.TOP) == Gravity.TOP ||
                 (config.gravity and Gravity.LEFT) == Gravity.LEFT
-        binding.slideContainer.setSwipeable(slideEnabled)
+        binding.slidingLayout.setSwipeable(slideEnabled)
         if (!slideEnabled) {
             // When swipe is off, the container takes taps itself, so taps on the content do not
             // fall through to rootContainer's dismiss listener.
-            binding.slideContainer.isClickable = true
-            binding.slideContainer.isFocusable = true
+            binding.slidingLayout.isClickable = true
+            binding.slidingLayout.isFocusable = true
         }
-        binding.slideContainer.setEdgeFlags(swipeVertical, swipeHorizontal)
+        binding.slidingLayout.setEdgeFlags(swipeVertical, swipeHorizontal)
 
-        binding.slideContainer.setSlideListener(object : SlidingLayout.SlideListener {
+        binding.slidingLayout.setSlideListener(object : StableSlidingLayout.SlideListener {
             override fun onSlide(offset: Float) {
             }
 
@@ -68,7 +68,7 @@ class SlideController(val callback: LaunchedDialog, private val customView: View
         })
 
 
-        binding.rootContainer.setOnClickListener {
+        binding.contentLayout.setOnClickListener {
             ClickTracker.onClickStart(it)
             // closing makes sure repeated taps dismiss only once.
             if (callback.isSlideEnabled && config.isDismissOnContentClick && config.isDismissOnTouch && !closing) {
@@ -81,20 +81,20 @@ class SlideController(val callback: LaunchedDialog, private val customView: View
         // The close button is shown only for top, bottom or center gravity and only with a
         // closeIcon. A negative closeMarginTop keeps the layout's margin.
         if (swipeVertical && config.closeIcon != null) {
-            binding.closeBtn.setImageDrawable(config.closeIcon)
-            binding.closeBtn.visibility = View.VISIBLE
+            binding.icon.setImageDrawable(config.closeIcon)
+            binding.icon.visibility = View.VISIBLE
             if (config.closeMarginTop >= 0) {
-                (binding.closeBtn.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = config.closeMarginTop
+                (binding.icon.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = config.closeMarginTop
             }
-            binding.closeBtn.setOnClickListener {
+            binding.icon.setOnClickListener {
                 ClickTracker.onClickStart(it)
                 callback.onContentHidden()
                 dismiss(true)
                 ClickTracker.onClickEnd(it)
             }
         }
-        binding.rootContainer.fitsSystemWindows = false
-        binding.rootContainer.requestFocus()
+        binding.contentLayout.fitsSystemWindows = false
+        binding.contentLayout.requestFocus()
     }
 
     fun hide() {
@@ -104,8 +104,8 @@ class SlideController(val callback: LaunchedDialog, private val customView: View
         pendingHide = true
 
         // If a layout is pending, the slide waits for the next pre-draw so it uses measured sizes.
-        if (binding.slideContainer.isLayoutRequested) {
-            OneShotPreDrawListener.add(binding.slideContainer) { slideIn() }
+        if (binding.slidingLayout.isLayoutRequested) {
+            OneShotPreDrawListener.add(binding.slidingLayout) { slideIn() }
         } else {
             slideIn()
         }
@@ -117,9 +117,9 @@ class SlideController(val callback: LaunchedDialog, private val customView: View
         if (pendingHide) {
             pendingHide = false
 
-            binding.slideContainer.restoreView(customView)
-            binding.slideContainer.setSwipeable(slideable)
-            binding.slideContainer.setOnClickListener(null)
+            binding.slidingLayout.restoreView(customView)
+            binding.slidingLayout.setSwipeable(slideable)
+            binding.slidingLayout.setOnClickListener(null)
             callback.onContentShown()
         }
     }
@@ -135,10 +135,10 @@ class SlideController(val callback: LaunchedDialog, private val customView: View
     }
 
     private fun slideIn() {
-        binding.slideContainer.slideIn(customView, 0f)
+        binding.slidingLayout.slideIn(customView, 0f)
         // While hidden, swiping is off and tapping the container dismisses the dialog, once.
-        binding.slideContainer.setSwipeable(false)
-        binding.slideContainer.setOnClickListener {
+        binding.slidingLayout.setSwipeable(false)
+        binding.slidingLayout.setOnClickListener {
             ClickTracker.onClickStart(it)
             if (!callback.isSlideEnabled) {
                 ClickTracker.onClickEnd(it)

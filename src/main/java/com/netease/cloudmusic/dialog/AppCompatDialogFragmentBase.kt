@@ -1,0 +1,55 @@
+package com.netease.cloudmusic.dialog
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatDialog
+import androidx.appcompat.app.AppCompatDialogFragment
+
+/**
+ * Dialog fragment that reports when its dialog shows and is dismissed, and asks before a back
+ * press closes it.
+ */
+open class AppCompatDialogFragmentBase : AppCompatDialogFragment() {
+    private var dismissed = false
+    private var shown = false
+
+    open fun isActivityFinishing(): Boolean = activity?.isFinishing ?: true
+
+    open fun isBackCancelable(dialog: Dialog): Boolean = true
+
+    open fun onDialogShown(dialog: Dialog) {
+    }
+
+    open fun onDialogDismissed(dialog: Dialog) {
+    }
+
+    fun isDismissed(): Boolean = dismissed
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return object : AppCompatDialog(requireContext(), theme) {
+            override fun onBackPressed() {
+                if (isBackCancelable(this)) {
+                    dismissAllowingStateLoss()
+                }
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val dialog = dialog
+        if (!shown && dialog != null) {
+            shown = true
+            onDialogShown(dialog)
+        }
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        if (!dismissed) {
+            dismissed = true
+            (dialog as? Dialog)?.let { onDialogDismissed(it) }
+        }
+    }
+}
