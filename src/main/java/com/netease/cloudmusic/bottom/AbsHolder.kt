@@ -16,6 +16,6 @@ abstract class AbsHolder(root: View) : RecyclerView.ViewHolder(root) {
         position: Int,
         item: BottomItem,
         isPayload: Boolean,
-        itemBinder: ItemBinder<BottomItem>
+        itemBinder: ItemBinder<BottomItem>?
     )
 }

@@ -8,11 +8,11 @@ internal class Holder(private val binding: BooleanTextBinding) : AbsHolder(bindi
 
     override fun bindItem(position: Int, meta: BottomItem, selected: Boolean, listener: ItemBinder<BottomItem>?) {
 
-        with(binding.text) {
+        with(binding.label) {
             text = meta.text
         }
 
-        binding.flag = selected
+        binding.setFlag(selected)
 
         // The listener is set again on every bind, so a click reports the position and meta from
         // the latest bind.

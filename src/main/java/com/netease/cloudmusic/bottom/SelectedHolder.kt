@@ -8,14 +8,14 @@ internal class SelectedHolder(private val binding: ImageTextBaseBinding) : AbsHo
 
     override fun bindItem(position: Int, meta: BottomItem, selected: Boolean, listener: ItemBinder<BottomItem>?) {
 
-        with(binding.text) {
+        with(binding.label) {
             text = meta.text
         }
 
-        binding.visible = meta.visibility
-        binding.checked = selected
+        binding.setVisible(meta.visibility)
+        binding.setChecked(selected)
 
-        with(binding.selectedImage) {
+        with(binding.icon) {
             // meta.iconRes must name a drawable; getDrawable throws Resources.NotFoundException
             // for an unknown id.
             val iconRes = resources.getDrawable(meta.iconRes)

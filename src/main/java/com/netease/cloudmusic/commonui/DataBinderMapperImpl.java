@@ -8,16 +8,16 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.netease.cloudmusic.commonui.databinding.ActivityImageBrowserBindingImpl;
-import com.netease.cloudmusic.commonui.databinding.CommonFragmentDialogBottomsheetWithfixedBindingImpl;
-import com.netease.cloudmusic.commonui.databinding.CommonLayoutBottomSheetDialogBindingImpl;
-import com.netease.cloudmusic.commonui.databinding.ItemCommonList2BindingImpl;
-import com.netease.cloudmusic.commonui.databinding.ItemCommonListBindingImpl;
-import com.netease.cloudmusic.commonui.databinding.ItemCommonSelectedListBindingImpl;
-import com.netease.cloudmusic.commonui.databinding.ItemImageBindingImpl;
-import com.netease.cloudmusic.commonui.databinding.LayoutCommonDialogFragmentBindingImpl;
-import com.netease.cloudmusic.commonui.databinding.LayoutSimpleListWindowBindingImpl;
-import com.netease.cloudmusic.commonui.databinding.LayoutSwipeRecyclerBindingImpl;
+import com.netease.cloudmusic.commonui.binding.ImageBrowserBindingImpl;
+import com.netease.cloudmusic.commonui.binding.RootCoordinatorBindingImpl;
+import com.netease.cloudmusic.commonui.binding.SlidingLayoutBinding;
+import com.netease.cloudmusic.commonui.binding.BooleanTextBindingImpl;
+import com.netease.cloudmusic.commonui.binding.ImageTextBinding;
+import com.netease.cloudmusic.commonui.binding.FrameToggleBinding;
+import com.netease.cloudmusic.commonui.binding.DonutProgressBinding;
+import com.netease.cloudmusic.commonui.binding.ContentCoordinatorBindingImpl;
+import com.netease.cloudmusic.commonui.binding.RecyclerFrameBinding;
+import com.netease.cloudmusic.commonui.binding.RefreshRecyclerBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,61 +81,61 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // Only the "_0" variant tag is accepted; any other tag for this layout throws rather
           // than falling through.
           if("layout/activity_image_browser_0".equals(tag)) {
-            return new ActivityImageBrowserBindingImpl(component, view);
+            return new ImageBrowserBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_image_browser is invalid. Received: " + tag);
         }
         case  LAYOUT_COMMONFRAGMENTDIALOGBOTTOMSHEETWITHFIXED: {
           if("layout/common_fragment_dialog_bottomsheet_withfixed_0".equals(tag)) {
-            return new CommonFragmentDialogBottomsheetWithfixedBindingImpl(component, view);
+            return new RootCoordinatorBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for common_fragment_dialog_bottomsheet_withfixed is invalid. Received: " + tag);
         }
         case  LAYOUT_COMMONLAYOUTBOTTOMSHEETDIALOG: {
           if("layout/common_layout_bottom_sheet_dialog_0".equals(tag)) {
-            return new CommonLayoutBottomSheetDialogBindingImpl(component, view);
+            return new SlidingLayoutBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for common_layout_bottom_sheet_dialog is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMCOMMONLIST: {
           if("layout/item_common_list_0".equals(tag)) {
-            return new ItemCommonListBindingImpl(component, view);
+            return new ImageTextBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_common_list is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMCOMMONLIST2: {
           if("layout/item_common_list2_0".equals(tag)) {
-            return new ItemCommonList2BindingImpl(component, view);
+            return new BooleanTextBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_common_list2 is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMCOMMONSELECTEDLIST: {
           if("layout/item_common_selected_list_0".equals(tag)) {
-            return new ItemCommonSelectedListBindingImpl(component, view);
+            return new FrameToggleBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_common_selected_list is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMIMAGE: {
           if("layout/item_image_0".equals(tag)) {
-            return new ItemImageBindingImpl(component, view);
+            return new DonutProgressBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_image is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTCOMMONDIALOGFRAGMENT: {
           if("layout/layout_common_dialog_fragment_0".equals(tag)) {
-            return new LayoutCommonDialogFragmentBindingImpl(component, view);
+            return new ContentCoordinatorBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_common_dialog_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTSIMPLELISTWINDOW: {
           if("layout/layout_simple_list_window_0".equals(tag)) {
-            return new LayoutSimpleListWindowBindingImpl(component, view);
+            return new RecyclerFrameBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_simple_list_window is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTSWIPERECYCLER: {
           if("layout/layout_swipe_recycler_0".equals(tag)) {
-            return new LayoutSwipeRecyclerBindingImpl(component, view);
+            return new RefreshRecyclerBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_swipe_recycler is invalid. Received: " + tag);
         }

@@ -13,7 +13,7 @@ class Corner {
         @JvmStatic
         fun uniform(radius: Float): Corner {
             return Corner().apply {
-                this.radius = ScreenUtils.dpToPx(radius)
+                this.radius = ScreenUtils.dpToPxFloat(radius)
             }
         }
 
@@ -22,14 +22,14 @@ class Corner {
                 // GradientDrawable expects x and y radii per corner, in the order top-left,
                 // top-right, bottom-right, bottom-left, so each value appears twice.
                 this.radii = floatArrayOf(
-                    ScreenUtils.dpToPx(topLeft),
-                    ScreenUtils.dpToPx(topLeft),
-                    ScreenUtils.dpToPx(topRight),
-                    ScreenUtils.dpToPx(topRight),
-                    ScreenUtils.dpToPx(bottomRight),
-                    ScreenUtils.dpToPx(bottomRight),
-                    ScreenUtils.dpToPx(bottomLeft),
-                    ScreenUtils.dpToPx(bottomLeft)
+                    ScreenUtils.dpToPxFloat(topLeft),
+                    ScreenUtils.dpToPxFloat(topLeft),
+                    ScreenUtils.dpToPxFloat(topRight),
+                    ScreenUtils.dpToPxFloat(topRight),
+                    ScreenUtils.dpToPxFloat(bottomRight),
+                    ScreenUtils.dpToPxFloat(bottomRight),
+                    ScreenUtils.dpToPxFloat(bottomLeft),
+                    ScreenUtils.dpToPxFloat(bottomLeft)
                 )
             }
         }

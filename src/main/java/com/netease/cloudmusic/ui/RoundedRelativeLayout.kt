@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 import android.widget.RelativeLayout
-import com.netease.cloudmusic.ui.clip.RoundedViewHelper
+import com.netease.cloudmusic.ui.clip.RoundedClipHelper
 
 class RoundedRelativeLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
@@ -14,12 +14,12 @@ class RoundedRelativeLayout @JvmOverloads constructor(
     /**
      * Corner settings are read once, from the constructor attributes.
      */
-    private val viewHelper: RoundedViewHelper = RoundedViewHelper.onParseAttributes(this, context, attrs)
+    private val viewHelper: RoundedClipHelper? = RoundedClipHelper.fromAttributes(this, context, attrs)
 
     override fun onDraw(canvas: Canvas) {
         // Clipping happens before super.onDraw, so this view's own drawing is rounded. Children
         // are drawn later in dispatchDraw and are not clipped by this call.
-        viewHelper.clip(canvas)
+        viewHelper?.clip(canvas)
         super.onDraw(canvas)
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtilsKt")
+
 package com.netease.cloudmusic.utils
 
 import android.content.Context

@@ -5,7 +5,7 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.map
 import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.common.DialogStrings
-import kotlinx.coroutines.h1
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Emits loading first, then cached data, if any. Unless pre stops the load, the server result
@@ -17,8 +17,8 @@ fun <T : Any> sourceLiveData(
     server: (suspend () -> DataSource<T>?)?,
     post: (suspend (T) -> Unit)? = null
 ): LiveData<DataSource<T>> {
-    // The live data runs on the dispatcher returned by h1.b().
-    return liveData(h1.b()) {
+    // The live data runs on the IO dispatcher.
+    return liveData(Dispatchers.IO) {
         emit(DataSource.loading())
         var cacheResult: T? = null
         val cacheHandle = cache?.let {

@@ -7,7 +7,7 @@ import androidx.paging.PositionalDataSource
 import com.netease.cloudmusic.common.TaskExecutor
 import com.netease.cloudmusic.common.framework2.meta.PageData
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.h1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -94,7 +94,7 @@ abstract class LimitOffsetDataSource<P, T>(private val key: P, private val scope
             }
             // Blocks the paging worker thread until the suspend fetch finishes, because the
             // PositionalDataSource callbacks expect a synchronous result.
-            runBlocking(scope.coroutineContext.plus(h1.b())) {
+            runBlocking(scope.coroutineContext.plus(Dispatchers.IO)) {
                 resultLiveData.postValue(Resource.factory.loadingData(null))
                 retryRunnable = null
                 var loadResult: LoadResult<T>? = null
@@ -164,7 +164,7 @@ abstract class LimitOffsetDataSource<P, T>(private val key: P, private val scope
 
     override fun loadRange(params: LoadRangeParams, callback: LoadRangeCallback<T>) {
         try {
-            runBlocking(scope.coroutineContext.plus(h1.b())) {
+            runBlocking(scope.coroutineContext.plus(Dispatchers.IO)) {
                 retryRunnable = null
                 // When no more pages are expected, the range is answered with an empty list and no
                 // fetch is made.

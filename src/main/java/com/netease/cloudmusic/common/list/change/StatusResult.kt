@@ -21,36 +21,29 @@ open class StatusResult<P, R> : Resource<R?> {
         this.message2 = message
     }
 
-    override fun getData(): R? {
-        return result
-    }
+    override val data: R?
+        get() = result
 
-    override fun getError(): Throwable? {
-        return error2
-    }
+    override val error: Throwable?
+        get() = error2
 
-    override fun getStatus(): LoadState {
-        return status2
-    }
+    override val status: LoadState
+        get() = status2
 
     /**
      * Code and message stay mutable after construction, while status, result and error do not.
      */
-    override fun setCode(code: Int) {
-        code2 = code
-    }
+    override var code: Int
+        get() = code2
+        set(code) {
+            code2 = code
+        }
 
-    override fun setMessage(message: String?) {
-        message2 = message
-    }
-
-    open fun getCode(): Int {
-        return code2
-    }
-
-    open fun getMessage(): String? {
-        return message2
-    }
+    override var message: String?
+        get() = message2
+        set(message) {
+            message2 = message
+        }
 
     /**
      * Returns the extra payload that was passed to the constructor or factory, as distinct from
