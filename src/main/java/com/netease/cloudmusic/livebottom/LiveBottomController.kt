@@ -119,7 +119,7 @@ class LiveBottomController(val host: Fragment, locator: ViewAttacher) :
         // This observer follows the view lifecycle, while the next one follows the fragment's own
         // lifecycle.
         localMusicController.loadingLiveData.observe(host.viewLifecycleOwner, ::onMicSwitchChanged)
-        dynamicViewModel.notifyMessageLive.observe(host, ::onRtcNotify)
+        dynamicViewModel.getDistinctNotifyMessage().observe(host, ::onRtcNotify)
     }
 
     private fun onMicSwitchChanged(show: Boolean) {
@@ -164,7 +164,7 @@ class LiveBottomController(val host: Fragment, locator: ViewAttacher) :
             }
             R.id.iv_flower -> {
                 KRouter.getService(IGiftPanelService::class.java)?.showGiftPanel(
-                    host.requireActivity(), roomDetailViewModel.roomId, true, roomDetailViewModel.anchorProfile ?: Profile()
+                    host.requireActivity(), roomDetailViewModel.liveId, true, roomDetailViewModel.anchorProfile ?: Profile()
                 )
             }
             R.id.iv_localmusic -> {

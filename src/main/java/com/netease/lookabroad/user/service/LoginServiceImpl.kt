@@ -10,7 +10,7 @@ import com.netease.lookabroad.appcommon.ilogin.ILoginService
 import com.netease.lookabroad.appcommon.network.cookie.CustomCookieStore
 import com.netease.lookabroad.appcommon.preference.AppPreferences
 import com.netease.lookabroad.appcommon.profile.Profile
-import com.netease.lookabroad.appcommon.profile.UserSession
+import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.appcommon.router.RouteUris
 import com.sankuai.waimai.router.core.UriRequest
@@ -32,10 +32,10 @@ class LoginServiceImpl : ILoginService {
      * Logged in means a stored session exists, not that the server has confirmed it.
      */
     override fun inLogin(): Boolean {
-        return UserSession.hasStoredSession()
+        return Session2.hasStoredSession()
     }
 
-    override fun login(profile: Profile?) {
+    override fun login(profile: Profile) {
         login(profile, false)
     }
 
@@ -45,22 +45,22 @@ class LoginServiceImpl : ILoginService {
      */
     override fun logout(context: Context) {
         CustomCookieStore.getInstance().clearAndInitCookie()
-        UserSession.logout()
+        Session2.logout()
         LoginManager.getInstance().logOut()
         AppPreferences.reset()
         ServiceLocator.getService(IEventCenter::class.java).get("EVENT_LOG_OUT").post(1)
         // Return to the login screen in a fresh task
         KRouter.route(
             UriRequest(context, RouteUris.buildPathUri("login/main"))
-                .setIntentFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
+                .addIntentFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
         )
     }
 
     /**
      * A null profile leaves the session untouched, but the login broadcast is still sent.
      */
-    override fun login(profile: Profile?, register: Boolean) {
-        profile?.let { UserSession.onLogin(profile) }
+    override fun login(profile: Profile, register: Boolean) {
+        Session2.onLogin(profile)
         sendLoginBroadcast(register)
     }
 }
