@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  */
 abstract class BaeDialog : CommonDialogFragment() {
 
-    var config = DialogConfig()
+    var config = DialogSettings()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // A dialog recreated from saved state is dismissed as soon as it shows instead of being

@@ -7,7 +7,7 @@ import com.netease.cloudmusic.bottom.DialogLauncher
  * The self type T lets the chained setters return the concrete builder. The unchecked casts rely
  * on subclasses passing themselves as T.
  */
-internal abstract class DialogBuilder<T : DialogBuilder<T>> private constructor(
+abstract class DialogBuilder<T : DialogBuilder<T>> protected constructor(
     private val activity: FragmentActivity,
     private val dialogClass: Class<out BaeDialog>
 ) {

@@ -8,7 +8,7 @@ class SimpleButtonDialogBuilder(
     /**
      * Buttons keep the order in which addButton was called.
      */
-    override fun createContent(input: DialogConfig): DialogConfig {
+    override fun createContent(input: DialogSettings): DialogSettings {
         input.buttons = buttons
         return input
     }

@@ -9,7 +9,7 @@ class SimpleDialogBuilder(
      * Buttons are appended secondary first, so the primary button ends up last; calling this twice
      * adds them again.
      */
-    override fun createContent(input: DialogConfig): DialogConfig {
+    override fun createContent(input: DialogSettings): DialogSettings {
         secondaryButton?.let {
             buttons.add(it)
         }

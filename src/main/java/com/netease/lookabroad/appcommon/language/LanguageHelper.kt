@@ -99,7 +99,7 @@ object LanguageHelper {
         val current = getLocaleFromResources(context.resources)
         // Returns the original context only when the selection matches both the locale read at
         // init and the context's current locale; otherwise a reconfigured context is built.
-        if (isSameLocale(target, defaultLocale) && isSameLocale(target, current)) return context
+        if (target.isSameLocale(defaultLocale) && target.isSameLocale(current)) return context
         try {
             return applyLocaleToContext(context, target)
         } finally {
@@ -154,7 +154,7 @@ object LanguageHelper {
     }
 
     fun applySelectedLanguage(application: Context) {
-        val defaultTag = toLanguageTag(defaultLocale)
+        val defaultTag = defaultLocale.toLanguageCountryTag()
         val supported = LanguageMap.getMap()[defaultTag]
         // A device locale absent from the map, with no saved choice, is converted once and stored,
         // falling back to "en-US". After that the saved value wins on later starts.
@@ -162,17 +162,17 @@ object LanguageHelper {
             val android = LanguageMap.toAndroid(defaultTag)
             selectedLanguage = android.ifEmpty { "en-US" }
         }
-        Log.d("Language", "default = ${toLanguageTag(defaultLocale)}, selected = ${selectedLanguage}")
+        Log.d("Language", "default = ${defaultLocale.toLanguageCountryTag()}, selected = ${selectedLanguage}")
         if (selectedLanguage.isEmpty()) return
         val target = resolveSelectedLocale()
-        if (!isSameLocale(target, defaultLocale)) {
+        if (!target.isSameLocale(defaultLocale)) {
             applyLocaleToContext(application, target)
             applyLocaleToResources(application, target)
         }
     }
 
     fun syncSelectedWithDefault(application: Context) {
-        val defaultTag = toLanguageTag(defaultLocale)
+        val defaultTag = defaultLocale.toLanguageCountryTag()
         val mapped = LanguageMap.getMap()[defaultTag]
         val preferredAndroid = mapped?.android ?: LanguageMap.toAndroid(defaultTag).ifEmpty { "en-US" }
         // Only acts when the device-derived language differs from the saved one. setLanguage may
@@ -216,7 +216,7 @@ object LanguageHelper {
     }
 
     private fun getLanguageOrDefault(): String {
-        return selectedLanguage.ifEmpty { toLanguageTag(defaultLocale) }
+        return selectedLanguage.ifEmpty { defaultLocale.toLanguageCountryTag() }
     }
 
 
@@ -241,7 +241,7 @@ object LanguageHelper {
     fun applySelectedLocale(context: Context) {
         if (selectedLanguage.isEmpty()) return
         val target = resolveSelectedLocale()
-        if (!isSameLocale(target, defaultLocale)) {
+        if (!target.isSameLocale(defaultLocale)) {
             applyLocaleToContext(context, target)
             applyLocaleToResources(context, target)
         }
@@ -255,7 +255,7 @@ object LanguageHelper {
      *
      */
     fun setLanguage(value: String) {
-        Log.d("Language", "setLanguage, default = ${toLanguageTag(defaultLocale)}, selected = ${selectedLanguage}, current = ${lastSetLanguage}, target = $value")
+        Log.d("Language", "setLanguage, default = ${defaultLocale.toLanguageCountryTag()}, selected = ${selectedLanguage}, current = ${lastSetLanguage}, target = $value")
         // An empty value only clears lastSetLanguage and leaves the stored selection, cookie and
         // locale unchanged.
         if (value.isEmpty()) {

@@ -46,7 +46,7 @@ object UploadLogManager {
                         FileUtils2.copy(logFile, tempZipPath)
                         val key = "upload_log_" + module + "_" + System.currentTimeMillis()
                         val config = AwsS3UploadConfig.builder()
-                                .bucket(StorageConfig.holder.getBucket())
+                                .setBucketType(StorageConfig.getBucketType())
                                 .key(key)
                                 .build()
                         ServiceLocator.get(IAwsS3UploadService::class.java).upload(tempZipPath, config, object : UploadCallbackAdapter() {

@@ -48,6 +48,6 @@ class LiveCenterItemVH(private val binding: LabelDividerBinding) : RecyclerView.
                 .addExtraAction {
                     it["target_ext"] = s
                 }
-        BiLog.clickOnlyReport(binding.root, "SearchHistoryVH_${item.entryType}")
+        BiLog.clickOnlyReport(binding.root, "btn_live_center_${item.entryType}")
     }
 }

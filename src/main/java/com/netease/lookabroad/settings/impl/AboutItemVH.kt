@@ -28,7 +28,7 @@ class AboutItemVH(private val binding: SettingsRowBinding) : RecyclerView.ViewHo
         private fun onVersionClick(binding: SettingsRowBinding, v: View) {
             ClickTracker.onClickStart(v)
             if (binding.redText.visibility == View.VISIBLE) {
-                UpgradeHelper.startUpgrade(v.context)
+                AppCacheHelper.openAppStore(v.context)
             } else {
                 ToastHelper.showRes(R2.string.settings_toast_upgrade_latest_version)
             }

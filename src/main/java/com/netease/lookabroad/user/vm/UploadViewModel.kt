@@ -101,7 +101,7 @@ class UploadViewModel : BaseViewModel() {
             file,
             AwsS3UploadConfig.builder()
                 .file(file)
-                .storage(StorageConfig.get())
+                .setBucketType(StorageConfig.getBucketType())
                 .build(),
             object : UploadCallbackAdapter() {
 

@@ -15,7 +15,7 @@ import com.netease.cloudmusic.common.framework2.base.BaseFragment
 import com.netease.cloudmusic.core.NetworkErrorHandler
 import com.netease.cloudmusic.eventcenter.IEventCenter
 import com.netease.cloudmusic.utils.SoftInputUtils
-import com.netease.lookabroad.appcommon.guard.RouteGuard
+import com.netease.lookabroad.appcommon.live.LiveRouter
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.appcommon.router.RouteUris
 import com.netease.lookabroad.search.impl.LayoutIds
@@ -45,7 +45,7 @@ class SearchFragment : BaseFragment() {
             val searchViewModel = getViewModel("main") as SearchViewModel
             if (anchor.follow == 0) {
                 //关注操作
-                if (RouteGuard.intercept(view.context, RouteUris.buildPathUri("home/search"))) {
+                if (LiveRouter.routeToUri(view.context, RouteUris.buildPathUri("home/search"))) {
                     return
                 }
                 searchViewModel.repository

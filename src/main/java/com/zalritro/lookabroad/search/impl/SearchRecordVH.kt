@@ -31,7 +31,7 @@ class SearchRecordVH(val binding: SearchRecordItemBinding) :
         if (item?.living==true){
             BindingAdapters.setAnimSrc(binding.coverImage,"res:///${DrawableIds.ICON_CLEAR}")
         }
-        NicknameBinder.bind(binding.nickName, item?.nickname, SearchViewModel.currentKeyword())
+        NicknameBinder.bind(binding.nickName, item?.nickname, SearchViewModel.getLastInput())
         binding.nameText.text=context.getString(StringIds.ANCHOR_NO, item?.anchorNoStr)
         binding.setClickListener {
             clickListener?.bindItem(it, adapterPosition, item)
@@ -52,7 +52,7 @@ class SearchRecordVH(val binding: SearchRecordItemBinding) :
                 }
         // The exposure key shares the SearchHistoryVH prefix with history items, so a userId equal
         // to a history text gives the same key.
-        BiLog.exposure(binding.root, "SearchHistoryVH_${item?.userId}")
+        BiLog.exposure(binding.root, "SearchRecordVH_${item?.userId}")
         BiLog.view(binding.btnFollow).elementId("btn_follow").markElement()
                 .key("user")
                 .value(item?.userId)

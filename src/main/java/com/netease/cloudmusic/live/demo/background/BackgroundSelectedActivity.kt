@@ -28,7 +28,7 @@ import com.netease.cloudmusic.live.demo.databinding.ListPanelBinding
 import com.netease.cloudmusic.utils.ToastUtils
 import com.netease.cloudmusic.utils.ScreenUtils
 import com.netease.lookabroad.appcommon.base.ActivityBase
-import com.netease.lookabroad.appcommon.config.StorageConfig
+import com.netease.lookabroad.appcommon.storage.StorageConfig
 import com.netease.lookabroad.appcommon.dialog.DialogManager
 import com.netease.lookabroad.appcommon.picker.ImagePickerActivity
 import com.netease.lookabroad.appcommon.titlebar.ActivityTitleBar
@@ -95,7 +95,7 @@ class BackgroundSelectedActivity : ActivityBase() {
                         val imageItem: ImageItem? = list[0] as ImageItem
                         val uri = imageItem?.url
                         val config = AwsS3UploadConfig.builder()
-                                .bucket(StorageConfig.bucket())
+                                .setBucketType(StorageConfig.getBucketType())
                                 .key("image_" + System.currentTimeMillis())
                                 .build()
                         ServiceLocator.instance(IAwsS3UploadService::class.java)

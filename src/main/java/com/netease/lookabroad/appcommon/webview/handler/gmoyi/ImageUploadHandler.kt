@@ -118,7 +118,7 @@ class ImageUploadHandler(bridge: JsBridgeDispatcher) : AbstractHandler(bridge) {
         val file = File(path)
         val config = AwsS3UploadConfig.builder()
             .file(file)
-            .storage(StorageConfig.get())
+            .setBucketType(StorageConfig.getBucketType())
             .build()
 
         // 开始上传

@@ -53,7 +53,7 @@ class ProfilePictureHandler(
         val uploadService = ServiceLocator.get(IAwsS3UploadService::class.java)
         uploadService.upload(file,
             AwsS3UploadConfig.builder().file(file)
-                .bucket(StorageConfig.holder.currentBucket())
+                .setBucketType(StorageConfig.getBucketType())
                 .build(), object : UploadCallbackAdapter() {
                 override fun onCdnSuccess(key: AwsSuccessKey, url: String) {
                     // The hand area spans the full height and the left two thirds of the width;

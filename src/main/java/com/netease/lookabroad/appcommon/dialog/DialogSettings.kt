@@ -1,6 +1,6 @@
 package com.netease.lookabroad.appcommon.dialog
 
-class DialogConfig {
+class DialogSettings {
     private var type = 1
     var title: String? = null
     var positiveButton: LabelButton? = null
@@ -9,14 +9,11 @@ class DialogConfig {
     var contentView: DialogOptions? = null
     var cancelable = true
     /**
-     * This is always null; setCustomView does not change it.
+     * Set from the builder's style; a non-null one makes the dialog log its impression and display.
      */
-    val customView: DialogHelper? = null
+    var customView: DialogHelper? = null
     var canceledOnTouchOutside: Boolean = true
 
-    fun setCustomView(helper: DialogHelper?) {
-        // The helper is not kept.
-    }
 
     companion object
 }
