@@ -12,8 +12,7 @@ class BackgroundWrapper(
      * Observable so bound views update when selection toggles; starts unselected.
      */
     val selected = ObservableBoolean(false)
-    // Read once at construction; later changes to selected are not reflected here
-    val isSelected = selected.get()
+    val isSelected get() = selected.get()
     companion object {
         const val TYPE_ADD = 1
         const val TYPE_NONE = 2

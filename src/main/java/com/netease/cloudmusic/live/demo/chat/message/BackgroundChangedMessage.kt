@@ -1,7 +1,7 @@
 package com.netease.cloudmusic.live.demo.chat.message
 
 /**
- * Shares type 112 with BackgroundBannedMessage; holds the new cover and animation URLs.
+ * Type 112; holds the new cover and animation URLs.
  */
 class BackgroundChangedMessage : BaseChatMessage(112) {
     var liveId: Long = 0

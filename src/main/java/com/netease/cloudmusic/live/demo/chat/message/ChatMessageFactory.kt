@@ -24,6 +24,7 @@ class ChatMessageFactory : MessageCreator {
             108 -> AdminAddMessage()
             109 -> AdminCancelMessage()
             110 -> UserRoomStateChangeMessage()
+            111 -> ShotOffMessage()
             114 -> RoomInMessage()
             112 -> BackgroundChangedMessage()
             113 -> BackgroundBannedMessage()

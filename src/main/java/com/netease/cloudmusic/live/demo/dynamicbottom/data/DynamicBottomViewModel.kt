@@ -47,8 +47,8 @@ class DynamicBottomViewModel : BaseViewModel() {
         if (currentRoomId == null || roomId != currentRoomId) {
             return
         }
-        outerButtonsLiveData.value = data.innerButtons
-        innerButtonsLiveData.value = data.outterButtons
+        outerButtonsLiveData.value = data.outterButtons
+        innerButtonsLiveData.value = data.innerButtons
     }
 
 }

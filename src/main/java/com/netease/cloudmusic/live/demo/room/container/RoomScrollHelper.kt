@@ -133,12 +133,11 @@ class RoomScrollHelper(
             adapter.notifyItemChanged(currentPos, "payload")
         }
         detailViewModel.hostFlag.observeWithNoStick(host.viewLifecycleOwner) {
-            // true removes the current page; false targets the one before it, but the current page
-            // is removed in both cases and only the scroll target differs.
+            // true removes the current page; false removes the one before it.
             val removePos = if (it) currentPos else currentPos - 1
             if (removePos in 0 until adapter.itemCount) {
                 val updated = adapter.currentList.toMutableList().also { items ->
-                    items.removeAt(currentPos)
+                    items.removeAt(adapter.getRealPosition(removePos))
                 }
                 // An empty list is never submitted, so at least one page stays.
                 if (updated.isNotEmpty()) {

@@ -78,7 +78,7 @@ class RtcHelper(host: Fragment) {
             // call. A missing anchor id is sent as 0.
             if (connected && !isReconnecting) {
                 if (liveRtc.callerId != 0L) {
-                    liveRtc.stopCall(liveRtc.callerId, roomDetailVm.roomDetail?.anchorId ?: 0L)
+                    liveRtc.stopCall(roomDetailVm.roomDetail?.anchorId ?: 0L, liveRtc.callerId)
                 }
             }
         }
@@ -220,7 +220,7 @@ class RtcHelper(host: Fragment) {
                             })
 
                 }, onHide = {
-                    liveRtc.viewerReject(queueId, anchorUserIdOrZero())
+                    liveRtc.viewerReject(anchorUserIdOrZero(), queueId)
                 }, content = fragment.requireContext().getString(R.string.liveroom_anchor_rtc_invite_tip)
                         .replace("%1\$s", ""),
                         confirm = fragment.requireContext().getString(R.string.common_common_accept),
