@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.netease.cloudmusic.common.fragment.viewmodel.BaseViewModel
-import com.netease.cloudmusic.core.data.observeForever
+import com.netease.cloudmusic.core.livedata.observeForever
 import com.netease.cloudmusic.live.demo.chat.message.RoomEndMessage
 import com.netease.cloudmusic.live.demo.chat.message.ShotOffMessage
 import com.netease.cloudmusic.live.demo.room.container.meta.EnterRequest

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.afollestad.materialdialogs.b
 import com.netease.cloudmusic.bottom.BottomDialogs
 import com.netease.cloudmusic.common.ServiceLocator
-import com.netease.cloudmusic.core.observe.observeOnce
+import com.netease.cloudmusic.core.livedata.observeOnce
 import com.netease.cloudmusic.im.IIMService
 import com.netease.cloudmusic.live.demo.R
 import com.netease.cloudmusic.live.demo.loading.TimeoutLoadingDialog

@@ -2,7 +2,7 @@ package com.netease.cloudmusic.live.demo.rtc
 
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.core.datasource.LiveDataSource
-import com.netease.cloudmusic.core.framework.datasource.simpleLiveData
+import com.netease.cloudmusic.core.datasource.simpleLiveData
 import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
 import com.netease.lookabroad.appcommon.statistic.BiLog
 import kotlinx.coroutines.CoroutineScope

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.alibaba.fastjson.JSON
 import com.netease.cloudmusic.common.fragment.viewmodel.BaseViewModel
-import com.netease.cloudmusic.core.observe.observeForever
+import com.netease.cloudmusic.core.livedata.observeForever
 import com.netease.cloudmusic.live.demo.chat.message.PendantMessage
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetail
 import com.netease.cloudmusic.live.demo.room.detail.RoomEntryState

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.netease.cloudmusic.common.fragment.viewmodel.BaseViewModel
 import com.netease.cloudmusic.core.interprocess.InterProcessMgr
-import com.netease.cloudmusic.core.observe.observeForever
+import com.netease.cloudmusic.core.livedata.observeForever
 import com.netease.cloudmusic.live.demo.background.meta.BackgroundResult
 import com.netease.cloudmusic.live.demo.background.meta.BackgroundWrapper
 import com.netease.cloudmusic.live.demo.background.utils.BackgroundStoreInterfaceRpcWrapper

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.netease.cloudmusic.common.fragment.viewmodel.BaseViewModel
-import com.netease.cloudmusic.core.data.observeForever
+import com.netease.cloudmusic.core.livedata.observeForever
 import com.netease.cloudmusic.live.demo.bottom.dynamic.meta.ButtonInfo
 import com.netease.cloudmusic.live.demo.bottom.dynamic.meta.BottomButtonList
 import com.netease.cloudmusic.live.demo.room.detail.RoomEntryState

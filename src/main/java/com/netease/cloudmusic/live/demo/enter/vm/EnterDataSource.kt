@@ -5,7 +5,7 @@ import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.core.LocationProvider
 import com.netease.cloudmusic.core.datasource.LiveDataSource
-import com.netease.cloudmusic.core.datasource.livedata.simpleLiveData
+import com.netease.cloudmusic.core.datasource.simpleLiveData
 import com.netease.cloudmusic.live.demo.enter.meta.RoomEnterInfo
 import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
 import kotlinx.coroutines.CoroutineScope

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.netease.cloudmusic.common.fragment.viewmodel.BaseViewModel
-import com.netease.cloudmusic.core.datasource.observeForever
+import com.netease.cloudmusic.core.livedata.observeForever
 import com.netease.cloudmusic.live.demo.enter.meta.RoomEnterInfo
 import com.netease.cloudmusic.live.demo.room.detail.RoomEntryState
 import com.netease.lookabroad.appcommon.profile.Session2

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.core.datasource.LiveDataSource
-import com.netease.cloudmusic.core.framework.datasource.simpleLiveData
+import com.netease.cloudmusic.core.datasource.simpleLiveData
 import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
 import kotlinx.coroutines.CoroutineScope
 

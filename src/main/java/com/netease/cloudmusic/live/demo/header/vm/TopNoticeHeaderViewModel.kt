@@ -3,7 +3,7 @@ package com.netease.cloudmusic.live.demo.header.vm
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.netease.cloudmusic.common.fragment.viewmodel.BaseViewModel
-import com.netease.cloudmusic.core.observe.observeForever
+import com.netease.cloudmusic.core.livedata.observeForever
 import com.netease.cloudmusic.live.demo.header.meta.TopNoticeMeta
 import com.netease.cloudmusic.live.demo.room.detail.RoomEntryState
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.netease.cloudmusic.bilog.tracking.BiLog
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.core.livedata.ResourceObserver
-import com.netease.cloudmusic.core.data.observeForever
+import com.netease.cloudmusic.core.livedata.observeForever
 import com.netease.cloudmusic.core.permission.PermissionCallback
 import com.netease.cloudmusic.im.colored
 import com.netease.cloudmusic.imicconnect.EngineType

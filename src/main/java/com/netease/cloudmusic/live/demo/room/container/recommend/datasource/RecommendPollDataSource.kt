@@ -3,7 +3,7 @@ package com.netease.cloudmusic.live.demo.room.container.recommend.datasource
 import androidx.lifecycle.LiveData
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.core.datasource.LiveDataSource
-import com.netease.cloudmusic.core.data.source.simpleLiveData
+import com.netease.cloudmusic.core.datasource.simpleLiveData
 import com.netease.cloudmusic.live.demo.room.container.recommend.meta.RecommendLiveList
 import com.netease.cloudmusic.network.retrofit.ApiResult
 import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
