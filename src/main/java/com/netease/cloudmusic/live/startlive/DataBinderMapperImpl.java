@@ -178,7 +178,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTENTRYLOTTERRY: {
           if ("layout/layout_entry_lotterry_0".equals(tag)) {
-            return new com.netease.cloudmusic.live.startlive.binding.LotteryEntryBindingImpl(component, view);
+            return new com.netease.cloudmusic.live.startlive.binding.WheelEntryBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_entry_lotterry is invalid. Received: " + tag);
         }
@@ -202,7 +202,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LIVEANCHORMUSICDIALOG: {
           if ("layout/liveanchor_music_dialog_0".equals(tag)) {
-            return new com.netease.cloudmusic.live.startlive.binding.MusicDialogBindingImpl(component, view);
+            return new com.netease.cloudmusic.live.startlive.binding.TabPagerBindingImpl2(component, view);
           }
           throw new IllegalArgumentException("The tag for liveanchor_music_dialog is invalid. Received: " + tag);
         }

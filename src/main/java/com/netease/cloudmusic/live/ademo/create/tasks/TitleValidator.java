@@ -23,7 +23,7 @@ public final class TitleValidator {
             Matcher m = p.matcher(title);
             // Fails only when the title has neither a match for the character range pattern nor a
             // Latin letter.
-            if (!m.find() && !(new kotlin.r0.j_2(".*[a-zA-Z].*")).d(title)) {
+            if (!m.find() && !(new kotlin.text.Regex(".*[a-zA-Z].*")).matches(title)) {
                 res = R.string.hint_title_language;
             }
         }
