@@ -9,10 +9,13 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The data-binding mapper of a module without data-binding layouts: it answers for none. */
+/** The data-binding mapper of the web container module: its one layout is the load-failed overlay. */
 public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        if (layoutId == R.layout.hybrid_load_failed && "layout/hybrid_load_failed_0".equals(view.getTag())) {
+            return new com.netease.cloudmusic.live.hybrid.databinding.HybridBinding(component, view);
+        }
         return null;
     }
 
@@ -23,7 +26,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
-        return 0;
+        return "layout/hybrid_load_failed_0".equals(tag) ? R.layout.hybrid_load_failed : 0;
     }
 
     @Override

@@ -35,7 +35,7 @@ class WebViewConfig(
     val activity: FragmentActivity?
         get() = host.activity
     var cacheEnabled: Boolean = true
-    var cacheMode: Int = HybridLayoutIds.DEFAULT_ID
+    var cacheMode: Int = 3
     /**
      * Zero is the default.
      */
@@ -96,7 +96,7 @@ class WebViewConfig(
 
     var reloadOnResume: Boolean = false
 
-    var themeMode: Int = 3
+    var themeMode: Int = HybridLayoutIds.DEFAULT_ID
 
     var jsHandlers: List<(message: ImMessage, messageWrapper: MessageWrapper) -> JSONObject?>? = null
 
