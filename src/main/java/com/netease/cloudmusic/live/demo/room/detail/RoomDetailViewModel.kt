@@ -363,7 +363,7 @@ class RoomDetailViewModel : BaseViewModel(),
         val oldReq = enterRequest
         if (oldReq != null) {
             if (oldReq.liveRoomNo == request.liveRoomNo) {
-                BiLog.log(
+                BiLog.logValues(
                     "action", "liveprocessor",
                     "step", "fragment_load",
                     "firstIn", request.firstIn,
@@ -380,7 +380,7 @@ class RoomDetailViewModel : BaseViewModel(),
             }
         }
         this.enterRequest = request
-        BiLog.log(
+        BiLog.logValues(
             "action", "liveprocessor",
             "step", "fragment_load",
             "firstIn", request.firstIn,
