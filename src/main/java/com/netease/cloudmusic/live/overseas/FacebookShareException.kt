@@ -5,4 +5,4 @@ import com.facebook.FacebookException
 /**
  * Facebook-flavoured failure that carries a numeric error code next to the message.
  */
-class FacebookShareException(val code: Int, message: String) : FacebookException(message)
+class FacebookShareException(val code: Int, tip: String) : FacebookException(tip)

@@ -12,18 +12,18 @@ import okhttp3.Response
 
 /**
  * Resolves a shareable local path: http(s) URLs are downloaded first, and any other URL is passed
- * to onDownloaded as it is.
+ * to onSuccess as it is.
  */
-internal fun download(url: String, type: MediaType2, onDownloaded: ((String) -> Unit)?, onFailure: (() -> Unit)?) {
+internal fun download(url: String, type: MediaType, onSuccess: ((String) -> Unit)?, onError: (() -> Unit)?) {
     var suffix = when (type) {
-        MediaType2.IMAGE -> "png"
-        MediaType2.VIDEO -> "mp4"
+        MediaType.Image -> "png"
+        MediaType.Video -> "mp4"
     }
     // The target directory comes from config keys "Image" or "Video". When it is missing, debug
     // builds throw and release builds return without calling either callback.
     val dir = ShareManager.config.getValue(
         when (type) {
-            MediaType2.IMAGE -> "Image"
+            MediaType.Image -> "Image"
             else -> "Video"
         }
     )
@@ -58,17 +58,17 @@ internal fun download(url: String, type: MediaType2, onDownloaded: ((String) -> 
         val callback = object : DownloadCallback() {
             override fun onErrorResponse(call: Call?, response: Response?, e: Exception?) {
                 (ShareManager.config as? ShareCallbacks)?.onShareCancel?.invoke()
-                onFailure?.invoke()
+                onError?.invoke()
             }
 
             override fun onSuccess(result: DownloadResult?, call: Call?, response: Response?) {
                 if (result != null) {
                     val file = result.file
                     (ShareManager.config as? ShareCallbacks)?.onShareError?.invoke()
-                    onDownloaded?.invoke(file.path)
+                    onSuccess?.invoke(file.path)
                 } else {
                     (ShareManager.config as? ShareCallbacks)?.onShareCancel?.invoke()
-                    onFailure?.invoke()
+                    onError?.invoke()
                 }
             }
         }
@@ -81,6 +81,6 @@ internal fun download(url: String, type: MediaType2, onDownloaded: ((String) -> 
         (ShareManager.config as? ShareCallbacks)?.onShareSuccess?.invoke()
         NetworkRequests.createDownloadTask(request, callback).execute()
     } else {
-        onDownloaded?.invoke(url)
+        onSuccess?.invoke(url)
     }
 }

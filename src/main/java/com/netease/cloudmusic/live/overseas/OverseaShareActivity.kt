@@ -3,7 +3,7 @@ package com.netease.cloudmusic.live.overseas
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import com.netease.cloudmusic.common.KServiceFacade
+import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.core.activity.base.BaseShareActivity
 import com.netease.cloudmusic.live.overseas.checker.DefaultTextFiller
 import com.netease.cloudmusic.live.overseas.checker.OverseasShareContent
@@ -95,7 +95,7 @@ class OverseaShareActivity : BaseShareActivity(0) {
     private fun loadPlatformInfo(): PlatformInfo {
         val plat = intent.getStringExtra("EXTRA_STRING_TARGET_PLATFORM")
         val infoBase: PlatformInfo =
-            KServiceFacade[IShareService::class.java].getPlatformInfo(plat)
+            ServiceLocator.get(IShareService::class.java).getPlatformInfo(plat)
         return infoBase
     }
 

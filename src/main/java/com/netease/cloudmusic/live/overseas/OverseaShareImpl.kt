@@ -61,8 +61,8 @@ class OverseaShareImpl : IShareService {
         // A null listener keeps the previously stored one instead of clearing it.
         shareListener = listener ?: shareListener
         val shareWindow = OverseaShareWindow()
-        shareWindow.setPresenter(shareListener)
-        shareWindow.setHostActivity(activity)
+        shareWindow.presenter = shareListener
+        shareWindow.hostActivity = activity
         return shareWindow
     }
 

@@ -2,8 +2,8 @@ package com.netease.cloudmusic.live.overseas;
 
 import com.netease.cloudmusic.share.framework.ShareConfig;
 
-import kotlin.c0;
-import kotlin.k0.c.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds the three share outcome callbacks; only getters exist here, so each field stays null
@@ -11,20 +11,20 @@ import kotlin.k0.c.a_2;
  */
 public final class ShareCallbacks extends ShareConfig {
 
-    private a_2<c0> onShareSuccess;
-    private a_2<c0> onShareCancel;
-    private a_2<c0> onShareError;
+    private Function0<Unit> onShareSuccess;
+    private Function0<Unit> onShareCancel;
+    private Function0<Unit> onShareError;
 
 
-    public final a_2<c0> getOnShareSuccess() {
+    public final Function0<Unit> getOnShareSuccess() {
         return this.onShareSuccess;
     }
 
-    public final a_2<c0> getOnShareCancel() {
+    public final Function0<Unit> getOnShareCancel() {
         return this.onShareCancel;
     }
 
-    public final a_2<c0> getOnShareError() {
+    public final Function0<Unit> getOnShareError() {
         return this.onShareError;
     }
 

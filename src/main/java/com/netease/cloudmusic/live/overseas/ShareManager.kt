@@ -60,7 +60,7 @@ object ShareManager {
         // Selecting an unknown key sets currentPlatform to null, so a later share returns false.
         platformMap[key].let { pl ->
             currentPlatform = pl
-            pl?.key = key
+            pl?.platformId = key
         }
     }
 

@@ -18,6 +18,6 @@ public abstract class ShareChannel {
     /**
      * Performs the share of the given content from the given activity.
      */
-    public abstract void share3(Activity activity, ShareContent2 shareContent2);
+    public abstract void performShare(Activity activity, ShareContent2 shareContent2);
 
 }

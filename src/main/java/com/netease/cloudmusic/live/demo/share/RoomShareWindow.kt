@@ -32,7 +32,7 @@ import com.netease.cloudmusic.share.channel.ShareChannel
 import com.netease.cloudmusic.share.channel.ShareDelegate
 import com.netease.cloudmusic.share.channel.ShareDismissListener
 import com.netease.cloudmusic.share.framework.IShareService
-import com.netease.cloudmusic.share.framework.ShareContent
+import com.netease.cloudmusic.share.framework.ShareContent2
 import com.netease.cloudmusic.utils.ScreenUtils
 import com.netease.cloudmusic.utils.ToastUtils
 import com.netease.cloudmusic.utils.dipToPixels
@@ -214,7 +214,7 @@ class RoomShareWindow : CommonDialogFragment(), ShareDismissListener {
                     val errorCode = getIntExtra("extra_error_code", 0)
                     val errMsg = getStringExtra("extra_error_message")
                     val shareContent =
-                        getSerializableExtra("EXTRA_SERIALIZABLE_SHARE_CONTENT") as? ShareContent
+                        getSerializableExtra("EXTRA_SERIALIZABLE_SHARE_CONTENT") as? ShareContent2
                     shareListener?.recordShare(platform, shareResult, shareContent)
                 }
             }

@@ -1,6 +1,6 @@
 package com.netease.cloudmusic.live.login.middleground
 
-import com.netease.cloudmusic.common.ServiceFacade
+import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.live.login.LoginConfig
 import com.netease.cloudmusic.network.INetworkService
 import com.netease.loginapi.URSdk
@@ -17,7 +17,7 @@ internal class UrsAppIdInterceptor(private val config: LoginConfig) : Intercepto
 
     override fun intercept(chain: Interceptor.Chain): Response {
         // Stores the URS app id as a cookie when none has been saved yet
-        ServiceFacade.get(INetworkService::class.java)?.also { net ->
+        ServiceLocator.get(INetworkService::class.java)?.also { net ->
             val ursAppId = URSdk.getConfig(config.productName).id
             // Keeps a cookie that is already saved, and never saves a null or empty id.
             if (!net.cookieExists(cookieKey) && !ursAppId.isNullOrEmpty()) {

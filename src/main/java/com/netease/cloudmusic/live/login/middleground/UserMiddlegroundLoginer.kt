@@ -1,7 +1,7 @@
 package com.netease.cloudmusic.live.login.middleground
 
 import androidx.lifecycle.Observer
-import com.netease.cloudmusic.common.ServiceFacade
+import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.core.framework.observeForeverOnce
 import com.netease.cloudmusic.core.datasource.ScopeDataSource
@@ -20,7 +20,7 @@ internal class UserMiddlegroundLoginer internal constructor(scope: CoroutineScop
     private val apiService: MiddlegroundLoginApi by lazy {
         // Built lazily, so the interceptor and the client copy are made only on the first login
         // call.
-        val retrofit = ServiceFacade.get(INetworkService::class.java).apiRetrofit
+        val retrofit = ServiceLocator.get(INetworkService::class.java).apiRetrofit
         (retrofit.callFactory() as? OkHttpClient)
             ?.let { client ->
                 val newClient = client.newBuilder()

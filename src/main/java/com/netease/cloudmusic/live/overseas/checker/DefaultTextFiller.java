@@ -1,12 +1,12 @@
 package com.netease.cloudmusic.live.overseas.checker;
 
-import com.netease.cloudmusic.share.framework.ShareContent;
+import com.netease.cloudmusic.share.framework.ShareContent2;
 
 /**
  * Rewrites the share type rather than rejecting content, so validate always passes.
  */
-public final class DefaultTextFiller extends ShareContent {
-    public DefaultTextFiller(ShareContent content) {
+public final class DefaultTextFiller extends ShareContent2 {
+    public DefaultTextFiller(ShareContent2 content) {
         super(content);
     }
 

@@ -6,4 +6,4 @@ import com.netease.cloudmusic.share.framework.ShareContent2
  * Marker type; ViewIntentLauncher casts its content to this class, so callers must pass an
  * OverseasShareContent.
  */
-internal class OverseasShareContent(content: ShareContent2) : ShareContent2(content)
+class OverseasShareContent(content: ShareContent2) : ShareContent2(content)

@@ -1,12 +1,12 @@
 package com.netease.cloudmusic.live.overseas.checker;
 
-import com.netease.cloudmusic.share.framework.ShareContent;
+import com.netease.cloudmusic.share.framework.ShareContent2;
 
 /**
  * Strict counterpart of DefaultTextFiller: it rejects content instead of changing its type.
  */
-public final class ShareContentChecker extends ShareContent {
-    public ShareContentChecker(ShareContent shareContent) {
+public final class ShareContentChecker extends ShareContent2 {
+    public ShareContentChecker(ShareContent2 shareContent) {
         super(shareContent);
     }
 

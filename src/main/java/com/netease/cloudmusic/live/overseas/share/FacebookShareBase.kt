@@ -7,13 +7,13 @@ import com.facebook.FacebookCallback
 import com.facebook.FacebookException
 import com.facebook.share.Sharer
 import com.netease.cloudmusic.live.overseas.FacebookShareException
-import com.netease.cloudmusic.live.overseas.content.FacebookContent
+import com.netease.cloudmusic.live.overseas.checker.DefaultTextFiller
 import com.netease.cloudmusic.live.overseas.share3.FacebookSharer
 import com.netease.cloudmusic.live.overseas.postNotificationResult
-import com.netease.cloudmusic.log.Logger
+import com.netease.cloudmusic.log.Logger2
 import com.netease.cloudmusic.share.framework.BasePlatform
 import com.netease.cloudmusic.share.framework.ShareConfig
-import com.netease.cloudmusic.share.framework.ShareContent
+import com.netease.cloudmusic.share.framework.ShareContent2
 
 abstract class FacebookShareBase(config: ShareConfig) : BasePlatform(config) {
 
@@ -29,7 +29,7 @@ abstract class FacebookShareBase(config: ShareConfig) : BasePlatform(config) {
         return true
     }
 
-    override fun doShare(activity: Activity?, content: ShareContent?) {
+    override fun doShare(activity: Activity?, content: ShareContent2?) {
         // With no activity nothing is shared and no result is posted.
         if (activity == null ) return
         lazyChannel.value.share(
@@ -44,8 +44,8 @@ abstract class FacebookShareBase(config: ShareConfig) : BasePlatform(config) {
                     this@FacebookShareBase.postNotificationResult(activity, 2)
                 }
 
-                override fun onError(e: FacebookException?) {
-                    Logger.log("core_global_share", "facebook share error: ${e?.message}")
+                override fun onError(e: FacebookException) {
+                    Logger2.log("core_global_share", "facebook share error: ${e?.message}")
                     // Only a FacebookShareException carries a code; any other error, or a null
                     // one, is reported with code -1.
                     val error = e as? FacebookShareException
@@ -57,7 +57,7 @@ abstract class FacebookShareBase(config: ShareConfig) : BasePlatform(config) {
                     )
                 }
             },
-            content as FacebookContent
+            content as DefaultTextFiller
         )
     }
 

@@ -12,7 +12,7 @@ import com.netease.cloudmusic.live.overseas.postNotificationResult
 import com.netease.cloudmusic.live.overseas.share2.MediaShareTarget
 import com.netease.cloudmusic.share.framework.BasePlatform
 import com.netease.cloudmusic.share.framework.ShareConfig
-import com.netease.cloudmusic.share.framework.ShareContent
+import com.netease.cloudmusic.share.framework.ShareContent2
 import java.io.File
 import java.io.FileOutputStream
 
@@ -25,7 +25,7 @@ class InstagramStoryTarget(config: ShareConfig) : BasePlatform(config) {
         return true
     }
 
-    override fun doShare(activity: Activity?, content: ShareContent?) {
+    override fun doShare(activity: Activity?, content: ShareContent2?) {
         if (activity == null || content == null) return
         // The callback posts only errors, so a successful story share produces no result.
         StoryIntentBuilder(activity, content.type).share(activity, content, StoryShareCallback(activity, this, content))
@@ -37,7 +37,7 @@ class InstagramStoryTarget(config: ShareConfig) : BasePlatform(config) {
      * Type 2 is shared as an image, every other type as a video.
      */
     class StoryIntentBuilder(private val activity: Activity, type: Int): MediaShareTarget("com.instagram.android", if (type == 2) "image/*" else "video/*") {
-        override fun populateIntent(intent: Intent, content: ShareContent) {
+        override fun populateIntent(intent: Intent, content: ShareContent2) {
             intent.action = "com.instagram.share.ADD_TO_STORY"
             intent.putExtra("source_application", AppContext.getInstance().packageName)
             intent.type = contentType
@@ -106,7 +106,7 @@ class InstagramStoryTarget(config: ShareConfig) : BasePlatform(config) {
     class StoryShareCallback(
         private val activity: Activity,
         private val platform: InstagramStoryTarget,
-        private val content: ShareContent
+        private val content: ShareContent2
     ): Function1<ShareException?, Unit> {
 
         override fun invoke(error: ShareException?) {

@@ -6,7 +6,7 @@ import com.netease.cloudmusic.live.overseas.postNotificationResult
 import com.netease.cloudmusic.live.overseas.share2.ShareTarget
 import com.netease.cloudmusic.share.framework.BasePlatform
 import com.netease.cloudmusic.share.framework.ShareConfig
-import com.netease.cloudmusic.share.framework.ShareContent
+import com.netease.cloudmusic.share.framework.ShareContent2
 
 class InstagramTarget(config: ShareConfig) : BasePlatform(config) {
     override fun isInstalled(context: Context): Boolean {
@@ -17,7 +17,7 @@ class InstagramTarget(config: ShareConfig) : BasePlatform(config) {
         return true
     }
 
-    override fun doShare(activity: Activity?, content: ShareContent?) {
+    override fun doShare(activity: Activity?, content: ShareContent2?) {
         if (activity == null || content == null) return
         val type = content.type
         // Only types 1, 2, 3 and 7 are accepted; anything else is posted as an error (1, code 0)

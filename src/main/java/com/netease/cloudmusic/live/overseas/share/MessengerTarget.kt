@@ -6,7 +6,7 @@ import com.netease.cloudmusic.live.overseas.postNotificationResult
 import com.netease.cloudmusic.live.overseas.share2.ShareTarget
 import com.netease.cloudmusic.share.framework.BasePlatform
 import com.netease.cloudmusic.share.framework.ShareConfig
-import com.netease.cloudmusic.share.framework.ShareContent
+import com.netease.cloudmusic.share.framework.ShareContent2
 
 class MessengerTarget(config: ShareConfig) : BasePlatform(config) {
     override fun isInstalled(context: Context): Boolean {
@@ -17,7 +17,7 @@ class MessengerTarget(config: ShareConfig) : BasePlatform(config) {
         return true
     }
 
-    override fun doShare(activity: Activity?, content: ShareContent?) {
+    override fun doShare(activity: Activity?, content: ShareContent2?) {
         // A null activity is not checked; the !! below throws when a result has to be posted.
         content?: return
         val type = content.type

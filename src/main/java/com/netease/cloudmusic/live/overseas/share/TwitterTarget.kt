@@ -10,7 +10,7 @@ import com.netease.cloudmusic.live.overseas.postNotificationResult
 import com.netease.cloudmusic.live.overseas.share2.ShareTarget
 import com.netease.cloudmusic.share.framework.BasePlatform
 import com.netease.cloudmusic.share.framework.ShareConfig
-import com.netease.cloudmusic.share.framework.ShareContent
+import com.netease.cloudmusic.share.framework.ShareContent2
 
 class TwitterTarget(config: ShareConfig) : BasePlatform(config) {
 
@@ -24,7 +24,7 @@ class TwitterTarget(config: ShareConfig) : BasePlatform(config) {
         return true
     }
 
-    override fun doShare(activity: Activity?, content: ShareContent?) {
+    override fun doShare(activity: Activity?, content: ShareContent2?) {
         if (activity == null || content == null) return
         val type = content.type
         // Anything other than types 1, 2, 3 and 7 ends here with error 1 and code 0.
@@ -74,7 +74,7 @@ class TwitterTarget(config: ShareConfig) : BasePlatform(config) {
     class TwitterShareCallback(
         private val activity: Activity,
         private val platform: TwitterTarget,
-        private val content: ShareContent
+        private val content: ShareContent2
     ): Function1<ShareException?, Unit> {
 
         override fun invoke(error: ShareException?) {

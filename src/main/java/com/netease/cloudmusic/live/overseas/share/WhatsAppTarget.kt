@@ -7,7 +7,7 @@ import com.netease.cloudmusic.live.overseas.postNotificationResult
 import com.netease.cloudmusic.live.overseas.share2.ShareTarget
 import com.netease.cloudmusic.share.framework.BasePlatform
 import com.netease.cloudmusic.share.framework.ShareConfig
-import com.netease.cloudmusic.share.framework.ShareContent
+import com.netease.cloudmusic.share.framework.ShareContent2
 
 class WhatsAppTarget(config: ShareConfig) : BasePlatform(config) {
     override fun isInstalled(context: Context): Boolean {
@@ -18,7 +18,7 @@ class WhatsAppTarget(config: ShareConfig) : BasePlatform(config) {
         return true
     }
 
-    override fun doShare(activity: Activity?, content: ShareContent?) {
+    override fun doShare(activity: Activity?, content: ShareContent2?) {
         if (activity == null || content == null) return
         val type = content.type
         // Any type is tried; only a null target from create is posted as unsupported (1, code 0).
@@ -38,7 +38,7 @@ class WhatsAppTarget(config: ShareConfig) : BasePlatform(config) {
     class WhatsAppShareCallback(
         private val activity: Activity,
         private val platform: WhatsAppTarget,
-        private val content: ShareContent
+        private val content: ShareContent2
     ): Function1<ShareException?, Unit> {
 
         override fun invoke(error: ShareException?) {

@@ -8,7 +8,7 @@ import android.net.Uri
 import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import com.netease.cloudmusic.live.globalShare.GlobalShareStyleIds
-import com.netease.cloudmusic.live.overseas.MediaType2
+import com.netease.cloudmusic.live.overseas.MediaType
 import com.netease.cloudmusic.live.overseas.ShareException
 import com.netease.cloudmusic.live.overseas.download
 import com.netease.cloudmusic.share.framework.ShareContent2
@@ -58,14 +58,14 @@ open class MediaShareTarget(packageName: String, val contentType: String) : Shar
             // Type 2 prefers imageUrl and falls back to imagePath; every other type uses videoUrl.
             val filePath = if (content.type == 2) content.imageUrl ?: content.imagePath else content.videoUrl
             // The media type passed is always Image, even for video targets.
-            filePath?.download(MediaType2.Image, { file ->
+            filePath?.let { download(it, MediaType.Image, { file ->
                 attachFile(this, file)
                 // The base share runs only after the download succeeds, so the intent carries the
                 // attached URI.
                 super.share(this, content, onError)
             }, {
                 onError?.invoke(ShareException(typeCode(), errorMessage()))
-            })
+            }) }
         }
     }
 }

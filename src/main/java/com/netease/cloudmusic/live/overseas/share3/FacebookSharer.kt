@@ -21,7 +21,7 @@ import com.netease.cloudmusic.log.Logger2
  * Builds share content for a DefaultTextFiller and shows it in a Facebook dialog, reporting
  * failures to the caller's callback.
  */
-internal abstract class FacebookSharer {
+abstract class FacebookSharer {
     companion object SharerFactory {
         private const val FACEBOOK_PACKAGE_NAME = "com.facebook.katana"
 

@@ -13,7 +13,7 @@ import com.netease.cloudmusic.share.framework.ShareContent2
 /**
  * Opens the URI from buildUri with ACTION_VIEW; subclasses decide the URI per content.
  */
-internal abstract class ViewIntentLauncher {
+abstract class ViewIntentLauncher {
     fun launch(activity: Activity, content: ShareContent2) {
         try {
             val intent = Intent(Intent.ACTION_VIEW, buildUri(content = content as OverseasShareContent))

@@ -49,12 +49,12 @@ class OverseaShareWindow : CommonDialogFragment(), ShareDismissListener {
         override fun bindItem(view: View, index: Int, item: ShareChannel) {
             // Nothing happens when there is no presenter or it has no content for this channel
             // key.
-            presenter?.getShareContent(item.key)?.let {
-                presenter!!.bindShareView(view, item.key, it, object : ShareResultCallback {
+            presenter?.getShareContent(item.name)?.let {
+                presenter!!.bindShareView(view, item.name, it, object : ShareResultCallback {
                     override fun onShareResult(shareContent: ShareContent2) {
                         // The result callback shares through the channel with the fragment's
                         // current activity, which may be null once detached.
-                        item.share2(activity, shareContent)
+                        item.performShare(activity, shareContent)
                     }
                 })
             }

@@ -13,7 +13,7 @@ internal class ShareItemStore : ShareChannelMarker {
 
     override fun register(shareChannel: ShareChannel?) {
         shareChannel?.let {
-            items[it.key] = it
+            items[it.name] = it
         }
     }
 }

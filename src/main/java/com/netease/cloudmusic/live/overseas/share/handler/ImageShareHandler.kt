@@ -12,7 +12,7 @@ import com.facebook.share.model.ShareContent
 import com.facebook.share.model.SharePhoto
 import com.facebook.share.model.SharePhotoContent
 import com.netease.cloudmusic.live.overseas.FacebookShareException
-import com.netease.cloudmusic.live.overseas.MediaType2
+import com.netease.cloudmusic.live.overseas.MediaType
 import com.netease.cloudmusic.live.overseas.download
 import com.netease.cloudmusic.live.overseas.checker.DefaultTextFiller
 import com.netease.cloudmusic.live.overseas.share3.ShareHandler
@@ -27,7 +27,7 @@ internal class ImageShareHandler(private val activity: Activity) : ShareHandler(
         // a remote image is downloaded first; otherwise the local path is used
         if (!url.isNullOrEmpty() && activity is FragmentActivity) {
             // A failed download reports code 2 with no content.
-            download(url, MediaType2.Image, onSuccess = {
+            download(url, MediaType.Image, onSuccess = {
                 prepareAndShareImage(activity, it, content, handleShare)
             }, onError = {
                 handleShare.invoke(null, FacebookShareException(code = 2, tip = "图片保存失败"))

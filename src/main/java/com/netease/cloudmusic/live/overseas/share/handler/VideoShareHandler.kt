@@ -5,7 +5,7 @@ import com.facebook.share.model.ShareContent
 import com.facebook.share.model.ShareVideo
 import com.facebook.share.model.ShareVideoContent
 import com.netease.cloudmusic.live.overseas.FacebookShareException
-import com.netease.cloudmusic.live.overseas.MediaType2
+import com.netease.cloudmusic.live.overseas.MediaType
 import com.netease.cloudmusic.live.overseas.download
 import com.netease.cloudmusic.live.overseas.checker.DefaultTextFiller
 import com.netease.cloudmusic.live.overseas.share3.ShareHandler
@@ -29,7 +29,7 @@ internal class VideoShareHandler : ShareHandler() {
         // A non-empty videoUrl is downloaded first and the local file is shared; a failed download
         // reports code 2.
         if (!url.isNullOrEmpty()) {
-            download(url, MediaType2.Image, onSuccess = {
+            download(url, MediaType.Image, onSuccess = {
                 sendVideo(it, handleShare)
             }, onError = {
                 handleShare.invoke(null, FacebookShareException(code = 2, tip = "图片保存失败"))

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.netease.cloudmusic.common.ServiceLocator;
 import com.netease.cloudmusic.live.globalShare.ShareChannelIds;
 import com.netease.cloudmusic.share.framework.IShareService;
-import com.netease.cloudmusic.share.framework.ShareContent;
+import com.netease.cloudmusic.share.framework.ShareContent2;
 import com.netease.cloudmusic.share.channel.ShareChannel;
 
 /**
@@ -20,7 +20,7 @@ public final class InstagramShare extends ShareChannel {
     }
 
     @Override
-    public void performShare(Activity activity, ShareContent shareContent) {
+    public void performShare(Activity activity, ShareContent2 shareContent) {
         // The service is looked up on every share, so it must be registered before this call.
         ServiceLocator.instance.getService(IShareService.class).share(activity, getName(), shareContent);
     }

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.netease.cloudmusic.common.ServiceLocator;
 import com.netease.cloudmusic.live.globalShare.ShareChannelIds;
 import com.netease.cloudmusic.share.framework.IShareService;
-import com.netease.cloudmusic.share.framework.ShareContent;
+import com.netease.cloudmusic.share.framework.ShareContent2;
 import com.netease.cloudmusic.share.channel.ShareChannel;
 
 /**
@@ -19,7 +19,7 @@ public final class TwitterShare extends ShareChannel {
     }
 
     @Override
-    public void performShare(Activity activity, ShareContent shareContent) {
+    public void performShare(Activity activity, ShareContent2 shareContent) {
         ServiceLocator.instance.getService(IShareService.class).share(activity, getName(), shareContent);
     }
 
