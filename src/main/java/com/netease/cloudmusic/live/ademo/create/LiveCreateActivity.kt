@@ -35,60 +35,60 @@ class LiveCreateActivity : ActivityBase() {
             ClickTracker.beforeClick(view)
             val platform = when (view.id) {
                 R.id.shareFacebook -> {
-                    if (activity.vm.qualityIndex == CreateViewModel.facebook) {
-                        activity.vm.setQualityIndex(CreateViewModel.none)
+                    if (activity.vm.qualityIndex == CreateViewModel.qualityLosslessValue) {
+                        activity.vm.qualityIndex = CreateViewModel.NO_SELECTION
                         ServiceLocator.getService(IShareService::class.java)
                             .getPlatformInfo("")
                     } else {
-                        activity.vm.setQualityIndex(CreateViewModel.facebook)
+                        activity.vm.qualityIndex = CreateViewModel.qualityLosslessValue
                         ServiceLocator.getService(IShareService::class.java)
                             .getPlatformInfo("facebook")
                     }
                 }
 
                 R.id.shareWhatsapp -> {
-                    if (activity.vm.qualityIndex == CreateViewModel.whatsapp) {
-                        activity.vm.setQualityIndex(CreateViewModel.none)
+                    if (activity.vm.qualityIndex == CreateViewModel.qualityNoneValue) {
+                        activity.vm.qualityIndex = CreateViewModel.NO_SELECTION
                         ServiceLocator.getService(IShareService::class.java)
                             .getPlatformInfo("")
                     } else {
-                        activity.vm.setQualityIndex(CreateViewModel.whatsapp)
+                        activity.vm.qualityIndex = CreateViewModel.qualityNoneValue
                         ServiceLocator.getService(IShareService::class.java)
                             .getPlatformInfo("whatsapp")
                     }
                 }
 
                 R.id.shareInstagram -> {
-                    if (activity.vm.qualityIndex == CreateViewModel.instagram) {
-                        activity.vm.setQualityIndex(CreateViewModel.none)
+                    if (activity.vm.qualityIndex == CreateViewModel.qualityMediumCode) {
+                        activity.vm.qualityIndex = CreateViewModel.NO_SELECTION
                         ServiceLocator.getService(IShareService::class.java)
                             .getPlatformInfo("")
                     } else {
-                        activity.vm.setQualityIndex(CreateViewModel.instagram)
+                        activity.vm.qualityIndex = CreateViewModel.qualityMediumCode
                         ServiceLocator.getService(IShareService::class.java)
                             .getPlatformInfo("instagram")
                     }
                 }
 
                 R.id.shareTwitter -> {
-                    if (activity.vm.qualityIndex == CreateViewModel.twitter) {
-                        activity.vm.setQualityIndex(CreateViewModel.none)
+                    if (activity.vm.qualityIndex == CreateViewModel.qualityLosslessCode) {
+                        activity.vm.qualityIndex = CreateViewModel.NO_SELECTION
                         ServiceLocator.getService(IShareService::class.java)
                             .getPlatformInfo("")
                     } else {
-                        activity.vm.setQualityIndex(CreateViewModel.twitter)
+                        activity.vm.qualityIndex = CreateViewModel.qualityLosslessCode
                         ServiceLocator.getService(IShareService::class.java)
                             .getPlatformInfo("twiter") // Twitter
                     }
                 }
 
                 R.id.shareMessenger -> {
-                    if (activity.vm.qualityIndex == CreateViewModel.messenger) {
-                        activity.vm.setQualityIndex(CreateViewModel.none)
+                    if (activity.vm.qualityIndex == CreateViewModel.qualityLowValue) {
+                        activity.vm.qualityIndex = CreateViewModel.NO_SELECTION
                         ServiceLocator.getService(IShareService::class.java)
                             .getPlatformInfo("")
                     } else {
-                        activity.vm.setQualityIndex(CreateViewModel.messenger)
+                        activity.vm.qualityIndex = CreateViewModel.qualityLowValue
                         ServiceLocator.getService(IShareService::class.java)
                             .getPlatformInfo("messenger")
                     }
@@ -96,7 +96,7 @@ class LiveCreateActivity : ActivityBase() {
 
                 else -> {
                     // Any other view clears the selection.
-                    activity.vm.setQualityIndex(CreateViewModel.none)
+                    activity.vm.qualityIndex = CreateViewModel.NO_SELECTION
                     ServiceLocator.getService(IShareService::class.java)
                         .getPlatformInfo("")
                 }
@@ -109,7 +109,7 @@ class LiveCreateActivity : ActivityBase() {
             // platform app missing: show a hint and reset the selection
             if (!platform.isInstalled(view.context)) {
                 ToastUtils.showToastRes(R.string.startlive_share_app_not_installed)
-                activity.vm.setQualityIndex(CreateViewModel.none)
+                activity.vm.qualityIndex = CreateViewModel.NO_SELECTION
                 ClickTracker.afterClick(view)
                 return
             }
@@ -130,7 +130,7 @@ class LiveCreateActivity : ActivityBase() {
                         .buildUpon()
                         .appendQueryParameter("type", "2")
                         .appendQueryParameter("coverId",
-                            (activity.vm.chooseCoverInfo.value as CoverItem?)?.id?.let { it.toString() } ?: ""
+                            (activity.vm.chooseCoverLiveData.value as CoverItem?)?.id?.let { it.toString() } ?: ""
                         )
                         .build()
                         .toString()

@@ -86,11 +86,11 @@ class ShareTask constructor(vm: CreateViewModel) : LiveCreateTask(vm) {
         // platform codes skips sharing.
         val selectedPlatform = vm.qualityIndex
         val sharePlatformKey = when (selectedPlatform) {
-            CreateViewModel.messengerCode -> "messenger"
-            CreateViewModel.instagramCode -> "instagram"
-            CreateViewModel.twitterCode -> "twiter"
-            CreateViewModel.whatsappCode -> "whatsapp"
-            CreateViewModel.facebookCode -> "facebook"
+            CreateViewModel.qualityLowValue -> "messenger"
+            CreateViewModel.qualityMediumCode -> "instagram"
+            CreateViewModel.qualityLosslessCode -> "twiter"
+            CreateViewModel.qualityNoneValue -> "whatsapp"
+            CreateViewModel.qualityLosslessValue -> "facebook"
             else -> null
         }
         // No platform chosen is not an error: the chain continues with the unchanged param.

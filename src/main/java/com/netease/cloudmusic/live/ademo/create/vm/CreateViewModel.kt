@@ -58,12 +58,25 @@ internal class CreateViewModel @Throws(InterProcessException::class) constructor
          * to it when the live data is empty.
          */
         val NO_SELECTION = -1
+
+        // The share platform chosen on the create page is kept in qualityIndex under these codes;
+        // the page's binding draws each platform's button from them.
+        @JvmStatic
+        val qualityLosslessValue = QUALITY_HIGH // Facebook
+        @JvmStatic
+        val qualityNoneValue = 0 // WhatsApp
+        @JvmStatic
+        val qualityMediumCode = QUALITY_MEDIUM // Instagram
+        @JvmStatic
+        val qualityLosslessCode = QUALITY_LOSSLESS // Twitter
+        @JvmStatic
+        val qualityLowValue = QUALITY_LOW // Messenger
     }
 
     val liveBuilder = MutableLiveData<CreateParam>()
     val protocolLiveData = MutableLiveData<AnchorProtocol?>()
 
-    private val startLiveManager = LivePreferences.instance
+    private val startLiveManager = LivePreferences
     private val taskManager = TaskChain()
 
     private var titleInStore by startLiveManager.createDelegate(
@@ -102,7 +115,7 @@ internal class CreateViewModel @Throws(InterProcessException::class) constructor
         it?.coverUrl?.isNotEmpty() == true
     }
 
-    private val qualityIndexLiveData: MutableLiveData<Int> = MutableLiveData(NO_SELECTION)
+    val qualityIndexLiveData: MutableLiveData<Int> = MutableLiveData(NO_SELECTION)
     /**
      * Observers only see changes, so setting the same index twice does not fire again.
      */
@@ -134,6 +147,8 @@ internal class CreateViewModel @Throws(InterProcessException::class) constructor
     }
     private val checkRecoveryDataSource by lazy { CheckRecoveryDataSource(viewModelScope) }
     private val createLiveApi by lazy { StartLiveDataSource(viewModelScope) }
+
+    fun createRequest(): StartLiveDataSource = createLiveApi
     private val backgroundStore: BackgroundStoreInterfaceRpcWrapper by lazy {
         InterProcessMgr.getInstance().getWrapperService(
             BackgroundStoreInterfaceRpcWrapper::class.java, "main"
@@ -186,7 +201,7 @@ internal class CreateViewModel @Throws(InterProcessException::class) constructor
     private fun buildQualityText(quality: Int): String {
         return "${
             AppContext.getContext().getString(R.string.audio_quality)
-        }: ${AudioQualityItem.textOf(quality)}"
+        }: ${AudioQualityItem.qualityName(quality)}"
     }
 
     fun submitCreate(activity: FragmentActivity) {
