@@ -38,15 +38,15 @@ class SmsCodeSender(
                 // The user-facing text comes from the error code; the SDK's own message is not
                 // used.
                 val errorMsg = ErrorTextProvider.getMessageText(code)
-                val failed = StatusResult.FACTORY.error("", null, message = errorMsg)
+                val failed: StatusResult<String, MiddleLoginUser> = StatusResult.FACTORY.error("", null, message = errorMsg)
                 // The raw SDK code is kept on the result so callers can branch on it.
-                failed.setCode(code)
+                failed.code = code
                 innerCallback.onResult(failed)
             }
 
             override fun onSuccess(ursapi: URSAPI?, tag: Any?, object2: Any?) {
                 // Sending a code yields no user, so success carries null data.
-                val success = StatusResult.FACTORY.success("", null)
+                val success: StatusResult<String, MiddleLoginUser> = StatusResult.FACTORY.success("", null)
                 innerCallback.onResult(success)
             }
 

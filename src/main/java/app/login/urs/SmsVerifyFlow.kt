@@ -40,8 +40,8 @@ class SmsVerifyFlow(
                 // Unlike the code sender, the text here comes from getActionText for the same
                 // code.
                 val errMsg = ErrorTextProvider.getActionText(code)
-                val failed = StatusResult.FACTORY.error("", null, message = errMsg)
-                failed.setCode(code)
+                val failed: StatusResult<String, URSAccount> = StatusResult.FACTORY.error("", null, message = errMsg)
+                failed.code = code
                 innerCallback.onResult(failed)
             }
 
@@ -54,7 +54,7 @@ class SmsVerifyFlow(
                 } else {
                     // A success with no URSAccount is turned into an error, so the next flow
                     // always gets non-null data on success.
-                    val result = StatusResult.FACTORY.error("", null)
+                    val result: StatusResult<String, URSAccount> = StatusResult.FACTORY.error("", null)
                     innerCallback.onResult(result)
                 }
             }

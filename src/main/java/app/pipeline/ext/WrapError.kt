@@ -7,5 +7,5 @@ import com.netease.cloudmusic.common.list.change.StatusResult
  */
 fun <P, R> StatusResult<P, *>.wrapError(): StatusResult<P, R> {
     // The data cast is unchecked, so a mismatched R only fails later where the data is used.
-    return StatusResult.error(this.data2, this.data as? R, this.error, this.code, this.message)
+    return StatusResult.error(this.getData2(), this.data as? R, this.error, this.code, this.message)
 }

@@ -36,12 +36,12 @@ class MiddleLoginManager(private val scope: CoroutineScope, private val config: 
                 override fun onSuccess(result: StatusResult<String, List<AccountBindInfo>>) {
                     // Only data is replaced; status and message are kept, and null data stays null
                     // instead of becoming placeholders.
-                    callback.invoke(StatusResult(result.getStatus(), result.getData2(), result.getData()?.let {
+                    callback.invoke(StatusResult(result.status, result.getData2(), result.data?.let {
                         matchBindInfo(
                             factory.getLoginTypes(),
                             it
                         )
-                    }, result.getError(), result.getCode(), result.getMessage()))
+                    }, result.error, result.code, result.message))
                 }
 
                 override fun onError(e: Throwable) {

@@ -1,5 +1,6 @@
 package com.netease.live.login.meta
 
+import com.netease.cloudmusic.live.login.meta.ThreePartyProfile
 import com.netease.cloudmusic.common.framework.AbsModel
 
 /**
@@ -29,7 +30,7 @@ data class MiddleLoginUser(
      */
     var threePartyLoginType : MiddleLoginType = MiddleLoginType.No
 
-    var threePartyProfile : MiddleThirdPartyProfile? = null
+    var threePartyProfile : ThreePartyProfile? = null
 
     /**
      * A null status makes this and the two flags below false.

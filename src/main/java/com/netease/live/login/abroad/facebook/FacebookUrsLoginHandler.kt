@@ -40,7 +40,7 @@ class FacebookUrsLoginHandler(
                     // kept on the result for callers.
                     val errorMessage = ErrorTextProvider.getTitleText(mResponseCode)
                     innerCallback.onResult(StatusResult.FACTORY.error("", null, message = errorMessage).apply {
-                        setCode(mResponseCode)
+                        this.code = mResponseCode
                     })
                 }
 

@@ -1,13 +1,13 @@
 package com.netease.live.login.abroad.facebook
 
 import com.facebook.Profile
-import com.netease.live.login.meta.MiddleThirdPartyProfile
+import com.netease.cloudmusic.live.login.meta.ThreePartyProfile
 
 /**
  * Maps a Facebook Profile onto the app's profile type; the avatar is requested at 100x100.
  */
-fun Profile.convertThirdPartyProfile(): MiddleThirdPartyProfile {
-    return MiddleThirdPartyProfile(
+fun Profile.convertThirdPartyProfile(): ThreePartyProfile {
+    return ThreePartyProfile(
         uid = id,
         name = name,
         avatar = getProfilePictureUri(100, 100).toString()
