@@ -4,7 +4,7 @@ import androidx.lifecycle.LifeLiveData
 import androidx.lifecycle.LiveData
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.list.change.StatusResult
-import com.netease.cloudmusic.core.observe.observeForever
+import com.netease.cloudmusic.core.livedata.observeForeverDefault
 import com.netease.cloudmusic.inim.INimService
 import com.netease.cloudmusic.log.Logger2
 import com.netease.live.im.chatroom.post
@@ -47,7 +47,7 @@ open class MessageSender(id: String, type: SessionTypeEnum, factory: MessageDese
         config.enableUnreadCount = false
         revokeMessage.config = config
         val data = NimSessionManager.saveMessageToLocal(revokeMessage, true, message.time)
-        data.observeForever(true, false, {
+        data.observeForeverDefault(true, false, {
             Logger2.error("revoke", "撤回成功")
         }, {
             Logger2.error("revoke", "撤回失败${it?.code}")
@@ -66,17 +66,17 @@ open class MessageSender(id: String, type: SessionTypeEnum, factory: MessageDese
         if (showLocal) {
             // The local echo is shown before the network call so the item appears at once; the
             // callbacks below replace it with a flagged copy.
-            observeSession().value = ChatItem.factory.createLocal(message, factory.create(message), sendToChatroom)
+            observeSession().value = ChatItem.createLocal(message, factory.create(message), sendToChatroom)
         }
         val data = NimSessionManager.sendMessage(message, false)
         // Both outcomes post the same kind of item; only the status set on the message first tells
         // success from failure.
-        data.observeForever(true, false, {
+        data.observeForeverDefault(true, false, {
             message.status = MsgStatusEnum.success
-            observeSession().value = ChatItem.factory.createFlagged(message)
+            observeSession().value = ChatItem.createFlagged(message)
         }, {
             message.status = MsgStatusEnum.fail
-            observeSession().value = ChatItem.factory.createFlagged(message)
+            observeSession().value = ChatItem.createFlagged(message)
         })
         return data
     }
@@ -87,7 +87,7 @@ open class MessageSender(id: String, type: SessionTypeEnum, factory: MessageDese
     override fun attachExtension(message: IMMessage, content: String) {
         val extended = sender.withContent(message, content)
         val data = NimSessionManager.saveMessageToLocal(extended, true, System.currentTimeMillis())
-        data.observeForever(true, false, {
+        data.observeForeverDefault(true, false, {
             Logger2.error("template", "template发送成功")
         }, {
             Logger2.error("template", "template发送失败${it?.code}")
@@ -96,7 +96,7 @@ open class MessageSender(id: String, type: SessionTypeEnum, factory: MessageDese
 
     override fun markRead(message: IMMessage) {
         storeMessage(message)
-        observeSession().value = ChatItem.factory.createMessage(message)
+        observeSession().value = ChatItem.createMessage(message)
     }
 
     /**
@@ -108,15 +108,15 @@ open class MessageSender(id: String, type: SessionTypeEnum, factory: MessageDese
         val config = CustomMessageConfig()
         config.enableUnreadCount = false
         message.config = config
-        observeSession().value = ChatItem.factory.createFlagged(message)
+        observeSession().value = ChatItem.createFlagged(message)
     }
 
-    override fun createMessage(resource: MessageResource): IMMessage {
+    override fun toIMMessage(resource: MessageResource): IMMessage {
         val message = sender.toIMMessage(resource)
         message.status = MsgStatusEnum.sending
         // Unlike dispatchMessage, this posts a local echo with sendToChatroom true but does not
         // send anything.
-        observeSession().value = ChatItem.factory.createLocal(message, factory.create(message), true)
+        observeSession().value = ChatItem.createLocal(message, factory.create(message), true)
         return message
     }
 
@@ -131,7 +131,7 @@ open class MessageSender(id: String, type: SessionTypeEnum, factory: MessageDese
         return dispatchMessage(message, showLocal, true)
     }
 
-    override fun sendResource(resource: MessageResource): LiveData<StatusResult<IMMessage, Void>> {
+    override fun sendCustom(resource: MessageResource): LiveData<StatusResult<IMMessage, Void>> {
         return sendMessage(sender.toIMMessage(resource), true)
     }
 
@@ -146,7 +146,7 @@ open class MessageSender(id: String, type: SessionTypeEnum, factory: MessageDese
         notification?.message?.let {
             // post is used here, not value, since revoke notifications may arrive off
             // the main thread.
-            observeSession().post(ChatItem.factory.createRevoked(it, false))
+            observeSession().post(ChatItem.createMessage(it, false))
             // one-way deletions leave no tip message behind
             if (notification.revokeType != RevokeType.P2P_ONE_WAY_DELETE_MSG
                 && notification.revokeType != RevokeType.TEAM_ONE_WAY_DELETE_MSG && sessionId.isNotEmpty()

@@ -28,18 +28,18 @@ internal fun transObjListener(liveData: MutableLiveData<StatusResult<IMMessage, 
         override fun onTransObj(obj: NimTransObj?) {
             when (obj?.errorCode) {
                 1 -> {
-                    liveData.post(StatusResult.FACTORY.loading(ImMessageUtils.getFirstMessage(obj)))
+                    liveData.post(StatusResult.FACTORY.loading(ImMessageUtils.getFirstMessage(obj)!!))
                 }
 
                 2 -> {
-                    liveData.post(StatusResult.FACTORY.success(ImMessageUtils.getFirstMessage(obj), null))
+                    liveData.post(StatusResult.FACTORY.success(ImMessageUtils.getFirstMessage(obj)!!, null))
                 }
 
                 // The error status carries the "errorCode" extra, defaulting to 0 when absent.
                 3 -> {
                     liveData.post(
                         StatusResult.FACTORY.error(
-                            ImMessageUtils.getFirstMessage(obj), null, null, ImMessageUtils.getTransValue(
+                            ImMessageUtils.getFirstMessage(obj)!!, null, null, ImMessageUtils.getTransValue(
                                 obj, "errorCode", 0
                             )
                         )

@@ -10,8 +10,7 @@ abstract class AbstractCommand<T>(protected val executor: TaskCallback) :
     @Volatile
     private var disabled: Boolean = false
 
-    override val priority: Int
-        get() = 0
+    override fun getPriority(): Int = 0
 
     @GuardedBy("this")
     @Volatile

@@ -26,7 +26,7 @@ internal class ContactRepository(private val scope: CoroutineScope) : com.neteas
         list: List<QueryRequest>,
         sync: Boolean,
         mapper: ContactMapper<T>,
-    ): StatusResult<List<QueryRequest>, List<T?>?> {
+    ): StatusResult<List<QueryRequest>, List<T>> {
         return decodeChain.updateSync(list, sync, mapper)
     }
 
@@ -36,7 +36,7 @@ internal class ContactRepository(private val scope: CoroutineScope) : com.neteas
     override suspend fun <T> loadContactSync(
         loader: ContactLoader<T>,
         count: Int
-    ): StatusResult<String?, MutableList<T>?> {
+    ): StatusResult<String, List<T>> {
         return dataSource.loadSync(loader, count)
     }
 }

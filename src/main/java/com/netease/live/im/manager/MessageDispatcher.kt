@@ -47,12 +47,12 @@ internal class SessionCallbackDispatcher(private val factory: SessionManager2) :
             // post在主线程
             val session = factory.getSession(SessionTypeEnum.P2P, id)
             if (session is P2PSession<*>) {
-                session.operator.onRevokeMessage(notification)
+                session.operator.onRevoke(notification)
             }
             // 再发给id为空的会话
             val rawSession = factory.getSession(SessionTypeEnum.P2P, "")
             if (rawSession is P2PSession<*>) {
-                rawSession.operator.onRevokeMessage(notification)
+                rawSession.operator.onRevoke(notification)
             }
         }
     }
@@ -176,9 +176,9 @@ internal class SessionCallbackDispatcher(private val factory: SessionManager2) :
                         // A result with a non-zero code goes to every observed private session,
                         // not just the one it belongs to.
                         factory.forEachSession(SessionTypeEnum.P2P) { session ->
-                            if (session is P2PSession<*> && session.operator.isObserved) {
-                                val chatItem = ChatItem.MessageConverter.fromMessage(message, true)
-                                session.operator.liveData.postValue(chatItem)
+                            if (session is P2PSession<*> && session.operator.observeSession().hasObservers()) {
+                                val chatItem = ChatItem.createFlagged(message, true)
+                                session.operator.observeSession().postValue(chatItem)
                             }
                         }
                     }
@@ -190,10 +190,10 @@ internal class SessionCallbackDispatcher(private val factory: SessionManager2) :
                 val progress = transObj.progressList?.firstOrNull() ?: return
                 factory.forEachSession(SessionTypeEnum.P2P) { session ->
                     if (session is P2PSession<*>) {
-                        if (session.operator.isObserved) {
+                        if (session.operator.observeSession().hasObservers()) {
                             // forEachSession holds the manager lock while posting, so a sub-flow
                             // must not call back into the manager on another thread.
-                            session.operator.liveData.post(ChatItem.MessageConverter.fromProgress(progress))
+                            session.operator.observeSession().post(ChatItem.createProgress(progress))
                         }
                     }
                 }

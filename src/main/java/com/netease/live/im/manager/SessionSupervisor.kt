@@ -103,7 +103,7 @@ object SessionSupervisor : ISessionService {
         return get(SessionTypeEnum.System, "") as NtfSession<NtfMessage>
     }
 
-    override fun parse(raw: Serializable): AbsMessage {
+    override fun parse(raw: Serializable): AbsMessage? {
         return messageFactory.create(raw)
     }
 

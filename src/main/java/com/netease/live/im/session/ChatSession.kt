@@ -18,7 +18,7 @@ import com.netease.live.im.loader.ILoader
 import com.netease.live.im.loader.SessionLoader
 import com.netease.live.im.message.ChatMessage
 import com.netease.live.im.processor.MessageProcessor
-import com.netease.live.im.processor.MessageResource
+import com.netease.live.im.chat.MessageResource
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.netease.play.nim.aidl.NimTransObj
@@ -78,7 +78,7 @@ open class ChatSession<T : ChatMessage>(
      */
     init {
         GlobalScope.launch(Dispatchers.Main) {
-            operator.itemLiveData().observeForever(Observer<ChatItem> {
+            operator.observeSession().observeForever(Observer<ChatItem> {
                 if (it is LocalMessageItem) {
                     val msg = it.absMessage
                     // The cast is checked at runtime with clazz because T is erased; items of
@@ -168,7 +168,7 @@ open class ChatSession<T : ChatMessage>(
     /**
      * Unchecked generic: the caller's T must match what was stored under key.
      */
-    override fun <T> getTag(key: String?): T {
+    override fun <T> getTag(key: String): T? {
         return tagStore.getTag(key)
     }
 

@@ -58,7 +58,7 @@ open class P2PSession<T : P2PMessage>(
             val p2p = if (sessionId != "") {
                 ServiceLocator.get(ISessionService::class.java).getP2p("")
             } else null
-            operator.itemLiveData().observeForever(Observer<ChatItem> {
+            operator.observeSession().observeForever(Observer<ChatItem> {
                 if (it is LocalMessageItem) {
                     val msg = it.absMessage
                     if (clazz.isInstance(msg)) {
@@ -68,7 +68,7 @@ open class P2PSession<T : P2PMessage>(
                 } else {
                     // Items that are not local messages are reposted to that other session; when
                     // there is none, the observer returns without posting.
-                    (p2p?.operator?.itemLiveData() ?: return@Observer).post(it)
+                    (p2p?.operator?.observeSession() ?: return@Observer).post(it)
                 }
             })
         }

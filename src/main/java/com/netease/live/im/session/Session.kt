@@ -21,8 +21,8 @@ abstract class Session<T : AbsMessage>(
     sessionId: String,
     val type: SessionTypeEnum,
     private val factory: MessageDeserializer,
-    private val impressor: SessionMessageHandler?,
-    private val callback: SessionEventListener?,
+    private val impressor: SessionMessageHandler? = null,
+    private val callback: SessionEventListener? = null,
     private val clazz: Class<T>,
 ) : ISession<T> {
     /**

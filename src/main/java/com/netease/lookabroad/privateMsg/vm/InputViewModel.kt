@@ -163,7 +163,7 @@ class InputViewModel : BaseViewModel() {
         if (!file.exists()) {
             return
         }
-        val resource = MessageResource.factory(file, "", "")
+        val resource = MessageResource.createImage(file, "", "")
         val msg = sessionOperator.toIMMessage(resource)
         pendingFileMessages[file] = msg
     }
@@ -204,7 +204,7 @@ class InputViewModel : BaseViewModel() {
         val message = inputText.value?.trim().orEmpty()
         if (!TextUtils.isEmpty(message)) {
             this.sessionOperator
-                .sendCustom(MessageResource.fromText(message))
+                .sendCustom(MessageResource.createText(message))
                 .observeForeverOnce {
                     postTextResult(it)
                 }

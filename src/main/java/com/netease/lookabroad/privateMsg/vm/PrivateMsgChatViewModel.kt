@@ -77,7 +77,7 @@ class PrivateMsgChatViewModel : PagingViewModel<String, SingleMessage>() {
         // would leave the old session delivering messages into this list.
         session?.let {
             it.removeObserver(newMessageObserver)
-            it.operator.chatItemLive().removeObserver(operatorObserver)
+            it.operator.observeSession().removeObserver(operatorObserver)
         }
         // If the lookup is not a SingleSession, session stays null and no live messages are
         // observed, but paging still loads through super.setParams.
@@ -86,7 +86,7 @@ class PrivateMsgChatViewModel : PagingViewModel<String, SingleMessage>() {
         if (newSession != null) {
             Logger2.e("PrivateMsgChatViewModel", "load add observer")
             newSession.addObserver(newMessageObserver)
-            newSession.operator.chatItemLive().observeForeverWithNoStick(operatorObserver)
+            newSession.operator.observeSession().observeForeverWithNoStick(operatorObserver)
         }
         super.setParams(params)
     }

@@ -3,7 +3,7 @@ package com.netease.live.im.session.listener
 import androidx.lifecycle.LiveData
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.list.change.StatusResult
-import com.netease.cloudmusic.core.observe.observeForever
+import com.netease.cloudmusic.core.livedata.observeForeverDefault
 import com.netease.cloudmusic.inim.INimService
 import com.netease.cloudmusic.log.Logger2
 import com.netease.live.im.chatroom.normalizeAccId
@@ -47,12 +47,12 @@ class SessionProperty(
 
     fun pinSession(): LiveData<StatusResult<Any, Void>> {
         val ret = NimSessionManager.addStickTopSession(sessionId, sessionType)
-        ret.observeForever(
+        ret.observeForeverDefault(
             true,
-            error = {
+            onError = {
                 Logger2.e("SessionProperty", "session fail with exception $it")
             },
-            success = {
+            onSuccess = {
                 pinned = true
                 pinnedTime = System.currentTimeMillis()
                 listener?.notifyEvent(this, FLAG_PIN)
@@ -68,7 +68,7 @@ class SessionProperty(
         val messages = ArrayList<IMMessage>()
         messages.add(msg)
         val tag = NimTransObj()
-        tag.setMessageList(messages)
+        tag.setMessages(messages)
         nimService.clearUnreadCount(tag)
         unreadCount = 0
         listener?.notifyEvent(this, FLAG_CLEAR_UNREAD_AND_UI)
@@ -76,12 +76,12 @@ class SessionProperty(
 
     fun unpinSession(): LiveData<StatusResult<Any, Void>> {
         val ret = NimSessionManager.removeStickTopSession(sessionId, sessionType)
-        ret.observeForever(
+        ret.observeForeverDefault(
             true,
-            error = {
+            onError = {
                 Logger2.e("SessionProperty", "cancel session fail with exception $it")
             },
-            success = {
+            onSuccess = {
                 pinned = false
                 pinnedTime = 0L
                 listener?.notifyEvent(this, FLAG_PIN)
