@@ -58,8 +58,9 @@ final class HomeRoutes {
     }
 
     /**
-     * One page of items as ApiPageResult: the "page" field's cursor is the offset of the first
-     * item; the answer's cursor is the next offset and more tells whether items remain.
+     * One page of items as ApiPageResult (and the wall wrapper's {page, records}): the "page"
+     * field's cursor (or "from") is the offset of the first item; the answer's cursor is the next
+     * offset and more tells whether items remain.
      */
     static JSONObject page(Req req, List<?> items, String pageField) throws JSONException {
         JSONObject asked = req.jsonParam(pageField);
@@ -67,9 +68,9 @@ final class HomeRoutes {
         if (size <= 0) {
             size = 20;
         }
-        int from = 0;
+        int from = asked.optInt("from", 0);
         try {
-            from = Integer.parseInt(asked.optString("cursor", "0"));
+            from = Integer.parseInt(asked.optString("cursor", String.valueOf(from)));
         } catch (NumberFormatException ignore) {
             // an empty cursor is the first page
         }
