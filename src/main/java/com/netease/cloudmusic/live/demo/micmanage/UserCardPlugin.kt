@@ -100,7 +100,7 @@ class UserCardPlugin(
     private val onMicLiveData by lazy<LiveData<Boolean>> {
         // This is true while any mic seat holds the profile's userId. If no profile is loaded, a
         // seat is only matched when its userId is also null.
-        liveRtcViewModel.onMicStateLiveData().map {
+        rtcViewModel.userMap.map {
             it.entries.any { entry -> entry.value.userId == userPageViewModel.profile?.userId }
         }
     }
@@ -240,7 +240,7 @@ class UserCardPlugin(
                     return
                 }
                 // A user id that is not numeric is sent as 0L rather than failing the click.
-                rtcViewModel.notifyRoom(profile.userId.toLongOrNull() ?: 0L)
+                liveRtcViewModel.notifyRoom(profile.userId.toLongOrNull() ?: 0L)
             }
             IdRes2.btn_kick -> { // 踢下麦
                 if (!NetworkUtils.isNetworkConnected()) {
@@ -260,12 +260,12 @@ class UserCardPlugin(
         // When isEnterLiveFlag() is true, the mic and follow containers get the solid, stroked
         // background with the enter_live_text color. Otherwise they get the gradient background
         // with button_main text.
-        val selectedBg = if (roomDetailViewModel.isEnterLiveFlag()) {
+        val selectedBg = if (roomDetailViewModel.isEnterLiveFlagged) {
             createSelectedBackground()
         } else {
             createNormalBackground()
         }
-        val selectedTextColor = if (roomDetailViewModel.isEnterLiveFlag()) {
+        val selectedTextColor = if (roomDetailViewModel.isEnterLiveFlagged) {
             ContextCompat.getColor(host.requireContext(), ColorRes2.enter_live_text)
         } else {
             ContextCompat.getColor(host.requireContext(), ColorRes2.button_main)
@@ -360,9 +360,9 @@ class UserCardPlugin(
     private fun createSelectedBackground(): Drawable {
         val unselectedFill = ContextCompat.getColor(host.requireContext(), ColorRes2.button_main)
         val unselectedStroke = ContextCompat.getColor(host.requireContext(), ColorRes2.button_stroke)
-        val drawable = Solid.of(unselectedFill)
-            .stroke(Stroke.of(unselectedStroke, 0.5f))
-            .corner(Corner.of(25.0f))
+        val drawable = Solid.solid(unselectedFill)
+            .stroke(Stroke.withWidth(unselectedStroke, 0.5f))
+            .corner(Corner.uniform(25.0f))
             .build()
         // The two extra values are alpha levels on the 0-255 scale: 0.5f * 0xFF gives 127 and 0.3f
         // * 0xFF gives 76. They come from truncating with toInt(), not from rounding.
