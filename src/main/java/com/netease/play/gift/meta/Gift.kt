@@ -77,7 +77,7 @@ data class Gift(
     fun isBatch(): Boolean {
         // Needs both the batch flag and at least one batch entry; a null or empty list is not
         // batch.
-        return GiftFlag.isBatchFlag(giftFlag) && (batchResource?.size ?: 0) > 0
+        return GiftFlag.isBatch(giftFlag) && (batchResource?.size ?: 0) > 0
     }
 
     // 盲盒
@@ -89,11 +89,11 @@ data class Gift(
     fun isContinuous(): Boolean {
         // Continuous needs the continuous flag, plus either no batch list at all or at least one
         // batch entry with num == 1; an empty batch list counts as not continuous.
-        return GiftFlag.isContinuousFlag(giftFlag) && (batchResource == null || hasContinuousBatch)
+        return GiftFlag.isContinuous(giftFlag) && (batchResource == null || hasContinuousBatch)
     }
 
     fun isDynamic(): Boolean {
-        return GiftFlag.isDynamicFlag(giftFlag)
+        return GiftFlag.isDynamic(giftFlag)
                 && basicResource?.commonMaterialFile?.hasAnim() ?: false
     }
 
