@@ -14,29 +14,29 @@ class PermissionLoadingDelegate(activity: Activity) : LoadingViewBase(activity) 
     override fun setRetryListeners(grantListener: View.OnClickListener, rejectListener: View.OnClickListener) {
         // Dialog cannot be cancelled, so one of the two buttons must be chosen.
         ThemedDialogs.createBuilder(activity)
-            .C(activity.getString(R.string.permission_permissionRequestTitle, activity.getText(R.string.app_name)))
-            .i(R.string.permission_launchPermissionContent)
-            .x(R.string.common_confirm)
-            .p(R.string.common_cancel)
-            .g(false)
-            .e(object : MaterialDialog.ButtonCallback() {
-                public override fun d(dialog: MaterialDialog?) {
-                    super.d(dialog)
+            .title(activity.getString(R.string.permission_permissionRequestTitle, activity.getText(R.string.app_name)))
+            .content(R.string.permission_launchPermissionContent)
+            .positiveText(R.string.common_confirm)
+            .negativeText(R.string.common_cancel)
+            .cancelable(false)
+            .callback(object : MaterialDialog.ButtonCallback() {
+                public override fun onPositive(dialog: MaterialDialog?) {
+                    super.onPositive(dialog)
                     // A button tap is ignored once the activity is finishing, so neither listener
                     // runs on a closing screen.
                     if (!activity.isFinishing) {
-                        grantListener.onClick(dialog?.w())
+                        grantListener.onClick(dialog?.view)
                     }
                 }
 
-                public override fun b(dialog: MaterialDialog?) {
-                    super.b(dialog)
+                public override fun onNegative(dialog: MaterialDialog?) {
+                    super.onNegative(dialog)
                     if (!activity.isFinishing) {
-                        rejectListener.onClick(dialog?.w())
+                        rejectListener.onClick(dialog?.view)
                     }
                 }
             })
-            .d()
+            .build()
             .show()
     }
 

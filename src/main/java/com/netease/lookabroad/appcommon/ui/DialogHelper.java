@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.q.a_2;
+import com.afollestad.materialdialogs.util.DialogUtils;
 import com.netease.cloudmusic.adapter.NeteaseMusicListAdapter;
 import com.netease.cloudmusic.common.AppContext;
 import com.netease.cloudmusic.utils.ScreenUtils;
@@ -28,42 +28,42 @@ public class DialogHelper
             // An empty title string is skipped, but empty content or button strings below are
             // still applied.
             if (title instanceof CharSequence && !TextUtils.isEmpty((CharSequence) title)) {
-                builder.C((CharSequence) title);
+                builder.title((CharSequence) title);
             }
             if (title instanceof Integer && (Integer)title != 0) {
-                builder.B((Integer)title);
+                builder.title((Integer)title);
             }
         }
         if (content != null) {
             if (content instanceof CharSequence) {
-                builder.j((CharSequence) content);
+                builder.content((CharSequence) content);
             }
             if (content instanceof Integer && (Integer)content != 0) {
-                builder.i((Integer)content);
+                builder.content((Integer)content);
             }
         }
         if (positiveText != null) {
             if (positiveText instanceof CharSequence) {
-                builder.y((CharSequence) positiveText);
+                builder.positiveText((CharSequence) positiveText);
             }
             if (positiveText instanceof Integer && (Integer)positiveText != 0) {
-                builder.x((Integer)positiveText);
+                builder.positiveText((Integer)positiveText);
             }
         }
         if (negativeText != null) {
             if (negativeText instanceof CharSequence) {
-                builder.q((CharSequence) negativeText);
+                builder.negativeText((CharSequence) negativeText);
             }
             if (negativeText instanceof Integer && (Integer)negativeText != 0) {
-                builder.p((Integer)negativeText);
+                builder.negativeText((Integer)negativeText);
             }
         }
         if (neutralText != null) {
             if (neutralText instanceof CharSequence) {
-                builder.u((CharSequence) neutralText);
+                builder.neutralText((CharSequence) neutralText);
             }
             if (neutralText instanceof Integer && (Integer)neutralText != 0) {
-                builder.t((Integer)neutralText);
+                builder.neutralText((Integer)neutralText);
             }
         }
         return builder;
@@ -83,17 +83,17 @@ public class DialogHelper
      */
     public static MaterialDialog.Builder createThemed(Context context, boolean shouldListenScreenConfigurationChange) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        int primaryColor = a_2.i(context, android.R.attr.colorPrimary);
-        builder.F(primaryColor);
-        builder.D(context.getResources().getColor(R.color.BrandColor));
-        builder.k(context.getResources().getColor(R.color.Gray35));
-        builder.c(context.getResources().getColor(R.color.White_8));
-        builder.v(primaryColor);
-        builder.n(primaryColor);
-        builder.r(primaryColor);
-        builder.b(shouldListenScreenConfigurationChange);
+        int primaryColor = DialogUtils.resolveColor(context, android.R.attr.colorPrimary);
+        builder.widgetColor(primaryColor);
+        builder.titleColor(context.getResources().getColor(R.color.BrandColor));
+        builder.contentColor(context.getResources().getColor(R.color.Gray35));
+        builder.dividerColor(context.getResources().getColor(R.color.White_8));
+        builder.positiveColor(primaryColor);
+        builder.negativeColor(primaryColor);
+        builder.neutralColor(primaryColor);
+        builder.listenScreenConfigurationChange(shouldListenScreenConfigurationChange);
         // The width fraction depends on orientation: 0.5 in landscape and 0.77 otherwise.
-        builder.z(ScreenUtils.isContextLandscapeOrDefault(context) ? 0.5f : 0.77f);
+        builder.widthFraction(ScreenUtils.isContextLandscapeOrDefault(context) ? 0.5f : 0.77f);
         return builder;
     }
 
@@ -149,13 +149,13 @@ public class DialogHelper
         }
         // createDefault never returns null, so the builder here is never null.
         MaterialDialog.Builder materialDialogBuilder = applyContent(title, null, null, null, null, createDefault(context));
-        materialDialogBuilder.a(listAdapter, callback);
-        materialDialogBuilder.g(withDivider);
+        materialDialogBuilder.adapter(listAdapter, callback);
+        materialDialogBuilder.cancelable(withDivider);
         // When showImmediately is false, the dialog is built and returned without being shown.
         if (showImmediately) {
-            return materialDialogBuilder.A();
+            return materialDialogBuilder.show();
         }
 
-        return materialDialogBuilder.d();
+        return materialDialogBuilder.build();
     }
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
-import com.afollestad.materialdialogs.b
+import com.afollestad.materialdialogs.DialogBase
 import com.netease.lookabroad.appcommon.StyleIds
 import com.netease.lookabroad.appcommon.databinding.TipDialogBinding
 
@@ -17,7 +17,7 @@ import com.netease.lookabroad.appcommon.databinding.TipDialogBinding
 class TipDialog(
     context: Context,
     private val text: String = ""
-) : b(context, StyleIds.tipDialogTheme) {
+) : DialogBase(context, StyleIds.tipDialogTheme) {
 
     /**
      * Calls the base dismiss directly, bypassing any override of dismiss in this class.

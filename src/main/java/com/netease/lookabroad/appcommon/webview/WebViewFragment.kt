@@ -23,7 +23,7 @@ import com.netease.cloudmusic.share.framework.ShareContent2
 import com.netease.cloudmusic.utils.ToastUtils
 import com.netease.lookabroad.appcommon.StringRes2
 import com.netease.lookabroad.appcommon.config.ConfigCenter
-import com.netease.lookabroad.appcommon.env.domain.DomainConfig
+import com.netease.lookabroad.appcommon.config.domain.DomainConfig
 import com.netease.lookabroad.appcommon.network.cookie.CustomCookieStore
 import com.netease.lookabroad.appcommon.webview.bridge.LiveJsBridge
 import com.netease.lookabroad.appcommon.webview.imageresult.ImageResultListener
@@ -52,20 +52,20 @@ class WebViewFragment : AbsWebViewFragment() {
                 val interceptUrls = HostConfig.envHosts
                 this@WebViewFragment.bridge?.webView?.let { webview ->
                     val hosts = arrayListOf(
-                        DomainConfig.instance.biLogDomain,
-                        DomainConfig.instance.apmLogDomain,
-                        DomainConfig.instance.appDomain,
+                        DomainConfig.getInstance().biLogApiDomain,
+                        DomainConfig.getInstance().apmLogApiDomain,
+                        DomainConfig.getInstance().appDomain,
                     )
                     hosts.addAll(interceptUrls)
                     val cookies = CustomCookieStore.getInstance().allCookies
                     webview.resetWebCookies(
                         hosts,
                         cookies,
-                        listOf(DomainConfig.instance.biLogDomain),
+                        listOf(DomainConfig.getInstance().biLogApiDomain),
                         arrayListOf(
-                            DomainConfig.instance.biLogDomain,
-                            DomainConfig.instance.apmLogDomain,
-                            DomainConfig.instance.appDomain,
+                            DomainConfig.getInstance().biLogApiDomain,
+                            DomainConfig.getInstance().apmLogApiDomain,
+                            DomainConfig.getInstance().appDomain,
                         ).apply {
                             addAll(interceptUrls)
                         }

@@ -10,6 +10,6 @@ object BiLogSetup {
     @JvmStatic
     fun init(context: Application) {
         BiLog.debug = AppUtils.isDebuggable()
-        BiLog.defaultHost = DomainConfig.getInstance().biLogDomain
+        BiLog.defaultHost = DomainConfig.getInstance().biLogApiDomain
     }
 }

@@ -16,7 +16,7 @@ import com.netease.cloudmusic.network.retrofit.converter.ResponseBodyConverterIm
 import com.netease.cloudmusic.network.retrofit.interceptor.RequestInterceptor
 import com.netease.cloudmusic.network.utils.CloudLogger
 import com.netease.cloudmusic.utils.AppUtils
-import com.netease.lookabroad.appcommon.network.domain.DomainConfig
+import com.netease.lookabroad.appcommon.config.domain.DomainConfig
 import com.netease.lookabroad.appcommon.gorilla.GorillaConfig
 import com.netease.lookabroad.appcommon.httpconfig.NetworkConfig
 import com.netease.lookabroad.appcommon.network.antispam.AntiSpamInterceptor
@@ -57,7 +57,7 @@ fun getDebugRetrofit(): u {
 }
 
 private val debugRetrofitLazy = lazy {
-    val httpUrl = DomainConfig.getInstance().apiBaseUrl
+    val httpUrl = DomainConfig.getInstance().apiUrl
     val retrofitBuilder = u.b()
             .c(httpUrl)
             .b(
@@ -88,7 +88,7 @@ fun getReleaseRetrofit(): u {
 
 private val releaseRetrofitLazy = lazy {
     val httpClient = getOkHttpClient().newBuilder().build()
-    val httpUrl = DomainConfig.getInstance().apiBaseUrl
+    val httpUrl = DomainConfig.getInstance().apiUrl
     val retrofitBuilder = u.b()
             .c(httpUrl)
             .b(
@@ -117,7 +117,7 @@ fun getRetrofit(): u {
     return if (AppUtils.isDebuggable() && !debuggableHttpsEnabled) {
         getDebugRetrofit()
                 .e()
-                .c(DomainConfig.getInstance().apiBaseUrl)
+                .c(DomainConfig.getInstance().apiUrl)
                 .e()
     } else {
         getReleaseRetrofit()

@@ -3,7 +3,7 @@ package com.netease.lookabroad.appcommon.network.client
 import com.netease.cloudmusic.network.HttpsConfig
 import com.netease.cloudmusic.network.retrofit.MoshiProvider
 import com.netease.cloudmusic.utils.AppUtils
-import com.netease.lookabroad.appcommon.network.domain.DomainConfig
+import com.netease.lookabroad.appcommon.config.domain.DomainConfig
 import com.squareup.moshi.Moshi
 import j.u
 
@@ -26,7 +26,7 @@ object RetrofitProvider {
         return if (AppUtils.isDebuggable() && !debuggableHttpsEnabled) {
             getDebugRetrofit()
                 .e()
-                .c(DomainConfig.getInstance().apiBaseUrl)
+                .c(DomainConfig.getInstance().apiUrl)
                 .e()
         } else {
             getReleaseRetrofit()

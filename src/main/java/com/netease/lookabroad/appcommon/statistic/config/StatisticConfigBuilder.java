@@ -8,7 +8,7 @@ import com.netease.cloudmusic.core.statistic.encrypt.DefaultUploadCallback;
 import com.netease.cloudmusic.core.statistic.encrypt.EncryptStatisticUploader;
 import com.netease.cloudmusic.core.statistic.encrypt.SequenceIdGenerator;
 import com.netease.cloudmusic.network.domain.BaseDomainConfig;
-import com.netease.lookabroad.appcommon.network.domain.DomainConfig;
+import com.netease.lookabroad.appcommon.config.domain.DomainConfig;
 import com.netease.lookabroad.appcommon.statistic.StatisticManager;
 
 import java.io.File;

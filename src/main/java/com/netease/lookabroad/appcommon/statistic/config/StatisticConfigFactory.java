@@ -5,7 +5,7 @@ import com.netease.cloudmusic.core.statistic.StatisticStubConfig;
 import com.netease.cloudmusic.core.statistic.monitor.MonitorProcessor;
 import com.netease.cloudmusic.core.statistic.processor.DefaultProcessor;
 import com.netease.cloudmusic.core.statistic.processor.RealtimeProcessor;
-import com.netease.lookabroad.appcommon.network.domain.DomainConfig;
+import com.netease.lookabroad.appcommon.config.domain.DomainConfig;
 import com.netease.lookabroad.appcommon.statistic.api.DisabledFeatureFlag;
 import com.netease.lookabroad.appcommon.datareport.UaLogFormatter;
 

@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import com.netease.cloudmusic.core.webview.style.PopupState
 import com.netease.cloudmusic.core.webview.style.PopupStyle
-import com.netease.lookabroad.appcommon.network.domain.DomainConfig
+import com.netease.lookabroad.appcommon.config.domain.DomainConfig
 import com.netease.lookabroad.appcommon.language.LanguageHelper
 import com.netease.lookabroad.appcommon.language.LanguageMap
 import com.netease.lookabroad.appcommon.router.KRouter
@@ -25,10 +25,10 @@ class UriRouteHandler : UriHandler() {
                 if (!url.startsWith("/")) {
                     url = "/$url"
                 }
-                url = if (DomainConfig.instance.isProductionDomain) {
-                    "https://${DomainConfig.instance.domain}${url}"
+                url = if (DomainConfig.getInstance().isProductionDomain) {
+                    "https://${DomainConfig.getInstance().domain}${url}"
                 } else {
-                    "http://${DomainConfig.instance.domain}$url"
+                    "http://${DomainConfig.getInstance().domain}$url"
                 }
             }
             return url
