@@ -247,6 +247,16 @@ public abstract class AbsNetworkConfig {
     /**
      * An empty string by default; subclasses supply a real base URL.
      */
+    /** A pattern of CDN hosts replacing the built-in one (HostUtils.isCdnHost); none here. */
+    public String getCdnHostRegex() {
+        return null;
+    }
+
+    /** Whether carrier free-data host replacement may run; configs that support it say so. */
+    public boolean isReplaceHostEnabled() {
+        return false;
+    }
+
     public String getBaseUrl() {
         return "";
     }

@@ -9,10 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
 import com.netease.cloudmusic.network.callback.DownloadCallback;
-import com.netease.cloudmusic.network.entity.DownloadInfo;
 import com.netease.cloudmusic.network.download.DownloadResult;
 import com.netease.cloudmusic.network.download.UploadEntity;
-import com.netease.cloudmusic.network.entity.UploadResponse;
+import com.netease.cloudmusic.network.download.UploadInfo;
 import com.netease.cloudmusic.network.exception.NetworkException;
 import com.netease.cloudmusic.network.request.CookieMultipartRequest;
 import com.netease.cloudmusic.network.request.DownloadRequest;
@@ -65,7 +64,7 @@ public class NetworkRequests {
     @SuppressLint("WrongThread")
     @MainThread
     @WorkerThread
-    public static DownloadRequest createDownloadTask(@NonNull DownloadInfo info, @Nullable DownloadCallback callback) {
+    public static DownloadRequest createDownloadTask(@NonNull com.netease.cloudmusic.network.download.DownloadRequest info, @Nullable DownloadCallback callback) {
         return new DownloadRequest(info, callback);
     }
 
@@ -74,7 +73,7 @@ public class NetworkRequests {
      * the main thread.
      */
     @WorkerThread
-    public static DownloadResult downloadSync(@NonNull DownloadInfo info, @Nullable DownloadCallback callback) throws IOException, NetworkException {
+    public static DownloadResult downloadSync(@NonNull com.netease.cloudmusic.network.download.DownloadRequest info, @Nullable DownloadCallback callback) throws IOException, NetworkException {
         return new DownloadRequest(info, callback).executeDownload();
     }
 
@@ -109,13 +108,13 @@ public class NetworkRequests {
      * The preference in AppUtils2 decides whether the cookie-carrying multipart variant is used.
      */
     public static MultipartRequest createRequestHandler(UploadEntity entity) {
-        if (AppUtils2.useCookieUpload()) {
+        if (!AppUtils2.isDefaultMode()) {
             return new CookieMultipartRequest(entity);
         }
         return new MultipartRequest(entity);
     }
 
-    public static UploadRequest createResponseHandler(UploadResponse response) {
+    public static UploadRequest createResponseHandler(UploadInfo response) {
         return new UploadRequest(response);
     }
 }

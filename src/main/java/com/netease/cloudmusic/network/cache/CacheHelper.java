@@ -226,7 +226,7 @@ public final class CacheHelper {
 
     public static boolean isCacheableFor(String path, CacheTag cacheTag) {
         CacheManager manager = NetworkFacade.getInstance().getConfig().getNetworkCacheManager();
-        return cacheTag != null && manager.hasApiOption(path) && !cacheTag.isIgnored();
+        return cacheTag != null && manager.hasApiOption(path) && !cacheTag.getForceRefresh();
     }
 
     /**

@@ -27,4 +27,9 @@ abstract class CacheTag<T>(private var request: ResultConsumer<T>? = null) {
     val extras = mutableMapOf<String, Any?>()
 
     fun hasRequest() = request != null
+
+    /** Set by the cache interceptor once the cached body has been handed to the request. */
+    fun markLoaded() {
+        loaded = true
+    }
 }

@@ -198,6 +198,12 @@ public abstract class AbsCookieStore implements CookieStore {
         saveCookies(cookies1);
     }
 
+    /** Drops every cookie and writes the device cookies again (after a domain switch). */
+    public synchronized void clearAndInitCookie() {
+        removeAllCookie();
+        initDevicesCookie();
+    }
+
     public synchronized void removeAllCookie() {
         mCookies.clear();
         mCookiesPref.edit().clear().commit();

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import base.storage.preference.core.PreferenceStore;
+import com.netease.cloudmusic.utils.PreferenceUtils;
 
 import com.netease.cloudmusic.abtest2.IABTestManager;
 import com.netease.cloudmusic.common.AppContext;
@@ -140,7 +140,7 @@ public class DataPackageManager {
     }
 
     private static SharedPreferences getOperatorPrefs() {
-        return PreferenceStore.getPreferences(AppContext.getApplication(), "operator_free2");
+        return PreferenceUtils.getPreferences("operator_free2");
     }
 
 

@@ -50,6 +50,14 @@ public class DownloadRequest {
         return true;
     }
 
+    /** Makes sure the temp file's folder exists before bytes are written to it. */
+    public void prepare() {
+        File parent = tempFile == null ? null : tempFile.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+    }
+
     public static Builder builder() {
         return new Builder();
     }

@@ -8,8 +8,21 @@ public class ResultValue<T> {
 
     private String message;
 
+    /** Batch sub-request: its api name and whether it opts out of the cache. */
+    private String name;
+
+    private boolean noCache;
+
     public String getMessage() {
         return message;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isNoCache() {
+        return noCache;
     }
 
     public boolean isSuccess() {

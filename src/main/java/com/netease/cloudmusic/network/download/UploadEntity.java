@@ -10,6 +10,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 public class UploadEntity {
+    public String url;
     public String name;
     public File file;
     public String formName;
@@ -35,6 +36,7 @@ public class UploadEntity {
     }
 
     private UploadEntity(Builder builder) {
+        url = builder.url;
         name = builder.name;
         file = builder.file;
         formName = builder.formName;
@@ -45,6 +47,7 @@ public class UploadEntity {
     }
 
     public static final class Builder {
+        private String url;
         private String name;
         private File file;
         /**
@@ -56,6 +59,11 @@ public class UploadEntity {
         private byte[] bytes;
         private String mimeType;
         private InputStream stream;
+
+        public Builder setUrl(String val) {
+            url = val;
+            return this;
+        }
 
         public UploadEntity build() {
             return new UploadEntity(this);

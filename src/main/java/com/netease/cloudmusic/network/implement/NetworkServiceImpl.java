@@ -39,7 +39,7 @@ public class NetworkServiceImpl implements INetworkService {
         if (!Uri.parse(uploadUrl).isAbsolute()) {
             throw new RuntimeException("uploadUrl must be absolute");
         }
-        return new UploadEntity.Builder().setUrl(uploadUrl).setData(data).setFile(file).setFieldName("attach").setFileName("log").setContentType("application/zip").build();
+        return new UploadEntity.Builder().setUrl(uploadUrl).setBytes(data).setFile(file).setName("attach").setFileName("log").setMimeType("application/zip").build();
     }
 
     @Override
@@ -77,15 +77,15 @@ public class NetworkServiceImpl implements INetworkService {
             File fileTemp = File.createTempFile(saveFile.getName() + "temp", ".tmp", saveFile.getParentFile());
             fos = new FileOutputStream(fileTemp);
             final FileDescriptor fd = fos.getFD();
-            final ApiResponse fResponse = NetworkRequests.newLegacyTask(url).fetch();
+            final ApiResponse fResponse = NetworkRequests.newLegacyTask(url).executeAndParse();
             response = fResponse;
-            final String contentType = fResponse.getContentType();
+            final String contentType = fResponse.contentType();
             // A text body means an error page rather than binary content, so the download is
             // aborted and the temp file is left behind.
             if (contentType != null && contentType.toLowerCase().startsWith("text")) {
                 throw new RuntimeException("Invalid content-type for image request");
             }
-            InputStream inputStream = (InputStream) fResponse.getBody();
+            InputStream inputStream = (InputStream) fResponse.parse();
             byte[] buffer = new byte[8192];
             int n ;
             while ((n = inputStream.read(buffer)) != -1) {

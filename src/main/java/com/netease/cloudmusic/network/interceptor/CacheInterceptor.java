@@ -34,7 +34,7 @@ import okhttp3.ResponseBody;
 public class CacheInterceptor implements Interceptor {
 
     private static void markCacheTag(@NonNull CacheTag cacheTag) {
-        cacheTag.setCacheFetched(true);
+        cacheTag.markLoaded();
     }
 
     private static void markRequestCacheFetched(@NonNull EapiRequest eapiRequest) {
@@ -97,10 +97,10 @@ public class CacheInterceptor implements Interceptor {
             if (isEapi) {
                 EapiRequest eapiRequest = (EapiRequest) tag;
                 hasCallback = eapiRequest.hasHandler();
-                cacheKey = CacheKeys.buildEapiKey(Uri.parse(eapiRequest.getUrl()), eapiRequest.getQueryParams());
+                cacheKey = CacheKeys.generateKey(Uri.parse(eapiRequest.getUrl()), eapiRequest.getQueryParams());
             } else {
-                hasCallback = cacheTag.isCallbackEnabled();
-                cacheKey = CacheKeys.buildRetrofitKey(Uri.parse(request.url().toString()), cacheTag.getParams());
+                hasCallback = cacheTag.hasRequest();
+                cacheKey = CacheKeys.generateKeyFromParams(Uri.parse(request.url().toString()), cacheTag.getExtras());
             }
             int localFirst = CacheHelper.parseLocalFirst(response);
 

@@ -32,10 +32,10 @@ public class CdnHttpsInterceptor extends CdnInterceptor {
         if (!realUrl.isHttps()) {
             return false;
         }
-        if (request.isHttpsOnly()) {
+        if (request.isSecure()) {
             return false;
         }
-        if (DataPackageManager.isDataPackageActive()) {
+        if (DataPackageManager.isActive()) {
             return false;
         }
         if (e instanceof SSLException) {
@@ -52,8 +52,8 @@ public class CdnHttpsInterceptor extends CdnInterceptor {
 
     @SuppressWarnings("RedundantIfStatement")
     protected boolean shouldUseHttps(Request request, @NonNull GetRequest raw) {
-        if (raw.isCdnHttps()) {
-            CloudLogger.info(TAG, "CDNRequest url: " + request.url().toString());
+        if (raw.isSecure()) {
+            CloudLogger.logDebugTagged(TAG, "CDNRequest url: " + request.url().toString());
             return true;
         }
         return false;
@@ -73,17 +73,17 @@ public class CdnHttpsInterceptor extends CdnInterceptor {
         HttpUrl url = request.url();
         if (!url.isHttps()) {
             url = url.newBuilder().scheme("https").build();
-            CloudLogger.debug(TAG, "updateToHttps:" + url.toString());
+            CloudLogger.logDebugTagged(TAG, "updateToHttps:" + url.toString());
             request = request.newBuilder().url(url).build();
         }
-        raw.setUseHttps(true);
+        raw.setSecure2(true);
         Response response;
         try {
             response = chain.proceed(request);
         } catch (IOException e) {
             if (shouldDowngrade(raw, e, url)) {
                 HttpUrl downUrl = url.newBuilder().scheme("http").build();
-                CloudLogger.debug(TAG, "downToHttp：" + downUrl.toString() + " reason:" + e);
+                CloudLogger.logDebugTagged(TAG, "downToHttp：" + downUrl.toString() + " reason:" + e);
                 request = request.newBuilder().url(downUrl).build();
                 response = chain.proceed(request);
             } else {

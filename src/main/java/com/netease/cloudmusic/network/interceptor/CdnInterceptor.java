@@ -41,12 +41,12 @@ public class CdnInterceptor implements Interceptor {
 
     //http403-category-check
     private Pair<Boolean, Response> refreshNewUrlAndRetry(Chain chain, Request rawRequest, Response response, GetRequest getRequest, int depth) throws IOException {
-        String newUrl = getRequest.getRefreshedUrl();
+        String newUrl = getRequest.resolveCacheKey();
         String rawUrl = rawRequest.url().toString();
-        CloudLogger.debug(TAG, "refreshNewUrlAndRetry rawUrl：" + rawUrl + "， newUrl:" + newUrl);
+        CloudLogger.logDebugTagged(TAG, "refreshNewUrlAndRetry rawUrl：" + rawUrl + "， newUrl:" + newUrl);
         boolean handleRetrying = false;
         if (!TextUtils.isEmpty(newUrl) && !newUrl.equals(rawUrl)) {
-            getRequest.setUseHttps(false);
+            getRequest.setSecure2(false);
             handleRetrying = true;
             Request.Builder requestBuilder = rawRequest.newBuilder();
             rawRequest = RetryUtils.buildRetryRequest(requestBuilder.url(newUrl), "CDN_REFRESH_URL_RETRY", depth);
@@ -61,7 +61,7 @@ public class CdnInterceptor implements Interceptor {
         HttpUrl realUrl = rawRequest.url().newBuilder().scheme("https").build();
         requestBuilder.url(realUrl);
         rawRequest = RetryUtils.buildRetryRequest(requestBuilder, "CDN_REDIRECT_HTTPS_RETRY", depth);
-        getRequest.setUseHttps(true);
+        getRequest.setSecure2(true);
         response.close();
         response = chain.proceed(rawRequest);
         return response;
@@ -69,7 +69,7 @@ public class CdnInterceptor implements Interceptor {
 
     Response handleResponse(Chain chain, Request rawRequest, Response response, GetRequest getRequest, int depth) throws IOException {
         int httpResponseCode = response.code();
-        boolean needHijack = getRequest.needCheckHijack();
+        boolean needHijack = getRequest.isHostValid();
         boolean judgeUnlike = isHttpForbidden(response);
         if (needHijack) {
             boolean judgeHijackHttps = false;
@@ -79,9 +79,9 @@ public class CdnInterceptor implements Interceptor {
             if (noCdnHeaders || illegalRedirect || rangeButCode200) {
                 judgeHijackHttps = true;
             }
-            CloudLogger.debug(TAG, "hasCdnHeader：" + !noCdnHeaders + ", isIllegalRedirect:" + illegalRedirect + ", isHijack:" + judgeHijackHttps + ", isHttpForbidden:" + judgeUnlike + ", isRangeButCode200:" + rangeButCode200);
+            CloudLogger.logDebugTagged(TAG, "hasCdnHeader：" + !noCdnHeaders + ", isIllegalRedirect:" + illegalRedirect + ", isHijack:" + judgeHijackHttps + ", isHttpForbidden:" + judgeUnlike + ", isRangeButCode200:" + rangeButCode200);
             if (judgeHijackHttps) {
-                if (getRequest.isUseHttps()) {
+                if (getRequest.isSecure2()) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("cdn header invalid:")
                             .append(response.headers().toString())
@@ -94,12 +94,12 @@ public class CdnInterceptor implements Interceptor {
                 return handleResponse(chain, rawRequest, response, getRequest, depth);
             }
         } else {
-            CloudLogger.debug(TAG, "needCheckHiJack：" + needHijack + ", isHttpForbidden:" + judgeUnlike);
+            CloudLogger.logDebugTagged(TAG, "needCheckHiJack：" + needHijack + ", isHttpForbidden:" + judgeUnlike);
         }
 
         if (judgeUnlike) {
-            if (getRequest.isRefreshRetried()) {
-                CloudLogger.debug(TAG, "HttpForbidden again， url：" + rawRequest.url().toString());
+            if (getRequest.isUseCacheKey()) {
+                CloudLogger.logDebugTagged(TAG, "HttpForbidden again， url：" + rawRequest.url().toString());
                 return response;
             }
             Pair<Boolean, Response> pair = refreshNewUrlAndRetry(chain, rawRequest, response, getRequest, ++depth);

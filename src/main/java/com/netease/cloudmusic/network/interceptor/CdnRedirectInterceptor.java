@@ -27,29 +27,29 @@ public class CdnRedirectInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        String host = HostUtils.getMappedHost(request.url().host());
+        String host = HostUtils.toCdnUrl(request.url().host());
         if (null != host) {
             request = request.newBuilder().url(request.url().newBuilder().host(host).build()).build();
             return chain.proceed(request);
         } else {
             Response response = chain.proceed(request);
             String sourceHost = request.url().host();
-            int redirectCount = request.tag() instanceof GetRequest ? ((GetRequest) request.tag()).getRedirectCount() : 0;
-            if (response.isRedirect() && !HostUtils.isRedirectExempt(sourceHost) && redirectCount < MAX_REDIRECT) {
+            int redirectCount = request.tag() instanceof GetRequest ? ((GetRequest) request.tag()).getRetryCount() : 0;
+            if (response.isRedirect() && HostUtils.isSupportedHost(sourceHost) && redirectCount < MAX_REDIRECT) {
                 String location = response.header(KEY_HEADER_LOCATION);
                 if (null == location) {
-                    CloudLogger.debug(TAG, "Redirect Url Null");
+                    CloudLogger.logDebugTagged(TAG, "Redirect Url Null");
                     return response;
                 }
                 if (null == HttpUrl.parse(location)) {
-                    CloudLogger.debug(TAG, "Redirect Url IllegalArgumentException unexpected url: " + location);
+                    CloudLogger.logDebugTagged(TAG, "Redirect Url IllegalArgumentException unexpected url: " + location);
                     return response;
                 }
-                CloudLogger.debug(TAG, "Redirect Url: " + location + " \n Raw Url:" + request.url().toString());
+                CloudLogger.logDebugTagged(TAG, "Redirect Url: " + location + " \n Raw Url:" + request.url().toString());
                 try {
                     response.close();
-                    GetRequest getRequest2 = NetworkRequests.get(location);
-                    return ((DownloadRequest) getRequest2.setRedirectCount(++redirectCount)).execute().getRawResponse();
+                    GetRequest getRequest2 = NetworkRequests.newLegacyTask(location);
+                    return ((DownloadRequest) getRequest2.setRetryCount(++redirectCount)).execute3().getRawResponse();
                 } catch (NetworkException e) {
                     throw new IOException("cdn download exception");
                 }

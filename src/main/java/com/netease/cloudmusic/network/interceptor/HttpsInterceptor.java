@@ -10,12 +10,28 @@ import com.netease.cloudmusic.network.utils.CloudLogger;
 import com.netease.cloudmusic.network.utils.HttpsToHttpMonitor;
 import com.netease.cloudmusic.utils.AppUtils;
 
+import java.io.IOException;
+
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Decides per host whether API calls go over HTTPS.
  */
 public class HttpsInterceptor implements Interceptor {
+    /** Moves plain http calls to hosts that should use https onto https. */
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        HttpUrl url = request.url();
+        if (!url.isHttps() && shouldUseHttps(url.host())) {
+            request = request.newBuilder().url(url.newBuilder().scheme("https").build()).build();
+        }
+        return chain.proceed(request);
+    }
+
     /**
      * Empty or unmatched hosts, hosts past the HTTPS failure limit, and a missing AB test service
      * all give false.
@@ -25,7 +41,7 @@ public class HttpsInterceptor implements Interceptor {
         if (TextUtils.isEmpty(host)) {
             return false;
         }
-        if (NetworkFacade.getInstance().getDomainConfig().isMatchHost(host)) {
+        if (NetworkFacade.getInstance().getDomainConfig().isUnderDomain(host)) {
             // https失败次数超过上限时不再使用https
             boolean isOverMaxHttpsFailCount = HttpsToHttpMonitor.getInstance().isOverMaxHttpsToHttp(host);
             CloudLogger.logDebugTagged("CloudMusicHttpsInterceptor", "isOverMaxHttpsFailCount:" + isOverMaxHttpsFailCount);

@@ -34,7 +34,7 @@ public class ThrottleInterceptor implements Interceptor {
         if (!isEapi && !isRetrofit) {
             return chain.proceed(request);
         }
-        final NetworkThrottler ensurance = NetworkFacade.getInstance().getConfig().getNetworkThrottler();
+        final NetworkThrottler ensurance = NetworkFacade.getInstance().getConfig().getThrottler();
         if (!ensurance.isEnsuranceActive()) {
             return chain.proceed(request);
         }
@@ -46,7 +46,7 @@ public class ThrottleInterceptor implements Interceptor {
 
         final ThrottleConfig config = request.tag(ThrottleConfig.class);
         if (isRetrofit) {
-            if (config != null && config.isEnabled()) {
+            if (config != null && config.getEnabled()) {
                 return chain.proceed(request);
             }
         }

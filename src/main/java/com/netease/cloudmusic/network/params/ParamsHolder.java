@@ -86,6 +86,16 @@ public class ParamsHolder implements Serializable {
         }
     }
 
+    /** Whether a value is a file, which a multipart body sends as its own part. */
+    public boolean hasFileParts() {
+        for (Object value : getParams().values()) {
+            if (value instanceof java.io.File) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public FormBody toFormBody() {
         FormBody.Builder builder = new FormBody.Builder();
         // Values pass through fastjson's toJSON first, so nested maps, lists and beans are sent as

@@ -163,7 +163,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
     }
 
     protected ApiResponse parseResponse(Response response) {
-        return ApiResponse.from(response, this);
+        return ApiResponse.create(response, this);
     }
 
     public boolean isAllowRetry() {

@@ -4,7 +4,10 @@ import java.util.List;
 
 import okhttp3.Cookie;
 
-import com.netease.cloudmusic.network.cookie.CookieStore;
+import com.netease.cloudmusic.network.NetworkFacade;
+import com.netease.cloudmusic.network.cookie.AbsCookieStore;
+
+import okhttp3.HttpUrl;
 import com.netease.cloudmusic.network.download.UploadEntity;
 public class CookieMultipartRequest extends MultipartRequest{
 
@@ -12,11 +15,11 @@ public class CookieMultipartRequest extends MultipartRequest{
      * The cookies are read once, in the constructor, and sent both as a Cookie header and as a
      * query param.
      */
-    private final CookieStore cookieStore = new CookieStore();
+    private final AbsCookieStore cookieStore = NetworkFacade.getInstance().getCookieStore();
 
     public CookieMultipartRequest(UploadEntity info) {
         super(info);
-        List<Cookie> cookies = cookieStore.loadCookies(uploadParams.url);
+        List<Cookie> cookies = cookieStore.loadCookie(HttpUrl.parse(uploadParams.url));
         addHeader("Cookie",joinCookies(cookies));
         addQueryParam("Cookie",joinCookies(cookies));
     }

@@ -16,13 +16,13 @@ import java.io.IOException;
  */
 public class DownloadRequest extends GetRequest<DownloadRequest> {
     private final DownloadCallback downloadCallback;
-    private final com.netease.cloudmusic.network.model.DownloadRequest source;
+    private final com.netease.cloudmusic.network.download.DownloadRequest source;
 
     /**
      * source.url is read before the null check, so a null source fails with a NullPointerException
      * in the super call and the RuntimeException is never reached.
      */
-    public DownloadRequest(com.netease.cloudmusic.network.model.DownloadRequest source, DownloadCallback downloadCallback) {
+    public DownloadRequest(com.netease.cloudmusic.network.download.DownloadRequest source, DownloadCallback downloadCallback) {
         super(source.url);
         this.source = source;
         if (source == null) {
@@ -31,7 +31,7 @@ public class DownloadRequest extends GetRequest<DownloadRequest> {
         this.downloadCallback = downloadCallback;
         // Resumes from the current length of the existing file. For example, a 1000-byte partial
         // file sends "Range: bytes=1000-". With no file, -1 means no Range header.
-        addRangeHeader(source.file != null ? source.file.length() : -1);
+        addRangeHeader(source.tempFile != null ? source.tempFile.length() : -1);
         addDefaultInterceptor();
     }
 
@@ -67,7 +67,7 @@ public class DownloadRequest extends GetRequest<DownloadRequest> {
     public DownloadResult executeDownload() throws IOException, NetworkException {
         // Each call creates a fresh parser and installs it as the cache policy before executing.
         // The parser then reads the raw response body itself.
-        FileDownloadParser parser = source.createParser();
+        FileDownloadParser parser = source.createTask();
         cachePolicy = parser;
         if (downloadCallback != null) {
             parser.setProgressCallback(downloadCallback);
@@ -79,7 +79,7 @@ public class DownloadRequest extends GetRequest<DownloadRequest> {
     }
 
     public void enqueue() {
-        FileDownloadParser fileDownloadParser = source.createParser();
+        FileDownloadParser fileDownloadParser = source.createTask();
         cachePolicy = fileDownloadParser;
         if (downloadCallback != null) {
             fileDownloadParser.setProgressCallback(downloadCallback);

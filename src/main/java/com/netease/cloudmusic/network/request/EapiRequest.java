@@ -148,6 +148,23 @@ public class EapiRequest extends PostRequest2<EapiRequest> {
         return converter != null ? converter.convert(object) : null;
     }
 
+    /** Whether the server should encrypt this call's result (the "e_r" param). */
+    private boolean encrypt;
+
+    protected boolean isEncryptByDefault() {
+        return true;
+    }
+
+    protected void setEncrypt(boolean encrypt) {
+        this.encrypt = encrypt;
+    }
+
+    /** A batch call: its params are api paths, each answered under its own key. */
+    public boolean isBatch() {
+        String path = uri == null ? null : uri.getPath();
+        return path != null && path.endsWith("/batch");
+    }
+
     protected String getEncryptResultKey() {
         return "e_r";
     }

@@ -125,6 +125,12 @@ public abstract class GetRequest<R extends GetRequest> extends GetRequest2<R> {
         return (R) this;
     }
 
+    /** Marks the request as sent over https (or not) after a CDN upgrade or downgrade. */
+    public R setSecure2(boolean secure) {
+        this.secure = secure;
+        return (R) this;
+    }
+
     public void setUseCacheKey(boolean useCacheKey) {
         this.useCacheKey = useCacheKey;
     }

@@ -28,7 +28,7 @@ public class MultipartRequest extends PostRequest2<MultipartRequest> {
         ProgressRequestBody progressRequestBody = new ProgressRequestBody(requestBody);
         if (this.listener != null && this.listener instanceof NoopCallback) {
 
-            progressRequestBody.setProgressListener(new ProgressRequestBody.ProgressListener() {
+            progressRequestBody.setListener(new ProgressRequestBody.ProgressListener() {
                 @Override
                 public void onProgress(final long current, final long total, final long speed) {
 
@@ -75,7 +75,7 @@ public class MultipartRequest extends PostRequest2<MultipartRequest> {
         }
 
         // The file part is always added last, after every copied field.
-        multipartBuilder.addFormDataPart(uploadParams.name, uploadParams.fileName, uploadParams.getBody());
+        multipartBuilder.addFormDataPart(uploadParams.name, uploadParams.fileName, uploadParams.toRequestBody());
         return multipartBuilder.build();
     }
 }

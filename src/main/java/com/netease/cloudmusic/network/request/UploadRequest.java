@@ -7,7 +7,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import com.netease.cloudmusic.network.model.UploadInfo;
+import com.netease.cloudmusic.network.download.UploadInfo;
 
 public class UploadRequest extends PostRequest2<UploadRequest> {
 

@@ -22,7 +22,8 @@ public final class ApiResponse<T> {
     private ApiResponse(Response response, BaseRequest request) {
         this.response = response;
         this.request = request;
-        ResponseParser<T> defaultParser = ResponseBodyParser.getInstance();
+        @SuppressWarnings("unchecked")
+        ResponseParser<T> defaultParser = (ResponseParser<T>) (ResponseParser<?>) ResponseBodyParser.getInstance();
         this.parser = request.getCachePolicy() != null ? request.getCachePolicy() : defaultParser;
     }
 

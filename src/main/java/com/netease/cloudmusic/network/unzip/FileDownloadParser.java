@@ -50,7 +50,7 @@ public class FileDownloadParser implements ResponseParser<DownloadResult> {
         byte[] buf = new byte[8192];
         long thisTime = 0;
         long lastByte = 0;
-        long overallLength = downloadRequest.totalLength;
+        long overallLength = downloadRequest.totalFileLength;
         // Bytes already on disk from an earlier attempt; new bytes are appended after them.
         long total = tempFile.length();
         String md5 = downloadRequest.md5;
@@ -74,8 +74,8 @@ public class FileDownloadParser implements ResponseParser<DownloadResult> {
                 source = "From Body BodyLength = " + bodyLength + " TempFileLength = " + total;
 
                 if (overallLength != 0 && overallLength != expectedTotal) {
-                    DownloadResult result = new DownloadResult.DownloadResultBuilder().file(tempFile).resultCode(1).md5(md5).build();
-                    downloadRequest.notifyIncomplete(result);
+                    DownloadResult result = new DownloadResult.DownloadResultBuilder().setFile(tempFile).setResultCode(1).setMd5(md5).build();
+                    downloadRequest.deleteResultFile(result);
                     return result;
                 }
 
@@ -84,18 +84,18 @@ public class FileDownloadParser implements ResponseParser<DownloadResult> {
                 if (AppUtils.isDebuggable()) {
                     String md5Used = response.header("Content-MD5");
                     if (!TextUtils.isEmpty(md5) && !TextUtils.isEmpty(md5Used) && !md5Used.equals(md5)) {
-                        DownloadResult result = new DownloadResult.DownloadResultBuilder().file(tempFile).resultCode(2).md5(md5).build();
-                        downloadRequest.notifyIncomplete(result);
+                        DownloadResult result = new DownloadResult.DownloadResultBuilder().setFile(tempFile).setResultCode(2).setMd5(md5).build();
+                        downloadRequest.deleteResultFile(result);
                         return result;
                     }
                 }
 
                 String contentType = response.header("Content-Type");
-                CloudLogger.log(contentType);
+                CloudLogger.logDebug(contentType);
                 // A rejected content type gives result code 3 before the file is opened.
-                if (!downloadRequest.acceptContentType(contentType)) {
-                    DownloadResult result = new DownloadResult.DownloadResultBuilder().file(tempFile).resultCode(3).md5(md5).build();
-                    downloadRequest.notifyIncomplete(result);
+                if (!downloadRequest.accept(contentType)) {
+                    DownloadResult result = new DownloadResult.DownloadResultBuilder().setFile(tempFile).setResultCode(3).setMd5(md5).build();
+                    downloadRequest.deleteResultFile(result);
                     return result;
                 }
                 // Opened in append mode, so earlier bytes stay and new ones follow them.
@@ -149,13 +149,13 @@ public class FileDownloadParser implements ResponseParser<DownloadResult> {
             // Paused downloads keep the partial file and give result code 4. A finished state
             // gives 6 with no file.
             if (progressCallback != null && progressCallback.isPaused()) {
-                DownloadResult result = new DownloadResult.DownloadResultBuilder().file(tempFile).resultCode(4).build();
-                downloadRequest.notifyIncomplete(result);
+                DownloadResult result = new DownloadResult.DownloadResultBuilder().setFile(tempFile).setResultCode(4).build();
+                downloadRequest.deleteResultFile(result);
                 return result;
             }
 
             if (progressCallback != null && progressCallback.isFinished()) {
-                return new DownloadResult.DownloadResultBuilder().resultCode(6).build();
+                return new DownloadResult.DownloadResultBuilder().setResultCode(6).build();
             }
 
             long totalFile = tempFile.length();
@@ -170,8 +170,8 @@ public class FileDownloadParser implements ResponseParser<DownloadResult> {
                                     + " url = " + downloadRequest.url);
                 }
 
-                DownloadResult result = new DownloadResult.DownloadResultBuilder().file(tempFile).resultCode(1).md5(md5).build();
-                downloadRequest.notifyIncomplete(result);
+                DownloadResult result = new DownloadResult.DownloadResultBuilder().setFile(tempFile).setResultCode(1).setMd5(md5).build();
+                downloadRequest.deleteResultFile(result);
                 return result;
             }
 
@@ -184,15 +184,15 @@ public class FileDownloadParser implements ResponseParser<DownloadResult> {
                                     + " url = " + downloadRequest.url);
                 }
 
-                // completeFile's returned file becomes the result, with code 0 and the HTTP
-                // status.
-                File file = downloadRequest.completeFile(tempFile);
+                // moveTo's returned file becomes the result, with code 0 and the HTTP
+                // status as its flag.
+                File file = downloadRequest.moveTo(tempFile);
                 return new DownloadResult.DownloadResultBuilder()
-                        .file(file)
-                        .length(total)
-                        .resultCode(0)
-                        .httpCode(response.code())
-                        .md5(md5).build();
+                        .setFile(file)
+                        .setFileLength(total)
+                        .setResultCode(0)
+                        .setFlag(response.code())
+                        .setMd5(md5).build();
             } else {
                 if (AppUtils.isDebuggable()) {
                     logReason(
@@ -203,8 +203,8 @@ public class FileDownloadParser implements ResponseParser<DownloadResult> {
                 }
 
                 // A checksum mismatch keeps the temp file and gives result code 2.
-                DownloadResult result = new DownloadResult.DownloadResultBuilder().file(tempFile).resultCode(2).md5(md5).build();
-                downloadRequest.notifyIncomplete(result);
+                DownloadResult result = new DownloadResult.DownloadResultBuilder().setFile(tempFile).setResultCode(2).setMd5(md5).build();
+                downloadRequest.deleteResultFile(result);
                 return result;
             }
         } finally {

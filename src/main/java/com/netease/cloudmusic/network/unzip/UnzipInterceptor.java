@@ -43,7 +43,7 @@ public class UnzipInterceptor extends FileDownloadParser {
             if(ret){
                 result.file = unzipDir;
             }else{
-                result.setFailed();
+                result.markFailed();
             }
 
         }

@@ -5,7 +5,7 @@ import android.net.NetworkInfo;
 import com.netease.cloudmusic.appground.IAppGlobalEventManager;
 import com.netease.cloudmusic.async.DialogAsyncTask;
 import com.netease.cloudmusic.common.ServiceLocator2;
-import com.netease.cloudmusic.core.event.NetworkStateListener;
+import com.netease.cloudmusic.core.callback.NetworkStateListener;
 import com.netease.cloudmusic.utils.NetworkUtils;
 
 import java.net.DatagramSocket;

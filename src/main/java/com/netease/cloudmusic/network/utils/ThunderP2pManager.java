@@ -7,7 +7,7 @@ import android.util.Log;
 import com.netease.cloudmusic.abtest2.IABTestManager;
 import com.netease.cloudmusic.appground.IAppGlobalEventManager;
 import com.netease.cloudmusic.common.ServiceLocator2;
-import com.netease.cloudmusic.core.event.NetworkStateListener;
+import com.netease.cloudmusic.core.callback.NetworkStateListener;
 import com.netease.cloudmusic.core.statistic.IStatistic;
 import com.netease.cloudmusic.network.NetworkFacade;
 import com.netease.cloudmusic.utils.AppUtils;

@@ -11,7 +11,7 @@ import com.netease.cloudmusic.appground.IAppGroundManager;
 import com.netease.cloudmusic.common.AppContext;
 import com.netease.cloudmusic.common.ServiceLocator2;
 import com.netease.cloudmusic.common.TaskExecutor;
-import com.netease.cloudmusic.core.netstate.NetworkStateListener;
+import com.netease.cloudmusic.core.callback.NetworkStateListener;
 import com.netease.cloudmusic.core.statistic.IStatistic;
 import com.netease.cloudmusic.core.statistic.LogFileInfo;
 import com.netease.cloudmusic.core.statistic.LogState;

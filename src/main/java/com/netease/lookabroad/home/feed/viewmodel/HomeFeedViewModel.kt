@@ -14,7 +14,7 @@ import com.netease.cloudmusic.common.fragment.viewmodel.BaseViewModel
 import com.netease.cloudmusic.common.ktxmvvm.paging.ApiPage
 import com.netease.cloudmusic.common.ktxmvvm.ui.ktxrecycleview.LoadListLiveData
 import com.netease.cloudmusic.common.ktxmvvm.ui.ktxrecycleview.observeListSource
-import com.netease.cloudmusic.core.network.NetworkStateListener
+import com.netease.cloudmusic.core.callback.NetworkStateListener
 import com.netease.cloudmusic.utils.NetworkUtils
 import com.netease.lookabroad.appcommon.image.ToastHelper
 import com.netease.lookabroad.home.feed.datasource.HomeFeedRepo

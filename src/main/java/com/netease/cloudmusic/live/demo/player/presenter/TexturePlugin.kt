@@ -8,7 +8,7 @@ import com.netease.cloudmusic.appground.IAppGlobalEventManager
 import com.netease.cloudmusic.cache.player.VideoPlayConnection
 import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.common.TaskExecutor
-import com.netease.cloudmusic.core.network.NetworkStateListener
+import com.netease.cloudmusic.core.callback.NetworkStateListener
 import com.netease.cloudmusic.imicconnect.SpeakerVolume
 import com.netease.cloudmusic.live.demo.ResIds
 import com.netease.cloudmusic.live.demo.player.DeviceInfoCollector
