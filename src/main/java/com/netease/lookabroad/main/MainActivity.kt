@@ -18,7 +18,7 @@ import com.netease.cloudmusic.bilog.annotation.BiPage
 import com.netease.cloudmusic.bilog.logger.BiLog
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.ServiceLocator2
-import com.netease.cloudmusic.core.ifcm.IfcmService
+import com.netease.cloudmusic.core.ifcm.FcmRegistrar
 import com.netease.cloudmusic.core.router.RouteBuilder
 import com.netease.cloudmusic.core.webcache.res.WebResAgent
 import com.netease.cloudmusic.dispatch.FragmentDispatchManager
@@ -120,8 +120,8 @@ class MainActivity : ActivityBase() {
             else -> intent?.getIntExtra("tab_index", -1) ?: -1
         }
 
-        ServiceLocator2.get<ISessionService>().bindService(2)
-        ServiceLocator2.get<IIMService>().connect()
+        ServiceLocator.get<ISessionService>().bindService(2)
+        ServiceLocator.get<IIMService>().connect()
         // Tabs must exist before the external route and the queued redirects below, which may
         // switch tabs.
         setupTabs()
@@ -140,15 +140,15 @@ class MainActivity : ActivityBase() {
 
         dispatchRoutes(intent)
 
-        ServiceLocator.get<IfcmService>().register()
+        ServiceLocator.get<FcmRegistrar>().register()
 
         WebResAgent.preload()
 
         // When a newer version exists, the mine tab is flagged by posting red dot type 1 on the
         // sticky event key the tab observes.
-        NewVersionUpdateDialog.checkNewVersion(this) {
+        NewVersionUpdateDialog.checkAndShow(this) {
             if (it) {
-                ServiceLocator2.get<IEventCenter>().get<Any>("MINE_TAB_RED_DOT_EVENT_KEY")
+                ServiceLocator.get<IEventCenter>().get<Any>("MINE_TAB_RED_DOT_EVENT_KEY")
                     .post(MineTabRedDotData(1, 0L))
             }
         }
@@ -202,7 +202,7 @@ class MainActivity : ActivityBase() {
         }
         // Route every pending redirect until the queue is empty
         while (true) {
-            val redirect = RedirectUrlQueue.poll() ?: break
+            val redirect = RedirectUrlQueue.dequeue() ?: break
             RouteBuilder(this, redirect.url ?: "")
                 .withQueryParams()
                 .withCode(3)
@@ -213,7 +213,7 @@ class MainActivity : ActivityBase() {
     }
 
     private fun requestLocationPermission() {
-        BaePermission.request(this, "LOCATIONS", object : PermissionCallback {
+        BaePermission.requestPermission(this, "LOCATIONS", object : PermissionCallback {
             override fun onSuccess() {}
             override fun requestPermission() {}
         })
@@ -280,8 +280,8 @@ class MainActivity : ActivityBase() {
                 setCurrentTab(position)
                 // emptyVisible is true only while the live tab is shown.
                 when (tabInfoManager.getTabIdAt(position)) {
-                    "tab_live" -> feedViewModel.emptyVisible.set(true)
-                    else -> feedViewModel.emptyVisible.set(false)
+                    "tab_live" -> feedViewModel.visibleStub.set(true)
+                    else -> feedViewModel.visibleStub.set(false)
                 }
             }
         })
@@ -324,12 +324,12 @@ class MainActivity : ActivityBase() {
             if (this.childCount >= 0) {
                 //mine tab
                 val mainTab = findViewById<MainTabView>(R.id.mainTabProfile)
-                ServiceLocator2.get<IEventCenter>().get<Any>("MINE_TAB_RED_DOT_EVENT_KEY").observeSticky(this@MainActivity) {
+                ServiceLocator.get<IEventCenter>().get<Any>("MINE_TAB_RED_DOT_EVENT_KEY").observeSticky(this@MainActivity) {
                     updateMineRedDot(mainTab, it)
                 }
 
                 val mainTabMessage = findViewById<MainTabView>(R.id.mainTabMessage)
-                ServiceLocator2.get<IEventCenter>().get<Any>("MESSAGE_TAB_RED_DOT_EVENT_KEY").observeSticky(this@MainActivity) {
+                ServiceLocator.get<IEventCenter>().get<Any>("MESSAGE_TAB_RED_DOT_EVENT_KEY").observeSticky(this@MainActivity) {
                     updateMessageRedDot(mainTabMessage, it)
                 }
             }

@@ -55,8 +55,8 @@ class RechargeDialog : CommonDialogFragment() {
     override fun createDialogConfig(): DialogConfig {
         return super.createDialogConfig().apply {
             setBackground(
-                Solid.factory.ofColor(Color.parseColor("#151515"))
-                    .withCorner(Corner.factory.of(10f, 10f, 0f, 0f))
+                Solid.factory.solid(Color.parseColor("#151515"))
+                    .withCorner(Corner.factory.fourCorners(10f, 10f, 0f, 0f))
                     .build()
             )
         }
@@ -137,7 +137,7 @@ class RechargeDialog : CommonDialogFragment() {
 
         // The exchange button shows only when the switch is on and the current profile is an
         // anchor. A null profile counts as not an anchor.
-        val switchIsOpen = ConfigCenter.AppConfig.getValue("switch#gold_to_diamond", false)
+        val switchIsOpen = ConfigCenter.readCustomConfig("switch#gold_to_diamond", false)
         if (switchIsOpen && Session.currentProfile()?.anchor == true) {
             binding.vipButton.visibility = View.VISIBLE
         } else { // 隐藏按钮时调整相关布局
