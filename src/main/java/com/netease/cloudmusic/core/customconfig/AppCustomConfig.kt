@@ -51,7 +51,7 @@ internal class AppCustomConfig(private val appKey: String?, val alias: String?) 
 
     // region 初始化
     init {
-        CustomConfigPrefs.registerVersionListener(appKey, preferenceListener)
+        registerVersionListener(appKey, preferenceListener)
     }
     // endregion
 
@@ -83,13 +83,13 @@ internal class AppCustomConfig(private val appKey: String?, val alias: String?) 
             // cache stays valid only while version and cachedVersion already match.
             cachedConfig = config
             val configStr = config.toString()
-            CustomConfigPrefs.saveConfig(appKey, configStr)
+            saveConfig(appKey, configStr)
         }
         sendChangeBroadcast()
     }
 
     fun readVersion(): Int {
-        return CustomConfigPrefs.getVersion(appKey)
+        return getVersion(appKey)
     }
 
     fun saveConfig(value: String, versionToWrite: Int) {
@@ -104,7 +104,7 @@ internal class AppCustomConfig(private val appKey: String?, val alias: String?) 
                 )
                 version = versionToWrite
                 cachedVersion = versionToWrite
-                CustomConfigPrefs.saveConfigAndVersion(appKey, value, versionToWrite)
+                saveConfigAndVersion(appKey, value, versionToWrite)
                 sendChangeBroadcast()
             }
         } catch (e: Exception) {
@@ -139,7 +139,7 @@ internal class AppCustomConfig(private val appKey: String?, val alias: String?) 
             // cachedVersion.
             if (cachedConfig == null || cachedVersion != version) {
                 cachedVersion = version
-                cachedConfig = JSON.parseObject(CustomConfigPrefs.getConfig(appKey))
+                cachedConfig = JSON.parseObject(getConfig(appKey))
             }
             // Assumes JSON.parseObject returned non-null for the stored string; otherwise this
             // throws.

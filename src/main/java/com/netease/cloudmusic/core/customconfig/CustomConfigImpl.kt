@@ -123,7 +123,7 @@ internal class CustomConfigImpl() : ICustomConfig {
 
     // region 公开方法 - 配置管理
     override fun clearConfig() {
-        CustomConfigPrefs.clear2()
+        clear2()
     }
 
     override fun addListener(listener: () -> Unit) {
@@ -203,7 +203,7 @@ internal class CustomConfigImpl() : ICustomConfig {
     override fun getConfigBucket(appKey: String): Long {
         // A missing or non-numeric stored bucket gives 0. appKey is not used, so every app shares
         // one bucket.
-        return CustomConfigPrefs.getBucket()?.toLongOrNull() ?: 0L
+        return bucket?.toLongOrNull() ?: 0L
     }
 
     override fun getInterceptor(): Interceptor = CustomConfigInterceptor()

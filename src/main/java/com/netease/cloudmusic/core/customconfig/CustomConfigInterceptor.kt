@@ -46,7 +46,7 @@ class CustomConfigInterceptor : Interceptor {
             // 本地的bucket和新的bucket不一致时更新本地bucket
             if (bucket != newBucket &&
                 // shouldIntercept 为 true 的请求不更新 bucket
-                !BucketUrlFilter.shouldIntercept(response.request.url.toUrl())) {
+                !BucketInterceptorRegistry.shouldIntercept(response.request.url.toUrl())) {
                 // The bucket is saved before broadcasting, so receivers reading bucket already see
                 // the new value.
                 saveBucket(newBucket)

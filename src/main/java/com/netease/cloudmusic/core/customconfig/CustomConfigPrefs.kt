@@ -3,7 +3,7 @@
 package com.netease.cloudmusic.core.customconfig
 
 import android.content.SharedPreferences
-import base.common.android.preference.PreferenceStore
+import h.c.a.prefs.BasePreferences
 import com.netease.cloudmusic.common.AppContext
 
 /**
@@ -13,7 +13,7 @@ fun clear2() {
     prefs.edit().clear().apply()
 }
 
-private val prefs by lazy { PreferenceStore.getInstance(AppContext.getContext(), "com.netease.cloudmusic.core.customconfig.CUSTOMCONFIG") }
+private val prefs by lazy { BasePreferences.getPreferences(AppContext.getContext(), "com.netease.cloudmusic.core.customconfig.CUSTOMCONFIG") as BasePreferences }
 
 /**
  * Null until saveBucket has stored a bucket from a response.
@@ -48,7 +48,7 @@ fun saveConfig(appKey: String?, config: String) {
 
 fun registerVersionListener(appKey: String?, listener: SharedPreferences.OnSharedPreferenceChangeListener) {
     // Only changes to this appKey's version key reach the listener.
-    prefs.registerOnChangeListener(listener, mutableListOf("${appKey ?: ""}version"))
+    prefs.registerListenerForKeys(listener, arrayListOf("${appKey ?: ""}version"))
 }
 
 private const val sKey = "MConfig#bucket"

@@ -6,7 +6,7 @@ import java.io.InputStreamReader
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
-import kotlinx.coroutines.h1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 
@@ -35,7 +35,7 @@ internal object DefaultLinkConfig {
     }
 
     fun initConfig() {
-        configDeferred = GlobalScope.async(h1.b()) {
+        configDeferred = GlobalScope.async(Dispatchers.IO) {
             // If the asset cannot be opened, the reader is null, the text stays empty, and the
             // JSON parse below fails to null.
             val inputStream: BufferedReader? = try {

@@ -2,7 +2,7 @@ package com.netease.cloudmusic.core.link
 
 import android.net.Uri
 import android.util.Log
-import com.netease.cloudmusic.common.ServiceFacade
+import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.core.icustomconfig.ICustomConfig
 import com.netease.cloudmusic.core.ilink.EnvCustomizer
 import com.netease.cloudmusic.core.ilink.ILinkConfig
@@ -14,7 +14,7 @@ import java.util.regex.Pattern
 
 internal class LinkConfigImpl(private val defaultAppKey: String?) : ILinkConfig {
 
-    private val customConfig: ICustomConfig = ServiceFacade.get(ICustomConfig::class.java)
+    private val customConfig: ICustomConfig = ServiceLocator2.getService(ICustomConfig::class.java)
 
     override fun urlStringForKey(key: String, vararg query: String): String {
         return urlStringForKey(key, null, *query)

@@ -19,7 +19,6 @@ import com.netease.cloudmusic.utils.NeteaseMusicUtils;
 import com.netease.cloudmusic.utils.ResolutionUtils;
 import com.netease.cloudmusic.utils.NetworkUtils;
 import com.netease.cloudmusic.utils.StringUtils2;
-import com.netease.cloudmusic.utils.SystemUtils2;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -371,7 +370,7 @@ public abstract class AbsCookieStore implements CookieStore {
             devicesCookies.add(new Cookie.Builder().domain(domain).name("mobilename").value(validateAndEncode(NeteaseMusicUtils.getMobileName())).build());
             devicesCookies.add(new Cookie.Builder().domain(domain).name("resolution").value(ResolutionUtils.getResolution()).build());
             devicesCookies.add(new Cookie.Builder().domain(domain).name("channel").value(AppChannel.channel).build());
-            devicesCookies.add(new Cookie.Builder().domain(domain).name("versioncode").value(String.valueOf(SystemUtils2.getVersionCode(AppContext.getContext()))).build());
+            devicesCookies.add(new Cookie.Builder().domain(domain).name("versioncode").value(String.valueOf(NeteaseMusicUtils.getVersionCode(AppContext.getContext()))).build());
             List<Cookie> cookies = initCustomCookie(domain);
             if(cookies != null){
                 devicesCookies.addAll(cookies);

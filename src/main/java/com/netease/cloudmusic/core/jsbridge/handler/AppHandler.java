@@ -22,7 +22,7 @@ import com.netease.cloudmusic.core.jsbridge.event.AppLifecycleEvents;
 import com.netease.cloudmusic.core.jsbridge.base.BaseContainerHandler;
 import com.netease.cloudmusic.core.jsbridge.base.BaseSyncHandler;
 import com.netease.cloudmusic.utils.ApkInstaller;
-import com.netease.cloudmusic.utils.SystemUtils2;
+import com.netease.cloudmusic.utils.VersionUtils;
 
 import org.json.JSONObject;
 
@@ -130,7 +130,7 @@ public class AppHandler extends BaseContainerHandler {
         @Override
         public void dispatch2(JsMessage message) {
             String name = ServiceLocator2.getService(IJSBridgeService.class).getAppName();
-            String version = SystemUtils2.getVersionName(AppContext.getContext());
+            String version = VersionUtils.getVersionName(AppContext.getContext());
             String build = AppConfig.buildVersion;
             String bundleId = AppContext.getContext().getPackageName();
             String state = ServiceLocator2.getService(IAppGroundManager.class).isForeground() ? "active" : "background";

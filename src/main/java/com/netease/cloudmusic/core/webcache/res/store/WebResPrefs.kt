@@ -1,14 +1,14 @@
 package com.netease.cloudmusic.core.webcache.res.store
 
 import com.netease.cloudmusic.common.AppContext
-import storage.prefs.android.core.PreferenceStore
+import h.c.a.prefs.BasePreferences
 
 class WebResPrefs {
     companion object {
         private const val RES_PREFS = "web_res_url_resid"
     }
 
-    private val prefsLazy = lazy { PreferenceStore.get(AppContext.getApplication(), RES_PREFS) }
+    private val prefsLazy = lazy { BasePreferences.getPreferences(AppContext.getApplication(), RES_PREFS) }
 
     private fun prefs() = prefsLazy.value
 
