@@ -24,7 +24,7 @@ internal class ConfigRequestInterceptor(private val keys: ConfigKeysProvider?) :
         }
 
         val requestBuilder = request.newBuilder()
-        val url = request.url().url().toString()
+        val url = request.url.toUrl().toString()
 
         // Only the v2 endpoint has its headers removed and cookies filtered; v1 requests pass
         // through unchanged.

@@ -94,7 +94,7 @@ internal class LinkConfigImpl(private val defaultAppKey: String?) : ILinkConfig 
                 ToastUtils.show("没有找到默认文件配置，请确认已在后台配置")
             } else {
                 Log.e(LINK_MSPM, ERROR_MESSAGE)
-                ServiceFacade.get(IStatistic::class.java).logDevBI(
+                ServiceLocator2.getService(IStatistic::class.java).logDevBI(
                     LINK_MSPM,
                     "message",
                     ERROR_MESSAGE
@@ -145,7 +145,7 @@ internal class LinkConfigImpl(private val defaultAppKey: String?) : ILinkConfig 
             env = NetworkFacade.getInstance().domainConfig.appDomain
         }
         // Only the first env placeholder is replaced; any later ones stay in the URL.
-        return url.replaceFirst(find, env)
+        return url.replaceFirst(find, env ?: "")
     }
 
     private fun matcherEnv(url: String): String? {
