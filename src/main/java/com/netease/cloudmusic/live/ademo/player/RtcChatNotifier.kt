@@ -173,7 +173,7 @@ class RtcChatNotifier(private val host: Fragment) {
     ) {
         // Colors the whole text with the notice color before the caller's extend block can adjust
         // the message.
-        val message = TextMessage.create(profile, colored(text, ContextCompat.getColor(host.requireContext(), R.color.rtc_notice_text)))
+        val message = TextMessage.get(profile, colored(text, ContextCompat.getColor(host.requireContext(), R.color.rtc_notice_text)))
         extend?.invoke(message)
         sharedChatViewModel.addMessage(message)
     }

@@ -360,7 +360,7 @@ class ChatViewModel : BaseViewModel() {
                         // 407 without a blacklist reason: the sent text is still shown locally
                         val profile = Session2.currentProfile() ?: Profile(Session2.currentUserId())
                         val messageText: String = resource?.param?.text ?: ""
-                        addMessage(TextMessage.create(profile, messageText))
+                        addMessage(TextMessage.get(profile, messageText))
                     }
                 } else if (code != null && code == 403) {
                     ToastUtils.show(ResIds.sendMessageForbidden)

@@ -232,7 +232,7 @@ class UserOnlineListPlugin(
 
             // While the button is in its unfollowed mode, a followed state hides it. Otherwise its
             // followed flag just mirrors the observed value.
-            button.isUnfollowed -> button.visibility = when (b) {
+            button.isUnfollowed() -> button.visibility = when (b) {
                 true -> View.GONE
                 else -> View.VISIBLE
             }

@@ -64,7 +64,7 @@ class PriorNoticeQueue(
     override fun accept(msg: NoticeMessage): Boolean {
         // Wheel notices are dropped while the wheel entrance is hidden.
         if (msg.notice?.isWheel == true) {
-            if (!noticeViewModel.isEntranceShown) {
+            if (!noticeViewModel.isEntranceShown()) {
                 // 不生效
                 return false
             }

@@ -11,7 +11,7 @@ class RoomInVH(
     override fun bindRenderInfo(renderInfo: RenderInfo) {
         // For the local user's own entry message, the displayed user is replaced with the anchor
         // profile before the normal binding runs.
-        if (renderInfo.message.isMe) {
+        if (renderInfo.message.isMe()) {
             // Without a hosting activity a fresh view model instance is used instead
             val viewModel = context.findFragmentActivity()?.let {
                 ViewModelProvider(it).get(RoomDetailViewModel::class.java)

@@ -326,7 +326,7 @@ class RtcHelper(host: Fragment) {
         val spannable = sequence.colored(ContextCompat.getColor(fragment.requireContext(), R.color.live_app_dark_yellow))
         // A null profile drops the message silently, and decorate is never called.
         profile?.let {
-            val msg = TextMessage.create(it, spannable)
+            val msg = TextMessage.get(it, spannable)
             decorate?.invoke(msg)
             msg
         }?.also {

@@ -12,7 +12,7 @@ class GiftMessageAnimFactory : DynamicAnimProvider<GiftMessage> {
         val giftMeta = message.gift
         // A batch message uses the batch material only when it is present and known; otherwise it
         // falls back to the gift's basic material, the same source a single gift uses.
-        val file = if (message.isBatch) {
+        val file = if (message.isBatch()) {
             val batchFile = message.batchInfo?.commonMaterialFile
             if (batchFile == null || !batchFile.isKnown) {
                 giftMeta.basicResource?.commonMaterialFile
