@@ -40,16 +40,16 @@ class LiveRtcViewModel : BaseViewModel() {
      */
     init {
         roomState.observeForever(::onRoomStateChanged)
-        repos.acceptRepo.mediator.observeForever(RtcAcceptObserver())
-        repos.rejectRepo.mediator.observeForever(RtcRejectObserver())
-        repos.kickRepo.mediator.observeForever(RtcKickObserver())
-        repos.muteRepo.mediator.observeForever(RtcMuteObserver())
-        repos.notifyRepo.mediator.observeForever(RtcNotifyObserver())
-        repos.applyRepo.mediator.observeForever(RtcApplyObserver())
-        repos.acceptInviteRepo.mediator.observeForever(RtcAcceptInviteObserver())
-        repos.viewerRejectRepo.mediator.observeForever(RtcViewerRejectObserver())
-        repos.stopRepo.mediator.observeForever(RtcStopObserver())
-        repos.leaveRepo.mediator.observeForever(RtcLeaveObserver())
+        repos.getAcceptRepo().mediator.observeForever(RtcAcceptObserver())
+        repos.getRequestRepo().mediator.observeForever(RtcRejectObserver())
+        repos.getKickRepo().mediator.observeForever(RtcKickObserver())
+        repos.getMuteRepo().mediator.observeForever(RtcMuteObserver())
+        repos.getInviteRepo().mediator.observeForever(RtcNotifyObserver())
+        repos.getApplyRepo().mediator.observeForever(RtcApplyObserver())
+        repos.getAcceptInviteRepo().mediator.observeForever(RtcAcceptInviteObserver())
+        repos.getViewerRejectRepo().mediator.observeForever(RtcViewerRejectObserver())
+        repos.getViewerLeaveRepo().mediator.observeForever(RtcStopObserver())
+        repos.getViewerLeaveRepo().mediator.observeForever(RtcLeaveObserver())
     }
 
     // Keeps the anchor of a previewed room; entering as a non-anchor leaves the current call first
@@ -77,51 +77,51 @@ class LiveRtcViewModel : BaseViewModel() {
         // Clearing callerId right after sending makes a second call a no-op, even if the leave
         // request later fails.
         if (callerId != 0L) {
-            repos.leaveRepo.request(RtcOperate(userId = callerId, roomId = anchorId))
+            repos.getViewerLeaveRepo().leave(RtcOperate(queueId = callerId, anchorId = anchorId))
             callerId = 0
         }
     }
 
     fun requestInvite(callerId: Long, roomId: Long): LiveData<StatusResult<RtcOperate, RtcToken>> {
-        return repos.acceptInviteRepo.request(RtcOperate(userId = callerId, roomId = roomId))
+        return repos.getAcceptInviteRepo().load(RtcOperate(queueId = callerId, anchorId = roomId))
     }
 
     fun accept(roomId: Long, accepterId: Long): LiveData<StatusResult<RtcOperate, RtcOperate>> {
-        // The room id is sent as userId, and the accepted viewer as targetUserId.
-        return repos.acceptRepo.request(RtcOperate(userId = roomId, targetUserId = accepterId))
+        // The room's queue id and the accepted viewer are sent.
+        return repos.getAcceptRepo().load(RtcOperate(queueId = roomId, userId = accepterId))
     }
 
     fun apply(roomId: Long): LiveData<StatusResult<RtcOperate, RtcOperate>> {
-        return repos.applyRepo.request(RtcOperate(roomId = roomId))
+        return repos.getApplyRepo().load(RtcOperate(anchorId = roomId))
     }
 
     fun sendRequest(callerId: Long, roomId: Long): LiveData<StatusResult<RtcOperate, RtcToken>> {
-        return repos.sendRepo.request(RtcOperate(userId = callerId, roomId = roomId))
+        return repos.getTokenRepo().loadToken(RtcOperate(queueId = callerId, anchorId = roomId))
     }
 
     fun notifyRoom(callerId: Long): LiveData<StatusResult<RtcOperate, RtcOperate>> {
-        return repos.notifyRepo.request(RtcOperate(targetUserId = callerId))
+        return repos.getInviteRepo().load(RtcOperate(userId = callerId))
     }
 
     fun kick(roomId: Long, viewer: Long): LiveData<StatusResult<RtcOperate, RtcOperate>> {
-        // Same field layout as accept: the room id goes in userId, the viewer in targetUserId.
-        return repos.kickRepo.request(RtcOperate(userId = roomId, targetUserId = viewer))
+        // Same field layout as accept: the queue id and the viewer.
+        return repos.getKickRepo().load(RtcOperate(queueId = roomId, userId = viewer))
     }
 
-    fun mute(anchorId: Long, callerId: Long, mute: Boolean): LiveData<StatusResult<Boolean, RtcOperate>> {
-        return repos.muteRepo.mute(anchorId, callerId, mute)
+    fun mute(queueId: Long, anchorId: Long, mute: Boolean): LiveData<StatusResult<Boolean, RtcOperate>> {
+        return repos.getMuteRepo().load(queueId, anchorId, mute)
     }
 
     fun viewerReject(anchorId: Long, viewer: Long): LiveData<StatusResult<RtcOperate, RtcToken>> {
-        // The anchor goes in userId and the viewer in roomId, unlike accept and kick.
-        return repos.viewerRejectRepo.request(RtcOperate(userId = anchorId, roomId = viewer))
+        // The anchor and the viewer's queue id are sent.
+        return repos.getViewerRejectRepo().load(RtcOperate(anchorId = anchorId, queueId = viewer))
     }
 
     /**
      * The result LiveData is dropped; outcomes reach only RtcStopObserver.
      */
     fun stopCall(anchorId: Long, viewer: Long) {
-        repos.stopRepo.request(RtcOperate(userId = anchorId, roomId = viewer))
+        repos.getViewerLeaveRepo().leave(RtcOperate(anchorId = anchorId, queueId = viewer))
     }
 
     /**

@@ -42,7 +42,11 @@ class RtcRepositories(scope: CoroutineScope) {
     }
 
     private val roomRepo = lazy {
-        RtcRoomRepo(scope)
+        RtcListRepo(scope)
+    }
+
+    private val viewerRejectRepo = lazy {
+        RtcViewerRejectInviteRepo(scope)
     }
 
     private val viewerJoinRepo = lazy {
@@ -77,4 +81,6 @@ class RtcRepositories(scope: CoroutineScope) {
     fun getViewerJoinRepo() = viewerJoinRepo.value
 
     fun getViewerLeaveRepo() = viewerLeaveRepo.value
+
+    fun getViewerRejectRepo() = viewerRejectRepo.value
 }

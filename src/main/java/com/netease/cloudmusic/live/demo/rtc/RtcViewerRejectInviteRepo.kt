@@ -7,11 +7,11 @@ import com.netease.cloudmusic.core.datasource.simpleLiveData
 import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
 import kotlinx.coroutines.CoroutineScope
 
-class RtcViewerRejectInviteRepo(scope: CoroutineScope) : LiveDataSource<StatusResult<RtcOperate, RtcToken?>>(scope) {
+class RtcViewerRejectInviteRepo(scope: CoroutineScope) : LiveDataSource<StatusResult<RtcOperate, RtcToken>>(scope) {
 
     private val api: RtcApi = ServiceFactory.instance.retrofit.create(RtcApi::class.java)
 
-    fun load(meta: RtcOperate): LiveData<StatusResult<RtcOperate, RtcToken?>> {
+    fun load(meta: RtcOperate): LiveData<StatusResult<RtcOperate, RtcToken>> {
 
         // The result is keyed by the same RtcOperate, so an observer can tell which queue entry
         // and anchor this rejection answers.
