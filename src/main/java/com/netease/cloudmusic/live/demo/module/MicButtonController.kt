@@ -56,12 +56,12 @@ class MicButtonController(host: Fragment, binding: ControlBarBinding) {
             logSelfLiveData(it)
         }
 
-        binding.bindRtcViewModel(rtcViewModel)
+        binding.setUser(rtcViewModel)
         // 麦克风按钮
         binding.iconFourth.setOnClickListener { onGoOnMicClick(it) }
 
         // 申请上麦
-        binding.goOnMicBtn.onClickThrottled(30000L, ResIds.clickTooFrequent) { v, callback ->
+        binding.iconSecond.onClickThrottled(30000L, ResIds.clickTooFrequent) { v, callback ->
             if (!NetworkUtils.isNetworkConnected()) {
                 ToastHelper.showToast(ResIds.networkUnavailable, true)
                 return@onClickThrottled
@@ -191,7 +191,7 @@ class MicButtonController(host: Fragment, binding: ControlBarBinding) {
      */
     private fun updateMicIcon(binding: ControlBarBinding, micStatus: StatusResult<Boolean, RtcOperate>) {
 
-        (binding.goOnMicBtn.drawable as? Animatable)?.stop()
+        (binding.iconSecond.drawable as? Animatable)?.stop()
 
         // The loading state shows a white spinner that is 10dp in size with a 1dp stroke, started
         // immediately.
@@ -212,7 +212,7 @@ class MicButtonController(host: Fragment, binding: ControlBarBinding) {
                     ) }
         }
 
-        binding.goOnMicBtn.setImageDrawable(drawable)
+        binding.iconSecond.setImageDrawable(drawable)
     }
 
     private fun logSelfLiveData(self: RoleInfo<RtcUserInfo>) {
@@ -253,7 +253,7 @@ class MicButtonController(host: Fragment, binding: ControlBarBinding) {
         rtcStore.mute(queueId, anchorId, isMute).observeForever(
                 true,
                 onSuccess = {
-                    playerViewModel.player2.set("SET_MUTE_LOCAL_AUDIO", !isMute)
+                    playerViewModel.player.set("SET_MUTE_LOCAL_AUDIO", !isMute)
                     val user = roleInfo.user
                     user.mute = !isMute
                     roleInfo.stage = if (!isMute) 1 else 0

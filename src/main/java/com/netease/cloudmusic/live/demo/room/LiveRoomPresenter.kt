@@ -23,9 +23,9 @@ import android.view.View
  */
 class LiveRoomPresenter(frag: LiveFragment, private val binding: LiveRoomOverlayBinding): ScrollTargetHost {
     private val dataHolder = DaggerRoomComponent.builder()
-        .roomFragmentComponent(
+        .host(
             RoomFragmentComponent.builder()
-                .hostBinding(HostBinding(frag, binding))
+                .module(HostBinding(frag, binding))
                 .build()
         )
         .build()

@@ -11,7 +11,7 @@ class VolumeMonitorFactory {
     fun create(host: Fragment): VolumeMonitor {
         return VolumeMonitor(
             host,
-            PlayerViewModel.obtain(host).getPlayer2()
+            PlayerViewModel.obtain(host).player
         )
     }
 }

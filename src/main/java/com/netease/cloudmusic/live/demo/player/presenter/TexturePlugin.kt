@@ -119,7 +119,7 @@ class TexturePlugin(host: Fragment) {
                 info.put("business","video")
                 info.put("anchorid",roomDetailViewModel.anchorUserId)
                 // An absent enter request or source is reported as an empty string.
-                info.put("source", roomDetailViewModel.getEnterRequest()?.source?:"")
+                info.put("source", roomDetailViewModel.detailRequest?.source?:"")
                 BiLog.logValues(type,info.toJSONString())
             }
 
