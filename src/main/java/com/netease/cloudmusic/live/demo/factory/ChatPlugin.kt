@@ -326,7 +326,7 @@ class ChatPlugin(
         // Read before adding, so this compares against the old item count and reflects where the
         // user was before the new batch.
         val atBottom = layoutManager.findLastVisibleItemPosition() >= adapter.itemCount - 1
-        adapter.addMessages(pendingList)
+        adapter.appendItems(pendingList)
         when {
             isScrollToRecyclerEnd -> hasUnappliedMessages = true
             !hasUnappliedMessages && !atBottom -> {

@@ -113,7 +113,7 @@ class RtcViewModel : RoleViewModel<RtcUserInfo>(), SessionTitleSource {
             .setLoader(object : UserListSource<RtcUserInfo> {
                 private val listRepo = RtcListRepo(viewModelScope)
                 override fun observeUsers(): LiveData<StatusResult<Any, List<RtcUserInfo>>> {
-                    return listRepo.loadMicList(
+                    return listRepo.load(
                         roomDetail.value?.roomDetail?.anchorId ?: 0L
                     )
                 }

@@ -135,7 +135,7 @@ class RoomShareHelper : BaseViewModel() {
                 this, anchorProfile, liveId)
 
         RoomShareWindow().apply {
-            setShareCallback(delegate)
+            setShareListener(delegate)
             setActivity(activity)
             // The share text setter is given the URL and the URL setter is given the text; the
             // values are passed exactly as shown.

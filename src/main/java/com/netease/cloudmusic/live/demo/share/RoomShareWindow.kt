@@ -67,7 +67,7 @@ class RoomShareWindow : CommonDialogFragment(), ShareDismissListener {
                     // Instagram shares only go through the watermark step, and only when a profile
                     // is set; without a profile the tap does nothing.
                     profile?.let {
-                        ShareWatermark.addWatermark(it, object : ShareCallback {
+                        ShareWatermark.createWatermarkAvatar(it, object : ShareCallback {
                             override fun onComplete() {
                                 // On completion the fixed image URL is used; on error the local
                                 // picture path from the callback is shared instead.

@@ -61,7 +61,7 @@ class PendantController(
      * Both observers use the view lifecycle, so they stop when the fragment view is destroyed.
      */
     init {
-        viewModel.pendantList.observe(host.viewLifecycleOwner) {
+        viewModel.pendantConfigs.observe(host.viewLifecycleOwner) {
             onSelectedListChanged(viewModel, it)
         }
         viewModel.selectedInfo.observe(host.viewLifecycleOwner) {
@@ -90,9 +90,9 @@ class PendantController(
         if (info != null) {
             toggle(this, false, null)
         } else {
-            viewModel.pendantList.value?.let {
+            viewModel.pendantConfigs.value?.let {
                 if (it.isNotEmpty()) {
-                    toggle(this, true, viewModel.pendantList.value)
+                    toggle(this, true, viewModel.pendantConfigs.value)
                 }
             }
         }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 class DetailDataSource(scope: CoroutineScope) :
     LiveDataSource<StatusResult<EnterRequest, RoomDetail>>(scope) {
 
-    private val retrofit: DetailApi by lazy { ServiceFactory.instance.retrofit.create(DetailApi::class.java) }
+    private val retrofit: RoomApi by lazy { ServiceFactory.instance.retrofit.create(RoomApi::class.java) }
 
     private suspend fun loadNormal(request: EnterRequest): ApiResult<RoomDetail> {
         val liveRoomNo = request.liveRoomNo
@@ -29,12 +29,12 @@ class DetailDataSource(scope: CoroutineScope) :
         // The detail and authority requests run concurrently; both are awaited before the result
         // is built, so the load takes as long as the slower call.
         val detailDeferred = async {
-            retrofit.getRoomDetail(
+            retrofit.getRoom(
                 mapOf("anchorNo" to liveRoomNo)
             )
         }
         val authorityResultDeferred = async {
-            retrofit.getRoomAuthority(
+            retrofit.getUser(
                 mapOf("anchorNo" to liveRoomNo)
             )
         }

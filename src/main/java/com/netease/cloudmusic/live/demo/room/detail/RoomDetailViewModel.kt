@@ -366,7 +366,7 @@ class RoomDetailViewModel : BaseViewModel(),
                 BiLog.logValues(
                     "action", "liveprocessor",
                     "step", "fragment_load",
-                    "firstIn", request.firstIn,
+                    "firstIn", request.isFirstIn,
                     "source", request.source,
                     "subAction", "sameLiveNo_return"
                 )
@@ -383,7 +383,7 @@ class RoomDetailViewModel : BaseViewModel(),
         BiLog.logValues(
             "action", "liveprocessor",
             "step", "fragment_load",
-            "firstIn", request.firstIn,
+            "firstIn", request.isFirstIn,
             "source", request.source,
             "subAction", "before_load"
         )

@@ -1,6 +1,11 @@
 package com.netease.cloudmusic.live.demo.room.q
 
 /**
- * Adds no members; marks listeners that can aggregate others.
+ * Marks listeners that can aggregate others; such a host may also take over the room end.
  */
-interface ExtendedRoomListener : RoomListener
+interface ExtendedRoomListener : RoomListener {
+    /**
+     * @return true when the host handles the room end itself
+     */
+    fun interceptRoomEnd(): Boolean = false
+}
