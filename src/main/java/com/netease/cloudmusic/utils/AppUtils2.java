@@ -14,4 +14,11 @@ public class AppUtils2 {
     public static void setMode(int _mode){
         mode = _mode;
     }
+
+    /**
+     * Outside the default mode, toasts use the alternate layout.
+     */
+    public static boolean useAlternateLayout(){
+        return !isDefaultMode();
+    }
 }

@@ -150,6 +150,28 @@ public class DeviceUtils2 {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
     }
 
+    /**
+     * MIUI keeps a toast's window; its view is removed and added again to show anew.
+     */
+    public static boolean shouldReaddToastView() {
+        return isMiui();
+    }
+
+    /**
+     * Canvas.clipPath works on hardware-accelerated canvases from API 18.
+     */
+    public static boolean isClipPathSupported() {
+        return Build.VERSION.SDK_INT >= 18;
+    }
+
+    public static boolean supportsClipPath() {
+        return isClipPathSupported();
+    }
+
+    public static boolean isOutlineClipSupported() {
+        return isAtLeastLollipop();
+    }
+
     public static boolean isVivo(){
         return "vivo".equalsIgnoreCase(Build.MANUFACTURER);
     }

@@ -374,7 +374,7 @@ public class ImageBrowserBindingImpl extends ImageBrowserBinding  {
             this.button.setVisibility(buttonVisibility);
         }
         if ((dirtyFlags & 0xa9L) != 0) {
-            ImageBindingAdapters.setEnabled(this.image, imageEnabled);
+            ImageBindingAdapters.bindEnabled(this.image, imageEnabled);
         }
         // 0xa8 leaves out 0x1, so a download change on its own does not reapply the selected
         // state.

@@ -68,7 +68,7 @@ public abstract class AbsCookieStore implements CookieStore {
         // Subclasses' getCookieFileName runs from this constructor, so it must not depend on
         // subclass fields.
         String cookieFileName = getCookieFileName();
-        mCookiesPref = DeviceUtils2.getSharedPreferences(cookieFileName);
+        mCookiesPref = DeviceUtils2.getPreferences(cookieFileName);
         try {
             // Locate the backing prefs file so external modifications can be detected
             Method method = Context.class.getMethod("getSharedPrefsFile", String.class);

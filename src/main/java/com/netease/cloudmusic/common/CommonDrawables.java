@@ -1,0 +1,10 @@
+package com.netease.cloudmusic.common;
+
+import com.netease.lookabroad.R;
+
+/**
+ * Drawables of the shared popups.
+ */
+public final class CommonDrawables {
+    public static final int arrow = R.drawable.s1_guide_arrow;
+}
