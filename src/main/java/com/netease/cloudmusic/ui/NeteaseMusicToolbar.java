@@ -82,28 +82,28 @@ public class NeteaseMusicToolbar extends Toolbar {
      * is still null.
      */
     public ImageView getLogoView() {
-        Object logoView = ReflectUtils.getField(Toolbar.class, this, "mLogoView");
+        Object logoView = ReflectUtils.getFieldValue(Toolbar.class, this, "mLogoView");
         if (logoView == null) {
             ReflectUtils.invokeMethod(Toolbar.class, "ensureLogoView", null, this);
-            logoView = ReflectUtils.getField(Toolbar.class, this, "mLogoView");
+            logoView = ReflectUtils.getFieldValue(Toolbar.class, this, "mLogoView");
         }
         return (ImageView) logoView;
     }
 
     public View getNaviView() {
-        Object naviView = ReflectUtils.getField(Toolbar.class, this, "mNavButtonView");
+        Object naviView = ReflectUtils.getFieldValue(Toolbar.class, this, "mNavButtonView");
         return (View) naviView;
     }
 
     public TextView getSubTitleTextView() {
         if (subtitleView == null)
-            subtitleView = (TextView) ReflectUtils.getField(Toolbar.class, this, "mSubtitleTextView");
+            subtitleView = (TextView) ReflectUtils.getFieldValue(Toolbar.class, this, "mSubtitleTextView");
         return subtitleView;
     }
 
     public TextView getTitleTextView() {
         if (titleView == null)
-            titleView = (TextView) ReflectUtils.getField(Toolbar.class, this, "mTitleTextView");
+            titleView = (TextView) ReflectUtils.getFieldValue(Toolbar.class, this, "mTitleTextView");
         return titleView;
     }
 

@@ -45,8 +45,8 @@ public class ImageHosts {
 
 
     public static String domain;
-    public static final String defaultDomain = AppConfig.MUSIC_HOST;
-    public static final String fallbackDomain = AppConfig.QA_HOST;
+    public static final String defaultDomain = AppConfig.musicHost;
+    public static final String fallbackDomain = AppConfig.qaHost;
 
     static {
         refreshDomains();

@@ -90,13 +90,13 @@ public class ModelBindingImpl extends AbsModelBinding {
         // The variable ids are compared one after another; an unknown id returns false instead of
         // throwing, but a known id with an object of the wrong type fails with a
         // ClassCastException.
-        if (BindingIds.model == variableId) {
+        if (BindingIds.DATA == variableId) {
             setModel((AbsModel) variable);
-        } else if (BindingIds.clickListener == variableId) {
+        } else if (BindingIds.CLICK == variableId) {
             setClickListener((View.OnClickListener) variable);
-        } else if (BindingIds.secondModel == variableId) {
+        } else if (BindingIds.ITEM == variableId) {
             setSecondModel((AbsModel) variable);
-        } else if (BindingIds.presenter == variableId) {
+        } else if (BindingIds.VIEWMODEL == variableId) {
             setPresenter((LegacyViewModel) variable);
         } else {
             variableSet = false;

@@ -168,9 +168,9 @@ public abstract class PagedStatusAdapter<T, VH extends RecyclerView.ViewHolder> 
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder.getItemViewType() == TYPE_STATUS) {
             if (statusView != null) {
-                ((StatusViewHolder) holder).bindStatusView(loadState, statusView);
+                ((StatusViewHolder) holder).setCustomView(loadState, statusView);
             } else {
-                ((StatusViewHolder) holder).bindStatus(loadState, statusMessage);
+                ((StatusViewHolder) holder).show(loadState, statusMessage);
             }
         } else {
             bindItemViewHolder((VH) holder, position);

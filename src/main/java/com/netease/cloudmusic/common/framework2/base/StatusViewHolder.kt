@@ -133,15 +133,15 @@ open class StatusViewHolder(
         // A non-zero image switches to the image-and-text layout; otherwise the plain shared text
         // view is used.
         val hasImage = style.imageRes != 0
-        val emptyTextView = if (hasImage) emptyBinding.emptyText else textView
+        val emptyTextView = if (hasImage) emptyBinding.textView else textView
         bindStyledText(LoadState.EMPTY, emptyTextView, style, text, containerLp)
 
         return if (hasImage) {
-            val marginLp = emptyBinding.emptyImage.layoutParams as ViewGroup.MarginLayoutParams
+            val marginLp = emptyBinding.imageView.layoutParams as ViewGroup.MarginLayoutParams
             marginLp.topMargin = style.topMargin
             marginLp.width = style.width
             marginLp.height = style.height
-            emptyBinding.emptyImage.setImageDrawable(context.resources.getDrawable(style.imageRes))
+            emptyBinding.imageView.setImageDrawable(context.resources.getDrawable(style.imageRes))
             emptyBinding.root
         } else {
             textView
@@ -166,7 +166,7 @@ open class StatusViewHolder(
         containerLp: ViewGroup.LayoutParams,
         lp: FrameLayout.LayoutParams
     ): View {
-        bindStyledText(LoadState.LOADING, loadingBinding.loadingText, style, text, containerLp)
+        bindStyledText(LoadState.LOADING, loadingBinding.textView, style, text, containerLp)
         return loadingBinding.root
     }
 

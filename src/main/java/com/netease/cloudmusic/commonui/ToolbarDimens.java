@@ -1,0 +1,12 @@
+package com.netease.cloudmusic.commonui;
+
+import com.netease.lookabroad.R;
+
+/**
+ * Dimensions of the shared toolbar.
+ */
+public final class ToolbarDimens {
+    public static final int titleTextSize = R.dimen.s1_toolbar_title_text_size;
+    public static final int titleWithSubtitleTextSize = R.dimen.s1_toolbar_title_with_subtitle_text_size;
+    public static final int fadingEdgeLength = R.dimen.s1_toolbar_fading_edge_length;
+}
