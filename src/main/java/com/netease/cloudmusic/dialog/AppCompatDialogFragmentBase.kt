@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatDialogFragment
  */
 open class AppCompatDialogFragmentBase : AppCompatDialogFragment() {
     private var dismissed = false
+    private var detached = false
     private var shown = false
 
     open fun isActivityFinishing(): Boolean = activity?.isFinishing ?: true
@@ -24,7 +25,11 @@ open class AppCompatDialogFragmentBase : AppCompatDialogFragment() {
     open fun onDialogDismissed(dialog: Dialog) {
     }
 
-    fun isDismissed(): Boolean = dismissed
+    /**
+     * True once the fragment is gone from its activity; while it is being destroyed it still
+     * counts as the dialog on screen.
+     */
+    fun isDismissed(): Boolean = detached
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return object : AppCompatDialog(requireContext(), theme) {
@@ -43,6 +48,11 @@ open class AppCompatDialogFragmentBase : AppCompatDialogFragment() {
             shown = true
             onDialogShown(dialog)
         }
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        detached = true
     }
 
     override fun onDismiss(dialog: DialogInterface) {
