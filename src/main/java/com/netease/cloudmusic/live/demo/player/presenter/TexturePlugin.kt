@@ -8,7 +8,7 @@ import com.netease.cloudmusic.appground.IAppGlobalEventManager
 import com.netease.cloudmusic.cache.player.VideoPlayConnection
 import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.common.TaskExecutor
-import com.netease.cloudmusic.core.network.NetworkStateListener
+import com.netease.cloudmusic.core.callback.NetworkStateListener
 import com.netease.cloudmusic.imicconnect.SpeakerVolume
 import com.netease.cloudmusic.live.demo.ResIds
 import com.netease.cloudmusic.live.demo.player.DeviceInfoCollector
@@ -119,7 +119,7 @@ class TexturePlugin(host: Fragment) {
                 info.put("business","video")
                 info.put("anchorid",roomDetailViewModel.anchorUserId)
                 // An absent enter request or source is reported as an empty string.
-                info.put("source", roomDetailViewModel.getEnterRequest()?.source?:"")
+                info.put("source", roomDetailViewModel.detailRequest?.source?:"")
                 BiLog.logValues(type,info.toJSONString())
             }
 
