@@ -5,7 +5,7 @@ import com.netease.cloudmusic.common.framework2.meta.RspPageMeta
 import com.netease.cloudmusic.common.list.change.LoadResult
 import com.netease.cloudmusic.core.datasource.WallPageResult
 import com.netease.cloudmusic.network.retrofit.ApiResult
-import com.netease.cloudmusic.nim.NimLogger
+import com.netease.cloudmusic.nim.NimLog
 import com.netease.live.im.factory.MessageDeserializer
 import com.netease.live.im.message.ChatMessage
 import com.netease.live.im.session.runUI
@@ -42,7 +42,7 @@ class ChatSessionLoader<T : ChatMessage>(
         val msgs = mutableListOf<IMMessage>()
         val callback = object : RequestCallback<List<ChatRoomMessage>> {
             override fun onSuccess(param: List<ChatRoomMessage>) {
-                NimLogger.logger.logText("enterHistory, onSuccess roomId = $id")
+                NimLog.logger.log("enterHistory, onSuccess roomId = $id")
                 // 历史消息包含text和自定义类型
                 for (index in (param.size - 1) downTo 0) {
                     val msg = param[index]
@@ -61,7 +61,7 @@ class ChatSessionLoader<T : ChatMessage>(
             }
 
             override fun onException(exception: Throwable) {
-                NimLogger.logger.logLogin(
+                NimLog.logger.logLogin(
                     "enterHistory, onException, roomId = $id"
                 ) { exception }
                 synchronized(msgs) {
@@ -70,7 +70,7 @@ class ChatSessionLoader<T : ChatMessage>(
             }
 
             override fun onFailed(code: Int) {
-                NimLogger.logger.logText("enterHistory, onFailed, roomId = $id code = $code")
+                NimLog.logger.log("enterHistory, onFailed, roomId = $id code = $code")
                 synchronized(msgs) {
                     (msgs as Object).notify()
                 }
