@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.netease.cloudmusic.bottom.CommonDialogFragment
-import com.netease.cloudmusic.bottom.DialogParams
+import com.netease.cloudmusic.bottom.DialogConfig
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.ScreenUtils
 import com.netease.cloudmusic.utils.dipToPixels
@@ -57,13 +57,13 @@ abstract class BaeDialog : CommonDialogFragment() {
                 val positiveModel = buttonModels[0]
                 verticalLine.visibility = View.GONE
                 negative.visibility = View.GONE
-                positiveModel.bindDefault(m@ this, positive, cancelClickListener)
+                positiveModel.bind(m@ this, positive, cancelClickListener)
             }
             2 -> {
                 val positiveModel = buttonModels[0]
                 val negativeModel = buttonModels[1]
-                positiveModel.bindDefault(m@ this, positive, cancelClickListener)
-                negativeModel.bindDefault(m@ this, negative, cancelClickListener)
+                positiveModel.bind(m@ this, positive, cancelClickListener)
+                negativeModel.bind(m@ this, negative, cancelClickListener)
             }
             else -> {
                 positive.visibility = View.GONE
@@ -91,7 +91,7 @@ abstract class BaeDialog : CommonDialogFragment() {
         // The positive button model binds the title text; without it the title is hidden and the
         // content gets a larger 16sp size and 24dp top margin.
         if (config.positiveButton != null) {
-            config.positiveButton?.bindDefault(m@ this, title)
+            config.positiveButton?.bind(m@ this, title)
             content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F)
             setMarginTop(content, 9.dipToPixels())
         } else {
@@ -102,7 +102,7 @@ abstract class BaeDialog : CommonDialogFragment() {
 
         // if content is empty
         if (config.negativeButton != null) {
-            config.negativeButton?.bindDefault(m@ this, content)
+            config.negativeButton?.bind(m@ this, content)
         } else {
             val layoutParams = title.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.topMargin = ScreenUtils.dpToPx(28F)
@@ -129,7 +129,7 @@ abstract class BaeDialog : CommonDialogFragment() {
     }
 
 
-    override fun onCreateDialogConfig(): DialogParams {
+    override fun onCreateDialogConfig(): DialogConfig {
         val config = super.onCreateDialogConfig()
         config.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
         config.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)

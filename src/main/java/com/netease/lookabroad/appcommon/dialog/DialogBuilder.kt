@@ -84,7 +84,7 @@ abstract class DialogBuilder<T : DialogBuilder<T>> protected constructor(
      * cancelable to canceledOnTouchOutside, and style to customView.
      */
     open fun build(isHideStatus: Boolean = false): BaeDialog? =
-        DialogLauncher.show(activity, dialogClass, useGardOverlayAsLoading = isHideStatus, configWhenCreate = {
+        DialogLauncher.show(activity, dialogClass, null, isHideStatus, {
             val mConfig = DialogSettings().apply {
                 positiveButton = this@DialogBuilder.title
                 negativeButton = this@DialogBuilder.content

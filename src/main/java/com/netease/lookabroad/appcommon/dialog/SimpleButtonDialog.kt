@@ -33,10 +33,10 @@ internal class SimpleButtonDialog : BaeDialog() {
             it is DefaultTextButton
         }
         // The button dismisses the dialog only when the config is cancelable. Otherwise
-        // bindDefault receives a null listener.
-        val onClickListener = if (config.isCancelable) View.OnClickListener { view ->
+        // bind receives a null listener.
+        val onClickListener = if (config.cancelable) View.OnClickListener { view ->
             dismissOnClick(this, view)
         } else null
-        button1?.bindDefault(this, button, onClickListener)
+        button1?.bind(this, button, onClickListener)
     }
 }

@@ -9,14 +9,14 @@ import com.netease.lookabroad.appcommon.databinding.PanelItemBinding
 internal class SimpleDialog : BaeDialog() {
 
     /**
-     * Close is bound before the title here, and button layout is handed to configButtons, which
+     * Close is bound before the title here, and button layout is handed to bindButtons, which
      * also receives the separator lines.
      */
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         val mBinding = PanelItemBinding.inflate(inflater, container, false)
         bindClose(mBinding.close)
         bindTitle(mBinding.title, mBinding.content)
-        configButtons(
+        bindButtons(
             mBinding.positive, mBinding.negative, mBinding.verticalLine,
             mBinding.bottomLine
         )

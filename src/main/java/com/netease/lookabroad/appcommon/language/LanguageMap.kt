@@ -6,14 +6,11 @@ class LanguageMap(val android: String, val server:String, val front: String) : I
 
     companion object {
 
-        /**
-         * DEFAULT is resolved at compile time even though EN is declared after it.
-         */
-        const val DEFAULT = EN
-
         const val ZH = "zh-CN"
         const val EN = "en-US"
         const val IN = "in-ID"
+
+        const val DEFAULT = EN
 
         private val MAP = mapOf(
             EN to LanguageMap(EN, EN, EN),

@@ -47,6 +47,7 @@ open class Profile() : AbsModel(), Parcelable {
                             profile.nickname = threePartyProfile.name ?: ""
                         }
                     }
+                    else -> {}
                 }
             }
             return profile

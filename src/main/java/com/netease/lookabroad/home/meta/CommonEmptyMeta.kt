@@ -15,7 +15,7 @@ class CommonEmptyMeta(
     @StringRes val titleRes:Int = HomeDefaultValues.defaultEmptyTitleRes,
     @StringRes val contentRes:Int = 0,
     @StringRes val btnTextRes:Int = 0,
-    val marginTop:Int = dipToPixels(100),
+    val marginTop:Int = 100.dipToPixels(),
     val clickListener: View.OnClickListener? = null
 ) {
     var btnOid = ""

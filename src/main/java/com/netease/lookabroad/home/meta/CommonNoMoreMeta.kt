@@ -8,7 +8,7 @@ import com.netease.lookabroad.home.interf.HomeDefaultValues
  * The default height is 70 dp, converted to pixels when the object is built.
  */
 class CommonNoMoreMeta(
-    val height:Int = dipToPixels(70),
+    val height:Int = 70.dipToPixels(),
     @StringRes val contentRes:Int = HomeDefaultValues.defaultNoMoreContentRes
 ) {
     /**

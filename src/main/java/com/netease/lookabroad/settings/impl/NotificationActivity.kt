@@ -18,7 +18,7 @@ class NotificationActivity : ViewBindingActivity<ProfileHeaderBinding>() {
         return R.layout.activity_new_message_notification
     }
 
-    override fun createImmersiveCallback(): ActivityTitleBar? {
+    override fun createImmersiveCallback(): ActivityTitleBar {
         return super.createImmersiveCallback().apply {
             this.setVisible(false)
             this.setTransparent(true)
