@@ -13,25 +13,25 @@ import com.netease.lookabroad.R
 class PermissionLoadingDelegate(activity: Activity) : LoadingViewBase(activity) {
     override fun setRetryListeners(grantListener: View.OnClickListener, rejectListener: View.OnClickListener) {
         // Dialog cannot be cancelled, so one of the two buttons must be chosen.
-        ThemedDialogs.createBuilder(activity)
-            .title(activity.getString(R.string.permission_permissionRequestTitle, activity.getText(R.string.app_name)))
+        ThemedDialogs.createDialog(getActivity())
+            .title(getActivity().getString(R.string.permission_permissionRequestTitle, getActivity().getText(R.string.app_name)))
             .content(R.string.permission_launchPermissionContent)
             .positiveText(R.string.common_confirm)
             .negativeText(R.string.common_cancel)
-            .cancelable(false)
+            .canceledOnTouchOutside(false)
             .callback(object : MaterialDialog.ButtonCallback() {
                 public override fun onPositive(dialog: MaterialDialog?) {
                     super.onPositive(dialog)
                     // A button tap is ignored once the activity is finishing, so neither listener
                     // runs on a closing screen.
-                    if (!activity.isFinishing) {
+                    if (!getActivity().isFinishing) {
                         grantListener.onClick(dialog?.view)
                     }
                 }
 
                 public override fun onNegative(dialog: MaterialDialog?) {
                     super.onNegative(dialog)
-                    if (!activity.isFinishing) {
+                    if (!getActivity().isFinishing) {
                         rejectListener.onClick(dialog?.view)
                     }
                 }

@@ -178,7 +178,6 @@ public class MaterialDialog extends DialogBase {
         int positiveColor = 0xFFFF3D6E;
         int negativeColor = 0xFF888888;
         int neutralColor = 0xFF888888;
-        boolean listenScreenConfigurationChange;
         float widthFraction;
 
         public Builder(Context context) {
@@ -308,12 +307,6 @@ public class MaterialDialog extends DialogBase {
 
         public Builder neutralColor(int color) {
             neutralColor = color;
-            return this;
-        }
-
-        /** Whether the dialog re-measures itself when the screen configuration changes. */
-        public Builder listenScreenConfigurationChange(boolean listen) {
-            listenScreenConfigurationChange = listen;
             return this;
         }
 

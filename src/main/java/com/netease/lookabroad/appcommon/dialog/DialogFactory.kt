@@ -42,7 +42,7 @@ object DialogFactory {
     ): MaterialDialog {
         // Inflated without a parent because MaterialDialog hosts the root as its custom view.
         val binding: ButtonPanelBinding = ButtonPanelBinding.inflate(LayoutInflater.from(context), null, false)
-        val dialog = MaterialDialog.Builder(context).customView(binding.root, false).cancelable(cancelable).build()
+        val dialog = MaterialDialog.Builder(context).customView(binding.root, false).canceledOnTouchOutside(cancelable).build()
         binding.setHintText(titleText)
         // The positive text goes into the secondary slot and the negative text into the primary
         // slot.

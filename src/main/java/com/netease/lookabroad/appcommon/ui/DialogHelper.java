@@ -91,7 +91,7 @@ public class DialogHelper
         builder.positiveColor(primaryColor);
         builder.negativeColor(primaryColor);
         builder.neutralColor(primaryColor);
-        builder.listenScreenConfigurationChange(shouldListenScreenConfigurationChange);
+        builder.cancelable(shouldListenScreenConfigurationChange);
         // The width fraction depends on orientation: 0.5 in landscape and 0.77 otherwise.
         builder.widthFraction(ScreenUtils.isContextLandscapeOrDefault(context) ? 0.5f : 0.77f);
         return builder;
@@ -150,7 +150,7 @@ public class DialogHelper
         // createDefault never returns null, so the builder here is never null.
         MaterialDialog.Builder materialDialogBuilder = applyContent(title, null, null, null, null, createDefault(context));
         materialDialogBuilder.adapter(listAdapter, callback);
-        materialDialogBuilder.cancelable(withDivider);
+        materialDialogBuilder.canceledOnTouchOutside(withDivider);
         // When showImmediately is false, the dialog is built and returned without being shown.
         if (showImmediately) {
             return materialDialogBuilder.show();
