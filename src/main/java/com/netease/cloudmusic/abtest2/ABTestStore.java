@@ -454,7 +454,7 @@ class ABTestStore {
 			codeNames.append(code).append(",");
 		}
 
-		params.put("codeNames", codeNames.substring(0, codeNames.length() - 1));
+		params.put("codeNames", codeNames.length() == 0 ? "" : codeNames.substring(0, codeNames.length() - 1));
 
 		final ApiCallback<JSONObject> callback = new ApiCallback<JSONObject>() {
 			@Override

@@ -24,11 +24,8 @@ class MsgBarService<T> : INoProguard {
 
     fun getViewModelStoreOwner(): ViewModelStoreOwner = owner
 
-    /**
-     * The passed config is handed to the controller only; the config field stays null, so schedule
-     * keeps logging and returning early.
-     */
     fun init(config: MsgBarConfig<T>) {
+        this.config = config
         scheduler = BarScheduler(TopBarWindowController(config))
     }
 
