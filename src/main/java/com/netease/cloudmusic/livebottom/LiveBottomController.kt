@@ -66,7 +66,7 @@ class LiveBottomController(val host: Fragment, locator: ViewAttacher) :
         ViewModelProvider(host.requireActivity()).get(RoomDetailViewModel::class.java)
     }
 
-    private val localMusicController: LocalMusicViewModel = LocalMusicViewModel.getInstance(
+    private val localMusicController: LocalMusicViewModel = LocalMusicViewModel.getInstance2(
         host.requireActivity()
     )
     /**

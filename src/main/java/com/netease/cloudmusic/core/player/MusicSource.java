@@ -4,5 +4,5 @@ public interface MusicSource<T> {
     /**
      * The outcome is reported through callback, typed T like the request itself.
      */
-    void fetch(T source, OnResultCallback<T> callback);
+    void load(T source, OnResultCallback<T> callback);
 }

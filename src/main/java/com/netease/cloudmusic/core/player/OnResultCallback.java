@@ -6,5 +6,5 @@ public interface OnResultCallback<T> {
     /**
      * Errors are delivered as the same type T as successful results.
      */
-    void onError(T error);
+    void onFailure(T error);
 }

@@ -9,5 +9,5 @@ class PlayerPluginFactory {
     /**
      * The cast fails at creation if the player is not a LivePlayer.
      */
-    fun createPlayerPlugin(host: Fragment) = VolumeMonitor(host, PushPlayerViewModel.of(host).player as LivePlayer)
+    fun createPlayerPlugin(host: Fragment) = VolumeMonitor(host, PushPlayerViewModel.getViewModel(host).player as LivePlayer)
 }

@@ -35,7 +35,7 @@ class AudioPushHelper(host: Fragment) {
 
     private val roomDetail = RoomDetailViewModel.fromFragment(host)
     private val localMusicHelper = LocalMusicViewModel.getInstance2(host.requireActivity())
-    private val liveHelper = PushPlayerViewModel.get(host)
+    private val liveHelper = PushPlayerViewModel.getViewModel(host)
     private val agoraPlayer = liveHelper.player
 
     /**
@@ -59,7 +59,7 @@ class AudioPushHelper(host: Fragment) {
                 17 -> {
                     // Type 17 marks the end of the current track, so the next local track is
                     // started before it is logged.
-                    localMusicHelper.playerProvider.playNext()
+                    localMusicHelper.player.playNext()
                     prefix + "musicEnd"
                 }
 

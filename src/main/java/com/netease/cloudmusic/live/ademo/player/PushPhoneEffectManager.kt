@@ -12,7 +12,7 @@ import com.netease.play.player.LivePhoneStateManager
 class PushPhoneEffectManager(private val host: Fragment) : LifeCycleComponent {
 
     private val roomDetail = RoomDetailViewModel.fromFragment(host)
-    private val playerHelper = PushPlayerViewModel.get(host)
+    private val playerHelper = PushPlayerViewModel.getViewModel(host)
 
     private val headsetListener = object : HeadsetReceiver() {
         override fun onHeadsetStateChanged(state: Boolean, playing: Boolean) {

@@ -41,7 +41,7 @@ class RtcChatNotifier(private val host: Fragment) {
     }
 
     private val volumeState = VolumeViewModel.obtain(host)
-    private val rtcMuteState = PushPlayerViewModel.get(host)
+    private val rtcMuteState = PushPlayerViewModel.getViewModel(host)
 
     init {
         // Only actions 4 and 5 produce a chat line; every other action is ignored.

@@ -101,7 +101,7 @@ internal class RoomWidgetHolder(host: LiveFragment, private val binding: LiveRoo
                     PlayerViewModel.obtain(fragment) as T
                 }
                 HeartBeatViewModel::class.java -> {
-                    HeartBeatViewModel.get(fragment) as T
+                    HeartBeatViewModel.of(fragment) as T
                 }
                 RoomEndViewModel::class.java -> {
                     RoomEndViewModel.obtain(fragment) as T

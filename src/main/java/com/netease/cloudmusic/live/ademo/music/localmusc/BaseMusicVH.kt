@@ -10,7 +10,7 @@ import com.netease.cloudmusic.live.ademo.music.meta.MusicInfo
  * throws.
  */
 abstract class BaseMusicVH(binding: ViewDataBinding) : NovaRecyclerView.NovaViewHolder(binding.root) {
-    protected val viewModel = LocalMusicViewModel.getInstance(binding.root.findActivity()!!)
+    protected val viewModel = LocalMusicViewModel.getInstance2(binding.root.findActivity()!!)
 
     abstract fun bind(info: MusicInfo, position: Int)
 }

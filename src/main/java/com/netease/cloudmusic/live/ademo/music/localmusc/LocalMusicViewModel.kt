@@ -111,7 +111,7 @@ class LocalMusicViewModel : BaseViewModel() {
         if (allMusic.value.isNullOrEmpty()) {
             val list = mutableListOf<MusicInfo>()
             val start = System.currentTimeMillis()
-            MusicDB.getInstance().getLocalMusicDao().queryAll()?.forEach {
+            MusicDB.database.localMusicDao.queryAll()?.forEach {
                 val music = LocalMusic.toMusicInfo(it)
                 list.add(music)
                 musicIds.add(music.musicId)
@@ -299,7 +299,7 @@ class LocalMusicViewModel : BaseViewModel() {
                 val localInfo = it.local ?: return@forEach
                 localInfoList.add(localInfo)
             }
-            MusicDB.getInstance().getLocalMusicDao().insert(
+            MusicDB.database.localMusicDao.insert(
                 *localInfoList.toTypedArray()
             )
         }

@@ -29,7 +29,7 @@ class MusicItemViewHolder(val binding: PlayerPanelBinding, owner: LifecycleOwner
     /**
      * Resolved by casting the context, so the root view's context must be a FragmentActivity.
      */
-    private val viewModel2 = LocalMusicViewModel.getInstance(binding.root.context as FragmentActivity)
+    private val viewModel2 = LocalMusicViewModel.getInstance2(binding.root.context as FragmentActivity)
 
     init {
         this.lifecycleOwner = owner

@@ -48,7 +48,7 @@ class MusicDialog : CommonDialogFragment() {
     private var binding: TabPagerBinding2? = null
     private var rotationAnimator: ObjectAnimator? = null
     private val viewModel: LocalMusicViewModel by lazy {
-        LocalMusicViewModel.getInstance(requireActivity())
+        LocalMusicViewModel.getInstance2(requireActivity())
     }
 
     override fun buildDialogSettings(): DialogConfig {

@@ -20,8 +20,8 @@ internal class LocalMusicCheckCallback(@Suppress("MemberVisibilityCanBePrivate")
             callback.onSuccess(info)
             result.onSuccess(info)
         } ?: run {
-            callback.onFail(info)
-            result.onFail(info)
+            callback.onFailure(info)
+            result.onFailure(info)
         }
     }
 

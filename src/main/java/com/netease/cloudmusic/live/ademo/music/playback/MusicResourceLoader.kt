@@ -30,14 +30,14 @@ class MusicResourceLoader(private val remote: MusicLoadDataSource, private val c
             val resource = result?.data
             item.resource = resource
             if (resource == null) {
-                resultCallback.onFailed(item)
-                callback.onFailed(item)
+                resultCallback.onFailure(item)
+                callback.onFailure(item)
             } else {
                 loadMusicFiles(item, resultCallback)
             }
         }, {
-            resultCallback.onFailed(item)
-            callback.onFailed(item)
+            resultCallback.onFailure(item)
+            callback.onFailure(item)
         })
     }
 
@@ -55,8 +55,8 @@ class MusicResourceLoader(private val remote: MusicLoadDataSource, private val c
         // No available type means nothing to download, so both callbacks fail immediately.
         if (request.isEmpty()) {
             ToastUtils.show(ResIds.musicResourceEmpty)
-            resultCallback.onFailed(item)
-            callback.onFailed(item)
+            resultCallback.onFailure(item)
+            callback.onFailure(item)
             return
         }
         request[0].setCallback(object : WeakContextCallback(AppContext.getInstance()) {
@@ -64,8 +64,8 @@ class MusicResourceLoader(private val remote: MusicLoadDataSource, private val c
                 throwable?.printStackTrace()
                 ToastUtils.show(ResIds.musicLoadFailed)
                 Logger2.log("MusicPlayer", "music file, onLoadFailed")
-                resultCallback.onFailed(item)
-                callback.onFailed(item)
+                resultCallback.onFailure(item)
+                callback.onFailure(item)
             }
 
             override fun onSuccess2(imageRequest: ImageRequest2?, drawable: Drawable?) {

@@ -36,7 +36,7 @@ class SpecialToneFragment : FragmentBase(), ItemBinder<SpecialToneMeta> {
 
     override fun onLoadData(savedInstanceState: Bundle?) {
         super.onLoadData(savedInstanceState)
-        viewModel.specialTones.load()
+        viewModel.player.load()
     }
 
     override fun createContentView(
@@ -54,7 +54,7 @@ class SpecialToneFragment : FragmentBase(), ItemBinder<SpecialToneMeta> {
         this.adapter = adapter
         // Resolved here rather than in onLoadData, so a click is only handled once the view exists
         // and the player can be set.
-        player = PushPlayerViewModel.get(this)
+        player = PushPlayerViewModel.getViewModel(this)
         return binding.root
     }
 
@@ -98,7 +98,7 @@ class SpecialToneFragment : FragmentBase(), ItemBinder<SpecialToneMeta> {
     override fun dispatchActivityCreated() {
         super.dispatchActivityCreated()
         // Observed here so the fragment is already the lifecycle owner when results arrive.
-        viewModel.specialTones.observe(this) {
+        viewModel.player.observe(this) {
             updateList(it)
         }
     }

@@ -44,7 +44,7 @@ class MusicViewModel : PagingViewModel<Long, MusicInfo>() {
         override fun onSuccess(info: MusicInfo) {
         }
 
-        override fun onError(info: MusicInfo) {
+        override fun onFailure(info: MusicInfo) {
             // Skip to the next track when there is one, otherwise stop playing
             if (player.playlistSize > 1) {
                 player.playNext()

@@ -15,7 +15,7 @@ import com.sankuai.waimai.router.core.UriRequest
 class MusicSelectionGuard: UriInterceptor {
     override fun intercept(request: UriRequest, callback: UriCallback) {
         if (request.context as? FragmentActivity != null) {
-            LocalMusicViewModel.getInstance(request.context as FragmentActivity).apply {
+            LocalMusicViewModel.getInstance2(request.context as FragmentActivity).apply {
                 // Nothing loaded yet: load the local music before letting the request continue
                 if (allMusicLiveData.value.isNullOrEmpty() && displayedMusicLiveData.value.isNullOrEmpty()) {
                     // The callback flag reports whether loading succeeded. On failure, the request
