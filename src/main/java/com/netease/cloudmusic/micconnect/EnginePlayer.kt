@@ -20,7 +20,7 @@ import com.netease.cloudmusic.imicconnect.SpeakerVolume
 import com.netease.cloudmusic.imicconnect.VideoFrame
 import com.netease.cloudmusic.imicconnect.meta.fromNERtcStats
 import com.netease.cloudmusic.imicconnect.meta.fromRtcStats
-import com.netease.cloudmusic.logging.Logger2
+import com.netease.cloudmusic.log.Logger2
 import com.netease.cloudmusic.micconnect.engine.PlayerEventHandler
 import com.netease.cloudmusic.micconnect.engine.ZegoEngineWrapper
 import com.netease.lava.nertc.sdk.NERtcCallbackEx
@@ -1185,7 +1185,7 @@ open class EnginePlayer constructor(
         // An unchanged id does not notify the logger. leaveChannel clears the id by passing "".
         if (currentId != newId) {
             currentId = newId
-            logger.setRoomId(newId)
+            logger.roomId = newId
         }
     }
 

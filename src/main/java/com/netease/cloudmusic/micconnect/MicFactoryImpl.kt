@@ -18,7 +18,7 @@ class MicFactoryImpl : MicFactory {
         statusCallback: MicStatusCallback?
     ): IMicInterface {
         // statusCallback is never passed on here, so any callback given to get is ignored.
-        return MicManager.getInstance().apply {
+        return MicManager.instance.apply {
             config(channel, isOnline, config)
         }
     }

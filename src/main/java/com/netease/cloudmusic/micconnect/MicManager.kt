@@ -340,7 +340,7 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
         oblist = CopyOnWriteArrayList()
         repo = MicApiClient()
         currentToken = ""
-        currentChannel = MicChannel.default
+        currentChannel = MicChannel.default_
         currentEngineType = EngineType.AGORA
         currentRtcChannel = ""
     }
@@ -465,7 +465,7 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
         }
     }
 
-    override fun isInChannel(): Boolean = engine?.isInChannel ?: false
+    override fun isInChannel(): Boolean = engine?.inChannel ?: false
 
     override fun fromIMP2pMessage(action: Int, msgWrapper: MessageWrapper): AbsMessage? {
         return super.fromIMP2pMessage(action, msgWrapper)
@@ -715,7 +715,7 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
         engine?.destroy()
         oblist.clear()
         engine = null
-        currentChannel = MicChannel.default
+        currentChannel = MicChannel.default_
     }
 
     override fun getEngineType(): EngineType = config?.type ?: EngineType.AGORA
@@ -757,7 +757,7 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
      * side changes.
      */
     override fun switchRole(anchor: Boolean, token: String?) {
-        engine?.switchRole2(anchor, token)
+        engine?.switchRoleWithToken(anchor, token)
     }
 
     override fun switchRole2(anchor: Boolean, token: String?) {
@@ -880,7 +880,7 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
         engine?.setAudioMixingVolume(volume)
     }
 
-    override fun isAnchor(): Boolean = engine?.isBroadcaster ?: false
+    override fun isAnchor(): Boolean = engine?.broadcaster ?: false
 
     override fun adjustAudioMixingVolume(volume: Int) {
         engine?.setRecordingVolume(volume)
