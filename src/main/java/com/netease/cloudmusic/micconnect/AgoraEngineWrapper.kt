@@ -32,7 +32,7 @@ internal class AgoraEngineWrapper(
     channel: MicChannel,
     profile: Int,
     config: MicConfigBuilder?,
-    private val anchor: Boolean
+    anchor: Boolean
 ) : MicChannelHandler(callback, channel, profile) {
 
     override val handler: Handler = Handler(Looper.getMainLooper())
@@ -161,7 +161,6 @@ internal class AgoraEngineWrapper(
             callback.onStateChanged(-1)
             return
         }
-        setClientRole(isBroadcaster || anchor, false)
         val ret = engine.joinChannel(token, channelId, "", uid.toInt())
         callback.onStateChanged(ret)
     }

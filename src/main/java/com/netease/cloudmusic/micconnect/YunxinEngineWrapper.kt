@@ -34,7 +34,7 @@ internal class YunxinEngineWrapper(
     channel: MicChannel,
     profile: Int,
     config: MicConfigBuilder?,
-    private val anchor: Boolean
+    anchor: Boolean
 ) : MicChannelHandler(callback, channel, profile) {
 
     override val handler: Handler = Handler(Looper.getMainLooper())
@@ -166,7 +166,6 @@ internal class YunxinEngineWrapper(
             callback.onStateChanged(-1)
             return
         }
-        setClientRole(isBroadcaster || anchor, false)
         val ret = rtc.joinChannel(token, channelId, uid)
         callback.onStateChanged(if (ret == 0) 0 else -ret)
     }

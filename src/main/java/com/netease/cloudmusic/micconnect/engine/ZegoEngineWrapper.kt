@@ -30,7 +30,7 @@ class ZegoEngineWrapper(
     private val playerEvent: PlayerEventListener,
     channel: MicChannel,
     profile: Int,
-    private val anchor: Boolean
+    anchor: Boolean
 ) : MicChannelHandler(callback, channel, profile) {
 
     override val handler: Handler = Handler(Looper.getMainLooper())
@@ -143,7 +143,6 @@ class ZegoEngineWrapper(
         userId = uid
         room = channelId
         engine.loginRoom(channelId, uid.toString())
-        setClientRole(isBroadcaster || anchor, false)
         callback.onStateChanged(0)
     }
 }
