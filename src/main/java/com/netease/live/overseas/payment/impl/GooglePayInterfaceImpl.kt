@@ -10,7 +10,7 @@ class GooglePayInterfaceImpl: GooglePayGateway, INoProguard{
 
     fun isRunning(): Boolean {
         // True while the purchase manager holds a pending charge result.
-        return PayPurchaseManager.hasChargeResult()
+        return PayPurchaseManager.hasChargeResult
     }
 
     override fun googlePay(activity: FragmentActivity, result: ChargeResult?, callback: PaymentCallback?){

@@ -14,7 +14,7 @@ import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.SkuDetailsResponseListener
 import com.netease.cloudmusic.bilog.BiLog
-import com.netease.cloudmusic.core.overseas.payment.PaymentStrings
+import com.netease.cloudmusic.core.overseas.payment.PaymentIds
 import com.netease.cloudmusic.log.Logger2
 import com.netease.cloudmusic.utils.AesUtils
 import com.netease.cloudmusic.utils.ToastUtils
@@ -344,7 +344,7 @@ object PayPurchaseManager {
                         }
                     }
                 } else { //所请求Item id 不存在
-                    ToastUtils.show(PaymentStrings.skuNotFound)
+                    ToastUtils.show(PaymentIds.resId)
                     resetChargeState()
                 }
             }
