@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.netease.cloudmusic.common.AppContext;
 import com.netease.cloudmusic.common.ServiceLocator2;
 import com.netease.cloudmusic.core.statistic.IStatistic;
-import com.netease.cloudmusic.log.Logger;
+import com.netease.cloudmusic.log.Logger2;
 import com.netease.cloudmusic.media.player.IMediaDataSource;
 import com.netease.cloudmusic.network.exception.AppException;
 import com.netease.cloudmusic.network.exception.NetworkException;
@@ -57,7 +57,7 @@ public class HttpVideoDataSource implements CloneableSource, IMediaDataSource {
          */
         public void checkDownloadLimit(long curFilePos) throws InterruptedIOException {
             if (curFilePos >= mCurrentDownloadLimit) {
-                Logger.info(TAG, "checkDownloadLimit, curFilePos: " + curFilePos + ", mCurrentDownloadLimit: " + mCurrentDownloadLimit);
+                Logger2.info(TAG, "checkDownloadLimit, curFilePos: " + curFilePos + ", mCurrentDownloadLimit: " + mCurrentDownloadLimit);
                 synchronized (mDownloadLock) {
                     if (mNetworkThread.nextLoop) {
                         throw new InterruptedIOException("request need go next");
@@ -101,7 +101,7 @@ public class HttpVideoDataSource implements CloneableSource, IMediaDataSource {
 
         @Override
         public void interrupt() {
-            Logger.info(TAG, ">>>NetworkThread interrupt");
+            Logger2.info(TAG, ">>>NetworkThread interrupt");
             interrupted = true;
             setNextLoop(true);
             super.interrupt();
@@ -110,9 +110,9 @@ public class HttpVideoDataSource implements CloneableSource, IMediaDataSource {
         @Override
         public void run() {
             Thread.currentThread().setName("HttpVideoDataSource NetworkThread");
-            Logger.info(TAG, "NetworkThread start, mTargetSeekPosition: " + mTargetSeekPosition);
+            Logger2.info(TAG, "NetworkThread start, mTargetSeekPosition: " + mTargetSeekPosition);
             while (interrupted == false) {
-                Logger.info(TAG, "NetworkThread new while, mTargetSeekPosition: " + mTargetSeekPosition);
+                Logger2.info(TAG, "NetworkThread new while, mTargetSeekPosition: " + mTargetSeekPosition);
                 try {
                     nextLoop = false;
                     currentRequestStart = mTargetSeekPosition;
@@ -263,7 +263,7 @@ public class HttpVideoDataSource implements CloneableSource, IMediaDataSource {
         mMaxDownloadLimit = CacheSizeUtil.getDownloadLimit(bitrate);
         mCurrentDownloadLimit = mMaxDownloadLimit;
         mDownloadThreshold = CacheSizeUtil.getDownloadThreshold(this.bitrate);
-        Logger.info(TAG, "mDownloadThreshold: " + mDownloadThreshold + ", mDownloadLimit: " + mMaxDownloadLimit);
+        Logger2.info(TAG, "mDownloadThreshold: " + mDownloadThreshold + ", mDownloadLimit: " + mMaxDownloadLimit);
         try {
             String filePath = MusicCacheFiles.getCacheFilePath(this.videoId, this.bitrate, this.sourceKey);
             // The same path is opened twice: cacheFile is written by the network thread and
@@ -271,7 +271,7 @@ public class HttpVideoDataSource implements CloneableSource, IMediaDataSource {
             cacheFile = new RandomAccessFile(filePath, "rw");
             readFile = new RandomAccessFile(filePath, "r");
         } catch (IOException e) {
-            Logger.info(TAG, "cache file open failed" + e.toString());
+            Logger2.info(TAG, "cache file open failed" + e.toString());
             e.printStackTrace();
             // If the normal cache file can't be opened, a temporary path is tried. If that fails
             // too, both handles stay null and every read throws.
@@ -280,7 +280,7 @@ public class HttpVideoDataSource implements CloneableSource, IMediaDataSource {
                 cacheFile = new RandomAccessFile(tmpPath, "rw");
                 readFile = new RandomAccessFile(tmpPath, "r");
                 usingTmpCache = true;
-                Logger.info(TAG, "use tmp cache file: " + tmpPath);
+                Logger2.info(TAG, "use tmp cache file: " + tmpPath);
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
@@ -321,7 +321,7 @@ public class HttpVideoDataSource implements CloneableSource, IMediaDataSource {
     }
 
     private void closeHttpRequest() {
-        Logger.info(TAG, ">>>>>closeHttpRequest");
+        Logger2.info(TAG, ">>>>>closeHttpRequest");
         HttpRequest2 request = currentRequest;
         if (request != null) {
             request.cancel();
@@ -358,7 +358,7 @@ public class HttpVideoDataSource implements CloneableSource, IMediaDataSource {
         }
         if (filePart == null) {
             filePart = (FilePart) MusicCacheFiles.loadFilePart(videoId, bitrate, sourceKey).first;
-            Logger.info(TAG, ">>>>>>>>cache file:" + MusicCacheFiles.getCacheFilePath(videoId, bitrate, sourceKey));
+            Logger2.info(TAG, ">>>>>>>>cache file:" + MusicCacheFiles.getCacheFilePath(videoId, bitrate, sourceKey));
         }
         // A read of zero bytes is treated as a seek request and returns 0.
         if (size == 0) {
@@ -527,7 +527,7 @@ public class HttpVideoDataSource implements CloneableSource, IMediaDataSource {
 
     public static void log(String msg) {
         if (logEnabled)
-            Logger.info(TAG, msg);
+            Logger2.info(TAG, msg);
     }
 
     public static void statistic(String type, String url, int errorCode, String err) {
@@ -615,7 +615,7 @@ public class HttpVideoDataSource implements CloneableSource, IMediaDataSource {
     public void close() {
         if (closed)
             return;
-        Logger.info(TAG, ">>>>>IJKMediaPlayer call close");
+        Logger2.info(TAG, ">>>>>IJKMediaPlayer call close");
         // closed is set first so new reads fail and waiting reads skip their wait. Then both
         // monitors are notified so neither thread stays blocked.
         closed = true;
@@ -654,9 +654,9 @@ public class HttpVideoDataSource implements CloneableSource, IMediaDataSource {
 
     @Override
     public long getSize() {
-        Logger.info(TAG, ">>>>mUrl: " + url);
+        Logger2.info(TAG, ">>>>mUrl: " + url);
         if (videoSize > 0) {
-            Logger.info(TAG, ">>>>>getSize: " + videoSize);
+            Logger2.info(TAG, ">>>>>getSize: " + videoSize);
             return videoSize;
         }
         // A one-byte request whose Content-Range carries the total length after the slash. For
@@ -669,7 +669,7 @@ public class HttpVideoDataSource implements CloneableSource, IMediaDataSource {
                 String contentRange = response.getContentRange();
                 int s = contentRange.lastIndexOf("/");
                 videoSize = Long.parseLong(contentRange.substring(s + 1));
-                Logger.info(TAG, "get data size: " + videoSize);
+                Logger2.info(TAG, "get data size: " + videoSize);
             }
         } catch (NetworkException e) {
             e.printStackTrace();
