@@ -3,9 +3,8 @@ package com.netease.cloudmusic.live.ademo.player;
 import androidx.fragment.app.Fragment;
 
 import dagger.internal.Preconditions;
-import g.a.a_2;
 
-public final class FragmentEffectProviderFactory implements a_2 {
+public final class FragmentEffectProviderFactory {
   /**
    * Static provider method; rejects a null result from the factory so consumers never receive a
    * null AudioPushHelper.

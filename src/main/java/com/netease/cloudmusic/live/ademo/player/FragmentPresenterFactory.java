@@ -3,9 +3,8 @@ package com.netease.cloudmusic.live.ademo.player;
 import androidx.fragment.app.Fragment;
 
 import dagger.internal.Preconditions;
-import g.a.a_2;
 
-public final class FragmentPresenterFactory implements a_2 {
+public final class FragmentPresenterFactory {
   /**
    * Static provider method; guarantees a non-null RtcChatNotifier by failing fast when the factory
    * returns null.

@@ -3,9 +3,8 @@ package com.netease.cloudmusic.live.ademo.player;
 import androidx.fragment.app.Fragment;
 
 import dagger.internal.Preconditions;
-import g.a.a_2;
 
-public final class PushPhoneEffectManagerProviderFactory implements a_2 {
+public final class PushPhoneEffectManagerProviderFactory {
   /**
    * Static provider method; a null PushPhoneEffectManager from create(fragment) fails here with a
    * NullPointerException instead of later.

@@ -4,10 +4,10 @@ import com.netease.cloudmusic.livebottom.DynamicBottomFactory;
 import com.netease.cloudmusic.livebottom.DynamicBottomPresenter;
 import com.netease.cloudmusic.livebottom.FragmentModuleFactory;
 import com.netease.cloudmusic.live.ui.LiveRoomPlugin;
-import com.netease.cloudmusic.plugin.room.common.LiveRoomPluginProviderFactory;
+import com.netease.cloudmusic.feature.live.ui.ProvideLiveRoomPluginFactory;
 import com.netease.cloudmusic.live.ui.PlayerPluginFactory;
 import com.netease.cloudmusic.live.ui.PluginFactory;
-import com.netease.cloudmusic.plugin.room.common.VolumeMonitorProviderFactory;
+import com.netease.cloudmusic.feature.live.ui.ProvideVolumeMonitorFactory;
 import com.netease.cloudmusic.live.ademo.player.AudioPushHelper;
 import com.netease.cloudmusic.live.ademo.player.AudioPushHelperFactory;
 import com.netease.cloudmusic.live.ademo.player.FragmentEffectProviderFactory;
@@ -172,7 +172,7 @@ public final class DaggerRoomComponent implements RoomComponentProvider {
   }
 
   private LiveRoomPlugin createNetworkComponent() {
-    return LiveRoomPluginProviderFactory.provide(networkModule, Preconditions.checkNotNull(roomModule.getFragment(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(roomModule.getUser(), "Cannot return null from a non-@Nullable component method"));
+    return ProvideLiveRoomPluginFactory.provide(networkModule, Preconditions.checkNotNull(roomModule.getFragment(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(roomModule.getUser(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -244,7 +244,7 @@ public final class DaggerRoomComponent implements RoomComponentProvider {
   }
 
   private VolumeMonitor createNetworkStateComponent() {
-    return VolumeMonitorProviderFactory.provide(giftNetworkModule, Preconditions.checkNotNull(roomModule.getFragment(), "Cannot return null from a non-@Nullable component method"));
+    return ProvideVolumeMonitorFactory.provide(giftNetworkModule, Preconditions.checkNotNull(roomModule.getFragment(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private WarningDialogController createGameComponent() {
