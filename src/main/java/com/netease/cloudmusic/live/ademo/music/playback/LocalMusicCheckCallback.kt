@@ -16,7 +16,7 @@ internal class LocalMusicCheckCallback(@Suppress("MemberVisibilityCanBePrivate")
      */
     override fun load(info: MusicInfo, result: OnResultCallback<MusicInfo>) {
         // A null local entry, a non-local entry or an empty path all take the failure branch.
-        info.local?.takeIf { it.isLocal && it.path.isNotEmpty() }?.let {
+        info.local?.takeIf { it.local && it.path.isNotEmpty() }?.let {
             callback.onSuccess(info)
             result.onSuccess(info)
         } ?: run {

@@ -163,7 +163,7 @@ class MusicPlayerController(private val player: ICloudMusicLive?, private val pl
         // one don't carry over.
         player?.setExMusic(0)
         player?.setMusicPitch(0)
-        if (info.local?.isLocal == true) {
+        if (info.local?.local == true) {
             playLocalMusic(info)
         } else {
             startByMode(info)
