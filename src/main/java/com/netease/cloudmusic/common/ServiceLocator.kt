@@ -10,7 +10,7 @@ object ServiceLocator {
     fun <T> getService(clazz: Class<T>): T = ServiceLocator2.getService(clazz)
 
     @JvmStatic
-    fun <T> get(clazz: Class<T>): T = ServiceLocator2.getService(clazz)
+    operator fun <T> get(clazz: Class<T>): T = ServiceLocator2.getService(clazz)
 
     inline fun <reified T> get(): T = ServiceLocator2.getService(T::class.java)
 

@@ -8,7 +8,7 @@ import com.netease.cloudmusic.navbar.ImmersiveHelper
  * Base class for handlers keyed on one query parameter. handleParam receives only a non-empty
  * value.
  */
-internal abstract class ImmersiveParamHandler(protected val immersive: ImmersiveHelper<*, *>, private val param: String) : UriInterceptor {
+abstract class ImmersiveParamHandler(protected val immersive: ImmersiveHelper<*, *>, private val param: String) : UriInterceptor {
 
     override fun shouldHandleUri(uri: Uri): Boolean {
         val queryParam = uri.getQueryParameter(param)

@@ -46,9 +46,9 @@ open class ChromeProgressClient(
 
     override fun onReceivedTitle(view: WebView?, title: String?) {
         WebViewLog.logIfDebug("onReceivedTitle, $title")
-        val activity: Activity? = if (config.hasUrl()) null else config.getActivity()
+        val activity: Activity? = if (config.hasUrl) null else config.getActivity()
         if (activity != null) {
-            if (!config.isOverlayShowing() && !title.isNullOrEmpty()
+            if (!config.isOverlayShowing && !title.isNullOrEmpty()
                 && !title.startsWith("https://") && !title.startsWith("http://")
             ) {
                 activity.title = title

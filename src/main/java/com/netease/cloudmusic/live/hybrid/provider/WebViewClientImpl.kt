@@ -31,11 +31,11 @@ open class WebViewClientImpl(
 
         host.onPageStarted(url ?: "")
 
-        val activity: Activity? = if (config.hasUrl()) null else config.getActivity()
+        val activity: Activity? = if (config.hasUrl) null else config.getActivity()
         val title = view?.title
 
         if (activity != null) {
-            if (!config.isOverlayShowing() && !title.isNullOrEmpty()
+            if (!config.isOverlayShowing && !title.isNullOrEmpty()
                 && !title.startsWith("https://") && !title.startsWith("http://")
             ) {
                 // Titles that look like "host.domain/path" are not shown

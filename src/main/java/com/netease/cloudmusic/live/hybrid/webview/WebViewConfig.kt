@@ -117,4 +117,7 @@ class WebViewConfig(
         get() = url.isNotEmpty()
 
     var progressVisible = false
+
+    /** Install the web view clients through the APM hook, which times page loads. */
+    var progressVisible2 = false
 }

@@ -35,7 +35,8 @@ import com.netease.cloudmusic.live.hybrid.webview.bridge.ImMessageCallback
 import com.netease.cloudmusic.live.hybrid.bridge.ImMessageHub
 import com.netease.cloudmusic.live.hybrid.bridge.SessionMessageHub
 import com.netease.cloudmusic.live.hybrid.clicklistener.ClickOverlayPlugin
-import com.netease.cloudmusic.live.hybrid.clicklistener.GradientUtils
+import com.netease.cloudmusic.live.hybrid.clicklistener.applyRadius
+import com.netease.cloudmusic.live.hybrid.clicklistener.toBackground
 import com.netease.cloudmusic.live.hybrid.clicklistener.PlaceholderPlugin
 import com.netease.cloudmusic.live.hybrid.clicklistener.SwitchablePages
 import com.netease.cloudmusic.live.hybrid.clicklistener.TopInsetLargePlugin
@@ -243,7 +244,7 @@ open class WebViewWrapper(
         config.host.activity?.let {
             this.webview.setupWebView(
                 it,
-                config.userAgent
+                config.ua
             )
         }
         val webSettings = webview.settings
@@ -304,11 +305,11 @@ open class WebViewWrapper(
         statusStrategy.setClickListener(clickListener)
         setContainerBackground(Color.TRANSPARENT)
         config.webViewHelper?.let { helper ->
-            val border = GradientUtils.toBackground(helper)
+            val border = helper.toBackground()
             val radius = GradientDrawable().apply {
                 // 设置颜色，通过 ColorUtils.setAlphaComponent 应用透明度
                 setColor(ColorUtils.setAlphaComponent(helper.color, (helper.alpha * 255).toInt()))
-                GradientUtils.applyRadius(helper, this)
+                helper.applyRadius(this)
             }
             if (border != null) {
                 // The layer order puts the filled, rounded shape below the border.
