@@ -48,4 +48,9 @@ public abstract class LiveContainerItemBinding extends ViewDataBinding {
     // LiveContainerItemBinding.
     return ViewDataBinding.<LiveContainerItemBinding>inflateInternal(inflater, R.layout.item_live_container, root, attachToRoot, component);
   }
+
+  @Nullable
+  public RoomItem getRoomItem() {
+    return mRoomItem;
+  }
 }

@@ -54,4 +54,14 @@ public abstract class RtcProfileBinding extends ViewDataBinding {
     }
     public abstract void setProfile(@Nullable com.netease.lookabroad.appcommon.profile.Profile Profile);
     public abstract void setRtcMessage(@Nullable com.netease.cloudmusic.live.demo.rtc.RtcNotifyMessage RtcMessage);
+
+    @Nullable
+    public com.netease.cloudmusic.live.demo.rtc.RtcNotifyMessage getRtcMessage() {
+      return rtcMessage;
+    }
+
+    @Nullable
+    public com.netease.lookabroad.appcommon.profile.Profile getProfile() {
+      return profile;
+    }
 }

@@ -132,7 +132,7 @@ class LiveRtcViewModel : BaseViewModel() {
 
         override fun onSuccess(data: StatusResult<RtcOperate, RtcOperate>?) {
             super.onSuccess(data)
-            BiLog.instance.logValues("liveRtc", "kick", "result", "success", "requestData", data?.data2?.toString(), "resultData", data?.data?.toString())
+            BiLog.instance.logValues("liveRtc", "kick", "result", "success", "requestData", data?.getData2()?.toString(), "resultData", data?.data?.toString())
         }
 
         /**
@@ -144,7 +144,7 @@ class LiveRtcViewModel : BaseViewModel() {
 
         override fun onError(e: StatusResult<RtcOperate, RtcOperate>?) {
             ToastHelper.showToast(e?.message, short = true)
-            BiLog.instance.logValues("liveRtc", "kick", "result", "failed", "requestData", e?.data2?.toString())
+            BiLog.instance.logValues("liveRtc", "kick", "result", "failed", "requestData", e?.getData2()?.toString())
         }
 
     }
@@ -152,7 +152,7 @@ class LiveRtcViewModel : BaseViewModel() {
     class RtcMuteObserver : ResourceObserver<Boolean, RtcOperate>() {
         override fun onSuccess(data: StatusResult<Boolean, RtcOperate>?) {
             super.onSuccess(data)
-            BiLog.instance.logValues("liveRtc", "mute", "result", "success", "resultData", data?.data?.toString(), "requestData", data?.data2?.toString())
+            BiLog.instance.logValues("liveRtc", "mute", "result", "success", "resultData", data?.data?.toString(), "requestData", data?.getData2()?.toString())
         }
 
         override fun onError(e: StatusResult<Boolean, RtcOperate>?) {
@@ -168,12 +168,12 @@ class LiveRtcViewModel : BaseViewModel() {
 
         override fun onSuccess(data: StatusResult<RtcOperate, RtcOperate>?) {
             super.onSuccess(data)
-            BiLog.instance.logValues("liveRtc", "accept", "result", "success", "requestData", data?.data2?.toString(), "resultData", data?.data?.toString())
+            BiLog.instance.logValues("liveRtc", "accept", "result", "success", "requestData", data?.getData2()?.toString(), "resultData", data?.data?.toString())
         }
 
         override fun onError(e: StatusResult<RtcOperate, RtcOperate>?) {
             ToastHelper.showToast(e?.message, short = true)
-            BiLog.instance.logValues("liveRtc", "accept", "result", "failed", "requestData", e?.data2?.toString())
+            BiLog.instance.logValues("liveRtc", "accept", "result", "failed", "requestData", e?.getData2()?.toString())
         }
     }
 
@@ -181,7 +181,7 @@ class LiveRtcViewModel : BaseViewModel() {
 
         override fun onSuccess(data: StatusResult<RtcOperate, RtcOperate>?) {
             super.onSuccess(data)
-            BiLog.instance.logValues("liveRtc", "reject", "result", "success", "requestData", data?.data2?.toString(), "resultData", data?.data?.toString())
+            BiLog.instance.logValues("liveRtc", "reject", "result", "success", "requestData", data?.getData2()?.toString(), "resultData", data?.data?.toString())
         }
 
         override fun onData(param: RtcOperate, data: RtcOperate) {
@@ -189,7 +189,7 @@ class LiveRtcViewModel : BaseViewModel() {
 
         override fun onError(e: StatusResult<RtcOperate, RtcOperate>?) {
             ToastHelper.showToast(e?.message, short = true)
-            BiLog.instance.logValues("liveRtc", "reject", "result", "failed", "requestData", e?.data2?.toString())
+            BiLog.instance.logValues("liveRtc", "reject", "result", "failed", "requestData", e?.getData2()?.toString())
         }
     }
 
@@ -212,7 +212,7 @@ class LiveRtcViewModel : BaseViewModel() {
 
         override fun onError(e: StatusResult<RtcOperate, RtcOperate>?) {
             ToastHelper.showToast(e?.message, short = true)
-            BiLog.instance.logValues("liveRtc", "apply", "result", "failed", "resultData", e?.data?.toString(), "requestData", e?.data2?.toString())
+            BiLog.instance.logValues("liveRtc", "apply", "result", "failed", "resultData", e?.data?.toString(), "requestData", e?.getData2()?.toString())
         }
     }
 
@@ -225,7 +225,7 @@ class LiveRtcViewModel : BaseViewModel() {
 
         override fun onError(e: StatusResult<RtcOperate, RtcToken>?) {
             ToastHelper.showToast(e?.message, short = true)
-            BiLog.instance.logValues("liveRtc", "acceptInvite", "result", "failed", "resultData", e?.data?.toString(), "requestData", e?.data2?.toString())
+            BiLog.instance.logValues("liveRtc", "acceptInvite", "result", "failed", "resultData", e?.data?.toString(), "requestData", e?.getData2()?.toString())
         }
     }
 
@@ -237,7 +237,7 @@ class LiveRtcViewModel : BaseViewModel() {
 
         override fun onError(e: StatusResult<RtcOperate, RtcToken>?) {
             ToastHelper.showToast(e?.message, short = true)
-            BiLog.instance.logValues("liveRtc", "viewerReject", "result", "failed", "resultData", e?.data?.toString(), "requestData", e?.data2?.toString())
+            BiLog.instance.logValues("liveRtc", "viewerReject", "result", "failed", "resultData", e?.data?.toString(), "requestData", e?.getData2()?.toString())
         }
     }
 

@@ -30,7 +30,7 @@ class ViewerEndActivity : ActivityBase() {
         }.also {
             // Runs only after the title bar is configured; if endRequest has not been injected
             // yet, the view model gets null.
-            ViewerEndViewModel.obtain(this).request = endRequest
+            ViewerEndViewModel.obtain(this).updateRequest(endRequest)
         }
     }
 

@@ -101,7 +101,7 @@ class ViewerEndViewModel : BaseViewModel() {
         FollowViewModel(viewModelScope).also {
             // Successful subscribe responses update the shared follow state; no toast is shown.
             it.mediator.observeForever(toast = false, success = { s ->
-                s?.data2?.let { subscribeSender -> followedState.value = subscribeSender.isSubscribe }
+                s?.getData2()?.let { subscribeSender -> followedState.value = subscribeSender.isSubscribe }
             })
         }
     }

@@ -21,7 +21,7 @@ class RoomSubscribeViewModel : BaseViewModel() {
             // Observed forever, so this callback lives as long as the follow view model it is
             // attached to.
             mediator.observeForever(showLoading = false, onEvent = { res ->
-                val data = res?.data2 ?: return@observeForever
+                val data = res?.getData2() ?: return@observeForever
                 followedState.value = data.isSubscribe
                 // keep the cached room detail in step with the new follow state
                 roomDetailState.value?.roomDetail?.relation?.roomAuthority?.subedAnchor =

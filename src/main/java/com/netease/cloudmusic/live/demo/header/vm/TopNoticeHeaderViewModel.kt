@@ -20,8 +20,8 @@ class TopNoticeHeaderViewModel : BaseViewModel() {
      * is never shown.
      */
     private fun onRoomDetailChanged(state: RoomEntryState) {
-        if (state.isPreview()) {
-            val detail = state.getRoomDetail() ?: return
+        if (state.isPreview) {
+            val detail = state.roomDetail ?: return
             // An anchorId of 0 is treated as no anchor, so no notice is requested.
             if (detail.anchorId == 0L) return
 

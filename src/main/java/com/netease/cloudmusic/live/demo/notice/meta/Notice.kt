@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 class Notice : INoProguard {
     var announcementList: List<NoticeContent>? = null
-    var announcementMap: Map<String, Any>? = null
+    var announcementMap: Map<String, Any?>? = null
     /**
      * Values come from ANNOCEMENT_TYPE.
      */

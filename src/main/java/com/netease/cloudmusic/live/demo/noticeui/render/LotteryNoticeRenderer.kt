@@ -59,14 +59,14 @@ class LotteryNoticeRenderer(host: Fragment, context: Context) : GradientNoticeRe
         val target = SpannableStringBuilder()
         // The whole template is first coloured with the text colour. Each placeholder is then
         // replaced by its own coloured span.
-        val headTxt = colorText(formatString, ContextCompat.getColor(context, ColorRes2.lotteryTextColor))
+        val headTxt = formatString.colorText(ContextCompat.getColor(context, ColorRes2.lotteryTextColor))
         target.append(headTxt)
 
         // Placeholders are exactly four characters, like "%1$s", hence index + 4. Only the first
         // occurrence of each is replaced.
         var index = target.indexOf("%1\$s")
         if (index != -1) {
-            val greenTxt = colorText(userNickname, ContextCompat.getColor(context, ColorRes2.lotteryNameColor))
+            val greenTxt = userNickname.colorText(ContextCompat.getColor(context, ColorRes2.lotteryNameColor))
             target.replace(index, index + 4, greenTxt)
         }
 
@@ -75,27 +75,27 @@ class LotteryNoticeRenderer(host: Fragment, context: Context) : GradientNoticeRe
         if (notice.announcementType != 1) {
             index = target.indexOf("%2\$s")
             if (index != -1) {
-                val white1Txt = colorText(anchorName, ContextCompat.getColor(context, ColorRes2.lotteryNameColor))
+                val white1Txt = anchorName.colorText(ContextCompat.getColor(context, ColorRes2.lotteryNameColor))
                 target.replace(index, index + 4, white1Txt)
             }
 
             index = target.indexOf("%3\$s")
             if (index != -1) {
                 val lightOrange2Txt =
-                    colorText(multiple.toString(), ContextCompat.getColor(context, ColorRes2.lotteryTextColor))
+                    multiple.toString().colorText(ContextCompat.getColor(context, ColorRes2.lotteryTextColor))
                 target.replace(index, index + 4, lightOrange2Txt)
             }
 
             index = target.indexOf("%4\$s")
             if (index != -1) {
-                val light3Txt = colorText(prizeName, ContextCompat.getColor(context, ColorRes2.lotteryPrizeColor))
+                val light3Txt = prizeName.colorText(ContextCompat.getColor(context, ColorRes2.lotteryPrizeColor))
                 target.replace(index, index + 4, light3Txt)
             }
 
             index = target.indexOf("%5\$s")
             if (index != -1) {
                 val lightOrange4Txt =
-                    colorText(amounts.toString(), ContextCompat.getColor(context, ColorRes2.lotteryTextColor))
+                    amounts.toString().colorText(ContextCompat.getColor(context, ColorRes2.lotteryTextColor))
                 target.replace(index, index + 4, lightOrange4Txt)
             }
         } else {
@@ -104,20 +104,20 @@ class LotteryNoticeRenderer(host: Fragment, context: Context) : GradientNoticeRe
             index = target.indexOf("%4\$s")
             if (index != -1) {
                 val lightOrange2Txt =
-                    colorText(lotteryTimes.toString(), ContextCompat.getColor(context, ColorRes2.lotteryTextColor))
+                    lotteryTimes.toString().colorText(ContextCompat.getColor(context, ColorRes2.lotteryTextColor))
                 target.replace(index, index + 4, lightOrange2Txt)
             }
 
             index = target.indexOf("%3\$s")
             if (index != -1) {
                 val lightOrange4Txt =
-                    colorText(amounts.toString(), ContextCompat.getColor(context, ColorRes2.lotteryTextColor))
+                    amounts.toString().colorText(ContextCompat.getColor(context, ColorRes2.lotteryTextColor))
                 target.replace(index, index + 4, lightOrange4Txt)
             }
 
             index = target.indexOf("%2\$s")
             if (index != -1) {
-                val light3Txt = colorText(prizeName, ContextCompat.getColor(context, ColorRes2.lotteryPrizeColor))
+                val light3Txt = prizeName.colorText(ContextCompat.getColor(context, ColorRes2.lotteryPrizeColor))
                 target.replace(index, index + 4, light3Txt)
             }
         }

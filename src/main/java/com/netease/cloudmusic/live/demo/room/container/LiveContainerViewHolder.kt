@@ -9,6 +9,6 @@ class LiveContainerViewHolder(private val binding: LiveContainerItemBinding): Re
      * Data binding renders the item from the layout's item variable.
      */
     fun bind(data: RoomItem) {
-        binding.item = data
+        binding.roomItem = data
     }
 }

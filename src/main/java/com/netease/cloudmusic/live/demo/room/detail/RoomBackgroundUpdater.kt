@@ -10,7 +10,7 @@ internal class RoomBackgroundUpdater(private val viewModel: RoomDetailViewModel)
     : (StatusResult<BackgroundTransition, Any?>?) -> Unit {
 
     override fun invoke(t: StatusResult<BackgroundTransition, Any?>?) {
-        val transition = t?.data2 ?: return
+        val transition = t?.getData2() ?: return
 
         // Does nothing until a room detail has been loaded, so a background message that arrives
         // before entry is dropped.

@@ -24,7 +24,7 @@ internal class RoomEnterHandler(private val viewModel: RoomDetailViewModel) : (S
         // Read before the flag is reset below. The request and the end check both use the value
         // from before this entry.
         val isFirstIn = viewModel.isDetailReady
-        val enterRequest = msg?.data2
+        val enterRequest = msg?.getData2()
         enterRequest?.let {
             it.isFirstIn = viewModel.isDetailReady
         }

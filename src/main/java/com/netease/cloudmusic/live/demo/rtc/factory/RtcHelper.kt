@@ -213,7 +213,7 @@ class RtcHelper(host: Fragment) {
                                     // stays unchanged.
                                     liveRtc.requestInvite(queueId, anchorUserIdOrZero())
                                             .observeForever(onFail = null) { operate, data ->
-                                                liveRtc.setCallerId(queueId)
+                                                liveRtc.callerId = queueId
                                                 startAgora(data)
                                             }
                                 }
@@ -297,10 +297,10 @@ class RtcHelper(host: Fragment) {
         val token = result.data
         // Success with no token changes nothing. An error clears the caller id.
         if (result.isSuccess && token != null) {
-            liveRtc.setCallerId(result.getData2<RtcOperate>()?.queueId ?: 0L)
+            liveRtc.callerId = (result.getData2() as? RtcOperate)?.queueId ?: 0L
             startAgora(token)
         } else if (result.isError) {
-            liveRtc.setCallerId(0L)
+            liveRtc.callerId = 0L
         }
     }
 

@@ -1,7 +1,7 @@
 package com.netease.cloudmusic.live.demo.bottom.dynamic.adapter
 
 import android.view.View
-import com.netease.cloudmusic.common.adapter.ItemBinder
+import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.common.nova.widget.NovaRecyclerView
 import com.netease.cloudmusic.live.demo.bottom.dynamic.meta.ButtonInfo
 import com.netease.cloudmusic.tracker.click.ClickTracker

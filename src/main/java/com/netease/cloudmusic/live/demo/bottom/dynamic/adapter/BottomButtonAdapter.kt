@@ -3,7 +3,7 @@ package com.netease.cloudmusic.live.demo.bottom.dynamic.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.google.android.flexbox.FlexboxLayoutManager
-import com.netease.cloudmusic.common.adapter.ItemBinder
+import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.common.nova.widget.NovaRecyclerView
 import com.netease.cloudmusic.live.demo.bottom.dynamic.meta.ButtonInfo
 import com.netease.cloudmusic.live.demo.databinding.ButtonBinding

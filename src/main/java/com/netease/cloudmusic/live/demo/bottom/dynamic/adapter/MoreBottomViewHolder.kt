@@ -1,6 +1,6 @@
 package com.netease.cloudmusic.live.demo.bottom.dynamic.adapter
 
-import com.netease.cloudmusic.common.adapter.ItemBinder
+import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.live.demo.bottom.dynamic.meta.ButtonInfo
 import com.netease.cloudmusic.live.demo.databinding.ButtonBinding
 

@@ -1,7 +1,7 @@
 package com.netease.cloudmusic.live.demo.bottom.panel.adapter
 
 import androidx.databinding.ViewDataBinding
-import com.netease.cloudmusic.common.adapter.ItemBinder
+import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.common.nova.widget.NovaRecyclerView
 
 /**

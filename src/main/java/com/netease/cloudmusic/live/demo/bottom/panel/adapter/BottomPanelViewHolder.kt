@@ -1,6 +1,6 @@
 package com.netease.cloudmusic.live.demo.bottom.panel.adapter
 
-import com.netease.cloudmusic.common.adapter.ItemBinder
+import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.live.demo.binding3.BindingAdapters
 import com.netease.cloudmusic.live.demo.databinding.ItemAvatarBinding
 import com.netease.cloudmusic.tracker.click.ClickTracker

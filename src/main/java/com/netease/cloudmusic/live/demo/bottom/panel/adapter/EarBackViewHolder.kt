@@ -1,6 +1,6 @@
 package com.netease.cloudmusic.live.demo.bottom.panel.adapter
 
-import com.netease.cloudmusic.common.adapter.ItemBinder
+import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.live.demo.DrawableIds
 import com.netease.cloudmusic.live.demo.ResIds
 import com.netease.cloudmusic.live.demo.databinding.ItemAvatarBinding

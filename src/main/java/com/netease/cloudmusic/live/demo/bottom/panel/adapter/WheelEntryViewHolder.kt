@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.netease.cloudmusic.bilog.view.BiLog
 import com.netease.cloudmusic.common.AppContext
-import com.netease.cloudmusic.common.adapter.ItemBinder
+import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.core.livedata.ResourceObserver
 import com.netease.cloudmusic.live.demo.DrawableIds
 import com.netease.cloudmusic.live.demo.bottom.vm.WheelLotteryEntrance
