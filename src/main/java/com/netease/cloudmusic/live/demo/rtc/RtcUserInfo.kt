@@ -22,8 +22,7 @@ data class RtcUserInfo(
     /**
      * Falls back to "0" when userInfo is null, so every such entry shares one id.
      */
-    override val id: String
-        get() = userInfo?.userId ?: "0"
+    override fun getId(): String = userInfo?.userId ?: "0"
 
     override fun areContentsTheSame(compareTo: Any?): Boolean {
         if (compareTo !is RtcUserInfo) {
@@ -48,14 +47,12 @@ data class RtcUserInfo(
         return id == o.id
     }
 
-    override fun getUId(): String {
-        return userInfo?.userId ?: "0"
-    }
+    override val uId: String
+        get() = userInfo?.userId ?: "0"
 
     override fun getUniqueId(): Long {
         return userId
     }
 
-    override val isMe: Boolean
-        get() = userInfo?.isMe() ?: false
+    override fun isMe(): Boolean = userInfo?.isMe() ?: false
 }
