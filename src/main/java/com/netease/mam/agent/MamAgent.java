@@ -5,13 +5,13 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.netease.mam.agent.core.AgentCore;
+import com.netease.mam.agent.clientip.AgentCore;
 import com.netease.mam.agent.android.background.ApplicationStateMonitor;
 import com.netease.mam.agent.android.tracing.ActivityStateListener;
 import com.netease.mam.agent.android.tracing.MamSignalStrengthManager;
 import com.netease.mam.agent.collector.DataCollector;
 import com.netease.mam.agent.collector.processor.RequestSnapshot.ApmRequestSnapshot;
-import com.netease.mam.agent.performance.analyzer.PerformanceAnalyzer;
+import com.netease.mam.agent.anr.PerformanceAnalyzer;
 import com.netease.mam.agent.db.DbHelper;
 import com.netease.mam.agent.handler.CdnErrorReporter;
 import com.netease.mam.agent.handler.DataHandler;

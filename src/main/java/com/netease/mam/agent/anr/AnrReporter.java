@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.netease.mam.agent.AgentConfig;
 import com.netease.mam.agent.MamAgent;
 import com.netease.mam.agent.collector.DataCollector;
-import com.netease.mam.agent.performance.device.DeviceInfo;
+import com.netease.mam.agent.device.hardware.DeviceInfo;
 import com.netease.mam.agent.util.DeviceInfoUtil;
 import com.netease.mam.agent.util.LogUtil;
 
@@ -115,19 +115,19 @@ public class AnrReporter {
         anrReport.setSystemVersion(DeviceInfoUtil.getOsVersion());
         anrReport.setUserName(config.getUserName());
 
-        anrReport.setMemory(DeviceInfo.getMemory(context));
-        anrReport.setMemoryRatio(DeviceInfo.getMemoryRatio(context));
-        anrReport.setCpu(DeviceInfo.getCpu());
+        anrReport.setMemory(DeviceInfo.getAvailableMemoryText(context));
+        anrReport.setMemoryRatio(DeviceInfo.getMemoryUsagePercent(context));
+        anrReport.setCpu(DeviceInfo.getCpuModel());
         anrReport.setChannel(config.getChannel());
         // All newlines become "|", so the stack and system log each form a single line. Empty text
         // becomes null, which toJson writes as "".
         anrReport.setStack(replaceNewlines(buildMessage(errorStateInfo)));
         anrReport.setSystemLog(replaceNewlines(systemLog));
 
-        anrReport.setDisk(DeviceInfo.getDisk(context));
-        anrReport.setDiskRatio(DeviceInfo.getDiskRatio());
-        anrReport.setSdCard(DeviceInfo.getSdCard(context));
-        anrReport.setSdCardRatio(DeviceInfo.getSdCardRatio(context));
+        anrReport.setDisk(DeviceInfo.getDataAvailableText(context));
+        anrReport.setDiskRatio(DeviceInfo.getDataUsagePercent());
+        anrReport.setSdCard(DeviceInfo.getExternalAvailableText(context));
+        anrReport.setSdCardRatio(DeviceInfo.getExternalUsagePercent(context));
 
         return anrReport;
     }

@@ -290,6 +290,13 @@ public class CdnErrorReporter {
      * Never returns null; the content is null when there are no rows. Each row must hold a JSON
      * object, otherwise the JSONException cancels the upload task.
      */
+    /** Keeps one record of the given type for the next upload. */
+    public void report(String type, String content) {
+        if (config != null && config.getDbManager() != null) {
+            config.getDbManager().insert(type, content);
+        }
+    }
+
     private StoredData loadStoredData(String type, int batchSize) throws JSONException {
         List<StoredData> oldDatas = config.getDbManager().queryByType(type, batchSize);
         StoredData data = new StoredData(type, null);

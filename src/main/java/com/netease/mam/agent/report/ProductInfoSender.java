@@ -1,7 +1,7 @@
 package com.netease.mam.agent.report;
 
 import com.netease.mam.agent.MamAgent;
-import com.netease.mam.agent.http.HttpRequest2;
+import com.netease.mam.agent.net.HttpRequest2;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;

@@ -5,13 +5,12 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.netease.mam.agent.MamAgent;
-import com.netease.mam.agent.netdiagno.impl.IpUtils;
+import com.netease.mam.agent.netdiagno.impl.IpAddressUtil;
 import com.netease.mam.agent.tracer.realhttpurl.IRealHttpUrl;
 import com.netease.mam.agent.tracer.realhttpurl.RealHttpUrlFactory;
-import com.netease.mam.agent.util.ConvertUtil;
-import com.netease.mam.agent.util.HostUtil;
+import com.netease.mam.agent.util.DnsUtils;
 import com.netease.mam.agent.util.LogUtil;
-import com.netease.mam.agent.util.StringUtil;
+import app.net.probe.StringUtil;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -73,7 +72,7 @@ public class TracerRecordImpl implements ITracerRecord<Call, Request, Response, 
         try {
             String oldUrl = new URL(originalUrl).getHost();
             String address = addr.host();
-            if (IpUtils.isIpv6(address)){
+            if (IpAddressUtil.isIpv6(address)){
                 // IPv6 literals must be bracketed to sit in the host part of a url, e.g. ::1
                 // becomes [::1].
                 address = '[' + address + ']';
@@ -83,9 +82,9 @@ public class TracerRecordImpl implements ITracerRecord<Call, Request, Response, 
             }
             newUrl = newUrl.replace(oldUrl, address);
             getTransactionStateBuilder().url(newUrl);
-            LogUtil.debug("[TracerRecordImpl]verifyUrl replace originalUrl : " + originalUrl + " with newUrl : " + newUrl);
+            LogUtil.logDebug("[TracerRecordImpl]verifyUrl replace originalUrl : " + originalUrl + " with newUrl : " + newUrl);
         } catch (Exception e) {
-            LogUtil.debug("[TracerRecordImpl]verifyUrl error: " + e.getMessage());
+            LogUtil.logDebug("[TracerRecordImpl]verifyUrl error: " + e.getMessage());
         }
     }
 
@@ -167,7 +166,7 @@ public class TracerRecordImpl implements ITracerRecord<Call, Request, Response, 
         if (builder != null) {
             builder.serverIP(addr);
             if (proxy != null) {
-                builder.httpProxy(ConvertUtil.fromBoolean(Proxy.Type.HTTP.equals(proxy.type())));
+                builder.httpProxy(Proxy.Type.HTTP.equals(proxy.type()));
             }
             appendLog("connectFailed");
         }
@@ -183,7 +182,7 @@ public class TracerRecordImpl implements ITracerRecord<Call, Request, Response, 
             builder.connectFd(-1);
             builder.serverIP(addr);
             if (proxy != null) {
-                builder.httpProxy(ConvertUtil.fromBoolean(Proxy.Type.HTTP.equals(proxy.type())));
+                builder.httpProxy(Proxy.Type.HTTP.equals(proxy.type()));
             }
             appendLog("connectStart  socket ip : " + builder.getServerIP());
         }
@@ -219,7 +218,7 @@ public class TracerRecordImpl implements ITracerRecord<Call, Request, Response, 
                     for (InetAddress inetAddress : inetAddressList) {
                         if (inetAddress != null) {
                             String ip = inetAddress.getHostName();
-                            if (TextUtils.isEmpty(ip) || HostUtil.isIpAddress(ip)) {
+                            if (TextUtils.isEmpty(ip) || DnsUtils.isIp(ip)) {
                                 builder.setServerIpDnsType(true);
                                 break;
                             }
@@ -431,13 +430,13 @@ public class TracerRecordImpl implements ITracerRecord<Call, Request, Response, 
     private HttpUrl getRightHttpUrl(Call call) {
         HttpUrl ans = null;
         try {
-            int okHttpVersion = MamAgent.get().getConfig().getOkHttpVersion();
+            String okHttpVersion = MamAgent.get().getConfig().getOkHttpVersion();
             IRealHttpUrl realHttpUrl = RealHttpUrlFactory.getRealHttpUrl(okHttpVersion);
             if (realHttpUrl != null) {
                 ans = realHttpUrl.getRealHttpUrl(call);
             }
         } catch (Exception e) {
-            LogUtil.error("[TracerRecordImpl]getRightHttpUrl Exception: " + e.toString());
+            LogUtil.logError("[TracerRecordImpl]getRightHttpUrl Exception: " + e.toString());
         }
         return ans;
     }
@@ -455,15 +454,15 @@ public class TracerRecordImpl implements ITracerRecord<Call, Request, Response, 
            // the same builder.
            infoStr = builder.build().toJSONObject().toString();
         } catch (JSONException e) {
-            LogUtil.error("reportTracerInfo JSONException : " + e.toString());
+            LogUtil.logError("reportTracerInfo JSONException : " + e.toString());
         } catch (Exception e) {
-            LogUtil.error("reportTracerInfo Exception : " + e.toString());
+            LogUtil.logError("reportTracerInfo Exception : " + e.toString());
         }
         mLogMsg.append("connectionReuse : ").append(builder.isConnectionReuse()).append(LINE).append(
             "exception : ").append(builder.getException()).append(LINE).append("call : ").append(call).append(LINE)
             .append("tracer info : ").append(infoStr).append(LINE).append(
             "----------------------------------------------");
-        LogUtil.log(TAG, "reportTracerInfo--->" + mLogMsg.toString());
+        LogUtil.logInfoWithTag(TAG, "reportTracerInfo--->" + mLogMsg.toString());
 
         Tracer.addState(builder.build());
     }

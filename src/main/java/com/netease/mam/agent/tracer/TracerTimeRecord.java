@@ -193,7 +193,7 @@ public class TracerTimeRecord {
 
     // indexOf returns -1 for keys outside ORDER_KEYS; the upper bound can never fail.
     if (index < 0 || index > ORDER_KEYS_SIZE - 1) {
-      LogUtil.error("[NCallRecordTime]setTime[" + key + "] index invalidate: " + index);
+      LogUtil.logError("[NCallRecordTime]setTime[" + key + "] index invalidate: " + index);
       return false;
     }
 
@@ -208,14 +208,14 @@ public class TracerTimeRecord {
     }
 
     if (isNewRequest) {
-      LogUtil.debug("[NCallRecordTime]setTime, found an afresh request!, from key: " + key);
+      LogUtil.logDebug("[NCallRecordTime]setTime, found an afresh request!, from key: " + key);
       // Earlier timestamps belong to the previous request and are dropped; the out-of-order time
       // also becomes the new fetch start.
       times.clear();
       times.put(FETCH_START_TIME, value);
     }
 
-    LogUtil.debug("[NCallRecordTime]setTime[" + key + "]prevRecordTimeIndex: " + prevRecordTimeIndex
+    LogUtil.logDebug("[NCallRecordTime]setTime[" + key + "]prevRecordTimeIndex: " + prevRecordTimeIndex
          + ", currentRecordTimeIndex: " + index);
     times.put(key, value);
     prevRecordTimeIndex = index;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.netease.mam.agent.core.AgentCore;
+import com.netease.mam.agent.clientip.AgentCore;
 import com.netease.mam.agent.netdiagno.NetDiagnosis;
 
 import java.util.concurrent.ExecutorService;
@@ -32,7 +32,7 @@ public class NetworkMonitor {
             NetworkInfoUtil.updateNetworkType(context);
             NetDiagnosis.onNetworkChanged();
             DnsServerResolver.onNetworkChanged();
-            AgentCore.getInstance().onNetworkChanged();
+            AgentCore.getInstance().syncClientIp();
         }
     };
 

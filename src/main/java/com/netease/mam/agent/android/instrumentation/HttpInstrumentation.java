@@ -402,7 +402,7 @@ public final class HttpInstrumentation {
     /**
      * Keeps the entity-enclosing type so the wrapper still carries the request body.
      */
-    private static RequestWrapper wrapRequest(HttpRequest request) {
+    private static RequestWrapper wrapRequest(HttpRequest request) throws ProtocolException {
 
         if (request instanceof HttpEntityEnclosingRequest) {
             return new EntityEnclosingRequestWrapper((HttpEntityEnclosingRequest) request);

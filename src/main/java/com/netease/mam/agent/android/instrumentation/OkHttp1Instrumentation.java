@@ -19,10 +19,10 @@ public class OkHttp1Instrumentation {
     public static HttpURLConnection open(OkHttpClient urlFactory, URL url) {
         // Before the agent starts, the call passes straight through with no wrapping.
         if (!AgentConfig.isStarted()) {
-            return urlFactory.open(url);
+            return new com.squareup.okhttp.OkUrlFactory(urlFactory).open(url);
         }
 
-        HttpURLConnection connection = urlFactory.open(url);
+        HttpURLConnection connection = new com.squareup.okhttp.OkUrlFactory(urlFactory).open(url);
         if (connection == null) {
             return null;
         } else if (connection instanceof HttpsURLConnection) {

@@ -32,8 +32,8 @@ public class OkHttp3Instrumentation {
                 // an agent listener, so it is never wrapped twice.
                 if (isNeedAddEventListener(factory)) {
                     //获取指标
-                    EventListener.Factory mamFactory = new MamMuliEventListener(factory);
-                    builder.eventListener(mamFactory);
+                    EventListener mamListener = new MamMuliEventListener(factory);
+                    builder.eventListener(mamListener);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.netease.mam.agent.collector.processor;
 
-import com.netease.mam.agent.core.AgentCore;
+import com.netease.mam.agent.clientip.AgentCore;
 import com.netease.mam.agent.tracer.TransactionState;
 import com.netease.mam.agent.util.NetworkInfoUtil;
 

@@ -7,7 +7,6 @@ import java.lang.reflect.Field;
 import okhttp3.Address;
 import okhttp3.Call;
 import okhttp3.HttpUrl;
-import okhttp3.internal.connection.StreamAllocation;
 import okhttp3.internal.http.RetryAndFollowUpInterceptor;
 
 /**
@@ -31,11 +30,17 @@ public class OkHttp3V340RealHttpUrl implements IRealHttpUrl {
         if (retryAndFollowUpInterceptor == null) {
             return null;
         }
-        // Before the call has started the stream allocation can be null, giving a null url.
-        StreamAllocation streamAllocation = retryAndFollowUpInterceptor.streamAllocation();
+        // Before the call has started the stream allocation can be null, giving a null url. The
+        // stream allocation exists only in OkHttp 3.4 to 3.13, so it is read by reflection.
         Address address = null;
-        if (streamAllocation != null) {
-            address = streamAllocation.address;
+        try {
+            Object streamAllocation = RetryAndFollowUpInterceptor.class.getMethod("streamAllocation")
+                    .invoke(retryAndFollowUpInterceptor);
+            if (streamAllocation != null) {
+                address = (Address) streamAllocation.getClass().getField("address").get(streamAllocation);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw sneakyThrow(e);
         }
         HttpUrl httpUrl = null;
         if (address != null) {
