@@ -78,7 +78,7 @@ public class DataCollector {
         }
         try {
             store("H", processed.toJSONObject().toString());
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             addDebugData(new DebugData("json error", e.toString()));
         }
     }

@@ -1,0 +1,75 @@
+package com.netease.mam.agent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.netease.cloudmusic.common.AppContext;
+import com.netease.lookabroad.stubserver.StubServer;
+import com.netease.mam.agent.db.DbHelper;
+import com.netease.mam.agent.db.StoredData;
+import com.netease.mam.agent.http.okhttp3.MamSingleEventListener;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MamAgentTest {
+    private StubServer server;
+
+    @After
+    public void tearDown() {
+        if (MamAgent.get() != null) {
+            MamAgent.get().stop();
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void tracedCallIsStoredForUpload() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        AppContext.getInstance().attachBaseContext(app);
+        server = StubServer.start();
+        MamAgent.setProductKey("test-product")
+                .withSamplingRate(Collections.<String, Integer>emptyMap(), 100)
+                .withErrorSamplingRate(100)
+                .withOkHttpVersion("4.12.0")
+                .start(app);
+        for (int i = 0; i < 100 && MamAgent.get().getConfig().getDbManager() == null; i++) {
+            Thread.sleep(20);
+        }
+        DbHelper db = MamAgent.get().getConfig().getDbManager();
+        assertNotNull(db);
+
+        // the network layer's CallMonitorFactory wraps each call's listener this way
+        OkHttpClient client = new OkHttpClient.Builder()
+                .eventListenerFactory(call -> MamSingleEventListener.createMamEventListener(null))
+                .build();
+        String url = server.baseUrl() + "apm/probe";
+        try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
+            response.body().string();
+        }
+
+        List<StoredData> stored = db.queryByType("H", 10);
+        assertEquals(1, stored.size());
+        String record = stored.get(0).getContent().replace("\\/", "/");
+        assertTrue(record, record.contains("/api/apm/probe"));
+    }
+}
