@@ -31,29 +31,30 @@ class TagDrawable : Drawable() {
 
 
     /**
-     * Width is paddingTop, plus the text width, plus the icon width, plus spacing and iconSize.
-     * Height is strokeWidth, plus the taller of the text and the icon, plus paddingBottom.
+     * Width is the horizontal padding, plus the text width, plus the arrow width, plus the arrow
+     * margin and the horizontal padding again. Height is the vertical padding, plus the taller of
+     * the text and the arrow, plus the vertical padding again.
      */
     private fun updateSize() {
         //计算Size
         var w = 0f
-        w += padding.paddingTop.toFloat()
+        w += padding.paddingHorizontal.toFloat()
         textLayout?.let {
             w += paint.measureText(it.text.toString())
         }
-        padding.icon?.let {
+        padding.arrowDrawable?.let {
             w += it.intrinsicWidth.toFloat()
         }
-        w += padding.spacing + padding.iconSize
-        var h = padding.strokeWidth.toFloat()
+        w += padding.arrowMargin + padding.paddingHorizontal
+        var h = padding.paddingVertical.toFloat()
 
         if (textLayout != null) {
             val textHeight = (paint.descent() - paint.ascent()).toInt()
             // Height is added only when there is text, so an icon with no text adds no height
             // here.
-            h += (padding.icon?.intrinsicHeight?.coerceAtLeast(textHeight) ?: textHeight).toFloat()
+            h += (padding.arrowDrawable?.intrinsicHeight?.coerceAtLeast(textHeight) ?: textHeight).toFloat()
         }
-        h += padding.paddingBottom
+        h += padding.paddingVertical
         // Sizes are truncated toward zero when converted to Int.
         setSize(w.toInt(), h.toInt())
     }
@@ -84,19 +85,19 @@ class TagDrawable : Drawable() {
             // Centers one text line vertically, using the same ascent-to-descent height that
             // updateSize measured.
             val y = (bounds.height() - (paint.descent() - paint.ascent())) / 2
-            canvas.translate(padding.paddingTop.toFloat(), y)
+            canvas.translate(padding.paddingHorizontal.toFloat(), y)
             it.draw(canvas)
             canvas.restore()
         }
 
-        padding.icon?.let {
+        padding.arrowDrawable?.let {
             canvas.save()
             // The icon's x offset repeats updateSize's text width, so the icon sits just after the
             // label.
             canvas.translate(
-                padding.paddingTop.toFloat() +
+                padding.paddingHorizontal.toFloat() +
                         (textLayout?.let { layout -> layout.paint.measureText(layout.text.toString()) } ?: 0f) +
-                        padding.spacing,
+                        padding.arrowMargin,
                 (bounds.height() - it.intrinsicHeight) / 2f
             )
             it.draw(canvas)

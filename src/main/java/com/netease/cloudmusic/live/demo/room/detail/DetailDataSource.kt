@@ -10,6 +10,8 @@ import com.netease.cloudmusic.network.retrofit.ApiResult
 import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
 import com.netease.lookabroad.appcommon.statistic.BiLog
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlin.coroutines.coroutineContext
 
 class DetailDataSource(scope: CoroutineScope) :
     LiveDataSource<StatusResult<EnterRequest, RoomDetail>>(scope) {
@@ -28,12 +30,12 @@ class DetailDataSource(scope: CoroutineScope) :
         }
         // The detail and authority requests run concurrently; both are awaited before the result
         // is built, so the load takes as long as the slower call.
-        val detailDeferred = async {
+        val detailDeferred = CoroutineScope(coroutineContext).async {
             retrofit.getRoom(
                 mapOf("anchorNo" to liveRoomNo)
             )
         }
-        val authorityResultDeferred = async {
+        val authorityResultDeferred = CoroutineScope(coroutineContext).async {
             retrofit.getUser(
                 mapOf("anchorNo" to liveRoomNo)
             )
