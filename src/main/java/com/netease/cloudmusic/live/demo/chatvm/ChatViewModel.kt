@@ -117,7 +117,7 @@ class ChatViewModel : BaseViewModel() {
             Log.d("EnterLog", "chatroom enter ret = $data")
             // A sync flag counts as success even when the result code does not.
             if ((data.isNeedSync || NimLogUtil.isSuccess(data))) {
-                BiLog.instance.log("ChatRoomEnter", "success")
+                BiLog.logValues("ChatRoomEnter", "success")
                 if (roomId.isNotEmpty()) {
                     // Forces an immediate flush so history and the hint are not held back by the
                     // throttle.
@@ -152,7 +152,7 @@ class ChatViewModel : BaseViewModel() {
                     3,
                     ConfigCenter["config#enter_chat_retry_interval", 5000L]
                 )
-                BiLog.instance.log(
+                BiLog.logValues(
                     "ChatRoomEnter",
                     "fail", " RetryCount", retryCount.toString(), "NimTransObj", data.toString()
                 )

@@ -29,13 +29,13 @@ class RoomActivityHandler : UriHandler() {
                 }
             }
         } catch (e: Exception) {
-            BiLog.instance.log("RoomActivityHandler", uri.toString(), "handleException", "${e.message}")
+            BiLog.logValues("RoomActivityHandler", uri.toString(), "handleException", "${e.message}")
             null
         }
 
         // Null and empty are handled the same way: nothing is opened and the caller gets 400.
         if (roomList.isNullOrEmpty()) {
-            BiLog.instance.log("RoomActivityHandler", uri.toString(), "roomsNullOrEmpty", "$roomList")
+            BiLog.logValues("RoomActivityHandler", uri.toString(), "roomsNullOrEmpty", "$roomList")
             callback.onComplete(HttpURLConnection.HTTP_BAD_REQUEST)
         } else {
             val source = uri.getQueryParameter("source") ?: uri.getQueryParameter("livesource")

@@ -132,7 +132,7 @@ class LiveRtcViewModel : BaseViewModel() {
 
         override fun onSuccess(data: StatusResult<RtcOperate, RtcOperate>?) {
             super.onSuccess(data)
-            BiLog.instance.logValues("liveRtc", "kick", "result", "success", "requestData", data?.getData2()?.toString(), "resultData", data?.data?.toString())
+            BiLog.logValues("liveRtc", "kick", "result", "success", "requestData", data?.getData2()?.toString(), "resultData", data?.data?.toString())
         }
 
         /**
@@ -144,7 +144,7 @@ class LiveRtcViewModel : BaseViewModel() {
 
         override fun onError(e: StatusResult<RtcOperate, RtcOperate>?) {
             ToastHelper.showToast(e?.message, short = true)
-            BiLog.instance.logValues("liveRtc", "kick", "result", "failed", "requestData", e?.getData2()?.toString())
+            BiLog.logValues("liveRtc", "kick", "result", "failed", "requestData", e?.getData2()?.toString())
         }
 
     }
@@ -152,13 +152,13 @@ class LiveRtcViewModel : BaseViewModel() {
     class RtcMuteObserver : ResourceObserver<Boolean, RtcOperate>() {
         override fun onSuccess(data: StatusResult<Boolean, RtcOperate>?) {
             super.onSuccess(data)
-            BiLog.instance.logValues("liveRtc", "mute", "result", "success", "resultData", data?.data?.toString(), "requestData", data?.getData2()?.toString())
+            BiLog.logValues("liveRtc", "mute", "result", "success", "resultData", data?.data?.toString(), "requestData", data?.getData2()?.toString())
         }
 
         override fun onError(e: StatusResult<Boolean, RtcOperate>?) {
             ToastHelper.showToast(e?.message, short = true)
             // Failure logs carry no request data, unlike the other observers.
-            BiLog.instance.logValues("liveRtc", "mute", "result", "failed")
+            BiLog.logValues("liveRtc", "mute", "result", "failed")
         }
     }
 
@@ -168,12 +168,12 @@ class LiveRtcViewModel : BaseViewModel() {
 
         override fun onSuccess(data: StatusResult<RtcOperate, RtcOperate>?) {
             super.onSuccess(data)
-            BiLog.instance.logValues("liveRtc", "accept", "result", "success", "requestData", data?.getData2()?.toString(), "resultData", data?.data?.toString())
+            BiLog.logValues("liveRtc", "accept", "result", "success", "requestData", data?.getData2()?.toString(), "resultData", data?.data?.toString())
         }
 
         override fun onError(e: StatusResult<RtcOperate, RtcOperate>?) {
             ToastHelper.showToast(e?.message, short = true)
-            BiLog.instance.logValues("liveRtc", "accept", "result", "failed", "requestData", e?.getData2()?.toString())
+            BiLog.logValues("liveRtc", "accept", "result", "failed", "requestData", e?.getData2()?.toString())
         }
     }
 
@@ -181,7 +181,7 @@ class LiveRtcViewModel : BaseViewModel() {
 
         override fun onSuccess(data: StatusResult<RtcOperate, RtcOperate>?) {
             super.onSuccess(data)
-            BiLog.instance.logValues("liveRtc", "reject", "result", "success", "requestData", data?.getData2()?.toString(), "resultData", data?.data?.toString())
+            BiLog.logValues("liveRtc", "reject", "result", "success", "requestData", data?.getData2()?.toString(), "resultData", data?.data?.toString())
         }
 
         override fun onData(param: RtcOperate, data: RtcOperate) {
@@ -189,7 +189,7 @@ class LiveRtcViewModel : BaseViewModel() {
 
         override fun onError(e: StatusResult<RtcOperate, RtcOperate>?) {
             ToastHelper.showToast(e?.message, short = true)
-            BiLog.instance.logValues("liveRtc", "reject", "result", "failed", "requestData", e?.getData2()?.toString())
+            BiLog.logValues("liveRtc", "reject", "result", "failed", "requestData", e?.getData2()?.toString())
         }
     }
 
@@ -207,12 +207,12 @@ class LiveRtcViewModel : BaseViewModel() {
     class RtcApplyObserver : ResourceObserver<RtcOperate, RtcOperate>() {
         override fun onData(param: RtcOperate, data: RtcOperate) {
             ToastHelper.showToastRes(ResIds.applySuccessTip)
-            BiLog.instance.logValues("liveRtc", "apply", "result", "success", "resultData", data.toString(), "requestData", param.toString())
+            BiLog.logValues("liveRtc", "apply", "result", "success", "resultData", data.toString(), "requestData", param.toString())
         }
 
         override fun onError(e: StatusResult<RtcOperate, RtcOperate>?) {
             ToastHelper.showToast(e?.message, short = true)
-            BiLog.instance.logValues("liveRtc", "apply", "result", "failed", "resultData", e?.data?.toString(), "requestData", e?.getData2()?.toString())
+            BiLog.logValues("liveRtc", "apply", "result", "failed", "resultData", e?.data?.toString(), "requestData", e?.getData2()?.toString())
         }
     }
 
@@ -220,24 +220,24 @@ class LiveRtcViewModel : BaseViewModel() {
         override fun onData(param: RtcOperate, data: RtcToken) {
             ToastHelper.showToastRes(ResIds.acceptInviteSuccessTip)
             // Only the response is logged; the request in param is left out.
-            BiLog.instance.logValues("liveRtc", "acceptInvite", "result", "success", "resultData", data.toString())
+            BiLog.logValues("liveRtc", "acceptInvite", "result", "success", "resultData", data.toString())
         }
 
         override fun onError(e: StatusResult<RtcOperate, RtcToken>?) {
             ToastHelper.showToast(e?.message, short = true)
-            BiLog.instance.logValues("liveRtc", "acceptInvite", "result", "failed", "resultData", e?.data?.toString(), "requestData", e?.getData2()?.toString())
+            BiLog.logValues("liveRtc", "acceptInvite", "result", "failed", "resultData", e?.data?.toString(), "requestData", e?.getData2()?.toString())
         }
     }
 
     class RtcViewerRejectObserver : ResourceObserver<RtcOperate, RtcToken>() {
         override fun onData(param: RtcOperate, data: RtcToken) {
             ToastHelper.showToastRes(ResIds.viewerRejectSuccessTip)
-            BiLog.instance.logValues("liveRtc", "viewerReject", "result", "success", "resultData", data.toString())
+            BiLog.logValues("liveRtc", "viewerReject", "result", "success", "resultData", data.toString())
         }
 
         override fun onError(e: StatusResult<RtcOperate, RtcToken>?) {
             ToastHelper.showToast(e?.message, short = true)
-            BiLog.instance.logValues("liveRtc", "viewerReject", "result", "failed", "resultData", e?.data?.toString(), "requestData", e?.getData2()?.toString())
+            BiLog.logValues("liveRtc", "viewerReject", "result", "failed", "resultData", e?.data?.toString(), "requestData", e?.getData2()?.toString())
         }
     }
 

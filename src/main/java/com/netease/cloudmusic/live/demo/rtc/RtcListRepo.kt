@@ -23,7 +23,7 @@ class RtcListRepo(scope: CoroutineScope) : LiveDataSource<StatusResult<Any, List
                     data?.forEachIndexed { index, user -> user.index = index }
                     // Logs the whole response; a null data list is still logged but gets no
                     // indices.
-                    BiLog.instance.log("liveRtc", "micList", "content", toString())
+                    BiLog.logValues("liveRtc", "micList", "content", toString())
                 }
             }
         }

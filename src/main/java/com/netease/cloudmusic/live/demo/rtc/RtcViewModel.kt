@@ -172,7 +172,7 @@ class RtcViewModel : RoleViewModel<RtcUserInfo>(), SessionTitleSource {
             if (data.action == 5 || data.action == 7) {
                 repository.refresh()
             }
-            BiLog.instance.log(
+            BiLog.logValues(
                 "liveRtc",
                 "RtcNotifyMessage",
                 "content",

@@ -63,7 +63,7 @@ class ShareWatermark {
             override fun onFinalBitmapSet(bitmap: Bitmap?, factory: PlatformBitmapFactory?, executorSupplier: ExecutorSupplier?) {
                 // A null bitmap counts as a load failure: logged, then onComplete with no file.
                 if (bitmap == null) {
-                    BiLog.instance.log("process", "createWaterMaskAvatar", "event", "onFinalBitmapSet bitmap null")
+                    BiLog.logValues("process", "createWaterMaskAvatar", "event", "onFinalBitmapSet bitmap null")
                     callback?.onComplete()
                     return
                 }
@@ -97,14 +97,14 @@ class ShareWatermark {
                     // branch calls onComplete with no path instead.
                     callback?.onError(tempPicPath)
                 } catch (e: Exception) {
-                    BiLog.instance.log("process", "createWaterMaskAvatar", "event",
+                    BiLog.logValues("process", "createWaterMaskAvatar", "event",
                             "onFinalBitmapSet exception, " + e.message)
                     callback?.onComplete()
                 }
             }
 
             override fun onFailure(id: String?, throwable: Throwable?) {
-                BiLog.instance.log("process", "createWaterMaskAvatar", "event", "loadImage onFailure")
+                BiLog.logValues("process", "createWaterMaskAvatar", "event", "loadImage onFailure")
                 callback?.onComplete()
             }
         }

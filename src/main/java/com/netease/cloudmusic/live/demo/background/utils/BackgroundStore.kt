@@ -55,14 +55,14 @@ class BackgroundStore : BackgroundStoreInterface, INoProguard {
      * Logs the serialized item before persisting so the stored value can be traced.
      */
     override fun setLastBackground(item: BackgroundItem?) {
-        BiLog.instance.log("process", "BackgroundStore.setLastBackground",
+        BiLog.logValues("process", "BackgroundStore.setLastBackground",
             "item", KServiceFacade[INetworkService::class.java].moshi.adapter(BackgroundItem::class.java).toJson(item)
         )
         _lastBackground = item
     }
 
     override fun setLastForeground(item: BackgroundItem?) {
-        BiLog.instance.log("process", "BackgroundStore.setLastForeground",
+        BiLog.logValues("process", "BackgroundStore.setLastForeground",
             "item", KServiceFacade[INetworkService::class.java].moshi.adapter(BackgroundItem::class.java).toJson(item)
         )
         _lastForeground = item
@@ -72,7 +72,7 @@ class BackgroundStore : BackgroundStoreInterface, INoProguard {
      * A null key is ignored entirely; nothing is reset or deleted.
      */
     override fun onBackgroundBanned(dropNosKey: String?) {
-        BiLog.instance.log("process", "BackgroundStore.onBackgroundBanned",
+        BiLog.logValues("process", "BackgroundStore.onBackgroundBanned",
             "dropNosKey", dropNosKey)
         if (dropNosKey != null) {
             // Fall back to the default background and drop the banned image from local storage

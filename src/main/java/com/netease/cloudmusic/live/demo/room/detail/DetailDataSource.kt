@@ -43,7 +43,7 @@ class DetailDataSource(scope: CoroutineScope) :
         val detailResult = detailDeferred.await()
         val authorityResult = authorityResultDeferred.await()
         val liveRoom = detailResult?.data
-        BiLog.instance.logValues(
+        BiLog.logValues(
             "process", "loaddetail",
             "action", "liveprocessor",
             "step", "fragment_load_data_success",
@@ -79,7 +79,7 @@ class DetailDataSource(scope: CoroutineScope) :
                 ApiResult.failed(detailResult)
             }
             else -> {
-                BiLog.instance.logValues(
+                BiLog.logValues(
                     "process", "loaddetail",
                     "action", "liveprocessor",
                     "step", "fragment_load_data_failed"
