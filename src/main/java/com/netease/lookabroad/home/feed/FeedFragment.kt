@@ -56,7 +56,7 @@ class FeedFragment : FragmentBase() {
             mFeedViewModel.feedType = arguments?.getInt("user_enter_type", 0) ?: 0
 
             // Pushes the title bar below the status bar.
-            titleContainer.setMarginTop(context.getStatusBarHeight())
+            contentLayout.setMarginTop(context.getStatusBarHeight())
 
             secondImage.setOnClickListener {
                 onSearchClicked(it)
@@ -109,7 +109,7 @@ class FeedFragment : FragmentBase() {
         super.onVisibilityChanged(visible, frowWhere)
         // Playback follows fragment visibility, so playable is false whenever the fragment is
         // hidden.
-        mFeedViewModel.playable.set(visible)
+        mFeedViewModel.playableStub.set(visible)
     }
 
     private class FeedScrollListener(private val mView: HomeFeedRecyclerView, private val fragment: FeedFragment) : RecyclerView.OnScrollListener() {

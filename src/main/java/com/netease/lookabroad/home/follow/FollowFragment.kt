@@ -60,7 +60,7 @@ class FollowFragment : FragmentBase() {
         with(mBinding) {
             // The title bar is pushed below the status bar, so the layout is expected to draw
             // under it.
-            setMarginTop(titleContainer, ViewHelper.getStatusBarHeight(context))
+            contentLayout.setMarginTop(ViewHelper.getStatusBarHeight(context))
 
             icon.setOnClickListener(::onSearchClick)
             BiLog.ofView(icon)

@@ -57,7 +57,7 @@ class MessageFragment : FragmentBase() {
         binding?.apply {
             with(topView) {
                 // Pushes the top view below the status bar by that bar's height in pixels.
-                setMarginTop(this, ViewHelper.getStatusBarHeight(context))
+                this.setMarginTop(ViewHelper.getStatusBarHeight(context))
             }
         }
         // Runs after the view exists; the count itself arrives through the observer in the
