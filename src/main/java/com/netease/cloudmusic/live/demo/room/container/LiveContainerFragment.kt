@@ -64,10 +64,10 @@ class LiveContainerFragment: CommonFragment(), BackPressHandler {
         handler.removeCallbacksAndMessages(null)
     }
 
-    override fun handleBackPressed(): Boolean {
+    override fun onBackPressed(): Boolean {
         // The first child that handles the back press stops the search, because any stops at the
         // first true.
-        return childFragmentManager.fragments.filterIsInstance<BackPressHandler>().any { it.handleBackPressed() }
+        return childFragmentManager.fragments.filterIsInstance<BackPressHandler>().any { it.onBackPressed() }
     }
 
     override fun clearCache( ) {
