@@ -110,6 +110,7 @@ public class NavBarConfig<T extends android.app.Activity> {
     public ColorStateList getIconTintList() { return iconTintList; }
 
     public void setToolbarBackground(Drawable background) { toolbarBackground = background; }
+    public void setTitleBarColor(int color) { toolbarBackground = new ColorDrawable(color); }
     public Drawable getToolbarBackground() { return toolbarBackground; }
 
     public void setTitleTextColor(int color) { titleTextColor = color; }

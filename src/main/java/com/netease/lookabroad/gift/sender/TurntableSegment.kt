@@ -54,7 +54,7 @@ class TurntableSegment : BaseSegment<Gift>(), Segment.ConditionalSegment {
                     )
                 ).withContent(LabelButton(
                 activity.getString(GiftStrings.turntableContent, pack?.data?.name.orEmpty()))
-            ).launch()
+            ).build()
         }
         // The prompt is shown only once.
         BaeSettingsPreference.putValue("key_preference_turntable", false)

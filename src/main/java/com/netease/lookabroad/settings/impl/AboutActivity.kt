@@ -8,7 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.netease.cloudmusic.tracker.click.ClickTracker
-import com.netease.cloudmusic.utils.DisplayUtils
+
 import com.netease.cloudmusic.utils.NeteaseMusicUtils
 import com.netease.cloudmusic.utils.ScreenUtils
 import com.netease.cloudmusic.utils.ToastUtils
@@ -45,14 +45,14 @@ class AboutActivity : ViewBindingActivity<SettingsPanelBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding?.apply {
-            clickListener = this@AboutActivity.clickListener
+            setClickListener(this@AboutActivity.clickListener)
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
             recyclerView.adapter = adapter
             recyclerView.addItemDecoration(
                 DividerDecoration(
                     DividerItemDecoration.VERTICAL,
-                    DisplayUtils.dpToPixels(15),
-                    DisplayUtils.dpToPixels(15),
+                    ScreenUtils.dpToPx(15f),
+                    ScreenUtils.dpToPx(15f),
                     ScreenUtils.dpToPx(0.5f),
                     root.context.resources.getColor(Color2.feed_comment_line_color)
                 )

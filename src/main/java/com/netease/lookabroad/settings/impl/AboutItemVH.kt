@@ -48,7 +48,7 @@ class AboutItemVH(private val binding: SettingsRowBinding) : RecyclerView.ViewHo
             val newVersionConfig: NewVersionConfig? =
                 MoshiProvider.getDefault().adapter(NewVersionConfig::class.java)
                     .fromJson(jsonObject.toString())
-            if (newVersionConfig?.isUpdateAvailable == true) {
+            if (newVersionConfig?.isUpdateAvailable() == true) {
                 binding.redText.visibility = View.VISIBLE
                 binding.rightText.visibility = View.VISIBLE
                 binding.rightText.text =

@@ -105,7 +105,7 @@ class AccountSecurityActivity : ViewBindingActivity<CommonListBinding>() {
                     }
                 }
             }
-        binding?.clickListener = clickListener
+        binding?.setClickListener(clickListener)
         ServiceLocator.getService(IEventCenter::class.java)
             .of(FlagEvents::class.java)
             .event()

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.dipToPixels
-import com.netease.cloudmusic.utils.dpToPx
+import com.netease.cloudmusic.utils.ScreenUtils
 import com.netease.lookabroad.appcommon.base.ViewBindingActivity
 import com.netease.lookabroad.appcommon.dialog.DefaultTextButton
 import com.netease.lookabroad.appcommon.dialog.DialogButtonStyle
@@ -65,7 +65,7 @@ class LanguageSwitchActivity : ViewBindingActivity<SimpleListBinding>() {
                         textRes = R.string.lookabroad_settings_lang_ok,
                         textColorRes = R.color.lookabroad_settings_primary,
                         style = DialogButtonStyle(
-                                textStyle = TextStyle.Bold),
+                                style = TextStyle.Bold),
                         onClick = {
                             if (Session2.isAnonymousUser()){
                                 // Anonymous users switch locally at once. Signed-in users go
@@ -81,7 +81,7 @@ class LanguageSwitchActivity : ViewBindingActivity<SimpleListBinding>() {
                     }
                 ))
                 .withContent(LabelButton(text = "${getString(R.string.lookabroad_settings_lang_confirm_suffix)} ${item.getDisplayName()}", textColor = Color.parseColor("#A5000E1D")))
-                .launch()
+                .build()
         }
     }
 
@@ -89,7 +89,7 @@ class LanguageSwitchActivity : ViewBindingActivity<SimpleListBinding>() {
         return R.layout.activity_language_switch
     }
 
-    override fun createImmersiveCallback(): ActivityTitleBar? {
+    override fun createImmersiveCallback(): ActivityTitleBar {
         return super.createImmersiveCallback().apply {
             this.setVisible(false)
             this.setTransparent(true)
@@ -126,13 +126,13 @@ class LanguageSwitchActivity : ViewBindingActivity<SimpleListBinding>() {
                         1,
                         15.dipToPixels() ,
                         15.dipToPixels(),
-                        0.5f.dpToPx(),
+                        ScreenUtils.dpToPx(0.5f),
                         rv.context.resources.getColor(R.color.lookabroad_settings_divider)
                     )
                 )
         }
 
-        binding?.clickListener = backClickListener
+        binding?.setClickListener(backClickListener)
 
         // This read of adapter does not touch viewModel, so the lazy observer is not yet
         // registered at this point.

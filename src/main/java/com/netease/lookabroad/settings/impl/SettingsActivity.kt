@@ -22,7 +22,6 @@ import com.netease.lookabroad.appcommon.dialog.LabelButton
 import com.netease.lookabroad.appcommon.dialog.SimpleDialogBuilder
 import com.netease.lookabroad.appcommon.dialog.TextButton
 import com.netease.lookabroad.appcommon.dialog.ToggleButton2
-import com.netease.lookabroad.appcommon.dialog.launch
 import com.netease.lookabroad.appcommon.ilogin.ILoginService
 import com.netease.lookabroad.appcommon.language.LanguageHelper
 import com.netease.lookabroad.appcommon.live.LiveRouter
@@ -68,12 +67,12 @@ class SettingsActivity : ViewBindingActivity<FooterBinding>() {
                 // the user has to pick one of the two buttons.
                 SimpleDialogBuilder(this)
                     .withContent(LabelButton(getString(StringRes2.logout_confirm_message)))
-                    .setPositiveButton(ToggleButton2(text = StringRes2.logout_confirm, textColor = Color2.confirm_text, onClick = {
+                    .addToggleButton(ToggleButton2(textRes = StringRes2.logout_confirm, textColorRes = Color2.confirm_text, onClick = {
                         ServiceLocator.getService(ILoginService::class.java).logout(this@SettingsActivity)
                     }))
-                    .addButton(TextButton(text = StringRes2.cancel, onClick = {}))
+                    .addButton(TextButton(textRes = StringRes2.cancel, onClick = {}))
                     .setCancelable(false)
-                    .launch()
+                    .build()
             }
         }
         ClickTracker.trackClickEnd(v)
@@ -154,7 +153,7 @@ class SettingsActivity : ViewBindingActivity<FooterBinding>() {
         }
 
         // The layout sends back_button and logout_button clicks through this listener.
-        binding?.clickListener = clickListener
+        binding?.setClickListener(clickListener)
         binding?.titleText?.let { view ->
             BiLog.of(view)
                 .withElementId("btn_log_out")

@@ -12,16 +12,19 @@ import androidx.databinding.ViewDataBinding;
 
 import android.widget.TextView;
 
-/** A row of the about page: label and value. */
+/** A row of the about page: label, new-version mark and value. */
 public abstract class SettingsRowBinding extends ViewDataBinding {
     @NonNull
     public final TextView actionView;
     @NonNull
+    public final TextView redText;
+    @NonNull
     public final TextView rightText;
 
-    protected SettingsRowBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView actionView, TextView rightText) {
+    protected SettingsRowBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView actionView, TextView redText, TextView rightText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.actionView = actionView;
+        this.redText = redText;
         this.rightText = rightText;
     }
 

@@ -8,20 +8,22 @@ import androidx.databinding.DataBindingComponent;
 
 import android.widget.TextView;
 
-/** Binding of layout item_about: its views carry the tags binding_1..binding_2. */
+/** Binding of layout item_about: its views carry the tags binding_1..binding_3. */
 public class SettingsRowBindingImpl extends SettingsRowBinding {
     private long mDirtyFlags = -1;
 
     public SettingsRowBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, null));
     }
 
     private SettingsRowBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TextView) bindings[1]
-            , (TextView) bindings[2]);
+            , (TextView) bindings[2]
+            , (TextView) bindings[3]);
         ((View) bindings[0]).setTag(null);
         this.actionView.setTag(null);
+        this.redText.setTag(null);
         this.rightText.setTag(null);
         setRootTag(root);
         invalidateAll();
