@@ -8,7 +8,7 @@ package gslb.push.stream.query;
 public class StreamUrlInfo {
     public String url;
     public String cdnType;
-    public long useTime;
+    public int useTime;
     public int priority;
     public int sn;
 }
