@@ -13,7 +13,7 @@ class MicTranscodingConfig(val url: String) {
     var width = 360
     var height = 640
     var bitrate = 400
-    private var frameRate = 15
+    var videoFrameRate = 15
     var gop = 30
     private var watermark = AgoraImage()
     val backgroundImage = AgoraImage()
@@ -58,7 +58,7 @@ class MicTranscodingConfig(val url: String) {
             config.width = width
             config.height = height
             config.videoBitrate = bitrate
-            config.videoFramerate = frameRate
+            config.videoFramerate = videoFrameRate
             config.videoGop = gop
             config.watermark = watermark
             // watermark and backgroundImage are shared instances, not copies.

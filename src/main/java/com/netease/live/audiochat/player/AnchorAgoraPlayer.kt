@@ -55,12 +55,12 @@ class AnchorAgoraPlayer @JvmOverloads constructor(var callback: NoOpEventNotifyL
                 // Cached before the setters run, so later reads reuse this same instance.
                 mTranscoding = this
 
-                setWidth(16)
-                setHeight(16)
-                setBitrate(1)
-                setAudioChannels(2)
-                setGop(15)
-                setAudioBitrate(dataSource?.bitrate ?: 128)
+                width = 16
+                height = 16
+                bitrate = 1
+                audioChannels = 2
+                gop = 15
+                audioBitrate = dataSource?.bitrate ?: 128
             }
 
     /**
@@ -115,7 +115,7 @@ class AnchorAgoraPlayer @JvmOverloads constructor(var callback: NoOpEventNotifyL
         })
         micService?.adjustEarMonitoringVolume(100)
 
-        setHeadBack(dataSource?.isHeadBack ?: false)
+        setHeadBack(dataSource?.headBack ?: false)
         // Volume 0..1 maps to 0..200; a missing volume gives 200.
         setVolume(((dataSource?.volume ?: 1f) * 200).toInt())
 

@@ -13,7 +13,7 @@ class AudioCloudFixLivePlayer : AudioCloudLivePlayer() {
         }
         // Same url and same stream object reuses the live stream and only restarts pushing when it
         // is not already recording.
-        if (dataSource?.url == ds.url && cloudLive == ds.cloudLive) {
+        if (dataSource?.url == ds.url && cloudLive == ds.live) {
             if (cloudLive?.isRecording != true) {
                 cloudLive?.setRtmpUrlPath(ds.url, 1)
                 cloudLive?.startLiveStreaming()

@@ -23,7 +23,7 @@ class LivePushPlayer : SwitchablePlayer(false) {
             ds is PushConfig -> AudioCloudFixLivePlayer()
             // Listen playback here disables the IPv6 domain for GSLB.
             ds is PlaySource -> ListenPlayer().apply {
-                isGslbIPV6Domain = false
+                setGslbIPV6Domain(false)
             }
             else -> AudioCloudFixLivePlayer()
         }

@@ -7,7 +7,7 @@ import com.netease.cloudmusic.imicconnect.MicChannel
 import com.netease.play.player.PlayerCapability
 import com.netease.play.player.push.ICloudMusicLive
 import com.netease.play.player.push.NoOpEventNotifyListener
-import kotlinx.coroutines.r0
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Describes one channel to join; channelKey decides whether start must switch channels, so
@@ -20,12 +20,12 @@ abstract class AgoraDataSource(
 ) : PlayerCapability {
 
     abstract fun prepareLiveDataWithToken(
-        supervisorScope: r0,
+        supervisorScope: CoroutineScope,
         token: String
     ): LiveData<StatusResult<AgoraDataSource, String>>
 
     abstract fun prepareLiveData(
-        supervisorScope: r0
+        supervisorScope: CoroutineScope
     ): LiveData<StatusResult<AgoraDataSource, String>>
 
     open val channelKey: String

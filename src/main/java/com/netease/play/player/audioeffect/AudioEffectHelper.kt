@@ -200,7 +200,7 @@ class AudioEffectHelper(private val coroutineScope: CoroutineScope) {
             cloudMusicLive?.setRobotizationON(false)
         } else {
             cloudMusicLive?.setRobotizationON(true)
-            cloudMusicLive?.setRobotParams(robot.params)
+            cloudMusicLive?.setRobotParams(robot.ratio)
         }
     }
 
