@@ -13,7 +13,7 @@ public final class WebCacheSetup {
     public static final void register(boolean cache_api_enable) {
         ServiceLocator2.registerService(CacheMarker.class, WebResAgent.INSTANCE);
         ApiAgent api_cache_listener = ApiAgent.INSTANCE;
-        api_cache_listener.setOpenLoadApi$core_webcache_release(cache_api_enable);
+        api_cache_listener.setOpenLoadApi(cache_api_enable);
         ServiceLocator2.registerService(ApiCacheListener.class, api_cache_listener);
     }
 

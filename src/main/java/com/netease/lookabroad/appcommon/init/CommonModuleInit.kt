@@ -23,8 +23,8 @@ import com.netease.cloudmusic.core.link.LinkInitializer
 import com.netease.cloudmusic.core.load.LoadConfig
 import com.netease.cloudmusic.core.load.LoadManager
 import com.netease.cloudmusic.core.location.LocationBootstrap
-import com.netease.cloudmusic.core.offline.WebCacheConfig
-import com.netease.cloudmusic.core.offline.WebCacheManager
+import com.netease.cloudmusic.core.webcacheapi.WebResConfig
+import com.netease.cloudmusic.core.webcache.WebCacheSetup
 import com.netease.cloudmusic.core.router.RouterInit
 import com.netease.cloudmusic.core.upload.UploadInitializer
 import com.netease.cloudmusic.core.webcache.res.WebResAgent
@@ -173,12 +173,12 @@ object CommonModuleInit {
             context.cacheDir.absolutePath + File.separator + "webCache"
         WebResAgent.init(
             context,
-            WebCacheConfig(
+            WebResConfig(
                 cacheDir,
                 "kayalive"
-            ), AppContext.getApplication().isDebug()
+            ), AppContext.getApplication().isMainProcess()
         )
-        WebCacheManager.init()
+        WebCacheSetup.register(true)
         LoadManager.init(
             context.applicationContext, LoadConfig.Builder()
                 .build()

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.palette.graphics.Palette
 import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory
 import com.facebook.imagepipeline.core.ExecutorSupplier
-import com.netease.cloudmusic.common.ServiceFacade
+import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.core.container.ContainerType
 import com.netease.cloudmusic.core.iimage.IImage
 import com.netease.cloudmusic.core.iimage.IImage.WeakImageListener
@@ -35,7 +35,7 @@ class ColorHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(dispat
             // Both a JSON null and an empty string count as missing and are answered with 400.
             if (!rpcMessage.params.isNull("imageUrl") && !TextUtils.isEmpty(rpcMessage.params.optString("imageUrl"))) {
                 val resultUrl = rpcMessage.params.optString("imageUrl")
-                val iImage = ServiceFacade.get(IImage::class.java)
+                val iImage = ServiceLocator2.get(IImage::class.java)
                 // Asks for a small 50 by 50 variant, which is enough pixels for a palette.
                 var sourceUrl = UriUtils.addThumbnailParams(resultUrl, 50, 50)
                 // The listener is bound to the fragment, then the activity, and falls back to a

@@ -1,7 +1,7 @@
 package com.netease.cloudmusic.core.jsbridge.handler
 
 import android.text.TextUtils
-import com.netease.cloudmusic.common.ServiceFacade
+import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.core.ISession
 import com.netease.cloudmusic.core.container.ContainerType
 import com.netease.cloudmusic.core.jsbridge.JsBridgeDispatcher
@@ -105,7 +105,7 @@ class PersistenceHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(
             val isUser = rpcMessage.params.optBoolean("isUser", true)
             var cacheName = "h5kvCache"
             if (isUser) {
-                val userId = ServiceFacade.get(ISession::class.java).strUserId
+                val userId = ServiceLocator2.get(ISession::class.java).strUserId
                 // A user id of "0" is treated as logged out. For example, user "123" maps to
                 // "h5kvCache123", while "0" or an empty id maps to the shared "h5kvCache".
                 if (!TextUtils.isEmpty(userId) && !TextUtils.equals(userId, "0")) {

@@ -15,7 +15,6 @@ internal object ApiAgent : ApiCacheListener, INoProguard {
 
     @get:JvmName("isOpenLoadApi")
     var openLoadApi = true
-        internal set
 
     override fun getApiResult(path: String, query: JSONObject?, callback: ApiCallback): Boolean {
         if (!openLoadApi) {

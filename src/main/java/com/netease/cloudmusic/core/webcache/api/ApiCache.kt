@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import androidx.annotation.MainThread
 import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.core.webcache.vo.ApiResult
-import storage.treasure.prefs.core.TreasurePreferences
+import h.c.a.prefs.BasePreferences
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -17,8 +17,7 @@ internal class ApiCache {
     }
 
     fun getPrefs(): SharedPreferences {
-        // 1: in-memory mode
-        return TreasurePreferences.getInstance(AppContext.getApplication(), "core_webcache_api", 1)
+        return BasePreferences.getPreferences(AppContext.getApplication(), "core_webcache_api")
     }
 
     @MainThread

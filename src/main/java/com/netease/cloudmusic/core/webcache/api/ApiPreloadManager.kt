@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.common.TaskExecutor
 import com.netease.cloudmusic.core.icustomconfig.ICustomConfig
-import com.netease.cloudmusic.core.callback.ApiCallback
+import com.netease.cloudmusic.core.webcache.ApiCallback
 import com.netease.cloudmusic.core.webcache.vo.ApiResult
 import com.netease.cloudmusic.network.INetworkService
 import com.netease.cloudmusic.network.download.NativeHeaders
@@ -17,7 +17,7 @@ import java.util.concurrent.Callable
  * Preloads the API list stored under an identifier and lets callers attach to requests that are
  * still running, so a result arrives once instead of being fetched twice.
  */
-class ApiPreloadManager(private val cache: ApiCache) {
+internal class ApiPreloadManager(private val cache: ApiCache) {
     private val maxPreloadCount by lazy { PreloadLimitProvider.readMaxPreloadCount() }
 
     /**
@@ -47,7 +47,7 @@ class ApiPreloadManager(private val cache: ApiCache) {
     }
 
     fun cancel2(identifier: String) {
-        statusTracker.removeIdentifier(identifier)
+        statusTracker.reportAndClear(identifier)
         // Cancelling with interrupt stops the running request; clearing the callbacks means none
         // of them fires afterwards.
         pendingTasks.remove(identifier)?.apply {
@@ -64,8 +64,8 @@ class ApiPreloadManager(private val cache: ApiCache) {
         // The map is created before the background task runs, so addCallback can already find it
         // under this identifier.
         val pending = pendingTasks[identifier] ?: LinkedHashMap<String, ApiTaskInfo>().also { pendingTasks[identifier] = it }
-        TaskExecutor.submit(Callable {
-            cache.getPreferences().getString(identifier, null)?.let {
+        TaskExecutor.submit(Callable<Any?> {
+            cache.getPrefs().getString(identifier, null)?.let {
                 try {
                     val jsonArray = JSONArray(it)
                     // The stored list is cut to the configured limit; with five entries and a
@@ -82,7 +82,7 @@ class ApiPreloadManager(private val cache: ApiCache) {
     }
 
     fun resetStatus(urlKey: String) {
-        statusTracker.reset(urlKey)
+        statusTracker.markAccessed(urlKey)
     }
 
     private fun requestApi(identifier: String, apiJson: JSONObject, params: Map<String, String>, pending: MutableMap<String, ApiTaskInfo>) {
@@ -93,12 +93,12 @@ class ApiPreloadManager(private val cache: ApiCache) {
             null
         }
         if (url != null) {
-            val targetUrl = ApiUrlHelper.buildUrl(url, params)
+            val targetUrl = ApiUrlHelper.replacePlaceholders(url, params)
             val apiParams = apiJson.optJSONObject("params")
             // A missing isEncrypt means encrypted, so the header carries "false" by default.
             val notEncrypt = apiJson.optBoolean("isEncrypt", true).not()
-            val cacheKey = ApiUrlHelper.buildCacheKey(targetUrl, apiParams, params)
-            statusTracker.markPending(cacheKey, url)
+            val cacheKey = ApiUrlHelper.resolveUrl(targetUrl, apiParams, params)
+            statusTracker.register(cacheKey, url)
             val loadTask = TaskExecutor.submit(Callable<Any> {
                 try {
                     val apiService = ServiceLocator2.get(INetworkService::class.java)!!
@@ -106,22 +106,22 @@ class ApiPreloadManager(private val cache: ApiCache) {
                     // An absolute URL goes through @Url; anything else is treated as a path
                     // relative to the Retrofit base URL.
                     val resp = if (targetUrl.startsWith("http://") || targetUrl.startsWith("https://")) {
-                        apiService.fetchByUrl(targetUrl, ApiUrlHelper.buildParams(apiParams, params), mapOf(Pair(NativeHeaders.NO_ENCRYPT, "$notEncrypt"))).execute()
+                        apiService.fetchByUrl(targetUrl, ApiUrlHelper.resolveParams(apiParams, params), mapOf(Pair(NativeHeaders.TAG, "$notEncrypt"))).execute()
                     } else {
-                        apiService.fetchByPath(targetUrl, ApiUrlHelper.buildParams(apiParams, params), mapOf(Pair(NativeHeaders.NO_ENCRYPT, "$notEncrypt"))).execute()
+                        apiService.fetchByPath(targetUrl, ApiUrlHelper.resolveParams(apiParams, params), mapOf(Pair(NativeHeaders.TAG, "$notEncrypt"))).execute()
                     }
                     val httpUrl = resp.raw().request.url
                     val result = resp.body()?.string()
                     // The body is cached even on a non-200 code, but the status is still marked as
                     // a failure.
-                    result?.let { cache.store(identifier, cacheKey, ApiResult(resp.code(), it, resp.headers().toMap(), httpUrl.toString())) }
+                    result?.let { cache.putResult(identifier, cacheKey, ApiResult(resp.code(), it, resp.headers().toMap(), httpUrl.toString())) }
                     if (result == null || resp.code() != 200) {
-                        statusTracker.markFailure(cacheKey)
+                        statusTracker.markFailed(cacheKey)
                     } else {
-                        statusTracker.markSuccess(cacheKey)
+                        statusTracker.markLoaded(cacheKey)
                     }
                 } catch (e: Exception) {
-                    statusTracker.markFailure(cacheKey)
+                    statusTracker.markFailed(cacheKey)
                     e.printStackTrace()
                 } finally {
                     // hand the cached result to callbacks that registered while the request was running
@@ -130,11 +130,11 @@ class ApiPreloadManager(private val cache: ApiCache) {
                         // read the cache directly instead.
                         val taskInfo = pending.remove(cacheKey)
                         if (taskInfo != null && taskInfo.callbackList.isNotEmpty()) {
-                            cache.getResult(cacheKey).also {
+                            cache.takeResult(cacheKey).also {
                                 for (callback in taskInfo.callbackList) {
                                     callback.onResult(it)
                                 }
-                                statusTracker.reset(cacheKey)
+                                statusTracker.markAccessed(cacheKey)
                                 taskInfo.callbackList.clear()
                             }
                         }

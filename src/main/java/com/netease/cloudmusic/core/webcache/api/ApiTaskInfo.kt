@@ -1,6 +1,6 @@
 package com.netease.cloudmusic.core.webcache.api
 
-import com.netease.cloudmusic.core.callback.ApiCallback
+import com.netease.cloudmusic.core.webcache.ApiCallback
 import java.util.concurrent.Future
 
 /**

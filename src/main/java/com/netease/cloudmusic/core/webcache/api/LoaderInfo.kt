@@ -3,4 +3,4 @@ package com.netease.cloudmusic.core.webcache.api
 /**
  * flag is mutable, so the same instance is updated in place.
  */
-private data class LoaderInfo(val url: String, var flag: Int)
+internal data class LoaderInfo(val url: String, var flag: Int)

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.netease.cloudmusic.common.AppContext;
 
-import helper.common.app.prefs.PreferenceUtils;
+import com.netease.cloudmusic.utils.PreferenceUtils;
 
 /**
  * 对webCache模块使用到的SharedPreferences进行封装
@@ -47,6 +47,6 @@ public class WebCachePrefs {
      * module.
      */
     private static SharedPreferences getPreferences() {
-        return PreferenceUtils.getSharedPreferences(AppContext.getContext(), "sailfish_prefer_file");
+        return PreferenceUtils.getPreferences("sailfish_prefer_file");
     }
 }

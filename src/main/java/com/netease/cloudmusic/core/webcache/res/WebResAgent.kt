@@ -7,8 +7,8 @@ import android.content.IntentFilter
 import android.webkit.WebResourceResponse
 import com.netease.cloudmusic.INoProguard
 import com.netease.cloudmusic.common.TaskExecutor
-import com.netease.cloudmusic.core.webcacheapi.ResCachePolicy
-import com.netease.cloudmusic.core.webcacheapi.ResLoadListener
+import com.netease.cloudmusic.core.webcache.CacheMarker
+import com.netease.cloudmusic.core.webcache.ResLoadListener
 import com.netease.cloudmusic.core.webcacheapi.WebResConfig
 import com.netease.cloudmusic.core.webcache.res.load.FastPreLoadStarter
 import com.netease.cloudmusic.core.webcache.res.load.WebResLoader
@@ -19,7 +19,7 @@ import com.netease.cloudmusic.core.webcache.vo.WebResInfo
  * Single entry point for the web resource cache; every call is a no-op returning null or empty
  * until init has run.
  */
-object WebResAgent : ResCachePolicy, INoProguard {
+object WebResAgent : CacheMarker, INoProguard {
     const val TAG = "WebResAgent"
 
     private const val ACTION_DEL_MP_RES = "com.netease.cloudmuisc.core.webcache.DEL_MP_RES"
@@ -78,7 +78,7 @@ object WebResAgent : ResCachePolicy, INoProguard {
     }
 
     override fun intercept(): Boolean {
-        return WebResSwitch.isInterceptEnabled()
+        return WebCachePrefs.isInterceptOpen()
     }
 
     fun getMpRes(appId: String?, url: String?): WebResourceResponse? {
@@ -88,8 +88,8 @@ object WebResAgent : ResCachePolicy, INoProguard {
     /**
      * Returns an empty set when init has not run.
      */
-    fun getAllResId(): Set<Any> {
-        return cache?.getAllValues()?: emptySet<Any>()
+    fun getAllResId(): Set<Any?> {
+        return cache?.getAllValues() ?: emptySet<Any?>()
     }
 
     fun setMpAppId(appId: String?) {

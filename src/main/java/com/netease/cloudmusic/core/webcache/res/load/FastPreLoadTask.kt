@@ -40,7 +40,7 @@ internal class FastPreLoadTask(context: Context,
 
         try {
             val network = WebResRequest("https://${ApiBaseUrl.baseUrl}/api/webcache/reslist/v2?platform=$platform&resType=1,2,3")
-            val response = network.execute()
+            val response = network.execute3()
 
             if (response.isSuccessful) {
                 // JSONObject and getInt throw on a malformed body or a missing "code"; the outer
@@ -50,7 +50,7 @@ internal class FastPreLoadTask(context: Context,
 
                 if (code == 200) {
                     // A 200 reply re-enables interception, undoing an earlier 401 or 402.
-                    WebCachePrefs.isInterceptOpen = true
+                    WebCachePrefs.setInterceptOpen(true)
 
                     val dataJson = json.getJSONObject("data")
                     val resInfosArray = dataJson.optJSONArray("resInfos") ?: JSONArray()
@@ -145,13 +145,13 @@ internal class FastPreLoadTask(context: Context,
                         val appBasePkgId = childSplit.optString("basePkgId")
                         val appVersion = childSplit.optString("baseversion")
                         val urlsJson = appJson.optJSONArray("urls") ?: JSONArray()
-                        val urls: MutableList<UrlBean> = mutableListOf()
+                        val urls: List<UrlBean> = mutableListOf()
                         val urlsJsonLength = urlsJson.length()
 
                         for (i in 0 until urlsJsonLength) {
                             val urlItem = urlsJson.getJSONObject(i)
                             val page = urlItem.optString("page")
-                            val urlList: MutableList<String> = mutableListOf()
+                            val urlList: List<String> = mutableListOf()
                             val listJson = urlItem.optJSONArray("list") ?: JSONArray()
                             val listJsonLength = listJson.length()
                             for (j in 0 until listJsonLength) {
@@ -168,9 +168,9 @@ internal class FastPreLoadTask(context: Context,
                 } else {
                     // 402 only turns interception off; 401 also wipes the whole local cache.
                     if (code == 402) {
-                        WebCachePrefs.isInterceptOpen = false
+                        WebCachePrefs.setInterceptOpen(false)
                     } else if (code == 401) {
-                        WebCachePrefs.isInterceptOpen = false
+                        WebCachePrefs.setInterceptOpen(false)
                         cache.clearAll()
                     } else {
                         // getString throws when "message" is absent, which lands in the catch and
@@ -193,7 +193,7 @@ internal class FastPreLoadTask(context: Context,
      * this run.
      */
     private fun loadResLists(): Pair<List<WebResInfo>, FastResListData?> {
-        val localResList = cache.resInfoList
+        val localResList = cache.getResInfoList()
         val latestResList = fetchResList()
         // Called even when the fetch fails; a null list returns early without touching the API
         // cache config.
@@ -217,7 +217,7 @@ internal class FastPreLoadTask(context: Context,
                 configurations.addAll(apiConfig)
             }
         }
-        WebViewApiCacheManager.instance.setApiConfig(configurations)
+        WebViewApiCacheManager.getInstance().setApiConfig(configurations)
     }
 
     /**
@@ -268,12 +268,12 @@ internal class FastPreLoadTask(context: Context,
                         val appBasePkgId = entry.value.basePkgId
                         val appVersion = entry.value.baseversion
                         val urlsJson = JSONObject()
-                        val urls: MutableList<UrlBean> = appJson?.urls ?: mutableListOf()
+                        val urls: List<UrlBean> = appJson?.urls ?: mutableListOf()
                         val urlJsonArray = JSONArray()
                         urls.forEach { url ->
                             val urlItem = JSONObject()
                             val page = url.page
-                            val urlList: MutableList<String> = url.list ?: mutableListOf()
+                            val urlList: List<String> = url.list ?: mutableListOf()
                             val listJsonArray = JSONArray()
                             urlList.forEach { path ->
                                 listJsonArray.put(path)
@@ -291,7 +291,7 @@ internal class FastPreLoadTask(context: Context,
                     }
                     val latestSplitInfoString = latestSplitInfoJson.toString()
                     Log.i(TAG, "FastWeb splitInfoString : $latestSplitInfoString")
-                    WebCachePrefs.fastSplitInfo = latestSplitInfoString
+                    WebCachePrefs.setFastSplitInfo(latestSplitInfoString)
                 }
 
                 // Marks each fetched entry 0 if its version matches the cached one, or 1 if it

@@ -3,7 +3,7 @@ package com.netease.cloudmusic.core.webcache.res.load
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Log
-import com.netease.cloudmusic.common.ServiceFacade
+import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.core.statistic.IStatistic
 import com.netease.cloudmusic.core.webcache.res.store.WebResManager
 import com.netease.cloudmusic.core.webcache.vo.WebResInfo
@@ -20,7 +20,7 @@ class MpLoadTask(context: Context,
     @SuppressLint("LogNotTimber")
     private fun fetchUpdatedResInfos(resList: List<WebResInfo>): List<WebResInfo>? {
         try {
-            val retrofit = ServiceFacade.get(INetworkService::class.java).apiRetrofit
+            val retrofit = ServiceLocator2.get(INetworkService::class.java).apiRetrofit
             val api = retrofit.create(ResListApi::class.java)
             val body = WebResInfo.toJson(resList)
             val call = api.queryResInfos(body)
@@ -48,7 +48,7 @@ class MpLoadTask(context: Context,
         val resList: MutableList<WebResInfo> = mutableListOf()
         val resId = resInfo.resID
         val info = cache.getResInfo(resId)
-        val logger = ServiceFacade.get(IStatistic::class.java)
+        val logger = ServiceLocator2.get(IStatistic::class.java)
 
         if ((info == null) || !cache.fileStore.resExists(info)) {
             // 没有本地文件

@@ -2,7 +2,7 @@ package com.netease.cloudmusic.core.webcache.res.load
 
 import android.content.Context
 import android.os.Bundle
-import com.netease.cloudmusic.common.ServiceFacade
+import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.core.load.LoadManager
 import com.netease.cloudmusic.core.load.Work
 import com.netease.cloudmusic.core.transfer.DownloadWorker
@@ -74,7 +74,7 @@ abstract class ResLoadTask(protected val context: Context,
                         .withTransaction(withLoadStep(bundle, "untar"))
                         .build())
                 .start()
-        ServiceFacade.get(IStatistic::class.java)
+        ServiceLocator2.get(IStatistic::class.java)
                 .logDevBI("WebResAgent", "WebResAgent", "Start load web res, resId: $resId")
     }
 

@@ -52,7 +52,7 @@ class ResPreloadTask constructor(
                             WebCachePrefs.setInterceptOpen(false)
                             // Code 401 both turns interception off and wipes all cached resources,
                             // so a later preload starts from an empty store.
-                            mCache.clearAll()
+                            cache.clearAll()
                         }
                         else -> {
                             Log.e(TAG, "code: ${result.code}, message: ${result.message}")
@@ -95,13 +95,13 @@ class ResPreloadTask constructor(
      * Order matters: the local list is read first because it is the request payload, and marking
      * runs only on the remote result.
      */
-    override fun prepareLoad(): Pair<List<WebResInfo>?, List<WebResInfo>?> {
+    override fun prepareLoad(): Pair<List<WebResInfo>, List<WebResInfo>?>? {
         // 获取本地资源版本
-        val localResInfos = mCache.getResInfoList()
+        val localResInfos = cache.getResInfoList()
         // 获取远端的最新资源版本
         val remoteResInfos = fetchResInfos(localResInfos)
         //标记需要预加载的资源
         markForPreload(remoteResInfos)
-        return localResInfos to remoteResInfos
+        return (localResInfos ?: emptyList()) to remoteResInfos
     }
 }

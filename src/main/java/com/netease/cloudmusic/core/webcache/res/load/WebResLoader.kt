@@ -9,7 +9,7 @@ import android.util.Log
 import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.common.TaskExecutor
 import com.netease.cloudmusic.core.load.LoadManager
-import com.netease.cloudmusic.core.callback.ResLoadListener
+import com.netease.cloudmusic.core.webcache.ResLoadListener
 import com.netease.cloudmusic.core.statistic.IStatistic
 import com.netease.cloudmusic.core.webcache.res.store.WebResManager
 import com.netease.cloudmusic.core.webcache.vo.WebResInfo

@@ -8,7 +8,7 @@ import com.netease.cloudmusic.core.webcache.vo.WebResInfo
  * lookups never point at deleted resources.
  */
 class WebResManager(context: Context, basePath: String) {
-    private val fileStore: WebResFileStore = WebResFileStore(basePath)
+    val fileStore: WebResFileStore = WebResFileStore(basePath)
     private val infoStore: WebResDao = WebResDao(WebCacheDbHelper(context))
     private val prefs: WebResPrefs = WebResPrefs()
 
