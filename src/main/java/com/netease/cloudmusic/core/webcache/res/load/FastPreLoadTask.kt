@@ -39,7 +39,7 @@ internal class FastPreLoadTask(context: Context,
         var data: FastResListData? = null
 
         try {
-            val network = WebResRequest("https://${ApiBaseUrl.baseUrl}/api/webcache/reslist/v2?platform=$platform&resType=1,2,3")
+            val network = WebResRequest("https://${ApiBaseUrl.getBaseUrl()}/api/webcache/reslist/v2?platform=$platform&resType=1,2,3")
             val response = network.execute3()
 
             if (response.isSuccessful) {
@@ -145,13 +145,13 @@ internal class FastPreLoadTask(context: Context,
                         val appBasePkgId = childSplit.optString("basePkgId")
                         val appVersion = childSplit.optString("baseversion")
                         val urlsJson = appJson.optJSONArray("urls") ?: JSONArray()
-                        val urls: List<UrlBean> = mutableListOf()
+                        val urls: MutableList<UrlBean> = mutableListOf()
                         val urlsJsonLength = urlsJson.length()
 
                         for (i in 0 until urlsJsonLength) {
                             val urlItem = urlsJson.getJSONObject(i)
                             val page = urlItem.optString("page")
-                            val urlList: List<String> = mutableListOf()
+                            val urlList: MutableList<String> = mutableListOf()
                             val listJson = urlItem.optJSONArray("list") ?: JSONArray()
                             val listJsonLength = listJson.length()
                             for (j in 0 until listJsonLength) {
