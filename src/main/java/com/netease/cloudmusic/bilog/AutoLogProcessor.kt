@@ -17,8 +17,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.cloudmusic.bilog.viewpath.ViewPathBuilder
-import com.netease.cloudmusic.log.auto.provider.ItemProvider
-import com.netease.cloudmusic.log.auto.provider.PageNameProvider
+import com.netease.cloudmusic.log.auto.page.PageNameProvider
+import com.netease.cloudmusic.module.base.adapter.ItemProvider
+import com.netease.lookabroad.R
 
 class AutoLogProcessor {
 
@@ -58,7 +59,7 @@ class AutoLogProcessor {
         id = ViewPathBuilder.getViewId(activity, view)
       }
       if (TextUtils.isEmpty(id)) {
-        if (BiLog.isDebug()) {
+        if (BiLog.debug) {
           Log.d(
             "_AutoLogProcessor",
             String.format(
@@ -127,7 +128,7 @@ class AutoLogProcessor {
 
     // The builder is kept on the view as a tag and reused on later calls
     private fun resolveParams(view: View): LogParamsBuilder {
-      val tagKey = TAG_KEY
+      val tagKey = R.id.s1_bilog_params_tag
       // Caches the builder on the view so repeated calls reuse one map and one StringBuilder.
       val tagLogParams = view.getTag(tagKey) as LogParamsBuilder?
       return buildEntries(view, tagLogParams).also {
@@ -291,7 +292,7 @@ class AutoLogProcessor {
       postion: Int,
       viewHolder: RecyclerView.ViewHolder?
     ): ViewEntry {
-      val data = (recyclerAdapter as? ItemProvider)?.getItemData(postion)
+      val data = (recyclerAdapter as? ItemProvider<*>)?.getItemAt(postion)
       val name = viewHolder?.javaClass?.simpleName
       return ViewEntry(data, name, postion)
     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import com.netease.cloudmusic.bilog.annotation.PageLog
+import com.netease.cloudmusic.bilog.annotation.BILogPage
 import java.io.File
 
 /**
@@ -59,12 +59,12 @@ class BIViewLogObserver(private val isSubPage: Boolean = false) : LifecycleObser
 
   private fun resolvePagePath(lifecycleOwner: Any) {
     // Collect page path
-    if (lifecycleOwner.javaClass.isAnnotationPresent(PageLog::class.java)) {
-      val pageInfo = lifecycleOwner.javaClass.getAnnotation(PageLog::class.java)
+    if (lifecycleOwner.javaClass.isAnnotationPresent(BILogPage::class.java)) {
+      val pageInfo = lifecycleOwner.javaClass.getAnnotation(BILogPage::class.java)
       pageInfo?.run {
         // An empty host falls back to the default host; the path gets a leading separator, e.g.
         // host "a" and path "b" give "a/b".
-        val pathHost = if (host.isEmpty()) BiLog.getDefaultHost() else host
+        val pathHost = if (host.isEmpty()) BiLog.defaultHost else host
         val pathBefore = if (path.isNotEmpty()) {
           if (!path.startsWith(File.separator)) {
             File.separator + path
@@ -79,17 +79,17 @@ class BIViewLogObserver(private val isSubPage: Boolean = false) : LifecycleObser
     }
   }
 
-  private fun sendLog(bi: Map<String, Any?>, isEnd: Boolean) {
-    BiReporter.reportPageView(bi, isEnd, isSubPage, pageName, startNanos, pagePath)
+  private fun sendLog(bi: MutableMap<String, Any>, isEnd: Boolean) {
+    BiReporter.putPageInfo(bi, isEnd, isSubPage, pageName, startNanos, pagePath)
   }
 
   /**
    * 手动调用页面退出
    */
   fun reportPageEnd() {
-    val endLog = BiLog.pageEnd()
+    val endLog = BiLog.newViewEnd()
     pageCallback?.invoke(endLog, true)
-    endLog.send(returnHandler = {
+    endLog.doBILog(jsonBlock = {
       sendLog(it, true)
     })
   }
@@ -101,9 +101,9 @@ class BIViewLogObserver(private val isSubPage: Boolean = false) : LifecycleObser
     // Taken before the start log is sent, so the reported start time does not include the
     // callback's work.
     startNanos = System.nanoTime()
-    val startLog = BiLog.pageStart()
+    val startLog = BiLog.newViewStart()
     pageCallback?.invoke(startLog, false)
-    startLog.send(returnHandler = {
+    startLog.doBILog(jsonBlock = {
       sendLog(it, false)
     })
   }

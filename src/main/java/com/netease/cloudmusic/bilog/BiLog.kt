@@ -35,7 +35,7 @@ open class BiLog(
         // When a view is given, its generated value overwrites any _mspm2 set earlier, and
         // selfBlock runs after this so it can still override it.
         view?.let {
-            _mspm2 = it.genViewMSPMDefaults()
+            _mspm2 = it.genViewMSPM2()
         }
 
         selfBlock?.invoke(this)

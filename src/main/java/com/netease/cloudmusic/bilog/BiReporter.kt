@@ -3,7 +3,7 @@ package com.netease.cloudmusic.bilog
 object BiReporter {
 
     @JvmStatic
-    fun putPageInfo(bi: MutableMap<String, Any?>, withTime: Boolean, subPage: Boolean, pageId: String, startTime: Long, objectId: String) {
+    fun putPageInfo(bi: MutableMap<String, Any>, withTime: Boolean, subPage: Boolean, pageId: String, startTime: Long, objectId: String) {
         bi.put("type", if (subPage) "subpage" else "page")
         bi.put("id", pageId)
 

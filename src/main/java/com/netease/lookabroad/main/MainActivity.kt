@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
-import com.netease.cloudmusic.bilog.annotation.BiPage
+import com.netease.cloudmusic.bilog.annotation.BILogPage
 import com.netease.cloudmusic.bilog.logger.BiLog
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.ServiceLocator2
@@ -49,7 +49,7 @@ import com.netease.lookabroad.home.mine.MineTabRedDotData
 import com.netease.lookabroad.main.tab.MainTabView
 import com.netease.lookabroad.main.tab.TabList
 
-@BiPage(path = "page_live_home_virtual")
+@BILogPage(path = "page_live_home_virtual")
 class MainActivity : ActivityBase() {
 
     private lateinit var binding: TabPagerBinding

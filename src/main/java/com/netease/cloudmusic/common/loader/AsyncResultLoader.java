@@ -48,7 +48,7 @@ public abstract class AsyncResultLoader<D> extends AsyncTaskLoader<D> {
 
             // The "compatInvoke" ActionHandler is told of the failure before the subclass's own
             // onFailure.
-            ServiceLocator2.getService("compatInvoke", ActionHandler.class).onException(error,getContext());
+            ServiceLocator2.getServiceByName("compatInvoke", ActionHandler.class).onException(error,getContext());
             onFailure(error);
             //置为null 处理重复的场景
             error = null;

@@ -2,8 +2,8 @@ package com.netease.cloudmusic.common.selection;
 
 import java.util.List;
 
-import kotlin.c0;
-import kotlin.k0.c.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public interface SelectionHandler {
 
@@ -11,5 +11,5 @@ public interface SelectionHandler {
      * The callback receives an Integer; presumably the chosen position in items, but only the type
      * is shown.
      */
-    void showSelection(List<String> items, l<? super Integer, c0> callback);
+    void showSelection(List<String> items, Function1<? super Integer, Unit> callback);
 }

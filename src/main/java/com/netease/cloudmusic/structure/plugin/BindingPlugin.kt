@@ -6,6 +6,8 @@ import androidx.core.os.TraceCompat
 import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.netease.cloudmusic.utils.AppUtils
 import kotlinx.coroutines.CoroutineScope
@@ -15,26 +17,61 @@ import java.util.concurrent.CancellationException
 
 /**
  * 布局实例化和绑定插件
+ *
+ * A plug whose view is a data-binding layout: showing it (bindData) inflates and attaches the
+ * layout into the locator's parent and makes it visible; hiding it hides and, unless retained,
+ * releases the layout. It stops binding once its host stops or is destroyed.
  */
 abstract class BindingPlugin<BINDING : ViewDataBinding, T>(
     protected val locator: ViewAttacher,
-    private val lifecycleOwner: LifecycleOwner,
+    private val host: LifecycleOwner,
     private val duration: Long = 0
-) {
+) : PluginNodeBase<T>() {
 
     private var currentBinding: BINDING? = null
     var isStopped = false
         private set
     var isDestroyed = false
         private set
-    private var isRetained = false
+
+    init {
+        bindOwner(host)
+        host.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            when (event) {
+                Lifecycle.Event.ON_START -> isStopped = false
+                Lifecycle.Event.ON_STOP -> isStopped = true
+                Lifecycle.Event.ON_DESTROY -> isDestroyed = true
+                else -> {}
+            }
+        })
+    }
+
+    /**
+     * A plug with a transition duration reports to the switcher's listener when it is shown.
+     */
+    fun shouldTransition(): Boolean = duration > 0
+
+    fun bindData(data: T?) {
+        show(data)
+    }
+
+    override fun onAttaching() {
+        if (!isDestroyed) {
+            attachBinding(null)
+        }
+    }
+
+    override fun onDetaching() {
+        detachBinding()
+    }
+
+    override fun dispatchState(attached: Boolean, meta: T?) {
+        applyVisibility(attached, meta)
+        super.dispatchState(attached, meta)
+    }
 
     protected open fun getMode(): Int {
         return 2
-    }
-
-    open fun isRetained(): Boolean {
-        return isRetained
     }
 
     /**
@@ -88,6 +125,7 @@ abstract class BindingPlugin<BINDING : ViewDataBinding, T>(
         val bindingToBind = toBind.binding ?: return
         locator.attachView(bindingToBind.root)
         currentBinding = bindingToBind
+        onBound(bindingToBind)
     }
 
     protected open fun applyVisibility(visibility: Boolean, data: T?) {

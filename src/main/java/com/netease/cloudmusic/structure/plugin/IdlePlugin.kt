@@ -45,7 +45,7 @@ abstract class IdlePlugin<META>(
             )
         }
         // A retained owner survives the detach; otherwise it is dropped so it is not hidden twice.
-        if (!retained) {
+        if (!isRetained()) {
             lifecycleOwner = null
         }
     }
@@ -59,10 +59,10 @@ abstract class IdlePlugin<META>(
                 // 销毁时直接执行脱离逻辑
                 toggled = true
                 runCatching {
-                    retained = false
+                    setRetained(false)
                     onDetaching()
                 }.also {
-                    attached = false
+                    isAttached = false
                 }.onFailure { throwable ->
                     throwable.printStackTrace()
                     CrashUtils.report(
@@ -85,22 +85,22 @@ abstract class IdlePlugin<META>(
     /**
      * 当满足销毁逻辑时执行。可以重写并发送output
      */
-    override fun detach(output: META) {
+    override fun hide(output: META?) {
         // An interceptor returning true vetoes the detach entirely.
         if (interceptor?.test(false, output) == true) {
             return
         }
         // Detaching twice is a no-op.
-        if (!attached) {
+        if (!isAttached) {
             return
         }
-        attached = false
+        isAttached = false
         onActiveChanged(true)
-        onAttachedFlagChanged(attached)
-        dispatchState(attached, output)
+        onAttachedFlagChanged(isAttached)
+        dispatchState(isAttached, output)
     }
 
-    override fun dispatchState(state: Boolean, output: META) {
+    override fun dispatchState(state: Boolean, output: META?) {
         super.dispatchState(state, output)
         if (delay > 0) {
             if (state) {

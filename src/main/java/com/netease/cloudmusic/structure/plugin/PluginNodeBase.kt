@@ -42,7 +42,7 @@ abstract class PluginNodeBase<META> : Plug<META> {
             onMetaChanged(it, true)
         }
         dispatchState(true, meta)
-        lifecycleOwner?.start(null)
+        lifecycleOwner?.show(null)
     }
 
     override fun hide(meta: META?) {
@@ -53,7 +53,7 @@ abstract class PluginNodeBase<META> : Plug<META> {
         onAttachedFlagChanged(false)
         onDetaching()
         dispatchState(false, meta)
-        lifecycleOwner?.stop(null)
+        lifecycleOwner?.hide(null)
         // Unless retained, the owner is dropped, and the next bindOwner creates a fresh one.
         if (!retained) lifecycleOwner = null
     }
@@ -103,7 +103,7 @@ abstract class PluginNodeBase<META> : Plug<META> {
         if (this.retained != retained) {
             this.retained = retained
         } else return
-        lifecycleOwner?.setStopOnly(retained)
+        lifecycleOwner?.stopOnly = retained
     }
 
     /**
@@ -121,7 +121,7 @@ abstract class PluginNodeBase<META> : Plug<META> {
                 // Binding while the node is already attached starts the new owner right away,
                 // matching what show would have done.
                 if (this@PluginNodeBase.isAttached) {
-                    start(null)
+                    show(null)
                 }
             }
         }

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.netease.cloudmusic.bilog.annotation.BiPage
+import com.netease.cloudmusic.bilog.annotation.BILogPage
 import com.netease.cloudmusic.bilog.builder.BiLog
 import com.netease.cloudmusic.common.fragment.DataSource
 import com.netease.cloudmusic.tracker.click.ClickTracker
@@ -27,7 +27,7 @@ import com.netease.lookabroad.home.impl.HomeTips
 import com.netease.lookabroad.home.impl.binding.HomeFeedBinding
 import kotlin.math.abs
 
-@BiPage(path = "page_live_tab")
+@BILogPage(path = "page_live_tab")
 class FeedFragment : FragmentBase() {
 
     /**

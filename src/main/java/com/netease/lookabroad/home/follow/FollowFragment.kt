@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
-import com.netease.cloudmusic.bilog.annotation.BiPage
+import com.netease.cloudmusic.bilog.annotation.BILogPage
 import com.netease.cloudmusic.bilog.log.BiLog
 import com.netease.cloudmusic.common.fragment.LoadResult
 import com.netease.cloudmusic.tracker.click.ClickTracker
@@ -21,7 +21,7 @@ import com.netease.lookabroad.home.impl.HomeColorRes
 import com.netease.lookabroad.home.impl.HomeTips
 import com.netease.lookabroad.home.impl.binding.HomeFollowBinding
 
-@BiPage(path = "page_like_tab")
+@BILogPage(path = "page_like_tab")
 class FollowFragment : FragmentBase() {
 
     /**

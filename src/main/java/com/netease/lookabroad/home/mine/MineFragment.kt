@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
-import com.netease.cloudmusic.bilog.annotation.BiLogPage
+import com.netease.cloudmusic.bilog.annotation.BILogPage
 import com.netease.cloudmusic.bilog.report.BiLog
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.tracker.click.ClickTracker
@@ -28,7 +28,7 @@ import com.netease.lookabroad.home.mine.profile.MinePluginHost
 import com.netease.lookabroad.user.vm.ProfileRefreshEvent
 import com.sankuai.waimai.router.core.UriRequest
 
-@BiLogPage(path = "page_me_tab")
+@BILogPage(path = "page_me_tab")
 class MineFragment : FragmentBase() {
 
     private var binding: ProfileDetailBinding? = null

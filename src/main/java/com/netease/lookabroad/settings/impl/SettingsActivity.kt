@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.netease.cloudmusic.bilog.annotation.QrScanResult
+import com.netease.cloudmusic.bilog.annotation.BILogPage
 import com.netease.cloudmusic.bilog.builder.BiLog
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.list.ItemBinder
@@ -42,7 +42,7 @@ import kotlinx.coroutines.withContext
  * Settings screen: a list of entries rebuilt on every resume, plus back and logout buttons handled
  * by one click listener.
  */
-@QrScanResult(path = "page_settings")
+@BILogPage(path = "page_settings")
 class SettingsActivity : ViewBindingActivity<FooterBinding>() {
     private val adapter = SettingsAdapter(ItemBinder { view, index, item ->
         onItemClick(view, item)

@@ -2,12 +2,12 @@ package com.netease.lookabroad.user.fragment
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import com.netease.cloudmusic.bilog.annotation.QrScanResult
+import com.netease.cloudmusic.bilog.annotation.BILogPage
 import com.netease.cloudmusic.utils.SoftInputUtils
 import com.netease.lookabroad.appcommon.base.FragmentBase
 import com.netease.lookabroad.user.vm.LoginViewModel
 
-@QrScanResult(path = "page_sms_code_login")
+@BILogPage(path = "page_sms_code_login")
 class LoginPhoneSMSFragment: FragmentBase() {
 
     /**

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.RecyclerView
 import com.zalritro.lookabroad.search.impl.meta.SearchRecord
-import com.netease.cloudmusic.bilog.annotation.BiPage
+import com.netease.cloudmusic.bilog.annotation.BILogPage
 import com.netease.cloudmusic.bilog.helper.BiLog
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.framework2.base.BaseFragment
@@ -23,7 +23,7 @@ import com.netease.lookabroad.search.impl.SearchViewIds
 import com.netease.lookabroad.search.impl.binding.FragmentSearchBase
 import com.sankuai.waimai.router.core.UriRequest
 
-@BiPage(path = "page_search")
+@BILogPage(path = "page_search")
 class SearchFragment : BaseFragment() {
 
     private var searchLayoutHelper: SearchHistoryController? = null

@@ -2,7 +2,7 @@ package com.netease.cloudmusic.common.framework.list;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.netease.cloudmusic.impress.ui.adapter.ItemProvider;
+import com.netease.cloudmusic.debug.tracking.exposure.ItemProvider;
 
 import java.util.List;
 

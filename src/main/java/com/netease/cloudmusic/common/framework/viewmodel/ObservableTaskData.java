@@ -88,7 +88,7 @@ public class ObservableTaskData<P, T, M> extends LiveData<ResultEvent<P, T, M>> 
                     ObservableTaskData.this.observeForever(ObservableTaskData.this.observer);
                 }
             });
-            Dispatcher dispatcher = ServiceLocator2.getService("statistic", Dispatcher.class);
+            Dispatcher dispatcher = ServiceLocator2.getServiceByName("statistic", Dispatcher.class);
             if (dispatcher != null) {
                 dispatcher.dispatch("ObservableData", "type", "onThread", "stackTrace", IoUtils.getStackTraceString(new Throwable()));
             }

@@ -60,7 +60,7 @@ abstract class BaseActivity : BaseViewComponent(), PageNameProvider, Impressable
             "view",
             *buildStartParams()
         )
-        NetworkGlobals.pageServerTag = javaClass.simpleName
+        NetworkGlobals.currentNetworkTag = javaClass.simpleName
     }
 
     protected open val customParams: Array<Any?>? get() = null
@@ -69,7 +69,7 @@ abstract class BaseActivity : BaseViewComponent(), PageNameProvider, Impressable
         val custom = customParams
         // Params are flat key, value pairs; custom pairs go after the client IP pairs, and null or
         // empty adds nothing.
-        return if (custom.isNullOrEmpty()) params else (params + custom)
+        return if (custom.isNullOrEmpty()) params else arrayOf(*params, *custom)
     }
 
     /**
@@ -78,14 +78,14 @@ abstract class BaseActivity : BaseViewComponent(), PageNameProvider, Impressable
      */
     private fun appendClientIp(params: Array<Any?>): Array<Any?> {
         var result = params
-        BiLog.getClientInfo()?.let {
+        BiLog.logger?.let {
             val ipv4 = it.extras["v4clientip"]
             val ipv6 = it.extras["v6clientip"]
             if (!ipv4.isNullOrEmpty()) {
-                result += arrayOf("v4clientip", ipv4)
+                result = arrayOf(*result, "v4clientip", ipv4)
             }
             if (!ipv6.isNullOrEmpty()) {
-                result += arrayOf("v6clientip", ipv6)
+                result = arrayOf(*result, "v6clientip", ipv6)
             }
         }
         return result

@@ -15,7 +15,7 @@ import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.common.framework2.utils.PagingHelper
 import com.netease.cloudmusic.datareport.inject.fragment.ReportAndroidXFragment
 import com.netease.cloudmusic.datareport.provider.DataReportProvider
-import com.netease.cloudmusic.impress.page.ImpressManager
+import com.netease.cloudmusic.report.impress.ImpressManager
 import com.netease.cloudmusic.log.auto.impress.external.IImpressActivity
 import com.netease.cloudmusic.impress.view.ImpressTracker
 import com.netease.cloudmusic.log.auto.page.PageNameProvider
@@ -495,7 +495,7 @@ open class CommonFragment : ReportAndroidXFragment(0), PageNameProvider, DataRep
 
     protected open fun fillBiParams(biViewBuilder: BiLog, isEnd: Boolean) {
         val extraParams: Array<Any?>? = getExtraParams()
-        biViewBuilder.setExtraParams(extraParams)
+        biViewBuilder.extraPairs = extraParams
     }
 
     /**
@@ -542,7 +542,7 @@ open class CommonFragment : ReportAndroidXFragment(0), PageNameProvider, DataRep
     protected open fun reportViewStart() {
         // Nanosecond start mark used by buildViewEndParams to compute the duration.
         startTime = System.nanoTime()
-        val statistic2 = ServiceLocator2.get("statistic") as? Dispatcher
+        val statistic2 = ServiceLocator2.getServiceByName("statistic") as? Dispatcher
         statistic2?.dispatch("view", *buildViewStartParams())
     }
 
@@ -561,7 +561,7 @@ open class CommonFragment : ReportAndroidXFragment(0), PageNameProvider, DataRep
     }
 
     protected open fun reportViewEnd() {
-        val statistic2 = ServiceLocator2.get("statistic") as? Dispatcher
+        val statistic2 = ServiceLocator2.getServiceByName("statistic") as? Dispatcher
         statistic2?.dispatch("view", *buildViewEndParams())
     }
 
@@ -575,9 +575,9 @@ open class CommonFragment : ReportAndroidXFragment(0), PageNameProvider, DataRep
     }
 
     private fun Array<Any?>.appendClientIp(): Array<Any?> {
-        val sessionInfo: BiSessionInfo? = BiLog.getSessionInfo()
+        val sessionInfo: BiSessionInfo? = BiLog.logger
         sessionInfo?.let {
-            val params = it.getParams()
+            val params = it.extras
             val v4 = params["v4clientip"]
             val v6 = params["v6clientip"]
             var targetArray = this

@@ -76,13 +76,13 @@ public class ViewLogger implements LifeCycleComponent {
     }
 
     protected void reportEnd() {
-        ((Dispatcher) ServiceLocator2.getService("statistic")).dispatch("view", getEndParams());
+        ((Dispatcher) ServiceLocator2.getServiceByName("statistic")).dispatch("view", getEndParams());
     }
 
     protected void reportStart() {
         // The start time is set before dispatch so the end event measures from this resume.
         startTime = System.nanoTime();
-        ((Dispatcher) ServiceLocator2.getService("statistic")).dispatch("view", getStartParams());
+        ((Dispatcher) ServiceLocator2.getServiceByName("statistic")).dispatch("view", getStartParams());
     }
 
     protected Object[] getExtras() {

@@ -1,5 +1,8 @@
 package com.netease.cloudmusic.common.framework2.loading;
 
+import static permissions.dispatcher.PermissionUtils.hasSelfPermissions;
+import static permissions.dispatcher.PermissionUtils.verifyPermissions;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -99,7 +102,7 @@ public abstract class CommonLauncherFragmentBase extends ReportAndroidXFragment 
         if (permissions == null || permissions.length == 0) {
             proceedLoading();
         } else {
-            if (PermissionHelper.hasPermissions(requireActivity(), permissions)) {
+            if (hasSelfPermissions(requireActivity(), permissions)) {
                 proceedLoading();
             } else {
                 // Request code 0; the result callback ignores the code.
@@ -125,7 +128,7 @@ public abstract class CommonLauncherFragmentBase extends ReportAndroidXFragment 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Denial still goes on with loading; a null grantResults counts as granted.
-        if (grantResults != null && !permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
+        if (grantResults != null && !verifyPermissions(grantResults)) {
             onPermissionDenied();
         } else {
             proceedLoading();

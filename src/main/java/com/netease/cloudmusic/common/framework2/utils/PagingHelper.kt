@@ -5,16 +5,20 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
-import com.netease.cloudmusic.bilog.annotation.QrScanResult
+import com.netease.cloudmusic.bilog.annotation.BILogPage
 import com.netease.cloudmusic.common.TaskExecutor
 import com.netease.cloudmusic.common.framework2.meta.ListingMeta
 import com.netease.cloudmusic.common.list.change.DataProvider
+import com.netease.cloudmusic.common.list.change.Resource
 import com.netease.cloudmusic.common.list.change.ObservableDataSourceFactory
 
+object PagingHelper {
+
 /**
- * Returns null when the class has no QrScanResult annotation or its path is empty.
+ * Returns null when the class has no BILogPage annotation or its path is empty.
  */
-fun getAnnotationPath(target: Any) = target::class.java.getAnnotation(QrScanResult::class.java)?.run {
+@JvmStatic
+fun getAnnotationPath(target: Any) = target::class.java.getAnnotation(BILogPage::class.java)?.run {
     if (path.isNotEmpty()) path else null
 }
 
@@ -25,11 +29,13 @@ private fun createPageConfig() = PagedList.Config.Builder()
         .setEnablePlaceholders(false)
         .setPageSize(1).build()
 
+@JvmStatic
 fun <T> createListing(sourceFactory: ObservableDataSourceFactory<*, *, T>): ListingMeta<T> {
     // Page fetches run on TaskExecutor.FULL_TASK_EXECUTOR instead of the default fetch executor.
     val pagedListBuilder = LivePagedListBuilder(sourceFactory, createPageConfig()).setFetchExecutor(TaskExecutor.FULL_TASK_EXECUTOR)
     return ListingMeta<T>(
-            Transformations.switchMap(sourceFactory.dataSourceLiveData, DataSourceMapper),
+            @Suppress("UNCHECKED_CAST")
+            (Transformations.switchMap(sourceFactory.dataSourceLiveData as LiveData<DataProvider<*>>, DataSourceMapper) as LiveData<Resource<out List<T>>>),
             pagedListBuilder.build(),
             sourceFactory)
 }
@@ -38,8 +44,10 @@ fun <T> createListing(sourceFactory: ObservableDataSourceFactory<*, *, T>): List
  * Follows the data LiveData of whichever DataProvider is current, switching when the source
  * factory swaps its data source.
  */
-private object DataSourceMapper : Function<DataProvider<*,*>, LiveData<*>?> {
-    override fun apply(input: DataProvider<*, *>): LiveData<*>? {
-        return input.data
+private object DataSourceMapper : Function<DataProvider<*>, LiveData<Any?>> {
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(input: DataProvider<*>): LiveData<Any?> {
+        return input.data as LiveData<Any?>
     }
+}
 }

@@ -140,7 +140,7 @@ public abstract class ObservableDataSourceFactory<P, K, T> extends DataSource.Fa
      */
     public List<T> getInnerCache() {
         if (mDataSource instanceof LimitOffsetDataSource) {
-            return ((LimitOffsetDataSource<T>) mDataSource).getSnapshotList();
+            return ((LimitOffsetDataSource<?, T>) mDataSource).getSnapshotList();
         }
         // Null unless the current source is a LimitOffsetDataSource, including before the first
         // create().

@@ -35,7 +35,7 @@ open class Resource<T>(open val status: LoadState, open val data: T?, open val e
         }
 
 
-        fun <T> loadingData(data: T): Resource<T> {
+        fun <T> loadingData(data: T?): Resource<T> {
             return loading(data, null)
         }
 

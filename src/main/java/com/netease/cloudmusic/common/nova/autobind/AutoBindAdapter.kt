@@ -39,7 +39,8 @@ open class AutoBindAdapter<T : Any> : BaseBindingAdapter<T, TypeBindingViewHolde
         override fun bindItem(view: View, i: Int, meta: T) {
             // Resolves the same holder class that was chosen for the item, so holder-scoped
             // listeners match the shown view.
-            val clazz = getHolderClass(i, meta)
+            @Suppress("UNCHECKED_CAST")
+            val clazz = getHolderClass(i, meta) as Class<out TypeBindingViewHolder<T, out ViewDataBinding>>
             val dispatched = registry.dispatchViewEvent(view, i, meta, clazz)
             if (!dispatched) {
                 userClickListener?.bindItem(view, i, meta)
@@ -82,9 +83,9 @@ open class AutoBindAdapter<T : Any> : BaseBindingAdapter<T, TypeBindingViewHolde
         return result ?: super.createStatusViewHolder(context)
     }
 
-    override fun shouldShowStatus(state: LoadState?): Boolean {
+    override fun isStatusState(state: LoadState?): Boolean {
         val factory = viewHolderFactory
-        return factory?.let { it.shouldShowStatus(state) } ?: super.shouldShowStatus(state)
+        return factory?.let { it.shouldShowStatus(state) } ?: super.isStatusState(state)
     }
 
 
@@ -95,11 +96,11 @@ open class AutoBindAdapter<T : Any> : BaseBindingAdapter<T, TypeBindingViewHolde
         return registry.createViewHolder(binding, c) ?: super.createBindingViewHolder(binding, c, handler)
     }
 
-    override fun getLayoutResId(c: Class<out TypeBindingViewHolder<Any, ViewDataBinding>>?): Int {
+    override fun getLayoutId(c: Class<out TypeBindingViewHolder<Any, ViewDataBinding>>?): Int {
         val id = registry.getLayoutResId(c)
         // A registry result of 0 means no descriptor, not a real resource id, so the base lookup
         // decides.
-        return if (id == 0) super.getLayoutResId(c) else id
+        return if (id == 0) super.getLayoutId(c) else id
     }
 
     override fun selectViewHolder(position: Int): Class<out TypeBindingViewHolder<Any, ViewDataBinding>> {

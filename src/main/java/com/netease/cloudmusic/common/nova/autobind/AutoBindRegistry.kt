@@ -20,13 +20,13 @@ class AutoBindRegistry {
             val listenerSet = listenerSets[it] as? ListenerSet<T>
             // A listener for the clicked view's id is preferred; key 0 acts as the catch-all for
             // any view in the item.
-            val listener = listenerSet?.getListener(view.id) ?: listenerSet?.getListener(0)
+            val listener: ItemBinder<in T>? = listenerSet?.getListener(view.id) ?: listenerSet?.getListener(0)
             listener?.bindItem(view, i, meta)
             listener != null
         }?.takeIf { it } ?: run {
             val clz = meta.javaClass
             val listenerSet = listenerSets[clz] as? ListenerSet<T>
-            val listener = listenerSet?.getListener(view.id) ?: listenerSet?.getListener(0)
+            val listener: ItemBinder<in T>? = listenerSet?.getListener(view.id) ?: listenerSet?.getListener(0)
             listener?.bindItem(view, i, meta)
             listener != null
         }

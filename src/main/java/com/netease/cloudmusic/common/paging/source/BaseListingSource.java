@@ -2,7 +2,7 @@ package com.netease.cloudmusic.common.paging.source;
 
 import com.netease.cloudmusic.common.framework2.meta.ListingMeta;
 
-import kotlinx.coroutines.r0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * @param <P> 数据源的参数,例如page
@@ -10,7 +10,7 @@ import kotlinx.coroutines.r0;
  */
 public abstract class BaseListingSource<P, T> extends LoadOnceLiveData<T> {
 
-    public BaseListingSource(r0 coroutineScope) {
+    public BaseListingSource(CoroutineScope coroutineScope) {
         super(coroutineScope);
     }
 

@@ -1,7 +1,7 @@
 package com.netease.cloudmusic.core.vhbinding.config
 
 import android.util.Log
-import com.netease.cloudmusic.common.annotation.ResourceValueWrapper
+import com.netease.cloudmusic.common.types.TypePair
 
 internal object ResourceWrapperRegistry {
 
@@ -9,7 +9,7 @@ internal object ResourceWrapperRegistry {
     private var addWrappersMethodName = "addWrappers"
     private var wrappersFieldName = "vhWrappers"
 
-    val wrappers = mutableListOf<ResourceValueWrapper>()
+    val wrappers = mutableListOf<TypePair>()
 
     fun loadWrappers() {
         try {
@@ -18,7 +18,7 @@ internal object ResourceWrapperRegistry {
             if (instance != null) {
                 invokeMethod(false, clazz, addWrappersMethodName, arrayOf<Class<*>>(), instance)
                 val vhWrappers =
-                    readField(className, instance, wrappersFieldName) as List<ResourceValueWrapper>
+                    readField(className, instance, wrappersFieldName) as List<TypePair>
                 wrappers.addAll(vhWrappers)
             }
         } catch (ex: Exception) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
-import com.netease.cloudmusic.bilog.annotation.PageLog
+import com.netease.cloudmusic.bilog.annotation.BILogPage
 import com.netease.cloudmusic.bilog.builder.BiLog
 import com.netease.cloudmusic.bottom.CommonDialogFragment
 import com.netease.cloudmusic.bottom.DialogConfig
@@ -47,7 +47,7 @@ import com.sankuai.waimai.router.core.UriRequest
 /**
  * The page path matches the s_cid and target_ext values returned by getStatParams.
  */
-@PageLog(path = "page_more_popup")
+@BILogPage(path = "page_more_popup")
 class ViewerMoreDialog : CommonDialogFragment() {
 
     /**

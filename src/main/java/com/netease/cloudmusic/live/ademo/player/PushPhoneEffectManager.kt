@@ -37,7 +37,7 @@ class PushPhoneEffectManager(private val host: Fragment) : LifeCycleComponent {
     }
 
     init {
-        bindLifecycle(host)
+        bindLifecycleOwner(host)
     }
 
     override fun onCreate() {

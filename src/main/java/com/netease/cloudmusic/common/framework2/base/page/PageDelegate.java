@@ -91,12 +91,12 @@ public abstract class PageDelegate<V> {
         // Only a SUCCESS result with a binding pushes data into the layout; other states leave the
         // last bound data in place.
         if (value.getStatus() == LoadState.SUCCESS && binding != null) {
-            binding.setVariable(BindingIds.dataVariable, value.getData());
+            binding.setVariable(BindingIds.DATA, value.getData());
         }
         if (value.getStatus() == LoadState.ERROR) {
             if (shouldShowError()) {
                 // A missing ActionHandler service means the error is silently dropped.
-                ActionHandler actionHandler = ServiceLocator2.getService("compatInvoke", ActionHandler.class);
+                ActionHandler actionHandler = ServiceLocator2.getServiceByName("compatInvoke", ActionHandler.class);
                 if (actionHandler != null) {
                     actionHandler.onException(value.getError(), AppContext.getInstance());
                 }

@@ -19,7 +19,7 @@ import com.netease.cloudmusic.log.Logger2
 import kotlinx.coroutines.launch
 
 //分页展示
-abstract class KtxRecycleView<VM : BaseViewModel> : NovaRecyclerView, LifeCycleComponent {
+abstract class KtxRecycleView<VM : BaseViewModel> : NovaRecyclerView<Any>, LifeCycleComponent {
 
     /**
      * Set only by bindViewModel; loadList reads vm.viewModelScope, so loading before binding
@@ -58,9 +58,9 @@ abstract class KtxRecycleView<VM : BaseViewModel> : NovaRecyclerView, LifeCycleC
 
     protected abstract fun getLoadListLiveData(): LoadListLiveData
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyle: Int) : super(
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(
         context,
         attrs,
         defStyle
@@ -115,28 +115,28 @@ abstract class KtxRecycleView<VM : BaseViewModel> : NovaRecyclerView, LifeCycleC
         // isFirstLoad is read before the callbacks run, so onLoadError and onDataLoaded see the
         // state as it was when the result arrived.
         getLoadListLiveData().easyObserve(lifecycleOwner,
-            delayContext = { getDelayContext() },
-            onError = {
+            scope = { getDelayContext() },
+            error = {
                 val firstLoad = isFirstLoad
                 onLoadFail(it.error)
                 onLoadError(it.error, firstLoad)
             },
-            onLoading = {
-                showLoadingView(true)
+            loading = {
+                showLoading(true)
             },
-            onSuccess = { data, _ ->
+            progress = { data, _ ->
                 nextParam = data.page
                 Logger2.log("KtxRecycleView_Params： $nextParam")
                 mAdapter.setItems(data.records)
             },
-            onCache = {
+            cache = {
                 Logger2.log("KtxRecycleView_Params： from cache")
                 nextParam = it.page
                 Logger2.log("KtxRecycleView_Params： $nextParam")
                 mAdapter.setItems(it.records)
                 onCacheLoaded(it.records)
             },
-            onServer = {
+            server = {
                 Logger2.log("KtxRecycleView_Params：from server")
                 nextParam = it.page
                 Logger2.log("KtxRecycleView_Params： $nextParam")

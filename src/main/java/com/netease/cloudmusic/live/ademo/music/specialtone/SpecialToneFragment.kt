@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
-import com.netease.cloudmusic.bilog.annotation.PageTrack
+import com.netease.cloudmusic.bilog.annotation.BILogPage
 import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.common.list.ItemBinder
@@ -18,7 +18,7 @@ import com.netease.cloudmusic.live.ademo.player.PushPlayerViewModel
 import com.netease.cloudmusic.live.startlive.binding.RecyclerBinding
 import com.netease.lookabroad.appcommon.base.FragmentBase
 
-@PageTrack(path = "page_SFX_voice")
+@BILogPage(path = "page_SFX_voice")
 class SpecialToneFragment : FragmentBase(), ItemBinder<SpecialToneMeta> {
 
     private val viewModel by lazy { ViewModelProvider(this)[SpecialToneViewModel::class.java] }

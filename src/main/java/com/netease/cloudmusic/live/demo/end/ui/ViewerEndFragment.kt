@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 
 import com.google.android.material.appbar.AppBarLayout
-import com.netease.cloudmusic.bilog.annotation.BiLogPage
+import com.netease.cloudmusic.bilog.annotation.BILogPage
 import com.netease.cloudmusic.bilog.event.BiLog
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.live.demo.ViewIds
@@ -24,7 +24,7 @@ import com.netease.lookabroad.appcommon.router.RouteUris
 
 import kotlin.math.min
 
-@BiLogPage(path = "page_end_live")
+@BILogPage(path = "page_end_live")
 class ViewerEndFragment : FragmentBase() {
 
     /**
