@@ -1,9 +1,9 @@
-/*
- * Stand-in for the maker's data-report SDK fragment base (not available): the SDK's hook point
- * on each fragment; the app's own page reporting (CommonFragment) does the reporting here.
- */
+// Stand-in for the data-report SDK's fragment base (com.netease.cloudmusic.datareport), which
+// cannot be had: the SDK hooks fragments to report their exposure; here the base is a plain
+// AndroidX fragment, so fragments built on it work and report nothing.
 package com.netease.cloudmusic.datareport.inject.fragment;
 
+import androidx.annotation.LayoutRes;
 import androidx.fragment.app.Fragment;
 
 public class ReportAndroidXFragment extends Fragment {
@@ -11,7 +11,7 @@ public class ReportAndroidXFragment extends Fragment {
         super();
     }
 
-    public ReportAndroidXFragment(int contentLayoutId) {
+    public ReportAndroidXFragment(@LayoutRes int contentLayoutId) {
         super(contentLayoutId);
     }
 }
