@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
-import com.afollestad.materialdialogs.e_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.netease.cloudmusic.bottom.CommonDialogFragment
 import com.netease.cloudmusic.bottom.DialogConfig
 import com.netease.cloudmusic.bottom.DialogLauncher
@@ -19,8 +19,8 @@ import com.netease.cloudmusic.core.dialog.FragmentSafeCallback
 import com.netease.cloudmusic.core.dialog.PermissionDialogs
 import com.netease.cloudmusic.core.dialog.SuccessCallback
 import com.netease.cloudmusic.utils.ToastUtils
-import i.a.b
-import i.a.c_2
+import permissions.dispatcher.PermissionRequest
+import permissions.dispatcher.PermissionUtils
 
 /**
  * Invisible full-screen host fragment whose only job is to run one permission flow and then
@@ -139,8 +139,8 @@ class PermissionDialogFragment : CommonDialogFragment() {
         // host stays open.
         val activity = activity ?: return
         PermissionDialogs.showPermissionDialog(activity, getString(BrowserStringIds.permissionSettingTip, getString(
-            BrowserStringIds.appName), getString(BrowserStringIds.permissionCamera)), object : e_2.e_3 {
-            override fun a(dialog: e_2) {
+            BrowserStringIds.appName), getString(BrowserStringIds.permissionCamera)), object : MaterialDialog.ButtonCallback() {
+            override fun onAny(dialog: MaterialDialog) {
                 dismissDialog(true)
             }
         })
@@ -150,9 +150,9 @@ class PermissionDialogFragment : CommonDialogFragment() {
      * The rationale dialog gets the request wrapped in FragmentSafeCallback, so its choice acts
      * only through this fragment.
      */
-    fun showPermissionRequestInfoDialogForCameraAndRecord(request: b) {
+    fun showPermissionRequestInfoDialogForCameraAndRecord(request: PermissionRequest) {
         val activity = activity ?: return
-        PermissionDialogs.showPermissionRequestDialog(activity, getString(BrowserStringIds.permissionRequestTip, getString(
+        PermissionDialogs.showRequestDialog(activity, getString(BrowserStringIds.permissionRequestTip, getString(
             BrowserStringIds.appName), getString(BrowserStringIds.permissionCamera)), FragmentSafeCallback(this, request))
     }
 
@@ -168,16 +168,16 @@ class PermissionDialogFragment : CommonDialogFragment() {
     fun showPermissionSettingDialogForCamera() {
         val activity = activity ?: return
         PermissionDialogs.showPermissionDialog(activity, getString(BrowserStringIds.permissionSettingTip, getString(
-            BrowserStringIds.appName), getString(BrowserStringIds.permissionCamera)), object : e_2.e_3 {
-            override fun a(dialog: e_2) {
+            BrowserStringIds.appName), getString(BrowserStringIds.permissionCamera)), object : MaterialDialog.ButtonCallback() {
+            override fun onAny(dialog: MaterialDialog) {
                 dismissDialog(true)
             }
         })
     }
 
-    fun showPermissionRequestInfoDialogForCamera(request: b) {
+    fun showPermissionRequestInfoDialogForCamera(request: PermissionRequest) {
         val activity = activity ?: return
-        PermissionDialogs.showPermissionRequestDialog(activity, getString(BrowserStringIds.permissionRequestTip, getString(
+        PermissionDialogs.showRequestDialog(activity, getString(BrowserStringIds.permissionRequestTip, getString(
             BrowserStringIds.appName), getString(BrowserStringIds.permissionCamera)), FragmentSafeCallback(this, request))
     }
 
@@ -189,16 +189,16 @@ class PermissionDialogFragment : CommonDialogFragment() {
     fun showPermissionSettingDialogForRecord() {
         val activity = activity ?: return
         PermissionDialogs.showPermissionDialog(activity, getString(BrowserStringIds.permissionSettingTip, getString(
-            BrowserStringIds.appName), getString(BrowserStringIds.permissionRecord)), object : e_2.e_3 {
-            override fun a(dialog: e_2) {
+            BrowserStringIds.appName), getString(BrowserStringIds.permissionRecord)), object : MaterialDialog.ButtonCallback() {
+            override fun onAny(dialog: MaterialDialog) {
                 dismissDialog(true)
             }
         })
     }
 
-    fun showPermissionRequestInfoDialogForRecord(request: b) {
+    fun showPermissionRequestInfoDialogForRecord(request: PermissionRequest) {
         val activity = activity ?: return
-        PermissionDialogs.showPermissionRequestDialog(activity, getString(BrowserStringIds.permissionRequestTip, getString(
+        PermissionDialogs.showRequestDialog(activity, getString(BrowserStringIds.permissionRequestTip, getString(
             BrowserStringIds.appName), getString(BrowserStringIds.permissionRecord)), FragmentSafeCallback(this, request))
     }
 
@@ -210,16 +210,16 @@ class PermissionDialogFragment : CommonDialogFragment() {
     fun showPermissionSettingDialogForSdcard() {
         val activity = activity ?: return
         PermissionDialogs.showPermissionDialog(activity, getString(BrowserStringIds.permissionSettingTip, getString(
-            BrowserStringIds.appName), getString(BrowserStringIds.permissionSdcard)), object : e_2.e_3 {
-            override fun a(dialog: e_2) {
+            BrowserStringIds.appName), getString(BrowserStringIds.permissionSdcard)), object : MaterialDialog.ButtonCallback() {
+            override fun onAny(dialog: MaterialDialog) {
                 dismissDialog(true)
             }
         })
     }
 
-    fun showPermissionRequestInfoDialogForSdcard(request: b) {
+    fun showPermissionRequestInfoDialogForSdcard(request: PermissionRequest) {
         val activity = activity ?: return
-        PermissionDialogs.showPermissionRequestDialog(activity, getString(BrowserStringIds.permissionRequestTip, getString(
+        PermissionDialogs.showRequestDialog(activity, getString(BrowserStringIds.permissionRequestTip, getString(
             BrowserStringIds.appName), getString(BrowserStringIds.permissionSdcard)), FragmentSafeCallback(this, request))
     }
 
@@ -231,9 +231,9 @@ class PermissionDialogFragment : CommonDialogFragment() {
     /**
      * Calendar has no setting or denied dialogs; a refusal ends the flow with no further feedback.
      */
-    fun showPermissionRequestInfoDialogForCalendar(request: b) {
+    fun showPermissionRequestInfoDialogForCalendar(request: PermissionRequest) {
         val activity = activity ?: return
-        PermissionDialogs.showPermissionRequestDialog(activity, "开通日历权限可以帮你及时了解直播相关动态", FragmentSafeCallback(this, request))
+        PermissionDialogs.showRequestDialog(activity, "开通日历权限可以帮你及时了解直播相关动态", FragmentSafeCallback(this, request))
     }
 
     fun setCallback(callback: SuccessCallback?) {
@@ -257,7 +257,7 @@ class PermissionDialogFragment : CommonDialogFragment() {
             activity ?: return
             // The check uses the given string as a permission name, so "CAMERA_AND_RECORD" passed
             // here is checked as if it were a single permission.
-            if (c_2.b(activity, permission)) {
+            if (PermissionUtils.hasSelfPermissions(activity, permission)) {
                 if (callback != null) callback.onSuccess()
             } else {
                 DialogLauncher.show(activity, PermissionDialogFragment::class.java, null, true) {

@@ -1,30 +1,30 @@
 package com.netease.cloudmusic.permission
 
 import com.netease.cloudmusic.core.dialog.SuccessCallback
-import i.a.a_2
+import permissions.dispatcher.GrantableRequest
 import java.lang.ref.WeakReference
 
-class PermissionRequestCallback3(
+class SdcardPermissionRequest(
     permissionDialogFragment: PermissionDialogFragment,
     private val listener: SuccessCallback?
-) : a_2 {
+) : GrantableRequest {
     /**
      * Weak reference: once the fragment is collected, every callback becomes a no-op.
      */
     private val weakTarget = WeakReference(permissionDialogFragment)
-    override fun c() {
+    override fun proceed() {
         val fragment = weakTarget.get() ?: return
         // Request code 3 marks this as the sdcard request in the result callback.
         fragment.requestPermissions(sdcardPermissions, 3)
     }
 
-    override fun d() {
+    override fun grant() {
         val fragment = weakTarget.get() ?: return
         fragment.notifySdcardGranted(listener)
     }
 
     override fun cancel() {
         val fragment = weakTarget.get() ?: return
-        fragment.onSdcardDismissed()
+        fragment.showPermissionFailedInfoDialogForSdcard()
     }
 }

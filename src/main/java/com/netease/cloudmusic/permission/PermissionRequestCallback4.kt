@@ -1,23 +1,23 @@
 package com.netease.cloudmusic.permission
 
 import com.netease.cloudmusic.core.dialog.SuccessCallback
-import i.a.a_2
+import permissions.dispatcher.GrantableRequest
 import java.lang.ref.WeakReference
 
-class PermissionRequestCallback4(
+class CalendarPermissionRequest(
     permissionDialogFragment: PermissionDialogFragment,
     private val listener: SuccessCallback?
-) : a_2 {
+) : GrantableRequest {
     /**
      * Held weakly so the prompt does not keep the fragment alive.
      */
     private val weakTarget = WeakReference(permissionDialogFragment)
-    override fun c() {
+    override fun proceed() {
         val fragment = weakTarget.get() ?: return
         fragment.requestPermissions(calendarPermissions, 4)
     }
 
-    override fun d() {
+    override fun grant() {
         val fragment = weakTarget.get() ?: return
         fragment.notifyCalendarGranted(listener)
     }

@@ -2,8 +2,8 @@ package com.netease.cloudmusic.permission
 
 import android.Manifest
 import com.netease.cloudmusic.core.dialog.SuccessCallback
-import i.a.a_2
-import i.a.c_2
+import permissions.dispatcher.GrantableRequest
+import permissions.dispatcher.PermissionUtils
 
 /**
  * Each group is passed whole to the check, the rationale test and the request for its flow.
@@ -35,15 +35,15 @@ val calendarPermissions = arrayOf(
  * There is one pending request per permission group, held at file level. A second flow of the same
  * group started before the first result arrives replaces the first.
  */
-private var cameraRequest: a_2? = null
+private var cameraRequest: GrantableRequest? = null
 
-private var cameraRecordRequest: a_2? = null
+private var cameraRecordRequest: GrantableRequest? = null
 
-private var recordRequest: a_2? = null
+private var recordRequest: GrantableRequest? = null
 
-private var sdcardRequest: a_2? = null
+private var sdcardRequest: GrantableRequest? = null
 
-private var calendarRequest: a_2? = null
+private var calendarRequest: GrantableRequest? = null
 
 // Request codes: 0 camera, 1 camera and record, 2 record, 3 sdcard, 4 calendar
 fun handlePermissionResult(fragment: PermissionDialogFragment, requestCode: Int, grantResults: IntArray) {
@@ -52,9 +52,9 @@ fun handlePermissionResult(fragment: PermissionDialogFragment, requestCode: Int,
             // On grant, d() runs on the stored request. On denial, no rationale means the user
             // chose never to ask again, so only the setting dialog is left; otherwise a denied
             // toast is shown.
-            if (c_2.f(*grantResults)) {
-                cameraRequest?.d()
-            } else if (!c_2.e(fragment, *cameraPermissions)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
+                cameraRequest?.grant()
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, *cameraPermissions)) {
                 fragment.showPermissionSettingDialogForCamera()
             } else {
                 fragment.showPermissionFailedInfoDialogForCamera()
@@ -63,9 +63,9 @@ fun handlePermissionResult(fragment: PermissionDialogFragment, requestCode: Int,
         }
 
         1 -> {
-            if (c_2.f(*grantResults)) {
-                cameraRecordRequest?.d()
-            } else if (!c_2.e(fragment, *cameraRecordPermissions)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
+                cameraRecordRequest?.grant()
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, *cameraRecordPermissions)) {
                 fragment.showPermissionSettingDialogForCameraAndRecord()
             } else {
                 fragment.showPermissionFailedInfoDialogForCameraAndRecord()
@@ -74,9 +74,9 @@ fun handlePermissionResult(fragment: PermissionDialogFragment, requestCode: Int,
         }
 
         2 -> {
-            if (c_2.f(*grantResults)) {
-                recordRequest?.d()
-            } else if (!c_2.e(fragment, *recordPermissions)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
+                recordRequest?.grant()
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, *recordPermissions)) {
                 fragment.showPermissionSettingDialogForRecord()
             } else {
                 fragment.showPermissionFailedInfoDialogForRecord()
@@ -85,9 +85,9 @@ fun handlePermissionResult(fragment: PermissionDialogFragment, requestCode: Int,
         }
 
         3 -> {
-            if (c_2.f(*grantResults)) {
-                sdcardRequest?.d()
-            } else if (!c_2.e(fragment, *sdcardPermissions)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
+                sdcardRequest?.grant()
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, *sdcardPermissions)) {
                 fragment.showPermissionSettingDialogForSdcard()
             } else {
                 fragment.showPermissionFailedInfoDialogForSdcard()
@@ -97,8 +97,8 @@ fun handlePermissionResult(fragment: PermissionDialogFragment, requestCode: Int,
         // Calendar only handles a grant; on a refusal the request is cleared and the host dialog
         // stays open.
         4 -> {
-            if (c_2.f(*grantResults)) {
-                calendarRequest?.d()
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
+                calendarRequest?.grant()
             }
             calendarRequest = null
         }
@@ -109,13 +109,13 @@ fun startCameraAndRecord(fragment: PermissionDialogFragment, callback: SuccessCa
     val activity = fragment.requireActivity()
     // The request is stored before either branch, so the result handler or the rationale dialog
     // can always reach it.
-    if (c_2.b(activity, *cameraRecordPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(activity, *cameraRecordPermissions)) {
         fragment.notifyCameraAndRecordGranted(callback)
     } else {
         cameraRecordRequest = WeakPermissionCallback(fragment, callback)
         // If a rationale is due, the explanation dialog shows first and the system prompt waits
         // for the user's choice.
-        if (c_2.e(fragment, *cameraRecordPermissions)) {
+        if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, *cameraRecordPermissions)) {
             cameraRecordRequest?.let { fragment.showPermissionRequestInfoDialogForCameraAndRecord(it) }
         } else {
             // Request code 1 must match the combined branch in handlePermissionResult and the code
@@ -127,11 +127,11 @@ fun startCameraAndRecord(fragment: PermissionDialogFragment, callback: SuccessCa
 
 fun startCamera(fragment: PermissionDialogFragment, callback: SuccessCallback?) {
     val activity = fragment.requireActivity()
-    if (c_2.b(activity, *cameraPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(activity, *cameraPermissions)) {
         fragment.notifyCameraGranted(callback)
     } else {
         cameraRequest = CameraPermissionRequest(fragment, callback)
-        if (c_2.e(fragment, *cameraPermissions)) {
+        if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, *cameraPermissions)) {
             cameraRequest?.let { fragment.showPermissionRequestInfoDialogForCamera(it) }
         } else {
             fragment.requestPermissions(cameraPermissions, 0)
@@ -141,11 +141,11 @@ fun startCamera(fragment: PermissionDialogFragment, callback: SuccessCallback?) 
 
 fun startRecordAudio(fragment: PermissionDialogFragment, callback: SuccessCallback?) {
     val activity = fragment.requireActivity()
-    if (c_2.b(activity, *recordPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(activity, *recordPermissions)) {
         fragment.notifyRecordGranted(callback)
     } else {
         recordRequest = RecordPermissionRequest(fragment, callback)
-        if (c_2.e(fragment, *recordPermissions)) {
+        if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, *recordPermissions)) {
             recordRequest?.let { fragment.showPermissionRequestInfoDialogForRecord(it) }
         } else {
             fragment.requestPermissions(recordPermissions, 2)
@@ -155,11 +155,11 @@ fun startRecordAudio(fragment: PermissionDialogFragment, callback: SuccessCallba
 
 fun startSdcard(fragment: PermissionDialogFragment, callback: SuccessCallback?) {
     val activity = fragment.requireActivity()
-    if (c_2.b(activity, *sdcardPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(activity, *sdcardPermissions)) {
         fragment.notifySdcardGranted(callback)
     } else {
         sdcardRequest = SdcardPermissionRequest(fragment, callback)
-        if (c_2.e(fragment, *sdcardPermissions)) {
+        if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, *sdcardPermissions)) {
             sdcardRequest?.let { fragment.showPermissionRequestInfoDialogForSdcard(it) }
         } else {
             fragment.requestPermissions(sdcardPermissions, 3)
@@ -169,11 +169,11 @@ fun startSdcard(fragment: PermissionDialogFragment, callback: SuccessCallback?) 
 
 fun startCalendar(fragment: PermissionDialogFragment, callback: SuccessCallback?) {
     val activity = fragment.requireActivity()
-    if (c_2.b(activity, *calendarPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(activity, *calendarPermissions)) {
         fragment.notifyCalendarGranted(callback)
     } else {
         calendarRequest = CalendarPermissionRequest(fragment, callback)
-        if (c_2.e(fragment, *calendarPermissions)) {
+        if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, *calendarPermissions)) {
             calendarRequest?.let { fragment.showPermissionRequestInfoDialogForCalendar(it) }
         } else {
             fragment.requestPermissions(calendarPermissions, 4)

@@ -1,14 +1,14 @@
 package com.netease.cloudmusic.permission
 
 import com.netease.cloudmusic.core.dialog.SuccessCallback
-import i.a.a_2
+import permissions.dispatcher.GrantableRequest
 import java.lang.ref.WeakReference
 
 /**
  * Holds the fragment only weakly, so a pending combined request never keeps a dismissed fragment
  * alive.
  */
-internal class WeakPermissionCallback(target: PermissionDialogFragment, private val callback: SuccessCallback?) : a_2 {
+internal class WeakPermissionCallback(target: PermissionDialogFragment, private val callback: SuccessCallback?) : GrantableRequest {
 
     private val weakTarget = WeakReference<PermissionDialogFragment>(target)
 
@@ -16,7 +16,7 @@ internal class WeakPermissionCallback(target: PermissionDialogFragment, private 
      * If the fragment has already been collected, every action here does nothing and the callback
      * never runs.
      */
-    override fun c() {
+    override fun proceed() {
         weakTarget.get()?.requestPermissions(cameraRecordPermissions, 1)
     }
 
@@ -24,7 +24,7 @@ internal class WeakPermissionCallback(target: PermissionDialogFragment, private 
         weakTarget.get()?.showPermissionFailedInfoDialogForCameraAndRecord()
     }
 
-    override fun d() {
+    override fun grant() {
         weakTarget.get()?.notifyCameraAndRecordGranted(callback)
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.annotation.StringRes
 import com.afollestad.materialdialogs.MaterialDialog
+import permissions.dispatcher.PermissionRequest
 import com.netease.cloudmusic.utils.ToastUtils
 
 class PermissionDialogs {
@@ -33,39 +34,39 @@ class PermissionDialogs {
         ) {
             ThemedDialogs
                 .createDialog(activity)
-                .C(
+                .title(
                     activity.getString(
                         R.string.permission_dialog_title,
                         activity.getText(R.string.app_brand_name)
                     )
                 )
-                .j(content)
-                .x(R.string.permission_dialog_confirm)
-                .q(cancelText)
-                .g(false)
-                .e(object : MaterialDialog.ButtonCallback() {
+                .content(content)
+                .positiveText(R.string.permission_dialog_confirm)
+                .negativeText(cancelText)
+                .cancelable(false)
+                .callback(object : MaterialDialog.ButtonCallback() {
                     // Each override calls super first and then forwards to the optional caller
                     // callback, so a null callback still leaves the default behaviour in place.
-                    override fun a(dialog: MaterialDialog) {
-                        super.a(dialog)
-                        callback?.a(dialog)
+                    override fun onAny(dialog: MaterialDialog) {
+                        super.onAny(dialog)
+                        callback?.onAny(dialog)
                     }
 
-                    override fun b(dialog: MaterialDialog) {
-                        super.b(dialog)
-                        callback?.b(dialog)
+                    override fun onNegative(dialog: MaterialDialog) {
+                        super.onNegative(dialog)
+                        callback?.onNegative(dialog)
                     }
 
-                    override fun c(dialog: MaterialDialog) {
-                        super.c(dialog)
-                        callback?.c(dialog)
+                    override fun onNeutral(dialog: MaterialDialog) {
+                        super.onNeutral(dialog)
+                        callback?.onNeutral(dialog)
                     }
 
                     // Besides forwarding to the caller, this button always opens the app's details
                     // page in system settings, so the user can grant the permission there.
-                    override fun d(dialog: MaterialDialog) {
-                        super.d(dialog)
-                        callback?.d(dialog)
+                    override fun onPositive(dialog: MaterialDialog) {
+                        super.onPositive(dialog)
+                        callback?.onPositive(dialog)
                         // Opens the app's system settings page
                         val intent =
                             Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
@@ -75,48 +76,48 @@ class PermissionDialogs {
                         intent.setData(Uri.parse("package:" + activity.packageName))
                         activity.startActivity(intent)
                     }
-                }).A()
+                }).show()
         }
 
         fun showRequestDialogWithCancel(
             activity: Activity,
             content: String,
             cancelText: String,
-            request: i.a.b
+            request: PermissionRequest
         ) {
             ThemedDialogs
                 .createDialog(activity)
-                .C(
+                .title(
                     activity.getString(
                         R.string.permission_dialog_title,
                         activity.getText(R.string.app_brand_name)
                     )
                 )
-                .j(content)
-                .x(R.string.permission_dialog_confirm)
-                .q(cancelText)
-                .g(false)
-                .e(object : MaterialDialog.ButtonCallback() {
+                .content(content)
+                .positiveText(R.string.permission_dialog_confirm)
+                .negativeText(cancelText)
+                .cancelable(false)
+                .callback(object : MaterialDialog.ButtonCallback() {
                     // The negative choice cancels the pending permission request so the requester
                     // is not left waiting.
-                    override fun b(dialog: MaterialDialog) {
-                        super.b(dialog)
+                    override fun onNegative(dialog: MaterialDialog) {
+                        super.onNegative(dialog)
                         request.cancel()
                     }
 
-                    override fun d(dialog: MaterialDialog) {
-                        super.d(dialog)
+                    override fun onPositive(dialog: MaterialDialog) {
+                        super.onPositive(dialog)
                         // If the activity is already finishing, the request is neither continued
                         // nor cancelled here.
                         if (!activity.isFinishing) {
-                            request.c()
+                            request.proceed()
                         }
                     }
-                }).A()
+                }).show()
         }
 
         @JvmStatic
-        fun showRequestDialog(activity: Activity, content: String, request: i.a.b) {
+        fun showRequestDialog(activity: Activity, content: String, request: PermissionRequest) {
             val cancel: String = activity.resources.getString(R.string.cancel)
             showRequestDialogWithCancel(activity, content, cancel, request)
         }

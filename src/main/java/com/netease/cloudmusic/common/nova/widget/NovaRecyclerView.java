@@ -38,11 +38,21 @@ public class NovaRecyclerView<T> extends RecyclerView {
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                if (loadMoreEnabled && !loading && !firstLoad && isLastRowVisible()) {
-                    loadData(true);
+                if (canLoadMore()) {
+                    // Scroll callbacks also come at the end of a layout pass, when the adapter may
+                    // not be changed: the load starts right after it.
+                    post(() -> {
+                        if (canLoadMore()) {
+                            loadData(true);
+                        }
+                    });
                 }
             }
         });
+    }
+
+    private boolean canLoadMore() {
+        return loadMoreEnabled && !loading && !firstLoad && isLastRowVisible();
     }
 
     private boolean isLastRowVisible() {
