@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.netease.cloudmusic.bilog.annotation.BiPage
+import com.netease.cloudmusic.bilog.annotation.BILogPage
 import com.netease.cloudmusic.bilog.builder.BiLog
 import com.netease.cloudmusic.common.fragment.DataSource
 import com.netease.cloudmusic.tracker.click.ClickTracker
@@ -27,7 +27,7 @@ import com.netease.lookabroad.home.impl.HomeTips
 import com.netease.lookabroad.home.impl.binding.HomeFeedBinding
 import kotlin.math.abs
 
-@BiPage(path = "page_live_tab")
+@BILogPage(path = "page_live_tab")
 class FeedFragment : FragmentBase() {
 
     /**
@@ -56,7 +56,7 @@ class FeedFragment : FragmentBase() {
             mFeedViewModel.feedType = arguments?.getInt("user_enter_type", 0) ?: 0
 
             // Pushes the title bar below the status bar.
-            titleContainer.setMarginTop(context.getStatusBarHeight())
+            contentLayout.setMarginTop(context.getStatusBarHeight())
 
             secondImage.setOnClickListener {
                 onSearchClicked(it)
@@ -109,7 +109,7 @@ class FeedFragment : FragmentBase() {
         super.onVisibilityChanged(visible, frowWhere)
         // Playback follows fragment visibility, so playable is false whenever the fragment is
         // hidden.
-        mFeedViewModel.playable.set(visible)
+        mFeedViewModel.playableStub.set(visible)
     }
 
     private class FeedScrollListener(private val mView: HomeFeedRecyclerView, private val fragment: FeedFragment) : RecyclerView.OnScrollListener() {
