@@ -8,16 +8,15 @@ import android.text.TextUtils;
 
 import com.netease.nis.bugrpt.anr.monitor.AnrMonitor;
 import com.netease.nis.bugrpt.anr.monitor.AnrWatchThread;
-import com.netease.nis.bugrpt.crash.anr.TraceObserver;
-import com.netease.nis.bugrpt.crash.CrashReport;
-import com.netease.nis.bugrpt.crash.ReportSender;
+import com.netease.nis.bugrpt.model.CrashReport;
+import com.netease.nis.bugrpt.model.ReportSender;
 import com.netease.nis.bugrpt.monitor.ActivityStatusMonitor;
 import com.netease.nis.bugrpt.monitor.StartupInfoTask;
-import com.netease.nis.bugrpt.util.CrashLogChecker;
-import com.netease.nis.bugrpt.util.CrashUtils;
-import com.netease.nis.bugrpt.util.DefaultNetClient;
-import com.netease.nis.bugrpt.util.TimeUtils;
-import com.netease.nis.bugrpt.util.ProcessUtils2;
+import com.netease.nis.bugrpt.common.CrashLogChecker;
+import com.netease.nis.bugrpt.device.CrashUtils;
+import com.netease.nis.bugrpt.device.DefaultNetClient;
+import com.netease.nis.bugrpt.device.TimeUtils;
+import com.netease.nis.bugrpt.device.ProcessUtils2;
 import com.netease.nis.bugrpt.user.AbstractNetClient;
 import com.netease.nis.bugrpt.user.UserStrategy;
 
@@ -278,28 +277,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         AnrMonitor monitor = CrashHandler.anrMonitor;
         if (monitor != null) {
             if (enable) {
-                try {
-                    // started is static, so starting is skipped once any monitor has started. The
-                    // handler thread and the watch thread are created only if missing.
-                    if (!AnrMonitor.started) {
-                        if (monitor.handlerThread == null) {
-                            (monitor.handlerThread = new HandlerThread("anr_monitor")).start();
-                            monitor.handler = monitor.new AnrHandler(monitor.handlerThread.getLooper());
-                        }
-                        if (monitor.watchThread == null) {
-                            (monitor.watchThread = new AnrWatchThread(monitor)).start();
-                        }
-                        AnrMonitor.started = true;
-                    }
-                } catch (Exception e) {
-                }
+                monitor.startMonitor();
             } else {
-                monitor.stop();
+                monitor.release();
             }
         }
         // The watch thread flag is updated even when no monitor exists, for example when ANR
         // monitoring was off at init.
-        AnrWatchThread.setEnabled(enable);
+        AnrWatchThread.setMonitorUiThread(enable);
     }
 
     /**
@@ -373,7 +358,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         CrashHandler handler = CrashHandler.getInstance();
 
         if (handler != null) {
-            String errString = CrashUtils.getStackTrace(ex);
+            String errString = CrashUtils.getStackTraceString(ex);
             // An empty stack trace is not reported.
             if ((errString != null) && (errString.compareTo("") != 0)) {
                 handler.sendReport(errString, "java", "catchedexception");
@@ -463,7 +448,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         reporter.strategy = strategy;
         reporter.crashLogDir = crashLogDir;
         reporter.context = context;
-        reporter.info = infoJson;
+        reporter.customParams = infoJson;
         // The report runs on the cached pool, so the call returns before the upload finishes.
         executor.execute(reporter);
 
@@ -475,6 +460,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      *
      * @return ActivityStatusMonitor
      */
+    public String getCrashLogDir() {
+        return crashLogDir;
+    }
+
     public ActivityStatusMonitor getActivityStatusMonitor() {
         return activityMonitor;
     }
@@ -543,20 +532,20 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (context == null) return false;
 
         try {
-            // Synchronous send: the caller waits up to TimeUtils.getTimeout() for the sender
+            // Synchronous send: the caller waits up to TimeUtils.getLongTimeout() for the sender
             // thread. That wait is needed on the crash path, because the process ends right
             // afterwards.
-            CrashReport reportEntity = (new CrashReport(report)).setPlatform(tag).setAction("exception");
+            CrashReport reportEntity = (new CrashReport(report)).setTag(tag).setExceptionType("exception");
             ReportSender reporter = new ReportSender(reportEntity);
 
             reporter.async = false;
             reporter.strategy = strategy;
             reporter.crashLogDir = crashLogDir;
             reporter.context = context;
-            reporter.info = infoJson;
+            reporter.customParams = infoJson;
             reporter.start();
-            reporter.join(TimeUtils.getTimeout());
-            reporter.finish();
+            reporter.join(TimeUtils.getLongTimeout());
+            reporter.trySend();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -582,7 +571,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (ex != null) {
             // The report is sent before the user callback and before control passes to the
             // previous handler, so it is attempted while the process is still alive.
-            sendReportsToServer(CrashUtils.getStackTrace(ex), "java");
+            sendReportsToServer(CrashUtils.getStackTraceString(ex), "java");
         }
 
         //Java异常回调
@@ -641,7 +630,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private boolean sendException(Throwable ex) {
         if (ex == null) return false;
 
-        sendReportsToServer(CrashUtils.getStackTrace(ex), "java");
+        sendReportsToServer(CrashUtils.getStackTraceString(ex), "java");
         return true;
     }
 
@@ -654,7 +643,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * @return 是否提交
      */
     private boolean sendReport(String data, String platform, String action) {
-        CrashReport report = (new CrashReport(data)).setPlatform(platform).setAction(action);
+        CrashReport report = (new CrashReport(data)).setTag(platform).setExceptionType(action);
         return asySendReportToServer(report);
     }
 
@@ -708,8 +697,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // Watching /data/anr may fail on some devices. In that case the observer is cleared
             // and ANR monitoring goes on without it.
             try {
-                anrMonitor.traceObserver = new TraceObserver(anrMonitor, "/data/anr/");
-                anrMonitor.traceObserver.startWatching();
+                anrMonitor.startFileObserver();
             } catch (Throwable ex) {
                 anrMonitor.traceObserver = null;
             }

@@ -2,7 +2,7 @@ package com.netease.nis.bugrpt;
 
 import android.content.Context;
 
-import com.netease.nis.bugrpt.util.CrashUtils;
+import com.netease.nis.bugrpt.device.CrashUtils;
 import com.netease.nis.bugrpt.user.ReLinker;
 
 import java.io.File;

@@ -136,6 +136,25 @@ public final class CrashUtils {
 		return builder;
 	}
 	
+	/** True in the app's main process (process name equals the package name). */
+	public static boolean isMainProcess(final Context context) {
+		try {
+			final int pid = android.os.Process.myPid();
+			final android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+			if (am != null && am.getRunningAppProcesses() != null) {
+				for (android.app.ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+					if (info.pid == pid) {
+						return context.getPackageName().equals(info.processName);
+					}
+				}
+			}
+			final String name = ProcessUtils2.getProcessName("");
+			return name.isEmpty() || context.getPackageName().equals(name);
+		} catch (final Exception e) {
+			return true;
+		}
+	}
+
 	public static boolean fileExists(final String path) {
 		if (path == null) {
 			return false;

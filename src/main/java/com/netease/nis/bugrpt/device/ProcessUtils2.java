@@ -49,4 +49,31 @@ public final class ProcessUtils2 {
 		}
 		return isLoaded;
 	}
+
+	/** Name of the current process from /proc/self/cmdline; "" when unreadable. */
+	public static String getProcessName(final String tag) {
+		BufferedReader reader = null;
+		try {
+			reader = new BufferedReader(new FileReader("/proc/self/cmdline"));
+			String line = reader.readLine();
+			if (line != null) {
+				int nul = line.indexOf('\0');
+				return (nul >= 0 ? line.substring(0, nul) : line).trim();
+			}
+		} catch (final IOException e) {
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (final IOException e) {
+				}
+			}
+		}
+		return "";
+	}
+
+	/** True when the current process name has a ":suffix" (an app sub-process). */
+	public static boolean isSubProcess(final String tag) {
+		return getProcessName(tag).contains(":");
+	}
 }

@@ -8,12 +8,12 @@ import android.net.NetworkInfo;
 import com.netease.nis.bugrpt.CrashHandler;
 import com.netease.nis.bugrpt.device.AppFileHash;
 import com.netease.nis.bugrpt.device.CrashCounter;
-import com.netease.nis.bugrpt.device.CrashLogChecker;
+import com.netease.nis.bugrpt.common.CrashLogChecker;
 import com.netease.nis.bugrpt.device.CrashUtils;
 import com.netease.nis.bugrpt.device.DeviceInfo;
 import com.netease.nis.bugrpt.device.ThreadDumper;
 import com.netease.nis.bugrpt.device.TimeUtils;
-import com.netease.nis.bugrpt.lifecycle.ActivityStatusMonitor;
+import com.netease.nis.bugrpt.monitor.ActivityStatusMonitor;
 import com.netease.nis.bugrpt.user.UserStrategy;
 
 import java.util.HashMap;
@@ -38,6 +38,10 @@ public final class ReportSender extends Thread implements Runnable {
     public Context context = null;
     public JSONObject customParams = new JSONObject();
     public String endpoint = "";
+    /** True when the report was handed to the pool; false on the synchronous crash path. */
+    public boolean async = true;
+    /** Directory for reports that could not be sent. */
+    public String crashLogDir = "";
     private boolean pending = true;
     private String payload = "";
     public boolean encrypt = true;
@@ -85,7 +89,7 @@ public final class ReportSender extends Thread implements Runnable {
                 new StringBuilder().append(Thread.currentThread().getName()).append(" is runing");
                 // Kept in a field so trySend caches the exact body that failed to upload.
                 this.payload = buildRequestBody(this.reportInfo);
-                if (!TimeUtils.upload(this.payload, TimeUtils.UploadType.CRASH_LOG, this.encrypt)) {
+                if (!TimeUtils.upload(this.payload, TimeUtils.UploadType2.CRASH_LOG, this.encrypt)) {
                     trySend();
                 } else {
                     // Cleared on success so a later trySend does not cache a report that was

@@ -5,7 +5,7 @@ import android.os.Process;
 
 import com.netease.nis.bugrpt.common.AppInfo;
 import com.netease.nis.bugrpt.common.CrashLogChecker;
-import com.netease.nis.bugrpt.common.CrashUtils;
+import com.netease.nis.bugrpt.device.CrashUtils;
 import com.netease.nis.bugrpt.common.ParamMap;
 
 import java.text.SimpleDateFormat;

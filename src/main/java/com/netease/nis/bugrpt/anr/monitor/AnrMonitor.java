@@ -11,9 +11,9 @@ import android.os.Message;
 import android.os.Process;
 
 import com.netease.nis.bugrpt.CrashHandler;
-import com.netease.nis.bugrpt.anr.CrashReport;
-import com.netease.nis.bugrpt.util.CrashUtils;
-import com.netease.nis.bugrpt.util.ThreadDumper;
+import com.netease.nis.bugrpt.model.CrashReport;
+import com.netease.nis.bugrpt.device.CrashUtils;
+import com.netease.nis.bugrpt.device.ThreadDumper;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -117,12 +117,12 @@ public final class AnrMonitor {
 				String info = "ANR pid:" + procStat.pid + "\nshortMsg:" + procStat.shortMsg + "\nlongMsg:"
 						+ procStat.longMsg + "\nprocessName:" + procStat.processName;
 				try {
-					JSONArray allThreads = ThreadDumper.dumpAllThreads();
+					JSONArray allThreads = ThreadDumper.getAllThreadStacks();
 					String mainStack = mainThreadStack();
 					String bugReportContent = getAnrReason(procStat) + ":" + procStat.shortMsg + "\n" + mainStack;
-					CrashReport cr = new CrashReport(bugReportContent).setPlatform("java").setCrashType("anr")
-							.setLongMessage(procStat.longMsg).setTraceThreads(traceInfo.threads)
-							.setAllThreads(allThreads);
+					CrashReport cr = new CrashReport(bugReportContent).setTag("java").setExceptionType("anr")
+							.setAnrMessage(procStat.longMsg).setAnrTrace(traceInfo.threads)
+							.setThreadInfo(allThreads);
 					CrashHandler.getInstance().asySendReportToServer(cr);
 				} catch (Exception e) {
 				}
@@ -151,7 +151,7 @@ public final class AnrMonitor {
 		return sb.toString();
 	}
 
-	private void startFileObserver() {
+	public void startFileObserver() {
 		// CLOSE_WRITE fires after the writer finishes, so the file is parsed complete rather than
 		// mid-write.
 		final int events = FileObserver.CLOSE_WRITE;
@@ -200,7 +200,7 @@ public final class AnrMonitor {
 		}
 	}
 
-	private void startMonitor() {
+	public void startMonitor() {
 		try {
 			// running is static, so a second instance returns here and never starts its own
 			// threads.
@@ -415,13 +415,13 @@ public final class AnrMonitor {
 			stackString.append(mainStack);
 		}
 		String bugReportContent = stackString.toString();
-		JSONArray allThreads = ThreadDumper.dumpAllThreads();
+		JSONArray allThreads = ThreadDumper.getAllThreadStacks();
 		String info = "dump ui consume time:" + (System.currentTimeMillis() - curTime);
 
 		// No trace file exists for this path, so trace threads are null and only the live dump is
 		// sent.
-		CrashReport cr = new CrashReport(bugReportContent).setPlatform("java").setCrashType("anr")
-				.setLongMessage(plog).setTraceThreads((JSONArray) null).setAllThreads(allThreads);
+		CrashReport cr = new CrashReport(bugReportContent).setTag("java").setExceptionType("anr")
+				.setAnrMessage(plog).setAnrTrace((JSONArray) null).setThreadInfo(allThreads);
 		CrashHandler.getInstance().asySendReportToServer(cr);
 	}
 
@@ -490,7 +490,7 @@ public final class AnrMonitor {
 						}
 					}
 				}
-				CrashUtils.sleep(stepTime);
+				CrashUtils.sleepMillis(stepTime);
 				if (!(index < stepCount)) {
 					break;
 				}

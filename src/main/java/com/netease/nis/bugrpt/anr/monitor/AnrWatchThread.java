@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.netease.nis.bugrpt.util.CrashUtils;
+import com.netease.nis.bugrpt.device.CrashUtils;
 
 import java.io.File;
 
@@ -72,7 +72,7 @@ public final class AnrWatchThread extends Thread {
 		while (!isInterrupted()) {
 			int lastCount = tickCount;
 			mainHandler.post(tickRunnable);
-			CrashUtils.sleep(intervalMs);
+			CrashUtils.sleepMillis(intervalMs);
 			if (tickCount != lastCount) {
 				continue;
 			} else {
@@ -88,7 +88,7 @@ public final class AnrWatchThread extends Thread {
 								}
 								return;
 							}
-							CrashUtils.sleep(500);
+							CrashUtils.sleepMillis(500);
 
 							// Waits about 10.5 s (22 polls 500 ms apart) for the system to rewrite
 							// traces.txt, then exits without reporting.
