@@ -12,4 +12,5 @@ public class AppConfig {
     public static String qaHost = "qa.game.example";
     public static String tenant = "vendor";
     public static String buildVersion = "";
+    public static String FORTEST;
 }

@@ -9,4 +9,5 @@ public class AppPaths {
     public static String videoCacheDir;
     public static String resourceUpdateDir;
     public static String vodCacheDir;
+    public static String domainConfig;
 }

@@ -63,6 +63,7 @@ public abstract class AbsNetworkConfig {
     protected Retrofit apiRetrofit;
     protected Moshi moshi;
     protected final NetworkThrottler throttler;
+    protected final P2pConfig p2pConfig = new P2pConfig();
 
     /**
      * Order matters: the builder must exist before dns and the event listener factory are set on
@@ -280,6 +281,18 @@ public abstract class AbsNetworkConfig {
     }
 
     private static final String TAG = "NetworkConfig";
+
+    public P2pConfig getP2pConfig() {
+        return p2pConfig;
+    }
+
+    public static class P2pConfig {
+        private boolean disabled;
+
+        public boolean isDisabled() {
+            return disabled;
+        }
+    }
 
     public DomainConfig getDomainConfig() {
         return domainConfig;

@@ -11,7 +11,7 @@ import com.netease.cloudmusic.channel.reader.ChannelInfo;
 import com.netease.cloudmusic.channel.reader.ChannelReader;
 import com.netease.cloudmusic.common.AppConfig;
 import com.netease.cloudmusic.common.AppContext;
-import com.netease.cloudmusic.log.LogUtils;
+import com.netease.cloudmusic.log.Logger2;
 
 import java.io.File;
 
@@ -57,7 +57,7 @@ public class AppChannel {
 
         // Timing is measured only in debuggable builds; otherwise both values are 0 and the log
         // shows 0 ms.
-        LogUtils.logDebug("ChannelUtil", "getChannelFromApk cost " + ((AppUtils.isDebuggable() ? System.currentTimeMillis() : 0L) - startTime) + " ms, channel is : " + channelName);
+        Logger2.logDebug("ChannelUtil", "getChannelFromApk cost " + ((AppUtils.isDebuggable() ? System.currentTimeMillis() : 0L) - startTime) + " ms, channel is : " + channelName);
 
         if (!TextUtils.isEmpty(channelName)) {
             return channelName;

@@ -11,6 +11,7 @@ import com.netease.cloudmusic.common.AppContext;
 @Deprecated
 public class ImageHosts {
     public static String httpBase;
+    public static String REFERER;
     public static String httpsBase;
     public static String apiBase;
     public static String httpsApiBase;
@@ -71,6 +72,7 @@ public class ImageHosts {
         // httpBase and httpsBase must be set first; every derived URL below is built from them.
         httpBase = "http://" + ImageHosts.domain;
         httpsBase = "https://" + ImageHosts.domain;
+        REFERER = httpBase;
         ImageHosts.apiBase = ImageHosts.httpBase + "/api/";
         ImageHosts.httpsApiBase = ImageHosts.httpsBase + "/api/";
         ImageHosts.storeApiBase = ImageHosts.httpsBase + "/store/api/";

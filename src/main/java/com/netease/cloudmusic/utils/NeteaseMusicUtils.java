@@ -59,6 +59,46 @@ public class NeteaseMusicUtils {
     }
 
     /**
+     * Hex MD5 of a file's bytes; null when it cannot be read.
+     */
+    public static String fileMd5(String path) {
+        try (FileInputStream in = new FileInputStream(path)) {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                md.update(buf, 0, n);
+            }
+            StringBuilder hex = new StringBuilder();
+            for (byte b : md.digest()) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    // The request/response payload cipher belongs to a native library that is not shipped:
+    // these stand-ins pass the payload through unchanged.
+    public static String serialdata(String url, String params) {
+        return params;
+    }
+
+    public static String serialdatanew(int mode, String url, String params) {
+        return params;
+    }
+
+    /** Decodes in place; returns how many leading bytes are valid. */
+    public static int deserialdata(byte[] bytes) {
+        return bytes.length;
+    }
+
+    public static int deserialdatanew(int mode, byte[] bytes) {
+        return bytes.length;
+    }
+
+    /**
      * A file name for a url or key: its hex MD5.
      */
     public static String getFileName(String url) {

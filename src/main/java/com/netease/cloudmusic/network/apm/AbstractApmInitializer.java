@@ -7,7 +7,7 @@ import androidx.collection.ArrayMap;
 
 import com.netease.cloudmusic.common.ServiceLocator;
 import com.netease.cloudmusic.core.ISession;
-import com.netease.cloudmusic.log.Logger;
+import com.netease.cloudmusic.log.Logger2;
 import com.netease.cloudmusic.network.NetworkFacade;
 import com.netease.cloudmusic.network.throttle.NetworkThrottler;
 import com.netease.cloudmusic.network.utils.CloudLogger;
@@ -136,7 +136,7 @@ public abstract class AbstractApmInitializer {
     protected abstract DataHandler getDataHandler();
 
     public void initWithThrottler(Application application, NetworkThrottler throttler) {
-        Logger.e("NApmConfig", ">>>>====================== InitApmHttpDNS =======================>>>>>");
+        Logger2.e("NApmConfig", ">>>>====================== InitApmHttpDNS =======================>>>>>");
         // The agent is set up only when there is no throttler or the throttler does not allow
         // "mam". Any change here has to keep that exact condition.
         if (throttler != null && throttler.isAllowed("mam")) {

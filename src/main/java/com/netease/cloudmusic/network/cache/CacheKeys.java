@@ -106,7 +106,7 @@ public class CacheKeys {
         // uid作为key后缀，不同用户的缓存互不影响
         sb.append(ServiceLocator2.getService(ISession.class).getUserId());
 
-        return NeteaseMusicUtils.md5(sb.toString());
+        return NeteaseMusicUtils.digest(sb.toString());
     }
 
     /**

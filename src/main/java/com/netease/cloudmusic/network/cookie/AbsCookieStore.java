@@ -362,13 +362,13 @@ public abstract class AbsCookieStore implements CookieStore {
                 builder.expiresAt(new Date(System.currentTimeMillis() - 19850925L).getTime());
             }
             devicesCookies.add(builder.build());
-            devicesCookies.add(new Cookie.Builder().domain(domain).name("buildver").value(AppConfig.BUILDVER).build());
-            devicesCookies.add(new Cookie.Builder().domain(domain).name("deviceId").value(NetworkUtils.getDeviceId()).build());
+            devicesCookies.add(new Cookie.Builder().domain(domain).name("buildver").value(AppConfig.buildVersion).build());
+            devicesCookies.add(new Cookie.Builder().domain(domain).name("deviceId").value(NetworkUtils.getDeviceId2()).build());
             devicesCookies.add(new Cookie.Builder().domain(domain).name("appver").value(NeteaseMusicUtils.getAppVersion(AppContext.getContext())).build());
             devicesCookies.add(new Cookie.Builder().domain(domain).name("os").value(os()).build());
             devicesCookies.add(new Cookie.Builder().domain(domain).name("osver").value(validateAndEncode(NeteaseMusicUtils.getOsVersion())).build());
             devicesCookies.add(new Cookie.Builder().domain(domain).name("mobilename").value(validateAndEncode(NeteaseMusicUtils.getMobileName())).build());
-            devicesCookies.add(new Cookie.Builder().domain(domain).name("resolution").value(ResolutionUtils.getResolution()).build());
+            devicesCookies.add(new Cookie.Builder().domain(domain).name("resolution").value(ResolutionUtils.getScreenSize()).build());
             devicesCookies.add(new Cookie.Builder().domain(domain).name("channel").value(AppChannel.channel).build());
             devicesCookies.add(new Cookie.Builder().domain(domain).name("versioncode").value(String.valueOf(NeteaseMusicUtils.getVersionCode(AppContext.getContext()))).build());
             List<Cookie> cookies = initCustomCookie(domain);

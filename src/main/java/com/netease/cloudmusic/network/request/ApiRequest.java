@@ -183,6 +183,10 @@ public class ApiRequest extends EapiRequest {
         return Uri.parse(url);
     }
 
+    public boolean useNewDeserialize() {
+        return shouldEncrypt();
+    }
+
     public boolean shouldEncrypt() {
 
         // Encryption is off only when the URL contains "mlivestream" and does not contain the main

@@ -44,7 +44,7 @@ public class DownloadRequest extends GetRequest<DownloadRequest> {
     }
 
     private void addRangeHeader(long pos) {
-        addHeader("Referer", ImageHosts.referer);
+        addHeader("Referer", ImageHosts.REFERER);
         // A position of 0 still sends "bytes=0-". Only negative values omit the header.
         if (pos >= 0) {
             addHeader("Range", "bytes=" + pos + "-");

@@ -27,6 +27,7 @@ public abstract class GetRequest<R extends GetRequest> extends GetRequest2<R> {
      */
     private int retryCount2 = 0;
     private boolean secure = false;
+    private boolean p2pDisabled = false;
     private static final boolean cdnHttps;
     private KeySupplier keyProvider;
 
@@ -46,6 +47,10 @@ public abstract class GetRequest<R extends GetRequest> extends GetRequest2<R> {
     }
 
     @Override
+    public boolean isP2pDisabled() {
+        return p2pDisabled;
+    }
+
     public boolean isSecure() {
         // Debug builds can force secure mode through HttpsConfig.
         return super.isSecure() || (AppUtils.isDebuggable() && HttpsConfig.isCdnHttpsEnabled());
