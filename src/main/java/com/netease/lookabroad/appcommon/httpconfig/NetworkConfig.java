@@ -99,7 +99,7 @@ public class NetworkConfig extends AbsNetworkConfig {
 
     @Override
     protected DomainConfig createDomainConfig() {
-        return com.netease.lookabroad.appcommon.httpconfig.domain.DomainConfig.getInstance();
+        return com.netease.lookabroad.appcommon.config.domain.DomainConfig.getInstance();
     }
 
     @Override

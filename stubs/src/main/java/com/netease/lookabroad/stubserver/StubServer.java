@@ -89,7 +89,11 @@ public final class StubServer {
      * "bae_domain", key "domain_key" (read by the debug build's DomainConfig). Call it before the
      * app first reads its domain, e.g. from the test Application's attachBaseContext.
      */
-    public static StubServer startFor(Context context) {
+    public static synchronized StubServer startFor(Context context) {
+        // one app under test at a time: the server of the previous one goes with it
+        if (current != null) {
+            current.stop();
+        }
         StubServer server = start();
         context.getSharedPreferences(DOMAIN_PREFS, Context.MODE_PRIVATE).edit()
                 .putString(DOMAIN_KEY, server.host()).commit();
@@ -134,6 +138,13 @@ public final class StubServer {
         synchronized (hits) {
             Integer n = hits.get(path);
             return n == null ? 0 : n;
+        }
+    }
+
+    /** Every path reached so far (normalised) and how often, in path order. */
+    public Map<String, Integer> hits() {
+        synchronized (hits) {
+            return new java.util.TreeMap<>(hits);
         }
     }
 
