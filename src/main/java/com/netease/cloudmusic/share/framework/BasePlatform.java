@@ -62,7 +62,7 @@ public abstract class BasePlatform implements PlatformInfo {
         }
         // Shows a not-installed toast naming the platform before declining.
         if (!isInstalled(activity)) {
-            ToastUtils.show(activity.getString(ResourceId.sdk_share_platform_not_installed, getPlatformName(activity)));
+            ToastUtils.show(activity.getString(ResourceId.resId, getPlatformName(activity)));
             return false;
         }
         // validate runs before canShare and may change the content's type or link. A null
