@@ -1,7 +1,8 @@
 package com.netease.cloudmusic.share.channel;
 
 /**
- * Empty marker interface; it declares no members.
+ * Where share channels are registered for the share sheet.
  */
 public interface ShareChannelMarker {
+    void register(ShareChannel shareChannel);
 }

@@ -116,7 +116,7 @@ class RoomShareWindow : CommonDialogFragment(), ShareDismissListener {
     override fun createDialogConfig(): DialogConfig {
         return super.createDialogConfig().apply {
             backgroundDrawable = getDrawable(DrawableIds.shareBackground)
-            setDraggable(false)
+            setSlideable(false)
             height = dipToPixels(245)
         }
     }

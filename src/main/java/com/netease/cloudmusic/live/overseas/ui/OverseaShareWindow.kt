@@ -30,7 +30,7 @@ import com.netease.cloudmusic.share.framework.ShareContent2
 import com.netease.cloudmusic.shape.Corner
 import com.netease.cloudmusic.shape.Solid
 import com.netease.cloudmusic.utils.ScreenUtils
-import com.netease.cloudmusic.utils.registerReceiver
+import com.netease.cloudmusic.utils.register
 
 class OverseaShareWindow : CommonDialogFragment(), ShareDismissListener {
 
@@ -63,13 +63,13 @@ class OverseaShareWindow : CommonDialogFragment(), ShareDismissListener {
 
     var hostActivity: Activity? = null
 
-    override fun createDialog(): DialogConfig {
-        return super.createDialog().apply {
+    override fun createConfig(): DialogConfig {
+        return super.createConfig().apply {
             // The white background rounds only the top two corners, 16 each, so the sheet sits
             // against the bottom edge.
             setDimAmount(0.6f)
             setBackground(Solid.factory.solid(Color.WHITE).withCorner(Corner.factory.fourCorners(16f, 16f, 0F, 0F)).build())
-            setDraggable(false)
+            setSlideable(false)
             setHeight(WindowManager.LayoutParams.WRAP_CONTENT)
         }
     }
@@ -99,7 +99,7 @@ class OverseaShareWindow : CommonDialogFragment(), ShareDismissListener {
         super.onCreate(savedInstanceState)
         // Listens for the share result broadcast for this activity; the error code and message are
         // read but not forwarded.
-        registerReceiver(object : BroadcastReceiver() {
+        (object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 if (intent == null) {
                     return
@@ -113,7 +113,7 @@ class OverseaShareWindow : CommonDialogFragment(), ShareDismissListener {
                 val shareContent = intent.getSerializableExtra("EXTRA_SERIALIZABLE_SHARE_CONTENT") as? ShareContent2
                 presenter?.recordShare(packageName, resultType, shareContent)
             }
-        }, this.requireActivity(), IntentFilter(ShareActions.SHARE_RESULT_ACTION))
+        }).register(this.requireActivity(), IntentFilter(ShareActions.SHARE_RESULT_ACTION))
     }
 
     override fun onDismiss() {

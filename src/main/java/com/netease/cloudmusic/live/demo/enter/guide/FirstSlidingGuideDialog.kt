@@ -29,7 +29,7 @@ class FirstSlidingGuideDialog : CommonDialogFragment() {
             setBackground(ColorDrawable(Color.TRANSPARENT))
             setDimBehind(false)
             setCanceledOnTouchOutside(true)
-            setDraggable(false)
+            setSlideable(false)
         }
     }
 

@@ -126,7 +126,7 @@ abstract class AbsHalfWebViewDialog : CommonDialogFragment() {
             }
             // 滑动关闭
 
-            defaultConfig.setDraggable(false)
+            defaultConfig.setSlideable(false)
             // Subclass hook runs last so it can override any value set above.
             configureDialog(style, defaultConfig)
         }
