@@ -10,7 +10,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
-import com.afollestad.materialdialogs.e_2
+import com.afollestad.materialdialogs.MaterialDialog
+import com.netease.cloudmusic.core.dialog.PermissionDialogs
+import permissions.dispatcher.PermissionRequest
+import permissions.dispatcher.PermissionUtils
 import com.netease.cloudmusic.bottom.CommonDialogFragment
 import com.netease.cloudmusic.bottom.DialogConfig
 import com.netease.cloudmusic.bottom.DialogLauncher
@@ -139,11 +142,11 @@ class BaePermission : CommonDialogFragment() {
         // If the fragment is no longer attached to an activity, nothing is shown and the fragment
         // is not closed here.
         activity?.let {
-            PermissionDialogs.showNeverAskAgainDialog(
+            PermissionDialogs.showPermissionDialog(
                 it,
                 getString(R.string.permission_permissionNeverAskAgainHint, getString(R.string.app_name), getString(R.string.permission_permissionLocation)),
-                object : e_2.e_3 {
-                    override fun a(dialog: e_2?) {
+                object : MaterialDialog.ButtonCallback() {
+                    override fun onAny(dialog: MaterialDialog) {
                         dismissDialog(true)
                     }
                 }
@@ -162,11 +165,11 @@ class BaePermission : CommonDialogFragment() {
 
     fun showCameraSettingsPrompt() {
         activity?.let {
-            PermissionDialogs.showNeverAskAgainDialog(
+            PermissionDialogs.showPermissionDialog(
                 it,
                 getString(R.string.permission_permissionNeverAskAgainHint, getString(R.string.app_name), getString(R.string.permission_permissionCamera)),
-                object : e_2.e_3 {
-                    override fun a(dialog: e_2?) {
+                object : MaterialDialog.ButtonCallback() {
+                    override fun onAny(dialog: MaterialDialog) {
                         dismissDialog(true)
                     }
                 }
@@ -176,11 +179,11 @@ class BaePermission : CommonDialogFragment() {
 
     fun showCameraPermanentDenial() {
         activity?.let {
-            PermissionDialogs.showNeverAskAgainDialog(
+            PermissionDialogs.showPermissionDialog(
                 it,
                 getString(R.string.permission_permissionNeverAskAgainHint, getString(R.string.app_name), getString(R.string.permission_permissionCamera)),
-                object : e_2.e_3 {
-                    override fun a(dialog: e_2?) {
+                object : MaterialDialog.ButtonCallback() {
+                    override fun onAny(dialog: MaterialDialog) {
                         dismissDialog(true)
                     }
                 }
@@ -192,9 +195,9 @@ class BaePermission : CommonDialogFragment() {
      * The rationale dialog gets the pending request wrapped in FragmentSafeCallback bound to this
      * fragment, so the user's choice goes back to that request.
      */
-    fun showCameraAndRecordRationale(request: i.a.b) {
+    fun showCameraAndRecordRationale(request: PermissionRequest) {
         activity?.let {
-            PermissionDialogs.showRationaleDialog(
+            PermissionDialogs.showRequestDialog(
                 it,
                 getString(R.string.permission_permissionRationaleHint, getString(R.string.app_name), getString(R.string.permission_permissionCamera)),
                 FragmentSafeCallback(this, request)
@@ -207,9 +210,9 @@ class BaePermission : CommonDialogFragment() {
         dismissDialog(true)
     }
 
-    fun showCameraRationale(request: i.a.b) {
+    fun showCameraRationale(request: PermissionRequest) {
         activity?.let {
-            PermissionDialogs.showRationaleDialog(
+            PermissionDialogs.showRequestDialog(
                 it,
                 getString(R.string.permission_permissionRationaleHint, getString(R.string.app_name), getString(R.string.permission_permissionCamera)),
                 FragmentSafeCallback(this, request)
@@ -224,11 +227,11 @@ class BaePermission : CommonDialogFragment() {
 
     fun showPhonePermanentDenial() {
         activity?.let {
-            PermissionDialogs.showNeverAskAgainDialog(
+            PermissionDialogs.showPermissionDialog(
                 it,
                 getString(R.string.permission_permissionNeverAskAgainHint, getString(R.string.app_name), getString(R.string.permission_permissionPhone)),
-                object : e_2.e_3 {
-                    override fun a(dialog: e_2?) {
+                object : MaterialDialog.ButtonCallback() {
+                    override fun onAny(dialog: MaterialDialog) {
                         dismissDialog(true)
                     }
                 }
@@ -236,9 +239,9 @@ class BaePermission : CommonDialogFragment() {
         }
     }
 
-    fun showPhoneRationale(request: i.a.b) {
+    fun showPhoneRationale(request: PermissionRequest) {
         activity?.let {
-            PermissionDialogs.showRationaleDialog(
+            PermissionDialogs.showRequestDialog(
                 it,
                 getString(R.string.permission_permissionRationaleHint, getString(R.string.app_name), getString(R.string.permission_permissionPhone)),
                 FragmentSafeCallback(this, request)
@@ -253,11 +256,11 @@ class BaePermission : CommonDialogFragment() {
 
     fun showStoragePermanentDenial() {
         activity?.let {
-            PermissionDialogs.showNeverAskAgainDialog(
+            PermissionDialogs.showPermissionDialog(
                 it,
                 getString(R.string.permission_permissionNeverAskAgainHint, getString(R.string.app_name), getString(R.string.permission_permissionSdcard)),
-                object : e_2.e_3 {
-                    override fun a(dialog: e_2?) {
+                object : MaterialDialog.ButtonCallback() {
+                    override fun onAny(dialog: MaterialDialog) {
                         dismissDialog(true)
                     }
                 }
@@ -265,9 +268,9 @@ class BaePermission : CommonDialogFragment() {
         }
     }
 
-    fun showStorageRationale(request: i.a.b) {
+    fun showStorageRationale(request: PermissionRequest) {
         activity?.let {
-            PermissionDialogs.showRationaleDialog(
+            PermissionDialogs.showRequestDialog(
                 it,
                 getString(R.string.permission_permissionRationaleHint, getString(R.string.app_name), getString(R.string.permission_permissionSdcard)),
                 FragmentSafeCallback(this, request)
@@ -282,11 +285,11 @@ class BaePermission : CommonDialogFragment() {
 
     fun showRecordPermanentDenial() {
         activity?.let {
-            PermissionDialogs.showNeverAskAgainDialog(
+            PermissionDialogs.showPermissionDialog(
                 it,
                 getString(R.string.permission_permissionNeverAskAgainHint, getString(R.string.app_name), getString(R.string.permission_permissionRecord)),
-                object : e_2.e_3 {
-                    override fun a(dialog: e_2?) {
+                object : MaterialDialog.ButtonCallback() {
+                    override fun onAny(dialog: MaterialDialog) {
                         dismissDialog(true)
                     }
                 }
@@ -294,9 +297,9 @@ class BaePermission : CommonDialogFragment() {
         }
     }
 
-    fun showRecordRationale(request: i.a.b) {
+    fun showRecordRationale(request: PermissionRequest) {
         activity?.let {
-            PermissionDialogs.showRationaleDialog(
+            PermissionDialogs.showRequestDialog(
                 it,
                 getString(R.string.permission_permissionRationaleHint, getString(R.string.app_name), getString(R.string.permission_permissionRecord)),
                 FragmentSafeCallback(this, request)
@@ -304,9 +307,9 @@ class BaePermission : CommonDialogFragment() {
         }
     }
 
-    fun showLocationRationale(request: i.a.b) {
+    fun showLocationRationale(request: PermissionRequest) {
         activity?.let {
-            PermissionDialogs.showRationaleDialog(
+            PermissionDialogs.showRequestDialog(
                 it,
                 getString(R.string.permission_permissionRationaleHint, getString(R.string.app_name), getString(R.string.permission_permissionLocation)),
                 FragmentSafeCallback(this, request)
@@ -319,9 +322,9 @@ class BaePermission : CommonDialogFragment() {
         dismissDialog(true)
     }
 
-    fun showCalendarRationale(request: i.a.b) {
+    fun showCalendarRationale(request: PermissionRequest) {
         activity?.let {
-            PermissionDialogs.showRationaleDialog(
+            PermissionDialogs.showRequestDialog(
                 it,
                 "\u5f00\u901a\u65e5\u5386\u6743\u9650\u53ef\u4ee5\u5e2e\u4f60\u53ca\u65f6\u4e86\u89e3\u76f4\u64ad\u76f8\u5173\u52a8\u6001",
                 FragmentSafeCallback(this, request)
@@ -448,7 +451,7 @@ class BaePermission : CommonDialogFragment() {
             }
             // Stops at the first failing name; the order of the list does not change the result.
             for (permissionName in permissions) {
-                if (!i.a.c_2.b(activity, permissionName)) {
+                if (!PermissionUtils.hasSelfPermissions(activity, permissionName)) {
                     return false
                 }
             }

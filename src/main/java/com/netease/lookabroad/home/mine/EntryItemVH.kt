@@ -10,8 +10,8 @@ import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.eventcenter.IEventCenter
 import com.netease.cloudmusic.utils.getFragmentActivity
 import com.netease.lookabroad.appcommon.live.LiveRouter
-import com.netease.lookabroad.appcommon.extension.hideView
-import com.netease.lookabroad.appcommon.extension.showView
+import com.netease.lookabroad.appcommon.ext.hideView
+import com.netease.lookabroad.appcommon.ext.showView
 import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.appcommon.router.RouteUris

@@ -17,8 +17,8 @@ import com.netease.cloudmusic.utils.ViewHelper
 import com.netease.cloudmusic.utils.dipToPixels
 import com.netease.cloudmusic.utils.setMarginTop
 import com.netease.lookabroad.appcommon.base.FragmentBase
-import com.netease.lookabroad.appcommon.extension.hideView
-import com.netease.lookabroad.appcommon.extension.showView
+import com.netease.lookabroad.appcommon.ext.hideView
+import com.netease.lookabroad.appcommon.ext.showView
 import com.netease.lookabroad.appcommon.profile.ProfileStringEvents
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.appcommon.router.RouteUris

@@ -9,8 +9,8 @@ import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.ScreenUtils
 import com.netease.cloudmusic.utils.dipToPixels
 import com.netease.lookabroad.appcommon.image.setDisplayAmount
-import com.netease.lookabroad.appcommon.extension.makeInvisible
-import com.netease.lookabroad.appcommon.extension.showView
+import com.netease.lookabroad.appcommon.ext.makeInvisible
+import com.netease.lookabroad.appcommon.ext.showView
 import com.netease.lookabroad.home.impl.binding.ThreeTextsBinding
 
 class ProfileItemVH(private val binding: ThreeTextsBinding, val clickListener: ItemBinder<ProfileItem>) : RecyclerView.ViewHolder(binding.root) {

@@ -18,7 +18,7 @@ import com.netease.cloudmusic.network.INetworkService
 import com.netease.cloudmusic.utils.SoftInputUtils
 import com.netease.lookabroad.appcommon.base.BindingFragmentBase
 import com.netease.lookabroad.appcommon.image.ViewUtils
-import com.netease.lookabroad.appcommon.view.hideView
+import com.netease.lookabroad.appcommon.ext.hideView
 import com.netease.lookabroad.appcommon.profile.Profile
 import com.netease.lookabroad.appcommon.profile.ProfileStringEvents
 import com.netease.lookabroad.appcommon.router.KRouter
@@ -146,7 +146,7 @@ class PrivateMsgChatDetailFragment : BindingFragmentBase<ChatPanelBinding>(), Ba
                 inputViewModel = chatDetailViewModel
                 dialogViewModel = privateMsgSessionViewModel
                 listViewModel = chatInfoViewModel
-                hideView(followBtn)
+                followBtn.hideView()
                 // The top inset applies only to the full page; in the popup the host handles the
                 // top edge.
                 if (!privateMsgSessionViewModel.isVisible) {

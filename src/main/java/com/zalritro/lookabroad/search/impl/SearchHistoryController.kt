@@ -12,8 +12,8 @@ import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.eventcenter.IEventCenter
 import com.netease.cloudmusic.utils.SoftInputUtils
 import com.netease.cloudmusic.utils.dipToPixels
-import com.netease.lookabroad.appcommon.view.hideView
-import com.netease.lookabroad.appcommon.view.showView
+import com.netease.lookabroad.appcommon.ext.hideView
+import com.netease.lookabroad.appcommon.ext.showView
 import com.netease.lookabroad.search.impl.SearchViewIds
 import com.netease.lookabroad.search.impl.binding.SearchHistoryBinding
 

@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.cloudmusic.bilog.helper.BiLog
 import com.netease.cloudmusic.common.list.ItemBinder
-import com.netease.cloudmusic.utils.DimensionUtils
 import com.netease.cloudmusic.utils.ScreenUtils
 import com.netease.lookabroad.search.impl.binding.ItemSearchHistoryBinding
 
@@ -17,7 +16,7 @@ class SearchHistoryVH(private val binding: ItemSearchHistoryBinding, val onItemC
                     (layoutParams as ViewGroup.MarginLayoutParams).also {
                         // Two columns: screen width minus 40dp and 20dp of spacing, halved. On a
                         // 1080px screen at 3x density that is (1080 - 120 - 60) / 2 = 450px.
-                        it.width = (ScreenUtils.getScreenWidth(this.context) - DimensionUtils.dp2px(40) - DimensionUtils.dp2px(20)) / 2
+                        it.width = (ScreenUtils.getScreenWidth(this.context) - ScreenUtils.dp2px(40f) - ScreenUtils.dp2px(20f)) / 2
                     }
         }
     }

@@ -7,8 +7,8 @@ import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.common.nova.autobind.TypeBindingViewHolder
 import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.appcommon.ui.BindingAdapters
-import com.netease.lookabroad.appcommon.view.hideView
-import com.netease.lookabroad.appcommon.view.showView
+import com.netease.lookabroad.appcommon.ext.hideView
+import com.netease.lookabroad.appcommon.ext.showView
 import com.netease.lookabroad.search.impl.DrawableIds
 import com.netease.lookabroad.search.impl.StringIds
 import com.netease.lookabroad.search.impl.binding.SearchRecordItemBinding
@@ -21,9 +21,9 @@ class SearchRecordVH(val binding: SearchRecordItemBinding) :
         // A null item gives the string "null", which differs from a real id, so the follow button
         // shows; your own record hides it.
         if (item?.userId.toString() == Session2.currentUserId()) {
-            hideView(binding.btnFollow)
+            binding.btnFollow.hideView()
         } else {
-            showView(binding.btnFollow)
+            binding.btnFollow.showView()
         }
         binding.searchRecord = item
         // Only living records set the animated cover; a recycled holder keeps whatever cover it

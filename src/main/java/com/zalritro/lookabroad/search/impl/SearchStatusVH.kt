@@ -10,7 +10,7 @@ import com.netease.cloudmusic.bilog.helper.BiLog
 import com.netease.cloudmusic.common.framework2.base.StatusStyle
 import com.netease.cloudmusic.common.framework2.base.StatusViewHolder
 import com.netease.cloudmusic.common.list.change.LoadState
-import com.netease.cloudmusic.utils.DimensionUtils
+import com.netease.cloudmusic.utils.ScreenUtils
 import com.netease.lookabroad.search.impl.StringIds
 import com.netease.lookabroad.search.impl.binding.SearchEmptyBinding
 
@@ -41,7 +41,7 @@ class SearchStatusVH(context: Context, listener: View.OnClickListener)
                 // Empty and error sit 95dp from the top instead of centred; loading and no-more
                 // stay centred.
                 lp.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
-                lp.topMargin = DimensionUtils.dp2px(95)
+                lp.topMargin = ScreenUtils.dp2px(95f)
                 // The non-null assertion fails if statusStyles has no entry for this state.
                 createEmptyView(statusStyles()[LoadState.EMPTY]!!, message, containerLp, lp)
             }
@@ -50,7 +50,7 @@ class SearchStatusVH(context: Context, listener: View.OnClickListener)
             }
             LoadState.ERROR -> {
                 lp.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
-                lp.topMargin = DimensionUtils.dp2px(95)
+                lp.topMargin = ScreenUtils.dp2px(95f)
                 createErrorView(statusStyles()[LoadState.ERROR]!!, message, containerLp, lp)
             }
             LoadState.NOMORE -> {
