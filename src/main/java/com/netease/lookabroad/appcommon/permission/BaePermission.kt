@@ -27,14 +27,14 @@ class BaePermission : CommonDialogFragment() {
 
     private var permissionCallback: SuccessCallback? = null
     /**
-     * Read only in onDialogDismiss to tell a granted close from a denied or cancelled one.
+     * Read only in onDialogDismissed to tell a granted close from a denied or cancelled one.
      */
     private var callbackDelivered = false
     private var needsRequest = true
     private var permissionName: String? = null
 
     /**
-     * The flag is set even when callback is null, so onDialogDismiss then treats the request as
+     * The flag is set even when callback is null, so onDialogDismissed then treats the request as
      * answered and calls no fallback.
      */
     private fun notifyCallbackSuccess(callback: SuccessCallback?) {
@@ -46,8 +46,8 @@ class BaePermission : CommonDialogFragment() {
      * On any close without a delivered success, a PermissionCallback gets requestPermission(); a
      * plain SuccessCallback gets nothing, so a denial is silent to it.
      */
-    override fun onDialogDismiss(dialog: Dialog?) {
-        super.onDialogDismiss(dialog)
+    override fun onDialogDismissed(dialog: Dialog) {
+        super.onDialogDismissed(dialog)
         val callback = permissionCallback
         if (!callbackDelivered && callback is PermissionCallback) {
             // 关闭时仍未成功回调，交给 PermissionCallback 处理
@@ -57,15 +57,15 @@ class BaePermission : CommonDialogFragment() {
 
     /**
      * Not cancelable and not closed by outside touch, so only the handlers below close it and each
-     * closing path passes through onDialogDismiss.
+     * closing path passes through onDialogDismissed.
      */
-    override fun configureDialog(): DialogConfig {
-        val config = super.configureDialog()
+    override fun createConfig(): DialogConfig {
+        val config = super.createConfig()
         config.setBackground(ColorDrawable(Color.TRANSPARENT))
         config.setCancelable(false)
         config.setCanceledOnTouchOutside(false)
         config.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
-        config.setTheme(R.style.CommonDialogThemeTransparent)
+        config.setThemeRes(R.style.CommonDialogThemeTransparent)
         config.setDimEnabled(false)
         return config
     }
@@ -73,7 +73,7 @@ class BaePermission : CommonDialogFragment() {
     /**
      * Left empty so that hiding the dialog starts no extra work.
      */
-    override fun onDialogHidden() {
+    override fun onContentHidden() {
         //ignore
     }
 
@@ -92,7 +92,7 @@ class BaePermission : CommonDialogFragment() {
 
     /**
      * Each grant handler reports success first and then closes, so callbackDelivered is already
-     * true when onDialogDismiss runs.
+     * true when onDialogDismissed runs.
      */
     fun onCameraAndRecordGranted(callback: SuccessCallback?) {
         notifyCallbackSuccess(callback)
