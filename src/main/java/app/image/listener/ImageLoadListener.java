@@ -101,7 +101,7 @@ public class ImageLoadListener extends BaseControllerListener<ImageInfo> {
         // initialized before any image is set.
         ImagePipelineFactory imagePipeline = Fresco.getImagePipelineFactory();
         PlatformBitmapFactory bitmapFactory = imagePipeline.getPlatformBitmapFactory();
-        ExecutorSupplier executorSupplier = imagePipeline.getExecutorSupplier();
+        ExecutorSupplier executorSupplier = imagePipeline.getImagePipeline().getConfig().getExecutorSupplier();
 
         // onPrepareBitmap always runs first in the same call, so subclasses can set up state that
         // both the final and intermediate handlers rely on.

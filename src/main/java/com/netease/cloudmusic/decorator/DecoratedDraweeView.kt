@@ -15,7 +15,7 @@ import com.netease.cloudmusic.commonui.CommonUiStyleable
 import com.netease.cloudmusic.core.iimage.IImage
 import com.netease.cloudmusic.ui.CommonSimpleDraweeView
 import com.netease.cloudmusic.utils.UriUtils
-import imageload.core.api.base.bridge.callback.ImageLoadListener
+import app.image.listener.ImageLoadListener
 import java.util.Collections
 import kotlin.math.roundToInt
 

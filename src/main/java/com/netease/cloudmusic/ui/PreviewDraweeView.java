@@ -22,7 +22,7 @@ import com.netease.cloudmusic.core.iimage.IImage;
 import com.netease.cloudmusic.image.loader.ImageLoader2;
 import com.netease.cloudmusic.image.loader.ImageRequest2;
 import com.netease.cloudmusic.image.loader.WeakContextCallback;
-import image.controller.api.base.callback.listener.ImageLoadListener;
+import app.image.listener.ImageLoadListener;
 
 /**
  * Shows a Fresco image, then loads a second image with the secondary key and draws it in place of
@@ -55,7 +55,7 @@ public class PreviewDraweeView extends CommonSimpleDraweeView {
 		drawable = null;
 		boundsReady = false;
 		request = null;
-		loadCallback = new IImage.ImageLoadCallback(context) {
+		loadCallback = new IImage.WeakImageListener(context) {
 
 			@Override
 			public void onRelease(String url) {

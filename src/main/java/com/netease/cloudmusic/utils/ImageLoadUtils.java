@@ -32,8 +32,8 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executor;
 
-import nova.image.core.fetch.drawee.listener.ImageLoadListener;
-import nova.image.core.fetch.supplier.DownloadFileSupplier;
+import app.image.listener.ImageLoadListener;
+import app.cache.DownloadFileSupplier;
 
 public class ImageLoadUtils {
 

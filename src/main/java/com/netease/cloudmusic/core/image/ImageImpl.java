@@ -78,10 +78,10 @@ import com.netease.cloudmusic.utils.NeteaseMusicUtils;
 import com.netease.cloudmusic.utils.ScreenUtils;
 import com.netease.cloudmusic.utils.UriUtils;
 import com.netease.nis.bugrpt.user.ReLinker;
-import nova.image.core.ext.download.DownloadFileSupplier;
-import nova.image.core.ext.listener.base.ImageLoadListener;
+import app.cache.DownloadFileSupplier;
+import app.image.listener.ImageLoadListener;
 import nova.image.core.ext.pipeline.cache.ImageCacheKeyFactory;
-import nova.image.core.ext.pipeline.postprocessor.BlurPostprocessor;
+import h.c.a.b.c.postprocess.BlurPostprocessor;
 
 import java.io.File;
 import java.io.IOException;

@@ -13,7 +13,7 @@ import com.netease.cloudmusic.core.iimage.IImage
 import com.netease.cloudmusic.image.attacher.OnViewTapListener
 import com.netease.cloudmusic.image.browser.strategy.ImageItem
 import com.netease.cloudmusic.utils.ToastUtils
-import imageloader.listener.ImageLoadListener
+import app.image.listener.ImageLoadListener
 
 class ImageViewHolder(val binding: ItemImageBinding) : NovaRecyclerView.NovaViewHolder(binding.root) {
     // Set after a failed load; a tap then reloads instead of forwarding the click.

@@ -10,7 +10,7 @@ import com.netease.cloudmusic.core.image.ImageInitializer
 import com.netease.cloudmusic.core.iimage.IImage
 import com.netease.cloudmusic.image.loader.ImageLoader2
 import com.netease.lookabroad.appcommon.config.domain.DomainConfig
-import nova.image.core.drawee.controller.listener.ImageLoadListener
+import app.image.listener.ImageLoadListener
 import java.util.concurrent.Executor
 
 /**

@@ -28,7 +28,7 @@ import com.netease.lookabroad.appcommon.ViewIds;
 import com.netease.lookabroad.appcommon.language.LanguageHelper;
 import com.netease.lookabroad.appcommon.ui.avatar.AvatarImage;
 
-import image.core.api.base.load.listener.ImageLoadListener;
+import app.image.listener.ImageLoadListener;
 
 /**
  * Custom data binding adapters used by layout XML.

@@ -6,7 +6,7 @@ import com.facebook.drawee.view.DraweeView
 import com.facebook.drawee.view.GenericDraweeView
 import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.core.iimage.IImage
-import image.core.loader.fresco.callback.listener.ImageLoadListener
+import app.image.listener.ImageLoadListener
 
 // Loads images into Drawee views through the IImage service.
 class ImageLoader2 {

@@ -19,7 +19,7 @@ import com.netease.cloudmusic.ui.button.CustomLoadingButton
 import com.netease.cloudmusic.utils.ColorStateUtils
 import com.netease.lookabroad.appcommon.ui.avatar.AvatarImage
 import com.netease.play.gift.meta.Gift
-import image.core.common.base.drawee.listener.ImageLoadListener
+import app.image.listener.ImageLoadListener
 
 object BindingAdapters {
 

@@ -14,7 +14,7 @@ import com.netease.cloudmusic.utils.spToPixels
 import com.netease.lookabroad.appcommon.image3.ImagePreloader
 import com.netease.lookabroad.appcommon.profile.Profile
 import com.netease.lookabroad.appcommon.statistic.BiLog
-import image.core.fresco.datasource.bitmap.listener.ImageLoadListener
+import app.image.listener.ImageLoadListener
 import java.io.File
 
 /**

@@ -12,7 +12,7 @@ import com.netease.cloudmusic.image.loader.ImageResult2;
 import com.netease.cloudmusic.resource.drawable.ImageDrawable;
 import com.netease.cloudmusic.utils.ImageLoadUtils;
 
-import image.common.fresco.base.controller.listener.ImageLoadListener;
+import app.image.listener.ImageLoadListener;
 
 /**
  * 通过DraweeView加载WebP资源

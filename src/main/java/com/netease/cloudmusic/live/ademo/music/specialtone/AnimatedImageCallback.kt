@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import com.facebook.imagepipeline.image.ImageInfo
 import com.netease.cloudmusic.core.iimage.IImage
 
-class AnimatedImageCallback(private val holder:SpecialToneViewHolder,fragment: Fragment):IImage.ImageListener(fragment) {
+class AnimatedImageCallback(private val holder:SpecialToneViewHolder,fragment: Fragment):IImage.WeakImageListener(fragment) {
     override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
         // Stored on the holder so later selections can reuse it; it may be null if the image is
         // not animated.
