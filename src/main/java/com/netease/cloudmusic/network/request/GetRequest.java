@@ -46,11 +46,11 @@ public abstract class GetRequest<R extends GetRequest> extends GetRequest2<R> {
         setFollowRedirects(shouldUseHttps());
     }
 
-    @Override
     public boolean isP2pDisabled() {
         return p2pDisabled;
     }
 
+    @Override
     public boolean isSecure() {
         // Debug builds can force secure mode through HttpsConfig.
         return super.isSecure() || (AppUtils.isDebuggable() && HttpsConfig.isCdnHttpsEnabled());
