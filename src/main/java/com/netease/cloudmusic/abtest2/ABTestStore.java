@@ -483,7 +483,7 @@ class ABTestStore {
 			}
 
 			@Override
-			public void onFailure(ApiResult<JSONObject> result) {
+			public void onError(ApiResult<JSONObject> result) {
 
 			}
 		};
@@ -492,7 +492,7 @@ class ABTestStore {
 			@Override
 			public void run() {
 				try {
-					ServiceLocator2.getService(INetworkService.class).getApiRetrofit().c(ABTestApi.class).fetchBatchGroups(params).w(callback);
+					ServiceLocator2.getService(INetworkService.class).getApiRetrofit().create(ABTestApi.class).fetchBatchGroups(params).enqueue(callback);
 				} catch (Throwable t) {
 					AppLogger.getInstance().reportCrash(t);
 				}

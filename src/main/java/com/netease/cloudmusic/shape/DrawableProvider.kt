@@ -5,6 +5,6 @@ import android.graphics.drawable.Drawable
 /**
  * Something that builds a Drawable.
  */
-interface DrawableProvider {
-    fun build(): Drawable
+interface DrawableProvider : DrawableBuilder {
+    override fun build(): Drawable
 }

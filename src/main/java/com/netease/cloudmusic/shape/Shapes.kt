@@ -119,3 +119,28 @@ class Shapes {
         }
     }
 }
+
+// Top-level forms (Java: ShapesKt) that the data-binding layouts call.
+fun combine(one: ShapeBase, other: ShapeBase): ShapeBuilder = Shapes.combine(one, other)
+
+fun withCorner(builder: ShapeBase, corner: Corner): ShapeBuilder = Shapes.withCorner(builder, corner)
+
+fun cornerRadius(radius: Float): Corner = Shapes.cornerRadius(radius)
+
+fun cornerRadii(topLeft: Float, topRight: Float, bottomRight: Float, bottomLeft: Float): Corner =
+    Shapes.cornerRadii(topLeft, topRight, bottomRight, bottomLeft)
+
+fun solid(color: Int): Solid = Shapes.solid(color)
+
+fun solidColor(color: Int): Solid = Shapes.solid(color)
+
+fun gradient(startColor: Int, endColor: Int): Solid = Shapes.gradient(startColor, endColor)
+
+fun gradientWithOrientation(startColor: Int, endColor: Int, orientationAngle: Int): Solid =
+    Shapes.gradientWithOrientation(startColor, endColor, orientationAngle)
+
+fun strokeColor(color: Int): Stroke = Shapes.stroke(color)
+
+fun stroke(color: Int, width: Float): Stroke = Shapes.strokeWidth(color, width)
+
+fun strokeWidth(color: Int, width: Float): Stroke = Shapes.strokeWidth(color, width)

@@ -26,7 +26,7 @@ public final class StateListDrawableBuilder implements DrawableBuilder {
      * alters any state.
      */
     private final ShapeBase applyTint(ShapeBase shape, Corner corner) {
-        return shape == null || corner == null ? shape : ShapesKt.factory.withTint(shape, corner);
+        return shape == null || corner == null ? shape : Shapes.withCorner(shape, corner);
     }
 
     public final void setTint(Corner tint) {
@@ -48,7 +48,7 @@ public final class StateListDrawableBuilder implements DrawableBuilder {
         ShapeBase selected = this.selected;
         Corner tint = this.tint;
         // Without an explicit pressed shape, the overlay is laid over the normal one
-        ShapeBase pressed = this.pressed != null ? this.pressed : (overlay == null ? normal : ShapesKt.factory.overlay(normal, overlay));
+        ShapeBase pressed = this.pressed != null ? this.pressed : (overlay == null ? normal : Shapes.combine(normal, overlay));
 
         StateListDrawable sld = new StateListDrawable();
         if (selected != null) {
@@ -59,7 +59,7 @@ public final class StateListDrawableBuilder implements DrawableBuilder {
             if (this.pressed != null) {
                 pressedState = this.pressed;
             } else {
-                pressedState = overlay == null ? selected : ShapesKt.factory.overlay(selected, overlay);
+                pressedState = overlay == null ? selected : Shapes.combine(selected, overlay);
             }
 
             // Must come before the selected-only entry, otherwise a pressed selected view would

@@ -47,7 +47,7 @@ public class ViewUtils {
         builder.setOverlay(overlayShape);
         builder.setSelected(selectedShape);
         builder.setTint(commonCorner);
-        StateListDrawable drawable = builder.build();
+        Drawable drawable = builder.build();
         view.setBackground(drawable);
     }
 

@@ -1,0 +1,10 @@
+package com.netease.cloudmusic.commonui;
+
+import com.netease.lookabroad.R;
+
+/**
+ * Shared dimensions of the common widgets.
+ */
+public final class Dimens {
+    public static final int defaultCornerRadius = R.dimen.s1_default_corner_radius;
+}
