@@ -54,7 +54,7 @@ open class CoroutineViewModel(scope: CoroutineScope) : ScopeDataSource(scope) {
             }
             .catch {
                 //request fail
-                emit(StatusResult.error(p, exception = it))
+                emit(StatusResult.error(p, error = it))
             }
             .onStart {
                 if (!log.isNullOrEmpty() && AppUtils.isDebuggable()) {
@@ -69,7 +69,7 @@ open class CoroutineViewModel(scope: CoroutineScope) : ScopeDataSource(scope) {
             .onEach {
                 // Sees the loading, success and error results, including errors produced by catch.
                 if (it.isError) {
-                    it.exception?.printStackTrace()
+                    it.error?.printStackTrace()
                 }
             }
             .onCompletion {

@@ -3,10 +3,10 @@ package com.netease.cloudmusic.core.datasource
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 import com.netease.cloudmusic.common.list.change.StatusResult
-import kotlinx.coroutines.h1
+import kotlinx.coroutines.Dispatchers
 
 // Emits a loading state, then the remote result, or an error state if the remote call throws.
-fun <P, T> simpleLiveData(param: P, remote: suspend (P) -> StatusResult<P, T>): LiveData<StatusResult<P, T>> = liveData(h1.b()) {
+fun <P, T> simpleLiveData(param: P, remote: suspend (P) -> StatusResult<P, T>): LiveData<StatusResult<P, T>> = liveData(Dispatchers.Main) {
     // Observers see the loading state before the remote call starts, so a spinner can show even
     // when the call fails immediately.
     emit(StatusResult.FACTORY.loading(param))
@@ -17,6 +17,6 @@ fun <P, T> simpleLiveData(param: P, remote: suspend (P) -> StatusResult<P, T>): 
         e.printStackTrace()
         // Any throwable, including cancellation, becomes an error state carrying the original
         // param.
-        emit(StatusResult.FACTORY.error(param, cause = e))
+        emit(StatusResult.FACTORY.error(param, error = e))
     }
 }

@@ -25,7 +25,7 @@ fun <P : Any, R : Any> LiveData<StatusResult<P, R>>.observeDefault(owner: Lifecy
                     if (once) this@observeDefault.removeObserver(this)
                     onSuccess?.invoke(it)
                     // onData runs only when both data2 and data are non-null.
-                    it.data2?.let { t -> it.data?.let { d -> onData?.invoke(t, d) } }
+                    it.getData2()?.let { t -> it.data?.let { d -> onData?.invoke(t, d) } }
                 }
 
                 LoadState.ERROR -> {
@@ -60,7 +60,7 @@ fun <P : Any, R: Any> LiveData<StatusResult<P, R>>.observeForeverDefault(once: B
                 LoadState.SUCCESS -> {
                     if (once) this@observeForeverDefault.removeObserver(this)
                     onSuccess?.invoke(it)
-                    it.data2?.let { t -> it.data?.let { d -> onData?.invoke(t, d) } }
+                    it.getData2()?.let { t -> it.data?.let { d -> onData?.invoke(t, d) } }
                 }
 
                 LoadState.ERROR -> {

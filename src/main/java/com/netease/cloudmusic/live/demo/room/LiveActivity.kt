@@ -50,7 +50,7 @@ class LiveActivity : ActivityBase() {
     private val switchListener = object : RoomSwitcher {
         override fun switchToRoom(type: Int, enterLive: EnterLive?) {
             if (ProfileSession.getCurrentProfile() == null) {
-                ToastUtils.showToast(R.string.live_account_invalid)
+                ToastUtils.showToastRes(R.string.live_account_invalid)
                 finish()
                 BiLog.logValues("action", "liveprocessor", "step", "redirect", "failed", "acount_invalid");
                 return
@@ -58,7 +58,7 @@ class LiveActivity : ActivityBase() {
 
             if (type < 0) {
                 if (type == -2) {
-                    ToastUtils.showToast(R.string.live_open_failed)
+                    ToastUtils.showToastRes(R.string.live_open_failed)
                 }
                 finish()
                 BiLog.logValues("action", "liveprocessor", "step", "redirect", "failed", "open_live_failed");
@@ -124,7 +124,7 @@ class LiveActivity : ActivityBase() {
         if (enterLive != null) {
             roomController?.start(enterLive)
         } else {
-            ToastUtils.showToast(R.string.live_enter_invalid)
+            ToastUtils.showToastRes(R.string.live_enter_invalid)
             finish()
         }
 

@@ -58,7 +58,7 @@ class RoomShareWindow : CommonDialogFragment(), ShareDismissListener {
         val platfromInfo = ServiceLocator.getService(IShareService::class.java)
             .getPlatformInfo(data.name)
         if (platfromInfo == null || !platfromInfo.isInstalled(v.context)) {
-            ToastUtils.showToast(ResIds.appNotInstalled)
+            ToastUtils.showToastRes(ResIds.appNotInstalled)
             return@ItemBinder
         }
         shareListener?.getShareContent(data.name)?.let { content ->
@@ -237,7 +237,7 @@ class RoomShareWindow : CommonDialogFragment(), ShareDismissListener {
                 // The copied text is the share URL and share text joined by a space, so a missing
                 // value is copied as the word null.
                 if (v.id == ViewIds.copyLink) {
-                    ToastUtils.showToast(ResIds.linkCopied)
+                    ToastUtils.showToastRes(ResIds.linkCopied)
                     val clipboard =
                         v.context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
                     val clip = ClipData.newPlainText("roomShareUrl", "$shareUrl $shareText")

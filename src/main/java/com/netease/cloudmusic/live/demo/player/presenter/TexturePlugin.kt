@@ -257,7 +257,7 @@ class TexturePlugin(host: Fragment) {
             // to is 1 a network-switch notice is shown first.
             if (!NetworkUtils.isConnectedType(from)) {
                 if (to == 1) {
-                    ToastUtils.showToast(ResIds.STR_NETWORK_SWITCH_TO_MOBILE)
+                    ToastUtils.showToastRes(ResIds.STR_NETWORK_SWITCH_TO_MOBILE)
                 }
                 player.restart()
             }
