@@ -6,7 +6,12 @@ import android.os.Parcelable;
 import java.util.HashMap;
 import java.util.Map;
 
+/**
+ * One experiment as the server lists it: name, the group this user is in, status and the
+ * client-side settings of the experiment.
+ */
 public class ABTestConfig implements Parcelable {
+
     public String abtestname;
     public String abtestgroup;
     public int status;
@@ -25,8 +30,11 @@ public class ABTestConfig implements Parcelable {
         }
     }
 
+    /**
+     * A running experiment (status 1) with a group assigned.
+     */
     public boolean isEnable() {
-        return status == 1;
+        return status == 1 && abtestgroup != null && !abtestgroup.isEmpty();
     }
 
     @Override
