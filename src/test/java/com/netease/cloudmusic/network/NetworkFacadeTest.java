@@ -1,0 +1,126 @@
+package com.netease.cloudmusic.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.netease.cloudmusic.abtest2.ABTestManagerProvider;
+import com.netease.cloudmusic.common.AppContext;
+import com.netease.cloudmusic.common.ServiceLocator2;
+import com.netease.cloudmusic.common.framework2.loading.PermissionUtils;
+import com.netease.cloudmusic.network.cookie.AbsCookieStore;
+import com.netease.cloudmusic.network.domain.DomainConfig;
+import com.netease.cloudmusic.network.exception.ResponseException;
+import com.netease.cloudmusic.network.monitor.CallMonitorFactory;
+import com.netease.lookabroad.appcommon.network.cookie.CustomCookieStore;
+import com.netease.lookabroad.stubserver.StubServer;
+import com.squareup.moshi.Moshi;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
+/** The app's request classes against the API stand-in, at the host the debug domain setting names. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NetworkFacadeTest {
+    private StubServer server;
+
+    /** The parts of the app's NetworkConfig the request path reads (the app's own is built elsewhere). */
+    static class LoopbackConfig extends AbsNetworkConfig {
+        @Override
+        protected OkHttpClient.Builder createClientBuilder() {
+            return new OkHttpClient.Builder().cookieJar(cookieStore);
+        }
+
+        @Override
+        protected CallMonitorFactory createEventListenerFactory() {
+            return null;
+        }
+
+        @Override
+        protected AbsCookieStore createCookieStore() {
+            return CustomCookieStore.getInstance();
+        }
+
+        @Override
+        protected DomainConfig createDomainConfig() {
+            return com.netease.lookabroad.appcommon.config.domain.DomainConfig.getInstance();
+        }
+
+        @Override
+        protected String createUserAgent() {
+            return "test";
+        }
+
+        @Override
+        public Retrofit createRetrofit() {
+            return null;
+        }
+
+        @Override
+        public Moshi createMoshi() {
+            return new Moshi.Builder().build();
+        }
+    }
+
+    @Before
+    public void setUp() {
+        Application app = ApplicationProvider.getApplicationContext();
+        AppContext.getInstance().attachBaseContext(app);
+        // as the debug app's start does before its module inits
+        PermissionUtils.setPermissionRequestNeeded(false);
+        server = StubServer.startFor(app);
+        com.netease.lookabroad.appcommon.config.domain.DomainConfig.getInstance().refreshDomains();
+        NetworkFacade.init(new LoopbackConfig());
+        ABTestManagerProvider.create();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void eapiRequestsKeepTheSessionCookieAndReadBackWhatWasWritten() throws Exception {
+        assertEquals(server.host(), NetworkFacade.getInstance().getDomainConfig().getApiHost());
+        assertNotNull(ServiceLocator2.getService(INetworkService.class));
+
+        JSONObject login = NetworkRequests.newRequest("middle/account/anonymous/login")
+                .parseJson(json -> json, false);
+        assertEquals(200, login.getInt("code"));
+        assertTrue(NetworkFacade.getInstance().getCookieStore().cookieExists("MIDDLE_U"));
+
+        JSONObject updated = NetworkRequests.newRequest("mimo/user/basic/info/update")
+                .addQueryParam("nickname", "Rowan").parseJson(json -> json, false);
+        assertEquals(200, updated.getInt("code"));
+        JSONObject info = NetworkRequests.newRequest("mimo/user/basic/info/get")
+                .parseJson(json -> json.getJSONObject("data"), false);
+        assertEquals("Rowan", info.getString("nickname"));
+        assertEquals(1, server.hits("mimo/user/basic/info/get"));
+    }
+
+    @Test
+    public void unknownUserAnswerIsThrownAsResponseException() {
+        NetworkRequests.newRequest("middle/account/anonymous/login").parseJson(json -> json, false);
+        try {
+            NetworkRequests.newRequest("mimo/user/basic/info/get").addQueryParam("userId", "987654")
+                    .parseJson(json -> json, false);
+            fail();
+        } catch (ResponseException e) {
+            assertEquals(3, e.getCode());
+        }
+    }
+}
