@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-internal class P2pMessageObserver<T>(private val impl: IMImpl) : Observer<List<IMMessage>> {
+internal class P2pMessageObserver(private val impl: IMImpl) : Observer<List<IMMessage>> {
     /**
      * Unlike the room observer, a null list here would throw rather than be ignored.
      */

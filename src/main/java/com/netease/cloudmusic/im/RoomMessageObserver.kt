@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-internal class RoomMessageObserver<T>(private val impl: IMImpl) : Observer<List<ChatRoomMessage>> {
+internal class RoomMessageObserver(private val impl: IMImpl) : Observer<List<ChatRoomMessage>> {
     override fun onEvent(roomMessages: List<ChatRoomMessage>?) {
         // Parsing runs on the worker; each valid message is then dispatched in its own main-thread
         // coroutine, so listeners never see worker threads.

@@ -121,7 +121,7 @@ class MainActivity : ActivityBase() {
         }
 
         ServiceLocator.get<ISessionService>().bindService(2)
-        ServiceLocator.get<IIMService>().connect()
+        ServiceLocator.get<IIMService>().bindService()
         // Tabs must exist before the external route and the queued redirects below, which may
         // switch tabs.
         setupTabs()

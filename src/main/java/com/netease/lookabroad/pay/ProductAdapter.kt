@@ -54,9 +54,9 @@ class ProductAdapter(
                 }
 
             })
-            result.dispatchUpdatesTo(this@ProductAdapter)
             products.clear()
             products.addAll(newData)
+            result.dispatchUpdatesTo(this@ProductAdapter)
         } else {
             products.clear()
             // A full refresh is needed here because no diff describes the removal.

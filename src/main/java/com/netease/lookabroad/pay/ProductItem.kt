@@ -37,9 +37,9 @@ data class ProductItem(
     fun toApplyRequest(liveId: Long): ApplyRequest {
         return ApplyRequest(
             productId = productId,
-            payCount = 1,
-            paySource = channel,
-            roomId = liveId
+            num = 1,
+            channel = channel,
+            liveId = liveId
         )
     }
 }

@@ -46,7 +46,7 @@ class RechargeViewModel : ViewModel() {
 
     fun loadProducts() {
         viewModelScope.launch {
-            val result = payRepository.fetchProductList("android")
+            val result = payRepository.getProducts("android")
             if (result.isSuccess) {
                 val channelList = mutableListOf<ChannelItem>()
                 result.data?.products?.apply {
@@ -104,7 +104,7 @@ class RechargeViewModel : ViewModel() {
                     ToastUtils.show(PayMessages.rechargeFailed)
                     return@launch
                 }
-                val result = payRepository.applyRecharge(request)
+                val result = payRepository.createOrder(request)
                 if (result.isSuccess && result.data != null) {
                     BiLogEvent.getInstance().doLog {
                         setEvent("kayarecharge")
@@ -178,7 +178,7 @@ class RechargeViewModel : ViewModel() {
                         purchase.purchaseTime,
                         purchase.skus[0]
                 )
-                val result = payRepository.verifyGoogleReceipt(payRequest)
+                val result = payRepository.verifyOrder(payRequest)
                 if (result.isSuccess) {
                     BiLogEvent.getInstance().doLog {
                         setEvent("kayarecharge")

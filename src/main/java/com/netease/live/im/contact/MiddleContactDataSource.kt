@@ -44,7 +44,7 @@ class MiddleContactDataSource(scope: CoroutineScope): ScopeDataSource(scope) {
         useBuckets: Boolean,
         contactMapper: ContactMapper<T>
     ): StatusResult<List<QueryRequest>, List<T>> {
-        val contactsAsync = launchAsync {
+        val contactsAsync = loadAsync {
             val sessionIdStr = JSON.toJSONString(requests)
             apiService.fetchContacts(sessionIdStr)
         }
@@ -53,7 +53,7 @@ class MiddleContactDataSource(scope: CoroutineScope): ScopeDataSource(scope) {
         // fetch.
         if (useBuckets) {
             groupIntoBuckets(requests).values.forEach { bucket ->
-                bucketsAsync.add(launchAsync {
+                bucketsAsync.add(loadAsync {
                     ApiResult.success(ArrayList<AbsMessage>().also { list ->
                         bucket.forEach { query ->
                             val msg = queryLastMessage2(query)

@@ -27,7 +27,7 @@ class TemplateTextParser : AttachmentParser {
                 attachment = TemplateAttachment().apply {
                     templateContent = card
                     // The type is set here because the card JSON carries none.
-                    setType(Type.TEMPLATE_TEXT)
+                    type = Type.TEMPLATE_TEXT
                 }
             }
         }

@@ -25,7 +25,7 @@ class TemplateTextV3Parser : AttachmentParser {
                 var card = moshi.adapter(TemplateCard::class.java).fromJson(toString())
                 attachment = TemplateAttachment().apply {
                     templateContent = card
-                    setType(Type.TEMPLATE_TEXT_V3)
+                    type = Type.TEMPLATE_TEXT_V3
                 }
             }
         } catch (e:Exception) {

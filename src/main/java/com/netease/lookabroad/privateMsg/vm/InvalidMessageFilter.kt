@@ -7,6 +7,6 @@ import com.netease.lookabroad.privateMsg.meta.msg.SingleMessage
  */
 internal object InvalidMessageFilter : (SingleMessage) -> Boolean {
     override fun invoke(message: SingleMessage): Boolean {
-        return !message.isValid || !message.hasContent()
+        return !message.isValid() || !message.hasContent()
     }
 }

@@ -11,23 +11,22 @@ class GiftPanelUIInfo constructor() {
     /**
      * 是否选中
      */
-    private val selected = ObservableBoolean(false)
+    val selected = ObservableBoolean(false)
 
     /**
      * 当前连送信息的数量
      */
-    private val batchNum = ObservableInt(0)
+    val batchNum = ObservableInt(0)
 
     /**
      * 是否禁用
      */
-    private val disable = ObservableBoolean(true)
+    val disable = ObservableBoolean(true)
 
     /**
      * 底部布局是否显示
      */
-    private val bottomVisible = ObservableBoolean(false)
-
+    val bottomVisible = ObservableBoolean(false)
 
     /**
      * The context argument is not used; only the disable flag changes.
@@ -39,11 +38,5 @@ class GiftPanelUIInfo constructor() {
     fun markEnabled(context: Context) {
         disable.set(false)
     }
-
-    fun getBatchNum(): ObservableInt = batchNum
-
-    fun getDisable(): ObservableBoolean = disable
-
-    fun getBottomVisible(): ObservableBoolean = bottomVisible
 
 }

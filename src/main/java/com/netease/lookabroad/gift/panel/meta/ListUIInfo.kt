@@ -9,7 +9,6 @@ class ListUIInfo {
     /**
      * 列表是否是空的
      */
-    private val empty = ObservableBoolean(true)
+    val empty = ObservableBoolean(true)
 
-    fun getEmpty(): ObservableBoolean = empty
 }

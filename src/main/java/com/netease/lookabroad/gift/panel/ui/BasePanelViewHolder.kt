@@ -19,46 +19,37 @@ import com.netease.lookabroad.gift.panel.viewmodel.PanelViewModel
 import com.netease.play.gift.meta.PackItem
 
 abstract class BasePanelViewHolder(
-    private val owner: CommonDialogFragment,
+    protected val owner: CommonDialogFragment,
     itemView: View,
-    private val tabId: Int
+    protected val tabId: Int
 ) :
     NovaRecyclerView.NovaViewHolder(itemView) {
 
-    private var adapter: NovaRecyclerView.NovaAdapter<*, *>? = null
+    private var adapterRef: NovaRecyclerView.NovaAdapter<*, *>? = null
 
-    private val viewModel: PanelViewModel =
+    protected val viewModel: PanelViewModel =
         ViewModelProvider(owner).get(PanelViewModel::class.java)
 
-    private val selectedItem = MutableLiveData<PackItem>()
+    protected val selectedItem = MutableLiveData<PackItem>()
 
-    private val listInfo = ListUIInfo()
+    protected val listInfo = ListUIInfo()
 
     /**
      * Created lazily on first use and then reused, so createAdapter runs once per holder.
      */
-    protected fun getAdapter(): NovaRecyclerView.NovaAdapter<*, *> {
-        if (adapter == null) {
-            this.adapter = createAdapter()
+    protected val adapter: NovaRecyclerView.NovaAdapter<*, *>
+        get() {
+            if (adapterRef == null) {
+                this.adapterRef = createAdapter()
+            }
+            return adapterRef!!
         }
-        return adapter!!
-    }
-
-    protected fun getOwner(): CommonDialogFragment = owner
-
-    protected fun getSelectedItem(): MutableLiveData<PackItem> = selectedItem
-
-    protected fun getTabId(): Int = tabId
-
-    protected fun getListInfo(): ListUIInfo = listInfo
-
-    protected fun getViewModel(): PanelViewModel = viewModel
 
     protected fun setupRecycler() {
         with(getRecyclerView()) {
             layoutManager = GridLayoutManager(context, 4)
             setHasFixedSize(true)
-            adapter = getAdapter()
+            adapter = this@BasePanelViewHolder.adapter
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             addItemDecoration(SpacingDecoration())
         }
@@ -72,23 +63,23 @@ abstract class BasePanelViewHolder(
         // An id that isn't found gives -1, which is raised to 0, so the first item gets selected.
         // On an empty list, 0 is returned but nothing is selected.
         val position = list.indexOfFirst { it.id == lastSelectedId }.coerceAtLeast(0)
-        (getAdapter() as? PackListAdapter<*>)?.selectPosition(position)
+        (adapter as? PackListAdapter<*>)?.selectPosition(position)
         return position
     }
 
     private fun applyDiff(list: List<PackItem>) {
         listInfo.getEmpty().set(list.isEmpty())
         // Size taken before the swap, to detect a change in the count after dispatch.
-        val originalSize = getAdapter().itemCount
-        val data = getAdapter().getItems() as MutableList<PackItem>
+        val originalSize = adapter.itemCount
+        val data = adapter.getItems() as MutableList<PackItem>
         val diffRet =
             DiffUtil.calculateDiff(PackItemDiffCallback(ArrayList(data), list))
         data.clear()
         data += list
-        diffRet.dispatchUpdatesTo(getAdapter())
+        diffRet.dispatchUpdatesTo(adapter)
         // When the count changed, the whole list is refreshed after the diff updates.
-        if (originalSize != getAdapter().itemCount) {
-            getAdapter().notifyDataSetChanged()
+        if (originalSize != adapter.itemCount) {
+            adapter.notifyDataSetChanged()
         }
         // Runs after the data swap, so the selected index points into the new list.
         restoreSelection(list)

@@ -12,11 +12,9 @@ abstract class PackListAdapter<T : NovaRecyclerView.NovaViewHolder>(
     private val recyclerView: RecyclerView
 ) : NovaRecyclerView.NovaAdapter<PackItem, T>() {
 
-    private var selectedPosition = -1
+    protected var selectedPosition = -1
 
-    protected open fun getClickListener(): ItemBinder<PackItem> = clickListener
-
-    private val clickListener = ItemBinder<PackItem> { _, position, item ->
+    protected val clickListener = ItemBinder<PackItem> { _, position, item ->
         if (item != null) setSelectedPosition(item, position)
     }
 
@@ -68,5 +66,4 @@ abstract class PackListAdapter<T : NovaRecyclerView.NovaViewHolder>(
         }
     }
 
-    protected fun getSelectedPosition(): Int = selectedPosition
 }

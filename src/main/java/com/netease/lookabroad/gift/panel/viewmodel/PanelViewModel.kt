@@ -14,9 +14,9 @@ class PanelViewModel : BaseViewModel() {
     /**
      * 当前选中的礼物
      */
-    private val selectedItem = MediatorLiveData<PackItem>()
+    val selectedItem = MediatorLiveData<PackItem>()
 
-    private val batchInfo = MutableLiveData<BatchInfo>()
+    val batchInfo = MutableLiveData<BatchInfo>()
 
     /**
      * 用户信息
@@ -36,15 +36,11 @@ class PanelViewModel : BaseViewModel() {
      */
     private val savedItems = HashMap<Int, PackItem?>()
 
-    fun getBatchInfo(): MutableLiveData<BatchInfo> = batchInfo
-
     fun getTab(): MutableLiveData<Int> = tab
 
     fun getDistinctTab(): LiveData<Int> = distinctTab
 
     fun getProfile(): MutableLiveData<Profile> = profile
-
-    fun getSelectedItem(): MediatorLiveData<PackItem> = selectedItem
 
     /**
      * Stores the selection only while the gift tab is current, then always clears the selection,

@@ -28,13 +28,11 @@ abstract class SingleMessage(type: Int, raw: IMMessage) :
      * This compares against the current account id. If no AccIdProvider is registered, it is false
      * unless fromAccount is also null.
      */
-    val isSendMsg: Boolean get() = raw.fromAccount == ServiceLocator2[AccIdProvider::class.java]?.accId
+    val isSendMsg: Boolean get() = raw.fromAccount == ServiceLocator2.get(AccIdProvider::class.java)?.accId
 
-    override fun getReceiveTime(): Long = time
+    override val receiveTime: Long get() = time
 
-    override fun getPrior(): Int {
-        return 0
-    }
+    override val prior: Int get() = 0
 
     init {
         time = raw.time

@@ -29,7 +29,7 @@ class SingleWrapperFactory : WrapperFactory {
             raw !is ChatRoomMessage,
             false
         )
-        wrapper.setJson(content)
+        wrapper.json = content
 
         return wrapper
     }

@@ -20,7 +20,7 @@ class SinglePushNotifier : SessionMessageHandler {
 
     override fun send(type: SessionTypeEnum, id: String, message: AbsMessage, from: MessageSource) {
         if (message !is SingleMessage) return
-        if (!message.isValid) return
+        if (!message.isValid()) return
         // Skips notifying while the app is in the foreground.
         if (!ServiceLocator2.get(IAppGroundManager::class.java).isBackground) return
         if (!from.isKindTwo) return
