@@ -38,7 +38,7 @@ public class FeatureFlags implements ABTestKeyGroup {
      * it has 12 entries against 14.
      */
     @Override
-    public List<String> getUnprefixedKeys() {
+    public List<String> getFhKeys() {
         List<String> list = new ArrayList<>();
         list.add("use5GProxy");
         list.add("webViewApm7140");

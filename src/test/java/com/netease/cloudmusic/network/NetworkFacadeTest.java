@@ -10,6 +10,8 @@ import android.app.Application;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.netease.cloudmusic.abtest2.ABTestManagerProvider;
+import com.netease.cloudmusic.abtest2.ABTestRegistry;
+import com.netease.cloudmusic.appground.AppGroundInitializer;
 import com.netease.cloudmusic.common.AppContext;
 import com.netease.cloudmusic.common.ServiceLocator2;
 import com.netease.cloudmusic.common.framework2.loading.PermissionUtils;
@@ -20,6 +22,8 @@ import com.netease.cloudmusic.network.monitor.CallMonitorFactory;
 import com.netease.lookabroad.appcommon.network.cookie.CustomCookieStore;
 import com.netease.lookabroad.stubserver.StubServer;
 import com.squareup.moshi.Moshi;
+
+import d.g.flags.FeatureFlags;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -84,7 +88,9 @@ public class NetworkFacadeTest {
         PermissionUtils.setPermissionRequestNeeded(false);
         server = StubServer.startFor(app);
         com.netease.lookabroad.appcommon.config.domain.DomainConfig.getInstance().refreshDomains();
+        AppGroundInitializer.install(app);
         NetworkFacade.init(new LoopbackConfig());
+        ABTestRegistry.register(new FeatureFlags());
         ABTestManagerProvider.create();
     }
 

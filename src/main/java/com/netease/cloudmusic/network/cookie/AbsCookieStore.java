@@ -167,6 +167,12 @@ public abstract class AbsCookieStore implements CookieStore {
     }
 
 
+    /** A cookie's domain is a host: a configured domain with a port (a local server) drops it. */
+    private static String hostOf(String domain) {
+        int colon = domain != null ? domain.lastIndexOf(':') : -1;
+        return colon > 0 && domain.indexOf(':') == colon ? domain.substring(0, colon) : domain;
+    }
+
     private boolean isCookieExpired(Cookie cookie) {
         return cookie.expiresAt() < System.currentTimeMillis();
     }
@@ -181,9 +187,9 @@ public abstract class AbsCookieStore implements CookieStore {
         for (Cookie cookie : cookies) {
             Cookie.Builder builder = new Cookie.Builder().name(cookie.name()).value(cookie.value()).expiresAt(cookie.expiresAt()).path(cookie.path());
             if (cookie.hostOnly()) {
-                builder.hostOnlyDomain(config.getSubDomain());
+                builder.hostOnlyDomain(hostOf(config.getSubDomain()));
             } else {
-                builder.domain(config.getSubDomain());
+                builder.domain(hostOf(config.getSubDomain()));
             }
             if (cookie.secure()) {
                 builder.secure();
@@ -236,7 +242,7 @@ public abstract class AbsCookieStore implements CookieStore {
      * Built cookies never expire and apply to the whole cookie domain.
      */
     public Cookie buildCookie(String name, String value) {
-        return new Cookie.Builder().domain(getCookieDomain()).name(name).value(value).path("/").expiresAt(Long.MAX_VALUE).build();
+        return new Cookie.Builder().domain(hostOf(getCookieDomain())).name(name).value(value).path("/").expiresAt(Long.MAX_VALUE).build();
     }
 
     /**
@@ -258,11 +264,11 @@ public abstract class AbsCookieStore implements CookieStore {
         // Release builds against the main API host clear a fixed domain set; otherwise domains
         // come from the config and null ones are skipped.
         if (!debuggable && cookieDomain.getApiHost().equalsIgnoreCase("music.163.com")) {
-            Cookie mainDomainCookie = new Cookie.Builder().domain(cookieDomain.getMainDomain()).name(name).path("/").value("").expiresAt(System.currentTimeMillis() - 19850925L).build();
-            Cookie webDomainCookie = new Cookie.Builder().domain(cookieDomain.getWebDomain()).name(name).path("/").value("").expiresAt(System.currentTimeMillis() - 19850925L).build();
-            Cookie backupDomainCookie = new Cookie.Builder().domain(cookieDomain.getBackupDomain()).name(name).path("/").value("").expiresAt(System.currentTimeMillis() - 19850925L).build();
-            Cookie legacyDomainCookie = new Cookie.Builder().domain(cookieDomain.getLegacyDomain()).name(name).path("/").value("").expiresAt(System.currentTimeMillis() - 19850925L).build();
-            Cookie sub = new Cookie.Builder().domain(cookieDomain.getSubDomain()).name(name).path("/").value("").expiresAt(System.currentTimeMillis() - 19850925L).build();
+            Cookie mainDomainCookie = new Cookie.Builder().domain(hostOf(cookieDomain.getMainDomain())).name(name).path("/").value("").expiresAt(System.currentTimeMillis() - 19850925L).build();
+            Cookie webDomainCookie = new Cookie.Builder().domain(hostOf(cookieDomain.getWebDomain())).name(name).path("/").value("").expiresAt(System.currentTimeMillis() - 19850925L).build();
+            Cookie backupDomainCookie = new Cookie.Builder().domain(hostOf(cookieDomain.getBackupDomain())).name(name).path("/").value("").expiresAt(System.currentTimeMillis() - 19850925L).build();
+            Cookie legacyDomainCookie = new Cookie.Builder().domain(hostOf(cookieDomain.getLegacyDomain())).name(name).path("/").value("").expiresAt(System.currentTimeMillis() - 19850925L).build();
+            Cookie sub = new Cookie.Builder().domain(hostOf(cookieDomain.getSubDomain())).name(name).path("/").value("").expiresAt(System.currentTimeMillis() - 19850925L).build();
             List<Cookie> expiredCookies = new ArrayList<>();
             expiredCookies.add(mainDomainCookie);
             expiredCookies.add(webDomainCookie);
@@ -274,28 +280,28 @@ public abstract class AbsCookieStore implements CookieStore {
             List<Cookie> expiredCookies = new ArrayList<>();
 
             String domain1 = cookieDomain.getDefaultDomain();
-            Cookie musicU0 = new Cookie.Builder().domain(domain1).name(name).path("/").value("").expiresAt(System.currentTimeMillis() - 19850925L).build();
+            Cookie musicU0 = new Cookie.Builder().domain(hostOf(domain1)).name(name).path("/").value("").expiresAt(System.currentTimeMillis() - 19850925L).build();
             String domain2 = cookieDomain.getMainDomain();
-            Cookie musicU = new Cookie.Builder().domain(domain2).name(name).path("/").value("").expiresAt(System.currentTimeMillis() - 19850925L).build();
+            Cookie musicU = new Cookie.Builder().domain(hostOf(domain2)).name(name).path("/").value("").expiresAt(System.currentTimeMillis() - 19850925L).build();
             String domain3 = cookieDomain.getApiHost();
-            Cookie appMusicU = new Cookie.Builder().domain(domain3).name(name).path("/").value("").expiresAt(System.currentTimeMillis() - 19850925L).build();
+            Cookie appMusicU = new Cookie.Builder().domain(hostOf(domain3)).name(name).path("/").value("").expiresAt(System.currentTimeMillis() - 19850925L).build();
 
             String domain4 = cookieDomain.getWebDomain();
             if (domain4 != null) {
-                Cookie webCookie = new Cookie.Builder().domain(domain4).name(name).path("/").value("").expiresAt(System.currentTimeMillis() - 19850925L).build();
+                Cookie webCookie = new Cookie.Builder().domain(hostOf(domain4)).name(name).path("/").value("").expiresAt(System.currentTimeMillis() - 19850925L).build();
                 expiredCookies.add(webCookie);
             }
             // The backup domain is only cleared when a web domain exists, and is not null-checked
             // itself.
             if (domain4 != null) {
                 String domain5 = cookieDomain.getBackupDomain();
-                Cookie backupCookie = new Cookie.Builder().domain(domain5).name(name).path("/").value("").expiresAt(System.currentTimeMillis() - 19850925L).build();
+                Cookie backupCookie = new Cookie.Builder().domain(hostOf(domain5)).name(name).path("/").value("").expiresAt(System.currentTimeMillis() - 19850925L).build();
                 expiredCookies.add(backupCookie);
             }
 
             String domain6 = cookieDomain.getSubDomain();
             if (domain6 != null) {
-                Cookie musicSubCookie = new Cookie.Builder().domain(domain6).name(name).path("/").value("").expiresAt(System.currentTimeMillis() - 19850925L).build();
+                Cookie musicSubCookie = new Cookie.Builder().domain(hostOf(domain6)).name(name).path("/").value("").expiresAt(System.currentTimeMillis() - 19850925L).build();
                 expiredCookies.add(musicSubCookie);
             }
 
@@ -314,9 +320,11 @@ public abstract class AbsCookieStore implements CookieStore {
 
     public ArrayList<String> getDomains() {
         ArrayList<String> domains = new ArrayList<>();
-        domains.add(getCookieDomain());
+        domains.add(hostOf(getCookieDomain()));
         if (getCookieSubDomainList() != null && !getCookieSubDomainList().isEmpty()) {
-            domains.addAll(getCookieSubDomainList());
+            for (String domain : getCookieSubDomainList()) {
+                domains.add(hostOf(domain));
+            }
         }
 
         return domains;
