@@ -67,6 +67,11 @@ fun Float.dipToPixels() = (TypedValue.applyDimension(
  */
 fun Int.dipToPixelsFloat() = toFloat().dipToPixelsFloat()
 
+/** Plain-call forms, as most callers write them: dipToPixels(12). */
+fun dipToPixels(dp: Number): Int = dp.toFloat().dipToPixels()
+
+fun dipToPixelsFloat(dp: Number): Float = dp.toFloat().dipToPixelsFloat()
+
 fun Float.dipToPixelsFloat() = TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP,
         this,

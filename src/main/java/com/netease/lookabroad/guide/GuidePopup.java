@@ -136,6 +136,12 @@ public class GuidePopup {
         // Slides the arrow horizontally so it points at the island's center.
         guideInfo.getArrowView().setTranslationX(location[2]);
         WindowManager.LayoutParams wlp = dialog.getWindow().getAttributes();
+        // Called from every global layout: re-applying unchanged attributes would lay the window
+        // out again and call back here without end.
+        if (wlp.x == location[0] && wlp.y == location[1]
+                && wlp.width == container.getMeasuredWidth() && wlp.height == container.getMeasuredHeight()) {
+            return;
+        }
         wlp.x = location[0];
         wlp.y = location[1];
         wlp.width = container.getMeasuredWidth();
