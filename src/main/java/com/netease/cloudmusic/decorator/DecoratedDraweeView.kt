@@ -261,6 +261,6 @@ abstract class DecoratedDraweeView(context: Context, attrs: AttributeSet?, defSt
     fun setAvatarUrl(url: String, resize: Boolean = true, listener: ImageLoadListener? = null) {
         val finalSize = if (resize) quantizeSize(size, resources.displayMetrics) else size
         ServiceLocator.getImpl(IImage::class.java)
-            .loadImage(this, if (url.isEmpty()) "" else UriUtils.getResizedUrl(url, finalSize, finalSize), listener)
+            .loadImage(this, if (url.isEmpty()) "" else UriUtils.addThumbnailParams(url, finalSize, finalSize), listener)
     }
 }

@@ -25,6 +25,14 @@ open class LiveDataLoader<P, R>(scope: CoroutineScope) : CoroutineViewModel(scop
     }
 
     /**
+     * The remote call in the loaders' form (receiver lambda, nullable result); a null result counts
+     * as a failed request.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun fetch(param: P, log: String, remote: suspend P.() -> ApiResult<R?>?): LiveData<StatusResult<P, R>> =
+        loadRemote(param, log) { p -> (p.remote() ?: ApiResult<R?>(code = -1)) as ApiResult<R> }
+
+    /**
      * The previous source is detached before the new one is attached, so a slow earlier request
      * can no longer overwrite the mediator with stale results.
      */

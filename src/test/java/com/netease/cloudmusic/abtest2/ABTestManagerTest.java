@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.netease.cloudmusic.appground.AppGroundInitializer;
 import com.netease.cloudmusic.common.AppContext;
 import com.netease.cloudmusic.common.ServiceLocator2;
+import com.netease.cloudmusic.core.CloudMusicReceiver;
 import com.netease.cloudmusic.network.INetworkService;
 import com.squareup.moshi.Moshi;
 
@@ -89,7 +90,7 @@ public class ABTestManagerTest {
         assertEquals("exp_c", manager.getLogStr());
 
         // A new day drops the groups checked so far and tells the other processes.
-        app.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
+        CloudMusicReceiver.getInstance().onReceive(app, new Intent(Intent.ACTION_DATE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", manager.getLogStr());
         assertEquals(pkg + "ACTION_LIVE_EXPERIMENTS_CONFIG_CLEAR", lastBroadcast(app).getAction());
