@@ -2,11 +2,7 @@ package com.netease.live.im.command
 
 import java.util.concurrent.CountDownLatch
 
-/**
- * The base constructor argument is evaluated before any subclass code, so constructing any
- * subclass throws a NullPointerException from the null assertion.
- */
-abstract class DependentCommand<T> protected constructor() : AbstractCommand<T>(null!!) {
+abstract class DependentCommand<T> protected constructor(executor: TaskCallback) : AbstractCommand<T>(executor) {
 
     private val awaitLatches: ArrayList<CountDownLatch> = arrayListOf<CountDownLatch>()
 

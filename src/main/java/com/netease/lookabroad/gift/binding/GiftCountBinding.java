@@ -15,9 +15,9 @@ import com.netease.cloudmusic.utils.ViewUtilsKt;
 import com.netease.play.gift.meta.BatchInfo;
 
 /**
- * Binds the BatchInfo count into numText and the checked flag into the root view's press style.
+ * Binds the BatchInfo count into titleText and the checked flag into the root view's press style.
  */
-public class GiftCountBinding extends GiftCountBindingBase {
+public class GiftCountBinding extends BatchInfoBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludedLayouts = null;
@@ -39,7 +39,7 @@ public class GiftCountBinding extends GiftCountBindingBase {
             );
         this.mRootView = (FrameLayout) bindings[0];
         this.mRootView.setTag(null);
-        this.numText.setTag(null);
+        this.titleText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -146,7 +146,7 @@ public class GiftCountBinding extends GiftCountBindingBase {
             ViewUtilsKt.setPressStyle(this.mRootView, 0, checkedFloat0);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            TextViewBindingAdapter.setText(this.numText, batchInfoNumJavaLangObjectNullStringNum);
+            TextViewBindingAdapter.setText(this.titleText, batchInfoNumJavaLangObjectNullStringNum);
         }
     }
 }
