@@ -1,7 +1,7 @@
 package app.login.middle.datasource
 
 import androidx.lifecycle.Observer
-import com.netease.cloudmusic.common.ServiceFacade
+import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.core.datasource.ScopeDataSource
 import com.netease.cloudmusic.core.datasource.simpleLiveData
@@ -24,7 +24,7 @@ class MiddleUserLoginDataSource(
     internal val api: MiddleLoginApi by lazy {
         // Resolved lazily, so the network service is looked up on the first API call rather than
         // at construction.
-        val service = ServiceFacade.get(INetworkService::class.java)
+        val service = ServiceLocator.get(INetworkService::class.java)
         val retrofit = service.apiRetrofit
         // A safe cast: when the client is not an OkHttpClient, the elvis branch falls back to the
         // unmodified Retrofit.

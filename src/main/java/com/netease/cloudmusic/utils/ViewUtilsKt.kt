@@ -53,6 +53,13 @@ fun Float.spToPixels(): Float {
 
 fun Int.dipToPixels() = toFloat().dipToPixels()
 
+/** The call form most callers use: dipToPixels(8) is 8.dipToPixels(). */
+@JvmName("dipToPixelsOf")
+fun dipToPixels(dp: Int) = dp.dipToPixels()
+
+@JvmName("dipToPixelsOf")
+fun dipToPixels(dp: Float) = dp.dipToPixels()
+
 /**
  * Adding 0.5 then truncating rounds: 10 dp at density 1.5 gives 15.5, so 15.
  */

@@ -27,7 +27,7 @@ open class ResourceObserver<P : Any, R : Any>(private val showErrors: Boolean = 
     open fun onLoading(statusResult: StatusResult<P, R>?) {}
     open fun onSuccess(statusResult: StatusResult<P, R>?) {
         // data2 must be non-null whenever data is, otherwise this throws.
-        statusResult?.data?.let { data -> onData(statusResult.data2!!, data) }
+        statusResult?.data?.let { data -> onData(statusResult.getData2()!!, data) }
     }
 
     open fun onError(statusResult: StatusResult<P, R>?) {

@@ -10,8 +10,7 @@ class ActivityResultHost(lifecycleOwner: LifecycleOwner) : LifecycleOwner {
      * The registry is created with lifecycleOwner as its owner; nothing here moves its state.
      */
     private val lifecycleRegistry: LifecycleRegistry = LifecycleRegistry(lifecycleOwner)
-    override val lifecycle: Lifecycle
-        get() = lifecycleRegistry
+    override fun getLifecycle(): Lifecycle = lifecycleRegistry
 
     var activityResultCallback: ((requestCode: Int, resultCode: Int, data: Intent?) -> Unit)? =
         null

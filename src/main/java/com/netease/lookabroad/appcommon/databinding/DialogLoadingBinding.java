@@ -1,6 +1,9 @@
 package com.netease.lookabroad.appcommon.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -20,6 +23,11 @@ public class DialogLoadingBinding extends ViewDataBinding {
         root.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @NonNull
+    public static DialogLoadingBinding inflate(@NonNull LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, com.netease.lookabroad.appcommon.R.layout.dialog_loading, null, false);
     }
 
     @Override

@@ -6,4 +6,6 @@ public interface FlagEvents {
 
     IEventObserver<Boolean> flagChange();
 
+    IEventObserver<Boolean> bindPhoneResult();
+
 }

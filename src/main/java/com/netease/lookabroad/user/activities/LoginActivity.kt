@@ -59,7 +59,7 @@ class LoginActivity : ViewBindingActivity<FragmentContainerBinding>() {
                 // The binding observes this activity so data-bound views update with its
                 // lifecycle.
                 lifecycleOwner = this@setupViewModel
-                setNavController(NavControllers.findById(this@setupViewModel, R.id.container))
+                navController = NavControllers.findById(this@setupViewModel, R.id.container)
             }
             // Both view models drive the one shared dialog; whichever reports last wins.
             loading.observe(this@setupViewModel) {
@@ -70,9 +70,9 @@ class LoginActivity : ViewBindingActivity<FragmentContainerBinding>() {
             }
             // The first block handles users who must complete their profile; the second logs in
             // and opens home.
-            loginUser.observe(this@setupViewModel, LoginUserCallback(this@setupViewModel, {
-                onGetBundle(Profile.fromLoginUser(it))
-                navigateTo(R.id.complete_profile)
+            loginResult.observe(this@setupViewModel, LoginUserCallback(this@setupViewModel, {
+                loadProfile(Profile.fromLoginUser(it))
+                onNavigationItem(R.id.complete_profile)
             }) {
                 ServiceLocator.getService(ILoginService::class.java).login(Profile.fromLoginUser(it))
                 KRouter.route(
@@ -140,13 +140,13 @@ class LoginActivity : ViewBindingActivity<FragmentContainerBinding>() {
     }
 
     override fun onSupportNavigateUp(): Boolean {
-        return loginViewModel.navigateUp()
+        return loginViewModel.handleNavigation()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Forwards results to the host so callbacks registered on it receive them.
-        lifecycleOwner?.resultCallback?.invoke(requestCode, resultCode, data)
+        lifecycleOwner?.activityResultCallback?.invoke(requestCode, resultCode, data)
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
-import com.afollestad.materialdialogs.b
+import com.afollestad.materialdialogs.DialogBase
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.ScreenUtils
 import com.netease.cloudmusic.utils.dipToPixels
@@ -16,7 +16,7 @@ class CenterDialog  constructor(
     context: Context,
     cancelable: Boolean,
     cancelListener:  DialogInterface.OnCancelListener? = null,
-): b(context, cancelable, cancelListener) {
+): DialogBase(context, cancelable, cancelListener) {
 
     private val binding by lazy {
         ActionButtonBinding.inflate(layoutInflater)

@@ -5,17 +5,17 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
 import android.view.WindowManager
-import com.afollestad.materialdialogs.b
+import com.afollestad.materialdialogs.DialogBase
 import com.netease.cloudmusic.utils.dipToPixels
 import com.netease.lookabroad.appcommon.StringIds
-import com.netease.lookabroad.appcommon.databinding.LoadingBinding
+import com.netease.lookabroad.appcommon.databinding.DialogLoadingBinding
 
 class LoadingDialog constructor(
     context: Context
-) : b(context, false, null) {
+) : DialogBase(context, false, null) {
 
     private val binding by lazy {
-        LoadingBinding.inflate(layoutInflater)
+        DialogLoadingBinding.inflate(layoutInflater)
     }
 
     /**

@@ -72,6 +72,5 @@ abstract class BaseLoginHandler(private val loginVM: LoginViewModel,
         }
     }
 
-    override val dialogAlpha: Float
-        get() = 28.0f
+    override fun getDialogAlpha(): Float = 28.0f
 }

@@ -3,7 +3,7 @@ package com.netease.lookabroad.user.login
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
-import com.netease.cloudmusic.appground.AppGroundTracker
+import com.netease.cloudmusic.appground.AppGroundHelper
 import com.netease.cloudmusic.bottom.DialogLauncher
 import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.common.ServiceLocator
@@ -14,7 +14,7 @@ import com.netease.live.login.meta.MiddleLoginUser
 import com.netease.live.login.meta.SMSLoginRequest
 import com.netease.lookabroad.appcommon.image.ToastHelper
 import com.netease.lookabroad.appcommon.live.FlagEvents
-import com.netease.lookabroad.appcommon.profile.ProfileManager
+import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.user.AccountStrings
 import com.netease.lookabroad.user.ViewResourceIds
 import com.netease.lookabroad.user.fragment.AccountCountryPickFragment
@@ -44,7 +44,7 @@ class OverseaBindPhoneHandler(private val loginVM: LoginViewModel,
                         ToastHelper.showToastRes(AccountStrings.BIND_SUCCESS_TOAST)
                         // The cached profile is marked as having a phone, so later reads need no
                         // refetch; a null profile skips this.
-                        ProfileManager.currentProfile()?.hasCellPhone = true
+                        Session2.currentProfile()?.hasCellPhone = true
                         loginVM.dismissCallback?.invoke(true)
                     } else {
                         val toast = if (it.data?.occupiedUser != null) {
@@ -59,7 +59,7 @@ class OverseaBindPhoneHandler(private val loginVM: LoginViewModel,
                     // Posted after every successful request, whether the bind was accepted or
                     // refused; error results do not post it.
                     ServiceLocator.lookup(IEventCenter::class.java)
-                        .of(FlagEvents::class.java).bindPhoneResult.post(true)
+                        .of(FlagEvents::class.java).bindPhoneResult().post(true)
                 } else if (it.isError) {
                     ToastHelper.showToast(it.message?.takeIf { it.isNotEmpty() } ?: AppContext.getInstance().getString(AccountStrings.BIND_FAILED_TOAST), true)
                 }
@@ -67,8 +67,7 @@ class OverseaBindPhoneHandler(private val loginVM: LoginViewModel,
         }
     }
 
-    override val dialogAlpha: Float
-        get() = if (loginVM.isCompactLayout) 22.0f else 28.0f
+    override fun getDialogAlpha(): Float = if (loginVM.isCompactLayout) 22.0f else 28.0f
 
     override fun onNavigationItem(itemId: Int, controller: NavController?, bundle: Bundle?): Boolean {
         return when {
@@ -77,7 +76,7 @@ class OverseaBindPhoneHandler(private val loginVM: LoginViewModel,
                 // Always reports the item as handled, even when the current activity is not a
                 // FragmentActivity and no dialog shows.
                 var result = true
-                (AppGroundTracker.currentActivity() as? FragmentActivity)?.let {
+                (AppGroundHelper.getCurrentActivity2() as? FragmentActivity)?.let {
                     DialogLauncher.show(it, AccountCountryPickFragment::class.java)
                 }
                 result

@@ -42,7 +42,7 @@ class LoginViewModel : ContextViewModel() {
     private val profileData = MutableLiveData<Profile>()
     val profile: LiveData<Profile> = profileData
 
-    private val updates = hashMapOf<String, Any?>()
+    private val updates = hashMapOf<String, Any>()
     /**
      * One navigator per login type. Every call that looks up a handler falls back to a default
      * (false, 0, a fixed alpha or nothing) when loginType has no entry here.
@@ -58,6 +58,15 @@ class LoginViewModel : ContextViewModel() {
     var navController: NavController? = null
     var bindCallback: ((Boolean) -> Unit)? = null
     var loginCallback: ((Boolean) -> Unit)? = null
+    var onBack: ((Boolean) -> Unit)? = null
+    var dismissCallback: ((Boolean) -> Unit)? = null
+    var isCompactLayout = false
+    val hasRedirect = MutableLiveData<Boolean>()
+    val finishRequested = MutableLiveData<Boolean>()
+
+    fun setBackPressCallback(callback: (Boolean) -> Unit) {
+        onBack = callback
+    }
 
     /**
      * 是否同意隐私政策
@@ -72,19 +81,23 @@ class LoginViewModel : ContextViewModel() {
     /**
      * 区号
      */
-    val countryEntry = MutableLiveData<CountryEntry?>(null)
+    val selectedCountry = MutableLiveData<CountryEntry?>(null)
     /**
      * Null until a country is selected.
      */
-    val areaCode get() = countryEntry.value?.areaCode
+    fun getPhoneCode(): String? = selectedCountry.value?.getAreaCode()
     /**
      * 国家编码
      */
-    val countryCode get() = countryEntry.value?.code?.toString()
+    val countryCode get() = selectedCountry.value?.code?.toString()
     /**
      * 电话号码
      */
-    val phoneNumber = MutableLiveData<String?>(null)
+    val phone = MutableLiveData<String?>(null)
+    val smsCode = MutableLiveData<String?>(null)
+    val smsRequesting = MutableLiveData(false)
+    val smsSendingState = MutableLiveData<Boolean>()
+    val smsButtonText = MutableLiveData<String>()
     val loginError = MutableLiveData<String?>()
     val countingDown = smsCodeTimer.countingDown
     val buttonEnabled = MutableLiveData(false)
@@ -92,8 +105,8 @@ class LoginViewModel : ContextViewModel() {
      * Null unless both an area code and a number are set; the parts are joined with a single
      * space.
      */
-    fun fullPhone(): String? = areaCode?.let { area ->
-        phoneNumber.value?.let { phone ->
+    fun fullPhone(): String? = getPhoneCode()?.let { area ->
+        phone.value?.let { phone ->
             "$area $phone"
         }
     }
@@ -108,7 +121,7 @@ class LoginViewModel : ContextViewModel() {
         value = Session2.isAnonymousUser()
     }
     val dialogAlpha
-        get() = handlers[loginType]?.getDialogAlpha() ?: spToPixels(28)
+        get() = handlers[loginType]?.getDialogAlpha() ?: 28.spToPixels()
     val inputAreaMarginTop
         get() = handlers[loginType]?.getInputAreaMarginTop() ?: 0
     val avatarUrl get() = profileData.value?.avatarUrl
@@ -172,7 +185,7 @@ class LoginViewModel : ContextViewModel() {
     fun autoFillPhone(context: Context) {
         // Runs only while the field is empty, so input the user has already typed is never
         // overwritten.
-        if (phoneNumber.value == null) {
+        if (phone.value == null) {
             val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
             // Reading the line number may throw on devices or OS levels without permission; the
             // failure is caught, printed and only reported as success = false in the log.
@@ -187,7 +200,7 @@ class LoginViewModel : ContextViewModel() {
                             ?.let { line ->
                                 line.substring(code.length + 1)
                             }?.let { number ->
-                                phoneNumber.value = number
+                                phone.value = number
                             }
                     }
                 }
@@ -205,7 +218,7 @@ class LoginViewModel : ContextViewModel() {
      * Sends everything collected in updates. Errors are only toasted, so successCallback runs on
      * success alone.
      */
-    fun initMiddleProfile(successCallback: (StatusResult<Map<String, Any>, Any>) -> Unit) {
+    fun initMiddleProfile(successCallback: (StatusResult<Map<String, Any>?, Any?>) -> Unit) {
         liveLogin.initMiddleProfile(updates) {
             loading.value = it.isLoading
             when {
@@ -241,10 +254,10 @@ class LoginViewModel : ContextViewModel() {
     fun updateAvatarKey(key: AwsSuccessKey) {
         // A missing resourceId is stored as 0, both in the pending updates and in the profile.
         updates["avatarImgId"] = key.uploadMeta.resourceId ?: 0
-        updates["avatarImgNosKey"] = key.fullKey()
+        updates["avatarImgNosKey"] = key.fullKey
         updateProfile {
             it.avatarImgId = key.uploadMeta.resourceId ?: 0
-            it.avatarImgNosKey = key.fullKey()
+            it.avatarImgNosKey = key.fullKey
         }
     }
 
@@ -269,7 +282,7 @@ class LoginViewModel : ContextViewModel() {
         // counts. Empty or null shows a toast and returns false.
         val name = updates["nickname"] as? String
         val result = if (name.isNullOrEmpty()) {
-            ToastHelper.showToastRes(R.string.account_nickname_empty, true)
+            ToastHelper.showToastRes(R.string.account_nickname_empty)
             false
         } else {
             true
@@ -294,7 +307,7 @@ class LoginViewModel : ContextViewModel() {
 
     fun checkAllowNext(): Boolean {
         val code = countryCode
-        val phone = phoneNumber.value
+        val phone = this.phone.value
         BiLog.logValues(
             "IPhoneInputInfoProvider",
             "checkAllowNext",

@@ -175,7 +175,7 @@ abstract class LetterIndexView<T> : ConstraintLayout {
         // header skip them.
         val position = groupedSource?.position ?: GroupedSource.Position.Head
         val groupedItems = mutableListOf<LetterIndexItem<T>>()
-        groupedSource?.groups?.forEach { (title, data) ->
+        groupedSource?.getGroups()?.forEach { (title, data) ->
             groupedItems.add(LetterIndexItem(TextSection.Title, null, ' ', true, title))
             groupedItems.addAll(data.map { LetterIndexItem(TextSection.Content, it, ' ', true, title) })
         }
