@@ -24,7 +24,7 @@ class ChatSendDataSource(scope: CoroutineScope) : LiveDataLoader<MessageResource
         // scope.
         return load(request) {
             val msgBody = JSONObject().apply {
-                put("msg", request.msg)
+                put("msg", request.text)
             }
             // msgType is filled from retryCount and bizType from text2; null contentJson or
             // metaJson are sent as an empty JSON object.

@@ -44,7 +44,7 @@ class PrivateMsgViewHolder(binding: SessionItemBinding) : TypeBindingViewHolder<
 
         // The live badge shows only while the view model is not paused and the user is live,
         // otherwise it is hidden, so recycled rows never keep a stale badge.
-        if (!vm.isPaused() && item.isLiving()) {
+        if (!vm.paused && item.isLiving()) {
             loadImage(mBinding.ivLiveStatus, "res:///${DrawableRes2.bizType}")
             mBinding.ivLiveStatus.isVisible = true
         } else {

@@ -136,8 +136,8 @@ class PrivateMsgFollowerFragment : BindingFragmentBase<MsgListBinding>(), BackPr
                 val profile = it.getData() as Profile?
                 val meta = PrivateMsgJumpMeta(
                     imToken, profile?.userId ?: "",
-                    firstLoad = viewModel.isPaused,
-                    lastFollowTime = viewModel.lastFollowTime
+                    isMeAnchor = viewModel.paused,
+                    curRoomNo = viewModel.lastFollowTime
                 )
                 if (viewModel.isVisible()) {
                     viewModel.navController?.navigateWithArgs(

@@ -97,7 +97,7 @@ class PrivateMsgHomeListHolder(
         if (view.id == ViewResourceIds.sessionAvatar) {
             // An avatar opens the live viewer only while the anchor is living and the view model
             // is not paused. In every other case it falls through to the user profile page.
-            if (!viewModel.isPaused && data.isLiving) {
+            if (!viewModel.paused && data.isLiving()) {
                 // When lastFollowTime equals the anchor number, the viewer is not routed again.
                 // Instead a profile reset is broadcast and the host activity is finished.
                 if (viewModel.lastFollowTime != data.anchorNo) {
@@ -137,8 +137,8 @@ class PrivateMsgHomeListHolder(
                             PrivateMsgJumpMeta(
                                 data.userInfo.imAccId,
                                 data.userInfo.userId,
-                                isAnonymous = viewModel.isPaused,
-                                lastFollowTime = viewModel.lastFollowTime
+                                isMeAnchor = viewModel.paused,
+                                curRoomNo = viewModel.lastFollowTime
                             )
                         )
                     }

@@ -20,12 +20,12 @@ class SingleSession(
     }
 
     override fun isShow(message: SingleMessage): Boolean {
-        return message.isShow
+        return message.isShow()
     }
 
     fun findRecentMessage(): SingleMessage? {
         // This returns the first cached message not sent by this side, or null if none exists;
         // which one counts as first depends on the cache order.
-        return (getLoader() as P2PSessionLoader).getCache().find { !it.isSendMsg }
+        return (loader as P2PSessionLoader<SingleMessage>).cache.find { !it.isSendMsg }
     }
 }
