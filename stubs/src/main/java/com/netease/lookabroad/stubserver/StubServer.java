@@ -44,7 +44,7 @@ public final class StubServer {
 
     private static volatile StubServer current;
 
-    private final Store store = new Store();
+    private volatile Store store = new Store();
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Integer> hits = new HashMap<>();
     private HttpServer http;
@@ -85,16 +85,23 @@ public final class StubServer {
     }
 
     /**
-     * Starts a server and points the app at it through the app's own debug domain setting: prefs
-     * "bae_domain", key "domain_key" (read by the debug build's DomainConfig). Call it before the
-     * app first reads its domain, e.g. from the test Application's attachBaseContext.
+     * Points the app at the server through the app's own debug domain setting: prefs "bae_domain",
+     * key "domain_key" (read by the debug build's DomainConfig). Call it before the app first reads
+     * its domain, e.g. from the test Application's onCreate before the app's own. The app keeps
+     * what it read in static state (DomainConfig, its Retrofit) for the whole process, so one
+     * server serves the process: the one running is kept, on its port, with an empty state for
+     * the new app; else one is started.
      */
     public static synchronized StubServer startFor(Context context) {
-        // one app under test at a time: the server of the previous one goes with it
-        if (current != null) {
-            current.stop();
+        StubServer server = current;
+        if (server == null) {
+            server = start();
+        } else {
+            server.store = new Store();
+            synchronized (server.hits) {
+                server.hits.clear();
+            }
         }
-        StubServer server = start();
         context.getSharedPreferences(DOMAIN_PREFS, Context.MODE_PRIVATE).edit()
                 .putString(DOMAIN_KEY, server.host()).commit();
         return server;
@@ -191,7 +198,7 @@ public final class StubServer {
             JSONObject answer;
             try {
                 Object data;
-                synchronized (store) {
+                synchronized (req.store) {
                     data = route.handle(req);
                 }
                 ConfigRoutes.announceConfig(req, host());
