@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
+import com.netease.lookabroad.stubserver.StubServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -77,6 +78,8 @@ public class StartApp {
                 if (intent == null) intent = Shadows.shadowOf(app).getNextStartedActivity();
                 if (intent != null) System.out.println("start: " + activity.getClass().getSimpleName() + " starts " + intent);
             }
+            StubServer server = StubServer.current();
+            if (server != null) System.out.println("start: API server stand-in " + server.host() + " answered " + server.hits());
         }
 
         @SuppressWarnings("unchecked")
