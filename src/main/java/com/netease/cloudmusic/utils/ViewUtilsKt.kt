@@ -53,6 +53,13 @@ fun Float.spToPixels(): Float {
 
 fun Int.dipToPixels() = toFloat().dipToPixels()
 
+/** The call form most callers use: dipToPixels(8) is 8.dipToPixels(). */
+@JvmName("dipToPixelsOf")
+fun dipToPixels(dp: Int) = dp.dipToPixels()
+
+@JvmName("dipToPixelsOf")
+fun dipToPixels(dp: Float) = dp.dipToPixels()
+
 /**
  * Adding 0.5 then truncating rounds: 10 dp at density 1.5 gives 15.5, so 15.
  */
@@ -66,6 +73,11 @@ fun Float.dipToPixels() = (TypedValue.applyDimension(
  * No rounding: 10 dp at density 1.5 gives 15.0.
  */
 fun Int.dipToPixelsFloat() = toFloat().dipToPixelsFloat()
+
+/** Plain-call forms, as most callers write them: dipToPixels(12). */
+fun dipToPixels(dp: Number): Int = dp.toFloat().dipToPixels()
+
+fun dipToPixelsFloat(dp: Number): Float = dp.toFloat().dipToPixelsFloat()
 
 fun Float.dipToPixelsFloat() = TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP,
