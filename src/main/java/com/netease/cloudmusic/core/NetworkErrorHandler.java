@@ -50,11 +50,11 @@ public class NetworkErrorHandler {
       // Login codes are acted on only with an Activity context; otherwise the error is logged and
       // true is still returned.
       if (context instanceof Activity) {
-        IPlayliveService IPlayliveService = ServiceLocator2.getService("playlive", com.netease.cloudmusic.service.IPlayliveService.class);
+        IPlayliveService IPlayliveService = ServiceLocator2.getNamedService("playlive", com.netease.cloudmusic.service.IPlayliveService.class);
         // Code 2 shows a login-expired toast and quits login with 0; code 6 quits login with 1 and
         // shows no toast.
         if (((CodeException) e).getCode() == 2) {
-          ToastUtils.showToast(context, StringResources.loginExpired);
+          ToastUtils.showToastRes(context, StringResources.loginExpired);
 
           if (IPlayliveService != null) {
             IPlayliveService.quitLogin(0);
@@ -68,7 +68,7 @@ public class NetworkErrorHandler {
           return true;
         }
         if (((CodeException) e).getCode() == 4) {
-          ToastUtils.showToast(context, StringResources.accountError);
+          ToastUtils.showToastRes(context, StringResources.accountError);
         }
       } else {
         Log.d("NeteaseMusicAsyncTask", "context not activity");
@@ -77,42 +77,42 @@ public class NetworkErrorHandler {
       ResponseException exception = (ResponseException) e;
       switch (exception.getCode()) {
         case 2:
-          ToastUtils.showToast(context,
+          ToastUtils.showToastRes(context,
               NeteaseMusicUtils.isNetworkAvailable() ? StringResources.networkError : StringResources.noNetwork);
           break;
         case 1:
-          ToastUtils.showToast(context, StringResources.illegalRequest);
+          ToastUtils.showToastRes(context, StringResources.illegalRequest);
           break;
         case 3:
-          ToastUtils.showToast(context, StringResources.serverUpdating);
+          ToastUtils.showToastRes(context, StringResources.serverUpdating);
           break;
         case 4:
-          ToastUtils.showToast(context, StringResources.emptyContent);
+          ToastUtils.showToastRes(context, StringResources.emptyContent);
           break;
         case 5:
-          ToastUtils.showToast(context, StringResources.requestUnavailable);
+          ToastUtils.showToastRes(context, StringResources.requestUnavailable);
           break;
         case 6:
           String msg = context.getResources().getString(StringResources.logicError);
-          ToastUtils.showToast(msg + "[" + exception.getDetail() + "]");
+          ToastUtils.showToast(msg + "[" + exception.getMessageText() + "]");
           break;
         case 7:
-          ToastUtils.showToast(StringResources.serverUnavailable);
+          ToastUtils.showToastRes(StringResources.serverUnavailable);
           break;
         case 12:
-          ToastUtils.showToast(StringResources.csrfError);
+          ToastUtils.showToastRes(StringResources.csrfError);
           break;
         // Unknown response codes return false, so callers can show their own fallback message.
         default:
           return false;
       }
     } else if (e instanceof ResultException) {
-      ToastUtils.showToast(context, StringResources.resultError);
+      ToastUtils.showToastRes(context, StringResources.resultError);
     } else if (e instanceof ClientException) {
       ClientException c = (ClientException) e;
       // A blank client message counts as unhandled.
-      if (!StringUtils2.isBlank(c.getErrorMessage())) {
-        ToastUtils.showToast(context, c.getErrorMessage());
+      if (!StringUtils2.isBlank(c.getMessageText())) {
+        ToastUtils.showToast(context, c.getMessageText());
       } else {
         return false;
       }
@@ -154,7 +154,7 @@ public class NetworkErrorHandler {
 
     // Anything not handled falls back to a generic network-error toast.
     if (!handleError(error, AppContext.getInstance())) {
-      ToastUtils.showToast(StringResources.networkError);
+      ToastUtils.showToastRes(StringResources.networkError);
     }
   }
 }
