@@ -1106,6 +1106,12 @@ public class RemoteVideoPlayer extends IVideoPlayer.Stub {
     }
 
     @Override
+    public String getCurIP() {
+        MediaPlayerProxy player = proxyPlayer;
+        return player != null ? player.getCurIP() : null;
+    }
+
+    @Override
     public void setScreenOn(boolean flag) {
         // With the system player the proxy log switch is always turned off, whatever flag is
         // passed.

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.netease.cloudmusic.common.AppContext;
 import com.netease.cloudmusic.video.util.VideoLog;
-import com.netease.cloudmusic.utils.ProcessUtils2;
+import com.netease.cloudmusic.core.interprocess.utils.ProcessUtils;
 import com.netease.cloudmusic.video.aidl.IPlayerManager;
 import com.netease.cloudmusic.video.aidl.IVideoPlayer;
 import com.netease.cloudmusic.video.service.VideoPlayService;
@@ -74,7 +74,7 @@ public class VideoPlayConnection {
     }
 
     public void bindLiveService() {
-        VideoLog.debug("VideoPlayConnection", "bindLiveService, bindRequest: " + bindRequestCount + ", process: " + ProcessUtils2.getProcessName());
+        VideoLog.debug("VideoPlayConnection", "bindLiveService, bindRequest: " + bindRequestCount + ", process: " + ProcessUtils.getProcessName());
         try {
             // A remote death can decrement the count below zero, so it is clamped before counting
             // this request.
@@ -214,7 +214,7 @@ public class VideoPlayConnection {
      */
     public void unbindLiveService() {
         //servicemanage unbind
-        VideoLog.debug("VideoPlayConnection", "unbindLiveService, bindRequest: " + bindRequestCount + ", process: " + ProcessUtils2.getProcessName());
+        VideoLog.debug("VideoPlayConnection", "unbindLiveService, bindRequest: " + bindRequestCount + ", process: " + ProcessUtils.getProcessName());
         try {
             // The decrement happens even when the count was already 0 or below. In that case it is
             // reset to 0 and an unbind is still attempted.

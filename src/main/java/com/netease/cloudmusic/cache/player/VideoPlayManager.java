@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.view.Surface;
 
-import com.netease.cloudmusic.log.AppLog;
+import com.netease.cloudmusic.log.Logger2;
 import com.netease.cloudmusic.video.aidl.IVideoPlayer;
 import com.netease.cloudmusic.video.aidl.PlayerMetaData;
 import com.netease.cloudmusic.video.aidl.VideoPlayerCallback;
@@ -111,7 +111,7 @@ public class VideoPlayManager  implements IVideoPlayer {
         }
 
         @Override
-        public void onRemoteCrash() {
+        public void onServiceDisconnected() {
 
         }
 
@@ -286,6 +286,23 @@ public class VideoPlayManager  implements IVideoPlayer {
     }
 
     @Override
+    public String getCurrentIp() {
+        String ip = getCurIP();
+        return ip != null ? ip : "";
+    }
+
+    @Override
+    public String getCurIP() {
+        try {
+            if (player != null) {
+                return player.getCurIP();
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
     public String getVideoUrl() {
         try {
             if (player != null) {
@@ -681,7 +698,7 @@ public class VideoPlayManager  implements IVideoPlayer {
         IVideoPlayer vp = playerPool.getReusePlayer(id);
         if (vp != null) {
             if (vp != player) {
-                AppLog.e("MinibarVideo", "VideoPlayManager reuse player and recycle new player " + id);
+                Logger2.e("MinibarVideo", "VideoPlayManager reuse player and recycle new player " + id);
                 playerPool.recyclePlayer(player);
                 player = vp;
                 bindPlayerCallback();
@@ -827,6 +844,21 @@ public class VideoPlayManager  implements IVideoPlayer {
                 try {
                     if (player != null) {
                         player.close();
+                    }
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setScreenOn(final boolean screenOn) {
+        runOnPlayerThread(new Runnable() {
+            public void run() {
+                try {
+                    if (player != null) {
+                        player.setScreenOn(screenOn);
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();

@@ -331,6 +331,13 @@ public interface IVideoPlayer extends IInterface
             case 17: // '\021'
                 parcel.enforceInterface("com.netease.cloudmusic.video.aidl.IVideoPlayer");
                 break;
+
+            case 47:
+                parcel.enforceInterface("com.netease.cloudmusic.video.aidl.IVideoPlayer");
+                String ip = getCurIP();
+                parcel1.writeNoException();
+                parcel1.writeString(ip);
+                return true;
             }
             int j4 = getPlayState();
             parcel1.writeNoException();
@@ -599,6 +606,32 @@ public interface IVideoPlayer extends IInterface
                         i = Stub.getDefaultImpl().getVideoHeight();
                     }
                     return i;
+                }
+                finally
+                {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            public String getCurIP()
+                throws RemoteException
+            {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+                try
+                {
+                    parcel.writeInterfaceToken("com.netease.cloudmusic.video.aidl.IVideoPlayer");
+                    String s;
+                    if(mRemote.transact(47, parcel, parcel1, 0) || Stub.getDefaultImpl() == null)
+                    {
+                        parcel1.readException();
+                        s = parcel1.readString();
+                    } else
+                    {
+                        s = Stub.getDefaultImpl().getCurIP();
+                    }
+                    return s;
                 }
                 finally
                 {
@@ -1456,6 +1489,9 @@ public interface IVideoPlayer extends IInterface
         throws RemoteException;
 
     public abstract String getVideoUrl()
+        throws RemoteException;
+
+    public abstract String getCurIP()
         throws RemoteException;
 
     public abstract int getVideoWidth()

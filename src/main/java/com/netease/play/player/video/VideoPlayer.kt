@@ -72,7 +72,7 @@ open class VideoPlayer: LivePlayer<PlayerInfo, NoOpPlayerListener>(){
         current.setVolumeDB(1)
         preload.setVolumeDB(1)
         MediaPlayerProxy.setUsePreLoad(true)
-        MediaPlayerProxy.initGslb(AppContext.context);
+        MediaPlayerProxy.initGslb(AppContext.getContext());
     }
     private fun doStart(ds: PlayerInfo) {
         current.stop()

@@ -86,7 +86,7 @@ abstract class SwitchablePlayer(focusable: Boolean = true, private val useDevice
             // A cached player is reused when it was started with this exact wrapper or its player
             // type and isSameSource accept the unwrapped source; it is taken out of the cache so
             // it is never both current and cached.
-            val cachedPlayer = cachedPlayers.firstOrNull { it.getTag("JobSupervisor.DS_KEY") == ds || isSourceMatch(it, realDS) }
+            val cachedPlayer = cachedPlayers.firstOrNull { it.getTag<Any>("JobSupervisor.DS_KEY") == ds || isSourceMatch(it, realDS) }
             current = cachedPlayer ?: getPlayer(realDS) as? LivePlayer<PlayerCapability, PlayerMarker>
             current?.let { cachedPlayers.remove(it) }
 
