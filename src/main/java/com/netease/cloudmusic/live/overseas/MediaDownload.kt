@@ -73,13 +73,13 @@ internal fun download(url: String, type: MediaType, onSuccess: ((String) -> Unit
             }
         }
         val request = DownloadRequest.builder()
-            .file(File(targetPath))
-            .directory(dir)
-            .fileName(targetFileName)
-            .url(url)
+            .setTempFile(File(targetPath))
+            .setDestFileDir(dir)
+            .setDestFileName(targetFileName)
+            .setUrl(url)
             .build()
         (ShareManager.config as? ShareCallbacks)?.onShareSuccess?.invoke()
-        NetworkRequests.createDownloadTask(request, callback).execute()
+        NetworkRequests.createDownloadTask(request, callback).enqueue()
     } else {
         onSuccess?.invoke(url)
     }

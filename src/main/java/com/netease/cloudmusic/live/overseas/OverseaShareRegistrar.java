@@ -1,6 +1,6 @@
 package com.netease.cloudmusic.live.overseas;
 
-import com.netease.cloudmusic.common.ServiceRegistry;
+import com.netease.cloudmusic.common.ServiceLocator2;
 import com.netease.cloudmusic.share.framework.IShareService;
 
 /**
@@ -15,7 +15,7 @@ public final class OverseaShareRegistrar {
     /**
      * Each call builds a new OverseaShareImpl and registers it as the IShareService.
      */
-    public final void register() {
-        ServiceRegistry.register(IShareService.class, new OverseaShareImpl());
+    public static void register() {
+        ServiceLocator2.register(IShareService.class, new OverseaShareImpl());
     }
 }

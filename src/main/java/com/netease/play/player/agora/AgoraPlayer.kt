@@ -107,7 +107,7 @@ open class AgoraPlayer : LivePlayer<AgoraDataSource, AgoraPlayerBase>() {
                 modifyConfig(builder)
                 micService = factory.get(
                     ds.channelProfile,
-                    NetworkFacade.getInstance().domainConfig.isYunxin,
+                    NetworkFacade.getInstance().domainConfig.isReleaseMode,
                     builder,
                     null
                 )

@@ -22,7 +22,7 @@ public final class FacebookShare extends ShareChannel {
     public void performShare(Activity activity, ShareContent2 shareContent) {
         // getName is the key the share service uses to pick the channel, so changing it changes
         // routing.
-        ServiceLocator.instance.getService(IShareService.class).share(activity, getName(), shareContent);
+        ServiceLocator.getService(IShareService.class).share(activity, getName(), shareContent);
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class InstagramShare extends ShareChannel {
     @Override
     public void performShare(Activity activity, ShareContent2 shareContent) {
         // The service is looked up on every share, so it must be registered before this call.
-        ServiceLocator.instance.getService(IShareService.class).share(activity, getName(), shareContent);
+        ServiceLocator.getService(IShareService.class).share(activity, getName(), shareContent);
     }
 
     @Override

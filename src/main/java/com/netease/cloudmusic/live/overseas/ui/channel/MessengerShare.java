@@ -21,7 +21,7 @@ public final class MessengerShare extends ShareChannel {
     @Override
     public void performShare(Activity activity, ShareContent2 shareContent) {
         // getService is called on every share, so registration must come first.
-        ServiceLocator.instance.getService(IShareService.class).share(activity, getName(), shareContent);
+        ServiceLocator.getService(IShareService.class).share(activity, getName(), shareContent);
     }
 
     @Override

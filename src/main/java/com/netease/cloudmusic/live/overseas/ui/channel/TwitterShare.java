@@ -20,7 +20,7 @@ public final class TwitterShare extends ShareChannel {
 
     @Override
     public void performShare(Activity activity, ShareContent2 shareContent) {
-        ServiceLocator.instance.getService(IShareService.class).share(activity, getName(), shareContent);
+        ServiceLocator.getService(IShareService.class).share(activity, getName(), shareContent);
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class WhatsAppShare extends ShareChannel {
     @Override
     public void performShare(Activity activity, ShareContent2 shareContent) {
         // The share service is looked up per call and needs registering beforehand.
-        ServiceLocator.instance.getService(IShareService.class).share(activity, getName(), shareContent);
+        ServiceLocator.getService(IShareService.class).share(activity, getName(), shareContent);
     }
 
     @Override
