@@ -198,6 +198,11 @@ abstract class CommonDialogFragment : AppCompatDialogFragmentBase(), LaunchedDia
         if (config.isFitSystemWindow) {
             systemBarsHelper.applyToLayout(false)
         }
+        clearViewCache()
+    }
+
+    /** Drops references a subclass keeps to the destroyed view. */
+    open fun clearViewCache() {
     }
 
     open fun createContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View =

@@ -133,7 +133,7 @@ class AppModuleInit private constructor() {
             ServiceLocator.getService(
                 IEventCenter::class.java
             )
-                .get<FansEvent?>("FANS_EVENT_KEY")
+                .get("FANS_EVENT_KEY")
                 .broadcast(
                     FansEvent(
                         notification.totalCount,

@@ -11,7 +11,12 @@ object ActivityTrimmer : ActivityTrimmerController, INoProguard {
 
     private lateinit var application: Application
 
-    override var enable = true
+    @JvmField
+    var enable = true
+
+    override fun setEnable(isEnabled: Boolean) {
+        enable = isEnabled
+    }
 
     override fun hasActivity(className: String) = ActivityStackTracker.containsActivityClass(className)
 

@@ -10,4 +10,8 @@ public interface ActivityTrimmerController {
      * @param isEnabled 是否启用页面裁剪。
      */
     void setEnable(boolean isEnabled);
+
+    boolean hasActivity(String className);
+
+    void install(android.app.Application application);
 }

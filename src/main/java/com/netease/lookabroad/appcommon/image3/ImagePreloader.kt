@@ -28,7 +28,7 @@ object ImagePreloader {
             context,
             pathImage,
             "ImageCache",
-            setOf(
+            hashSetOf(
                 "p5.cdn.example",
                 "p6.cdn.example"
             ),

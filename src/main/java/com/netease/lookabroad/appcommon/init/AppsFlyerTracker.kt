@@ -8,7 +8,7 @@ import android.content.IntentFilter
 import android.util.Log
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
-import com.netease.cloudmusic.bilog.event.BiEventLogger
+import com.netease.cloudmusic.bilog.builder.BIEventBuilder
 import com.netease.cloudmusic.utils.AppUtils
 import com.netease.lookabroad.appcommon.profile.Session2
 import org.json.JSONObject
@@ -23,17 +23,17 @@ object AppsFlyerTracker {
 
     private fun reportInstallData(conversionData: JSONObject) {
         Log.i("AppsFlyer", "upload data")
-        BiEventLogger.event("").append("install_time", conversionData.optString("install_time"))
-            .append(
+        BIEventBuilder.of("").putParam("install_time", conversionData.optString("install_time"))
+            .putParam(
                 "af_status",
                 conversionData.optString("af_status")
-            ).append(
+            ).putParam(
                 "af_message",
                 conversionData.optString("af_message")
-            ).append(
+            ).putParam(
                 "is_first_launch",
                 conversionData.optString("is_first_launch")
-            ).upload()
+            ).send()
     }
 
     fun init3(application: Application) {
@@ -63,7 +63,7 @@ object AppsFlyerTracker {
             .init("", conversionListener, application)
         AppsFlyerLib.getInstance()
             .setCustomerUserId(Session2.currentUserId())
-        AppsFlyerLib.getInstance().startTracking(application)
+        AppsFlyerLib.getInstance().start(application)
         application.registerReceiver(
             LoginReceiver(),
             IntentFilter("EVENT_LOGIN")
@@ -86,14 +86,14 @@ object AppsFlyerTracker {
                 Session2.currentProfile()
             if (profile != null) {
                 if (intent?.getBooleanExtra("param.is.register", false) == true) {
-                    BiEventLogger
-                        .event("_live_register").upload()
+                    BIEventBuilder
+                        .of("_live_register").send()
                 } else if (profile.isAnonymous()) {
-                    BiEventLogger
-                        .event("_live_a_login").upload()
+                    BIEventBuilder
+                        .of("_live_a_login").send()
                 } else {
-                    BiEventLogger
-                        .event("_live_login").upload()
+                    BIEventBuilder
+                        .of("_live_login").send()
                 }
             }
         }

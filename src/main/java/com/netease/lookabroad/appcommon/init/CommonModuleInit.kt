@@ -13,9 +13,9 @@ import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.common.nova.autobind.AutoBinder
 import com.netease.cloudmusic.core.activitytrimmer.ActivityTrimmerController
-import com.netease.cloudmusic.core.activitytrimmer.ActivityTrimmerInstaller
+import com.netease.cloudmusic.core.activitytrimmer.installTrimmer
 import com.netease.cloudmusic.core.customconfig.ConfigKeysProvider
-import com.netease.cloudmusic.core.customconfig.CustomConfigRegistry
+import com.netease.cloudmusic.core.customconfig.registerDefault
 import com.netease.cloudmusic.core.data.DataInitializer
 import com.netease.cloudmusic.core.icustomconfig.ICustomConfig
 import com.netease.cloudmusic.core.jsbridge.IJSBridgeService
@@ -87,7 +87,7 @@ object CommonModuleInit {
     }
 
     private fun initShareService(context: Context) {
-        OverseaShareRegistrar.register()
+        OverseaShareRegistrar.instance.register()
         val shareService =
             ServiceLocator.getService(IShareService::class.java)
         shareService.initConfig(
@@ -100,9 +100,9 @@ object CommonModuleInit {
     }
 
     private fun initNetworkAndLogin(application: Application) {
-        CustomConfigRegistry.registerDefault(
+        registerDefault(
             UrsAppIdProvider(),
-            Pair<String?, String>("", VersionUtils.getVersionName(AppContext.getApplication()))
+            Pair<String, String>("", VersionUtils.getVersionName(AppContext.getApplication()))
         )
         val config = NetworkConfig.getInstance()
         NetworkFacade.init(config)
@@ -116,7 +116,7 @@ object CommonModuleInit {
         config.setRetrofit(retrofitProvider.getRetrofit())
 
         UploadInitializer.init()
-        UriUtils.setHostListProvider { listOf("", "") }
+        UriUtils.setDomainProvider { listOf("", "") }
         ImagePreloader.init(
             application,
             CacheDirectories.getPath2("Cache"),
@@ -146,10 +146,10 @@ object CommonModuleInit {
         val iLiveLogin = LiveLoginFactory.create()
             .apply {
                 initUrsSdk(application, UrsInitConfig {
-                    setUrsHost("https://auth.example")
-                    setUrsPublicKey("")
-                    setProductPrivateKey("")
-                    setProductName("mimolive")
+                    ursHost = "https://auth.example"
+                    ursPublicKey = ""
+                    productPrivateKey = ""
+                    productName = "mimolive"
                 })
                 registerLog(LiveLoginLogger())
             }
@@ -189,7 +189,7 @@ object CommonModuleInit {
     fun initMainProcess(context: Application) {
         Log.d("CommonModuleInit", "mainProcessWithPermissions")
         CacheDirectories.clearAll()
-        NotificationChannels.createChannel()
+        NotificationChannels.instance.createChannel()
         AppsFlyerTracker.markInitialized(context)
     }
 
@@ -229,7 +229,7 @@ object CommonModuleInit {
             OrpheusSchemeInterceptor::class.java
         )
         KRouter.addChildHandler(UriRouteHandler(), 198)
-        ActivityTrimmerInstaller.installTrimmer(application)
+        installTrimmer(application)
         ServiceLocator2.registerService(
             IJSBridgeService::class.java, JsBridgeImpl()
         )

@@ -19,7 +19,7 @@ internal class AppsflyerLogger : IAdLogger {
 
     @Throws(JSONException::class)
     override fun completeRegistration(method: String, gender: Int) {
-        AppsFlyerLib.getInstance().trackEvent(
+        AppsFlyerLib.getInstance().logEvent(
             context, "af_complete_registration", mapOf(
                 "af_registration_method" to method,
                 "af_content" to JSONObject().also { it.put("gender", gender) }.toString(),
@@ -55,7 +55,7 @@ internal class AppsflyerLogger : IAdLogger {
             256 -> "Present"
             else -> return
         }
-        AppsFlyerLib.getInstance().trackEvent(
+        AppsFlyerLib.getInstance().logEvent(
             context, event, emptyMap(),
         )
     }
@@ -69,7 +69,7 @@ internal class AppsflyerLogger : IAdLogger {
         currency: String,
         totalPrice: Double
     ) {
-        AppsFlyerLib.getInstance().trackEvent(
+        AppsFlyerLib.getInstance().logEvent(
             context, "af_initiated_checkout", mapOf(
                 "af_price" to totalPrice,
                 "af_content_type" to contentType,
@@ -84,7 +84,7 @@ internal class AppsflyerLogger : IAdLogger {
 
     override fun invite(code: String) {
         AppsFlyerLib.getInstance()
-            .trackEvent(context, "af_invite", mapOf("af_description" to code))
+            .logEvent(context, "af_invite", mapOf("af_description" to code))
     }
 
     override fun purchase(
@@ -96,7 +96,7 @@ internal class AppsflyerLogger : IAdLogger {
         totalPrice: Double,
         isVip: Boolean
     ) {
-        AppsFlyerLib.getInstance().trackEvent(
+        AppsFlyerLib.getInstance().logEvent(
             context, "af_purchase", mapOf(
                 "af_revenue" to totalPrice / 2,
                 "af_content_type" to contentType,
@@ -108,7 +108,7 @@ internal class AppsflyerLogger : IAdLogger {
         )
         // VIP purchases send a second event on top of af_purchase, with the same values.
         if (isVip) {
-            AppsFlyerLib.getInstance().trackEvent(
+            AppsFlyerLib.getInstance().logEvent(
                 context, "purchase_member", mapOf(
                     "af_revenue" to totalPrice / 2,
                     "af_content_type" to contentType,
@@ -122,6 +122,6 @@ internal class AppsflyerLogger : IAdLogger {
     }
 
     override fun retention() {
-        AppsFlyerLib.getInstance().trackEvent(context, "Retention", emptyMap())
+        AppsFlyerLib.getInstance().logEvent(context, "Retention", emptyMap())
     }
 }

@@ -1,7 +1,7 @@
 package com.netease.lookabroad.appcommon.statistic
 
 import com.netease.cloudmusic.utils.AppUtils
-import com.netease.lookabroad.appcommon.bilog.BiLogEvent
+import com.netease.cloudmusic.bilog.builder.BIEventBuilder
 
 class BiLog {
 
@@ -36,14 +36,13 @@ class BiLog {
         }
 
         fun sendLog(params: Map<String, Any>) {
-            BiLogEvent.FACTORY.getInstance().doLog {
-                // Every entry goes out under the single event "kaya_sysdebug", with values
-                // converted by toString.
-                setEvent("kaya_sysdebug")
-                for ((key, value) in params) {
-                    append(key, value.toString())
-                }
+            // Every entry goes out under the single event "kaya_sysdebug", with values
+            // converted by toString.
+            val event = BIEventBuilder.of("kaya_sysdebug")
+            for ((key, value) in params) {
+                event.putParam(key, value.toString())
             }
+            event.send()
         }
 
 
@@ -53,12 +52,11 @@ class BiLog {
 
         /** One event of the given name with the map's entries as its values. */
         fun report(event: String, params: Map<String, Any?>) {
-            BiLogEvent.FACTORY.getInstance().doLog {
-                setEvent(event)
-                for ((key, value) in params) {
-                    if (value != null) append(key, value.toString())
-                }
+            val builder = BIEventBuilder.of(event)
+            for ((key, value) in params) {
+                if (value != null) builder.putParam(key, value.toString())
             }
+            builder.send()
         }
     }
 }

@@ -45,14 +45,14 @@ object UploadLogManager {
                         }
                         FileUtils2.copy(logFile, tempZipPath)
                         val key = "upload_log_" + module + "_" + System.currentTimeMillis()
-                        val config = AwsS3UploadConfig.builder()
+                        val config = AwsS3UploadConfig.newBuilder()
                                 .setBucketType(StorageConfig.getBucketType())
                                 .key(key)
                                 .build()
                         ServiceLocator.get(IAwsS3UploadService::class.java).upload(tempZipPath, config, object : UploadCallbackAdapter() {
                             override fun onCdnSuccess(key: AwsSuccessKey, url: String) {
                                 super.onCdnSuccess(key, url)
-                                BiLog.logValues("event", "UploadLogMgr.checkConfig", "module", module, "upload info", "url: $url, key: ${key.fullKey()}")
+                                BiLog.logValues("event", "UploadLogMgr.checkConfig", "module", module, "upload info", "url: $url, key: ${key.fullKey}")
                                 BaeSettingsPreference.putValue("UPLOAD_LOG_PREFERENCE_KEY_PREFIX_" + Session2.currentUserId() + "_" + module, SystemClock.elapsedRealtime())
                             }
 

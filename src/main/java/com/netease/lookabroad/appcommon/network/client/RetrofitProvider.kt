@@ -5,7 +5,7 @@ import com.netease.cloudmusic.network.retrofit.MoshiProvider
 import com.netease.cloudmusic.utils.AppUtils
 import com.netease.lookabroad.appcommon.config.domain.DomainConfig
 import com.squareup.moshi.Moshi
-import j.u
+import retrofit2.Retrofit
 
 object RetrofitProvider {
 
@@ -21,13 +21,13 @@ object RetrofitProvider {
         return getMoshi()
     }
 
-    fun getRetrofit(): u {
+    fun getRetrofit(): Retrofit {
         val debuggableHttpsEnabled = HttpsConfig.isApiHttpsEnabled()
         return if (AppUtils.isDebuggable() && !debuggableHttpsEnabled) {
             getDebugRetrofit()
-                .e()
-                .c(DomainConfig.getInstance().apiUrl)
-                .e()
+                .newBuilder()
+                .baseUrl(DomainConfig.getInstance().apiUrl)
+                .build()
         } else {
             getReleaseRetrofit()
         }

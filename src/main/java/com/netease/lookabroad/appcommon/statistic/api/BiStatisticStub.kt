@@ -52,4 +52,9 @@ class BiStatisticStub(private val biStub: StatisticStub, private val extraStub: 
         if (isDebugMode) extraStub?.shutdown()
     }
 
+    override fun release() {
+        biStub.release()
+        if (isDebugMode) extraStub?.release()
+    }
+
 }

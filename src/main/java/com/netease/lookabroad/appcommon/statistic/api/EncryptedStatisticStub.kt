@@ -39,6 +39,10 @@ class EncryptedStatisticStub(private val encryptStub: StatisticStub, private val
         encryptStub.shutdown()
     }
 
+    override fun release() {
+        encryptStub.release()
+    }
+
     fun logJsonToAll(event: String?, json: JSONObject?) {
         encryptStub.logJSON(event, json)
         // The extra stub receives the same JSON object, so any changes made to it by encryptStub
