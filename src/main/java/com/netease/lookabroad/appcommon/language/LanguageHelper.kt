@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.LocaleList
 import android.util.Log
 import com.netease.cloudmusic.common.AppContext
-import com.netease.cloudmusic.common.ServiceLocator2
+
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.eventcenter.IEventCenter
 import com.netease.cloudmusic.image.loader.ImageLoader2
@@ -219,7 +219,6 @@ object LanguageHelper {
         return selectedLanguage.ifEmpty { defaultLocale.toLanguageCountryTag() }
     }
 
-
     private fun buildLanguageDirectory(): String {
         return getRnLanguageRoot() + UnzipInterceptor.unzipDirSuffix + File.separator
     }
@@ -267,7 +266,7 @@ object LanguageHelper {
         // within the map keys or "en-US".
         val finalLanguage = if (LanguageMap.getMap()[value] == null) "en-US" else value
         selectedLanguage = finalLanguage
-        val cookieStore = ServiceLocator2.getService(CookieStore::class.java)
+        val cookieStore = ServiceLocator.getService(CookieStore::class.java)
         if (cookieStore != null) {
             val store = CustomCookieStore.getInstance()
             // Written only when a CookieStore service is registered, but the write itself goes to

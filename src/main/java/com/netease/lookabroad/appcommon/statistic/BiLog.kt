@@ -1,7 +1,7 @@
 package com.netease.lookabroad.appcommon.statistic
 
 import com.netease.cloudmusic.utils.AppUtils
-import com.netease.cloudmusic.bilog.builder.BIEventBuilder
+import com.netease.cloudmusic.bilog.BiLog as CoreBiLog
 
 class BiLog {
 
@@ -38,11 +38,11 @@ class BiLog {
         fun sendLog(params: Map<String, Any>) {
             // Every entry goes out under the single event "kaya_sysdebug", with values
             // converted by toString.
-            val event = BIEventBuilder.of("kaya_sysdebug")
-            for ((key, value) in params) {
-                event.putParam(key, value.toString())
-            }
-            event.send()
+            CoreBiLog("kaya_sysdebug").doBILog(jsonBlock = { json ->
+                for ((key, value) in params) {
+                    json[key] = value.toString()
+                }
+            })
         }
 
 
@@ -52,11 +52,11 @@ class BiLog {
 
         /** One event of the given name with the map's entries as its values. */
         fun report(event: String, params: Map<String, Any?>) {
-            val builder = BIEventBuilder.of(event)
-            for ((key, value) in params) {
-                if (value != null) builder.putParam(key, value.toString())
-            }
-            builder.send()
+            CoreBiLog(event).doBILog(jsonBlock = { json ->
+                for ((key, value) in params) {
+                    if (value != null) json[key] = value.toString()
+                }
+            })
         }
     }
 }
