@@ -17,7 +17,7 @@ class CountryLetterSectioner(private val letters: List<Char>) : SectionIndexer<C
             letter.forEach { c ->
                 val list = arrayListOf<CountryEntry>()
                 data.forEach {entry ->
-                    if (entry.letter == c) {
+                    if (entry.getLetter() == c) {
                         list.add(entry)
                     }
                 }

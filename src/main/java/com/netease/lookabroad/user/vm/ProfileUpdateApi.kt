@@ -1,15 +1,15 @@
 package com.netease.lookabroad.user.vm
 
 import com.netease.cloudmusic.network.retrofit.ApiResult
-import j.a0.f_2
-import j.a0.u
+import retrofit2.http.GET
+import retrofit2.http.QueryMap
 
 interface ProfileUpdateApi {
 	/**
 	 * Parameters are sent as query values taken from the profile's sparse map.
 	 */
-	@f_2("mimo/user/basic/info/update")
+	@GET("mimo/user/basic/info/update")
 	suspend fun updateBasicInfo(
-		@u params: Map<String, Any>
+		@QueryMap params: Map<String, Any>
 	): ApiResult<Boolean>
 }

@@ -39,7 +39,7 @@ class FacebookUrsLoginHandler(
                     // The visible message is chosen from the response code, and the same code is
                     // kept on the result for callers.
                     val errorMessage = ErrorTextProvider.getTitleText(mResponseCode)
-                    innerCallback.onResult(StatusResult.FACTORY.error("", null, message = errorMessage).apply {
+                    innerCallback.onResult(StatusResult.FACTORY.error<String, OauthToken>("", null, message = errorMessage).apply {
                         this.code = mResponseCode
                     })
                 }
