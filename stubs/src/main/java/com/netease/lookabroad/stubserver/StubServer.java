@@ -80,7 +80,6 @@ public final class StubServer {
         server.http.setExecutor(server.executor);
         server.http.createContext("/", server::serve);
         server.http.start();
-        current = server;
         return server;
     }
 
@@ -96,6 +95,7 @@ public final class StubServer {
         StubServer server = current;
         if (server == null) {
             server = start();
+            current = server;
         } else {
             server.store = new Store();
             synchronized (server.hits) {
@@ -107,7 +107,7 @@ public final class StubServer {
         return server;
     }
 
-    /** The server started last in this process, or null. */
+    /** The server the app of this process is pointed at ({@link #startFor}), or null. */
     public static StubServer current() {
         return current;
     }
