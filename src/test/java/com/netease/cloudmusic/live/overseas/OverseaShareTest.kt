@@ -1,0 +1,38 @@
+package com.netease.cloudmusic.live.overseas
+
+import android.app.Activity
+import android.app.Application
+import com.netease.cloudmusic.common.AppContext
+import com.netease.cloudmusic.live.overseas.ui.channel.WhatsAppShare
+import com.netease.cloudmusic.share.ShareActions
+import com.netease.cloudmusic.share.framework.ShareContent2
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class OverseaShareTest {
+
+    @Test
+    fun channelOpensShareActivityWhichReportsAppNotInstalled() {
+        AppContext.getInstance().attachBaseContext(RuntimeEnvironment.getApplication())
+        OverseaShareRegistrar.register()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        WhatsAppShare().performShare(host, ShareContent2())
+
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(OverseaShareActivity::class.java.name, started.component?.className)
+        assertEquals("whatsapp", started.getStringExtra("EXTRA_STRING_TARGET_PLATFORM"))
+
+        val share = Robolectric.buildActivity(OverseaShareActivity::class.java, started).setup().get()
+        val result = shadowOf(share.application).broadcastIntents.last()
+        assertEquals(ShareActions.SHARE_RESULT_ACTION, result.action)
+        assertEquals(3, result.getIntExtra("EXTRA_INT_SHARE_RESULT", -1))
+    }
+}
