@@ -33,3 +33,17 @@ fun View.anchorBefore(id: Int) {
 fun View.getAnchorInfo(): AnchorInfo? {
     return getTag(ViewTagKeys.bizType) as? AnchorInfo?
 }
+
+/** The call forms the live room uses: the view first, then the anchor id. */
+@JvmName("setAnchorAfterOf")
+fun setAnchorAfter(view: View, id: Int) = view.anchorAfter(id)
+
+@JvmName("setAnchorBeforeOf")
+fun setAnchorBefore(view: View, id: Int) = view.anchorBefore(id)
+
+fun View.setAnchorAfter(id: Int) = anchorAfter(id)
+
+fun View.setAnchorBefore(id: Int) = anchorBefore(id)
+
+@JvmName("addViewByOrderTo")
+fun addViewByOrder(parent: ViewGroup, v: View, lps: LayoutParams? = null) = parent.addViewByOrder(v, lps)

@@ -15,5 +15,5 @@ open class PlaySource(private val url: String): PlayerCapability {
     var ip: String = ""
     var backupIp: String = ""
     var cacheKey: String? = ""
-    val host:String = ""
+    var host:String = ""
 }

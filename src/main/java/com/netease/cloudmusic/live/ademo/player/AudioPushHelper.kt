@@ -19,7 +19,7 @@ import com.netease.cloudmusic.utils.CarrierUtils
 import com.netease.cloudmusic.utils.NetworkUtils
 import com.netease.cloudmusic.utils.NeteaseMusicUtils
 import com.netease.cloudmusic.utils.ToastUtils
-import com.netease.cloudmusic.utils.attachObserver
+import com.netease.cloudmusic.utils.attach
 import com.netease.lookabroad.appcommon.bilog.BiLogEvent
 import com.netease.play.player.push.CloudMusicLiveImpl
 import com.netease.play.player.push.NoOpEventNotifyListener
@@ -80,7 +80,7 @@ class AudioPushHelper(host: Fragment) {
         }
     }
 
-    private val enterListener = object : RequestCallback2() {
+    private val enterListener = object : RequestCallback2 {
 
         override fun onRequest(isSuccess: Boolean, meta: EnterRequest) {
             // Without a push url or voice chat info there is nothing to start, so the user is told
@@ -107,7 +107,7 @@ class AudioPushHelper(host: Fragment) {
 
         // Restarts the player on every resume of host's view, for example after the app comes back
         // to the foreground.
-        host.viewLifecycleOwner.attachObserver(
+        host.viewLifecycleOwner.attach(
             onResume = {
                 agoraPlayer.restart()
             }

@@ -13,7 +13,7 @@ import com.netease.cloudmusic.live.demo.chatvm.ChatViewModel
 import com.netease.cloudmusic.live.demo.rtc.RtcNotifyMessage
 import com.netease.cloudmusic.live.demo.rtc.RtcUserHelper
 import com.netease.cloudmusic.live.demo.rtc.RtcViewModel
-import com.netease.cloudmusic.utils.alwaysLifecycleOwner
+import com.netease.cloudmusic.utils.alwaysLifecycle
 import com.netease.lookabroad.appcommon.image.ToastHelper
 import com.netease.lookabroad.appcommon.profile.Profile
 
@@ -97,7 +97,7 @@ class RtcChatNotifier(private val host: Fragment) {
             onUsersChanged(it)
         })
 
-        rtcViewModel.userMap.observe(host.alwaysLifecycleOwner(), Observer {
+        rtcViewModel.userMap.observe(host.alwaysLifecycle, Observer {
             onOnlineMapChanged(it)
         })
 

@@ -19,8 +19,8 @@ import com.netease.cloudmusic.live.demo.room.detail.RoomEntryState
 import com.netease.cloudmusic.live.demo.room.widget.ScrollTargetHost
 import com.netease.cloudmusic.feature.live.countdown.AnimCanvasController
 import com.netease.cloudmusic.live.heartbeat.HeartBeatViewModel
-import com.netease.cloudmusic.utils.alwaysLifecycleOwner
-import com.netease.cloudmusic.utils.attachObserver
+import com.netease.cloudmusic.utils.alwaysLifecycle
+import com.netease.cloudmusic.utils.attach
 
 /**
  * RECYCLERTARGETHOLDER for fragment
@@ -48,13 +48,13 @@ internal class RoomWidgetHolder(host: LiveFragment, private val binding: LiveRoo
     private val detailViewModel = RoomDetailViewModel.fromFragment(host)
 
     init {
-        val lifecycleOwner = host.alwaysLifecycleOwner()
+        val lifecycleOwner = host.alwaysLifecycle
         // Constructed only for its side effects in the initializer; the instance is not kept.
         RoomViewModelProvider(host, lifecycleOwner, host.requireActivity())
         detailViewModel.pendingState.observe(host, Observer { onRoomDetailChanged(it) })
         // Attaches the canvas controller for the view lifecycle and releases the shared controller
         // when that view is destroyed.
-        host.viewLifecycleOwner.attachObserver(
+        host.viewLifecycleOwner.attach(
             ensure = { AnimCanvasController.attach(playerHolder) },
             actionOnDestroy = RoomStopAction()
         )

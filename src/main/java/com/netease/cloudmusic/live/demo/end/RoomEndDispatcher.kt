@@ -12,7 +12,7 @@ import com.netease.cloudmusic.live.demo.room.detail.RoomManagementMeta
 import com.netease.cloudmusic.live.demo.room.detail.RoomRelation
 import com.netease.cloudmusic.live.demo.room.q.ExtendedRoomListener
 import com.netease.cloudmusic.utils.ToastUtils
-import com.netease.cloudmusic.utils.alwaysLifecycleOwner
+import com.netease.cloudmusic.utils.alwaysLifecycle
 import com.netease.lookabroad.appcommon.router.RouteUris
 import com.sankuai.waimai.router.core.UriRequest
 

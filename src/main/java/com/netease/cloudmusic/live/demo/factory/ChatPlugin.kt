@@ -34,7 +34,7 @@ import com.netease.cloudmusic.structure.plugin.toggle
 import com.netease.cloudmusic.ui.anchor.addViewByOrder
 import com.netease.cloudmusic.ui.anchor.setAnchorAfter
 import com.netease.cloudmusic.utils.ScreenUtils
-import com.netease.cloudmusic.utils.alwaysLifecycleOwner
+import com.netease.cloudmusic.utils.alwaysLifecycle
 import com.netease.cloudmusic.utils.clipboard.KeyboardObserver
 import com.netease.cloudmusic.utils.dipToPixels
 import com.netease.live.im.chatroom.postValueSafely
@@ -112,14 +112,14 @@ class ChatPlugin(
         recyclerView.addItemDecoration(decoration)
 
         //保存消息并在内部转换成可显示的消息---再显示
-        chatViewModel.messagesLive.observe(owner.alwaysLifecycleOwner()) { messageList ->
+        chatViewModel.messagesLive.observe(owner.alwaysLifecycle) { messageList ->
             if (messageList != null) {
                 appendMessages(messageList)
             }
         }
 
         // Only Profile payloads posted after subscribing are handled.
-        ServiceLocator2.getService(IEventCenter::class.java)["chat_at"].observeNoSticky(owner.alwaysLifecycleOwner()) {
+        ServiceLocator2.getService(IEventCenter::class.java)["chat_at"].observeNoSticky(owner.alwaysLifecycle) {
             if (it is Profile) {
                 chatViewModel.updateProfile(it)
             }

@@ -11,7 +11,7 @@ import com.netease.cloudmusic.live.demo.screenshot.LiveGiftViewModel
 import com.netease.cloudmusic.utils.AppUtils
 import com.netease.cloudmusic.utils.PreferenceUtils
 import com.netease.cloudmusic.utils.ToastUtils
-import com.netease.cloudmusic.utils.attachObserver
+import com.netease.cloudmusic.utils.attach
 import com.netease.lookabroad.user.AccountStrings
 import com.netease.lookabroad.user.vm.UploadResponse
 import com.netease.lookabroad.user.vm.UploadViewModel
@@ -51,7 +51,7 @@ class LiveReportBinder(
         reportViewModel.screenShotData.observeForeverWithNoStick(snapFileObserver)
         userViewModel.response.observeForever(userSnapObserver)
         userViewModel.success.observeForever(toastObserver)
-        hostFragment.attachObserver(onDestroy = {
+        hostFragment.attach(onDestroy = {
             reportViewModel.screenShotData.removeObserver(snapFileObserver)
             userViewModel.response.removeObserver(userSnapObserver)
             userViewModel.success.removeObserver(toastObserver)

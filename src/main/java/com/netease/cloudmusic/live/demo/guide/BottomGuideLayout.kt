@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.netease.cloudmusic.utils.attachObserver
+import com.netease.cloudmusic.utils.attach
 import com.netease.cloudmusic.utils.setMarginBottom
 
 /**

@@ -9,7 +9,7 @@ import com.netease.play.player.wrapper.CallbackDataSource
  * backupIp; keep this mapping when editing either class.
  */
 class PlayerSource(info: PlayerInfo, callback: NoOpPlayerListener) : CallbackDataSource(PlaySource(info.url).apply {
-    backupIp = info.cdnHost
+    backupIp = info.cdnHost.orEmpty()
     host = info.cdnIp
     ip = info.cdnType
 }, callback)

@@ -11,7 +11,7 @@ import com.netease.cloudmusic.live.demo.enter.vm.EnterViewModel
 import com.netease.cloudmusic.live.demo.middle.online.vm.OnlineViewModel
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
 import com.netease.cloudmusic.live.demo.room.widget.ScrollTargetHost
-import com.netease.cloudmusic.utils.alwaysLifecycleOwner
+import com.netease.cloudmusic.utils.alwaysLifecycle
 import com.netease.lookabroad.appcommon.preference.AppSettingsPreference
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.sankuai.waimai.router.core.UriRequest

@@ -35,13 +35,13 @@ class PermissionDialogHandler(private val context: Context) : PermissionCallback
     class DeniedDialogCallback(private val request: PermissionRequest) : MaterialDialog.ButtonCallback() {
 
         // The negative button cancels the request, which reports it as a denial.
-        override fun b(dialog: MaterialDialog) {
-            super.b(dialog)
+        override fun onNegative(dialog: MaterialDialog) {
+            super.onNegative(dialog)
             request.cancel()
         }
 
-        override fun d(dialog: MaterialDialog) {
-            super.d(dialog)
+        override fun onPositive(dialog: MaterialDialog) {
+            super.onPositive(dialog)
             // The positive button asks the system for the permissions.
             request.proceed()
         }
@@ -59,13 +59,13 @@ class PermissionDialogHandler(private val context: Context) : PermissionCallback
             .g(false)
             .e(object : MaterialDialog.ButtonCallback() {
 
-                override fun b(dialog: MaterialDialog) {
-                    super.b(dialog)
+                override fun onNegative(dialog: MaterialDialog) {
+                    super.onNegative(dialog)
                     onResult?.invoke()
                 }
 
-                override fun d(dialog: MaterialDialog) {
-                    super.d(dialog)
+                override fun onPositive(dialog: MaterialDialog) {
+                    super.onPositive(dialog)
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     // NEW_TASK lets the settings screen start even when this context is not an
                     // activity.

@@ -11,7 +11,7 @@ import com.netease.cloudmusic.core.webcache.res.WebResAgent
 import com.netease.cloudmusic.live.hybrid.webview.WebViewConfig
 import com.netease.cloudmusic.live.hybrid.webview.WebViewLog
 import com.netease.cloudmusic.live.hybrid.webview.WebViewWrapper
-import com.netease.cloudmusic.utils.attachObserver
+import com.netease.cloudmusic.utils.attach
 
 open class WebViewClientImpl(
     private val host: WebViewWrapper,
@@ -23,7 +23,7 @@ open class WebViewClientImpl(
     private var resumed = false
 
     init {
-        config.lifecycleOwner?.attachObserver(onResume = { resumed = true }, onPause = { resumed = false })
+        config.lifecycleOwner?.attach(onResume = { resumed = true }, onPause = { resumed = false })
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {

@@ -56,7 +56,7 @@ import com.netease.cloudmusic.live.hybrid.webview.widget.RoundedFrameLayout
 import com.netease.cloudmusic.network.apm.c.ApmWebViewHook
 import com.netease.cloudmusic.structure.plugin.Plug
 import com.netease.cloudmusic.ui.swipelayout.CommonSwipeRefreshLayout
-import com.netease.cloudmusic.utils.attachObserver
+import com.netease.cloudmusic.utils.attach
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -323,7 +323,7 @@ open class WebViewWrapper(
 
         // Destruction is driven by the owner's onDestroy. Without a lifecycleOwner, nothing here
         // calls doDestroy.
-        config.lifecycleOwner?.attachObserver(
+        config.lifecycleOwner?.attach(
             onDestroy = {
                 doDestroy()
             }

@@ -8,7 +8,7 @@ import com.netease.cloudmusic.common.nova.widget.NovaRecyclerView
 import com.netease.cloudmusic.live.ademo.music.meta.MusicInfo
 import com.netease.cloudmusic.live.startlive.binding.PlayerPanelBinding
 import com.netease.cloudmusic.live.startlive.binding.StartLiveRootBinding
-import com.netease.cloudmusic.utils.alwaysLifecycleOwner
+import com.netease.cloudmusic.utils.alwaysLifecycle
 
 class MusicAdapter(private val owner: Fragment, private val clickListener: ItemBinder<MusicInfo>, private val viewType: Int) : NovaRecyclerView.NovaAdapter<MusicInfo, NovaRecyclerView.NovaViewHolder?>() {
     /**
@@ -27,7 +27,7 @@ class MusicAdapter(private val owner: Fragment, private val clickListener: ItemB
             val binding = PlayerPanelBinding.inflate(LayoutInflater.from(viewGroup.context))
             // Each holder observes LiveData with this owner, so those observers live as long as
             // the owner does.
-            return MusicItemViewHolder(binding, owner.alwaysLifecycleOwner(), this.clickListener, viewType)
+            return MusicItemViewHolder(binding, owner.alwaysLifecycle, this.clickListener, viewType)
         }
     }
 

@@ -11,7 +11,7 @@ import com.netease.cloudmusic.live.demo.databinding.IndicatorPagerBinding
 import com.netease.cloudmusic.structure.plugin.InflatingBindingPlugin
 import com.netease.cloudmusic.structure.plugin.ViewAttacher
 import com.netease.cloudmusic.structure.plugin.toggle
-import com.netease.cloudmusic.utils.attachObserver
+import com.netease.cloudmusic.utils.attach
 import com.netease.lookabroad.appcommon.config.ConfigCenter
 import com.netease.play.gift.meta.SelectedInfo
 
@@ -100,7 +100,7 @@ class PendantController(
 
     override fun bindView(binding: IndicatorPagerBinding) {
         // The banner loops only while the owner is started.
-        owner.attachObserver(onStart = { binding.pager.startLoop() }, onStop = { binding.pager.stopLoop() })
+        owner.attach(onStart = { binding.pager.startLoop() }, onStop = { binding.pager.stopLoop() })
         val context = host
         adapter = PendantAdapter(context, owner).also {
             val banner = binding.pager

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import com.netease.cloudmusic.live.demo.ColorRes2
 import com.netease.cloudmusic.utils.NeteaseMusicUtils
-import com.netease.cloudmusic.utils.attachObserver
+import com.netease.cloudmusic.utils.attach
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import com.netease.cloudmusic.live.demo.volume.VolumeViewModel
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
 import com.netease.cloudmusic.live.demo.room.detail.RoomEntryState
-import com.netease.cloudmusic.utils.attachObserver
+import com.netease.cloudmusic.utils.attach
 import com.netease.play.player.LivePlayer
 import com.netease.play.player.PlayerCapability
 import com.netease.play.player.PlayerMarker

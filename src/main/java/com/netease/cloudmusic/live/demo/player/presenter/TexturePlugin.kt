@@ -26,7 +26,7 @@ import com.netease.cloudmusic.live.demo.room.netcheck.RequestCallbackRegistry
 import com.netease.cloudmusic.log.Logger2
 import com.netease.cloudmusic.utils.NetworkUtils
 import com.netease.cloudmusic.utils.ToastUtils
-import com.netease.cloudmusic.utils.attachObserver
+import com.netease.cloudmusic.utils.attach
 import com.netease.lookabroad.appcommon.statistic.BiLog
 import com.netease.play.player.callback.CallbackBroadcaster
 import kotlinx.coroutines.Dispatchers
@@ -193,7 +193,7 @@ class TexturePlugin(host: Fragment) {
      * the player and removes both listeners so none outlive the view.
      */
     init {
-        (host.viewLifecycleOwner.attachObserver(
+        (host.viewLifecycleOwner.attach(
             {
                 VideoPlayConnection.getInstance().addServiceCallback(networkRestartListener)
                 VideoPlayConnection.getInstance().bindLiveService()

@@ -19,14 +19,14 @@ class NetCheckGate(
 ) : RequestCallback2 {
     // Asks once before entering while on a mobile network; the flag is stored after showing
     private fun showNetCheckDialog(meta: EnterRequest) {
-        // Only one of b and d runs per dialog; cancelable(false) means the user must pick one, so
+        // Only one of onNegative and onPositive runs per dialog; cancelable(false) means the user must pick one, so
         // either end or start is always reached.
         val callback = object : MaterialDialog.ButtonCallback() {
-            override fun b(dialog: MaterialDialog) {
+            override fun onNegative(dialog: MaterialDialog) {
                 end()
             }
 
-            override fun d(dialog: MaterialDialog) {
+            override fun onPositive(dialog: MaterialDialog) {
                 start(meta)
             }
         }

@@ -13,7 +13,7 @@ import com.netease.cloudmusic.live.ademo.music.localmusc.MusicAdapter
 import com.netease.cloudmusic.live.ademo.music.meta.MusicInfo
 import com.netease.cloudmusic.live.startlive.ViewIds
 import com.netease.cloudmusic.live.startlive.binding.RecyclerPageBinding
-import com.netease.cloudmusic.utils.alwaysLifecycleOwner
+import com.netease.cloudmusic.utils.alwaysLifecycle
 
 /**
  * Lists the displayed music; tapping an item toggles playback and its action button adds it to the

@@ -13,7 +13,7 @@ import com.netease.cloudmusic.live.ademo.music.localmusc.MusicAdapter
 import com.netease.cloudmusic.live.ademo.music.meta.MusicInfo
 import com.netease.cloudmusic.live.startlive.ViewIds
 import com.netease.cloudmusic.live.startlive.binding.RecyclerPageBinding
-import com.netease.cloudmusic.utils.alwaysLifecycleOwner
+import com.netease.cloudmusic.utils.alwaysLifecycle
 
 /**
  * Shows the selected music list, with a leading "clear all" row whenever the list is non-empty.
