@@ -27,6 +27,7 @@ public abstract class GetRequest<R extends GetRequest> extends GetRequest2<R> {
      */
     private int retryCount2 = 0;
     private boolean secure = false;
+    private boolean p2pDisabled = false;
     private static final boolean cdnHttps;
     private KeySupplier keyProvider;
 
@@ -43,6 +44,10 @@ public abstract class GetRequest<R extends GetRequest> extends GetRequest2<R> {
         addInterceptors();
         // shouldUseHttps always returns false, so redirects are never followed by the client here.
         setFollowRedirects(shouldUseHttps());
+    }
+
+    public boolean isP2pDisabled() {
+        return p2pDisabled;
     }
 
     @Override
