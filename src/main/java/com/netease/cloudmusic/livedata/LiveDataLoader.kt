@@ -21,7 +21,9 @@ open class LiveDataLoader<P, R>(scope: CoroutineScope) : CoroutineViewModel(scop
     }
 
     fun load(param: P, log: String = "", remote: suspend P.() -> ApiResult<R?>?): LiveData<StatusResult<P, R>> {
-        return switchSource { fetch(param, log, remote) }
+        // A null response fails inside the request flow and arrives as its error state.
+        @Suppress("UNCHECKED_CAST")
+        return switchSource { loadRemote<P, R?>(param, log) { it.remote()!! } as LiveData<StatusResult<P, R>> }
     }
 
     /**

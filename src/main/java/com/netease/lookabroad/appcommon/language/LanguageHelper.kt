@@ -7,7 +7,6 @@ import android.os.Build
 import android.os.LocaleList
 import android.util.Log
 import com.netease.cloudmusic.common.AppContext
-import com.netease.cloudmusic.common.ServiceFacade
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.eventcenter.IEventCenter
 import com.netease.cloudmusic.image.loader.ImageLoader2
@@ -15,7 +14,7 @@ import com.netease.cloudmusic.image.loader.ImageRequest2
 import com.netease.cloudmusic.image.loader.WeakContextCallback
 import com.netease.cloudmusic.network.cookie.CookieStore
 import com.netease.cloudmusic.network.unzip.UnzipInterceptor
-import com.netease.cloudmusic.utils.FileHelper
+import com.netease.cloudmusic.utils.FileUtils2
 import com.netease.lookabroad.appcommon.R
 import com.netease.lookabroad.appcommon.cache.CacheDirectories
 import com.netease.lookabroad.appcommon.config.ConfigCenter
@@ -69,7 +68,7 @@ object LanguageHelper {
             kotlin.runCatching {
                 ImageLoader2.getInstance().load(
                     ImageRequest2.create(6).setTag(data).setLoop(true).setCrossFade(true).setCacheKey(getRnLanguageRoot())
-                        .setCallback(object : WeakContextCallback<ImageRequest2>(AppContext.getInstance()) {
+                        .setCallback(object : WeakContextCallback(AppContext.getInstance()) {
                             override fun onFailure(t: ImageRequest2?, error: Throwable?) {
                                 result("")
                             }
@@ -78,7 +77,7 @@ object LanguageHelper {
                                 // Runs after the loader reports success, and reads the file
                                 // expected under the unzip directory; a missing or unreadable file
                                 // yields "".
-                                val content = runCatching { FileHelper.readText(path) }.getOrNull()
+                                val content = runCatching { FileUtils2.readText(path) }.getOrNull()
                                 result(content ?: "")
                             }
                         })
@@ -145,7 +144,7 @@ object LanguageHelper {
                 ImageLoader2.getInstance().load(
                     ImageRequest2.create(6).setTag(data).setCrossFade(true).setCacheKey(getRnLanguageRoot()).setProgressive(true).setLoop(true)
                 )
-                FileHelper.delete(File(buildLanguageDirectory()))
+                FileUtils2.delete(File(buildLanguageDirectory()))
             }
             ImageLoader2.getInstance().load(
                 ImageRequest2.create(6).setTag(data).setCrossFade(true).setCacheKey(getRnLanguageRoot()).setFadeIn(true)
@@ -267,7 +266,7 @@ object LanguageHelper {
         // within the map keys or "en-US".
         val finalLanguage = if (LanguageMap.getMap()[value] == null) "en-US" else value
         selectedLanguage = finalLanguage
-        val cookieStore = ServiceFacade.getService(CookieStore::class.java)
+        val cookieStore = ServiceLocator.getService(CookieStore::class.java)
         if (cookieStore != null) {
             val store = CustomCookieStore.getInstance()
             // Written only when a CookieStore service is registered, but the write itself goes to

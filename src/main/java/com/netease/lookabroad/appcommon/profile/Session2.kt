@@ -92,7 +92,7 @@ object Session2 {
         return currentProfile()?.let {
             // A profile whose user id is "0" never counts as anonymous, even when its isAnonymous
             // flag is set.
-            it.userId != "0" && it.isAnonymous
+            it.userId != "0" && it.isAnonymous()
         } ?: false
     }
 

@@ -1,7 +1,7 @@
 package com.netease.lookabroad.appcommon.statistic
 
 import com.netease.cloudmusic.utils.AppUtils
-import com.netease.lookabroad.appcommon.bilog.BiLogEvent
+import com.netease.cloudmusic.bilog.BiLog as BiLogEvent
 
 class BiLog {
 
@@ -36,14 +36,13 @@ class BiLog {
         }
 
         fun sendLog(params: Map<String, Any>) {
-            BiLogEvent.FACTORY.getInstance().doLog {
-                // Every entry goes out under the single event "kaya_sysdebug", with values
-                // converted by toString.
-                setEvent("kaya_sysdebug")
+            // Every entry goes out under the single event "kaya_sysdebug", with values
+            // converted by toString.
+            BiLogEvent("kaya_sysdebug").doBILog(jsonBlock = { json ->
                 for ((key, value) in params) {
-                    append(key, value.toString())
+                    json[key] = value.toString()
                 }
-            }
+            })
         }
 
 
@@ -53,12 +52,11 @@ class BiLog {
 
         /** One event of the given name with the map's entries as its values. */
         fun report(event: String, params: Map<String, Any?>) {
-            BiLogEvent.FACTORY.getInstance().doLog {
-                setEvent(event)
+            BiLogEvent(event).doBILog(jsonBlock = { json ->
                 for ((key, value) in params) {
-                    if (value != null) append(key, value.toString())
+                    if (value != null) json[key] = value.toString()
                 }
-            }
+            })
         }
     }
 }

@@ -18,7 +18,7 @@ fun showDistanceToast(context: Context, distanceMeters : Double) {
         .build()
     // The negative y offset lifts the toast one fifth of the real screen height above center, e.g.
     // 480 px on a 2400 px screen.
-    ToastUtils.show(span, Gravity.CENTER, -(ScreenUtils.getRealScreenHeight() / 5))
+    ToastUtils.showToastAt(span, Gravity.CENTER, -(ScreenUtils.getRealScreenHeight() / 5))
 }
 
 fun showPriceToast(context: Context, price : Double) {
@@ -28,5 +28,5 @@ fun showPriceToast(context: Context, price : Double) {
         .appendText(message)
         .build()
     // Same placement as the distance toast, so both toasts appear in one spot.
-    ToastUtils.show(span, Gravity.CENTER, -(ScreenUtils.getRealScreenHeight() / 5))
+    ToastUtils.showToastAt(span, Gravity.CENTER, -(ScreenUtils.getRealScreenHeight() / 5))
 }

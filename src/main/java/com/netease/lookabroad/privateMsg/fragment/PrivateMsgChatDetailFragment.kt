@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.fastjson.JSON
-import com.netease.cloudmusic.common.KServiceFacade
+import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.core.livedata.ResourceObserver
 import com.netease.cloudmusic.core.observer.observe
@@ -186,7 +186,7 @@ class PrivateMsgChatDetailFragment : BindingFragmentBase<ChatPanelBinding>(), Ba
                     ClickTracker.onClickEnd(it)
                 }
 
-                KServiceFacade[IEventCenter::class.java]
+                ServiceLocator[IEventCenter::class.java]
                     .of(ProfileStringEvents::class.java).profileChanged().observeNoSticky(this@PrivateMsgChatDetailFragment, ::onSessionChanged)
                 chatDetailViewModel.userModel.observe(this@PrivateMsgChatDetailFragment, FollowStateObserver(it))
                 // Uses the profile parsed in onCreate, so the argument bundle must be read before
@@ -254,7 +254,7 @@ class PrivateMsgChatDetailFragment : BindingFragmentBase<ChatPanelBinding>(), Ba
                 // bindings keep their previous values.
                 observe(chatDetailViewModel.msgModel.queryContacts(chatDetailViewModel.imAccIdLive.value ?: ""), this, true, onFail = null) { _, data ->
                     data.getOrNull(0)?.also {
-                        val moshi = KServiceFacade[INetworkService::class.java].moshi
+                        val moshi = ServiceLocator[INetworkService::class.java].moshi
                         val contactInfo = buildContactInfo(it, moshi)
                         contactInfo?.also {
                             with(binding) {

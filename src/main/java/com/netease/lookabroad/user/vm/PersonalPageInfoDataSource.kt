@@ -1,7 +1,7 @@
 package com.netease.lookabroad.user.vm
 
 import androidx.lifecycle.LiveData
-import com.netease.cloudmusic.common.KServiceFacade
+import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.livedata.result.ParamResource
 import com.netease.cloudmusic.datasource.BaseDataSource
 import com.netease.cloudmusic.livedata.LiveDataFactory
@@ -20,7 +20,7 @@ class PersonalPageInfoDataSource(scope: CoroutineScope) :
      * actually loaded.
      */
     private val apiService by lazy {
-        KServiceFacade[INetworkService::class.java].apiRetrofit.create(UserPageInfoApi::class.java)
+        ServiceLocator[INetworkService::class.java].apiRetrofit.create(UserPageInfoApi::class.java)
     }
 
     /**

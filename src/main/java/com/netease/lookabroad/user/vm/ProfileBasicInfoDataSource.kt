@@ -1,7 +1,7 @@
 package com.netease.lookabroad.user.vm
 
 import androidx.lifecycle.LiveData
-import com.netease.cloudmusic.common.KServiceFacade
+import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.livedata.result.ParamResource
 import com.netease.cloudmusic.datasource.BaseDataSource
 import com.netease.cloudmusic.livedata.LiveDataFactory
@@ -19,7 +19,7 @@ internal class ProfileBasicInfoDataSource(scope: CoroutineScope) : BaseDataSourc
      * Built lazily, so no Retrofit proxy is created until the profile is first queried.
      */
     private val apiService by lazy {
-        KServiceFacade[INetworkService::class.java]
+        ServiceLocator[INetworkService::class.java]
             .apiRetrofit.create(ProfileApi::class.java)
     }
 

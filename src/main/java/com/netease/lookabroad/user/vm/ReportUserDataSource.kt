@@ -1,7 +1,7 @@
 package com.netease.lookabroad.user.vm
 
 import androidx.lifecycle.LiveData
-import com.netease.cloudmusic.common.KServiceFacade
+import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.livedata.LiveDataFactory
 import com.netease.cloudmusic.livedata.LiveDataLoader
@@ -15,7 +15,7 @@ class ReportUserDataSource(scope: CoroutineScope) :
      * Created on first report, so the network service is looked up only when a report is sent.
      */
     private val reportApi by lazy {
-        KServiceFacade[INetworkService::class.java].apiRetrofit.create(ReportUserApi::class.java)
+        ServiceLocator[INetworkService::class.java].apiRetrofit.create(ReportUserApi::class.java)
     }
 
     fun reportUser(request: ReportUserRequest): LiveData<StatusResult<ReportUserRequest, Boolean>> {

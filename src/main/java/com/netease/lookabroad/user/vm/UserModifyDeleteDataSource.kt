@@ -1,6 +1,6 @@
 package com.netease.lookabroad.user.vm
 
-import com.netease.cloudmusic.common.KServiceFacade
+import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.livedata.LiveDataFactory
 import com.netease.cloudmusic.livedata.LiveDataLoader
 import com.netease.cloudmusic.network.INetworkService
@@ -15,7 +15,7 @@ class UserModifyDeleteDataSource(scope: CoroutineScope): LiveDataLoader<UserModi
     /**
      * Built on first use, so the network service is looked up only once a delete is actually made.
      */
-    private val api by lazy { KServiceFacade[INetworkService::class.java].apiRetrofit.create(UserListDeleteApi::class.java) }
+    private val api by lazy { ServiceLocator[INetworkService::class.java].apiRetrofit.create(UserListDeleteApi::class.java) }
 
     /**
      * 将 [request] 中的 target 从 to 的列表中移除

@@ -1,7 +1,7 @@
 package com.netease.lookabroad.user.vm
 
 import androidx.lifecycle.viewModelScope
-import com.netease.cloudmusic.common.KServiceFacade
+import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.fragment.viewmodel.BaseViewModel
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.eventcenter.IEventCenter
@@ -39,8 +39,8 @@ class UserModifyViewModel: BaseViewModel() {
         if (it.isSuccess) {
             // Empty payloads only signal that profile text changed, so listeners refresh nickname
             // and signature.
-            KServiceFacade[IEventCenter::class.java].of(ProfileStringEvents::class.java).nicknameChange().post("")
-            KServiceFacade[IEventCenter::class.java].of(ProfileStringEvents::class.java).signatureChange().post("")
+            ServiceLocator[IEventCenter::class.java].of(ProfileStringEvents::class.java).nicknameChange().post("")
+            ServiceLocator[IEventCenter::class.java].of(ProfileStringEvents::class.java).signatureChange().post("")
             ToastHelper.showToast(AccountStrings.modifySuccess)
         }
         if (it.isError) {
@@ -55,8 +55,8 @@ class UserModifyViewModel: BaseViewModel() {
      */
     private fun onDeleteResult(it: StatusResult<*, *>) {
         if (it.isSuccess) {
-            KServiceFacade[IEventCenter::class.java].of(ProfileStringEvents::class.java).nicknameChange().post("")
-            KServiceFacade[IEventCenter::class.java].of(ProfileStringEvents::class.java).signatureChange().post("")
+            ServiceLocator[IEventCenter::class.java].of(ProfileStringEvents::class.java).nicknameChange().post("")
+            ServiceLocator[IEventCenter::class.java].of(ProfileStringEvents::class.java).signatureChange().post("")
             ToastHelper.showToast(AccountStrings.deleteSuccess)
         }
         if (it.isError) {

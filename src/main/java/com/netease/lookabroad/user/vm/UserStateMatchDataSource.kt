@@ -1,7 +1,7 @@
 package com.netease.lookabroad.user.vm
 
 import androidx.lifecycle.LiveData
-import com.netease.cloudmusic.common.KServiceFacade
+import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.livedata.result.ParamResource
 import com.netease.cloudmusic.datasource.BaseDataSource
 import com.netease.cloudmusic.livedata.LiveDataFactory
@@ -18,7 +18,7 @@ internal class UserStateMatchDataSource(scope: CoroutineScope) :
      * Retrofit proxy is built once, on first use, and reused for later checks.
      */
     private val apiService by lazy {
-        KServiceFacade[INetworkService::class.java]
+        ServiceLocator[INetworkService::class.java]
             .apiRetrofit
             .create(UserStateMetaApi::class.java)
     }

@@ -1,7 +1,7 @@
 package com.netease.cloudmusic.live.demo.background.utils
 
 import com.netease.cloudmusic.INoProguard
-import com.netease.cloudmusic.common.KServiceFacade
+import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.core.interprocess.annotation.AutoCreate
 import com.netease.cloudmusic.core.interprocess.annotation.AutoCreateMethod
 import com.netease.cloudmusic.live.demo.background.meta.defaultBackground
@@ -31,7 +31,7 @@ class BackgroundStore : BackgroundStoreInterface, INoProguard {
      */
     private var _lastBackground: BackgroundItem? by LivePreferences.instance.createConvertedDelegate(
         PREF_BACKGROUND,
-        KServiceFacade[INetworkService::class.java].moshi.adapter(BackgroundItem::class.java).toJson(
+        ServiceLocator[INetworkService::class.java].moshi.adapter(BackgroundItem::class.java).toJson(
             defaultBackground()
         ),
         LastBackgroundConverter()
@@ -56,14 +56,14 @@ class BackgroundStore : BackgroundStoreInterface, INoProguard {
      */
     override fun setLastBackground(item: BackgroundItem?) {
         BiLog.logValues("process", "BackgroundStore.setLastBackground",
-            "item", KServiceFacade[INetworkService::class.java].moshi.adapter(BackgroundItem::class.java).toJson(item)
+            "item", ServiceLocator[INetworkService::class.java].moshi.adapter(BackgroundItem::class.java).toJson(item)
         )
         _lastBackground = item
     }
 
     override fun setLastForeground(item: BackgroundItem?) {
         BiLog.logValues("process", "BackgroundStore.setLastForeground",
-            "item", KServiceFacade[INetworkService::class.java].moshi.adapter(BackgroundItem::class.java).toJson(item)
+            "item", ServiceLocator[INetworkService::class.java].moshi.adapter(BackgroundItem::class.java).toJson(item)
         )
         _lastForeground = item
     }

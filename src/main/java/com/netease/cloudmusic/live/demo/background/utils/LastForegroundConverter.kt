@@ -1,6 +1,6 @@
 package com.netease.cloudmusic.live.demo.background.utils
 
-import com.netease.cloudmusic.common.KServiceFacade
+import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.live.istartlive.meta.BackgroundItem
 import com.netease.cloudmusic.network.INetworkService
 import com.netease.lookabroad.appcommon.preference.Converter
@@ -36,7 +36,7 @@ internal class LastForegroundConverter: Converter<String, BackgroundItem?> {
      */
     private object MoshiProvider: () -> Moshi {
         override fun invoke(): Moshi {
-            return KServiceFacade[INetworkService::class.java].moshi
+            return ServiceLocator[INetworkService::class.java].moshi
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.netease.cloudmusic.live.demo.bottom.vm
 
 import androidx.lifecycle.LiveData
-import com.netease.cloudmusic.common.KServiceFacade
+import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.livedata.LiveDataFactory
 import com.netease.cloudmusic.livedata.LiveDataLoader
@@ -14,7 +14,7 @@ class WheelLotteryDataSource(scope: CoroutineScope) : LiveDataLoader<Any, WheelL
      * Built on first use, so the network service is only looked up once a request is made.
      */
     private val api by lazy {
-        KServiceFacade[INetworkService::class.java].apiRetrofit.create(WheelLotteryApi::class.java)
+        ServiceLocator[INetworkService::class.java].apiRetrofit.create(WheelLotteryApi::class.java)
     }
 
     /**

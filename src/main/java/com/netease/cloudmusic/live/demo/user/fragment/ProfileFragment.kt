@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.netease.cloudmusic.bilog.annotation.BILogPage
 import com.netease.cloudmusic.bottom.CommonDialogFragment
 import com.netease.cloudmusic.bottom.DialogConfig
-import com.netease.cloudmusic.common.KServiceFacade
+import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.eventcenter.IEventCenter
 import com.netease.cloudmusic.live.demo.databinding.LiveRoomUserBinding
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
@@ -136,9 +136,9 @@ class ProfileFragment : CommonDialogFragment() {
 
         // With observeNoSticky, an event sent before this observer was registered is not replayed,
         // so the card reloads only on a later refresh or nickname change.
-        KServiceFacade[IEventCenter::class.java].of(ProfileRefreshEvent::class.java).refresh()
+        ServiceLocator[IEventCenter::class.java].of(ProfileRefreshEvent::class.java).refresh()
             .observeNoSticky(this, ::onUserInfoChanged)
-        KServiceFacade[IEventCenter::class.java].of(ProfileStringEvents::class.java).nicknameChange()
+        ServiceLocator[IEventCenter::class.java].of(ProfileStringEvents::class.java).nicknameChange()
             .observeNoSticky(this, ::onProfileUpdated)
 
         // The first load happens after the observers are registered, so an event arriving during

@@ -1,7 +1,7 @@
 package com.netease.cloudmusic.live.demo.user.vm
 
 import androidx.lifecycle.LiveData
-import com.netease.cloudmusic.common.KServiceFacade
+import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.livedata.LiveDataFactory
 import com.netease.cloudmusic.livedata.LiveDataLoader
@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 class ProfileFragmentInfoGet(scope: CoroutineScope) : LiveDataLoader<Profile, RoomPopupInfo>(scope) {
 
     private val apiServiceLazy = lazy {
-        KServiceFacade[INetworkService::class.java].apiRetrofit.create(RoomPopupApi::class.java)
+        ServiceLocator[INetworkService::class.java].apiRetrofit.create(RoomPopupApi::class.java)
     }
     private val apiService: RoomPopupApi get() = apiServiceLazy.value
 

@@ -3,7 +3,7 @@ package com.netease.cloudmusic.live.demo.bottom.panel.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.netease.cloudmusic.common.KServiceFacade
+import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.list.OnItemClickListener
 import com.netease.cloudmusic.common.nova.widget.NovaRecyclerView
 import com.netease.cloudmusic.eventcenter.IEventCenter
@@ -21,7 +21,7 @@ class BottomPanelAdapter(
      */
     init {
         // A positive id marks the lottery item as selected
-        KServiceFacade[IEventCenter::class.java]
+        ServiceLocator[IEventCenter::class.java]
             .of(LongObserverProvider::class.java)
             .longObserver
             .observeSticky(fragment) {
