@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.LocaleList
 import android.util.Log
 import com.netease.cloudmusic.common.AppContext
+
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.eventcenter.IEventCenter
 import com.netease.cloudmusic.image.loader.ImageLoader2
@@ -217,7 +218,6 @@ object LanguageHelper {
     private fun getLanguageOrDefault(): String {
         return selectedLanguage.ifEmpty { defaultLocale.toLanguageCountryTag() }
     }
-
 
     private fun buildLanguageDirectory(): String {
         return getRnLanguageRoot() + UnzipInterceptor.unzipDirSuffix + File.separator

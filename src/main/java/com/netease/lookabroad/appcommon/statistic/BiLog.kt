@@ -1,7 +1,7 @@
 package com.netease.lookabroad.appcommon.statistic
 
 import com.netease.cloudmusic.utils.AppUtils
-import com.netease.cloudmusic.bilog.BiLog as BiLogEvent
+import com.netease.cloudmusic.bilog.BiLog as CoreBiLog
 
 class BiLog {
 
@@ -38,7 +38,7 @@ class BiLog {
         fun sendLog(params: Map<String, Any>) {
             // Every entry goes out under the single event "kaya_sysdebug", with values
             // converted by toString.
-            BiLogEvent("kaya_sysdebug").doBILog(jsonBlock = { json ->
+            CoreBiLog("kaya_sysdebug").doBILog(jsonBlock = { json ->
                 for ((key, value) in params) {
                     json[key] = value.toString()
                 }
@@ -52,7 +52,7 @@ class BiLog {
 
         /** One event of the given name with the map's entries as its values. */
         fun report(event: String, params: Map<String, Any?>) {
-            BiLogEvent(event).doBILog(jsonBlock = { json ->
+            CoreBiLog(event).doBILog(jsonBlock = { json ->
                 for ((key, value) in params) {
                     if (value != null) json[key] = value.toString()
                 }
