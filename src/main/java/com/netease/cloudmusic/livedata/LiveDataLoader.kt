@@ -21,8 +21,18 @@ open class LiveDataLoader<P, R>(scope: CoroutineScope) : CoroutineViewModel(scop
     }
 
     fun load(param: P, log: String = "", remote: suspend P.() -> ApiResult<R?>?): LiveData<StatusResult<P, R>> {
-        return switchSource { fetch(param, log, remote) }
+        // A null response fails inside the request flow and arrives as its error state.
+        @Suppress("UNCHECKED_CAST")
+        return switchSource { loadRemote<P, R?>(param, log) { it.remote()!! } as LiveData<StatusResult<P, R>> }
     }
+
+    /**
+     * The remote call in the loaders' form (receiver lambda, nullable result); a null result counts
+     * as a failed request.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun fetch(param: P, log: String, remote: suspend P.() -> ApiResult<R?>?): LiveData<StatusResult<P, R>> =
+        loadRemote(param, log) { p -> (p.remote() ?: ApiResult<R?>(code = -1)) as ApiResult<R> }
 
     /**
      * The previous source is detached before the new one is attached, so a slow earlier request
