@@ -15,7 +15,7 @@ class WriteStoragePermissionHandler : UriInterceptor {
     override fun intercept(request: UriRequest, callback: UriCallback) {
         // The context must be a FragmentActivity; any other context throws a ClassCastException
         // here.
-        BaePermission.request(request.context as FragmentActivity,
+        BaePermission.requestPermission(request.context as FragmentActivity,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 WriteStoragePermissionCallback(callback))
     }
