@@ -9,7 +9,7 @@ import com.netease.cloudmusic.utils.AppUtils
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.util.concurrent.locks.ReentrantLock
-import k.a.a_2
+import timber.log.Timber
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -37,15 +37,15 @@ object GorillaInterceptor : Interceptor {
         get() = lazyLock
 
     private fun logDecoder(msg: String) {
-        a_2.c("encryptDecoder").c(msg)
+        Timber.tag("encryptDecoder").d(msg)
     }
 
     override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
-        if (AppUtils.isDebuggable() && !GorillaManager.instance.checkBridge(bridge)) {
+        if (AppUtils.isDebuggable() && !GorillaManager.checkBridge(bridge)) {
             return chain.proceed(chain.request())
         }
-        if (GorillaManager.instance.isInitFailed()) {
-            a_2.d("GorillaManager InitError")
+        if (GorillaManager.isInitFailed) {
+            Timber.e("GorillaManager InitError")
             return chain.proceed(chain.request())
         }
         kotlin.runCatching {
@@ -58,11 +58,11 @@ object GorillaInterceptor : Interceptor {
                 logDecoder("end waiting fetching encryptDecoder, url: ${chain.request().url}")
             }
 
-            val gManager = GorillaManager.instance
+            val gManager = GorillaManager
             val rawRequest = chain.request()
             // Bypass mode sends the request unencrypted but still asks for and handles the user
             // status header.
-            if (gManager.isBypassStatus()) {
+            if (gManager.isBypassStatus) {
                 val bypassEncResponse = chain.proceed(rawRequest.newBuilder().addHeader("X-USER-STATUS", "888").build())
                 val status = bypassEncResponse.header("X-USER-STATUS", "")
                 if (!status.isNullOrEmpty()) {
@@ -89,11 +89,11 @@ object GorillaInterceptor : Interceptor {
                     MonitorLogger.log(
                         "APICRYPTOR_ENCRYPT",
                         "gorilla",
-                        GorillaManager.instance.getGorilla().toString(),
+                        GorillaManager.gorilla.toString(),
                         "request",
                         chain.request().url.toString(),
                         "version",
-                        gManager.getVersion2(),
+                        gManager.version2,
                         "exception",
                         w.toString()
                     )
@@ -104,19 +104,19 @@ object GorillaInterceptor : Interceptor {
                 throw e
             }
             if (AppUtils.isDebuggable()) {
-                a_2.a("RawRequest: $rawRequest + \nencrypt: $raws")
+                Timber.d("RawRequest: $rawRequest + \nencrypt: $raws")
             }
             // A URL without "/api/" keeps its path; the non-null assertion fails only if the
             // rewritten string no longer parses.
             val url = rawRequest.url.toString().replace("/api/", "/neapi/").toHttpUrlOrNull()
             val rBody = raws.toRequestBody(body?.contentType())
             val rBuilder = rawRequest.newBuilder()
-                .addHeader("X-ER", gManager.getVersion2().toString())
+                .addHeader("X-ER", gManager.version2.toString())
                 .url(url!!)
                 .post(rBody)
             val raw = rBuilder.build()
             if (AppUtils.isDebuggable()) {
-                a_2.a("ERequest: $raw")
+                Timber.d("ERequest: $raw")
             }
             var response = chain.proceed(raw)
             // Error responses are returned as they are, without decrypting the body.
@@ -131,11 +131,11 @@ object GorillaInterceptor : Interceptor {
                     MonitorLogger.log(
                         "APICRYPTOR_STATE",
                         "gorilla",
-                        GorillaManager.instance.getGorilla().toString(),
+                        GorillaManager.gorilla.toString(),
                         "request",
                         chain.request().url.toString(),
                         "version",
-                        gManager.getVersion2(),
+                        gManager.version2,
                         "status",
                         status
                     )
@@ -156,7 +156,7 @@ object GorillaInterceptor : Interceptor {
                 // string() consumes the body, so the response must be rebuilt with a new body.
                 val es = eBody.string()
                 if (AppUtils.isDebuggable()) {
-                    a_2.a("ResponseValue: $es")
+                    Timber.d("ResponseValue: $es")
                 }
                 try {
                     val decrypted = APICryptor.decrypt(es)
@@ -175,8 +175,8 @@ object GorillaInterceptor : Interceptor {
                         MonitorLogger.log(
                             "APICRYPTOR_DECRYPT",
                             "decrypt", es,
-                            "gorilla", GorillaManager.instance.getGorilla().toString(),
-                            "version", GorillaManager.instance.getVersion2(),
+                            "gorilla", GorillaManager.gorilla.toString(),
+                            "version", GorillaManager.version2,
                             "request", chain.request().url.toString(),
                             "exception", w.toString()
                         )
@@ -187,7 +187,7 @@ object GorillaInterceptor : Interceptor {
                 }
             }
             if (AppUtils.isDebuggable()) {
-                a_2.a("DResponse: $response")
+                Timber.d("DResponse: $response")
             }
             response
         }.onSuccess {
@@ -202,7 +202,7 @@ object GorillaInterceptor : Interceptor {
                 if (!configUpdated) {
                     logDecoder("------>\nfirst Enter Lock, url: ${chain.request().url}\n config updating start.......")
                     // Stays false if the refresh returns null, so a later failure tries again.
-                    configUpdated = GorillaManager.instance.updateGorillaSync() != null
+                    configUpdated = GorillaManager.updateGorillaSync() != null
                     logDecoder("config updating end\n<------")
                 }
                 // Released before retrying so a nested failure in the retry can take the lock

@@ -259,7 +259,7 @@ object GorillaManager {
     }
 
     fun checkBridge(bridge: GorillaBridge): Boolean {
-        return bridge.ready()
+        return bridge.isReady()
     }
 
     private object GorillaAntiDebugListener : CaesarListener {

@@ -3,11 +3,11 @@ package com.netease.cloudmusic.encrypt.gorilla
 import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.common.fragment.DataSource
 import com.netease.cloudmusic.network.INetworkService
-import com.netease.cloudmusic.network.retrofit.repo.BaseRepo
+import com.netease.cloudmusic.network.retrofit.datasource.BaseRemoteDataSource
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 
-class GorillaRepo : BaseRepo() {
+class GorillaRepo : BaseRemoteDataSource() {
     // 复用全局Retrofit，并移除其中的GorillaInterceptor
     private val apiService by lazy {
         // Builds a separate client from the global Retrofit instance so that requests made here do

@@ -11,7 +11,7 @@ import com.netease.cloudmusic.network.AbsNetworkConfig;
 import com.netease.cloudmusic.network.apm.AbstractApmInitializer;
 import com.netease.cloudmusic.network.cookie.AbsCookieStore;
 import com.netease.cloudmusic.network.domain.DomainConfig;
-import com.netease.cloudmusic.network.interceptor.GslbSorter;
+import com.netease.cloudmusic.network.interceptor.HttpsInterceptor;
 import com.netease.cloudmusic.network.monitor.CallMonitorFactory;
 import com.netease.cloudmusic.network.monitor.DefaultEventListenerFactory;
 import com.netease.cloudmusic.network.headers.HttpHeaders;
@@ -25,7 +25,7 @@ import com.netease.lookabroad.appcommon.gorilla.GorillaConfig;
 import com.netease.lookabroad.appcommon.network.cookie.CustomCookieStore;
 import com.squareup.moshi.Moshi;
 
-import j.u;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -48,7 +48,7 @@ public class NetworkConfig extends AbsNetworkConfig {
         super.switchDomain(target);
         // The Gorilla config is kept on the same domain as the network layer, and switched after
         // the base class.
-        GorillaConfig.INSTANCE.changeDomain(target);
+        GorillaConfig.instance.changeDomain(target);
     }
 
     @Override
@@ -70,9 +70,9 @@ public class NetworkConfig extends AbsNetworkConfig {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.dns(createDns());
         builder.eventListenerFactory(DefaultEventListenerFactory.getInstance());
-        // Interceptor order matters in OkHttp: GslbSorter runs before the custom config
+        // Interceptor order matters in OkHttp: HttpsInterceptor runs before the custom config
         // interceptor.
-        builder.addInterceptor(new GslbSorter());
+        builder.addInterceptor(new HttpsInterceptor());
 
         ICustomConfig customConfig = ServiceLocator2.getService(ICustomConfig.class);
         // The custom config service is optional; without it, no extra interceptor is added.
@@ -128,13 +128,13 @@ public class NetworkConfig extends AbsNetworkConfig {
     }
 
     @Override
-    public u createRetrofit() {
+    public Retrofit createRetrofit() {
         return NetworkClientsKt.getRetrofit();
     }
 
     @Override
     public Moshi createMoshi() {
-        return RetrofitProvider.Companion.provideMoshi();
+        return RetrofitProvider.INSTANCE.provideMoshi();
     }
 
     @Nullable

@@ -4,7 +4,7 @@ import com.netease.lookabroad.appcommon.network.client.NetworkClientsKt;
 import com.netease.lookabroad.appcommon.network.client.RetrofitProvider;
 import com.squareup.moshi.Moshi;
 
-import j.u;
+import retrofit2.Retrofit;
 
 /**
  * Exposes the same Moshi and Retrofit providers that NetworkConfig uses.
@@ -18,10 +18,10 @@ final public class ServiceFactory {
 
 
     public final Moshi getMoshi() {
-        return RetrofitProvider.Companion.provideMoshi();
+        return RetrofitProvider.INSTANCE.provideMoshi();
     }
 
-    public final u getRetrofit() {
+    public final Retrofit getRetrofit() {
         return NetworkClientsKt.getRetrofit();
     }
 }

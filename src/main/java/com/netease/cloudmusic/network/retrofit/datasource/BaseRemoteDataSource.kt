@@ -72,5 +72,15 @@ open class BaseRemoteDataSource{
 		}
 	}
 
+	/**
+	 * The forms the repositories call: same as [getRemoteDataSourceUnconverted] and
+	 * [getRemoteDataSource].
+	 */
+	open suspend fun <T: Any> request(block: suspend () -> ApiResult<T>): DataSource<T> =
+		getRemoteDataSourceUnconverted(block)
 
+	open suspend fun <T: Any, A: Any> request(
+		block: suspend () -> ApiResult<A>,
+		converter: suspend (A?) -> T?
+	): DataSource<T> = getRemoteDataSource(block, converter)
 }

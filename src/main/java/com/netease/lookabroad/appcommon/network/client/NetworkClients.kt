@@ -6,14 +6,12 @@ import com.netease.cloudmusic.core.icustomconfig.ICustomConfig
 import com.netease.cloudmusic.encrypt.gorilla.GorillaInterceptor
 import com.netease.cloudmusic.network.HttpsConfig
 import com.netease.cloudmusic.network.retrofit.ApiResult
-import com.netease.cloudmusic.network.retrofit.factory.RxCallAdapterFactory
-import com.netease.cloudmusic.network.retrofit.factory.ScalarConverterFactory
 import com.netease.cloudmusic.network.retrofit.handler.JsonConverterFactory
 import com.netease.cloudmusic.network.retrofit.handler.RetrofitCallAdapterFactory
 import com.netease.cloudmusic.network.retrofit.handler.RetrofitErrorHandler
 import com.netease.cloudmusic.network.retrofit.converter.ResponseBodyConverter
-import com.netease.cloudmusic.network.retrofit.converter.ResponseBodyConverterImpl
-import com.netease.cloudmusic.network.retrofit.interceptor.RequestInterceptor
+import com.netease.cloudmusic.network.retrofit.converter.ResponseBodyStringConverter
+import com.netease.cloudmusic.network.retrofit.interceptor.HeaderInterceptor
 import com.netease.cloudmusic.network.utils.CloudLogger
 import com.netease.cloudmusic.utils.AppUtils
 import com.netease.lookabroad.appcommon.config.domain.DomainConfig
@@ -24,11 +22,12 @@ import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.appcommon.router.RouteUris
 import com.netease.mam.agent.http.okhttp3.MamMuliEventListener
 import com.sankuai.waimai.router.core.UriRequest
-import j.u
-import j.z.b.k_2
 import okhttp3.EventListener
 import okhttp3.OkHttpClient
 import org.json.JSONObject
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 private fun getOkHttpClient(): OkHttpClient {
     return okHttpClientLazy.value
@@ -38,98 +37,98 @@ private val okHttpClientLazy = lazy {
     val httpClient = NetworkConfig.getInstance().okHttpClient
     val builder = httpClient.newBuilder()
 
-    builder.interceptors().add(GorillaInterceptor.instance.apply { setBridge(GorillaConfig.instance) })
+    builder.interceptors().add(GorillaInterceptor.apply { bridge = GorillaConfig.instance })
     val listener: EventListener = MamMuliEventListener.createMamEventListener(null)
     builder.eventListener(listener)
-    builder.interceptors().add(0, RequestInterceptor.instance)
+    builder.interceptors().add(0, HeaderInterceptor)
     builder.interceptors().add(0, AntiSpamInterceptor.instance)
     builder.interceptors().add(
             0,
             ServiceLocator
                     .get(ICustomConfig::class.java)
-                    .interceptor)
+                    .getInterceptor())
     builder.addInterceptor(ResponseLogInterceptor(httpClient.cookieJar))
     builder.build()
 }
 
-fun getDebugRetrofit(): u {
+fun getDebugRetrofit(): Retrofit {
     return debugRetrofitLazy.value
 }
 
 private val debugRetrofitLazy = lazy {
     val httpUrl = DomainConfig.getInstance().apiUrl
-    val retrofitBuilder = u.b()
-            .c(httpUrl)
-            .b(
+    val retrofitBuilder = Retrofit.Builder()
+            .baseUrl(httpUrl)
+            .addCallAdapterFactory(
                     RetrofitCallAdapterFactory(
                             createCallAdapterFactory(),
                             createErrorHandler())
             )
-            .b(
+            .addConverterFactory(
                     JsonConverterFactory(
                             createCallAdapterFactory(),
                             RetrofitProvider.provideMoshi(),
                             createErrorHandler())
             )
-            .b(k_2.f())
-            .a(ScalarConverterFactory())
-            .a(RxCallAdapterFactory())
-            .g(getOkHttpClient())
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .client(getOkHttpClient())
 
     val build = retrofitBuilder
-            .e()
+            .build()
     CloudLogger.logDebug("DEBUG RETROFIT INIT")
     build
 }
 
-fun getReleaseRetrofit(): u {
+fun getReleaseRetrofit(): Retrofit {
     return releaseRetrofitLazy.value
 }
 
 private val releaseRetrofitLazy = lazy {
     val httpClient = getOkHttpClient().newBuilder().build()
     val httpUrl = DomainConfig.getInstance().apiUrl
-    val retrofitBuilder = u.b()
-            .c(httpUrl)
-            .b(
+    val retrofitBuilder = Retrofit.Builder()
+            .baseUrl(httpUrl)
+            .addCallAdapterFactory(
                     RetrofitCallAdapterFactory(
                             createCallAdapterFactory(),
                             createErrorHandler())
             )
-            .b(
+            .addConverterFactory(
                     JsonConverterFactory(
                             createCallAdapterFactory(),
                             RetrofitProvider.provideMoshi(),
                             createErrorHandler())
             )
-            .b(k_2.f())
-            .a(ScalarConverterFactory())
-            .a(RxCallAdapterFactory())
-            .g(httpClient)
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .client(httpClient)
     val build = retrofitBuilder
-            .e()
+            .build()
     CloudLogger.logDebug("RELEASE RETROFIT INIT")
     build
 }
 
-fun getRetrofit(): u {
+fun getRetrofit(): Retrofit {
     val debuggableHttpsEnabled = HttpsConfig.isApiHttpsEnabled()
     return if (AppUtils.isDebuggable() && !debuggableHttpsEnabled) {
         getDebugRetrofit()
-                .e()
-                .c(DomainConfig.getInstance().apiUrl)
-                .e()
+                .newBuilder()
+                .baseUrl(DomainConfig.getInstance().apiUrl)
+                .build()
     } else {
         getReleaseRetrofit()
     }
 }
 
 fun <S> createService(serviceClass: Class<S>): S {
-    return getRetrofit().c(serviceClass)
+    return getRetrofit().create(serviceClass)
 }
 
 fun createCallAdapterFactory(): ResponseBodyConverter {
-    return ResponseBodyConverterImpl()
+    return ResponseBodyStringConverter()
 }
 
 fun createErrorHandler(): RetrofitErrorHandler {
