@@ -132,7 +132,7 @@ open class BiLog(
         resources?.toList()?.withIndex()?.forEach { val (id, r) = it; r.putResource(json, id + 1) }
     }
 
-    fun putExtra(key: String, value: String) {
+    fun put(key: String, value: String) {
         // The map is created lazily so events without extras allocate nothing.
         if (extras == null) {
             extras = HashMap()

@@ -13,6 +13,6 @@ interface ChatApi {
      */
     @POST("middle/im/chatroom/send")
     @FormUrlEncoded
-    suspend fun sendMessage(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): ApiResult<JSONObject>
+    suspend fun sendMessage(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): ApiResult<JSONObject?>
 
 }

@@ -1,6 +1,9 @@
 package com.netease.lookabroad.privateMsg.session
 
 import android.os.SystemClock
+import com.squareup.moshi.Moshi
+import org.json.JSONObject
+import com.netease.live.im.contact.MiddleContact
 import com.netease.lookabroad.appcommon.profile.Profile
 import com.netease.lookabroad.privateMsg.meta.msg.SingleMessage
 
@@ -64,4 +67,32 @@ class ContactInfo(
     }
 
     companion object
+}
+
+/**
+ * The contact the IM middle layer returns, as a session's contact: its user as a [Profile] and its
+ * biz extension parsed, "liveInfo" and "msgDialogType" into their classes. Null without a user.
+ */
+fun buildContactInfo(contact: MiddleContact, moshi: Moshi): ContactInfo? {
+    val user = contact.userInfo ?: return null
+    val profile = Profile(user.userId).apply {
+        nickName = user.nickName
+        avatarUrl = user.avatarImgUrl
+        avatarImgNosKey = user.avatarImgNosKey
+        imAccId = user.imAccId.ifEmpty { contact.contactId }
+        gender = user.gender
+    }
+    val ext = HashMap<String, Any?>()
+    if (contact.bizExtInfo.isNotEmpty()) {
+        val json = JSONObject(contact.bizExtInfo)
+        json.keys().forEach { key ->
+            val value = json.opt(key)
+            ext[key] = when (key) {
+                "liveInfo" -> moshi.adapter(LiveInfo::class.java).fromJson(value.toString())
+                "msgDialogType" -> moshi.adapter(MsgDialogType::class.java).fromJson(value.toString())
+                else -> value
+            }
+        }
+    }
+    return ContactInfo(contact.contactId, profile, contact.lastOnlineTime, contact.lastOfflineTime, ext)
 }
