@@ -93,14 +93,14 @@ public class MusicCacheFiles {
 
     /**
      * Same file name as getCachePath, but placed under the app's private cache directory instead
-     * of AppPaths.cacheDir.
+     * of AppPaths.audioCacheDir.
      */
     public static String getAppCachePath(String id, int bitrate, String extra) {
         return buildPath(AppContext.getContext().getCacheDir().getAbsolutePath(), id, bitrate, extra);
     }
 
     public static String getCachePath(String id, int bitrate, String extra) {
-        return buildPath(AppPaths.cacheDir, id, bitrate, extra);
+        return buildPath(AppPaths.audioCacheDir, id, bitrate, extra);
     }
 
     public static String buildPath(String dir, String id, int bitrate, String extra) {
@@ -111,12 +111,12 @@ public class MusicCacheFiles {
     }
 
     /**
-     * The index always lives in AppPaths.cacheDir, even when the data file is under
+     * The index always lives in AppPaths.audioCacheDir, even when the data file is under
      * getAppCachePath.
      */
     public static String getIndexPath(String id, int bitrate, String extra) {
         StringBuilder sb = new StringBuilder();
-        sb.append(AppPaths.cacheDir).append(File.separator);
+        sb.append(AppPaths.audioCacheDir).append(File.separator);
         sb.append(buildFileName(id, bitrate, extra, false));
         return sb.toString();
     }

@@ -306,4 +306,15 @@ public class NeteaseMusicUtils {
             }
         }
     }
+
+    /**
+     * Cache files hold the bytes as they came from the network, so the cache codec leaves them
+     * unchanged; encode and decode are each other's inverse.
+     */
+    public static byte[] encodeCacheBytes(byte[] bytes, int length) {
+        return bytes;
+    }
+
+    public static void decodeCacheBytes(byte[] bytes, int offset, int length) {
+    }
 }

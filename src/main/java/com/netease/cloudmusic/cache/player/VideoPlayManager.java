@@ -181,7 +181,7 @@ public class VideoPlayManager  implements IVideoPlayer {
     public void setSurface(Surface surface, int scale) {
         PlayerMetaData metaData = PlayerMetaDataPool.getInstance().obtain();
         metaData.setSurface(surface);
-        metaData.setDisplayMode(scale);
+        metaData.setMode(scale);
         updateMetaData(metaData);
     }
 
@@ -285,7 +285,6 @@ public class VideoPlayManager  implements IVideoPlayer {
         preloadDelegate.clearCallbacks();
     }
 
-    @Override
     public String getCurrentIp() {
         String ip = getCurIP();
         return ip != null ? ip : "";
@@ -1023,4 +1022,231 @@ public class VideoPlayManager  implements IVideoPlayer {
         });
     }
 
+    @Override
+    public void pause(final boolean fade) {
+        runOnPlayerThread(new Runnable() {
+            public void run() {
+                try {
+                    if (player != null) {
+                        player.pause(fade);
+                    }
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void resume(final boolean fade) {
+        runOnPlayerThread(new Runnable() {
+            public void run() {
+                try {
+                    if (player != null) {
+                        player.resume(fade);
+                    }
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void seekTo(final int position, final boolean accurate) {
+        runOnPlayerThread(new Runnable() {
+            public void run() {
+                try {
+                    if (player != null) {
+                        player.seekTo(position, accurate);
+                    }
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setMuted(final boolean muted) {
+        runOnPlayerThread(new Runnable() {
+            public void run() {
+                try {
+                    if (player != null) {
+                        player.setMuted(muted);
+                    }
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setDecoderType(final int type) {
+        runOnPlayerThread(new Runnable() {
+            public void run() {
+                try {
+                    if (player != null) {
+                        player.setDecoderType(type);
+                    }
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setBufferSize(final long size) {
+        runOnPlayerThread(new Runnable() {
+            public void run() {
+                try {
+                    if (player != null) {
+                        player.setBufferSize(size);
+                    }
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void flushBuffer() {
+        runOnPlayerThread(new Runnable() {
+            public void run() {
+                try {
+                    if (player != null) {
+                        player.flushBuffer();
+                    }
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setMetaData(final PlayerMetaData metaData) {
+        runOnPlayerThread(new Runnable() {
+            public void run() {
+                try {
+                    if (player != null) {
+                        player.setMetaData(metaData);
+                    }
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getCurrentPosition() {
+        try {
+            if (player != null) {
+                return player.getCurrentPosition();
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    @Override
+    public int getDuration() {
+        try {
+            if (player != null) {
+                return player.getDuration();
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    @Override
+    public int getPlayState() {
+        try {
+            if (player != null) {
+                return player.getPlayState();
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    @Override
+    public String getSourcePath() {
+        try {
+            if (player != null) {
+                return player.getSourcePath();
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isCompleted() {
+        try {
+            if (player != null) {
+                return player.isCompleted();
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isLooping() {
+        try {
+            if (player != null) {
+                return player.isLooping();
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isMuted() {
+        try {
+            if (player != null) {
+                return player.isMuted();
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isPaused() {
+        try {
+            if (player != null) {
+                return player.isPaused();
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isPrepared() {
+        try {
+            if (player != null) {
+                return player.isPrepared();
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
 }

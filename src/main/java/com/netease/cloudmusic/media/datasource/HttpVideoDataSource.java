@@ -265,7 +265,7 @@ public class HttpVideoDataSource implements CloneableSource, IMediaDataSource {
         mDownloadThreshold = CacheSizeUtil.getDownloadThreshold(this.bitrate);
         Logger2.info(TAG, "mDownloadThreshold: " + mDownloadThreshold + ", mDownloadLimit: " + mMaxDownloadLimit);
         try {
-            String filePath = MusicCacheFiles.getCacheFilePath(this.videoId, this.bitrate, this.sourceKey);
+            String filePath = MusicCacheFiles.getCachePath(this.videoId, this.bitrate, this.sourceKey);
             // The same path is opened twice: cacheFile is written by the network thread and
             // readFile is read by the player, so each keeps its own file pointer.
             cacheFile = new RandomAccessFile(filePath, "rw");
@@ -276,7 +276,7 @@ public class HttpVideoDataSource implements CloneableSource, IMediaDataSource {
             // If the normal cache file can't be opened, a temporary path is tried. If that fails
             // too, both handles stay null and every read throws.
             try {
-                String tmpPath = MusicCacheFiles.getTmpCacheFilePath(this.videoId, this.bitrate, this.sourceKey);
+                String tmpPath = MusicCacheFiles.getAppCachePath(this.videoId, this.bitrate, this.sourceKey);
                 cacheFile = new RandomAccessFile(tmpPath, "rw");
                 readFile = new RandomAccessFile(tmpPath, "r");
                 usingTmpCache = true;
@@ -357,8 +357,8 @@ public class HttpVideoDataSource implements CloneableSource, IMediaDataSource {
             getSize();
         }
         if (filePart == null) {
-            filePart = (FilePart) MusicCacheFiles.loadFilePart(videoId, bitrate, sourceKey).first;
-            Logger2.info(TAG, ">>>>>>>>cache file:" + MusicCacheFiles.getCacheFilePath(videoId, bitrate, sourceKey));
+            filePart = (FilePart) MusicCacheFiles.loadCachedParts(videoId, bitrate, sourceKey).first;
+            Logger2.info(TAG, ">>>>>>>>cache file:" + MusicCacheFiles.getCachePath(videoId, bitrate, sourceKey));
         }
         // A read of zero bytes is treated as a seek request and returns 0.
         if (size == 0) {
@@ -430,7 +430,7 @@ public class HttpVideoDataSource implements CloneableSource, IMediaDataSource {
                 log("getDataFromServer, start request server:" + mUrl + "," + currentRequestStartPos + "," + requestEndPos + "," + mVideoId + "," + mBitrate);
                 long requestServerStart = System.currentTimeMillis();
                 response = request.execute(mSourceKey, mVideoId, mBitrate);
-                int code = response.getCode();
+                int code = response.getStatusCode();
                 if (code == 206) {
                     double responseTime = (System.currentTimeMillis() - requestServerStart) / 1000.0;
                     if (owner != null)
@@ -442,7 +442,7 @@ public class HttpVideoDataSource implements CloneableSource, IMediaDataSource {
                     long expectCount = requestEndPos - currentRequestStartPos + 1;
                     int currentReadByteCount = 0; //当前已读取 range内长度
                     log(">>>getDataFromServer, start request server:" + mUrl + " , start: " + currentRequestStartPos + ",end: " + requestEndPos + ", bitrate: " + mBitrate + ", range: " + rangeValue + "," + response.getContentRange() + "," + response.getContentLength());
-                    InputStream inputStream = response.getInputStream();
+                    InputStream inputStream = response.getBody();
                     // The cache file has the same layout as the remote file, so each write goes to
                     // the matching absolute offset.
                     mCacheFile.seek(currentRequestStartPos);
@@ -468,7 +468,7 @@ public class HttpVideoDataSource implements CloneableSource, IMediaDataSource {
                         // and later runs seeing exactly the bytes already written.
                         mFilePart.addRange(currentRequestStartPos, len + currentRequestStartPos);
                         currentRequestStartPos += len;
-                        MusicCacheFiles.saveFilePart(mVideoId, mBitrate, mSourceKey, mFilePart, true, mVideoSize);
+                        MusicCacheFiles.saveCacheInfo(mVideoId, mBitrate, mSourceKey, mFilePart, true, mVideoSize);
                         readByteCount += len;
                         currentReadByteCount += len;
                         // Checks after every chunk whether the range the player is waiting for is
@@ -495,7 +495,7 @@ public class HttpVideoDataSource implements CloneableSource, IMediaDataSource {
                 if ((e instanceof ProtocolException && "unexpected end of stream".equals(e.getMessage()) || (e instanceof SocketException && (e.getMessage() != null && e.getMessage().contains("Connection reset")))) && freeRetryAllowed) {
                     //服务器问题，抛去重试机会
                     freeRetryAllowed = false;
-                } else if (!request.shouldStop(e)) {
+                } else if (request.shouldRetry(e)) {
                     if (attempt == 4) {
                         String err = ">>>server return fail:";
                         if (response != null) {
@@ -517,7 +517,7 @@ public class HttpVideoDataSource implements CloneableSource, IMediaDataSource {
                 log(">>>finally in getDatafroserver");
                 // The final save passes false where the per-chunk saves pass true. It runs even
                 // when the attempt failed.
-                MusicCacheFiles.saveFilePart(mVideoId, mBitrate, mSourceKey, mFilePart, false, mVideoSize);
+                MusicCacheFiles.saveCacheInfo(mVideoId, mBitrate, mSourceKey, mFilePart, false, mVideoSize);
             }
             if (finished) {
                 return;
@@ -637,7 +637,7 @@ public class HttpVideoDataSource implements CloneableSource, IMediaDataSource {
         }
         // A temporary cache file belongs only to this instance and is deleted on close.
         if (usingTmpCache) {
-            new File(MusicCacheFiles.getTmpCacheFilePath(videoId, bitrate, sourceKey)).delete();
+            new File(MusicCacheFiles.getAppCachePath(videoId, bitrate, sourceKey)).delete();
         }
     }
 
@@ -665,7 +665,7 @@ public class HttpVideoDataSource implements CloneableSource, IMediaDataSource {
         HttpResponse2 response = null;
         try {
             response = request.execute(sourceKey, videoId, bitrate);
-            if (response.getCode() == 206) {
+            if (response.getStatusCode() == 206) {
                 String contentRange = response.getContentRange();
                 int s = contentRange.lastIndexOf("/");
                 videoSize = Long.parseLong(contentRange.substring(s + 1));

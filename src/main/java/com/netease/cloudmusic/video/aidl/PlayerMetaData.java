@@ -13,6 +13,7 @@ public class PlayerMetaData implements Parcelable {
     private Surface surface;
     private IMediaDataSource dataSource;
     private int mode;
+    private int surfaceHashCode;
 
     public PlayerMetaData() {
     }
@@ -30,12 +31,21 @@ public class PlayerMetaData implements Parcelable {
     }
 
     /**
+     * The client's hash of the surface; the Surface object itself is a new one after the binder
+     * call, so the player pools surfaces by this value.
+     */
+    public int getSurfaceHashCode() {
+        return surfaceHashCode;
+    }
+
+    /**
      * Clears every field back to the state of a newly constructed instance.
      */
     public void reset() {
         surface = null;
         dataSource = null;
         mode = 0;
+        surfaceHashCode = 0;
     }
 
     public void setMode(int mode) {
@@ -44,6 +54,7 @@ public class PlayerMetaData implements Parcelable {
 
     public void setSurface(Surface surface) {
         this.surface = surface;
+        this.surfaceHashCode = surface != null ? surface.hashCode() : 0;
     }
 
     @Override
@@ -53,12 +64,13 @@ public class PlayerMetaData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order (surface, dataSource, mode) must match the read order in the Parcel
+        // The write order (surface, dataSource, mode, surface hash) must match the read order in the Parcel
         // constructor.
         dest.writeParcelable(surface, flags);
         // Written as Serializable, so the data source implementation must be serializable.
         dest.writeSerializable(dataSource);
         dest.writeInt(mode);
+        dest.writeInt(surfaceHashCode);
     }
 
     public static final Creator<PlayerMetaData> CREATOR = new Creator<PlayerMetaData>() {
@@ -78,5 +90,6 @@ public class PlayerMetaData implements Parcelable {
         surface = source.readParcelable(getClass().getClassLoader());
         dataSource = (IMediaDataSource) source.readSerializable();
         mode = source.readInt();
+        surfaceHashCode = source.readInt();
     }
 }

@@ -5,4 +5,7 @@ package com.netease.cloudmusic.video.http;
  */
 public interface HttpClient2 {
     HttpRequest2 newRequest(String url);
+
+    /** The request this client keeps for a source key, or null. */
+    HttpRequest2 getRequest(String key);
 }

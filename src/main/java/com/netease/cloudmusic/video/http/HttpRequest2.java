@@ -10,6 +10,9 @@ import java.io.IOException;
 public interface HttpRequest2 {
     boolean shouldRetry(IOException exception);
 
+    /** Sets the URL and Range header for one attempt; returns this request. */
+    HttpRequest2 prepare(String url, String range, int attempt);
+
     HttpRequest2 addHeader(String name, String value, int flags);
 
     /**

@@ -12,6 +12,10 @@ public interface HttpResponse2 {
 
     String getContentType();
 
+    String getContentRange();
+
+    String getErrorDetail();
+
     InputStream getBody();
 
     int getStatusCode();

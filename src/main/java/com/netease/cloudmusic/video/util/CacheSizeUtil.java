@@ -28,6 +28,16 @@ public class CacheSizeUtil {
         return playUrl;
     }
 
+    /** How far ahead of the read position the download may run. */
+    public static long getDownloadLimit(int height) {
+        return getPreloadSize(height);
+    }
+
+    /** Once a read is this close to the limit, the limit moves on. */
+    public static long getDownloadThreshold(int height) {
+        return getDownloadLimit(height) / 10;
+    }
+
     public static long getPreloadSize(int height){
         // Half the cache size: below 480 px height this is 10 MB.
         return getCacheSizeForHeight(height) /2;
