@@ -317,4 +317,24 @@ public class NeteaseMusicUtils {
 
     public static void decodeCacheBytes(byte[] bytes, int offset, int length) {
     }
+
+    /**
+     * Reads a tagged package: a 4-byte big-endian format tag followed by the body, length bytes in
+     * all. Gives null when the stream is shorter than that.
+     */
+    public static androidx.core.util.Pair<Integer, byte[]> readTaggedBytes(java.io.InputStream in, int length) {
+        if (in == null || length < 4) {
+            return null;
+        }
+        try {
+            java.io.DataInputStream data = new java.io.DataInputStream(in);
+            int tag = data.readInt();
+            byte[] body = new byte[length - 4];
+            data.readFully(body);
+            return new androidx.core.util.Pair<>(tag, body);
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
 }

@@ -111,3 +111,16 @@ fun <P : Any, R : Any> LiveData<StatusResult<P, R>>.observeOnce(owner: Lifecycle
         }
     })
 }
+
+/**
+ * The short call form of observeForeverDefault: success, error and loading callbacks by name,
+ * onData as the trailing lambda.
+ */
+fun <P : Any, R : Any> LiveData<StatusResult<P, R>>.observeForever(once: Boolean = false,
+                                                   showErrors: Boolean = true,
+                                                   success: ((statusResult: StatusResult<P, R>?) -> Unit)? = null,
+                                                   error: ((statusResult: StatusResult<P, R>?) -> Unit)? = null,
+                                                   loading: ((statusResult: StatusResult<P, R>?) -> Unit)? = null,
+                                                   onData: ((params: P, data: R) -> Unit)? = null) {
+    observeForeverDefault(once, showErrors, success, error, loading, onData)
+}

@@ -1673,6 +1673,10 @@ public class CloudMusicLive
   		MediaLiveClient.setMinVideoBandWidth(bandWidth);
   	}
 
+  	public void setMinAudioBandWidth(int bandWidth){
+  		MediaLiveClient.setMinAudioBandWidth(bandWidth);
+  	}
+
   	public void resetEffect(){
   		MediaLiveClient.resetEffect();
   	}
