@@ -6,6 +6,9 @@ public final class ColorIds {
      * constant.
      */
     public static final int colorId;
+    /** Navigation icons of the toolbar on a light and on a dark (overlay) bar. */
+    public static final int toolbarLight = R.drawable.s5_navbar_back;
+    public static final int toolbarDark = R.drawable.s5_navbar_back_white;
 
     static {
         colorId = 2131099979;

@@ -2,6 +2,8 @@ package com.netease.cloudmusic.navbar
 
 import android.content.res.ColorStateList
 import android.graphics.drawable.ColorDrawable
+import android.view.View
+import com.netease.cloudmusic.commonui.R
 import com.netease.cloudmusic.commonui.BrowserLayoutIds
 import com.netease.cloudmusic.commonui.ColorIds
 import com.netease.cloudmusic.commonui.DrawableIds
@@ -56,4 +58,16 @@ open class BarStyle<T : ToolbarListener>(val host: T) {
      * barColor starts at 0, which is transparent black.
      */
     var barColor: Int = 0
+
+    /**
+     * Layout inflated for the toolbar when the content has none with id [barColor].
+     */
+    var toolbarLayout: Int = R.layout.s5_navbar_toolbar
+
+    var statusBarHolderId: Int = View.generateViewId()
+
+    /**
+     * Navigation bar colour; 0 leaves it as it is.
+     */
+    var navigationBarColor: Int = 0
 }

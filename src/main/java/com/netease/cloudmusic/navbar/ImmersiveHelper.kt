@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.appcompat.view.menu.ActionMenuItemView
 import androidx.appcompat.widget.Toolbar
 import com.netease.cloudmusic.common.framework2.base.BaseActivity
+import com.netease.cloudmusic.navbar.ImmersiveUtils.applyLightStatusBar
+import com.netease.cloudmusic.navbar.ImmersiveUtils.applyTransparentStatusBar
 import com.netease.cloudmusic.ui.FitSystemWindowHackFrameLayout2
 import com.netease.cloudmusic.utils.DrawableTintUtils
 import com.netease.cloudmusic.utils.ReflectUtils
@@ -28,7 +30,7 @@ class ImmersiveHelper<T, B : ToolbarBuilder<T>> : ToolbarDelegate<T,B>
     private var fitSystemApplied = false
 
     constructor(builder: B,toolbarLayout: View?) {
-        activity = builder.getHost()
+        activity = builder.host
         setupActivity(builder,toolbarLayout)
     }
 
@@ -65,7 +67,7 @@ class ImmersiveHelper<T, B : ToolbarBuilder<T>> : ToolbarDelegate<T,B>
             for (i in 0 until size) {
                 val item = menu.getItem(i)
                 item.icon?.let {
-                    DrawableTintUtils.tintDrawable(it,builder.getExtraHeight())
+                    DrawableTintUtils.tintDrawable(it,builder.extraHeight)
                 }
             }
         }
@@ -88,7 +90,7 @@ class ImmersiveHelper<T, B : ToolbarBuilder<T>> : ToolbarDelegate<T,B>
                     if (child is ActionMenuItemView) {
                         applyTitleStyle2(child,builder)
                     } else if (child is ImageView) {
-                        child.setColorFilter(builder.getTopInset())
+                        child.setColorFilter(builder.topInset)
                     }
                 }
 
@@ -101,7 +103,7 @@ class ImmersiveHelper<T, B : ToolbarBuilder<T>> : ToolbarDelegate<T,B>
 
 
     private fun applyTitleStyle2(child: TextView, builder: B) {
-        child.setTextColor(builder.getTopInset())
+        child.setTextColor(builder.topInset)
         child.setTextSize(15f)
     }
 
@@ -117,7 +119,7 @@ class ImmersiveHelper<T, B : ToolbarBuilder<T>> : ToolbarDelegate<T,B>
     @SuppressLint("NewApi")
     fun setupActivity(builder: B,toolbarLayout: View?) {
         val params = ViewGroup.LayoutParams(-1, -1)
-        if (builder.isStatusBarLight()) {
+        if (builder.isStatusBarLight) {
             // Order matters here. The toolbar must exist before wrapWithToolbar. setContentView
             // must precede applyFitSystemWindow and attachStatusBarHolder, which need the views
             // attached.
@@ -127,7 +129,7 @@ class ImmersiveHelper<T, B : ToolbarBuilder<T>> : ToolbarDelegate<T,B>
             if(builder.isFitSystemWindow()) {
                 applyFitSystemWindow()
             }
-            if (builder.isNavBarLight()) {
+            if (builder.isNavBarLight) {
                 attachStatusBarHolder(builder,toolbarLayout)
             }
 
@@ -148,9 +150,9 @@ class ImmersiveHelper<T, B : ToolbarBuilder<T>> : ToolbarDelegate<T,B>
             setLightStatusBar(true)
         }
         // 0 means the navigation bar color is left as it is.
-        if (builder.getElevation() != 0) {
+        if (builder.navigationBarColor != 0) {
             val window = activity.window
-            applyNavBarColor(window, builder.getElevation())
+            window.customNavigationBarColor(builder.navigationBarColor)
         }
 
         if (builder.getWindowBackground() != null) {
@@ -200,7 +202,7 @@ class ImmersiveHelper<T, B : ToolbarBuilder<T>> : ToolbarDelegate<T,B>
 
         // Once this is the support action bar, hideToolbar and showToolbar act on it.
         activity.setSupportActionBar(getToolbar())
-        if (builder.isBarVisible()) {
+        if (builder.isBarVisible) {
             activity.actionBar?.setDisplayHomeAsUpEnabled(true)
         }
 

@@ -43,7 +43,7 @@ abstract class ToolbarDelegate<T: ToolbarListener,B: BarStyle<T>> {
             for (i in 0 until size) {
                 val item = menu.getItem(i)
                 item.icon?.let {
-                    DrawableTintUtils.tintDrawable(it, builder.getExtraHeight())
+                    DrawableTintUtils.tintDrawable(it, builder.extraHeight)
                 }
             }
         }
@@ -74,7 +74,7 @@ abstract class ToolbarDelegate<T: ToolbarListener,B: BarStyle<T>> {
                         // getTopInset() color.
                         applyTextColorList(child, builder)
                     } else if (child is ImageView) {
-                        child.setColorFilter(builder.getTopInset())
+                        child.setColorFilter(builder.topInset)
                     }
                 }
 
@@ -86,14 +86,14 @@ abstract class ToolbarDelegate<T: ToolbarListener,B: BarStyle<T>> {
     }
 
     private fun applyTitleStyle(child: TextView, builder: B) {
-        child.setTextColor(builder.getTopInset())
+        child.setTextColor(builder.topInset)
         child.setTextSize(15f)
     }
 
     private fun applyTextColorList(child: TextView, builder: B) {
         // 设置actionItem的文字色彩
-        if (builder.getTintList() != null) {
-            child.setTextColor(builder.getTintList()!!)
+        if (builder.navBarTint != null) {
+            child.setTextColor(builder.navBarTint!!)
         }
     }
 
@@ -147,25 +147,25 @@ abstract class ToolbarDelegate<T: ToolbarListener,B: BarStyle<T>> {
      */
     open fun applyBuilder(builder: B) {
         toolbar?.apply {
-            if (builder.getExtraHeight() != Color.TRANSPARENT) {
+            if (builder.extraHeight != Color.TRANSPARENT) {
                 val icon = navigationIcon
                 if (icon != null) {
                     // mutate() keeps the tint from spreading to other drawables that share the
                     // same constant state.
-                    DrawableTintUtils.tintDrawable(icon.mutate(), builder.getExtraHeight())
+                    DrawableTintUtils.tintDrawable(icon.mutate(), builder.extraHeight)
                 }
             }
-            if (builder.getTopInset() != Color.TRANSPARENT) {
-                setTitleTextColor(builder.getTopInset())
+            if (builder.topInset != Color.TRANSPARENT) {
+                setTitleTextColor(builder.topInset)
             }
 
-            if (builder.getBottomInset() != Color.TRANSPARENT) {
-                setSubtitleTextColor(builder.getBottomInset())
+            if (builder.bottomInset != Color.TRANSPARENT) {
+                setSubtitleTextColor(builder.bottomInset)
             }
 
-            background = builder.getBackground()
+            background = builder.barDrawable
         }
-        statusBarHolder?.setBackgroundDrawable(builder.getForeground())
+        statusBarHolder?.setBackgroundDrawable(builder.overlayDrawable)
         applyMenuTint(builder)
     }
 
@@ -183,7 +183,7 @@ abstract class ToolbarDelegate<T: ToolbarListener,B: BarStyle<T>> {
      * cast below throws.
      */
     protected fun attachStatusBarHolder(args: B, toolbarLayout: View?) {
-        val holderId = args.getTransitionDuration()
+        val holderId = args.statusBarHolderId
         statusBarHolder = toolbarLayout?.findViewById(holderId)
         if (statusBarHolder == null) {
             statusBarHolder = StatusBarHolderView(toolbarLayout?.context)
@@ -253,10 +253,10 @@ abstract class ToolbarDelegate<T: ToolbarListener,B: BarStyle<T>> {
      */
     protected open fun initToolbar(builder: B, toolbarLayout: View?) {
         // 先在布局中查找toolbar，找不到则动态inflate
-        toolbar = toolbarLayout?.findViewById(builder.getBarColor())
+        toolbar = toolbarLayout?.findViewById(builder.barColor)
         if (toolbar == null) {
             toolbar = obtainInflater(toolbarLayout).inflate(
-                builder.getNavBarColor(),
+                builder.toolbarLayout,
                 null
             ) as Toolbar
         }
@@ -266,18 +266,18 @@ abstract class ToolbarDelegate<T: ToolbarListener,B: BarStyle<T>> {
                 override fun onClick(v: View) {
                     ClickTracker.onClickStart(v)
                     // Reads the field at click time instead of capturing the local.
-                    builder.getHost().onToolbarClick(getToolbar()!!)
+                    builder.host.onToolbarClick(getToolbar()!!)
                     ClickTracker.onClickEnd(v)
                 }
             })
         }
 
         // set overlay color
-        if (builder.isBarVisible()) {
-            if (builder.getOverlayEnabled()) {
-                toolbar?.setNavigationIcon(builder.getDarkColor())
+        if (builder.isBarVisible) {
+            if (builder.overlayEnabled) {
+                toolbar?.setNavigationIcon(builder.darkColor)
             } else {
-                toolbar?.setNavigationIcon(builder.getLightColor())
+                toolbar?.setNavigationIcon(builder.lightColor)
             }
 
             // set onIconLongClick
@@ -287,7 +287,7 @@ abstract class ToolbarDelegate<T: ToolbarListener,B: BarStyle<T>> {
                 "mNavButtonView"
             ) as View?)?.setOnLongClickListener {
                 // Returning true consumes the long press, so no click follows it.
-                builder.getHost().onIconLongClick(it)
+                builder.host.onIconLongClick(it)
                 true
             }
         }

@@ -13,7 +13,7 @@ open class DynamicAnimRenderer(queue: DynamicAnimQueue) : AnimQueueItemView<AbsM
         if (queue is DynamicAnimQueue) {
             // Notifies the queue only after the base start has run, so the view is ready when
             // onAnimReady fires.
-            queue.onAnimReady(meta as DynamicAnim<*>?)
+            queue.onAnimReady(slot as DynamicAnim<*>?)
         }
     }
 
@@ -29,8 +29,8 @@ open class DynamicAnimRenderer(queue: DynamicAnimQueue) : AnimQueueItemView<AbsM
         val w = d?.intrinsicWidth ?: 1
         val h = d?.intrinsicHeight ?: 1
 
-        val sw = config.bounds.width()
-        val sh = config.bounds.height()
+        val sw = config.rect.width()
+        val sh = config.rect.height()
 
         var dx = 0f
         var dy = 0f
@@ -55,8 +55,8 @@ open class DynamicAnimRenderer(queue: DynamicAnimQueue) : AnimQueueItemView<AbsM
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         // Bounds take the measured surface size, then the matrix is recomputed for it.
-        config.bounds.right = surface.measuredWidth
-        config.bounds.bottom = surface.measuredHeight
+        config.rect.right = surface.measuredWidth
+        config.rect.bottom = surface.measuredHeight
 
         onLoaded()
     }

@@ -58,7 +58,7 @@ open class DynamicVideoAdapter(val queue: DynamicAnimQueue, private val containe
         val shadow = currentAnim
         currentAnim = null
         container.postDelayed(hideTask, 60000)
-        if (shadow != null) queue.finish(shadow)
+        if (shadow != null) queue.offer(shadow)
     }
 
     fun release() {
@@ -71,7 +71,7 @@ open class DynamicVideoAdapter(val queue: DynamicAnimQueue, private val containe
         container.removeCallbacks(hideTask)
     }
 
-    override fun show(t: DynamicAnim<*>) {
+    override fun fill(t: DynamicAnim<*>) {
 
         // A pending teardown must not destroy the view this show is about to reuse.
         container.removeCallbacks(hideTask)

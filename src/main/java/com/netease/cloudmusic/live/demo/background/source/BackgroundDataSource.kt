@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 class BackgroundDataSource(scope: CoroutineScope) :
     LiveDataLoader<Long, BackgroundResult>(scope) {
     private val apiLazy = lazy { ServiceFactory.instance.getRetrofit().create(BackgroundApi::class.java) }
-    private val daoLazy = lazy { BackgroundDatabase.instance.backgroundDao }
+    private val daoLazy = lazy { BackgroundDatabase.getDatabase().backgroundDao }
 
     private val api: BackgroundApi
         get() = apiLazy.value

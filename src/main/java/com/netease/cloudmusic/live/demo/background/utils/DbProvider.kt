@@ -8,6 +8,6 @@ import com.netease.cloudmusic.live.demo.background.db.BackgroundDatabase
  */
 internal object DbProvider: () -> BackgroundDao {
     override fun invoke(): BackgroundDao {
-        return BackgroundDatabase.getInstance().backgroundDao
+        return BackgroundDatabase.getDatabase().backgroundDao
     }
 }
