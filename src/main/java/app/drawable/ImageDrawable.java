@@ -19,7 +19,7 @@ import com.netease.cloudmusic.image.loader.WeakContextCallback;
 import com.netease.cloudmusic.graphics.DrawableCallback;
 import com.netease.cloudmusic.utils.StringUtils2;
 
-import lib.common.io.util.closeable.IoUtils;
+import com.netease.cloudmusic.utils.IoUtils;
 
 import java.io.Closeable;
 

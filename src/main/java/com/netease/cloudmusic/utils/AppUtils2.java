@@ -21,4 +21,11 @@ public class AppUtils2 {
     public static boolean useAlternateLayout(){
         return !isDefaultMode();
     }
+
+    /**
+     * Outside the default mode, the image loader keeps its cache in internal storage.
+     */
+    public static boolean useInternalCache(){
+        return !isDefaultMode();
+    }
 }

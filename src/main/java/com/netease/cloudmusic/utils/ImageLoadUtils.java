@@ -26,7 +26,7 @@ import com.netease.cloudmusic.graphics.AnimatedCloseableDrawable;
 import com.netease.cloudmusic.graphics.CloseableBitmap2;
 import com.netease.cloudmusic.graphics.CloseableDrawableWrapper;
 import com.netease.cloudmusic.graphics.DrawableCallback;
-import com.netease.cloudmusic.graphics.ImageCallback;
+import com.netease.cloudmusic.graphics.BitmapCallback;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -67,9 +67,9 @@ public class ImageLoadUtils {
             return;
         }
         if (StringUtils2.isNotBlank(localPath)) {
-            requestBuilder.setNovaDownloadFileSupplier(new DownloadFileSupplier() {
+            useLocalFile(requestBuilder, new DownloadFileSupplier() {
                 @Override
-                public File getFile(Uri uri) {
+                public File resolve(Uri uri) {
                     return new File(localPath);
                 }
             });
@@ -80,7 +80,7 @@ public class ImageLoadUtils {
         fetchDrawable(context, requestBuilder, callback);
     }
 
-    public static void fetchBitmap(ImageRequestBuilder requestBuilder, Executor uiThreadExecutor, final ImageCallback callback) {
+    public static void fetchBitmap(ImageRequestBuilder requestBuilder, Executor uiThreadExecutor, final BitmapCallback callback) {
         if (requestBuilder == null) {
             if (callback != null) {
                 callback.onFailure();
@@ -129,7 +129,7 @@ public class ImageLoadUtils {
         }, executor);
     }
 
-    public static void fetchThumbnail(String url, int width, int height, Executor uiThreadExecutor, ImageCallback callback) {
+    public static void fetchThumbnail(String url, int width, int height, Executor uiThreadExecutor, BitmapCallback callback) {
         ImageRequestBuilder requestBuilder = ServiceLocator2.get(IImage.class).createBaseImageRequestBuilder(null, url, true,
                 2048.0F, false, 0, true, false, 0.0F, null, null, width, height);
         fetchBitmap(requestBuilder, uiThreadExecutor, callback);
@@ -137,9 +137,9 @@ public class ImageLoadUtils {
 
     private static void setControllerWithCache(DraweeView view, ImageRequestBuilder requestBuilder, String localPath, ImageLoadListener listener) {
         if (StringUtils2.isNotBlank(localPath)) {
-            requestBuilder.setNovaDownloadFileSupplier(new DownloadFileSupplier() {
+            useLocalFile(requestBuilder, new DownloadFileSupplier() {
                 @Override
-                public File getFile(Uri uri) {
+                public File resolve(Uri uri) {
                     return new File(localPath);
                 }
             });
@@ -223,9 +223,9 @@ public class ImageLoadUtils {
             return;
         }
         if (StringUtils2.isNotBlank(localPath)) {
-            requestBuilder.setNovaDownloadFileSupplier(new DownloadFileSupplier() {
+            useLocalFile(requestBuilder, new DownloadFileSupplier() {
                 @Override
-                public File getFile(Uri uri) {
+                public File resolve(Uri uri) {
                     return new File(localPath);
                 }
             });
@@ -236,4 +236,15 @@ public class ImageLoadUtils {
         fetchDrawable(context, requestBuilder, callback);
     }
 
+
+    /**
+     * The pipeline reads the file the supplier names in place of the network source once it is
+     * there.
+     */
+    private static void useLocalFile(ImageRequestBuilder requestBuilder, DownloadFileSupplier supplier) {
+        File file = supplier.resolve(requestBuilder.getSourceUri());
+        if (file != null && file.isFile()) {
+            requestBuilder.setSource(Uri.fromFile(file));
+        }
+    }
 }

@@ -43,7 +43,7 @@ public class ImageLoader2 {
      */
     public void init(String cache) {
         ExecutorConfig.Builder builder = new ExecutorConfig.Builder();
-        builder.setDecodeExecutor(Fresco.getImagePipelineFactory().getExecutorSupplier().forDecode())
+        builder.setDecodeExecutor(Fresco.getImagePipeline().getConfig().getExecutorSupplier().forDecode())
                 .setNetworkExecutor(NetworkRequests.getNetworkFacade().getOkHttpClient().dispatcher().executorService())
                 .setBackgroundExecutor(TaskExecutor.DEFAULT_EXECUTOR)
                 .setDiskExecutor(Executors.newFixedThreadPool(6));
@@ -54,7 +54,7 @@ public class ImageLoader2 {
             if (AppUtils2.useInternalCache()) {
                 cache = ArgsFormatter.IMAGE_CACHE_DIR;
             } else {
-                cache = AppPaths.IMAGE_CACHE_DIR;
+                cache = AppPaths.imageCacheDir;
             }
         }
         this.cachePath = cache;
@@ -84,7 +84,7 @@ public class ImageLoader2 {
         } else {
             // Registered before any request starts, so a result that arrives synchronously already
             // finds its batch.
-            PendingRequestDispatcher.register(context, dispatcher.getMainHandler(), requests);
+            PendingRequestDispatcher.waitFor(context, dispatcher.getMainHandler(), requests);
             for (ImageRequest2 request : requests) {
                 dispatcher.proceed(router.createTask(request), true);
             }

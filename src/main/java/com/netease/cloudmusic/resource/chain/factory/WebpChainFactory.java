@@ -9,9 +9,9 @@ import com.netease.cloudmusic.image.loader.RealFetchTask;
 import com.netease.cloudmusic.resource.chain.handler.DeleteLoader;
 import com.netease.cloudmusic.resource.chain.handler.LocalCheckLoader;
 import com.netease.cloudmusic.resource.chain.handler.LocalPathStep;
-import com.netease.cloudmusic.resource.chain.handler.WebpCacheLoader;
-import com.netease.cloudmusic.resource.chain.handler.WebpDecodeLoader;
-import com.netease.cloudmusic.resource.chain.handler.WebpDownloadLoader;
+import com.netease.cloudmusic.resource.chain.handler.CacheCheckLoader;
+import com.netease.cloudmusic.resource.chain.handler.WebpImageLoader;
+import com.netease.cloudmusic.resource.chain.handler.DownloadLoader;
 import com.netease.cloudmusic.utils.NeteaseMusicUtils;
 
 import java.io.File;
@@ -59,11 +59,11 @@ public class WebpChainFactory implements ImageFetcher.TaskFactory {
         // When retry is enabled the cache and download steps are skipped and the chain goes
         // straight to decoding or path reporting.
         if (!request.isRetryEnabled()) {
-            fetchers.add(new WebpCacheLoader());
+            fetchers.add(new CacheCheckLoader());
             if (request.isAutoPlay()) {
                 fetchers.add(new LocalCheckLoader());
             } else {
-                fetchers.add(new WebpDownloadLoader());
+                fetchers.add(new DownloadLoader());
             }
         }
 
@@ -72,7 +72,7 @@ public class WebpChainFactory implements ImageFetcher.TaskFactory {
             fetchers.add(new LocalPathStep());
             result = request.getCacheKey();
         } else {
-            fetchers.add(new WebpDecodeLoader());
+            fetchers.add(new WebpImageLoader());
         }
         return new RealFetchTask(fetchers, request, result);
     }

@@ -27,7 +27,7 @@ public class CacheCheckLoader implements ImageFetcher {
 				// With an MD5 the file is a hit only if its hash matches; without one, any regular
 				// file is a hit.
 				if (request.isUrlSet()) {
-					String md5 = NeteaseMusicUtils.getFileMd5(realPath);
+					String md5 = NeteaseMusicUtils.fileMd5(realPath);
 					hit = request.getUrl().equals(md5);
 				} else {
 					hit = true;

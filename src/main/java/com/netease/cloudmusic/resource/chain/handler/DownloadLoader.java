@@ -57,13 +57,11 @@ public class DownloadLoader implements ImageFetcher {
 		}
 
 		DownloadRequest downloadRequest = new DownloadRequest.Builder()
-				.url(request.getTag())
-				.tempFile(file)
-				.rename(true)
-				.targetDir(realFile.getParent())
-				.targetName(realFile.getName())
-				.md5(request.getUrl())
-				.crossFade(request.isCrossFade())
+				.setUrl(request.getTag())
+				.setTempFile(file)
+				.setDestFileDir(realFile.getParent())
+				.setDestFileName(realFile.getName())
+				.setMd5(request.getUrl())
 				.build();
 		DownloadResult result = null;
 		try {
@@ -78,7 +76,7 @@ public class DownloadLoader implements ImageFetcher {
 		// message.
 		if (!result.isSuccess()) {
 			result.file.delete();
-			return ImageResult2.ofError(new ServiceException("Download failed, url = " + request.getTag() + ", result = " + result.message));
+			return ImageResult2.ofError(new ServiceException("Download failed, url = " + request.getTag() + ", result = " + result));
 		}
 
 		return onDownloaded(fetchTask, request, result);
