@@ -394,14 +394,18 @@ class ABTestStore {
 
 		//日期改变监听器
 		IAppGlobalEventManager appGlobalEventManager = ServiceLocator2.getService(IAppGlobalEventManager.class);
-		appGlobalEventManager.addDateListener(new DateChangeListener() {
+		// Kept in a field: the receiver holds its listeners only weakly.
+		dateListener = new DateChangeListener() {
 			@Override
 			public void onDateChanged() {
 				clearGroups();
 				sendClearBroadcast(processId);
 			}
-		});
+		};
+		appGlobalEventManager.addDateListener(dateListener);
 	}
+
+	private DateChangeListener dateListener;
 
 	boolean hasConfigs() {
 		return configs != null && !configs.isEmpty();

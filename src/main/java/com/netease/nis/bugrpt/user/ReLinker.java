@@ -44,7 +44,7 @@ public class ReLinker {
     private static final int COPY_BUFFER_SIZE = 4096;
 
     /**
-     * Unchecked, so it escapes loadLibrary to the caller; no catch for it exists in this class.
+     * Thrown by unpackLibrary when the apk holds no copy; loadLibrary then returns unloaded.
      */
     static class MissingLibraryException extends RuntimeException {
         public MissingLibraryException(String detailMessage) {
@@ -294,8 +294,14 @@ public class ReLinker {
         // unpacked again.
         File file = getLibraryFile(context, library);
         if (!file.exists()) {
-            // Unpack library from this .apk file.
-            unpackLibrary(context, library);
+            // Unpack library from this .apk file. An apk without the library leaves it unloaded
+            // (the natives then fail on first use), as the last fallback below does.
+            try {
+                unpackLibrary(context, library);
+            } catch (MissingLibraryException e) {
+                CrashHandler.leaveBreadcrumb("ReLinker: missing library," + e.getMessage());
+                return;
+            }
         }
 
         // If the last fallback also fails, the error is logged only and the method returns
