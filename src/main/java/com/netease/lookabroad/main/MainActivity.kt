@@ -15,7 +15,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.netease.cloudmusic.bilog.annotation.BILogPage
-import com.netease.cloudmusic.bilog.logger.BiLog
+import com.netease.cloudmusic.bilog.builder.BiLog
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.core.ifcm.FcmRegistrar
@@ -148,7 +148,7 @@ class MainActivity : ActivityBase() {
         // sticky event key the tab observes.
         NewVersionUpdateDialog.checkAndShow(this) {
             if (it) {
-                ServiceLocator.get<IEventCenter>().get<Any>("MINE_TAB_RED_DOT_EVENT_KEY")
+                ServiceLocator.get<IEventCenter>().get("MINE_TAB_RED_DOT_EVENT_KEY")
                     .post(MineTabRedDotData(1, 0L))
             }
         }
@@ -184,12 +184,12 @@ class MainActivity : ActivityBase() {
     override fun onPause() {
         // Fragment dispatch runs only between onResume and onPause.
         super.onPause()
-        FragmentDispatchManager.stopDispatch(this)
+        FragmentDispatchManager.stopDispatch(this, null)
     }
 
     override fun onResume() {
         super.onResume()
-        FragmentDispatchManager.startDispatch(this)
+        FragmentDispatchManager.startDispatch(this, null)
     }
 
     /**
@@ -229,7 +229,7 @@ class MainActivity : ActivityBase() {
         findViewById<CommonViewPager>(ResIds.viewPager).adapter = pagerAdapter
 
         // Swiping is off, so pages change only through the tab layout or code.
-        findViewById<CommonViewPager>(ResIds.viewPager).pagingEnabled = false
+        findViewById<CommonViewPager>(ResIds.viewPager).setPagingEnabled(false)
         // Keeps up to four pages either side alive so tab switches don't recreate fragments.
         findViewById<CommonViewPager>(ResIds.viewPager).offscreenPageLimit = 4
         findViewById<ColorTabLayout>(ResIds.tabLayout).setupWithViewPager(findViewById(ResIds.viewPager))
@@ -259,12 +259,12 @@ class MainActivity : ActivityBase() {
                         "tab_mine" -> "btn_me_tab"
                         else -> "btn_live_tab"
                     }
-                    BiLog.bind(this)
-                        .oid(directory)
-                        .click()
-                        .ctype("spm")
-                        .cid(directory)
-                        .params { it["target_ext"] = directory }
+                    BiLog.of(this)
+                        .withElementId(directory)
+                        .track()
+                        .withContentType("spm")
+                        .withContentId(directory)
+                        .putWithBlock { it["target_ext"] = directory }
                 }
             }
         }
@@ -324,12 +324,12 @@ class MainActivity : ActivityBase() {
             if (this.childCount >= 0) {
                 //mine tab
                 val mainTab = findViewById<MainTabView>(R.id.mainTabProfile)
-                ServiceLocator.get<IEventCenter>().get<Any>("MINE_TAB_RED_DOT_EVENT_KEY").observeSticky(this@MainActivity) {
+                ServiceLocator.get<IEventCenter>().get("MINE_TAB_RED_DOT_EVENT_KEY").observeSticky(this@MainActivity) {
                     updateMineRedDot(mainTab, it)
                 }
 
                 val mainTabMessage = findViewById<MainTabView>(R.id.mainTabMessage)
-                ServiceLocator.get<IEventCenter>().get<Any>("MESSAGE_TAB_RED_DOT_EVENT_KEY").observeSticky(this@MainActivity) {
+                ServiceLocator.get<IEventCenter>().get("MESSAGE_TAB_RED_DOT_EVENT_KEY").observeSticky(this@MainActivity) {
                     updateMessageRedDot(mainTabMessage, it)
                 }
             }

@@ -87,7 +87,7 @@ object CommonModuleInit {
     }
 
     private fun initShareService(context: Context) {
-        OverseaShareRegistrar.instance.register()
+        OverseaShareRegistrar.register()
         val shareService =
             ServiceLocator.getService(IShareService::class.java)
         shareService.initConfig(

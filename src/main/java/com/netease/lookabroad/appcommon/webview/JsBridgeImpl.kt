@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.core.jsbridge.IJSBridgeService
-import com.netease.cloudmusic.core.jsbridge.JsBridgeHelper
+import com.netease.cloudmusic.core.jsbridge.JSBridgeLoadingKt
 import com.netease.lookabroad.appcommon.StringRes2
 import com.netease.lookabroad.appcommon.dialog.DialogManager
 
@@ -23,7 +23,7 @@ class JsBridgeImpl : IJSBridgeService {
             DialogManager.showLoadingDialog(context, "")
             true
         } else {
-            JsBridgeHelper.handleFallback(this, fragment, context)
+            JSBridgeLoadingKt.showLoading(this, fragment, context)
         }
     }
 
@@ -36,7 +36,7 @@ class JsBridgeImpl : IJSBridgeService {
             DialogManager.dismissActivityDialog(context)
             true
         } else {
-            JsBridgeHelper.handleFallback(this, fragment, context)
+            JSBridgeLoadingKt.hideLoading(this, fragment, context)
         }
     }
 }

@@ -56,17 +56,17 @@ class FeedFragment : FragmentBase() {
             mFeedViewModel.feedType = arguments?.getInt("user_enter_type", 0) ?: 0
 
             // Pushes the title bar below the status bar.
-            contentLayout.setMarginTop(context.getStatusBarHeight())
+            contentLayout.setMarginTop(requireContext().getStatusBarHeight())
 
             secondImage.setOnClickListener {
                 onSearchClicked(it)
             }
             BiLog.of(secondImage)
                 .withElementId("btn_search")
-                .withClick()
-                .withSpm("spm")
-                .withTarget("search")
-                .withParams {
+                .track()
+                .withContentType("spm")
+                .withContentId("search")
+                .putWithBlock {
                     it += "target_ext" to "search"
                 }
 
