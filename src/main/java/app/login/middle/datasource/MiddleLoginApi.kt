@@ -66,7 +66,7 @@ interface MiddleLoginApi {
         @Field("tokenJsonStr") tokenJsonStr: String,
         @Field("ursToken") ursToken: String,
         @Field("type") type: Int
-    ): ApiResult<Any?>
+    ): ApiResult<Any>
 
     /**
      * 绑定手机号
@@ -96,7 +96,7 @@ interface MiddleLoginApi {
         @Field("tokenJsonStr") tokenJsonStr: String,
         @Field("ursToken") ursToken: String,
         @Field("type") type: Int
-    ): ApiResult<Any?>
+    ): ApiResult<Any>
 
     @FormUrlEncoded
     @POST("/api/middle/user/profile/init")

@@ -42,20 +42,20 @@ class MiddleUserLoginDataSource(
     fun snsLogin(ursToken: String, type: MiddleLoginType, resultObserver: (result: StatusResult<String, MiddleLoginUser>) -> Unit) {
         // The result is delivered once; observeForeverOnce needs no lifecycle owner, so the
         // observer does not depend on a screen staying alive.
-        simpleLiveData(ursToken) { loadDataConvert(ursToken) { api.loginSns(type.type, "{}", ursToken, true) } }.observeForeverOnce(LoginUserSyncObserver(resultObserver))
+        simpleLiveData(ursToken) { loadDataDirect(ursToken) { api.loginSns(type.type, "{}", ursToken, true) } }.observeForeverOnce(LoginUserSyncObserver(resultObserver))
     }
 
     fun initedBindPhone(ursToken: String, resultObserver: (result: StatusResult<String, InitBindPhoneMeta>) -> Unit) {
-        simpleLiveData(ursToken) { param -> loadDataConvert(param) { api.bindInitMobile(ursToken) } }.observeForeverOnce(InitBindPhoneObserver(resultObserver))
+        simpleLiveData(ursToken) { param -> loadDataDirect(param) { api.bindInitMobile(ursToken) } }.observeForeverOnce(InitBindPhoneObserver(resultObserver))
     }
 
     fun bindInfo(resultObserver: (result: StatusResult<String, List<AccountBindInfo>>) -> Unit) {
         // The key is an empty string because this request takes no input.
-        simpleLiveData("") { param -> loadDataConvert(param) { api.listAccounts() } }.observeForeverOnce(AccountBindInfoObserver(resultObserver))
+        simpleLiveData("") { param -> loadDataDirect(param) { api.listAccounts() } }.observeForeverOnce(AccountBindInfoObserver(resultObserver))
     }
 
-    fun initProfile(map: Map<String, Any>, resultObserver: (result: StatusResult<Map<String, Any>, Any>) -> Unit) {
-        simpleLiveData(map) { param -> loadDataConvert(param) { api.initProfile(map) } }.observeForeverOnce(MapResultObserver(resultObserver))
+    fun initProfile(map: Map<String, Any>, resultObserver: (result: StatusResult<Map<String, Any>, Any?>) -> Unit) {
+        simpleLiveData(map) { param -> loadDataDirect(param) { api.initProfile(map) } }.observeForeverOnce(MapResultObserver(resultObserver))
     }
 
     fun loginWithTokenType(
@@ -96,7 +96,7 @@ class MiddleUserLoginDataSource(
         simpleLiveData(ursToken) {
             // Sends MiddleLoginType.Phone with an empty JSON object as the second argument, as
             // snsLogin does with its own type.
-            loadDataConvert(ursToken) { api.loginCellphone(MiddleLoginType.Phone.type, "{}", ursToken) }
+            loadDataDirect(ursToken) { api.loginCellphone(MiddleLoginType.Phone.type, "{}", ursToken) }
         }.observeForeverOnce(
             LoginUserUpdateObserver(resultObserver)
         )
@@ -104,19 +104,19 @@ class MiddleUserLoginDataSource(
 
     fun anonymousLogin(resultObserver: (result: StatusResult<String, MiddleLoginUser>) -> Unit) {
         // Same pattern as bindInfo: there is no token, so the key is an empty string.
-        simpleLiveData("") { param -> loadDataConvert(param) { api.loginAnonymous() } }.observeForeverOnce(LoginUserObserver(resultObserver))
+        simpleLiveData("") { param -> loadDataDirect(param) { api.loginAnonymous() } }.observeForeverOnce(LoginUserObserver(resultObserver))
     }
 
     fun snsBindPhoneAndLogin(token: String, resultObserver: (result: StatusResult<String, MiddleLoginUser>) -> Unit) {
-        simpleLiveData(token) { loadDataConvert(token) { api.bindSnsAndLogin(token) } }.observeForeverOnce(LoginUserRefreshObserver(resultObserver))
+        simpleLiveData(token) { loadDataDirect(token) { api.bindSnsAndLogin(token) } }.observeForeverOnce(LoginUserRefreshObserver(resultObserver))
     }
     /**
      * JvmWildcard keeps the map value type as a wildcard in the Java signature, so Java callers
      * can pass maps with any value type.
      */
-    class MapResultObserver(private val callback: (StatusResult<Map<String, @JvmWildcard Any?>, Any?>) -> Unit) : Observer<StatusResult<Map<String, @JvmWildcard Any?>, Any?>> {
-        override fun onChanged(value: StatusResult<Map<String, Any?>, Any?>) {
-            callback(value)
+    class MapResultObserver(private val callback: (StatusResult<Map<String, @JvmWildcard Any>, Any?>) -> Unit) : Observer<StatusResult<Map<String, @JvmWildcard Any>, Any?>?> {
+        override fun onChanged(value: StatusResult<Map<String, Any>, Any?>?) {
+            value?.let(callback)
         }
     }
 
@@ -124,57 +124,57 @@ class MiddleUserLoginDataSource(
      * Same shape as GenericResultObserver; the two differ only by name, so either accepts the same
      * StatusResult type.
      */
-    class ResultObserver(private val callback: (StatusResult<String, Any?>) -> Unit) : Observer<StatusResult<String, Any?>> {
-        override fun onChanged(value: StatusResult<String, Any?>) {
-            callback(value)
+    class ResultObserver(private val callback: (StatusResult<String, Any>) -> Unit) : Observer<StatusResult<String, Any>?> {
+        override fun onChanged(value: StatusResult<String, Any>?) {
+            value?.let(callback)
         }
     }
 
-    class GenericResultObserver(private val callback: (StatusResult<String, Any?>) -> Unit) : Observer<StatusResult<String, Any?>> {
-        override fun onChanged(value: StatusResult<String, Any?>) {
-            callback(value)
+    class GenericResultObserver(private val callback: (StatusResult<String, Any>) -> Unit) : Observer<StatusResult<String, Any>?> {
+        override fun onChanged(value: StatusResult<String, Any>?) {
+            value?.let(callback)
         }
     }
 
-    class LoginUserResultObserver(private val callback: (StatusResult<String, MiddleLoginUser?>) -> Unit) : Observer<StatusResult<String, MiddleLoginUser?>> {
-        override fun onChanged(value: StatusResult<String, MiddleLoginUser?>) {
-            callback(value)
+    class LoginUserResultObserver(private val callback: (StatusResult<String, MiddleLoginUser>) -> Unit) : Observer<StatusResult<String, MiddleLoginUser>?> {
+        override fun onChanged(value: StatusResult<String, MiddleLoginUser>?) {
+            value?.let(callback)
         }
     }
 
-    class AccountBindInfoObserver(private val callback: (StatusResult<String, List<AccountBindInfo>>) -> Unit) : Observer<StatusResult<String, List<AccountBindInfo>>> {
-        override fun onChanged(value: StatusResult<String, List<AccountBindInfo>>) {
-            callback(value)
+    class AccountBindInfoObserver(private val callback: (StatusResult<String, List<AccountBindInfo>>) -> Unit) : Observer<StatusResult<String, List<AccountBindInfo>>?> {
+        override fun onChanged(value: StatusResult<String, List<AccountBindInfo>>?) {
+            value?.let(callback)
         }
     }
 
-    class LoginUserSyncObserver(private val callback: (StatusResult<String, MiddleLoginUser?>) -> Unit) : Observer<StatusResult<String, MiddleLoginUser?>> {
-        override fun onChanged(value: StatusResult<String, MiddleLoginUser?>) {
-            callback(value)
+    class LoginUserSyncObserver(private val callback: (StatusResult<String, MiddleLoginUser>) -> Unit) : Observer<StatusResult<String, MiddleLoginUser>?> {
+        override fun onChanged(value: StatusResult<String, MiddleLoginUser>?) {
+            value?.let(callback)
         }
     }
 
-    class LoginUserRefreshObserver(private val callback: (StatusResult<String, MiddleLoginUser?>) -> Unit) : Observer<StatusResult<String, MiddleLoginUser?>> {
-        override fun onChanged(value: StatusResult<String, MiddleLoginUser?>) {
-            callback(value)
+    class LoginUserRefreshObserver(private val callback: (StatusResult<String, MiddleLoginUser>) -> Unit) : Observer<StatusResult<String, MiddleLoginUser>?> {
+        override fun onChanged(value: StatusResult<String, MiddleLoginUser>?) {
+            value?.let(callback)
         }
     }
 
-    class LoginUserUpdateObserver(private val callback: (StatusResult<String, MiddleLoginUser?>) -> Unit) : Observer<StatusResult<String, MiddleLoginUser?>> {
-        override fun onChanged(value: StatusResult<String, MiddleLoginUser?>) {
-            callback(value)
+    class LoginUserUpdateObserver(private val callback: (StatusResult<String, MiddleLoginUser>) -> Unit) : Observer<StatusResult<String, MiddleLoginUser>?> {
+        override fun onChanged(value: StatusResult<String, MiddleLoginUser>?) {
+            value?.let(callback)
         }
     }
 
-    class InitBindPhoneObserver(private val callback: (StatusResult<String, InitBindPhoneMeta>) -> Unit) : Observer<StatusResult<String, InitBindPhoneMeta>> {
-        override fun onChanged(value: StatusResult<String, InitBindPhoneMeta>) {
-            callback(value)
+    class InitBindPhoneObserver(private val callback: (StatusResult<String, InitBindPhoneMeta>) -> Unit) : Observer<StatusResult<String, InitBindPhoneMeta>?> {
+        override fun onChanged(value: StatusResult<String, InitBindPhoneMeta>?) {
+            value?.let(callback)
         }
     }
 
-    class LoginUserObserver(private val callback: (StatusResult<String, MiddleLoginUser?>) -> Unit) : Observer<StatusResult<String, MiddleLoginUser?>> {
-        override fun onChanged(value: StatusResult<String, MiddleLoginUser?>) {
-            callback(value)
+    class LoginUserObserver(private val callback: (StatusResult<String, MiddleLoginUser>) -> Unit) : Observer<StatusResult<String, MiddleLoginUser>?> {
+        override fun onChanged(value: StatusResult<String, MiddleLoginUser>?) {
+            value?.let(callback)
         }
     }
 
@@ -186,11 +186,11 @@ class MiddleUserLoginDataSource(
         private val dataSource: MiddleUserLoginDataSource,
         private val phoneNumber: String,
         private val loginAuth: String
-    ) : suspend (Any?) -> Any? {
-        override suspend fun invoke(scope: Any?): Any? {
+    ) : suspend (String) -> StatusResult<String, MiddleLoginUser> {
+        override suspend fun invoke(scope: String): StatusResult<String, MiddleLoginUser> {
             // The phone number is passed to loadDataConvert as the request key, while the API call
             // takes the auth value first and the number second.
-            return dataSource.loadDataConvert(phoneNumber){ dataSource.api.bindMobile(loginAuth, phoneNumber) }
+            return dataSource.loadDataDirect(phoneNumber){ dataSource.api.bindMobile(loginAuth, phoneNumber) }
         }
     }
 
@@ -199,26 +199,22 @@ class MiddleUserLoginDataSource(
         private val openId: String,
         private val unionId: String,
         private val platformType: MiddleLoginType
-    ) : suspend (Any?) -> Any? {
-        override suspend fun invoke(scope: Any?): Any? {
+    ) : suspend (String) -> StatusResult<String, Any> {
+        override suspend fun invoke(scope: String): StatusResult<String, Any> {
             // The openId keys the result; note the API receives unionId before openId, the reverse
             // of the constructor order.
-            return dataSource.loadDataConvert(openId) { dataSource.api.bindSns(unionId, openId, platformType.type) }
+            return dataSource.loadDataDirect(openId) { dataSource.api.bindSns(unionId, openId, platformType.type) }
         }
     }
 
-    /**
-     * Unlike binding, both ids may be null here, and they go through to loadDataConvert and
-     * unbindSns unchecked.
-     */
     class UnbindSnsCoroutine(
         private val dataSource: MiddleUserLoginDataSource,
-        private val openId: String?,
-        private val unionId: String?,
+        private val openId: String,
+        private val unionId: String,
         private val platformType: MiddleLoginType
-    ) : suspend (Any?) -> Any? {
-        override suspend fun invoke(scope: Any?): Any? {
-            return dataSource.loadDataConvert(openId) { dataSource.api.unbindSns(unionId, openId, platformType.type) }
+    ) : suspend (String) -> StatusResult<String, Any> {
+        override suspend fun invoke(scope: String): StatusResult<String, Any> {
+            return dataSource.loadDataDirect(openId) { dataSource.api.unbindSns(unionId, openId, platformType.type) }
         }
     }
 }

@@ -47,7 +47,7 @@ class MiddleLoginManager(private val scope: CoroutineScope, private val config: 
                 override fun onError(e: Throwable) {
                     // Thrown failures are turned into an error result here so the callback never
                     // sees an exception.
-                    callback.invoke(StatusResult.error(null, null, e))
+                    callback.invoke(StatusResult.error("", null, e))
                 }
             }
         )
@@ -73,9 +73,9 @@ class MiddleLoginManager(private val scope: CoroutineScope, private val config: 
 
     class ParamMapResultCallback(
         private val callback: (StatusResult<Map<String, Any>?, Any?>) -> Unit
-    ) : ErrorAwareCallback<StatusResult<Map<String, Any>, Any>> {
-        override fun onSuccess(result: StatusResult<Map<String, Any>, Any>) {
-            callback.invoke(result)
+    ) : ErrorAwareCallback<StatusResult<Map<String, Any>, Any?>> {
+        override fun onSuccess(result: StatusResult<Map<String, Any>, Any?>) {
+            callback.invoke(StatusResult(result.status, result.getData2(), result.data, result.error, result.code, result.message))
         }
 
         override fun onError(e: Throwable) {
@@ -87,7 +87,7 @@ class MiddleLoginManager(private val scope: CoroutineScope, private val config: 
         private val callback: (StatusResult<String, MiddleLoginUser?>) -> Unit
     ) : ErrorAwareCallback<StatusResult<String, MiddleLoginUser>> {
         override fun onSuccess(result: StatusResult<String, MiddleLoginUser>) {
-            callback.invoke(result)
+            callback.invoke(StatusResult(result.status, result.getData2(), result.data, result.error, result.code, result.message))
         }
 
         override fun onError(e: Throwable) {

@@ -8,7 +8,7 @@ import com.netease.live.login.meta.UrsInitConfig
 import kotlinx.coroutines.CoroutineScope
 
 class ParamMapFetcher(scope: CoroutineScope, private val config: UrsInitConfig) :
-    BaseLoginFlow<Map<String, Any>, StatusResult<Map<String, Any>, Any>>(scope) {
+    BaseLoginFlow<Map<String, Any>, StatusResult<Map<String, Any>, Any?>>(scope) {
 
     private val dataSource: MiddleUserLoginDataSource by lazy {
         MiddleUserLoginDataSource(scope, config)
@@ -16,7 +16,7 @@ class ParamMapFetcher(scope: CoroutineScope, private val config: UrsInitConfig) 
 
     override fun execute(
         param: Map<String, Any>,
-        innerCallback: LoginCallback<StatusResult<Map<String, Any>, Any>>
+        innerCallback: LoginCallback<StatusResult<Map<String, Any>, Any?>>
     ) {
         // The caller's map goes straight to initProfile; its result, including any error status,
         // is passed through without mapping.

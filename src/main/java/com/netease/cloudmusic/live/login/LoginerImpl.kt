@@ -22,10 +22,10 @@ class LoginerImpl(private val scope: CoroutineScope, private val config: LoginCo
     private val ursController by lazy {
         UrsLoginController(scope, config)
             .apply {
-                setResultCallback(resultCallback)
-                setSmsCallback(smsCodeVerifyCallback)
-                // The sms-require callback is passed to setLoginCallback, not to an sms setter.
-                setLoginCallback(smsRequireCallback)
+                resultCallback = this@LoginerImpl.resultCallback
+                smsCallback = smsCodeVerifyCallback
+                // The sms-require callback is passed to loginCallback, not to an sms setter.
+                loginCallback = smsRequireCallback
             }
     }
 

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
+import com.netease.cloudmusic.common.framework2.base.page.PageDelegate;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,6 +21,13 @@ import java.util.Map;
 public abstract class FragmentBase extends Fragment {
 
     private boolean visibleToUser;
+
+    /** Page delegates by tag; the one tagged "main" supplies the content binding. */
+    private final Map<String, PageDelegate> delegates = new HashMap<>();
+
+    protected void addDelegate(PageDelegate delegate) {
+        delegates.put(delegate.getTag(), delegate);
+    }
 
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, ViewDataBinding mainBinding) {
         return null;
@@ -38,8 +47,35 @@ public abstract class FragmentBase extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = createContentView(inflater, container, savedInstanceState, null);
+        for (PageDelegate delegate : delegates.values()) {
+            delegate.bindFragment(inflater, container, this);
+        }
+        PageDelegate main = delegates.get("main");
+        ViewDataBinding mainBinding = main != null ? main.getBinding() : null;
+        View view = createContentView(inflater, container, savedInstanceState, mainBinding);
+        if (view == null && mainBinding != null) {
+            view = mainBinding.getRoot();
+        }
+        for (PageDelegate delegate : delegates.values()) {
+            delegate.setViews(view, mainBinding);
+        }
         return view != null ? view : super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        for (PageDelegate delegate : delegates.values()) {
+            delegate.observeData();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (PageDelegate delegate : delegates.values()) {
+            delegate.clearViews();
+        }
     }
 
     private void updateVisible(int fromWhere) {
@@ -47,6 +83,9 @@ public abstract class FragmentBase extends Fragment {
         if (visible != visibleToUser) {
             visibleToUser = visible;
             onVisibilityChanged(visible, fromWhere);
+            for (PageDelegate delegate : delegates.values()) {
+                delegate.onVisibilityChanged(visible, fromWhere);
+            }
         }
     }
 

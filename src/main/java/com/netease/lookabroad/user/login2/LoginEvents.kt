@@ -1,7 +1,7 @@
 package com.netease.lookabroad.user.login2
 
 import android.app.Activity
-import com.netease.cloudmusic.appground.AppGround
+import com.netease.cloudmusic.appground.AppGroundHelper
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.eventcenter.IEventCenter
 import com.netease.lookabroad.appcommon.httpconfig.LifecycleEvents
@@ -21,10 +21,10 @@ class LoginEvents {
 
 
         private fun onQuit(b: Boolean?) {
-            AppGround.currentActivity()?.let {
+            AppGroundHelper.getCurrentActivity2()?.let {
                 // The cookie is logged before the LoginActivity check, so a quit event is recorded
                 // even when no logout follows.
-                BiLog.instance.log("autoQuit", "autoQuit", "loginCookie", CustomCookieStore.getInstance().loginCookie)
+                BiLog.logValues("autoQuit", "autoQuit", "loginCookie", CustomCookieStore.getInstance().loginCookie)
                 // Already on the login screen: logging out here would restart the flow that is
                 // showing.
                 if (it is LoginActivity) {
@@ -39,9 +39,9 @@ class LoginEvents {
          * queued.
          */
         private fun onLaunchToLogin(b: Boolean?) {
-            val activity: Activity? = AppGround.currentActivity()
+            val activity: Activity? = AppGroundHelper.getCurrentActivity2()
             if (activity != null) {
-                BiLog.instance.log("launchToLogin", "launchToLogin", "isAnonymous", Session2.isAnonymousUser(), "loginCookie", CustomCookieStore.getInstance().loginCookie)
+                BiLog.logValues("launchToLogin", "launchToLogin", "isAnonymous", Session2.isAnonymousUser(), "loginCookie", CustomCookieStore.getInstance().loginCookie)
                 // The extra sends the user to local/home once login finishes.
                 KRouter.route(UriRequest(activity, RouteUris.buildPathsUri(listOf("login/main")))
                         .apply { putExtra("EXTERNAL_URI_REQUEST", RouteUris.buildPathUri("local/home")) })
@@ -49,7 +49,7 @@ class LoginEvents {
         }
 
         private fun onShowDialog(b: Boolean?) {
-            val activity: Activity? = AppGround.currentActivity()
+            val activity: Activity? = AppGroundHelper.getCurrentActivity2()
             // A dialog on a finishing activity could fail to attach its window, so it is skipped.
             if (activity != null && !activity.isFinishing) {
                 CenterDialog(

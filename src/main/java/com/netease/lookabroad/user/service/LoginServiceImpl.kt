@@ -25,7 +25,7 @@ class LoginServiceImpl : ILoginService {
         val intent = Intent("EVENT_LOGIN").apply {
             putExtra("param.is.register", register)
         }
-        AppContext.getApplicationContext().sendBroadcast(intent)
+        AppContext.getInstance().applicationContext.sendBroadcast(intent)
     }
 
     /**

@@ -99,8 +99,8 @@ class UploadViewModel : BaseViewModel() {
         val file = File(path)
         ServiceLocator[IAwsS3UploadService::class.java].upload(
             file,
-            AwsS3UploadConfig.builder()
-                .file(file)
+            AwsS3UploadConfig.newBuilder()
+                .setFile(file)
                 .setBucketType(StorageConfig.getBucketType())
                 .build(),
             object : UploadCallbackAdapter() {

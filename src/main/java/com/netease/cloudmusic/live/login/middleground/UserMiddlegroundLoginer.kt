@@ -3,9 +3,9 @@ package com.netease.cloudmusic.live.login.middleground
 import androidx.lifecycle.Observer
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.list.change.StatusResult
-import com.netease.cloudmusic.core.framework.observeForeverOnce
+import com.netease.cloudmusic.core.livedata.observeForeverOnce
 import com.netease.cloudmusic.core.datasource.ScopeDataSource
-import com.netease.cloudmusic.core.framework.datasource.simpleLiveData
+import com.netease.cloudmusic.core.datasource.simpleLiveData
 import com.netease.cloudmusic.live.login.LoginConfig
 import com.netease.cloudmusic.live.login.meta.LoginUser
 import com.netease.cloudmusic.live.login.meta.ThreePartyLoginType
@@ -40,19 +40,19 @@ internal class UserMiddlegroundLoginer internal constructor(scope: CoroutineScop
     fun phoneLogin(ursToken: String, resultObserver: (StatusResult<String, LoginUser>) -> Unit) {
         // The token serves as the load key.
         simpleLiveData(ursToken) {
-            loadDataConvert(ursToken) {
+            loadDataDirect(ursToken) {
                 // Sends "{}" as the token JSON and 1 as the type.
                 apiService.cellphoneLogin(1, "{}", ursToken)
             }
-        }.observeForeverOnce(Observer { resultObserver(it) })
+        }.observeForeverOnce(Observer { it?.let(resultObserver) })
     }
 
     fun snsLogin(ursToken: String, type: ThreePartyLoginType, resultObserver: (StatusResult<String, LoginUser>) -> Unit) {
         simpleLiveData(ursToken) {
-            loadDataConvert(ursToken) {
+            loadDataDirect(ursToken) {
                 // Sends the login type's item value with initNow set to true.
                 apiService.snsLogin(type.item, "{}", ursToken, true)
             }
-        }.observeForeverOnce(Observer { resultObserver(it) })
+        }.observeForeverOnce(Observer { it?.let(resultObserver) })
     }
 }

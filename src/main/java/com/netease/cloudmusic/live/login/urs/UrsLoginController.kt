@@ -30,10 +30,10 @@ class UrsLoginController(scope: CoroutineScope, val config: LoginConfig) {
         URSdk.customize(config.ursProduct(), object : URSAPICallback {
             override fun onSuccess(api: URSAPI?, info: Any?, object2: Any?) {
                 when (api) {
-                    URSAPI.PHONE -> {
+                    URSAPI.AQUIRE_SMS_CODE -> {
                         loginCallback?.invoke(true, 0)
                     }
-                    URSAPI.PHONE_CODE -> {
+                    URSAPI.VERTIFY_SMS_CODE -> {
                         smsCallback?.invoke(true, 0)
                         (info as? URSAccount)?.apply {
                             // Hands the URS account token to the repository; the result goes to
@@ -43,15 +43,15 @@ class UrsLoginController(scope: CoroutineScope, val config: LoginConfig) {
                             }
                         }
                     }
-                    URSAPI.FACEBOOK -> {
+                    URSAPI.Code_FACEBOOK_LOGIN -> {
                         (info as? OauthToken)?.apply {
                             repository.snsLogin(token, ThreePartyLoginType.Facebook) {
-                                if (it.isSuccess()) {
-                                    it.data()?.apply {
+                                if (it.isSuccess) {
+                                    it.data?.apply {
                                         threePartyLoginType = ThreePartyLoginType.Facebook
                                         // Reads the current Facebook profile at the moment the
                                         // server login succeeds.
-                                        threePartyProfile = Profile.getCurrentProfile().covertThreePartyProfile()
+                                        threePartyProfile = Profile.getCurrentProfile()?.covertThreePartyProfile()
                                         // A user still in WaitInit first gets a larger avatar from
                                         // the Graph API before the result is delivered; everyone
                                         // else gets it at once.
@@ -67,23 +67,25 @@ class UrsLoginController(scope: CoroutineScope, val config: LoginConfig) {
                             }
                         }
                     }
+                    else -> Unit
                 }
             }
 
-            // For PHONE_CODE only code 413 reaches smsCallback; other codes and other APIs give no
+            // For VERTIFY_SMS_CODE only code 413 reaches smsCallback; other codes and other APIs give no
             // callback.
             override fun onError(api: URSAPI?, objcet0: Int, object1: Int, objecet2: String?, object3: Any?, object4: Any?) {
                 when (api) {
-                    URSAPI.PHONE -> {
+                    URSAPI.AQUIRE_SMS_CODE -> {
                         loginCallback?.invoke(false, object1)
                     }
-                    URSAPI.PHONE_CODE -> {
+                    URSAPI.VERTIFY_SMS_CODE -> {
                         object1.takeIf {
                             it == URSError.VerifySMSCode.CodeError.item
                         }?.apply {
                             smsCallback?.invoke(false, object1)
                         }
                     }
+                    else -> Unit
                 }
             }
         }).build()

@@ -2,7 +2,7 @@ package com.netease.live.login.abroad.activity
 
 import android.content.Intent
 import android.os.Bundle
-import app.login.middle.flow.core.api.FacebookLoginService
+import app.live.login.oversea.core.service.FacebookLoginService
 import com.facebook.login.LoginManager
 import com.netease.cloudmusic.base.ui.activity.BaseActivity2
 import com.netease.cloudmusic.common.ServiceLocator

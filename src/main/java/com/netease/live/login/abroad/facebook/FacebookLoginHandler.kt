@@ -42,7 +42,7 @@ class FacebookLoginHandler(
                         // The profile comes from the Facebook SDK's current session, not from the
                         // server reply; if no profile is loaded yet, this call site has to cope
                         // with a null receiver.
-                        loginUser.threePartyProfile = Profile.getCurrentProfile().convertThirdPartyProfile()
+                        loginUser.threePartyProfile = Profile.getCurrentProfile()?.convertThirdPartyProfile()
                     }
                 }
                 // Only final (non-loading) results are forwarded

@@ -25,7 +25,7 @@ class FacebookTokenTask(scope: CoroutineScope) :
         innerCallback: LoginCallback<StatusResult<String, LoginResult>>
     ) {
         val innerCb = object : FacebookCallback<LoginResult> {
-            override fun onSuccess(data: LoginResult?) {
+            override fun onSuccess(data: LoginResult) {
                 innerCallback.onResult(StatusResult.success("", data))
             }
 
@@ -33,7 +33,7 @@ class FacebookTokenTask(scope: CoroutineScope) :
                 innerCallback.onResult(StatusResult.error(""))
             }
 
-            override fun onError(error: FacebookException?) {
+            override fun onError(error: FacebookException) {
                 error?.printStackTrace()
                 innerCallback.onResult(
                     StatusResult.error(
@@ -51,7 +51,6 @@ class FacebookTokenTask(scope: CoroutineScope) :
                     LoginManager
                         .getInstance()
                         .unregisterCallback(service.callbackManager)
-                    complete(null)
             }
         }
         param.lifecycle.removeObserver(activityObserver)

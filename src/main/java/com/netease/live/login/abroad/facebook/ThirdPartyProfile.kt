@@ -8,8 +8,8 @@ import com.netease.cloudmusic.live.login.meta.ThreePartyProfile
  */
 fun Profile.convertThirdPartyProfile(): ThreePartyProfile {
     return ThreePartyProfile(
-        uid = id,
+        id = id,
         name = name,
-        avatar = getProfilePictureUri(100, 100).toString()
+        avatarUrl = getProfilePictureUri(100, 100).toString()
     )
 }
