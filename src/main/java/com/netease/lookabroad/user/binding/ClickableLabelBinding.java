@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ClickableLabelBinding extends ViewDataBinding {
 
     @NonNull
-    public final AppCompatTextView label;
+    public final AppCompatTextView button;
     @NonNull
     public final FrameLayout container;
     @Bindable
@@ -24,9 +24,9 @@ public abstract class ClickableLabelBinding extends ViewDataBinding {
     @NonNull
     public final TextView caption;
 
-    protected ClickableLabelBinding(Object bindingComponent, View root, int localFieldCount, AppCompatTextView label, FrameLayout container, TextView caption) {
+    protected ClickableLabelBinding(Object bindingComponent, View root, int localFieldCount, AppCompatTextView button, FrameLayout container, TextView caption) {
         super(bindingComponent, root, localFieldCount);
-        this.label = label;
+        this.button = button;
         this.container = container;
         this.caption = caption;
     }

@@ -41,7 +41,7 @@ public class LoginButtonBinding extends  ClickableLabelBinding{
                 , (android.widget.FrameLayout) bindings[0]
                 , (android.widget.TextView) bindings[2]
         );
-        this.label.setTag(null);
+        this.button.setTag(null);
         this.container.setTag(null);
         this.caption.setTag(null);
         setRootTag(root);
@@ -133,10 +133,10 @@ public class LoginButtonBinding extends  ClickableLabelBinding{
             clickListenerWrapper = trackedClickListener.wrapListener(clickListener);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.label.setOnClickListener(clickListenerWrapper);
+            this.button.setOnClickListener(clickListenerWrapper);
         }
         if ((dirtyFlags & 0x2L) != 0) {
-            com.netease.lookabroad.appcommon.ui.BindingAdapters.setNeedFontStyle(this.label, true);
+            com.netease.lookabroad.appcommon.ui.BindingAdapters.setNeedFontStyle(this.button, true);
 
             com.netease.cloudmusic.utils.ViewUtils.setBackground(this.container,
                 ShapesKt.factory(

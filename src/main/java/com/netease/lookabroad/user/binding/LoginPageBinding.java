@@ -94,12 +94,12 @@ public class LoginPageBinding extends ProfileCardBinding  {
         this.iconImage.setTag(null);
         this.contentGroup.setTag(null);
         this.actionImage.setTag(null);
-        this.titleText.setTag(null);
+        this.agreementText.setTag(null);
         this.rootLayout.setTag(null);
         // The included bindings are registered as children, so changes in them reach onFieldChange
         // slots 0 and 1.
-        setContainedBinding(this.faceBookButton);
-        setContainedBinding(this.loginPhoneButton);
+        setContainedBinding(this.facebookLogin);
+        setContainedBinding(this.phoneLogin);
         this.topGuideline.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -112,8 +112,8 @@ public class LoginPageBinding extends ProfileCardBinding  {
                 // invalidated by their own calls next.
                 mDirtyFlags = 0x40L;
         }
-        faceBookButton.invalidateAll();
-        loginPhoneButton.invalidateAll();
+        facebookLogin.invalidateAll();
+        phoneLogin.invalidateAll();
         requestRebind();
     }
 
@@ -125,10 +125,10 @@ public class LoginPageBinding extends ProfileCardBinding  {
             }
         }
         // Pending work in either included binding counts as pending for this page.
-        if (faceBookButton.hasPendingBindings()) {
+        if (facebookLogin.hasPendingBindings()) {
             return true;
         }
-        if (loginPhoneButton.hasPendingBindings()) {
+        if (phoneLogin.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -231,8 +231,8 @@ public class LoginPageBinding extends ProfileCardBinding  {
         // Both included bindings get the same owner, so LiveData used inside them follows this
         // page's lifecycle.
         super.setLifecycleOwner(lifecycleOwner);
-        this.faceBookButton.setLifecycleOwner(lifecycleOwner);
-        this.loginPhoneButton.setLifecycleOwner(lifecycleOwner);
+        this.facebookLogin.setLifecycleOwner(lifecycleOwner);
+        this.phoneLogin.setLifecycleOwner(lifecycleOwner);
     }
     @Override
     protected void executeBindings() {
@@ -255,7 +255,7 @@ public class LoginPageBinding extends ProfileCardBinding  {
             if ((dirtyFlags & 0x54L) != 0) {
                 LiveData<CharSequence> viewModelTitle = null;
                 if (viewModel != null) {
-                    viewModelTitle = viewModel.getTitle();
+                    viewModelTitle = viewModel.agreementText();
                 }
                 // Called even with a null LiveData, so the observer on the old view model's
                 // LiveData is dropped when the view model changes.
@@ -268,7 +268,7 @@ public class LoginPageBinding extends ProfileCardBinding  {
             if ((dirtyFlags & 0x58L) != 0) {
                 LiveData<Boolean> viewModelToggled = null;
                 if (viewModel != null) {
-                    viewModelToggled = viewModel.getToggled();
+                    viewModelToggled = viewModel.getHasRedirect();
                 }
                 updateLiveDataRegistration(3, viewModelToggled);
 
@@ -314,19 +314,19 @@ public class LoginPageBinding extends ProfileCardBinding  {
             this.actionImage.setOnClickListener(clickListenerWrapper);
             // The included buttons get the raw listener, not the wrapper; any tracking there is up
             // to those bindings.
-            this.faceBookButton.setClickListener(clickListener);
-            this.loginPhoneButton.setClickListener(clickListener);
+            this.facebookLogin.setClickListener(clickListener);
+            this.phoneLogin.setClickListener(clickListener);
         }
         if ((dirtyFlags & 0x54L) != 0) {
-            TextViewBindingAdapter.setText(this.titleText, viewModelTitleValue);
+            TextViewBindingAdapter.setText(this.agreementText, viewModelTitleValue);
         }
         if ((dirtyFlags & 0x40L) != 0) {
             // The top guideline starts at the status bar height, measured once on full invalidate.
             BindingAdapters.setGuidelineBegin(this.topGuideline, ViewHelper.getStatusBarHeight(this.topGuideline));
         }
         // Children run their bindings after this page's own, in every pass.
-        executeBindingsOn(faceBookButton);
-        executeBindingsOn(loginPhoneButton);
+        executeBindingsOn(facebookLogin);
+        executeBindingsOn(phoneLogin);
     }
     // Wraps the bound listener so every click is reported to ClickTracker.
     public static class TraceClickListener implements View.OnClickListener {
@@ -346,8 +346,8 @@ public class LoginPageBinding extends ProfileCardBinding  {
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): faceBookButton
-        flag 1 (0x2L): loginPhoneButton
+        flag 0 (0x1L): facebookLogin
+        flag 1 (0x2L): phoneLogin
         flag 2 (0x4L): viewModel.title
         flag 3 (0x8L): viewModel.toggled
         flag 4 (0x10L): viewModel

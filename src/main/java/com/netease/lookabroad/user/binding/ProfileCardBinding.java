@@ -14,15 +14,15 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ProfileCardBinding extends ViewDataBinding {
 
     @NonNull
-    public final androidx.appcompat.widget.AppCompatTextView titleText;
+    public final androidx.appcompat.widget.AppCompatTextView actionText;
     @NonNull
-    public final androidx.appcompat.widget.AppCompatImageView closeIcon;
+    public final androidx.appcompat.widget.AppCompatImageView iconImage;
     @NonNull
     public final androidx.constraintlayout.widget.Group contentGroup;
     @NonNull
-    public final androidx.appcompat.widget.AppCompatImageView avatarIcon;
+    public final androidx.appcompat.widget.AppCompatImageView actionImage;
     @NonNull
-    public final androidx.appcompat.widget.AppCompatTextView subtitleText;
+    public final androidx.appcompat.widget.AppCompatTextView agreementText;
     @NonNull
     public final androidx.appcompat.widget.AppCompatImageView arrowIcon;
     @NonNull
@@ -30,17 +30,17 @@ public abstract class ProfileCardBinding extends ViewDataBinding {
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     /**
-     * labelLayout and loginLayout are bindings of included layouts, not views. Their own variables
+     * facebookLogin and phoneLogin are bindings of included layouts, not views. Their own variables
      * must be set through those bindings.
      */
     @NonNull
-    public final com.netease.lookabroad.user.binding.ClickableLabelBinding labelLayout;
+    public final com.netease.lookabroad.user.binding.ClickableLabelBinding facebookLogin;
     @NonNull
-    public final com.netease.lookabroad.user.binding.ThreePartyLoginBinding loginLayout;
+    public final com.netease.lookabroad.user.binding.ThreePartyLoginBinding phoneLogin;
     @NonNull
     public final android.view.View divider;
     @NonNull
-    public final androidx.appcompat.widget.AppCompatImageView badgeIcon;
+    public final androidx.appcompat.widget.AppCompatImageView devEntry;
     @NonNull
     public final androidx.legacy.widget.Space spacerStart;
     @NonNull
@@ -50,7 +50,7 @@ public abstract class ProfileCardBinding extends ViewDataBinding {
     @NonNull
     public final androidx.legacy.widget.Space spacerBottom;
     @NonNull
-    public final androidx.constraintlayout.widget.Guideline guideline;
+    public final androidx.constraintlayout.widget.Guideline topGuideline;
 
     @Bindable
     protected com.netease.lookabroad.user.vm.LoginViewModel viewModel;
@@ -62,42 +62,42 @@ public abstract class ProfileCardBinding extends ViewDataBinding {
      * order must match what the generated subclass passes.
      */
     protected ProfileCardBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , androidx.appcompat.widget.AppCompatTextView titleText
-        , androidx.appcompat.widget.AppCompatImageView closeIcon
+        , androidx.appcompat.widget.AppCompatTextView actionText
+        , androidx.appcompat.widget.AppCompatImageView iconImage
         , androidx.constraintlayout.widget.Group contentGroup
-        , androidx.appcompat.widget.AppCompatImageView avatarIcon
-        , androidx.appcompat.widget.AppCompatTextView subtitleText
+        , androidx.appcompat.widget.AppCompatImageView actionImage
+        , androidx.appcompat.widget.AppCompatTextView agreementText
         , androidx.appcompat.widget.AppCompatImageView arrowIcon
         , android.widget.ImageView coverImage
         , androidx.constraintlayout.widget.ConstraintLayout rootLayout
-        , com.netease.lookabroad.user.binding.ClickableLabelBinding labelLayout
-        , com.netease.lookabroad.user.binding.ThreePartyLoginBinding loginLayout
+        , com.netease.lookabroad.user.binding.ClickableLabelBinding facebookLogin
+        , com.netease.lookabroad.user.binding.ThreePartyLoginBinding phoneLogin
         , android.view.View divider
-        , androidx.appcompat.widget.AppCompatImageView badgeIcon
+        , androidx.appcompat.widget.AppCompatImageView devEntry
         , androidx.legacy.widget.Space spacerStart
         , androidx.legacy.widget.Space spacerEnd
         , androidx.legacy.widget.Space spacerTop
         , androidx.legacy.widget.Space spacerBottom
-        , androidx.constraintlayout.widget.Guideline guideline
+        , androidx.constraintlayout.widget.Guideline topGuideline
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.titleText = titleText;
-        this.closeIcon = closeIcon;
+        this.actionText = actionText;
+        this.iconImage = iconImage;
         this.contentGroup = contentGroup;
-        this.avatarIcon = avatarIcon;
-        this.subtitleText = subtitleText;
+        this.actionImage = actionImage;
+        this.agreementText = agreementText;
         this.arrowIcon = arrowIcon;
         this.coverImage = coverImage;
         this.rootLayout = rootLayout;
-        this.labelLayout = labelLayout;
-        this.loginLayout = loginLayout;
+        this.facebookLogin = facebookLogin;
+        this.phoneLogin = phoneLogin;
         this.divider = divider;
-        this.badgeIcon = badgeIcon;
+        this.devEntry = devEntry;
         this.spacerStart = spacerStart;
         this.spacerEnd = spacerEnd;
         this.spacerTop = spacerTop;
         this.spacerBottom = spacerBottom;
-        this.guideline = guideline;
+        this.topGuideline = topGuideline;
     }
     /**
      * Subclasses store the listener, mark it dirty and request a rebind. A null listener clears

@@ -12,11 +12,10 @@ import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.framework2.base.page.PageDelegate
 import com.netease.cloudmusic.common.paging.viewmodel.ContextViewModel
-import com.netease.cloudmusic.core.router.RouterRequest
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.AppUtils
 import com.netease.lookabroad.appcommon.ilogin.ILoginService
-import com.netease.lookabroad.appcommon.livedata.observeOnce
+import com.netease.lookabroad.appcommon.ext.observeOnce
 import com.netease.lookabroad.appcommon.preference.BaeSettingsPreference
 import com.netease.lookabroad.appcommon.profile.Profile
 import com.netease.lookabroad.appcommon.router.KRouter
@@ -26,6 +25,7 @@ import com.netease.lookabroad.user.ViewResourceIds
 import com.netease.lookabroad.user.binding.ProfileCardBinding
 import com.netease.lookabroad.user.vm.CountryVerifyViewModel
 import com.netease.lookabroad.user.vm.LoginViewModel
+import com.sankuai.waimai.router.core.UriRequest
 
 /**
  * Login entry page. Its view model is the activity-scoped LoginViewModel, so state set here is
@@ -60,14 +60,14 @@ class CountryVerifyFragment :
             binding.trackLoginButtons()
             // Fills the default country only once, and only while the user has picked none, so a
             // country already chosen is never overwritten by the local lookup.
-            countryVerifyViewModel.localCountry.observeOnce(fragment) {
+            countryVerifyViewModel.selectedCountry.observeOnce(fragment) {
                 if (loginViewModel.selectedCountry.value == null) {
                     loginViewModel.selectedCountry.value = it
                 }
             }
             binding.lifecycleOwner = fragment
-            binding.viewModel = loginViewModel
-            binding.clickListener = this
+            binding.setViewModel(loginViewModel)
+            binding.setClickListener(this)
             binding.agreementText.run {
                 movementMethod = LinkMovementMethod.getInstance()
                 // A highlight color of 0 is transparent, so tapping a link in the agreement text
@@ -110,24 +110,23 @@ class CountryVerifyFragment :
                 loginViewModel.oneKeyLogin(fragment)
             }
             ViewResourceIds.btn_phone_login -> {
-                loginViewModel.navigate(
+                loginViewModel.onNavigationItem(
                     ViewResourceIds.phoneLoginFragment, bundleOf(
                         "need.query.local.phone.number" to true
                     )
                 )
             }
             ViewResourceIds.btn_back -> {
-                loginViewModel.backEvent.value = true
+                loginViewModel.onBack?.invoke(true)
             }
             // Facebook and Google share one path, and the provider is not passed on here.
             ViewResourceIds.btn_face_book, ViewResourceIds.btn_google -> {
                 loginViewModel.thirdPartyLogin {
-                    // A null user is passed through as a null Profile rather than skipped.
                     ServiceLocator.getService(ILoginService::class.java).login(
-                        it?.let { user -> Profile.from(user) }
+                        Profile.fromLoginUser(it)
                     )
                     val route =
-                        RouterRequest(v.context, RouteUris.buildPathUri("local/home"))
+                        UriRequest(v.context, RouteUris.buildPathUri("local/home"))
                     // The flag reads as true until it is first written, so only the first
                     // third-party login on the device marks the home route with user_enter_type 1.
                     // Later logins leave the extra unset.
@@ -141,7 +140,7 @@ class CountryVerifyFragment :
                     }
                     // NEW_TASK with CLEAR_TASK drops the whole current task, so back from home
                     // cannot return to the login screens.
-                    route.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    route.addIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     KRouter.route(
                         route
                     )

@@ -40,19 +40,19 @@ class LoginMainFragment : FragmentBase() {
         val serviceText = getString(R.string.account_tips_terms_of_service)
         val privacyText = getString(R.string.account_tips_privacy_policy)
         val ssb= SpannableStringBuilder()
-        ssb.append(colored(content,getColor(R.color.account_text_gray)))
+        ssb.append(content.colored(getColor(R.color.account_text_gray)))
         // Each placeholder is 4 characters long, hence +4; a placeholder missing from a
         // translation just leaves that link out.
         val serviceIndex = ssb.indexOf("%1\$s")
         if (serviceIndex>=0) {
             val serviceLinkSpan = PolicyLinkSpan(requireContext(), HostConfig.resolveUrl("protocol_service"))
-            ssb.replace(serviceIndex,serviceIndex+4, clickable(serviceText,serviceLinkSpan))
+            ssb.replace(serviceIndex,serviceIndex+4, serviceText.clickable(serviceLinkSpan))
         }
         // Searched after the first replacement, because that replacement shifts the indices.
         val privacyIndex = ssb.indexOf("%2\$s")
         if (privacyIndex>=0) {
             val serviceLinkSpan = PolicyLinkSpan(requireContext(), HostConfig.resolveUrl("protocol_loginPrivacy"))
-            ssb.replace(privacyIndex,privacyIndex+4, clickable(privacyText,serviceLinkSpan))
+            ssb.replace(privacyIndex,privacyIndex+4, privacyText.clickable(serviceLinkSpan))
         }
         // Pushed through the ViewModel so the layout binds the text instead of this fragment
         // owning a TextView.

@@ -13,7 +13,8 @@ import java.nio.charset.Charset
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import okio.Okio
+import okio.buffer
+import okio.source
 
 class CountryVerifyViewModel : BaseViewModel() {
 
@@ -83,8 +84,8 @@ class CountryVerifyViewModel : BaseViewModel() {
         // Reading and parsing run on IO, so results are published with postValue.
         viewModelScope.launch(Dispatchers.IO) {
             val inputStream = AppContext.getInstance().assets.open("country.json")
-            val source = Okio.source(inputStream)
-            val input = Okio.buffer(source)
+            val source = inputStream.source()
+            val input = source.buffer()
             val json = input.readString(Charset.defaultCharset())
             inputStream.close()
             source.close()

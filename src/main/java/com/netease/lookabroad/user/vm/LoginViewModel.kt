@@ -7,10 +7,12 @@ import android.os.Build
 import android.os.Bundle
 import android.telephony.TelephonyManager
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.navigation.NavController
 import com.alibaba.fastjson.JSON
+import com.netease.cloudmusic.appground.AppGroundHelper
 import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.list.change.StatusResult
@@ -126,6 +128,10 @@ class LoginViewModel : ContextViewModel() {
         get() = handlers[loginType]?.getInputAreaMarginTop() ?: 0
     val avatarUrl get() = profileData.value?.avatarUrl
     val nextVisible = MutableLiveData(false)
+    private val agreement = MutableLiveData<CharSequence>()
+
+    /** The terms-and-privacy line of the entry page, with its links. */
+    fun agreementText(): MutableLiveData<CharSequence> = agreement
 
 
     // ******************************* navigation and variable begin *****************************
@@ -178,6 +184,33 @@ class LoginViewModel : ContextViewModel() {
                 // Only success results are posted; loading states only drive the loading flag.
                 loginResult.value = it
             }
+        }
+    }
+
+    /**
+     * Third-party sign-in (Facebook) from the screen that is showing; a signed-in user goes to
+     * onLogin, errors are toasted as in loginWithFacebook.
+     */
+    fun thirdPartyLogin(onLogin: (MiddleLoginUser) -> Unit) {
+        val activity = AppGroundHelper.getCurrentActivity2() as? FragmentActivity ?: return
+        liveLogin.loginFacebook(activity) {
+            loading.value = it.isLoading
+            if (it.isError) {
+                ToastHelper.showToast(
+                    (it.message?.takeIf { msg -> msg.isNotEmpty() }
+                        ?: AppContext.getInstance().getString(R.string.account_account_login_fail_try_again)) + "(${it.code})",
+                    true
+                )
+            } else if (it.isSuccess) {
+                it.data?.let(onLogin)
+            }
+        }
+    }
+
+    /** Quick entry without an account: the anonymous login, whose user goes to loginResult. */
+    fun oneKeyLogin(fragment: Fragment) {
+        overseaAnonymousLogin { user ->
+            user?.let { loginResult.value = StatusResult.success("", it) }
         }
     }
 
