@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class LanguageModifyDataSource(scope: CoroutineScope) : LiveDataLoader<String, Any>(scope) {
     private val serviceLazy by lazy {
-        ServiceFactory.retrofit.create(ProfileApi::class.java)
+        ServiceFactory.instance.retrofit.create(ProfileApi::class.java)
     }
 
     fun modify(languageRequest: String): LiveData<StatusResult<String, Any>> {
@@ -31,8 +31,8 @@ class LanguageModifyDataSource(scope: CoroutineScope) : LiveDataLoader<String, A
             // Copies the whole current profile into the request so the update sends the existing
             // fields along with the new language.
             val request = Profile().from(userInfo)
-            request.language = it
-            ApiResult.from(serviceLazy.updateBasicInfo(request.toMap()))
+            request.language = this
+            serviceLazy.updateBasicInfo(request.toMap())
         }
     }
 }

@@ -17,9 +17,7 @@ class LanguageQueryDataSource(
 ) : LiveDataLoader<String, LanguageItem>(scope) {
 
     private val service by lazy {
-        ServiceFactory.getInstance().createService(
-            ProfileApi::class.java
-        )
+        ServiceFactory.instance.retrofit.create(ProfileApi::class.java)
     }
 
     fun queryLanguage(): LiveData<StatusResult<String, LanguageItem>> {
@@ -33,7 +31,7 @@ class LanguageQueryDataSource(
             } else {
                 // Failures pass the original result through, so its error details reach the
                 // caller.
-                ApiResult.failure(result)
+                ApiResult.copyWithoutData(result)
             }
         }
     }

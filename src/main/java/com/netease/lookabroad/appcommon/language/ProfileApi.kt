@@ -17,6 +17,6 @@ interface ProfileApi {
 
     @POST("/api/mimo/user/basic/info/update")
     @FormUrlEncoded
-    suspend fun updateBasicInfo(@FieldMap params: Map<String, String>):ApiResult<Any>
+    suspend fun updateBasicInfo(@FieldMap params: Map<String, String>):ApiResult<Any?>
 
 }

@@ -47,8 +47,8 @@ object UploadLogManager {
                         val key = "upload_log_" + module + "_" + System.currentTimeMillis()
                         val config = AwsS3UploadConfig.newBuilder()
                                 .setBucketType(StorageConfig.getBucketType())
-                                .key(key)
                                 .build()
+                                .apply { filename = key }
                         ServiceLocator.get(IAwsS3UploadService::class.java).upload(tempZipPath, config, object : UploadCallbackAdapter() {
                             override fun onCdnSuccess(key: AwsSuccessKey, url: String) {
                                 super.onCdnSuccess(key, url)
