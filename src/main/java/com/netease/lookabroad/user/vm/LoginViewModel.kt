@@ -207,11 +207,9 @@ class LoginViewModel : ContextViewModel() {
         }
     }
 
-    /** Quick entry without an account: the anonymous login, whose user goes to loginResult. */
+    /** The carrier one-tap login of the login SDK (a domestic login; this build has none). */
     fun oneKeyLogin(fragment: Fragment) {
-        overseaAnonymousLogin { user ->
-            user?.let { loginResult.value = StatusResult.success("", it) }
-        }
+        liveLogin.loginOnePass(null)
     }
 
     @SuppressLint("MissingPermission", "HardwareIds")
