@@ -6,7 +6,7 @@ import java.io.File;
 
 public interface DownloadFileSupplier {
     /**
-     * Maps a Uri to a File; SizedUriCacheKey hands it to its superclass.
+     * Maps a Uri to the local File that holds it.
      */
     File resolve(Uri uri);
 }

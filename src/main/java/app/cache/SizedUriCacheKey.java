@@ -3,10 +3,11 @@ package app.cache;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.common.util.UriUtil;
 
 /**
- * A cache key that extends {@link BaseUriCacheKey} with sizing information attached
+ * A cache key that extends {@link SimpleCacheKey} with sizing information attached
  * as a Uri query parameter.
  *
  * <p>For network Uris, the query parameter with the given name holds width and
@@ -16,7 +17,7 @@ import com.facebook.common.util.UriUtil;
  * and {@link #getRawWidth()} / {@link #getRawHeight()} return the width and height
  * extracted from it.
  */
-public class SizedUriCacheKey extends BaseUriCacheKey {
+public class SizedUriCacheKey extends SimpleCacheKey {
     private String uriString;
     private int width;
     private int height;
@@ -26,8 +27,8 @@ public class SizedUriCacheKey extends BaseUriCacheKey {
      *
      * @param sourceUri source Uri
      */
-    public SizedUriCacheKey(Uri sourceUri, DownloadFileSupplier resolver, String imageSizeParameter, String separator) {
-        super(sourceUri, resolver);
+    public SizedUriCacheKey(Uri sourceUri, String imageSizeParameter, String separator) {
+        super(sourceUri.toString());
         // Starts as the full Uri; only network Uris whose size parameter contains the separator
         // get it stripped.
         this.uriString = sourceUri.toString();

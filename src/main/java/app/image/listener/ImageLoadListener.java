@@ -44,6 +44,12 @@ public class ImageLoadListener extends BaseControllerListener<ImageInfo> {
             ExecutorSupplier executorSupplier) {
     }
 
+    /**
+     * Download progress in percent while a fetched bitmap is still loading.
+     */
+    public void onProgress(int progress) {
+    }
+
     // place holder, override this if you need receive these callbacks
     @Override
     public void onRelease(String id) {

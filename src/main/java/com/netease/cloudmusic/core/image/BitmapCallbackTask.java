@@ -19,7 +19,7 @@ class BitmapCallbackTask implements Runnable {
     @Override
     public void run() {
         if (bitmap != null) {
-            copyTask.subscriber.listener.onBitmapLoaded(bitmap, copyTask.factory, copyTask.supplier);
+            copyTask.subscriber.listener.onFinalBitmap(bitmap, copyTask.factory, copyTask.supplier);
         } else {
             copyTask.subscriber.onFailureImpl(copyTask.source);
         }

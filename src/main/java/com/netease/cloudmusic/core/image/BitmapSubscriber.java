@@ -13,21 +13,21 @@ import com.facebook.imagepipeline.image.CloseableAnimatedImage;
 import com.facebook.imagepipeline.image.CloseableBitmap;
 import com.facebook.imagepipeline.image.CloseableImage;
 
-import imageloader.core.base.bitmap.request.callback.BitmapLoadCallback;
+import app.image.listener.ImageLoadListener;
 
 import java.util.concurrent.Executor;
 
 /**
- * Bridges a Fresco image request to a BitmapLoadCallback; every callback is skipped when the
+ * Bridges a Fresco image request to a ImageLoadListener; every callback is skipped when the
  * listener is null.
  */
 class BitmapSubscriber extends BaseDataSubscriber<CloseableReference<CloseableImage>> {
 
     final ImageImpl imageImpl;
-    final BitmapLoadCallback listener;
+    final ImageLoadListener listener;
     final Executor executor;
 
-    BitmapSubscriber(ImageImpl imageImpl, BitmapLoadCallback listener, Executor executor) {
+    BitmapSubscriber(ImageImpl imageImpl, ImageLoadListener listener, Executor executor) {
         this.imageImpl = imageImpl;
         this.listener = listener;
         this.executor = executor;

@@ -80,7 +80,7 @@ import com.netease.cloudmusic.utils.UriUtils;
 import com.netease.nis.bugrpt.user.ReLinker;
 import app.cache.DownloadFileSupplier;
 import app.image.listener.ImageLoadListener;
-import nova.image.core.ext.pipeline.cache.ImageCacheKeyFactory;
+import h.c.a.b.c.cachekey.CacheKeyFactory;
 import h.c.a.b.c.postprocess.BlurPostprocessor;
 
 import java.io.File;
@@ -128,7 +128,7 @@ class ImageImpl implements IImage, AppCallbacks {
                         .setShareDimensionEnabled(true)
                         .build())
                 .setDownsampleEnabled(true)
-                .setCacheKeyFactory(new ImageCacheKeyFactory(keepParamsSet, cacheKeyUrlFormat, imageHostAmp, imgHost))
+                .setCacheKeyFactory(new CacheKeyFactory(keepParamsSet, cacheKeyUrlFormat, imageHostAmp, imgHost))
                 .setNetworkFetcher(new OkHttpNetworkFetcher(ServiceLocator2.getService(INetworkService.class).getOkHttpClient()))
                 .setMemoryTrimmableRegistry(new MemoryTrimmableRegistry() {
                     @Override
@@ -206,7 +206,7 @@ class ImageImpl implements IImage, AppCallbacks {
 
     @Override
     public void downloadImageAndAddToGallery(Context context, String url, File file, String title) {
-        Fresco.getImagePipelineFactory().getExecutorSupplier().forBackgroundTasks()
+        Fresco.getImagePipeline().getConfig().getExecutorSupplier().forBackgroundTasks()
                 .execute(new ImageDownloadTask(this, url, file, context, title));
     }
 

@@ -92,7 +92,7 @@ open class AvatarImage @JvmOverloads constructor(
     var identify = 0
         set(value) {
             field = value
-            (getDecoratorsMap()[BadgeDecorator::class.java] as? BadgeDecorator<*>)?.onStateChanged(getStyle())
+            (decoratorsMap[BadgeDecorator::class.java] as? BadgeDecorator<*>)?.onStateChanged(style)
             invalidate()
         }
 
@@ -118,7 +118,7 @@ open class AvatarImage @JvmOverloads constructor(
     /**
      * Corner radii depend on size, so they are recomputed whenever layout params change.
      */
-    override fun setLayoutParams(params: ViewGroup.LayoutParams?) {
+    override fun setLayoutParams(params: ViewGroup.LayoutParams) {
         super.setLayoutParams(params)
         if (shape == 1) {
             getHierarchy().roundingParams =

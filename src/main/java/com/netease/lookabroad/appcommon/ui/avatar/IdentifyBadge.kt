@@ -11,26 +11,26 @@ class IdentifyBadge(host: AvatarImage, order: Int) :
 
     private val onOffset by lazy { AvatarSizes.getDimensionPx(host) }
     override fun draw(canvas: Canvas) {
-        getDrawable()?.also {
+        drawable?.also {
             val strokeWidth =
                 if (!host.identifyIgnoreInnerStroke) {
-                    (host.getDecoratorsMap()[InnerStrokeDecorator::class.java] as? InnerStrokeDecorator)?.strokeWidth
+                    (host.decoratorsMap[InnerStrokeDecorator::class.java] as? InnerStrokeDecorator)?.strokeWidth
                         ?: 0f
                 } else {
                     0f
                 }
             // Diameter includes the badge padding on both sides.
-            val diameter = (host.radius + getPadding()) * 2f
+            val diameter = (host.radius + padding) * 2f
 
             // With an inner stroke, the badge is pulled inward by twice the stroke width, less the
             // padding, so it sits over the stroke.
             if (strokeWidth > 0) {
-                val dx = (host.measuredWidth - diameter) / 2 - (2 * strokeWidth - getPadding())
-                val dy = (host.measuredHeight - diameter) / 2 - (2 * strokeWidth - getPadding())
+                val dx = (host.measuredWidth - diameter) / 2 - (2 * strokeWidth - padding)
+                val dy = (host.measuredHeight - diameter) / 2 - (2 * strokeWidth - padding)
                 it.setBounds(
-                    (dx + diameter - onOffset - getPadding()).toInt(),
+                    (dx + diameter - onOffset - padding).toInt(),
                     (dy + diameter - onOffset).toInt(),
-                    (dx + diameter - getPadding()).toInt(),
+                    (dx + diameter - padding).toInt(),
                     (dy + diameter).toInt()
                 )
             } else {
@@ -39,9 +39,9 @@ class IdentifyBadge(host: AvatarImage, order: Int) :
                 val dx = (host.measuredWidth - diameter) / 2
                 val dy = (host.measuredHeight - diameter) / 2
                 it.setBounds(
-                    (dx - strokeWidth + diameter - onOffset - getPadding()).toInt(),
+                    (dx - strokeWidth + diameter - onOffset - padding).toInt(),
                     (dy - strokeWidth + diameter - onOffset).toInt(),
-                    (dx - strokeWidth + diameter - getPadding()).toInt(),
+                    (dx - strokeWidth + diameter - padding).toInt(),
                     (dy - strokeWidth + diameter).toInt()
                 )
             }
@@ -52,7 +52,7 @@ class IdentifyBadge(host: AvatarImage, order: Int) :
     override fun createDrawable(width: Int, height: Int): Drawable? {
         // Only identify 1 shows a badge; any other value draws nothing.
         return if (host.identify == 1) {
-            AppCommonResources.identifyBadge.getDrawable()
+            getDrawable(AppCommonResources.identifyBadge)
         } else {
             null
         }

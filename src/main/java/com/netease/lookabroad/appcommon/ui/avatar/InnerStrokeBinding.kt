@@ -13,7 +13,7 @@ fun setInnerStroke(avatarImage: AvatarImage, width: Float, color: Int) {
  */
 fun AvatarImage.applyInnerStroke(strokeWidth: Float, strokeColor: Int) {
     var strokeDecorator =
-        getDecoratorsMap()[InnerStrokeDecorator::class.java] as? InnerStrokeDecorator
+        decoratorsMap[InnerStrokeDecorator::class.java] as? InnerStrokeDecorator
     if (strokeDecorator == null && strokeWidth <= 0) return
     if (strokeDecorator == null) {
         strokeDecorator = InnerStrokeDecorator(this, 5)

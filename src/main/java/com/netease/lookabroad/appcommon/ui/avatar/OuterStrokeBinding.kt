@@ -5,7 +5,7 @@ import androidx.databinding.BindingAdapter
 @BindingAdapter("outStrokeWidth", "outStrokeColor")
 fun setOuterStroke(avatarImage: AvatarImage, strokeWidth: Float, strokeColor: Int) {
     var strokeDecorator =
-        avatarImage.getDecoratorsMap()[OuterStrokeDecorator::class.java] as? OuterStrokeDecorator
+        avatarImage.decoratorsMap[OuterStrokeDecorator::class.java] as? OuterStrokeDecorator
     // Always creates the decorator, even when the width is 0; drawing is then skipped in draw.
     if (strokeDecorator == null) {
         strokeDecorator = OuterStrokeDecorator(avatarImage)

@@ -10,7 +10,7 @@ class ShapeDecorator(host: DecoratedDraweeView, order: Int, private val shape: I
     override fun draw(canvas: Canvas) {
         // The highlight is drawn only while pressed, shaped to match the avatar so it does not
         // spill past its outline.
-        if (isPressed2) {
+        if (isPressed) {
             if (shape == 1) {
 
                 // Radius times 2 is the diameter, so corners are 20% of the avatar's width,

@@ -31,7 +31,6 @@ public class CacheKeyFactory extends HostMappingCacheKeyFactory
         // listed hosts share entries. Namespace and suffix go into every key.
         return new SizedUriCacheKey(
           getCacheKeySourceUri(sourceUri),
-          request.getNovaDownloadFileSupplier(),
           cacheNamespace,
           cacheSuffix);
     }
