@@ -241,7 +241,7 @@ public class ImageLoadUtils {
      * The pipeline reads the file the supplier names in place of the network source once it is
      * there.
      */
-    private static void useLocalFile(ImageRequestBuilder requestBuilder, DownloadFileSupplier supplier) {
+    public static void useLocalFile(ImageRequestBuilder requestBuilder, DownloadFileSupplier supplier) {
         File file = supplier.resolve(requestBuilder.getSourceUri());
         if (file != null && file.isFile()) {
             requestBuilder.setSource(Uri.fromFile(file));

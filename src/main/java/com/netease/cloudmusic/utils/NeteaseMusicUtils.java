@@ -59,6 +59,18 @@ public class NeteaseMusicUtils {
     }
 
     /**
+     * Id as it stands in image paths: URL-safe Base64 of the id's MD5.
+     */
+    public static String encryptId(String id) {
+        try {
+            byte[] bytes = MessageDigest.getInstance("MD5").digest(String.valueOf(id).getBytes(StandardCharsets.UTF_8));
+            return android.util.Base64.encodeToString(bytes, android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * Hex MD5 of a file's bytes; null when it cannot be read.
      */
     public static String fileMd5(String path) {

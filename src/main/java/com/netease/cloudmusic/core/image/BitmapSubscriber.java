@@ -66,7 +66,7 @@ class BitmapSubscriber extends BaseDataSubscriber<CloseableReference<CloseableIm
                     if (bitmap != null) {
                         ImagePipelineFactory factory = Fresco.getImagePipelineFactory();
                         PlatformBitmapFactory bitmapFactory = factory.getPlatformBitmapFactory();
-                        ExecutorSupplier executorSupplier = factory.getExecutorSupplier();
+                        ExecutorSupplier executorSupplier = Fresco.getImagePipeline().getConfig().getExecutorSupplier();
                         // A clone is handed to the background copy, because ref itself is closed
                         // in the finally below before the copy runs; if cloning yields null, no
                         // callback is sent at all.

@@ -72,6 +72,7 @@ import com.netease.cloudmusic.network.INetworkService;
 import com.netease.cloudmusic.service.callback.AnimatableCallbacks;
 import com.netease.cloudmusic.utils.AppUtils;
 import com.netease.cloudmusic.utils.FileUtils2;
+import com.netease.cloudmusic.utils.ImageLoadUtils;
 import com.netease.cloudmusic.utils.ImageHosts;
 import com.netease.cloudmusic.utils.NetworkUtils;
 import com.netease.cloudmusic.utils.NeteaseMusicUtils;
@@ -102,13 +103,13 @@ class ImageImpl implements IImage, AppCallbacks {
     private static final String TAG = "NovaImageLoader";
 
     /**
-     * On screens whose short side is above 720 px, images whose dimension is above 300 decode as
-     * RGB565. Otherwise the threshold is Integer.MAX_VALUE, so that never happens.
+     * On screens whose short side is above 720 px, copied bitmaps without alpha up to 300 px take
+     * RGB565. Otherwise the threshold is Integer.MAX_VALUE.
      */
     static final int RGB565_DIMENSION = ScreenUtils.shortSide > 720 ? 300 : Integer.MAX_VALUE;
     public static final float LONG_IMAGE_RATIO = 3.0f;
 
-    public static final ImageDecodeOptions DECODE_OPTIONS = new ImageDecodeOptionsBuilder().setRgb565Dimension(RGB565_DIMENSION).build();
+    public static final ImageDecodeOptions DECODE_OPTIONS = new ImageDecodeOptionsBuilder().build();
 
     /**
      * Every trimmable the pipeline registers is kept here, so trimMemoryCache can reach all of
@@ -125,7 +126,6 @@ class ImageImpl implements IImage, AppCallbacks {
                         return new File(cacheDir);
                     }
                 }).setBaseDirectoryName(cacheDirName)
-                        .setShareDimensionEnabled(true)
                         .build())
                 .setDownsampleEnabled(true)
                 .setCacheKeyFactory(new CacheKeyFactory(keepParamsSet, cacheKeyUrlFormat, imageHostAmp, imgHost))
@@ -363,7 +363,7 @@ class ImageImpl implements IImage, AppCallbacks {
         if (thumbnailCheckedWebp && !containThumbParam) {
             // With no thumbnail parameter, one is built from the requested size, so the server is
             // asked for a copy at that size instead of the full image.
-            uri = UriUtils.appendThumbnail(uri, realWidth, realHeight, 0, "z");
+            uri = UriUtils.appendImageParams(uri, realWidth, realHeight, 0, "z");
         } else if (containThumbParam && thumbnailParams.contains("z")) {
             // The thumbnail value is read as "<width>z<height>", so "300z200" gives 300 wide, 200
             // high; a value without a digit run on either side of the z makes parseInt throw.
@@ -380,10 +380,9 @@ class ImageImpl implements IImage, AppCallbacks {
         // size, and debug builds log a warning.
         if (realWidth > 0 && realHeight > 0) {
             final ResizeOptions resizeOptions;
-            // A positive long-image ratio passes 2/3 and the ratio into ResizeOptions, so tall
-            // images are handled by aspect ratio, not by the plain max threshold.
+            // A positive long-image ratio passes a round-up fraction of 2/3 into ResizeOptions.
             if (longImageRatio > 0) {
-                resizeOptions = new ResizeOptions(realWidth, realHeight, resizeMaxThreshold, 2f / 3, longImageRatio);
+                resizeOptions = new ResizeOptions(realWidth, realHeight, resizeMaxThreshold, 2f / 3);
             } else {
                 resizeOptions = new ResizeOptions(realWidth, realHeight, resizeMaxThreshold);
             }
@@ -398,19 +397,19 @@ class ImageImpl implements IImage, AppCallbacks {
                 .setRotationOptions(RotationOptions.autoRotate());
         // Only network URLs with cacheLocally get a local download file; local URIs never get one.
         if (configureDownloadFileSupplier) {
-            imageRequestBuilder.setNovaDownloadFileSupplier(new DownloadFileSupplier() {
+            ImageLoadUtils.useLocalFile(imageRequestBuilder, new DownloadFileSupplier() {
                 @Override
-                public File getDownloadFile(Uri imgUri) {
+                public File resolve(Uri imgUri) {
                     String uriStr = imgUri.toString();
                     String host = imgUri.getHost();
                     // For the main image host, the file name comes from the path alone, with the
                     // host and query string removed, so query variants of one image share a file.
-                    if (ImageHosts.MAIN_HOST.equals(host)) {
+                    if (ImageHosts.defaultDomain.equals(host)) {
                         int startIndex = uriStr.indexOf(host);
                         int queryIndex = uriStr.indexOf("?");
                         uriStr = uriStr.substring(startIndex + host.length(), queryIndex >= 0 ? queryIndex : uriStr.length());
                     }
-                    return new File(AppPaths.IMAGE_DIR, NeteaseMusicUtils.toFileName(uriStr));
+                    return new File(AppPaths.imageCacheDir, NeteaseMusicUtils.toFileName(uriStr));
                 }
             });
         }
@@ -428,11 +427,7 @@ class ImageImpl implements IImage, AppCallbacks {
         if (isStaticOnly || longImageRatio > 0) {
             ImageDecodeOptionsBuilder decodeOptionsBuilder = new ImageDecodeOptionsBuilder().setFrom(decodeOptions);
             decodeOptionsBuilder.setForceStaticImage(isStaticOnly)
-                    .setUseLastFrameForPreview(useLastFrameAsCover)
-                    .setLongImageRatio(longImageRatio)
-                    .setViewRect(longImageViewRect)
-                    .setScaleType(scaleType)
-                    .setViewRegionCount(2);
+                    .setUseLastFrameForPreview(useLastFrameAsCover);
             decodeOptions = decodeOptionsBuilder.build();
         }
         imageRequestBuilder.setImageDecodeOptions(decodeOptions);

@@ -21,9 +21,9 @@ class ToastTask implements Runnable {
     @Override
     public void run() {
         if (TextUtils.isEmpty(downloadTask.name)) {
-            ToastUtils.show(downloadTask.context, success ? downloadTask.context.getString(ImageMessageIds.successMessage) : downloadTask.context.getString(ImageMessageIds.failureMessage));
+            ToastUtils.showToast(downloadTask.context, success ? downloadTask.context.getString(ImageMessageIds.successMessage) : downloadTask.context.getString(ImageMessageIds.failureMessage));
         } else {
-            ToastUtils.show(downloadTask.context, success ? downloadTask.context.getString(ImageMessageIds.namedSuccessMessage, downloadTask.name) : downloadTask.context.getString(ImageMessageIds.failureMessage));
+            ToastUtils.showToast(downloadTask.context, success ? downloadTask.context.getString(ImageMessageIds.namedSuccessMessage, downloadTask.name) : downloadTask.context.getString(ImageMessageIds.failureMessage));
         }
     }
 }

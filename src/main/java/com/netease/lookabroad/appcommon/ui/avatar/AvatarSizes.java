@@ -26,7 +26,7 @@ public final class AvatarSizes {
             target = 26.0f;
         }
         // Scales the bucket back to pixels with a rounded density, so 12 at density 2.75 gives 36.
-        target = target * (float) kotlin.l0.a_2.c(dm.density);
+        target = target * (float) kotlin.math.MathKt.roundToInt(dm.density);
         return (int) target;
     }
 }

@@ -1,0 +1,151 @@
+package com.netease.cloudmusic.image.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.netease.cloudmusic.common.AppContext;
+import com.netease.cloudmusic.common.framework2.loading.PermissionUtils;
+import com.netease.cloudmusic.network.AbsNetworkConfig;
+import com.netease.cloudmusic.network.NetworkFacade;
+import com.netease.cloudmusic.network.cookie.AbsCookieStore;
+import com.netease.cloudmusic.network.domain.DomainConfig;
+import com.netease.cloudmusic.network.monitor.CallMonitorFactory;
+import com.netease.lookabroad.appcommon.network.cookie.CustomCookieStore;
+import com.squareup.moshi.Moshi;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = Application.class)
+public class ImageLoader2Test {
+
+    static class Config extends AbsNetworkConfig {
+        @Override
+        protected OkHttpClient.Builder createClientBuilder() {
+            return new OkHttpClient.Builder();
+        }
+
+        @Override
+        protected CallMonitorFactory createEventListenerFactory() {
+            return null;
+        }
+
+        @Override
+        protected AbsCookieStore createCookieStore() {
+            return CustomCookieStore.getInstance();
+        }
+
+        @Override
+        protected DomainConfig createDomainConfig() {
+            return com.netease.lookabroad.appcommon.config.domain.DomainConfig.getInstance();
+        }
+
+        @Override
+        protected String createUserAgent() {
+            return "test";
+        }
+
+        @Override
+        public Retrofit createRetrofit() {
+            return null;
+        }
+
+        @Override
+        public Moshi createMoshi() {
+            return new Moshi.Builder().build();
+        }
+    }
+
+    static class Result implements ImageCallback {
+        Drawable drawable;
+        boolean failed;
+        boolean done;
+
+        @Override
+        public void onSuccess2(ImageRequest2 request, Drawable drawable) {
+            this.drawable = drawable;
+            done = true;
+        }
+
+        @Override
+        public void onFailure(ImageRequest2 request, Throwable error) {
+            failed = true;
+            done = true;
+        }
+
+        @Override
+        public boolean isAttached() {
+            return true;
+        }
+
+        @Override
+        public Context getContext() {
+            return ApplicationProvider.getApplicationContext();
+        }
+    }
+
+    private File dir;
+
+    @Before
+    public void setUp() {
+        Application app = ApplicationProvider.getApplicationContext();
+        AppContext.getInstance().attachBaseContext(app);
+        // as the debug app's start does before its module inits
+        PermissionUtils.setPermissionRequestNeeded(false);
+        NetworkFacade.init(new Config());
+        Fresco.initialize(app);
+        dir = new File(app.getCacheDir(), "images");
+        dir.mkdirs();
+        ImageLoader2.getInstance().init(dir.getPath());
+    }
+
+    private static Result await(Result result) throws InterruptedException {
+        for (int i = 0; i < 200 && !result.done; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("no result", result.done);
+        return result;
+    }
+
+    @Test
+    public void cachedFileDecodesThroughCacheChain() throws Exception {
+        File file = new File(dir, "cached.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Result result = new Result();
+        ImageLoader2.getInstance().load(ImageRequest2.create(3).setTag("cached.png").setCacheKey(file.getPath()).setCallback(result));
+        await(result);
+        assertTrue(result.drawable instanceof BitmapDrawable);
+        assertEquals(4, result.drawable.getIntrinsicWidth());
+    }
+
+    @Test
+    public void missingFileFailsLocalCheckOfDownloadChain() throws Exception {
+        Result result = new Result();
+        ImageLoader2.getInstance().load(ImageRequest2.create(6).setTag("absent.png").setAutoPlay(true).setCallback(result));
+        await(result);
+        assertTrue(result.failed);
+    }
+}
