@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import com.netease.cloudmusic.common.AppContext
-import com.netease.cloudmusic.common.TaskRunner
+import com.netease.cloudmusic.common.TaskExecutor
 import com.netease.cloudmusic.common.fragment.viewmodel.BaseViewModel
 import com.netease.cloudmusic.common.list.change.LoadState
 import com.netease.cloudmusic.common.list.change.StatusResult
@@ -23,7 +23,7 @@ import com.netease.cloudmusic.live.demo.rtc.RtcConfig
 import com.netease.cloudmusic.live.startlive.DrawableIds
 import com.netease.cloudmusic.ui.span.CenteredImageSpan
 import com.netease.lookabroad.appcommon.StringRes2
-import com.netease.lookabroad.appcommon.configcenter.AppConfig
+import com.netease.lookabroad.appcommon.config.ConfigCenter
 import com.netease.lookabroad.appcommon.image.ToastHelper
 import com.netease.lookabroad.appcommon.preference.AppSettingsPreference
 import com.netease.lookabroad.appcommon.statistic.BiLog
@@ -68,7 +68,7 @@ class PushPlayerViewModel : BaseViewModel() {
             RtcStatsReporter.onRtcStats(rtcStats)
         }
 
-        override fun onConnectionChanged(connected: Boolean, reconnected: Boolean, error: MicChannelHandler) {
+        override fun onConnectionChanged(connected: Boolean, reconnected: Boolean, error: MicChannelHandler?) {
             super.onConnectionChanged(connected, reconnected, error)
             // Logs the first successful join and every disconnect; a successful reconnect is
             // skipped so the join callback is recorded once per channel entry.
@@ -88,7 +88,7 @@ class PushPlayerViewModel : BaseViewModel() {
             }
         }
 
-        override fun onSpeakerVolumes(rtcInfos: Array<SpeakerVolume>?) {
+        override fun onSpeakerVolumes(rtcInfos: Array<out SpeakerVolume>?) {
             super.onSpeakerVolumes(rtcInfos)
             // A null array from the engine clears the list by posting null rather than keeping the
             // previous speakers.
@@ -115,11 +115,12 @@ class PushPlayerViewModel : BaseViewModel() {
             )
         }
 
-        override fun onMicStats(rtcStats: MicRtcStats) {
+        override fun onMicStats(rtcStats: MicRtcStats?) {
             super.onMicStats(rtcStats)
+            rtcStats ?: return
             // Stats reporting runs on TaskRunner so the engine callback thread is not held up by
             // the report.
-            TaskRunner.execute { reportRtcStats(rtcStats) }
+            TaskExecutor.execute { reportRtcStats(rtcStats) }
         }
 
         override fun onError(errorCode: Int) {
@@ -148,7 +149,7 @@ class PushPlayerViewModel : BaseViewModel() {
             // settled; if the view model is cleared before then, the coroutine is cancelled and no
             // toast appears.
             delay(2000)
-            if (!HeadsetDetector.instance.isHeadsetConnected()) {
+            if (!HeadsetDetector.isHeadsetConnected()) {
 
                 val icon = CenteredImageSpan(AppContext.getContext(), DrawableIds.ICON)
                 val sp = SpannableString("[icon] ${AppContext.getContext().getString(StringRes2.ICON_TIP)}")
@@ -181,13 +182,13 @@ class PushPlayerViewModel : BaseViewModel() {
             // source, so the stream starts with the saved music level.
             cloudLive.setMusicMode(1)
             cloudLive.setMusicVolume(musicVolumePre)
-            setLiveStream(cloudLive)
-            setChannelProfile(MicChannel.kaya)
-            setStreamId(startLiveInfo.pushUrl)
-            setBitrate(AppConfig.getValue("config#rtc_publish_audio_bitrate", 128))
-            setHeadBack(earBackPref)
-            setVolume(micVolumePre)
-            setEventListener(callBack)
+            liveStream = cloudLive
+            channelProfile = MicChannel.kaya
+            streamId = startLiveInfo.pushUrl
+            bitrate = ConfigCenter.readCustomConfig("config#rtc_publish_audio_bitrate", 128)
+            headBack = earBackPref
+            volume = micVolumePre
+            eventListener = callBack
         }
 
         // The callback is registered before start so connection, volume and error events raised
@@ -238,7 +239,7 @@ class PushPlayerViewModel : BaseViewModel() {
         private val info: StartLiveInfo,
         channelId: String, engineType: EngineType, uid: Long
     ) : AgoraDataSource(channelId, engineType, uid) {
-        override fun getToken(scope: CoroutineScope): LiveData<StatusResult<AgoraDataSource, String>> {
+        override fun prepareLiveData(scope: CoroutineScope): LiveData<StatusResult<AgoraDataSource, String>> {
             // The token is already in StartLiveInfo, so it is emitted at once as SUCCESS without a
             // request; a failure while emitting is only printed and leaves the LiveData without a
             // value.
@@ -262,7 +263,7 @@ class PushPlayerViewModel : BaseViewModel() {
             current: String
         ): LiveData<StatusResult<AgoraDataSource, String>> {
             // Refreshing reuses the same stored token, so the current value passed in is ignored.
-            return getToken(scope)
+            return prepareLiveData(scope)
         }
     }
 

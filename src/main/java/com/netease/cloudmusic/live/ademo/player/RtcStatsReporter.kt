@@ -18,10 +18,10 @@ object RtcStatsReporter {
      */
     fun onRtcStats(stats: MicRtcStats?) {
         stats ?: return
-        audioSkbps.append(stats.txAudioKBitRate).append(",")
-        audioRkbps.append(stats.rxAudioKBitRate).append(",")
-        videoSkbps.append(stats.txVideoKBitRate).append(",")
-        videoRkbps.append(stats.rxVideoKBitRate).append(",")
+        audioSkbps.append(stats.getTxAudioKBitRate()).append(",")
+        audioRkbps.append(stats.getRxAudioKBitRate()).append(",")
+        videoSkbps.append(stats.getTxVideoKBitRate()).append(",")
+        videoRkbps.append(stats.getRxVideoKBitRate()).append(",")
         // Post-increment: samples at index 0..3 return, the fifth triggers a report, so each
         // report covers five comma-terminated samples, e.g. "12,13,11,12,14,".
         if (index++ < 4) {
@@ -35,7 +35,7 @@ object RtcStatsReporter {
         map["videorkbps"] = videoRkbps.toString()
         map["videoskbps"] = videoSkbps.toString()
         // Only the delay from the fifth sample is reported, not an aggregate.
-        map["delayms"] = stats.lastmileDelay
+        map["delayms"] = stats.getLastmileDelay()
         BiLog.report("capturesdk_rtc_timer10sinfo", map)
         // Buffers are cleared only after reporting, so they never hold more than five samples.
         audioRkbps.clear()

@@ -1,0 +1,79 @@
+package com.netease.cloudmusic.live.ademo.player
+
+import android.app.Application
+import android.media.AudioManager
+import android.os.Looper
+import androidx.lifecycle.MediatorLiveData
+import androidx.test.core.app.ApplicationProvider
+import com.netease.cloudmusic.common.AppContext
+import com.netease.cloudmusic.common.ServiceLocator
+import com.netease.cloudmusic.im.IIMService
+import com.netease.cloudmusic.imicconnect.MicChannelHandler
+import com.netease.cloudmusic.live.demo.rtc.RtcToken
+import com.netease.cloudmusic.live.demo.room.container.meta.StartLiveInfo
+import com.netease.cloudmusic.media.live.CloudMusicLive
+import com.netease.cloudmusic.micconnect.MicModule
+import com.netease.cloudmusic.network.NetworkFacade
+import com.netease.lookabroad.appcommon.httpconfig.NetworkConfig
+import com.netease.play.player.agora.AgoraPlayerBase
+import com.netease.play.player.push.CloudMusicLiveImpl
+import com.netease.play.player.push.NoOpEventNotifyListener
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowAudioManager
+import java.lang.reflect.Proxy
+
+/**
+ * Push stream: the anchor's push view model joins the RTC channel with the token of the start
+ * response and pushes the mixed audio to the push url. The native push library is not on the JVM:
+ * instrumenting MediaLiveClient turns its native calls into no-ops.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [PushPlayerViewModelTest.DeviceAudioManager::class],
+    instrumentedPackages = ["com.netease.cloudmusic.media.live.MediaLiveClient"])
+class PushPlayerViewModelTest {
+
+    /** As on a phone, an audio parameter the device does not know reads as empty (not null). */
+    @Implements(AudioManager::class)
+    class DeviceAudioManager : ShadowAudioManager() {
+        @Implementation
+        override fun getParameters(keys: String?): String = ""
+    }
+
+    @Test
+    fun startJoinsChannelAndPushesToPushUrl() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        AppContext.getInstance().attachBaseContext(app)
+        val im = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IIMService::class.java)) { _, m, _ ->
+            if (m.name == "observeMessage") MediatorLiveData<Any>() else null
+        } as IIMService
+        ServiceLocator.registerService(IIMService::class.java, im)
+        MicModule.init()
+        NetworkFacade.init(NetworkConfig.getInstance())
+
+        val events = mutableListOf<String>()
+        val vm = PushPlayerViewModel()
+        vm.player.addCallback(object : AgoraPlayerBase() {
+            override fun onConnectionChanged(joined: Boolean, interrupted: Boolean, handler: MicChannelHandler?) {
+                events += "connected=$joined"
+            }
+
+            override fun onChannelJoined(isUserChannelJoined: Boolean, channelId: String?) {
+                events += "push=$isUserChannelJoined $channelId"
+            }
+        })
+        val info = StartLiveInfo("rtmp://127.0.0.1/live/77", RtcToken(rtcUserId = 9L, channelId = 77L, token = "t-77"))
+        vm.start(info, CloudMusicLiveImpl(CloudMusicLive(app)), object : NoOpEventNotifyListener() {})
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(vm.player.micService!!.isInChannel())
+        assertEquals(listOf("connected=true", "push=true rtmp://127.0.0.1/live/77"), events)
+    }
+}
