@@ -66,7 +66,14 @@ internal class YunxinEngineWrapper(
     override fun muteRemoteStream(uid: Long, mute: Boolean) { rtc.subscribeRemoteAudioStream(uid, !mute) }
     override fun muteRemoteVideoStream(uid: Long, mute: Boolean) {}
     override fun setLiveTranscoding(enable: Boolean, config: MicTranscodingConfig?) {
-        val info = liveTasks[config?.url ?: return] ?: return
+        val url = config?.url ?: return
+        // A NERtc live task carries its layout, so the first transcoding config of a url starts
+        // the push to it; later ones update the running task.
+        val info = liveTasks[url]
+        if (info == null) {
+            if (enable) addPublishStreamUrl(url, true)
+            return
+        }
         rtc.updateLiveStreamTask(info, LiveTaskCallback)
     }
     override fun startPreview() {}

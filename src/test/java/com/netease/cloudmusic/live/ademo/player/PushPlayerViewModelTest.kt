@@ -14,7 +14,17 @@ import com.netease.cloudmusic.live.demo.room.container.meta.StartLiveInfo
 import com.netease.cloudmusic.media.live.CloudMusicLive
 import com.netease.cloudmusic.micconnect.MicModule
 import com.netease.cloudmusic.network.NetworkFacade
-import com.netease.lookabroad.appcommon.httpconfig.NetworkConfig
+import com.netease.cloudmusic.network.AbsNetworkConfig
+import com.netease.cloudmusic.common.framework2.loading.PermissionUtils
+import com.netease.cloudmusic.network.cookie.AbsCookieStore
+import com.netease.cloudmusic.network.domain.DomainConfig
+import com.netease.cloudmusic.network.monitor.CallMonitorFactory
+import com.netease.lookabroad.appcommon.network.cookie.CustomCookieStore
+import com.netease.lookabroad.stubserver.StubServer
+import com.squareup.moshi.Moshi
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import com.netease.lookabroad.appcommon.config.domain.DomainConfig as AppDomainConfig
 import com.netease.play.player.agora.AgoraPlayerBase
 import com.netease.play.player.push.CloudMusicLiveImpl
 import com.netease.play.player.push.NoOpEventNotifyListener
@@ -56,7 +66,18 @@ class PushPlayerViewModelTest {
         } as IIMService
         ServiceLocator.registerService(IIMService::class.java, im)
         MicModule.init()
-        NetworkFacade.init(NetworkConfig.getInstance())
+        // The network layer as the app's start sets it up; the player asks it for the release mode.
+        PermissionUtils.setPermissionRequestNeeded(false)
+        StubServer.startFor(app)
+        NetworkFacade.init(object : AbsNetworkConfig() {
+            override fun createClientBuilder() = OkHttpClient.Builder()
+            override fun createEventListenerFactory(): CallMonitorFactory? = null
+            override fun createCookieStore(): AbsCookieStore = CustomCookieStore.getInstance()
+            override fun createDomainConfig(): DomainConfig = AppDomainConfig.getInstance()
+            override fun createUserAgent() = "test"
+            override fun createRetrofit(): Retrofit? = null
+            override fun createMoshi(): Moshi = Moshi.Builder().build()
+        })
 
         val events = mutableListOf<String>()
         val vm = PushPlayerViewModel()
