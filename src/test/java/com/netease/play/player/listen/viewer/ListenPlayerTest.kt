@@ -3,13 +3,13 @@ package com.netease.play.player.listen.viewer
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
-import android.content.pm.ApplicationInfo
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.netease.cloudmusic.cache.player.VideoPlayConnection
 import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.core.statistic.IStatistic
+import com.netease.cloudmusic.media.player.MediaPlayerProxy
 import com.netease.cloudmusic.video.service.VideoPlayService
 import com.netease.play.player.callback.NoOpPlayerListener
 import com.netease.play.player.callback.PlaySource
@@ -21,14 +21,32 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.lang.reflect.Proxy
 
 /** Pull stream: the viewer's player plays a pull url through the video play service's pooled player. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, shadows = [ListenPlayerTest.EngineLogSwitch::class],
+    instrumentedPackages = ["com.netease.cloudmusic.media.player.MediaPlayerProxy"])
 class ListenPlayerTest {
+
+    /**
+     * The native player libraries are not on the JVM (the proxy falls back to the system player),
+     * so the engine's log switch only keeps its value.
+     */
+    @Implements(value = MediaPlayerProxy::class, isInAndroidSdk = false)
+    class EngineLogSwitch {
+        companion object {
+            @JvmStatic
+            @Implementation
+            fun setLogOpenSwitch(onOffSwitch: Int) {
+                MediaPlayerProxy.mOpenLog = onOffSwitch
+            }
+        }
+    }
 
     private val events = mutableListOf<String>()
 
@@ -45,10 +63,6 @@ class ListenPlayerTest {
     fun pullUrlPreparesAndPlays() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         AppContext.getInstance().attachBaseContext(app)
-        // A release build: the native engine's debug log switch is left alone (the engine's
-        // libraries are not on the JVM; the system player stands in for them).
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.flags =
-            app.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE.inv()
         // The statistics service the player pool logs to; nothing is recorded here.
         ServiceLocator2.registerService(IStatistic::class.java,
             Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IStatistic::class.java)) { _, _, _ -> null })
