@@ -1,7 +1,7 @@
 package com.netease.cloudmusic.live.istartlive
 
 import android.content.SharedPreferences
-import com.netease.cloudmusic.utils.CommonPreferenceUtils
+import com.netease.cloudmusic.utils.PreferenceUtils
 import com.netease.lookabroad.appcommon.preference.PreferenceStore
 
 object LivePreferences : PreferenceStore() {
@@ -13,9 +13,9 @@ object LivePreferences : PreferenceStore() {
     override fun getPreferences(file: String): SharedPreferences {
         // an empty file name falls back to the live-create preference file
         return if (file.isEmpty()) {
-            CommonPreferenceUtils.getPreference("com.netease.live.create", true)
+            PreferenceUtils.getPreference("com.netease.live.create", true)
         } else {
-            CommonPreferenceUtils.getPreference(file, true)
+            PreferenceUtils.getPreference(file, true)
         }
     }
 }
