@@ -9,10 +9,11 @@ public class PrefsUtils {
     }
 
     /**
-     * Each call looks up the "memoryDefault" store again. Nothing is cached here.
+     * Each call looks up the "memoryDefault" store again (shared by the processes). Nothing is
+     * cached here.
      */
     public static BasePreferences getPrefs() {
-        return BasePreferences.getPreferences(AppContext.getContext(), "memoryDefault", 1);
+        return (BasePreferences) BasePreferences.getPreferences(AppContext.getContext(), "memoryDefault");
     }
 
     public static boolean isDebugLogEnabled() {

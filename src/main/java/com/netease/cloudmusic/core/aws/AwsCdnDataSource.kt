@@ -3,7 +3,7 @@ package com.netease.cloudmusic.core.aws
 import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.core.datasource.LiveDataSource
-import com.netease.cloudmusic.core.data.source.simpleLiveData
+import com.netease.cloudmusic.core.datasource.simpleLiveData
 import com.netease.cloudmusic.core.iaws.AwsSuccessKey
 import com.netease.cloudmusic.core.iaws.AwsUrl
 import com.netease.cloudmusic.network.INetworkService

@@ -29,13 +29,13 @@ class AwsRepositoryImpl(
         AwsCdnDataSource(scope)
     }
 
-    override fun requireToken(
+    override fun fetchToken(
         meta: AwsUploadRequestMeta
     ): LiveData<StatusResult<AwsUploadRequestMeta, AwsUploadResponseMeta>> {
         return tokenSource.requireToken(meta)
     }
 
-    override fun requireCdnUrl(
+    override fun fetchCdnUrl(
         key: AwsSuccessKey,
     ): LiveData<StatusResult<AwsSuccessKey, AwsUrl>> {
         return cdnSource.requestCdnUrl(key)

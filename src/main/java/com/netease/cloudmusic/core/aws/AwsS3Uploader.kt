@@ -23,7 +23,7 @@ import com.netease.cloudmusic.core.iaws.UploadFailure
 import com.netease.cloudmusic.core.iaws.UploadFetcher
 import com.netease.cloudmusic.core.iaws.toRealUrl
 import com.netease.cloudmusic.core.livedata.ResourceObserver
-import com.netease.cloudmusic.core.observe.observeForeverOnce
+import com.netease.cloudmusic.core.livedata.observeForeverOnce
 import com.netease.cloudmusic.log.Logger2
 import java.io.File
 import java.io.InputStream
@@ -51,7 +51,7 @@ class AwsS3Uploader(private val context: Context, val fetch: UploadFetcher = Aws
         uploadConfig: AwsS3UploadConfig,
         callback: AwsUploadCallback?
     ) {
-        if (belongsToFilePaths(path)) {
+        if (path.belongFilePaths()) {
             // A name the caller already set is kept. For file paths only, it is replaced by the
             // wrapper name, or by a generated name when the wrapper name is empty.
             if (uploadConfig.filename.isEmpty()) try {
@@ -233,9 +233,9 @@ class AwsS3Uploader(private val context: Context, val fetch: UploadFetcher = Aws
      * File-scheme paths and other URIs are both parsed as URIs. Only plain storage paths are
      * wrapped with Uri.fromFile.
      */
-    private fun wrapUri(path: String) = if (isFilePath(path)) {
+    private fun wrapUri(path: String) = if (path.isFilePath()) {
         Uri.parse(path)
-    } else if (isStoragePath(path)) {
+    } else if (path.isStoragePath()) {
         Uri.fromFile(File(path))
     } else {
         Uri.parse(path)
@@ -348,8 +348,8 @@ class AwsS3Uploader(private val context: Context, val fetch: UploadFetcher = Aws
         // resolver.
         val uri = wrapUri(path)
         when {
-            isFilePath(path) -> uploadFile(File(uri.path ?: ""), meta, uploadConfig, callback)
-            isStoragePath(path) -> uploadFile(File(path), meta, uploadConfig, callback)
+            path.isFilePath() -> uploadFile(File(uri.path ?: ""), meta, uploadConfig, callback)
+            path.isStoragePath() -> uploadFile(File(path), meta, uploadConfig, callback)
             else -> uploadUri(uri, meta, uploadConfig, callback)
         }
     }

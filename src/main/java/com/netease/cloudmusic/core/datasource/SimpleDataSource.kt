@@ -12,6 +12,10 @@ open class SimpleDataSource {
         return loadDataConvert(input, block)
     }
 
+    // With one trailing lambda, that lambda is the request and the data passes through unchanged.
+    open suspend fun <P, R> loadDataConvert(input: P, block: suspend P.() -> ApiResult<R>): StatusResult<P, R> =
+        loadDataConvert(input, block) { this }
+
     // The default mapper passes the response data on unchanged.
     open suspend fun <P, R, M> loadDataConvert(input: P, block: suspend P.() -> ApiResult<M>, mapper: suspend M.() -> R = { this as R }): StatusResult<P, R> {
         // Exceptions from block or mapper are turned into an error result instead of propagating.

@@ -63,7 +63,7 @@ public class FcmApi {
             params.put("op", op);
 
             ApiResult<String> apiResult = ServiceLocator2.getService(INetworkService.class).getApiRetrofit()
-                    .c(PushApi.class).registerDevice(params).execute().a();
+                    .create(PushApi.class).registerDevice(params).execute().body();
 
             int resultCode = 0;
             String message = "";

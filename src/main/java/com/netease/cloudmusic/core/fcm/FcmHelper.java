@@ -23,21 +23,21 @@ public class FcmHelper {
      * The callback runs at most once, and only with a non-empty token. The other paths just log.
      */
     public static void fetchToken(final TokenCallback callback) {
-        FirebaseMessaging.e()
-                .f().b(task -> {
-                    if (!task.n()) {
-                        Logger2.logDebug("FcmHelper", "Fetching FCM registration token failed " + task.i());
+        FirebaseMessaging.getInstance()
+                .getToken().addOnCompleteListener(task -> {
+                    if (!task.isSuccessful()) {
+                        Logger2.logDebug("FcmHelper", "Fetching FCM registration token failed " + task.getException());
 
                         // Toasts appear only in debuggable builds.
                         if (AppUtils.isDebuggable()) {
-                            ToastUtils.showToast("fail get fcm token " + task.i());
+                            ToastUtils.showToast("fail get fcm token " + task.getException());
                         }
 
                         return;
                     }
 
                     // Get new FCM registration token
-                    String token = task.j();
+                    String token = task.getResult();
                     // The token is logged and shown only in debuggable builds.
                     if (AppUtils.isDebuggable()) {
                         Logger2.logDebug("FcmHelper", "fetch fcm token is " + token);

@@ -51,7 +51,7 @@ public class FcmNotificationService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
         // Only logs. Payload handling happens in handleIntent.
-        Logger2.logDebug(TAG, "receive message " + remoteMessage.v());
+        Logger2.logDebug(TAG, "receive message " + remoteMessage.getData());
     }
 
 

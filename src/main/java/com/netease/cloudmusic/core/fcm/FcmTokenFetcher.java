@@ -33,6 +33,6 @@ public class FcmTokenFetcher extends PushWorker {
 
     @Override
     public void stop() {
-        FirebaseMessaging.e().d();
+        FirebaseMessaging.getInstance().deleteToken();
     }
 }

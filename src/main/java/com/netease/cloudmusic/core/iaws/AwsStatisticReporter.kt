@@ -3,7 +3,7 @@ package com.netease.cloudmusic.core.iaws
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.core.statistic.IStatistic
-import com.netease.cloudmusic.log.Logger
+import com.netease.cloudmusic.log.Logger2
 import com.netease.cloudmusic.network.INetworkService
 
 internal object AwsStatisticReporter {
@@ -11,7 +11,7 @@ internal object AwsStatisticReporter {
      * Resolved once when the object is first used, so the network service must already be
      * registered.
      */
-    private val moshi = ServiceLocator.instance.getService(INetworkService::class.java).moshi
+    private val moshi = ServiceLocator.getService(INetworkService::class.java).moshi
 
     /**
      * Returns an empty string if serialization throws, so a report is still sent without the meta.
@@ -23,7 +23,7 @@ internal object AwsStatisticReporter {
                 .toJson(meta.copy(token = null, secretAccessKey = null))
         } catch (e: Exception) {
             e.printStackTrace()
-            Logger.e("AwsLogger", "moshi decode exception $e")
+            Logger2.e("AwsLogger", "moshi decode exception $e")
         }
         return ""
     }
@@ -43,7 +43,7 @@ internal object AwsStatisticReporter {
             return moshi.adapter(AwsReportConfig::class.java).toJson(reportConfig)
         } catch (e: Exception) {
             e.printStackTrace()
-            Logger.e("AwsLogger", "moshi decode exception $e")
+            Logger2.e("AwsLogger", "moshi decode exception $e")
         }
         return ""
     }

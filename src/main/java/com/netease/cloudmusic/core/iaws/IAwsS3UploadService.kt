@@ -9,9 +9,9 @@ interface IAwsS3UploadService : INoProguard {
     /**
      * Asynchronous upload; the result arrives through the callback rather than a return value.
      */
-    fun upload(file: File, uploadConfig: AwsS3UploadConfig, callback: AwsUploadCallback)
+    fun upload(file: File, uploadConfig: AwsS3UploadConfig, callback: AwsUploadCallback?)
 
-    fun upload(path: String, uploadConfig: AwsS3UploadConfig, callback: AwsUploadCallback)
+    fun upload(path: String, uploadConfig: AwsS3UploadConfig, callback: AwsUploadCallback?)
 
     /**
      * Suspending variant that returns the success key directly instead of using a callback.

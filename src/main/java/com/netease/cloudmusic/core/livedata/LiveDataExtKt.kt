@@ -80,7 +80,7 @@ fun <P : Any, R: Any> LiveData<StatusResult<P, R>>.observeForeverDefault(once: B
  * Forwards every value, null and LOADING included, and stays registered until the first SUCCESS or
  * ERROR, which is still delivered after removal.
  */
-fun <P : Any, R : Any> LiveData<StatusResult<P, R>>.observeForeverOnce(observer: Observer<StatusResult<P, R>?>) {
+fun <P : Any, R : Any> LiveData<StatusResult<P, R>>.observeForeverOnce(observer: Observer<StatusResult<P, R>>) {
     this.observeForever(object : Observer<StatusResult<P, R>?> {
         override fun onChanged(statusResult: StatusResult<P, R>?) {
             when (statusResult?.status) {

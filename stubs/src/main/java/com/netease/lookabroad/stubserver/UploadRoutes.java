@@ -54,15 +54,16 @@ final class UploadRoutes {
             throw new ApiException(404, "no such object");
         }
         JSONObject o = new JSONObject();
-        o.put("hosts", new JSONArray().put("http://" + req.host()));
-        o.put("uri", "/cdn/upload/" + object);
+        o.put("hosts", new JSONArray().put(req.host()));
+        o.put("uri", "cdn/upload/" + object);
         return o;
     }
 
-    /** Stores the body at bucket/key; the key must be one a token was allocated for. */
+    /** Stores the body at bucket/key; the session token (x-amz-security-token) must be the one allocated for it. */
     private static Object put(Req req) throws ApiException {
         String object = req.path().substring("s3/".length());
-        if (!req.store.uploadTokens.containsValue(object)) {
+        String token = req.header("x-amz-security-token");
+        if (token == null || !object.equals(req.store.uploadTokens.get(token))) {
             throw new ApiException(403, "no upload token for " + object);
         }
         req.store.uploads.put(object, req.body);
