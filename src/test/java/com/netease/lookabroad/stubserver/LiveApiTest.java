@@ -156,10 +156,11 @@ public class LiveApiTest {
                 "http://" + server.host() + "/s3/" + meta.getString("bucket") + "/" + meta.getString("key")).openConnection();
         put.setRequestMethod("PUT");
         put.setDoOutput(true);
+        put.setRequestProperty("x-amz-security-token", meta.getString("token"));
         put.getOutputStream().write(new byte[]{1, 2, 3});
         assertEquals(200, put.getResponseCode());
         JSONObject url = viewer.post("whale/cdn/alloc", object).getJSONObject("data");
-        assertEquals(3, viewer.call("GET", url.getJSONArray("hosts").getString(0) + url.getString("uri")).length());
+        assertEquals(3, viewer.call("GET", "http://" + url.getJSONArray("hosts").getString(0) + "/" + url.getString("uri")).length());
     }
 
     @Test

@@ -1,0 +1,75 @@
+package com.netease.cloudmusic.core.fcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.netease.cloudmusic.common.AppContext;
+import com.netease.cloudmusic.common.ServiceLocator2;
+import com.netease.cloudmusic.core.statistic.IStatistic;
+import com.netease.cloudmusic.push.PushConfig;
+import com.netease.cloudmusic.push.PushListener;
+import com.netease.cloudmusic.push.PushMeta;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FcmPushTest {
+    private final List<String> heard = new ArrayList<>();
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = ApplicationProvider.getApplicationContext();
+        AppContext.getInstance().attachBaseContext(app);
+        // the statistics module is not part of this job: its calls go nowhere
+        ServiceLocator2.registerService(IStatistic.class, Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IStatistic.class}, (proxy, method, args) -> null));
+        PushListener listener = (PushListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{PushListener.class}, (proxy, method, args) -> {
+                    if (args != null && args[0] instanceof PushMeta) {
+                        heard.add(method.getName() + " " + ((PushMeta) args[0]).resUrl);
+                    }
+                    return null;
+                });
+        FcmInitializer.initialize(app, new PushConfig.Builder().setListener(listener).build());
+    }
+
+    @Test
+    public void arrivedPushReachesTheListenerAndIsAnnounced() {
+        Intent push = new Intent().putExtra("payload", "{\"pushId\":7,\"resUrl\":\"lookabroad://room?id=3\"}");
+        Robolectric.buildService(FcmNotificationService.class, push).create().startCommand(0, 1);
+        assertEquals("[onPushClicked lookabroad://room?id=3]", heard.toString());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "receive_notification_event".equals(i.getAction())));
+
+        heard.clear();
+        Robolectric.buildService(FcmNotificationService.class, new Intent().putExtra("payload", "")).create().startCommand(0, 2);
+        assertTrue(heard.isEmpty());
+    }
+
+    @Test
+    public void tappedPushIsRoutedOnlyWithAResourceUrl() {
+        assertTrue(FcmIntentHandler.handleIntent(new Intent().putExtra("payload", "{\"resUrls\":[\"lookabroad://home\"]}")));
+        assertEquals("[onPushDismissed null]", heard.toString());
+        assertFalse(FcmIntentHandler.handleIntent(new Intent().putExtra("payload", "{\"pushId\":8}")));
+        assertFalse(FcmIntentHandler.handleIntent(new Intent()));
+        assertEquals(1, heard.size());
+    }
+}
