@@ -67,7 +67,7 @@ public class FcmPushTest {
     @Test
     public void tappedPushIsRoutedOnlyWithAResourceUrl() {
         assertTrue(FcmIntentHandler.handleIntent(new Intent().putExtra("payload", "{\"resUrls\":[\"lookabroad://home\"]}")));
-        assertEquals("[onPushDismissed null]", heard.toString());
+        assertEquals("[onPushDismissed ]", heard.toString());
         assertFalse(FcmIntentHandler.handleIntent(new Intent().putExtra("payload", "{\"pushId\":8}")));
         assertFalse(FcmIntentHandler.handleIntent(new Intent()));
         assertEquals(1, heard.size());
