@@ -47,7 +47,7 @@ class MusicControlPresenter(locator: ViewAttacher, host: Fragment, owner: Lifecy
     }
 
 
-    override fun getLayoutId(): Int {
+    override fun inflateLayout(): Int {
         return LayoutIds.musicControl
     }
 

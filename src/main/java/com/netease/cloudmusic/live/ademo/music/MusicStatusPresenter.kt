@@ -31,7 +31,7 @@ class MusicStatusPresenter(locator: ViewAttacher, host: Fragment, owner: Lifecyc
     }
 
 
-    override fun getLayoutId(): Int {
+    override fun inflateLayout(): Int {
         return LayoutIds.musicStatus
     }
 

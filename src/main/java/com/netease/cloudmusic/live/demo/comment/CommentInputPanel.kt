@@ -289,7 +289,7 @@ class CommentInputPanel(
         }
     }
 
-    override fun layoutId() = LayoutIds.commentInputPanel
+    override fun inflateLayout() = LayoutIds.commentInputPanel
 
     private fun sendComment() {
         // Strips literal newlines before trimming or any mention index checks.

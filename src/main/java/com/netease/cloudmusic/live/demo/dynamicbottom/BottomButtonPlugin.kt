@@ -60,7 +60,7 @@ class BottomButtonPlugin(
         }
     }
 
-    override fun getLayoutId(): Int = LayoutIds.dynamicBottomButtons
+    override fun inflateLayout(): Int = LayoutIds.dynamicBottomButtons
 
     override fun bindView(binding: RecyclerViewBinding) {
         val adapter = BottomButtonAdapter(clickListener)

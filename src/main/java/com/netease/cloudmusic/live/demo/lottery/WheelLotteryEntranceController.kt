@@ -61,7 +61,7 @@ class WheelLotteryEntranceController(
         })
     }
 
-    override fun getLayoutId(): Int = LayoutIds.wheelEntrance
+    override fun inflateLayout(): Int = LayoutIds.wheelEntrance
 
     override fun onVisibilityChanged(visible: Boolean, param: WheelLotteryEntrance?) {
         super.onVisibilityChanged(visible, param)

@@ -160,7 +160,7 @@ class UserCardPlugin(
         })
     }
 
-    override fun getLayoutId() = LayoutIds.user_on_mic
+    override fun inflateLayout() = LayoutIds.user_on_mic
 
     override fun bindData(binding: UserOnMicBinding) {
         // Styles and tracking are applied before the binding variables are set, and before the

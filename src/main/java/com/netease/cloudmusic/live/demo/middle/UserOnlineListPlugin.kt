@@ -70,7 +70,7 @@ class UserOnlineListPlugin(
 
     private var onlineAdapter: OnlineUserListController? = null
 
-    override fun layoutId(): Int = R.layout.live_room_user_list
+    override fun inflateLayout(): Int = R.layout.live_room_user_list
 
     override fun onBind(binding: LiveRoomUserListBinding) {
         headerViewModel.followedLiveData

@@ -77,7 +77,7 @@ class ChatBottomBarPresenter(host: Fragment, locator: ViewAttacher) :
         ClickTracker.trackEnd(v)
     }
 
-    override fun getLayoutId(): Int {
+    override fun inflateLayout(): Int {
         return LayoutIds.controlBar
     }
 

@@ -58,7 +58,7 @@ class RankButtonPlugin(private val host: Fragment, locator: ViewAttacher) :
         animate = true
     }
 
-    override fun getLayoutId(): Int {
+    override fun inflateLayout(): Int {
         return LayoutIds.roomInfo
     }
 

@@ -16,7 +16,7 @@ internal class FullScreenHandler(immersive: ImmersiveHelper<*, *>) : ImmersivePa
         if (paramFullScreen) {
             //全面屏状态栏透明
             if (!paramStatusBar) {
-                val window = immersive.activity.window
+                val window = immersive.getActivity().window
                 // FORCE_NOT_FULLSCREEN overrides FULLSCREEN, so it has to be cleared before
                 // FULLSCREEN can take effect.
                 window.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
@@ -31,7 +31,7 @@ internal class FullScreenHandler(immersive: ImmersiveHelper<*, *>) : ImmersivePa
             }
         } else {
             //取消全面屏
-            immersive.activity.window.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
+            immersive.getActivity().window.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
             //显示标题栏
             immersive.showToolbar()
         }

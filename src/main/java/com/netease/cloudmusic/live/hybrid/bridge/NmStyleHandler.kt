@@ -10,9 +10,9 @@ class NmStyleHandler(immersive: ImmersiveHelper<*, *>) : ImmersiveParamHandler(i
         when (queryParam) {
             "sbt" -> {
                 // 沉浸式状态栏
-                getImmersive().resetStatusBar()
+                immersive.setTransparentStatusBar(false)
                 // The status bar is reset before immersive mode is switched on.
-                getImmersive().setImmersive(true)
+                immersive.setTransparentStatusBar(true)
             }
         }
         return false

@@ -14,7 +14,7 @@ class SoftInputModeHandler(immersive: ImmersiveHelper<*, *>) : ImmersiveParamHan
         } else {
             WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         }
-        getImmersive().activity().window.setSoftInputMode(softInputMode)
+        immersive.getActivity().window.setSoftInputMode(softInputMode)
         // Returns false, unlike the colour handlers, which return true.
         return false
     }

@@ -8,7 +8,7 @@ class StatusBarTypeHandler(immersive: ImmersiveHelper<*, *>) : ImmersiveParamHan
     override fun handleParam(uri: Uri, queryParam: String): Boolean {
         // The result is true only for the exact value "light"; every other value passes false.
         val isDarkColor = queryParam == "light"
-        getImmersive().setStatusBarLight(isDarkColor)
+        immersive.setLightStatusBar(isDarkColor)
         return true
     }
 }

@@ -10,8 +10,8 @@ class TopBarColorHandler(immersive: ImmersiveHelper<*, *>) : ImmersiveParamHandl
         try {
             // The value comes without '#', so one is added; "ff0000" parses as opaque red.
             val colorValue = Color.parseColor("#$queryParam")
-            getImmersive().contentView()?.setBackgroundColor(colorValue)
-            getImmersive().statusBarView()?.setBackgroundColor(colorValue)
+            immersive.getToolbar()?.setBackgroundColor(colorValue)
+            immersive.getStatusBarHolder()?.setBackgroundColor(colorValue)
         } catch (e: IllegalArgumentException) {
             // A malformed colour is only logged, and both views keep their current background.
             e.printStackTrace()

@@ -22,7 +22,7 @@ class ClickOverlayPlugin(
      */
     private var clickListener: View.OnClickListener? = null
 
-    override fun getLayoutRes(): Int {
+    override fun inflateLayout(): Int {
         return HybridLayoutIds.hybridFailedLayoutId
     }
 

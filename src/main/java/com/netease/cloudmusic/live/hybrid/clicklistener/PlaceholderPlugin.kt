@@ -15,7 +15,7 @@ class PlaceholderPlugin(
     /**
      * Shows the loading layout; unlike the failed overlay it takes no click listener.
      */
-    override fun getLayoutRes(): Int {
+    override fun inflateLayout(): Int {
         return HybridLayoutIds.hybridLoadingLayoutId
     }
 

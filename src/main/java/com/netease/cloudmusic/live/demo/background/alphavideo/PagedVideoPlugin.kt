@@ -60,7 +60,7 @@ class PagedVideoPlugin(
         }
     }
 
-    override fun layoutId(): Int {
+    override fun inflateLayout(): Int {
         return LayoutIds.alphaVideo
     }
 

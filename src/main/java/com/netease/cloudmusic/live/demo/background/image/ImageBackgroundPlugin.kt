@@ -71,7 +71,7 @@ class ImageBackgroundPlugin(
         binding?.videoView?.isVisible = true
     }
 
-    override fun layoutId(): Int {
+    override fun inflateLayout(): Int {
         return LayoutIds.liveVideo
     }
 

@@ -51,7 +51,7 @@ class VideoBackgroundPlugin(
         toggle(item.materialUrl.isNotEmpty(), item.materialUrl)
     }
 
-    override fun layoutId(): Int {
+    override fun inflateLayout(): Int {
         return LayoutIds.alphaVideo
     }
 

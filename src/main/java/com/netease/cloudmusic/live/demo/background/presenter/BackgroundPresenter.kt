@@ -60,7 +60,7 @@ class BackgroundPresenter(host: Fragment, locator: ViewAttacher) :
         )
     }
 
-    override fun getLayoutId(): Int {
+    override fun inflateLayout(): Int {
         return LayoutIds.backgroundVideo
     }
 

@@ -120,7 +120,7 @@ class PendantController(
         scheduler.removeCallbacks(refreshTask)
     }
 
-    override fun getLayoutId(): Int {
+    override fun inflateLayout(): Int {
         return LayoutIds.pendant_layout
     }
 

@@ -14,7 +14,7 @@ class PendantPlugin(upper: ViewAttacher, owner: LifecycleOwner) :
     InflatingBindingPlugin<PendantItemBinding, Int>(upper, owner) {
 
 
-    override fun getLayoutId(): Int {
+    override fun inflateLayout(): Int {
         return LayoutIds.pendant_item
     }
 }

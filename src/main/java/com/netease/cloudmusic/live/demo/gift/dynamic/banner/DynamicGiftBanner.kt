@@ -42,7 +42,7 @@ class DynamicGiftBanner(input: LifecycleOwner, locator: ViewAttacher) :
     }
 
 
-    override fun getLayoutId() = LayoutIds.dynamicGiftBanner
+    override fun inflateLayout() = LayoutIds.dynamicGiftBanner
 
     override fun attachListener(binding: AvatarBinding) {
         binding.root.viewTreeObserver.run {
