@@ -11,7 +11,7 @@ class ExtendDataSource(scope: CoroutineScope): LiveDataLoader<ExtendRequest, Ext
     /**
      * Built once per data source and reused for each fetch.
      */
-    private val api=ServiceFactory.instance.retrofit.c(ExtendNoticeApi::class.java)
+    private val api=ServiceFactory.instance.retrofit.create(ExtendNoticeApi::class.java)
 
     /**
      * Only the user id is sent to the server; the unchecked count is carried in the request key.

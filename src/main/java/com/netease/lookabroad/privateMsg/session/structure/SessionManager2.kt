@@ -69,7 +69,7 @@ class SessionManager2 : ISessionHost {
             val info = sessions.getOrPut(id) { SingleSessionInfo(id) }
             if (info.lastMsg == null || message.time >= info.lastUpdateTime) {
                 info.lastMsg = message
-                info.showContent = SummaryFormatter.DEFAULT.summarize(message)
+                info.showContent = SummaryFormatter.DEFAULT.summarize(message, false)
             }
             if (from.isKindTwo && !message.isSendMsg && !isSessionOpenedLocked(id)) {
                 info.unreadCount++
@@ -182,7 +182,7 @@ class SessionManager2 : ISessionHost {
             val last = (service.getP2p(entry.id) as SingleSession).queryLastMessage()
             if (last != null) {
                 lastMsg = last
-                showContent = SummaryFormatter.DEFAULT.summarize(last)
+                showContent = SummaryFormatter.DEFAULT.summarize(last, false)
             }
         }
     }

@@ -4,7 +4,7 @@ import com.netease.lookabroad.privateMsg.meta.msg.SingleMessage;
 
 import java.util.List;
 
-import kotlin.f0.u;
+import kotlin.collections.CollectionsKt;
 import com.netease.live.im.decode.DecodeChain;
 import com.netease.live.im.decode.MessageSummaryFormatter;
 
@@ -34,7 +34,7 @@ public interface SummaryFormatter {
         /**
          * 默认的消息摘要解析器
          */
-        private static final List<MessageSummaryFormatter<SingleMessage>> summaryFormatters = u.l(new MessageSummaryFormatter[]{
+        private static final List<MessageSummaryFormatter<SingleMessage>> summaryFormatters = CollectionsKt.listOf(new MessageSummaryFormatter[]{
                 new TextSummaryProvider(),
                 new AudioSummaryProvider(),
                 new ImageSummaryProvider(),
@@ -59,6 +59,10 @@ public interface SummaryFormatter {
          * @param message  要预览的消息
          * @return {@link CharSequence}接口实例
          */
+        public CharSequence summarize(SingleMessage message) {
+            return summarizeDefault(this, message, false, 2, null);
+        }
+
         public CharSequence summarize(SingleMessage message, boolean removeAt) {
             // The formatters are passed in list order, with the raw content provider last as the
             // final fallback for any type the others do not take.

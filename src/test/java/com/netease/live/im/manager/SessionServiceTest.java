@@ -1,0 +1,95 @@
+package com.netease.live.im.manager;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import androidx.test.core.app.ApplicationProvider;
+import com.netease.cloudmusic.common.AppContext;
+import com.netease.cloudmusic.common.ServiceLocator;
+import com.netease.cloudmusic.core.ISession;
+import com.netease.cloudmusic.core.data.SessionBootstrap;
+import com.netease.cloudmusic.im.IIMService;
+import com.netease.cloudmusic.im.IMServiceRegistry;
+import com.netease.cloudmusic.nim.NimService2;
+import com.netease.cloudmusic.nim.NimServiceRegistry;
+import com.netease.live.im.message.P2PMessage;
+import com.netease.live.im.session.P2PSession;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.play.nim.aidl.NimTransObj;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The session service as the common module init registers it and MainActivity binds it: a P2P
+ * session's sender sends through the IM service, and the other account gets the message when it
+ * logs in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SessionServiceTest {
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static NimTransObj login(String uid, String room) {
+        NimTransObj obj = new NimTransObj();
+        obj.setSessionId(room);
+        obj.putExtension("uid", uid).putExtension("accid", "acc" + uid).putExtension("token", "token-" + uid);
+        return obj;
+    }
+
+    @Test
+    public void p2pSessionSendsToTheOtherAccount() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        AppContext.getInstance().attachBaseContext(app);
+        SessionBootstrap.register();
+        ISession session = ServiceLocator.getService(ISession.class);
+        IBinder binder = Robolectric.buildService(NimService2.class).create().get().onBind(new Intent());
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NimService2.class), binder);
+
+        NimServiceRegistry.INSTANCE.registerServices(2);
+        IMServiceRegistry.Companion.init();
+        SessionServiceHolder.Companion.init();
+        ISessionService sessions = ServiceLocator.getService(ISessionService.class);
+        IIMService im = ServiceLocator.getService(IIMService.class);
+        sessions.bindService(2);
+        im.bindService(2);
+
+        session.putStrUserId("5001");
+        im.enterChatRoom(login("5001", "room51"));
+        waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+        P2PSession<P2PMessage> toOther = sessions.getP2p("acc5002");
+        List<Object> sent = new CopyOnWriteArrayList<>();
+        shadowOf(Looper.getMainLooper()).idle();
+        toOther.getOperator().sendMessage(
+                MessageBuilder.createTextMessage("acc5002", SessionTypeEnum.P2P, "see you at eight"), true)
+                .observeForever(r -> { if (r.isSuccess()) sent.add(r); });
+        waitFor(() -> !sent.isEmpty());
+
+        List<IMMessage> received = new CopyOnWriteArrayList<>();
+        im.addP2pImObserver(received::add);
+        session.putStrUserId("5002");
+        im.enterChatRoom(login("5002", "room52"));
+        waitFor(() -> received.stream().anyMatch(m -> "see you at eight".equals(m.getContent())
+                && "acc5001".equals(m.getFromAccount())));
+    }
+}
