@@ -1,5 +1,7 @@
 package com.netease.play.gift.send.segment;
 
+import com.netease.play.gift.send.segment.Segment.ConditionalSegment;
+
 public class ContinuousFailSegment extends BaseSegment implements ConditionalSegment {
 
     /**

@@ -1,5 +1,7 @@
 package com.netease.play.gift.send.segment;
 
+import com.netease.play.gift.send.segment.Segment.ConditionalSegment;
+
 import android.os.Handler;
 
 import com.netease.play.gift.meta.PackItem;
