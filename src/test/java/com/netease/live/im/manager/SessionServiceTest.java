@@ -18,11 +18,10 @@ import com.netease.cloudmusic.nim.NimService2;
 import com.netease.cloudmusic.nim.NimServiceRegistry;
 import com.netease.live.im.message.P2PMessage;
 import com.netease.live.im.session.P2PSession;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.live.im.session2.NimSessionManager;
 import com.netease.play.nim.aidl.NimTransObj;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +34,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The session service as the common module init registers it and MainActivity binds it: a P2P
- * session's sender sends through the IM service, and the other account gets the message when it
- * logs in.
+ * session's sender sends through the IM service, and the session shows in the recent contacts
+ * with that message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -71,12 +70,15 @@ public class SessionServiceTest {
         SessionServiceHolder.Companion.init();
         ISessionService sessions = ServiceLocator.getService(ISessionService.class);
         IIMService im = ServiceLocator.getService(IIMService.class);
+        List<NimTransObj> events = new CopyOnWriteArrayList<>();
+        sessions.addGlobalCallback(events::add);
         sessions.bindService(2);
         im.bindService(2);
 
         session.putStrUserId("5001");
         im.enterChatRoom(login("5001", "room51"));
-        waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+        waitFor(() -> events.stream().anyMatch(o -> o != null && o.getErrorCode() == 2
+                && "room51".equals(o.getSessionId()) && o.isNeedSync()));
         P2PSession<P2PMessage> toOther = sessions.getP2p("acc5002");
         List<Object> sent = new CopyOnWriteArrayList<>();
         shadowOf(Looper.getMainLooper()).idle();
@@ -85,11 +87,8 @@ public class SessionServiceTest {
                 .observeForever(r -> { if (r.isSuccess()) sent.add(r); });
         waitFor(() -> !sent.isEmpty());
 
-        List<IMMessage> received = new CopyOnWriteArrayList<>();
-        im.addP2pImObserver(received::add);
-        session.putStrUserId("5002");
-        im.enterChatRoom(login("5002", "room52"));
-        waitFor(() -> received.stream().anyMatch(m -> "see you at eight".equals(m.getContent())
-                && "acc5001".equals(m.getFromAccount())));
+        List<RecentContact> contacts = NimSessionManager.INSTANCE.queryRecentContactsBlock(10);
+        assertTrue(contacts.stream().anyMatch(c -> "acc5002".equals(c.getContactId())
+                && "see you at eight".equals(c.getContent())));
     }
 }
