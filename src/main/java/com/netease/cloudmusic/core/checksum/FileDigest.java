@@ -1,5 +1,7 @@
 package com.netease.cloudmusic.core.checksum;
 
+import com.netease.cloudmusic.utils.IoUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.netease.cloudmusic.core.checksum.IoUtils;
+import com.netease.cloudmusic.utils.IoUtils;
 import com.netease.cloudmusic.core.load.WorkResult;
 import com.netease.cloudmusic.core.load.Worker;
 

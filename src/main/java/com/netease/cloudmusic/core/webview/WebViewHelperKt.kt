@@ -102,10 +102,10 @@ fun setupWebView(webView: WebView, activity: Activity, ua: String, agreePrivacy:
                 if (intent.resolveActivity(activity.packageManager) != null) {
                     activity.startActivity(intent)
                 } else {
-                    ToastUtils.show(WebDownloadMessages.noHandlerMessage)
+                    ToastUtils.show(WebDownloadMessages.webViewTitleRes)
                 }
             } catch (e: RuntimeException) {
-                ToastUtils.show(WebDownloadMessages.errorMessage)
+                ToastUtils.show(WebDownloadMessages.webViewMessageRes)
             }
         }
         if (AppUtils.isDebuggable()) {

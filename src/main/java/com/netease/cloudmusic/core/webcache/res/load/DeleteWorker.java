@@ -50,7 +50,7 @@ class DeleteWorker extends Worker {
      * Result 1 only when clearResource reports success; any false return maps to failure 2.
      */
     private WorkResult deleteDirectoryExcept(String directory, String retainFile) {
-        if (WebResFileStore.companion.clearResource(directory, retainFile)) {
+        if (WebResFileStore.Companion.deleteDirectory(directory, retainFile)) {
             return new WorkResult(1, null);
         } else {
             return new WorkResult(2, null);

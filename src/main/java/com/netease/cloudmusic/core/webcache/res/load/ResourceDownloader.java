@@ -2,7 +2,7 @@ package com.netease.cloudmusic.core.webcache.res.load;
 
 import com.netease.cloudmusic.core.transfer.DownloadWorker.Fetcher;
 import com.netease.cloudmusic.core.transfer.DownloadWorker.Fetcher.ResponseHandler2;
-import com.netease.cloudmusic.core.checksum.IoUtils;
+import com.netease.cloudmusic.utils.IoUtils;
 import com.netease.cloudmusic.network.NetworkRequests;
 import com.netease.cloudmusic.network.exception.NetworkException;
 import com.netease.cloudmusic.network.request.DownloadRequest;

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.netease.cloudmusic.core.load.WorkResult;
 import com.netease.cloudmusic.core.load.Worker;
-import com.netease.cloudmusic.core.checksum.IoUtils;
+import com.netease.cloudmusic.utils.IoUtils;
 import com.netease.cloudmusic.core.webcache.res.store.WebResFileStore;
 
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
@@ -59,7 +59,7 @@ class UnTarWorker extends Worker {
         try {
             // Clears the destination before extracting, keeping only dest/tar; an archive stored
             // at that path survives its own extraction.
-            WebResFileStore.companion.clearResource(dest, dest + File.separator + "tar");
+            WebResFileStore.Companion.deleteDirectory(dest, dest + File.separator + "tar");
             new File(dest).mkdirs();
             // Canonical form resolves ".." and links, so the containment check below compares real
             // paths.

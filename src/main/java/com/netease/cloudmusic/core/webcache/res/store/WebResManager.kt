@@ -56,8 +56,6 @@ class WebResManager(context: Context, basePath: String) {
 
     fun getAllValues(): Set<Any?> = prefs.getAllValues()
 
-    fun getFileStore(): WebResFileStore = fileStore
-
     fun findResPath(url: String): String? {
         return prefs.findResPath(url)
     }
