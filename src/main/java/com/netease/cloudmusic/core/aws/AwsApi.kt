@@ -8,8 +8,10 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
 /**
- * Form-encoded POST endpoints for upload tokens and CDN URLs.
+ * Form-encoded POST endpoints for upload tokens and CDN URLs. (Retrofit takes no wildcard in a
+ * parameter type: Map<String, Any?> stays Map<String, Object>.)
  */
+@JvmSuppressWildcards
 interface AwsApi {
 
     @FormUrlEncoded

@@ -98,9 +98,10 @@ class AwsS3Uploader(private val context: Context, val fetch: UploadFetcher = Aws
                         val key = AwsSuccessKey(config, meta)
                         callback?.handleSuccess(key)
                         if (config.getCdn) {
-                            // The CDN fetch starts on its own IO coroutine, so onCdnSuccess always
-                            // arrives after handleSuccess and on a different path.
-                            GlobalScope.launch(Dispatchers.IO) {
+                            // The CDN fetch starts on its own coroutine, so onCdnSuccess always
+                            // arrives after handleSuccess and on a different path; on the main
+                            // thread, since LiveData is observed only there.
+                            GlobalScope.launch(Dispatchers.Main) {
                                 fetch.fetchCdnUrl(key)
                                     .observeForeverOnce(object :
                                         ResourceObserver<AwsSuccessKey, AwsUrl>() {
@@ -246,9 +247,9 @@ class AwsS3Uploader(private val context: Context, val fetch: UploadFetcher = Aws
         if (!checkFile(file)) {
             callback?.handleFailure(FileCheckException(file), uploadConfig)
         } else {
-            // The token request runs off the calling thread. All later callbacks arrive from the
-            // observer or the transfer listener, not from the caller's thread.
-            GlobalScope.launch(Dispatchers.IO) {
+            // The token request is posted to the main thread (LiveData is observed only there).
+            // All later callbacks arrive from the observer or the transfer listener.
+            GlobalScope.launch(Dispatchers.Main) {
                 requestToken(file, uploadConfig, callback)
             }
         }

@@ -32,6 +32,8 @@ class AwsS3UploadConfig(
 
     companion object {
         fun newBuilder() = Builder()
+
+        fun builder() = Builder()
     }
 
     class Builder {
@@ -65,6 +67,8 @@ class AwsS3UploadConfig(
             this.file = file
             this.filename = file.name
         }
+
+        fun file(file: File) = setFile(file)
 
         fun getAntiTag2() = antiTag
         fun getBucketType() = bucketType
