@@ -12,12 +12,21 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.netease.cloudmusic.common.AppContext;
 import com.netease.cloudmusic.common.ServiceLocator2;
+import com.netease.cloudmusic.common.framework2.loading.PermissionUtils;
+import com.netease.cloudmusic.core.ifcm.FcmRegistrar;
+import com.netease.cloudmusic.network.NetworkFacade;
+import com.netease.lookabroad.appcommon.config.domain.DomainConfig;
+import com.netease.lookabroad.appcommon.httpconfig.NetworkConfig;
+import com.netease.lookabroad.stubserver.StubServer;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.netease.cloudmusic.core.statistic.IStatistic;
 import com.netease.cloudmusic.push.PushConfig;
 import com.netease.cloudmusic.push.PushListener;
 import com.netease.cloudmusic.push.PushMeta;
 
+import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowLooper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,22 +42,58 @@ import java.util.List;
 public class FcmPushTest {
     private final List<String> heard = new ArrayList<>();
     private Application app;
+    private StubServer server;
 
     @Before
     public void setUp() {
         app = ApplicationProvider.getApplicationContext();
         AppContext.getInstance().attachBaseContext(app);
+        PermissionUtils.setPermissionRequestNeeded(false);
+        server = StubServer.startFor(app);
+        DomainConfig.getInstance().refreshDomains();
+        com.netease.cloudmusic.core.customconfig.CustomConfigRegistry.registerDefault(null);
+        NetworkFacade.init(NetworkConfig.getInstance());
         // the statistics module is not part of this job: its calls go nowhere
         ServiceLocator2.registerService(IStatistic.class, Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{IStatistic.class}, (proxy, method, args) -> null));
         PushListener listener = (PushListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{PushListener.class}, (proxy, method, args) -> {
-                    if (args != null && args[0] instanceof PushMeta) {
+                    if ("onPushRegistered".equals(method.getName())) {
+                        heard.add(method.getName() + " " + args[0] + " " + args[1] + " " + args[2]);
+                    } else if (args != null && args[0] instanceof PushMeta) {
                         heard.add(method.getName() + " " + ((PushMeta) args[0]).resUrl);
                     }
                     return null;
                 });
         FcmInitializer.initialize(app, new PushConfig.Builder().setListener(listener).build());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void waitFor(int n) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (heard.size() < n && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void deviceTokenIsRegisteredOnTheServerAndDeletedOnQuit() throws Exception {
+        // as MainActivity does once the user is in
+        ServiceLocator2.getService(FcmRegistrar.class).register();
+        waitFor(1);
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
+        assertEquals("[onPushRegistered true " + token + " true]", heard.toString());
+        assertEquals(token, FcmPushManager.getInstance().getDeviceToken());
+
+        ServiceLocator2.getService(FcmRegistrar.class).quit();
+        waitFor(2);
+        assertEquals("onPushRegistered false " + token + " true", heard.get(1));
+        assertEquals(2, server.hits("user/register/device"));
     }
 
     @Test
