@@ -16,13 +16,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.netease.cloudmusic.common.AppContext;
 import com.netease.cloudmusic.common.framework2.loading.PermissionUtils;
-import com.netease.cloudmusic.network.AbsNetworkConfig;
 import com.netease.cloudmusic.network.NetworkFacade;
-import com.netease.cloudmusic.network.cookie.AbsCookieStore;
-import com.netease.cloudmusic.network.domain.DomainConfig;
-import com.netease.cloudmusic.network.monitor.CallMonitorFactory;
-import com.netease.lookabroad.appcommon.network.cookie.CustomCookieStore;
-import com.squareup.moshi.Moshi;
+import com.netease.lookabroad.appcommon.httpconfig.NetworkConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,49 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = Application.class)
 public class ImageLoader2Test {
-
-    static class Config extends AbsNetworkConfig {
-        @Override
-        protected OkHttpClient.Builder createClientBuilder() {
-            return new OkHttpClient.Builder();
-        }
-
-        @Override
-        protected CallMonitorFactory createEventListenerFactory() {
-            return null;
-        }
-
-        @Override
-        protected AbsCookieStore createCookieStore() {
-            return CustomCookieStore.getInstance();
-        }
-
-        @Override
-        protected DomainConfig createDomainConfig() {
-            return com.netease.lookabroad.appcommon.config.domain.DomainConfig.getInstance();
-        }
-
-        @Override
-        protected String createUserAgent() {
-            return "test";
-        }
-
-        @Override
-        public Retrofit createRetrofit() {
-            return null;
-        }
-
-        @Override
-        public Moshi createMoshi() {
-            return new Moshi.Builder().build();
-        }
-    }
 
     static class Result implements ImageCallback {
         Drawable drawable;
@@ -112,7 +68,7 @@ public class ImageLoader2Test {
         AppContext.getInstance().attachBaseContext(app);
         // as the debug app's start does before its module inits
         PermissionUtils.setPermissionRequestNeeded(false);
-        NetworkFacade.init(new Config());
+        NetworkFacade.init(NetworkConfig.getInstance());
         Fresco.initialize(app);
         dir = new File(app.getCacheDir(), "images");
         dir.mkdirs();
