@@ -103,6 +103,10 @@ public class ServiceLocator2 {
         return getServiceByNameTyped(name, clazz);
     }
 
+    public static <T> T getService(String name, Class<T> clazz) {
+        return getServiceByNameTyped(name, clazz);
+    }
+
     public static void register(Class clazz, Object impl) {
         registerService(clazz, impl);
     }

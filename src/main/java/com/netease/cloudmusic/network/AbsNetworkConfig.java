@@ -294,6 +294,31 @@ public abstract class AbsNetworkConfig {
         }
     }
 
+    private final LogSwitches logSwitches = new LogSwitches();
+
+    public LogSwitches getLogSwitches() {
+        return logSwitches;
+    }
+
+    /**
+     * Log channels switched off by name (e.g. "realtime_log").
+     */
+    public static class LogSwitches {
+        private final java.util.Set<String> disabled = new java.util.HashSet<>();
+
+        public boolean isDisabled(String name) {
+            return disabled.contains(name);
+        }
+
+        public void setDisabled(String name, boolean off) {
+            if (off) {
+                disabled.add(name);
+            } else {
+                disabled.remove(name);
+            }
+        }
+    }
+
     public DomainConfig getDomainConfig() {
         return domainConfig;
     }

@@ -4,6 +4,6 @@ public interface JsBridge {
     /**
      * Delivers an event name together with its parameter string.
      */
-    void onEvent(String event,String param);
+    void dispatchEvent(String event, String param);
 
 }

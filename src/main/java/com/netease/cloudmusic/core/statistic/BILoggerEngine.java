@@ -70,7 +70,7 @@ class BILoggerEngine implements LoggerEngine, BILogCallback {
         long flushInterval = config.getFlushTimeout();
         this.extras = config.getExtras();
         this.listener = config.getListener();
-        this.logMode = ProcessNames.isMainProcess() ? BILogger.MODE_MAIN_PROCESS : BILogger.MODE_CHILD_PROCESS;
+        this.logMode = ProcessNames.isMainProcess() ? BILogger.TYPE_ASYNC : BILogger.TYPE_SYNC;
         this.userInfo = config.getUserInfo();
         this.dirName = config.getDirName();
         this.requireLogin = config.isRequireLogin();
@@ -94,17 +94,17 @@ class BILoggerEngine implements LoggerEngine, BILogCallback {
     }
 
     @Override
-    public void log(String log) {
+    public void setTag(String log) {
         submitTask(() -> logStatistic(log));
     }
 
     @Override
-    public void reset() {
+    public void flush() {
         submitTask(this::resetBuffer);
     }
 
     @Override
-    public void setUserInfo(String userInfo) {
+    public void setName(String userInfo) {
         submitTask(() -> applyUserInfo(userInfo));
     }
 
@@ -115,7 +115,7 @@ class BILoggerEngine implements LoggerEngine, BILogCallback {
 
     @Override
     public void reportError(int errorCode, String errorMsg) {
-        submitTask(() -> onError(errorCode, errorMsg));
+        submitTask(() -> handleError(errorCode, errorMsg));
     }
 
     @Override
@@ -129,7 +129,7 @@ class BILoggerEngine implements LoggerEngine, BILogCallback {
         if(files == null || files.isEmpty()){
             return tmp;
         }
-        com.netease.cloudmusic.logging.LogUtil.log(tag, "upload files, process=" + ProcessNames.getProcessSuffix());
+        com.netease.cloudmusic.log.Logger2.log(tag, "upload files, process=" + ProcessNames.getProcessSuffix());
         //需要先登录，但未登录
         if(requireLogin && TextUtils.isEmpty(userInfo)){
             return tmp;
@@ -179,7 +179,7 @@ class BILoggerEngine implements LoggerEngine, BILogCallback {
             return;
         }
         String event = String.format("open BILogger, process=%s, token=%s, userInfo=%s, seqName=%s", process, token, userInfo, sequenceName);
-        com.netease.cloudmusic.logging.LogUtil.log(tag, event);
+        com.netease.cloudmusic.log.Logger2.log(tag, event);
         if(listener != null) {
             listener.deleteFile(event);
         }
@@ -198,7 +198,7 @@ class BILoggerEngine implements LoggerEngine, BILogCallback {
         }
         this.userInfo = userInfo;
         logEngine.setUserInfo(userInfo);
-        com.netease.cloudmusic.logging.LogUtil.log(tag, "set userInfo=" + userInfo);
+        com.netease.cloudmusic.log.Logger2.log(tag, "set userInfo=" + userInfo);
         // A userInfo change can make migration possible, so migration is queued again.
         scheduleMigrate();
     }
@@ -207,21 +207,21 @@ class BILoggerEngine implements LoggerEngine, BILogCallback {
         if(isUnavailable()){
             return;
         }
-        logEngine.setSizeLimit((int)size);
+        logEngine.setFlushInterval((int)size);
     }
 
     private void resetBuffer(){
         if(isUnavailable()){
             return;
         }
-        logEngine.resetBuffer(0);
+        logEngine.setSeq(0);
     }
 
     private void triggerUpload(){
         if(isUnavailable()){
             return;
         }
-        com.netease.cloudmusic.logging.LogUtil.log(tag, "trigger BILogger upload");
+        com.netease.cloudmusic.log.Logger2.log(tag, "trigger BILogger upload");
         logEngine.flush();
     }
 
@@ -229,12 +229,12 @@ class BILoggerEngine implements LoggerEngine, BILogCallback {
         if(isUnavailable()){
             return;
         }
-        com.netease.cloudmusic.logging.LogUtil.log("StatisticUtils[" + token + "]", statistic);
-        logEngine.write(statistic);
+        com.netease.cloudmusic.log.Logger2.log("StatisticUtils[" + token + "]", statistic);
+        logEngine.writeLog(statistic);
     }
 
     private void onSuspicious(String log){
-        com.netease.cloudmusic.logging.LogUtil.log(tag, "log suspicious points: log=" + log);
+        com.netease.cloudmusic.log.Logger2.log(tag, "log suspicious points: log=" + log);
         if(listener != null) {
             listener.archiveFile(log);
         }
@@ -256,7 +256,7 @@ class BILoggerEngine implements LoggerEngine, BILogCallback {
             state = 102;
             logEngine.close();
             state = 103;
-            com.netease.cloudmusic.logging.LogUtil.log(tag, "BILogger closed.");
+            com.netease.cloudmusic.log.Logger2.log(tag, "BILogger closed.");
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -264,8 +264,8 @@ class BILoggerEngine implements LoggerEngine, BILogCallback {
         }
     }
 
-    private void onError(int code, String e){
-        com.netease.cloudmusic.logging.LogUtil.log(tag, "error happened: code=" + code + ", msg=" + e);
+    private void handleError(int code, String e){
+        com.netease.cloudmusic.log.Logger2.log(tag, "error happened: code=" + code + ", msg=" + e);
         if(listener != null) {
             listener.reportError(code, e);
         }
@@ -388,11 +388,11 @@ class BILoggerEngine implements LoggerEngine, BILogCallback {
             }
             // A single temp path is reused for each file. The temp file is renamed over the
             // original right after it is written.
-            File temp = new File(BILogger.getLogFilePath(flushRoot + File.separator + token, "temp"));
+            File temp = new File(BILogger.getAvailableName(flushRoot + File.separator + token, "temp"));
             if(BILogger.migrateLog(file, temp.getAbsolutePath(), userInfo)){
                 //noinspection ResultOfMethodCallIgnored
                 temp.renameTo(new File(file));
-                com.netease.cloudmusic.logging.LogUtil.log("BILogMigrator", "migrated V2 unlogin log file=" + file);
+                com.netease.cloudmusic.log.Logger2.log("BILogMigrator", "migrated V2 unlogin log file=" + file);
             }else{
                 it.remove();
             }

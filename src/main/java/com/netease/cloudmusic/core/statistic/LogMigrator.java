@@ -18,7 +18,7 @@ import java.util.Set;
 class LogMigrator {
 
     private static File buildLogFile(String dir, String name){
-        return new File(BILogger.getLogFilePath(dir, name));
+        return new File(BILogger.getAvailableName(dir, name));
     }
 
     /**
@@ -52,7 +52,7 @@ class LogMigrator {
                 // The source file is deleted only after the migration fully succeeds, so a failed
                 // file is retried on the next run.
                 if(migrateFile(file, target, temp, userInfo) && file.delete()){
-                    com.netease.cloudmusic.logging.LogUtil.log("BILogMigrator", "migrated V0 log file from=" + file.getAbsolutePath() + ", to=" + target.getAbsolutePath());
+                    com.netease.cloudmusic.log.Logger2.log("BILogMigrator", "migrated V0 log file from=" + file.getAbsolutePath() + ", to=" + target.getAbsolutePath());
                 }
             }
         }
@@ -82,7 +82,7 @@ class LogMigrator {
                 File temp = new File(migrator.getOutputDir(), target.getName());
                 String userInfo = migrator.isRequireLogin() || !UserIdUtils.isAnonymousId(id) ? migrator.getUserInfo() : "";
                 if(migrateFile(file, target, temp, userInfo) && file.delete()){
-                    com.netease.cloudmusic.logging.LogUtil.log("BILogMigrator", "migrated V1 log file from=" + file.getAbsolutePath() + ", to=" + target.getAbsolutePath());
+                    com.netease.cloudmusic.log.Logger2.log("BILogMigrator", "migrated V1 log file from=" + file.getAbsolutePath() + ", to=" + target.getAbsolutePath());
                 }
             }
         }
@@ -101,7 +101,7 @@ class LogMigrator {
         }
         FileUtils2.ensureDir(target.getParentFile(), true);
         if(!BILogger.migrateLog(src.getAbsolutePath(), target.getAbsolutePath(), userInfo)){
-            com.netease.cloudmusic.logging.LogUtil.log("BILogMigrator", "failed to migrate legacy logs");
+            com.netease.cloudmusic.log.Logger2.log("BILogMigrator", "failed to migrate legacy logs");
             return false;
         }
         if(temp.getParentFile() == null){
@@ -112,7 +112,7 @@ class LogMigrator {
         // been partly migrated stays in the work dir.
         boolean success = target.renameTo(temp);
         if(!success){
-            com.netease.cloudmusic.logging.LogUtil.log("BILogMigrator", "failed to move migrated logs");
+            com.netease.cloudmusic.log.Logger2.log("BILogMigrator", "failed to move migrated logs");
         }
         return success;
     }

@@ -57,7 +57,7 @@ class StatisticStub2 implements StatisticStub {
     private final ExecutorService dispatcher = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
-            String threadName = String.format(Locale.getDefault(), "%s-Dispatcher", StatisticDispatcher.class.getSimpleName());
+            String threadName = String.format(Locale.getDefault(), "%s-Dispatcher", StatisticStub2.class.getSimpleName());
             return new Thread(r, threadName);
         }
     });
@@ -299,7 +299,7 @@ class StatisticStub2 implements StatisticStub {
                                 LogState state = new LogState();
                                 // Code 2001 is returned without a list or upload while the error
                                 // reporter reports an error.
-                                if (config.errorReporter != null && config.errorReporter.hasError()) {
+                                if (config.errorReporter != null && config.errorReporter.isEnabled()) {
                                     state.setCount(2001);
                                     return state;
                                 }
@@ -355,7 +355,7 @@ class StatisticStub2 implements StatisticStub {
             for (String data : pendingKeys.keySet()) {
                 if (logger != null)
                     logger.setTag(data);
-                com.netease.cloudmusic.logging.LogUtils.e("StatisticStub", data);
+                com.netease.cloudmusic.log.Logger2.e("StatisticStub", data);
             }
         }
     }

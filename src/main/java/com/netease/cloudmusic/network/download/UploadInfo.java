@@ -1,5 +1,10 @@
 package com.netease.cloudmusic.network.download;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -28,6 +33,32 @@ public class UploadInfo {
             this.fileName = fileName;
             this.mediaType = mediaType;
             this.content = content;
+        }
+    }
+
+    /**
+     * Collects the files of a multipart upload to one url; each file is read into a part named
+     * after the file.
+     */
+    public static class Builder {
+        private final String url;
+        private final List<FilePart> parts = new ArrayList<>();
+
+        public Builder(String url) {
+            this.url = url;
+        }
+
+        public Builder addFile(File file, String mediaType) {
+            try {
+                parts.add(new FilePart(file.getName(), file.getName(), mediaType, Files.readAllBytes(file.toPath())));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return this;
+        }
+
+        public UploadInfo build() {
+            return new UploadInfo(url, new HashMap<String, Object>(), parts);
         }
     }
 }

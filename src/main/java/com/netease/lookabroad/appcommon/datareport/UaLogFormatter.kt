@@ -41,7 +41,7 @@ class UaLogFormatter : StatisticStubConfig.Processor {
     override fun report(action: String, logBody: String) {
         // The write runs on the task executor, off the caller's thread, so write order across
         // calls is not promised.
-        TaskExecutor.submit {
+        TaskExecutor.execute {
             writer.write(logBody)
         }
     }

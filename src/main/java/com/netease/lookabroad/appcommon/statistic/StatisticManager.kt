@@ -17,7 +17,7 @@ import com.netease.cloudmusic.utils.AppUtils
 import com.netease.lookabroad.appcommon.datareport.StatisticReporter
 import com.netease.lookabroad.appcommon.statistic.api.BiStatisticStub
 import com.netease.lookabroad.appcommon.statistic.api.EncryptedStatisticStub
-import com.netease.lookabroad.appcommon.statistic.config.MonitorStatisticConfigFactory
+import com.netease.lookabroad.appcommon.statistic.config.StatisticConfigBuilder
 import com.netease.lookabroad.appcommon.statistic.config.StatisticConfigFactory
 import java.io.File
 
@@ -50,7 +50,7 @@ class StatisticManager {
          */
         fun scheduleUpload() {
             BiLog.init(object : BiSessionInfo {
-                override fun onLog(evn: String, json: JSONObject, isForce: Boolean) {
+                override fun log(evn: String, json: JSONObject, isForce: Boolean) {
                     // The instance is set only by init, so logs arriving before init are dropped
                     // with an error log.
                     getStatistic().let {
@@ -103,15 +103,15 @@ class StatisticManager {
             StatisticModule.init()
 
             val statService: IStatisticStubService = ServiceLocator2.getService(IStatisticStubService::class.java)
-            val mBiStat = statService.newStatisticStub(StatisticConfigFactory.createConfiguration(2000)) // bi 上报服务
-            val mErrorStat = statService.newStatisticStub(StatisticConfigFactory.createConfiguration(2002))
-            val mStatEncrypt = statService.newStatisticStub(StatisticConfigFactory.createConfiguration(2001)) // apm 上报服务
+            val mBiStat = statService.newStatisticStub(StatisticConfigBuilder.buildConfig(2000)) // bi 上报服务
+            val mErrorStat = statService.newStatisticStub(StatisticConfigBuilder.buildConfig(2002))
+            val mStatEncrypt = statService.newStatisticStub(StatisticConfigBuilder.buildConfig(2001)) // apm 上报服务
 
             val statMonitor3001: StatisticStub?
-            statMonitor3001 = if (AppUtils.isDebuggable()) statService.newStatisticStub(MonitorStatisticConfigFactory.createConfig(3001)) else null
+            statMonitor3001 = if (AppUtils.isDebuggable()) statService.newStatisticStub(StatisticConfigFactory.createConfig(3001)) else null
 
             val statMonitor3003: StatisticStub?
-            statMonitor3003 = if (AppUtils.isDebuggable()) statService.newStatisticStub(MonitorStatisticConfigFactory.createConfig(3003)) else null
+            statMonitor3003 = if (AppUtils.isDebuggable()) statService.newStatisticStub(StatisticConfigFactory.createConfig(3003)) else null
 
             // BI traffic is layered: BiStatisticStub wraps EncryptedStatisticStub, which writes to
             // the 2000 stub.
@@ -119,7 +119,7 @@ class StatisticManager {
             val statisticStub = BiStatisticStub(encryptedStatisticStub, statMonitor3001)
             // StatisticReporter gets the inner encrypted stub, so its logJsonToAll reaches monitor
             // 3003 but not 3001.
-            StatisticReporter.setDelegate(encryptedStatisticStub)
+            StatisticReporter.instance.setDelegate(encryptedStatisticStub)
             StatisticRouter.setup(statisticStub, mStatEncrypt, mErrorStat, mainStub = statisticStub)
 
             // Must run after StatisticRouter.setup so the located IStatistic sees the configured
@@ -135,7 +135,7 @@ class StatisticManager {
 
             BiLog.init(object : BiSessionInfo {
 
-                override fun onLog(evn: String, json: JSONObject, isForce: Boolean) {
+                override fun log(evn: String, json: JSONObject, isForce: Boolean) {
 
                     // Page view extras are copied into the JSON, overwriting any keys of the same
                     // name.

@@ -9,7 +9,7 @@ import com.netease.cloudmusic.common.AppContext;
 import com.netease.cloudmusic.core.statistic.StatisticConfig2;
 import com.netease.cloudmusic.core.statistic.StatisticStub;
 import com.netease.cloudmusic.core.statistic.UserIdUtils;
-import com.netease.cloudmusic.logging.LogUtils;
+import com.netease.cloudmusic.log.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class AccountChangeNotifier implements StatisticConfig2.StatisticListener
         // Compared by account; the channel, which is the user id, only decides whether to release.
         if (currentAccount.equals(account))
             return;
-        LogUtils.e("AccountChangeNotifier", String.format(Locale.getDefault(), "Account has changed from %s to %s. Reset and do some clean work.", currentChannel, channel));
+        Logger2.e("AccountChangeNotifier", String.format(Locale.getDefault(), "Account has changed from %s to %s. Reset and do some clean work.", currentChannel, channel));
         // Stubs are flushed only when a named, non-anonymous user switches to a different id;
         // leaving anonymous needs no flush.
         if (!UserIdUtils.isAnonymousId(currentChannel) && !currentChannel.equals(channel)) {

@@ -5,11 +5,11 @@ import android.net.Uri;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.netease.cloudmusic.INoProguard;
-import com.netease.cloudmusic.logging.LogUtils;
+import com.netease.cloudmusic.log.Logger2;
 import com.netease.cloudmusic.network.NetworkRequests;
 import com.netease.cloudmusic.network.exception.NetworkException;
 import com.netease.cloudmusic.network.exception.ServiceException;
-import com.netease.cloudmusic.network.request.MultipartRequest;
+import com.netease.cloudmusic.network.download.UploadInfo;
 import com.netease.cloudmusic.network.request.UploadRequest;
 
 import java.io.File;
@@ -54,14 +54,14 @@ public class StatisticNetworkAgent {
                 .appendQueryParameter("multiupload", String.valueOf(multiUpload))
                 .build()
                 .toString();
-        MultipartRequest.Builder builder = new MultipartRequest.Builder(url);
+        UploadInfo.Builder builder = new UploadInfo.Builder(url);
         for (File f : files) {
             if (f.exists() && f.isFile()) {
-                LogUtils.e("StatisticNetworkAgent", String.format("upload log file=%s", f.getAbsolutePath()));
+                Logger2.e("StatisticNetworkAgent", String.format("upload log file=%s", f.getAbsolutePath()));
                 builder.addFile(f, "multipart/form-data");
             }
         }
-        MultipartRequest request = builder.build();
+        UploadInfo request = builder.build();
         if (request.parts == null || request.parts.isEmpty())
             return result;
         result.setRequestCount(1);

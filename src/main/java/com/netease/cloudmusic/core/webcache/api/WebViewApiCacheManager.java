@@ -332,7 +332,7 @@ public class WebViewApiCacheManager {
                 Log.d("WebViewApiCacheManager", "downloadWebCacheApi start, url: " + this.path);
                 // Request uses the stripped path with a 10000 ms timeout; the converter below
                 // caches code 200 bodies under the full config URL.
-                return ((EapiRequest) ((EapiRequest) NetworkRequests.newRequest(path).setTimeout(10000)).setQueryParams(queryParams)).parseResponse(new JsonConverter2<String>() {
+                return ((EapiRequest) ((EapiRequest) NetworkRequests.newRequest(path).setTimeout(10000)).addQueryParams(queryParams)).parseResponse(new JsonConverter2<String>() {
                     @Override // com.netease.cloudmusic.network.callback.JsonConverter2
                     public String convert(JSONObject jsonObject) {
                         if (jsonObject.optInt("code") != 200) {
@@ -369,7 +369,7 @@ public class WebViewApiCacheManager {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    jsBridge.dispatch("preFetch", jsonObject.toString());
+                    jsBridge.dispatchEvent("preFetch", jsonObject.toString());
                 }
             }
         }
@@ -390,7 +390,7 @@ public class WebViewApiCacheManager {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    jsBridge.dispatch("preFetch", jsonObject.toString());
+                    jsBridge.dispatchEvent("preFetch", jsonObject.toString());
                 }
             }
         }

@@ -110,11 +110,11 @@ public class StatisticConfigBuilder {
     private static String getAppKey(int type) {
         switch (type) {
             case 2000:
-                return StatisticManager.StatisticEndpoints.getDefaultDir();
+                return StatisticManager.StatisticHelper.getStatisticDir();
             case 2001:
-                return StatisticManager.StatisticEndpoints.getApmDir();
+                return StatisticManager.StatisticHelper.getMamStatisticDir();
             case 2002:
-                return StatisticManager.StatisticEndpoints.getMonitorDir();
+                return StatisticManager.StatisticHelper.getStatMonitorDir();
             default:
                 throw new IllegalArgumentException("Unsupported configuration type = " + type);
         }

@@ -2,9 +2,8 @@ package com.netease.lookabroad.appcommon.statistic.config;
 
 import com.netease.cloudmusic.core.statistic.Condition;
 import com.netease.cloudmusic.core.statistic.StatisticStubConfig;
-import com.netease.cloudmusic.core.statistic.monitor.MonitorProcessor;
 import com.netease.cloudmusic.core.statistic.processor.DefaultProcessor;
-import com.netease.cloudmusic.core.statistic.processor.RealtimeProcessor;
+import com.netease.cloudmusic.core.statistic.upload.StatisticLogUploader;
 import com.netease.lookabroad.appcommon.config.domain.DomainConfig;
 import com.netease.lookabroad.appcommon.statistic.api.DisabledFeatureFlag;
 import com.netease.lookabroad.appcommon.datareport.UaLogFormatter;
@@ -43,9 +42,9 @@ public class StatisticConfigFactory {
     private static StatisticStubConfig.Processor createEngine(int type, String uploadPath, String preferFile) {
         switch (type) {
             case 3000:
-                return new RealtimeProcessor(uploadPath, preferFile, DomainConfig.getInstance());
+                return new StatisticLogUploader(uploadPath, preferFile, DomainConfig.getInstance());
             case 3002:
-                return new MonitorProcessor(uploadPath, preferFile, DomainConfig.getInstance());
+                return new StatisticLogUploader(uploadPath, preferFile, DomainConfig.getInstance());
             // 3003 and 3001 use processors that take neither an upload path nor a preference file,
             // which is why both helpers return null for them.
             case 3003:
