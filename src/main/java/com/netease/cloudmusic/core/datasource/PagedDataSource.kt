@@ -16,15 +16,15 @@ abstract class PagedDataSource<P, T>(param: P, private val scope: CoroutineScope
      */
     override fun realCreate(source: P): DataSource<Int, T> {
         return object : LimitOffsetDataSource<P, T>(source, scope) {
-            override suspend fun fetchPage(params: P, pageData: PageData): LoadResult<T> {
-                return loadData(params, pageData)
+            override suspend fun fetchPage(params: P, pageData: PageData?): LoadResult<T> {
+                return loadData(params, pageData!!)
             }
 
             override fun prepare(pageData: PageData) {
                 initPageData(pageData)
             }
 
-            override fun onLoaded(pageData: PageData, result: LoadResult<T>?) {
+            override fun onLoaded(pageData: PageData, result: LoadResult<T>) {
                 adjustPageDataAfterRsp(pageData, result)
             }
         }

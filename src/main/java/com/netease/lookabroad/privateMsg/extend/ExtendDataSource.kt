@@ -18,7 +18,7 @@ class ExtendDataSource(scope: CoroutineScope): LiveDataLoader<ExtendRequest, Ext
      */
     fun fetchExtend(uncheckFansCount: Long): LiveData<StatusResult<ExtendRequest, ExtendRsp>> {
         return load(ExtendRequest(Session2.currentUserId(), uncheckFansCount)){
-            api.fetchNotice(it.userId)
+            api.fetchNotice(userId)
         }
     }
 }

@@ -11,5 +11,5 @@ import retrofit2.http.POST
 interface ExtendNoticeApi {
     @FormUrlEncoded
     @POST("/api/mimo/user/privatemsg/extend/notice")
-    suspend fun fetchNotice(@Field("userId") userId:String): ApiResult<ExtendRsp>
+    suspend fun fetchNotice(@Field("userId") userId:String): ApiResult<ExtendRsp?>
 }

@@ -4,7 +4,8 @@ import androidx.lifecycle.LiveData
 import com.alibaba.fastjson.JSON
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.list.change.StatusResult
-import com.netease.cloudmusic.core.data.source.simpleLiveData
+import com.netease.cloudmusic.core.datasource.SimpleDataSource
+import com.netease.cloudmusic.core.datasource.simpleLiveData
 import com.netease.cloudmusic.livedata.LiveDataLoader
 import com.netease.cloudmusic.network.INetworkService
 import com.netease.live.im.contact.MiddleContact
@@ -27,7 +28,7 @@ class ContactDataSource(scope: CoroutineScope) : LiveDataLoader<String, List<Mid
         // results.
         return switchSource {
             // The request body is a JSON array holding one QueryRequest for the given contact id.
-            simpleLiveData(contactId) { loadWith(it) { api.fetchContacts(JSON.toJSONString(Collections.singleton(QueryRequest(contactId)))) } }
+            simpleLiveData(contactId) { SimpleDataSource().loadDataDirect(it) { api.fetchContacts(JSON.toJSONString(Collections.singleton(QueryRequest(contactId)))) } }
         }
     }
 

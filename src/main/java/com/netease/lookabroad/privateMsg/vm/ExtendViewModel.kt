@@ -58,7 +58,7 @@ class ExtendViewModel : PagingViewModel<String, AbsModel>() {
      */
     init {
         SessionManager.refresh.observeForeverWithNoStick(refreshObserver)
-        extendModel.liveResult().observeForever {
+        extendModel.mediator.observeForever {
             onExtendLoaded(it)
         }
     }
@@ -75,14 +75,14 @@ class ExtendViewModel : PagingViewModel<String, AbsModel>() {
                 it.lastUpdateTime?.toString()
             } ?: ""
 
-            val oldList = operator2?.list()
+            val oldList = operator?.list()
             // An existing ExtendData header is carried over so that rebuilding the list does not
             // drop it.
             if (oldList?.isNotEmpty() == true && oldList[0] is ExtendData) {
                 newList.add((oldList[0] as ExtendData))
             }
             newList.addAll(contacts)
-            operator2?.set(newList)
+            operator?.set(newList)
         }
     }
 
@@ -92,21 +92,21 @@ class ExtendViewModel : PagingViewModel<String, AbsModel>() {
      * header or inserts one, and does nothing when extendData is null.
      */
     private fun updateExtendData(extendData: ExtendData?, delete: Boolean, lastMessageTime: Long) {
-        val oldList = operator2?.list()
+        val oldList = operator?.list()
         if (oldList?.isNotEmpty() == true && oldList[0] is ExtendData) {
             if (delete) {
-                operator2.change(
+                operator.change(
                     0,
                     ExtendData((oldList[0] as ExtendData).lastFollowMsg, lastMessageTime)
                 )
             } else {
                 extendData?.let {
-                    operator2.change(0, it)
+                    operator.change(0, it)
                 }
             }
         } else if (!delete) {
             extendData?.let {
-                operator2.insert(0, it)
+                operator.insert(0, it)
             }
         }
     }
@@ -116,7 +116,7 @@ class ExtendViewModel : PagingViewModel<String, AbsModel>() {
             // A follow message whose user id is missing or 0 does not produce a header.
             if ((n.data?.followMsgDto?.userInfo?.userId ?: 0L) != 0L) {
                 val data = n.data?.followMsgDto
-                val uncheckCount = n.data2?.uncheckFansCount ?: 0L
+                val uncheckCount = n.getData2()?.uncheckFansCount ?: 0L
                 updateExtendData(ExtendData(data, uncheckCount), false, 0L)
             }
         }

@@ -17,9 +17,9 @@ import com.netease.lookabroad.privateMsg.session.structure.SessionManager
 class SessionListRepo(vm: ExtendViewModel) : BaseListingSource<String, AbsModel>(vm.viewModelScope) {
 
     override fun getDefaultListing(param: String?): ListingMeta<AbsModel> =
-        PagingHelper.createListing(object : PagedDataSource<String, AbsModel>(param, scope) {
+        PagingHelper.createListing(object : PagedDataSource<String?, AbsModel>(param, scope) {
             @Suppress("UNCHECKED_CAST")
-            override suspend fun loadData(key: String?, pageData: PageData?): LoadResult<AbsModel> {
+            override suspend fun loadData(key: String?, pageData: PageData): LoadResult<AbsModel> {
                 return SessionManager.loadContactByCursor(pageData?.cursor ?: "", pageData?.size ?: 20)
                     as LoadResult<AbsModel>
             }

@@ -43,6 +43,8 @@ abstract class LimitOffsetDataSource<P, T>(private val key: P, private val scope
         super<ListOperator>.change(index, item)
     }
 
+    override fun list(): MutableList<T> = mSnapShot.list()
+
     override fun clear() {
         super<ListOperator>.clear()
     }
