@@ -12,16 +12,10 @@ import androidx.test.core.app.ApplicationProvider;
 import com.netease.cloudmusic.abtest2.ABTestManagerProvider;
 import com.netease.cloudmusic.abtest2.ABTestRegistry;
 import com.netease.cloudmusic.appground.AppGroundInitializer;
-import com.netease.cloudmusic.common.AppContext;
 import com.netease.cloudmusic.common.ServiceLocator2;
-import com.netease.cloudmusic.common.framework2.loading.PermissionUtils;
-import com.netease.cloudmusic.network.cookie.AbsCookieStore;
-import com.netease.cloudmusic.network.domain.DomainConfig;
 import com.netease.cloudmusic.network.exception.ResponseException;
-import com.netease.cloudmusic.network.monitor.CallMonitorFactory;
-import com.netease.lookabroad.appcommon.network.cookie.CustomCookieStore;
+import com.netease.lookabroad.stubserver.AppNetwork;
 import com.netease.lookabroad.stubserver.StubServer;
-import com.squareup.moshi.Moshi;
 
 import d.g.flags.FeatureFlags;
 
@@ -33,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 /** The app's request classes against the API stand-in, at the host the debug domain setting names. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,54 +34,10 @@ import retrofit2.Retrofit;
 public class NetworkFacadeTest {
     private StubServer server;
 
-    /** The parts of the app's NetworkConfig the request path reads (the app's own is built elsewhere). */
-    static class LoopbackConfig extends AbsNetworkConfig {
-        @Override
-        protected OkHttpClient.Builder createClientBuilder() {
-            return new OkHttpClient.Builder().cookieJar(cookieStore);
-        }
-
-        @Override
-        protected CallMonitorFactory createEventListenerFactory() {
-            return null;
-        }
-
-        @Override
-        protected AbsCookieStore createCookieStore() {
-            return CustomCookieStore.getInstance();
-        }
-
-        @Override
-        protected DomainConfig createDomainConfig() {
-            return com.netease.lookabroad.appcommon.config.domain.DomainConfig.getInstance();
-        }
-
-        @Override
-        protected String createUserAgent() {
-            return "test";
-        }
-
-        @Override
-        public Retrofit createRetrofit() {
-            return null;
-        }
-
-        @Override
-        public Moshi createMoshi() {
-            return new Moshi.Builder().build();
-        }
-    }
-
     @Before
     public void setUp() {
-        Application app = ApplicationProvider.getApplicationContext();
-        AppContext.getInstance().attachBaseContext(app);
-        // as the debug app's start does before its module inits
-        PermissionUtils.setPermissionRequestNeeded(false);
-        server = StubServer.startFor(app);
-        com.netease.lookabroad.appcommon.config.domain.DomainConfig.getInstance().refreshDomains();
-        AppGroundInitializer.install(app);
-        NetworkFacade.init(new LoopbackConfig());
+        server = AppNetwork.start();
+        AppGroundInitializer.install(ApplicationProvider.getApplicationContext());
         ABTestRegistry.register(new FeatureFlags());
         ABTestManagerProvider.create();
     }

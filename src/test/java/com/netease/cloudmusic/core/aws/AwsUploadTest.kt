@@ -4,10 +4,7 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.login.middle.datasource.MiddleLoginApi
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
-import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.common.ServiceLocator2
-import com.netease.cloudmusic.common.framework2.loading.PermissionUtils
-import com.netease.cloudmusic.core.customconfig.registerDefault
 import com.netease.cloudmusic.core.iaws.AwsS3UploadConfig
 import com.netease.cloudmusic.core.iaws.AwsSuccessKey
 import com.netease.cloudmusic.core.iaws.AwsUploadCallback
@@ -15,10 +12,8 @@ import com.netease.cloudmusic.core.iaws.BucketType
 import com.netease.cloudmusic.core.iaws.IAwsS3UploadService
 import com.netease.cloudmusic.core.iaws.UploadFailure
 import com.netease.cloudmusic.core.statistic.IStatistic
-import com.netease.cloudmusic.network.NetworkFacade
-import com.netease.lookabroad.appcommon.config.domain.DomainConfig
-import com.netease.lookabroad.appcommon.httpconfig.NetworkConfig
 import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
+import com.netease.lookabroad.stubserver.AppNetwork
 import com.netease.lookabroad.stubserver.StubServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -71,12 +66,7 @@ class AwsUploadTest {
     @Before
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
-        AppContext.getInstance().attachBaseContext(app)
-        PermissionUtils.setPermissionRequestNeeded(false)
-        server = StubServer.startFor(app)
-        DomainConfig.getInstance().refreshDomains()
-        registerDefault(null)
-        NetworkFacade.init(NetworkConfig.getInstance())
+        server = AppNetwork.start()
         // the statistics module is not part of this job: its calls go nowhere
         ServiceLocator2.registerService(IStatistic::class.java, Proxy.newProxyInstance(javaClass.classLoader,
             arrayOf(IStatistic::class.java)) { _, _, _ -> null })

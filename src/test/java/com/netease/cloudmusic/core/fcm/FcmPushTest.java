@@ -10,13 +10,9 @@ import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.netease.cloudmusic.common.AppContext;
 import com.netease.cloudmusic.common.ServiceLocator2;
-import com.netease.cloudmusic.common.framework2.loading.PermissionUtils;
 import com.netease.cloudmusic.core.ifcm.FcmRegistrar;
-import com.netease.cloudmusic.network.NetworkFacade;
-import com.netease.lookabroad.appcommon.config.domain.DomainConfig;
-import com.netease.lookabroad.appcommon.httpconfig.NetworkConfig;
+import com.netease.lookabroad.stubserver.AppNetwork;
 import com.netease.lookabroad.stubserver.StubServer;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.netease.cloudmusic.core.statistic.IStatistic;
@@ -47,12 +43,7 @@ public class FcmPushTest {
     @Before
     public void setUp() {
         app = ApplicationProvider.getApplicationContext();
-        AppContext.getInstance().attachBaseContext(app);
-        PermissionUtils.setPermissionRequestNeeded(false);
-        server = StubServer.startFor(app);
-        DomainConfig.getInstance().refreshDomains();
-        com.netease.cloudmusic.core.customconfig.CustomConfigRegistry.registerDefault(null);
-        NetworkFacade.init(NetworkConfig.getInstance());
+        server = AppNetwork.start();
         // the statistics module is not part of this job: its calls go nowhere
         ServiceLocator2.registerService(IStatistic.class, Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{IStatistic.class}, (proxy, method, args) -> null));

@@ -1,15 +1,9 @@
 package com.netease.cloudmusic.network.retrofit
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
 import app.login.middle.datasource.MiddleLoginApi
-import com.netease.cloudmusic.common.AppContext
-import com.netease.cloudmusic.common.framework2.loading.PermissionUtils
-import com.netease.cloudmusic.core.customconfig.registerDefault
-import com.netease.cloudmusic.network.NetworkFacade
-import com.netease.lookabroad.appcommon.config.domain.DomainConfig
-import com.netease.lookabroad.appcommon.httpconfig.NetworkConfig
 import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
+import com.netease.lookabroad.stubserver.AppNetwork
 import com.netease.lookabroad.stubserver.StubServer
 import com.netease.lookabroad.user.vm.NicknameCheckApi
 import kotlinx.coroutines.runBlocking
@@ -32,14 +26,7 @@ class RetrofitClientTest {
 
     @Before
     fun setUp() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        AppContext.getInstance().attachBaseContext(app)
-        PermissionUtils.setPermissionRequestNeeded(false)
-        server = StubServer.startFor(app)
-        DomainConfig.getInstance().refreshDomains()
-        // as CommonModuleInit.initNetworkAndLogin does
-        registerDefault(null)
-        NetworkFacade.init(NetworkConfig.getInstance())
+        server = AppNetwork.start()
     }
 
     @After

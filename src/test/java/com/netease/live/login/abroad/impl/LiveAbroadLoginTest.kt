@@ -2,17 +2,12 @@ package com.netease.live.login.abroad.impl
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import com.netease.cloudmusic.common.AppContext
-import com.netease.cloudmusic.common.framework2.loading.PermissionUtils
 import com.netease.cloudmusic.common.list.change.StatusResult
-import com.netease.cloudmusic.core.customconfig.registerDefault
-import com.netease.cloudmusic.network.NetworkFacade
 import com.netease.live.login.impl.LiveLoginFactory
 import com.netease.live.login.interfaces.ILiveLogin
 import com.netease.live.login.meta.MiddleLoginUser
 import com.netease.live.login.meta.UrsInitConfig
-import com.netease.lookabroad.appcommon.config.domain.DomainConfig
-import com.netease.lookabroad.appcommon.httpconfig.NetworkConfig
+import com.netease.lookabroad.stubserver.AppNetwork
 import com.netease.lookabroad.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,12 +29,7 @@ class LiveAbroadLoginTest {
     @Before
     fun setUp() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        AppContext.getInstance().attachBaseContext(app)
-        PermissionUtils.setPermissionRequestNeeded(false)
-        server = StubServer.startFor(app)
-        DomainConfig.getInstance().refreshDomains()
-        registerDefault(null)
-        NetworkFacade.init(NetworkConfig.getInstance())
+        server = AppNetwork.start()
         // as CommonModuleInit.initNetworkAndLogin builds it
         login = LiveLoginFactory.create().apply {
             initUrsSdk(app, UrsInitConfig {
