@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.netease.cloudmusic.core.music.list.BoundedMusicList
 import com.netease.cloudmusic.core.music.list.IMusic
 
-open class MusicPlayer<T: IMusic>(protected val engine: PlayerEngine<T>) {
+abstract class MusicPlayer<T: IMusic>(protected val engine: PlayerEngine<T>) {
     /**
      * 下一首延迟播放时间
      */
@@ -17,9 +17,9 @@ open class MusicPlayer<T: IMusic>(protected val engine: PlayerEngine<T>) {
      */
     private var state = -1
     private val playModeLiveData = MutableLiveData<Int>()
-    private var playMode = 1
+    protected var playMode = 1
     private val stateChanges = MutableLiveData<MusicState>()
-    private val playingLiveData = MutableLiveData<Boolean>()
+    protected val playingLiveData = MutableLiveData<Boolean>()
     private val currentMusicLiveData = MutableLiveData<T>()
     // 准备播放的音乐
     private val pendingMusicLiveData = MutableLiveData<T>()
@@ -35,7 +35,7 @@ open class MusicPlayer<T: IMusic>(protected val engine: PlayerEngine<T>) {
     private var musicSource: MusicSource<T>? = null
     // 播放列表
     protected var playlist : BoundedMusicList<T> = createPlaylist(1, arrayListOf<T>(), null, 10000)
-    private val sizeLiveData = MutableLiveData<Int>()
+    protected val sizeLiveData = MutableLiveData<Int>()
 
     /**
      * Reposts itself every progressInterval (1000 ms) until a stop removes it.
@@ -48,7 +48,7 @@ open class MusicPlayer<T: IMusic>(protected val engine: PlayerEngine<T>) {
     }
 
     init {
-        engine.addListener(object : PlayerListener{
+        engine.setListener(object : PlayerListener{
             override fun onStart() {
                 // Removing the callback first keeps repeated starts from running two progress
                 // loops; the first tick comes after 500 ms.
@@ -105,7 +105,7 @@ open class MusicPlayer<T: IMusic>(protected val engine: PlayerEngine<T>) {
     }
 
     private fun pausePlayer() {
-        engine.start(playlist.getCurrent())
+        engine.play(playlist.getCurrent())
         // LiveData.value may only be set on the main thread; other threads must post.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             playingLiveData.value = false
@@ -167,7 +167,7 @@ open class MusicPlayer<T: IMusic>(protected val engine: PlayerEngine<T>) {
 
     open fun playTrack(musicInfo: T): Boolean {
         val currentPlayling = playlist.getCurrent()
-        if ((playlist.moveTo(musicInfo)) != null) {
+        if ((playlist.setCurrent(musicInfo)) != null) {
             changeState(-1)
             return changeState(2)
         }
@@ -267,6 +267,12 @@ open class MusicPlayer<T: IMusic>(protected val engine: PlayerEngine<T>) {
         }
         return false
     }
+
+    abstract fun addMusicList(list: List<T>)
+
+    abstract fun removeMusic(musicInfo: T)
+
+    abstract fun onPlayComplete()
 
     private fun updateState(newState: Int) {
         // Emits (new, old) before assigning, so observers see both values. A repeated state emits

@@ -1,20 +1,22 @@
 package com.netease.cloudmusic.core.player;
 
 /**
- * The engine is generic over its source type T. load, play, pause and seek each take the source
+ * The engine is generic over its source type T. play, pause, resume and stop each take the source
  * they act on.
  */
 public interface PlayerEngine<T> {
 
-    void setStateListener(PlayerListener listener);
+    void setListener(PlayerListener listener);
 
-    void load(T source);
+    PlayerListener getListener();
 
     void play(T source);
 
     void pause(T source);
 
-    void seek(T source);
+    void resume(T source);
+
+    void stop(T source);
 
     int getCurrentPosition();
 

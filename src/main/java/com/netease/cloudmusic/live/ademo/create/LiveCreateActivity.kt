@@ -7,7 +7,7 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.netease.cloudmusic.bilog.builder.BiLog
-import com.netease.cloudmusic.bottom.showBottomDialog
+import com.netease.cloudmusic.bottom.DialogLauncher
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.live.ademo.create.meta.CoverItem
 import com.netease.cloudmusic.live.ademo.create.ui.StartLiveAudioQualityFragment
@@ -23,7 +23,7 @@ import com.netease.lookabroad.appcommon.base.ActivityBase
 import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.appcommon.titlebar.ActivityTitleBar
-import com.netease.lookabroad.appcommon.webview.H5Config
+import com.netease.lookabroad.appcommon.webview.HostConfig
 import com.sankuai.waimai.router.core.UriRequest
 
 class LiveCreateActivity : ActivityBase() {
@@ -126,7 +126,7 @@ class LiveCreateActivity : ActivityBase() {
 
                 R.id.cover -> {
                     // coverId is sent as an empty string when no cover has been chosen.
-                    val uri = Uri.parse(H5Config["cover_manage"])
+                    val uri = Uri.parse(HostConfig.resolveUrl("cover_manage"))
                         .buildUpon()
                         .appendQueryParameter("type", "2")
                         .appendQueryParameter("coverId",
@@ -139,7 +139,7 @@ class LiveCreateActivity : ActivityBase() {
                 }
 
                 R.id.audioQualityLayout, R.id.audioQualityText, R.id.audioQualityArrow -> {
-                    showBottomDialog(activity,
+                    DialogLauncher.launch(activity,
                         StartLiveAudioQualityFragment::class.java
                     )
                 }
@@ -228,7 +228,7 @@ class LiveCreateActivity : ActivityBase() {
 
     private fun initViews(binding: CreateLiveBinding) {
         binding.lifecycleOwner = this
-        binding.viewModel = vm
+        binding.setViewModel(vm)
 
         initTracking(binding)
 
@@ -243,7 +243,7 @@ class LiveCreateActivity : ActivityBase() {
         // Without this, the ClickableSpans in errorText do not respond to taps.
         binding.errorText.movementMethod = LinkMovementMethod()
         // The dialog observes the create request's loading state while this activity is alive.
-        vm.createRequest().loading().observe(
+        vm.createRequest().mediator.observe(
             this,
             TimeoutLoadingDialog(this)
         )

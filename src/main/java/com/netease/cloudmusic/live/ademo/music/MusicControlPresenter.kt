@@ -18,7 +18,7 @@ import com.netease.lookabroad.appcommon.router.KRouter
  * Binds the play, next and background-music buttons to the activity-scoped music view model;
  * inflated eagerly since lazy is false.
  */
-class MusicControlPresenter(locator: ViewAttacher, host: Fragment, owner: LifecycleOwner) : InflatingBindingPlugin<PlayerControlsBinding, MusicInfo>(locator, owner, lazy = false) {
+class MusicControlPresenter(locator: ViewAttacher, host: Fragment, owner: LifecycleOwner) : InflatingBindingPlugin<PlayerControlsBinding, MusicInfo>(locator, owner, fakeEnabled = false) {
 
     private val viewModel = LocalMusicViewModel.getInstance2(host.requireActivity())
 
@@ -55,7 +55,8 @@ class MusicControlPresenter(locator: ViewAttacher, host: Fragment, owner: Lifecy
      * The lifecycle owner must be set so the layout's LiveData bindings update; without it bound
      * views stay stale.
      */
-    override fun onBind(binding: PlayerControlsBinding) {
+    override fun onBound(binding: PlayerControlsBinding?) {
+        binding ?: return
         binding.lifecycleOwner = this.lifecycleOwner
         binding.localMusicModel = this.viewModel
         binding.musicModel = this.viewModel.player

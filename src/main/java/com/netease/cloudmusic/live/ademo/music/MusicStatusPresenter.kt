@@ -14,7 +14,7 @@ import com.netease.cloudmusic.structure.plugin.ViewAttacher
 /**
  * Shows the play bar bound to the same activity-scoped view model as the controls presenter.
  */
-class MusicStatusPresenter(locator: ViewAttacher, host: Fragment, owner: LifecycleOwner) : InflatingBindingPlugin<PlayBarBinding, MusicInfo>(locator, owner, lazy = false) {
+class MusicStatusPresenter(locator: ViewAttacher, host: Fragment, owner: LifecycleOwner) : InflatingBindingPlugin<PlayBarBinding, MusicInfo>(locator, owner, fakeEnabled = false) {
 
     private val viewModel = LocalMusicViewModel.getInstance2(host.requireActivity())
 
@@ -35,7 +35,8 @@ class MusicStatusPresenter(locator: ViewAttacher, host: Fragment, owner: Lifecyc
         return LayoutIds.musicStatus
     }
 
-    override fun onBind(binding: PlayBarBinding) {
+    override fun onBound(binding: PlayBarBinding?) {
+        binding ?: return
         binding.lifecycleOwner = lifecycleOwner
         binding.localMusicHandler = viewModel
         binding.clickListener = clickListener

@@ -38,6 +38,16 @@ public abstract class PlayBarBinding extends ViewDataBinding {
     @NonNull
     public final ProgressBar loadingBar;
 
+    @Nullable
+    public LocalMusicViewModel getLocalMusicHandler() {
+        return localMusicHandler;
+    }
+
+    @Nullable
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
+
     public abstract void setClickListener(@Nullable View.OnClickListener onClick);
 
     /**

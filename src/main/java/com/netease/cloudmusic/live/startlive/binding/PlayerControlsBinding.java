@@ -43,6 +43,21 @@ public abstract class PlayerControlsBinding extends ViewDataBinding {
     /**
      * A null model is allowed; the views then get their unset values on the next rebind.
      */
+    @Nullable
+    public MusicPlaylistEngine getMusicModel() {
+        return musicModel;
+    }
+
+    @Nullable
+    public LocalMusicViewModel getLocalMusicModel() {
+        return localMusicModel;
+    }
+
+    @Nullable
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
+
     public abstract void setMusicModel(@Nullable MusicPlaylistEngine musicModel);
 
     public abstract void setLocalMusicModel(@Nullable LocalMusicViewModel localMusicModel);

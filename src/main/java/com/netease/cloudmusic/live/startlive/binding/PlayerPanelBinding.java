@@ -72,6 +72,26 @@ public abstract class PlayerPanelBinding extends ViewDataBinding {
     public final ConstraintLayout rootLayout;
     @NonNull
     public final TextView titleText;
+    @Nullable
+    public android.view.View.OnClickListener getClickListener() {
+        return clickListener;
+    }
+
+    @Nullable
+    public MusicInfo getMusicInfo() {
+        return musicInfo;
+    }
+
+    @Nullable
+    public LocalMusicViewModel getLocalMusicHandler() {
+        return localMusicHandler;
+    }
+
+    @Nullable
+    public MusicPlaylistEngine getMusicPlayer() {
+        return musicPlayer;
+    }
+
     public abstract void setClickListener(@Nullable android.view.View.OnClickListener onClick);
     public abstract void setMusicInfo(@Nullable MusicInfo musicInfo);
     /**

@@ -12,8 +12,8 @@ class DataCheckTask constructor(vm: CreateViewModel) : LiveCreateTask(vm) {
         // Checks run in order and stop at the first failure, so only one toast is shown.
         if (!NetworkUtils.isNetworkConnected()) {
             callback.onResult(-1, param)
-            ToastUtils.showToast(StartLiveRes.networkUnavailable)
-            BiLog.instance.log(
+            ToastUtils.showToastRes(StartLiveRes.networkUnavailable)
+            BiLog.logValues(
                 "process", "livecreate", "task", "DataCheckTask",
                 "error", "network not available"
             )
@@ -23,8 +23,8 @@ class DataCheckTask constructor(vm: CreateViewModel) : LiveCreateTask(vm) {
         val cover = coverItem?.coverNosKey
         if (cover.isNullOrEmpty()) {
             callback.onResult(-1, param)
-            ToastUtils.showToast(StartLiveRes.coverEmpty)
-            BiLog.instance.log("process", "livecreate", "task", "DataCheckTask", "error", "cover empty")
+            ToastUtils.showToastRes(StartLiveRes.coverEmpty)
+            BiLog.logValues("process", "livecreate", "task", "DataCheckTask", "error", "cover empty")
             return
         }
         // The cover key is stored on param before the later checks, so it is set even if the title
@@ -34,8 +34,8 @@ class DataCheckTask constructor(vm: CreateViewModel) : LiveCreateTask(vm) {
         val titleValidResult = TitleValidator.validateTitle(vm.selectedTitleLiveData.value)
         if (titleValidResult != 0) {
             callback.onResult(-1, param)
-            ToastUtils.showToast(titleValidResult)
-            BiLog.instance.log(
+            ToastUtils.showToastRes(titleValidResult)
+            BiLog.logValues(
                 "process",
                 "livecreate",
                 "task",
@@ -50,8 +50,8 @@ class DataCheckTask constructor(vm: CreateViewModel) : LiveCreateTask(vm) {
         // A null value counts as not checked.
         if (vm.protocolCheckedLiveData.value != true) {
             callback.onResult(-1, param)
-            ToastUtils.showToast(StartLiveRes.privilegeNotSet)
-            BiLog.instance.log("process", "livecreate", "task", "DataCheckTask", "error", "privilege not set")
+            ToastUtils.showToastRes(StartLiveRes.privilegeNotSet)
+            BiLog.logValues("process", "livecreate", "task", "DataCheckTask", "error", "privilege not set")
             return
         }
         callback.onResult(0, param)

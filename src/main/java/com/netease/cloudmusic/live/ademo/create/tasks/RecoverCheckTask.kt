@@ -2,7 +2,7 @@ package com.netease.cloudmusic.live.ademo.create.tasks
 
 import androidx.fragment.app.FragmentActivity
 import com.netease.cloudmusic.common.list.change.StatusResult
-import com.netease.cloudmusic.core.observe.observeOnce
+import com.netease.cloudmusic.core.livedata.observeOnce
 import com.netease.cloudmusic.live.ademo.create.vm.CreateViewModel
 import com.netease.cloudmusic.live.demo.loading.TimeoutLoadingDialog
 import com.netease.lookabroad.appcommon.statistic.BiLog
@@ -11,7 +11,7 @@ class RecoverCheckTask constructor(vm: CreateViewModel) : LiveCreateTask(vm) {
     override fun run(activity: FragmentActivity, callback: ActionCallback, param: CreateParam) {
         // observeOnce takes only the first result of the check, so later emissions cannot call the
         // callback again.
-        observeOnce(vm.checkRecovery(), activity,
+        vm.checkRecovery().observeOnce(activity,
                 RecoverCheckCallback(param, callback, activity))
     }
 
@@ -24,7 +24,7 @@ class RecoverCheckTask constructor(vm: CreateViewModel) : LiveCreateTask(vm) {
             // The super calls are made first so the loading dialog from TimeoutLoadingDialog is
             // handled before the chain moves on.
             super.onSuccess(result)
-            BiLog.instance.log(
+            BiLog.logValues(
                     "process", "livecreate", "task", "RecoverCheckTask",
                     "msg", "onSuccess"
             )
@@ -36,7 +36,7 @@ class RecoverCheckTask constructor(vm: CreateViewModel) : LiveCreateTask(vm) {
 
         override fun onError(result: StatusResult<Long, RecoveryInfo>?) {
             super.onError(result)
-            BiLog.instance.log(
+            BiLog.logValues(
                     "process", "livecreate", "task", "RecoverCheckTask", "msg",
                     "onFail code: ${result?.code}, msg: ${result?.message}"
             )

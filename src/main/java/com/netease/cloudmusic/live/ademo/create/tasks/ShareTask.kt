@@ -17,7 +17,7 @@ import com.netease.cloudmusic.share.ShareActions
 import com.netease.cloudmusic.share.framework.IShareService
 import com.netease.cloudmusic.share.framework.ShareContent2
 import com.netease.cloudmusic.utils.ToastUtils
-import com.netease.cloudmusic.utils.registerReceiver
+import com.netease.cloudmusic.utils.register
 import com.netease.lookabroad.appcommon.language.LanguageHelper
 import com.netease.lookabroad.appcommon.language.LanguageMap
 import com.netease.lookabroad.appcommon.profile.Session2
@@ -59,11 +59,11 @@ class ShareTask constructor(vm: CreateViewModel) : LiveCreateTask(vm) {
                 content.imageUrl =
                     "https://p11.baecdn.com/obj/w53CgsKTw6LDiDHDisOm/1907426074/b472/20211029152823/picliveroomshareinstagram.png"
             }
-            ToastUtils.showToast(StartLiveRes.copiedToClipboard)
+            ToastUtils.showToastRes(StartLiveRes.copiedToClipboard)
             val clipboardManager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
             clipboardManager?.setPrimaryClip(ClipData.newPlainText("roomShareUrl", shareContent))
         }
-        BiLog.instance.log(
+        BiLog.logValues(
             "process", "livecreate", "task", "CreateShareTask",
             "msg", "share sharePlatformKey: $platform, roomShareUrl: $roomShareUrl"
         )
@@ -74,7 +74,7 @@ class ShareTask constructor(vm: CreateViewModel) : LiveCreateTask(vm) {
             shareReceiver.registered = true
             shareReceiver.param = param
             shareReceiver.callback = callback
-            shareReceiver.registerReceiver(activity, IntentFilter(ShareActions.SHARE_RESULT_ACTION))
+            shareReceiver.register(activity, IntentFilter(ShareActions.SHARE_RESULT_ACTION))
         }
         // The chain does not continue here; it waits for the SHARE_RESULT_ACTION broadcast caught
         // by shareReceiver.
@@ -103,7 +103,7 @@ class ShareTask constructor(vm: CreateViewModel) : LiveCreateTask(vm) {
         if (sharePlatformKey == "instagram") {
             val profile = Session2.currentProfile()
             if (profile != null) {
-                ShareWatermark.addWatermark(profile, object : ShareCallback {
+                ShareWatermark.createWatermarkAvatar(profile, object : ShareCallback {
                     override fun onComplete() {
                         share2(param, sharePlatformKey, activity, callback, null)
                     }
@@ -128,13 +128,13 @@ class ShareTask constructor(vm: CreateViewModel) : LiveCreateTask(vm) {
         override fun onReceive(context: Context?, intent: Intent?) {
             // A missing extra defaults to 2 and a null intent gives null; both count as failure.
             val result = intent?.getIntExtra("EXTRA_INT_SHARE_RESULT", 2)
-            BiLog.instance.log(
+            BiLog.logValues(
                 "process", "livecreate", "task", "CreateShareTask",
                 "msg", "share result: $result"
             )
             // Only 0 lets the chain continue; any other result sends -1 and stops it.
             if (result == 0) {
-                ToastUtils.showToast(StartLiveRes.shareSuccess)
+                ToastUtils.showToastRes(StartLiveRes.shareSuccess)
                 param?.run {
                     callback?.onResult(0, this)
                 }

@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.core.NetworkErrorHandler
-import com.netease.cloudmusic.core.observe.observeOnce
+import com.netease.cloudmusic.core.livedata.observeOnce
 import com.netease.cloudmusic.live.ademo.create.vm.CreateViewModel
 import com.netease.cloudmusic.live.demo.loading.TimeoutLoadingDialog
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetail
@@ -23,7 +23,7 @@ class StartLiveTask constructor(vm: CreateViewModel) : LiveCreateTask(vm) {
     }
 
     override fun run(activity: FragmentActivity, callback: ActionCallback, param: CreateParam) {
-        observeOnce(vm.createLive(param), activity,
+        vm.createLive(param).observeOnce(activity,
             StartLiveCallback(callback, param, activity, this))
     }
 
@@ -38,7 +38,7 @@ class StartLiveTask constructor(vm: CreateViewModel) : LiveCreateTask(vm) {
             // Profile is checked here because the anchor number is needed for the route; the later
             // !! relies on this check.
             if (Session2.currentProfile() == null) {
-                BiLog.instance.log(
+                BiLog.logValues(
                         "process", "livecreate", "task", "StartLiveTask",
                         "msg", "fail caused by Session.profile null"
                 )
@@ -57,7 +57,7 @@ class StartLiveTask constructor(vm: CreateViewModel) : LiveCreateTask(vm) {
             info.title = param.title
             // Without response data the cover URL is built from the uploaded cover key; otherwise
             // the server's cover is used.
-            info.liveCoverUrl = if (resultData == null) UriUtils.createImageUrl(param.cover) else resultData.cover
+            info.liveCoverUrl = if (resultData == null) UriUtils.buildImageUrl(param.cover) else resultData.cover
             info.bgCoverUrl = resultData?.bgCover ?: ""
             info.backgroundAnimateUrl = param.backgroundMaterialUrl
             info.foregroundAnimateUrl = param.foregroundMaterialUrl
@@ -78,7 +78,7 @@ class StartLiveTask constructor(vm: CreateViewModel) : LiveCreateTask(vm) {
 
         override fun onError(result: StatusResult<CreateParam, CreateLiveInfo>?) {
             super.onError(result)
-            BiLog.instance.log(
+            BiLog.logValues(
                     "process", "livecreate", "task", "StartLiveTask",
                     "msg", "fail caused by code: ${result?.code}, msg: ${result?.message}"
             )

@@ -11,7 +11,8 @@ import com.netease.cloudmusic.bottom.DialogConfig
 import com.netease.cloudmusic.live.ademo.create.vm.CreateViewModel
 import com.netease.cloudmusic.live.startlive.ColorIds
 import com.netease.cloudmusic.live.startlive.binding.RecyclerViewBinding
-import com.netease.cloudmusic.shape.factory
+import com.netease.cloudmusic.shape.cornerRadii
+import com.netease.cloudmusic.shape.solid
 import com.netease.cloudmusic.utils.ScreenUtils
 import com.netease.cloudmusic.utils.dipToPixels
 import com.netease.cloudmusic.utils.getFragmentActivity
@@ -54,8 +55,8 @@ class StartLiveAudioQualityFragment : CommonDialogFragment() {
         config.height = dipToPixels(208)
         // Outside touches do not close the dialog; it closes after a pick or by other dismissal.
         config.setCanceledOnTouchOutside(false)
-        config.background = factory.solid(resources.getColor(ColorIds.background))
-            .resolveColor(factory.cornerRadii(20f, 20f, 0f, 0f)).build()
+        config.background = solid(resources.getColor(ColorIds.background))
+            .withCorner(cornerRadii(20f, 20f, 0f, 0f)).build()
         return config
     }
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class CheckRecoveryDataSource(scope: CoroutineScope) : LiveDataLoader<Long, RecoveryInfo>(scope) {
 
     private val api: RecoveryApi by lazy {
-        ServiceFactory.getInstance().create(RecoveryApi::class.java)
+        ServiceFactory.instance.retrofit.create(RecoveryApi::class.java)
     }
 
 
@@ -21,7 +21,7 @@ internal class CheckRecoveryDataSource(scope: CoroutineScope) : LiveDataLoader<L
      * Every call passes the same cache id 0, so all recovery checks share one cache slot keyed by
      * that id.
      */
-    fun checkRecovery(): LiveData<StatusResult<Long, RecoveryInfo>> = load(cacheId = 0L) {
+    fun checkRecovery(): LiveData<StatusResult<Long, RecoveryInfo>> = load(0L) {
         // The stream type is always sent as 2; other stream types are never queried from here.
         return@load api.getRecoveryInfo(2)
     }

@@ -13,7 +13,7 @@ import com.netease.cloudmusic.common.fragment.viewmodel.BaseViewModel
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.core.interprocess.InterProcessMgr
 import com.netease.cloudmusic.core.interprocess.exception.InterProcessException
-import com.netease.cloudmusic.core.observe.observeForever
+import com.netease.cloudmusic.core.livedata.observeForever
 import com.netease.cloudmusic.live.ademo.create.meta.AnchorProtocol
 import com.netease.cloudmusic.live.ademo.create.meta.CoverItem
 import com.netease.cloudmusic.live.ademo.create.tasks.CreateLiveInfo
@@ -39,7 +39,7 @@ import com.squareup.moshi.Moshi
  * The constructor can throw InterProcessException because init reads the background store through
  * a cross-process service.
  */
-internal class CreateViewModel @Throws(InterProcessException::class) constructor() : BaseViewModel() {
+class CreateViewModel @Throws(InterProcessException::class) constructor() : BaseViewModel() {
 
     companion object {
         @JvmStatic
@@ -124,7 +124,7 @@ internal class CreateViewModel @Throws(InterProcessException::class) constructor
 
     val guestApi: QueryDataSource by lazy {
         val api = QueryDataSource(viewModelScope)
-        api.mediator.observeForever(toast = false) { _, data ->
+        api.mediator.observeForever(showErrors = false) { _, data ->
             val covers = data.covers
             // Reselects only when the stored cover is missing from a fresh list; a null list
             // leaves the choice untouched.

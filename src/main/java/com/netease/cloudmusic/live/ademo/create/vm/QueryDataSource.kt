@@ -14,16 +14,16 @@ import kotlinx.coroutines.CoroutineScope
 class QueryDataSource(scope: CoroutineScope) : LiveDataLoader<Long, CreateParams>(scope) {
 
     private val apiService by lazy {
-        ServiceFactory.getInstance().create(RecoveryApi::class.java)
+        ServiceFactory.instance.retrofit.create(RecoveryApi::class.java)
     }
 
     fun loadCovers(): LiveData<StatusResult<Long, CreateParams>> {
         return load(0) {
             // protocol and cover requests run concurrently; protocol failure fails the whole load
-            val protocolDeffer = asyncRequest {
+            val protocolDeffer = loadAsync {
                 apiService.getAnchorProtocol()
             }
-            val coverDefer = asyncRequest {
+            val coverDefer = loadAsync {
                 apiService.getCoverList(2)
             }
             // Both requests were started before either await, so the two calls overlap; awaiting
@@ -33,7 +33,7 @@ class QueryDataSource(scope: CoroutineScope) : LiveDataLoader<Long, CreateParams
             // A null protocol result counts as failure; when the exception is null, an empty
             // Throwable is wrapped so failure still carries a cause.
             if (protocolResult?.isSuccess != true) {
-                ApiResult.failure<CMNetworkIOException>(CMNetworkIOException(protocolResult?.exception
+                ApiResult.error(CMNetworkIOException(protocolResult?.exception
                         ?: Throwable()))
             } else {
 

@@ -44,6 +44,6 @@ interface RecoveryApi {
      */
     @FormUrlEncoded
     @POST(value = "/api/mimo/room/recovery")
-    suspend fun getRecoveryInfo(@Field("streamType") streamType: Int): ApiResult<RecoveryInfo>
+    suspend fun getRecoveryInfo(@Field("streamType") streamType: Int): ApiResult<RecoveryInfo?>
 
 }

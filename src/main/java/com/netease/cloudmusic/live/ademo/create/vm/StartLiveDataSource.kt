@@ -17,7 +17,7 @@ class StartLiveDataSource(scope: CoroutineScope) : LiveDataLoader<CreateParam, C
      * Created on first use, then reused for every call on this source.
      */
     private val apiService by lazy {
-        ServiceFactory.getInstance().create(RecoveryApi::class.java)
+        ServiceFactory.instance.retrofit.create(RecoveryApi::class.java)
     }
 
     /**
@@ -27,7 +27,7 @@ class StartLiveDataSource(scope: CoroutineScope) : LiveDataLoader<CreateParam, C
         return load(param) {
             // Numeric and flag fields go through string templates, so a null one is sent as the
             // text "null" rather than dropped.
-            apiService.startRoom(mapOf(
+            apiService.startRoom(mutableMapOf(
                     "title" to it.title,
                     "cover" to it.cover,
                     "bgCover" to it.bgCover,

@@ -1,7 +1,7 @@
 package com.netease.cloudmusic.live.ademo.music.playback
 
 import com.netease.cloudmusic.core.player.MusicPlayer
-import com.netease.cloudmusic.core.player.PlaylistFactory
+import com.netease.cloudmusic.core.player.createPlaylist
 import com.netease.cloudmusic.live.ademo.music.meta.MusicInfo
 import com.netease.cloudmusic.log.Logger2
 
@@ -20,9 +20,9 @@ class MusicPlaylistEngine(outerEngine: MusicPlayerController) : MusicPlayer<Musi
         val musicList = ArrayList<MusicInfo>()
         musicList.addAll(list)
         if (playlist.size() == 0) {
-            playlist = PlaylistFactory.createPlaylist(playMode, musicList, musicList[0], 10000)
+            playlist = createPlaylist(playMode, musicList, musicList[0], 10000)
         } else {
-            playlist.insert(musicList, playlist.size(), null, null)
+            playlist.updateList(musicList, playlist.size(), null, null)
         }
     }
 
@@ -32,8 +32,8 @@ class MusicPlaylistEngine(outerEngine: MusicPlayerController) : MusicPlayer<Musi
         } else {
             // Keeps the current item across the clear so playback position in the list is
             // preserved.
-            val current = playlist.current() as MusicInfo?
-            playlist.clear()
+            val current = playlist.getCurrent()
+            playlist.reset()
             addMusicList(list)
             playlist.setCurrent(current)
         }
@@ -49,8 +49,8 @@ class MusicPlaylistEngine(outerEngine: MusicPlayerController) : MusicPlayer<Musi
 
 
     override fun removeMusic(musicInfo: MusicInfo) {
-        val currentMusic = playlist.current() as MusicInfo?
-        val removedMusic = playlist.remove(musicInfo) as MusicInfo?
+        val currentMusic = playlist.getCurrent()
+        val removedMusic = playlist.removeMusic(musicInfo)
         if (removedMusic == null) {
             changeState(-1)
             updateCurrentMusic()
