@@ -6,6 +6,11 @@ internal class NimLogUtil {
 
     companion object {
 
+        /**
+         * Whether the IM operation the object reports succeeded: its success byte is 1.
+         */
+        fun isSuccess(obj: NimTransObj): Boolean = obj.isFlag
+
         fun isLogout(obj: NimTransObj): Boolean {
             // True only when the flag is exactly Boolean true; a missing extension map or key
             // counts as not logged out.

@@ -136,7 +136,7 @@ abstract class BindingPlugin<BINDING : ViewDataBinding, T>(
 
     }
 
-    protected fun releaseBinding(binding: BINDING) {
+    protected open fun releaseBinding(binding: BINDING) {
     }
 
     fun setBinding(binding: BINDING?) {

@@ -5,6 +5,6 @@ import com.netease.cloudmusic.im.AbsMessage
 /**
  * Receives the messages a DelayedMessageQueue lets through once their delay is over.
  */
-interface MessageFlusher {
+fun interface MessageFlusher {
     fun deliver(message: AbsMessage)
 }

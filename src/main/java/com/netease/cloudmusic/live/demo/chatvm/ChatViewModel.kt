@@ -15,7 +15,7 @@ import com.netease.cloudmusic.common.fragment.viewmodel.BaseViewModel
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.core.ISession
 import com.netease.cloudmusic.core.livedata.ResourceObserver
-import com.netease.cloudmusic.core.observe.observeForeverOnce
+import com.netease.cloudmusic.core.livedata.observeForeverOnce
 import com.netease.cloudmusic.live.demo.ResIds
 import com.netease.cloudmusic.live.demo.bottom.vm.WheelLotteryEntrance
 import com.netease.cloudmusic.live.demo.bottom.wheel.meta.WheelOpenMsg
@@ -32,7 +32,6 @@ import com.netease.cloudmusic.nim.NimLogUtil
 import com.netease.cloudmusic.utils.ToastUtils
 import com.netease.live.im.chat.MessageResource
 import com.netease.live.im.manager.ISessionService
-import com.netease.live.im.processor.SendResult
 import com.netease.live.im.session.SessionEventListener
 import com.netease.lookabroad.appcommon.config.ConfigCenter
 import com.netease.lookabroad.appcommon.profile.Profile
@@ -126,7 +125,7 @@ class ChatViewModel : BaseViewModel() {
                     data.messages?.forEach {
                         (session?.create(it) as BaseChatMessage?)?.run {
                             // Only valid, non-empty type-0 history messages are replayed.
-                            if (isValid && hasContent() && type == 0) {
+                            if (isValid() && hasContent() && type == 0) {
                                 addMessage(this)
                             }
                         }
@@ -150,7 +149,7 @@ class ChatViewModel : BaseViewModel() {
                 retryCount++
                 uiHandler.sendEmptyMessageDelayed(
                     3,
-                    ConfigCenter["config#enter_chat_retry_interval", 5000L]
+                    ConfigCenter.readCustomConfig("config#enter_chat_retry_interval", 5000L)
                 )
                 BiLog.logValues(
                     "ChatRoomEnter",
@@ -262,16 +261,14 @@ class ChatViewModel : BaseViewModel() {
         }
         this.roomId = roomId
 
-        this.session = getChatSession(
-            ServiceLocator.get(
+        this.session = ServiceLocator.get(
                 ISessionService::class.java
-            ), roomId
-        )
+            ).getChatSession(roomId)
         // The observer and callback are attached before enter(), so the enter result and first
         // messages are not missed.
         session?.run {
             addObserver(messageObserver)
-            attach(sessionCallback)
+            add(sessionCallback, false)
             enter()
         }
         historyMessages.clear()
@@ -333,11 +330,11 @@ class ChatViewModel : BaseViewModel() {
         extension.put("ir", userRoomStatus == 1)
 
         resource.contentJson = extension
-        resource.text3 = "mimo"
+        resource.text2 = "mimo"
 
         session?.operator?.load(resource)?.observeForeverOnce(object :
-            ResourceObserver<SendResult, JSONObject?>(false) {
-            override fun onError(resource: StatusResult<SendResult, JSONObject?>?) {
+            ResourceObserver<MessageResource, JSONObject>(false) {
+            override fun onError(resource: StatusResult<MessageResource, JSONObject>?) {
                 super.onError(resource)
                 val code = resource?.code
                 // A 407 error is read from failData.as.ht. Only "black_list" blocks the message.
@@ -359,7 +356,7 @@ class ChatViewModel : BaseViewModel() {
                     } else {
                         // 407 without a blacklist reason: the sent text is still shown locally
                         val profile = Session2.currentProfile() ?: Profile(Session2.currentUserId())
-                        val messageText: String = resource?.param?.text ?: ""
+                        val messageText: String = resource?.getData2()?.text ?: ""
                         addMessage(TextMessage.get(profile, messageText))
                     }
                 } else if (code != null && code == 403) {

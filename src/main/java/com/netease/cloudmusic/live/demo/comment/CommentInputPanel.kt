@@ -234,7 +234,8 @@ class CommentInputPanel(
         showDelayed(AtMention(attachment, atString), 300L)
     }
 
-    override fun onShowChanged(shown: Boolean, meta: AtMention?) {
+    override fun applyVisibility(shown: Boolean, meta: AtMention?) {
+
         if (shown) {
             currentBinding()?.commentEditText?.requestFocus()
             currentBinding()?.root?.bringToFront()
@@ -258,7 +259,7 @@ class CommentInputPanel(
             selectionEnd = currentBinding()?.commentEditText?.selectionEnd ?: 0
         }
         currentBinding()?.root?.visibility = if (shown) View.VISIBLE else View.GONE
-        super.onShowChanged(shown, meta)
+        super.applyVisibility(shown, meta)
     }
 
     override fun bindMeta(meta: AtMention, force: Boolean) {
@@ -331,7 +332,9 @@ class CommentInputPanel(
         }
     }
 
-    override fun onBindingCreated(binding: InputPanelBinding) {
+    override fun onBound(binding: InputPanelBinding?) {
+
+        binding ?: return
         binding.run {
             lifecycleOwner = viewOwner()
             clickListener = this@CommentInputPanel.clickListener
@@ -375,8 +378,8 @@ class CommentInputPanel(
         }
     }
 
-    override fun onBindingDestroyed(binding: InputPanelBinding) {
-        super.onBindingDestroyed(binding)
+    override fun releaseBinding(binding: InputPanelBinding) {
+        super.releaseBinding(binding)
         binding.run {
             commentEditText.viewTreeObserver.removeOnGlobalLayoutListener(this@CommentInputPanel.layoutListener)
         }

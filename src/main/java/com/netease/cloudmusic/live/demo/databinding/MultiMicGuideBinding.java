@@ -1,13 +1,17 @@
 package com.netease.cloudmusic.live.demo.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.netease.cloudmusic.live.demo.LayoutIds;
 import com.netease.cloudmusic.live.demo.chat.message.MultiMicGuideMessage;
 import com.netease.cloudmusic.ui.button.CommonButton;
 import com.netease.lookabroad.appcommon.profile.Profile;
@@ -53,5 +57,10 @@ public abstract class MultiMicGuideBinding extends ViewDataBinding {
     @Nullable
     public MultiMicGuideMessage getGuideMessage() {
         return guideMessage;
+    }
+
+    @NonNull
+    public static MultiMicGuideBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return (MultiMicGuideBinding)inflateInternal(inflater, LayoutIds.item_chat_multi_mic_guide, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -62,7 +62,9 @@ class BottomButtonPlugin(
 
     override fun inflateLayout(): Int = LayoutIds.dynamicBottomButtons
 
-    override fun bindView(binding: RecyclerViewBinding) {
+    override fun onBound(binding: RecyclerViewBinding?) {
+
+        binding ?: return
         val adapter = BottomButtonAdapter(clickListener)
         val layoutManager = FlexboxLayoutManager(binding.root.context)
         layoutManager.Y(2)
@@ -88,7 +90,7 @@ class BottomButtonPlugin(
         this.adapter = adapter
     }
 
-    override fun unbindView(binding: RecyclerViewBinding) {
+    override fun releaseBinding(binding: RecyclerViewBinding) {
         adapter = null
     }
 

@@ -40,7 +40,7 @@ class RoomEndDispatcher(private val host: Fragment) {
             onAnchorStatusChanged(it)
         }
         // Always-active owner, so a kick-off is still handled while the host is not started.
-        viewModel.shotOffLiveData.observe(host.alwaysLifecycleOwner) {
+        viewModel.shotOffLiveData.observe(host.alwaysLifecycle) {
             onKickedOff(it)
         }
     }
@@ -122,11 +122,11 @@ class RoomEndDispatcher(private val host: Fragment) {
         // caller shown.
         if (roomDetailViewModel.isEnterLiveFlagged && it != null) {
             UriRequest(activity, RouteUris.buildPathUri("look/end/viewer").buildUpon().appendQueryParameter("extra_end_reason", it.reason).build()).apply {
-                K("extra_end_request", endRequest)
+                putExtra("extra_end_request", endRequest)
             }.apply { ServiceLocator.getService(IRouter::class.java).route(this) }
         } else {
             UriRequest(activity, RouteUris.buildPathUri("look/end/anchor")).apply {
-                K("extra_end_request", endRequest)
+                putExtra("extra_end_request", endRequest)
             }.apply { ServiceLocator.getService(IRouter::class.java).route(this) }
         }
     }

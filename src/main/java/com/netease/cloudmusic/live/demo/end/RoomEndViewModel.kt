@@ -37,7 +37,7 @@ class RoomEndViewModel : BaseViewModel(), SessionTitleSource {
         RoomLeaveDataSource(viewModelScope).apply {
             // Observing forever keeps the mediator active so leave calls run without a UI
             // observer; errors are not toasted.
-            mediator.observeForever(toastError = false) { _, _ -> }
+            mediator.observeForever(showErrors = false) { _, _ -> }
         }
     }
     val shotOffLiveData = LifeLiveData<Boolean>()

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.FocusBottomLinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.cloudmusic.common.ServiceLocator2
-import com.netease.cloudmusic.common.list.OnItemClickListener
+import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.eventcenter.IEventCenter
 import com.netease.cloudmusic.live.demo.IdRes2
 import com.netease.cloudmusic.live.demo.ResIds
@@ -35,7 +35,7 @@ import com.netease.cloudmusic.ui.anchor.addViewByOrder
 import com.netease.cloudmusic.ui.anchor.setAnchorAfter
 import com.netease.cloudmusic.utils.ScreenUtils
 import com.netease.cloudmusic.utils.alwaysLifecycle
-import com.netease.cloudmusic.utils.clipboard.KeyboardObserver
+import com.netease.cloudmusic.utils.clipboard.KeyboardWatcher
 import com.netease.cloudmusic.utils.dipToPixels
 import com.netease.live.im.chatroom.postValueSafely
 import com.netease.lookabroad.appcommon.image.ToastHelper
@@ -43,7 +43,7 @@ import com.netease.lookabroad.appcommon.live.LiveRouter
 import com.netease.lookabroad.appcommon.profile.Profile
 import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.appcommon.router.KRouter
-import com.netease.lookabroad.appcommon.router.RouterConst
+import com.netease.lookabroad.appcommon.router.RouteUris
 import com.sankuai.waimai.router.core.UriRequest
 import java.io.Serializable
 
@@ -69,7 +69,7 @@ class ChatPlugin(
      */
     private val context = owner.requireContext()
 
-    private val itemClickListener = OnItemClickListener<Serializable> { view, viewType, data ->
+    private val itemClickListener = ItemBinder<Serializable> { view, viewType, data ->
         onItemClick(view, viewType, data)
     }
 
@@ -127,13 +127,13 @@ class ChatPlugin(
 
         roomViewModel.pendingState.observe(owner.viewLifecycleOwner) { state ->
             if (!state.isPreview) {
-                adapter.setLoadState(null)
+                adapter.setLoadState(false, false)
             }
         }
 
-        KeyboardObserver.observeKeyboard(owner.activity) { visible, _ ->
+        KeyboardWatcher.register(owner.activity) { visible, _ ->
             if (owner.activity?.hasWindowFocus() != true) {
-                return@observeKeyboard
+                return@register
             }
             // Both views are detached first, so each branch can insert them again without a
             // duplicate-parent error.
@@ -214,7 +214,7 @@ class ChatPlugin(
             // The second `when` is tried only if the wheel branch gives null.
             val uri = when {
                 (data is WheelResultMsg || data is WheelOpenMsg) -> {
-                    if (view?.id == IdRes2.wheelEntry) RouterConst.getUri("bottom/lottery") else null
+                    if (view?.id == IdRes2.wheelEntry) RouteUris.buildPathUri("bottom/lottery") else null
                 }
 
                 else -> null
@@ -224,10 +224,10 @@ class ChatPlugin(
                         data.user?.let {
                             // A click on an invalid user's avatar ends handling and skips the
                             // fallback below.
-                            if (it.isValidUser == false) {
+                            if (it.isValidUser() == false) {
                                 return
                             }
-                            RouterConst.getUri("live/userinfo").buildUpon()
+                            RouteUris.buildPathUri("live/userinfo").buildUpon()
                                 .appendQueryParameter("userId", it.userId).build()
                         }
                     } else null
@@ -263,8 +263,8 @@ class ChatPlugin(
             // A missing or non-numeric anchor id becomes 0.
             val anchorId = roomViewModel.anchorUserId?.toLongOrNull() ?: 0L
             operateViewModel.apply(anchorId).observe(owner) {
-                if (it.isSuccess()) {
-                    postValueSafely(message.isEnabled(), false)
+                if (it.isSuccess) {
+                    message.isEnabled.postValueSafely(false)
                     adapter.notifyItemChanged(viewType)
                 }
             }
@@ -277,7 +277,7 @@ class ChatPlugin(
     private fun handleRtcApplyClick(message: RtcNotifyMessage, view: View?, viewType: Int) {
         // Only the accept button on a user's mic request is handled. Other clicks on this message
         // do nothing.
-        if (view?.id == IdRes2.applyAccept && message.isUserApplyOnMic()) {
+        if (view?.id == IdRes2.applyAccept && message.isUserApplyOnMic) {
             if (!rtcViewModel.hasEmptySeat()) {
                 ToastHelper.showToast(ResIds.noSeatAvailable)
                 return
@@ -285,11 +285,11 @@ class ChatPlugin(
             // A missing queue id or user id, or a non-numeric user id, becomes 0.
             operateViewModel.accept(message.ext?.queueId ?: 0L, message.ext?.user?.userId?.toLongOrNull() ?: 0L)
                 .observe(owner) {
-                    if (it.isSuccess()) {
+                    if (it.isSuccess) {
                         // A successful result with null data ends handling without change.
                         val rtcOperate = (it.data as RtcOperate?) ?: return@observe
                         if (rtcOperate.success) {
-                            postValueSafely(message.isEnabled(), false)
+                            message.isEnabled.postValueSafely(false)
                             adapter.notifyItemChanged(viewType)
                         }
                     }

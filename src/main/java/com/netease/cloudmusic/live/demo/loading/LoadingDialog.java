@@ -7,7 +7,7 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.afollestad.materialdialogs.b;
+import com.afollestad.materialdialogs.DialogBase;
 import com.netease.cloudmusic.graphics.ContextBoundCallback;
 import com.netease.cloudmusic.live.demo.DrawableIds;
 import com.netease.cloudmusic.live.demo.ThemeResIds;
@@ -16,7 +16,7 @@ import com.netease.cloudmusic.utils.ImageLoadUtils;
 /**
  * Dialog that shows a tinted looping animation and ties the animation to show and dismiss.
  */
-public class LoadingDialog extends b {
+public class LoadingDialog extends DialogBase {
     private Animatable animation;
 
     public LoadingDialog(Context context) {

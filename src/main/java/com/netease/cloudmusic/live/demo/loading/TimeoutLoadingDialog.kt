@@ -10,7 +10,7 @@ import com.netease.cloudmusic.core.livedata.ResourceObserver
  * loading超时指定时间后显示弹窗，默认无超时，立即显示弹窗
  * 请求结束后会直接关闭弹框，不再等待超时时间
  */
-open class TimeoutLoadingDialog<P, R>(
+open class TimeoutLoadingDialog<P : Any, R : Any>(
     private val context: Context,
     private val cancelable: Boolean = true, // 在加载框上是否可以取消
     private val cancelOnTouchOutside: Boolean = true,

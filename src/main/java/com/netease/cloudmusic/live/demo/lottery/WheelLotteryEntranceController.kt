@@ -63,14 +63,17 @@ class WheelLotteryEntranceController(
 
     override fun inflateLayout(): Int = LayoutIds.wheelEntrance
 
-    override fun onVisibilityChanged(visible: Boolean, param: WheelLotteryEntrance?) {
-        super.onVisibilityChanged(visible, param)
+    override fun applyVisibility(visible: Boolean, param: WheelLotteryEntrance?) {
+
+        super.applyVisibility(visible, param)
         // The callback is skipped when no binding has been inflated yet, so it only fires for a
         // view that exists.
         visibilityCallback?.invoke(visible, binding ?: return)
     }
 
-    override fun bindView(binding: WheelEntranceBinding) {
+    override fun onBound(binding: WheelEntranceBinding?) {
+
+        binding ?: return
         reportExposure(binding)
         // A second observer on the same data source, registered on each bind. It loads the wild
         // time state, using 0 when the anchor id is not a number or the lottery id is null.

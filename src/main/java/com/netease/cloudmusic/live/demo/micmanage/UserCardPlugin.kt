@@ -162,10 +162,12 @@ class UserCardPlugin(
 
     override fun inflateLayout() = LayoutIds.user_on_mic
 
-    override fun bindData(binding: UserOnMicBinding) {
+    override fun onBound(binding: UserOnMicBinding?) {
+
+        binding ?: return
         // Styles and tracking are applied before the binding variables are set, and before the
         // follow state is requested.
-        super.bindData(binding)
+        super.onBound(binding)
         applyButtonStyles(binding)
         trackButtons(binding)
         binding.vm = userSettingsViewModel

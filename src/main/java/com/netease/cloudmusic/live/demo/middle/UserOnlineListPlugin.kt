@@ -72,7 +72,9 @@ class UserOnlineListPlugin(
 
     override fun inflateLayout(): Int = R.layout.live_room_user_list
 
-    override fun onBind(binding: LiveRoomUserListBinding) {
+    override fun onBound(binding: LiveRoomUserListBinding?) {
+
+        binding ?: return
         headerViewModel.followedLiveData
             .observe(host.viewLifecycleOwner, Observer {
                 updateFollowButton(binding, it)
@@ -200,7 +202,7 @@ class UserOnlineListPlugin(
         }
     }
 
-    override fun onUnbind(binding: LiveRoomUserListBinding) {
+    override fun releaseBinding(binding: LiveRoomUserListBinding) {
         // Drops the controller reference and stops the divider animation, so neither outlives the
         // binding.
         onlineAdapter = null

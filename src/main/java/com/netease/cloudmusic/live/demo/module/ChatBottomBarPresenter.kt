@@ -85,7 +85,9 @@ class ChatBottomBarPresenter(host: Fragment, locator: ViewAttacher) :
         onBottomClick(it)
     }
 
-    override fun onBindBinding(binding: ControlBarBinding) {
+    override fun onBound(binding: ControlBarBinding?) {
+
+        binding ?: return
         logBottomClicks(binding)
         binding.chatViewModel = chatViewModel
         binding.clickListener = clickListener

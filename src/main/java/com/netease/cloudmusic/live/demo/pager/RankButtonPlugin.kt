@@ -62,7 +62,9 @@ class RankButtonPlugin(private val host: Fragment, locator: ViewAttacher) :
         return LayoutIds.roomInfo
     }
 
-    override fun onBindingAttached(binding: RoomInfoBinding) {
+    override fun onBound(binding: RoomInfoBinding?) {
+
+        binding ?: return
         binding.roomDetailViewModel = roomViewModel
         binding.roomInfoViewModel = syncViewModel
         binding.clickListener = clickListener
@@ -71,6 +73,6 @@ class RankButtonPlugin(private val host: Fragment, locator: ViewAttacher) :
     /**
      * Nothing set in onBindingAttached is cleared here.
      */
-    override fun onBindingDetached(binding: RoomInfoBinding) {
+    override fun releaseBinding(binding: RoomInfoBinding) {
     }
 }

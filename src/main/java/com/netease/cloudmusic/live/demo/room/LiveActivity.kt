@@ -6,7 +6,7 @@ import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import com.afollestad.materialdialogs.b
+import com.afollestad.materialdialogs.DialogBase
 import com.netease.cloudmusic.bottom.BottomDialogs
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.core.livedata.observeOnce
@@ -18,12 +18,13 @@ import com.netease.cloudmusic.live.demo.room.container.meta.EnterLive
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
 import com.netease.cloudmusic.live.demo.room.init.LiveInitHelper
 import com.netease.cloudmusic.live.demo.room.init.RoomSwitcher
+import com.netease.cloudmusic.live.demo.room.r.BackgroundTransition
 import com.netease.cloudmusic.live.istartlive.meta.BackgroundItem
 import com.netease.cloudmusic.utils.ToastUtils
 import com.netease.live.im.manager.ISessionService
 import com.netease.lookabroad.appcommon.base.ActivityBase
 import com.netease.lookabroad.appcommon.titlebar.ActivityTitleBar
-import com.netease.lookabroad.appcommon.profile.ProfileSession
+import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.appcommon.statistic.BiLog
 import com.sankuai.waimai.router.core.UriRequest
@@ -49,7 +50,7 @@ class LiveActivity : ActivityBase() {
      */
     private val switchListener = object : RoomSwitcher {
         override fun switchToRoom(type: Int, enterLive: EnterLive?) {
-            if (ProfileSession.getCurrentProfile() == null) {
+            if (Session2.currentProfile() == null) {
                 ToastUtils.showToastRes(R.string.live_account_invalid)
                 finish()
                 BiLog.logValues("action", "liveprocessor", "step", "redirect", "failed", "acount_invalid");
@@ -105,7 +106,7 @@ class LiveActivity : ActivityBase() {
             detailVm.requestBackground(
                 data?.getSerializableExtra("RESULT_BACKGROUND") as? BackgroundItem,
                 data?.getSerializableExtra("RESULT_FOREGROUND") as? BackgroundItem
-            ).observeOnce(this@LiveActivity, TimeoutLoadingDialog(this, false))
+            ).observeOnce(this@LiveActivity, TimeoutLoadingDialog<BackgroundTransition, Any>(this, false))
         }
     }
 
@@ -133,7 +134,7 @@ class LiveActivity : ActivityBase() {
         setContentView(R.layout.activity_live)
 
         // 开启沉浸式体验
-        immersiveHelper.setImmersiveEnabled(true)
+        titleBar.setImmersive(true)
 
         // The session and IM services are bound on every create, including the path that has
         // already called finish().
@@ -158,7 +159,7 @@ class LiveActivity : ActivityBase() {
             // over the new room.
             currentFragment?.let {
                 BottomDialogs.dismissForActivity(this)
-                b.e(this).forEach {
+                DialogBase.showingFor(this).forEach {
                     it.dismiss()
                 }
                 success = it.tryEnterLive(enterLive)

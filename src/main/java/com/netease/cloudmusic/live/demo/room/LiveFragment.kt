@@ -217,7 +217,7 @@ class LiveFragment : BaseFragment(),
         containerFragment?.view
             ?.findViewById<RecyclerView>(IdRes2.roomList)
             ?.also { overlay?.setTargetView(it) }
-        containerFragment?.containerLayoutManager?.interceptor = scrollInterceptor
+        containerFragment?.containerLayoutManager?.setInterceptor(scrollInterceptor)
         BiLog.logValues("action", "liveprocessor", "step", "fragment_start")
     }
 
@@ -225,14 +225,14 @@ class LiveFragment : BaseFragment(),
         super.onStop()
         // Cleared on stop so the container's layout manager no longer calls back into a stopped
         // fragment.
-        containerFragment?.containerLayoutManager?.interceptor = null
+        containerFragment?.containerLayoutManager?.setInterceptor(null)
     }
 
     override fun onLoadData(onStart: Bundle?) {
 
     }
 
-    override fun clearCache() {
+    fun clearCache() {
 
     }
 

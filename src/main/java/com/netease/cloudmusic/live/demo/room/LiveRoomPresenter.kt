@@ -1,8 +1,7 @@
 package com.netease.cloudmusic.live.demo.room
 
 import androidx.recyclerview.widget.RecyclerView
-import com.netease.cloudmusic.bilog.utils.BiLogUtils
-import com.netease.cloudmusic.bottom.showBottomDialog
+import com.netease.cloudmusic.bottom.DialogLauncher
 import com.netease.cloudmusic.live.demo.IdRes2
 import com.netease.cloudmusic.live.demo.databinding.LiveRoomOverlayBinding
 import com.netease.cloudmusic.live.demo.end.RoomEndViewModel
@@ -12,6 +11,7 @@ import com.netease.cloudmusic.live.demo.middle.online.vm.OnlineViewModel
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
 import com.netease.cloudmusic.live.demo.room.widget.ScrollTargetHost
 import com.netease.cloudmusic.utils.alwaysLifecycle
+import com.netease.cloudmusic.report.impress.ImpressManager
 import com.netease.lookabroad.appcommon.preference.AppSettingsPreference
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.sankuai.waimai.router.core.UriRequest
@@ -38,7 +38,7 @@ class LiveRoomPresenter(frag: LiveFragment, private val binding: LiveRoomOverlay
         // Created for its side effect only; no reference is kept. OnlineViewModel,
         // RoomEndViewModel and EnterViewModel come from the fragment's own factories, and every
         // other class falls back to the default lookup.
-        object: RoomViewModelBinder(frag.requireActivity(), alwaysLifecycleOwner(frag)) {
+        object: RoomViewModelBinder(frag.requireActivity(), frag.alwaysLifecycle) {
             @Suppress("UNCHECKED_CAST")
             override fun <T> provideViewModel(modelClass: Class<T>): T {
                 return when(modelClass) {
@@ -74,7 +74,7 @@ class LiveRoomPresenter(frag: LiveFragment, private val binding: LiveRoomOverlay
                     // request skips it.
                     if ( slidingGuide ) {
                         if (state.enterRequest?.isAnchor == false) {
-                            frag.requireActivity().showBottomDialog(FirstSlidingGuideDialog::class.java)
+                            DialogLauncher.launch(frag.requireActivity(), FirstSlidingGuideDialog::class.java)
                             slidingGuide = false
                         }
                     }
@@ -83,9 +83,9 @@ class LiveRoomPresenter(frag: LiveFragment, private val binding: LiveRoomOverlay
 
             // Observed with the fragment rather than its view lifecycle owner. frag.view is cast
             // to non-null here, so this would throw if a result arrived while there is no view.
-            detailRepository.resultLiveData.observe(frag) {
+            detailRepository.mediator.observe(frag) {
                 if (it.isSuccess) {
-                    BiLogUtils.logger.logExposure(frag.view as View)
+                    ImpressManager.getInstance().reportView(frag.view as View, it.data)
                 }
             }
         }

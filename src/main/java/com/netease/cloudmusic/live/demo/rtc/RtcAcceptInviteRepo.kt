@@ -14,7 +14,7 @@ class RtcAcceptInviteRepo(scope: CoroutineScope) :
     LiveDataSource<StatusResult<RtcOperate, RtcToken>>(scope) {
 
     private val api: RtcApi =
-        ServiceFactory.instance.create(RtcApi::class.java)
+        ServiceFactory.instance.retrofit.create(RtcApi::class.java)
 
     fun load(meta: RtcOperate) =
         switchRequest {

@@ -13,7 +13,7 @@ class RtcAcceptRepo(scope: CoroutineScope) :
     LiveDataSource<StatusResult<RtcOperate, RtcOperate>>(scope) {
 
     private val api: RtcApi =
-        ServiceFactory.instance.create(RtcApi::class.java)
+        ServiceFactory.instance.retrofit.create(RtcApi::class.java)
 
     fun load(meta: RtcOperate) =
         switchRequest {

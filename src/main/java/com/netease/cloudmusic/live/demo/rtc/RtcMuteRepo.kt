@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  *
  */
 class RtcMuteRepo(scope: CoroutineScope) : LiveDataSource<StatusResult<Boolean, RtcOperate>>(scope) {
-    private val muteApi: RtcApi = ServiceFactory.instance().create(RtcApi::class.java)
+    private val muteApi: RtcApi = ServiceFactory.instance.retrofit.create(RtcApi::class.java)
 
     fun load(
         queueId: Long,

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class RtcTokenRepo(scope: CoroutineScope) :
     LiveDataSource<StatusResult<RtcOperate, RtcToken>>(scope) {
-    private val tokenApi = ServiceFactory.getRetrofit().create(RtcApi::class.java)
+    private val tokenApi = ServiceFactory.instance.retrofit.create(RtcApi::class.java)
 
     fun loadToken(meta: RtcOperate): LiveData<StatusResult<RtcOperate, RtcToken>> = switchRequest {
         simpleLiveData(meta) {

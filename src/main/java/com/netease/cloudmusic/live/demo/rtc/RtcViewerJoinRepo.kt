@@ -11,7 +11,7 @@ class RtcViewerJoinRepo(scope: CoroutineScope) :
     LiveDataSource<StatusResult<RtcOperate, RtcOperate>>(scope) {
 
     private val service =
-        ServiceFactory.retrofit.create(RtcApi::class.java)
+        ServiceFactory.instance.retrofit.create(RtcApi::class.java)
 
     fun join(meta: RtcOperate): LiveData<StatusResult<RtcOperate, RtcOperate>> {
         // Each call goes through switchRequest and returns the LiveData built here for this meta.

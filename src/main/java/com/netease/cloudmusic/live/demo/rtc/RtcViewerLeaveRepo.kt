@@ -11,7 +11,7 @@ class RtcViewerLeaveRepo(scope: CoroutineScope) :
     LiveDataSource<StatusResult<RtcOperate, RtcOperate>>(scope) {
 
     private val service =
-        ServiceFactory.retrofit.create(RtcApi::class.java)
+        ServiceFactory.instance.retrofit.create(RtcApi::class.java)
 
     fun leave(meta: RtcOperate): LiveData<StatusResult<RtcOperate, RtcOperate>> {
         // Leave has its own repo, so its requests run through a separate switchRequest from

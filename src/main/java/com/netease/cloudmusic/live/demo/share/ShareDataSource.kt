@@ -18,5 +18,5 @@ class ShareDataSource(scope: CoroutineScope) : LiveDataLoader<ShareRequest, Any>
         }
     }
 
-    private val shareApi = ServiceFactory.instance.create(ShareApi::class.java)
+    private val shareApi = ServiceFactory.instance.retrofit.create(ShareApi::class.java)
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.core.livedata.ResourceObserver
-import com.netease.cloudmusic.core.observe.observeForeverOnce
+import com.netease.cloudmusic.core.livedata.observeForeverOnce
 import com.netease.cloudmusic.live.ground.app.role.IUser
 import com.netease.cloudmusic.live.ground.app.role.RoleFactory
 import com.netease.cloudmusic.live.ground.app.role.RoleInfo

@@ -65,8 +65,10 @@ class PagedVideoPlugin(
     }
 
 
-    override fun onToggle(visible: Boolean, path: String?) {
-        super.onToggle(visible, path)
+    override fun applyVisibility(visible: Boolean, path: String?) {
+
+
+        super.applyVisibility(visible, path)
         if (visible) {
             // A visible toggle without a path keeps the current state and skips the visibility
             // update below.
@@ -83,7 +85,7 @@ class PagedVideoPlugin(
         binding?.videoView?.isVisible = visible
     }
 
-    override fun onUnbind(binding: AlphaVideoBinding) {
+    override fun releaseBinding(binding: AlphaVideoBinding) {
         binding.videoView.destroy()
     }
 }

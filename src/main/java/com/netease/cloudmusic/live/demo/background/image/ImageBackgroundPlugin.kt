@@ -75,8 +75,9 @@ class ImageBackgroundPlugin(
         return LayoutIds.liveVideo
     }
 
-    override fun onToggle(visible: Boolean, item: BackgroundItem?) {
-        super.onToggle(visible, item)
+    override fun applyVisibility(visible: Boolean, item: BackgroundItem?) {
+
+        super.applyVisibility(visible, item)
         // Every toggle first clears both video and poster, so only the branch chosen below ends up
         // visible.
         binding?.apply {
@@ -107,7 +108,7 @@ class ImageBackgroundPlugin(
      * Only playback is stopped on unbind; a pending delayed show finds no binding and does
      * nothing.
      */
-    override fun onUnbind(binding: LiveVideoBinding) {
+    override fun releaseBinding(binding: LiveVideoBinding) {
         binding.videoView.stopPlayback()
     }
 }

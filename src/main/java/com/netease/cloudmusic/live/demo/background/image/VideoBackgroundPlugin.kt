@@ -55,8 +55,9 @@ class VideoBackgroundPlugin(
         return LayoutIds.alphaVideo
     }
 
-    override fun onToggle(visible: Boolean, path: String?) {
-        super.onToggle(visible, path)
+    override fun applyVisibility(visible: Boolean, path: String?) {
+
+        super.applyVisibility(visible, path)
         if (visible) {
             // A visible toggle without a path returns early, leaving the video view's visibility
             // unchanged.
@@ -76,7 +77,7 @@ class VideoBackgroundPlugin(
      * Unbind destroys the video view, so a late load success finds a null binding and plays
      * nothing.
      */
-    override fun onUnbind(binding: AlphaVideoBinding) {
+    override fun releaseBinding(binding: AlphaVideoBinding) {
         binding.videoView.destroy()
     }
 }

@@ -64,8 +64,9 @@ class BackgroundPresenter(host: Fragment, locator: ViewAttacher) :
         return LayoutIds.backgroundVideo
     }
 
-    override fun onToggled(visible: Boolean, info: RoomBackgroundInfo?) {
-        super.onToggled(visible, info)
+    override fun applyVisibility(visible: Boolean, info: RoomBackgroundInfo?) {
+
+        super.applyVisibility(visible, info)
 
         // Playback is stopped and both views hidden first, so a hide or a new url never leaves
         // stale content showing.
@@ -94,7 +95,7 @@ class BackgroundPresenter(host: Fragment, locator: ViewAttacher) :
         }
     }
 
-    override fun onUnbind(binding: LiveVideoBinding) = with(binding) {
+    override fun releaseBinding(binding: LiveVideoBinding) = with(binding) {
         videoView.stopPlayback()
     }
 

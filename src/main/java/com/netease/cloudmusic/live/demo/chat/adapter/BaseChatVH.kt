@@ -21,7 +21,7 @@ abstract class BaseChatVH constructor(binding: ViewDataBinding) : NovaRecyclerVi
         ClickTracker.onClickStart(view)
         // Position -1 and a null payload mark a whole-row click; nothing happens before the first
         // bind.
-        vh.renderInfo?.itemClick?.onClick(view, -1, null)
+        vh.renderInfo?.itemClick?.bindItem(view, -1, null)
         ClickTracker.onClickEnd(view)
     }
 

@@ -16,12 +16,12 @@ class ChatItemSimpleViewHolder constructor(val binding: ChatItemSimpleBinding) :
         super.bindRenderInfo(renderInfo)
         val message: BaseChatMessage = renderInfo.message
         // content.
-        val textView = binding.text
+        val textView = binding.chatText
         // Link callbacks from the content forward the custom result, not the message, at the row
         // position.
         val content = message.getFullContent(context, 0x80ffffff.toInt(), object : MessageCallback {
             override fun onMessageResult(msg: AbsMessage, customResult: Serializable?) {
-                renderInfo.itemClick.onClick(binding.text, renderInfo.position, customResult)
+                renderInfo.itemClick.bindItem(binding.chatText, renderInfo.position, customResult)
             }
         })
         textView.text = content
@@ -37,7 +37,7 @@ class ChatItemSimpleViewHolder constructor(val binding: ChatItemSimpleBinding) :
 
     private fun onClickMessage(renderInfo: RenderInfo, message: BaseChatMessage, view: View) {
         ClickTracker.onClickStart(view)
-        renderInfo.itemClick.onClick(view, renderInfo.position, message)
+        renderInfo.itemClick.bindItem(view, renderInfo.position, message)
         ClickTracker.onClickEnd(view)
     }
 
@@ -45,7 +45,7 @@ class ChatItemSimpleViewHolder constructor(val binding: ChatItemSimpleBinding) :
         // A long click is reported through the same callback with the position encoded as
         // -position-1, so position 0 becomes -1 and 3 becomes -4; receivers tell long clicks by a
         // negative position.
-        renderInfo.itemClick.onClick(view, -renderInfo.position - 1, message)
+        renderInfo.itemClick.bindItem(view, -renderInfo.position - 1, message)
         return true
     }
 

@@ -26,7 +26,7 @@ class MultiMicGuideVH constructor(private val binding: MultiMicGuideBinding) : B
         // The apply button ignores repeat taps within 30000 ms, i.e. 30 seconds, showing the
         // throttle string.
         actionButton.throttleClick(30000L, R.string.liveroom_mic_apply_throttle) {
-            renderInfo.itemClick.onClick(it, renderInfo.position, renderInfo.message)
+            renderInfo.itemClick.bindItem(it, renderInfo.position, renderInfo.message)
         }
 
         // 连麦引导消息。
@@ -37,7 +37,7 @@ class MultiMicGuideVH constructor(private val binding: MultiMicGuideBinding) : B
 
     private fun onClickGuide(renderInfo: RenderInfo, view: View) {
         ClickTracker.onClickStart(view)
-        renderInfo.itemClick.onClick(view, renderInfo.position, renderInfo.message)
+        renderInfo.itemClick.bindItem(view, renderInfo.position, renderInfo.message)
         ClickTracker.onClickEnd(view)
     }
 }

@@ -27,13 +27,13 @@ class MultiMicRequestVH constructor(private val binding: RtcProfileBinding) : Ba
 
     private fun onClickContent(renderInfo: RenderInfo, view: View) {
         ClickTracker.onClickStart(view)
-        renderInfo.itemClick.onClick(view, renderInfo.position, renderInfo.message)
+        renderInfo.itemClick.bindItem(view, renderInfo.position, renderInfo.message)
         ClickTracker.onClickEnd(view)
     }
 
     private fun onClickAction(renderInfo: RenderInfo, view: View) {
         ClickTracker.onClickStart(view)
-        renderInfo.itemClick.onClick(view, renderInfo.position, renderInfo.message)
+        renderInfo.itemClick.bindItem(view, renderInfo.position, renderInfo.message)
         ClickTracker.onClickEnd(view)
     }
 }

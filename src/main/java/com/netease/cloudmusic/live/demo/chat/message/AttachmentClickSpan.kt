@@ -24,7 +24,7 @@ internal class AttachmentClickSpan(
         // The callback runs between the start and end tracker calls, so its work counts as part of
         // the click.
         ClickTracker.onClickStart(widget)
-        callback?.invoke(message, attachment)
+        callback?.onMessageResult(message, attachment)
         ClickTracker.onClickEnd(widget)
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.netease.cloudmusic.im.MessageCallback
 import com.netease.cloudmusic.im.MessageWrapper
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetail
-import com.netease.cloudmusic.network.retrofit.provideMoshi
+import com.netease.lookabroad.appcommon.network.client.RetrofitProvider
 import com.netease.live.im.message.ChatMessage
 import com.netease.lookabroad.appcommon.profile.Profile
 import com.netease.lookabroad.appcommon.profile.Session2
@@ -64,7 +64,7 @@ open class BaseChatMessage(type: Int) : ChatMessage(type) {
         super.parseFromJson(raw, content)
         if (user == null) {
             content.opt("user")?.toString()?.let {
-                val adapter = provideMoshi().adapter(Profile::class.java)
+                val adapter = RetrofitProvider.provideMoshi().adapter(Profile::class.java)
                 user = adapter.fromJson(it)
             }
         }

@@ -15,7 +15,7 @@ internal class RoomShareClickSpan : ClickableSpan() {
     override fun onClick(widget: View) {
         ClickTracker.onClickStart(widget)
         // Posts to the "kaya.room.share" channel with no payload; listeners open the share flow.
-        ServiceLocator.provideService(IEventCenter::class.java).get("kaya.room.share").post(null)
+        ServiceLocator.provideService(IEventCenter::class.java).get("kaya.room.share").post(Unit)
         ClickTracker.onClickEnd(widget)
     }
 

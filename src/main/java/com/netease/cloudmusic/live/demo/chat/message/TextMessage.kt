@@ -27,7 +27,7 @@ internal class TextMessage : BaseChatMessage(0) {
         fun get(profile: Profile, msg: CharSequence): TextMessage {
             val textMessage = TextMessage()
             textMessage.text = msg
-            textMessage.setUser(profile)
+            textMessage.user = profile
             return textMessage
         }
     }
@@ -94,7 +94,7 @@ internal class TextMessage : BaseChatMessage(0) {
         val moshi = ServiceLocator.get(INetworkService::class.java).getMoshi() as Moshi
         // A profile that fails to parse is ignored, so the rest of the message still loads.
         runCatching {
-            setUser(moshi.adapter(Profile::class.java).fromJson(content.toString()))
+            user = moshi.adapter(Profile::class.java).fromJson(content.toString())
         }
         val im = raw.raw as IMMessage
         // Keeps any text already set and falls back to the IM content with newlines turned into

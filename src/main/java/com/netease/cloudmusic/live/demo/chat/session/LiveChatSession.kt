@@ -5,11 +5,11 @@ import com.netease.cloudmusic.im.IIMService
 import com.netease.cloudmusic.live.demo.chat.message.BaseChatMessage
 import com.netease.live.im.chat.BaseRepository
 import com.netease.live.im.chat.SessionRepository
-import com.netease.live.im.chatroom.getJobSupervisor
+import com.netease.live.im.chatroom.coroutineScope
 import com.netease.live.im.dispatch.SessionMessageHandler
 import com.netease.live.im.factory.MessageDeserializer
 import com.netease.live.im.processor.MessageProcessor
-import com.netease.live.im.processor.MessageResource
+import com.netease.live.im.chat.MessageResource
 import com.netease.live.im.session.ChatSession
 import com.netease.live.im.session.MessageSource
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
@@ -31,7 +31,7 @@ internal class LiveChatSession(
     ): BaseRepository<MessageResource> {
         // Messages are stored through a chat-room repository, even though the sender built in the
         // factory is a P2P composer.
-        return SessionRepository(sessionId, SessionTypeEnum.ChatRoom, factory, sender, getJobSupervisor())
+        return SessionRepository(sessionId, SessionTypeEnum.ChatRoom, factory, sender, coroutineScope)
     }
 
     override fun onNewMessage(

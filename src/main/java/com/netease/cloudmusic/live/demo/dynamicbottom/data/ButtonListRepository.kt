@@ -11,7 +11,7 @@ class ButtonListRepository(scope: CoroutineScope) :
     LiveDataSource<StatusResult<TimeRange, BottomButtonList>>(scope) {
 
     private val api: ButtonListApi by lazy {
-        ServiceFactory.retrofit.create(ButtonListApi::class.java)
+        ServiceFactory.instance.retrofit.create(ButtonListApi::class.java)
     }
 
     fun loadButtons(range: TimeRange) {

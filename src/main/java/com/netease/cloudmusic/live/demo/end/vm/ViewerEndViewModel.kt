@@ -100,7 +100,7 @@ class ViewerEndViewModel : BaseViewModel() {
     val headerViewModel: FollowViewModel by lazy {
         FollowViewModel(viewModelScope).also {
             // Successful subscribe responses update the shared follow state; no toast is shown.
-            it.mediator.observeForever(toast = false, success = { s ->
+            it.mediator.observeForever(showErrors = false, success = { s ->
                 s?.getData2()?.let { subscribeSender -> followedState.value = subscribeSender.isSubscribe }
             })
         }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class EnterDataSource(scope: CoroutineScope) : LiveDataSource<StatusResult<RoomEnterInfo, Any>>(scope) {
 
-    private val api by lazy { ServiceFactory.retrofit().create(EnterMessageApi::class.java) }
+    private val api by lazy { ServiceFactory.instance.retrofit.create(EnterMessageApi::class.java) }
 
     /**
      * Returns null and sends nothing when showIn is false.
@@ -31,8 +31,8 @@ class EnterDataSource(scope: CoroutineScope) : LiveDataSource<StatusResult<RoomE
                         // coordinates are left out rather than sent wrong.
                         val location = locationProvider.getLastKnowLocations()
                             .takeIf { location -> !locationProvider.hasLocationIllegal(location) }
-                        val map = mutableMapOf(
-                            "roomEnterInfo" to ServiceFactory.moshi().adapter(RoomEnterInfo::class.java).toJson(enter),
+                        val map = mutableMapOf<String, Any>(
+                            "roomEnterInfo" to ServiceFactory.instance.moshi.adapter(RoomEnterInfo::class.java).toJson(enter),
                             "anchorId" to enter.anchorId
                         )
                         // Index 0 is taken as latitude and index 1 as longitude.

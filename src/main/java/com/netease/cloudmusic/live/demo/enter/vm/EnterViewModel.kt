@@ -19,7 +19,7 @@ class EnterViewModel : BaseViewModel() {
      */
     private val dataSource by lazy {
         EnterDataSource(viewModelScope)
-            .apply { mediator.observeForever(subscribeEmpty = false, success = { _, _ -> }) }
+            .apply { mediator.observeForever(onData = { _, _ -> }) }
     }
 
     companion object {
@@ -34,7 +34,7 @@ class EnterViewModel : BaseViewModel() {
         fun obtain(host: Fragment): EnterViewModel = ViewModelProvider(host).get(EnterViewModel::class.java)
 
         fun shouldShowEnter(roomId: Long): Boolean {
-            val userId = Session2.currentUserId
+            val userId = Session2.currentUserId()
             // A different or non-numeric user id clears the history; a non-numeric id is stored as
             // -1.
             if (userId.toLongOrNull() != currentRoomId) {

@@ -25,7 +25,7 @@ import com.netease.lookabroad.appcommon.dialog.getColor
 import com.netease.lookabroad.appcommon.dialog.getString
 import com.netease.lookabroad.appcommon.image.NumberFormatter
 import com.netease.lookabroad.appcommon.image.SendCounter
-import com.netease.lookabroad.appcommon.profile.Session
+import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.gift.IGiftPanelService
 import com.netease.play.gift.queue.dynamic.DynamicAnim
@@ -34,7 +34,7 @@ import com.netease.play.gift.queue.dynamic.DynamicAnimRenderer
 import com.netease.play.gift.queue.dynamic.DynamicVideoAdapter
 import java.util.Locale
 
-internal class GiftAnimQueue(
+class GiftAnimQueue(
     val hostFragment: Fragment,
     val container: FrameLayout,
     canvas: AnimCanvasView
@@ -167,7 +167,7 @@ internal class GiftAnimQueue(
             }
             // Own gifts still animate, but also show a toast and bump the send counter; names are
             // cut to 10 characters, and a count above 1 uses the numbered text.
-            if (msg.user?.userId == Session.getCurrentUserId()) {
+            if (msg.user?.userId == Session2.currentUserId()) {
                 val giftName = if (msg.number <= 1) NumberFormatter.truncate(
                     msg.gift.name,
                     10

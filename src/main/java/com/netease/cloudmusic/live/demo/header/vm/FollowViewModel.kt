@@ -52,7 +52,7 @@ class FollowViewModel(scope: CoroutineScope) :
      */
     private object FollowServiceFactory : () -> FollowApi {
         override fun invoke(): FollowApi {
-            return ServiceFactory.getInstance().create(FollowApi::class.java)
+            return ServiceFactory.instance.retrofit.create(FollowApi::class.java)
         }
     }
 }

@@ -20,7 +20,7 @@ class RoomSubscribeViewModel : BaseViewModel() {
         FollowViewModel(viewModelScope).apply {
             // Observed forever, so this callback lives as long as the follow view model it is
             // attached to.
-            mediator.observeForever(showLoading = false, onEvent = { res ->
+            mediator.observeForever(success = { res ->
                 val data = res?.getData2() ?: return@observeForever
                 followedState.value = data.isSubscribe
                 // keep the cached room detail in step with the new follow state

@@ -37,7 +37,7 @@ class TopNoticeViewModel(scope: CoroutineScope) :
 
     private object TopNoticeServiceFactory : () -> TopNoticeApi {
         override fun invoke(): TopNoticeApi {
-            return ServiceFactory.getInstance().create(TopNoticeApi::class.java)
+            return ServiceFactory.instance.retrofit.create(TopNoticeApi::class.java)
         }
     }
 }

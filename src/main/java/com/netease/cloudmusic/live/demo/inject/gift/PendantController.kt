@@ -98,7 +98,9 @@ class PendantController(
         }
     }
 
-    override fun bindView(binding: IndicatorPagerBinding) {
+    override fun onBound(binding: IndicatorPagerBinding?) {
+
+        binding ?: return
         // The banner loops only while the owner is started.
         owner.attach(onStart = { binding.pager.startLoop() }, onStop = { binding.pager.stopLoop() })
         val context = host
@@ -113,7 +115,7 @@ class PendantController(
         }
     }
 
-    override fun unbindView(binding: IndicatorPagerBinding) {
+    override fun releaseBinding(binding: IndicatorPagerBinding) {
         // Dropping the adapter makes any pending refresh a no-op, and removing the task stops it
         // from rescheduling.
         adapter = null

@@ -70,7 +70,7 @@ class LiveContainerFragment: CommonFragment(), BackPressHandler {
         return childFragmentManager.fragments.filterIsInstance<BackPressHandler>().any { it.onBackPressed() }
     }
 
-    override fun clearCache( ) {
+    fun clearCache( ) {
     }
 
     val containerLayoutManager: ScrollEnableLinearLayoutManager? get() {

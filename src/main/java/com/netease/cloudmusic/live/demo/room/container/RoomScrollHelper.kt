@@ -12,7 +12,7 @@ import com.netease.cloudmusic.live.demo.room.container.meta.EnterRequest
 import com.netease.cloudmusic.live.demo.room.container.meta.RoomItem
 import com.netease.cloudmusic.live.demo.room.container.recommend.datasource.RecommendViewModel
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
-import com.netease.cloudmusic.utils.ReflectionUtils
+import com.netease.cloudmusic.utils.ReflectUtils
 import kotlin.math.abs
 import kotlin.math.min
 
@@ -124,7 +124,7 @@ class RoomScrollHelper(
         recyclerView.addOnScrollListener(scrollListener)
         recyclerView.overScrollMode = RecyclerView.OVER_SCROLL_NEVER
         // Sets RecyclerView's private minimum fling velocity through reflection
-        ReflectionUtils.setField(RecyclerView::class.java, "mMinFlingVelocity", recyclerView, recyclerView.maxFlingVelocity / 8)
+        ReflectUtils.setFieldValue(RecyclerView::class.java, "mMinFlingVelocity", recyclerView, recyclerView.maxFlingVelocity / 8)
         adapter.submitList(enterLive.infos)
         viewModel.setItems(enterLive.infos, enterLive.shouldLoadMore)
         // List updates during a scroll are deferred by submitAndSync until the page settles.

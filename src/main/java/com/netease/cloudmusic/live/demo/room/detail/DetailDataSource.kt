@@ -76,7 +76,7 @@ class DetailDataSource(scope: CoroutineScope) :
                 ApiResult.success(liveRoom)
             }
             detailResult != null -> {
-                ApiResult.failed(detailResult)
+                ApiResult.copyWithoutData(detailResult)
             }
             else -> {
                 BiLog.logValues(

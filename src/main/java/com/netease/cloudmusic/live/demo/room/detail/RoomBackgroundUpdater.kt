@@ -7,9 +7,9 @@ import com.netease.cloudmusic.live.demo.room.r.BackgroundTransition
  * Background message -> update the background urls of the current room detail.
  */
 internal class RoomBackgroundUpdater(private val viewModel: RoomDetailViewModel)
-    : (StatusResult<BackgroundTransition, Any?>?) -> Unit {
+    : (StatusResult<BackgroundTransition, Any>?) -> Unit {
 
-    override fun invoke(t: StatusResult<BackgroundTransition, Any?>?) {
+    override fun invoke(t: StatusResult<BackgroundTransition, Any>?) {
         val transition = t?.getData2() ?: return
 
         // Does nothing until a room detail has been loaded, so a background message that arrives
@@ -18,7 +18,7 @@ internal class RoomBackgroundUpdater(private val viewModel: RoomDetailViewModel)
         val roomInfo = roomDetail.roomInfo
         // A dynamic first background only replaces the animation URL and keeps the static cover. A
         // static one sets the cover and clears the animation.
-        if (transition.firstBackground?.isDynamic == true) {
+        if (transition.firstBackground?.isDynamic() == true) {
             roomInfo.backgroundAnimateUrl = transition.firstBackground.materialUrl ?: ""
         } else {
             roomInfo.bgCoverUrl = transition.firstBackground?.materialUrl ?: ""

@@ -30,7 +30,7 @@ import com.netease.lookabroad.appcommon.profile.Profile
 import com.netease.lookabroad.appcommon.statistic.BiLog
 import com.netease.lookabroad.user.vm.ProfileRole
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
-import com.netease.cloudmusic.statistic.impress.ImpressManager
+import com.netease.cloudmusic.report.impress.ImpressManager
 
 class RoomDetailViewModel : BaseViewModel(),
     SessionTitleSource {
@@ -63,8 +63,8 @@ class RoomDetailViewModel : BaseViewModel(),
      */
     val detailRepository by lazy {
         DetailDataSource(viewModelScope).apply {
-            mediator.observeForever(RoomEnterHandler(this@RoomDetailViewModel),
-                RoomEnterErrorHandler(this@RoomDetailViewModel)
+            mediator.observeForever(success = RoomEnterHandler(this@RoomDetailViewModel),
+                error = RoomEnterErrorHandler(this@RoomDetailViewModel)
             )
         }
     }
@@ -73,8 +73,8 @@ class RoomDetailViewModel : BaseViewModel(),
      */
     private val roomProcessor by lazy {
         EditDataSource(viewModelScope).apply {
-            mediator.observeForever(RoomBackgroundUpdater(this@RoomDetailViewModel),
-                { }
+            mediator.observeForever(success = RoomBackgroundUpdater(this@RoomDetailViewModel),
+                error = { }
             )
         }
     }
@@ -102,7 +102,7 @@ class RoomDetailViewModel : BaseViewModel(),
         Transformations.distinctUntilChanged(Transformations.map(roomDetailLiveData,
             ForegroundAnimateUrlMapper()
         ))
-    val roomIdLiveData: LiveData<Long> =
+    val roomIdLiveData: LiveData<Long?> =
         Transformations.map(roomDetailLiveData,
             AnchorNoMapper()
         )
@@ -189,7 +189,7 @@ class RoomDetailViewModel : BaseViewModel(),
 
     val userRoomStatus: Int get() = userRoomStatusValue
 
-    val warningMessage: WarningMessage? get() = warningMessageValue
+    internal val warningMessage: WarningMessage? get() = warningMessageValue
 
     val liveToken: String? get() = liveTokenValue
 
@@ -221,7 +221,7 @@ class RoomDetailViewModel : BaseViewModel(),
         get() = roomDetailLiveData.value?.relation?.roomAuthority?.userRoomStatus == 2
 
     val isEnterLiveFlagged: Boolean
-        get() = enterLiveValue?.hasStartLiveInfo() == true
+        get() = enterLiveValue?.hasStartLiveInfo == true
 
     val anchorProfile: Profile?
         get() = roomDetailLiveData.value?.anchor
@@ -269,7 +269,7 @@ class RoomDetailViewModel : BaseViewModel(),
     fun requestBackground(
         origin: BackgroundItem?,
         target: BackgroundItem?
-    ): LiveData<StatusResult<BackgroundTransition, Any?>> {
+    ): LiveData<StatusResult<BackgroundTransition, Any>> {
         // Each call starts a new edit for the current room id, which is 0 if no detail is loaded.
         return roomProcessor.edit(
             BackgroundTransition(

@@ -6,10 +6,10 @@ import com.netease.cloudmusic.core.datasource.simpleLiveData
 import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
 import kotlinx.coroutines.CoroutineScope
 
-class RoomLeaveDataSource(scope: CoroutineScope) : LiveDataSource<StatusResult<LeaveRequest, Any?>>(scope) {
+class RoomLeaveDataSource(scope: CoroutineScope) : LiveDataSource<StatusResult<LeaveRequest, Any>>(scope) {
 
     private val service by lazy {
-        ServiceFactory.instance.create(RoomApi::class.java)
+        ServiceFactory.instance.retrofit.create(RoomApi::class.java)
     }
 
     fun leave(request: LeaveRequest) {

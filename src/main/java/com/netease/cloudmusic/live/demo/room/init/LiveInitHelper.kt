@@ -3,7 +3,7 @@ package com.netease.cloudmusic.live.demo.room.init
 import android.util.Log
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import com.netease.cloudmusic.common.framework2.base.BaseActivity
+import androidx.fragment.app.FragmentActivity
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.core.livedata.ResourceObserver
 import com.netease.cloudmusic.live.demo.loading.LoadingDialog
@@ -13,7 +13,7 @@ import com.netease.cloudmusic.live.demo.room.detail.RoomDetail
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
 import com.netease.cloudmusic.utils.AppUtils
 import com.netease.cloudmusic.utils.TraceLogger
-import com.netease.live.im.session.runOnUi
+import com.netease.live.im.session.runUI
 import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.appcommon.statistic.BiLog
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  * 直播页面初始化
  */
 class LiveInitHelper(
-    private val host: BaseActivity,
+    private val host: FragmentActivity,
     // 房间切换器
     private val roomInput: RoomSwitcher,
 ) {
@@ -57,7 +57,7 @@ class LiveInitHelper(
         }
 
         if (AppUtils.isDebuggable()) {
-            TraceLogger.log("LiveInit", 1000423)
+            TraceLogger.endAsyncTrace("LiveInit", 1000423)
         }
     }
 
@@ -65,7 +65,7 @@ class LiveInitHelper(
         override fun switchToRoom(liveType: Int, enterLive: EnterLive?) {
             // Posts to the UI thread because results can arrive from coroutine exception handlers
             // that are not on the main thread.
-            runOnUi {
+            runUI {
                 doFinish(liveType, enterLive)
             }
         }
@@ -108,7 +108,7 @@ class LiveInitHelper(
         }
 
         if (AppUtils.isDebuggable()) {
-            TraceLogger.begin("LiveInit.GlobalInit")
+            TraceLogger.beginTrace("LiveInit.GlobalInit")
         }
 
         // Set before launching, so a failing launched block still never runs again.
@@ -117,13 +117,13 @@ class LiveInitHelper(
 
         }
         if (AppUtils.isDebuggable()) {
-            TraceLogger.end()
+            TraceLogger.endTrace()
         }
     }
 
     private fun doProfileInit() {
         if (AppUtils.isDebuggable()) {
-            TraceLogger.begin("LiveInit.ProfileInit")
+            TraceLogger.beginTrace("LiveInit.ProfileInit")
         }
 
         val enterUserId = enterLive.userId
@@ -131,7 +131,7 @@ class LiveInitHelper(
         // 和当前登录用户一样，无需加载用户信息
         if (current != null && enterUserId != 0L && current.userId == enterUserId.toString()) {
             if (AppUtils.isDebuggable()) {
-                TraceLogger.end()
+                TraceLogger.endTrace()
             }
             checkLiveType()
         } else {
@@ -142,7 +142,7 @@ class LiveInitHelper(
                 // main thread where the ViewModel and observe calls need to be.
                 launch(Dispatchers.Main) {
                     if (AppUtils.isDebuggable()) {
-                        TraceLogger.end()
+                        TraceLogger.endTrace()
                     }
                     checkLiveType()
                 }
@@ -159,25 +159,25 @@ class LiveInitHelper(
         // the liveType already in enterLive.
         if (enterLive.isCheck) {
             if (AppUtils.isDebuggable()) {
-                TraceLogger.start("LiveInit.checkLiveType", 1000423)
+                TraceLogger.beginAsyncTrace("LiveInit.checkLiveType", 1000423)
             }
             val request = EnterRequest().apply {
-                liveRoomNo = enterLive.getLiveRoomNo()
+                liveRoomNo = enterLive.liveRoomNo2
             }
             val viewModel = ViewModelProvider(host).get(RoomDetailViewModel::class.java)
-            viewModel.detailRepository.enter(request).observe(host,
+            viewModel.detailRepository.load(request).observe(host,
                 object : ResourceObserver<EnterRequest, RoomDetail>() {
                     override fun onError(result: StatusResult<EnterRequest, RoomDetail>?) {
                         super.onError(result)
                         if (AppUtils.isDebuggable()) {
-                            TraceLogger.log("LiveInit.checkLiveType", 1000423)
+                            TraceLogger.endAsyncTrace("LiveInit.checkLiveType", 1000423)
                         }
                         callback.switchToRoom(-1, null)
                     }
 
                     override fun onSuccess(result: StatusResult<EnterRequest, RoomDetail>?) {
                         if (AppUtils.isDebuggable()) {
-                            TraceLogger.log("LiveInit.checkLiveType", 1000423)
+                            TraceLogger.endAsyncTrace("LiveInit.checkLiveType", 1000423)
                         }
                         val detail = result?.data
                         // A success with no data is handled like an error, so the switcher always
@@ -206,12 +206,12 @@ class LiveInitHelper(
         BiLog.logValues("action", "liveprocessor", "step", value, "source", enterLive.source)
         // Skips a repeat start only while the loading dialog is still showing for the same room
         // number; the dialog check comes first, so this.enterLive is never read before it is set.
-        if (loadingDialog?.isShowing == true && this.enterLive.getLiveRoomNo() == enterLive.getLiveRoomNo()) {
+        if (loadingDialog?.isShowing == true && this.enterLive.liveRoomNo2 == enterLive.liveRoomNo2) {
             return
         }
         this.enterLive = enterLive
         if (AppUtils.isDebuggable()) {
-            TraceLogger.start("LiveInit", 1000423)
+            TraceLogger.beginAsyncTrace("LiveInit", 1000423)
         }
         loadingDialog = LoadingDialog(host).apply {
             // Not cancelable, so the user can't dismiss it by back or outside touch before a

@@ -13,10 +13,10 @@ interface EditApi {
      */
     @POST("/api/mimo/room/background/change")
     @FormUrlEncoded
-    suspend fun changeBackground(@FieldMap params: Map<String, Any>): ApiResult<Any>
+    suspend fun changeBackground(@FieldMap params: Map<String, Any>): ApiResult<Any?>
 
     @POST("/api/mimo/room/info/change")
     @FormUrlEncoded
-    suspend fun editRoomInfo(@FieldMap params: Map<String,Any>): ApiResult<Any>
+    suspend fun editRoomInfo(@FieldMap params: Map<String,Any>): ApiResult<Any?>
 
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 class EditTitleDataSource(scope: CoroutineScope) : LiveDataLoader<EditTitleRequest, Any>(scope) {
 
     private val api: EditApi by lazy {
-        ServiceFactory.ServiceLocatorHolder.get().create(EditApi::class.java)
+        ServiceFactory.instance.retrofit.create(EditApi::class.java)
     }
 
     fun edit(request: EditTitleRequest): LiveData<StatusResult<EditTitleRequest, Any>> {

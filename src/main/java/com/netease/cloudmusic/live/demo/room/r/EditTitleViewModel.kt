@@ -23,8 +23,8 @@ class EditTitleViewModel : BaseViewModel() {
         EditTitleDataSource(viewModelScope).also {
             // On success the shown title becomes the returned title, or empty when absent, and a
             // toast confirms.
-            it.mediator.observeForever(showLoading = false, onSuccess = { e ->
-                titleLive.value = e?.data?.title ?: ""
+            it.mediator.observeForever(success = { e ->
+                titleLive.value = e?.getData2()?.title ?: ""
                 ToastUtils.show(ResIds.titleChangedToast)
             })
         }

@@ -38,7 +38,7 @@ import com.netease.cloudmusic.utils.NetworkUtils
 import com.netease.lookabroad.appcommon.config.ConfigCenter
 import com.netease.lookabroad.appcommon.dialog.AlertDialogHelper
 import com.netease.lookabroad.appcommon.profile.Profile
-import com.netease.lookabroad.appcommon.profile.Session
+import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.appcommon.image.ToastHelper
 import com.netease.play.player.agora.AgoraDataSource
 import com.netease.play.player.agora.AgoraPlayerBase
@@ -166,7 +166,7 @@ class RtcHelper(host: Fragment) {
         when (t.action) {
             // An invite from the anchor. It is ignored unless it targets the current user.
             2 -> {
-                if (t.targetUserId.toString() != Session.currentUserId()) {
+                if (t.targetUserId.toString() != Session2.currentUserId()) {
                     return
                 }
 
@@ -212,7 +212,7 @@ class RtcHelper(host: Fragment) {
                                     // go out. A failed invite is ignored here, so the caller id
                                     // stays unchanged.
                                     liveRtc.requestInvite(queueId, anchorUserIdOrZero())
-                                            .observeForever(onFail = null) { operate, data ->
+                                            .observeForever(error = null) { operate, data ->
                                                 liveRtc.callerId = queueId
                                                 startAgora(data)
                                             }
@@ -231,7 +231,7 @@ class RtcHelper(host: Fragment) {
 
             // The current user's application was rejected. The tip is attributed to the anchor.
             4 -> {
-                val refused = t.targetUserId.toString() == Session.currentProfile()?.userId
+                val refused = t.targetUserId.toString() == Session2.currentProfile()?.userId
                 if (refused) {
                     addTipMessage(roomDetailVm.anchorProfile, fragment.requireContext()
                             .getString(R.string.immessage_rtc_msg_apply_reject)) {
@@ -264,7 +264,7 @@ class RtcHelper(host: Fragment) {
             // The user was pushed onto the mic, so a new request is sent right away for the given
             // queue. An unparsable anchor id is sent as 0.
             3 -> {
-                val pushed = t.targetUserId.toString() == Session.currentProfile()?.userId
+                val pushed = t.targetUserId.toString() == Session2.currentProfile()?.userId
                 if (pushed) {
                     val text = fragment.activity?.getString(R.string.multi_mic_push_room) ?: ""
                     addTipMessage(roomDetailVm.anchorProfile, text) {
@@ -276,7 +276,7 @@ class RtcHelper(host: Fragment) {
 
             // This user's playback is paused by setting the player's paused state.
             6 -> {
-                val muted = t.targetUserId.toString() == Session.currentUserId()
+                val muted = t.targetUserId.toString() == Session2.currentUserId()
                 if (muted) {
                     player.pausedState.value = true
                     val text = fragment.context?.getString(R.string.multi_mic_pause_play) ?: ""

@@ -48,7 +48,7 @@ class LiveRoomViewModel : BaseViewModel(), SessionTitleSource {
         SyncDataSource(viewModelScope).apply {
             // Runs only on successful sync data; runOnNewThread = false keeps the LiveData writes
             // on the calling thread.
-            mediator.observeForever(runOnNewThread = false) { _, info ->
+            mediator.observeForever { _, info ->
                 popularity.value = info.popularity
                 fansClubCount.value = info.fansClubCount
                 Logger2.log("syncViewModel", "info = $info, daIncome = ${info.dayIncome}")

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 class SyncDataSource(scope: CoroutineScope) :
     LiveDataSource<StatusResult<Long, RoomSyncInfo>>(scope) {
 
-    private val api by lazy { ServiceFactory.retrofit.create(SyncApi::class.java) }
+    private val api by lazy { ServiceFactory.instance.retrofit.create(SyncApi::class.java) }
 
     /**
      * The room owner syncs through the anchor endpoint and everyone else through the live-room

@@ -23,7 +23,7 @@ import com.netease.cloudmusic.live.demo.userpanel.RevenuePanel
 import com.netease.cloudmusic.structure.plugin.ConstraintFakeLocator
 import com.netease.lookabroad.appcommon.profile.Profile
 import com.netease.lookabroad.appcommon.profile.ProfileStringEvents
-import com.netease.lookabroad.appcommon.profile.Session
+import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.user.ViewResourceIds
 import com.netease.lookabroad.user.vm.ProfileRefreshEvent
 import com.netease.lookabroad.user.vm.UserPageViewModel
@@ -108,7 +108,7 @@ class ProfileFragment : CommonDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // With no "userId" argument the card shows the signed-in user.
-        userId = arguments?.getString("userId") ?: Session.currentUserId()
+        userId = arguments?.getString("userId") ?: Session2.currentUserId()
         userPageViewModel.setProfileByUserId(userId)
         // This overwrites the userId field of the page view model with the room's live user, which
         // can differ from the userId the profile was set from just above.

@@ -44,7 +44,9 @@ class DynamicGiftBanner(input: LifecycleOwner, locator: ViewAttacher) :
 
     override fun inflateLayout() = LayoutIds.dynamicGiftBanner
 
-    override fun attachListener(binding: AvatarBinding) {
+    override fun onBound(binding: AvatarBinding?) {
+
+        binding ?: return
         binding.root.viewTreeObserver.run {
             // A dead observer throws on add or remove, so both calls check that it is alive.
             if (isAlive) {

@@ -23,7 +23,7 @@ class RecommendDetailDataSource(
      * The service is created on first use rather than when the data source is built.
      */
     private val service by lazy {
-        ServiceFactory.instance.create(RecommendApi::class.java)
+        ServiceFactory.instance.retrofit.create(RecommendApi::class.java)
     }
 
     fun query(

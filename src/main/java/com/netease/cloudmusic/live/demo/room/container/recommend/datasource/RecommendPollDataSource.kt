@@ -17,7 +17,7 @@ class RecommendPollDataSource2(
     private var latestResult: ApiResult<RecommendLiveList>? = null
 
     private val service by lazy {
-        ServiceFactory.instance.create(RecommendApi::class.java)
+        ServiceFactory.instance.retrofit.create(RecommendApi::class.java)
     }
 
     fun poll(

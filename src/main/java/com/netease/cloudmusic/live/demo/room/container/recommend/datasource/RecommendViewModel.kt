@@ -43,7 +43,7 @@ class RecommendViewModel : BaseViewModel(), RoomEventListener {
 
     private val detailLoader: RecommendPollDataSource by lazy {
         RecommendPollDataSource(viewModelScope).also {
-            it.mediator.observeForever(toast = false) { _, ret ->
+            it.mediator.observeForever(showErrors = false) { _, ret ->
                 if (AppUtils.isDebuggable()) {
                     Log.d("RecommendViewModel", "poll result, pos=$position, forward=$forward, ret=$ret")
                 }
@@ -69,7 +69,7 @@ class RecommendViewModel : BaseViewModel(), RoomEventListener {
 
     private val recommendLoader: RecommendDetailDataSource by lazy {
         RecommendDetailDataSource(viewModelScope).also {
-            it.mediator.observeForever(toast = false) { _, ret ->
+            it.mediator.observeForever(showErrors = false) { _, ret ->
                 var change = false
                 ret.forEach { detail ->
                     items.indexOfFirst { it.liveRoomNo == detail.liveRoomNo }.takeIf { it >= 0 }?.let {
