@@ -6,6 +6,10 @@ package com.netease.cloudmusic.common
  */
 object ServiceLocator {
 
+    /** The locator itself, for callers written as `ServiceLocator.instance.getService(...)`. */
+    val instance: ServiceLocator
+        get() = this
+
     @JvmStatic
     fun <T> getService(clazz: Class<T>): T = ServiceLocator2.getService(clazz)
 
