@@ -11,7 +11,6 @@ import com.netease.cloudmusic.core.iaws.AwsUploadCallback
 import com.netease.cloudmusic.core.iaws.BucketType
 import com.netease.cloudmusic.core.iaws.IAwsS3UploadService
 import com.netease.cloudmusic.core.iaws.UploadFailure
-import com.netease.cloudmusic.core.statistic.IStatistic
 import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
 import com.netease.lookabroad.stubserver.AppNetwork
 import com.netease.lookabroad.stubserver.StubServer
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import java.lang.reflect.Proxy
 import java.net.URL
 
 /** S3 upload (AwsS3Uploader) as the app registers it: token, object put, CDN address, against the API stand-in. */
@@ -67,9 +65,6 @@ class AwsUploadTest {
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
         server = AppNetwork.start()
-        // the statistics module is not part of this job: its calls go nowhere
-        ServiceLocator2.registerService(IStatistic::class.java, Proxy.newProxyInstance(javaClass.classLoader,
-            arrayOf(IStatistic::class.java)) { _, _, _ -> null })
         AwsServiceInitializer.init(app)
     }
 

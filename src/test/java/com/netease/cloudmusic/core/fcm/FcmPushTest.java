@@ -15,7 +15,6 @@ import com.netease.cloudmusic.core.ifcm.FcmRegistrar;
 import com.netease.lookabroad.stubserver.AppNetwork;
 import com.netease.lookabroad.stubserver.StubServer;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.netease.cloudmusic.core.statistic.IStatistic;
 import com.netease.cloudmusic.push.PushConfig;
 import com.netease.cloudmusic.push.PushListener;
 import com.netease.cloudmusic.push.PushMeta;
@@ -44,9 +43,6 @@ public class FcmPushTest {
     public void setUp() {
         app = ApplicationProvider.getApplicationContext();
         server = AppNetwork.start();
-        // the statistics module is not part of this job: its calls go nowhere
-        ServiceLocator2.registerService(IStatistic.class, Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{IStatistic.class}, (proxy, method, args) -> null));
         PushListener listener = (PushListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{PushListener.class}, (proxy, method, args) -> {
                     if ("onPushRegistered".equals(method.getName())) {
