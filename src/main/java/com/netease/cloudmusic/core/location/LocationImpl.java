@@ -81,7 +81,7 @@ class LocationImpl implements LocationProvider, INoProguard {
         if (mLocListeners != null) {
             for (WeakReference<LocationCallback> listener : mLocListeners) {
                 if (listener != null && listener.get() != null) {
-                    listener.get().onLocation(latitude, longitude);
+                    listener.get().onLocationResult(latitude, longitude);
                 }
             }
         }

@@ -52,7 +52,7 @@ public class RouterErrorListener implements OnCompleteListener {
         if (AppUtils.isDebuggable() && Debugger.isEnableDebug()) {
             ToastUtils.show(errorMessage);
         }
-        BiLog.INSTANCE.log("defaultRouterError", errorMessage);
+        BiLog.Companion.logValues("defaultRouterError", errorMessage);
     }
 
     @Override
