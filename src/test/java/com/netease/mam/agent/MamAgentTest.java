@@ -2,7 +2,6 @@ package com.netease.mam.agent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -11,7 +10,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.netease.cloudmusic.common.AppContext;
 import com.netease.lookabroad.stubserver.StubServer;
 import com.netease.mam.agent.db.DbHelper;
-import com.netease.mam.agent.db.StoredData;
 import com.netease.mam.agent.http.okhttp3.MamSingleEventListener;
 
 import org.junit.After;
@@ -21,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
-import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -67,9 +64,9 @@ public class MamAgentTest {
             response.body().string();
         }
 
-        List<StoredData> stored = db.queryByType("H", 10);
-        assertEquals(1, stored.size());
-        String record = stored.get(0).getContent().replace("\\/", "/");
-        assertTrue(record, record.contains("/api/apm/probe"));
+        // calls of the app's own client made before this test may be stored too: count this one
+        long probes = db.queryByType("H", 10).stream()
+                .filter(d -> d.getContent().replace("\\/", "/").contains("/api/apm/probe")).count();
+        assertEquals(1, probes);
     }
 }
