@@ -10,7 +10,7 @@ import com.netease.cloudmusic.core.handleError
  * @property showErrors 出错时是否调用 handleError
  */
 open class ResourceObserver<P : Any, R : Any>(private val showErrors: Boolean = true) :
-        Observer<StatusResult<P, R>> {
+        Observer<StatusResult<P, R>?> {
     /**
      * A null result is ignored; other states fall through to no action.
      */

@@ -24,11 +24,11 @@ class PrivateMsgExtendViewHolder(binding: ChatItemBinding) :
 
     override fun render(item: ExtendData?, position: Int, clickListener: ItemBinder<ExtendData>?) {
         // The view model is bound before the null check so even an empty row gets it.
-        mBinding.viewModel = vm
+        mBinding.setViewModel(vm)
 
         // A null item leaves the previous extendData and click handler in place.
         item ?: return
-        mBinding.extendData = item
+        mBinding.setExtendData(item)
 
         mBinding.root.setOnClickListener {
             ClickTracker.begin(it)

@@ -28,7 +28,7 @@ class PrivateMsgViewHolder(binding: SessionItemBinding) : TypeBindingViewHolder<
 
 
     override fun render(item: SingleSessionItem?, position: Int, clickListener: ItemBinder<SingleSessionItem>?) {
-        mBinding.viewModel = vm
+        mBinding.setViewModel(vm)
         // The view model is set before the null check so even an empty row binds it.
         item?:return
         mBinding.root.setOnClickListener {

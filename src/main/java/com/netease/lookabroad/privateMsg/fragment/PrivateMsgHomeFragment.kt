@@ -13,11 +13,10 @@ import com.netease.cloudmusic.dialog.BackPressHandler
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.eventcenter.IEventCenter
 import com.netease.lookabroad.appcommon.base.BindingFragmentBase
-import com.netease.lookabroad.appcommon.ext.gone
-import com.netease.lookabroad.appcommon.ext.navigateTo
-import com.netease.lookabroad.appcommon.ext.navigateWithArgs
+import com.netease.lookabroad.appcommon.ext.hideView
+import com.netease.lookabroad.appcommon.image.NavigationHelper
 import com.netease.lookabroad.appcommon.router.KRouter
-import com.netease.lookabroad.appcommon.router.RouterConst
+import com.netease.lookabroad.appcommon.router.RouteUris
 import com.netease.lookabroad.privateMsg.fans.reddot.RedDotViewModel
 import com.netease.lookabroad.privateMsg.meta.PrivateMsgJumpMeta
 import com.netease.lookabroad.privateMsg.session.structure.FansEvent
@@ -38,11 +37,11 @@ class PrivateMsgHomeFragment : BindingFragmentBase<FragmentPrivateMsgHomeBinding
     }
 
     private val appGroundListener = object : AppGroundListener {
-        override fun onAppForeground(activity: Activity) {
+        override fun onAppForeground(activity: Activity?) {
             refreshData()
         }
 
-        override fun onAppBackground(activity: Activity) {
+        override fun onAppBackground(activity: Activity?) {
 
         }
     }
@@ -53,18 +52,18 @@ class PrivateMsgHomeFragment : BindingFragmentBase<FragmentPrivateMsgHomeBinding
 
     override fun onLoadData(bundle: Bundle?) {
         super.onLoadData(bundle)
-        viewModel.loadData("")
+        viewModel.setParams("")
     }
 
-    override fun onNavigateUp(): Boolean {
+    override fun onBackPressed(): Boolean {
         return viewModel.navController?.navigateUp() ?: false
     }
 
     fun routeToChatDetail(meta: PrivateMsgJumpMeta?) {
         meta ?: return
-        if (viewModel.isVisible()) {
-            viewModel.navController?.navigateWithArgs(
-                ViewResourceIds.homeToChatDetail,
+        if (viewModel.isVisible) {
+            NavigationHelper.navigate(
+                viewModel.navController, ViewResourceIds.homeToChatDetail,
                 bundleOf("privateMsgJumpMeta" to meta)
             )
         } else {
@@ -73,7 +72,7 @@ class PrivateMsgHomeFragment : BindingFragmentBase<FragmentPrivateMsgHomeBinding
             KRouter.route(
                 UriRequest(
                     requireContext(),
-                    RouterConst.getUri("message/list/detail")
+                    RouteUris.buildPathUri("message/list/detail")
                 ).putExtra(
                     "privateMsgJumpMeta", meta
                 )
@@ -82,12 +81,11 @@ class PrivateMsgHomeFragment : BindingFragmentBase<FragmentPrivateMsgHomeBinding
     }
 
     fun routeToFans() {
-        if (viewModel.isVisible()) {
-            viewModel.navController?.navigateTo(ViewResourceIds.homeToFans)
+        if (viewModel.isVisible) {
+            NavigationHelper.navigate(viewModel.navController, ViewResourceIds.homeToFans)
         } else {
             KRouter.route(
-                requireContext(), RouterConst
-                    .getUris(listOf("message/fans")), 3
+                requireContext(), RouteUris.buildPathsUri(listOf("message/fans")), 3
             )
         }
     }
@@ -101,7 +99,7 @@ class PrivateMsgHomeFragment : BindingFragmentBase<FragmentPrivateMsgHomeBinding
     }
 
     override fun getFragmentPageId() =
-        if (viewModel.isVisible()) "page_private_msg_popup" else "page_inbox"
+        if (viewModel.isVisible) "page_private_msg_popup" else "page_inbox"
 
     override fun shouldLoadData(bundle: Bundle?, from: Int) = false
 
@@ -116,7 +114,7 @@ class PrivateMsgHomeFragment : BindingFragmentBase<FragmentPrivateMsgHomeBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        addDelegate(PrivateMsgHomeDelegate())
+        addDelegate(PrivateMsgHomeFragment2())
     }
 
     override fun onDetach() {
@@ -127,11 +125,11 @@ class PrivateMsgHomeFragment : BindingFragmentBase<FragmentPrivateMsgHomeBinding
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.apply {
-            setVm(viewModel)
-            if (!viewModel.isVisible()) {
-                guideTop1.gone()
+            setViewModel(viewModel)
+            if (!viewModel.isVisible) {
+                spacer.hideView()
             }
-            backButton.setOnClickListener {
+            refreshButton.setOnClickListener {
                 ClickTracker.beforeClick(it)
                 activity?.onBackPressed()
                 ClickTracker.afterClick(it)
@@ -158,6 +156,6 @@ class PrivateMsgHomeFragment : BindingFragmentBase<FragmentPrivateMsgHomeBinding
     }
 
     private fun refreshData() {
-        viewModel.refresh()
+        viewModel.setParams("")
     }
 }

@@ -10,7 +10,7 @@ import com.netease.lookabroad.privateMsg.holder.PrivateMsgHomeListHolder
 import com.netease.lookabroad.privateMsg.session.SingleSessionItem
 import com.netease.lookabroad.privateMsg.vm.ExtendViewModel
 import com.netease.lookabroad.user.LayoutIds
-import com.netease.lookabroad.user.databinding.FragmentPrivateMsgHomeBinding
+import com.netease.lookabroad.user.binding.FragmentPrivateMsgHomeBinding
 
 class PrivateMsgHomeFragment2 : ListPageDelegate<SingleSessionItem>(
     /* name = */ "main",
@@ -36,7 +36,7 @@ class PrivateMsgHomeFragment2 : ListPageDelegate<SingleSessionItem>(
     }
 
     override fun createAdapter(): PagedStatusAdapter<*, *> {
-        return holder.getBaseAdapter()
+        return holder.baseAdapter
     }
 
     override fun bindRecyclerView(recyclerView: CommonRecyclerView) {

@@ -21,8 +21,7 @@ import com.netease.cloudmusic.common.list.change.LoadState
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.common.nova.autobind.AutoBindAdapter
 import com.netease.cloudmusic.common.nova.autobind.StatusViewFactory
-import com.netease.cloudmusic.core.observe.observeOnce
-import com.netease.cloudmusic.core.router.RouterRequest
+import com.netease.cloudmusic.core.livedata.observeOnce
 import com.netease.cloudmusic.eventcenter.IEventCenter
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.ScreenUtils
@@ -100,18 +99,18 @@ class PrivateMsgHomeListHolder(
             if (!viewModel.paused && data.isLiving()) {
                 // When lastFollowTime equals the anchor number, the viewer is not routed again.
                 // Instead a profile reset is broadcast and the host activity is finished.
-                if (viewModel.lastFollowTime != data.anchorNo) {
-                    val request = RouterRequest(
+                if (viewModel.lastFollowTime != data.getAnchorNo()) {
+                    val request = UriRequest(
                         host.requireActivity(),
                         RouteUris.buildPathUri("viewer").buildUpon()
-                            .appendQueryParameter("id", data.liveInfo?.anchorNo?.toString())
+                            .appendQueryParameter("id", data.getLiveInfo()?.anchorNo?.toString())
                             .build()
                     )
                     KRouter.route(request)
                 } else {
                     ServiceLocator.getModule(IEventCenter::class.java)
                         .of(ProfileResetEvents::class.java)
-                        .profileReset()
+                        .reset()
                         .broadcast(null)
                     host.activity?.finish()
                 }
@@ -182,12 +181,12 @@ class PrivateMsgHomeListHolder(
                 // always wins.
                 val event = when (menuItem[index]) {
                     clearItem -> {
-                        session.property.clearUnread()
+                        session.property.clearUnreadCount4()
                         "clear unread"
                     }
 
                     deleteSessionItem -> {
-                        session.property.delete()
+                        session.property.setPinned(true)
                         "delete session"
                     }
 
@@ -196,14 +195,14 @@ class PrivateMsgHomeListHolder(
                         // the whole callback returns here and no analytics event is logged.
                         val activity = host.activity ?: return@showList
 
-                        session.property.pinToTop().observeOnce(activity,
+                        session.property.pinSession().observeOnce(activity,
                             object : LoadingDelayTask<Any, Void>(activity) {
-                                override fun onError(status: StatusResult<Any, Void>) {
+                                override fun onError(status: StatusResult<Any, Void>?) {
                                     super.onError(status)
                                     ToastHelper.show(activity.getString(AccountStrings.pinFailed))
                                 }
 
-                                override fun onSuccess(status: StatusResult<Any, Void>) {
+                                override fun onSuccess(status: StatusResult<Any, Void>?) {
                                     super.onSuccess(status)
                                     ToastHelper.show(activity.getString(AccountStrings.pinSucceeded))
                                 }
@@ -213,14 +212,14 @@ class PrivateMsgHomeListHolder(
 
                     unTopItem -> {
                         val activity = host.activity ?: return@showList
-                        session.property.unpinFromTop().observeOnce(activity,
+                        session.property.unpinSession().observeOnce(activity,
                             object : LoadingDelayTask<Any, Void>(activity) {
-                                override fun onError(status: StatusResult<Any, Void>) {
+                                override fun onError(status: StatusResult<Any, Void>?) {
                                     super.onError(status)
                                     ToastHelper.show(activity.getString(AccountStrings.unpinFailed))
                                 }
 
-                                override fun onSuccess(status: StatusResult<Any, Void>) {
+                                override fun onSuccess(status: StatusResult<Any, Void>?) {
                                     super.onSuccess(status)
                                     ToastHelper.show(activity.getString(AccountStrings.unpinSucceeded))
                                 }
@@ -232,7 +231,7 @@ class PrivateMsgHomeListHolder(
                         ""
                     }
                 }
-                BiLog.instance.log(
+                BiLog.logValues(
                     "PrivateMsgHomeListHolder.OnItemClickListener",
                     event,
                 )
@@ -361,12 +360,12 @@ class PrivateMsgHomeListHolder(
     }
 
     private class EmptyStatusFactory(private val holder: PrivateMsgHomeListHolder) :
-        StatusViewFactory() {
+        StatusViewFactory {
         /**
          * A status view is shown only for loading, empty and error states. Every other state shows
          * the list alone.
          */
-        override fun shouldShowStatus(status: LoadState): Boolean =
+        override fun shouldShowStatus(status: LoadState?): Boolean =
             when (status) {
                 LoadState.LOADING, LoadState.EMPTY,
                 LoadState.ERROR,
@@ -376,7 +375,7 @@ class PrivateMsgHomeListHolder(
             }
 
 
-        override fun createStatusHolder(context: Context): StatusViewHolder {
+        override fun createStatusViewHolder(context: Context): StatusViewHolder? {
             // The retry tap is wrapped in the click tracker's before and after calls so the reload
             // is attributed to this click.
             return SessionListStatusHolder(holder.host.requireContext()) {
