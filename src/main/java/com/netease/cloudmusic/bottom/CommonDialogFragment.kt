@@ -9,6 +9,8 @@ import android.os.SystemClock
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import androidx.databinding.ViewDataBinding
+import com.netease.cloudmusic.common.framework2.base.page.PageDelegate
 import android.view.ViewGroup
 import android.view.WindowManager
 import com.netease.cloudmusic.bottom.BottomDialog.DialogAction
@@ -198,15 +200,26 @@ abstract class CommonDialogFragment : AppCompatDialogFragmentBase(), LaunchedDia
         if (config.isFitSystemWindow) {
             systemBarsHelper.applyToLayout(false)
         }
-        clearViewCache()
+        clearCache()
     }
 
     /** Drops references a subclass keeps to the destroyed view. */
-    open fun clearViewCache() {
+    open fun clearCache() {
     }
 
-    open fun createContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View =
-        onCreateContentView(inflater, container, savedInstanceState) ?: View(inflater.context)
+    private val delegates = LinkedHashMap<String, PageDelegate<*>>()
+
+    /** A PageDelegate hosted by this dialog: it binds with the content view (tag "main" supplies its layout). */
+    protected fun addDelegate(delegate: PageDelegate<*>) {
+        delegates[delegate.tag] = delegate
+    }
+
+    open fun createContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+        delegates.values.forEach { it.bindFragment(inflater, container, this) }
+        val mainBinding = delegates["main"]?.getBinding<ViewDataBinding>()
+        delegates.values.forEach { it.setViews(mainBinding?.root, mainBinding) }
+        return onCreateContentView(inflater, container, savedInstanceState) ?: mainBinding?.root ?: View(inflater.context)
+    }
 
     override val isSlideEnabled: Boolean
         get() = true

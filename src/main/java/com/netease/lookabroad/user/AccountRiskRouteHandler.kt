@@ -3,7 +3,7 @@ package com.netease.lookabroad.user
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.netease.cloudmusic.bottom.showBottomDialog
-import com.netease.lookabroad.appcommon.config.AppConfig
+import com.netease.lookabroad.appcommon.config.ConfigCenter
 import com.netease.lookabroad.appcommon.preference.AppPreferences
 import com.netease.lookabroad.user.fragment.AccountRiskFragment
 import com.netease.lookabroad.user.vm.UserPageViewModel
@@ -42,7 +42,7 @@ class AccountRiskRouteHandler : UriHandler(){
             if(hasCellPhone == false){
                 val time = System.currentTimeMillis()
                 val endLiveTime = AppPreferences.getEndLiveTimestamp()
-                val duration: Long = AppConfig.get(
+                val duration: Long = ConfigCenter.readCustomConfig(
                     "config#account_risk_end_live_popup_duration", -1L)
                 // duration is in seconds, e.g. 3600 shows the dialog at most once per hour; -1,
                 // the default when unset, turns the popup off.
@@ -57,7 +57,7 @@ class AccountRiskRouteHandler : UriHandler(){
             if(hasCellPhone == false) {
                 val time = System.currentTimeMillis()
                 val sendGiftTime = AppPreferences.getSendGiftTimestamp()
-                val duration: Long = AppConfig.get(
+                val duration: Long = ConfigCenter.readCustomConfig(
                     "config#account_risk_send_gift_end_popup_duration", -1L)
                 // Same throttle as the live case but with its own config key and timestamp, so the
                 // two popups are rate-limited separately.

@@ -47,7 +47,7 @@ class InvalidKeyWarningDialog : CommonDialogFragment() {
         return binding!!.root
     }
 
-    override fun clearViewCache() {
+    override fun clearCache() {
 
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import com.netease.lookabroad.appcommon.base.ViewBindingActivity
 import com.netease.lookabroad.appcommon.image.NavControllers
-import com.netease.lookabroad.appcommon.livedata.observeOnce
+import com.netease.lookabroad.appcommon.ext.observeOnce
 import com.netease.lookabroad.appcommon.navigator.FixNavHostFragment
 import com.netease.lookabroad.appcommon.titlebar.ActivityTitleBar
 import com.netease.lookabroad.user.R
@@ -93,7 +93,7 @@ class AccountBindPhoneActivity : ViewBindingActivity<AccountBindBinding>() {
         bindPhoneViewModel.loading.observe(this) { onLoadingChanged(it) }
         // Only the first picked country is applied, and only if none is selected yet, so a user's
         // own choice is never overwritten.
-        accountViewModel.countryPicked.observeOnce(this) {
+        accountViewModel.selectedCountry.observeOnce(this) {
             if (bindPhoneViewModel.selectedCountry.value == null) {
                 bindPhoneViewModel.selectedCountry.value = it
             }

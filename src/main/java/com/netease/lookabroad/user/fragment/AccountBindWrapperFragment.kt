@@ -14,7 +14,7 @@ import com.netease.cloudmusic.bottom.DialogConfig
 import com.netease.cloudmusic.shape.Corner
 import com.netease.cloudmusic.shape.Solid
 import com.netease.cloudmusic.utils.dipToPixels
-import com.netease.lookabroad.appcommon.livedata.observeOnce
+import com.netease.lookabroad.appcommon.ext.observeOnce
 import com.netease.lookabroad.appcommon.nav.navControllerOf
 import com.netease.lookabroad.appcommon.navigator.FixNavHostFragment
 import com.netease.lookabroad.user.R
@@ -95,9 +95,9 @@ class AccountBindWrapperFragment : CommonDialogFragment() {
         bindViewModel.loadingState().observe(viewLifecycleOwner) { onLoadingChanged(it) }
         // Seeds the default country only once, and never overwrites a country the user already
         // picked.
-        mainViewModel.defaultCountry().observeOnce(viewLifecycleOwner) {
-            if (bindViewModel.selectedCountry().value == null) {
-                bindViewModel.selectedCountry().value = it
+        mainViewModel.selectedCountry.observeOnce(viewLifecycleOwner) {
+            if (bindViewModel.selectedCountry.value == null) {
+                bindViewModel.selectedCountry.value = it
             }
         }
     }

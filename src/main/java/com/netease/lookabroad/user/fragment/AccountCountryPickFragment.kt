@@ -46,7 +46,7 @@ class AccountCountryPickFragment : CommonDialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         fragmentBindingHelper.getBinding<CountrySelectBinding>()!!.countrySelectView.setClickListener { _, _, entry ->
-            viewModel.selectedCountry().value = entry
+            viewModel.selectedCountry.value = entry
             dismiss()
         }
     }

@@ -25,7 +25,7 @@ class AccountRiskFragment : CommonDialogFragment() {
         return AccountRiskBinding.inflate(inflater, container, false).also {
             this.binding = it
             it.lifecycleOwner = viewLifecycleOwner
-            it.click = clickListener
+            it.setClickHandler(clickListener)
         }.root
     }
     

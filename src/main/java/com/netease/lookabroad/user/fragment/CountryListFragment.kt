@@ -14,7 +14,7 @@ import com.netease.lookabroad.user.ViewResourceIds
 import com.netease.lookabroad.user.binding.CountrySelectBinding
 import com.netease.lookabroad.user.meta.CountryEntry
 import com.netease.lookabroad.user.vm.AccountViewModel
-import com.netease.lookabroad.user.vm.CountryListModel
+import com.netease.lookabroad.user.vm.CountryShowUI
 import com.netease.lookabroad.user.vm.LoginViewModel
 
 class CountryListFragment : PageDelegate<CountrySelectBinding>(
@@ -30,19 +30,19 @@ class CountryListFragment : PageDelegate<CountrySelectBinding>(
      * Section letters follow the order of their first appearance in the country list, one entry
      * per letter.
      */
-    private fun bindCountryLetters(binding: ViewDataBinding, model: CountryListModel) {
-        val letters = model.countries().map { it.letter }.distinct()
+    private fun bindCountryLetters(binding: ViewDataBinding, model: CountryShowUI) {
+        val letters = model.countryEntries.map { it.getLetter() }.distinct()
         (binding as CountrySelectBinding).countrySelectView.letters.let {
             // The letter list is cleared before filling, so repeated config updates replace the
             // letters instead of appending.
             it.clear()
             it.addAll(letters)
         }
-        binding.countrySelectView.setData<CountryEntry>(model.countries(), object : GroupedSource<CountryEntry>() {
+        binding.countrySelectView.setData(model.countryEntries, object : GroupedSource<CountryEntry>() {
             // With no hot countries this returns null, so no extra group is shown; otherwise there
             // is one group under the localized title.
             override fun getGroups(): Map<String, List<CountryEntry>>? {
-                val hotCountries = model.hotCountries()
+                val hotCountries = model.hotEntries
                 return if (hotCountries.isNullOrEmpty()) {
                     null
                 } else mapOf(AppContext.getContext().getString(AccountStrings.hotCountriesTitle) to hotCountries)

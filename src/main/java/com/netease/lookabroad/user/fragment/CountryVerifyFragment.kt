@@ -23,7 +23,7 @@ import com.netease.lookabroad.appcommon.router.RouteUris
 import com.netease.lookabroad.user.LayoutIds
 import com.netease.lookabroad.user.ViewResourceIds
 import com.netease.lookabroad.user.binding.ProfileCardBinding
-import com.netease.lookabroad.user.vm.CountryVerifyViewModel
+import com.netease.lookabroad.user.vm.AccountViewModel
 import com.netease.lookabroad.user.vm.LoginViewModel
 import com.sankuai.waimai.router.core.UriRequest
 
@@ -36,7 +36,7 @@ class CountryVerifyFragment :
         View.OnClickListener {
 
     private val countryVerifyViewModel by lazy {
-        ViewModelProvider(fragment.requireActivity()).get(CountryVerifyViewModel::class.java)
+        ViewModelProvider(fragment.requireActivity()).get(AccountViewModel::class.java)
     }
 
     private val loginViewModel by lazy {

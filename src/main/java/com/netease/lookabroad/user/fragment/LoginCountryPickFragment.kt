@@ -31,7 +31,7 @@ class LoginCountryPickFragment : FragmentBase() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         fragmentBindingHelper.getBinding<CountrySelectBinding>()!!.countrySelectView.setClickListener { _, _, entry ->
-            viewModelOf(this).selectedCountry().value = entry
+            viewModelOf(this).selectedCountry.value = entry
             viewModelOf(this).navigateBack()
         }
         fragmentBindingHelper.setClickFilter {

@@ -20,7 +20,7 @@ data class UserPageInfo(
         // The revenue section is always added, even when all three inputs are null.
         list.add(RevenueMeta(revenueInfo, userRelation, userBasicInfo))
         // The about section is shown when a signature exists, and always on one's own page
-        if (!userBasicInfo?.signature.isNullOrEmpty() || userBasicInfo?.isMe == true) {
+        if (!userBasicInfo?.signature.isNullOrEmpty() || userBasicInfo?.isMe() == true) {
             list.add(AboutMeta(userBasicInfo))
         }
         list.add(ProfileMeta(userBasicInfo))

@@ -10,7 +10,7 @@ import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.lookabroad.appcommon.ui.widget.ViewBinder
 import com.netease.lookabroad.user.binding.CountryItemBinding
-import com.netease.lookabroad.user.binding.LetterItemBinding
+import com.netease.lookabroad.user.binding.TextItemBinding
 import com.netease.lookabroad.user.meta.CountryEntry
 import com.netease.lookabroad.user.vm.AccountViewModel
 import com.netease.lookabroad.user.vm.LoginViewModel
@@ -64,21 +64,21 @@ class CountryItemBinder(country: String,
                 bindingCache[view] = WeakReference(countryItemBinding)
             }
         }
-        countryItemBinding?.countryEntry = data
+        countryItemBinding?.setCountryEntry(data)
         // The listener is set on every bind so it captures the entry now shown in this recycled
         // view.
         countryItemBinding?.rootLayout?.setOnClickListener { handleItemClick(data, it) }
     }
 
     override fun bindWithFlags(view: View, c: Char, z: Boolean, additionalTitle: String) {
-        var letterItemBiding = bindingCache[view]?.get() as? LetterItemBinding
+        var letterItemBiding = bindingCache[view]?.get() as? TextItemBinding
         if (letterItemBiding == null) {
             letterItemBiding = DataBindingUtil.bind(view)
             if (letterItemBiding != null) {
                 bindingCache[view] = WeakReference(letterItemBiding)
             }
         }
-        val textView = letterItemBiding?.letterText
+        val textView = letterItemBiding?.textView
         // When z is true the additional title is shown instead of the letter.
         textView?.text = if (z) additionalTitle else c.toString()
     }

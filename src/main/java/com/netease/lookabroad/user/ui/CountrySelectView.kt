@@ -25,8 +25,7 @@ class CountrySelectView(context: Context, attrs: AttributeSet?) : LetterIndexVie
     /**
      * A new sectioner is built on every read, so it always sees the current contents of letters.
      */
-    override val dataSource: SectionIndexer<CountryEntry>
-        get() = CountryLetterSectioner(letters)
+    override fun provideDataSource(): SectionIndexer<CountryEntry> = CountryLetterSectioner(letters)
 
     override fun getNormalLayoutRes(): Int {
         return LayoutIds.item_country
@@ -36,11 +35,10 @@ class CountrySelectView(context: Context, attrs: AttributeSet?) : LetterIndexVie
      * The current default locale country is read each time a binder is created, so a locale change
      * applies to the next binder.
      */
-    override val itemListener: ViewBinder<CountryEntry>
-        get() {
-            val country = Locale.getDefault().country
-            return CountryItemBinder(country, context, itemListenerInternal)
-        }
+    override fun provideItemListener(): ViewBinder<CountryEntry> {
+        val country = Locale.getDefault().country
+        return CountryItemBinder(country, context, itemListenerInternal)
+    }
 
     private val itemListenerInternal = ItemBinder<CountryEntry> { view, position, data ->
         notifyItemClick(view, position, data)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 当前用户基础信息
  */
-internal class ProfileBasicInfoDataSource(scope: CoroutineScope) : BaseDataSource<Any, Profile>(scope) {
+class ProfileBasicInfoDataSource(scope: CoroutineScope) : BaseDataSource<Any, Profile>(scope) {
 
     /**
      * Built lazily, so no Retrofit proxy is created until the profile is first queried.

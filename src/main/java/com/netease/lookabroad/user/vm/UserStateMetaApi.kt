@@ -11,6 +11,6 @@ interface UserStateMetaApi {
     @POST("mimo/user/list/type/match")
     suspend fun matchUserState(
         @Field("userId") userId: String,
-        @Field("types") userStateTypes: String = "[${UserStateType.Block.code}]"
+        @Field("types") userStateTypes: String = "[${ProfileRole.Block.code}]"
     ): ApiResult<List<UserStateMeta>>
 }

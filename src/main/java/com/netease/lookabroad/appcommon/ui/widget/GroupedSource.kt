@@ -9,7 +9,7 @@ abstract class GroupedSource<T>(val position: Position = Position.Head) {
   /**
    * Keys are group titles, and each value holds the items shown under that title.
    */
-  abstract fun getGroups(): Map<String, List<T>>
+  abstract fun getGroups(): Map<String, List<T>>?
 
   /**
    * group的插入位置

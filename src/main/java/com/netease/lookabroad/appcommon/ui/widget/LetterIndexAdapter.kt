@@ -27,7 +27,7 @@ internal class LetterIndexAdapter<T> : RecyclerView.Adapter<ContentVH<T>>() {
         val item = items[position]
         when (holder) {
             is TitleContentVH -> holder.bindTitle(item.letter, item.isSticky, item.additionalTitle)
-            is NormalContentVH -> holder.bindItem(items[position].data)
+            is NormalContentVH -> @Suppress("UNCHECKED_CAST") holder.bindItem(items[position].data as T)
         }
     }
 

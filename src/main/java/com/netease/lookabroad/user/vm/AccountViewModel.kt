@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import okio.buffer
 import okio.source
 
-class CountryVerifyViewModel : BaseViewModel() {
+class AccountViewModel : BaseViewModel() {
 
     /**
      * Any single match keeps an entry, so this order only decides which filter is tried first.
@@ -38,41 +38,41 @@ class CountryVerifyViewModel : BaseViewModel() {
 
     val selectedCountry = MutableLiveData<CountryEntry?>()
 
-    val keyword = MutableLiveData<String>()
+    val countryInput = MutableLiveData<String>()
 
-    val showState =
+    val countryConfig =
         MutableLiveData<CountryShowUI>()
 
     /**
-     * The load posts asynchronously, so a keyword set before it finishes sees no countries yet.
+     * The load posts asynchronously, so a countryInput set before it finishes sees no countries yet.
      */
     init {
         initCountryEntries()
-        keyword.observeForever {
+        countryInput.observeForever {
             filterCountries(it)
         }
     }
 
     private fun filterCountries(it: String?) {
-        // A null or empty keyword restores the full list together with the hot entries.
+        // A null or empty countryInput restores the full list together with the hot entries.
         if (it.isNullOrEmpty()) {
-            showState.value = CountryShowUI(
+            countryConfig.value = CountryShowUI(
                 hotCountries.value,
                 countries.value ?: emptyList()
             )
         } else {
             val cur = countries.value
-            // With no countries loaded, a non-empty keyword leaves showState as it was.
+            // With no countries loaded, a non-empty countryInput leaves countryConfig as it was.
             if (!cur.isNullOrEmpty()) {
                 val filtered = mutableListOf<CountryEntry>()
                 for (ce in cur) {
-                    // Reads keyword.value rather than it; both hold the same string when called
+                    // Reads countryInput.value rather than it; both hold the same string when called
                     // from the observer.
-                    if (countryMatcher.matches(ce, keyword.value ?: "")) {
+                    if (countryMatcher.matches(ce, countryInput.value ?: "")) {
                         filtered.add(ce)
                     }
                 }
-                showState.value = CountryShowUI(
+                countryConfig.value = CountryShowUI(
                     null,
                     filtered
                 )
@@ -112,7 +112,7 @@ class CountryVerifyViewModel : BaseViewModel() {
             }
             // Posted even when empty, so countries.value is non-null after loading.
             countries.postValue(entries)
-            showState.postValue(
+            countryConfig.postValue(
                 CountryShowUI(
                     hotAttract, entries
                 )
