@@ -15,7 +15,7 @@ import com.netease.cloudmusic.utils.ScreenUtils
  */
 class LineProgressView(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
 
-    private val strokeWidth = ScreenUtils.dpToPx(1F)
+    private val strokeWidth = ScreenUtils.dpToPx(1F).toFloat()
 
     private val linePaint = Paint().apply {
         style = Paint.Style.STROKE

@@ -21,21 +21,21 @@ class StartLiveDataSource(scope: CoroutineScope) : LiveDataLoader<CreateParam, C
     }
 
     /**
-     * The param becomes the load key, and the block receives it as it.
+     * The param becomes the load key, and the block receives it as its receiver.
      */
     fun startLive(param: CreateParam): LiveData<StatusResult<CreateParam, CreateLiveInfo>> {
         return load(param) {
             // Numeric and flag fields go through string templates, so a null one is sent as the
             // text "null" rather than dropped.
             apiService.startRoom(mutableMapOf(
-                    "title" to it.title,
-                    "cover" to it.cover,
-                    "bgCover" to it.bgCover,
-                    "needPush" to "${it.needPush}",
-                    "backgroundMaterialId" to "${it.backgroundMaterialId}",
-                    "foregroundMaterialId" to "${it.foregroundMaterialId}",
-                    "streamType" to "${it.streamType}",
-                    "id" to "${it.id}"
+                    "title" to this.title,
+                    "cover" to this.cover,
+                    "bgCover" to this.bgCover,
+                    "needPush" to "${this.needPush}",
+                    "backgroundMaterialId" to "${this.backgroundMaterialId}",
+                    "foregroundMaterialId" to "${this.foregroundMaterialId}",
+                    "streamType" to "${this.streamType}",
+                    "id" to "${this.id}"
             ))
         }
     }

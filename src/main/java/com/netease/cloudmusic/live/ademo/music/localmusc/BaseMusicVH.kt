@@ -1,7 +1,7 @@
 package com.netease.cloudmusic.live.ademo.music.localmusc
 
 import androidx.databinding.ViewDataBinding
-import com.netease.cloudmusic.bottom.findActivity
+import com.netease.cloudmusic.utils.getFragmentActivity
 import com.netease.cloudmusic.common.nova.widget.NovaRecyclerView
 import com.netease.cloudmusic.live.ademo.music.meta.MusicInfo
 
@@ -10,7 +10,7 @@ import com.netease.cloudmusic.live.ademo.music.meta.MusicInfo
  * throws.
  */
 abstract class BaseMusicVH(binding: ViewDataBinding) : NovaRecyclerView.NovaViewHolder(binding.root) {
-    protected val viewModel = LocalMusicViewModel.getInstance2(binding.root.findActivity()!!)
+    protected val viewModel = LocalMusicViewModel.getInstance2(binding.root.context.getFragmentActivity()!!)
 
     abstract fun bind(info: MusicInfo, position: Int)
 }

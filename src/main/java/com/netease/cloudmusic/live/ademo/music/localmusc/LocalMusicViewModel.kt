@@ -71,7 +71,7 @@ class LocalMusicViewModel : BaseViewModel() {
      */
     private val playerListener = object : OnResultCallback<MusicInfo> {
         override fun onFailure(info: MusicInfo) {
-            if (player.playlistSize > 1) {
+            if (player.getPlaylistSize() > 1) {
                 player.playNext()
             } else {
                 player.stopPlayback()
@@ -220,7 +220,7 @@ class LocalMusicViewModel : BaseViewModel() {
         player.clearPlaylist()
         allMusic.value = player.copyPlaylist()
         musicIds.clear()
-        currentMusic.value = player.currentMusic
+        currentMusic.value = player.getCurrentMusic()
         postIO(ClearLocalMusicAction)
         Logger2.log("MusicViewModel", "removeAll, success")
     }
@@ -229,7 +229,7 @@ class LocalMusicViewModel : BaseViewModel() {
         Logger2.log("MusicViewModel", "startMusic: id = " + target.id)
         // Asking again for a track that is still preparing is ignored, so preparation does not
         // restart.
-        if (player.currentMusicLiveData.value?.id == target.id && player.isPreparing) {
+        if (player.getCurrentMusicLiveData().value?.id == target.id && player.isPreparing()) {
             return
         }
         if (!player.containsMusic(target)) {
@@ -239,7 +239,7 @@ class LocalMusicViewModel : BaseViewModel() {
             addMusic(data, target)
         } else {
             // 检测是否存在
-            if (target.local?.fileExists() == true) {
+            if (target.local?.fileExists == true) {
                 // 已经添加过，并且本地存在，直接播放
                 player.playTrack(target)
             } else {
@@ -272,7 +272,7 @@ class LocalMusicViewModel : BaseViewModel() {
             val info = iterator.next()
             // Missing files are taken out of the caller's list and the shown list while iterating,
             // so only existing files reach the player and the database.
-            if (info.local?.fileExists() == true) {
+            if (info.local?.fileExists == true) {
                 musicIds.add(info.musicId)
                 Logger2.log("MusicViewModel", "addMusic, success:target = " + info.name + ", id = " + info.musicId)
             } else {

@@ -9,7 +9,7 @@ import com.netease.cloudmusic.live.startlive.DrawableIds
 import com.netease.cloudmusic.live.startlive.ViewIds
 import com.netease.cloudmusic.live.startlive.binding.PlayerPanelBinding
 import com.netease.cloudmusic.tracker.click.ClickTracker
-import com.netease.lookabroad.appcommon.ui.setPressDrawable
+import com.netease.lookabroad.appcommon.ui.BindingAdapters.setPressDrawable
 
 /**
  * viewType 0 shows an add or added icon for each track; any other value shows the item action
@@ -42,7 +42,7 @@ class MusicItemViewHolder(val binding: PlayerPanelBinding, owner: LifecycleOwner
         binding.localMusicHandler = viewModel
         // Refreshes the icon when the playing track or current music changes, since another row's
         // action can add this row's track.
-        viewModel2.player.playingMusic().observe(owner) { i -> this.updateSelectedIcon(i) }
+        viewModel2.player.getCurrentMusicLiveData().observe(owner) { i -> this.updateSelectedIcon(i) }
         viewModel2.currentMusicLiveData.observe(owner) { i -> this.updateAvailableIcon(i) }
     }
 

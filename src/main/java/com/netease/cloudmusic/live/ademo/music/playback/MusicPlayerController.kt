@@ -33,33 +33,33 @@ class MusicPlayerController(private val player: ICloudMusicLive?, private val pl
         when (playModeValue) {
             // Falls back in order type 1, type 0, then type 2; if none is available this mode does
             // nothing, unlike mode 1 which stops.
-            0 -> if (isAvailable(info, 1)) {
-                player?.addMusic(getFilePath(info, 1), 1)
-                pair.setMusic(true)
+            0 -> if (info.isAvailable(1)) {
+                player?.addMusic(info.getFilePath(1), 1)
+                pair.music = true
                 var s = "music start, AudioType.ACCOMPANIMENT_R_MUSIC, "
-                if (isAvailable(info, 2)) {
-                    player?.addMusicEx(getFilePath(info, 2), 1)
-                    pair.setAccompaniment(true)
+                if (info.isAvailable(2)) {
+                    player?.addMusicEx(info.getFilePath(2), 1)
+                    pair.accompaniment = true
                     s += " ACCOMPANIMENT_R_ACCOMPANY"
                 }
-                pair.setChoice(0)
-                pair.setOriginalChoice(0)
+                pair.choice = 0
+                pair.originalChoice = 0
                 playModeDetail.value = pair
                 startPlayback(s)
-            } else if (isAvailable(info, 0)) {
-                player?.addMusic(getFilePath(info, 0), 1)
-                pair.setMusic(true)
-                pair.setAccompaniment(false)
-                pair.setChoice(0)
-                pair.setOriginalChoice(0)
+            } else if (info.isAvailable(0)) {
+                player?.addMusic(info.getFilePath(0), 1)
+                pair.music = true
+                pair.accompaniment = false
+                pair.choice = 0
+                pair.originalChoice = 0
                 playModeDetail.value = pair
                 startPlayback("music start, AudioType.MUSIC_R")
-            } else if (isAvailable(info, 2)) {
-                player?.addMusic(getFilePath(info, 2), 1)
-                pair.setMusic(false)
-                pair.setAccompaniment(true)
-                pair.setChoice(1)
-                pair.setOriginalChoice(1)
+            } else if (info.isAvailable(2)) {
+                player?.addMusic(info.getFilePath(2), 1)
+                pair.music = false
+                pair.accompaniment = true
+                pair.choice = 1
+                pair.originalChoice = 1
                 playModeDetail.value = pair
                 // Only type 2 exists, so the mode is switched to 1 to match what is actually
                 // playing.
@@ -68,34 +68,34 @@ class MusicPlayerController(private val player: ICloudMusicLive?, private val pl
             }
             // Falls back type 2, type 1, type 0; each fallback without type 2 resets the mode to
             // 0.
-            1 -> if (isAvailable(info, 2)) {
-                player?.addMusic(getFilePath(info, 2), 1)
-                pair.setAccompaniment(true)
+            1 -> if (info.isAvailable(2)) {
+                player?.addMusic(info.getFilePath(2), 1)
+                pair.accompaniment = true
                 var s = "music start, AudioType.ACCOMPANIMENT_R_ACCOMPANY, "
-                if (isAvailable(info, 1)) {
-                    player?.addMusicEx(getFilePath(info, 1), 1)
-                    pair.setMusic(true)
+                if (info.isAvailable(1)) {
+                    player?.addMusicEx(info.getFilePath(1), 1)
+                    pair.music = true
                     s += " ACCOMPANIMENT_R_MUSIC"
                 }
-                pair.setChoice(1)
-                pair.setOriginalChoice(1)
+                pair.choice = 1
+                pair.originalChoice = 1
                 playModeDetail.value = pair
                 startPlayback(s)
-            } else if (isAvailable(info, 1)) {
-                player?.addMusic(getFilePath(info, 1), 1)
-                pair.setMusic(true)
-                pair.setAccompaniment(false)
-                pair.setChoice(0)
-                pair.setOriginalChoice(0)
+            } else if (info.isAvailable(1)) {
+                player?.addMusic(info.getFilePath(1), 1)
+                pair.music = true
+                pair.accompaniment = false
+                pair.choice = 0
+                pair.originalChoice = 0
                 setPlayMode(0)
                 playModeDetail.value = pair
                 startPlayback("music start, AudioType.ACCOMPANIMENT_R_MUSIC")
-            } else if (isAvailable(info, 0)) {
-                player?.addMusic(getFilePath(info, 0), 1)
-                pair.setMusic(true)
-                pair.setAccompaniment(false)
-                pair.setChoice(0)
-                pair.setOriginalChoice(0)
+            } else if (info.isAvailable(0)) {
+                player?.addMusic(info.getFilePath(0), 1)
+                pair.music = true
+                pair.accompaniment = false
+                pair.choice = 0
+                pair.originalChoice = 0
                 setPlayMode(0)
                 playModeDetail.value = pair
                 startPlayback("music start, AudioType.MUSIC_R")

@@ -3,7 +3,7 @@ package com.netease.cloudmusic.live.ademo.music.playback
 import android.graphics.drawable.Drawable
 import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.common.list.change.StatusResult
-import com.netease.cloudmusic.core.observe.observeForever
+import com.netease.cloudmusic.core.livedata.observeForever
 import com.netease.cloudmusic.core.player.MusicSource
 import com.netease.cloudmusic.core.player.OnResultCallback
 import com.netease.cloudmusic.image.loader.ImageLoader2
@@ -46,11 +46,11 @@ class MusicResourceLoader(private val remote: MusicLoadDataSource, private val c
         // Every available file type gets a request, but only the first one carries the callback,
         // so success or failure reflects that request alone.
         val request = ArrayList<ImageRequest2>()
-        if (isAvailable(item, 0))
+        if (item.isAvailable(0))
             request.add(createLoadRequest(item, 0))
-        if (isAvailable(item, 1))
+        if (item.isAvailable(1))
             request.add(createLoadRequest(item, 1))
-        if (isAvailable(item, 2))
+        if (item.isAvailable(2))
             request.add(createLoadRequest(item, 2))
         // No available type means nothing to download, so both callbacks fail immediately.
         if (request.isEmpty()) {
@@ -85,7 +85,7 @@ class MusicResourceLoader(private val remote: MusicLoadDataSource, private val c
         // A missing resource pair yields an empty url and md5.
         val url = r?.first ?: ""
         val md5 = r?.second ?: ""
-        val path = getFilePath(item, type)
+        val path = item.getFilePath(type)
         // 6 is the file resource type
         return ImageRequest2.load(6).url(url).local(path).md5(md5)
     }

@@ -10,6 +10,6 @@ class MusicAccompanimentSource(
     /**
      * Created lazily, so no service instance is made until first use.
      */
-    private val api by lazy { ServiceFactory.instance.create(MusicApi::class.java) }
+    private val api by lazy { ServiceFactory.instance.retrofit.create(MusicApi::class.java) }
 
 }

@@ -3,7 +3,7 @@ package com.netease.cloudmusic.live.ademo.music.vm
 import androidx.lifecycle.LiveData
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.core.datasource.ScopeDataSource
-import com.netease.cloudmusic.core.data.source.simpleLiveData
+import com.netease.cloudmusic.core.datasource.simpleLiveData
 import com.netease.cloudmusic.live.ademo.music.meta.MusicInfo
 import com.netease.cloudmusic.live.ademo.music.meta.MusicResource
 import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class MusicLoadDataSource(scope: CoroutineScope) : ScopeDataSource(scope) {
 
-    private val api by lazy { ServiceFactory.instance.create(MusicApi::class.java) }
+    private val api by lazy { ServiceFactory.instance.retrofit.create(MusicApi::class.java) }
 
     /**
      * Both requests are started before either is awaited, so they run concurrently rather than one
@@ -19,15 +19,15 @@ class MusicLoadDataSource(scope: CoroutineScope) : ScopeDataSource(scope) {
      */
     fun load(request: MusicInfo): LiveData<StatusResult<MusicInfo, MusicResource>> = simpleLiveData(request) {
         runCatching {
-            val accompanimentSource = asyncCall { api.getAccompanimentDetail(mapOf("songId" to request.id)) }
-            val originSource = asyncCall { api.getSongOriginInfo(mapOf("songId" to request.id)) }
+            val accompanimentSource = loadAsync { api.getAccompanimentDetail(mapOf("songId" to request.id)) }
+            val originSource = loadAsync { api.getSongOriginInfo(mapOf("songId" to request.id)) }
             val accompanimentRes = accompanimentSource.await()
             val originRes = originSource.await()
             // Built before the status check, so a partial success still carries whichever side
             // returned data; the other side stays null.
             val musicRepo = MusicResource(request.id, originRes?.data, accompanimentRes?.data)
             // either request succeeding is enough; errors are reported from the accompaniment request
-            if (accompanimentRes?.isSuccess() == true || originRes?.isSuccess() == true) {
+            if (accompanimentRes?.isSuccess == true || originRes?.isSuccess == true) {
                 StatusResult.FACTORY.success(request, musicRepo)
             } else {
                 // Only accompaniment details reach the error; when that response is null the code

@@ -46,7 +46,7 @@ class MusicViewModel : PagingViewModel<Long, MusicInfo>() {
 
         override fun onFailure(info: MusicInfo) {
             // Skip to the next track when there is one, otherwise stop playing
-            if (player.playlistSize > 1) {
+            if (player.getPlaylistSize() > 1) {
                 player.playNext()
             } else {
                 player.stopPlayback()

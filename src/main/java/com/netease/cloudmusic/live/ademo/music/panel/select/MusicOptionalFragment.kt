@@ -47,7 +47,7 @@ class MusicOptionalFragment : BaseFragment(), ItemBinder<MusicInfo> {
         super.dispatchActivityCreated()
         // The observer uses alwaysLifecycleOwner rather than the view lifecycle, so updates keep
         // reaching the adapter while this fragment exists.
-        viewModel.displayedMusicLiveData.observe(alwaysLifecycleOwner) {
+        viewModel.displayedMusicLiveData.observe(alwaysLifecycle) {
             applyList(it)
         }
     }
@@ -58,7 +58,7 @@ class MusicOptionalFragment : BaseFragment(), ItemBinder<MusicInfo> {
             ViewIds.itemLayout -> {
                 // Tapping the item that is already current always pauses, whether or not it is
                 // playing; any other item starts playing.
-                val current = viewModel.player.currentMusic.value
+                val current = viewModel.player.getCurrentMusicLiveData().value
 
                 // 如果点击的是当前音乐
                 if (current != null && current.id == item.id) {
@@ -70,7 +70,7 @@ class MusicOptionalFragment : BaseFragment(), ItemBinder<MusicInfo> {
 
             ViewIds.actionButton -> {
                 // Wrapped in a one-element list because addMusicList takes a list.
-                viewModel.addMusicList(listOf(item))
+                viewModel.addMusic(mutableListOf(item))
             }
         }
     }
@@ -81,7 +81,7 @@ class MusicOptionalFragment : BaseFragment(), ItemBinder<MusicInfo> {
         }
     }
 
-    override fun clearCache() {
+    fun clearCache() {
 
     }
 }

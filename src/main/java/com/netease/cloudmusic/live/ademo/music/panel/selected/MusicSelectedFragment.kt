@@ -44,7 +44,7 @@ class MusicSelectedFragment : BaseFragment(), ItemBinder<MusicInfo> {
     override fun dispatchActivityCreated() {
         super.dispatchActivityCreated()
 
-        viewModel.allMusicLiveData.observe(alwaysLifecycleOwner) {
+        viewModel.allMusicLiveData.observe(alwaysLifecycle) {
             applyList(it)
         }
     }
@@ -55,7 +55,7 @@ class MusicSelectedFragment : BaseFragment(), ItemBinder<MusicInfo> {
             ViewIds.itemLayout -> {
                 // Pauses only when the tapped item is current and actually playing; a paused
                 // current item falls through and is started again.
-                viewModel.player.currentMusic.value?.let {
+                viewModel.player.getCurrentMusicLiveData().value?.let {
                     if (it.id == item.id) {
                         if (viewModel.player.isPlaying()) {
                             viewModel.pausePlayback()
@@ -97,6 +97,6 @@ class MusicSelectedFragment : BaseFragment(), ItemBinder<MusicInfo> {
         }
     }
 
-    override fun clearCache() {
+    fun clearCache() {
     }
 }
