@@ -64,4 +64,13 @@ class BiLogEvent(private val target: Any?) {
         return this
     }
 
+    fun withReportKey(reportKey: String): BiLogEvent = putExtra("_rpkey", reportKey)
+
+    fun withIdentifier(identifier: String): BiLogEvent {
+        ImpressManager.getInstance().setIdentifier(target, identifier)
+        return this
+    }
+
+    fun withParams(block: (map: MutableMap<String, Any?>) -> Unit): BiLogEvent = putWithBlock(block)
+
 }

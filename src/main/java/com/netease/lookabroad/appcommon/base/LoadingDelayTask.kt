@@ -10,7 +10,7 @@ import com.netease.lookabroad.appcommon.ui.TipDialog
 /**
  * description :  显示加载dialog的任务，delayMillis大于0时延迟delayMillis后显示
  */
-open class LoadingDelayTask<P,R>(
+open class LoadingDelayTask<P : Any, R : Any>(
         private val context: Context,
         private val cancelable: Boolean = true,
         private val delayMillis: Long = 0L) : ResourceObserver<P,R>() {
@@ -74,7 +74,7 @@ open class LoadingDelayTask<P,R>(
      * null.
      */
     private fun onCancel(result: StatusResult<P,R>?, dialog: DialogInterface) {
-        onResult(result?.data2)
+        onResult(result?.getData2())
     }
 
     open fun onResult(data: P?) {

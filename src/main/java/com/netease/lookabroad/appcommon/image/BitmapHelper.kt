@@ -7,7 +7,6 @@ import android.graphics.Matrix
 import android.media.ExifInterface
 import android.net.Uri
 import android.os.Build
-import android.util.Pair
 import androidx.annotation.RequiresApi
 import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.core.aws.isContentPath
@@ -22,9 +21,9 @@ class BitmapHelper {
             val uri = Uri.parse(path)
             // Content paths are measured through the resolver, file paths by their Uri path, and
             // anything else as a raw path.
-            return if (path.isContentPath) {
+            return if (path.isContentPath()) {
                 BitmapUtil.decodeDimensions(AppContext.getInstance().contentResolver, uri)
-            } else if (path.isFilePath) {
+            } else if (path.isFilePath()) {
                 BitmapUtil.decodeDimensions(uri.path ?: "")
             } else {
                 BitmapUtil.decodeDimensions(path)
@@ -35,9 +34,9 @@ class BitmapHelper {
             val uri = Uri.parse(path)
             // Content paths go through the resolver only under scoped storage; otherwise the Uri
             // path is decoded directly.
-            return if (path.isContentPath && MediaUtils.isScopedStorageEnabled()) {
+            return if (path.isContentPath() && MediaUtils.isScopedStorageEnabled()) {
                 decodeScaled(AppContext.getInstance().contentResolver, uri, size, size, fillSize)
-            } else if (path.isFilePath) {
+            } else if (path.isFilePath()) {
                 BitmapUtil.decodeBitmap(uri.path, size, size, false, true)
             } else {
                 BitmapUtil.decodeBitmap(uri.path, size, size, false, true)

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.bottom.CommonDialogFragment
 import com.netease.cloudmusic.bottom.DialogConfig
-import com.netease.cloudmusic.bottom.showDialog
+import com.netease.cloudmusic.bottom.DialogLauncher
 import com.netease.cloudmusic.network.retrofit.MoshiProvider
 import com.netease.cloudmusic.ui.drawable.RoundedCornerDrawable
 import com.netease.cloudmusic.utils.dipToPixels
@@ -41,29 +41,29 @@ class NewVersionUpdateDialog : CommonDialogFragment() {
                     dipToPixels(20)
                 )
             )
-            closeBtn.isVisible = !config.forceUpdate
-            closeBtn.setOnClickListener {
+            icon.isVisible = !config.forceUpdate
+            icon.setOnClickListener {
                 onCloseClick(this@NewVersionUpdateDialog, it)
             }
 
             if (config.appver.isNullOrEmpty()) {
-                updateVersion.isVisible = false
+                actionText.isVisible = false
             } else {
-                updateVersion.isVisible = true
-                updateVersion.text = config.appver
+                actionText.isVisible = true
+                actionText.text = config.appver
             }
 
             // Pick the update text matching the current app language.
             val currLang = LanguageHelper.getCurrentLanguage()
             val content: UpdateContent = when {
                 currLang == "zh-CN" -> {
-                    config.updateInfo.zh
+                    config.updateInfo._zh
                 }
                 currLang == "in-ID" -> {
-                    config.updateInfo.`in`
+                    config.updateInfo._in
                 }
                 else -> {
-                    config.updateInfo.en
+                    config.updateInfo._en
                 }
             }
 
@@ -77,7 +77,7 @@ class NewVersionUpdateDialog : CommonDialogFragment() {
                 button.text = content.confirm
             }
 
-            skipCurrent.isVisible = !config.forceUpdate
+            layout.isVisible = !config.forceUpdate
             checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
                 onSkipVersionChanged(
                     config,
@@ -97,12 +97,12 @@ class NewVersionUpdateDialog : CommonDialogFragment() {
         conf.setGravity(Gravity.CENTER)
         conf.setWidth(dipToPixels(267))
         conf.setBackground(ColorDrawable(Color.TRANSPARENT));
-        conf.setCancelOnTouchOutside(true)
-        conf.setDragEnabled(false)
-        conf.setFullHeight(false)
+        conf.setCanceledOnTouchOutside(true)
+        conf.setSlideable(false)
+        conf.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
         conf.setFullWidth(false)
         conf.setCancelable(true)
-        conf.setCancelOnBack(true)
+        conf.setBackCancelable(true)
         return conf
     }
 
@@ -115,9 +115,6 @@ class NewVersionUpdateDialog : CommonDialogFragment() {
         val config = arguments?.getSerializable("new_app_version_config") as NewVersionConfig
         bindConfig(config)
         return mBinding!!.root
-    }
-
-    override fun loadData() {
     }
 
     companion object {
@@ -143,7 +140,8 @@ class NewVersionUpdateDialog : CommonDialogFragment() {
                         "version_update_timeStamp",
                         now
                     )
-                    activity.showDialog(
+                    DialogLauncher.showDialog(
+                        activity,
                         NewVersionUpdateDialog::class.java,
                         Bundle().also { bundle ->
                             bundle.putSerializable("new_app_version_config", config)

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import com.netease.cloudmusic.bilog.annotation.BILogPage
-import com.netease.cloudmusic.bilog.log.BiLog
-import com.netease.cloudmusic.common.fragment.LoadResult
+import com.netease.cloudmusic.bilog.builder.BiLog
+import com.netease.cloudmusic.common.fragment.DataSource
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.ViewHelper
 import com.netease.cloudmusic.utils.setMarginTop
@@ -63,12 +63,12 @@ class FollowFragment : FragmentBase() {
             contentLayout.setMarginTop(ViewHelper.getStatusBarHeight(context))
 
             icon.setOnClickListener(::onSearchClick)
-            BiLog.ofView(icon)
-                .elementId("btn_search")
-                .reportClick()
-                .contentType("spm")
-                .contentId("search")
-                .params { it["target_ext"] = "search" }
+            BiLog.of(icon)
+                .withElementId("btn_search")
+                .track()
+                .withContentType("spm")
+                .withContentId("search")
+                .withParams { it["target_ext"] = "search" }
             followList.bindViewModel(mFollowViewModel)
             refreshLayout.setColorSchemeResources(HomeColorRes.colorRes)
             refreshLayout.setOnRefreshListener { refreshList(mBinding) }
@@ -103,7 +103,7 @@ class FollowFragment : FragmentBase() {
 
     private fun onFollowStateChanged(
         fragment: FollowFragment,
-        data: LoadResult<*>
+        data: DataSource<*>
     ) {
         // Any other state, such as one still loading, leaves the spinner running until a success
         // or error arrives.

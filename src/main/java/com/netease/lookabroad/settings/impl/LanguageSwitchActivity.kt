@@ -33,7 +33,7 @@ class LanguageSwitchActivity : ViewBindingActivity<SimpleListBinding>() {
                 // Success and error are handled the same way. Any language code carried in data2
                 // is applied locally, then the list is rebuilt.
                 if (it.isSuccess) {
-                    val lg = it.data2 as String?
+                    val lg = it.getData2() as String?
                     if (lg != null) {
                         Session2.currentProfile()?.language = lg
                         LanguageHelper.updateLanguage(lg)
@@ -41,7 +41,7 @@ class LanguageSwitchActivity : ViewBindingActivity<SimpleListBinding>() {
                     }
                     submitLanguageItems()
                 } else if (it.isError) {
-                    val lg = it.data2 as String?
+                    val lg = it.getData2() as String?
                     if (lg != null) {
                         Session2.currentProfile()?.language = lg
                         LanguageHelper.updateLanguage(lg)

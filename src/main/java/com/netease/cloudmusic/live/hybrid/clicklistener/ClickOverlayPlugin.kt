@@ -29,7 +29,7 @@ class ClickOverlayPlugin(
     override fun setClickListener(listener: View.OnClickListener?) {
         clickListener = listener
         // Safe-call chain: before inflation this only stores the listener and attaches nothing.
-        binding?.rootLayout?.setOnClickListener(listener)
+        currentBinding()?.rootLayout?.setOnClickListener(listener)
     }
 
 

@@ -8,7 +8,7 @@ import com.netease.cloudmusic.structure.plugin.PlugSwitcher
 class SwitchablePages(
     private val primaryPage: Plug<Int>?,
     private val failed: Plug<Int>
-) : PlugSwitcher<Int?, Plug<Int>>(), ButtonClickTarget {
+) : PlugSwitcher<Int, Plug<Int>>(), ButtonClickTarget {
 
     private var clickListener: View.OnClickListener? = null
 

@@ -14,7 +14,7 @@ class TopInsetSmallPlugin(p: FrameLayout) :
      * Fills the parent in both directions but starts 20dp below its top edge, leaving a strip
      * above the added view.
      */
-    override fun setParams(view: View) {
+    override fun attachView(view: View) {
         viewGroup.addView(
             view, FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

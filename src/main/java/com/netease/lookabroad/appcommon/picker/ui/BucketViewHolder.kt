@@ -16,8 +16,8 @@ class BucketViewHolder(
      * and item.
      */
     fun bind(item: Bucket, position: Int, isLast: Boolean) {
-        binding.bucket = item
-        binding.selected = isLast
+        binding.setBucket(item)
+        binding.setSelected(isLast)
 
         binding.root.setOnClickListener { onItemClick(this, position, item, it) }
     }

@@ -24,7 +24,7 @@ class LetterHeaderDecoration : RecyclerView.ItemDecoration() {
         style = Paint.Style.FILL
     }
     private val textPaint: TextPaint = TextPaint().apply {
-        textSize = spToPixels(12).toFloat()
+        textSize = 12.spToPixels()
         color = ContextCompat.getColor(AppContext.getContext(), ColorRes2.letterHeaderText)
         style = Paint.Style.FILL
         typeface = ResourcesCompat.getFont(AppContext.getContext(), ViewIds.viewId)

@@ -88,7 +88,7 @@ class SingleRowView<T : TreeItem> @JvmOverloads constructor(context: Context, at
     val index = if (data.size - 1 < selectedIndex) data.size - 1 else selectedIndex
     selectedPosition = index
     adapter.setRowItems(data)
-    data[index].expanded = true
+    data[index].isExpanded = true
     // Scrolling is posted so it runs after the adapter change has been laid out.
     recyclerView?.post {
       recyclerView?.scrollToPosition(selectedPosition)
@@ -111,7 +111,7 @@ class SingleRowView<T : TreeItem> @JvmOverloads constructor(context: Context, at
       val data = (item as? TreeItem)
       data?.let {
         titleView.text = it.getTitle()
-        titleView.setTextColor(if (it.expanded) resources.getColor(ColorRes2.pickerTextSelected) else resources.getColor(ColorRes2.pickerTextNormal))
+        titleView.setTextColor(if (it.isExpanded) resources.getColor(ColorRes2.pickerTextSelected) else resources.getColor(ColorRes2.pickerTextNormal))
       }
     }
   }
@@ -163,18 +163,18 @@ class SingleRowView<T : TreeItem> @JvmOverloads constructor(context: Context, at
       // unselect first
       val firstIndex = selectedIndex + 2
       if (firstIndex >= 0 && firstIndex < items.size) {
-        items[firstIndex].expanded = false
+        items[firstIndex].isExpanded = false
         notifyItemChanged(firstIndex)
       }
 
       selectedIndex = row
       val selectedPos = row + 2
       if (selectedPos >= 0 && selectedPos < items.size) {
-        items[selectedPos].expanded = true
+        items[selectedPos].isExpanded = true
         notifyItemChanged(selectedPos)
       } else {
         // When the position is out of range, the last entry is highlighted instead.
-        items[items.size - 1].expanded = true
+        items[items.size - 1].isExpanded = true
         notifyItemChanged(items.size - 1)
       }
 

@@ -5,7 +5,7 @@ import com.netease.cloudmusic.common.fragment.DataSource
 import com.netease.cloudmusic.common.ktxmvvm.paging.ApiPage
 import com.netease.cloudmusic.common.ktxmvvm.paging.ApiPageResult
 import com.netease.cloudmusic.network.retrofit.ApiResult
-import com.netease.cloudmusic.network.retrofit.datasource.ApiDataSource
+import com.netease.cloudmusic.network.retrofit.datasource.BaseRemoteDataSource
 import com.netease.lookabroad.appcommon.network.client.getRetrofit
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.appcommon.router.RouteUris
@@ -24,7 +24,7 @@ import kotlinx.coroutines.async
  * Requests are launched in the given scope; cancelling that scope cancels pending feed and banner
  * calls.
  */
-class HomeFeedDataSource(val scope: CoroutineScope) : ApiDataSource() {
+class HomeFeedDataSource(val scope: CoroutineScope) : BaseRemoteDataSource() {
     private val feedApi by lazy {
         getRetrofit().create(FeedApi::class.java)
     }
@@ -38,7 +38,7 @@ class HomeFeedDataSource(val scope: CoroutineScope) : ApiDataSource() {
             feedApi.getLiveList(streamType, page, userEnterType = userEnterType)
         }
 
-    suspend fun getFeedList(streamType: Int, page: ApiPage): DataSource<ApiPageResult<CommonPageResultInfo>> = requestMapped({
+    suspend fun getFeedList(streamType: Int, page: ApiPage): DataSource<ApiPageResult<CommonPageResultInfo>> = request({
         feedApi.getLiveList(streamType, page)
     }) {
         // A null body yields an empty record list and a fresh ApiPage, so paging restarts instead
@@ -49,9 +49,9 @@ class HomeFeedDataSource(val scope: CoroutineScope) : ApiDataSource() {
                 i.source = "home/feed"
                 array.add(i)
             }
-            return@requestMapped ApiPageResult(it.page, array)
+            return@request ApiPageResult(it.page, array)
         }
-        return@requestMapped ApiPageResult(ApiPage.create(), emptyList())
+        return@request ApiPageResult(ApiPage.create(), emptyList())
     }
 
     /**
@@ -88,8 +88,8 @@ class HomeFeedDataSource(val scope: CoroutineScope) : ApiDataSource() {
                 // 既没有直播，也没有banner，则显示获取直播的入口
                 list.add(
                     CommonEmptyMeta(
-                        desc2 = HomeTips.noLiveDesc,
-                        btnStr = HomeTips.openLiveBtn,
+                        contentRes = HomeTips.noLiveDesc,
+                        btnTextRes = HomeTips.openLiveBtn,
                         clickListener = {
                             ClickTracker.trackClickStart(it)
                             KRouter.route(UriRequest(it.context, RouteUris.buildPathsUri(listOf("look/create"))))

@@ -29,7 +29,7 @@ class HomeFeedRepo(scope: CoroutineScope) : CoroutineScopeHolder(scope) {
         userEnterType: Int
     ): LiveData<DataSource<ApiPageResult<*>>> {
         return sourceLiveData(
-            pageSource = {
+            server = {
                 if (firstPage) {
                     // 第一页的数据为feed流数据（直播 + 活动）,非第一页仅返回直播
                     dataSource.getFeedListFirst(streamType, page, userEnterType)

@@ -60,7 +60,7 @@ class HomeFeedViewModel : BaseViewModel() {
             }
         }
 
-        override fun onRemoteCrash() {
+        override fun onServiceDisconnected() {
         }
     }
 
@@ -82,9 +82,9 @@ class HomeFeedViewModel : BaseViewModel() {
      * toast.
      */
     private val networkReceiver = NetworkStateListener { type, lastType, _ ->
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkConnected()) {
             networkAvailable.set(true)
-            if (!NetworkUtils.isWifi(type)) {
+            if (!NetworkUtils.isWifi()) {
                 if (lastType == 1) {
                     ToastHelper.showToast(HomeTips.MOBILE_NETWORK)
                 }
@@ -92,7 +92,7 @@ class HomeFeedViewModel : BaseViewModel() {
             }
         } else {
             networkAvailable.set(false)
-            player["NETWORK"] = true
+            player.set("NETWORK", true)
             ToastHelper.showToast(HomeTips.OFFLINE)
         }
     }
@@ -119,7 +119,7 @@ class HomeFeedViewModel : BaseViewModel() {
 
     fun releasePlayer() {
         // Releasing also resets the list to an empty data source.
-        loadListLiveData.value = DataSource.empty()
+        loadListLiveData.value = DataSource.success(null, null, null)
         player.release(false)
     }
 
@@ -148,7 +148,7 @@ class HomeFeedViewModel : BaseViewModel() {
     /**
      * Returns null when the player holds no CURRENT_VOLUME value.
      */
-    fun getCurrentVolume(): Float? = player["CURRENT_VOLUME"] as Float?
+    fun getCurrentVolume(): Float? = player.get<Float>("CURRENT_VOLUME")
 
     override fun onCleared() {
         super.onCleared()
@@ -161,8 +161,7 @@ class HomeFeedViewModel : BaseViewModel() {
     }
 
     fun loadFeedPage(streamType: Int, page: ApiPage, isRefresh: Boolean) {
-        observeListSource(
-                loadListLiveData,
+        loadListLiveData.observeListSource(
                 repository.getFeedList(
                         streamType,
                         page,

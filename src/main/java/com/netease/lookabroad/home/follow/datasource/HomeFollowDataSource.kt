@@ -1,12 +1,12 @@
 package com.netease.lookabroad.home.follow.datasource
 
 import android.view.View
-import com.netease.cloudmusic.common.fragment.LoadResult
+import com.netease.cloudmusic.common.fragment.DataSource
 import com.netease.cloudmusic.common.ktxmvvm.paging.ApiPage
 import com.netease.cloudmusic.common.ktxmvvm.paging.ApiPageResult
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.network.retrofit.ApiResult
-import com.netease.cloudmusic.network.retrofit.repository.BaseRepository
+import com.netease.cloudmusic.network.retrofit.datasource.BaseRemoteDataSource
 import com.netease.lookabroad.appcommon.network.client.getRetrofit
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.appcommon.router.RouteUris
@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 
-class HomeFollowDataSource(private val scope: CoroutineScope) : BaseRepository() {
+class HomeFollowDataSource(private val scope: CoroutineScope) : BaseRemoteDataSource() {
 
     private val serviceLoader by lazy {
         getRetrofit().create(HomeFollowApi::class.java)
@@ -36,7 +36,7 @@ class HomeFollowDataSource(private val scope: CoroutineScope) : BaseRepository()
     suspend fun getFollowList(
         pageSize: Int,
         apiPage: ApiPage
-    ): LoadResult<ApiPageResult<out Any>> = request(
+    ): DataSource<ApiPageResult<out Any>> = request(
         block = {
             val result = getFollowDeferred(pageSize, apiPage).await()
             if (result.isSuccess.not()) {
@@ -44,16 +44,16 @@ class HomeFollowDataSource(private val scope: CoroutineScope) : BaseRepository()
                 // holding one error placeholder, so the list shows the error card.
                 val errorMetas: List<Any> =
                     listOf(CommonEmptyMeta(DrawableIds.errorIcon, HomeTips.errorTitle, HomeTips.errorDesc))
-                ApiResult.wrap(
+                ApiResult.success(
                     ApiPageResult(
                         records = errorMetas
                     )
                 )
             } else {
-                ApiResult.wrap(result.data)
+                ApiResult.success(result.data)
             }
         },
-        transform = {
+        converter = {
             if (it == null) {
                 // A null page after transform also shows the error card rather than an empty list.
                 ApiPageResult(
@@ -65,8 +65,8 @@ class HomeFollowDataSource(private val scope: CoroutineScope) : BaseRepository()
                 ApiPageResult(
                     records = listOf(
                         CommonEmptyMeta(
-                            desc = HomeTips.emptyDesc,
-                            buttonText = HomeTips.emptyAction
+                            contentRes = HomeTips.emptyDesc,
+                            btnTextRes = HomeTips.emptyAction
                         ) { openHomeTab(it) }
                     )
                 )

@@ -1,17 +1,17 @@
 package com.netease.lookabroad.home.follow.datasource
 
-import com.netease.cloudmusic.common.fragment.LoadResult
+import com.netease.cloudmusic.common.fragment.DataSource
 import com.netease.cloudmusic.common.ktxmvvm.paging.ApiPage
 import com.netease.cloudmusic.common.ktxmvvm.paging.ApiPageResult
 import com.netease.cloudmusic.live.demo.end.vm.HomepageEndApi
-import com.netease.cloudmusic.network.retrofit.repository.BaseRepository
+import com.netease.cloudmusic.network.retrofit.datasource.BaseRemoteDataSource
 import com.netease.lookabroad.appcommon.network.client.getRetrofit
 import com.netease.lookabroad.home.meta.CommonAnonymousMeta
 import com.netease.lookabroad.home.meta.CommonPageResultInfo
 import com.netease.lookabroad.home.meta.CommonTitleMeta
 import kotlinx.coroutines.CoroutineScope
 
-class HomeFollowRcmdDataSource(private val scope: CoroutineScope) : BaseRepository() {
+class HomeFollowRcmdDataSource(private val scope: CoroutineScope) : BaseRemoteDataSource() {
 
     private val serviceLoader by lazy {
         getRetrofit().create(HomepageEndApi::class.java)
@@ -26,7 +26,7 @@ class HomeFollowRcmdDataSource(private val scope: CoroutineScope) : BaseReposito
     suspend fun getRcmdList(
         streamType: Int,
         apiPage: ApiPage
-    ): LoadResult<ApiPageResult<Any>> =
+    ): DataSource<ApiPageResult<Any>> =
         request(
             block = {
                 serviceLoader.fetchEndList(
@@ -36,7 +36,7 @@ class HomeFollowRcmdDataSource(private val scope: CoroutineScope) : BaseReposito
                     )
                 )
             },
-            transform = {
+            converter = {
                 if (it == null || it.records.isNullOrEmpty()) {
                     //返回的是空数据
                     val datas = ArrayList<Any>()

@@ -17,7 +17,7 @@ class HomeFollowRcmdRepo(scope: CoroutineScope) : CoroutineScopeHolder(scope) {
     /**
      * Wraps the suspend call in a LiveData that emits the result.
      */
-    fun getRcmdList(streamType: Int, page: ApiPage) = sourceLiveData(block = {
+    fun getRcmdList(streamType: Int, page: ApiPage) = sourceLiveData(server = {
         rcmdSource.getRcmdList(streamType, page)
     })
 }

@@ -17,7 +17,7 @@ class HomeFollowRepo(scope: CoroutineScope) : CoroutineScopeHolder(scope) {
     /**
      * Wraps the suspend call in a LiveData that emits the result.
      */
-    fun getFollowList(streamType: Int, page: ApiPage) = sourceLiveData(block = {
+    fun getFollowList(streamType: Int, page: ApiPage) = sourceLiveData(server = {
         followSource.getFollowList(streamType, page)
     })
 }

@@ -14,7 +14,7 @@ class FollowRepo constructor(scope: CoroutineScope) : CoroutineViewModel(scope) 
      * Created on first use, so building the repo does not touch the service factory.
      */
     private val api: FollowApi by lazy {
-        ServiceFactory.getInstance().create(FollowApi::class.java)
+        ServiceFactory.instance.retrofit.create(FollowApi::class.java)
     }
 
     /**
@@ -24,7 +24,7 @@ class FollowRepo constructor(scope: CoroutineScope) : CoroutineViewModel(scope) 
      */
     fun follow(anchorId: Long): LiveData<StatusResult<Long, Any>> {
         // The anchor id doubles as the request key.
-        return request(anchorId, "") {
+        return loadRemote(anchorId, "") {
             api.follow(it)
         }
     }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class SearchRepo constructor(scope: CoroutineScope) : BaseListingSource<String, SearchRecord>(scope) {
     private val api: SearchApi by lazy {
-        ServiceFactory.getInstance().create(SearchApi::class.java)
+        ServiceFactory.instance.retrofit.create(SearchApi::class.java)
     }
 
     override fun getDefaultListing(key: String): ListingMeta<SearchRecord> {
