@@ -60,3 +60,7 @@ object DialogLauncher {
         callback: ((T?) -> Unit)? = null
     ): T? = launch(activity, clazz, args, allowStateLoss, callback)
 }
+
+/** Shows the dialog of [clazz] over this activity with [args]. */
+fun <T> FragmentActivity.showDialog(clazz: Class<T>, args: Bundle? = null): T? =
+    DialogLauncher.launch(this, clazz, args)

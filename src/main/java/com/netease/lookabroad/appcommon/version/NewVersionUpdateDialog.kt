@@ -41,29 +41,29 @@ class NewVersionUpdateDialog : CommonDialogFragment() {
                     dipToPixels(20)
                 )
             )
-            closeBtn.isVisible = !config.forceUpdate
-            closeBtn.setOnClickListener {
+            icon.isVisible = !config.forceUpdate
+            icon.setOnClickListener {
                 onCloseClick(this@NewVersionUpdateDialog, it)
             }
 
             if (config.appver.isNullOrEmpty()) {
-                updateVersion.isVisible = false
+                actionText.isVisible = false
             } else {
-                updateVersion.isVisible = true
-                updateVersion.text = config.appver
+                actionText.isVisible = true
+                actionText.text = config.appver
             }
 
             // Pick the update text matching the current app language.
             val currLang = LanguageHelper.getCurrentLanguage()
             val content: UpdateContent = when {
                 currLang == "zh-CN" -> {
-                    config.updateInfo.zh
+                    config.updateInfo._zh
                 }
                 currLang == "in-ID" -> {
-                    config.updateInfo.`in`
+                    config.updateInfo._in
                 }
                 else -> {
-                    config.updateInfo.en
+                    config.updateInfo._en
                 }
             }
 
@@ -77,7 +77,7 @@ class NewVersionUpdateDialog : CommonDialogFragment() {
                 button.text = content.confirm
             }
 
-            skipCurrent.isVisible = !config.forceUpdate
+            layout.isVisible = !config.forceUpdate
             checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
                 onSkipVersionChanged(
                     config,
@@ -97,12 +97,12 @@ class NewVersionUpdateDialog : CommonDialogFragment() {
         conf.setGravity(Gravity.CENTER)
         conf.setWidth(dipToPixels(267))
         conf.setBackground(ColorDrawable(Color.TRANSPARENT));
-        conf.setCancelOnTouchOutside(true)
-        conf.setDragEnabled(false)
-        conf.setFullHeight(false)
+        conf.setDismissOnTouch(true)
+        conf.setSlideable(false)
+        conf.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
         conf.setFullWidth(false)
         conf.setCancelable(true)
-        conf.setCancelOnBack(true)
+        conf.setBackCancelable(true)
         return conf
     }
 
@@ -117,7 +117,7 @@ class NewVersionUpdateDialog : CommonDialogFragment() {
         return mBinding!!.root
     }
 
-    override fun loadData() {
+    fun loadData() {
     }
 
     companion object {
