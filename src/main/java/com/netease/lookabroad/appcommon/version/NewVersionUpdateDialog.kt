@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.bottom.CommonDialogFragment
 import com.netease.cloudmusic.bottom.DialogConfig
-import com.netease.cloudmusic.bottom.showDialog
+import com.netease.cloudmusic.bottom.DialogLauncher
 import com.netease.cloudmusic.network.retrofit.MoshiProvider
 import com.netease.cloudmusic.ui.drawable.RoundedCornerDrawable
 import com.netease.cloudmusic.utils.dipToPixels
@@ -97,7 +97,7 @@ class NewVersionUpdateDialog : CommonDialogFragment() {
         conf.setGravity(Gravity.CENTER)
         conf.setWidth(dipToPixels(267))
         conf.setBackground(ColorDrawable(Color.TRANSPARENT));
-        conf.setDismissOnTouch(true)
+        conf.setCanceledOnTouchOutside(true)
         conf.setSlideable(false)
         conf.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
         conf.setFullWidth(false)
@@ -115,9 +115,6 @@ class NewVersionUpdateDialog : CommonDialogFragment() {
         val config = arguments?.getSerializable("new_app_version_config") as NewVersionConfig
         bindConfig(config)
         return mBinding!!.root
-    }
-
-    fun loadData() {
     }
 
     companion object {
@@ -143,7 +140,8 @@ class NewVersionUpdateDialog : CommonDialogFragment() {
                         "version_update_timeStamp",
                         now
                     )
-                    activity.showDialog(
+                    DialogLauncher.showDialog(
+                        activity,
                         NewVersionUpdateDialog::class.java,
                         Bundle().also { bundle ->
                             bundle.putSerializable("new_app_version_config", config)
