@@ -24,7 +24,7 @@ class TagDrawable : Drawable() {
         TextPaint().apply {
             color = -0x1
             style = Paint.Style.FILL
-            textSize = spToPixels(10).toFloat()
+            textSize = 10.spToPixels()
         }
     }
     private var textLayout: StaticLayout? = null

@@ -33,14 +33,14 @@ class RoomAdminViewModel : BaseViewModel(), SessionTitleSource {
                 if (it.isTarget(Session2.currentUserId().toLongOrNull() ?: -1L)) {
                     // Relation 1 marks the current user as admin in the cached room detail; it is
                     // skipped when no room detail is loaded yet.
-                    roomDetailLiveData.value?.roomDetail?.syncRelation(relation = 1)
+                    roomDetailLiveData.value?.roomDetail?.syncRelation(userRoomStatus = 1)
                     adminStateLiveData.value = true
                 }
             }
             is AdminCancelMessage -> {
                 if (it.isTarget(Session2.currentUserId().toLongOrNull() ?: -1L)) {
                     // Relation 0 clears the admin relation set when the user was made admin.
-                    roomDetailLiveData.value?.roomDetail?.syncRelation(relation = 0)
+                    roomDetailLiveData.value?.roomDetail?.syncRelation(userRoomStatus = 0)
                     adminStateLiveData.value = false
                 }
             }

@@ -41,7 +41,7 @@ fun Context.getAnchorId(): Long {
 fun Context.getRoomId(): Long {
     return (findFragmentActivity()?.let { ViewModelProvider(it).get(RoomDetailViewModel::class.java) }
         ?: RoomDetailViewModel::class.java.newInstance())
-        .roomId
+        .roomInfoId()
 }
 
 fun Context.isHeaderFlagSet(): Boolean {

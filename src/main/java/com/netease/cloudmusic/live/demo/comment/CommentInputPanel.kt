@@ -340,7 +340,7 @@ class CommentInputPanel(
             clickListener = this@CommentInputPanel.clickListener
             viewModel = chatViewModel
             count = remainingLength
-            detailInfo = RoomDetailViewModel[host]
+            detailInfo = RoomDetailViewModel.fromFragment(host)
             commentEditText.run {
                 addTextChangedListener(this@CommentInputPanel.textWatcher)
                 setOnKeyListener { _, keyCode, event ->

@@ -29,7 +29,7 @@ class WarningDialog(context: Context) : BindingDialog<WarningMessageBinding>(con
      */
     fun showWarning(warningMessage: WarningMessage?) {
         super.show()
-        binding?.warning = warningMessage
+        binding?.setWarning(warningMessage)
     }
 
     /**
@@ -49,7 +49,7 @@ class WarningDialog(context: Context) : BindingDialog<WarningMessageBinding>(con
         // Width is fixed at 270dp; height follows the content.
         window?.setLayout(dipToPixels(270), ViewGroup.LayoutParams.WRAP_CONTENT)
         binding?.run {
-            warning = warningMessage
+            setWarning(warningMessage)
             action.setOnClickListener {
                 onConfirmClick(it)
             }

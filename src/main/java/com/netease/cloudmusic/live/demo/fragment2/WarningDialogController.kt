@@ -18,11 +18,11 @@ class WarningDialogController(val host: Fragment) {
     private val dialog by lazy { WarningDialog(host.requireContext()) }
 
     init {
-        viewModel.targetUserIdsLiveData.observe(host.viewLifecycleOwner, this::onUserListChanged)
+        viewModel.targetUserIds.observe(host.viewLifecycleOwner, this::onUserListChanged)
         viewModel.pendingState.observe(host.viewLifecycleOwner, this::onDetailChanged)
     }
 
-    private fun onUserListChanged(list: MutableList<String>?) {
+    private fun onUserListChanged(list: List<String>?) {
         // Only reacts when the current user is in the target list; null or empty lists do nothing.
         if (list?.contains(Session2.currentUserId()) == true) {
             dialog.showWarning(viewModel.warningMessage)
@@ -33,9 +33,9 @@ class WarningDialogController(val host: Fragment) {
 
     private fun onDetailChanged(state: RoomEntryState) {
         // Preview with a warning shows the dialog; preview without a warning leaves it as it is.
-        if (state.isPreview() && state.roomDetail?.isWarning == true) {
+        if (state.isPreview && state.roomDetail?.isWarning == true) {
             dialog.show()
-        } else if (!state.isPreview()) {
+        } else if (!state.isPreview) {
             dialog.dismiss()
         }
     }

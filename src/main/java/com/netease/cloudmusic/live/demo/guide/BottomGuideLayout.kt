@@ -1,5 +1,6 @@
 package com.netease.cloudmusic.live.demo.guide
 
+import com.netease.cloudmusic.utils.attachObserver
 import android.animation.Animator
 import android.view.View
 import android.view.ViewGroup

@@ -59,9 +59,9 @@ class BottomPanelController(
         val roomState = roomDetailViewModel.pendingState.value
         val buttons = dynamicBottomViewModel.innerButtons.value
         // 2: preview with buttons, 1: preview without buttons, 0: anything else
-        val status = if (roomState?.isPreview() == true && buttons != null) {
+        val status = if (roomState?.isPreview == true && buttons != null) {
             2
-        } else if (roomState?.isPreview() == true) {
+        } else if (roomState?.isPreview == true) {
             1
         } else {
             0

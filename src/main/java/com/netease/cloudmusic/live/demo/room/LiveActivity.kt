@@ -5,7 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import com.netease.cloudmusic.common.list.change.StatusResult
 import com.afollestad.materialdialogs.DialogBase
 import com.netease.cloudmusic.bottom.BottomDialogs
 import com.netease.cloudmusic.common.ServiceLocator
@@ -106,7 +108,9 @@ class LiveActivity : ActivityBase() {
             detailVm.requestBackground(
                 data?.getSerializableExtra("RESULT_BACKGROUND") as? BackgroundItem,
                 data?.getSerializableExtra("RESULT_FOREGROUND") as? BackgroundItem
-            ).observeOnce(this@LiveActivity, TimeoutLoadingDialog<BackgroundTransition, Any>(this, false))
+            ).observeOnce(this@LiveActivity, TimeoutLoadingDialog<BackgroundTransition, Any>(this, false).let { dialog ->
+                Observer<StatusResult<BackgroundTransition, Any>?> { dialog.onChanged(it) }
+            })
         }
     }
 

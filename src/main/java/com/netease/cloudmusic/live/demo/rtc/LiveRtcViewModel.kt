@@ -143,7 +143,7 @@ class LiveRtcViewModel : BaseViewModel() {
         }
 
         override fun onError(e: StatusResult<RtcOperate, RtcOperate>?) {
-            ToastHelper.showToast(e?.message, short = true)
+            ToastHelper.showToast(e?.message, true)
             BiLog.logValues("liveRtc", "kick", "result", "failed", "requestData", e?.getData2()?.toString())
         }
 
@@ -156,7 +156,7 @@ class LiveRtcViewModel : BaseViewModel() {
         }
 
         override fun onError(e: StatusResult<Boolean, RtcOperate>?) {
-            ToastHelper.showToast(e?.message, short = true)
+            ToastHelper.showToast(e?.message, true)
             // Failure logs carry no request data, unlike the other observers.
             BiLog.logValues("liveRtc", "mute", "result", "failed")
         }
@@ -172,7 +172,7 @@ class LiveRtcViewModel : BaseViewModel() {
         }
 
         override fun onError(e: StatusResult<RtcOperate, RtcOperate>?) {
-            ToastHelper.showToast(e?.message, short = true)
+            ToastHelper.showToast(e?.message, true)
             BiLog.logValues("liveRtc", "accept", "result", "failed", "requestData", e?.getData2()?.toString())
         }
     }
@@ -188,7 +188,7 @@ class LiveRtcViewModel : BaseViewModel() {
         }
 
         override fun onError(e: StatusResult<RtcOperate, RtcOperate>?) {
-            ToastHelper.showToast(e?.message, short = true)
+            ToastHelper.showToast(e?.message, true)
             BiLog.logValues("liveRtc", "reject", "result", "failed", "requestData", e?.getData2()?.toString())
         }
     }
@@ -200,7 +200,7 @@ class LiveRtcViewModel : BaseViewModel() {
         }
 
         override fun onError(e: StatusResult<RtcOperate, RtcOperate>?) {
-            ToastHelper.showToast(e?.message, short = true)
+            ToastHelper.showToast(e?.message, true)
         }
     }
 
@@ -211,7 +211,7 @@ class LiveRtcViewModel : BaseViewModel() {
         }
 
         override fun onError(e: StatusResult<RtcOperate, RtcOperate>?) {
-            ToastHelper.showToast(e?.message, short = true)
+            ToastHelper.showToast(e?.message, true)
             BiLog.logValues("liveRtc", "apply", "result", "failed", "resultData", e?.data?.toString(), "requestData", e?.getData2()?.toString())
         }
     }
@@ -224,7 +224,7 @@ class LiveRtcViewModel : BaseViewModel() {
         }
 
         override fun onError(e: StatusResult<RtcOperate, RtcToken>?) {
-            ToastHelper.showToast(e?.message, short = true)
+            ToastHelper.showToast(e?.message, true)
             BiLog.logValues("liveRtc", "acceptInvite", "result", "failed", "resultData", e?.data?.toString(), "requestData", e?.getData2()?.toString())
         }
     }
@@ -236,7 +236,7 @@ class LiveRtcViewModel : BaseViewModel() {
         }
 
         override fun onError(e: StatusResult<RtcOperate, RtcToken>?) {
-            ToastHelper.showToast(e?.message, short = true)
+            ToastHelper.showToast(e?.message, true)
             BiLog.logValues("liveRtc", "viewerReject", "result", "failed", "resultData", e?.data?.toString(), "requestData", e?.getData2()?.toString())
         }
     }

@@ -21,8 +21,8 @@ class RtcMuteRepo(scope: CoroutineScope) : LiveDataSource<StatusResult<Boolean, 
     ): LiveData<StatusResult<Boolean, RtcOperate>> = switchRequest {
         // The requested state "on" is passed as both data and param, so the result always carries
         // the state that was asked for.
-        simpleLiveData(data = on) {
-            loadDataConvert(param = on) {
+        simpleLiveData(on) {
+            loadDataConvert(on) {
                 // The request body is a plain map, so its keys "on", "queueId" and "anchorId" must
                 // match the server's field names exactly; a renamed key is sent silently without
                 // any compile error.

@@ -44,7 +44,7 @@ data class RtcUserInfo(
             return false
         }
         // Identity follows the profile id; userId is only used as getUniqueId.
-        return id == o.id
+        return userInfo?.userId == o.userInfo?.userId
     }
 
     override val uId: String

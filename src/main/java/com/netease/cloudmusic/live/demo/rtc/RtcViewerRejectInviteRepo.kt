@@ -17,7 +17,7 @@ class RtcViewerRejectInviteRepo(scope: CoroutineScope) : LiveDataSource<StatusRe
         // and anchor this rejection answers.
         return switchRequest {
             simpleLiveData(meta){
-                request(meta) {
+                loadDataConvert(meta) {
                     // Only the queue id and anchor id are sent; other fields of the operation stay
                     // local.
                     api.rejectUser(mapOf("queueId" to meta.queueId, "anchorId" to meta.anchorId))

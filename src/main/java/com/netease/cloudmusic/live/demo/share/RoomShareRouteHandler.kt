@@ -21,7 +21,7 @@ class RoomShareRouteHandler : UriHandler() {
 
         ServiceLocator.getService(IEventCenter::class.java)
             .get("kaya.room.share")
-            .post(null)
+            .post(Unit)
     }
 
     /**

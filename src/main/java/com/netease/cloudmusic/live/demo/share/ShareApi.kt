@@ -13,5 +13,5 @@ interface ShareApi {
     @FormUrlEncoded
     suspend fun shareRoom(
         @Field("anchorId") anchorId: String, @Field("liveId") liveId: Long
-    ): ApiResult<Any>
+    ): ApiResult<Any?>
 }

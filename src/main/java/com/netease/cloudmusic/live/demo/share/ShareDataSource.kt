@@ -13,8 +13,8 @@ import kotlinx.coroutines.CoroutineScope
 class ShareDataSource(scope: CoroutineScope) : LiveDataLoader<ShareRequest, Any>(scope) {
 
     fun shareIm(anchorId: String, liveId: Long): LiveData<StatusResult<ShareRequest, Any>> {
-        return load(ShareRequest(anchorId, liveId), "") { request ->
-            shareApi.shareRoom(request.anchorId, request.liveId)
+        return load(ShareRequest(anchorId, liveId), "") {
+            shareApi.shareRoom(this.anchorId, this.liveId)
         }
     }
 

@@ -42,7 +42,7 @@ class ShareWatermark {
          */
         private val textPaintLazy = lazy {
             Paint().apply {
-                textSize = 12.spToPixels.toFloat()
+                textSize = 12.spToPixels()
                 color = AppContext.instance().resources.getColor(R.color.share_watermark_text)
                 isAntiAlias = true
             }

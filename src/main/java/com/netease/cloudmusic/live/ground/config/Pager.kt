@@ -59,7 +59,7 @@ class Pager<U : IUser>(
             submitList(data)
         }
 
-        override fun onError(status: StatusResult) {
+        override fun onError(status: StatusResult<Any, List<U>>?) {
             super.onError(status)
             // Once the count passes retryCount, no further retry is scheduled until a later
             // success.
@@ -68,7 +68,7 @@ class Pager<U : IUser>(
             postRefresh(config.intervalMs)
         }
 
-        override fun onSuccess(status: StatusResult) {
+        override fun onSuccess(status: StatusResult<Any, List<U>>?) {
             super.onSuccess(status)
             currentPage = 0
             postRefresh(config.timeoutMs)
@@ -80,7 +80,7 @@ class Pager<U : IUser>(
      * running.
      */
     fun register() {
-        observeForeverOnce(loader.observeUsers(), observer)
+        loader.observeUsers().observeForeverOnce(observer)
         handler.removeCallbacks(refreshTask)
     }
 

@@ -14,5 +14,5 @@ interface PendantApi {
     @POST("/api/user/act/config/list")
     suspend fun fetchConfigList(
         @FieldMap params: Map<String, Any>,
-    ): ApiResult<List<PendantConfig>>
+    ): ApiResult<List<PendantConfig>?>
 }

@@ -1,6 +1,7 @@
 package com.netease.cloudmusic.live.demo.activity.vm
 
 import androidx.lifecycle.LiveData
+import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.livedata.LiveDataLoader
 import com.netease.lookabroad.appcommon.network.client.getRetrofit
@@ -14,7 +15,7 @@ class PendantDataSource(scope: CoroutineScope) :
     LiveDataLoader<PendantRequest, List<PendantConfig>>(scope) {
 
     private val api: PendantApi by lazy {
-        getRetrofit().createService(PendantApi::class.java)
+        ServiceFactory.instance.retrofit.create(PendantApi::class.java)
     }
 
     fun getActivityConfig(
@@ -25,8 +26,8 @@ class PendantDataSource(scope: CoroutineScope) :
         return load(request) {
             api.fetchConfigList(
                 mapOf(
-                    "liveRoomNo" to it.liveRoomNo,
-                    "bizType" to it.bizType
+                    "liveRoomNo" to liveRoomNo,
+                    "bizType" to bizType
                 )
             )
         }

@@ -41,14 +41,12 @@ class PendantViewModel : BaseViewModel(), SessionTitleSource {
     /**
      * 接口获取到的所有挂件个数
      */
-    private val totalPendantCount: Int = ConfigCenter
-        .getValue("config#total_pendant_count", 5)
+    private val totalPendantCount: Int = ConfigCenter.readCustomConfig("config#total_pendant_count", 5)
 
     /**
      * 接口获取到的所有挂件数量中 PC h5 的个数
      */
-    private val webPendantCount: Int = ConfigCenter
-        .getValue("config#web_pendant_count", 3)
+    private val webPendantCount: Int = ConfigCenter.readCustomConfig("config#web_pendant_count", 3)
 
     /**
      * Created on first use, so the mediator observer is registered only once a request is actually
@@ -57,9 +55,7 @@ class PendantViewModel : BaseViewModel(), SessionTitleSource {
     private val dataSource: PendantDataSource by lazy {
         PendantDataSource(viewModelScope)
             .apply {
-                mediator.observeForever(
-                    observeAlways = false
-                ) { param, data ->
+                mediator.observeForever { param, data ->
                     // Ignore results that belong to a room other than the current one
                     if (param.liveRoomNo == roomEntryState.value?.liveRoomNo) {
                         updateConfigs(data)

@@ -29,7 +29,7 @@ class BackgroundStore : BackgroundStoreInterface, INoProguard {
      * The fallback is the default background serialized to JSON, so an unset preference reads back
      * as the default, never null.
      */
-    private var _lastBackground: BackgroundItem? by LivePreferences.instance.createConvertedDelegate(
+    private var _lastBackground: BackgroundItem? by LivePreferences.createConvertedDelegate(
         PREF_BACKGROUND,
         ServiceLocator[INetworkService::class.java].moshi.adapter(BackgroundItem::class.java).toJson(
             defaultBackground()
@@ -42,7 +42,7 @@ class BackgroundStore : BackgroundStoreInterface, INoProguard {
      * An empty string fallback makes the converter return null, so no foreground is the unset
      * state.
      */
-    private var _lastForeground: BackgroundItem? by LivePreferences.instance.createConvertedDelegate(
+    private var _lastForeground: BackgroundItem? by LivePreferences.createConvertedDelegate(
         PREF_FOREGROUND,
         "",
         LastForegroundConverter()

@@ -7,7 +7,7 @@ import com.squareup.moshi.Json
 /**
  * Warning message of type 131400. It holds tips for different audiences and renders no chat text.
  */
-internal class WarningMessage: BaseChatMessage(131400) {
+class WarningMessage: BaseChatMessage(131400) {
 
     /**
      * Mapped from the JSON "type" field.

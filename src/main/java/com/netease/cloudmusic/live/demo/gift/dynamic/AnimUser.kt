@@ -9,5 +9,5 @@ import com.netease.lookabroad.appcommon.profile.Profile
 internal fun AnimConfig.applyProfile(profile: Profile?) {
     name = profile?.nickname ?: ""
     label = profile?.avatarUrl ?: ""
-    isEnabled = profile?.isMe ?: false
+    enabled = profile?.isMe() ?: false
 }

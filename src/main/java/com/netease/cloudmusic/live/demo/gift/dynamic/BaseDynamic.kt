@@ -10,9 +10,9 @@ internal abstract class BaseDynamic<MSG : BaseChatMessage>(message: MSG) : Dynam
         applyProfile(message.user)
     }
 
-    override fun getPrior(): Int {
+    override val prior: Int get() {
         // Messages from the current user get priority 100, all others 101; the two values differ
         // only by whether the profile is the current user's.
-        return if (user.isEnabled) 100 else 101
+        return if (user.enabled) 100 else 101
     }
 }

@@ -13,13 +13,13 @@ class GiftQueueHandler(
     flusher: MessageFlusher
 ) : DelayedMessageQueue<AbsMessage, DelayedItem>(flusher, 102) {
     private val context = host.requireContext()
-    private val roomViewModel = RoomDetailViewModel[host]
+    private val roomViewModel = RoomDetailViewModel.fromFragment(host)
 
     init {
         // Observation is tied to the view lifecycle, so queueing pauses and resumes with the
         // host's view and stops after it is destroyed.
         roomViewModel.pendingState.observe(host.viewLifecycleOwner) {
-            enqueue(it.isPreview)
+            setActive(it.isPreview)
         }
     }
 

@@ -24,6 +24,6 @@ class NoticeMessage : BaseChatMessage(303) {
 
     override fun parseFromJson(raw: MessageWrapper, content: JSONObject) {
         notice =
-            MoshiProvider.liveRoomNo().adapter(Notice::class.java).fromJson(content.toString())
+            MoshiProvider.getMoshi().adapter(Notice::class.java).fromJson(content.toString())
     }
 }

@@ -1,5 +1,6 @@
 package com.netease.cloudmusic.live.demo.p.timer
 
+import com.netease.cloudmusic.utils.attachObserver
 import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.OvalShape
 import android.os.SystemClock

@@ -1,5 +1,6 @@
 package com.netease.cloudmusic.live.demo.p.volume
 
+import com.netease.cloudmusic.utils.attachObserver
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.Fragment
@@ -26,7 +27,7 @@ class VolumeMonitor(
         override fun run() {
             (player.get("CURRENT_VOLUME") as Float? ?: 0f).also {
                 if (it > 0f) {
-                    volumeStore.volume = it
+                    volumeStore.setVolume(it)
                 }
             }
             handler.postDelayed(this, 800L)

@@ -11,7 +11,7 @@ class MoreBottomViewHolder(private val binding: ButtonBinding) : BaseBottomViewH
      */
     override fun bind(pos: Int, info: ButtonInfo, itemClick: ItemBinder<ButtonInfo>) {
         super.bind(pos, info, itemClick)
-        binding.buttonInfo = info
+        binding.setButtonInfo(info)
         // Applies the new buttonInfo now, so a recycled view never shows the previous item's data
         // for a frame.
         binding.executePendingBindings()

@@ -35,7 +35,7 @@ class RecommendDetailDataSource(
                 loadDataConvert(request) {
                     // Only audio streams are requested, for the room numbers carried by the
                     // request.
-                    val r = mapOf("liveRoomNos" to request.liveRoomNos, "streamType" to StreamType.AUDIO.type)
+                    val r = mapOf("liveRoomNos" to request.getRoomNos(), "streamType" to StreamType.AUDIO.type)
                     val result = service.fetchLiveData(r)
                     Logger2.log("RecommendDetailDataSource", result.data.toString())
                     val liveList = result.data

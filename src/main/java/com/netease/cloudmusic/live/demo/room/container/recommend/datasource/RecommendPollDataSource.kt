@@ -10,7 +10,7 @@ import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
 import com.netease.lookabroad.appcommon.meta.StreamType
 import kotlinx.coroutines.CoroutineScope
 
-class RecommendPollDataSource2(
+class RecommendPollDataSource(
     scope: CoroutineScope
 ) : LiveDataSource<StatusResult<Long, RecommendLiveList>>(scope) {
 

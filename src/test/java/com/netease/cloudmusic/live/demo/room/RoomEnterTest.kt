@@ -1,0 +1,77 @@
+package com.netease.cloudmusic.live.demo.room
+
+import android.app.Application
+import android.os.Looper
+import app.login.middle.datasource.MiddleLoginApi
+import com.netease.cloudmusic.live.ademo.create.vm.RecoveryApi
+import com.netease.cloudmusic.live.demo.room.container.meta.EnterRequest
+import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
+import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
+import com.netease.lookabroad.appcommon.language.ProfileApi
+import com.netease.lookabroad.stubserver.AppNetwork
+import com.netease.lookabroad.stubserver.StubServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Entering a room: the room's detail view model loads the room and the user's authority from the server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RoomEnterTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = AppNetwork.start()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun enteringARoomLoadsItsDetailAndAnUnknownRoomFails() {
+        val retrofit = ServiceFactory.instance.retrofit
+        val (userId, liveId, roomNo) = runBlocking {
+            val me = retrofit.create(MiddleLoginApi::class.java).loginAnonymous().data!!.userId
+            val live = retrofit.create(RecoveryApi::class.java).startRoom(
+                mutableMapOf("title" to "Evening songs", "cover" to "", "bgCover" to "", "needPush" to "true",
+                    "streamType" to "2", "id" to "0")).data!!
+            val profile = retrofit.create(ProfileApi::class.java).getBasicInfo(mapOf("userId" to me)).data!!
+            Triple(me, live.id, profile.liveRoomNo)
+        }
+
+        val vm = RoomDetailViewModel()
+        vm.enterRoom(EnterRequest().apply { liveRoomNo = roomNo })
+        waitFor { vm.pendingState.value != null }
+        val state = vm.pendingState.value!!
+        assertTrue(state.isPreview)
+        assertEquals(liveId, vm.roomDetail!!.roomInfo.id)
+        assertEquals(userId, vm.anchorUserId)
+        assertEquals(1, server.hits("mimo/room/get"))
+
+        // a room number the server does not know ends the entry
+        val other = RoomDetailViewModel()
+        other.enterRoom(EnterRequest().apply { liveRoomNo = roomNo + 1000 })
+        waitFor { other.muteFlag.value != null }
+        assertEquals(true, other.muteFlag.value)
+        assertNull(other.roomDetail)
+    }
+}
