@@ -65,8 +65,12 @@ public class MamAgentTest {
         }
 
         // calls of the app's own client made before this test may be stored too: count this one
-        long probes = db.queryByType("H", 10).stream()
-                .filter(d -> d.getContent().replace("\\/", "/").contains("/api/apm/probe")).count();
+        long probes = 0;
+        for (int i = 0; i < 100 && probes == 0; i++) {
+            Thread.sleep(20);
+            probes = db.queryByType("H", 1000).stream()
+                    .filter(d -> d.getContent().replace("\\/", "/").contains("/api/apm/probe")).count();
+        }
         assertEquals(1, probes);
     }
 }
