@@ -44,6 +44,13 @@ public class MamAgentTest {
         Application app = ApplicationProvider.getApplicationContext();
         AppContext.getInstance().attachBaseContext(app);
         server = StubServer.start();
+        // the agent is process-wide: drop one an earlier test's app start left behind
+        if (MamAgent.get().isStart()) {
+            MamAgent.get().stop();
+        }
+        java.lang.reflect.Field agent = MamAgent.class.getDeclaredField("agent");
+        agent.setAccessible(true);
+        agent.set(null, null);
         MamAgent.setProductKey("test-product")
                 .withSamplingRate(Collections.<String, Integer>emptyMap(), 100)
                 .withErrorSamplingRate(100)
