@@ -44,7 +44,24 @@ abstract class CommonDialogFragment : AppCompatDialogFragmentBase(), LaunchedDia
     }
 
     override fun isBackCancelable(dialog: Dialog): Boolean {
-        return config.isBackCancelable
+        return !handleBackPressed(dialog) && config.isBackCancelable
+    }
+
+    /** A back press this returns true for is consumed here (e.g. by a page of its own), so the dialog stays. */
+    open fun handleBackPressed(dialog: Dialog?): Boolean = false
+
+    /** Called as the dialog's page comes into view (resumed) and leaves it (paused). */
+    open fun onVisibilityChanged(visible: Boolean, fromWhere: Int) {
+    }
+
+    override fun onResume() {
+        super.onResume()
+        onVisibilityChanged(true, 0)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        onVisibilityChanged(false, 0)
     }
 
     override fun onDialogDismissed(dialog: Dialog) {

@@ -16,6 +16,8 @@ public final class AccountStrings {
     public static final int SEND_SUCCESS_TOAST = R.string.send_success_toast;
     public static final int STRING_ID_LABEL = R.string.string_id_label;
     public static final int account_account_sms_regain = R.string.account_account_sms_regain;
+    public static final int fansButtonFriends = R.string.fans_button_friends;
+    public static final int fansButtonFollowBack = R.string.fans_button_follow_back;
     public static final int account_get_sms_code = R.string.account_get_sms_code;
     public static final int anchorNoFormat = R.string.anchorNoFormat;
     public static final int anchorNumberFormat = R.string.anchorNumberFormat;

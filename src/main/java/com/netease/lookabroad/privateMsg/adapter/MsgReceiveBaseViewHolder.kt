@@ -3,13 +3,13 @@ package com.netease.lookabroad.privateMsg.adapter
 import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.decorator.DecoratedDraweeView
 import com.netease.lookabroad.privateMsg.meta.msg.SingleMessage
-import com.netease.lookabroad.user.binding.MessageItemBindingBase
+import com.netease.lookabroad.user.binding.MessageItemBinding
 
 /**
  * Received-message row: binds the message and avatar, then subclasses add their content into
  * avatarContainer.
  */
-open class MsgReceiveBaseViewHolder<T: SingleMessage>(val binding: MessageItemBindingBase): PrivateMsgDetailBaseHolder<T>(binding) {
+open class MsgReceiveBaseViewHolder<T: SingleMessage>(val binding: MessageItemBinding): PrivateMsgDetailBaseHolder<T>(binding) {
 
     override fun render(item: T, position: Int, clickListener: ItemBinder<T>?) {
         super.render(item, position, clickListener)

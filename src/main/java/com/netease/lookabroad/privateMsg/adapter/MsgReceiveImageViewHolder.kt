@@ -6,12 +6,12 @@ import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.lookabroad.privateMsg.meta.msg.ImageMessage
 import com.netease.lookabroad.user.binding.ImageMessageBinding
-import com.netease.lookabroad.user.binding.MessageItemBindingBase
+import com.netease.lookabroad.user.binding.MessageItemBinding
 
 /**
  * Received image row; the image layout is inflated once per holder and reused across binds.
  */
-class MsgReceiveImageViewHolder(binding: MessageItemBindingBase): MsgReceiveBaseViewHolder<ImageMessage>(binding) {
+class MsgReceiveImageViewHolder(binding: MessageItemBinding): MsgReceiveBaseViewHolder<ImageMessage>(binding) {
 
     private val innerBinding by lazy {ImageMessageBinding.inflate(LayoutInflater.from(binding.root.context))}
 

@@ -7,12 +7,12 @@ import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.lookabroad.privateMsg.meta.msg.TemplateV3Message
 import com.netease.lookabroad.privateMsg.vm.ExtendViewModel
 import com.netease.lookabroad.user.binding.BaseTemplateMessageBinding
-import com.netease.lookabroad.user.binding.MessageItemBindingBase
+import com.netease.lookabroad.user.binding.MessageItemBinding
 
 /**
  * Received template row; the template layout shares the activity-scoped ExtendViewModel.
  */
-class MsgReceiveTemplateV3ViewHolder(binding: MessageItemBindingBase): MsgReceiveBaseViewHolder<TemplateV3Message>(binding) {
+class MsgReceiveTemplateV3ViewHolder(binding: MessageItemBinding): MsgReceiveBaseViewHolder<TemplateV3Message>(binding) {
 
     private val vm by lazy {
         // The cast fails unless the holder's context is a FragmentActivity.

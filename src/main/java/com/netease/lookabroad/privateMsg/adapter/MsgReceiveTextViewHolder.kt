@@ -7,13 +7,13 @@ import androidx.lifecycle.ViewModelProvider
 import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.lookabroad.privateMsg.meta.msg.TextMessage
 import com.netease.lookabroad.privateMsg.vm.ExtendViewModel
-import com.netease.lookabroad.user.binding.MessageItemBindingBase
+import com.netease.lookabroad.user.binding.MessageItemBinding
 import com.netease.lookabroad.user.binding.TextMessageBinding2
 
 /**
  * Received text row with clickable links in the message text.
  */
-class MsgReceiveTextViewHolder(binding: MessageItemBindingBase) :
+class MsgReceiveTextViewHolder(binding: MessageItemBinding) :
     MsgReceiveBaseViewHolder<TextMessage>(binding) {
 
     private val vm by lazy {

@@ -8,14 +8,14 @@ import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.lookabroad.privateMsg.meta.msg.UnsupportedMessage
 import com.netease.lookabroad.privateMsg.vm.ExtendViewModel
-import com.netease.lookabroad.user.binding.MessageItemBindingBase
+import com.netease.lookabroad.user.binding.MessageItemBinding
 import com.netease.lookabroad.user.binding.PrivateMsgItemBinding
 
 /**
  * Fallback row for message types with no dedicated layout; tapping forwards to the list's
  * ItemBinder.
  */
-class MsgReceiveUnsupportedViewHolder(binding: MessageItemBindingBase): MsgReceiveBaseViewHolder<UnsupportedMessage>(binding) {
+class MsgReceiveUnsupportedViewHolder(binding: MessageItemBinding): MsgReceiveBaseViewHolder<UnsupportedMessage>(binding) {
 
     private val vm by lazy {
         ViewModelProvider(binding.root.context as FragmentActivity).get(ExtendViewModel::class.java)

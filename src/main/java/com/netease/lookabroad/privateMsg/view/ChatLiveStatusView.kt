@@ -54,16 +54,16 @@ class ChatLiveStatusView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             // The watch-button event is logged at bind time, not on click, and only while the
             // anchor is live.
             trackWatchClick()
-            BindingAdapters.setAnimSrc(binding.ivLiveStatus, "res:///${DrawableRes2.anim_live_status}")
-            binding.ivLiveStatus.visibility = View.VISIBLE
+            BindingAdapters.setAnimSrc(binding.imageView, "res:///${DrawableRes2.anim_live_status}")
+            binding.imageView.visibility = View.VISIBLE
         } else {
-            binding.ivLiveStatus.visibility = View.GONE
+            binding.imageView.visibility = View.GONE
         }
     }
 
     fun setLightMode(isLightMode: Boolean) {
         // Light mode is expressed through the binding's selected state.
-        binding.isSelected = isLightMode
+        binding.setSelected(isLightMode)
     }
 
 }

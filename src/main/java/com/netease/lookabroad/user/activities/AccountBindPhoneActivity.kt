@@ -38,8 +38,8 @@ class AccountBindPhoneActivity : ViewBindingActivity<AccountBindBinding>() {
      */
     private val bindPhoneViewModel: LoginViewModel by lazy {
         ViewModelProvider(this)[LoginViewModel::class.java].apply {
-            setLoginType(LoginType.BIND_PHONE)
-            setCanGoBack(false)
+            loginType = LoginType.BIND_PHONE
+            canGoBack = false
         }
     }
 
@@ -62,7 +62,7 @@ class AccountBindPhoneActivity : ViewBindingActivity<AccountBindBinding>() {
         // Must run after setupNavHost, otherwise no fragment carries this tag yet.
         NavControllers.findByTag(supportFragmentManager, getString(R.string.navigation_tag))
             .let {
-                bindPhoneViewModel.setNavController(it)
+                bindPhoneViewModel.navController = it
             }
     }
 

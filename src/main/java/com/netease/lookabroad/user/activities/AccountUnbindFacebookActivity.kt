@@ -38,13 +38,13 @@ class AccountUnbindFacebookActivity : ViewBindingActivity<AccountBindBinding2>()
                 R.id.unbind -> {
                     // The false argument is passed before the callback; unbinding starts only from
                     // the OK button.
-                    DialogFactory.showConfirm(this,
+                    DialogFactory.buildDialogFromRes(this,
                             R.string.unbind_facebook_title,
                             R.string.unbind_facebook_message,
                             R.string.unbind_facebook_confirm,
                             R.string.unbind_facebook_cancel,
                             false,
-                            onOkClick = { unbindFacebook() }).show()
+                            onPositiveClick = { unbindFacebook() }).show()
                 }
             }
             ClickTracker.onClickEnd(v)
@@ -96,8 +96,8 @@ class AccountUnbindFacebookActivity : ViewBindingActivity<AccountBindBinding2>()
         // Fills bindInfo from the intent; must run before binding reads it below.
         KRouter.inject(this)
         binding?.apply {
-            accountBindInfo = bindInfo
-            clickHandler = clickListener
+            setAccountBindInfo(bindInfo)
+            setClickHandler(clickListener)
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.netease.cloudmusic.monitor.click.ClickHook;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.cloudmusic.shape.Shapes;
 import com.netease.cloudmusic.utils.ViewUtils;
 import com.netease.live.login.meta.AccountBindInfo;
@@ -199,9 +199,9 @@ public class ActivityUnbindFacebookBinding extends AccountBindBinding2 {
       @Override
       public void onClick(View v) {
           // the click monitor is notified around the wrapped listener
-          ClickHook.beforeClick(v);
+          ClickTracker.onClickStart(v);
           listner.onClick(v);
-          ClickHook.afterClick(v);
+          ClickTracker.onClickEnd(v);
       }
   }
 }

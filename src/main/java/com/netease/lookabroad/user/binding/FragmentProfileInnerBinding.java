@@ -18,7 +18,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import com.netease.cloudmusic.ui.swipelayout.NeteaseSwipeRefreshLayout;
+import com.netease.cloudmusic.ui.swipelayout.CommonSwipeRefreshLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import android.widget.TextView;
@@ -51,7 +51,7 @@ public class FragmentProfileInnerBinding extends UserHomeBinding {
             , (RecyclerView) bindings[14]
             , (CoordinatorLayout) bindings[0]
             , (ConstraintLayout) bindings[15]
-            , (NeteaseSwipeRefreshLayout) bindings[16]
+            , (CommonSwipeRefreshLayout) bindings[16]
             , (AvatarImage) bindings[17]
             , (LinearLayout) bindings[18]
             , (ConstraintLayout) bindings[19]

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.netease.cloudmusic.monitor.click.ClickHook;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.lookabroad.message.MessageBindingAdapters;
 import com.netease.lookabroad.user.AccountStrings;
 import com.netease.lookabroad.user.BR;
@@ -135,9 +135,9 @@ public class ItemPrivateMsgUnsupportedMeBinding extends TextButtonBinding {
       @Override
       public void onClick(View v) {
           // the click monitor is notified around the wrapped listener
-          ClickHook.beforeClick(v);
+          ClickTracker.onClickStart(v);
           listner.onClick(v);
-          ClickHook.afterClick(v);
+          ClickTracker.onClickEnd(v);
       }
   }
 }

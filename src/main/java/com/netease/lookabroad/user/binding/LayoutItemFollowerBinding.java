@@ -21,7 +21,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.netease.cloudmusic.common.list.change.Resource;
 import com.netease.cloudmusic.common.list.change.StatusResult;
 import com.netease.cloudmusic.livedata.LiveDataLoader;
-import com.netease.cloudmusic.monitor.click.ClickHook;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.cloudmusic.ui.button.CommonButton;
 import com.netease.lookabroad.appcommon.profile.Profile;
 import com.netease.lookabroad.appcommon.ui.BindingAdapters;
@@ -440,9 +440,9 @@ public class LayoutItemFollowerBinding extends FollowerItemBinding {
       @Override
       public void onClick(View v) {
           // the click monitor is notified around the wrapped listener
-          ClickHook.beforeClick(v);
+          ClickTracker.onClickStart(v);
           listner.onClick(v);
-          ClickHook.afterClick(v);
+          ClickTracker.onClickEnd(v);
       }
   }
 }

@@ -9,7 +9,6 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
 import com.netease.cloudmusic.common.list.change.StatusResult;
-import com.netease.cloudmusic.common.list.change.StatusResultRes;
 import com.netease.cloudmusic.livedata.LiveDataLoader;
 import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.lookabroad.user.BR;
@@ -195,7 +194,7 @@ public class LiveRoomControlBinding extends LiveRoomControlBase {
                     }
                     if (viewModelSettingSource != null) {
                         // read UserSettingsViewModel.settingSource.handle
-                        roomData = viewModelSettingSource.getHandle();
+                        roomData = viewModelSettingSource.getMediator();
                     }
                     // The observer is re-registered before its value is read, so a later change to
                     // the handle's value triggers onRoomDataChanged.
@@ -204,7 +203,7 @@ public class LiveRoomControlBinding extends LiveRoomControlBase {
 
                     if (roomData != null) {
                         // read UserSettingsViewModel.settingSource.handle.value
-                        roomDataValue = (StatusResultRes) roomData.getValue();
+                        roomDataValue = (StatusResult) roomData.getValue();
                     }
                     if (roomDataValue != null) {
                         // read UserSettingsViewModel.settingSource.handle.value.isLoading
@@ -215,7 +214,7 @@ public class LiveRoomControlBinding extends LiveRoomControlBase {
 
                     if (viewModel != null) {
                         // read UserSettingsViewModel.settingData
-                        stateData = viewModel.getSettingData();
+                        stateData = viewModel.getPendingFlag();
                     }
                     // A null stateData clears slot 1. safeUnbox then turns the null value into
                     // false.

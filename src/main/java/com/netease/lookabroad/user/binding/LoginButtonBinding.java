@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.cloudmusic.live.login.meta.ThreePartyLoginType;
 import com.netease.cloudmusic.shape.ShapesKt;
-import com.netease.lookabroad.appcommon.login.LoginTypeStore;
+import com.netease.lookabroad.appcommon.preference.AppPreferences;
 import com.netease.lookabroad.user.BR;
 
 /**
@@ -109,7 +109,7 @@ public class LoginButtonBinding extends  ClickableLabelBinding{
             int facebookLoginType = ThreePartyLoginType.Facebook.getItem();
             // The stored login type is read only on a full refresh; later changes to it have no
             // effect until invalidateAll.
-            boolean loginTypeIsFacebook = LoginTypeStore.getLoginType() == facebookLoginType;
+            boolean loginTypeIsFacebook = AppPreferences.getThirdPartyLoginType() == facebookLoginType;
             if((dirtyFlags & 0x2L) != 0) {
                 if(loginTypeIsFacebook) {
                         dirtyFlags |= 0x8L;

@@ -16,7 +16,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
  * Binds one chat message row: the avatar, a failure icon, a sending spinner tinted by the view
  * model status, and a tracked click listener.
  */
-public class MessageItemBindingImpl extends MessageItemBindingBase  {
+public class MessageItemBindingImpl extends MessageItemBinding  {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;

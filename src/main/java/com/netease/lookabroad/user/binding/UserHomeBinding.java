@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.netease.cloudmusic.ui.CommonSimpleDraweeView;
-import com.netease.cloudmusic.ui.swipelayout.NeteaseSwipeRefreshLayout;
+import com.netease.cloudmusic.ui.swipelayout.CommonSwipeRefreshLayout;
 import com.netease.lookabroad.appcommon.ui.avatar.AvatarImage;
 
 /**
@@ -59,7 +59,7 @@ public abstract class UserHomeBinding extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout contentLayout;
     @NonNull
-    public final NeteaseSwipeRefreshLayout refreshLayout;
+    public final CommonSwipeRefreshLayout refreshLayout;
     @NonNull
     public final AvatarImage avatarImage;
     @NonNull
@@ -96,7 +96,7 @@ public abstract class UserHomeBinding extends ViewDataBinding {
         , RecyclerView recyclerView
         , CoordinatorLayout coordinatorLayout
         , ConstraintLayout contentLayout
-        , NeteaseSwipeRefreshLayout refreshLayout
+        , CommonSwipeRefreshLayout refreshLayout
         , AvatarImage avatarImage
         , LinearLayout tabLayout
         , ConstraintLayout bottomLayout

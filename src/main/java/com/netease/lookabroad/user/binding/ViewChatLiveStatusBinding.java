@@ -1,24 +1,28 @@
 package com.netease.lookabroad.user.binding;
 
 import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.netease.cloudmusic.ui.CommonSimpleDraweeView;
 import com.netease.lookabroad.user.BR;
 import com.netease.lookabroad.user.ColorRes2;
+import com.netease.lookabroad.user.LayoutIds;
 import com.netease.lookabroad.user.ViewResourceIds;
 
 /**
  * Colors actionView by the selected flag.
  */
-public class ViewChatLiveStatusBinding extends BaseSelectedBinding {
+public class ViewChatLiveStatusBinding extends AvatarItemBinding {
 
     @Nullable
     private static final IncludedLayouts includedLayouts;
@@ -139,5 +143,10 @@ public class ViewChatLiveStatusBinding extends BaseSelectedBinding {
         }
 
         return variableSet;
+    }
+
+    @NonNull
+    public static ViewChatLiveStatusBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ViewChatLiveStatusBinding>inflateInternal(inflater, LayoutIds.VIEW_CHAT_LIVE_STATUS, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

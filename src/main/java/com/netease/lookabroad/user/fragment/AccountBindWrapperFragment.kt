@@ -15,7 +15,7 @@ import com.netease.cloudmusic.shape.Corner
 import com.netease.cloudmusic.shape.Solid
 import com.netease.cloudmusic.utils.dipToPixels
 import com.netease.lookabroad.appcommon.ext.observeOnce
-import com.netease.lookabroad.appcommon.nav.navControllerOf
+import com.netease.lookabroad.appcommon.image.NavControllers
 import com.netease.lookabroad.appcommon.navigator.FixNavHostFragment
 import com.netease.lookabroad.user.R
 import com.netease.lookabroad.user.binding.AccountBindBinding
@@ -40,8 +40,8 @@ class AccountBindWrapperFragment : CommonDialogFragment() {
      */
     private val bindViewModel by lazy {
         ViewModelProvider(requireActivity()).get(LoginViewModel::class.java).apply {
-            setLoginType(LoginType.BIND_PHONE)
-            setFromDialog(true)
+            loginType = LoginType.BIND_PHONE
+            isCompactLayout = true
         }
     }
     
@@ -67,7 +67,7 @@ class AccountBindWrapperFragment : CommonDialogFragment() {
         }
         // true dismisses the whole dialog; false goes through onBackPressed so handleBackPressed
         // can pop the nav stack first.
-        bindViewModel.setExitCallback {
+        bindViewModel.setBackPressCallback {
             if (it) {
                 dialog?.dismiss()
             }else{
@@ -80,7 +80,7 @@ class AccountBindWrapperFragment : CommonDialogFragment() {
         super.onDetach()
         // The ViewModel is activity-scoped and outlives this fragment, so the callback is cleared
         // to stop it holding a detached fragment.
-        bindViewModel.setExitCallback(null)
+        bindViewModel.onBack = null
         loadingDialog = null
     }
     
@@ -92,7 +92,7 @@ class AccountBindWrapperFragment : CommonDialogFragment() {
             attachNavController(it)
         }
     
-        bindViewModel.loadingState().observe(viewLifecycleOwner) { onLoadingChanged(it) }
+        bindViewModel.loading.observe(viewLifecycleOwner) { onLoadingChanged(it) }
         // Seeds the default country only once, and never overwrites a country the user already
         // picked.
         mainViewModel.selectedCountry.observeOnce(viewLifecycleOwner) {
@@ -106,10 +106,10 @@ class AccountBindWrapperFragment : CommonDialogFragment() {
         return AccountBindBinding.inflate(inflater, container, false).also { binding ->
             this.binding = binding
             binding.lifecycleOwner = viewLifecycleOwner
-            val layoutParams = binding.layout.layoutParams
+            val layoutParams = binding.frameContainer.layoutParams
             // Fixed height of 329dp for the bind flow content.
             layoutParams.height = 329.dipToPixels()
-            binding.layout.layoutParams = layoutParams
+            binding.frameContainer.layoutParams = layoutParams
             // commitNow inside is synchronous, so the nav host fragment is findable by tag in
             // onViewCreated.
             addContainerFragment(binding)
@@ -122,7 +122,7 @@ class AccountBindWrapperFragment : CommonDialogFragment() {
      */
     override fun handleBackPressed(dialog: Dialog?): Boolean {
         val bindViewModel = bindViewModel
-        return bindViewModel.navigateBack()
+        return bindViewModel.handleNavigation()
     }
     
     private fun addContainerFragment(binding: AccountBindBinding) {
@@ -136,8 +136,8 @@ class AccountBindWrapperFragment : CommonDialogFragment() {
     private fun attachNavController(binding: AccountBindBinding) {
         // Must use the same tag as addContainerFragment or the lookup misses the nav host.
         val name = context?.getString(R.string.account_bind_nav_tag)?:""
-        navControllerOf(childFragmentManager, name).also {
-            bindViewModel.setNavController(it)
+        NavControllers.findByTag(childFragmentManager, name).also {
+            bindViewModel.navController = it
         }
     }
     
@@ -154,7 +154,7 @@ class AccountBindWrapperFragment : CommonDialogFragment() {
     override fun onVisibilityChanged(visible: Boolean, frowWhere: Int) {
         super.onVisibilityChanged(visible, frowWhere)
         //通知进入或离开页面
-        bindViewModel.pageVisibilityCallback()?.invoke(visible)
+        bindViewModel.bindCallback?.invoke(visible)
     }
     
     override fun clearCache() {

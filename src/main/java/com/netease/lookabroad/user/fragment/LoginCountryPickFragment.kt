@@ -32,11 +32,11 @@ class LoginCountryPickFragment : FragmentBase() {
         super.onActivityCreated(savedInstanceState)
         fragmentBindingHelper.getBinding<CountrySelectBinding>()!!.countrySelectView.setClickListener { _, _, entry ->
             viewModelOf(this).selectedCountry.value = entry
-            viewModelOf(this).navigateBack()
+            viewModelOf(this).handleNavigation()
         }
         fragmentBindingHelper.setClickFilter {
             it.id == R.id.close_button && run {
-                viewModelOf(this).navigateBack()
+                viewModelOf(this).handleNavigation()
                 true
             }
         }

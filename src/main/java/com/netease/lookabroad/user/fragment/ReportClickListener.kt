@@ -4,7 +4,7 @@ import android.view.View
 import com.netease.lookabroad.appcommon.live.LiveRouter
 import com.netease.lookabroad.appcommon.router.RouteUris
 import com.netease.lookabroad.appcommon.statistic.BiLog
-import com.netease.lookabroad.user.vm.UserReportRequest
+import com.netease.lookabroad.user.vm.ReportUserRequest
 
 internal class ReportClickListener(private val fragment: ProfileInnerFragment) : (View) -> Unit {
     override fun invoke(v: View) {
@@ -14,6 +14,6 @@ internal class ReportClickListener(private val fragment: ProfileInnerFragment) :
         }
         BiLog.instance.log("blockReportDialog", "onReport")
         // A missing profile sends an empty user id.
-        fragment.pageModel.queryFollowStatus(UserReportRequest(fragment.profileModel.profile?.userId ?: "", type = 2))
+        fragment.pageModel.queryFollowStatus(ReportUserRequest(fragment.profileModel.profile?.userId ?: "", reportType = 2))
     }
 }

@@ -9,10 +9,10 @@ import kotlinx.coroutines.CoroutineScope
  * The API is created lazily, so nothing is built until it is first used.
  */
 class BlockListDataSource(scope: CoroutineScope) :
-	LiveDataLoader<Any?, Any?>(scope) {
+	LiveDataLoader<String, Boolean?>(scope) {
 	private val api: BlockListApi by lazy {
 		ServiceLocator.get(INetworkService::class.java)
 			.apiRetrofit
-			.c(BlockListApi::class.java)
+			.create(BlockListApi::class.java)
 	}
 }

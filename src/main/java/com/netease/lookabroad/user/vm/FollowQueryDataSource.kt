@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * Loads follow status for one anchor; the result may be null.
  */
 class FollowQueryDataSource(scope: CoroutineScope) :
-    LiveDataLoader<String, Boolean?>(
+    LiveDataLoader<String, Boolean>(
         scope
     ) {
 
@@ -19,5 +19,5 @@ class FollowQueryDataSource(scope: CoroutineScope) :
      * The anchor id serves as the load key and as the only request field.
      */
     fun query(anchorId: String) =
-        loadLiveData { LiveDataFactory.simpleLiveData2(anchorId, scope) { loadData(it) { apiService.queryFollowing(anchorId) } } }
+        switchSource { LiveDataFactory.simpleLiveData2(anchorId, scope) { loadDataDirect(it) { apiService.queryFollowing(anchorId) } } }
 }

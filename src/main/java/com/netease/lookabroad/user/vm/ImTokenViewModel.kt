@@ -29,7 +29,7 @@ class ImTokenViewModel(scope: CoroutineScope) : LiveDataLoader<Profile, String>(
      */
     fun fetchToken(profile: Profile) = switchSource {
         LiveDataFactory.simpleLiveData2(profile, scope) {
-            async(it) { api.getImAccount(profile.userId) }
+            loadDataDirect(it) { api.getImAccount(profile.userId) }
         }
     }
 }

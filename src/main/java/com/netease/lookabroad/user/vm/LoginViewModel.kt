@@ -63,6 +63,8 @@ class LoginViewModel : ContextViewModel() {
     var onBack: ((Boolean) -> Unit)? = null
     var dismissCallback: ((Boolean) -> Unit)? = null
     var isCompactLayout = false
+    /** False where the flow's first page is the screen's own start (binding from settings). */
+    var canGoBack = true
     val hasRedirect = MutableLiveData<Boolean>()
     val finishRequested = MutableLiveData<Boolean>()
 

@@ -12,7 +12,7 @@ import com.netease.lookabroad.user.AccountStrings
  */
 class ProfileBottomBtnViewModel: BaseViewModel() {
 
-    private val followQuerySource: FollowStatusDataSource by lazy { FollowStatusDataSource(viewModelScope) }
+    private val followQuerySource: ReportUserDataSource by lazy { ReportUserDataSource(viewModelScope) }
 
     private val followSource: BlockListDataSource by lazy {
         BlockListDataSource(viewModelScope)
@@ -28,7 +28,7 @@ class ProfileBottomBtnViewModel: BaseViewModel() {
         }
     }
 
-    private fun showUnFollowResult(data: StatusResult<UserReportRequest, Boolean?>) {
+    private fun showUnFollowResult(data: StatusResult<ReportUserRequest, Boolean>) {
         if (data.isSuccess && true == data.data) {
             ToastHelper.showSuccess(AccountStrings.operation_success)
         }
@@ -40,13 +40,13 @@ class ProfileBottomBtnViewModel: BaseViewModel() {
     init {
         // observeForever has no lifecycle owner, so the observer stays attached after the screen
         // goes away.
-        followSource.observeForever {
+        followSource.observeForever3 {
             showFollowResult(it)
         }
-        followQuerySource.observeForever {
+        followQuerySource.observeForever3 {
             showUnFollowResult(it)
         }
     }
 
-    fun queryFollowStatus(request: UserReportRequest) = followQuerySource.query(request)
+    fun queryFollowStatus(request: ReportUserRequest) = followQuerySource.reportUser(request)
 }

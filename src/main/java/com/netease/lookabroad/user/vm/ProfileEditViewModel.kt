@@ -49,8 +49,8 @@ class ProfileEditViewModel : BaseViewModel() {
 		signatureLiveData = MutableLiveData<String?>("")
 		// These observers are registered with observeForever and are never removed here, so they
 		// live as long as their LiveData sources.
-		profileUpdateSource.mediator.observeForever(object : Observer<StatusResult<Profile, Boolean?>?> {
-			override fun onChanged(statusResult: StatusResult<Profile, Boolean?>?) {
+		profileUpdateSource.mediator.observeForever(object : Observer<StatusResult<Profile, Boolean>> {
+			override fun onChanged(statusResult: StatusResult<Profile, Boolean>?) {
 				this@ProfileEditViewModel.onSaveStateChanged(statusResult)
 			}
 		})
@@ -61,7 +61,7 @@ class ProfileEditViewModel : BaseViewModel() {
 		})
 	}
 
-	private fun onSaveStateChanged(result: StatusResult<Profile, Boolean?>?) {
+	private fun onSaveStateChanged(result: StatusResult<Profile, Boolean>?) {
 		// saveEnabled mirrors the loading state of the update. It is true while the update request
 		// is in flight. A null result throws.
 		saveEnabled.value = result!!.isLoading
@@ -94,7 +94,7 @@ class ProfileEditViewModel : BaseViewModel() {
 		val profile = profileLiveData.value
 		// A missing resourceId is stored as 0.
 		profile?.avatarImgId = key.uploadMeta.resourceId ?: 0L
-		profile?.avatarImgNosKey = key.fullKey()
+		profile?.avatarImgNosKey = key.fullKey
 		profileLiveData.value = profile
 	}
 

@@ -10,11 +10,11 @@ class ProfileImTokenViewModel : BaseViewModel() {
      * Created lazily so that it is bound to viewModelScope and cancelled when this view model is
      * cleared.
      */
-    private val imTokenViewModel by lazy {
+    private val imTokenLoader by lazy {
         ImTokenViewModel(viewModelScope)
     }
 
-    fun getImTokenViewModel() = imTokenViewModel
+    fun getImTokenViewModel() = imTokenLoader
 
     /**
      * Each call starts a new fetch on the shared loader.

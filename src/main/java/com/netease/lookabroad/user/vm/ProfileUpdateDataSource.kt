@@ -17,13 +17,13 @@ class ProfileUpdateDataSource(private val dataScope: CoroutineScope) :
 	private val nicknameApi: NicknameCheckApi by lazy {
 		ServiceLocator.get(INetworkService::class.java)
 			.apiRetrofit
-			.c(NicknameCheckApi::class.java)
+			.create(NicknameCheckApi::class.java)
 	}
 
 	private val basicInfoApi: ProfileUpdateApi by lazy {
 		ServiceLocator.get(INetworkService::class.java)
 			.apiRetrofit
-			.c(ProfileUpdateApi::class.java)
+			.create(ProfileUpdateApi::class.java)
 	}
 
 	/**
@@ -32,7 +32,7 @@ class ProfileUpdateDataSource(private val dataScope: CoroutineScope) :
 	fun updateProfile(profile: Profile): LiveData<StatusResult<Profile, Boolean>> {
 		return switchSource {
 			LiveDataFactory.simpleLiveData2(profile, dataScope) {
-				load(it) { updateProfileRequest(profile) }
+				loadDataDirect(it) { updateProfileRequest(profile) }
 			}
 		}
 	}
@@ -43,7 +43,7 @@ class ProfileUpdateDataSource(private val dataScope: CoroutineScope) :
 		// to false.
 		val nicknameCheck = nicknameApi.checkNickname(profile.nickname)
 		if (!nicknameCheck.isSuccess) {
-			return ApiResult.fromFailure(nicknameCheck).apply { data = false }
+			return ApiResult.copyWithoutData<Boolean>(nicknameCheck).apply { data = false }
 		}
 		// Only the fields that toSparseMap includes are sent to the update endpoint.
 		val params = profile.toSparseMap()

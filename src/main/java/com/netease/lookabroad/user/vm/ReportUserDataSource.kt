@@ -21,7 +21,7 @@ class ReportUserDataSource(scope: CoroutineScope) :
     fun reportUser(request: ReportUserRequest): LiveData<StatusResult<ReportUserRequest, Boolean>> {
         return switchSource {
             LiveDataFactory.simpleLiveData2(request, scope) {
-                fetch(it) {
+                loadDataDirect(it) {
                     // Arguments follow the order of ReportUserApi.reportUser: user id, live id,
                     // type, subtype.
                     reportApi.reportUser(

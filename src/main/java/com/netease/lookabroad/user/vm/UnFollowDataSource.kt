@@ -15,7 +15,7 @@ class UnFollowDataSource(scope: CoroutineScope) : LiveDataLoader<Map<String, Any
     /**
      * The same map is the load key and the query parameters.
      */
-    fun unfollow(data: Map<String, Any>) = loadLiveData { LiveDataFactory.simpleLiveData2(data, scope) { loadData(it) { apiService.cancelFollow(data) } } }
+    fun unfollow(data: Map<String, Any>) = switchSource { LiveDataFactory.simpleLiveData2(data, scope) { loadDataDirect(it) { apiService.cancelFollow(data) } } }
 
     private val apiService: UnFollowApi by lazy { createService(UnFollowApi::class.java) }
 }

@@ -26,7 +26,7 @@ class UserModifyAddViewModel(scope: CoroutineScope) : LiveDataLoader<UserModifyR
      */
     fun addUser(request: UserModifyRequest) = switchSource {
         LiveDataFactory.simpleLiveData2(request, scope) {
-            async(it) {
+            loadDataDirect(it) {
                 api.addUserToList(request.type.code, request.target.userId, request.to.userId)
             }
         }

@@ -22,7 +22,7 @@ class UserModifyDeleteDataSource(scope: CoroutineScope): LiveDataLoader<UserModi
      */
     fun delete(request: UserModifyRequest) = switchSource {
         LiveDataFactory.simpleLiveData2(request, scope) {
-            execute(it) {
+            loadDataDirect(it) {
                 // Argument order is role code, then the removed user, then the owner of the list.
                 api.deleteUserFromList(request.type.code, request.target.userId, request.to.userId)
             }

@@ -34,8 +34,8 @@ class UserSettingsViewModel : BaseViewModel() {
 	init {
 		// After a successful call on settingSource, a profile refresh event is posted and
 		// pendingFlag takes the result flag unchanged.
-		settingSource.observeForever3(object : ResourceObserver<Map<String, Any?>, Boolean>() {
-			override fun onData(data: Map<String, Any?>, flag: Boolean) {
+		settingSource.mediator.observeForever(object : ResourceObserver<Map<String, Any>, Boolean>() {
+			override fun onData(data: Map<String, Any>, flag: Boolean) {
 				val event =
 					ServiceLocator.get(IEventCenter::class.java).of(ProfileRefreshEvent::class.java)
 				event.refresh().post(null)
@@ -44,8 +44,8 @@ class UserSettingsViewModel : BaseViewModel() {
 		})
 		// After a successful call on otherSource, the same refresh event is posted, but
 		// pendingFlag takes the negated flag.
-		otherSource.observeForever3(object : ResourceObserver<Map<String, Any?>, Boolean>() {
-			override fun onData(data: Map<String, Any?>, flag: Boolean) {
+		otherSource.mediator.observeForever(object : ResourceObserver<Map<String, Any>, Boolean>() {
+			override fun onData(data: Map<String, Any>, flag: Boolean) {
 				val event =
 					ServiceLocator.get(IEventCenter::class.java).of(ProfileRefreshEvent::class.java)
 				event.refresh().post(null)
@@ -54,11 +54,11 @@ class UserSettingsViewModel : BaseViewModel() {
 		})
 	}
 
-	fun querySettings(map: Map<String, Any?>): LiveData<StatusResult<Map<String, Any?>, Boolean>> {
+	fun querySettings(map: Map<String, Any>): LiveData<StatusResult<Map<String, Any>, Boolean>> {
 		return settingSource.follow(map)
 	}
 
-	fun queryOther(map: Map<String, Any?>): LiveData<StatusResult<Map<String, Any?>, Boolean>> {
+	fun queryOther(map: Map<String, Any>): LiveData<StatusResult<Map<String, Any>, Boolean>> {
 		return otherSource.unfollow(map)
 	}
 }

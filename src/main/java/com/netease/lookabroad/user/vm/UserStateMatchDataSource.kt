@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 拉黑状态检测
  */
-internal class UserStateMatchDataSource(scope: CoroutineScope) :
+class UserStateMatchDataSource(scope: CoroutineScope) :
     BaseDataSource<String, List<UserStateMeta>>(scope) {
 
     /**

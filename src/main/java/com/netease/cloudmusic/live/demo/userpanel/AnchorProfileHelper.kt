@@ -26,7 +26,7 @@ import com.netease.lookabroad.user.vm.ProfileRole
 import com.netease.lookabroad.user.vm.UserModifyRequest
 import com.netease.lookabroad.user.vm.UserModifyViewModel
 import com.netease.lookabroad.user.vm.UserPageViewModel
-import com.netease.lookabroad.user.vm.UserReportRequest
+import com.netease.lookabroad.user.vm.ReportUserRequest
 import com.sankuai.waimai.router.core.UriRequest
 
 /**
@@ -217,7 +217,7 @@ class AnchorProfileHelper(private val host: Fragment) {
             }
         }
         val liveId = anchorViewModel.liveId
-        bottomBtnViewModel.queryFollowStatus(UserReportRequest(userId, liveId, reportType))
+        bottomBtnViewModel.queryFollowStatus(ReportUserRequest(userId, liveId, reportType))
         ClickTracker.end(view)
     }
 
