@@ -44,6 +44,13 @@ public class MamAgentTest {
         Application app = ApplicationProvider.getApplicationContext();
         AppContext.getInstance().attachBaseContext(app);
         server = StubServer.start();
+        // the agent is process-wide: drop one an earlier test's app start left behind
+        if (MamAgent.get().isStart()) {
+            MamAgent.get().stop();
+        }
+        java.lang.reflect.Field agent = MamAgent.class.getDeclaredField("agent");
+        agent.setAccessible(true);
+        agent.set(null, null);
         MamAgent.setProductKey("test-product")
                 .withSamplingRate(Collections.<String, Integer>emptyMap(), 100)
                 .withErrorSamplingRate(100)
@@ -65,8 +72,12 @@ public class MamAgentTest {
         }
 
         // calls of the app's own client made before this test may be stored too: count this one
-        long probes = db.queryByType("H", 10).stream()
-                .filter(d -> d.getContent().replace("\\/", "/").contains("/api/apm/probe")).count();
+        long probes = 0;
+        for (int i = 0; i < 100 && probes == 0; i++) {
+            Thread.sleep(20);
+            probes = db.queryByType("H", 1000).stream()
+                    .filter(d -> d.getContent().replace("\\/", "/").contains("/api/apm/probe")).count();
+        }
         assertEquals(1, probes);
     }
 }
