@@ -258,7 +258,8 @@ abstract class DecoratedDraweeView(context: Context, attrs: AttributeSet?, defSt
         return verified || super.verifyDrawable(dr)
     }
 
-    fun setAvatarUrl(url: String, resize: Boolean = true, listener: ImageLoadListener? = null) {
+    @JvmOverloads
+    fun loadUrl(url: String, resize: Boolean = true, listener: ImageLoadListener? = null) {
         val finalSize = if (resize) quantizeSize(size, resources.displayMetrics) else size
         ServiceLocator.getImpl(IImage::class.java)
             .loadImage(this, if (url.isEmpty()) "" else UriUtils.addThumbnailParams(url, finalSize, finalSize), listener)

@@ -5,4 +5,5 @@ package com.netease.lookabroad.appcommon;
  */
 public final class ViewIds {
   public static final int viewId = 2131296256;
+  public static final int appFont = com.netease.lookabroad.R.font.app_font;
 }

@@ -25,7 +25,7 @@ import com.netease.cloudmusic.shape.Solid
 import com.netease.cloudmusic.utils.ScreenUtils
 import com.netease.cloudmusic.utils.dipToPixels
 import com.netease.lookabroad.appcommon.config.ConfigCenter
-import com.netease.lookabroad.appcommon.profile.Session
+import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.appcommon.webview.H5Config
 import com.netease.lookabroad.gift.IBalanceService
@@ -138,7 +138,7 @@ class RechargeDialog : CommonDialogFragment() {
         // The exchange button shows only when the switch is on and the current profile is an
         // anchor. A null profile counts as not an anchor.
         val switchIsOpen = ConfigCenter.readCustomConfig("switch#gold_to_diamond", false)
-        if (switchIsOpen && Session.currentProfile()?.anchor == true) {
+        if (switchIsOpen && Session2.currentProfile()?.anchor == true) {
             binding.vipButton.visibility = View.VISIBLE
         } else { // 隐藏按钮时调整相关布局
             binding.vipButton.visibility = View.GONE

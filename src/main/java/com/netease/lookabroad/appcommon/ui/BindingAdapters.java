@@ -67,9 +67,9 @@ public class BindingAdapters {
     @BindingAdapter("pressDrawable")
     public static void setPressDrawable(ImageView imageView, Drawable drawable) {
         if (drawable != null) {
-            // Both 80 arguments are passed to createPressedDrawable to build the pressed state
+            // Both 80 arguments are passed to createAlphaStateDrawable to build the pressed state
             // from the same drawable.
-            imageView.setImageDrawable(StateDrawableUtils.createPressedDrawable(drawable, 80, 80));
+            imageView.setImageDrawable(StateDrawableUtils.createAlphaStateDrawable(drawable, 80, 80));
         } else {
             imageView.setImageDrawable(null);
         }
@@ -79,7 +79,7 @@ public class BindingAdapters {
     public static void setPressedBackground(View v, Drawable background) {
         // A null background clears it, rather than keeping the old one.
         if (background != null) {
-            v.setBackground(StateDrawableUtils.createPressedDrawable(background, 80, 80));
+            v.setBackground(StateDrawableUtils.createAlphaStateDrawable(background, 80, 80));
         } else {
             v.setBackground(null);
         }

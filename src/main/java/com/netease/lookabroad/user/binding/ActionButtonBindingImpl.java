@@ -43,8 +43,8 @@ public class ActionButtonBindingImpl extends ActionButtonBinding {
     // Bit 0x1 is set only by invalidateAll, so the background is redrawn only on a full rebind.
     if ((dirtyFlags & 0x1L) != 0) {
       // Rounded background with 12 on every corner
-      ViewUtils.setShapeBackground(container,
-          ShapesKt.fillColor(ViewDataBinding.getColorFromResource(container, ColorRes2.CONTAINER_BACKGROUND)),
+      ViewUtils.setCommonCornerBackground(container,
+          ShapesKt.solidColor(ViewDataBinding.getColorFromResource(container, ColorRes2.CONTAINER_BACKGROUND)),
           ShapesKt.cornerRadii(12.0f, 12.0f, 12.0f, 12.0f));
     }
   }

@@ -86,10 +86,10 @@ public class ActionButtonBindingImpl2 extends ActionButtonBinding2  {
         // Bit 0 is set only by invalidateAll, so the backgrounds are rebuilt only on full rebinds.
         if ((dirtyFlags & 0x1L) != 0) {
 
-            com.netease.cloudmusic.utils.ShapeBackgroundUtils.apply(this.container, com.netease.cloudmusic.shape.ShapeFactory.solid(getColorFromResource(this.container, com.netease.lookabroad.user.ColorRes2.neutral)), com.netease.cloudmusic.shape.ShapeFactory.corners(20f));
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.container, com.netease.cloudmusic.shape.ShapesKt.solidColor(getColorFromResource(this.container, com.netease.lookabroad.user.ColorRes2.neutral)), com.netease.cloudmusic.shape.ShapesKt.cornerRadius(20f));
             // The subtitle gets a neutral fill with a 1-unit outline stroke and 30-unit corners.
             // The container gets a plain neutral fill with 20-unit corners.
-            com.netease.cloudmusic.utils.ShapeBackgroundUtils.apply(this.subtitleView, com.netease.cloudmusic.shape.ShapeFactory.combine(com.netease.cloudmusic.shape.ShapeFactory.solid(getColorFromResource(this.subtitleView, com.netease.lookabroad.user.ColorRes2.neutral)), com.netease.cloudmusic.shape.ShapeFactory.stroke(getColorFromResource(this.subtitleView, com.netease.lookabroad.user.ColorRes2.outline),1f)), com.netease.cloudmusic.shape.ShapeFactory.corners(30f));
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.subtitleView, com.netease.cloudmusic.shape.ShapesKt.combine(com.netease.cloudmusic.shape.ShapesKt.solidColor(getColorFromResource(this.subtitleView, com.netease.lookabroad.user.ColorRes2.neutral)), com.netease.cloudmusic.shape.ShapesKt.strokeWidth(getColorFromResource(this.subtitleView, com.netease.lookabroad.user.ColorRes2.outline),1f)), com.netease.cloudmusic.shape.ShapesKt.cornerRadius(30f));
         }
     }
     // bit 0: full rebind

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netease.cloudmusic.shape.ShapesKt;
 import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.cloudmusic.utils.ViewUtils;
-import com.netease.lookabroad.appcommon.profile.Session;
+import com.netease.lookabroad.appcommon.profile.Session2;
 import com.netease.lookabroad.appcommon.ui.BindingAdapters;
 import com.netease.lookabroad.settings.impl.Color2;
 import com.netease.lookabroad.settings.impl.Id;
@@ -124,7 +124,7 @@ public class FooterBindingImpl extends FooterBinding {
         // The session is read only on full invalidation, so a change in anonymous state is not
         // shown until invalidateAll is called again.
         if ((dirtyFlags & 0x2L) != 0) {
-            stateBooleanIsAnonymousUserTitleTextAndroidViewVisible = Session.INSTANCE.isAnonymousUser();
+            stateBooleanIsAnonymousUserTitleTextAndroidViewVisible = Session2.INSTANCE.isAnonymousUser();
             // Repeats the outer check; this is always true here.
             if ((dirtyFlags & 0x2L) != 0) {
                 if (stateBooleanIsAnonymousUserTitleTextAndroidViewVisible) {
