@@ -55,7 +55,7 @@ public class LoginRouteTest {
     @Test
     public void loginRouteOpensLoginActivityWithItsRedirect() {
         KRouter.INSTANCE.route(new UriRequest(app,
-            RouteUris.buildPathUri("login/main").buildUpon().appendQueryParameter("redirectUrl", "mimolive://nml/local/home").build()));
+            RouteUris.UriBuilder.buildPathUri("login/main").buildUpon().appendQueryParameter("redirectUrl", "mimolive://nml/local/home").build()));
 
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(200, result[0]);
