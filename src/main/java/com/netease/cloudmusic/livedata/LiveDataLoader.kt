@@ -35,6 +35,13 @@ open class LiveDataLoader<P, R>(scope: CoroutineScope) : CoroutineViewModel(scop
         loadRemote(param, log) { p -> (p.remote() ?: ApiResult<R?>(code = -1)) as ApiResult<R> }
 
     /**
+     * One remote call as the loaders' sources make it: its response turned into the status result
+     * for param.
+     */
+    suspend fun <T> request(param: P, remote: suspend P.() -> ApiResult<T>): StatusResult<P, T> =
+        loadDataConvert(param, remote)
+
+    /**
      * The previous source is detached before the new one is attached, so a slow earlier request
      * can no longer overwrite the mediator with stale results.
      */
@@ -52,15 +59,15 @@ open class LiveDataLoader<P, R>(scope: CoroutineScope) : CoroutineViewModel(scop
         return data
     }
 
-    fun observe2(owner: LifecycleOwner, observer: Observer<StatusResult<P, R>>) {
+    fun observe2(owner: LifecycleOwner, observer: Observer<in StatusResult<P, R>>) {
         mediator.observe(owner, observer)
     }
 
-    fun observeForever3(observer: Observer<StatusResult<P, R>>) {
+    fun observeForever3(observer: Observer<in StatusResult<P, R>>) {
         mediator.observeForever(observer)
     }
 
-    fun removeObserver2(observer: Observer<StatusResult<P, R>>) {
+    fun removeObserver2(observer: Observer<in StatusResult<P, R>>) {
         mediator.removeObserver(observer)
     }
 }

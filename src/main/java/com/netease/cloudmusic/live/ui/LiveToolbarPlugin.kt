@@ -15,7 +15,7 @@ import com.netease.cloudmusic.live.startlive.binding.LiveStartControlsBinding
 import com.netease.cloudmusic.structure.plugin.InflatingBindingPlugin
 import com.netease.cloudmusic.structure.plugin.ViewAttacher
 import com.netease.lookabroad.appcommon.router.KRouter
-import com.netease.lookabroad.appcommon.webview.H5Config
+import com.netease.lookabroad.appcommon.webview.HostConfig
 
 class LiveToolbarPlugin(
     private val host: Fragment,
@@ -53,7 +53,7 @@ class LiveToolbarPlugin(
         ClickTracker.beginClick(it)
         when (it.id) {
             ViewIds.rankList -> {
-                val rankListUrl = H5Config["rank_list"]
+                val rankListUrl = HostConfig.resolveUrl("rank_list")
                 val uri = Uri.parse(rankListUrl)
                 // Live info is appended before the type parameter, so the final link carries both.
                 val withLiveInfo = uri.appendLiveInfo(host.requireActivity())

@@ -147,6 +147,10 @@ abstract class BindingPlugin<BINDING : ViewDataBinding, T>(
         return currentBinding
     }
 
+    /** The bound view's binding as the plugins read it; null while nothing is bound. */
+    val binding: BINDING?
+        get() = currentBinding
+
     /**
      * 在后台inflate布局，完成后切到主线程绑定
      */

@@ -23,3 +23,13 @@ fun getDrawable(@DrawableRes drawableRes: Int): Drawable? {
 inline fun getString3(@StringRes string: Int): String {
     return AppContext.getInstance().getString(string)
 }
+
+/** The forms the live room calls: the resource id as receiver, and getString by its plain name. */
+@JvmName("colorOf")
+fun Int.getColor(): Int = getColor(this)
+
+@JvmName("stringOf")
+fun Int.getString(): String = getString3(this)
+
+@JvmName("stringOfRes")
+fun getString(@StringRes string: Int): String = getString3(string)

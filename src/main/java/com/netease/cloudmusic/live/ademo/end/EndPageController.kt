@@ -2,7 +2,7 @@ package com.netease.cloudmusic.live.ademo.end
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.afollestad.materialdialogs.e_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.core.dialog.ThemedDialogs
 import com.netease.cloudmusic.core.router.IRouter
@@ -30,7 +30,7 @@ class EndPageController(private val host: Fragment) : RoomListener {
     private var isExitConfirmed = false
 
     init {
-        ServiceLocator.getService(IEventCenter::class.java).of(BooleanObserverProvider::class.java).exitConfirmed().observeNoSticky(host) {
+        ServiceLocator.getService(IEventCenter::class.java).of(BooleanObserverProvider::class.java).booleanObserver.observeNoSticky(host) {
             // A null event value counts as not confirmed.
             isExitConfirmed = it ?: false
         }
@@ -42,12 +42,12 @@ class EndPageController(private val host: Fragment) : RoomListener {
         // Only a back press the room consumed, and not yet confirmed, triggers the exit dialog.
         if (consumed && !isExitConfirmed) {
             ThemedDialogs
-                .factory(context)
-                .i(StringIds.exitDialogMessage)
-                .x(StringIds.exitDialogConfirm)
-                .p(StringIds.exitDialogCancel)
-                .e(object : e_2.e_3() {
-                    override fun d(dialog: e_2) {
+                .createDialog(context)
+                .content(StringIds.exitDialogMessage)
+                .positiveText(StringIds.exitDialogConfirm)
+                .negativeText(StringIds.exitDialogCancel)
+                .callback(object : MaterialDialog.ButtonCallback() {
+                    override fun onPositive(dialog: MaterialDialog) {
                         // Let the repeated back press through without asking again
                         isExitConfirmed = true
                         // The flag must be set before this call, or the repeated press would
@@ -57,7 +57,7 @@ class EndPageController(private val host: Fragment) : RoomListener {
                         isExitConfirmed = false
                     }
                 })
-                .A()
+                .show()
             // Returning true holds the back press until the user confirms.
             return true
         }

@@ -42,7 +42,7 @@ class PushPhoneEffectManager(private val host: Fragment) : LifeCycleComponent {
 
     override fun onCreate() {
         LivePhoneStateManager.listenPhoneState(host.activity, playStateListener, true)
-        HeadsetReceiver.HELPER.register(host.requireContext(), headsetListener, true)
+        HeadsetReceiver.register(host.requireContext(), headsetListener, true)
     }
 
     /**
@@ -50,7 +50,7 @@ class PushPhoneEffectManager(private val host: Fragment) : LifeCycleComponent {
      * requireContext throws otherwise.
      */
     override fun onDestroy() {
-        HeadsetReceiver.HELPER.register(host.requireContext(), headsetListener, false)
+        HeadsetReceiver.register(host.requireContext(), headsetListener, false)
         LivePhoneStateManager.listenPhoneState(host.activity, playStateListener, false)
     }
 

@@ -11,7 +11,7 @@ import com.netease.cloudmusic.live.demo.volume.VolumeViewModel
 import com.netease.cloudmusic.live.demo.chat.message.TextMessage
 import com.netease.cloudmusic.live.demo.chatvm.ChatViewModel
 import com.netease.cloudmusic.live.demo.rtc.RtcNotifyMessage
-import com.netease.cloudmusic.live.demo.rtc.RtcUserHelper
+import com.netease.cloudmusic.live.demo.rtc.isRoleActive
 import com.netease.cloudmusic.live.demo.rtc.RtcViewModel
 import com.netease.cloudmusic.utils.alwaysLifecycle
 import com.netease.lookabroad.appcommon.image.ToastHelper
@@ -60,7 +60,7 @@ class RtcChatNotifier(private val host: Fragment) {
                     // like requireContext does below.
                     val text = host.context?.getString(R.string.demo_rtc_apply) ?: ""
                     sendMessage(this, text) {
-                        it.admin = message.ext?.admin ?: false
+                        it.isAdmin = message.ext?.admin ?: false
                     }
                 }
             }
@@ -77,7 +77,7 @@ class RtcChatNotifier(private val host: Fragment) {
                     // resolved.
                     message.ext?.user?.run {
                         sendMessage(this, text) {
-                            it.admin = message.ext?.admin ?: false
+                            it.isAdmin = message.ext?.admin ?: false
                         }
                     }
 
@@ -117,7 +117,7 @@ class RtcChatNotifier(private val host: Fragment) {
                 } else {
                     0
                 }
-                user.mute = RtcUserHelper.isMuted(userRole)
+                user.mute = userRole.isRoleActive()
                 rtcViewModel.roleState.value = userRole
                 if (lastMuted == user.mute) {
                     return
@@ -139,7 +139,7 @@ class RtcChatNotifier(private val host: Fragment) {
      * Publishes the list, then takes the anchor's volume; e.g. anchor volume 80 gives
      * setVolume(0.8), and no anchor match or unknown anchor gives 0.
      */
-    private fun onUsersChanged(list: MutableList<SpeakerVolume>) {
+    private fun onUsersChanged(list: List<SpeakerVolume>) {
         volumeState.micMembers.value = list
         var volume = 0
         for (speaker in list) {
@@ -173,7 +173,7 @@ class RtcChatNotifier(private val host: Fragment) {
     ) {
         // Colors the whole text with the notice color before the caller's extend block can adjust
         // the message.
-        val message = TextMessage.get(profile, colored(text, ContextCompat.getColor(host.requireContext(), R.color.rtc_notice_text)))
+        val message = TextMessage.get(profile, text.colored(ContextCompat.getColor(host.requireContext(), R.color.rtc_notice_text)))
         extend?.invoke(message)
         sharedChatViewModel.addMessage(message)
     }

@@ -32,11 +32,11 @@ internal class RoomWidgetHolder(host: LiveFragment, private val binding: LiveRoo
      * Built first because the presenter component below takes it as its room host.
      */
     private val roomComponents: RoomHost = RoomFragmentComponent.builder()
-        .hostBinding(HostBinding(host, binding))
+        .module(HostBinding(host, binding))
         .build()
 
-    private val presenter = DaggerRoomComponent.builder()
-        .roomHost(roomComponents)
+    private val presenter = DaggerRoomComponent.newBuilder()
+        .setRoomModule(roomComponents)
         .build()
         .get()
 
@@ -55,15 +55,15 @@ internal class RoomWidgetHolder(host: LiveFragment, private val binding: LiveRoo
         // Attaches the canvas controller for the view lifecycle and releases the shared controller
         // when that view is destroyed.
         host.viewLifecycleOwner.attach(
-            ensure = { AnimCanvasController.attach(playerHolder) },
-            actionOnDestroy = RoomStopAction()
+            onCreate = { AnimCanvasController.acquire(playerHolder) },
+            onDestroy = RoomStopAction()
         )
         host.addListener(EndPageController(host))
     }
 
     private fun onRoomDetailChanged(state: RoomEntryState) {
         // Compared with true, so a null result is treated as not preview and no countdown starts.
-        if (state.isPreview() == true) {
+        if (state.isPreview == true) {
             playerHolder.startCountdown()
         }
     }
@@ -76,7 +76,7 @@ internal class RoomWidgetHolder(host: LiveFragment, private val binding: LiveRoo
 
     override fun setTargetView(view: RecyclerView) {
         // The inner view id is set before the target view is handed over.
-        binding.pagedLayout.setInnerViewId(R.id.paged_inner_view)
+        binding.pagedLayout.setInnerViewId(R.id.pagedInnerView)
         binding.pagedLayout.setTargetView(view)
     }
 

@@ -20,11 +20,11 @@ class TagViewFactory {
             val drawable = Solid.factory.solid(AppContext.get().resources.getColor(ColorRes2.tagBackground))
                 .withCorner(Corner.factory.uniform(6f))
                 .build()!!
-            val textSize = 9.dipToPixelsFloat
+            val textSize = 9.dipToPixelsFloat()
             // Padding is 2dp vertically and 4dp horizontally on each side, held as a RectF.
             val padding = RectF()
-                .withVertical(2.dipToPixelsFloat)
-                .withHorizontal(4.dipToPixelsFloat)
+                .withVertical(2.dipToPixelsFloat())
+                .withHorizontal(4.dipToPixelsFloat())
             val param = DrawableParam(drawable, tag, textSize, Color.WHITE, padding)
             val textDrawable = TextDrawable(param)
             return textDrawable

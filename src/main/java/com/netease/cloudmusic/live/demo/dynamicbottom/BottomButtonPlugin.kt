@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.flexbox.AlignItems
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.list.ItemBinder
@@ -28,7 +29,7 @@ private typealias ClickListener = ItemBinder<ButtonInfo>
 class BottomButtonPlugin(
     host: Fragment, locator: ViewAttacher
 ) : InflatingBindingPlugin<RecyclerViewBinding, List<ButtonInfo>>(
-    locator, host, stayTime = 5000L
+    locator, host, duration = 5000L
 ) {
 
     private val chatViewModel = ViewModelProvider(host.requireActivity())[ChatViewModel::class.java]
@@ -67,7 +68,7 @@ class BottomButtonPlugin(
         binding ?: return
         val adapter = BottomButtonAdapter(clickListener)
         val layoutManager = FlexboxLayoutManager(binding.root.context)
-        layoutManager.Y(2)
+        layoutManager.alignItems = AlignItems.CENTER
 
         binding.recyclerView.also { view ->
             view.adapter = adapter
@@ -94,13 +95,13 @@ class BottomButtonPlugin(
         adapter = null
     }
 
-    override fun submitButtons(meta: List<ButtonInfo>, refresh: Boolean) {
+    override fun onMetaChanged(meta: List<ButtonInfo>, isAttaching: Boolean) {
         val buttons = ArrayList<ButtonInfo>(meta).apply {
             add(0, CommentButton())
             add(0, MoreButton())
         }
 
-        adapter?.resubmitList(buttons)
+        adapter?.setItems(buttons)
     }
 
 }

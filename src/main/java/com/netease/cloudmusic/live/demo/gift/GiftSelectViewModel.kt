@@ -27,9 +27,9 @@ class GiftSelectViewModel : BaseViewModel() {
                 clearSelection()
                 return
             }
-            val panelId = currentSelectedInfo()?.let { getGiftPanelId(it) }
-            val clickId = getGiftPanelId(selectedInfo)
-            val recentId = getGiftRecentId(selectedInfo)
+            val panelId = currentSelectedInfo()?.getGiftPanelId()
+            val clickId = selectedInfo.getGiftPanelId()
+            val recentId = selectedInfo.getGiftRecentId()
             // Unless forced, a pick is dropped when it has no recent id or when its recent id
             // equals the panel id of the current selection.
             if (!force && (recentId == 0L || panelId != null && panelId == recentId)) {
@@ -39,7 +39,7 @@ class GiftSelectViewModel : BaseViewModel() {
 
             // The larger of the two ids is used for the lookup; a gift the service does not know
             // clears the selection instead of publishing it.
-            val giftInfo = KRouter.getService(IGiftPanelService::class.java).getGift(max(clickId, recentId))
+            val giftInfo = KRouter.getService(IGiftPanelService::class.java)?.getGift(max(clickId, recentId))
             if (giftInfo == null) {
                 clearSelection()
                 return

@@ -10,7 +10,7 @@ import com.netease.cloudmusic.live.demo.inject.gift.PendantController
 import com.netease.cloudmusic.live.demo.room.widget.PagedConstraintLayout
 import com.netease.cloudmusic.structure.plugin.ViewGroupWrapper
 import com.netease.cloudmusic.ui.anchor.addViewByOrder
-import com.netease.cloudmusic.ui.anchor.setOrderId
+import com.netease.cloudmusic.ui.anchor.setAnchorAfter
 import com.netease.cloudmusic.utils.dipToPixels
 
 class PendantFactory {
@@ -29,7 +29,7 @@ class PendantFactory {
         override fun attachView(view: View) {
             // The order id must be set before addViewByOrder so the view is inserted at its
             // ordered position among siblings.
-            setOrderId(view, ViewIds.pendant_view)
+            setAnchorAfter(view, ViewIds.pendant_view)
             addViewByOrder(
                 viewGroup,
                 view,

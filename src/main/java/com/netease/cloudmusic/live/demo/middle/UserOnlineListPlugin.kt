@@ -44,7 +44,7 @@ import com.netease.lookabroad.appcommon.live.LiveRouter
 import com.netease.lookabroad.appcommon.profile.Profile
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.appcommon.router.RouteUris
-import com.netease.lookabroad.appcommon.webview.H5Config
+import com.netease.lookabroad.appcommon.webview.HostConfig
 import com.netease.play.gift.meta.SelectedInfo
 import com.sankuai.waimai.router.core.UriRequest
 import kotlinx.coroutines.delay
@@ -140,7 +140,7 @@ class UserOnlineListPlugin(
             }
 
             R.id.rank_button -> {
-                var uri = Uri.parse(H5Config["rank_list"]).appendLiveInfo(host.requireActivity())
+                var uri = Uri.parse(HostConfig.resolveUrl("rank_list")).appendLiveInfo(host.requireActivity())
                     .buildUpon()
                     .appendQueryParameter("type", "online")
                 // The extra userType parameter is added only when the flag is exactly true. Null
@@ -229,7 +229,7 @@ class UserOnlineListPlugin(
             // Branch order matters. The flagged-entry and own-profile checks hide the button
             // before its follow state is looked at.
             roomDetailViewModel.isEnterLiveFlagged == true -> button.visibility = View.GONE
-            roomDetailViewModel.anchorProfile?.isMe == true ->
+            roomDetailViewModel.anchorProfile?.isMe() == true ->
                 button.visibility = View.GONE
 
             // While the button is in its unfollowed mode, a followed state hides it. Otherwise its

@@ -75,7 +75,8 @@ class BottomPanelController(
     override fun createPlug(status: Int): Plug<List<ButtonInfo>?>? {
         return when (status) {
             2 -> {
-                BottomButtonPlugin(hostFragment, factory.create(BottomButtonPlugin::class.java))
+                @Suppress("UNCHECKED_CAST")
+                (BottomButtonPlugin(hostFragment, factory.create(BottomButtonPlugin::class.java)) as Plug<List<ButtonInfo>?>)
             }
             1 -> {
                 ChatBottomBarPresenter(hostFragment, factory.create(ChatBottomBarPresenter::class.java))

@@ -44,6 +44,6 @@ class LivePagerAdapter(private val host: Fragment, private val factory: ViewMode
     }
 
     private fun onDetailChanged(state: RoomEntryState) {
-        updateStatus(1)
+        updateStatus(1, null)
     }
 }

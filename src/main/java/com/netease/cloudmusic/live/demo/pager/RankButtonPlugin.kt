@@ -14,7 +14,7 @@ import com.netease.cloudmusic.live.demo.sync.data.LiveRoomViewModel
 import com.netease.cloudmusic.structure.plugin.InflatingBindingPlugin
 import com.netease.cloudmusic.structure.plugin.ViewAttacher
 import com.netease.lookabroad.appcommon.router.KRouter
-import com.netease.lookabroad.appcommon.webview.H5Config
+import com.netease.lookabroad.appcommon.webview.HostConfig
 
 /**
  * Both view models are scoped to the activity, so this plugin shares them with other fragments in
@@ -41,7 +41,7 @@ class RankButtonPlugin(private val host: Fragment, locator: ViewAttacher) :
                 // The rank list page comes from the H5 config key "rank_list". appendLiveInfo adds
                 // the live details, then type=anchor is added before routing.
                 appendLiveInfo(
-                    Uri.parse(H5Config["rank_list"]),
+                    Uri.parse(HostConfig.resolveUrl("rank_list")),
                     host.requireActivity()
                 )
                     .buildUpon().appendQueryParameter("type", "anchor").build().let { uri ->

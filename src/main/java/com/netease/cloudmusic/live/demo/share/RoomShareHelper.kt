@@ -23,7 +23,7 @@ import com.netease.cloudmusic.utils.ToastUtils
 import com.netease.lookabroad.appcommon.language.LanguageHelper
 import com.netease.lookabroad.appcommon.language.LanguageMap
 import com.netease.lookabroad.appcommon.profile.Profile
-import com.netease.lookabroad.appcommon.webview.H5Config
+import com.netease.lookabroad.appcommon.webview.HostConfig
 
 /**
  * 房间分享
@@ -110,7 +110,7 @@ class RoomShareHelper : BaseViewModel() {
         // Without an activity no dialog can be shown, so the call does nothing.
         activity ?: return
         //分享链接
-        val shareUrl = Uri.parse(H5Config["share_h5"])
+        val shareUrl = Uri.parse(HostConfig.resolveUrl("share_h5"))
                 .buildUpon()
                 .clearQuery()
                 .appendQueryParameter("anchorNo", anchorProfile.anchorNo.toString())

@@ -60,7 +60,7 @@ class ShareWatermark {
 
         class WatermarkCallback(private val callback: ShareCallback?, private val anchor: Profile) : ImageLoadListener() {
 
-            override fun onFinalBitmapSet(bitmap: Bitmap?, factory: PlatformBitmapFactory?, executorSupplier: ExecutorSupplier?) {
+            override fun onFinalBitmap(bitmap: Bitmap?, factory: PlatformBitmapFactory?, executorSupplier: ExecutorSupplier?) {
                 // A null bitmap counts as a load failure: logged, then onComplete with no file.
                 if (bitmap == null) {
                     BiLog.logValues("process", "createWaterMaskAvatar", "event", "onFinalBitmapSet bitmap null")

@@ -23,7 +23,7 @@ class UserBasicInfoDataSource(scope: CoroutineScope) : LiveDataLoader<Any, Profi
         // that the view model observes.
         return switchSource {
             // A fresh Any() key per call means each query is distinct rather than reused.
-            LiveDataFactory.simpleLiveData2(Any(), coroutineScope) { param ->
+            LiveDataFactory.simpleLiveData2(Any(), scope) { param ->
                 request(param) {
                     api.fetchBasicInfo()
                 }

@@ -16,7 +16,7 @@ import com.netease.lookabroad.appcommon.image.ToastHelper
 import com.netease.lookabroad.appcommon.live.LiveRouter
 import com.netease.lookabroad.appcommon.profile.Profile
 import com.netease.lookabroad.appcommon.router.KRouter
-import com.netease.lookabroad.appcommon.webview.H5Config
+import com.netease.lookabroad.appcommon.webview.HostConfig
 import com.netease.lookabroad.privateMsg.fragment.appendQueryParams
 import com.netease.lookabroad.user.dialog.OptionDialog
 import com.netease.lookabroad.user.dialog.ReportAnchorDialog
@@ -158,7 +158,7 @@ class AnchorProfileHelper(private val host: Fragment) {
 
 
     private fun buildH5Url(page: String, anchorUserId: String): String {
-        val url = H5Config[page]
+        val url = HostConfig.resolveUrl(page)
         return Uri.parse(url).buildUpon().appendQueryParameter("anchorId", anchorUserId).build().toString()
     }
 
@@ -179,7 +179,7 @@ class AnchorProfileHelper(private val host: Fragment) {
                             }
 
                         }
-                        KRouter.route(UriRequest(host.requireContext(), H5Config["security_report"].appendQueryParams(mapOf(
+                        KRouter.route(UriRequest(host.requireContext(), HostConfig.resolveUrl("security_report").appendQueryParams(mapOf(
                             "userId" to userId,
                             "reportType" to reportType,
                             "liveId" to liveId,

@@ -16,7 +16,7 @@ import com.netease.lookabroad.appcommon.live.LiveRouter
 import com.netease.lookabroad.appcommon.profile.Profile
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.appcommon.ui.ToastHelper
-import com.netease.lookabroad.appcommon.webview.H5Config
+import com.netease.lookabroad.appcommon.webview.HostConfig
 import com.netease.lookabroad.user.ViewResourceIds
 import com.netease.lookabroad.user.adapter.AboutSimpleViewHolder
 import com.netease.lookabroad.user.adapter.RevenueViewHolder
@@ -97,7 +97,7 @@ class RevenuePanel(private val host: Fragment, private val binding: LiveRoomUser
         pos: Int,
         data: RevenueMeta
     ) {
-        var uri = Uri.parse(H5Config["follow_list"])
+        var uri = Uri.parse(HostConfig.resolveUrl("follow_list"))
         // The trailing 0 is the only difference from openFollowList, which passes 1; fans and
         // followed counts may be null.
         uri = uri.appendProfileParams(data.profile, data.userRelation?.fans, data.userRelation?.followed, 0)
@@ -112,7 +112,7 @@ class RevenuePanel(private val host: Fragment, private val binding: LiveRoomUser
         pos: Int,
         data: RevenueMeta
     ) {
-        var uri = Uri.parse(H5Config["follow_list"])
+        var uri = Uri.parse(HostConfig.resolveUrl("follow_list"))
         uri = uri.appendProfileParams(data.profile, data.userRelation?.fans, data.userRelation?.followed, 1)
         if (!LiveRouter.openLiveViewer(host.requireContext(), roomViewModel.resolvedLiveRoomNo)) {
             KRouter.route(UriRequest(host.requireContext(), uri))

@@ -12,5 +12,5 @@ interface SpecialToneApi {
      */
     @POST("/api/mimo/special/effect/sound/list")
     @FormUrlEncoded
-    suspend fun fetchSounds(@FieldMap params: Map<String, Any>): ApiResult<List<SpecialToneMeta>>
+    suspend fun fetchSounds(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): ApiResult<List<SpecialToneMeta>>
 }

@@ -13,6 +13,6 @@ interface PendantApi {
     @FormUrlEncoded
     @POST("/api/user/act/config/list")
     suspend fun fetchConfigList(
-        @FieldMap params: Map<String, Any>,
+        @FieldMap params: Map<String, @JvmSuppressWildcards Any>,
     ): ApiResult<List<PendantConfig>?>
 }

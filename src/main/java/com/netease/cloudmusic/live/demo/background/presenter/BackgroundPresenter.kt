@@ -47,7 +47,7 @@ class BackgroundPresenter(host: Fragment, locator: ViewAttacher) :
     }
 
     private fun showPlaceholder() {
-        getBinding()?.videoView?.isVisible = true
+        binding?.videoView?.isVisible = true
     }
 
     private fun refreshBackground() {
@@ -70,7 +70,7 @@ class BackgroundPresenter(host: Fragment, locator: ViewAttacher) :
 
         // Playback is stopped and both views hidden first, so a hide or a new url never leaves
         // stale content showing.
-        getBinding()?.apply {
+        binding?.apply {
             videoView.stopPlayback()
             videoView.isVisible = false
             poster.isVisible = false
@@ -88,7 +88,7 @@ class BackgroundPresenter(host: Fragment, locator: ViewAttacher) :
                     .setCallback(requestListener)
             )
         } else if (info?.staticBackgroundUrl?.isNotEmpty() == true) {
-            getBinding()?.poster?.apply {
+            binding?.poster?.apply {
                 setImageURI(info.staticBackgroundUrl)
                 isVisible = true
             }
@@ -102,7 +102,7 @@ class BackgroundPresenter(host: Fragment, locator: ViewAttacher) :
     inner class BackgroundRequestListener(context: Context) : WeakContextCallback(context) {
         override fun onSuccess(request: ImageRequest2, drawable: Drawable?) {
             // No current video yields an empty path, which counts as a first load with no delay.
-            val currentPath = getBinding()?.videoView?.videoPath ?: ""
+            val currentPath = binding?.videoView?.videoPath ?: ""
             // When switching from another video, show the view only after a short delay
             if (currentPath.isNotEmpty() && currentPath != request.cacheKey) {
                 // Example: going from video A to B, the view turns visible 300 ms after B starts
@@ -111,7 +111,7 @@ class BackgroundPresenter(host: Fragment, locator: ViewAttacher) :
             } else {
                 showPlaceHolderRunnable.run()
             }
-            getBinding()?.videoView?.apply {
+            binding?.videoView?.apply {
                 // The request's cacheKey is used as the video path.
                 videoPath = request.cacheKey
                 setLoop(true)

@@ -20,15 +20,14 @@ class GiftVH constructor(binding: AvatarItemBinding) : NormalChatVH(binding) {
             /**
              * Always reports attached, so the loader always delivers results to this callback.
              */
-            override val isAttached: Boolean
-                get() = true
+            override fun isAttached(): Boolean = true
 
             override fun onSuccess2(request: ImageRequest2?, result: Drawable?) {
                 // Invalidate so the text redraws with the newly loaded image.
                 textView?.invalidate()
             }
 
-            override fun onFailure2(request: ImageRequest2?, throwable: Throwable?) {}
+            override fun onFailure(request: ImageRequest2?, throwable: Throwable?) {}
 
             override fun getContext(): Context? = null
         }

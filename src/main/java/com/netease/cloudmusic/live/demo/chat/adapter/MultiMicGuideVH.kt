@@ -19,7 +19,7 @@ class MultiMicGuideVH constructor(private val binding: MultiMicGuideBinding) : B
             else -> null
         }
         binding.guideMessage = customMessage
-        binding.profile = renderInfo.message.getUser()
+        binding.profile = renderInfo.message.user
 
         binding.avatar.setOnClickListener { onClickGuide(renderInfo, it) }
         val actionButton = binding.actionButton

@@ -10,5 +10,5 @@ interface ButtonListApi {
 
     @FormUrlEncoded
     @POST("livestream/room/config/button/list")
-    suspend fun fetchButtonList(@FieldMap params: Map<String, Any?>): ApiResult<BottomButtonList>
+    suspend fun fetchButtonList(@FieldMap params: Map<String, @JvmSuppressWildcards Any?>): ApiResult<BottomButtonList>
 }

@@ -17,7 +17,7 @@ class ButtonListRepository(scope: CoroutineScope) :
     fun loadButtons(range: TimeRange) {
         switchRequest {
             simpleLiveData(range) {
-                loadDataConvert(range) { _ ->
+                loadDataConvert(range) {
                     api.fetchButtonList(
                         mapOf("liveId" to range.start, "anchorId" to range.end, "auditVersion" to false)
                     )

@@ -15,7 +15,7 @@ class DynamicBottomViewModel : BaseViewModel() {
 
     private val repository: ButtonListRepository by lazy {
         ButtonListRepository(viewModelScope).also {
-            it.mediator.observeForever(showErrors = false, success = ::handleResult)
+            it.mediator.observeForever(showErrors = false, onData = ::handleResult)
         }
     }
 

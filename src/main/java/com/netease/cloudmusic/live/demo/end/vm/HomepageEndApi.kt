@@ -15,7 +15,7 @@ interface HomepageEndApi {
     @FormUrlEncoded
     @POST("/api/mimo/homepage/end/get")
     suspend fun fetchEndList(
-        @FieldMap params: Map<String, Any>
+        @FieldMap params: Map<String, @JvmSuppressWildcards Any>
     ): ApiResult<ApiPageResult<CommonPageResultInfo>>
 
 

@@ -136,7 +136,7 @@ class GiftAnimQueue(
     }
 
     override fun createAnim(msg: AbsMessage): DynamicAnim<out AbsMessage>? {
-        return dynamicMapper.transform(msg)
+        return dynamicMapper.create(msg)
     }
 
     override fun tryEnqueue(out: DynamicAnim<out AbsMessage>): Boolean {

@@ -156,7 +156,7 @@ class GiftMessage : BaseChatMessage(102) {
         }
         if (gift.isContinuous()) {
             // Assumes user is non-null here; a missing user throws.
-            if (user!!.isMe && !generated) {
+            if (user!!.isMe() && !generated) {
                 val batchInfo = getBatchInfo()
                 // A continuous gift the local user sends individually (no batch, or a batch of 1)
                 // is not shown from the echoed message; generated ones are.
@@ -171,7 +171,7 @@ class GiftMessage : BaseChatMessage(102) {
     //是否需要展示动画
     fun needShowAnim(): Boolean {
         if (gift.isContinuous()) {
-            if (user!!.isMe && !generated) {
+            if (user!!.isMe() && !generated) {
                 val batchInfo = getBatchInfo()
                 // Same as needShow(), except a single-item batch that has an animation is still
                 // shown.

@@ -11,9 +11,9 @@ import retrofit2.http.POST
 interface FollowApi {
     @FormUrlEncoded
     @POST("/api/mimo/user/relation/follow")
-    suspend fun follow(@FieldMap params: Map<String, Any>): ApiResult<Any>
+    suspend fun follow(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): ApiResult<Any>
 
     @FormUrlEncoded
     @POST("/api/mimo/user/relation/follow/cancel")
-    suspend fun cancelFollow(@FieldMap params: Map<String, Any>): ApiResult<Any>
+    suspend fun cancelFollow(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): ApiResult<Any>
 }

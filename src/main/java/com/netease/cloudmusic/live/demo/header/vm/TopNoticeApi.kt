@@ -12,5 +12,5 @@ import retrofit2.http.POST
 interface TopNoticeApi {
     @FormUrlEncoded
     @POST("livestream/topic")
-    suspend fun fetchTopNotice(@FieldMap params: Map<String, Any>): ApiResult<TopNoticeMeta>
+    suspend fun fetchTopNotice(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): ApiResult<TopNoticeMeta>
 }

@@ -95,7 +95,7 @@ class WheelViewModel : BaseViewModel(), SessionTitleSource {
         countDownTimer?.start()
     }
 
-    fun loadLotteryEntrance() = lotteryDataSource.entrance
+    fun loadLotteryEntrance() = lotteryDataSource.getEntrance()
 
     override fun getTitle(type: SessionTypeEnum): LiveData<String> = titleData
 

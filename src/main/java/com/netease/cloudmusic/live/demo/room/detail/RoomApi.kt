@@ -13,14 +13,14 @@ interface RoomApi {
      */
     @FormUrlEncoded
     @POST("mimo/room/get")
-    suspend fun getRoom(@FieldMap attr: Map<String, Any>): ApiResult<RoomDetail>
+    suspend fun getRoom(@FieldMap attr: Map<String, @JvmSuppressWildcards Any>): ApiResult<RoomDetail>
 
     @FormUrlEncoded
     @POST("/api/mimo/user/get")
-    suspend fun getUser(@FieldMap attr: Map<String, Any>): ApiResult<RoomAuthority>
+    suspend fun getUser(@FieldMap attr: Map<String, @JvmSuppressWildcards Any>): ApiResult<RoomAuthority>
 
     @FormUrlEncoded
     @POST("/api/mimo/live/room/leave")
-    suspend fun leaveRoom(@FieldMap attr: Map<String, Any>): ApiResult<Any>
+    suspend fun leaveRoom(@FieldMap attr: Map<String, @JvmSuppressWildcards Any>): ApiResult<Any>
 
 }

@@ -13,7 +13,7 @@ interface EditApi {
      */
     @POST("/api/mimo/room/background/change")
     @FormUrlEncoded
-    suspend fun changeBackground(@FieldMap params: Map<String, Any>): ApiResult<Any?>
+    suspend fun changeBackground(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): ApiResult<Any?>
 
     @POST("/api/mimo/room/info/change")
     @FormUrlEncoded

@@ -246,9 +246,9 @@ class RtcHelper(host: Fragment) {
                 // user.
                 if (t.targetUserId == 0L) {
                     val user = t.ext?.user
-                    val isAdminOp = (roomDetailVm.isManager && user?.isMe == false)
+                    val isAdminOp = (roomDetailVm.isManager && user?.isMe() == false)
                     // joining is shown to everyone but the user; leaving only to other managers
-                    val text = if (t.ext?.join == true && user?.isMe == false) {
+                    val text = if (t.ext?.join == true && user?.isMe() == false) {
                         fragment.requireContext().getString(R.string.immessage_rtc_msg_invite_approved)
                     } else if (t.ext?.join == false && isAdminOp) {
                         fragment.requireContext().getString(R.string.micmanage_rtc_leave_rtc_chat_toast)

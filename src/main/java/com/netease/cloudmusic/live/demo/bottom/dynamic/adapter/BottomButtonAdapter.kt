@@ -43,7 +43,7 @@ class BottomButtonAdapter(
             if (params is FlexboxLayoutManager.LayoutParams) {
                 // Copies the button's weight into the flex params each bind, so a recycled view
                 // takes the new item's share of the row.
-                params.a(info.weight)
+                params.flexGrow = info.weight
             }
         }
     }

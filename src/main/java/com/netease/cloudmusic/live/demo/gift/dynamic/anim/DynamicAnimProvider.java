@@ -7,5 +7,5 @@ import com.netease.play.gift.queue.dynamic.DynamicAnim;
  * Builds the animation for one message type.
  */
 public interface DynamicAnimProvider<T extends AbsMessage> {
-    DynamicAnim<T> createAnim(T message);
+    DynamicAnim<T> create(T message);
 }

@@ -46,7 +46,7 @@ class PhoneBindRiskChecker(val host: Fragment) {
 
         if (meta is GiftMessageSlotItem
             && meta.type == 102
-            && meta.message.userId == Session2.currentUserId()
+            && meta.user.userId == Session2.currentUserId()
         ) {
             val request = UriRequest(host.requireContext(), RouteUris.buildPathUri("account/popup/phonebind"))
             request.putField("type_risk", 1)

@@ -22,5 +22,5 @@ class OnlineUserProfile : Profile(), IOnlineUser {
     override fun areContentsTheSame(compareTo: Any?): Boolean = compareTo is OnlineUserProfile && super.areContentsTheSame(compareTo) && index == compareTo.index
 
 
-    override fun from(profile: Profile): OnlineUserProfile = super.from(profile) as OnlineUserProfile
+    override fun from(profile: Profile?): OnlineUserProfile = super.from(profile) as OnlineUserProfile
 }

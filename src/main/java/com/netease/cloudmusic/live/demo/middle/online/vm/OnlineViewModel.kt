@@ -54,7 +54,7 @@ class OnlineViewModel : PagingViewModel<OnlineListParam, IOnlineUser>() {
             // new refresh when it completes.
             if (!it.isPreview) {
                 onlineUsers.value = null
-                operator2?.clear()
+                operator?.clear()
                 mainHandler.removeCallbacks(refreshTask)
             }
         }

@@ -13,12 +13,12 @@ import retrofit2.http.POST
 interface RecommendApi {
     @FormUrlEncoded
     @POST("mimo/homepage/livedata/get")
-    suspend fun fetchLiveData(@FieldMap params: Map<String, Any>): ApiResult<RecommendRoomDetailList>
+    suspend fun fetchLiveData(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): ApiResult<RecommendRoomDetailList>
 
     /**
      * Returns the ids of rooms to add; the view model adds only ids not already in its list.
      */
     @FormUrlEncoded
     @POST("mimo/homepage/roll-poling")
-    suspend fun pollLiveList(@FieldMap params: Map<String, Any>): ApiResult<RecommendLiveList>
+    suspend fun pollLiveList(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): ApiResult<RecommendLiveList>
 }

@@ -73,7 +73,7 @@ class RecommendViewModel : BaseViewModel(), RoomEventListener {
                 var change = false
                 ret.forEach { detail ->
                     items.indexOfFirst { it.liveRoomNo == detail.liveRoomNo }.takeIf { it >= 0 }?.let {
-                        items[it] = fromRoomDetail(detail)
+                        items[it] = detail.fromRoomDetail()
                         change = true
                     }
                 }
