@@ -153,11 +153,10 @@ object ImagePreloader {
     }
 
     /**
-     * Extension usable only inside ImagePreloader scope or with it as receiver; it loads with all
-     * default options.
+     * Loads with all default options.
      */
-    fun DraweeView<*>.loadDefault(defaultUrl: String?) {
-        ImagePreloader.load(this, defaultUrl)
+    fun loadDefault(draweeView: DraweeView<*>, defaultUrl: String?) {
+        ImagePreloader.load(draweeView, defaultUrl)
     }
 
     private fun fetchLowToHighRes(

@@ -108,8 +108,8 @@ class FollowFragment : FragmentBase() {
         // Any other state, such as one still loading, leaves the spinner running until a success
         // or error arrives.
         when {
-            data.isSuccessful() -> fragment.mBinding.refreshLayout.isRefreshing = false
-            data.isError() -> {
+            data.isSuccessful -> fragment.mBinding.refreshLayout.isRefreshing = false
+            data.isError -> {
                 fragment.mBinding.refreshLayout.isRefreshing = false
                 ToastHelper.showError(HomeTips.loadFailed)
             }

@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.core.content.res.ResourcesCompat
 
-import com.netease.cloudmusic.bilog.core.BiLog
+import com.netease.cloudmusic.bilog.builder.BiLog
 import com.netease.cloudmusic.common.ktxmvvm.ui.ktxrecycleview.KtxBaseViewHolder
 import com.netease.cloudmusic.utils.setMarginTop
 import com.netease.lookabroad.home.interf.binding.EmptyFeedBinding
@@ -26,7 +26,7 @@ class CommonEmptyHolder(binding: EmptyFeedBinding) : KtxBaseViewHolder<CommonEmp
             )
             // The top margin comes from the meta, so the same empty view can sit at different
             // heights on different pages.
-            setMarginTop(icon, item.marginTop)
+            icon.setMarginTop(item.marginTop)
 
             // The meta's title resource goes to the subtitle view and its content resource to the
             // title view.
@@ -47,12 +47,12 @@ class CommonEmptyHolder(binding: EmptyFeedBinding) : KtxBaseViewHolder<CommonEmp
             if (item.btnOid.isNotEmpty()) {
                 // Event tagging is only attached when an oid is given. A recycled view that was
                 // tagged earlier keeps its old tag.
-                BiLog.bind(button)
-                    .setOid(item.btnOid)
-                    .markClickable()
-                    .setCtype(item.btnCType)
-                    .setCid(item.btnCId)
-                    .setParams {
+                BiLog.of(button)
+                    .withElementId(item.btnOid)
+                    .build(true)
+                    .withContentType(item.btnCType)
+                    .withContentId(item.btnCId)
+                    .withParams {
                         it.put("target_ext", item.btnTargetExt)
                     }
             }

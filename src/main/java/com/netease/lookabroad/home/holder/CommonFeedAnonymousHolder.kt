@@ -23,7 +23,7 @@ class CommonFeedAnonymousHolder(binding: FeedAnonymousBinding) : KtxBaseViewHold
     }
 
     override fun bindItem(item: CommonAnonymousMeta, position: Int, extra: Int) {
-        binding?.meta = item
+        binding?.setMeta(item)
         binding?.button?.setOnClickListener(this::onLikeClicked)
         binding?.executePendingBindings()
     }

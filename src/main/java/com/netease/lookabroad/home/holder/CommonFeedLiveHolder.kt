@@ -2,9 +2,9 @@ package com.netease.lookabroad.home.holder
 
 import android.view.View
 
-import com.netease.cloudmusic.bilog.core.BiLog
+import com.netease.cloudmusic.bilog.builder.BiLog
 import com.netease.cloudmusic.common.ktxmvvm.ui.ktxrecycleview.KtxBaseViewHolder
-import com.netease.cloudmusic.core.router.RouterRequest
+import com.netease.cloudmusic.core.router.RouteBuilder
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.dipToPixelsFloat
 import com.netease.lookabroad.appcommon.dialog.getColor
@@ -34,7 +34,7 @@ class CommonFeedLiveHolder(binding: LiveFeedBinding) : KtxBaseViewHolder<CommonP
                 .appendQueryParameter("source", item.source)
                 .build()
 
-            KRouter.route(RouterRequest(holder.context, uri))
+            KRouter.route(RouteBuilder(holder.context, uri))
         }
         ClickTracker.onClickEnd(v)
     }
@@ -49,7 +49,7 @@ class CommonFeedLiveHolder(binding: LiveFeedBinding) : KtxBaseViewHolder<CommonP
             // density.
             avatar.applyInnerStroke(dipToPixelsFloat(1), getColor(HomeColors.avatarStroke))
             // A missing user falls back to identity type 0.
-            avatar.setIdentify(liveInfo.userInfo?.userType ?: 0)
+            avatar.identify = liveInfo.userInfo?.userType ?: 0
 
             titleText.text = liveInfo.userInfo?.nickname
             subtitleText.text = liveInfo.liveTitle
@@ -66,13 +66,13 @@ class CommonFeedLiveHolder(binding: LiveFeedBinding) : KtxBaseViewHolder<CommonP
             // recycled view never opens the old room.
             root.setOnClickListener { onLiveClick(liveInfo, this@CommonFeedLiveHolder, item, it) }
 
-            BiLog.bind(root)
-                .setOid("item_list")
-                .markClickable()
-                .setCtype("user")
-                .setCid(liveInfo.userInfo?.userId)
-                .setPosition(position)
-                .setParams {
+            BiLog.of(root)
+                .withElementId("item_list")
+                .build(true)
+                .withContentType("user")
+                .withContentId(liveInfo.userInfo?.userId)
+                .withPosition(position)
+                .withParams {
                     it.put("anchor_id", liveInfo.userInfo?.userId)
                     it.put("live_id", liveInfo.liveId)
                     it.put("live_type", liveInfo.roomType)
@@ -81,7 +81,7 @@ class CommonFeedLiveHolder(binding: LiveFeedBinding) : KtxBaseViewHolder<CommonP
 
             // The key combines position and live id, e.g. "CommonFeedLiveHolder_3_42", so every
             // row has its own key even when the same live appears twice.
-            BiLog.setViewKey(root, "CommonFeedLiveHolder_${position}_${liveInfo.liveId}")
+            BiLog.setPageId(root, "CommonFeedLiveHolder_${position}_${liveInfo.liveId}")
         }
     }
 }

@@ -9,7 +9,7 @@ class CommonFeedTitleHolder(binding: TitleFeedBinding) : KtxBaseViewHolder<Commo
     override fun bindItem(item: CommonTitleMeta, position: Int, extra: Int) {
         // Executing the pending bindings at once applies the new meta in this frame, which stops a
         // recycled row from briefly showing the old title.
-        binding?.meta = item
+        binding?.setUiMeta(item)
         binding?.executePendingBindings()
     }
 }

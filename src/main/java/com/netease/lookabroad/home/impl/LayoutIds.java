@@ -7,6 +7,7 @@ public final class LayoutIds {
     public static final int binding_banner_pager = com.netease.lookabroad.home.impl.R.layout.layout_home_feed_banner;
     public static final int binding_home_feed_item = com.netease.lookabroad.home.impl.R.layout.layout_home_feed_bigcard;
     public static final int binding_simple_image = com.netease.lookabroad.home.impl.R.layout.layout_home_simple_image;
+    public static final int binding_single_text = com.netease.lookabroad.home.impl.R.layout.layout_home_single_text;
     public static final int homeFeed = com.netease.lookabroad.home.impl.R.layout.fragment_home_feed;
     public static final int homeFollow = com.netease.lookabroad.home.impl.R.layout.fragment_home_follow;
     public static final int mineEntryList = com.netease.lookabroad.home.impl.R.layout.layout_mine_entry_list_plugin;

@@ -51,6 +51,7 @@ class MessageFansCountManager: BaseViewModel() {
     /**
      * Writes straight through to the preference, so the value outlives this view model.
      */
+    @JvmName("updateFansCountInStore")
     fun setFansCountInStore(count: Long){
         fansCountInStore = count
     }

@@ -3,7 +3,7 @@ package com.netease.lookabroad.home.mine
 import android.view.View
 import androidx.core.view.isGone
 import androidx.recyclerview.widget.RecyclerView
-import com.netease.cloudmusic.bilog.report.BiLog
+import com.netease.cloudmusic.bilog.builder.BiLog
 import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.tracker.click.ClickTracker
@@ -69,7 +69,7 @@ class EntryItemVH(val binding: ImageTextsBinding) : RecyclerView.ViewHolder(bind
         }
 
         // The red dot appears only on type 2, and only while an upgrade is needed.
-        if (item.entryType == 2 && NewVersionUpdateDialog.isNeedUpgrade()) {
+        if (item.entryType == 2 && NewVersionUpdateDialog.hasNewVersion()) {
             binding.iconReddot.showView()
         } else {
             binding.iconReddot.hideView()
@@ -106,11 +106,11 @@ class EntryItemVH(val binding: ImageTextsBinding) : RecyclerView.ViewHolder(bind
                 ""
             }
         }
-        BiLog.exposure(binding.root).view("btn_mid_others").autoReport().spmC("btn").cid(s).position(position)
-            .addExtraAction {
+        BiLog.of(binding.root).withElementId("btn_mid_others").build(true).withContentType("btn").withContentId(s).withPosition(position)
+            .withParams {
                 it["target_ext"] = s
             }
         // The click event name carries the raw entry type, e.g. type 3 reports "btn_mid_others_3".
-        BiLog.clickOnlyReport(binding.root, "btn_mid_others_${item.entryType}")
+        BiLog.setIdentifier(binding.root, "btn_mid_others_${item.entryType}")
     }
 }

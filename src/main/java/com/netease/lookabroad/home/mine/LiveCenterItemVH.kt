@@ -2,7 +2,7 @@ package com.netease.lookabroad.home.mine
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.netease.cloudmusic.bilog.report.BiLog
+import com.netease.cloudmusic.bilog.builder.BiLog
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.appcommon.ui.BindingAdapters
@@ -44,10 +44,10 @@ class LiveCenterItemVH(private val binding: LabelDividerBinding) : RecyclerView.
                 ""
             }
         }
-        BiLog.exposure(binding.root).view("btn_live_center").autoReport().spmC("spm").cid(s).position(position)
-                .addExtraAction {
+        BiLog.of(binding.root).withElementId("btn_live_center").build(true).withContentType("spm").withContentId(s).withPosition(position)
+                .withParams {
                     it["target_ext"] = s
                 }
-        BiLog.clickOnlyReport(binding.root, "btn_live_center_${item.entryType}")
+        BiLog.setIdentifier(binding.root, "btn_live_center_${item.entryType}")
     }
 }

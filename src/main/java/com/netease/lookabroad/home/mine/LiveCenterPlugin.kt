@@ -33,7 +33,7 @@ class LiveCenterPlugin constructor(
         ViewModelProvider(fragment.requireActivity()).get(MineViewModel::class.java)
     }
 
-    override fun getLayoutId(): Int {
+    override fun inflateLayout(): Int {
         return LayoutIds.mineLiveCenter
     }
 
@@ -81,8 +81,9 @@ class LiveCenterPlugin constructor(
      * Visibility is set from anonymity first. Later userInfo updates override it with the anchor
      * check.
      */
-    override fun onBindingInflated(binding: RecyclerHeaderBinding) {
-        super.onBindingInflated(binding)
+    override fun onBound(binding: RecyclerHeaderBinding?) {
+        super.onBound(binding)
+        binding ?: return
         val adapter = LiveCenterAdapter()
         binding.list.apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
@@ -91,7 +92,7 @@ class LiveCenterPlugin constructor(
         adapter.submitList(buildItems(binding.root.context))
         // If userInfo already holds a value, LiveData sends it on observe, before the anonymity
         // line below runs. That line then wins until the next update.
-        viewModel.userInfo.observe(lifecycleOwner) { updateVisibility(binding, it) }
+        viewModel.userInfo.observe(lifecycleOwner!!) { updateVisibility(binding, it) }
         binding.root.visibility = if (Session2.isAnonymousUser()) View.GONE else View.VISIBLE
     }
 

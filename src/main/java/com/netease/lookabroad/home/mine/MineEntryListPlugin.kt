@@ -18,7 +18,7 @@ import com.netease.lookabroad.home.impl.HomeTips
 import com.netease.lookabroad.home.impl.LayoutIds
 import com.netease.lookabroad.home.impl.binding.RecyclerBinding
 import com.netease.lookabroad.user.meta.UserPageInfo
-import com.netease.play.ui.LineDividerDecoration
+import com.netease.play.ui.DividerDecoration
 
 class MineEntryListPlugin constructor(
     locator: ViewAttacher,
@@ -60,7 +60,7 @@ class MineEntryListPlugin constructor(
         return list
     }
 
-    override fun getLayoutId(): Int {
+    override fun inflateLayout(): Int {
         return LayoutIds.mineEntryList
     }
 
@@ -72,13 +72,14 @@ class MineEntryListPlugin constructor(
         entryAdapter.notifyItemRangeChanged(0, entryAdapter.itemCount)
     }
 
-    override fun onBindingInflated(binding: RecyclerBinding) {
-        super.onBindingInflated(binding)
+    override fun onBound(binding: RecyclerBinding?) {
+        super.onBound(binding)
+        binding ?: return
         val entryAdapter = EntryItemAdapter()
         binding.list.apply {
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(
-                LineDividerDecoration(
+                DividerDecoration(
                     LinearLayoutManager.VERTICAL,
                     dipToPixels(15),
                     dipToPixels(15),

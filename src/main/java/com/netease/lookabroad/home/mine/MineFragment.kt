@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import com.netease.cloudmusic.bilog.annotation.BILogPage
-import com.netease.cloudmusic.bilog.report.BiLog
+import com.netease.cloudmusic.bilog.builder.BiLog
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.eventcenter.IEventCenter
@@ -42,7 +42,7 @@ class MineFragment : FragmentBase() {
             val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dipToPixels(130))
             params.topToBottom = R.id.liveCenterAnchor
             params.topMargin = dipToPixels(18)
-            addViewByOrder(container, view, params)
+            addViewByOrder(viewGroup, view, params)
         }
     }
 
@@ -52,7 +52,7 @@ class MineFragment : FragmentBase() {
             val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             params.topToBottom = R.id.entryListAnchor
             params.topMargin = dipToPixels(12)
-            addViewByOrder(container, view, params)
+            addViewByOrder(viewGroup, view, params)
         }
     }
 
@@ -68,17 +68,17 @@ class MineFragment : FragmentBase() {
     private fun bindEvents() {
         ServiceLocator.getService(IEventCenter::class.java).of(ProfileRefreshEvent::class.java).refresh()
             .observeNoSticky(this, {
-                viewModel.userInfoLoader.refresh()
+                viewModel.repository.loadMinePageInfo()
             })
 
         ServiceLocator.getService(IEventCenter::class.java).of(ProfileStringEvents::class.java).update()
             .observeNoSticky(this, {
-                viewModel.userInfoLoader.refresh()
+                viewModel.repository.loadMinePageInfo()
             })
     }
 
     fun refreshAndScrollToTop() {
-        viewModel.userInfoLoader.refresh()
+        viewModel.repository.loadMinePageInfo()
         // Binding is null before the view is created, so the scroll step is skipped then.
         binding?.scrollView?.smoothScrollTo(0, 0)
     }
@@ -90,12 +90,12 @@ class MineFragment : FragmentBase() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = ProfileDetailBinding.inflate(inflater, container, false).also {
             it.lifecycleOwner = viewLifecycleOwner
-            it.user = viewModel
+            it.setUser(viewModel)
         }
         // The host and both plugins must exist before onViewCreated, which attaches them.
-        headerPresenter = MinePluginHost(this, binding!!.contentContainer)
-        topPlugin = LiveCenterPlugin(this, HeaderLayoutPlugin(binding!!.contentContainer), this)
-        bottomPlugin = MineEntryListPlugin(ListLayoutPlugin(binding!!.contentContainer), this)
+        headerPresenter = MinePluginHost(this, binding!!.contentLayout)
+        topPlugin = LiveCenterPlugin(this, HeaderLayoutPlugin(binding!!.contentLayout), this)
+        bottomPlugin = MineEntryListPlugin(ListLayoutPlugin(binding!!.contentLayout), this)
         return binding!!.root
     }
 
@@ -114,23 +114,23 @@ class MineFragment : FragmentBase() {
         headerPresenter?.update(null)
         topPlugin?.attachBinding(null)
         bottomPlugin?.attachBinding(null)
-        viewModel.pageLoader.load()
+        viewModel.tabRepository.queryLanguage()
 
         binding?.let { binding ->
-            BiLog.bindPage(binding.root, "page_me_tab")
+            BiLog.setPageId(binding.root, "page_me_tab")
             // Pushes content down by the status bar height so it does not sit under it.
             binding.topDivider.setMarginTop(ViewHelper.getStatusBarHeight(binding.topDivider.context))
-            binding.clickListener = menuClickListener
+            binding.setClickListener(menuClickListener)
             // Header alpha and visibility are recomputed on every scroll change.
             binding.scrollView.viewTreeObserver.addOnScrollChangedListener {
                 updateHeaderAlpha(binding)
             }
-            BiLog.exposure(binding.actionButton).view("btn_to_open_live").autoReport().spmC("spm").cid("to_open_live")
-                .addExtraAction {
+            BiLog.of(binding.actionButton).withElementId("btn_to_open_live").build(true).withContentType("spm").withContentId("to_open_live")
+                .withParams {
                     it["target_ext"] = "to_open_live"
                 }
-            BiLog.exposure(binding.statusDivider).view("btn_search").autoReport().spmC("spm").cid("search")
-                .addExtraAction {
+            BiLog.of(binding.statusDivider).withElementId("btn_search").build(true).withContentType("spm").withContentId("search")
+                .withParams {
                     it["target_ext"] = "search"
                 }
         }
@@ -162,11 +162,11 @@ class MineFragment : FragmentBase() {
 
         // The compact header avatar and nickname appear only after scrolling past 150px.
         if (binding.scrollView.scrollY > 150) {
-            binding.headerProfileAvatar.showView()
-            binding.headerProfileNickname.showView()
+            binding.avatar.showView()
+            binding.nameText.showView()
         } else {
-            binding.headerProfileAvatar.hideView()
-            binding.headerProfileNickname.hideView()
+            binding.avatar.hideView()
+            binding.nameText.hideView()
         }
     }
 }

@@ -19,7 +19,8 @@ import com.netease.lookabroad.appcommon.live.LiveRouter
 import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.appcommon.router.RouteUris
-import com.netease.lookabroad.appcommon.ui.ToastHelper
+import com.netease.lookabroad.appcommon.ui.showDistanceToast
+import com.netease.lookabroad.appcommon.ui.showPriceToast
 import com.netease.lookabroad.appcommon.webview.HostConfig
 import com.netease.lookabroad.home.impl.HomeColorRes
 import com.netease.lookabroad.home.impl.HomeIds
@@ -28,7 +29,7 @@ import com.netease.lookabroad.home.impl.LayoutIds
 import com.netease.lookabroad.home.impl.binding.UserCardBinding
 import com.netease.lookabroad.user.fragment.appendProfileParams
 import com.netease.lookabroad.user.meta.UserPageInfo
-import com.netease.play.ui.AbsDivider
+import com.netease.play.ui.DividerDecoration
 import com.sankuai.waimai.router.core.UriRequest
 
 /**
@@ -52,7 +53,7 @@ class MineInfoPresenter(reg: ViewAttacher, private val host: MineFragment) :
      * for that reason.
      */
     init {
-        viewModel.userInfo.observe(lifecycleOwner) {
+        viewModel.userInfo.observe(lifecycleOwner!!) {
             onUserInfoChanged(it)
         }
     }
@@ -76,7 +77,7 @@ class MineInfoPresenter(reg: ViewAttacher, private val host: MineFragment) :
                     UriRequest(
                         host.requireActivity(),
                         RouteUris
-                            .path("live/userprofile")
+                            .buildPathUri("live/userprofile")
                             .buildUpon()
                             .appendQueryParameter(
                                 "userId",
@@ -154,18 +155,19 @@ class MineInfoPresenter(reg: ViewAttacher, private val host: MineFragment) :
         amount?.toDouble() ?: 0.0
     }.getOrDefault(0.0)
 
-    override fun getLayoutId(): Int = LayoutIds.mineUserCard
+    override fun inflateLayout(): Int = LayoutIds.mineUserCard
 
-    override fun attachBinding(binding: UserCardBinding) {
-        super.attachBinding(binding)
+    override fun onBound(binding: UserCardBinding?) {
+        super.onBound(binding)
+        binding ?: return
         // Uses the fragment's view lifecycle, so data binding stops when the view is destroyed.
         binding.lifecycleOwner = host.viewLifecycleOwner
-        binding.clickListener = onClickListener
-        binding.user = viewModel
+        binding.setClickListener(onClickListener)
+        binding.setUser(viewModel)
         with(binding.recyclerView) {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             addItemDecoration(
-                AbsDivider(
+                DividerDecoration(
                     0,
                     10.dipToPixels(),
                     10.dipToPixels(),
@@ -175,16 +177,16 @@ class MineInfoPresenter(reg: ViewAttacher, private val host: MineFragment) :
             )
             adapter = this@MineInfoPresenter.adapter
         }
-        BiLog.logger.view(binding.followText)
-            .module("btn_infocard")
-            .click()
-            .param("spm").value("nickname")
-            .withExtra(NicknameLogInit)
-        BiLog.logger.view(binding.genderIcon)
-            .module("btn_infocard")
-            .click()
-            .param("spm").value("copy")
-            .withExtra(CopyLogInit)
+        BiLog.of(binding.followText)
+            .withElementId("btn_infocard")
+            .build(true)
+            .withContentType("spm").withContentId("nickname")
+            .withParams(NicknameLogInit)
+        BiLog.of(binding.genderIcon)
+            .withElementId("btn_infocard")
+            .build(true)
+            .withContentType("spm").withContentId("copy")
+            .withParams(CopyLogInit)
     }
 
     /**
@@ -217,15 +219,15 @@ class MineInfoPresenter(reg: ViewAttacher, private val host: MineFragment) :
                 ITEM_TYPE_FOLLOW, ITEM_TYPE_FANS -> openItemUrl(context, this, item.itemType)
                 // Shows outcomeInt from the view model, not the parsed amount on the item.
                 ITEM_TYPE_CREATED_COIN -> {
-                    ToastHelper.showPriceToast(
+                    showPriceToast(
                         context,
-                        viewModel.userInfo.value?.revenueInfo?.outcomeInt ?: 0.0
+                        parseAmount(viewModel.userInfo.value?.revenueInfo?.outcome)
                     )
                 }
                 ITEM_TYPE_INCOME_COIN -> {
-                    ToastHelper.showDistanceToast(
+                    showDistanceToast(
                         context,
-                        viewModel.userInfo.value?.revenueInfo?.incomeInt ?: 0.0
+                        parseAmount(viewModel.userInfo.value?.revenueInfo?.income)
                     )
                 }
             }

@@ -26,9 +26,9 @@ class MineViewModel : BaseViewModel() {
      */
     val repository: MineDataSource by lazy {
         MineDataSource(viewModelScope).apply {
-            setCallback(object : ResourceObserver() {
+            mediator.observeForever(object : ResourceObserver<Map<String, String>, UserPageInfo>() {
 
-                override fun onSuccess(result: StatusResult?) {
+                override fun onSuccess(result: StatusResult<Map<String, String>, UserPageInfo>?) {
                     super.onSuccess(result)
 
                     // A result whose data is not a UserPageInfo makes this cast throw. A null
@@ -46,7 +46,7 @@ class MineViewModel : BaseViewModel() {
     val tabRepository: LanguageQueryDataSource by lazy {
         LanguageQueryDataSource(viewModelScope).apply {
             // Follow the language reported by the server when it is a supported one
-            liveData.observeForever(false, false) { _: String, data: LanguageItem ->
+            mediator.observeForever(false, false) { _: String, data: LanguageItem ->
                 val currLang = LanguageHelper.getCurrentLanguage()
                 // A server language that maps outside LanguageMap.getMap() is ignored. A matching one
                 // is only applied when it differs from the current language.

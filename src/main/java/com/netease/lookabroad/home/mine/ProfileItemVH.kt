@@ -3,7 +3,7 @@ package com.netease.lookabroad.home.mine
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.netease.cloudmusic.bilog.report.BiLog
+import com.netease.cloudmusic.bilog.builder.BiLog
 import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.ScreenUtils
@@ -72,8 +72,8 @@ class ProfileItemVH(private val binding: ThreeTextsBinding, val clickListener: I
 
         // Only followers (0) and following (1) report exposure; other item types are not reported.
         if (spm.isNotEmpty()) {
-            BiLog.exposure(binding.root).view(spm).autoReport().spmC("spm").cid(s).position(position)
-                    .addExtraAction {
+            BiLog.of(binding.root).withElementId(spm).build(true).withContentType("spm").withContentId(s).withPosition(position)
+                    .withParams {
                         it["target_ext"] = s
                     }
         }

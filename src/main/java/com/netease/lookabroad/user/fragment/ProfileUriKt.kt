@@ -15,7 +15,7 @@ fun Uri.appendProfileParams(profile: Profile?, followerCnt: Long?, followingCnt:
                         mapOf(
                                 "userId" to profile?.userId?.toLongOrNull(),
                                 "nickname" to profile?.nickname,
-                                "isMe" to profile?.isMe,
+                                "isMe" to profile?.isMe(),
                                 "followerCount" to followerCnt,
                                 "followingCount" to followingCnt,
                                 "type" to type

@@ -2,6 +2,7 @@ package com.netease.cloudmusic.live.demo.binding2
 
 import android.view.View
 import androidx.databinding.BindingAdapter
+import com.netease.cloudmusic.live.demo.player.volume.drawable.VolumeDrawable
 
 object VolumeBindingAdapter {
 

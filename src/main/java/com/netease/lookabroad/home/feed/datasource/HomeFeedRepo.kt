@@ -35,7 +35,7 @@ class HomeFeedRepo(scope: CoroutineScope) : CoroutineScopeHolder(scope) {
                     dataSource.getFeedListFirst(streamType, page, userEnterType)
                 } else {
                     dataSource.getFeedList(streamType, page)
-                }
+                } as DataSource<ApiPageResult<*>>
             }
         )
     }

@@ -33,32 +33,32 @@ class FollowFeedAdapter(recyclerView: HomeFollowRecyclerView) : KtxInitAdapter(r
     override fun initAdapter() {
         // Live feed entries are keyed by the page result type itself, not by an inner live model,
         // so items must be CommonPageResultInfo instances.
-        registerType(CommonPageResultInfo::class.java, FeedLiveBinder())
-        registerType(CommonEmptyMeta::class.java, EmptyBinder())
-        registerType(CommonNoMoreMeta::class.java, NoMoreBinder())
-        registerType(CommonTitleMeta::class.java, TitleBinder())
-        registerType(CommonAnonymousMeta::class.java, AnonymousBinder())
+        bindType(CommonPageResultInfo::class.java, FeedLiveBinder())
+        bindType(CommonEmptyMeta::class.java, EmptyBinder())
+        bindType(CommonNoMoreMeta::class.java, NoMoreBinder())
+        bindType(CommonTitleMeta::class.java, TitleBinder())
+        bindType(CommonAnonymousMeta::class.java, AnonymousBinder())
     }
 
     // items already in the adapter are not inserted again
-    override fun insertItem(index: Int, item: Any?) {
+    override fun addItem(index: Int, item: Any) {
         // Duplicate checks use the items' equals, so two distinct objects that compare equal count
         // as the same entry. Each check scans the whole list.
-        if (!data.contains(item)) {
-            super.insertItem(index, item)
+        if (!items.contains(item)) {
+            super.addItem(index, item)
         }
     }
 
     // a null or empty list adds nothing; otherwise only items not yet present are added
-    override fun appendItems(list: MutableList<Any?>?) {
+    override fun appendItems(list: MutableList<Any>?) {
         if (list.isNullOrEmpty()) {
             return
         }
         // Only items already in the adapter are filtered out; duplicates inside the incoming list
         // itself are all kept.
-        val filterList = mutableListOf<Any?>()
+        val filterList = mutableListOf<Any>()
         for (obj in list) {
-            if (!data.contains(obj)) {
+            if (!items.contains(obj)) {
                 filterList.add(obj)
             }
         }
@@ -81,31 +81,31 @@ class FollowFeedAdapter(recyclerView: HomeFollowRecyclerView) : KtxInitAdapter(r
      * lives in the holders.
      */
     class FeedLiveBinder : TypeBinder() {
-        override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): TypeBindedViewHolder {
+        override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): TypeBindedViewHolder<*> {
             return CommonFeedLiveHolder(LiveFeedBinding.inflate(inflater, parent, false))
         }
     }
 
     class AnonymousBinder : TypeBinder() {
-        override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): TypeBindedViewHolder {
+        override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): TypeBindedViewHolder<*> {
             return CommonFeedAnonymousHolder(FeedAnonymousBinding.inflate(inflater, parent, false))
         }
     }
 
     class EmptyBinder : TypeBinder() {
-        override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): TypeBindedViewHolder {
+        override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): TypeBindedViewHolder<*> {
             return CommonEmptyHolder(EmptyFeedBinding.inflate(inflater, parent, false))
         }
     }
 
     class TitleBinder : TypeBinder() {
-        override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): TypeBindedViewHolder {
+        override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): TypeBindedViewHolder<*> {
             return CommonFeedTitleHolder(TitleFeedBinding.inflate(inflater, parent, false))
         }
     }
 
     class NoMoreBinder : TypeBinder() {
-        override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): TypeBindedViewHolder {
+        override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): TypeBindedViewHolder<*> {
             return CommonNoMoreHolder(NoMoreFeedBinding.inflate(inflater, parent, false))
         }
     }

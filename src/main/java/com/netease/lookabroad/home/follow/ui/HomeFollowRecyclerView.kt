@@ -31,7 +31,7 @@ class HomeFollowRecyclerView @JvmOverloads constructor(
                     // Footer rows past the feed and non-card items span both columns; only cards
                     // take a single column.
                     return when {
-                        (adapter as FollowFeedAdapter).feedCount() <= position -> 2
+                        (adapter as FollowFeedAdapter).getNormalItemCount() <= position -> 2
                         (adapter as FollowFeedAdapter).getItem(position) is CommonPageResultInfo -> 1
                         else -> 2
                     }
@@ -51,7 +51,7 @@ class HomeFollowRecyclerView @JvmOverloads constructor(
                 val isLogin = !Session2.isAnonymousUser()
                 when {
                     // Positions past the feed items, such as the footer, get no offsets.
-                    adapter.feedCount() > pos -> {
+                    adapter.getNormalItemCount() > pos -> {
                         val item = (this@HomeFollowRecyclerView.adapter as FollowFeedAdapter).getItem(pos)
                         if (item is CommonPageResultInfo) {
                             // Two-column spacing, counted from the first card in the list
@@ -95,9 +95,9 @@ class HomeFollowRecyclerView @JvmOverloads constructor(
         // Anonymous users get recommendations instead of the follow feed; both results go into the
         // same list LiveData.
         if (Session2.isAnonymousUser()) {
-            getVm().loadRcmdList(StreamType.AUDIO.type, getNextParam())
+            vm.loadRcmdList(StreamType.AUDIO.type, nextParam)
         } else {
-            getVm().loadFollowList(StreamType.AUDIO.type, getNextParam())
+            vm.loadFollowList(StreamType.AUDIO.type, nextParam)
         }
     }
 
@@ -109,8 +109,8 @@ class HomeFollowRecyclerView @JvmOverloads constructor(
             disableLoadMore()
             val feedAdapter = adapter as FollowFeedAdapter
             // Replace the placeholder empty item with the one returned by the server
-            if (feedAdapter.feedCount() == 1 && feedAdapter.items[0] is CommonEmptyMeta) {
-                feedAdapter.setItem(0, data.records[0])
+            if (feedAdapter.getNormalItemCount() == 1 && feedAdapter.items[0] is CommonEmptyMeta) {
+                feedAdapter.replaceItem(0, data.records[0])
             }
         }
 
@@ -118,13 +118,13 @@ class HomeFollowRecyclerView @JvmOverloads constructor(
         // empty-state item, so an empty list never shows both.
         if (!data.hasMore() && (data.records.isNullOrEmpty() || data.records[0] !is CommonEmptyMeta)) {
             (adapter as FollowFeedAdapter).let {
-                it.addItem(it.feedCount(), CommonNoMoreMeta())
+                it.addItem(it.getNormalItemCount(), CommonNoMoreMeta())
             }
         }
     }
 
 
-    override fun getLoadListLiveData() = (getVm().loadListLiveData)
+    override fun getLoadListLiveData() = (vm.loadListLiveData)
 
     override fun showLoading(showLoad: Boolean) {
         // Skips the loading indicator during pull-to-refresh, which already shows its own.

@@ -25,11 +25,11 @@ class HomeFollowViewModel : BaseViewModel() {
      * used.
      */
     fun loadFollowList(streamType: Int,  page: ApiPage) {
-        observeListSource(loadListLiveData, followRepo.getFollowList(streamType, page))
+        loadListLiveData.observeListSource(followRepo.getFollowList(streamType, page))
     }
 
     fun loadRcmdList(streamType: Int,  page: ApiPage) {
-        observeListSource(loadListLiveData, rcmdRepo.getRcmdList(streamType, page))
+        loadListLiveData.observeListSource(rcmdRepo.getRcmdList(streamType, page))
     }
 
     /**

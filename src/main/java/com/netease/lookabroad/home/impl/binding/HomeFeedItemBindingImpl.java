@@ -197,7 +197,7 @@ public class HomeFeedItemBindingImpl extends HomeFeedItemBinding  {
       if ((dirtyFlags & 0x29L) != 0) {
         ObservableBoolean feedItemReady = null;
         if (feedItem != null) {
-          feedItemReady = feedItem.getReady();
+          feedItemReady = feedItem.getPlayStatusStub();
         }
         // Re-registers slot 0 on each pass, so a new feedItem changes which ObservableBoolean is
         // observed.
@@ -275,7 +275,7 @@ public class HomeFeedItemBindingImpl extends HomeFeedItemBinding  {
     // The gradient and the corner radii apply only on a full rebind. Only the last two radii are
     // 18, the first two are 0.
     if ((dirtyFlags & 0x20L) != 0) {
-      com.netease.cloudmusic.utils.BackgroundUtils.viewBackground(mboundView1, com.netease.cloudmusic.shape.ShapesKt.withCornerRadii(com.netease.cloudmusic.shape.ShapesKt.gradientWithOrientation(ViewDataBinding.getColorFromResource(this.mboundView1, com.netease.lookabroad.home.impl.HomeColorRes.black_80), ViewDataBinding.getColorFromResource(this.mboundView1, com.netease.lookabroad.home.impl.HomeColorRes.white_90), 1), com.netease.cloudmusic.shape.ShapesKt.cornerRadii(0.0f, 0.0f, 18.0f, 18.0f)), null);
+      com.netease.cloudmusic.utils.ViewUtils.setCommonBackground(mboundView1, com.netease.cloudmusic.shape.ShapesKt.withCorner(com.netease.cloudmusic.shape.ShapesKt.gradientWithOrientation(ViewDataBinding.getColorFromResource(this.mboundView1, com.netease.lookabroad.home.impl.HomeColorRes.black_80), ViewDataBinding.getColorFromResource(this.mboundView1, com.netease.lookabroad.home.impl.HomeColorRes.white_90), 1), com.netease.cloudmusic.shape.ShapesKt.cornerRadii(0.0f, 0.0f, 18.0f, 18.0f)), 0f);
     }
   }
 }

@@ -58,14 +58,14 @@ public class UserCardBindingImpl extends UserCardBinding  {
         // Clearing the binding tags keeps these views from being mapped again if the root is bound
         // a second time.
         this.avatar.setTag(null);
-        this.cardBackground.setTag(null);
-        this.anchorNoText.setTag(null);
-        this.entryIcon.setTag(null);
+        this.topView.setTag(null);
+        this.nameText.setTag(null);
+        this.genderIcon.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.entryArea.setTag(null);
-        this.nicknameText.setTag(null);
-        this.infoArea.setTag(null);
+        this.dividerView.setTag(null);
+        this.followText.setTag(null);
+        this.bottomView.setTag(null);
         setRootTag(root);
         // The first pass runs every block, including the background block that only bit 0x8
         // selects.
@@ -109,7 +109,7 @@ public class UserCardBindingImpl extends UserCardBinding  {
 
     @Override
     public void setUser(@Nullable com.netease.lookabroad.home.mine.MineViewModel User) {
-        this.mUser = User;
+        this.user = User;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -120,7 +120,7 @@ public class UserCardBindingImpl extends UserCardBinding  {
     }
     @Override
     public void setClickListener(@Nullable android.view.View.OnClickListener ClickListener) {
-        this.mClickListener = ClickListener;
+        this.clickListener = ClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -159,12 +159,12 @@ public class UserCardBindingImpl extends UserCardBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.netease.lookabroad.home.mine.MineViewModel user = mUser;
+        com.netease.lookabroad.home.mine.MineViewModel user = this.user;
         java.lang.String userInfoAnchorNoText = null;
         int userInfoUserUserType = 0;
         long userInfoUserAnchorNo = 0;
         java.lang.String userInfoUserAvatarUrl = null;
-        android.view.View.OnClickListener clickListener = mClickListener;
+        android.view.View.OnClickListener clickListener = this.clickListener;
         java.lang.String userInfoUserNickname = null;
         androidx.lifecycle.MutableLiveData<com.netease.lookabroad.user.meta.UserPageInfo> userUserInfo = null;
         com.netease.lookabroad.user.meta.UserPageInfo userUserInfoGetValue = null;
@@ -213,7 +213,7 @@ public class UserCardBindingImpl extends UserCardBinding  {
 
 
                 // format the anchor number with the text view's resources
-                userInfoAnchorNoText = this.anchorNoText.getResources().getString(HomeStrings.anchorNoFormat, userInfoUserAnchorNo);
+                userInfoAnchorNoText = this.nameText.getResources().getString(HomeStrings.anchorNoFormat, userInfoUserAnchorNo);
         }
         // 0xc = click listener (0x4) | full invalidate (0x8).
         if ((dirtyFlags & 0xcL) != 0) {
@@ -232,26 +232,26 @@ public class UserCardBindingImpl extends UserCardBinding  {
 
             this.avatar.setOnClickListener(clickListenerDynamicAvat);
             // All six views share one wrapper, so they report the same listener to the tracker.
-            this.anchorNoText.setOnClickListener(clickListenerDynamicAvat);
-            this.entryIcon.setOnClickListener(clickListenerDynamicAvat);
-            this.entryArea.setOnClickListener(clickListenerDynamicAvat);
-            this.nicknameText.setOnClickListener(clickListenerDynamicAvat);
-            this.infoArea.setOnClickListener(clickListenerDynamicAvat);
+            this.nameText.setOnClickListener(clickListenerDynamicAvat);
+            this.genderIcon.setOnClickListener(clickListenerDynamicAvat);
+            this.dividerView.setOnClickListener(clickListenerDynamicAvat);
+            this.followText.setOnClickListener(clickListenerDynamicAvat);
+            this.bottomView.setOnClickListener(clickListenerDynamicAvat);
         }
         if ((dirtyFlags & 0xbL) != 0) {
             // api target 1
 
             com.netease.lookabroad.appcommon.ui.BindingAdapters.setAvatarIdentify(this.avatar, userInfoUserUserType);
             com.netease.lookabroad.appcommon.ui.BindingAdapters.setAvatarUrl(this.avatar, userInfoUserAvatarUrl);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.anchorNoText, userInfoAnchorNoText);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nicknameText, userInfoUserNickname);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, userInfoAnchorNoText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.followText, userInfoUserNickname);
         }
         // Only set by invalidateAll. The background uses resource colours and fixed sizes: corner
         // radius 12 and stroke width 0.5.
         if ((dirtyFlags & 0x8L) != 0) {
             // api target 1
 
-            ViewUtils.setBackground(this.cardBackground, ShapesKt.solid(getColorFromResource(this.cardBackground, HomeColorRes.cardFill)).plus(ShapesKt.corners(12.0f)).plus(ShapesKt.stroke(getColorFromResource(this.cardBackground, HomeColorRes.cardStroke), 0.5f)), null);
+            ViewUtils.setCommonBackground(this.topView, ShapesKt.solid(getColorFromResource(this.topView, HomeColorRes.cardFill)).withCorner(ShapesKt.cornerRadius(12.0f)).withStroke(ShapesKt.stroke(getColorFromResource(this.topView, HomeColorRes.cardStroke), 0.5f)), 0f);
         }
     }
     // dirty flag

@@ -129,7 +129,7 @@ public class UserInfoBinding extends ProfileDetailBinding  {
   @Override
   public void setUser(@Nullable com.netease.lookabroad.home.mine.MineViewModel User) {
     // The field is written before the dirty bit, so the rebind that follows reads the new user.
-    this.mUser = User;
+    this.user = User;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
@@ -139,7 +139,7 @@ public class UserInfoBinding extends ProfileDetailBinding  {
 
   @Override
   public void setClickListener(@Nullable android.view.View.OnClickListener ClickListener) {
-    this.mClickListener = ClickListener;
+    this.clickListener = ClickListener;
     synchronized(this) {
       mDirtyFlags |= 0x4L;
     }
@@ -156,8 +156,8 @@ public class UserInfoBinding extends ProfileDetailBinding  {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    com.netease.lookabroad.home.mine.MineViewModel user = mUser;
-    android.view.View.OnClickListener clickListener = mClickListener;
+    com.netease.lookabroad.home.mine.MineViewModel user = this.user;
+    android.view.View.OnClickListener clickListener = this.clickListener;
     // the action button is hidden for anonymous users
     int comNeteaseLookabroadAppcommonProfileSession2INSTANCEIsAnonymousUserViewGONEViewVISIBLE = 0;
     // The anonymous check runs only on a full rebind, so visibility changes only after
@@ -224,7 +224,7 @@ public class UserInfoBinding extends ProfileDetailBinding  {
     if ((dirtyFlags & 0x8L) != 0) {
       this.actionButton.setVisibility(comNeteaseLookabroadAppcommonProfileSession2INSTANCEIsAnonymousUserViewGONEViewVISIBLE);
       com.netease.lookabroad.appcommon.ui.BindingAdapters.setPressedBackground(this.statusDivider, AppCompatResources.getDrawable(statusDivider.getContext(), com.netease.lookabroad.home.impl.DrawableIds.feed_detail_action_button_drawable));
-      com.netease.lookabroad.appcommon.ui.BindingAdapters.setFakeBoldText2(this.subtitleText, true);
+      com.netease.lookabroad.appcommon.ui.BindingAdapters.setFakeBoldText(this.subtitleText, true);
     }
     if ((dirtyFlags & 0xbL) != 0) {
       com.netease.lookabroad.appcommon.ui.BindingAdapters.setAvatarUrl(this.avatar, userUserInfoUserBasicInfoAvatarUrl);

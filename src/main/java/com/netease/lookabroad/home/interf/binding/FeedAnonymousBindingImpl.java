@@ -134,7 +134,7 @@ public class FeedAnonymousBindingImpl extends FeedAnonymousBinding {
 
                 // Only on full invalidation, since the gradient does not depend on meta. Corner
                 // radius is 24.
-                ViewUtils.setBackground(this.button, ShapesKt.gradient(getColorFromResource(this.button, ColorResIds.lab_anonymous_gradient_start), getColorFromResource(this.button, ColorResIds.lab_anonymous_gradient_end)).corner(ShapesKt.cornerRadius(24.0f)), null);
+                ViewUtils.setCommonBackground(this.button, ShapesKt.gradient(getColorFromResource(this.button, ColorResIds.lab_anonymous_gradient_start), getColorFromResource(this.button, ColorResIds.lab_anonymous_gradient_end)).withCorner(ShapesKt.cornerRadius(24.0f)), 0f);
         }
     }
 

@@ -96,7 +96,7 @@ public class LiveFeedBindingImpl extends LiveFeedBinding {
         // one side of the overlay is rounded.
         if ((dirtyFlags & 0x1L) != 0) {
 
-                    ViewUtils.setBackground(this.mboundView1, ShapesKt.withCorners(ShapesKt.gradientWithOrientation(getColorFromResource(this.mboundView1, ColorResIds.lab_live_gradient_start), getColorFromResource(this.mboundView1, ColorResIds.lab_live_gradient_end), 1), ShapesKt.cornerRadii(0.0f, 0.0f, 12.0f, 12.0f)), null);
+                    ViewUtils.setCommonBackground(this.mboundView1, ShapesKt.withCorner(ShapesKt.gradientWithOrientation(getColorFromResource(this.mboundView1, ColorResIds.lab_live_gradient_start), getColorFromResource(this.mboundView1, ColorResIds.lab_live_gradient_end), 1), ShapesKt.cornerRadii(0.0f, 0.0f, 12.0f, 12.0f)), 0f);
         }
     }
 

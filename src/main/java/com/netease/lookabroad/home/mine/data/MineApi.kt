@@ -12,5 +12,5 @@ interface MineApi {
      */
     @POST("/api/mimo/mypage/info/get")
     @FormUrlEncoded
-    suspend fun fetchPageInfo(@FieldMap params: Map<String, String>): ApiResult<UserPageInfo>
+    suspend fun fetchPageInfo(@FieldMap params: Map<String, String>): ApiResult<UserPageInfo?>
 }

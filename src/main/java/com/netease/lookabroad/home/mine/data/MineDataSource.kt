@@ -12,13 +12,13 @@ import kotlinx.coroutines.CoroutineScope
  * made with.
  */
 class MineDataSource(scope: CoroutineScope): LiveDataLoader<Map<String, String>, UserPageInfo>(scope) {
-    private val api: MineApi = ServiceFactory.retrofit.create(MineApi::class.java)
+    private val api: MineApi = ServiceFactory.instance.retrofit.create(MineApi::class.java)
 
     fun loadMinePageInfo(): LiveData<StatusResult<Map<String, String>, UserPageInfo>> {
         // Sends an empty field map, so the request has no form fields; the empty string is passed
         // as the loader's second argument.
         return this.load(emptyMap(), "") {
-            this.api.fetchPageInfo(it)
+            api.fetchPageInfo(this)
         }
     }
 }

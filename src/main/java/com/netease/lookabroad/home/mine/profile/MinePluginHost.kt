@@ -27,7 +27,7 @@ class MinePluginHost(private val host: MineFragment, private val container: Cons
             // Both binders give the header the same id, so views constrained to HomeIds.header
             // work with either variant.
             view.id = HomeIds.header
-            parentLayout.addViewByOrder(view, params)
+            viewGroup.addViewByOrder(view, params)
         }
     }
 
@@ -38,7 +38,7 @@ class MinePluginHost(private val host: MineFragment, private val container: Cons
                 topToTop = ConstraintSet.PARENT_ID
             }
             view.id = HomeIds.header
-            parentLayout.addViewByOrder(view, params)
+            viewGroup.addViewByOrder(view, params)
         }
     }
 

@@ -15,12 +15,13 @@ import com.netease.lookabroad.home.impl.binding.IconActionBinding
  * live router.
  */
 class ProfileEntryPlugin(locator: ViewAttacher, host: Fragment): InflatingBindingPlugin<IconActionBinding, Any>(locator, host) {
-    override fun getLayoutRes(): Int {
+    override fun inflateLayout(): Int {
         return LayoutIds.profileEntry
     }
 
-    override fun bindClickListener(binding: IconActionBinding) {
-        super.bindClickListener(binding)
+    override fun onBound(binding: IconActionBinding?) {
+        super.onBound(binding)
+        binding ?: return
         // Assigned after the base wiring so this handler replaces any click handler the base set
         // on the binding.
         binding.clickHandler = profileClickListener

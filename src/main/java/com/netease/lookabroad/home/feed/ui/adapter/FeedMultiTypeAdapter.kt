@@ -33,17 +33,17 @@ import com.netease.lookabroad.home.meta.HomeFeedBigCardInfo
 class FeedMultiTypeAdapter(
     recyclerView: HomeFeedRecyclerView,
     private val feedFragment: FeedFragment
-) : KtxInitAdapter<Any>(recyclerView) {
+) : KtxInitAdapter(recyclerView) {
 
     /**
      * Each data class maps to one binder, so a new feed item type needs its own register call here
      * or it has no holder.
      */
     override fun initAdapter() {
-        register(CommonPageResultInfo::class.java, LiveTypeBinder())
+        bindType(CommonPageResultInfo::class.java, LiveTypeBinder())
         // Written inline rather than as a nested class because the big card holder needs the
         // fragment passed in.
-        register(HomeFeedBigCardInfo::class.java, object : TypeBinder<HomeFeedItemBinding>() {
+        bindType(HomeFeedBigCardInfo::class.java, object : TypeBinder() {
             override fun createViewHolder(
                 inflater: LayoutInflater,
                 parent: ViewGroup
@@ -54,20 +54,20 @@ class FeedMultiTypeAdapter(
                 )
             }
         })
-        register(HomeFeedBannerList::class.java, BannerTypeBinder())
-        register(CommonEmptyMeta::class.java, EmptyTypeBinder())
-        register(CommonNoMoreMeta::class.java, NoMoreTypeBinder())
+        bindType(HomeFeedBannerList::class.java, BannerTypeBinder())
+        bindType(CommonEmptyMeta::class.java, EmptyTypeBinder())
+        bindType(CommonNoMoreMeta::class.java, NoMoreTypeBinder())
     }
 
     /**
      * Duplicates are dropped by equals, so an item already in the list is never inserted a second
      * time at another position.
      */
-    override fun insert(position: Int, item: Any) {
+    override fun addItem(position: Int, item: Any) {
         if (items.contains(item)) {
             return
         }
-        super.insert(position, item)
+        super.addItem(position, item)
     }
 
     /**
@@ -103,7 +103,7 @@ class FeedMultiTypeAdapter(
         return viewHolder
     }
 
-    class BannerTypeBinder : TypeBinder<BannerPagerBinding>() {
+    class BannerTypeBinder : TypeBinder() {
         override fun createViewHolder(
             inflater: LayoutInflater,
             viewGroup: ViewGroup
@@ -112,7 +112,7 @@ class FeedMultiTypeAdapter(
         }
     }
 
-    class EmptyTypeBinder : TypeBinder<EmptyFeedBinding>() {
+    class EmptyTypeBinder : TypeBinder() {
         override fun createViewHolder(
             inflater: LayoutInflater,
             viewGroup: ViewGroup
@@ -121,7 +121,7 @@ class FeedMultiTypeAdapter(
         }
     }
 
-    class LiveTypeBinder : TypeBinder<LiveFeedBinding>() {
+    class LiveTypeBinder : TypeBinder() {
         override fun createViewHolder(
             inflater: LayoutInflater,
             viewGroup: ViewGroup
@@ -130,7 +130,7 @@ class FeedMultiTypeAdapter(
         }
     }
 
-    class NoMoreTypeBinder : TypeBinder<NoMoreFeedBinding>() {
+    class NoMoreTypeBinder : TypeBinder() {
         override fun createViewHolder(
             inflater: LayoutInflater,
             viewGroup: ViewGroup

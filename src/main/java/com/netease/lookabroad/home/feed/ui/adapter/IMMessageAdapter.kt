@@ -12,19 +12,19 @@ import com.netease.lookabroad.home.impl.binding.SingleTextBinding
 /**
  * Shows a short rolling list of chat messages and scrolls to the newest.
  */
-class IMMessageAdapter(private val recyclerView: RecyclerView) :
+internal class IMMessageAdapter(private val recyclerView: RecyclerView) :
     NovaRecyclerView.NovaAdapter<TextMessage, HomeFeedIMHolder>() {
 
 
     private val context = recyclerView.context
 
     private val messages = ArrayList<TextMessage>()
-    override fun onBindContentViewHolder(holder: HomeFeedIMHolder?, position: Int) {
-        holder?.bindMessage(getItem(position))
+    override fun onBindNormalViewHolder(holder: HomeFeedIMHolder, position: Int) {
+        holder.bindMessage(getItem(position))
     }
 
-    override fun onCreateContentViewHolder(parent: ViewGroup?, viewType: Int): HomeFeedIMHolder {
-        val binding = SingleTextBinding.inflate(LayoutInflater.from(parent?.context))
+    override fun onCreateNormalViewHolder(parent: ViewGroup, viewType: Int): HomeFeedIMHolder {
+        val binding = SingleTextBinding.inflate(LayoutInflater.from(parent.context))
         return HomeFeedIMHolder(binding)
     }
 
@@ -44,7 +44,7 @@ class IMMessageAdapter(private val recyclerView: RecyclerView) :
                     // Delayed so the scroll runs after the new items are laid out; the target
                     // index is the content count, one past the last content row.
                     recyclerView.postDelayed({
-                        recyclerView.smoothScrollToPosition(getContentItemCount())
+                        recyclerView.smoothScrollToPosition(getNormalItemCount())
                     }, 100L)
                 }
             }

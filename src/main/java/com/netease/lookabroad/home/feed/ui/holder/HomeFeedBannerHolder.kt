@@ -33,7 +33,7 @@ class HomeFeedBannerHolder(binding: BannerPagerBinding) :
             .append("/$count").color(getColor(HomeColorRes.indicatorTotalColor)).build()
     }
 
-    override fun bind(bannerList: HomeFeedBannerList, parentPosition: Int, childPosition: Int) {
+    override fun bindItem(bannerList: HomeFeedBannerList, parentPosition: Int, childPosition: Int) {
         binding?.let { binding ->
             val pager = binding.bannerPager
             // The first bind creates the adapter and attaches it to the pager; later binds swap
@@ -42,7 +42,7 @@ class HomeFeedBannerHolder(binding: BannerPagerBinding) :
                 if (it == null) {
                     BannerAdapter(bannerList.banners).let { newAdapter ->
                         bannerAdapter = newAdapter
-                        pager.adapter = newAdapter
+                        pager.setAdapter(newAdapter)
                     }
                 } else {
                     it.setBanners(bannerList.banners)

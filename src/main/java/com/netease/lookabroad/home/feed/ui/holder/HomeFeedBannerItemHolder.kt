@@ -3,7 +3,7 @@ package com.netease.lookabroad.home.feed.ui.holder
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
-import com.netease.cloudmusic.bilog.view.BiLog
+import com.netease.cloudmusic.bilog.builder.BiLog
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.lookabroad.appcommon.image3.ImagePreloader
 import com.netease.lookabroad.appcommon.router.KRouter
@@ -25,11 +25,11 @@ class HomeFeedBannerItemHolder(private val binding: SimpleImageBinding) :
         // The listener is set again on each bind, so a recycled holder opens the link of the
         // banner it now shows.
         draweeView.setOnClickListener { v -> onBannerClick(draweeView, bannerInfo, v) }
-        with(BiLog){
+        BiLog.run {
             // Logging tags carry the position and the banner id so each page is reported as its
             // own cell.
-            withView(binding.root).setCell("cell_banner").ofType().setIndex(position).setTag("banner").setId(bannerInfo.id).setParams(BannerItemParamsFunction(bannerInfo))
-            setViewName(binding.root, "HomeFeedBannerItemHolder_${position}_${bannerInfo.id}")
+            of(binding.root).withElementId("cell_banner").build(true).withPosition(position).withContentType("banner").withContentId(bannerInfo.id).withParams(BannerItemParamsFunction(bannerInfo))
+            setPageId(binding.root, "HomeFeedBannerItemHolder_${position}_${bannerInfo.id}")
         }
     }
 
@@ -48,12 +48,12 @@ class HomeFeedBannerItemHolder(private val binding: SimpleImageBinding) :
     /**
      * Adds the banner's jump link to the logging parameters under target_ext when they are built.
      */
-    private class BannerItemParamsFunction (private val bannerInfo: HomeFeedBannerInfo): (MutableMap<String,Any>) -> Unit{
-        override fun invoke(params: MutableMap<String, Any>) {
+    private class BannerItemParamsFunction (private val bannerInfo: HomeFeedBannerInfo): (MutableMap<String, Any?>) -> Unit{
+        override fun invoke(params: MutableMap<String, Any?>) {
             putTargetExt(params)
         }
 
-        private fun putTargetExt(params: MutableMap<String,Any>){
+        private fun putTargetExt(params: MutableMap<String, Any?>){
             params["target_ext"] = bannerInfo.jumpUrl
         }
     }

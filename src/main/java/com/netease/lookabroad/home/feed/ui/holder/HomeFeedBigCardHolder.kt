@@ -19,11 +19,11 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.imagepipeline.image.ImageInfo
-import com.netease.cloudmusic.bilog.view.BiLog
+import com.netease.cloudmusic.bilog.builder.BiLog
 import com.netease.cloudmusic.cache.player.VideoPlayConnection
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.ktxmvvm.ui.ktxrecycleview.KtxBaseViewHolder
-import com.netease.cloudmusic.core.router.RouterRequest
+import com.netease.cloudmusic.core.router.RouteBuilder
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.live.demo.player.volume.drawable.VolumeDrawable
 import com.netease.cloudmusic.live.demo.chat.message.BaseChatMessage
@@ -46,14 +46,14 @@ import com.netease.lookabroad.home.impl.binding.HomeFeedItemBinding
 import com.netease.lookabroad.home.meta.CommonPageLiveInfo
 import com.netease.lookabroad.home.meta.HomeFeedBigCardInfo
 import com.netease.play.nim.aidl.NimTransObj
-import h.c.a.b.b.a.a_2
+import app.image.listener.ImageLoadListener
 
 internal class HomeFeedBigCardHolder(
     binding: HomeFeedItemBinding,
     private val fragment: FeedFragment
 ) : KtxBaseViewHolder<HomeFeedBigCardInfo, HomeFeedItemBinding>(binding) {
 
-    private val chatHelper: VolumeViewModel = VolumeViewModel.of(fragment)
+    private val chatHelper: VolumeViewModel = VolumeViewModel.obtain(fragment)
     private val viewModelLazy = lazy { ViewModelProvider(fragment.requireActivity()).get(HomeFeedViewModel::class.java) }
     private val viewModel: HomeFeedViewModel
         get() = viewModelLazy.value
@@ -150,7 +150,7 @@ internal class HomeFeedBigCardHolder(
             // overwrites the last audible volume.
             val v = viewModel.getCurrentVolume() ?: 0f
             if (v > 0) {
-                chatHelper.volume = v
+                chatHelper.setVolume(v)
             }
             // Reposts itself every 800 ms until stopScroll removes it.
             handler.postDelayed(this, 800)
@@ -170,7 +170,7 @@ internal class HomeFeedBigCardHolder(
         // missed.
         chatSession?.run {
             messageObserver?.let { addObserver(it) }
-            sessionListener?.let { addListener(it) }
+            sessionListener?.let { add(it, false) }
             enter()
         }
     }
@@ -228,8 +228,8 @@ internal class HomeFeedBigCardHolder(
             // Waits 100 ms so freshly added messages are laid out before scrolling to the last
             // one.
             postDelayed({
-                if (this@HomeFeedBigCardHolder.adapter!!.dataCount > 0) {
-                    smoothScrollToPosition(this@HomeFeedBigCardHolder.adapter!!.dataCount - 1)
+                if (this@HomeFeedBigCardHolder.adapter!!.getNormalItemCount() > 0) {
+                    smoothScrollToPosition(this@HomeFeedBigCardHolder.adapter!!.getNormalItemCount() - 1)
                 }
             }, 100)
 
@@ -251,7 +251,7 @@ internal class HomeFeedBigCardHolder(
                             obj.messages?.forEach {
                                 try {
                                     val chatMessage = chatSession?.create(it) as BaseChatMessage?
-                                    if (chatMessage != null && chatMessage.isValid && chatMessage.hasContent()
+                                    if (chatMessage != null && chatMessage.isValid() && chatMessage.hasContent()
                                         && chatMessage.type == 0) {
                                         this@HomeFeedBigCardHolder.adapter!!.addMessage(chatMessage as TextMessage)
                                     }
@@ -264,7 +264,7 @@ internal class HomeFeedBigCardHolder(
                         }
                     }
 
-                    override fun onSendEvent(obj: NimTransObj?) {
+                    override fun onSendEvent(obj: NimTransObj) {
                         super.onSendEvent(obj)
                     }
                 }
@@ -302,24 +302,24 @@ internal class HomeFeedBigCardHolder(
     override fun bindItem(item: HomeFeedBigCardInfo, position: Int, partialChangePayload: Int) {
         binding?.run {
             lifecycleOwner = fragment.viewLifecycleOwner
-            feedItem = viewModel
-            liveState = chatHelper
+            setFeedItem(viewModel)
+            setLiveState(chatHelper)
 
             val feedInfo = item.liveInfo
             val liveData = feedInfo.liveData
 
-            ImagePreloader.loadDefault(ivCover, liveData.liveCoverUrl)
-            ImagePreloader.load(ivArrow, "res:///${DrawableIds.arrow}", AutoPlayImageListener())
+            ImagePreloader.loadDefault(coverImage, liveData.liveCoverUrl)
+            ImagePreloader.load(bannerImage, "res:///${DrawableIds.arrow}", AutoPlayImageListener())
 
 
             countText.text = liveData.liveTitle
             // The popularity view is hidden when the count is zero or below, while the formatted
             // count is still set.
-            popularity.visibility = if (liveData.popularity > 0) View.VISIBLE else View.GONE
+            contentGroup.visibility = if (liveData.popularity > 0) View.VISIBLE else View.GONE
             timeText.text = NumberFormatter.formatCount(liveData.popularity)
             liveData.userInfo?.let { u ->
-                ImagePreloader.loadDefault(ivAvatar, u.avatarUrl)
-                ivAvatar.setIdentify(u.userType)
+                ImagePreloader.loadDefault(avatar, u.avatarUrl)
+                avatar.identify = u.userType
 
                 titleText.text = u.nickname
             }
@@ -353,7 +353,7 @@ internal class HomeFeedBigCardHolder(
                 ClickTracker.begin(it)
                 liveData.userInfo?.let { user ->
                     KRouter.route(
-                        RouterRequest(
+                        RouteBuilder(
                             context,
                             RouteUris.buildPathUri("viewer").buildUpon()
                                 .appendQueryParameter("id", user.liveRoomNo.toString())
@@ -367,19 +367,19 @@ internal class HomeFeedBigCardHolder(
 
             // The page key includes position and live id, so each card and room pair is tracked on
             // its own.
-            BiLog.bind(root)
-                .module("item_maincard")
-                .build()
-                .type("user")
-                .id(liveData.userInfo?.userId)
-                .position(position)
-                .params {
+            BiLog.of(root)
+                .withElementId("item_maincard")
+                .build(true)
+                .withContentType("user")
+                .withContentId(liveData.userInfo?.userId)
+                .withPosition(position)
+                .withParams {
                     it.put("anchor_id", liveData.userInfo?.userId)
                     it.put("live_id", liveData.liveId)
                     it.put("live_type", liveData.roomType)
                     it.put("liveroom_id", liveData.userInfo?.liveRoomNo)
                 }
-            BiLog.bindPage(
+            BiLog.setPageId(
                 root,
                 "HomeFeedBigCardHolder_${position}_${liveData.liveId}"
             )
@@ -403,7 +403,7 @@ internal class HomeFeedBigCardHolder(
         }
     }
 
-    private class AutoPlayImageListener : a_2() {
+    private class AutoPlayImageListener : ImageLoadListener() {
         override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
             super.onFinalImageSet(id, imageInfo, animatable)
 

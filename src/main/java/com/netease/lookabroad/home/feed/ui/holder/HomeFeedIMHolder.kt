@@ -8,17 +8,17 @@ import com.netease.lookabroad.appcommon.image.NumberFormatter
 import com.netease.lookabroad.home.impl.HomeColorRes
 import com.netease.lookabroad.home.impl.binding.SingleTextBinding
 
-class HomeFeedIMHolder(private val binding: SingleTextBinding) : NovaRecyclerView.NovaViewHolder(binding.root) {
+internal class HomeFeedIMHolder(private val binding: SingleTextBinding) : NovaRecyclerView.NovaViewHolder(binding.root) {
     fun bindMessage(message: TextMessage) {
         binding.textView.run {
             // Nicknames are ellipsized to 8 characters before the colon; missing content shows as
             // empty text.
             text = TextSpanBuilder()
                 .append("${NumberFormatter.ellipsize(message.user?.nickname, 8)}: ")
-                .color(HomeColorRes.NICKNAME_COLOR.getColor())
+                .color(getColor(HomeColorRes.NICKNAME_COLOR))
                 .endSpan()
                 .append(message.parseShowingContent(context) ?: "")
-                .color(HomeColorRes.CONTENT.getColor())
+                .color(getColor(HomeColorRes.CONTENT))
                 .build()
         }
     }
