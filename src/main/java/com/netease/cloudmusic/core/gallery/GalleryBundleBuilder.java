@@ -24,7 +24,7 @@ public class GalleryBundleBuilder {
      * Crop mode stores the crop options as a nested bundle plus the gif flag, so both travel with
      * the launch request.
      */
-    public static GalleryBundleBuilder ofCrop(@NonNull com.yalantis.ucrop.b.a_2 options, boolean cropGif) {
+    public static GalleryBundleBuilder ofCrop(@NonNull com.yalantis.ucrop.UCrop.Options options, boolean cropGif) {
         return new GalleryBundleBuilder().setType(3)
                 .setCropOptions(options)
                 .setCropGif(cropGif);
@@ -47,8 +47,8 @@ public class GalleryBundleBuilder {
         return this;
     }
 
-    public GalleryBundleBuilder setCropOptions(@NonNull com.yalantis.ucrop.b.a_2 options) {
-        bundle.putBundle("crop_options", options.a());
+    public GalleryBundleBuilder setCropOptions(@NonNull com.yalantis.ucrop.UCrop.Options options) {
+        bundle.putBundle("crop_options", options.getOptionBundle());
         return this;
     }
 

@@ -4,14 +4,14 @@ package com.netease.cloudmusic.core.jsbridge
 
 import android.text.TextUtils
 import com.netease.cloudmusic.network.NetworkFacade
-import com.netease.cloudmusic.utils.AppUtils2
-import h.c.a.a.a.a_2
+import com.netease.cloudmusic.utils.AppUtils
+import com.netease.loginapi.util.Md5Util
 
 /**
  * Debug builds accept any token. An empty token, or no matching cookie, returns false.
  */
 fun verifyCookieToken(token: String): Boolean {
-    if (AppUtils2.isDebug()) return true
+    if (AppUtils.isDebuggable()) return true
     if (!TextUtils.isEmpty(token)) {
         val networkFacade = NetworkFacade.getInstance()
         val cookies = networkFacade.getCookieStore().getAllCookies()
@@ -20,7 +20,7 @@ fun verifyCookieToken(token: String): Boolean {
             // mismatch returns false without checking the other one.
             if(cookie.name == "MUSIC_U" || cookie.name == "MUSIC_A"){
                 // 比较 cookie 值的摘要与传入的 token
-                return a_2.b(cookie.value.toByteArray()) == token
+                return Md5Util.md5(cookie.value.toByteArray()) == token
             }
         }
     }

@@ -23,27 +23,25 @@ import com.netease.cloudmusic.core.jsbridge.handler.LocationHandler;
 import com.netease.cloudmusic.core.jsbridge.handler.LogHandler;
 import com.netease.cloudmusic.core.jsbridge.handler.MediaHandler;
 import com.netease.cloudmusic.core.jsbridge.handler.MediaPlayHandler;
-import com.netease.cloudmusic.core.jsbridge.handler.MpAppHandler;
-import com.netease.cloudmusic.core.jsbridge.handler.MpNavigatorHandler;
+import com.netease.cloudmusic.core.jsbridge.handler.PageInfoHandler;
+import com.netease.cloudmusic.core.jsbridge.handler.NavigationHandler2;
 import com.netease.cloudmusic.core.jsbridge.handler.NavigationHandler;
-import com.netease.cloudmusic.core.jsbridge.handler.NetworkHandler;
+import com.netease.cloudmusic.core.jsbridge.builtin.NetworkRequestHandlers;
 import com.netease.cloudmusic.core.jsbridge.handler.NotificationSettingsHandler;
 import com.netease.cloudmusic.core.jsbridge.handler.PageVisibilityHandler;
 import com.netease.cloudmusic.core.jsbridge.handler.PersistenceHandler;
 import com.netease.cloudmusic.core.jsbridge.handler.SecurityHandler;
-import com.netease.cloudmusic.core.jsbridge.handler.ShareHandler;
+import com.netease.lookabroad.appcommon.webview.handler.gmoyi.ShareHandler;
 import com.netease.cloudmusic.core.jsbridge.handler.StatisticHandler;
 import com.netease.cloudmusic.core.jsbridge.handler.StatusBarHandler;
 import com.netease.cloudmusic.core.jsbridge.handler.ToastHandler;
 import com.netease.cloudmusic.core.jsbridge.handler.UserHandler;
 import com.netease.cloudmusic.core.jsbridge.handler.WebInfoHandler;
 import com.netease.cloudmusic.core.jsbridge.handler.WindowHandler;
-import com.netease.cloudmusic.core.jsbridge.message.JsRequest;
 import com.netease.cloudmusic.core.jsbridge.message.JsResponse;
 import com.netease.cloudmusic.core.jsbridge.result.dispatch.webview.WebViewCallback;
-import com.netease.cloudmusic.core.jsbridge.message.event.handler.EventBroadcastHandler;
-import com.netease.cloudmusic.core.jsbridge.message.event.handler.NetHandler;
-import com.netease.cloudmusic.core.jsbridge.message.event.handler.ReachabilityHandler;
+import com.netease.cloudmusic.core.jsbridge.handler.PrefetchHandler;
+import com.netease.cloudmusic.core.jsbridge.builtin.NetworkStatusHandler;
 import com.netease.cloudmusic.core.jsbridge.builtin.SupportedHandler;
 import com.netease.cloudmusic.core.jsbridge.builtin.WebSettingsHandler;
 import com.netease.cloudmusic.core.jsbridge.audio.RecordHandler;
@@ -80,7 +78,7 @@ public class JsBridgeDispatcher extends BaseJsBridge implements JsBridge {
         this.activity = fragment.getActivity();
         this.fragment = fragment;
         this.webView = webView;
-        this.webViewCallback = new WebViewCallback(webView);
+        this.provider = new WebViewCallback(webView);
     }
 
     private String buildCodeJson(int code) {
@@ -161,7 +159,7 @@ public class JsBridgeDispatcher extends BaseJsBridge implements JsBridge {
     @Deprecated
     private void postLegacyResponse(long seq, String code, String data, boolean nc, String cbName) {
         // Channel 1 is the same one used by sendResponse.
-        webViewCallback.send(1, JsResponse.create(seq, quoteEmpty(code), quoteEmpty(data), nc, quoteEmpty(cbName)));
+        provider.dispatch(1, JsResponse.parseResponse(seq, quoteEmpty(code), quoteEmpty(data), nc, quoteEmpty(cbName)));
     }
 
     public void handleMessage(String message) {
@@ -174,8 +172,8 @@ public class JsBridgeDispatcher extends BaseJsBridge implements JsBridge {
      */
     public void handleMessage(JsMessage message) {
         if (message != null) {
-            JsRequest request = JsRequest.from(message);
-            handleRequest(request, request.getTarget());
+            com.netease.cloudmusic.core.jsbridge.message.JsMessage request = com.netease.cloudmusic.core.jsbridge.message.JsMessage.parse(message);
+            dispatch(request, request.getModule());
         }
     }
 
@@ -258,9 +256,9 @@ public class JsBridgeDispatcher extends BaseJsBridge implements JsBridge {
         handlerClasses.put("customConfig", GetConfigHandler.class);
         handlerClasses.put("router", NavigationHandler.class);
         handlerClasses.put("log", ConsoleLogHandler.class);
-        handlerClasses.put("network", NetworkHandler.class);
+        handlerClasses.put("network", NetworkRequestHandlers.class);
         handlerClasses.put("notification", BroadcastHandler.class);
-        handlerClasses.put("event", EventBroadcastHandler.class);
+        handlerClasses.put("event", com.netease.cloudmusic.core.jsbridge.builtin.BroadcastHandler.class);
         handlerClasses.put("user", UserHandler.class);
         handlerClasses.put("authorize", NotificationSettingsHandler.class);
         handlerClasses.put("location", LocationHandler.class);
@@ -275,12 +273,12 @@ public class JsBridgeDispatcher extends BaseJsBridge implements JsBridge {
         handlerClasses.put("page", StatusBarHandler.class);
         handlerClasses.put("prompt", AlertHandler.class);
         handlerClasses.put("performance", WebInfoHandler.class);
-        handlerClasses.put("mp.app", MpAppHandler.class);
-        handlerClasses.put("mp.navigator", MpNavigatorHandler.class);
+        handlerClasses.put("mp.app", PageInfoHandler.class);
+        handlerClasses.put("mp.navigator", NavigationHandler2.class);
         handlerClasses.put("mp.page", WindowHandler.class);
         handlerClasses.put("mp.view", PageVisibilityHandler.class);
-        handlerClasses.put("reachability", ReachabilityHandler.class);
-        handlerClasses.put("net", NetHandler.class);
+        handlerClasses.put("reachability", NetworkStatusHandler.class);
+        handlerClasses.put("net", PrefetchHandler.class);
         handlerClasses.put("record", RecordHandler.class);
         handlerClasses.put("payment", AliAuthHandler.class);
         handlerClasses.put("font", WebSettingsHandler.class);
@@ -292,19 +290,19 @@ public class JsBridgeDispatcher extends BaseJsBridge implements JsBridge {
     }
 
     @Override
-    protected void registerCallbacks() {
+    protected void registerParamTypes() {
         // Lifecycle and result events are dispatched only to instances of these classes. Adding a
         // handler here does not register it in handlerClasses.
-        super.registerCallbacks();
-        eventHandlers.put("onResume", new Class[]{WindowHandler.class, PageVisibilityHandler.class});
-        eventHandlers.put("onPause", new Class[]{WindowHandler.class, PageVisibilityHandler.class});
-        eventHandlers.put("onQueryChange", new Class[]{PageVisibilityHandler.class});
-        eventHandlers.put("onPayAuthFinished", new Class[]{AliAuthHandler.class});
-        eventHandlers.put("onFileImageResult", new Class[]{ImageHandler.class});
-        eventHandlers.put("uploadCallback", new Class[]{RecordHandler.class});
-        eventHandlers.put("playStartCallback", new Class[]{RecordHandler.class});
-        eventHandlers.put("playEndCallback", new Class[]{RecordHandler.class});
-        eventHandlers.put("startRecordCallback", new Class[]{RecordHandler.class});
+        super.registerParamTypes();
+        eventParamTypes.put("onResume", new Class[]{WindowHandler.class, PageVisibilityHandler.class});
+        eventParamTypes.put("onPause", new Class[]{WindowHandler.class, PageVisibilityHandler.class});
+        eventParamTypes.put("onQueryChange", new Class[]{PageVisibilityHandler.class});
+        eventParamTypes.put("onPayAuthFinished", new Class[]{AliAuthHandler.class});
+        eventParamTypes.put("onFileImageResult", new Class[]{ImageHandler.class});
+        eventParamTypes.put("uploadCallback", new Class[]{RecordHandler.class});
+        eventParamTypes.put("playStartCallback", new Class[]{RecordHandler.class});
+        eventParamTypes.put("playEndCallback", new Class[]{RecordHandler.class});
+        eventParamTypes.put("startRecordCallback", new Class[]{RecordHandler.class});
     }
 
     /**
@@ -314,8 +312,8 @@ public class JsBridgeDispatcher extends BaseJsBridge implements JsBridge {
     @Override
     protected boolean isEventHandler(BridgeHandler handler) {
         Class c = handler.getClass();
-        for (Map.Entry entry : eventHandlers.entrySet()) {
-            if (containsClass(c, (Class[]) entry.getValue())) {
+        for (Map.Entry entry : eventParamTypes.entrySet()) {
+            if (matchesParamTypes(c, (Class[]) entry.getValue())) {
                 return true;
             }
         }
@@ -323,12 +321,12 @@ public class JsBridgeDispatcher extends BaseJsBridge implements JsBridge {
     }
 
     @Override
-    protected JsBridgeDispatcher getBridge() {
+    protected JsBridgeDispatcher createContext() {
         return this;
     }
 
     @Override
-    protected void sendNotFound(JsRequest request) {
+    protected void onUnhandled(com.netease.cloudmusic.core.jsbridge.message.JsMessage request) {
         sendResponse(JsResponse.withCode(request, 404));
     }
 
@@ -378,8 +376,12 @@ public class JsBridgeDispatcher extends BaseJsBridge implements JsBridge {
         sendJsonCallback(toJson(params), seq, cbName);
     }
 
+    public void sendEvent(com.netease.cloudmusic.core.jsbridge.message.JsMessage event) {
+        sendResponse(JsResponse.okWithData(event, event.getPayload()));
+    }
+
     public void sendResponse(JsResponse response) {
-        webViewCallback.send(1, response);
+        provider.dispatch(1, response);
     }
 
     /**

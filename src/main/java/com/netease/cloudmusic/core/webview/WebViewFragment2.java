@@ -5,4 +5,6 @@ package com.netease.cloudmusic.core.webview;
  */
 public interface WebViewFragment2 {
     WebViewProxy getProxy();
+
+    void reload();
 }

@@ -7,8 +7,8 @@ import com.netease.cloudmusic.navbar.ImmersiveHelper
 class StatusBarTypeHandler(
     immersive: ImmersiveHelper<*, *>
 ) : ImmersiveParamHandler(immersive, "status_bar_type") {
-    override fun handleQueryParam(uri: Uri, queryParam: String): Boolean {
-        immersive.isStatusBarDark = queryParam == "dark"
+    override fun handleParam(uri: Uri, queryParam: String): Boolean {
+        immersive.setLightStatusBar(queryParam != "dark")
         return true
     }
 }

@@ -24,7 +24,7 @@ class RecordHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(dispa
          */
         @JvmStatic
         fun createEndMessage(localId: String, duration:Long): JsMessage{
-            return JsMessage.factory.create("record", "end", JsonBuilder.buildJson(
+            return JsMessage.create("record", "end", JsonBuilder.toJsonString(
                 "localId", localId,
                 "duration", duration
             ))
@@ -35,7 +35,7 @@ class RecordHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(dispa
          */
         @JvmStatic
         fun createUploadFailMessage(localId: String, playUrl: String): JsMessage{
-            return JsMessage.factory.create("record", "uploadFail", JsonBuilder.buildJson(
+            return JsMessage.create("record", "uploadFail", JsonBuilder.toJsonString(
                 "localId", localId,
                 "playUrl", playUrl
             ))
@@ -46,7 +46,7 @@ class RecordHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(dispa
      * Built on first use, so the recorder only exists once a record, upload or play call arrives.
      */
     private val controller: AudioRecordModule by lazy {
-        AudioRecordModule(mDispatcher, mDispatcher.activity)
+        AudioRecordModule(bridge, bridge.activity)
     }
 
     override fun supports(webType: ContainerType): Boolean {
@@ -54,23 +54,23 @@ class RecordHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(dispa
     }
 
     override fun registerHandlers() {
-        mHandlerClassMap["start"] = StartRecordHandler::class.java
-        mHandlerClassMap["end"] = EndRecordHandler::class.java
-        mHandlerClassMap["upload"] = UploadHandler::class.java
-        mHandlerClassMap["playStart"] = PlayStartHandler::class.java
-        mHandlerClassMap["playEnd"] = PlayEndHandler::class.java
+        handlerClasses["start"] = StartRecordHandler::class.java
+        handlerClasses["end"] = EndRecordHandler::class.java
+        handlerClasses["upload"] = UploadHandler::class.java
+        handlerClasses["playStart"] = PlayStartHandler::class.java
+        handlerClasses["playEnd"] = PlayEndHandler::class.java
     }
 
     /**
      * Callback keys are routed to the handler class listed here; that handler's accept receives
      * the key as t1 and a JSON string as t2.
      */
-    override fun registerReceivers() {
-        super.registerReceivers()
-        mReceiverClassMap["uploadCallback"] = arrayOf(UploadHandler::class.java)
-        mReceiverClassMap["playStartCallback"] = arrayOf(PlayStartHandler::class.java)
-        mReceiverClassMap["playEndCallback"] = arrayOf(PlayEndHandler::class.java)
-        mReceiverClassMap["startRecordCallback"] = arrayOf(StartRecordHandler::class.java)
+    override fun registerParamTypes() {
+        super.registerParamTypes()
+        eventParamTypes["uploadCallback"] = arrayOf(UploadHandler::class.java)
+        eventParamTypes["playStartCallback"] = arrayOf(PlayStartHandler::class.java)
+        eventParamTypes["playEndCallback"] = arrayOf(PlayEndHandler::class.java)
+        eventParamTypes["startRecordCallback"] = arrayOf(StartRecordHandler::class.java)
     }
 
     override fun release() {
@@ -107,10 +107,10 @@ class RecordHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(dispa
         override fun accept(t1: String?, t2: String?) {
             when(t1){
                 "startRecordCallback" -> {
-                    val jsonObject = JsonBuilder.parseJson(t2)
+                    val jsonObject = JsonBuilder.parse(t2)
                     // The code field becomes the response code, and the whole callback JSON is
                     // sent as its body; optInt gives 0 when code is missing.
-                    bridge.sendResponse(JsResponse.createFailure(message, jsonObject.optInt("code"), jsonObject))
+                    bridge.sendResponse(JsResponse.withData(message, jsonObject.optInt("code"), jsonObject))
                 }
             }
         }
@@ -151,10 +151,10 @@ class RecordHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(dispa
         override fun accept(t1: String?, t2: String?) {
             when(t1){
                 "uploadCallback" -> {
-                    val jsonObject = JsonBuilder.parseJson(t2)
+                    val jsonObject = JsonBuilder.parse(t2)
                     // Replies with the callback's code (0 if absent) and full JSON to whichever
                     // upload request was stored last.
-                    bridge.sendResponse(JsResponse.createFailure(message, jsonObject.optInt("code"), jsonObject))
+                    bridge.sendResponse(JsResponse.withData(message, jsonObject.optInt("code"), jsonObject))
                 }
             }
         }
@@ -180,8 +180,8 @@ class RecordHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(dispa
         override fun accept(t1: String?, t2: String?) {
             when(t1){
                 "playStartCallback" -> {
-                    val jsonObject = JsonBuilder.parseJson(t2)
-                    bridge.sendResponse(JsResponse.createFailure(message, jsonObject.optInt("code"), jsonObject))
+                    val jsonObject = JsonBuilder.parse(t2)
+                    bridge.sendResponse(JsResponse.withData(message, jsonObject.optInt("code"), jsonObject))
                 }
             }
         }
@@ -208,9 +208,9 @@ class RecordHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(dispa
         override fun accept(t1: String?, t2: String?) {
             when(t1){
                 "playEndCallback" -> {
-                    val jsonObject = JsonBuilder.parseJson(t2)
+                    val jsonObject = JsonBuilder.parse(t2)
                     // Answers the stored playEnd request with the callback's code and payload.
-                    bridge.sendResponse(JsResponse.createFailure(message, jsonObject.optInt("code"), jsonObject))
+                    bridge.sendResponse(JsResponse.withData(message, jsonObject.optInt("code"), jsonObject))
                 }
             }
         }

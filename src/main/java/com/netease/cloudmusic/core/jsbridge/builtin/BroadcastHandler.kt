@@ -21,14 +21,15 @@ class BroadcastHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
         return webType == ContainerType.H5 || webType == ContainerType.RN
     }
 
-    override fun registerListenerHandlers() {
-        super.registerListenerHandlers()
-        mHandlerClassMap["_addEventListener"] = AddEventListenerHandler::class.java
-        mHandlerClassMap["_removeEventListener"] = RemoveEventListenerHandler::class.java
+    private fun registerListenerHandlers() {
+        handlerClasses["_addEventListener"] = AddEventListenerHandler::class.java
+        handlerClasses["_removeEventListener"] = RemoveEventListenerHandler::class.java
     }
 
     override fun registerHandlers() {
-        mHandlerClassMap["post"] = PostHandler::class.java
+        super.registerHandlers()
+        registerListenerHandlers()
+        handlerClasses["post"] = PostHandler::class.java
     }
 
     inner class AddEventListenerHandler(dispatcher: JsBridgeDispatcher) : BaseSyncHandler(dispatcher) {
@@ -38,7 +39,7 @@ class BroadcastHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
 
         override fun dispatch2(rpcMessage: JsMessage) {
             this@BroadcastHandler.incrementCount(rpcMessage)
-            mDispatcher.sendResponse(JsResponse.RpcResponses.ok(rpcMessage))
+            bridge.sendResponse(JsResponse.RpcResponses.ok(rpcMessage))
         }
     }
 
@@ -49,7 +50,7 @@ class BroadcastHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
 
         override fun dispatch2(rpcMessage: JsMessage) {
             this@BroadcastHandler.decrementCount(rpcMessage)
-            mDispatcher.sendResponse(JsResponse.RpcResponses.ok(rpcMessage))
+            bridge.sendResponse(JsResponse.RpcResponses.ok(rpcMessage))
         }
     }
 
@@ -61,12 +62,12 @@ class BroadcastHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
         override fun dispatch2(rpcMessage: JsMessage) {
             val name = rpcMessage.payload.optString("name")
             val params = rpcMessage.payload.optString("params")
-            val activity = mDispatcher.activity
+            val activity = bridge.activity
             val intent = Intent(name)
             intent.setPackage(activity.packageName)
             intent.putExtra("params", params)
             activity.sendBroadcast(intent)
-            mDispatcher.sendResponse(JsResponse.RpcResponses.ok(rpcMessage))
+            bridge.sendResponse(JsResponse.RpcResponses.ok(rpcMessage))
         }
     }
 
@@ -74,8 +75,8 @@ class BroadcastHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
         return object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 val params = intent.getStringExtra("params")
-                mDispatcher.dispatchEvent(
-                    JsMessage.factory.create(message.module, message.event, params)
+                bridge.sendEvent(
+                    JsMessage.create(message.module, message.event, params)
                 )
             }
         }
@@ -90,13 +91,13 @@ class BroadcastHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
             val filter = IntentFilter(eventName(message))
             val receiver = createReceiver(message)
             receivers.add(receiver)
-            mDispatcher.activity.registerReceiver(receiver, filter)
+            bridge.activity.registerReceiver(receiver, filter)
         }
     }
 
     override fun release() {
         super.release()
-        val activity = mDispatcher.activity
+        val activity = bridge.activity
         if (activity != null) {
             for (receiver in receivers) {
                 runCatching { activity.unregisterReceiver(receiver) }.onFailure { it.printStackTrace() }
@@ -107,9 +108,9 @@ class BroadcastHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
     private fun incrementCount(message: JsMessage) {
         if (!TextUtils.isEmpty(message.event)) {
             registerReceiver2(message)
-            var count = mEventListenerMap[message.event]
+            var count = counts[message.event]
             if (count == null) count = 0
-            mEventListenerMap[message.event] = count + 1
+            counts[message.event] = count + 1
         }
     }
 

@@ -40,8 +40,8 @@ class NetworkStatusHandler(private val dispatcher: JsBridgeDispatcher):BaseConta
             }else{
                 "offline"
             }
-            val json = JsonBuilder.buildJson("status", status)
-            mDispatcher.dispatchEvent(ReachabilityEvents.fromJson(json))
+            val json = JsonBuilder.toJsonString("status", status)
+            bridge.sendEvent(ReachabilityEvents.reachabilityChanged(json))
         }
     }
 
@@ -56,7 +56,7 @@ class NetworkStatusHandler(private val dispatcher: JsBridgeDispatcher):BaseConta
     }
 
     override fun registerHandlers() {
-        mHandlerClassMap["info"] = PrefetchHandler.NetworkInfoHandler::class.java
+        handlerClasses["info"] = PrefetchHandler.NetworkStatusHandler::class.java
     }
 
     override fun release() {

@@ -17,7 +17,7 @@ class SupportedHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
     }
 
     override fun registerHandlers() {
-        mHandlerClassMap["_supported"] = SupportedQueryHandler::class.java
+        handlerClasses["_supported"] = SupportedQueryHandler::class.java
     }
 
     class SupportedQueryHandler(private val dispatcher: JsBridgeDispatcher) : BaseSyncHandler(dispatcher) {
@@ -28,19 +28,19 @@ class SupportedHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
         override fun dispatch2(rpcMessage: JsMessage) {
             val module = rpcMessage.payload.optString("module")
             val method = rpcMessage.payload.optString("method")
-            val handler = dispatcher.findHandler(module)
-            if (handler == null || !handler.supports(dispatcher.containerType)) {
-                dispatcher.sendResponse(JsResponse.RpcResponses.withField(rpcMessage, "supported", false))
+            val handler = dispatcher.getHandler(module)
+            if (handler == null || !handler.supports(dispatcher.connectionType)) {
+                dispatcher.sendResponse(JsResponse.RpcResponses.okWithValues(rpcMessage, "supported", false))
                 return
             }
             if (handler is EventHandlerBase) {
-                val methodHandler = handler.findHandler(method)
-                if (methodHandler == null || !methodHandler.supports(dispatcher.containerType)) {
-                    dispatcher.sendResponse(JsResponse.RpcResponses.withField(rpcMessage, "supported", false))
+                val methodHandler = handler.getHandler(method)
+                if (methodHandler == null || !methodHandler.supports(dispatcher.connectionType)) {
+                    dispatcher.sendResponse(JsResponse.RpcResponses.okWithValues(rpcMessage, "supported", false))
                     return
                 }
             }
-            dispatcher.sendResponse(JsResponse.RpcResponses.withField(rpcMessage, "supported", true))
+            dispatcher.sendResponse(JsResponse.RpcResponses.okWithValues(rpcMessage, "supported", true))
         }
     }
 }

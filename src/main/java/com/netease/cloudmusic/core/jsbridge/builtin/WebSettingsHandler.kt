@@ -7,7 +7,7 @@ import com.netease.cloudmusic.core.jsbridge.message.JsMessage
 import com.netease.cloudmusic.core.jsbridge.message.JsResponse
 import com.netease.cloudmusic.core.jsbridge.base.BaseContainerHandler
 import com.netease.cloudmusic.core.jsbridge.base.BaseSyncHandler
-import com.netease.cloudmusic.core.webview.WebViewFragment
+import com.netease.lookabroad.appcommon.webview.WebViewFragment
 
 /**
  * WebView 设置相关 handler。
@@ -18,7 +18,7 @@ class WebSettingsHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(
     }
 
     override fun registerHandlers() {
-        mHandlerClassMap["zoom"] = ZoomHandler::class.java
+        handlerClasses["zoom"] = ZoomHandler::class.java
     }
 
     class ZoomHandler(dispatcher: JsBridgeDispatcher) : BaseSyncHandler(dispatcher) {
@@ -27,15 +27,15 @@ class WebSettingsHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(
         }
 
         override fun dispatch2(rpcMessage: JsMessage) {
-            val fragment = mDispatcher.fragment
+            val fragment = bridge.fragment
             if (fragment is WebViewFragment) {
-                val webSettings: WebSettings = fragment.getWebView().getSettings()
+                val webSettings: WebSettings = bridge.webView.getSettings()
                 webSettings.setTextZoom(rpcMessage.payload.optInt("zoom", 100))
-                fragment.getWebView().getSettings().setSavePassword(false)
-                mDispatcher.sendResponse(JsResponse.RpcResponses.ok(null))
+                bridge.webView.getSettings().setSavePassword(false)
+                bridge.sendResponse(JsResponse.RpcResponses.ok(null))
                 return
             }
-            mDispatcher.sendResponse(JsResponse.RpcResponses.withCode(null, 500))
+            bridge.sendResponse(JsResponse.RpcResponses.withCode(null, 500))
         }
     }
 }

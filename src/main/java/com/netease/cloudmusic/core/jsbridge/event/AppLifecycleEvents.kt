@@ -9,12 +9,12 @@ class AppLifecycleEvents {
     companion object {
         @JvmStatic
         fun enterBackground(): JsMessage {
-            return JsMessage.factory.create("app", "enterBackground", "")
+            return JsMessage.create("app", "enterBackground", "")
         }
 
         @JvmStatic
         fun enterForeground(): JsMessage {
-            return JsMessage.factory.create("app", "enterForeground", "")
+            return JsMessage.create("app", "enterForeground", "")
         }
     }
 }

@@ -8,7 +8,7 @@ import com.netease.cloudmusic.core.jsbridge.message.JsMessage
 class ReachabilityEvents {
     companion object {
         fun reachabilityChanged(params: String): JsMessage {
-            return JsMessage.factory.create("reachability", "changed", params)
+            return JsMessage.create("reachability", "changed", params)
         }
     }
 }

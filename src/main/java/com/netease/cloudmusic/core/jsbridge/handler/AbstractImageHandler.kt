@@ -23,8 +23,8 @@ import java.io.IOException
  * Image-saving bridge module: concrete subclasses decide where decoded image bytes are written.
  */
 abstract class AbstractImageHandler(dispatcher: JsBridgeDispatcher) : RnEnabledHandler(dispatcher) {
-    override fun registerHandlerClasses() {
-        mHandlerClassMap["saveToPhotosAlbum"] = SaveToAlbumHandler::class.java
+    override fun registerHandlers() {
+        handlerClasses["saveToPhotosAlbum"] = SaveToAlbumHandler::class.java
     }
 
     /**
@@ -39,7 +39,7 @@ abstract class AbstractImageHandler(dispatcher: JsBridgeDispatcher) : RnEnabledH
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
 
-        override fun execute2(json: JSONObject?, requestId: Long, callbackName: String) {
+        override fun execute2(json: JSONObject?, requestId: Long, callbackName: String?) {
             var data: String? = null
             try {
                 // getString throws JSONException when "data" is absent, which becomes a 400. A
@@ -55,7 +55,7 @@ abstract class AbstractImageHandler(dispatcher: JsBridgeDispatcher) : RnEnabledH
                 if (data != null) {
                     // The save runs in the fragment view's lifecycle scope, so no callback is sent
                     // if the view is destroyed first.
-                    mDispatcher.fragment.viewLifecycleOwner.lifecycleScope.launch {
+                    bridge.fragment.viewLifecycleOwner.lifecycleScope.launch {
                         val saved = withContext(Dispatchers.IO + CoroutineName("jsbridge_save_image")) {
                             val byteArray = Base64.decode(data, Base64.DEFAULT)
                             var saved = false
@@ -77,17 +77,17 @@ abstract class AbstractImageHandler(dispatcher: JsBridgeDispatcher) : RnEnabledH
                             saved
                         }
                         if (saved) {
-                            mDispatcher.sendCodeCallback(200, requestId, callbackName)
+                            bridge.sendCodeCallback(200, requestId, callbackName)
                         } else {
-                            mDispatcher.sendErrorCode(500, requestId, callbackName)
+                            bridge.sendErrorCode(500, requestId, callbackName)
                         }
                     }
                 } else {
-                    mDispatcher.sendErrorCode(500, requestId, callbackName)
+                    bridge.sendErrorCode(500, requestId, callbackName)
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
-                mDispatcher.sendErrorCode(400, requestId, callbackName)
+                bridge.sendErrorCode(400, requestId, callbackName)
             }
         }
 

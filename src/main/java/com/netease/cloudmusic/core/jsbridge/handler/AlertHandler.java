@@ -17,7 +17,7 @@ public class AlertHandler extends RnEnabledHandler {
 
     @Override
     protected void registerHandlers() {
-        bridge.put("alert", ShowAlertHandler.class);
+        handlerClasses.put("alert", ShowAlertHandler.class);
     }
 
     public static class ShowAlertHandler extends RnEnabledActionHandler {

@@ -17,11 +17,11 @@ class AliAuthHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(disp
     }
 
     override fun registerHandlers() {
-        mHandlerClassMap["aliauth"] = PayAuthHandler::class.java
+        handlerClasses["aliauth"] = PayAuthHandler::class.java
     }
 
-    override fun registerCallbacks() {
-        mReceiverClassMap["onPayAuthFinished"] = arrayOf(PayAuthHandler::class.java)
+    override fun registerParamTypes() {
+        eventParamTypes["onPayAuthFinished"] = arrayOf(PayAuthHandler::class.java)
     }
 
     class PayAuthHandler(dispatcher: JsBridgeDispatcher) : BaseSyncHandler(dispatcher), StringPairCallback {
@@ -35,29 +35,29 @@ class AliAuthHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(disp
          */
         private var request: JsMessage? = null
 
-        override fun dispatch(rpcMessage: JsMessage) {
+        override fun dispatch2(rpcMessage: JsMessage) {
             request = rpcMessage
             var orderInfo: String? = null
             try {
                 // A missing "params" key throws and leaves orderInfo null, which is answered with
                 // 400.
-                orderInfo = rpcMessage.params.getString("params")
+                orderInfo = rpcMessage.payload.getString("params")
             } catch (ignored: JSONException) {
             }
             if (null == orderInfo) {
-                mDispatcher.sendResponse(JsResponse.factory.withCode(rpcMessage, 400))
+                bridge.sendResponse(JsResponse.withCode(rpcMessage, 400))
                 return
             }
             val service = ServiceLocator2.get(PayService::class.java)
             // No response is sent here; the reply comes later through accept once the payment flow
             // reports back.
-            service.pay(mDispatcher.activity, 10, orderInfo, null)
+            service.launch(bridge.activity, 10, orderInfo, null)
         }
 
         override fun accept(resultStatus: String?, success: String?) {
             // Only the success flag is returned, parsed case-insensitively from "true"; null or
             // any other text gives false, and resultStatus is not used.
-            mDispatcher.sendResponse(JsResponse.factory.okWithValues(request, "success", java.lang.Boolean.parseBoolean(success)))
+            bridge.sendResponse(JsResponse.okWithValues(request, "success", java.lang.Boolean.parseBoolean(success)))
         }
     }
 }

@@ -62,9 +62,9 @@ public class AppHandler extends BaseContainerHandler {
 
     @Override
     protected void registerHandlers() {
-        handlers.put("info", AppInfoHandler.class);
-        handlers.put("installApk", InstallApkHandler.class);
-        handlers.put("isInstalled", IsInstalledHandler.class);
+        handlerClasses.put("info", AppInfoHandler.class);
+        handlerClasses.put("installApk", InstallApkHandler.class);
+        handlerClasses.put("isInstalled", IsInstalledHandler.class);
     }
 
     private static class IsInstalledHandler extends BaseSyncHandler {

@@ -31,8 +31,8 @@ public class AppHandler2 extends EventHandlerBase {
 
     @Override
     protected void registerHandlers() {
-        bridge.put("checkIsInstalled", CheckInstalledHandler.class);
-        bridge.put("openApp", OpenAppHandler.class);
+        handlerClasses.put("checkIsInstalled", CheckInstalledHandler.class);
+        handlerClasses.put("openApp", OpenAppHandler.class);
     }
     public static class OpenAppHandler extends AbstractHandler {
         public OpenAppHandler(JsBridgeDispatcher bridge) {

@@ -31,8 +31,8 @@ public class BroadcastHandler extends BaseContainerHandler {
 
     @Override
     protected void registerHandlers() {
-        handlers.put("on", OnReceiver.class);
-        handlers.put("post", BroadcastSender.class);
+        handlerClasses.put("on", OnReceiver.class);
+        handlerClasses.put("post", BroadcastSender.class);
     }
 
     public static class OnReceiver extends BaseSyncHandler {

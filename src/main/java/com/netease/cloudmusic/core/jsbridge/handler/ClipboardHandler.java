@@ -21,8 +21,8 @@ public class ClipboardHandler extends BaseContainerHandler {
 
     @Override
     protected void registerHandlers() {
-        bridge.put("setContent", SetContentHandler.class);
-        bridge.put("content", GetContentHandler.class);
+        handlerClasses.put("setContent", SetContentHandler.class);
+        handlerClasses.put("content", GetContentHandler.class);
     }
 
     private static class GetContentHandler extends BaseSyncHandler {

@@ -17,32 +17,32 @@ import com.netease.cloudmusic.core.jsbridge.message.JsResponse
 import com.netease.cloudmusic.utils.UriUtils
 
 class ColorHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(dispatcher) {
-    override fun supportsWebType(webType: ContainerType): Boolean {
+    override fun supports(webType: ContainerType): Boolean {
         return webType === ContainerType.H5 || webType === ContainerType.RN
     }
 
-    override fun registerHandlerClasses() {
-        mHandlerClassMap["getImageColor"] = ImageColorRequestHandler::class.java
+    override fun registerHandlers() {
+        handlerClasses["getImageColor"] = ImageColorRequestHandler::class.java
     }
 
     inner class ImageColorRequestHandler(dispatcher: JsBridgeDispatcher) : BaseSyncHandler(dispatcher) {
-        override fun supportsWebType(webType: ContainerType): Boolean {
+        override fun supports(webType: ContainerType): Boolean {
             return webType === ContainerType.H5 || webType === ContainerType.RN
         }
 
-        override fun handle(rpcMessage: JsMessage) {
-            super.handle(rpcMessage)
+        override fun dispatch2(rpcMessage: JsMessage) {
+            super.dispatch2(rpcMessage)
             // Both a JSON null and an empty string count as missing and are answered with 400.
-            if (!rpcMessage.params.isNull("imageUrl") && !TextUtils.isEmpty(rpcMessage.params.optString("imageUrl"))) {
-                val resultUrl = rpcMessage.params.optString("imageUrl")
+            if (!rpcMessage.payload.isNull("imageUrl") && !TextUtils.isEmpty(rpcMessage.payload.optString("imageUrl"))) {
+                val resultUrl = rpcMessage.payload.optString("imageUrl")
                 val iImage = ServiceLocator2.get(IImage::class.java)
                 // Asks for a small 50 by 50 variant, which is enough pixels for a palette.
                 var sourceUrl = UriUtils.addThumbnailParams(resultUrl, 50, 50)
                 // The listener is bound to the fragment, then the activity, and falls back to a
                 // fresh Object when neither exists.
-                iImage.loadImage(sourceUrl, object : WeakImageListener(mDispatcher.fragment ?: mDispatcher.activity ?: Object()) {
-                    public override fun onBitmapReady(image: Bitmap?, pf: PlatformBitmapFactory?, executorSupplier: ExecutorSupplier?) {
-                        super.onBitmapReady(image, pf, executorSupplier)
+                iImage.loadImage(sourceUrl, object : WeakImageListener(bridge.fragment ?: bridge.activity ?: Object()) {
+                    public override fun onFinalBitmap(image: Bitmap?, pf: PlatformBitmapFactory?, executorSupplier: ExecutorSupplier?) {
+                        super.onFinalBitmap(image, pf, executorSupplier)
                         if (image != null) {
                             // Removing Palette's default filters keeps near-black and near-white
                             // colors, so monochrome images still yield a swatch.
@@ -62,26 +62,26 @@ class ColorHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(dispat
                                             colorStr = colorStr.substring(colorStr.length - 6)
                                         }
                                         colorStr = "#$colorStr"
-                                        mDispatcher.sendResponse(JsResponse.RpcResponses.okWithValue(rpcMessage, "color", colorStr))
+                                        bridge.sendResponse(JsResponse.RpcResponses.okWithValues(rpcMessage, "color", colorStr))
                                     } else {
-                                        mDispatcher.sendResponse(JsResponse.RpcResponses.withCodeAndMessage(rpcMessage, 500, "palette error"))
+                                        bridge.sendResponse(JsResponse.RpcResponses.withMessage(rpcMessage, 500, "palette error"))
                                     }
                                 }
                             })
                         } else {
-                            mDispatcher.sendResponse(JsResponse.RpcResponses.withCodeAndMessage(rpcMessage, 500, "load image is null"))
+                            bridge.sendResponse(JsResponse.RpcResponses.withMessage(rpcMessage, 500, "load image is null"))
                         }
                     }
 
                     // A failed load still answers the request, so the caller never waits without a
                     // reply.
-                    public override fun onFailed(id: String, throable: Throwable?) {
-                        super.onFailed(id, throable)
-                        mDispatcher.sendResponse(JsResponse.RpcResponses.withCodeAndMessage(rpcMessage, 500, "load image error"))
+                    public override fun onFailure(id: String?, throable: Throwable?) {
+                        super.onFailure(id, throable)
+                        bridge.sendResponse(JsResponse.RpcResponses.withMessage(rpcMessage, 500, "load image error"))
                     }
                 })
             } else {
-                mDispatcher.sendResponse(JsResponse.RpcResponses.withCode(rpcMessage, 400))
+                bridge.sendResponse(JsResponse.RpcResponses.withCode(rpcMessage, 400))
             }
         }
     }

@@ -40,9 +40,9 @@ public class DeviceHandler extends BaseContainerHandler {
 
     @Override
     protected void registerHandlers() {
-        bridge.put("info", DeviceInfoHandler.class);
-        bridge.put("vibrate", VibrateHandler.class);
-        bridge.put("headset", HeadsetStatusHandler.class);
+        handlerClasses.put("info", DeviceInfoHandler.class);
+        handlerClasses.put("vibrate", VibrateHandler.class);
+        handlerClasses.put("headset", HeadsetStatusHandler.class);
     }
 
     /**

@@ -20,8 +20,7 @@ public abstract class EventHandlerBase extends BaseJsBridge implements BridgeHan
 
     public EventHandlerBase(JsBridgeDispatcher bridge) {
         this.bridge = bridge;
-        // The dispatcher's handler map is shared, not owned by this instance.
-        this.handlerMap = bridge.getHandlerMap();
+        this.provider = bridge.getProvider();
     }
 
     // Number of registered listeners per event name
@@ -60,36 +59,35 @@ public abstract class EventHandlerBase extends BaseJsBridge implements BridgeHan
 
     @Override
     public void handle(JsMessage message) {
-        dispatchByType(message, message.getType());
+        dispatch(message, message.getType());
     }
 
     @Override
     public void accept(String name, String params) {
         // Native callbacks are forwarded to the page as events by name.
-        fireEvent(name, params);
+        bridge.sendEvent(JsMessage.create("", name, params));
     }
 
     @Override
-    protected JsBridgeDispatcher getBridge() {
+    protected JsBridgeDispatcher createContext() {
         return bridge;
     }
 
     @Override
-    protected void registerEvents() {
-        super.registerEvents();
+    protected void registerHandlers() {
         handlerClasses.put("_addEventListener", AddListenerHandler.class);
         handlerClasses.put("_removeEventListener", RemoveListenerHandler.class);
         handlerClasses.put("_event", EventDispatchHandler.class);
     }
 
     @Override
-    protected boolean isCallbackTarget(BridgeHandler target) {
+    protected boolean isEventHandler(BridgeHandler target) {
         // Only handlers implementing StringPairCallback receive callback events.
         return target instanceof StringPairCallback;
     }
 
     @Override
-    protected void sendNotFound(JsMessage target) {
+    protected void onUnhandled(JsMessage target) {
         bridge.sendResponse(JsResponse.withCode(target, 404));
     }
 

@@ -15,7 +15,7 @@ import com.netease.cloudmusic.core.jsbridge.base.BaseContainerHandler
 import com.netease.cloudmusic.core.jsbridge.base.BaseSyncHandler
 import com.netease.cloudmusic.log.Logger2
 import com.netease.cloudmusic.utils.FileUtils2
-import com.netease.cloudmusic.utils.ImageUtils
+import com.netease.cloudmusic.utils.BitmapUtil
 import com.netease.cloudmusic.utils.ScreenUtils
 import com.yalantis.ucrop.UCrop
 import org.json.JSONException
@@ -29,11 +29,11 @@ class ImageHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(dispat
     }
 
     override fun registerHandlers() {
-        handlerClassMap["image"] = ImagePickHandler::class.java
+        handlerClasses["image"] = ImagePickHandler::class.java
     }
 
-    override fun registerCallbacks() {
-        receiverClassMap["onFileImageResult"] = Array(1) { ImagePickHandler::class.java }
+    override fun registerParamTypes() {
+        eventParamTypes["onFileImageResult"] = Array(1) { ImagePickHandler::class.java }
     }
 
     inner class ImagePickHandler(val dispatcher: JsBridgeDispatcher) : BaseSyncHandler(dispatcher),
@@ -74,14 +74,14 @@ class ImageHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(dispat
                     if (isOriginal) {
                         getUploader()!!.invoke(dispatcher.activity, uploadId, imagePath, this)
                     } else {
-                        val bounds = ImageUtils.getImageBounds(imagePath)
+                        val bounds = BitmapUtil.decodeDimensions(imagePath)
                         // Images larger than 2000px on a side are downscaled into the cache before upload
                         if (bounds.first > 2000 || bounds.second > 2000) {
                             TaskExecutor.execute {
                                 // If decoding or saving fails, the untouched source path is
                                 // uploaded instead.
                                 var outputPath = imagePath
-                                val bitmap = ImageUtils.decodeSampled(imagePath, 2000, 2000, false, true)
+                                val bitmap = BitmapUtil.decodeBitmap(imagePath, 2000, 2000, false, true)
                                 if (bitmap != null) {
                                     val outputFolder = File(bridge.activity.cacheDir.absolutePath + File.separator + "imagePicker")
                                     if (!outputFolder.exists()) {
@@ -153,20 +153,20 @@ class ImageHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(dispat
 
         override fun onError(uploadId: String, path: String, message: String) {
             bridge.sendEvent(
-                JsMessage.Factory.create(
+                JsMessage.create(
                     "file",
                     "fileUploadFailure",
-                    JsonBuilder.Factory.build("uploadId", uploadId, "path", path, "message", message)
+                    JsonBuilder.toJsonString("uploadId", uploadId, "path", path, "message", message)
                 )
             )
         }
 
         override fun onMessage(uploadId: String, path: String, url: String, nosKey: String, resourceId: String) {
             bridge.sendEvent(
-                JsMessage.Factory.create(
+                JsMessage.create(
                     "file",
                     "fileUploadSuccess",
-                    JsonBuilder.Factory.build(
+                    JsonBuilder.toJsonString(
                         "uploadId", uploadId, "path", path, "url", url, "nosKey", nosKey, "resourceId", resourceId
                     )
                 )

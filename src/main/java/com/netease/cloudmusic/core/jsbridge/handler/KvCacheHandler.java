@@ -31,11 +31,11 @@ public class KvCacheHandler extends BaseContainerHandler {
 
     @Override
     protected void registerHandlers() {
-        bridge.put("add", KvAddHandler.class);
-        bridge.put("update", KvUpdateHandler.class);
-        bridge.put("query", KvQueryHandler.class);
-        bridge.put("delete", KvRemoveHandler.class);
-        bridge.put("set", KvBatchSetHandler.class);
+        handlerClasses.put("add", KvAddHandler.class);
+        handlerClasses.put("update", KvUpdateHandler.class);
+        handlerClasses.put("query", KvQueryHandler.class);
+        handlerClasses.put("delete", KvRemoveHandler.class);
+        handlerClasses.put("set", KvBatchSetHandler.class);
     }
 
     private static class KvAddHandler extends BaseSyncHandler {

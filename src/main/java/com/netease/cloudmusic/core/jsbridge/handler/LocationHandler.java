@@ -35,7 +35,7 @@ public class LocationHandler extends BaseContainerHandler {
 
     @Override
     protected void registerHandlers() {
-        bridge.put("info", LocationInfoHandler.class);
+        handlerClasses.put("info", LocationInfoHandler.class);
     }
 
     public static class LocationInfoHandler extends BaseSyncHandler {

@@ -10,6 +10,6 @@ public class MediaHandler extends EventHandlerBase {
 
     @Override
     protected void registerHandlers() {
-        bridge.put("play", MediaPlayHandler.PlayElementHandler.class);
+        handlerClasses.put("play", MediaPlayHandler.PlayElementHandler.class);
     }
 }

@@ -12,7 +12,7 @@ public class MediaPlayHandler extends EventHandlerBase {
 
     @Override
     protected void registerHandlers() {
-        bridge.put("play", MediaPlayHandler.PlayElementHandler.class);
+        handlerClasses.put("play", MediaPlayHandler.PlayElementHandler.class);
     }
 
     public static class PlayElementHandler extends AbstractHandler {

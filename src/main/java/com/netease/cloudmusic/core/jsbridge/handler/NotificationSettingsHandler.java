@@ -22,9 +22,9 @@ public class NotificationSettingsHandler extends EventHandlerBase {
 
     @Override
     protected void registerHandlers() {
-        bridge.put("openSystemSetting", OpenSystemSettingHandler.class);
-        bridge.put("status", NotificationStatusHandler.class);
-        bridge.put("request", NotificationRequestHandler.class);
+        handlerClasses.put("openSystemSetting", OpenSystemSettingHandler.class);
+        handlerClasses.put("status", NotificationStatusHandler.class);
+        handlerClasses.put("request", NotificationRequestHandler.class);
     }
 
     private static class OpenSystemSettingHandler extends AbstractHandler {

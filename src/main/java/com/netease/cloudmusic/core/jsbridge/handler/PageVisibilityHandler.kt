@@ -14,15 +14,15 @@ class PageVisibilityHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandl
     }
 
     override fun registerHandlers() {
-        handlerClassMap["show"] = ShowHandler::class.java
-        handlerClassMap["hide"] = HideHandler::class.java
-        handlerClassMap["queryDidChange"] = QueryChangeHandler::class.java
+        handlerClasses["show"] = ShowHandler::class.java
+        handlerClasses["hide"] = HideHandler::class.java
+        handlerClasses["queryDidChange"] = QueryChangeHandler::class.java
     }
 
-    override fun registerCallbacks() {
-        receiverClassMap["onResume"] = arrayOf(ShowHandler::class.java)
-        receiverClassMap["onPause"] = arrayOf(HideHandler::class.java)
-        receiverClassMap["onQueryChange"] = arrayOf(QueryChangeHandler::class.java)
+    override fun registerParamTypes() {
+        eventParamTypes["onResume"] = arrayOf(ShowHandler::class.java)
+        eventParamTypes["onPause"] = arrayOf(HideHandler::class.java)
+        eventParamTypes["onQueryChange"] = arrayOf(QueryChangeHandler::class.java)
     }
 
     class ShowHandler(dispatcher: JsBridgeDispatcher) : BaseSyncHandler(dispatcher), StringPairCallback {

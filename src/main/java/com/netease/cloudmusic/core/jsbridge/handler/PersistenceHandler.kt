@@ -9,30 +9,30 @@ import com.netease.cloudmusic.core.jsbridge.base.BaseContainerHandler
 import com.netease.cloudmusic.core.jsbridge.base.BaseSyncHandler
 import com.netease.cloudmusic.core.jsbridge.message.JsMessage
 import com.netease.cloudmusic.core.jsbridge.message.JsResponse
-import com.netease.cloudmusic.utils.CommonPreferenceUtils
+import com.netease.cloudmusic.utils.PreferenceUtils
 import org.json.JSONException
 import org.json.JSONObject
 
 class PersistenceHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(dispatcher) {
-    override fun supportsWebType(webType: ContainerType): Boolean {
+    override fun supports(webType: ContainerType): Boolean {
         return webType === ContainerType.H5 || webType === ContainerType.RN
     }
 
-    override fun registerHandlerClasses() {
-        mHandlerClassMap["delete"] = DeleteItemHandler::class.java
-        mHandlerClassMap["set"] = SetItemHandler::class.java
-        mHandlerClassMap["get"] = GetItemHandler::class.java
+    override fun registerHandlers() {
+        handlerClasses["delete"] = DeleteItemHandler::class.java
+        handlerClasses["set"] = SetItemHandler::class.java
+        handlerClasses["get"] = GetItemHandler::class.java
     }
 
     private class SetItemHandler(dispatcher: JsBridgeDispatcher) : BaseSyncHandler(dispatcher) {
-        override fun supportsWebType(webType: ContainerType): Boolean {
+        override fun supports(webType: ContainerType): Boolean {
             return webType === ContainerType.H5 || webType === ContainerType.RN
         }
 
-        override fun handle(rpcMessage: JsMessage) {
+        override fun dispatch2(rpcMessage: JsMessage) {
             // A missing "values" object writes nothing but still answers ok.
-            val values = rpcMessage.params.optJSONObject("values") ?: JSONObject()
-            val prefs = CommonPreferenceUtils.getSharedPreferences(getFileName(rpcMessage), true)
+            val values = rpcMessage.payload.optJSONObject("values") ?: JSONObject()
+            val prefs = PreferenceUtils.openPreferences(getFileName(rpcMessage), true)
             val editor = prefs.edit()
             val keys = values.keys()
             while (keys.hasNext()) {
@@ -47,40 +47,40 @@ class PersistenceHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(
             // apply() commits to memory at once and writes to disk later, so the ok response can
             // precede persistence.
             editor.apply()
-            mDispatcher.sendResponse(JsResponse.RpcResponses.ok(rpcMessage))
+            bridge.sendResponse(JsResponse.RpcResponses.ok(rpcMessage))
         }
     }
 
     private class GetItemHandler(dispatcher: JsBridgeDispatcher) : BaseSyncHandler(dispatcher) {
-        override fun supportsWebType(webType: ContainerType): Boolean {
+        override fun supports(webType: ContainerType): Boolean {
             return webType === ContainerType.H5 || webType === ContainerType.RN
         }
 
-        override fun handle(rpcMessage: JsMessage) {
+        override fun dispatch2(rpcMessage: JsMessage) {
             // optString returns "" for a missing key, which leads to the 500 branch.
-            val key = rpcMessage.params.optString("key")
+            val key = rpcMessage.payload.optString("key")
             if (!TextUtils.isEmpty(key)) {
-                val prefs = CommonPreferenceUtils.getSharedPreferences(getFileName(rpcMessage), true)
+                val prefs = PreferenceUtils.openPreferences(getFileName(rpcMessage), true)
                 // An absent key and a stored empty string both come back as "".
                 val value = prefs.getString(key, "") ?: ""
-                mDispatcher.sendResponse(JsResponse.RpcResponses.okWithValue(rpcMessage, "value", value))
+                bridge.sendResponse(JsResponse.RpcResponses.okWithValues(rpcMessage, "value", value))
             } else {
-                mDispatcher.sendResponse(JsResponse.RpcResponses.withCode(rpcMessage, 500))
+                bridge.sendResponse(JsResponse.RpcResponses.withCode(rpcMessage, 500))
             }
         }
     }
 
     private class DeleteItemHandler(dispatcher: JsBridgeDispatcher) : BaseSyncHandler(dispatcher) {
-        override fun supportsWebType(webType: ContainerType): Boolean {
+        override fun supports(webType: ContainerType): Boolean {
             return webType === ContainerType.H5 || webType === ContainerType.RN
         }
 
-        override fun handle(rpcMessage: JsMessage) {
+        override fun dispatch2(rpcMessage: JsMessage) {
             try {
                 // getJSONArray throws when "keys" is missing or not an array, which answers with
                 // 500.
-                val array = rpcMessage.params.getJSONArray("keys")
-                val prefs = CommonPreferenceUtils.getSharedPreferences(getFileName(rpcMessage), true)
+                val array = rpcMessage.payload.getJSONArray("keys")
+                val prefs = PreferenceUtils.openPreferences(getFileName(rpcMessage), true)
                 val editor = prefs.edit()
                 for (i in 0 until array.length()) {
                     val key = array.optString(i)
@@ -90,10 +90,10 @@ class PersistenceHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(
                     }
                 }
                 editor.apply()
-                mDispatcher.sendResponse(JsResponse.RpcResponses.ok(rpcMessage))
+                bridge.sendResponse(JsResponse.RpcResponses.ok(rpcMessage))
             } catch (e: JSONException) {
                 e.printStackTrace()
-                mDispatcher.sendResponse(JsResponse.RpcResponses.withCode(rpcMessage, 500))
+                bridge.sendResponse(JsResponse.RpcResponses.withCode(rpcMessage, 500))
             }
         }
     }
@@ -102,7 +102,7 @@ class PersistenceHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(
         // Uses a per-user preference file unless "isUser" is false or no user is logged in
         fun getFileName(rpcMessage: JsMessage): String {
             // Defaults to the per-user file when the caller does not pass "isUser".
-            val isUser = rpcMessage.params.optBoolean("isUser", true)
+            val isUser = rpcMessage.payload.optBoolean("isUser", true)
             var cacheName = "h5kvCache"
             if (isUser) {
                 val userId = ServiceLocator2.get(ISession::class.java).strUserId

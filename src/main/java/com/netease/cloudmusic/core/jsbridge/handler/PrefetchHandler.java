@@ -41,7 +41,7 @@ public class PrefetchHandler extends BaseContainerHandler {
     }
 
     @Override
-    protected void registerCallbacks() {
+    protected void registerParamTypes() {
         callbackClasses.put("preFetch", new Class[]{NetworkPrefetchHandler.class});
     }
 

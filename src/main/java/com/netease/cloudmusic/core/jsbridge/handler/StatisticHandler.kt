@@ -26,8 +26,8 @@ class StatisticHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
     private var context = JSONObject()
 
     override fun registerHandlers() {
-        handlerClassMap["add"] = EventStatisticHandler::class.java
-        handlerClassMap["setContext"] = SetContextHandler::class.java
+        handlerClasses["add"] = EventStatisticHandler::class.java
+        handlerClasses["setContext"] = SetContextHandler::class.java
     }
 
     inner class SetContextHandler(dispatcher: JsBridgeDispatcher) : BaseSyncHandler(dispatcher) {
@@ -78,16 +78,16 @@ class StatisticHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
                 data["mspm"] = "NativeApplication"
                 data["type"] = "hybridStatistic"
                 data["_context"] = this@StatisticHandler.context
-                data["_apiPreload"] = ApiAgent.isOpenLoadApi()
+                data["_apiPreload"] = ApiAgent.openLoadApi
                 // The event name becomes the key, so a name matching one of the fixed keys above
                 // overwrites that field.
                 data[name] = System.currentTimeMillis()
-                val containerType = bridge.getContainerType()
+                val containerType = bridge.getConnectionType()
                 if (containerType != null) {
                     when (containerType) {
                         ContainerType.H5 -> {
                             val fragment = this.webContainer
-                            if (fragment != null && fragment.getWebView() != null) {
+                            if (fragment != null && fragment.getProxy() != null) {
                                 // Throws whenever a live web view or RN holder is present, which
                                 // skips the log below for those containers.
                                 throw NullPointerException()

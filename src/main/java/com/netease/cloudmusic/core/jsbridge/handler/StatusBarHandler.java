@@ -21,7 +21,7 @@ public class StatusBarHandler extends EventHandlerBase {
 
     @Override
     protected void registerHandlers() {
-        handlers.put("info", StatusBarInfo.class);
+        handlerClasses.put("info", StatusBarInfo.class);
     }
 
     public static class StatusBarInfo extends AbstractHandler {

@@ -26,10 +26,10 @@ public class ToastHandler extends RnEnabledHandler {
 
     @Override
     protected void registerHandlers() {
-        bridge.put("show", ShowToastHandler.class);
-        bridge.put("hide", HideToastHandler.class);
-        bridge.put("showLoading", ShowLoadingHandler.class);
-        bridge.put("dismissLoading", DismissLoadingHandler.class);
+        handlerClasses.put("show", ShowToastHandler.class);
+        handlerClasses.put("hide", HideToastHandler.class);
+        handlerClasses.put("showLoading", ShowLoadingHandler.class);
+        handlerClasses.put("dismissLoading", DismissLoadingHandler.class);
     }
 
     public static class ShowLoadingHandler extends RnEnabledActionHandler {

@@ -37,11 +37,11 @@ public class UserHandler extends BaseContainerHandler {
 
     @Override
     protected void registerHandlers() {
-        bridge.put("baseinfo", BaseUserInfoHandler.class);
-        bridge.put("login", LoginHandler.class);
-        bridge.put("isLogin", LoginStatusHandler.class);
-        bridge.put("logout", LogoutHandler.class);
-        bridge.put("info", UserInfoHandler.class);
+        handlerClasses.put("baseinfo", BaseUserInfoHandler.class);
+        handlerClasses.put("login", LoginHandler.class);
+        handlerClasses.put("isLogin", LoginStatusHandler.class);
+        handlerClasses.put("logout", LogoutHandler.class);
+        handlerClasses.put("info", UserInfoHandler.class);
     }
 
     private static class LogoutHandler extends BaseSyncHandler {

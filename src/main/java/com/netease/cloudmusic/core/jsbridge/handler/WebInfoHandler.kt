@@ -19,9 +19,9 @@ class WebInfoHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(disp
     }
 
     override fun registerHandlers() {
-        mHandlerClassMap["getInfo"] = GetInfoHandler::class.java
-        mHandlerClassMap["collectEvent"] = CollectEventHandler::class.java
-        mHandlerClassMap["rnInfo"] = RnInfoHandler::class.java
+        handlerClasses["getInfo"] = GetInfoHandler::class.java
+        handlerClasses["collectEvent"] = CollectEventHandler::class.java
+        handlerClasses["rnInfo"] = RnInfoHandler::class.java
     }
 
     class RnInfoHandler(dispatcher: JsBridgeDispatcher) : BaseSyncHandler(dispatcher) {
@@ -29,8 +29,8 @@ class WebInfoHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(disp
             return webType === ContainerType.RN
         }
 
-        override fun dispatch(rpcMessage: JsMessage) {
-            val activity = mDispatcher.activity
+        override fun dispatch2(rpcMessage: JsMessage) {
+            val activity = bridge.activity
             // When the activity is a HolderProvider this always throws, so a 500 is only sent for
             // other activities.
             if (activity is HolderProvider) {
@@ -38,7 +38,7 @@ class WebInfoHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(disp
                 // this path has no usable result and always ends in an exception
                 throw NullPointerException()
             }
-            mDispatcher.sendResponse(JsResponse.factory.withCode(rpcMessage, 500))
+            bridge.sendResponse(JsResponse.withCode(rpcMessage, 500))
         }
     }
 
@@ -47,8 +47,8 @@ class WebInfoHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(disp
             return webType === ContainerType.H5
         }
 
-        override fun execute(params: JSONObject?, callbackId: Long, callbackName: String?) {
-            val fragment = mDispatcher.fragment
+        override fun execute2(params: JSONObject?, callbackId: Long, callbackName: String?) {
+            val fragment = bridge.fragment
             // A WebViewFragment2 host reloads and then always throws, so the 500 below is only
             // sent for other fragments.
             if (fragment is WebViewFragment2) {
@@ -57,7 +57,7 @@ class WebInfoHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(disp
                 throw NullPointerException()
             }
 
-            mDispatcher.sendErrorCode(500, callbackId, callbackName)
+            bridge.sendErrorCode(500, callbackId, callbackName)
         }
     }
 
@@ -67,7 +67,7 @@ class WebInfoHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(disp
         }
 
         private fun containerName(): String {
-            val type = mDispatcher.containerType
+            val type = bridge.connectionType
             if (type != null) {
                 // Known container types get fixed display names; any other type falls back to its
                 // enum name, and null gives an empty string.
@@ -79,7 +79,7 @@ class WebInfoHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(disp
                     else -> {}
                 }
             }
-            return mDispatcher.containerType?.name ?: ""
+            return bridge.connectionType?.name ?: ""
         }
 
         /**
@@ -97,18 +97,18 @@ class WebInfoHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(disp
         }
 
         // 增加默认参数
-        override fun dispatch(rpcMessage: JsMessage) {
+        override fun dispatch2(rpcMessage: JsMessage) {
             // The base dispatch runs first, before the event is logged and acknowledged.
-            super.dispatch(rpcMessage)
-            val eventAttr = rpcMessage.params.optJSONObject("eventAttributes")
+            super.dispatch2(rpcMessage)
+            val eventAttr = rpcMessage.payload.optJSONObject("eventAttributes")
             val eventAttrPrinter = JSONObject(jsonToSortedMap(eventAttr)).toString()
             val attrs = mutableListOf<Any>()
-            for (key in rpcMessage.params.keys()) {
+            for (key in rpcMessage.payload.keys()) {
                 // Null-valued keys are dropped, and eventAttributes is skipped here because its
                 // sorted form is appended below.
-                if (key != null && key != "eventAttributes" && !rpcMessage.params.isNull(key)) {
+                if (key != null && key != "eventAttributes" && !rpcMessage.payload.isNull(key)) {
                     attrs.add(key)
-                    attrs.add(rpcMessage.params[key])
+                    attrs.add(rpcMessage.payload[key])
                 }
             }
             // These pairs come after the caller's keys, so a caller-supplied "type" or "container"
@@ -126,7 +126,7 @@ class WebInfoHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(disp
             // The attributes are passed as alternating key and value arguments; with no statistic
             // service the event is silently skipped but still acknowledged.
             ServiceLocator2.get(IStatistic::class.java)?.logDevBI("WebviewMonitor", *attrs.toTypedArray())
-            mDispatcher.sendResponse(JsResponse.factory.ok(rpcMessage))
+            bridge.sendResponse(JsResponse.ok(rpcMessage))
         }
     }
 }

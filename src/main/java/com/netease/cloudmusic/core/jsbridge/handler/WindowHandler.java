@@ -22,7 +22,7 @@ public class WindowHandler extends EventHandlerBase {
     }
 
     @Override
-    protected void registerCallbacks() {
+    protected void registerParamTypes() {
         callbackClasses.put("onResume", new Class[]{ShowHandler.class});
         callbackClasses.put("onPause", new Class[]{HideHandler.class});
     }

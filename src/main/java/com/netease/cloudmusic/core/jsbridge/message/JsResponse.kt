@@ -66,7 +66,7 @@ class JsResponse {
             }
     }
 
-    companion object ResponseFactory {
+    companion object RpcResponses {
         // The code is read from the error callback JSON; a missing error callback means success.
         @JvmStatic
         fun parseResponse(l: Long, s: String?, s1: String?, z: Boolean, s2: String?): JsResponse {

@@ -3,7 +3,7 @@ package com.netease.cloudmusic.core.jsbridge.transfer;
 public interface BridgeCallback {
     Object getData();
     boolean cancelCallback(long seq);
-    boolean dispatch(DataChunk chunk);
+    boolean dispatch(Data chunk);
     void close();
 
 

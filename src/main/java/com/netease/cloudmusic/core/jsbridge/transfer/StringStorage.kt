@@ -14,4 +14,8 @@ class StringStorage : BridgeCallback {
     override fun getData(): Any = storage.toString()
 
     override fun cancelCallback(length: Long) = storage.length.toLong() == length
+
+    override fun close() {
+        storage.setLength(0)
+    }
 }

@@ -17,7 +17,7 @@ import kotlin.coroutines.CoroutineContext
 
 class TransferHandler(dispatcher: JsBridgeDispatcher) : EventHandlerBase(dispatcher) {
     override fun registerHandlers() {
-        mHandlerClassMap["resolve"] = ResolveHandler::class.java
+        handlerClasses["resolve"] = ResolveHandler::class.java
     }
 
     class ResolveHandler(dispatcher: JsBridgeDispatcher) : AbstractHandler(dispatcher) {
@@ -37,9 +37,9 @@ class TransferHandler(dispatcher: JsBridgeDispatcher) : EventHandlerBase(dispatc
             } + CoroutineName("jsbridge_transfer")
         }
 
-        override fun handle(params: JSONObject?, callbackId: Long, callbackName: String?) {
+        override fun execute2(params: JSONObject?, callbackId: Long, callbackName: String?) {
             if (null == params) {
-                mDispatcher.sendErrorCode(400, callbackId, callbackName)
+                bridge.sendErrorCode(400, callbackId, callbackName)
                 return
             }
             try {
@@ -51,10 +51,10 @@ class TransferHandler(dispatcher: JsBridgeDispatcher) : EventHandlerBase(dispatc
                 // non-numeric part throws NumberFormatException; neither is a JSONException caught
                 // below.
                 val end = range?.get(1)?.trim()?.toInt() ?: 0
-                val dataChunk = DataChunk.obtain(params.getString("identifier"), params.getString("data"), params.getBoolean("EOT"), start, end)
-                val trapId = dataChunk.chunkId
-                val trap = mDispatcher.findTrap(trapId)
-                mDispatcher.fragment.viewLifecycleOwner.lifecycleScope.launch {
+                val dataChunk = Data.obtain(params.getString("identifier"), params.getString("data"), params.getBoolean("EOT"), start, end)
+                val trapId = dataChunk.id
+                val trap = bridge.findTrap(trapId)
+                bridge.fragment.viewLifecycleOwner.lifecycleScope.launch {
                     // The write runs off the main thread; the callback and trap bookkeeping after
                     // it resume on the view lifecycle scope.
                     val result = withContext(dispatcherContext) {
@@ -64,23 +64,23 @@ class TransferHandler(dispatcher: JsBridgeDispatcher) : EventHandlerBase(dispatc
                     }
                     // The chunk is recycled only after the write returns, so it must not be kept
                     // by the trap.
-                    DataChunk.recycle(dataChunk)
+                    Data.recycle(dataChunk)
                     // Result 1 means the chunk was accepted and more follow, 2 means the transfer
                     // finished, -2 maps to 406, and anything else maps to 500.
                     val done = result == 2
                     if (result != 1 && !done) {
-                        mDispatcher.sendErrorCode(if (result == -2) 406 else 500, callbackId, callbackName)
+                        bridge.sendErrorCode(if (result == -2) 406 else 500, callbackId, callbackName)
                         // Any failure drops the trap, so later chunks with this id get a 500.
-                        mDispatcher.removeTrap(trapId)
+                        bridge.removeTrap(trapId)
                     } else {
-                        mDispatcher.sendCodeCallback(200, callbackId, callbackName)
+                        bridge.sendCodeCallback(200, callbackId, callbackName)
                         trap!!.onChunkComplete(trapId, done)
-                        if (done) mDispatcher.removeTrap(trapId)
+                        if (done) bridge.removeTrap(trapId)
                     }
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
-                mDispatcher.sendErrorCode(400, callbackId, callbackName)
+                bridge.sendErrorCode(400, callbackId, callbackName)
             }
         }
 

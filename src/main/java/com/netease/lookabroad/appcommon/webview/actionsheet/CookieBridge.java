@@ -35,7 +35,7 @@ public class CookieBridge extends EventHandlerBase {
 
     @Override
     protected void registerHandlers() {
-        bridge.put("getCookie", GetCookieHandler.class);
+        handlerClasses.put("getCookie", GetCookieHandler.class);
     }
 
     private static class GetCookieHandler extends AbstractHandler {

@@ -26,7 +26,7 @@ public class DomainBridge extends EventHandlerBase {
 
     @Override
     protected void registerHandlers() {
-        bridge.put("getConfig", GetDomainHandler.class);
+        handlerClasses.put("getConfig", GetDomainHandler.class);
     }
 
     private static class GetDomainHandler extends AbstractHandler {

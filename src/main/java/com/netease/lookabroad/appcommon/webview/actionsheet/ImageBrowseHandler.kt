@@ -2,23 +2,23 @@ package com.netease.lookabroad.appcommon.webview.actionsheet
 
 import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.core.jsbridge.JsBridgeDispatcher
-import com.netease.cloudmusic.core.jsbridge.handler.BinaryMessageHandler
+import com.netease.cloudmusic.core.jsbridge.handler.AbstractImageHandler
 import com.netease.cloudmusic.core.jsbridge.handler.RnEnabledActionHandler
 import com.netease.cloudmusic.core.jsbridge.message.JsMessage
 import com.netease.cloudmusic.core.router.IRouter
-import com.netease.cloudmusic.core.router.RouterBuilder
+import com.netease.cloudmusic.core.router.RouteBuilder
 import com.netease.cloudmusic.image.browser.strategy.ShowImage
 import com.netease.lookabroad.appcommon.router.RouteUris
 
-class ImageBrowseHandler(dispatcher: JsBridgeDispatcher) : BinaryMessageHandler(dispatcher) {
+class ImageBrowseHandler(dispatcher: JsBridgeDispatcher) : AbstractImageHandler(dispatcher) {
 
-    override fun convertBytes(bytes: ByteArray): String {
+    override fun getSavePath(bytes: ByteArray): String {
         return ""
     }
 
     override fun registerHandlers() {
         super.registerHandlers()
-        mHandlerClassMap["browse"] = BrowseMessageHandler::class.java
+        handlerClasses["browse"] = BrowseMessageHandler::class.java
     }
 
     inner class BrowseMessageHandler(dispatcher: JsBridgeDispatcher) :
@@ -33,8 +33,8 @@ class ImageBrowseHandler(dispatcher: JsBridgeDispatcher) : BinaryMessageHandler(
                 var showImage = ShowImage.DEFAULT_FACTORY.ofUrls(tempArray)
                 val index = rpcMessage.payload.optJSONObject("browseImage").optInt("index")
                 showImage.index = index
-                RouterBuilder(bridge.activity, RouteUris.buildPathsUri(listOf("commonindex/browser"))).putExtra("extra_show_image", showImage)
-                        .putString("title_type", "type_title_and_save").navigate(ServiceLocator2.get(IRouter::class.java))
+                RouteBuilder(bridge.activity, RouteUris.buildPathsUri(listOf("commonindex/browser"))).withSerializable("extra_show_image", showImage)
+                        .withParam("title_type", "type_title_and_save").route(ServiceLocator2.get(IRouter::class.java))
             }
         }
     }

@@ -11,6 +11,6 @@ class MatchInfoHandler(d: JsBridgeDispatcher) : EventHandlerBase(d) {
     }
 
     override fun registerHandlers() {
-        mHandlerClassMap["matchInfoInMinimize"] = CloseMatchHandler::class.java
+        handlerClasses["matchInfoInMinimize"] = CloseMatchHandler::class.java
     }
 }

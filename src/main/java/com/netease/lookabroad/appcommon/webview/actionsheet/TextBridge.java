@@ -26,7 +26,7 @@ public class TextBridge extends EventHandlerBase {
 
   @Override
   protected void registerHandlers() {
-    bridge.put("setText", SetTextHandler.class);
+    handlerClasses.put("setText", SetTextHandler.class);
   }
 
   private static class SetTextHandler extends AbstractHandler {

@@ -39,37 +39,37 @@ public class LiveJsBridge extends JsBridgeDispatcher {
     @Override
     protected void registerHandlers() {
         super.registerHandlers();
-        handlerMap.put("page", WebviewTitleBarJsb.class);
+        handlerClasses.put("page", WebviewTitleBarJsb.class);
         // popup windows
-        handlerMap.put("playlive.popup", WindowJsHandler.class);
+        handlerClasses.put("playlive.popup", WindowJsHandler.class);
 
         // navigation
-        handlerMap.put("playlive.navigator", NavigationJsHandler.class);
-        handlerMap.put("navigator", NavigationJsb.class);
-        handlerMap.put("playlive", ImMessageJsb.class);
+        handlerClasses.put("playlive.navigator", NavigationJsHandler.class);
+        handlerClasses.put("navigator", NavigationJsb.class);
+        handlerClasses.put("playlive", ImMessageJsb.class);
 
         //action sheet
-        handlerMap.put("live.actionSheet", ActionSheetHandler.class);
-        handlerMap.put("nh.cover", TextBridge.class);
-        handlerMap.put("nh.net", DomainBridge.class);
-        handlerMap.put("nh.cookie",CookieBridge.class);
-        handlerMap.put("moyi", MatchInfoHandler.class);
-        handlerMap.put("gmoyi",GmoyiHandlerRegistry.class);
-        handlerMap.put("gmoyi.user", AppInfoHandlers.class);
-        handlerMap.put("image", ImageBrowseHandler.class);
-        handlerMap.put("gmoyidate", DatePickerHandler.class);
-        handlerMap.put("file",GmoyiFileHandler.class);
+        handlerClasses.put("live.actionSheet", ActionSheetHandler.class);
+        handlerClasses.put("nh.cover", TextBridge.class);
+        handlerClasses.put("nh.net", DomainBridge.class);
+        handlerClasses.put("nh.cookie",CookieBridge.class);
+        handlerClasses.put("moyi", MatchInfoHandler.class);
+        handlerClasses.put("gmoyi",GmoyiHandlerRegistry.class);
+        handlerClasses.put("gmoyi.user", AppInfoHandlers.class);
+        handlerClasses.put("image", ImageBrowseHandler.class);
+        handlerClasses.put("gmoyidate", DatePickerHandler.class);
+        handlerClasses.put("file",GmoyiFileHandler.class);
     }
 
     @Override
-    protected void registerCallbacks() {
-        super.registerCallbacks();
-        callbackMap.put("live.actionSheet", new Class[]{ActionSheetHandler.class});
-        callbackMap.put("onFileImageResult", new Class[]{GmoyiFileHandler.class});
-        callbackMap.put("onTakePictureResult", new Class[]{GmoyiHandlerRegistry.class});
-        callbackMap.put("Event_Share_Result", new Class[]{GmoyiHandlerRegistry.class});
-        callbackMap.put("onResume", new Class[]{WebviewTitleBarJsb.class});
-        callbackMap.put("onPause", new Class[]{WebviewTitleBarJsb.class});
+    protected void registerParamTypes() {
+        super.registerParamTypes();
+        eventParamTypes.put("live.actionSheet", new Class[]{ActionSheetHandler.class});
+        eventParamTypes.put("onFileImageResult", new Class[]{GmoyiFileHandler.class});
+        eventParamTypes.put("onTakePictureResult", new Class[]{GmoyiHandlerRegistry.class});
+        eventParamTypes.put("Event_Share_Result", new Class[]{GmoyiHandlerRegistry.class});
+        eventParamTypes.put("onResume", new Class[]{WebviewTitleBarJsb.class});
+        eventParamTypes.put("onPause", new Class[]{WebviewTitleBarJsb.class});
     }
 
 }

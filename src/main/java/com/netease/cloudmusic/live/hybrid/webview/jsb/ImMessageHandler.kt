@@ -24,7 +24,7 @@ class ImMessageHandler : HybridHostResolver() {
         WebViewLog.logIfDebug("onIMReceived, params=$params")
         val type = params.optLong("type")
         rpcMessage.info.setType(type)
-        val response = JsResponse.factory.create(rpcMessage, params)
+        val response = JsResponse.parseResponse(rpcMessage, params)
         getDispatcher().dispatch(response)
     }
 }

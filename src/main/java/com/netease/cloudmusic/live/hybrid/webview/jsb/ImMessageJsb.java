@@ -25,11 +25,11 @@ public class ImMessageJsb extends BaseContainerHandler {
     @Override
     protected void registerHandlers() {
         // Calls to immsg are built as IMJsHandler.
-        bridge.put("immsg", IMJsHandler.class);
+        handlerClasses.put("immsg", IMJsHandler.class);
     }
 
     @Override
-    protected void registerCallbacks() {
+    protected void registerParamTypes() {
         // onIMReceived is delivered to the same handler class that serves immsg.
         eventHandlers.put("onIMReceived", new Class[]{IMJsHandler.class});
     }

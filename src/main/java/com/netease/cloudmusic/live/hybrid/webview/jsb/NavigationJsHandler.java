@@ -49,7 +49,7 @@ public class NavigationJsHandler extends BaseContainerHandler {
      * Nothing is registered here; this container only answers direct calls.
      */
     @Override
-    protected void registerCallbacks() {
+    protected void registerParamTypes() {
     }
 
     /**

@@ -40,17 +40,17 @@ public class NavigationJsb extends BaseContainerHandler {
     @Override
     protected void registerHandlers() {
         // Each name is the method a page calls, mapped to the handler class built per call.
-        bridge.put("openURL", OpenUrlHandler.class);
-        bridge.put("pop", PopHandler.class);
-        bridge.put("openKey", OpenKeyHandler.class);
-        bridge.put("goBack", GoBackHandler.class);
-        bridge.put("back", BackHandler.class);
-        bridge.put("finish", FinishHandler.class);
-        bridge.put("disableGestureBack", DisableGestureBackHandler.class);
+        handlerClasses.put("openURL", OpenUrlHandler.class);
+        handlerClasses.put("pop", PopHandler.class);
+        handlerClasses.put("openKey", OpenKeyHandler.class);
+        handlerClasses.put("goBack", GoBackHandler.class);
+        handlerClasses.put("back", BackHandler.class);
+        handlerClasses.put("finish", FinishHandler.class);
+        handlerClasses.put("disableGestureBack", DisableGestureBackHandler.class);
     }
 
     @Override
-    protected void registerCallbacks() {
+    protected void registerParamTypes() {
     }
 
     /**

@@ -48,16 +48,16 @@ public class WebviewTitleBarJsb extends BaseContainerHandler {
     protected void registerHandlers() {
         // setTopButton, didDisappear and didAppear reply later, when their event fires, not on the
         // call.
-        bridge.put("setUI", SetUiHandler.class);
-        bridge.put("setTopButton", ButtonClickHandler.class);
-        bridge.put("didDisappear", DisappearHandler.class);
-        bridge.put("setTitle", SetTitleHandler.class);
-        bridge.put("didAppear", AppearHandler.class);
-        bridge.put("info", InfoHandler.class);
+        handlerClasses.put("setUI", SetUiHandler.class);
+        handlerClasses.put("setTopButton", ButtonClickHandler.class);
+        handlerClasses.put("didDisappear", DisappearHandler.class);
+        handlerClasses.put("setTitle", SetTitleHandler.class);
+        handlerClasses.put("didAppear", AppearHandler.class);
+        handlerClasses.put("info", InfoHandler.class);
     }
 
     @Override
-    protected void registerCallbacks() {
+    protected void registerParamTypes() {
         // Event names map to the handlers whose accept method is called when that event fires.
         eventHandlers.put("onButtonClick", new Class[]{ButtonClickHandler.class});
         eventHandlers.put("onPause", new Class[]{DisappearHandler.class});

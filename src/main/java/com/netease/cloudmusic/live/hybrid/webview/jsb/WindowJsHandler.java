@@ -45,7 +45,7 @@ public class WindowJsHandler extends BaseContainerHandler {
      * Nothing is registered here; this container only answers direct calls.
      */
     @Override
-    protected void registerCallbacks() {
+    protected void registerParamTypes() {
     }
 
     /**

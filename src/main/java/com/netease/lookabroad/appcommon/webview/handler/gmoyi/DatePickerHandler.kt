@@ -23,7 +23,7 @@ class DatePickerHandler(
 
     override fun registerHandlers() {
         // Only the "show" sub-call is registered; other names are not routed by this map.
-        mHandlerClassMap["show"] = ShowHandler::class.java
+        handlerClasses["show"] = ShowHandler::class.java
     }
 
     inner class ShowHandler(dispatcher: JsBridgeDispatcher) : AbstractHandler(dispatcher) {
@@ -60,7 +60,7 @@ class DatePickerHandler(
                 // becomes 2 for March.
                 calendar.set(Calendar.MONTH, month - 1)
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
-                bridge.sendResponse(JsResponse.factory.okWithValues(rpcMessage,
+                bridge.sendResponse(JsResponse.okWithValues(rpcMessage,
                         "current", calendar.timeInMillis,
                         "status", "ok"
                 ))

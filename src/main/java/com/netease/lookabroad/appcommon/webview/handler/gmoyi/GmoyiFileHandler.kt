@@ -48,11 +48,11 @@ class GmoyiFileHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
     }
 
     override fun registerHandlers() {
-        mHandlerClassMap["image"] = ImageHandler::class.java
+        handlerClasses["image"] = ImageHandler::class.java
     }
 
-    override fun registerCallbacks() {
-        mReceiverClassMap["onFileImageResult"] = arrayOf<Class<ImageHandler>>(ImageHandler::class.java)
+    override fun registerParamTypes() {
+        eventParamTypes["onFileImageResult"] = arrayOf<Class<ImageHandler>>(ImageHandler::class.java)
     }
 
     /**
@@ -85,9 +85,9 @@ class GmoyiFileHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
             // is not a FragmentActivity nothing launches and the entry stays until released.
             pendingMessages[rpcMessage.id.toString()] = rpcMessage
             BiLog.logValues("process", "GmoyiFileHandler ImageHandler handleInner")
-            val ratio = rpcMessage.params.optDouble("ratio", -1.0).toFloat()
-            val isFullScreen = rpcMessage.params.optBoolean("isFullScreen")
-            val isGifCrop = rpcMessage.params.optBoolean("isGifCrop", true)
+            val ratio = rpcMessage.payload.optDouble("ratio", -1.0).toFloat()
+            val isFullScreen = rpcMessage.payload.optBoolean("isFullScreen")
+            val isGifCrop = rpcMessage.payload.optBoolean("isGifCrop", true)
             Logger2.e("haoyu", "ratio:$ratio | isFullScreen:$isFullScreen")
             // A missing or non-positive "ratio" (default -1) means a plain single-image pick with
             // no crop.
@@ -215,7 +215,7 @@ class GmoyiFileHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
             // same id do nothing.
             val pendingMessage = pendingMessages[pendingId] ?: return
             pendingMessages.remove(pendingId)
-            bridgeDispatcher.sendResponse(JsResponse.RpcResponses.fromPairs(pendingMessage, *args))
+            bridgeDispatcher.sendResponse(JsResponse.RpcResponses.okWithValues(pendingMessage, *args))
         }
 
         override fun supports(webType: ContainerType): Boolean {
@@ -297,7 +297,7 @@ class GmoyiFileHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
                         key.config.uploadId,
                         path,
                         url,
-                        fullKey(key),
+                        key.fullKey,
                         key.uploadMeta.resourceId.toString()
                     )
                 }

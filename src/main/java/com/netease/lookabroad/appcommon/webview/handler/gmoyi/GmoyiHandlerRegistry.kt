@@ -3,7 +3,7 @@ package com.netease.lookabroad.appcommon.webview.handler.gmoyi
 import com.netease.cloudmusic.core.container.ContainerType
 import com.netease.cloudmusic.core.jsbridge.JsBridgeDispatcher
 import com.netease.cloudmusic.core.jsbridge.handler.EventHandlerBase
-import com.netease.cloudmusic.core.jsbridge.handler.FileImageHandler
+import com.netease.cloudmusic.core.jsbridge.handler.ImageHandler
 import com.netease.lookabroad.appcommon.webview.actionsheet.CloseMatchHandler
 
 /**
@@ -22,27 +22,27 @@ class GmoyiHandlerRegistry(private val dispatcher: JsBridgeDispatcher) :
      * Each key is the method name JS calls; the class is created to serve that call.
      */
     override fun registerHandlers() {
-        mHandlerClassMap["pickImage"] = ImagePickHandler::class.java
-        mHandlerClassMap["uploadImage"] = ImageUploadHandler::class.java
-        mHandlerClassMap["userInfo"] = ProfileHandler::class.java
-        mHandlerClassMap["authPhoto"] = ProfilePictureHandler::class.java
-        mHandlerClassMap["matchInfoInMinimize"] = CloseMatchHandler::class.java
-        mHandlerClassMap["payment"] = OrderConfirmHandler::class.java
-        mHandlerClassMap["queryIMContentList"] = QueryImContentListHandler::class.java
-        mHandlerClassMap["language"] = LanguageHandler::class.java
-        mHandlerClassMap["share"] = ShareHandler::class.java
-        mHandlerClassMap["i18n"] = I18nHandler::class.java
+        handlerClasses["pickImage"] = ImagePickHandler::class.java
+        handlerClasses["uploadImage"] = ImageUploadHandler::class.java
+        handlerClasses["userInfo"] = ProfileHandler::class.java
+        handlerClasses["authPhoto"] = ProfilePictureHandler::class.java
+        handlerClasses["matchInfoInMinimize"] = CloseMatchHandler::class.java
+        handlerClasses["payment"] = OrderConfirmHandler::class.java
+        handlerClasses["queryIMContentList"] = QueryImContentListHandler::class.java
+        handlerClasses["language"] = LanguageHandler::class.java
+        handlerClasses["share"] = ShareHandler::class.java
+        handlerClasses["i18n"] = I18nHandler::class.java
 
     }
 
-    override fun registerCallbacks() {
+    override fun registerParamTypes() {
         // Receivers from the base class are kept; an entry here with the same key replaces the
         // inherited one.
-        super.registerCallbacks()
+        super.registerParamTypes()
         // This is FileImageHandler from the jsbridge library, not GmoyiFileHandler.ImageHandler,
         // which registers for the same event in its own container.
-        mReceiverClassMap["onFileImageResult"] = arrayOf(FileImageHandler::class.java)
-        mReceiverClassMap["onTakePictureResult"] = arrayOf(ProfilePictureHandler::class.java)
-        mReceiverClassMap["Event_Share_Result"] = arrayOf(ShareHandler::class.java)
+        eventParamTypes["onFileImageResult"] = arrayOf(ImageHandler::class.java)
+        eventParamTypes["onTakePictureResult"] = arrayOf(ProfilePictureHandler::class.java)
+        eventParamTypes["Event_Share_Result"] = arrayOf(ShareHandler::class.java)
     }
 }

@@ -14,7 +14,7 @@ class I18nHandler(dispatcher: JsBridgeDispatcher?) : AbstractHandler(dispatcher)
         webType == ContainerType.H5 || webType == ContainerType.RN
 
     override fun dispatch2(rpcMessage: JsMessage) {
-        val lang = rpcMessage.params.optString("module")
+        val lang = rpcMessage.payload.optString("module")
         // "module" defaults to an empty string when absent; the reply is sent only when the async
         // load calls back.
         LanguageHelper.loadLanguageAsync(lang) {
@@ -22,7 +22,7 @@ class I18nHandler(dispatcher: JsBridgeDispatcher?) : AbstractHandler(dispatcher)
             // The loaded result is wrapped under "data" rather than sent as the top-level
             // response.
             data.put("data", it)
-            dispatcher.sendResponse(JsResponse.RpcResponses.fromJson(rpcMessage, data))
+            bridge.sendResponse(JsResponse.RpcResponses.okWithData(rpcMessage, data))
         }
     }
 }

@@ -13,7 +13,7 @@ import com.netease.cloudmusic.core.jsbridge.handler.StringPairCallback
 import com.netease.cloudmusic.core.jsbridge.message.JsMessage
 import com.netease.cloudmusic.core.jsbridge.message.JsResponse
 import com.netease.cloudmusic.utils.FileUtils2
-import com.netease.cloudmusic.utils.ImageUtils
+import com.netease.cloudmusic.utils.BitmapUtil
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -43,7 +43,7 @@ class ImagePickHandler(bridge: JsBridgeDispatcher) : AbstractHandler(bridge),
         needOriginImage = payload.optBoolean("needOriginImage")
 
         val builder = GalleryBundleBuilder.ofImage()
-        builder.requestTag = rpcMessage.timestamp.toString()
+        builder.setRequestTag(rpcMessage.timestamp.toString())
         builder.bundle.putInt("max_count", maxImageCount)
         ServiceLocator.get(IGallery::class.java)
             .launch(this, builder, 4)
@@ -105,12 +105,12 @@ class ImagePickHandler(bridge: JsBridgeDispatcher) : AbstractHandler(bridge),
             dir.mkdirs()
         }
         for (item in items) {
-            val info = ImageUtils.getImageDimen(item.originalPath)
+            val info = BitmapUtil.decodeDimensions(item.originalPath)
             item.width = info.first
             item.height = info.second
             if (!needOriginImage && (item.width > maxSize || item.height > maxSize)) {
                 val bitmap =
-                    ImageUtils.decodeSampled(item.originalPath, maxSize, maxSize, false, true)
+                    BitmapUtil.decodeBitmap(item.originalPath, maxSize, maxSize, false, true)
                         ?: continue
                 val imgName = FileUtils2.getFileName(item.originalPath)
                 val output = dir.absolutePath + File.separator + imgName + ".small.jpg"

@@ -38,7 +38,7 @@ class ImageUploadHandler(bridge: JsBridgeDispatcher) : AbstractHandler(bridge) {
                 currentItem?.let {
                     it.code = 0
                     it.url = url
-                    it.nosKey = key.fullKey()
+                    it.nosKey = key.fullKey
                     succeededItems.add(it)
                 }
                 currentItem = null

@@ -31,7 +31,7 @@ class OrderConfirmHandler(bridge: JsBridgeDispatcher) : AbstractHandler(bridge) 
         return webType == ContainerType.H5 || webType == ContainerType.RN
     }
 
-    override fun execute2(payload: JSONObject, requestCode: Long, tag: String) {
+    override fun execute2(payload: JSONObject?, requestCode: Long, tag: String?) {
         val activity: FragmentActivity = bridge.activity as? FragmentActivity ?: return
     }
 

@@ -12,7 +12,7 @@ import com.netease.cloudmusic.core.jsbridge.handler.AbstractHandler
 import com.netease.cloudmusic.core.jsbridge.handler.StringPairCallback
 import com.netease.cloudmusic.core.jsbridge.message.JsMessage
 import com.netease.cloudmusic.core.jsbridge.message.JsResponse
-import com.netease.cloudmusic.core.router.RouteRequest
+import com.sankuai.waimai.router.core.UriRequest
 import com.netease.lookabroad.appcommon.storage.StorageConfig
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.appcommon.router.RouteUris
@@ -58,9 +58,9 @@ class ProfilePictureHandler(
                 override fun onCdnSuccess(key: AwsSuccessKey, url: String) {
                     // The hand area spans the full height and the left two thirds of the width;
                     // with width 900 and height 1200 it is x 0..600, y 0..1200.
-                    bridge.sendResponse(JsResponse.factory.okWithValues(rpcMessage,
+                    bridge.sendResponse(JsResponse.okWithValues(rpcMessage,
                         "url", url,
-                        "nosKey", key.fullKey(),
+                        "nosKey", key.fullKey,
                         "resourceId", key.uploadMeta.resourceId ?: "",
                         "handAreaXmin", 0 * pictureWidth,
                         "handAreaYmin", 0 * pictureHeight,
@@ -96,12 +96,12 @@ class ProfilePictureHandler(
                 if (picturePath != null && picturePath.isNotEmpty()) {
                     startUpload(picturePath, pictureWidth, pictureHeight)
                 } else {
-                    bridge.sendResponse(JsResponse.factory.withCode(rpcMessage, 500))
+                    bridge.sendResponse(JsResponse.withCode(rpcMessage, 500))
                 }
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            bridge.sendResponse(JsResponse.factory.withCode(rpcMessage, 500))
+            bridge.sendResponse(JsResponse.withCode(rpcMessage, 500))
         }
     }
 
@@ -115,10 +115,10 @@ class ProfilePictureHandler(
         val width = payload.optInt("width", -1)
         val height = payload.optInt("height", -1)
 
-        val request = RouteRequest(bridge.activity,
+        val request = UriRequest(bridge.activity,
             RouteUris.buildPathsUri(listOf("profile/certification")))
         // Request code 2 ties the screen's result back to this handler.
-        request.setRequestCode(2)
+        request.activityRequestCode(2)
         request.putExtra("PICTURE_WIDTH", width)
         request.putExtra("PICTURE_HEIGHT", height)
         KRouter.route(request)

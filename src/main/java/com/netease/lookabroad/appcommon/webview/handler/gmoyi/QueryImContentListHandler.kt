@@ -65,7 +65,7 @@ class QueryImContentListHandler(dispatch: JsBridgeDispatcher?) : AbstractHandler
                     jsonArray.put(JSONObject(JSON.toJSONString(it)))
                 }
                 bridge.sendResponse(
-                    JsResponse.Factory.success(
+                    JsResponse.okWithValues(
                         rpcMessage,
                         "reportIMContentList",
                         jsonArray

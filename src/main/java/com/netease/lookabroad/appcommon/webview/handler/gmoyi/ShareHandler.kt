@@ -48,7 +48,7 @@ class ShareHandler(dispatch: JsBridgeDispatcher) : AbstractHandler(dispatch),
                     when (it.optInt("status")) {
                         1 -> {
                             bridge.sendResponse(
-                                JsResponse.Factory.success(
+                                JsResponse.okWithValues(
                                     rpcMessage,
                                     "status",
                                     1
@@ -57,7 +57,7 @@ class ShareHandler(dispatch: JsBridgeDispatcher) : AbstractHandler(dispatch),
                         }
                         0 -> {
                             bridge.sendResponse(
-                                JsResponse.Factory.success(
+                                JsResponse.okWithValues(
                                     rpcMessage,
                                     "status",
                                     0
@@ -65,7 +65,7 @@ class ShareHandler(dispatch: JsBridgeDispatcher) : AbstractHandler(dispatch),
                             )
                         }
                         2 -> {
-                            bridge.sendResponse(JsResponse.Factory.error(rpcMessage,500))
+                            bridge.sendResponse(JsResponse.withCode(rpcMessage,500))
                         }
                     }
                 }

@@ -11,7 +11,7 @@ class JsEvaluateCallback {
                 "javascript:window.MNBCallback(%d, %s, %s, %b, %s)",
                 result.timestamp,
                 null,
-                result.header.callbackName,
+                result.header.successCallback,
                 true,
                 result.rawJson
         )

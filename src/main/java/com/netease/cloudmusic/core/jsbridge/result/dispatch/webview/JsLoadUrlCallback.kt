@@ -8,18 +8,18 @@ import java.util.Locale
 
 class JsLoadUrlCallback {
     fun load(webView: WebView, result: JsResponse) {
-        val info = JsonBuilder.factory.toJsonString(
+        val info = JsonBuilder.toJsonString(
                 "objectId", result.rawJson,
                 "keepLive", result.isSuccess,
                 "class", result.module,
-                "event", result.data
+                "event", result.dataString
         )
         val js = String.format(
         Locale.US,
         "javascript:window.MNBCallback(%d, %s, %s, %s)",
         result.timestamp,
-        if (TextUtils.isEmpty(result.header.callbackId)) null else result.header.callbackId,
-        result.header.callbackName,
+        if (TextUtils.isEmpty(result.header.errorCallback)) null else result.header.errorCallback,
+        result.header.successCallback,
         info.toString()
         )
         webView.loadUrl(js)
