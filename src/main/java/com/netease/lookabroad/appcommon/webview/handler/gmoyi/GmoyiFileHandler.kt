@@ -80,10 +80,10 @@ class GmoyiFileHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
          */
         private val pendingMessages: MutableMap<String, JsMessage> = LinkedHashMap()
 
-        override fun handleInner(rpcMessage: JsMessage) {
+        override fun dispatch2(rpcMessage: JsMessage) {
             // Stored before the picker launches so onEvent can match the result; if the activity
             // is not a FragmentActivity nothing launches and the entry stays until released.
-            pendingMessages[rpcMessage.id.toString()] = rpcMessage
+            pendingMessages[rpcMessage.timestamp.toString()] = rpcMessage
             BiLog.logValues("process", "GmoyiFileHandler ImageHandler handleInner")
             val ratio = rpcMessage.payload.optDouble("ratio", -1.0).toFloat()
             val isFullScreen = rpcMessage.payload.optBoolean("isFullScreen")
@@ -93,8 +93,8 @@ class GmoyiFileHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
             // no crop.
             if (ratio > 0) {
                 val opt = UCrop.Options()
-                val curWidth = ScreenUtils.getScreenWidth(dispatcher.activity).toFloat()
-                val curHeight = ScreenUtils.getScreenHeight(dispatcher.activity).toFloat()
+                val curWidth = ScreenUtils.getScreenWidth(bridge.activity).toFloat()
+                val curHeight = ScreenUtils.getScreenHeight(bridge.activity).toFloat()
                 if (isFullScreen) {
                     // Full screen crops to the screen's own shape, e.g. 1080x2340 gives aspect
                     // 1:2.1667 and a max result of 1080x2340.
@@ -106,34 +106,34 @@ class GmoyiFileHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
                     opt.withAspectRatio(1.0f, 1.0f / ratio)
                     opt.withMaxResultSize(curWidth.toInt(), (curWidth * 1.0f / ratio).toInt())
                 }
-                val builder = GalleryBundleBuilder.ofCrop(opt, isGifCrop).setRequestTag(rpcMessage.id.toString())
+                val builder = GalleryBundleBuilder.ofCrop(opt, isGifCrop).setRequestTag(rpcMessage.timestamp.toString())
                 val showImage = ShowImage(4)
                 val cropInfo = CropInfo()
                 cropInfo.opt = opt
                 cropInfo.optBundle = builder.bundle
                 showImage.cropInfo = cropInfo
-                val activity = dispatcher.activity
+                val activity = bridge.activity
                 if (activity != null && activity is FragmentActivity) {
                     val launcher = ServiceLocator.get(GalleryLauncher::class.java)
-                    launcher.launch((activity as FragmentActivity), showImage, rpcMessage.id.toString())
+                    launcher.launch((activity as FragmentActivity), showImage, rpcMessage.timestamp.toString())
                 }
             } else {
-                val builder = GalleryBundleBuilder.ofImage().setSource(1).setRequestTag(rpcMessage.id.toString())
+                val builder = GalleryBundleBuilder.ofImage().setSource(1).setRequestTag(rpcMessage.timestamp.toString())
                 val showImage = ShowImage(3)
                 val cropInfo = CropInfo()
                 cropInfo.optBundle = builder.bundle
                 showImage.cropInfo = cropInfo
                 showImage.limit = 1
-                val activity = dispatcher.activity
+                val activity = bridge.activity
                 if (activity != null && activity is FragmentActivity) {
                     val launcher = ServiceLocator.get(GalleryLauncher::class.java)
-                    launcher.launch((activity as FragmentActivity), showImage, rpcMessage.id.toString())
+                    launcher.launch((activity as FragmentActivity), showImage, rpcMessage.timestamp.toString())
                 }
             }
         }
 
         @SuppressLint("CheckResult")
-        override fun onEvent(data: String?, params: String?) {
+        override fun accept(data: String?, params: String?) {
             try {
                 BiLog.logValues("process", "GmoyiFileHandler ImageHandler onEvent", "event", data, "params", params)
                 val jsonObject = JSONObject(params)
@@ -149,11 +149,11 @@ class GmoyiFileHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
                         val id = "image_" + System.currentTimeMillis()
                         // "fullSize" uploads the picked file as is, skipping the bounds check and
                         // scaling.
-                        if (pendingMessage.params.optBoolean("fullSize", false)) {
+                        if (pendingMessage.payload.optBoolean("fullSize", false)) {
                             val callback = uploadCallback
                             callback?.invoke(bridgeDispatcher.activity, id, imagePath.element as String?, ImageResultCallback(seq))
                         } else {
-                            val dimens = BitmapHelper.decodeBounds(imagePath.element as String?)
+                            val dimens = BitmapHelper.decodeBounds(imagePath.element as String)
                             // Images over 2000px on either side are decoded and re-saved off the
                             // main thread; the upload then starts back on the main thread.
                             if (dimens.first!! > 2000 || dimens.second!! > 2000) {
@@ -181,7 +181,7 @@ class GmoyiFileHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
         private fun deliverImageResult(imagePath: Ref.ObjectRef<Any>, uploadId: String, seq: String) {
             // A finished or gone activity gets no upload, and its pending message is never
             // answered.
-            if (dispatcher.activity != null && !dispatcher.activity!!.isFinishing) {
+            if (bridge.activity != null && !bridge.activity!!.isFinishing) {
                 val callback = uploadCallback
                 callback?.invoke(bridgeDispatcher.activity, uploadId, imagePath.element as String?, ImageResultCallback(seq))
             }
@@ -189,11 +189,11 @@ class GmoyiFileHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
 
         private fun loadAndScaleImage(imagePath: Ref.ObjectRef<Any>, uploadId: String, seq: String) {
             // If decoding fails or saving yields no file, the original path is uploaded unchanged.
-            val bitmap = BitmapHelper.decodeBitmap(imagePath.element as String?, 2000)
+            val bitmap = BitmapHelper.decodeBitmap(imagePath.element as String, 2000)
             if (bitmap != null) {
                 // Runs on a background thread and assumes the activity is still attached; a null
                 // activity here throws.
-                val parent = dispatcher.activity!!.cacheDir.absolutePath + File.separator + "imagePicker"
+                val parent = bridge.activity!!.cacheDir.absolutePath + File.separator + "imagePicker"
                 val folder = File(parent)
                 if (!folder.exists()) {
                     folder.mkdirs()
@@ -223,25 +223,25 @@ class GmoyiFileHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
         }
 
         //upload callback imp
-        override fun onUploadSuccess(
+        override fun onMessage(
             uploadId: String, path: String, url: String, key: String,
             resourceId: String
         ) {
             // The handler's own upload results go to JS as broadcast events keyed by uploadId, not
             // as replies to a request.
-            dispatcher.sendEvent(
+            bridge.sendEvent(
                 JsMessage.create(
                     "file", "fileUploadSuccess",
-                    JsonBuilder.build("uploadId", uploadId, "path", path, "url", url, "nosKey", key, "resourceId", resourceId)
+                    JsonBuilder.toJsonString("uploadId", uploadId, "path", path, "url", url, "nosKey", key, "resourceId", resourceId)
                 )
             )
         }
 
-        override fun onUploadFailure(uploadId: String, path: String, message: String) {
-            dispatcher.sendEvent(
+        override fun onError(uploadId: String, path: String, message: String) {
+            bridge.sendEvent(
                 JsMessage.create(
                     "file", "fileUploadFailure",
-                    JsonBuilder.build("uploadId", uploadId, "path", path, "message", message)
+                    JsonBuilder.toJsonString("uploadId", uploadId, "path", path, "message", message)
                 )
             )
         }
@@ -249,10 +249,10 @@ class GmoyiFileHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
         //image callback, native -> js
         inner class ImageResultCallback(private val seq: String) : JsInvokeCallback {
 
-            override fun onUploadSuccess(uploadId: String?, path: String?, url: String, key: String, resourceId: String?) {
+            override fun onMessage(uploadId: String?, path: String?, url: String, key: String, resourceId: String?) {
                 BiLog.logValues(
                     "process",
-                    "GmoyiFileHandler onUploadSuccess",
+                    "GmoyiFileHandler onMessage",
                     "id",
                     uploadId,
                     "path",
@@ -269,8 +269,8 @@ class GmoyiFileHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
                 this@ImageHandler.respond(this.seq, "status", "success", "url", url, "nosKey", key)
             }
 
-            override fun onUploadFailure(uploadId: String?, path: String?, message: String?) {
-                BiLog.logValues("process", "GmoyiFileHandler onUploadFailure", "id", uploadId, "path", path, "message", message)
+            override fun onError(uploadId: String?, path: String?, message: String?) {
+                BiLog.logValues("process", "GmoyiFileHandler onError", "id", uploadId, "path", path, "message", message)
                 this@ImageHandler.respond(this.seq, "status", "failed")
             }
         }
@@ -293,7 +293,7 @@ class GmoyiFileHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
             val service = ServiceLocator.get(IAwsS3UploadService::class.java)
             service.upload(path, config, object : UploadCallbackAdapter() {
                 override fun onCdnSuccess(key: AwsSuccessKey, url: String) {
-                    callback.onUploadSuccess(
+                    callback.onMessage(
                         key.config.uploadId,
                         path,
                         url,
@@ -304,7 +304,7 @@ class GmoyiFileHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
 
                 override fun onError(e: Throwable?, config: AwsS3UploadConfig) {
                     // The message is null when the error carries no throwable.
-                    callback.onUploadFailure(config.uploadId, path, e?.message)
+                    callback.onError(config.uploadId, path, e?.message)
                 }
             })
         }
