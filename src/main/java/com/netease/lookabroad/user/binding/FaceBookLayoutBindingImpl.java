@@ -133,7 +133,7 @@ public class FaceBookLayoutBindingImpl extends FaceBookLayoutBinding {
         }
         if ((dirtyFlags & 0x4L) != 0) {
             ConstraintLayout layout = this.container;
-            ViewUtils.setBackgroundShape(layout,
+            ViewUtils.setCommonCornerBackground(layout,
                     ShapesKt.solidColor(getColorFromResource(layout, ColorRes2.COLOR_BACKGROUND)),
                     ShapesKt.cornerRadii(12.0f, 12.0f, 0.0f, 0.0f));
         }

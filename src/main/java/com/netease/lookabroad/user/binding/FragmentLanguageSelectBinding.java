@@ -36,7 +36,7 @@ public class FragmentLanguageSelectBinding extends RecyclerViewBinding {
     super(bindingComponent, root, 0
         , (RecyclerView) bindings[0]
         );
-    this.rvLanguage.setTag(null);
+    this.recyclerView.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -75,7 +75,7 @@ public class FragmentLanguageSelectBinding extends RecyclerViewBinding {
    * Only stores the listener. It sets no dirty bit and requests no rebind.
    */
   public void setClickListener(@Nullable View.OnClickListener ClickListener) {
-    this.clickHandler = ClickListener;
+    this.mClickHandler = ClickListener;
   }
 
   @Override
@@ -92,9 +92,9 @@ public class FragmentLanguageSelectBinding extends RecyclerViewBinding {
     }
     // flag 0x2: initial binding
     if ((dirtyFlags & 0x2L) != 0) {
-      RecyclerView view = this.rvLanguage;
+      RecyclerView view = this.recyclerView;
       ViewUtils.setCommonCornerBackground(view,
-          Shapes.solidColor(ViewDataBinding.getColorFromResource(view, ColorRes2.colorBackground)),
+          com.netease.cloudmusic.shape.ShapesKt.solidColor(ViewDataBinding.getColorFromResource(view, ColorRes2.colorBackground)),
           Shapes.cornerRadii(12.0F, 12.0F, 0.0F, 0.0F));
     }
   }

@@ -97,12 +97,12 @@ public class ItemBinding extends BaseItemBinding {
         if ((dirtyFlags & 0x1L) != 0) {
             // textView and tintedLayout get the same fill, cardBackground with a 12.0 corner
             // radius.
-            com.netease.cloudmusic.utils.ViewUtils.setBackground(this.textView,
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.textView,
                 ShapesKt.solidColor(ViewDataBinding.getColorFromResource(textView, com.netease.lookabroad.user.ColorRes2.cardBackground)),
                 ShapesKt.cornerRadius(12.0f)
             );
 
-            com.netease.cloudmusic.utils.ViewUtils.setBackground(this.tintedLayout,
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.tintedLayout,
                 ShapesKt.solidColor(ViewDataBinding.getColorFromResource(tintedLayout, com.netease.lookabroad.user.ColorRes2.cardBackground)),
                 ShapesKt.cornerRadius(12.0f)
             );

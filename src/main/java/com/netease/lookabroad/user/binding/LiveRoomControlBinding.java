@@ -284,23 +284,23 @@ public class LiveRoomControlBinding extends LiveRoomControlBase {
         // use a 25dp corner radius converted to pixels, and the root gets a plain fill.
         if ((dirtyFlags & 0x20L) != 0) {
 
-            com.netease.cloudmusic.utils.ViewUtils.setShapeBackground(this.icon
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.icon
                 , com.netease.cloudmusic.shape.ShapesKt.combine(
                     com.netease.cloudmusic.shape.ShapesKt.solidColor(ViewDataBinding.getColorFromResource(icon, R.color.panelBackground))
                     , com.netease.cloudmusic.shape.ShapesKt.stroke(ViewDataBinding.getColorFromResource(icon, R.color.strokeColor), 0.5F))
                 , com.netease.cloudmusic.shape.ShapesKt.cornerRadius(com.netease.cloudmusic.utils.ScreenUtils.dpToPx(25.0F)));
-            com.netease.cloudmusic.utils.ViewUtils.setShapeBackground(this.startIcon
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.startIcon
                 , com.netease.cloudmusic.shape.ShapesKt.combine(
                     com.netease.cloudmusic.shape.ShapesKt.solidColor(ViewDataBinding.getColorFromResource(startIcon, R.color.panelBackground))
                     , com.netease.cloudmusic.shape.ShapesKt.stroke(ViewDataBinding.getColorFromResource(startIcon, R.color.strokeColor), 0.5F))
                 , com.netease.cloudmusic.shape.ShapesKt.cornerRadius(com.netease.cloudmusic.utils.ScreenUtils.dpToPx(25.0F)));
-            com.netease.cloudmusic.utils.ViewUtils.setShapeBackground(this.endIcon
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.endIcon
                 , com.netease.cloudmusic.shape.ShapesKt.combine(
                     com.netease.cloudmusic.shape.ShapesKt.solidColor(ViewDataBinding.getColorFromResource(endIcon, R.color.panelBackground))
                     , com.netease.cloudmusic.shape.ShapesKt.stroke(ViewDataBinding.getColorFromResource(endIcon, R.color.strokeColor), 0.5F))
                 , com.netease.cloudmusic.shape.ShapesKt.cornerRadius(com.netease.cloudmusic.utils.ScreenUtils.dpToPx(25.0F)));
 
-            com.netease.cloudmusic.utils.ViewUtils.setShapeBackground(this.rootLayout
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.rootLayout
                 , com.netease.cloudmusic.shape.ShapesKt.solidColor(ViewDataBinding.getColorFromResource(rootLayout, R.color.panelBackground))
                 , null);
         }

@@ -138,8 +138,8 @@ public class LoginButtonBinding extends  ClickableLabelBinding{
         if ((dirtyFlags & 0x2L) != 0) {
             com.netease.lookabroad.appcommon.ui.BindingAdapters.setNeedFontStyle(this.button, true);
 
-            com.netease.cloudmusic.utils.ViewUtils.setBackground(this.container,
-                ShapesKt.factory(
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.container,
+                ShapesKt.combine(
                     ShapesKt.solidColor(ViewDataBinding.getColorFromResource(container, com.netease.lookabroad.user.ColorRes2.buttonBackground)),
                     ShapesKt.strokeWidth(ViewDataBinding.getColorFromResource(container, com.netease.lookabroad.user.ColorRes2.fieldBackground), 1.0f)
                 ),
@@ -148,7 +148,7 @@ public class LoginButtonBinding extends  ClickableLabelBinding{
 
                 this.caption.setVisibility(caption1VisibilityViewGONEInt0);
 
-            com.netease.cloudmusic.utils.ViewUtils.setBackground(this.caption,
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.caption,
                 ShapesKt.solidColor(ViewDataBinding.getColorFromResource(caption, com.netease.lookabroad.user.ColorRes2.badgeBackground)),
                 ShapesKt.cornerRadii(12.0f, 12.0f, 12.0f, 0.0f)
             );

@@ -322,7 +322,7 @@ public class LoginPageBinding extends ProfileCardBinding  {
         }
         if ((dirtyFlags & 0x40L) != 0) {
             // The top guideline starts at the status bar height, measured once on full invalidate.
-            BindingAdapters.setGuidelineBegin(this.topGuideline, ViewHelper.getStatusBarHeight(this.topGuideline));
+            BindingAdapters.setGuideBegin(this.topGuideline, ViewHelper.getStatusBarHeight(this.topGuideline));
         }
         // Children run their bindings after this page's own, in every pass.
         executeBindingsOn(facebookLogin);

@@ -101,8 +101,8 @@ public class ProfileActionBindingImpl extends CommonButtonLayoutBinding {
         // The title gets a filled background with a 1.0 stroke and radius 30; the container a
         // plain fill with radius 20. Both colours are read from the title or container view's own
         // resources.
-        ViewUtils.setShapeBackground(this.titleView, ShapesKt.factory(ShapesKt.solidColor(ViewDataBinding.getColorFromResource(titleView, ColorRes2.fillColor)), ShapesKt.strokeWidth(ViewDataBinding.getColorFromResource(titleView, ColorRes2.strokeColor), 1.0F)), ShapesKt.cornerRadius(30.0F));
-        ViewUtils.setShapeBackground(this.container, ShapesKt.solidColor(ViewDataBinding.getColorFromResource(container, ColorRes2.fillColor)), ShapesKt.cornerRadius(20.0F));
+        ViewUtils.setCommonCornerBackground(this.titleView, ShapesKt.combine(ShapesKt.solidColor(ViewDataBinding.getColorFromResource(titleView, ColorRes2.fillColor)), ShapesKt.strokeWidth(ViewDataBinding.getColorFromResource(titleView, ColorRes2.strokeColor), 1.0F)), ShapesKt.cornerRadius(30.0F));
+        ViewUtils.setCommonCornerBackground(this.container, ShapesKt.solidColor(ViewDataBinding.getColorFromResource(container, ColorRes2.fillColor)), ShapesKt.cornerRadius(20.0F));
     }
   }
   // dirty flag

@@ -148,7 +148,7 @@ public class ProfileActionsBinding extends UserAbstractBinding  {
         // Rounded top corners in the panel background color.
         LinearLayout layout = this.buttonRow;
         // Radii 12, 12, 0, 0 round only the two top corners.
-        ViewUtils.setBackgroundShape(layout, ShapesKt.solidColor(getColorFromResource(layout, ColorRes2.buttonRowBackground)), ShapesKt.cornerRadii(12.0f, 12.0f, 0.0f, 0.0f));
+        ViewUtils.setCommonCornerBackground(layout, ShapesKt.solidColor(getColorFromResource(layout, ColorRes2.buttonRowBackground)), ShapesKt.cornerRadii(12.0f, 12.0f, 0.0f, 0.0f));
     }
   }
 

@@ -224,7 +224,7 @@ public class ProfileEditBinding extends InputFormBinding implements ClickCallbac
             this.backButton.setOnClickListener(clickCallback);
 
             // The field gets a solid fill with a 25.0 corner radius.
-            com.netease.cloudmusic.utils.ViewUtils.setBackground(inputField,
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(inputField,
                 ShapesKt.solidColor(ViewDataBinding.getColorFromResource(inputField, com.netease.lookabroad.user.ColorRes2.fieldBackground)),
                 ShapesKt.cornerRadius(25.0f)
             );

@@ -209,7 +209,7 @@ public class ProfileHeaderBinding3 extends ProfileBinding {
         // stay fixed afterward.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            com.netease.cloudmusic.utils.ViewUtils.setShapeBackground(actionButton
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(actionButton
                 , com.netease.cloudmusic.shape.ShapesKt.combine(
                     com.netease.cloudmusic.shape.ShapesKt.solidColor(ViewDataBinding.getColorFromResource(actionButton, R.color.buttonBackground))
                     , com.netease.cloudmusic.shape.ShapesKt.stroke(ViewDataBinding.getColorFromResource(actionButton, R.color.strokeColor), 1.0F))

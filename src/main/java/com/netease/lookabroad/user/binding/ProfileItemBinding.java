@@ -381,7 +381,7 @@ public class ProfileItemBinding extends ProfileHeaderBinding {
             this.nameText.setTextColor(tagTextColor);
             this.nameText.setVisibility(tagVisibility);
             // The background is rebuilt on each profile bind, with a 15dp-radius rounded shape.
-            ViewUtils.setShapeBackground(this.nameText, tagBackground, ShapesKt.cornerRadius(15.0F));
+            ViewUtils.setCommonCornerBackground(this.nameText, tagBackground, ShapesKt.cornerRadius(15.0F));
             this.levelIcon.setVisibility(levelIconVisibility);
             TextViewBindingAdapter.setText(this.levelText, nickname);
             TextViewBindingAdapter.setText(this.bioText, anchorNoText);

@@ -91,7 +91,7 @@ public class RoundedLayoutBinding extends FrameConstraintBinding {
         // elsewhere are not overwritten until the next full invalidate.
         if ((dirtyFlags & 1) != 0) {
             // rounded top corners only
-            ViewUtils.applyShape(rootLayout,
+            ViewUtils.setCommonCornerBackground(rootLayout,
                     ShapesKt.solidColor(ViewDataBinding.getColorFromResource(rootLayout, ColorRes2.sheet_background)),
                     ShapesKt.cornerRadii(20f, 20f, 0f, 0f));
         }

@@ -102,7 +102,7 @@ public class ThreePartyLoginBindingImpl extends ThreePartyLoginBinding {
         if (styleFlags != 0) {
             int noLoginItem = ThreePartyLoginType.No.getItem();
             // The message is only shown while no third-party login type is stored
-            boolean noThreePartyLogin = AppPreferences.getThreePartyLoginType() == noLoginItem;
+            boolean noThreePartyLogin = AppPreferences.getThirdPartyLoginType() == noLoginItem;
             if (styleFlags != 0) {
                 if (noThreePartyLogin) {
                         // These bits are set only in the local copy and are never read afterwards.
@@ -130,13 +130,13 @@ public class ThreePartyLoginBindingImpl extends ThreePartyLoginBinding {
                 // bit.
                 BindingAdapters.setNeedFontStyle(this.button, true);
                 FrameLayout frame = this.layout;
-                ViewUtils.setBackgroundShape(frame,
-                        ShapesKt.factory(ShapesKt.solidColor(getColorFromResource(frame, ColorRes2.COLOR_BACKGROUND)),
+                ViewUtils.setCommonCornerBackground(frame,
+                        ShapesKt.combine(ShapesKt.solidColor(getColorFromResource(frame, ColorRes2.COLOR_BACKGROUND)),
                                 ShapesKt.strokeWidth(getColorFromResource(this.layout, ColorRes2.COLOR_STROKE), 1.0f)),
                         ShapesKt.cornerRadius(25.0f));
                 this.messageView.setVisibility(messageViewVisibility);
                 TextView message = this.messageView;
-                ViewUtils.setBackgroundShape(message,
+                ViewUtils.setCommonCornerBackground(message,
                         ShapesKt.solidColor(getColorFromResource(message, ColorRes2.COLOR_LABEL)),
                         ShapesKt.cornerRadii(12.0f, 12.0f, 12.0f, 0.0f));
         }

@@ -148,7 +148,7 @@ public class UserMenuBinding extends TextListBinding  {
         if ((dirtyFlags & 0x2L) != 0) {
             // Only on a full invalidate: the container is filled with the menu background colour,
             // with 12px rounded top corners and square bottom corners.
-            ViewUtils.setShapeBackground(this.container, ShapesKt.solidColor(getColorFromResource(container, ColorRes2.menuBackground)), ShapesKt.cornerRadii(12.0f, 12.0f, 0.0f, 0.0f));
+            ViewUtils.setCommonCornerBackground(this.container, ShapesKt.solidColor(getColorFromResource(container, ColorRes2.menuBackground)), ShapesKt.cornerRadii(12.0f, 12.0f, 0.0f, 0.0f));
         }
     }
 
