@@ -32,7 +32,7 @@ abstract class InflatingBindingPlugin<BINDING : ViewDataBinding, T>(
 
     private var swapContainer: VirtualViewGroup? = null
     private var fakeGroup: ViewGroup? = null
-    private var animate = true
+    protected var animate = true
     private var attachMode = 1
 
     override fun inflateView(): BindingHolder<BINDING> {

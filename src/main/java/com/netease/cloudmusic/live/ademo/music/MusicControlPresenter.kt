@@ -3,7 +3,7 @@ package com.netease.cloudmusic.live.ademo.music
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
-import com.netease.cloudmusic.bilog.view.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.live.ademo.music.localmusc.LocalMusicViewModel
 import com.netease.cloudmusic.live.ademo.music.meta.MusicInfo
@@ -31,7 +31,7 @@ class MusicControlPresenter(locator: ViewAttacher, host: Fragment, owner: Lifecy
         when (v.id) {
             // Play only pauses, and only when a track is current; with nothing loaded the tap does
             // nothing.
-            ViewIds.playButton -> if (viewModel.player.currentMusic.value != null) {
+            ViewIds.playButton -> if (viewModel.currentMusicLiveData.value != null) {
                 viewModel.pausePlayback()
             }
             ViewIds.nextButton -> {
@@ -62,9 +62,8 @@ class MusicControlPresenter(locator: ViewAttacher, host: Fragment, owner: Lifecy
         binding.musicModel = this.viewModel.player
         binding.clickListener = this.clickListener
         BiLog.forView(binding.firstImage).elementId("btn_play_song")
-            .click()
-            .targetId("btn_play_song")
-            .spm("spm")
+            .put("_targetid", "btn_play_song")
+            .put("_spm", "spm")
             .put("target_ext", "btn_play_song")
     }
 }

@@ -158,7 +158,7 @@ class AudioPushHelper(host: Fragment) {
         jsonObj.put("liveRoomNo", roomDetail.resolvedLiveRoomNo)
         jsonObj.put("business", "audio")
 
-        BiLogEvent.create(action).report(jsonObj)
+        BiLogEvent.create(action).doBILog(jsonBlock = { it.putAll(jsonObj) })
     }
 
 

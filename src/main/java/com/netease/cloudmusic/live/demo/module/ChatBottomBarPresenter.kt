@@ -109,7 +109,7 @@ class ChatBottomBarPresenter(host: Fragment, locator: ViewAttacher) :
 
     init {
         // The plugin is retained and inflates its layout by itself, with no explicit inflate call.
-        isRetained = true
+        setRetained(true)
         isAutoInflate = true
     }
 

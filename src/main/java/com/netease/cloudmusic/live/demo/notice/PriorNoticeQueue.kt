@@ -48,7 +48,7 @@ class PriorNoticeQueue(
 
         // Notices held back while inactive are delivered again once active
         if (!active) {
-            pending2.addAll(getPending())
+            pending2.addAll(pending)
         }
 
         super.setActive(active)
@@ -77,7 +77,7 @@ class PriorNoticeQueue(
         }
         // The double-bang is reached only when msg.isValid is true; a null notice would throw
         // here.
-        return msg.isValid && msg.notice!!.isValid
+        return msg.isValid() && msg.notice!!.isValid
     }
 
     override fun convert(msg: NoticeMessage): PriorNotice {

@@ -40,8 +40,7 @@ class RankButtonPlugin(private val host: Fragment, locator: ViewAttacher) :
             IdRes2.rankList -> {
                 // The rank list page comes from the H5 config key "rank_list". appendLiveInfo adds
                 // the live details, then type=anchor is added before routing.
-                appendLiveInfo(
-                    Uri.parse(HostConfig.resolveUrl("rank_list")),
+                Uri.parse(HostConfig.resolveUrl("rank_list")).appendLiveInfo(
                     host.requireActivity()
                 )
                     .buildUpon().appendQueryParameter("type", "anchor").build().let { uri ->
@@ -54,7 +53,7 @@ class RankButtonPlugin(private val host: Fragment, locator: ViewAttacher) :
 
     init {
         // The plugin is retained and its show and hide are animated.
-        retained = true
+        setRetained(true)
         animate = true
     }
 
@@ -65,9 +64,9 @@ class RankButtonPlugin(private val host: Fragment, locator: ViewAttacher) :
     override fun onBound(binding: RoomInfoBinding?) {
 
         binding ?: return
-        binding.roomDetailViewModel = roomViewModel
-        binding.roomInfoViewModel = syncViewModel
-        binding.clickListener = clickListener
+        binding.setRoomDetailViewModel(roomViewModel)
+        binding.setRoomInfoViewModel(syncViewModel)
+        binding.setClickListener(clickListener)
     }
 
     /**

@@ -2,7 +2,6 @@ package com.netease.cloudmusic.live.demo.player
 
 import android.os.SystemClock
 import androidx.fragment.app.Fragment
-import com.netease.cloudmusic.bilog.event.BiEvent
 import com.netease.cloudmusic.live.demo.room.container.ContainerCallback
 import com.netease.cloudmusic.live.demo.room.container.RoomEventListener
 import com.netease.cloudmusic.live.demo.room.container.meta.EnterRequest
@@ -87,18 +86,18 @@ class LivePlaybackTracker(private val host: Fragment) : RoomEventListener {
                 "_duration", playerModel.getElapsedTime()
             )
         } else {
-            BiEvent.create("_live_pld")
-                .put("s_ctype", "user")
-                .put("s_cid", detail.anchorId)
-                .put("anchor_id", detail.anchorId)
-                .put("live_id", detail.id)
-                .put("live_type", detail.liveType)
-                .put("liveroom_id", detail.liveRoomNo)
-                .put("target_ext", "user")
-                .put("is_slide", wasSliding && !firstEnter)
-                .put("_playrefer", roomDetailModel.liveToken)
-                .put("_duration", playerModel.getElapsedTime())
-                .send()
+            BiLog.report("_live_pld", mapOf(
+                "s_ctype" to "user",
+                "s_cid" to detail.anchorId,
+                "anchor_id" to detail.anchorId,
+                "live_id" to detail.id,
+                "live_type" to detail.liveType,
+                "liveroom_id" to detail.liveRoomNo,
+                "target_ext" to "user",
+                "is_slide" to (wasSliding && !firstEnter),
+                "_playrefer" to roomDetailModel.liveToken,
+                "_duration" to playerModel.getElapsedTime()
+            ))
         }
 
         // 重置 view 状态，等待下一次播放时上报
@@ -114,17 +113,17 @@ class LivePlaybackTracker(private val host: Fragment) : RoomEventListener {
         }
         val firstEnter = if (request == null) true else request.isFirstIn
         if (detail != null) {
-            BiEvent.create("_live_plv")
-                .put("s_ctype", "user")
-                .put("s_cid", detail.anchorId)
-                .put("anchor_id", detail.anchorId)
-                .put("live_id", detail.id)
-                .put("live_type", detail.liveType)
-                .put("liveroom_id", detail.liveRoomNo)
-                .put("target_ext", "user")
-                .put("_playrefer", roomDetailModel.liveToken)
-                .put("is_slide", isSliding && !firstEnter)
-                .send()
+            BiLog.report("_live_plv", mapOf(
+                "s_ctype" to "user",
+                "s_cid" to detail.anchorId,
+                "anchor_id" to detail.anchorId,
+                "live_id" to detail.id,
+                "live_type" to detail.liveType,
+                "liveroom_id" to detail.liveRoomNo,
+                "target_ext" to "user",
+                "_playrefer" to roomDetailModel.liveToken,
+                "is_slide" to (isSliding && !firstEnter)
+            ))
         }
         // 更新一下滑动状态
         wasSliding = isSliding

@@ -14,7 +14,7 @@ import com.netease.play.player.callback.DefaultPlayerCallback
 import com.netease.play.player.callback.PlaySource
 import com.netease.play.player.listen.viewer.ListenPlayer
 import com.netease.play.player.listen.viewer.SimpleListenPlayer
-import com.netease.play.player.video.VideoDataSource
+import com.netease.play.player.video.PlayerInfo
 import com.netease.play.player.video.VideoPlayer
 import com.netease.play.player.wrapper.SwitchablePlayer
 
@@ -89,7 +89,7 @@ class PlayerViewModel : BaseViewModel() {
             if (ds is PlaySource){
                 return ListenPlayer()
             }
-            if (ds is VideoDataSource) {
+            if (ds is PlayerInfo) {
                 return VideoPlayer()
             }
             if (ds is AgoraDataSource) {

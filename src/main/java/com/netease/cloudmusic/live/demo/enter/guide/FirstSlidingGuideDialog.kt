@@ -8,7 +8,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.netease.cloudmusic.bilog.log.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.bottom.CommonDialogFragment
 import com.netease.cloudmusic.bottom.DialogConfig
 import com.netease.cloudmusic.live.demo.databinding.ItemIconTextBinding
@@ -33,20 +33,16 @@ class FirstSlidingGuideDialog : CommonDialogFragment() {
         }
     }
 
-    override fun initViews() {
-
-    }
-
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         val binding = ItemIconTextBinding.inflate(inflater)
         // the guide closes itself after three seconds
         handler.postDelayed(dismissTask, 3000)
         // Marks the content root as a layer for logging, with the same id as oid, page and
         // target_ext.
-        BiLog.Companion.fromView(binding.root).oid("layer_slide_guide").asLayer()
-            .page("layer_slide_guide")
-            .spm("spm")
-            .param("target_ext", "layer_slide_guide")
+        BiLog.forView(binding.root).elementId("layer_slide_guide")
+            .put("_page", "layer_slide_guide")
+            .put("_spm", "spm")
+            .put("target_ext", "layer_slide_guide")
         return binding.root
     }
 

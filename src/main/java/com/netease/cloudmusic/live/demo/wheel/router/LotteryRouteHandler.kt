@@ -31,7 +31,7 @@ class LotteryRouteHandler : UriHandler() {
         ViewModelProvider(context as ViewModelStoreOwner)
             .get(WheelViewModel::class.java)
             .apply {
-                val urlWithLiveInfo = appendLiveInfoToUrl(HostConfig.resolveUrl("lottery_main"),context)
+                val urlWithLiveInfo = HostConfig.resolveUrl("lottery_main").appendLiveInfoToUrl(context as FragmentActivity)
                 val parsedUri = Uri.parse(urlWithLiveInfo)
                 // When no entrance data is loaded, lotteryid is sent as 0.
                 val lotteryUrl = parsedUri.buildUpon().appendQueryParameter("lotteryid", getLotteryId().toString()).build()
