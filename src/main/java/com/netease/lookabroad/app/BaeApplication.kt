@@ -65,6 +65,8 @@ open class BaeApplication : Application(), LoadingView, AppGroundListener, Proce
         initWithPermissions()
     }
 
+    // Application's static getProcessName() (API 28) takes the default getter name.
+    @Suppress("INAPPLICABLE_JVM_NAME") @get:JvmName("getAppProcessName")
     override val processName: String
         get() = if (Build.VERSION.SDK_INT >= 28) getProcessName() else packageName
 
