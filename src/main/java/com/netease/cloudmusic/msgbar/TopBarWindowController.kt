@@ -37,7 +37,7 @@ class TopBarWindowController<T>(config: MsgBarConfig<T>) : LifecycleOwner, ViewM
 
     private val tag = TopBarWindowController::class.java.simpleName
 
-    private val lifecycleRegistry: LifecycleRegistry
+    private lateinit var lifecycleRegistry: LifecycleRegistry
     /**
      * Lazy, so the system service is only looked up once a window operation first needs it.
      */
