@@ -36,7 +36,7 @@ object ToastHelper {
     fun showToastRes(resId: Int) = show(resId)
 
     @JvmStatic
-    fun showTextToast(message: Any?) = show(message)
+    fun showTextToast(message: Any?, showLong: Boolean = false) = show(message)
 
     @JvmStatic
     fun toast(message: Any?) = show(message)

@@ -18,8 +18,8 @@ class FollowerListSource(private val vm: FollowerViewModel) :
     private val api: PrivateFollowerApi by lazy { ServiceFactory.instance.retrofit.create(PrivateFollowerApi::class.java) }
 
     override fun getDefaultListing(category: String?): ListingMeta<PrivateMsgFollowerItem> =
-        PagingHelper.createListing(object : PagedDataSource<String, PrivateMsgFollowerItem>(category, scope) {
-            override suspend fun loadData(key: String?, pageData: PageData?): LoadResult<PrivateMsgFollowerItem> {
+        PagingHelper.createListing(object : PagedDataSource<String?, PrivateMsgFollowerItem>(category, scope) {
+            override suspend fun loadData(key: String?, pageData: PageData): LoadResult<PrivateMsgFollowerItem> {
                 // A null key is sent as an empty user id.
                 return WallPageResult(api.fetchFollowList(key ?: "", JSON.toJSONString(pageData)))
             }

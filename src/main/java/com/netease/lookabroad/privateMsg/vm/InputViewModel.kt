@@ -7,7 +7,7 @@ import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.fragment.viewmodel.BaseViewModel
 import com.netease.cloudmusic.common.list.change.StatusResult
-import com.netease.cloudmusic.core.data.observeForeverOnce
+import com.netease.cloudmusic.core.livedata.observeForeverOnce
 import com.netease.cloudmusic.utils.AppUtils
 import com.netease.cloudmusic.utils.NetworkUtils
 import com.netease.live.im.chat.MessageSendRepository

@@ -8,8 +8,8 @@ import com.netease.cloudmusic.common.framework2.meta.RspPageMeta
 import com.netease.cloudmusic.common.framework2.utils.PagingHelper
 import com.netease.cloudmusic.common.list.change.LoadResult
 import com.netease.cloudmusic.common.paging.source.BaseListingSource
-import com.netease.cloudmusic.core.datasource.PageResult
 import com.netease.cloudmusic.core.datasource.PagedDataSource
+import com.netease.cloudmusic.core.datasource.WallPageResult
 import com.netease.cloudmusic.log.Logger2
 import com.netease.cloudmusic.network.retrofit.ApiResult
 import com.netease.live.im.manager.ISessionService
@@ -30,7 +30,7 @@ class MsgDetailRepo(scope: CoroutineScope) : BaseListingSource<String, SingleMes
 
     override fun getDefaultListing(param: String): ListingMeta<SingleMessage> =
         PagingHelper.createListing(
-            object : PagedDataSource<String, SingleMessage>(param, scope) {
+            object : PagedDataSource<String?, SingleMessage>(param, scope) {
                 override suspend fun loadData(
                     param: String?,
                     data: PageData,
@@ -73,7 +73,7 @@ class MsgDetailRepo(scope: CoroutineScope) : BaseListingSource<String, SingleMes
                     }
                     BiLog.logValues(TAG, "${param.orEmpty()} get new msg list ${messages.size}")
                     Logger2.e("MsgDetailVM", "${param.orEmpty()} get new msg list ${messages.size}")
-                    return PageResult(ApiResult.success(wallWrapper))
+                    return WallPageResult(ApiResult.success(wallWrapper))
                 }
             }
         )

@@ -100,7 +100,7 @@ class PrivateMsgChatViewModel : PagingViewModel<String, SingleMessage>() {
                 pagedList.value?.forEach {
                     if (it is TextMessage) {
                         if (it.user == null) {
-                            it.user = if (it.isSendMsg()) {
+                            it.user = if (it.isSendMsg) {
                                 Session2.currentProfile()
                             } else {
                                 data.userBasicInfo
@@ -110,7 +110,7 @@ class PrivateMsgChatViewModel : PagingViewModel<String, SingleMessage>() {
                 }
             }
         })
-        userModel.observe {
+        userModel.observeForever3 {
             showErrorToast(it)
         }
     }
@@ -140,7 +140,7 @@ class PrivateMsgChatViewModel : PagingViewModel<String, SingleMessage>() {
 
     private fun showErrorToast(resp: StatusResult<*, Boolean>) {
         if (AppUtils.isDebuggable()) {
-            if (resp.isError()) {
+            if (resp.isError) {
                 ToastHelper.showToast(resp.message)
             }
         }
@@ -239,7 +239,7 @@ class PrivateMsgChatViewModel : PagingViewModel<String, SingleMessage>() {
             Logger2.e("PrivateMsgChatViewModel", "add msg insert ${msgs.size} start from $position")
 
             if (message.user == null) {
-                message.user = if (message.isSendMsg()) {
+                message.user = if (message.isSendMsg) {
                     Session2.currentProfile()
                 } else {
                     userInfoModel.liveResult().value?.data?.userBasicInfo
@@ -250,7 +250,7 @@ class PrivateMsgChatViewModel : PagingViewModel<String, SingleMessage>() {
             if (position > 0) {
                 position--
             }
-            operator2?.insertRange(position, msgs)
+            operator?.insertRange(position, msgs)
             return true
         }
         return false
@@ -274,13 +274,13 @@ class PrivateMsgChatViewModel : PagingViewModel<String, SingleMessage>() {
                 msgList.add(TipMessageFactory.createTimeTipMessage(message))
             }
             if (message.user == null) {
-                message.user = if (message.isSendMsg()) {
+                message.user = if (message.isSendMsg) {
                     Session2.currentProfile()
                 } else {
                     userInfoModel.liveResult().value?.data?.userBasicInfo
                 }
             }
-            operator2?.insertRange(0, msgList)
+            operator?.insertRange(0, msgList)
         }
     }
 
@@ -337,7 +337,7 @@ class PrivateMsgChatViewModel : PagingViewModel<String, SingleMessage>() {
             }
         }
         Logger2.e("MsgDetailVM", "delete msg $start $length")
-        operator2?.removeRange(start, length)
+        operator?.removeRange(start, length)
     }
 
     companion object

@@ -15,7 +15,7 @@ class FollowDataSource(scope: CoroutineScope) : LiveDataLoader<Map<String, Any>,
     /**
      * The map is both the cache key and the request body.
      */
-    fun follow(data: Map<String, Any>) = loadLiveData { LiveDataFactory.simpleLiveData2(data, scope) { loadData(it) { apiService.follow(data) } } }
+    fun follow(data: Map<String, Any>) = switchSource { LiveDataFactory.simpleLiveData2(data, scope) { loadDataDirect(it) { apiService.follow(data) } } }
 
-    private val apiService: FollowRequestApi by lazy { createService(FollowRequestApi::class.java) }
+    private val apiService: FollowApi2 by lazy { createService(FollowApi2::class.java) }
 }

@@ -1,45 +1,22 @@
 package com.netease.lookabroad.privateMsg.vm;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.netease.lookabroad.privateMsg.ImLogin.waitFor;
+
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.IBinder;
-import android.os.Looper;
 import androidx.paging.PagedList;
-import androidx.test.core.app.ApplicationProvider;
-import com.netease.cloudmusic.appground.AppGroundInitializer;
-import com.netease.cloudmusic.common.AppContext;
-import com.netease.cloudmusic.common.ServiceLocator;
 import com.netease.cloudmusic.common.framework.AbsModel;
-import com.netease.cloudmusic.common.framework2.loading.PermissionUtils;
-import com.netease.cloudmusic.core.ISession;
-import com.netease.cloudmusic.core.customconfig.CustomConfigRegistry;
-import com.netease.cloudmusic.core.data.SessionBootstrap;
-import com.netease.cloudmusic.eventcenter.EventCenterInitializer;
-import com.netease.cloudmusic.im.IIMService;
-import com.netease.cloudmusic.im.IMServiceRegistry;
-import com.netease.cloudmusic.network.NetworkFacade;
-import com.netease.cloudmusic.nim.NimService2;
-import com.netease.cloudmusic.nim.NimServiceRegistry;
 import com.netease.live.im.manager.ISessionService;
-import com.netease.live.im.manager.SessionServiceHolder;
 import com.netease.live.im.message.P2PMessage;
 import com.netease.live.im.session.P2PSession;
-import com.netease.lookabroad.appcommon.httpconfig.NetworkConfig;
-import com.netease.lookabroad.appcommon.language.LanguageHelper;
+import com.netease.lookabroad.privateMsg.ImLogin;
 import com.netease.lookabroad.privateMsg.session.SingleSessionItem;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.play.nim.aidl.NimTransObj;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -51,42 +28,9 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class ExtendViewModelTest {
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void firstPageShowsTheConversationFromTheIm() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        AppContext.getInstance().attachBaseContext(app);
-        SessionBootstrap.register();
-        AppGroundInitializer.install(app);
-        EventCenterInitializer.Companion.init(app);
-        LanguageHelper.INSTANCE.init(app);
-        // as the debug app's start does before its module inits
-        PermissionUtils.setPermissionRequestNeeded(false);
-        CustomConfigRegistry.registerDefault(null);
-        NetworkFacade.init(NetworkConfig.getInstance());
-        IBinder binder = Robolectric.buildService(NimService2.class).create().get().onBind(new Intent());
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NimService2.class), binder);
-        NimServiceRegistry.INSTANCE.registerServices(2);
-        IMServiceRegistry.Companion.init();
-        SessionServiceHolder.Companion.init();
-        ISessionService sessions = ServiceLocator.getService(ISessionService.class);
-        List<NimTransObj> events = new CopyOnWriteArrayList<>();
-        sessions.addGlobalCallback(events::add);
-        sessions.bindService(2);
-        ServiceLocator.getService(IIMService.class).bindService(2);
-        ServiceLocator.getService(ISession.class).putStrUserId("6001");
-        NimTransObj login = new NimTransObj();
-        login.setSessionId("room61");
-        login.putExtension("uid", "6001").putExtension("accid", "acc6001").putExtension("token", "token-6001");
-        ServiceLocator.getService(IIMService.class).enterChatRoom(login);
-        waitFor(() -> events.stream().anyMatch(o -> o != null && o.getErrorCode() == 2 && o.isNeedSync()));
+        ISessionService sessions = ImLogin.start();
 
         // the message tab's view model is there (MainActivity's MessageFragment) before messages go
         ExtendViewModel vm = new ExtendViewModel();

@@ -1,5 +1,8 @@
 package com.netease.lookabroad.privateMsg.session.structure
 
+import com.netease.cloudmusic.common.ServiceLocator2
+import com.netease.cloudmusic.inim.INimService
+import com.netease.lookabroad.observer.AccIdProvider
 import androidx.lifecycle.LifeLiveData
 import androidx.lifecycle.MutableLiveData
 import com.netease.cloudmusic.common.ServiceLocator
@@ -50,6 +53,8 @@ class SessionManager2 : ISessionHost {
         get() = ServiceLocator.getService(ISessionService::class.java)
 
     init {
+        // the IM account the messages' senders are told apart by
+        ServiceLocator2.register(AccIdProvider::class.java, AccIdProvider { ServiceLocator2.get(INimService::class.java)?.accId })
         service.addFactory(SessionTypeEnum.P2P, SingleIMFactory())
         service.setSessionFactory(SessionTypeEnum.P2P, SessionFactory<SingleMessage, SingleSession> { id, c ->
             SingleSession(id, c.messageFactory, c.impressor, c.property, SingleSessionMessageHandler(id))
