@@ -18,7 +18,9 @@ import kotlinx.coroutines.launch
  */
 object BalanceManager: IBalanceService {
 
-    override val balance = MutableLiveData(0L)
+    private val balance = MutableLiveData(0L)
+
+    override fun getBalance() = balance
     private val preference = BalancePreference()
     private var lastUpdateTime: Long = 0L
 
@@ -79,7 +81,7 @@ object BalanceManager: IBalanceService {
     }
 
     private class BalanceCallback: ResourceObserver<Long, Balance>() {
-        override fun onError(error: StatusResult<Long, Balance>) {
+        override fun onError(error: StatusResult<Long, Balance>?) {
         }
 
         override fun onData(p: Long, r: Balance) {

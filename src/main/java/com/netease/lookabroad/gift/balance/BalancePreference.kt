@@ -1,7 +1,7 @@
 package com.netease.lookabroad.gift.balance
 
 import android.content.SharedPreferences
-import com.netease.cloudmusic.utils.CommonPreferenceUtils
+import com.netease.cloudmusic.utils.PreferenceUtils
 import com.netease.lookabroad.appcommon.preference.PreferenceStore
 
 class BalancePreference: PreferenceStore() {
@@ -16,9 +16,9 @@ class BalancePreference: PreferenceStore() {
      */
     override fun getPreferences(file: String): SharedPreferences {
         return if (file.isEmpty()) {
-            CommonPreferenceUtils.getPreference(BALANCE_PRE_NAME, true)
+            PreferenceUtils.getPreference(BALANCE_PRE_NAME, true)
         } else {
-            CommonPreferenceUtils.getPreference(file, true)
+            PreferenceUtils.getPreference(file, true)
         }
     }
 }
