@@ -43,7 +43,7 @@ class ImageBackgroundPlugin(
             // Switching from one video to another delays showing the view by 300 ms; the first
             // video, or the same one again, shows at once.
             if (currentPath.isNotEmpty() && currentPath != request.cacheKey) {
-                controller.postDelayed(hideRunnable, 300L)
+                binding?.root?.postDelayed(hideRunnable, 300L)
             } else {
                 hideRunnable.run()
             }
@@ -88,7 +88,7 @@ class ImageBackgroundPlugin(
         if (visible) {
             // Dynamic items load as a video through the loader; anything else is shown as a still
             // image on the poster.
-            if (item?.isDynamic == true) {
+            if (item?.isDynamic() == true) {
                 ImageLoader2.getInstance().load(
                     ImageRequest2.create(6)
                         .setTag(item.materialUrl).setCallback(loadCallback)

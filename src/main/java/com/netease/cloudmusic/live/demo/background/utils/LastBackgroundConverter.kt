@@ -13,7 +13,7 @@ internal class LastBackgroundConverter: Converter<String, BackgroundItem?> {
      * An empty string means no item stored and maps to null, pairing with toJson writing "" for
      * null.
      */
-    override fun fromJson(input: String): BackgroundItem? {
+    override fun toOutput(input: String): BackgroundItem? {
         return if (input.isEmpty()) {
             null
         } else {
@@ -24,7 +24,7 @@ internal class LastBackgroundConverter: Converter<String, BackgroundItem?> {
     /**
      * Null is written as "" rather than JSON null so fromJson can detect it without parsing.
      */
-    override fun toJson(out: BackgroundItem?): String {
+    override fun toInput(out: BackgroundItem?): String {
         return if (out == null) {
             ""
         } else {

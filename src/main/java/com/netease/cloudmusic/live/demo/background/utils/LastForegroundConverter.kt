@@ -12,7 +12,7 @@ internal class LastForegroundConverter: Converter<String, BackgroundItem?> {
     /**
      * Empty input maps to null; this is the unset state given the store's "" default.
      */
-    override fun fromJson(input: String): BackgroundItem? {
+    override fun toOutput(input: String): BackgroundItem? {
         return if (input.isEmpty()) {
             null
         } else {
@@ -23,7 +23,7 @@ internal class LastForegroundConverter: Converter<String, BackgroundItem?> {
     /**
      * Null becomes "" so a cleared foreground round-trips back to null.
      */
-    override fun toJson(out: BackgroundItem?): String {
+    override fun toInput(out: BackgroundItem?): String {
         return if (out == null) {
             ""
         } else {

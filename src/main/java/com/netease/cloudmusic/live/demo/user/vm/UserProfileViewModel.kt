@@ -11,7 +11,7 @@ import com.netease.lookabroad.appcommon.profile.Profile
 class UserProfileViewModel : BaseViewModel() {
 
     private val lazyModel = lazy {
-        UserInfoFloatViewModel(viewModelScope)
+        ProfileFragmentInfoGet(viewModelScope)
     }
 
     val popupModel get() = lazyModel.value
@@ -21,7 +21,7 @@ class UserProfileViewModel : BaseViewModel() {
     init {
         // Calling popupModel here forces the lazy model to be created at construction, so the
         // observer exists before any loadRoomInfo call.
-        popupModel.popupResult.observeForever {
+        popupModel.mediator.observeForever {
             onPopupResult(it)
         }
     }
