@@ -48,7 +48,7 @@ public class ItemPrivateMsgImageBinding extends ImageMessageBinding {
 
     @Override
     public void setClickHandler(@Nullable View.OnClickListener clickHandler) {
-        this.clickHandler = clickHandler;
+        this.mClickHandler = clickHandler;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -58,7 +58,7 @@ public class ItemPrivateMsgImageBinding extends ImageMessageBinding {
 
     @Override
     public void setImageMessage(@Nullable ImageMessage imageMessage) {
-        this.imageMessage = imageMessage;
+        this.mImageMessage = imageMessage;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -75,9 +75,9 @@ public class ItemPrivateMsgImageBinding extends ImageMessageBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ImageMessage imageMessage = this.imageMessage;
+        ImageMessage imageMessage = this.mImageMessage;
         View.OnClickListener ic = null;
-        android.view.View.OnClickListener clickHandler = this.clickHandler;
+        android.view.View.OnClickListener clickHandler = this.mClickHandler;
 
         // 0x6 means the click handler changed or everything was invalidated. A null handler leaves
         // ic null, which clears the listener.

@@ -59,7 +59,7 @@ public class ItemSendPrivateMsgBaseHolderBinding extends MessageItemBinding {
 
     @Override
     public void setMessage(@Nullable com.netease.lookabroad.privateMsg.meta.msg.SingleMessage message) {
-        this.message = message;
+        this.mMessage = message;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -68,7 +68,7 @@ public class ItemSendPrivateMsgBaseHolderBinding extends MessageItemBinding {
     }
 
     public void setClickListener(@Nullable android.view.View.OnClickListener clickListener) {
-        this.clickListener = clickListener;
+        this.mClickListener = clickListener;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -79,7 +79,7 @@ public class ItemSendPrivateMsgBaseHolderBinding extends MessageItemBinding {
     public void setViewModel(@Nullable com.netease.lookabroad.privateMsg.vm.ExtendViewModel viewModel) {
         // Stored only. No dirty bit or rebind is raised, so setting it alone never reruns
         // executeBindings, and no view here reads it.
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
     }
 
     @Override
@@ -91,11 +91,11 @@ public class ItemSendPrivateMsgBaseHolderBinding extends MessageItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.netease.lookabroad.privateMsg.meta.msg.SingleMessage message = this.message;
+        com.netease.lookabroad.privateMsg.meta.msg.SingleMessage message = this.mMessage;
         int messageUserUserType = 0;
         boolean messageRawIsMsgSending = false;
         boolean messageRawIsMsgFail = false;
-        android.view.View.OnClickListener clickListener = this.clickListener;
+        android.view.View.OnClickListener clickListener = this.mClickListener;
         java.lang.String messageUserAvatarUrl = null;
         com.netease.lookabroad.appcommon.profile.Profile messageUser = null;
         android.view.View.OnClickListener ic = null;

@@ -77,7 +77,7 @@ public class MessageTextBinding extends TextMessageBinding  {
 
     @Override
     public void setTextMessage(@Nullable com.netease.lookabroad.privateMsg.meta.msg.TextMessage TextMessage) {
-        this.mTextMessage = TextMessage;
+        this.textMessage = TextMessage;
         synchronized(this) {
             // Bit 0x2 marks the message as changed so the next pass re-reads its content.
             mDirtyFlags |= 0x2L;
@@ -88,7 +88,7 @@ public class MessageTextBinding extends TextMessageBinding  {
     @Override
     public void setViewModel(@Nullable com.netease.lookabroad.privateMsg.vm.ExtendViewModel ViewModel) {
         // Sets no dirty bit and requests no rebind; the view model is not read in executeBindings.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
     }
 
     @Override
@@ -107,7 +107,7 @@ public class MessageTextBinding extends TextMessageBinding  {
             mDirtyFlags = 0;
         }
         java.lang.String textMessageContent = null;
-        com.netease.lookabroad.privateMsg.meta.msg.TextMessage textMessage = mTextMessage;
+        com.netease.lookabroad.privateMsg.meta.msg.TextMessage textMessage = this.textMessage;
 
         // 0xa is 0x2 (message replaced) or 0x8 (full invalidate); a null message binds null
         // content.
@@ -126,6 +126,6 @@ public class MessageTextBinding extends TextMessageBinding  {
      * Stores the listener only; it sets no dirty bit and is not read in executeBindings.
      */
     public void setClickListener(@Nullable View.OnClickListener ClickListener) {
-        this.mClickListener = ClickListener;
+        this.clickListener = ClickListener;
     }
 }

@@ -80,7 +80,7 @@ public class MessageTimeBinding extends MessageTextBaseBinding  {
     }
 
     public void setMessage(@Nullable com.netease.lookabroad.privateMsg.meta.msg.TipMessage Message) {
-        this.mMessage = Message;
+        this.message = Message;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -89,7 +89,7 @@ public class MessageTimeBinding extends MessageTextBaseBinding  {
     }
     @Override
     public void setViewModel(@Nullable com.netease.lookabroad.privateMsg.vm.ExtendViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -122,10 +122,10 @@ public class MessageTimeBinding extends MessageTextBaseBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        AbsMessage message = mMessage;
+        AbsMessage message = this.message;
         java.lang.String messageTimeText = null;
         long messageGetTime = 0;
-        com.netease.lookabroad.privateMsg.vm.ExtendViewModel viewModel = mViewModel;
+        com.netease.lookabroad.privateMsg.vm.ExtendViewModel viewModel = this.viewModel;
         java.lang.Boolean viewModelFlagGet = null;
         boolean viewModelTopVisible = false;
         androidx.lifecycle.LiveData<java.lang.Boolean> viewModelFlag = null;
