@@ -106,6 +106,9 @@ public class MaterialDialog extends DialogBase {
         setContentView(root);
         setCancelable(builder.cancelable);
         setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
+        if (builder.cancelListener != null) {
+            setOnCancelListener(builder.cancelListener);
+        }
         if (builder.dismissListener != null) {
             setOnDismissListener(builder.dismissListener);
         }
@@ -168,6 +171,7 @@ public class MaterialDialog extends DialogBase {
         ListCallback listCallback;
         ButtonCallback callback;
         DialogInterface.OnDismissListener dismissListener;
+        DialogInterface.OnCancelListener cancelListener;
         boolean cancelable = true;
         boolean canceledOnTouchOutside = true;
         boolean autoDismiss = true;
@@ -256,6 +260,11 @@ public class MaterialDialog extends DialogBase {
 
         public Builder dismissListener(DialogInterface.OnDismissListener listener) {
             dismissListener = listener;
+            return this;
+        }
+
+        public Builder cancelListener(DialogInterface.OnCancelListener listener) {
+            cancelListener = listener;
             return this;
         }
 

@@ -341,7 +341,7 @@ public class JsBridgeDispatcher extends BaseJsBridge implements JsBridge {
         }
         for (Map.Entry<String, DataInfo> entry : traps.getPendingInfos().entrySet()) {
             DataInfo info = entry.getValue();
-            String id = info.getIdentifier();
+            String id = info.getId();
             TransferSession old = this.traps.put(id, traps);
             if (old != null) {
                 old.closeStorage(id);

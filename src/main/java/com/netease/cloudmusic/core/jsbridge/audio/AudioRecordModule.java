@@ -77,7 +77,7 @@ public class AudioRecordModule {
         recordId = System.currentTimeMillis() + "";
         log("开始录音 id:" + recordId);
         recorder.requestStart(getRecordFilePath());
-        bridge.sendCallback("startRecordCallback", JsonBuilder.toJsonString("code", 200));
+        bridge.dispatchEvent("startRecordCallback", JsonBuilder.toJsonString("code", 200));
         handler.removeMessages(0);
         handler.sendMessageDelayed(handler.obtainMessage(0), maxDuration * 1000);
     }
@@ -90,11 +90,11 @@ public class AudioRecordModule {
     }
 
     private void notifyPlayEnd(int code) {
-        bridge.sendCallback("playEndCallback", JsonBuilder.toJsonString("code", code));
+        bridge.dispatchEvent("playEndCallback", JsonBuilder.toJsonString("code", code));
     }
 
     private void notifyPlayStart(int code) {
-        bridge.sendCallback("playStartCallback", JsonBuilder.toJsonString("code", code));
+        bridge.dispatchEvent("playStartCallback", JsonBuilder.toJsonString("code", code));
     }
 
     private boolean transcode(@NonNull File source, @NonNull File target) {
@@ -146,7 +146,7 @@ public class AudioRecordModule {
             @Override
             public void onError2(int what, int extra) {
                 log("录制过程中出错 what:" + what + " extra:" + extra);
-                bridge.sendCallback("startRecordCallback", JsonBuilder.toJsonString("code", 500));
+                bridge.dispatchEvent("startRecordCallback", JsonBuilder.toJsonString("code", 500));
             }
 
             @Override
@@ -172,7 +172,7 @@ public class AudioRecordModule {
     private void finishRecording() {
         final File recordFile = new File(getRecordFilePath()), pcmFile = new File(getPcmPath()), npFile = new File(getNpPath());
         if (!recordFile.exists()) {
-            bridge.sendCallback("startRecordCallback", JsonBuilder.toJsonString("code", 500));
+            bridge.dispatchEvent("startRecordCallback", JsonBuilder.toJsonString("code", 500));
             return;
         }
         new DialogAsyncTask<Void, Void, Boolean>(activity) {
@@ -199,10 +199,10 @@ public class AudioRecordModule {
                 if (result) {
                     bridge.sendEvent(RecordHandler.createEndMessage(recordId, maxDuration * 1000));
                 } else {
-                    bridge.sendCallback("startRecordCallback", JsonBuilder.toJsonString("code", 500));
+                    bridge.dispatchEvent("startRecordCallback", JsonBuilder.toJsonString("code", 500));
                 }
             }
-        }.execute4();
+        }.execute();
     }
 
     public void play(String localId) {
@@ -216,7 +216,7 @@ public class AudioRecordModule {
             player.play(resolvePath(localId));
         } else {
             log("找不到播放的音频文件:" + resolvePath(localId));
-            bridge.sendCallback("playStartCallback", JsonBuilder.toJsonString("code", 501));
+            bridge.dispatchEvent("playStartCallback", JsonBuilder.toJsonString("code", 501));
         }
     }
 

@@ -7,7 +7,7 @@ import com.netease.cloudmusic.core.jsbridge.message.JsMessage
 import com.netease.cloudmusic.core.jsbridge.message.JsResponse
 import com.netease.cloudmusic.core.jsbridge.base.BaseContainerHandler
 import com.netease.cloudmusic.core.jsbridge.base.BaseSyncHandler
-import com.netease.lookabroad.appcommon.webview.WebViewFragment
+import com.netease.cloudmusic.core.webview.WebViewFragment2
 
 /**
  * WebView 设置相关 handler。
@@ -28,7 +28,7 @@ class WebSettingsHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(
 
         override fun dispatch2(rpcMessage: JsMessage) {
             val fragment = bridge.fragment
-            if (fragment is WebViewFragment) {
+            if (fragment is WebViewFragment2) {
                 val webSettings: WebSettings = bridge.webView.getSettings()
                 webSettings.setTextZoom(rpcMessage.payload.optInt("zoom", 100))
                 bridge.webView.getSettings().setSavePassword(false)

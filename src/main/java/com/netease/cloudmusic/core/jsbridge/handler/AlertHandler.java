@@ -28,12 +28,12 @@ public class AlertHandler extends RnEnabledHandler {
 
         @Override
         public void dispatch2(final JsMessage message) {
-            String title = message.getParams().optString("title");
-            String content = message.getParams().optString("message");
-            String cancelText = message.getParams().optString("cancel");
-            String destructiveText = message.getParams().optString("destructive");
+            String title = message.getPayload().optString("title");
+            String content = message.getPayload().optString("message");
+            String cancelText = message.getPayload().optString("cancel");
+            String destructiveText = message.getPayload().optString("destructive");
 
-            JSONArray buttonsArr = message.getParams().optJSONArray("buttons");
+            JSONArray buttonsArr = message.getPayload().optJSONArray("buttons");
             String positiveText = "";
             if (buttonsArr != null && buttonsArr.length() > 0) {
                 positiveText = buttonsArr.optString(0, "");
@@ -43,25 +43,25 @@ public class AlertHandler extends RnEnabledHandler {
 
             MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(bridge.getActivity());
             if (StringUtils2.isNotBlank(title)) {
-                dialogBuilder.C(title);
+                dialogBuilder.title(title);
             }
 
             if (StringUtils2.isNotBlank(content)) {
-                dialogBuilder.j(content);
+                dialogBuilder.content(content);
             }
 
-            dialogBuilder.g(true);
+            dialogBuilder.cancelable(true);
 
             if (StringUtils2.isNotBlank(positiveText)) {
-                dialogBuilder.y(positiveText);
+                dialogBuilder.positiveText(positiveText);
             }
 
             if (StringUtils2.isNotBlank(cancelText)) {
-                dialogBuilder.q(cancelText);
+                dialogBuilder.negativeText(cancelText);
             }
 
             if (StringUtils2.isNotBlank(destructiveText)) {
-                dialogBuilder.u(destructiveText);
+                dialogBuilder.neutralText(destructiveText);
             }
 
             dialogBuilder.cancelListener(new DialogInterface.OnCancelListener() {
@@ -73,23 +73,23 @@ public class AlertHandler extends RnEnabledHandler {
 
             dialogBuilder.callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void d(MaterialDialog dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     bridge.sendResponse(JsResponse.okWithValues(message, "button", positText));
                 }
 
                 @Override
-                public void b(MaterialDialog dialog) {
+                public void onNegative(MaterialDialog dialog) {
                     bridge.sendResponse(JsResponse.okWithValues(message, "button", cancelText));
                 }
 
                 @Override
-                public void c(MaterialDialog dialog) {
+                public void onNeutral(MaterialDialog dialog) {
                     bridge.sendResponse(JsResponse.okWithValues(message, "button", destructiveText));
                 }
 
             });
 
-            dialogBuilder.d().show();
+            dialogBuilder.build().show();
         }
     }
 }

@@ -54,7 +54,7 @@ public class ClipboardHandler extends BaseContainerHandler {
 
         @Override
         public void dispatch2(JsMessage message) {
-            String content = message.getParams().optString("content");
+            String content = message.getPayload().optString("content");
             NeteaseMusicUtils.copyToClipboard(AppContext.getContext(), content, true);
             bridge.sendResponse(JsResponse.ok(message));
         }

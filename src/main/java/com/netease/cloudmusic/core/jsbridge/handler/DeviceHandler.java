@@ -20,7 +20,7 @@ import com.netease.cloudmusic.core.jsbridge.message.JsResponse;
 import com.netease.cloudmusic.utils.NeteaseMusicUtils;
 import com.netease.cloudmusic.utils.NetworkUtils;
 import com.netease.cloudmusic.utils.ResolutionUtils;
-import com.netease.cloudmusic.utils.identity.AccountInfoLoader;
+import com.netease.cloudmusic.utils.oaid.AccountInfoLoader;
 
 import kotlin.Unit;
 
@@ -109,7 +109,7 @@ public class DeviceHandler extends BaseContainerHandler {
             String deviceDisplayName = NeteaseMusicUtils.getDeviceDisplayName();
             String systemVersion = String.valueOf(Build.VERSION.SDK_INT);
             String brand = Build.BRAND;
-            String resolution = ResolutionUtils.getResolution();
+            String resolution = ResolutionUtils.getScreenSize();
             String deviceId = NetworkUtils.getDeviceId2();
             String manufacturer = Build.MANUFACTURER;
             String device = Build.DEVICE;
@@ -131,7 +131,7 @@ public class DeviceHandler extends BaseContainerHandler {
                 getMainHandler().postDelayed(() -> respondSuccess(message, object), 1000);
 
                 AccountInfoLoader.getInstance()
-                        .load(AppContext.getContext(), oaid -> {
+                        .getOaid(AppContext.getContext(), oaid -> {
                             return putOaid(object, message, oaid);
                         });
 
@@ -182,7 +182,7 @@ public class DeviceHandler extends BaseContainerHandler {
 
         private void sendResponse(boolean success, JsMessage message, JSONObject data) {
             if (success) {
-                bridge.sendResponse(JsResponse.withData(message, data));
+                bridge.sendResponse(JsResponse.okWithData(message, data));
             } else {
                 bridge.sendResponse(JsResponse.withCode(message, 500));
             }

@@ -65,7 +65,7 @@ public abstract class EventHandlerBase extends BaseJsBridge implements BridgeHan
     @Override
     public void accept(String name, String params) {
         // Native callbacks are forwarded to the page as events by name.
-        bridge.sendEvent(JsMessage.create("", name, params));
+        bridge.sendEvent(JsMessage.JsMessageFactory.create("", name, params));
     }
 
     @Override

@@ -50,7 +50,7 @@ public class KvCacheHandler extends BaseContainerHandler {
 
         @Override
         public void dispatch2(@NonNull JsMessage message) {
-            JSONObject params = message.getParams();
+            JSONObject params = message.getPayload();
             message.getTimestamp();
             message.getObjectId();
 
@@ -84,7 +84,7 @@ public class KvCacheHandler extends BaseContainerHandler {
 
         @Override
         public void dispatch2(@NonNull JsMessage message) {
-            JSONObject params = message.getParams();
+            JSONObject params = message.getPayload();
             message.getTimestamp();
             message.getObjectId();
 
@@ -117,7 +117,7 @@ public class KvCacheHandler extends BaseContainerHandler {
 
         @Override
         public void dispatch2(@NonNull JsMessage message) {
-            JSONObject params = message.getParams();
+            JSONObject params = message.getPayload();
             message.getTimestamp();
             message.getObjectId();
 
@@ -149,7 +149,7 @@ public class KvCacheHandler extends BaseContainerHandler {
 
         @Override
         public void dispatch2(@NonNull JsMessage message) {
-            JSONObject params = message.getParams();
+            JSONObject params = message.getPayload();
             message.getTimestamp();
             message.getObjectId();
 
@@ -182,7 +182,7 @@ public class KvCacheHandler extends BaseContainerHandler {
 
         @Override
         public void dispatch2(@NonNull JsMessage message) {
-            JSONObject params = message.getParams();
+            JSONObject params = message.getPayload();
             message.getTimestamp();
             message.getObjectId();
 

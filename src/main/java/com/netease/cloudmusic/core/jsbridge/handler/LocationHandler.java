@@ -73,7 +73,7 @@ public class LocationHandler extends BaseContainerHandler {
         private void requestLocation2(long id) {
             LocationProvider.LocationCallback callback = new LocationProvider.LocationCallback() {
                 @Override
-                public void onLocation(double lat, double lon) {
+                public void onLocationResult(double lat, double lon) {
                     if (lat != Double.MIN_VALUE && lon != Double.MIN_VALUE) {
                         bridge.sendJsonCallback(String.format(Locale.US, "{'code':%d, 'lat':%f, 'lon':%f}", 200, lat, lon), id, null);
                     } else {

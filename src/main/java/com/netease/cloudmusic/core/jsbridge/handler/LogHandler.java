@@ -18,7 +18,8 @@ public class LogHandler extends AbstractHandler {
 
     @Override
     public void dispatch2(@NonNull JsMessage msg) {
-        ServiceLocator2.getService(IStatistic.class).logJSON(msg.getType(), msg.getPayload());
+        ServiceLocator2.getService(IStatistic.class).logJSON(msg.getType(),
+                com.alibaba.fastjson.JSON.parseObject(msg.getPayload().toString()));
         bridge.sendResponse(JsResponse.ok(msg));
     }
 }

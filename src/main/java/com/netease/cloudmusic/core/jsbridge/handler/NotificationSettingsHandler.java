@@ -78,7 +78,7 @@ public class NotificationSettingsHandler extends EventHandlerBase {
 
                 String dialogTitle = TextUtils.isEmpty(message) ?
                         bridge.getActivity().getResources().getString(DialogStrings.DEFAULT_TITLE) : title;
-                ServiceLocator2.get("playlive", IPlayliveService.class).showDialog(
+                ServiceLocator2.getServiceByNameTyped("playlive", IPlayliveService.class).showDialog(
                         bridge.getActivity(),
                         dialogTitle,
                         message,

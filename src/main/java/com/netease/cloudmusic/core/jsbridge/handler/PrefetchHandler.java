@@ -42,7 +42,7 @@ public class PrefetchHandler extends BaseContainerHandler {
 
     @Override
     protected void registerParamTypes() {
-        callbackClasses.put("preFetch", new Class[]{NetworkPrefetchHandler.class});
+        eventParamTypes.put("preFetch", new Class[]{NetworkPrefetchHandler.class});
     }
 
     public static class NetworkStatusHandler extends BaseSyncHandler {

@@ -97,7 +97,7 @@ public class ToastHandler extends RnEnabledHandler {
             } else if ("center".equals(position)) {
                 gravity = Gravity.CENTER;
             }
-            ToastUtils.show(text, gravity, ScreenUtils.dpToPx(yOffset));
+            ToastUtils.showToastAt(text, gravity, ScreenUtils.dpToPx(yOffset));
         }
     }
 }

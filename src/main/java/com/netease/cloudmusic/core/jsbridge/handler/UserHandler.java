@@ -58,7 +58,7 @@ public class UserHandler extends BaseContainerHandler {
         @Override
         public void dispatch2(JsMessage msg) {
             try {
-                boolean isH5 = bridge.getContainerType() == ContainerType.H5;
+                boolean isH5 = bridge.getConnectionType() == ContainerType.H5;
                 String sign = msg.getPayload().isNull("sign") ? "" : msg.getPayload().getString("sign");
                 if (isH5) {
                     //目前对所有WebView的sign都要进行验证

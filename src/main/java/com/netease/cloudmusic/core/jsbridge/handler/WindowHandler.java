@@ -23,8 +23,8 @@ public class WindowHandler extends EventHandlerBase {
 
     @Override
     protected void registerParamTypes() {
-        callbackClasses.put("onResume", new Class[]{ShowHandler.class});
-        callbackClasses.put("onPause", new Class[]{HideHandler.class});
+        eventParamTypes.put("onResume", new Class[]{ShowHandler.class});
+        eventParamTypes.put("onPause", new Class[]{HideHandler.class});
     }
 
 
@@ -40,7 +40,7 @@ public class WindowHandler extends EventHandlerBase {
 
         private boolean parsePage(JSONObject payload) {
             // The parse result is kept in a field, so the last parsed page stays on the handler.
-            page = JsonUtils.parseObject(Page.class, payload.toString());
+            page = JsonUtils.parseJson(Page.class, payload.toString());
             return page != null;
         }
 

@@ -42,7 +42,7 @@ public class DomainBridge extends EventHandlerBase {
 
         @Override
         public void dispatch2(@NonNull JsMessage msg) {
-            bridge.sendResponse(JsResponse.okWithValues(msg, "domain", NetworkFacade.getInstance().getDomainConfig().getDomain()));
+            bridge.sendResponse(JsResponse.okWithValues(msg, "domain", NetworkFacade.getInstance().getDomainConfig().getApiDomain()));
         }
     }
 }
