@@ -9,7 +9,6 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
 import com.netease.cloudmusic.common.list.change.StatusResult;
-import com.netease.cloudmusic.common.list.change.StatusResultRes;
 import com.netease.cloudmusic.livedata.LiveDataLoader;
 import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.lookabroad.user.BR;
@@ -195,7 +194,7 @@ public class LiveRoomControlBinding extends LiveRoomControlBase {
                     }
                     if (viewModelSettingSource != null) {
                         // read UserSettingsViewModel.settingSource.handle
-                        roomData = viewModelSettingSource.getHandle();
+                        roomData = viewModelSettingSource.getMediator();
                     }
                     // The observer is re-registered before its value is read, so a later change to
                     // the handle's value triggers onRoomDataChanged.
@@ -204,7 +203,7 @@ public class LiveRoomControlBinding extends LiveRoomControlBase {
 
                     if (roomData != null) {
                         // read UserSettingsViewModel.settingSource.handle.value
-                        roomDataValue = (StatusResultRes) roomData.getValue();
+                        roomDataValue = (StatusResult) roomData.getValue();
                     }
                     if (roomDataValue != null) {
                         // read UserSettingsViewModel.settingSource.handle.value.isLoading
@@ -215,7 +214,7 @@ public class LiveRoomControlBinding extends LiveRoomControlBase {
 
                     if (viewModel != null) {
                         // read UserSettingsViewModel.settingData
-                        stateData = viewModel.getSettingData();
+                        stateData = viewModel.getPendingFlag();
                     }
                     // A null stateData clears slot 1. safeUnbox then turns the null value into
                     // false.
@@ -285,23 +284,23 @@ public class LiveRoomControlBinding extends LiveRoomControlBase {
         // use a 25dp corner radius converted to pixels, and the root gets a plain fill.
         if ((dirtyFlags & 0x20L) != 0) {
 
-            com.netease.cloudmusic.utils.ViewUtils.setShapeBackground(this.icon
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.icon
                 , com.netease.cloudmusic.shape.ShapesKt.combine(
                     com.netease.cloudmusic.shape.ShapesKt.solidColor(ViewDataBinding.getColorFromResource(icon, R.color.panelBackground))
                     , com.netease.cloudmusic.shape.ShapesKt.stroke(ViewDataBinding.getColorFromResource(icon, R.color.strokeColor), 0.5F))
                 , com.netease.cloudmusic.shape.ShapesKt.cornerRadius(com.netease.cloudmusic.utils.ScreenUtils.dpToPx(25.0F)));
-            com.netease.cloudmusic.utils.ViewUtils.setShapeBackground(this.startIcon
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.startIcon
                 , com.netease.cloudmusic.shape.ShapesKt.combine(
                     com.netease.cloudmusic.shape.ShapesKt.solidColor(ViewDataBinding.getColorFromResource(startIcon, R.color.panelBackground))
                     , com.netease.cloudmusic.shape.ShapesKt.stroke(ViewDataBinding.getColorFromResource(startIcon, R.color.strokeColor), 0.5F))
                 , com.netease.cloudmusic.shape.ShapesKt.cornerRadius(com.netease.cloudmusic.utils.ScreenUtils.dpToPx(25.0F)));
-            com.netease.cloudmusic.utils.ViewUtils.setShapeBackground(this.endIcon
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.endIcon
                 , com.netease.cloudmusic.shape.ShapesKt.combine(
                     com.netease.cloudmusic.shape.ShapesKt.solidColor(ViewDataBinding.getColorFromResource(endIcon, R.color.panelBackground))
                     , com.netease.cloudmusic.shape.ShapesKt.stroke(ViewDataBinding.getColorFromResource(endIcon, R.color.strokeColor), 0.5F))
                 , com.netease.cloudmusic.shape.ShapesKt.cornerRadius(com.netease.cloudmusic.utils.ScreenUtils.dpToPx(25.0F)));
 
-            com.netease.cloudmusic.utils.ViewUtils.setShapeBackground(this.rootLayout
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.rootLayout
                 , com.netease.cloudmusic.shape.ShapesKt.solidColor(ViewDataBinding.getColorFromResource(rootLayout, R.color.panelBackground))
                 , null);
         }
