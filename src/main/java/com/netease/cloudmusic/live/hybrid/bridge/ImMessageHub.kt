@@ -22,13 +22,13 @@ object ImMessageHub : MessageFactory, ClickListenerRegistry {
     }
 
     override fun addClickListener(callback: ImMessageCallback) {
-        clients.remove(callback)
-    }
-
-    override fun removeClickListener(callback: ImMessageCallback) {
         if (callback !in clients) {
             clients.add(callback)
         }
+    }
+
+    override fun removeClickListener(callback: ImMessageCallback) {
+        clients.remove(callback)
     }
 
     override fun fromIMMessage(id: Int, wrapper: MessageWrapper): AbsMessage? {

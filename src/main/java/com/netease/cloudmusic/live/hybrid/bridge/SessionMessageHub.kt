@@ -30,12 +30,12 @@ object SessionMessageHub : ClientSideBuilder, ClickListenerRegistry {
     }
 
     override fun addClickListener(callback: ImMessageCallback) {
-        clients.remove(callback)
-    }
-
-    override fun removeClickListener(callback: ImMessageCallback) {
         if (callback !in clients) {
             clients.add(callback)
         }
+    }
+
+    override fun removeClickListener(callback: ImMessageCallback) {
+        clients.remove(callback)
     }
 }
