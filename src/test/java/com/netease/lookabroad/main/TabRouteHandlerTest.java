@@ -7,14 +7,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.annotation.NonNull;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.netease.cloudmusic.common.AppContext;
-import com.netease.cloudmusic.core.router.RouterInit;
+import com.netease.cloudmusic.core.router.AppRouter;
 import com.netease.lookabroad.appcommon.router.KRouter;
-import com.sankuai.waimai.router.core.OnCompleteListener;
-import com.sankuai.waimai.router.core.UriRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,21 +25,7 @@ public class TabRouteHandlerTest {
     @Test
     public void homeRoutesOpenMainActivityOnTheirTab() {
         Application app = ApplicationProvider.getApplicationContext();
-        AppContext.getInstance().attachBaseContext(app);
-        // as the start chain (CommonModuleInit) sets up the router
-        RouterInit.init(app, "mimolive", new OnCompleteListener() {
-            @Override
-            public void onMessage(Object... msg) {
-            }
-
-            @Override
-            public void onSuccess(@NonNull UriRequest request) {
-            }
-
-            @Override
-            public void onError(@NonNull UriRequest request, int resultCode) {
-            }
-        });
+        AppRouter.init(app);
         String[][] routes = {
                 {"/home/like", "tab_follow"},
                 {"/home/message", "tab_message"},

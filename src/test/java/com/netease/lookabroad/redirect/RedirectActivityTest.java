@@ -8,13 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.annotation.NonNull;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.netease.cloudmusic.common.AppContext;
-import com.netease.cloudmusic.core.router.RouterInit;
-import com.sankuai.waimai.router.core.OnCompleteListener;
-import com.sankuai.waimai.router.core.UriRequest;
+import com.netease.cloudmusic.core.router.AppRouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,21 +28,7 @@ public class RedirectActivityTest {
     @Test
     public void deepLinkIsRoutedAndTheActivityCloses() {
         Application app = ApplicationProvider.getApplicationContext();
-        AppContext.getInstance().attachBaseContext(app);
-        // as the start chain (CommonModuleInit) sets up the router
-        RouterInit.init(app, "mimolive", new OnCompleteListener() {
-            @Override
-            public void onMessage(Object... msg) {
-            }
-
-            @Override
-            public void onSuccess(@NonNull UriRequest request) {
-            }
-
-            @Override
-            public void onError(@NonNull UriRequest request, int resultCode) {
-            }
-        });
+        AppRouter.init(app);
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("mimolive://devtool/bilog_viewer/connect?ws=ws%3A%2F%2Fdesk"));
         intent.setClass(app, RedirectActivity.class);
