@@ -9,7 +9,7 @@ import android.net.Uri;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.netease.cloudmusic.core.router.AppRouter;
+import com.netease.cloudmusic.core.router.RouterSetup;
 import com.netease.lookabroad.appcommon.router.KRouter;
 
 import org.junit.Test;
@@ -25,7 +25,7 @@ public class TabRouteHandlerTest {
     @Test
     public void homeRoutesOpenMainActivityOnTheirTab() {
         Application app = ApplicationProvider.getApplicationContext();
-        AppRouter.init(app);
+        RouterSetup.init(app);
         String[][] routes = {
                 {"/home/like", "tab_follow"},
                 {"/home/message", "tab_message"},

@@ -10,7 +10,7 @@ import android.net.Uri;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.netease.cloudmusic.core.router.AppRouter;
+import com.netease.cloudmusic.core.router.RouterSetup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,7 @@ public class RedirectActivityTest {
     @Test
     public void deepLinkIsRoutedAndTheActivityCloses() {
         Application app = ApplicationProvider.getApplicationContext();
-        AppRouter.init(app);
+        RouterSetup.init(app);
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("mimolive://devtool/bilog_viewer/connect?ws=ws%3A%2F%2Fdesk"));
         intent.setClass(app, RedirectActivity.class);

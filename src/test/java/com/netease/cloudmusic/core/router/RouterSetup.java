@@ -9,9 +9,9 @@ import com.sankuai.waimai.router.core.OnCompleteListener;
 import com.sankuai.waimai.router.core.UriRequest;
 
 /** Test setup: the router as the start chain (CommonModuleInit) sets it up, results unobserved. */
-public final class AppRouter {
+public final class RouterSetup {
 
-    private AppRouter() {
+    private RouterSetup() {
     }
 
     public static void init(Application app) {
