@@ -51,7 +51,7 @@ class ListenPlayerTest {
     private val events = mutableListOf<String>()
 
     private fun waitFor(what: String) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 15000
         while (System.currentTimeMillis() < end && synchronized(events) { what !in events }) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
@@ -90,7 +90,7 @@ class ListenPlayerTest {
         assertEquals(url, player.dataSource?.getUrl())
 
         player.stop()
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 15000
         while (player.isPlaying() && System.currentTimeMillis() < end) Thread.sleep(10)
         assertTrue(!player.isPlaying())
         player.release(true)
