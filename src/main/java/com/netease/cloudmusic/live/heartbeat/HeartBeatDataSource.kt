@@ -3,7 +3,7 @@ package com.netease.cloudmusic.live.heartbeat
 import androidx.lifecycle.LiveData
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.core.datasource.LiveDataSource
-import com.netease.cloudmusic.core.data.source.simpleLiveData
+import com.netease.cloudmusic.core.datasource.simpleLiveData
 import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
 import kotlinx.coroutines.CoroutineScope
 
@@ -11,7 +11,7 @@ class HeartBeatDataSource(
     scope: CoroutineScope
 ) : LiveDataSource<StatusResult<Long, Long>>(scope) {
     private val lazyApi by lazy {
-        ServiceFactory.retrofit.create(HeartBeatApi::class.java)
+        ServiceFactory.instance.retrofit.create(HeartBeatApi::class.java)
     }
 
     /**

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.netease.cloudmusic.common.fragment.viewmodel.BaseViewModel
-import com.netease.cloudmusic.core.data.observeForever
+import com.netease.cloudmusic.core.livedata.observeForever
 import com.netease.cloudmusic.live.demo.room.detail.RoomEntryState
 
 class HeartBeatViewModel : BaseViewModel() {
@@ -28,14 +28,14 @@ class HeartBeatViewModel : BaseViewModel() {
         HeartBeatDataSource(viewModelScope).apply {
             // Observed forever; errors are not shown and each outcome schedules the next beat,
             // keeping the loop running.
-            mediator.observeForever(showError = false, onSuccess = {
+            mediator.observeForever(showErrors = false, success = {
                 // next beat after the returned interval, or after a minute without one
                 if (it?.data != null) {
                     // A returned 30000 schedules the next beat 30 seconds later.
                     handlerLazy.postDelayed(heartBeatRunnable, it.data!!)
                 } else handlerLazy.postDelayed(heartBeatRunnable, 60000L)
 
-            }, onFail = {
+            }, error = {
                 handlerLazy.postDelayed(heartBeatRunnable, 60000L)
             })
         }
@@ -44,7 +44,7 @@ class HeartBeatViewModel : BaseViewModel() {
     init {
         // Entering preview starts a beat at once; any other state cancels the pending one.
         liveData.observeForever {
-            if (it.isPreview()) {
+            if (it.isPreview) {
                 heartBeatRunnable.run()
             } else {
                 handlerLazy.removeCallbacks(heartBeatRunnable)

@@ -19,6 +19,9 @@ final class RoomRoutes {
     static final int NO_RECOVERY = 0;
     static final int RECOVERABLE = 1;
 
+    /** The pace the server asks of a room's heartbeats: the next beat comes this many ms later. */
+    static final long HEARTBEAT_INTERVAL_MS = 30_000L;
+
     private RoomRoutes() {
     }
 
@@ -228,7 +231,10 @@ final class RoomRoutes {
         r.positions.clear();
     }
 
-    /** Keeps the user in the room's online list; answers the online count. */
+    /**
+     * Keeps the user in the room's online list (the anchor's beat keeps the room alive); answers
+     * the milliseconds until the next beat, which the app's HeartBeatViewModel waits.
+     */
     private static Object heartbeat(Req req) throws ApiException {
         Store.Account me = req.user();
         Store.Room r = room(req);
@@ -240,7 +246,7 @@ final class RoomRoutes {
         } else {
             r.viewers.add(me.id);
         }
-        return (long) r.viewers.size();
+        return HEARTBEAT_INTERVAL_MS;
     }
 
     /** OnlineResult: viewers ordered by what they spent in this live, then by arrival. */
