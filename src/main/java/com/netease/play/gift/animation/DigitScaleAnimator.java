@@ -27,8 +27,8 @@ public class DigitScaleAnimator extends BaseCountAnimator {
     private ValueAnimator valueAnimator;
     private int level;
 
-    public DigitScaleAnimator(NumberImageView imageView, int level) {
-        super(imageView);
+    public DigitScaleAnimator(BaseNumberView view, int level) {
+        super(view);
         this.level = level;
     }
 
@@ -47,19 +47,19 @@ public class DigitScaleAnimator extends BaseCountAnimator {
             resolvedScale = 0.9f + (value - 2) * (1 - 0.9f);
         }
 
-        imageView.setScaleX(resolvedScale);
-        imageView.setScaleY(resolvedScale);
+        view.setScaleX(resolvedScale);
+        view.setScaleY(resolvedScale);
     }
 
     @Override
-    public void onCountTick(int realCount, long leftMills) {
+    public void setNumberAndDuration(int realCount, long leftMills) {
         // This only records the count and does not redraw, so a later updateCount with the same
         // count is skipped.
         setCurrentCount(realCount);
     }
 
     @Override
-    public void updateCount(int type, int count, int leftMills) {
+    public void animateNumber(int from, int count, int color) {
         // The image is rebuilt only when the count changes, so repeated calls with one value do no
         // drawable work.
         if (currentCount != count) {
@@ -67,24 +67,24 @@ public class DigitScaleAnimator extends BaseCountAnimator {
             List<Drawable> drawables = new ArrayList<>();
             // Zero would otherwise leave the loop with no digits, so it is drawn as a single "0".
             if (count == 0) {
-                drawables.add(imageView.getDigitDrawable(0));
+                drawables.add(view.createDrawable(0));
             } else {
                 // Digits are peeled off from least to most significant and each is inserted at the
                 // front. For example, 123 yields 1, 2, 3 in display order. A negative count gives
                 // negative remainders.
                 while (count != 0) {
                     int digit = count % 10;
-                    drawables.add(0, imageView.getDigitDrawable(digit));
+                    drawables.add(0, view.createDrawable(digit));
                     count = count / 10;
                 }
             }
             ChainDrawable chainDrawable = new ChainDrawable(drawables.toArray(new Drawable[drawables.size()]));
             if (level != 0) {
-                chainDrawable.applyLevel(level);
+                chainDrawable.setSpacing(level);
             } else {
-                chainDrawable.applyLevel(0);
+                chainDrawable.setSpacing(0);
             }
-            imageView.setImageDrawable(chainDrawable);
+            view.setImageDrawable(chainDrawable);
         }
     }
 
@@ -133,8 +133,8 @@ public class DigitScaleAnimator extends BaseCountAnimator {
                 public void onAnimationEnd(Animator animation) {
                     // End also fires on cancel, so the scale is always restored to 1 even when a
                     // pulse is cut short.
-                    imageView.setScaleX(1f);
-                    imageView.setScaleY(1f);
+                    view.setScaleX(1f);
+                    view.setScaleY(1f);
                     onAnimationFinish();
                 }
 
@@ -142,10 +142,10 @@ public class DigitScaleAnimator extends BaseCountAnimator {
                 public void onAnimationStart(Animator animation) {
                     // The pivot is set to the view centre so the pulse grows around the middle
                     // rather than the top-left corner.
-                    imageView.setPivotX(imageView.getMeasuredWidth() / 2);
-                    imageView.setPivotY(imageView.getMeasuredHeight() / 2);
-                    imageView.setScaleX(0.8f);
-                    imageView.setScaleY(0.8f);
+                    view.setPivotX(view.getMeasuredWidth() / 2);
+                    view.setPivotY(view.getMeasuredHeight() / 2);
+                    view.setScaleX(0.8f);
+                    view.setScaleY(0.8f);
                 }
             });
         }

@@ -127,7 +127,7 @@ data class Gift(
                     .setTag(commonMaterialFile.url)
                     .setUrl(commonMaterialFile.md5)
                     .setFadeIn(true)
-                    .setCallback(object: WeakContextCallback<Activity?>(app) {
+                    .setCallback(object: WeakContextCallback(app) {
                         override fun onFailure(request: ImageRequest2, throwable: Throwable) {
                             Log.d("Gift", ">>> anim, md5=${commonMaterialFile.md5} failed")
                         }

@@ -2,6 +2,7 @@ package com.netease.play.gift.queue
 
 import com.netease.cloudmusic.im.AbsMessage
 import com.netease.cloudmusic.im.queue.BaseMessageQueue
+import com.netease.play.gift.queue.core.GiftSlot
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicInteger
 

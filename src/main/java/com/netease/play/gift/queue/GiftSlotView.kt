@@ -12,6 +12,7 @@ import com.netease.cloudmusic.image.loader.ImageRequest2
 import com.netease.cloudmusic.image.loader.WeakContextCallback
 import com.netease.play.gift.R
 import com.netease.play.gift.meta.Gift
+import com.netease.play.gift.queue.core.GiftSlot
 import com.netease.play.gift.ui.queue.animation.GiftCount
 import com.netease.play.gift.ui.queue.animation.GiftCountDisplay
 

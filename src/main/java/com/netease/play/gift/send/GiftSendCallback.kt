@@ -17,7 +17,7 @@ open class GiftSendCallback : ResourceObserver<GiftSendParams, GiftResult>() {
 
         val code = resource?.data?.code ?: resource?.code ?: 0
 
-        val gift = ServiceLocator.get(IGiftService::class.java).getGift(resource?.data2?.giftId ?: 0)
+        val gift = ServiceLocator.get(IGiftService::class.java).getGift(resource?.getData2()?.giftId ?: 0)
 
         // 200 is success; no message is shown.
         if (code == 200) {
@@ -26,7 +26,7 @@ open class GiftSendCallback : ResourceObserver<GiftSendParams, GiftResult>() {
         }
 
         // Subclasses may stop handling here; data2 must be present or this throws.
-        if (!shouldContinue(code, resource?.data2!!, msg)) {
+        if (!shouldContinue(code, resource?.getData2()!!, msg)) {
             return
         }
         // Unknown gift or missing code shows the generic message.
