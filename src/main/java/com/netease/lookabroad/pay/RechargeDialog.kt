@@ -27,7 +27,7 @@ import com.netease.cloudmusic.utils.dipToPixels
 import com.netease.lookabroad.appcommon.config.ConfigCenter
 import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.appcommon.router.KRouter
-import com.netease.lookabroad.appcommon.webview.H5Config
+import com.netease.lookabroad.appcommon.webview.HostConfig
 import com.netease.lookabroad.gift.IBalanceService
 import com.netease.lookabroad.payimpl.PayViewIds
 import com.netease.lookabroad.payimpl.databinding.PayBinding
@@ -62,7 +62,7 @@ class RechargeDialog : CommonDialogFragment() {
         }
     }
 
-    override fun clearViewCache() {
+    override fun clearCache() {
     }
 
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
@@ -87,8 +87,8 @@ class RechargeDialog : CommonDialogFragment() {
         viewModel.loadProducts()
         ServiceLocator.getService(IBalanceService::class.java)
             .getBalance().observe(viewLifecycleOwner) { onBalanceChanged(it) }
-        viewModel.getChannelIndex().observe(viewLifecycleOwner) { onChannelChanged(it) }
-        viewModel.getChannelList().observe(viewLifecycleOwner) { onChannelsLoaded(it) }
+        viewModel.channelIndex.observe(viewLifecycleOwner) { onChannelChanged(it) }
+        viewModel.channelList.observe(viewLifecycleOwner) { onChannelsLoaded(it) }
         // Refreshes the balance once the balance observer above is attached, so the result reaches
         // the title.
         ServiceLocator.getService(IBalanceService::class.java)
@@ -114,12 +114,12 @@ class RechargeDialog : CommonDialogFragment() {
                 }
             }
             noticeView.setOnClickListener {
-                KRouter.routeInternal(it.context, H5Config["protocol_charge"])
+                KRouter.routeInternal(it.context, HostConfig.resolveUrl("protocol_charge"))
             }
             vipButton.setOnClickListener {
                 // If the configured URL fails to parse, the route target falls back to an empty
                 // string instead of throwing from the click handler.
-                H5Config["anchorCenter_myIncome"].runCatching {
+                HostConfig.resolveUrl("anchorCenter_myIncome").runCatching {
                     val uri = Uri.parse(this)
                     uri.buildUpon().appendQueryParameter("openExchange", "true").build().toString()
                 }.getOrDefault("")
@@ -195,10 +195,10 @@ class RechargeDialog : CommonDialogFragment() {
     private fun onChannelChanged(index: Int) {
         // The index argument is not used; the products come from the view model's currently
         // selected channel. A missing map or channel entry passes null, which clears the grid.
-        productAdapter.updateData(viewModel.getProductsByChannel()?.get(viewModel.getSelectedChannel().channel))
+        productAdapter.updateData(viewModel.productsByChannel?.get(viewModel.selectedChannel.channel))
     }
 
-    private fun onChannelsLoaded(channels: MutableList<ChannelItem>?) {
+    private fun onChannelsLoaded(channels: List<ChannelItem>?) {
         channelAdapter.submitChannels(channels)
     }
 

@@ -36,12 +36,12 @@ class RechargeViewModel : ViewModel() {
     val channelList = MutableLiveData<List<ChannelItem>>()
 
     /**
-     * Falls back to ChannelItem.empty() when the list is missing or the index is out of range,
+     * Falls back to ChannelItem.createGooglePay() when the list is missing or the index is out of range,
      * because get() throws there and runCatching turns that into null.
      */
     val selectedChannel: ChannelItem
         get() = kotlin.runCatching { channelList.value?.get(channelIndex.value ?: 0) }.getOrNull()
-                ?: ChannelItem.empty()
+                ?: ChannelItem.createGooglePay()
 
 
     fun loadProducts() {
@@ -60,7 +60,7 @@ class RechargeViewModel : ViewModel() {
                             channelList.add(ChannelItem(channelIcon, channelName, key))
                         } else {
                             // the Google channel always comes first
-                            channelList.add(0, ChannelItem.empty())
+                            channelList.add(0, ChannelItem.createGooglePay())
                         }
                     }
                 }
@@ -209,7 +209,7 @@ class RechargeViewModel : ViewModel() {
                         data[AFInAppEventParameterName.CURRENCY] = selectedProduct?.currency ?: ""
                         data[AFInAppEventParameterName.QUANTITY] = purchase.quantity.toString()
                         AppsFlyerLib.getInstance()
-                            .trackEvent(AppContext.getApplication(),
+                            .logEvent(AppContext.getApplication(),
                                 AFInAppEventType.PURCHASE,
                                 data)
                     }

@@ -20,7 +20,7 @@ import com.netease.lookabroad.pay.ChannelItem;
  */
 public abstract class ChannelItemBinding extends ViewDataBinding {
   @NonNull
-  public final FrameLayout root;
+  public final FrameLayout container;
 
   @Bindable
   protected ChannelItem mItem;
@@ -29,14 +29,24 @@ public abstract class ChannelItemBinding extends ViewDataBinding {
   protected Boolean mSelected;
 
   protected ChannelItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      FrameLayout root) {
+      FrameLayout container) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.root = root;
+    this.container = container;
   }
 
   /**
    * Marks the item dirty and schedules a rebind; null clears the icon and name.
    */
+  @Nullable
+  public ChannelItem getItem() {
+    return mItem;
+  }
+
+  @Nullable
+  public Boolean getSelected() {
+    return mSelected;
+  }
+
   public abstract void setItem(@Nullable ChannelItem item);
 
   public abstract void setSelected(@Nullable Boolean selected);

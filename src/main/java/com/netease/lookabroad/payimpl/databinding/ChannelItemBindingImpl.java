@@ -30,7 +30,7 @@ public class ChannelItemBindingImpl extends ChannelItemBinding  {
             , (android.widget.FrameLayout) bindings[0]
             );
         // Clearing the layout tags lets the framework tell bound views apart from later tags.
-        this.root.setTag(null);
+        this.container.setTag(null);
         this.iconView = (com.netease.cloudmusic.ui.CommonSimpleDraweeView) bindings[1];
         this.iconView.setTag(null);
         this.nameView = (android.widget.TextView) bindings[2];
@@ -135,7 +135,7 @@ public class ChannelItemBindingImpl extends ChannelItemBinding  {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            com.netease.lookabroad.pay.LevelSelectedBindings.setLevelSelected(this.root, SelectedBoolean);
+            com.netease.lookabroad.pay.LevelSelectedBindings.setLevelSelected(this.container, SelectedBoolean);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 

@@ -74,6 +74,11 @@ public abstract class PayBinding extends ViewDataBinding {
     this.footerView = footerView;
   }
 
+  @Nullable
+  public RechargeViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setViewModel(@Nullable RechargeViewModel viewModel);
 
   @NonNull

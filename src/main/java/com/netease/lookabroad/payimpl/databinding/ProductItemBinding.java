@@ -19,7 +19,7 @@ import com.netease.lookabroad.pay.ProductItem;
  */
 public abstract class ProductItemBinding extends ViewDataBinding {
   @NonNull
-  public final LinearLayout root;
+  public final LinearLayout container;
 
   @Bindable
   protected ProductItem mItem;
@@ -28,14 +28,24 @@ public abstract class ProductItemBinding extends ViewDataBinding {
   protected Boolean mSelected;
 
   protected ProductItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout root) {
+      LinearLayout container) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.root = root;
+    this.container = container;
   }
 
   /**
    * Marks the item dirty and schedules a rebind; null blanks both text views.
    */
+  @Nullable
+  public ProductItem getItem() {
+    return mItem;
+  }
+
+  @Nullable
+  public Boolean getSelected() {
+    return mSelected;
+  }
+
   public abstract void setItem(@Nullable ProductItem item);
 
   public abstract void setSelected(@Nullable Boolean selected);

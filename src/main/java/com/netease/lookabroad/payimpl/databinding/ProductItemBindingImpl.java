@@ -29,7 +29,7 @@ public class ProductItemBindingImpl extends ProductItemBinding  {
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[0]
             );
-        this.root.setTag(null);
+        this.container.setTag(null);
         this.coinNumView = (android.widget.TextView) bindings[1];
         this.coinNumView.setTag(null);
         this.priceView = (android.widget.TextView) bindings[2];
@@ -139,7 +139,7 @@ public class ProductItemBindingImpl extends ProductItemBinding  {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            com.netease.lookabroad.pay.LevelSelectedBindings.setLevelSelected(this.root, SelectedBoolean);
+            com.netease.lookabroad.pay.LevelSelectedBindings.setLevelSelected(this.container, SelectedBoolean);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 

@@ -1,5 +1,6 @@
 package com.netease.lookabroad.privateMsg.vm
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
@@ -30,13 +31,18 @@ class ExtendViewModel : PagingViewModel<String, AbsModel>() {
 
     var navController: NavController? = null
 
-    val pendingLive = MutableLiveData<Boolean>()
+    /** Read by the bound message items as their status (active colours while true). */
+    val status = MutableLiveData<Boolean>()
 
     val visibleLive = MutableLiveData<Boolean?>(false)
     val topVisibleLive = MutableLiveData<Boolean?>(true)
 
     val hasMoreLive = MutableLiveData<Boolean>(false)
     val emptyLive = MutableLiveData<Boolean>(false)
+
+    /** The bound home page reads the empty state under this name. */
+    val isDataEmpty: LiveData<Boolean>
+        get() = emptyLive
     val refreshingLive = MutableLiveData<Boolean>(false)
 
     val isVisible: Boolean

@@ -5,6 +5,10 @@
  */
 package com.android.billingclient.api;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /** A purchase as the store reports it (never created here: nothing is bought). */
@@ -29,6 +33,41 @@ public class Purchase {
 
     public int getPurchaseState() {
         return purchaseState;
+    }
+
+    public String getOrderId() {
+        return json().optString("orderId");
+    }
+
+    public long getPurchaseTime() {
+        return json().optLong("purchaseTime");
+    }
+
+    /** The product ids bought ("productIds", or the single "productId" of older answers). */
+    public ArrayList<String> getSkus() {
+        JSONObject json = json();
+        ArrayList<String> skus = new ArrayList<>();
+        JSONArray ids = json.optJSONArray("productIds");
+        if (ids != null) {
+            for (int i = 0; i < ids.length(); i++) {
+                skus.add(ids.optString(i));
+            }
+        } else if (json.has("productId")) {
+            skus.add(json.optString("productId"));
+        }
+        return skus;
+    }
+
+    public int getQuantity() {
+        return json().optInt("quantity", 1);
+    }
+
+    private JSONObject json() {
+        try {
+            return new JSONObject(originalJson);
+        } catch (Exception e) {
+            return new JSONObject();
+        }
     }
 
     /** The owned purchases of one type. */
