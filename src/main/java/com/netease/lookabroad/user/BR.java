@@ -39,6 +39,8 @@ public class BR {
     public static final int userStateMeta = 32;
     public static final int userViewModel = 33;
     public static final int viewModel = 34;
+    public static final int config = 35;
+    public static final int followViewModel = 36;
 
     // the same variables under the other names the bindings use
     public static final int all = _all;

@@ -33,5 +33,14 @@ object BiLog {
         fun put(key: String, value: Any) = apply { values[key] = value }
 
         fun position(position: Int) = apply { values["_position"] = position }
+
+        /** Marks the element's values as a click event's. */
+        fun click() = apply { values["_action"] = "click" }
+
+        fun spmKey(key: String) = apply { values["_spm"] = key }
+
+        fun target(target: String) = apply { values["_target"] = target }
+
+        fun extra(key: String, value: Any) = put(key, value)
     }
 }

@@ -6,8 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewTreeObserver
 import com.netease.cloudmusic.common.framework2.base.CommonRecyclerView
-import com.netease.cloudmusic.utils.clipboard.KeyboardLayoutListeners
-import com.netease.cloudmusic.utils.clipboard.KeyboardStateListener
+import com.netease.cloudmusic.utils.clipboard.KeyboardWatcher
 import com.netease.cloudmusic.utils.getFragmentActivity
 import kotlin.math.abs
 
@@ -26,7 +25,7 @@ class IMEWrapRecyclerView(context: Context, attrs: AttributeSet?) :
     private var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     /** 键盘状态改变后，记录在[keyboardShown] */
-    private val imeListener = KeyboardStateListener { visible, _ ->
+    private val imeListener = { visible: Boolean, _: Int ->
         keyboardShown = visible
     }
 
@@ -40,7 +39,7 @@ class IMEWrapRecyclerView(context: Context, attrs: AttributeSet?) :
         super.onAttachedToWindow()
         context.getFragmentActivity()?.let {
             // The returned listener is kept so the same instance can be removed on detach.
-            globalLayoutListener = KeyboardLayoutListeners.addKeyboardListener(it, imeListener)
+            globalLayoutListener = KeyboardWatcher.register(it, imeListener)
         }
     }
 
@@ -48,7 +47,7 @@ class IMEWrapRecyclerView(context: Context, attrs: AttributeSet?) :
         super.onDetachedFromWindow()
         globalLayoutListener?.let { listener ->
             context.getFragmentActivity()?.let {
-                KeyboardLayoutListeners.removeKeyboardListener(listener, it)
+                KeyboardWatcher.unregister(it.window?.decorView, listener)
             }
         }
     }

@@ -7,10 +7,9 @@ import android.view.View
 import android.widget.FrameLayout
 import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.common.ServiceLocator
-import com.netease.cloudmusic.core.router.RouteRequest
 import com.netease.cloudmusic.eventcenter.IEventCenter
 import com.netease.cloudmusic.tracker.click.ClickTracker
-import com.netease.cloudmusic.utils.fragmentActivity
+import com.netease.cloudmusic.utils.getFragmentActivity
 import com.netease.lookabroad.appcommon.profile.ProfileResetEvents
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.appcommon.router.RouteUris
@@ -18,6 +17,7 @@ import com.netease.lookabroad.appcommon.ui.BindingAdapters
 import com.netease.lookabroad.privateMsg.session.LiveInfo
 import com.netease.lookabroad.user.DrawableRes2
 import com.netease.lookabroad.user.binding.ViewChatLiveStatusBinding
+import com.sankuai.waimai.router.core.UriRequest
 
 /**
  * Clickable live badge in a chat that either opens the anchor's room or closes the current screen
@@ -29,7 +29,7 @@ class ChatLiveStatusView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
     private fun trackWatchClick() {
         val id = "btn_to_watch"
-        BiLog.of(binding.root).elementId(id).click().spmKey("spm").target(id).extra("target_ext", id)
+        BiLog.forView(binding.root).elementId(id).click().spmKey("spm").target(id).extra("target_ext", id)
     }
 
     /**
@@ -41,12 +41,12 @@ class ChatLiveStatusView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             // Viewing a different anchor's room routes to that viewer page with the anchor number
             // as the id parameter.
             if (curRoomNo != liveInfo.anchorNo) {
-                KRouter.route(RouteRequest(context, RouteUris.buildPathUri("viewer").buildUpon().appendQueryParameter("id", liveInfo.anchorNo.toString()).build()))
+                KRouter.route(UriRequest(context, RouteUris.buildPathUri("viewer").buildUpon().appendQueryParameter("id", liveInfo.anchorNo.toString()).build()))
             } else {
                 // Already in this anchor's room: broadcast a profile reset and finish the hosting
                 // activity instead of opening the room again.
-                ServiceLocator.get(IEventCenter::class.java).of(ProfileResetEvents::class.java).split().broadcast(null)
-                context.fragmentActivity?.finish()
+                ServiceLocator.get(IEventCenter::class.java).of(ProfileResetEvents::class.java).reset().broadcast(null)
+                context.getFragmentActivity()?.finish()
             }
             ClickTracker.onClickEnd(it)
         }
@@ -54,7 +54,7 @@ class ChatLiveStatusView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             // The watch-button event is logged at bind time, not on click, and only while the
             // anchor is live.
             trackWatchClick()
-            BindingAdapters.setAnimSrc(binding.imageView, "res:///${DrawableRes2.anim_live_status}")
+            BindingAdapters.setDraweeAnimSrc(binding.imageView, "res:///${DrawableRes2.anim_live_status}")
             binding.imageView.visibility = View.VISIBLE
         } else {
             binding.imageView.visibility = View.GONE

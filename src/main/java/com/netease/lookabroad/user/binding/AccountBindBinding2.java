@@ -30,9 +30,9 @@ public abstract class AccountBindBinding2 extends ViewDataBinding {
     @NonNull
     public final TextView statusText;
     @NonNull
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout topLayout;
     @NonNull
-    public final AppCompatTextView subtitleText;
+    public final AppCompatTextView tvTips;
     @Bindable
     protected AccountBindInfo mAccountBindInfo;
     @Bindable
@@ -48,8 +48,8 @@ public abstract class AccountBindBinding2 extends ViewDataBinding {
         , View divider
         , ImageView iconView
         , TextView statusText
-        , ConstraintLayout contentLayout
-        , AppCompatTextView subtitleText
+        , ConstraintLayout topLayout
+        , AppCompatTextView tvTips
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
@@ -57,8 +57,8 @@ public abstract class AccountBindBinding2 extends ViewDataBinding {
         this.divider = divider;
         this.iconView = iconView;
         this.statusText = statusText;
-        this.contentLayout = contentLayout;
-        this.subtitleText = subtitleText;
+        this.topLayout = topLayout;
+        this.tvTips = tvTips;
     }
     /**
      * The bind info may be null. The subclass decides what is displayed in that case.

@@ -114,7 +114,7 @@ public class ActivityUnbindFacebookBinding extends AccountBindBinding2 {
 
   @Override
   public void setClickHandler(@Nullable View.OnClickListener ClickHandler) {
-    this.clickHandler = ClickHandler;
+    this.mClickHandler = ClickHandler;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
@@ -123,7 +123,7 @@ public class ActivityUnbindFacebookBinding extends AccountBindBinding2 {
   }
   @Override
   public void setAccountBindInfo(@Nullable AccountBindInfo accountBindInfo) {
-    this.accountBindInfo = accountBindInfo;
+    this.mAccountBindInfo = accountBindInfo;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
@@ -145,8 +145,8 @@ public class ActivityUnbindFacebookBinding extends AccountBindBinding2 {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    View.OnClickListener clickHandler = this.clickHandler;
-    AccountBindInfo accountBindInfo = this.accountBindInfo;
+    View.OnClickListener clickHandler = this.mClickHandler;
+    AccountBindInfo accountBindInfo = this.mAccountBindInfo;
     // flag 0x1: clickHandler, 0x2: accountBindInfo, 0x4: initial binding
     long clickFlags = dirtyFlags & 0x5L;
     ClickTracker callbackTracker;
@@ -172,8 +172,8 @@ public class ActivityUnbindFacebookBinding extends AccountBindBinding2 {
     if ((dirtyFlags & 0x4L) != 0) {
       AppCompatTextView view = this.actionText;
       ViewUtils.setCommonCornerBackground(view,
-          Shapes.strokeWidth(ViewDataBinding.getColorFromResource(view, ColorRes2.colorStroke), 1.0F)
-              .withCorners(Shapes.cornerRadius(48.0F)), null);
+          Shapes.withCorner(Shapes.strokeWidth(ViewDataBinding.getColorFromResource(view, ColorRes2.colorStroke), 1.0F),
+              Shapes.cornerRadius(48.0F)), null);
       BindingAdapters.setNeedFontStyle(this.tvTips, true);
     }
     if (infoFlags != 0) {
@@ -199,9 +199,9 @@ public class ActivityUnbindFacebookBinding extends AccountBindBinding2 {
       @Override
       public void onClick(View v) {
           // the click monitor is notified around the wrapped listener
-          ClickTracker.onClickStart(v);
+          com.netease.cloudmusic.tracker.click.ClickTracker.onClickStart(v);
           listner.onClick(v);
-          ClickTracker.onClickEnd(v);
+          com.netease.cloudmusic.tracker.click.ClickTracker.onClickEnd(v);
       }
   }
 }

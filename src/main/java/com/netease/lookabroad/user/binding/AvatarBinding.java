@@ -95,11 +95,12 @@ public class AvatarBinding extends UserCardBaseBinding  {
         if ((dirtyFlags & 0x1L) != 0) {
 
             // filled round background with a 1dp stroke
-            com.netease.cloudmusic.utils.ViewBindingAdapterKt.setShapeDrawable(this.avatarName, com.netease.cloudmusic.shape.ShapesKt.solidColor(
-            ViewDataBinding.getColorFromResource(this.avatarName, com.netease.lookabroad.user.ColorRes2.avatar_frame_bg_color) /* fill */).plus(
-            com.netease.cloudmusic.shape.ShapesKt.cornerRadius(54.0f)).plus(
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.avatarName, com.netease.cloudmusic.shape.ShapesKt.combine(
+            com.netease.cloudmusic.shape.ShapesKt.solidColor(
+            ViewDataBinding.getColorFromResource(this.avatarName, com.netease.lookabroad.user.ColorRes2.avatar_frame_bg_color) /* fill */),
             com.netease.cloudmusic.shape.ShapesKt.strokeWidth(
-            ViewDataBinding.getColorFromResource(this.avatarName, com.netease.lookabroad.user.ColorRes2.avatar_frame_stroke_color) /* stroke */, 1.0f /* dp */)), null);
+            ViewDataBinding.getColorFromResource(this.avatarName, com.netease.lookabroad.user.ColorRes2.avatar_frame_stroke_color) /* stroke */, 1.0f /* dp */)),
+            com.netease.cloudmusic.shape.ShapesKt.cornerRadius(54.0f));
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -19,27 +19,30 @@ import com.netease.lookabroad.user.LayoutIds;
  */
 public abstract class BaseTemplateMessageBinding extends ViewDataBinding {
     @NonNull
-    public final TextView titleView;
+    public final TextView jumpTextView;
     @NonNull
-    public final View divider;
+    public final View backgroundView;
     @NonNull
-    public final ImageView iconView;
+    public final ImageView iconImage;
     @NonNull
     public final TextView contentView;
+    @NonNull
+    public final androidx.constraintlayout.widget.ConstraintLayout templateView;
     @Bindable
     protected com.netease.lookabroad.privateMsg.vm.ExtendViewModel viewModel;
     @Bindable
     protected com.netease.lookabroad.privateMsg.meta.msg.TemplateV3Message message;
     @Bindable
-    protected View.OnClickListener clickHandler;
-    protected BaseTemplateMessageBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView titleView, View divider, ImageView iconView, TextView contentView) {
+    protected View.OnClickListener clickListener;
+    protected BaseTemplateMessageBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView jumpTextView, View backgroundView, ImageView iconImage, TextView contentView, androidx.constraintlayout.widget.ConstraintLayout templateView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.titleView = titleView;
-        this.divider = divider;
-        this.iconView = iconView;
+        this.jumpTextView = jumpTextView;
+        this.backgroundView = backgroundView;
+        this.iconImage = iconImage;
         this.contentView = contentView;
+        this.templateView = templateView;
     }
-    public abstract void setViewModel(@Nullable com.netease.lookabroad.privateMsg.vm.ExtendViewModel viewModel);
+    public abstract void setMessageViewModel(@Nullable com.netease.lookabroad.privateMsg.vm.ExtendViewModel viewModel);
 
     public abstract void setMessage(@Nullable com.netease.lookabroad.privateMsg.meta.msg.TemplateV3Message message);
 

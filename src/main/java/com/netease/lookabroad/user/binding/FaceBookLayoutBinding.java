@@ -11,19 +11,19 @@ import androidx.databinding.ViewDataBinding;
 
 public abstract class FaceBookLayoutBinding extends ViewDataBinding {
   @NonNull
-  public final ClickableLabelBinding header;
+  public final ClickableLabelBinding loginLayout;
   @NonNull
-  public final ConstraintLayout root;
+  public final ConstraintLayout container;
   @NonNull
   public final AppCompatTextView caption;
   @Bindable
-  protected View.OnClickListener clickListener;
+  protected View.OnClickListener clickHandler;
   protected FaceBookLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ClickableLabelBinding header, ConstraintLayout root, AppCompatTextView caption) {
+      ClickableLabelBinding loginLayout, ConstraintLayout container, AppCompatTextView caption) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.header = header;
-    this.root = root;
+    this.loginLayout = loginLayout;
+    this.container = container;
     this.caption = caption;
   }
-  public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
+  public abstract void setClickHandler(@Nullable View.OnClickListener clickHandler);
 }

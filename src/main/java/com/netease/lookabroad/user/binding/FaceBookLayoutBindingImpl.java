@@ -48,7 +48,7 @@ public class FaceBookLayoutBindingImpl extends FaceBookLayoutBinding {
             );
         // Registers the included binding as a child so it is rebound and its lifecycle forwarded
         // along with this one.
-        setContainedBinding(this.faceBookButton);
+        setContainedBinding(this.loginLayout);
         this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -62,7 +62,7 @@ public class FaceBookLayoutBindingImpl extends FaceBookLayoutBinding {
                 mDirtyFlags = 0x4L;
         }
         // The included binding has its own flags, so it has to be invalidated separately.
-        this.faceBookButton.invalidateAll();
+        this.loginLayout.invalidateAll();
         requestRebind();
     }
 
@@ -74,7 +74,7 @@ public class FaceBookLayoutBindingImpl extends FaceBookLayoutBinding {
             }
         }
         // Pending work in the child also counts, so callers do not skip a needed rebind.
-        if (this.faceBookButton.hasPendingBindings()) {
+        if (this.loginLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -83,8 +83,8 @@ public class FaceBookLayoutBindingImpl extends FaceBookLayoutBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR.LISTENER == variableId) {
-            setClickListener((View.OnClickListener) variable);
+        if (BR.clickHandler == variableId) {
+            setClickHandler((View.OnClickListener) variable);
         }
         else {
             variableSet = false;
@@ -96,7 +96,7 @@ public class FaceBookLayoutBindingImpl extends FaceBookLayoutBinding {
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Passes the owner on so that the child's LiveData observers run under the same lifecycle.
-        this.faceBookButton.setLifecycleOwner(lifecycleOwner);
+        this.loginLayout.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -126,10 +126,10 @@ public class FaceBookLayoutBindingImpl extends FaceBookLayoutBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        View.OnClickListener v = this.clickListener;
+        View.OnClickListener v = this.clickHandler;
         // The mask 0x6 pushes the listener on a full invalidate as well as on a listener change.
         if ((dirtyFlags & 0x6L) != 0) {
-            this.faceBookButton.setClickListener(v);
+            this.loginLayout.setClickListener(v);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             ConstraintLayout layout = this.container;
@@ -138,16 +138,16 @@ public class FaceBookLayoutBindingImpl extends FaceBookLayoutBinding {
                     ShapesKt.cornerRadii(12.0f, 12.0f, 0.0f, 0.0f));
         }
         // The child is rebound after this binding, so it sees the listener that was just set.
-        executeBindingsOn(this.faceBookButton);
+        executeBindingsOn(this.loginLayout);
     }
 
     @Override
-    public void setClickListener(@Nullable View.OnClickListener value) {
-        this.clickListener = value;
+    public void setClickHandler(@Nullable View.OnClickListener value) {
+        this.clickHandler = value;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR.LISTENER);
+        notifyPropertyChanged(BR.clickHandler);
         super.requestRebind();
     }
 }

@@ -29,9 +29,9 @@ public abstract class FollowerItemBinding extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
     @NonNull
-    public final View bottomDivider;
+    public final View view;
     @NonNull
-    public final AppCompatTextView descriptionText;
+    public final AppCompatTextView timeText;
     @Bindable
     protected View.OnClickListener mClickHandler;
     @Bindable
@@ -51,8 +51,8 @@ public abstract class FollowerItemBinding extends ViewDataBinding {
         , CommonButton followButton
         , AppCompatTextView nameText
         , ConstraintLayout rootLayout
-        , View bottomDivider
-        , AppCompatTextView descriptionText
+        , View view
+        , AppCompatTextView timeText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.avatarImage = avatarImage;
@@ -60,8 +60,8 @@ public abstract class FollowerItemBinding extends ViewDataBinding {
         this.followButton = followButton;
         this.nameText = nameText;
         this.rootLayout = rootLayout;
-        this.bottomDivider = bottomDivider;
-        this.descriptionText = descriptionText;
+        this.view = view;
+        this.timeText = timeText;
     }
     public abstract void setClickHandler(@Nullable View.OnClickListener clickHandler);
 

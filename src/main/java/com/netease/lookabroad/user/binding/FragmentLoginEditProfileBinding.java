@@ -69,7 +69,7 @@ public class FragmentLoginEditProfileBinding extends ProfileEditBinding2 {
      * Kept across rebinds, so a listener change only swaps its delegate.
      */
     private ClickListenerWrapper mClickListenerWrapper;
-    // writes the edited text back into viewModel.getName()
+    // writes the edited text back into viewModel.getAccountName()
     private InverseBindingListener nameOfCountryandroidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
@@ -79,7 +79,7 @@ public class FragmentLoginEditProfileBinding extends ProfileEditBinding2 {
             LoginViewModel viewModel = mViewModel;
             // With no view model or no name LiveData, the edit is dropped.
             if (viewModel != null) {
-                MutableLiveData<String> viewModelName = viewModel.getName();
+                MutableLiveData<String> viewModelName = viewModel.getAccountName();
                 if (viewModelName != null) {
                     viewModelName.setValue(callbackArg_0);
                 }
@@ -279,7 +279,7 @@ public class FragmentLoginEditProfileBinding extends ProfileEditBinding2 {
             if ((dirtyFlags & 0x2cL) != 0) {
                 MutableLiveData<String> viewModelName = null;
                 if (viewModel != null) {
-                    viewModelName = viewModel.getName();
+                    viewModelName = viewModel.getAccountName();
                 }
                 updateLiveDataRegistration(2, viewModelName);
                 if (viewModelName != null) {
@@ -330,7 +330,7 @@ public class FragmentLoginEditProfileBinding extends ProfileEditBinding2 {
         if ((dirtyFlags & 0x2cL) != 0) {
             // The icon's visibility and active state follow the name text, not the profile.
             this.avatarEditIcon.setVisibility(clearIconVisibility);
-            ImageBindingAdapters.setActive(this.avatarEditIcon, clearIconActive);
+            ImageBindingAdapters.bindEnabled(this.avatarEditIcon, clearIconActive);
             TextViewBindingAdapter.setText(this.inputText, viewModelNameValue);
         }
         if ((dirtyFlags & 0x30L) != 0) {
@@ -375,7 +375,7 @@ public class FragmentLoginEditProfileBinding extends ProfileEditBinding2 {
     /* flag mapping
         flag 0 (0x1L): toolbarBinding
         flag 1 (0x2L): viewModel.getProfile()
-        flag 2 (0x4L): viewModel.getName()
+        flag 2 (0x4L): viewModel.getAccountName()
         flag 3 (0x8L): viewModel
         flag 4 (0x10L): clickListener
         flag 5 (0x20L): null

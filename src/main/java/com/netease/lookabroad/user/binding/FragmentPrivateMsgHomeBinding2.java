@@ -204,7 +204,7 @@ public class FragmentPrivateMsgHomeBinding2 extends FragmentPrivateMsgHomeBindin
             if ((dirtyFlags & 0x32L) != 0) {
                 LiveData viewModelIsDataEmptyLive = null;
                 if (viewModel != null) {
-                    viewModelIsDataEmptyLive = viewModel.isDataEmpty();
+                    viewModelIsDataEmptyLive = viewModel.getEmptyLive();
                 }
                 updateLiveDataRegistration(1, viewModelIsDataEmptyLive);
                 boolean dataEmpty = safeUnbox(viewModelIsDataEmptyLive != null ? (Boolean) viewModelIsDataEmptyLive.getValue() : null);

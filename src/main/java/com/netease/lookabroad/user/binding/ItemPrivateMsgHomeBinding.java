@@ -36,7 +36,7 @@ import com.netease.lookabroad.user.ViewResourceIds;
 
 /**
  * Binds one private-message session row: avatar, texts, a gender/age tag on timeText, and an
- * unread badge on textView0. Text colors follow the view model's top-visible live data.
+ * unread badge on unreadText. Text colors follow the view model's top-visible live data.
  */
 public class ItemPrivateMsgHomeBinding extends SessionItemBinding {
 
@@ -70,9 +70,9 @@ public class ItemPrivateMsgHomeBinding extends SessionItemBinding {
         this.nameText.setTag(null);
         this.timeText.setTag(null);
         this.messageText.setTag(null);
-        this.mboundView0.setTag(null);
-        this.textView.setTag(null);
-        this.textView0.setTag(null);
+        this.itemLayout.setTag(null);
+        this.badgeText.setTag(null);
+        this.unreadText.setTag(null);
         this.setRootTag(view);
         this.invalidateAll();
     }
@@ -316,9 +316,9 @@ public class ItemPrivateMsgHomeBinding extends SessionItemBinding {
             }
 
             if (topVisible) {
-                textViewColor = getColorFromResource(this.textView, ColorRes2.highlightSecondaryText);
+                textViewColor = getColorFromResource(this.badgeText, ColorRes2.highlightSecondaryText);
             } else {
-                textViewColor = getColorFromResource(this.textView, ColorRes2.secondaryText);
+                textViewColor = getColorFromResource(this.badgeText, ColorRes2.secondaryText);
             }
 
             if (topVisible) {
@@ -461,7 +461,7 @@ public class ItemPrivateMsgHomeBinding extends SessionItemBinding {
                 tagTextColor = getColorFromResource(this.timeText, ColorRes2.defaultTagText);
             }
 
-            unreadText = unreadOverflow ? this.textView0.getResources().getString(AccountStrings.unreadOverflowText) : valueOf;
+            unreadText = unreadOverflow ? this.unreadText.getResources().getString(AccountStrings.unreadOverflowText) : valueOf;
         } else {
             unreadText = null;
             // These defaults are never applied, because the view updates below check the same
@@ -489,7 +489,7 @@ public class ItemPrivateMsgHomeBinding extends SessionItemBinding {
         // wrapper.
         if ((dirtyFlags & 0x18L) != 0L) {
             this.avatarImage.setOnClickListener(listenerWrapper);
-            this.mboundView0.setOnClickListener(listenerWrapper);
+            this.itemLayout.setOnClickListener(listenerWrapper);
         }
 
         if (bindFlags != 0L) {
@@ -501,17 +501,17 @@ public class ItemPrivateMsgHomeBinding extends SessionItemBinding {
             TextViewBindingAdapter.setText(this.timeText, ageText);
             this.timeText.setTextColor(tagTextColor);
             this.timeText.setVisibility(tagVisibility);
-            ViewUtils.setCommonCornerBackground(this.timeText, tagBackground, ShapesKt.getDp(10.0F));
+            ViewUtils.setCommonCornerBackground(this.timeText, tagBackground, ShapesKt.cornerRadius(10.0F));
             TextViewBindingAdapter.setText(this.messageText, nickname);
-            TextViewBindingAdapter.setText(this.textView, timeString);
-            TextViewBindingAdapter.setText(this.textView0, unreadText);
-            this.textView0.setVisibility(unreadVisibility);
+            TextViewBindingAdapter.setText(this.badgeText, timeString);
+            TextViewBindingAdapter.setText(this.unreadText, unreadText);
+            this.unreadText.setVisibility(unreadVisibility);
         }
 
         if ((dirtyFlags & 0x15L) != 0L) {
             this.nameText.setTextColor(nameTextColor);
             this.messageText.setTextColor(messageTextColor);
-            this.textView.setTextColor(textViewColor);
+            this.badgeText.setTextColor(textViewColor);
         }
 
         // Tag padding depends on no variable, so it is applied only on a full invalidate.

@@ -40,7 +40,7 @@ public class ItemPrivateMsgUnsupportedMeBinding extends TextButtonBinding {
     super(bindingComponent, root, 0
         , (TextView) bindings[0]
         );
-    this.tvContent.setTag(null);
+    this.textView.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -77,7 +77,7 @@ public class ItemPrivateMsgUnsupportedMeBinding extends TextButtonBinding {
 
   @Override
   public void setClickHandler(@Nullable View.OnClickListener ClickHandler) {
-    this.clickHandler = ClickHandler;
+    this.mClickHandler = ClickHandler;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
@@ -100,7 +100,7 @@ public class ItemPrivateMsgUnsupportedMeBinding extends TextButtonBinding {
       mDirtyFlags = 0;
     }
     ClickTracker callbackTracker = null;
-    View.OnClickListener clickHandler = this.clickHandler;
+    View.OnClickListener clickHandler = this.mClickHandler;
     // flag 0x1: clickHandler, 0x2: initial binding
     long clickFlags = dirtyFlags & 0x3L;
     if (clickFlags != 0 && clickHandler != null) {
@@ -113,10 +113,10 @@ public class ItemPrivateMsgUnsupportedMeBinding extends TextButtonBinding {
     }
     // A null handler leaves callbackTracker null, which removes any earlier listener.
     if (clickFlags != 0) {
-      this.tvContent.setOnClickListener(callbackTracker);
+      this.textView.setOnClickListener(callbackTracker);
     }
     if ((dirtyFlags & 0x2L) != 0) {
-      TextView view = this.tvContent;
+      TextView view = this.textView;
       // The arrow text is a string resource, so it is bound only on a full rebind.
       MessageBindingAdapters.bindTextWithRightArrow(view, view.getResources().getString(AccountStrings.rightArrowText));
     }
@@ -135,9 +135,9 @@ public class ItemPrivateMsgUnsupportedMeBinding extends TextButtonBinding {
       @Override
       public void onClick(View v) {
           // the click monitor is notified around the wrapped listener
-          ClickTracker.onClickStart(v);
+          com.netease.cloudmusic.tracker.click.ClickTracker.onClickStart(v);
           listner.onClick(v);
-          ClickTracker.onClickEnd(v);
+          com.netease.cloudmusic.tracker.click.ClickTracker.onClickEnd(v);
       }
   }
 }

@@ -72,7 +72,7 @@ public class ItemTemplateHolderBinding extends TemplateBinding  {
     }
 
     public void setMessage(@Nullable com.netease.lookabroad.privateMsg.meta.msg.TemplateMessage Message) {
-        this.templateMessage = Message;
+        this.mTemplateMessage = Message;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -94,7 +94,7 @@ public class ItemTemplateHolderBinding extends TemplateBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.netease.lookabroad.privateMsg.meta.msg.TemplateBaseMessage Message = templateMessage;
+        com.netease.lookabroad.privateMsg.meta.msg.TemplateBaseMessage Message = mTemplateMessage;
         java.lang.String message2TemplateMessageTemplateCardTemplate = null;
         com.netease.lookabroad.privateMsg.meta.TemplateCard message2TemplateMessageTemplateKey = null;
 

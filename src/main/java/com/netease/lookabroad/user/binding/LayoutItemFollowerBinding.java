@@ -88,7 +88,7 @@ public class LayoutItemFollowerBinding extends FollowerItemBinding {
 
   @Override
   public void setClickHandler(@Nullable View.OnClickListener ClickHandler) {
-    this.clickHandler = ClickHandler;
+    this.mClickHandler = ClickHandler;
     synchronized(this) {
       // Bit 0x20 feeds only the listener group, mask 0x60.
       mDirtyFlags |= 0x20L;
@@ -99,7 +99,7 @@ public class LayoutItemFollowerBinding extends FollowerItemBinding {
 
   @Override
   public void setListViewModel(@Nullable FollowerViewModel listViewModel) {
-    this.listViewModel = listViewModel;
+    this.mListViewModel = listViewModel;
     synchronized(this) {
       mDirtyFlags |= 0x10L;
     }
@@ -109,7 +109,7 @@ public class LayoutItemFollowerBinding extends FollowerItemBinding {
 
   @Override
   public void setFollowerItem(@Nullable PrivateMsgFollowerItem followerItem) {
-    this.followerItem = followerItem;
+    this.mFollowerItem = followerItem;
     synchronized(this) {
       mDirtyFlags |= 0x8L;
     }
@@ -119,7 +119,7 @@ public class LayoutItemFollowerBinding extends FollowerItemBinding {
 
   @Override
   public void setViewModel(@Nullable ExtendViewModel viewModel) {
-    this.viewModel = viewModel;
+    this.mViewModel = viewModel;
     synchronized(this) {
       mDirtyFlags |= 0x4L;
     }
@@ -134,10 +134,10 @@ public class LayoutItemFollowerBinding extends FollowerItemBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    ExtendViewModel viewModel = this.viewModel;
-    PrivateMsgFollowerItem followerItem = this.followerItem;
-    FollowerViewModel listViewModel = this.listViewModel;
-    View.OnClickListener clickHandler = this.clickHandler;
+    ExtendViewModel viewModel = this.mViewModel;
+    PrivateMsgFollowerItem followerItem = this.mFollowerItem;
+    FollowerViewModel listViewModel = this.mListViewModel;
+    View.OnClickListener clickHandler = this.mClickHandler;
     Drawable noGenderBackground = null;
     boolean mutualFollow;
     boolean topVisible;
@@ -350,7 +350,7 @@ public class LayoutItemFollowerBinding extends FollowerItemBinding {
     }
     if ((dirtyFlags & 0x40L) != 0) {
       // The press style is fixed, so it is set once per full rebind.
-      BindingAdapters.setBaePressStyle(this.rootLayout, 0, -1.0F);
+      BindingAdapters.setPressStyle(this.rootLayout, 0, -1.0F);
     }
   }
 
@@ -440,9 +440,9 @@ public class LayoutItemFollowerBinding extends FollowerItemBinding {
       @Override
       public void onClick(View v) {
           // the click monitor is notified around the wrapped listener
-          ClickTracker.onClickStart(v);
+          com.netease.cloudmusic.tracker.click.ClickTracker.onClickStart(v);
           listner.onClick(v);
-          ClickTracker.onClickEnd(v);
+          com.netease.cloudmusic.tracker.click.ClickTracker.onClickEnd(v);
       }
   }
 }

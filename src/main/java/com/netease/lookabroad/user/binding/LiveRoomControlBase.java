@@ -20,45 +20,45 @@ import com.netease.lookabroad.user.vm.UserSettingsViewModel;
  */
 public abstract class LiveRoomControlBase extends ViewDataBinding {
   @NonNull
-  public final ImageView backgroundImage;
+  public final ImageView atButton;
 
   @NonNull
-  public final CommonButton button1;
+  public final CommonButton chatButton;
 
   @NonNull
-  public final ImageButton buttonClose;
+  public final ImageButton chatIcon;
 
   @NonNull
-  public final CommonButton buttonCredit;
+  public final CommonButton followButton;
 
   @NonNull
-  public final ImageButton buttonMore;
+  public final ImageButton unfollowButton;
 
   @NonNull
   public final ConstraintLayout rootLayout;
 
   @Bindable
-  protected View.OnClickListener mClickListener;
+  protected View.OnClickListener mClickHandler;
 
   @Bindable
-  protected UserSettingsViewModel mActionViewModel;
+  protected UserSettingsViewModel mFollowViewModel;
 
   @Bindable
-  protected ProfileTracker mProfileMeta;
+  protected ProfileTracker mConfig;
 
   /**
    * Subclasses must pass views in exactly this order. CommonButton and ImageButton parameters
    * alternate, so swapping two of the same type still compiles.
    */
   protected LiveRoomControlBase(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView backgroundImage, CommonButton button1, ImageButton buttonClose,
-      CommonButton buttonCredit, ImageButton buttonMore, ConstraintLayout rootLayout) {
+      ImageView atButton, CommonButton chatButton, ImageButton chatIcon,
+      CommonButton followButton, ImageButton unfollowButton, ConstraintLayout rootLayout) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.backgroundImage = backgroundImage;
-    this.button1 = button1;
-    this.buttonClose = buttonClose;
-    this.buttonCredit = buttonCredit;
-    this.buttonMore = buttonMore;
+    this.atButton = atButton;
+    this.chatButton = chatButton;
+    this.chatIcon = chatIcon;
+    this.followButton = followButton;
+    this.unfollowButton = unfollowButton;
     this.rootLayout = rootLayout;
   }
 
@@ -66,9 +66,9 @@ public abstract class LiveRoomControlBase extends ViewDataBinding {
    * The setters are abstract so each subclass can mark its dirty flag and request a rebind when it
    * stores the value.
    */
-  public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
+  public abstract void setClickHandler(@Nullable View.OnClickListener clickHandler);
 
-  public abstract void setActionViewModel(@Nullable UserSettingsViewModel actionViewModel);
+  public abstract void setFollowViewModel(@Nullable UserSettingsViewModel followViewModel);
 
-  public abstract void setProfileMeta(@Nullable ProfileTracker profileMeta);
+  public abstract void setConfig(@Nullable ProfileTracker config);
 }

@@ -47,11 +47,11 @@ public class LiveRoomControlBinding extends LiveRoomControlBase {
             , (android.widget.ImageButton) bindings[2]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
             );
-        this.icon.setTag(null);
-        this.startButton.setTag(null);
-        this.startIcon.setTag(null);
-        this.loadingButton.setTag(null);
-        this.endIcon.setTag(null);
+        this.atButton.setTag(null);
+        this.chatButton.setTag(null);
+        this.chatIcon.setTag(null);
+        this.followButton.setTag(null);
+        this.unfollowButton.setTag(null);
         this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -81,14 +81,14 @@ public class LiveRoomControlBinding extends LiveRoomControlBase {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR.viewModel == variableId) {
-            setViewModel((UserSettingsViewModel) variable);
+        if (BR.followViewModel == variableId) {
+            setFollowViewModel((UserSettingsViewModel) variable);
         }
-        else if (BR.roomMode == variableId) {
-            setRoomMode((ProfileTracker) variable);
+        else if (BR.config == variableId) {
+            setConfig((ProfileTracker) variable);
         }
-        else if (BR.clickListener == variableId) {
-            setClickListener((android.view.View.OnClickListener) variable);
+        else if (BR.clickHandler == variableId) {
+            setClickHandler((android.view.View.OnClickListener) variable);
         }
         else {
             variableSet = false;
@@ -130,30 +130,30 @@ public class LiveRoomControlBinding extends LiveRoomControlBase {
     }
 
     @Override
-    public void setClickListener(@Nullable android.view.View.OnClickListener ClickListener) {
-        this.clickListener = ClickListener;
+    public void setClickHandler(@Nullable android.view.View.OnClickListener ClickListener) {
+        this.mClickHandler = ClickListener;
         synchronized(this) {
             dirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(BR.clickListener);
+        notifyPropertyChanged(BR.clickHandler);
         super.requestRebind();
     }
     @Override
-    public void setRoomMode(@Nullable ProfileTracker RoomMode) {
-        this.roomMode = RoomMode;
+    public void setConfig(@Nullable ProfileTracker RoomMode) {
+        this.mConfig = RoomMode;
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(BR.roomMode);
+        notifyPropertyChanged(BR.config);
         super.requestRebind();
     }
     @Override
-    public void setViewModel(@Nullable UserSettingsViewModel ViewModel) {
-        this.viewModel = ViewModel;
+    public void setFollowViewModel(@Nullable UserSettingsViewModel ViewModel) {
+        this.mFollowViewModel = ViewModel;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BR.viewModel);
+        notifyPropertyChanged(BR.followViewModel);
         super.requestRebind();
     }
 
@@ -166,8 +166,8 @@ public class LiveRoomControlBinding extends LiveRoomControlBase {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        com.netease.lookabroad.user.vm.UserSettingsViewModel viewModel = this.viewModel;
-        android.view.View.OnClickListener clickListener = this.clickListener;
+        com.netease.lookabroad.user.vm.UserSettingsViewModel viewModel = this.mFollowViewModel;
+        android.view.View.OnClickListener clickListener = this.mClickHandler;
         LiveData roomData = null;
         LiveDataLoader viewModelSettingSource = null;
         StatusResult roomDataValue = null;
@@ -214,7 +214,7 @@ public class LiveRoomControlBinding extends LiveRoomControlBase {
 
                     if (viewModel != null) {
                         // read UserSettingsViewModel.settingData
-                        stateData = viewModel.getPendingFlag();
+                        stateData = viewModel.getActiveFlag();
                     }
                     // A null stateData clears slot 1. safeUnbox then turns the null value into
                     // false.
@@ -249,12 +249,12 @@ public class LiveRoomControlBinding extends LiveRoomControlBase {
             }
         }
         // The mode is compared by reference with ProfileTracker.liveRoom. A null roomMode leaves
-        // the icon GONE.
+        // the atButton GONE.
         if ((dirtyFlags & 0x28L) != 0) {
 
-                if (roomMode != null) {
+                if (mConfig != null) {
                     // read roomMode == ProfileTracker.liveRoom
-                    isLiveRoom = (roomMode) == (ProfileTracker.liveRoom);
+                    isLiveRoom = (mConfig) == (ProfileTracker.liveRoom);
                 }
             if((dirtyFlags & 0x28L) != 0) {
                 if(isLiveRoom) {
@@ -284,20 +284,20 @@ public class LiveRoomControlBinding extends LiveRoomControlBase {
         // use a 25dp corner radius converted to pixels, and the root gets a plain fill.
         if ((dirtyFlags & 0x20L) != 0) {
 
-            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.icon
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.atButton
                 , com.netease.cloudmusic.shape.ShapesKt.combine(
-                    com.netease.cloudmusic.shape.ShapesKt.solidColor(ViewDataBinding.getColorFromResource(icon, R.color.panelBackground))
-                    , com.netease.cloudmusic.shape.ShapesKt.stroke(ViewDataBinding.getColorFromResource(icon, R.color.strokeColor), 0.5F))
+                    com.netease.cloudmusic.shape.ShapesKt.solidColor(ViewDataBinding.getColorFromResource(atButton, R.color.panelBackground))
+                    , com.netease.cloudmusic.shape.ShapesKt.stroke(ViewDataBinding.getColorFromResource(atButton, R.color.strokeColor), 0.5F))
                 , com.netease.cloudmusic.shape.ShapesKt.cornerRadius(com.netease.cloudmusic.utils.ScreenUtils.dpToPx(25.0F)));
-            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.startIcon
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.chatIcon
                 , com.netease.cloudmusic.shape.ShapesKt.combine(
-                    com.netease.cloudmusic.shape.ShapesKt.solidColor(ViewDataBinding.getColorFromResource(startIcon, R.color.panelBackground))
-                    , com.netease.cloudmusic.shape.ShapesKt.stroke(ViewDataBinding.getColorFromResource(startIcon, R.color.strokeColor), 0.5F))
+                    com.netease.cloudmusic.shape.ShapesKt.solidColor(ViewDataBinding.getColorFromResource(chatIcon, R.color.panelBackground))
+                    , com.netease.cloudmusic.shape.ShapesKt.stroke(ViewDataBinding.getColorFromResource(chatIcon, R.color.strokeColor), 0.5F))
                 , com.netease.cloudmusic.shape.ShapesKt.cornerRadius(com.netease.cloudmusic.utils.ScreenUtils.dpToPx(25.0F)));
-            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.endIcon
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.unfollowButton
                 , com.netease.cloudmusic.shape.ShapesKt.combine(
-                    com.netease.cloudmusic.shape.ShapesKt.solidColor(ViewDataBinding.getColorFromResource(endIcon, R.color.panelBackground))
-                    , com.netease.cloudmusic.shape.ShapesKt.stroke(ViewDataBinding.getColorFromResource(endIcon, R.color.strokeColor), 0.5F))
+                    com.netease.cloudmusic.shape.ShapesKt.solidColor(ViewDataBinding.getColorFromResource(unfollowButton, R.color.panelBackground))
+                    , com.netease.cloudmusic.shape.ShapesKt.stroke(ViewDataBinding.getColorFromResource(unfollowButton, R.color.strokeColor), 0.5F))
                 , com.netease.cloudmusic.shape.ShapesKt.cornerRadius(com.netease.cloudmusic.utils.ScreenUtils.dpToPx(25.0F)));
 
             com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.rootLayout
@@ -306,30 +306,30 @@ public class LiveRoomControlBinding extends LiveRoomControlBase {
         }
         if (((dirtyFlags & 0x30L) != 0)) {
 
-                this.icon.setOnClickListener(clickListenerWrapperWrapper);
-                this.startButton.setOnClickListener(clickListenerWrapperWrapper);
-                this.startIcon.setOnClickListener(clickListenerWrapperWrapper);
-                this.loadingButton.setOnClickListener(clickListenerWrapperWrapper);
-                this.endIcon.setOnClickListener(clickListenerWrapperWrapper);
+                this.atButton.setOnClickListener(clickListenerWrapperWrapper);
+                this.chatButton.setOnClickListener(clickListenerWrapperWrapper);
+                this.chatIcon.setOnClickListener(clickListenerWrapperWrapper);
+                this.followButton.setOnClickListener(clickListenerWrapperWrapper);
+                this.unfollowButton.setOnClickListener(clickListenerWrapperWrapper);
         }
         if ((dirtyFlags & 0x28L) != 0) {
 
-            this.icon.setVisibility(IconVISIBLEIconGONE);
+            this.atButton.setVisibility(IconVISIBLEIconGONE);
         }
         if ((dirtyFlags & 0x26L) != 0) {
 
-            this.startButton.setVisibility(StartButtonVISIBLEStartButtonGONE);
-            this.startIcon.setVisibility(StartIconGONEStartIconVISIBLE);
-            // The loading button shares startIcon's visibility, so it shows only while the setting
+            this.chatButton.setVisibility(StartButtonVISIBLEStartButtonGONE);
+            this.chatIcon.setVisibility(StartIconGONEStartIconVISIBLE);
+            // The loading button shares chatIcon's visibility, so it shows only while the setting
             // value is false.
-            this.loadingButton.setVisibility(StartIconGONEStartIconVISIBLE);
-            this.endIcon.setVisibility(StartButtonVISIBLEStartButtonGONE);
+            this.followButton.setVisibility(StartIconGONEStartIconVISIBLE);
+            this.unfollowButton.setVisibility(StartButtonVISIBLEStartButtonGONE);
         }
         if ((dirtyFlags & 0x25L) != 0) {
 
             // This still runs while the loading button is GONE, so its loading state is already
             // current when the button becomes visible.
-            com.netease.lookabroad.appcommon.ui.BindingAdapters.setButtonLoading(this.loadingButton, vmSettingSourceIsLoading);
+            com.netease.lookabroad.appcommon.ui.BindingAdapters.setButtonLoading(this.followButton, vmSettingSourceIsLoading);
         }
     }
 

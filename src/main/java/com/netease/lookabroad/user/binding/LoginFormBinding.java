@@ -61,13 +61,13 @@ public abstract class LoginFormBinding extends ViewDataBinding {
    * by the subclass.
    */
   @NonNull
-  public final ClickableTextBinding agreementWidget;
+  public final ClickableTextBinding toolbarLayout;
 
   @NonNull
-  public final TextView agreementText;
+  public final TextView areaCodeText;
 
   @Bindable
-  protected LoginViewModel viewModel;
+  protected LoginViewModel mViewModel;
 
   @Bindable
   protected View.OnClickListener clickListener;
@@ -80,7 +80,7 @@ public abstract class LoginFormBinding extends ViewDataBinding {
       ImageView closeImage, LinearLayout formLayout, CommonButton loginButton,
       AppCompatTextView forgotText, TextView titleText, ConstraintLayout rootLayout,
       View dividerView, Space spaceTop, ConstraintLayout contentLayout, ImageView logoImage,
-      EditText phoneInput, ClickableTextBinding agreementWidget, TextView agreementText) {
+      EditText phoneInput, ClickableTextBinding toolbarLayout, TextView areaCodeText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.closeImage = closeImage;
     this.formLayout = formLayout;
@@ -93,8 +93,8 @@ public abstract class LoginFormBinding extends ViewDataBinding {
     this.contentLayout = contentLayout;
     this.logoImage = logoImage;
     this.phoneInput = phoneInput;
-    this.agreementWidget = agreementWidget;
-    this.agreementText = agreementText;
+    this.toolbarLayout = toolbarLayout;
+    this.areaCodeText = areaCodeText;
   }
 
   /**

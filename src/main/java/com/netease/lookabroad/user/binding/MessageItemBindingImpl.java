@@ -215,7 +215,7 @@ public class MessageItemBindingImpl extends MessageItemBinding  {
 
             if (viewModel != null) {
                 // read viewModel.status
-                viewModelStatus = viewModel.getStatus();
+                viewModelStatus = viewModel.getTopVisibleLive();
             }
             // Registering in slot 0 swaps the observer to the current LiveData, or clears it when
             // that is null.

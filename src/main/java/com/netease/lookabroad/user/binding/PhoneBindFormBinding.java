@@ -54,7 +54,7 @@ public class PhoneBindFormBinding extends LoginFormBinding {
             LoginViewModel viewModel = mViewModel;
             // With no view model or phone LiveData, edits are not stored anywhere.
             if (viewModel != null) {
-                MutableLiveData<String> viewModelMutablePhone = viewModel.getMutablePhone();
+                MutableLiveData<String> viewModelMutablePhone = viewModel.getPhone();
                 if (viewModelMutablePhone != null) {
                     viewModelMutablePhone.setValue(textString);
                 }
@@ -245,7 +245,7 @@ public class PhoneBindFormBinding extends LoginFormBinding {
         if ((dirtyFlags & 0x29L) != 0) {
                 androidx.lifecycle.MutableLiveData<com.netease.lookabroad.user.meta.CountryEntry> viewModelMutableCountry = null;
                 if (viewModel != null) {
-                    viewModelMutableCountry = viewModel.getMutableCountry();
+                    viewModelMutableCountry = viewModel.getSelectedCountry();
                 }
                 // Re-registering in slot 0 moves the observer when the view model returns a
                 // different LiveData; null unregisters.
@@ -264,7 +264,7 @@ public class PhoneBindFormBinding extends LoginFormBinding {
         if ((dirtyFlags & 0x2aL) != 0) {
                 androidx.lifecycle.MutableLiveData<java.lang.String> viewModelMutablePhone = null;
                 if (viewModel != null) {
-                    viewModelMutablePhone = viewModel.getMutablePhone();
+                    viewModelMutablePhone = viewModel.getPhone();
                 }
                 updateLiveDataRegistration(1, viewModelMutablePhone);
 
@@ -288,7 +288,7 @@ public class PhoneBindFormBinding extends LoginFormBinding {
                 LoginType viewModelLoginType = null;
                 if (viewModel != null) {
                     viewModelLoginType = viewModel.getLoginType();
-                    viewModelIsBinding = viewModel.isBinding();
+                    viewModelIsBinding = viewModel.isCompactLayout();
                 }
                 if (viewModelIsBinding) {
                         dirtyFlags |= 0x200L;

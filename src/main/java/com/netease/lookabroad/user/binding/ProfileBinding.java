@@ -26,13 +26,13 @@ public abstract class ProfileBinding extends ViewDataBinding {
   public final TextView fansText;
 
   @NonNull
-  public final TextView followText;
+  public final TextView copyButton;
 
   @NonNull
   public final TextView followingText;
 
   @NonNull
-  public final TextView levelText;
+  public final TextView idText;
 
   @NonNull
   public final TextView nameText;
@@ -51,16 +51,16 @@ public abstract class ProfileBinding extends ViewDataBinding {
    * subclass that swaps two of them still compiles.
    */
   protected ProfileBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView nameText, TextView followText, TextView fansText, TextView followingText,
-      AppCompatImageView avatarIcon, TextView levelText, ConstraintLayout rootLayout,
+      TextView nameText, TextView copyButton, TextView fansText, TextView followingText,
+      AppCompatImageView avatarIcon, TextView idText, ConstraintLayout rootLayout,
       TextView bioText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.nameText = nameText;
-    this.followText = followText;
+    this.copyButton = copyButton;
     this.fansText = fansText;
     this.followingText = followingText;
     this.avatarIcon = avatarIcon;
-    this.levelText = levelText;
+    this.idText = idText;
     this.rootLayout = rootLayout;
     this.bioText = bioText;
   }

@@ -42,9 +42,9 @@ public abstract class ProfileEditBaseBinding extends ViewDataBinding {
     public final TextView titleText;
 
     @Bindable
-    protected com.netease.lookabroad.user.vm.UserPageViewModel eventHandler;
+    protected com.netease.lookabroad.user.vm.UserPageViewModel mEventHandler;
     @Bindable
-    protected com.netease.lookabroad.user.vm.ProfileEditViewModel viewModel;
+    protected com.netease.lookabroad.user.vm.ProfileEditViewModel mViewModel;
 
     protected ProfileEditBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageButton backButton

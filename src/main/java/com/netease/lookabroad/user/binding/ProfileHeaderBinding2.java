@@ -200,8 +200,8 @@ public class ProfileHeaderBinding2 extends UserCardBinding  {
         }
         com.netease.lookabroad.user.vm.UserPageViewModel detailViewModel = mDetailViewModel;
         com.netease.lookabroad.user.vm.ProfileEditViewModel userViewModel = mUserViewModel;
-        com.netease.cloudmusic.factory.PageFactory detailViewModelUserPageFactory = null;
-        androidx.lifecycle.MediatorLiveData<com.netease.cloudmusic.common.list.change.StatusResult<com.netease.lookabroad.user.vm.PersonalPageRequest, com.netease.lookabroad.user.meta.UserPageInfo>> detailViewModelUserPageFactoryPageInfo = null;
+        com.netease.lookabroad.user.vm.PersonalPageInfoDataSource detailViewModelUserPageFactory = null;
+        androidx.lifecycle.LiveData<com.netease.cloudmusic.common.list.change.StatusResult<com.netease.lookabroad.user.vm.PersonalPageRequest, com.netease.lookabroad.user.meta.UserPageInfo>> detailViewModelUserPageFactoryPageInfo = null;
         com.netease.cloudmusic.common.list.change.StatusResult<com.netease.lookabroad.user.vm.PersonalPageRequest, com.netease.lookabroad.user.meta.UserPageInfo> detailViewModelUserPageFactoryPageInfoGetValue = null;
         boolean detailViewModelUserPageFactoryPageInfoIsLoading = false;
         androidx.lifecycle.MutableLiveData<com.netease.lookabroad.appcommon.profile.Profile> userViewModelProfile = null;
@@ -225,10 +225,10 @@ public class ProfileHeaderBinding2 extends UserCardBinding  {
         // (full invalidate); any of them re-reads the loading state for the follow button.
         if ((dirtyFlags & 0x15L) != 0) {
                 if (detailViewModel != null) {
-                    detailViewModelUserPageFactory = detailViewModel.getUserPageFactory();
+                    detailViewModelUserPageFactory = detailViewModel.getUserPageSource();
                 }
                 if (detailViewModelUserPageFactory != null) {
-                    detailViewModelUserPageFactoryPageInfo = detailViewModelUserPageFactory.getPageInfo();
+                    detailViewModelUserPageFactoryPageInfo = detailViewModelUserPageFactory.liveData();
                 }
                 // Registration runs even when pageInfo is null, so a previously observed LiveData
                 // is dropped when the view model or factory goes away.
@@ -317,7 +317,7 @@ public class ProfileHeaderBinding2 extends UserCardBinding  {
             }
         }
         if ((dirtyFlags & 0x2000L) != 0) {
-                userViewModelProfileBirthdayString = com.netease.lookabroad.user.login2.BirthdayUtilsKt.formatBirthday(androidx.databinding.ViewDataBinding.safeUnbox(userViewModelProfileBirthday));
+                userViewModelProfileBirthdayString = com.netease.lookabroad.user.login2.BirthdayUtilsKt.toBirthdayString(androidx.databinding.ViewDataBinding.safeUnbox(userViewModelProfileBirthday));
         }
         if ((dirtyFlags & 0x1aL) != 0) {
                 // All three display values are picked here so that the setters below get either a

@@ -61,12 +61,12 @@ public class ProfileHeaderBinding3 extends ProfileBinding {
             );
         // Clearing the tags drops the layout's binding tags, so these views are not seen as
         // unbound when the layout is processed again.
-        this.actionButton.setTag(null);
+        this.copyButton.setTag(null);
         this.idText.setTag(null);
         this.officialGroup = (androidx.constraintlayout.widget.Group) bindings[4];
         this.officialGroup.setTag(null);
         this.nameText.setTag(null);
-        this.container.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         // The last step of construction marks the layout for a first full bind.
         invalidateAll();
@@ -120,7 +120,7 @@ public class ProfileHeaderBinding3 extends ProfileBinding {
     }
 
     public void setClickListener(@Nullable android.view.View.OnClickListener ClickListener) {
-        this.clickListener = ClickListener;
+        this.mClickListener = ClickListener;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -128,7 +128,7 @@ public class ProfileHeaderBinding3 extends ProfileBinding {
         super.requestRebind();
     }
     public void setProfileMeta(@Nullable com.netease.lookabroad.user.meta.ProfileMeta ProfileMeta) {
-        this.profileMeta = ProfileMeta;
+        this.mProfile = ProfileMeta;
         synchronized(this) {
             // Bit 0x1 makes the next executeBindings recompute the id text and the official group
             // visibility.
@@ -147,10 +147,10 @@ public class ProfileHeaderBinding3 extends ProfileBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        com.netease.lookabroad.user.meta.ProfileMeta profileMeta = this.profileMeta;
+        com.netease.lookabroad.user.meta.ProfileMeta profileMeta = this.mProfile;
         java.lang.String anchorNoText = null;
         int officialGroupVisibility = 0;
-        android.view.View.OnClickListener clickListener = this.clickListener;
+        android.view.View.OnClickListener clickListener = this.mClickListener;
         boolean profileMetaProfileIsOfficial = false;
         ClickListenerWrapper clickListenerWrapperWrapper = null;
         long profileMetaProfileAnchorNo = 0;
@@ -203,16 +203,16 @@ public class ProfileHeaderBinding3 extends ProfileBinding {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            this.actionButton.setOnClickListener(clickListenerWrapperWrapper);
+            this.copyButton.setOnClickListener(clickListenerWrapperWrapper);
         }
         // Runs only on the first bind or after invalidateAll, so the background and font style
         // stay fixed afterward.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(actionButton
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(copyButton
                 , com.netease.cloudmusic.shape.ShapesKt.combine(
-                    com.netease.cloudmusic.shape.ShapesKt.solidColor(ViewDataBinding.getColorFromResource(actionButton, R.color.buttonBackground))
-                    , com.netease.cloudmusic.shape.ShapesKt.stroke(ViewDataBinding.getColorFromResource(actionButton, R.color.strokeColor), 1.0F))
+                    com.netease.cloudmusic.shape.ShapesKt.solidColor(ViewDataBinding.getColorFromResource(copyButton, R.color.buttonBackground))
+                    , com.netease.cloudmusic.shape.ShapesKt.stroke(ViewDataBinding.getColorFromResource(copyButton, R.color.strokeColor), 1.0F))
                 , com.netease.cloudmusic.shape.ShapesKt.cornerRadius(10.5f));
 
                 com.netease.lookabroad.appcommon.ui.BindingAdapters.setNeedFontStyle(nameText,true);

@@ -29,7 +29,7 @@ public abstract class SessionItemBinding extends ViewDataBinding {
   public final TextView timeText;
 
   @NonNull
-  public final CommonSimpleDraweeView avatarView;
+  public final CommonSimpleDraweeView ivLiveStatus;
 
   @NonNull
   public final TextView messageText;
@@ -53,17 +53,17 @@ public abstract class SessionItemBinding extends ViewDataBinding {
   protected View.OnClickListener clickListener;
 
   /**
-   * The views are stored in the given order. avatarImage and avatarView are separate views.
+   * The views are stored in the given order. avatarImage and ivLiveStatus are separate views.
    */
   protected SessionItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AvatarImage avatarImage, TextView nameText, TextView timeText,
-      CommonSimpleDraweeView avatarView, TextView messageText, ConstraintLayout itemLayout,
+      CommonSimpleDraweeView ivLiveStatus, TextView messageText, ConstraintLayout itemLayout,
       TextView badgeText, TextView unreadText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.avatarImage = avatarImage;
     this.nameText = nameText;
     this.timeText = timeText;
-    this.avatarView = avatarView;
+    this.ivLiveStatus = ivLiveStatus;
     this.messageText = messageText;
     this.itemLayout = itemLayout;
     this.badgeText = badgeText;

@@ -34,8 +34,6 @@ public class TemplateMessageBinding extends BaseTemplateMessageBinding {
      */
     private long dirtyFlags = -1;
     @NonNull
-    private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
-    @NonNull
     private final Group groupView;
 
     public TemplateMessageBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -50,13 +48,13 @@ public class TemplateMessageBinding extends BaseTemplateMessageBinding {
             , (android.view.View) bindings[2]
             , (android.widget.ImageView) bindings[4]
             , (android.widget.TextView) bindings[3]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
             );
         // Clearing the tags mapBindings used to find these views leaves them free for other use.
         this.contentView.setTag(null);
         this.backgroundView.setTag(null);
         this.iconImage.setTag(null);
-        this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
-        this.rootLayout.setTag(null);
+        this.templateView.setTag(null);
         this.groupView = (Group) bindings[5];
         this.groupView.setTag(null);
         this.jumpTextView.setTag(null);
@@ -93,7 +91,7 @@ public class TemplateMessageBinding extends BaseTemplateMessageBinding {
             setMessage((com.netease.lookabroad.privateMsg.meta.msg.TemplateV3Message) variable);
         }
         else if (BR.viewModel == variableId) {
-            setViewModel((com.netease.lookabroad.privateMsg.vm.ExtendViewModel) variable);
+            setMessageViewModel((com.netease.lookabroad.privateMsg.vm.ExtendViewModel) variable);
         }
         else if (BR.clickListener == variableId) {
             setClickListener((android.view.View.OnClickListener) variable);
@@ -116,7 +114,7 @@ public class TemplateMessageBinding extends BaseTemplateMessageBinding {
         super.requestRebind();
     }
     @Override
-    public void setViewModel(@Nullable com.netease.lookabroad.privateMsg.vm.ExtendViewModel ViewModel) {
+    public void setMessageViewModel(@Nullable com.netease.lookabroad.privateMsg.vm.ExtendViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             // Bit 0x4 marks the view model as changed, which re-reads topVisibleLive and
@@ -256,8 +254,8 @@ public class TemplateMessageBinding extends BaseTemplateMessageBinding {
                     ViewDataBinding.getColorFromResource(iconImage, ColorRes2.top_accent) :
                     ViewDataBinding.getColorFromResource(iconImage, ColorRes2.icon_tint);
             viewModelTopVisibleLiveGetValueBackgroundColor25 = (viewModelTopVisibleLiveGetValueSafeUnbox) ?
-                    ViewDataBinding.getColorFromResource(rootLayout, ColorRes2.top_card_background) :
-                    ViewDataBinding.getColorFromResource(rootLayout, ColorRes2.card_background);
+                    ViewDataBinding.getColorFromResource(templateView, ColorRes2.top_card_background) :
+                    ViewDataBinding.getColorFromResource(templateView, ColorRes2.card_background);
             viewModelTopVisibleLiveGetValueBackgroundFillColor23 = (viewModelTopVisibleLiveGetValueSafeUnbox) ?
                     ViewDataBinding.getColorFromResource(backgroundView, ColorRes2.top_button_fill) :
                     ViewDataBinding.getColorFromResource(backgroundView, ColorRes2.button_fill);
@@ -278,7 +276,7 @@ public class TemplateMessageBinding extends BaseTemplateMessageBinding {
             // keep their XML tints.
             if(getBuildSdkInt() >= 21) {
                 this.iconImage.setImageTintList(Converters.convertColorToColorStateList(viewModelTopVisibleLiveGetValueIconColorContentTextColor23));
-                this.rootLayout.setBackgroundTintList(Converters.convertColorToColorStateList(viewModelTopVisibleLiveGetValueBackgroundColor25));
+                this.templateView.setBackgroundTintList(Converters.convertColorToColorStateList(viewModelTopVisibleLiveGetValueBackgroundColor25));
             }
             }
             if ((dirtyFlags & 0x18L) != 0) {

@@ -137,7 +137,7 @@ public class TextColorBindingImpl extends TextColorBindingBase  {
 
             if (viewModel != null) {
                 // read viewModel.status
-                viewModelStatus = viewModel.getStatus();
+                viewModelStatus = viewModel.getTopVisibleLive();
             }
             // This is called even when viewModelStatus is null, so the listener on a previous
             // LiveData is dropped when the view model or its status goes away.

@@ -19,7 +19,7 @@ public abstract class UserCardBaseBinding extends ViewDataBinding {
     public final AvatarImage avatar;
 
     @NonNull
-    public final ImageView leftIcon;
+    public final ImageView avatarName;
 
     @NonNull
     public final ImageView rightIcon;
@@ -32,13 +32,13 @@ public abstract class UserCardBaseBinding extends ViewDataBinding {
      */
     protected UserCardBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
         , AvatarImage avatar
-        , ImageView leftIcon
+        , ImageView avatarName
         , ImageView rightIcon
         , TextView nameText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.avatar = avatar;
-        this.leftIcon = leftIcon;
+        this.avatarName = avatarName;
         this.rightIcon = rightIcon;
         this.nameText = nameText;
     }

@@ -28,9 +28,9 @@ import com.netease.lookabroad.user.vm.UserPageViewModel;
 public abstract class UserCardBinding extends ViewDataBinding {
 
         @Bindable
-        protected ProfileEditViewModel userViewModel;
+        protected ProfileEditViewModel mUserViewModel;
         @Bindable
-        protected UserPageViewModel detailViewModel;
+        protected UserPageViewModel mDetailViewModel;
 
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
@@ -83,7 +83,7 @@ public abstract class UserCardBinding extends ViewDataBinding {
     @NonNull
     public final ScrollView scrollView;
     @NonNull
-    public final TextView bioText;
+    public final TextView userHeader;
     @NonNull
     public final FrameLayout contentFrame;
     @NonNull
@@ -119,7 +119,7 @@ public abstract class UserCardBinding extends ViewDataBinding {
             , ConstraintLayout infoLayout
             , ConstraintLayout statsLayout
             , ScrollView scrollView
-            , TextView bioText
+            , TextView userHeader
             , FrameLayout contentFrame
             , TextView footerText
         ) {
@@ -151,7 +151,7 @@ public abstract class UserCardBinding extends ViewDataBinding {
         this.infoLayout = infoLayout;
         this.statsLayout = statsLayout;
         this.scrollView = scrollView;
-        this.bioText = bioText;
+        this.userHeader = userHeader;
         this.contentFrame = contentFrame;
         this.footerText = footerText;
     }

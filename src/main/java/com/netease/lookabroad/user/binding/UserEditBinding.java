@@ -207,10 +207,10 @@ public class UserEditBinding extends ProfileEditBaseBinding  {
             // 250-character limit, a rounded 16-radius background and the text watcher that drives
             // the two-way binding.
             TextViewBindingAdapter.setMaxLength(this.editText, 250);
-            com.netease.cloudmusic.utils.ViewBindingAdapterKt.setShapeDrawable(this.editText, com.netease.cloudmusic.shape.ShapesKt.solidColor(
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.editText, com.netease.cloudmusic.shape.ShapesKt.solidColor(
             ViewDataBinding.getColorFromResource(this.editText, com.netease.lookabroad.user.ColorRes2.core_widgets_bg_color_2) /* fill */), com.netease.cloudmusic.shape.ShapesKt.cornerRadius(16.0f) /* round */);
             TextViewBindingAdapter.setTextWatcher(this.editText, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, inverseBindingListener);
-            com.netease.lookabroad.appcommon.ui.ViewBindingAdapter.setNeedFontStyle(this.titleText, true);
+            com.netease.lookabroad.appcommon.ui.BindingAdapters.setNeedFontStyle(this.titleText, true);
         }
         if ((dirtyFlags & 0x15L) != 0) {
 

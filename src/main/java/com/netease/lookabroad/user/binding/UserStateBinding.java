@@ -14,15 +14,15 @@ import androidx.databinding.ViewDataBinding;
 public abstract class UserStateBinding extends ViewDataBinding {
 
     @NonNull
-    public final android.widget.TextView titleText;
+    public final android.widget.TextView blockButton;
     @NonNull
-    public final android.widget.LinearLayout leftLayout;
+    public final android.widget.LinearLayout buttonLayout;
     @NonNull
-    public final android.widget.TextView leftText;
+    public final android.widget.TextView reportButton;
     @NonNull
-    public final android.widget.LinearLayout rightLayout;
+    public final android.widget.LinearLayout itemContainer;
     @NonNull
-    public final android.widget.TextView rightText;
+    public final android.widget.TextView unblockButton;
 
     @Bindable
     protected android.view.View.OnClickListener clickListener;
@@ -30,18 +30,18 @@ public abstract class UserStateBinding extends ViewDataBinding {
     protected com.netease.lookabroad.user.vm.UserStateMeta userStateMeta;
 
     protected UserStateBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.TextView titleText
-        , android.widget.LinearLayout leftLayout
-        , android.widget.TextView leftText
-        , android.widget.LinearLayout rightLayout
-        , android.widget.TextView rightText
+        , android.widget.TextView blockButton
+        , android.widget.LinearLayout buttonLayout
+        , android.widget.TextView reportButton
+        , android.widget.LinearLayout itemContainer
+        , android.widget.TextView unblockButton
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.titleText = titleText;
-        this.leftLayout = leftLayout;
-        this.leftText = leftText;
-        this.rightLayout = rightLayout;
-        this.rightText = rightText;
+        this.blockButton = blockButton;
+        this.buttonLayout = buttonLayout;
+        this.reportButton = reportButton;
+        this.itemContainer = itemContainer;
+        this.unblockButton = unblockButton;
     }
     public abstract void setClickListener(@Nullable android.view.View.OnClickListener clickListener);
     /**

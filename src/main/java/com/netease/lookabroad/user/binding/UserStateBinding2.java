@@ -48,10 +48,10 @@ public class UserStateBinding2 extends UserStateBinding  {
             , (LinearLayout) bindings[0]
             , (TextView) bindings[2]
             );
-        this.matchText.setTag(null);
-        this.actionText.setTag(null);
-        this.rootLayout.setTag(null);
-        this.matchedText.setTag(null);
+        this.blockButton.setTag(null);
+        this.reportButton.setTag(null);
+        this.itemContainer.setTag(null);
+        this.unblockButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -164,7 +164,7 @@ public class UserStateBinding2 extends UserStateBinding  {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-                // With no meta, match is false: matchText is visible and matchedText is gone.
+                // With no meta, match is false: blockButton is visible and unblockButton is gone.
                 boolean match = userStateMetaNotNull ? userStateMetaMatch : false;
             if((dirtyFlags & 0x6L) != 0) {
                 if(match) {
@@ -183,13 +183,13 @@ public class UserStateBinding2 extends UserStateBinding  {
         }
 
         if ((dirtyFlags & 0x5L) != 0) {
-            this.matchText.setOnClickListener(clickListenerWrapper);
-            this.actionText.setOnClickListener(clickListenerWrapper);
-            this.matchedText.setOnClickListener(clickListenerWrapper);
+            this.blockButton.setOnClickListener(clickListenerWrapper);
+            this.reportButton.setOnClickListener(clickListenerWrapper);
+            this.unblockButton.setOnClickListener(clickListenerWrapper);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            this.matchText.setVisibility(userStateMetaMatchGONEVISIBLE);
-            this.matchedText.setVisibility(userStateMetaMatchVISIBLEGONE);
+            this.blockButton.setVisibility(userStateMetaMatchGONEVISIBLE);
+            this.unblockButton.setVisibility(userStateMetaMatchVISIBLEGONE);
         }
     }
     // Wraps the bound listener so every click is reported to ClickTracker.

@@ -1,3 +1,5 @@
+@file:JvmName("BirthdayUtilsKt")
+
 package com.netease.lookabroad.user.login2
 
 import java.util.Calendar

@@ -34,7 +34,7 @@ class ProfileEditViewModel : BaseViewModel() {
 
 	val saveEnabled: MutableLiveData<Boolean>
 	val eventTrigger: MutableLiveData<Any>
-	val profileLiveData: MutableLiveData<Profile?>
+	val profile: MutableLiveData<Profile?>
 	val nicknameLiveData: MutableLiveData<String?>
 	val signatureLiveData: MutableLiveData<String?>
 	var jumpMeta: ProfileEditJumpMeta? = null
@@ -44,7 +44,7 @@ class ProfileEditViewModel : BaseViewModel() {
 	init {
 		saveEnabled = MutableLiveData<Boolean>()
 		eventTrigger = MutableLiveData<Any>()
-		profileLiveData = MutableLiveData<Profile?>()
+		profile = MutableLiveData<Profile?>()
 		nicknameLiveData = MutableLiveData<String?>()
 		signatureLiveData = MutableLiveData<String?>("")
 		// These observers are registered with observeForever and are never removed here, so they
@@ -54,7 +54,7 @@ class ProfileEditViewModel : BaseViewModel() {
 				this@ProfileEditViewModel.onSaveStateChanged(statusResult)
 			}
 		})
-		profileLiveData.observeForever(object : Observer<Profile?> {
+		this.profile.observeForever(object : Observer<Profile?> {
 			override fun onChanged(profile: Profile?) {
 				this@ProfileEditViewModel.onProfileChanged(profile)
 			}
@@ -69,7 +69,7 @@ class ProfileEditViewModel : BaseViewModel() {
 
 
 	/**
-	 * Every emission of profileLiveData marks the profile as dirty. loadProfile clears the flag
+	 * Every emission of profile marks the profile as dirty. loadProfile clears the flag
 	 * again after it emits.
 	 */
 	private fun onProfileChanged(profile: Profile?) {
@@ -77,45 +77,45 @@ class ProfileEditViewModel : BaseViewModel() {
 	}
 
 	fun setSignature(signature: String? = null) {
-		val profile = profileLiveData.value
+		val profile = this.profile.value
 		// An explicit signature wins, then the edit field's value, then an empty string. If no
 		// profile is loaded nothing changes, and null is re-posted.
 		profile?.signature = signature ?: signatureLiveData.value ?: ""
-		profileLiveData.value = profile
+		this.profile.value = profile
 	}
 
 	fun setAvatarUrl(uri: Uri) {
-		val profile = profileLiveData.value
+		val profile = this.profile.value
 		profile?.avatarUrl = uri.toString()
-		profileLiveData.value = profile
+		this.profile.value = profile
 	}
 
 	fun setAvatar(key: AwsSuccessKey) {
-		val profile = profileLiveData.value
+		val profile = this.profile.value
 		// A missing resourceId is stored as 0.
 		profile?.avatarImgId = key.uploadMeta.resourceId ?: 0L
 		profile?.avatarImgNosKey = key.fullKey
-		profileLiveData.value = profile
+		this.profile.value = profile
 	}
 
 	fun setBirthday(birthday: Long) {
-		val profile = profileLiveData.value
+		val profile = this.profile.value
 		profile?.birthday = birthday
-		profileLiveData.value = profile
+		this.profile.value = profile
 	}
 
 	fun setGender(gender: Gender) {
-		val profile = profileLiveData.value
+		val profile = this.profile.value
 		profile?.gender = gender.code
-		profileLiveData.value = profile
+		this.profile.value = profile
 	}
 
 	fun setNickname(nickname: String? = null) {
-		val profile = profileLiveData.value
+		val profile = this.profile.value
 		// An explicit nickname wins, then the edit field's value, then an empty string. If no
 		// profile is loaded nothing changes.
 		profile?.nickname = nickname ?: nicknameLiveData.value ?: ""
-		profileLiveData.value = profile
+		this.profile.value = profile
 	}
 
 	/**
@@ -123,7 +123,7 @@ class ProfileEditViewModel : BaseViewModel() {
 	 * profile before it is sent.
 	 */
 	fun saveProfile(): LiveData<StatusResult<Profile, Boolean>>? {
-		val profile = profileLiveData.value
+		val profile = this.profile.value
 		if (profile == null) {
 			return null
 		} else {
@@ -135,18 +135,18 @@ class ProfileEditViewModel : BaseViewModel() {
 	fun loadProfile(profile: Profile) {
 		// The first load stores the given instance. Later loads copy its fields into the existing
 		// object, so observers keep the same reference.
-		if (profileLiveData.value == null) {
-			profileLiveData.value = profile
-		} else profileLiveData.value?.from(profile)
+		if (this.profile.value == null) {
+			this.profile.value = profile
+		} else this.profile.value?.from(profile)
 		// The value is reassigned so observers are notified after an in-place copy. The dirty flag
 		// is reset after that emission.
-		profileLiveData.value = profileLiveData.value
+		this.profile.value = this.profile.value
 		isProfileDirty = false
 	}
 
 	fun refreshEditFields() {
-		nicknameLiveData.value = profileLiveData.value?.nickname
-		signatureLiveData.value = profileLiveData.value?.signature
+		nicknameLiveData.value = this.profile.value?.nickname
+		signatureLiveData.value = this.profile.value?.signature
 	}
 
 }
