@@ -5,9 +5,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.core.jsbridge.JsBridgeDispatcher
-import com.netease.cloudmusic.live.hybrid.webview.face.IIMHost
-import com.netease.cloudmusic.live.hybrid.webview.face.INavigatorHost
-import com.netease.cloudmusic.live.hybrid.webview.face.IPopupHost
+import com.netease.cloudmusic.live.hybrid.ui.PageQueryPolicy
+import com.netease.cloudmusic.live.hybrid.ui.TitleBarController
+import com.netease.cloudmusic.live.hybrid.ui.TopButtonListener
 
 open class HybridHostResolver {
 
@@ -28,26 +28,26 @@ open class HybridHostResolver {
      * Lookup order is activity, fragment, parent fragment, then the dispatcher itself; the first
      * match wins.
      */
-    fun getNavigatorHost(): INavigatorHost? {
-        return (getActivity() as? INavigatorHost)
-            ?: (getFragment() as? INavigatorHost)
-            ?: (getFragment()?.parentFragment as? INavigatorHost)
-            ?: (dispatch as? INavigatorHost)
+    fun getNavigatorHost(): PageQueryPolicy? {
+        return (getActivity() as? PageQueryPolicy)
+            ?: (getFragment() as? PageQueryPolicy)
+            ?: (getFragment()?.parentFragment as? PageQueryPolicy)
+            ?: (dispatch as? PageQueryPolicy)
     }
 
-    fun getImHost(): IIMHost? {
-        return (getActivity() as? IIMHost)
-            ?: (getFragment() as? IIMHost)
-            ?: (getFragment()?.parentFragment as? IIMHost)
-            ?: (dispatch as? IIMHost)
+    fun getImHost(): TopButtonListener? {
+        return (getActivity() as? TopButtonListener)
+            ?: (getFragment() as? TopButtonListener)
+            ?: (getFragment()?.parentFragment as? TopButtonListener)
+            ?: (dispatch as? TopButtonListener)
     }
 
     /**
      * Unlike the other hosts, the dispatcher is not tried as a popup host.
      */
-    fun getPopupHost(): IPopupHost? {
-        return (getActivity() as? IPopupHost)
-            ?: (getFragment() as? IPopupHost)
-            ?: (getFragment()?.parentFragment as? IPopupHost)
+    fun getPopupHost(): TitleBarController? {
+        return (getActivity() as? TitleBarController)
+            ?: (getFragment() as? TitleBarController)
+            ?: (getFragment()?.parentFragment as? TitleBarController)
     }
 }

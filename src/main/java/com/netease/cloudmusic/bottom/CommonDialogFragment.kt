@@ -182,6 +182,7 @@ abstract class CommonDialogFragment : AppCompatDialogFragmentBase(), LaunchedDia
 
         // Because the window covers the whole screen there is no outside area. Back presses go
         // through isBackCancelable, and taps on the dim area reach rootContainer's click listener.
+        if (config.titleRes != 0) dialog.setTitle(config.titleRes)
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
         dialog.setOnShowListener { showListener?.onShow(it) }

@@ -33,6 +33,7 @@ public class DialogConfig {
     private boolean dismissOnTouch = true;
     private Drawable closeIcon;
     private int closeMarginTop = -1;
+    private int titleRes = 0;
 
     public int getStyleRes() { return styleRes; }
     public void setStyleRes(int styleRes) { this.styleRes = styleRes; }
@@ -88,4 +89,7 @@ public class DialogConfig {
     public void setCloseIcon(Drawable closeIcon) { this.closeIcon = closeIcon; }
     public int getCloseMarginTop() { return closeMarginTop; }
     public void setCloseMarginTop(int closeMarginTop) { this.closeMarginTop = closeMarginTop; }
+    /** The window's title (0: none). */
+    public int getTitleRes() { return titleRes; }
+    public void setTitleRes(int titleRes) { this.titleRes = titleRes; }
 }

@@ -109,7 +109,7 @@ internal class DatePickDialog : CommonDialogFragment() {
         }
 
         private fun confirmSelection(
-            indexer: MultiRowView,
+            indexer: MultiRowView<YearNode>,
             data: List<YearNode>,
             it: DatePickDialog,
             view: View
@@ -153,7 +153,7 @@ internal class DatePickDialog : CommonDialogFragment() {
             container,
             false
         )
-        val indexer = view.findViewById<MultiRowView>(R.id.datePicker)
+        val indexer = view.findViewById<MultiRowView<YearNode>>(R.id.datePicker)
 
         val now = System.currentTimeMillis()
         val calendar = Calendar.getInstance().also {

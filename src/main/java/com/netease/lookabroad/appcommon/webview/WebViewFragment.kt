@@ -12,7 +12,7 @@ import android.webkit.WebViewClient
 import com.netease.cloudmusic.share.ShareActions
 import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.common.ServiceLocator2
-import com.netease.cloudmusic.core.isecurity.SecurityService
+import com.netease.cloudmusic.core.isecurity.SecurityReceiverFactory
 import com.netease.cloudmusic.core.webview.resetWebCookies
 import com.netease.cloudmusic.core.webview.style.PopupState
 import com.netease.cloudmusic.im.MessageWrapper
@@ -43,14 +43,14 @@ class WebViewFragment : AbsWebViewFragment() {
             val webviewMeta = args?.getSerializable("webview_meta") as? PopupState
             refreshEnabled = true
             backEnabled = true
-            setWebViewHelper(webviewMeta?.style)
-            this@apply.setUrl(args?.getString("title", "") ?: "")
-            dialog = hostDialog
+            webViewHelper = webviewMeta?.style
+            this@apply.url = args?.getString("title", "") ?: ""
+            dialog = getHostDialog()
             timeoutMillis = 200
             progressVisible = ConfigCenter.readCustomConfig("network#enableMAM", true)
-            setUrlInterceptor {
+            urlInterceptor = {
                 val interceptUrls = HostConfig.envHosts
-                this@WebViewFragment.bridge?.webView?.let { webview ->
+                this@WebViewFragment.getBridge()?.webview?.let { webview ->
                     val hosts = arrayListOf(
                         DomainConfig.getInstance().biLogApiDomain,
                         DomainConfig.getInstance().apmLogApiDomain,
@@ -58,7 +58,8 @@ class WebViewFragment : AbsWebViewFragment() {
                     )
                     hosts.addAll(interceptUrls)
                     val cookies = CustomCookieStore.getInstance().allCookies
-                    webview.resetWebCookies(
+                    resetWebCookies(
+                        webview,
                         hosts,
                         cookies,
                         listOf(DomainConfig.getInstance().biLogApiDomain),
@@ -73,17 +74,15 @@ class WebViewFragment : AbsWebViewFragment() {
                 }
                 it
             }
-            setMenuItems(
-                listOf(
-                    ImageResultListener()
-                )
+            menuItems = listOf(
+                ImageResultListener()
             )
             jsHandlers = listOf { info: ImMessage, wrapper: MessageWrapper ->
                 val params = JSONObject()
                 val params2 = wrapper.json?.optJSONObject("serverExt")?.optJSONObject("content")
                 params.put("params", params2.toString())
                 params.put("seq", info.seq)
-                params.put("type", info.type.toString())
+                params.put("type", info.id.toString())
                 params
             }
             webViewClient = object : WebViewClient() {
@@ -127,11 +126,11 @@ class WebViewFragment : AbsWebViewFragment() {
     override fun onLoadData(bundle: Bundle?) {
         val url = arguments?.getString("initial_url", "")
         if (!url.isNullOrEmpty()) {
-            bridge?.loadUrl(url)
+            getBridge()?.loadUrl(url)
         }
     }
 
-    override fun clearCache() {
+    fun clearCache() {
 
     }
 
@@ -140,7 +139,7 @@ class WebViewFragment : AbsWebViewFragment() {
         CookieSyncManager.getInstance().startSync()
         val hostActivity = activity
         if (hostActivity != null) {
-            val securityService = ServiceLocator2.get(SecurityService::class.java)
+            val securityService = ServiceLocator2.get(SecurityReceiverFactory::class.java)
             securityReceiver = securityService?.createReceiver(
                 hostActivity,
                 CustomCookieStore.getInstance().domains
@@ -189,7 +188,7 @@ class WebViewFragment : AbsWebViewFragment() {
 
                         else -> false
                     }
-                    jsBridgeCallback?.dispatchEvent("share", String.format("{'success':%b}", success))
+                    getJsBridgeCallback()?.dispatchEvent("share", String.format("{'success':%b}", success))
                 }
             }
         }

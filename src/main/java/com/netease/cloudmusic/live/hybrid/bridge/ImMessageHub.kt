@@ -32,19 +32,19 @@ object ImMessageHub : MessageFactory, ClickListenerRegistry {
     }
 
     override fun fromIMMessage(id: Int, wrapper: MessageWrapper): AbsMessage? {
-        clients.forEach { it.onMessage(id, wrapper) }
+        clients.forEach { it.dispatch(id, wrapper) }
         // Returning null builds no message, so the message still goes on to the factories after
         // this one.
         return null
     }
 
     override fun fromIMP2pMessage(id: Int, wrapper: MessageWrapper): AbsMessage? {
-        clients.forEach { it.onMessage(id, wrapper) }
+        clients.forEach { it.dispatch(id, wrapper) }
         return null
     }
 
     override fun fromNtfMessage(id: Int, wrapper: MessageWrapper): AbsMessage? {
-        clients.forEach { it.onMessage(id, wrapper) }
+        clients.forEach { it.dispatch(id, wrapper) }
         return null
     }
 }

@@ -23,8 +23,8 @@ object SessionMessageHub : ClientSideBuilder, ClickListenerRegistry {
         ServiceLocator[ISessionService::class.java].addFactory(SessionTypeEnum.System, this)
     }
 
-    override fun build(id: Int, wrapper: MessageWrapper): AbsMessage? {
-        clients.forEach { it.onMessage(id, wrapper) }
+    override fun create(id: Int, wrapper: MessageWrapper): AbsMessage? {
+        clients.forEach { it.dispatch(id, wrapper) }
         // Returning null leaves building the message to the other factories.
         return null
     }

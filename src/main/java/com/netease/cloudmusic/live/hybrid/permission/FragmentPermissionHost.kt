@@ -6,8 +6,7 @@ import com.netease.cloudmusic.common.AppContext
 import permissions.dispatcher.PermissionUtils
 
 class FragmentPermissionHost(private val host: Fragment) : PermissionRequester {
-    override val context: Context
-        get() = host.context ?: AppContext.getInstance()
+    override fun getContext(): Context = host.context ?: AppContext.getInstance()
 
     override fun hasPermissions(permissions: Array<out String>): Boolean {
         // Reports whether the system would show a rationale for these permissions.

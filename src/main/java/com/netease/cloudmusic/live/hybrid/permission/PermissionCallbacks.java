@@ -25,7 +25,7 @@ public interface PermissionCallbacks {
      */
     void handleNeverAskAgain(List<String> deniedForever, Function0<Unit> onCancel);
 
-    void handleRationale(i.a.b permissionRequest, List<String> deniedList);
+    void handleRationale(permissions.dispatcher.PermissionRequest permissionRequest, List<String> deniedList);
 
     /**
      * Java form of a Kotlin default parameter: bits in mask mark which arguments use their

@@ -18,15 +18,15 @@ class PermissionDialogHandler(private val context: Context) : PermissionCallback
     override fun handleRationale(request: PermissionRequest, permissions: List<String>) {
         // The app name and the joined permission labels fill in the title and message strings.
         val appName = appName
-        ThemedDialogs.factory.builder(context)
-            .C(context.getString(R.string.permission_title, appName))
-            .j(context.getString(R.string.permission_rationale_message, appName,
+        ThemedDialogs.createDialog(context)
+            .title(context.getString(R.string.permission_title, appName))
+            .content(context.getString(R.string.permission_rationale_message, appName,
                 PermissionLabels.joinPermissionLabels(permissions)))
-            .x(R.string.positive_button)
-            .p(R.string.negative_button)
-            .g(false)
-            .e(DeniedDialogCallback(request))
-            .A()
+            .positiveText(R.string.positive_button)
+            .negativeText(R.string.negative_button)
+            .cancelable(false)
+            .callback(DeniedDialogCallback(request))
+            .show()
     }
 
     private val appName: String
@@ -50,14 +50,14 @@ class PermissionDialogHandler(private val context: Context) : PermissionCallback
     override fun handleNeverAskAgain(permissions: List<String>, onResult: (() -> Unit)?) {
         val appName = appName
 
-        ThemedDialogs.factory.builder(context)
-            .C(context.getString(R.string.permission_title, appName))
-            .j(context.getString(R.string.permission_settings_message, appName,
+        ThemedDialogs.createDialog(context)
+            .title(context.getString(R.string.permission_title, appName))
+            .content(context.getString(R.string.permission_settings_message, appName,
                 PermissionLabels.joinPermissionLabels(permissions)))
-            .x(R.string.positive_button)
-            .p(R.string.negative_button)
-            .g(false)
-            .e(object : MaterialDialog.ButtonCallback() {
+            .positiveText(R.string.positive_button)
+            .negativeText(R.string.negative_button)
+            .cancelable(false)
+            .callback(object : MaterialDialog.ButtonCallback() {
 
                 override fun onNegative(dialog: MaterialDialog) {
                     super.onNegative(dialog)
@@ -78,7 +78,7 @@ class PermissionDialogHandler(private val context: Context) : PermissionCallback
                     onResult?.invoke()
                 }
             })
-            .A()
+            .show()
     }
 
     override fun handleDenied(permissions: List<String>) {

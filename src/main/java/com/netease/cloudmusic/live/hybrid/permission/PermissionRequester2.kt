@@ -79,7 +79,7 @@ class PermissionRequester2(
                 // If no rationale is offered after a refusal, the permission is treated as blocked
                 // for good.
                 if (!dispatcher.hasPermissions(p)) {
-                    listener.handleNeverAskAgain(listener.permissions)
+                    listener.handleNeverAskAgain(listener.permissions, null)
                 } else {
                     listener.handleDenied(listener.permissions)
                 }

@@ -1,6 +1,6 @@
 package com.netease.cloudmusic.live.hybrid.provider;
 
-import com.netease.cloudmusic.core.jsbridge.JsBridgeModule;
+import com.netease.cloudmusic.core.jsbridge.JsMessage;
 
 /**
  * Looks up a bridge module by its name.
@@ -10,5 +10,5 @@ public interface BridgeProvider {
     /**
      * The return value for an unknown name is up to the implementation.
      */
-    JsBridgeModule findBridge(String bridgeName);
+    JsMessage findBridge(String bridgeName);
 }

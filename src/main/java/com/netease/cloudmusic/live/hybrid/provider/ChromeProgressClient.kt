@@ -46,7 +46,7 @@ open class ChromeProgressClient(
 
     override fun onReceivedTitle(view: WebView?, title: String?) {
         WebViewLog.logIfDebug("onReceivedTitle, $title")
-        val activity: Activity? = if (config.hasUrl) null else config.getActivity()
+        val activity: Activity? = if (config.hasUrl) null else config.activity
         if (activity != null) {
             if (!config.isOverlayShowing && !title.isNullOrEmpty()
                 && !title.startsWith("https://") && !title.startsWith("http://")

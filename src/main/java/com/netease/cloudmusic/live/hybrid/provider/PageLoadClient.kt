@@ -11,7 +11,7 @@ class PageLoadClient(private val config: WebViewConfig) : BridgeProvider {
     override fun findBridge(input: String): JsMessage? {
         val uri = Uri.parse(input)
 
-        if (!config.getSchemas().contains(uri.scheme)) {
+        if (!config.schemas.contains(uri.scheme)) {
             return null
         }
         val path = uri.path

@@ -31,7 +31,7 @@ open class WebViewClientImpl(
 
         host.onPageStarted(url ?: "")
 
-        val activity: Activity? = if (config.hasUrl) null else config.getActivity()
+        val activity: Activity? = if (config.hasUrl) null else config.activity
         val title = view?.title
 
         if (activity != null) {
@@ -93,7 +93,7 @@ open class WebViewClientImpl(
 
         if (handled != null) {
             WebViewLog.logIfDebug("overrideUrl url=$url, jsb=${handled.method}")
-            host.dispatcher.handleJsMessage(handled)
+            host.dispatcher.handleMessage(handled)
             return true
         }
         return super.shouldOverrideUrlLoading(view, url)

@@ -90,7 +90,7 @@ class WebViewConfig(
 
     var webViewInitializer: ((webView: LiveWebview) -> Unit)? = null
 
-    var shouldOverrideHandler: ((webView: WebView, url: String, count: Int) -> Boolean)? = null
+    var shouldOverrideHandler: ((webView: WebView?, url: String, count: Int) -> Boolean)? = null
 
     var loadState: PermissionCallbacks? = null
 

@@ -17,10 +17,9 @@ object WebViewLog {
                 Log.d("WebView", content)
             }
         } else {
-            BiLog.create().log {
-                setAction("webview")
-                put("content", content)
-            }
+            BiLog("webview").doBILog(jsonBlock = {
+                it["content"] = content
+            })
         }
     }
 

@@ -19,11 +19,10 @@ import androidx.core.view.isVisible
 
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.selection.SelectionHandler
-import com.netease.cloudmusic.core.apicache.ApiCacheListener
+import com.netease.cloudmusic.core.webcache.ApiCacheListener
 import com.netease.cloudmusic.core.jsbridge.JsBridgeDispatcher
 import com.netease.cloudmusic.core.webcache.api.ApiUrlHelper
 import com.netease.cloudmusic.core.webcache.api.WebViewApiCacheManager
-import com.netease.cloudmusic.core.webview.setupWebView
 import com.netease.cloudmusic.dialog.BackPressHandler
 import com.netease.cloudmusic.im.MessageWrapper
 import com.netease.cloudmusic.live.hybrid.R
@@ -31,7 +30,7 @@ import com.netease.cloudmusic.live.hybrid.activityresult.ActivityResultListener
 import com.netease.cloudmusic.live.hybrid.activityresult.ResultDispatcher
 import com.netease.cloudmusic.live.hybrid.bridge.ChromeLoadListener
 import com.netease.cloudmusic.live.hybrid.bridge.ImMessage
-import com.netease.cloudmusic.live.hybrid.webview.bridge.ImMessageCallback
+import com.netease.cloudmusic.live.hybrid.bridge.ImMessageCallback
 import com.netease.cloudmusic.live.hybrid.bridge.ImMessageHub
 import com.netease.cloudmusic.live.hybrid.bridge.SessionMessageHub
 import com.netease.cloudmusic.live.hybrid.clicklistener.ClickOverlayPlugin
@@ -136,7 +135,7 @@ open class WebViewWrapper(
     private val clickListener = View.OnClickListener {
         if (failingUrl.length > 0) {
             failingUrl = ""
-            statusStrategy.setCurrentIndex(1)
+            statusStrategy.updateStatus(1, null)
             webview.reload()
         }
     }
@@ -146,9 +145,9 @@ open class WebViewWrapper(
      * - 先依次执行业务层注册的 [WebViewConfig.jsHandlers]，若最后一个 handler 返回 JSON 就直接通过 `onIMReceived` 向 JS 侧派发；
      * - 否则回退到“JSON 回调 / 直接 loadUrl”两种模式。
      */
-    private val imMessageListener = object : ImMessageCallback {
-        override fun onReceive(info: ImMessage, wrapper: MessageWrapper) {
-            WebViewLog.logIfDebug("receive, code=${info.code}, ret=${wrapper.json?.toString()}")
+    private val imMessageListener = object : ImMessageCallback() {
+        override fun handle(info: ImMessage, wrapper: MessageWrapper) {
+            WebViewLog.logIfDebug("receive, code=${info.id}, ret=${wrapper.json?.toString()}")
             var responseFromHandler: JSONObject? = null
             // Every handler runs, but each result overwrites the previous one, so only the last
             // handler's return value decides. A null from the last handler falls back to the
@@ -157,18 +156,18 @@ open class WebViewWrapper(
                 responseFromHandler = handler.invoke(info, wrapper)
             }
             if (responseFromHandler != null) {
-                dispatcher.sendEvent("onIMReceived", responseFromHandler.toString())
+                dispatcher.dispatchEvent("onIMReceived", responseFromHandler.toString())
             } else {
-                if (info.isJsonCallback) {
+                if (info.pending) {
                     val json: JSONObject = JSONObject().apply {
-                        put("type", info.type)
+                        put("type", info.seq)
                         put("jsonstring", wrapper.json?.toString() ?: "")
                     }
-                    dispatcher.sendEvent("onIMReceived", json.toString())
-                } else if (info.type.length > 0) {
+                    dispatcher.dispatchEvent("onIMReceived", json.toString())
+                } else if (info.seq.length > 0) {
                     // This runs window.<type>(json) in the page. An empty type skips it, and
                     // missing JSON produces an empty call.
-                    webview.loadUrl("javascript:window." + info.type + "(" + (wrapper.json?.toString() ?: "") + ")")
+                    webview.loadUrl("javascript:window." + info.seq + "(" + (wrapper.json?.toString() ?: "") + ")")
                 }
             }
         }
@@ -193,24 +192,24 @@ open class WebViewWrapper(
         WebViewLog.logIfDebug("registerIm, code=${codes}")
         codes.forEach {
             val msg = ImMessage(it, seq).apply {
-                this.setFlag(isInternal)
+                this.pending = isInternal
             }
-            imMessageListener.addInfo(msg)
+            imMessageListener.register(msg)
         }
     }
 
     private fun doDestroy() {
         val destroyTask: () -> Unit = {
             runCatching {
-                WebViewApiCacheManager.instance.release()
-                WebViewApiCacheManager.instance.removeCallback(dispatcher)
+                WebViewApiCacheManager.getInstance().release()
+                WebViewApiCacheManager.getInstance().removeCallback(dispatcher)
                 // The cache is released under host plus path, the same key loadUrl registers. A
                 // URL that cannot be parsed skips the release.
                 if (currentUrl.length > 0)
                     runCatching { Uri.parse(currentUrl) }.getOrNull()?.let { uri ->
                         ServiceLocator.get(ApiCacheListener::class.java)?.onRelease(uri.host + uri.path)
                     }
-                imRegistry.unregister(imMessageListener)
+                imRegistry.removeClickListener(imMessageListener)
                 dispatcher.release()
                 val settings = webview.settings
                 settings.setBuiltInZoomControls(true)
@@ -238,11 +237,12 @@ open class WebViewWrapper(
         // A new dispatcher is created on every setup, including after recreate. It is registered
         // with the cache manager here and removed in doDestroy.
         dispatcher = config.jsBridgeDispatcher.invoke(config.host, webview, this)
-        WebViewApiCacheManager.instance.addCallback(dispatcher)
-        webview.setDisableScroll(config.fullscreen)
+        WebViewApiCacheManager.getInstance().addCallback(dispatcher)
+        webview.disableScroll = config.fullscreen
         webview.setBackgroundColor(Color.TRANSPARENT)
         config.host.activity?.let {
-            this.webview.setupWebView(
+            com.netease.cloudmusic.core.webview.setupWebView(
+                this.webview,
                 it,
                 config.ua
             )
@@ -253,23 +253,23 @@ open class WebViewWrapper(
         webSettings.javaScriptCanOpenWindowsAutomatically = true
         webSettings.textZoom = 100
         // 业务自定义的 client 先进入链条，随后是内部的进度、页面加载与 IM 相关 client
-        config.chromeClient?.let { chromeClientChain.add(it) }
-        config.webViewClient?.let { webViewClientChain.add(it) }
+        config.chromeClient?.let { chromeClientChain.addClient(it) }
+        config.webViewClient?.let { webViewClientChain.addClient(it) }
         val chromeProgressClient = ChromeProgressClient(this, config)
-        chromeClientChain.add(chromeProgressClient)
+        chromeClientChain.addClient(chromeProgressClient)
         // When actionBar is null, return@apply skips only the add, and the client is still built.
         val webViewClient = WebViewClientImpl(this, config).apply {
-            this.add(config.actionBar ?: return@apply)
+            this.addUrlHandler(config.actionBar ?: return@apply)
         }
-        webViewClient.add(PageLoadClient(config))
-        webViewClientChain.add(webViewClient)
+        webViewClient.addUrlHandler(PageLoadClient(config))
+        webViewClientChain.addClient(webViewClient)
         val chromeLoadListener = ChromeLoadListener(config)
-        chromeClientChain.add(chromeLoadListener)
+        chromeClientChain.addClient(chromeLoadListener)
         this.webview.webChromeClient = chromeClientChain
         // With progressVisible2, the client chain is installed through ApmWebViewHook instead of
         // being assigned directly.
         if (config.progressVisible2) {
-            ApmWebViewHook.hook(this.webview, this.webViewClientChain)
+            ApmWebViewHook.wrapWebViewClient(this.webview, this.webViewClientChain)
         } else {
             this.webview.webViewClient = this.webViewClientChain
         }
@@ -300,7 +300,7 @@ open class WebViewWrapper(
                 )
             ))
         statusStrategy = SwitchablePages(
-            loading = loading, error = error
+            primaryPage = loading, failed = error
         )
         statusStrategy.setClickListener(clickListener)
         setContainerBackground(Color.TRANSPARENT)
@@ -319,7 +319,7 @@ open class WebViewWrapper(
             }
         }
         this.registerListener(chromeLoadListener)
-        imRegistry.register(imMessageListener)
+        imRegistry.addClickListener(imMessageListener)
 
         // Destruction is driven by the owner's onDestroy. Without a lifecycleOwner, nothing here
         // calls doDestroy.
@@ -388,7 +388,7 @@ open class WebViewWrapper(
     open fun onProgressChanged(newProgress: Int) {
         // At 100% the content page (index 0) is shown and any pull-to-refresh spinner is stopped.
         if (newProgress >= 100) {
-            statusStrategy.setCurrentIndex(0)
+            statusStrategy.updateStatus(0, null)
             this.swipeRefreshLayout?.isRefreshing = false
         }
         if (config.progressVisible) {
@@ -467,7 +467,7 @@ open class WebViewWrapper(
         val useApiCache = currentUrl.length > 0
         val oldUrl: String = currentUrl
         currentUrl = newUrl
-        WebViewApiCacheManager.instance.prefetchIfConfigured(newUrl)
+        WebViewApiCacheManager.getInstance().prefetchIfConfigured(newUrl)
         if (uri != null) {
             val matcher = uri.host + uri.path
             // The previous page's API cache is released only when its host plus path differs from
@@ -478,13 +478,13 @@ open class WebViewWrapper(
                     ServiceLocator.get(ApiCacheListener::class.java)?.onRelease(oldHostWithPath)
                 }
             }
-            ServiceLocator.get(ApiCacheListener::class.java)?.loadApi(matcher, ApiUrlHelper.getApiParams(url))
+            ServiceLocator.get(ApiCacheListener::class.java)?.loadApi(matcher, ApiUrlHelper.parseQuery(url))
         }
         this.webview.loadUrl(newUrl)
         // The loading page (index 1) is shown on the first load, or on every load when hideToolbar
         // is set.
         if (!useApiCache || config.hideToolbar) {
-            statusStrategy.setCurrentIndex(1)
+            statusStrategy.updateStatus(1, null)
         }
         (this.config.activity as? TitleBarListener)?.setPageTitle(newUrl)
     }
@@ -500,7 +500,7 @@ open class WebViewWrapper(
         // The error page stays visible while a failed URL is pending, so a page start cannot hide
         // it.
         if (failingUrl.length == 0) {
-            statusStrategy.setCurrentIndex(0)
+            statusStrategy.updateStatus(0, null)
         }
         this.swipeRefreshLayout?.isRefreshing = false
     }
@@ -522,7 +522,7 @@ open class WebViewWrapper(
         if (!config.refreshEnabled) return
 
         this.failingUrl = failingUrl
-        statusStrategy.setCurrentIndex(2)
+        statusStrategy.updateStatus(2, null)
         this@WebViewWrapper.swipeRefreshLayout?.isRefreshing = false
     }
 
@@ -544,6 +544,6 @@ open class WebViewWrapper(
     }
 
     open fun registerListener(listener: ActivityResultListener) {
-        resultDispatcher.add(listener)
+        resultDispatcher.addListener(listener)
     }
 }

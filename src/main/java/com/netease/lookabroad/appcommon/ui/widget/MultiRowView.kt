@@ -35,7 +35,7 @@ class MultiRowView<T : TreeItem> @JvmOverloads constructor(context: Context, att
 
   init {
     background = Solid.solid(resources.getColor(ColorRes2.pickerBackground))
-        .setCornersRadius(Corner.uniform(16f))
+        .withCorner(Corner.uniform(16f))
         .build()
 
     // The 48dp white band, the lines at 112dp and 160dp, and the 104dp masks all frame the middle

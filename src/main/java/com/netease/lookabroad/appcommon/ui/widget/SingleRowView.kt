@@ -144,11 +144,11 @@ class SingleRowView<T : TreeItem> @JvmOverloads constructor(context: Context, at
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-      bindRow(holder as BaseRowVH, position)
+      bindRow(holder as SingleRowView<*>.BaseRowVH, position)
       ClickTracker.track(holder, position)
     }
 
-    fun bindRow(holder: BaseRowVH, position: Int) {
+    fun bindRow(holder: SingleRowView<*>.BaseRowVH, position: Int) {
       holder.bind(items[position])
     }
 

@@ -73,7 +73,7 @@ abstract class AbsHalfWebViewDialog : CommonDialogFragment() {
         showWebViewFragment(url, true)
     }
 
-    override fun onBackPressedInternal(dialog: Dialog): Boolean {
+    override fun handleBackPressed(dialog: Dialog?): Boolean {
         // The first page is itself a back-stack entry, so popping at count 1 would empty the
         // container; the dialog handles back instead.
         return if (childFragmentManager.backStackEntryCount > 1) {
@@ -94,7 +94,7 @@ abstract class AbsHalfWebViewDialog : CommonDialogFragment() {
         val webViewMeta = arguments?.get("webview_meta") as? PopupState
         webViewMeta?.style?.let { style ->
             defaultConfig.setBackground(ColorDrawable(Color.TRANSPARENT))
-            defaultConfig.setCancelable(style.isCanClose)
+            defaultConfig.setCancelable(style.canClose)
             when (style.positionType) {
                 // 居中
                 0 -> {
@@ -102,10 +102,10 @@ abstract class AbsHalfWebViewDialog : CommonDialogFragment() {
 
                     defaultConfig.setCanceledOnTouchOutside(true)
 
-                    // Centered: width comes from style dp, and height scales the default height by
-                    // the aspect ratio.
-                    defaultConfig.setWidth(ScreenUtils.dpToPx(style.width))
-                    defaultConfig.setHeight((defaultConfig.defaultHeight * style.aspectRatio).toInt())
+                    // Centered: width comes from style dp, and height is that width times the aspect
+                    // ratio.
+                    defaultConfig.setWidth(ScreenUtils.dpToPx(style.width.toFloat()))
+                    defaultConfig.setHeight((defaultConfig.width * style.aspectRatio).toInt())
 
                     defaultConfig.setGravity(Gravity.CENTER)
                 }
@@ -169,8 +169,8 @@ abstract class AbsHalfWebViewDialog : CommonDialogFragment() {
         dismiss()
     }
 
-    override fun onChildOperation(operation: BottomDialog.TransitionStyle) {
-        super.onChildOperation(operation)
+    override fun performOperation(operation: BottomDialog.TransitionStyle) {
+        super.performOperation(operation)
         // Only show and hide are forwarded to the web pages; other transitions are ignored.
         if (operation == BottomDialog.TransitionStyle.HIDE || operation == BottomDialog.TransitionStyle.SHOW) {
             val fragments = childFragmentManager.fragments
@@ -186,7 +186,7 @@ abstract class AbsHalfWebViewDialog : CommonDialogFragment() {
         }
     }
 
-    override fun resolveStateForTarget(target: BottomDialog): BottomDialog.DialogAction {
+    override fun getSlideOperation(target: BottomDialog): BottomDialog.DialogAction {
         val style = webViewMeta?.style
         // Missing style is treated as modal, so this dialog hides when another opens.
         return if (style == null || style.isModal) BottomDialog.DialogAction.HIDE else BottomDialog.DialogAction.STAY

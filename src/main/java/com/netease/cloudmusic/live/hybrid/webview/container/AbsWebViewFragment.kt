@@ -42,7 +42,7 @@ abstract class AbsWebViewFragment : BaseFragment(), BackPressHandler,
     }
 
     fun getJsBridgeCallback(): JsBridgeDispatcher? {
-        return bridge?.getDispatcher()
+        return bridge?.dispatcher
     }
 
 
@@ -68,7 +68,7 @@ abstract class AbsWebViewFragment : BaseFragment(), BackPressHandler,
     }
 
     open fun callJsCallbacks(
-        seq: String?, codes: List<Int?>, jsb: Boolean,
+        seq: String, codes: List<Int>, jsb: Boolean,
     ) {
         bridge?.registerIm(seq, codes, jsb)
     }
@@ -107,8 +107,8 @@ abstract class AbsWebViewFragment : BaseFragment(), BackPressHandler,
     }
 
     override fun updateTopButtons(
-        title: String?,
-        imList: List<Int?>,
+        title: String,
+        imList: List<Int>,
         isVisible: Boolean,
     ) {
         callJsCallbacks(title, imList, isVisible)
@@ -135,7 +135,7 @@ abstract class AbsWebViewFragment : BaseFragment(), BackPressHandler,
 
     override fun onPause() {
         super.onPause()
-        bridge?.getDispatcher()?.dispatchEvent("onPause", null)
+        bridge?.dispatcher?.dispatchEvent("onPause", null)
     }
 
     override fun onRequestPermissionsResult(
@@ -149,7 +149,7 @@ abstract class AbsWebViewFragment : BaseFragment(), BackPressHandler,
 
     override fun onResume() {
         super.onResume()
-        bridge?.getDispatcher()?.dispatchEvent("onResume", null)
+        bridge?.dispatcher?.dispatchEvent("onResume", null)
     }
 
     override fun onVisibilityChanged(visible: Boolean, fromWhere: Int) {

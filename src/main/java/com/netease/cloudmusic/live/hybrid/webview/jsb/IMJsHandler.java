@@ -27,7 +27,7 @@ public class IMJsHandler extends BaseSyncHandler implements StringPairCallback {
 
     public IMJsHandler(JsBridgeDispatcher bridge) {
         super(bridge);
-        dispatcher.bridge = bridge;
+        dispatcher.dispatch = bridge;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class IMJsHandler extends BaseSyncHandler implements StringPairCallback {
     }
 
     @Override
-    public void handleMessage(JsMessage msg) {
+    public void dispatch2(JsMessage msg) {
         try {
             JSONObject json = msg.getPayload();
             long timestamp = msg.getTimestamp();

@@ -23,8 +23,8 @@ class ImMessageHandler : HybridHostResolver() {
     fun onImReceived(rpcMessage: JsMessage, params: JSONObject) {
         WebViewLog.logIfDebug("onIMReceived, params=$params")
         val type = params.optLong("type")
-        rpcMessage.info.setType(type)
-        val response = JsResponse.parseResponse(rpcMessage, params)
-        getDispatcher().dispatch(response)
+        rpcMessage.info.timestamp = type
+        val response = JsResponse.okWithData(rpcMessage, params)
+        dispatch.sendResponse(response)
     }
 }

@@ -31,6 +31,6 @@ public class ImMessageJsb extends BaseContainerHandler {
     @Override
     protected void registerParamTypes() {
         // onIMReceived is delivered to the same handler class that serves immsg.
-        eventHandlers.put("onIMReceived", new Class[]{IMJsHandler.class});
+        eventParamTypes.put("onIMReceived", new Class[]{IMJsHandler.class});
     }
 }

@@ -20,7 +20,7 @@ public class NavigationJsHandler extends BaseContainerHandler {
     public NavigationJsHandler(JsBridgeDispatcher bridge) {
         super(bridge);
         // The route bridge replies through the same dispatcher this handler was built with.
-        navigator.bridge = this.bridge;
+        navigator.dispatch = this.bridge;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class NavigationJsHandler extends BaseContainerHandler {
             return type == ContainerType.H5 || type == ContainerType.RN;
         }
         @Override
-        public void handleMessage(JsMessage msg) {
+        public void dispatch2(JsMessage msg) {
             try {
                 JSONObject json = msg.getPayload();
                 msg.getTimestamp();
@@ -95,7 +95,7 @@ public class NavigationJsHandler extends BaseContainerHandler {
             return type == ContainerType.H5 || type == ContainerType.RN;
         }
         @Override
-        public void handleMessage(JsMessage msg) {
+        public void dispatch2(JsMessage msg) {
             try {
                 msg.getPayload();
                 msg.getTimestamp();
@@ -123,7 +123,7 @@ public class NavigationJsHandler extends BaseContainerHandler {
             return type == ContainerType.H5 || type == ContainerType.RN;
         }
         @Override
-        public void handleMessage(JsMessage msg) {
+        public void dispatch2(JsMessage msg) {
             try {
                 msg.getPayload();
                 msg.getTimestamp();
@@ -149,7 +149,7 @@ public class NavigationJsHandler extends BaseContainerHandler {
             return type == ContainerType.H5 || type == ContainerType.RN;
         }
         @Override
-        public void handleMessage(JsMessage msg) {
+        public void dispatch2(JsMessage msg) {
             try {
                 msg.getPayload();
                 msg.getTimestamp();
@@ -175,7 +175,7 @@ public class NavigationJsHandler extends BaseContainerHandler {
             return type == ContainerType.H5 || type == ContainerType.RN;
         }
         @Override
-        public void handleMessage(JsMessage msg) {
+        public void dispatch2(JsMessage msg) {
             try {
                 JSONObject json = msg.getPayload();
                 msg.getTimestamp();
@@ -203,7 +203,7 @@ public class NavigationJsHandler extends BaseContainerHandler {
             return type == ContainerType.H5 || type == ContainerType.RN;
         }
         @Override
-        public void handleMessage(JsMessage msg) {
+        public void dispatch2(JsMessage msg) {
             try {
                 msg.getPayload();
                 msg.getTimestamp();
@@ -229,7 +229,7 @@ public class NavigationJsHandler extends BaseContainerHandler {
             return type == ContainerType.H5 || type == ContainerType.RN;
         }
         @Override
-        public void handleMessage(JsMessage msg) {
+        public void dispatch2(JsMessage msg) {
             try {
                 JSONObject json = msg.getPayload();
                 msg.getTimestamp();

@@ -24,7 +24,7 @@ public class NavigationJsb extends BaseContainerHandler {
         super(bridge);
         navigationState = new WebviewRouteHandler();
         // Set before any handler runs, because every handler calls through navigationState.
-        navigationState.dispatcher = dispatcher;
+        navigationState.dispatch = bridge;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class NavigationJsb extends BaseContainerHandler {
         }
 
         @Override
-        public void handle(JsMessage call) {
+        public void dispatch2(JsMessage call) {
             try {
                 // The payload is read first, so a malformed payload lands in the catch and fails
                 // with 400.
@@ -110,7 +110,7 @@ public class NavigationJsb extends BaseContainerHandler {
         }
 
         @Override
-        public void handle(JsMessage call) {
+        public void dispatch2(JsMessage call) {
             try {
                 call.getPayload();
                 call.getTimestamp();
@@ -145,7 +145,7 @@ public class NavigationJsb extends BaseContainerHandler {
         }
 
         @Override
-        public void handle(JsMessage call) {
+        public void dispatch2(JsMessage call) {
             try {
                 call.getPayload();
                 call.getTimestamp();
@@ -178,7 +178,7 @@ public class NavigationJsb extends BaseContainerHandler {
         }
 
         @Override
-        public void handle(JsMessage call) {
+        public void dispatch2(JsMessage call) {
             try {
                 call.getPayload();
                 call.getTimestamp();
@@ -211,7 +211,7 @@ public class NavigationJsb extends BaseContainerHandler {
         }
 
         @Override
-        public void handle(JsMessage call) {
+        public void dispatch2(JsMessage call) {
             try {
                 JSONObject callParams = call.getPayload();
                 call.getTimestamp();
@@ -247,7 +247,7 @@ public class NavigationJsb extends BaseContainerHandler {
         }
 
         @Override
-        public void handle(JsMessage call) {
+        public void dispatch2(JsMessage call) {
             try {
                 call.getPayload();
                 call.getTimestamp();
@@ -280,7 +280,7 @@ public class NavigationJsb extends BaseContainerHandler {
         }
 
         @Override
-        public void handle(JsMessage call) {
+        public void dispatch2(JsMessage call) {
             try {
                 JSONObject callParams = call.getPayload();
                 call.getTimestamp();

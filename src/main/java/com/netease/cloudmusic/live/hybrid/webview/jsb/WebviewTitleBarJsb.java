@@ -32,7 +32,7 @@ public class WebviewTitleBarJsb extends BaseContainerHandler {
     public WebviewTitleBarJsb(JsBridgeDispatcher bridge) {
         super(bridge);
         uiState = new WebviewPageBridge();
-        uiState.dispatcher = dispatcher;
+        uiState.dispatch = bridge;
     }
 
     @Override
@@ -59,9 +59,9 @@ public class WebviewTitleBarJsb extends BaseContainerHandler {
     @Override
     protected void registerParamTypes() {
         // Event names map to the handlers whose accept method is called when that event fires.
-        eventHandlers.put("onButtonClick", new Class[]{ButtonClickHandler.class});
-        eventHandlers.put("onPause", new Class[]{DisappearHandler.class});
-        eventHandlers.put("onResume", new Class[]{AppearHandler.class});
+        eventParamTypes.put("onButtonClick", new Class[]{ButtonClickHandler.class});
+        eventParamTypes.put("onPause", new Class[]{DisappearHandler.class});
+        eventParamTypes.put("onResume", new Class[]{AppearHandler.class});
     }
 
 
@@ -84,7 +84,7 @@ public class WebviewTitleBarJsb extends BaseContainerHandler {
         }
 
         @Override
-        public void handle(JsMessage call) {
+        public void dispatch2(JsMessage call) {
             try {
                 call.getPayload();
                 call.getTimestamp();
@@ -151,7 +151,7 @@ public class WebviewTitleBarJsb extends BaseContainerHandler {
         }
 
         @Override
-        public void handle(JsMessage call) {
+        public void dispatch2(JsMessage call) {
             try {
                 call.getPayload();
                 requestId = call.getTimestamp();
@@ -187,7 +187,7 @@ public class WebviewTitleBarJsb extends BaseContainerHandler {
         }
 
         @Override
-        public void handle(JsMessage call) {
+        public void dispatch2(JsMessage call) {
             try {
                 JSONObject callParams = call.getPayload();
                 call.getTimestamp();
@@ -255,7 +255,7 @@ public class WebviewTitleBarJsb extends BaseContainerHandler {
         }
 
         @Override
-        public void handle(JsMessage call) {
+        public void dispatch2(JsMessage call) {
             try {
                 call.getPayload();
                 requestId = call.getTimestamp();
@@ -320,7 +320,7 @@ public class WebviewTitleBarJsb extends BaseContainerHandler {
 
 
         @Override
-        public void handle(JsMessage call) {
+        public void dispatch2(JsMessage call) {
             try {
                 // No reply is sent on success; the page hears back only when a button is clicked.
                 JSONObject callParams = call.getPayload();
@@ -371,7 +371,7 @@ public class WebviewTitleBarJsb extends BaseContainerHandler {
         }
 
         @Override
-        public void handle(JsMessage call) {
+        public void dispatch2(JsMessage call) {
             try {
                 JSONObject callParams = call.getPayload();
                 call.getTimestamp();

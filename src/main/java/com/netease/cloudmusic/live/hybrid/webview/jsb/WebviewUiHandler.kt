@@ -20,7 +20,7 @@ import org.json.JSONObject
 class WebviewUiHandler : HybridHostResolver() {
 
     fun showBottomDialog(type: String) {
-        getActivity()?.let { BottomDialogs.instance.dismissForActivity(it) }
+        getActivity()?.let { BottomDialogs.dismissForActivity(it) }
     }
 
     fun setBackgroundColorAlpha(alpha: String, color: String) {

@@ -20,7 +20,7 @@ public class WindowJsHandler extends BaseContainerHandler {
     public WindowJsHandler(JsBridgeDispatcher bridge) {
         super(bridge);
         // The UI handler replies through the same dispatcher this container was built with.
-        windowController.bridge = this.bridge;
+        windowController.dispatch = this.bridge;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class WindowJsHandler extends BaseContainerHandler {
             return type == ContainerType.H5 || type == ContainerType.RN;
         }
         @Override
-        public void handleMessage(JsMessage msg) {
+        public void dispatch2(JsMessage msg) {
             try {
                 JSONObject json = msg.getPayload();
                 msg.getTimestamp();
@@ -89,7 +89,7 @@ public class WindowJsHandler extends BaseContainerHandler {
             return type == ContainerType.H5 || type == ContainerType.RN;
         }
         @Override
-        public void handleMessage(JsMessage msg) {
+        public void dispatch2(JsMessage msg) {
             try {
                 msg.getPayload();
                 msg.getTimestamp();
@@ -117,7 +117,7 @@ public class WindowJsHandler extends BaseContainerHandler {
             return type == ContainerType.H5 || type == ContainerType.RN;
         }
         @Override
-        public void handleMessage(JsMessage msg) {
+        public void dispatch2(JsMessage msg) {
             try {
                 JSONObject json = msg.getPayload();
                 msg.getTimestamp();
@@ -145,7 +145,7 @@ public class WindowJsHandler extends BaseContainerHandler {
             return type == ContainerType.H5 || type == ContainerType.RN;
         }
         @Override
-        public void handleMessage(JsMessage msg) {
+        public void dispatch2(JsMessage msg) {
             try {
                 JSONObject json = msg.getPayload();
                 msg.getTimestamp();
@@ -173,7 +173,7 @@ public class WindowJsHandler extends BaseContainerHandler {
             return type == ContainerType.H5 || type == ContainerType.RN;
         }
         @Override
-        public void handleMessage(JsMessage msg) {
+        public void dispatch2(JsMessage msg) {
             try {
                 JSONObject json = msg.getPayload();
                 msg.getTimestamp();
@@ -200,7 +200,7 @@ public class WindowJsHandler extends BaseContainerHandler {
             return type == ContainerType.H5 || type == ContainerType.RN;
         }
         @Override
-        public void handleMessage(JsMessage msg) {
+        public void dispatch2(JsMessage msg) {
             try {
                 msg.getPayload();
                 msg.getTimestamp();
@@ -227,7 +227,7 @@ public class WindowJsHandler extends BaseContainerHandler {
             return type == ContainerType.H5 || type == ContainerType.RN;
         }
         @Override
-        public void handleMessage(JsMessage msg) {
+        public void dispatch2(JsMessage msg) {
             try {
                 JSONObject json = msg.getPayload();
                 msg.getTimestamp();

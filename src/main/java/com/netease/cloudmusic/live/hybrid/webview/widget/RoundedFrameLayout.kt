@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.netease.cloudmusic.live.hybrid.HybridStyleable
 import com.netease.cloudmusic.ui.clip.RoundedClipHelper
-import com.netease.cloudmusic.utils.CompatibleUtils
+import com.netease.cloudmusic.utils.DeviceUtils2
 
 class RoundedFrameLayout : FrameLayout {
     private var clipper: RoundedClipHelper? = null
@@ -27,7 +27,7 @@ class RoundedFrameLayout : FrameLayout {
         }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        initAttributes(CompatibleUtils.ensureConfigContext(context), attrs)
+        initAttributes(DeviceUtils2.ensureConfigContext(context), attrs)
     }
 
     private fun initAttributes(context: Context, attrs: AttributeSet?) {
