@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.login.middle.datasource.MiddleLoginApi
+import com.facebook.soloader.nativeloader.NativeLoader
 import com.netease.cloudmusic.appground.AppGroundInitializer
 import com.netease.cloudmusic.core.data.SessionBootstrap
 import com.netease.cloudmusic.core.interprocess.InterProcessMgr
@@ -56,7 +57,9 @@ class StartLiveChainTest {
         InterProcessMgr.getInstance().init(app)
         RouterSetup.init(app)
         AppGroundInitializer.install(app)
-        // the image library, as CommonModuleInit starts it (the loading dialog draws with it)
+        // the image library, as CommonModuleInit starts it (the loading dialog draws with it); the
+        // native loader it sets is set once per JVM, and an earlier test here may have set it
+        NativeLoader::class.java.getDeclaredField("sDelegate").apply { isAccessible = true }.set(null, null)
         ImagePreloader.init(app, CacheDirectories.getPath2("Cache"), CacheDirectories.getPath2("Image"))
     }
 
