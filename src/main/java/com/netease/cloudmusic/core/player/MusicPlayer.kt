@@ -17,8 +17,12 @@ abstract class MusicPlayer<T: IMusic>(protected val engine: PlayerEngine<T>) {
      */
     private var state = -1
     private val playModeLiveData = MutableLiveData<Int>()
+    // Fields for subclasses; Java and other callers read them through getPlayMode(),
+    // getPlayingLiveData() and getSizeLiveData() below.
+    @JvmField
     protected var playMode = 1
     private val stateChanges = MutableLiveData<MusicState>()
+    @JvmField
     protected val playingLiveData = MutableLiveData<Boolean>()
     private val currentMusicLiveData = MutableLiveData<T>()
     // 准备播放的音乐
@@ -35,6 +39,7 @@ abstract class MusicPlayer<T: IMusic>(protected val engine: PlayerEngine<T>) {
     private var musicSource: MusicSource<T>? = null
     // 播放列表
     protected var playlist : BoundedMusicList<T> = createPlaylist(1, arrayListOf<T>(), null, 10000)
+    @JvmField
     protected val sizeLiveData = MutableLiveData<Int>()
 
     /**

@@ -4,6 +4,7 @@ import dagger.internal.Preconditions;
 import androidx.fragment.app.Fragment;
 
 import com.netease.cloudmusic.live.demo.p.volume.VolumeMonitor;
+import com.netease.cloudmusic.live.ui.PlayerPluginFactory;
 
 
 /**

@@ -7,7 +7,6 @@ import androidx.lifecycle.ViewModelProvider;
 import com.netease.cloudmusic.live.demo.end.RoomEndViewModel;
 import com.netease.cloudmusic.live.demo.end.RoomViewModelBinder;
 import com.netease.cloudmusic.live.demo.end.MessageTitleBinder;
-import com.netease.cloudmusic.live.demo.end.RoomEndObserver;
 import com.netease.cloudmusic.live.demo.enter.vm.EnterViewModelFieldEventWhen;
 import com.netease.cloudmusic.live.demo.middle.online.vm.OnlineViewModelFieldEventWhen;
 import com.netease.cloudmusic.live.demo.module.binding.RoomFlagBinder;
@@ -141,8 +140,10 @@ public class RoomViewModelInitializer {
         if(roomEndViewModel == null && activity != null){
             roomEndViewModel = new ViewModelProvider(activity).get(RoomEndViewModel.class);
         }
+        // The room-end chat observer is the end package's ChatMessageBinder (the viewer room binds
+        // the same one).
         if(roomEndViewModel != null && lifecycleOwner != null){
-            new RoomEndObserver(roomEndViewModel,lifecycleOwner);
+            new com.netease.cloudmusic.live.demo.end.ChatMessageBinder(roomEndViewModel,lifecycleOwner);
         }
         new RoomViewModelBinder(activity,lifecycleOwner) {
             @Override protected <T> T findViewModel(Class<T> viewModelClass) {

@@ -32,10 +32,10 @@ class MusicLoadDataSource(scope: CoroutineScope) : ScopeDataSource(scope) {
             } else {
                 // Only accompaniment details reach the error; when that response is null the code
                 // falls back to 0 and the origin failure is not reported.
-                StatusResult.FACTORY.error(request, exception = accompanimentRes?.exception, code = accompanimentRes?.code
+                StatusResult.FACTORY.error(request, error = accompanimentRes?.exception, code = accompanimentRes?.code
                         ?: 0, message = accompanimentRes?.message)
             }
         }
-                .getOrElse { ex -> StatusResult.FACTORY.error(request, exception = ex) }
+                .getOrElse { ex -> StatusResult.FACTORY.error(request, error = ex) }
     }
 }
