@@ -29,7 +29,7 @@ class GiftController(viewModel: GiftViewModel) : BasePanelController(viewModel) 
      */
     override fun requestPanel(request: PanelRequest) {
         viewModel.observePanel(panelCallback)
-        viewModel.loadPanel(request)
+        viewModel.queryPanel(request)
     }
 
     /**
@@ -65,11 +65,11 @@ class GiftController(viewModel: GiftViewModel) : BasePanelController(viewModel) 
         return if (GiftManager.isBackpackGift) {
             packItems?.firstOrNull {
                 it.id == giftId
-            } ?: panelLiveData?.value?.firstOrNull {
+            } ?: mainLiveData?.value?.firstOrNull {
                 it.id == giftId
             }
         } else {
-            panelLiveData?.value?.firstOrNull {
+            mainLiveData?.value?.firstOrNull {
                 it.id == giftId
             }
         }
@@ -127,7 +127,7 @@ class GiftController(viewModel: GiftViewModel) : BasePanelController(viewModel) 
                 it.id == giftId
             }
         } else {
-            panelLiveData?.value?.firstOrNull {
+            mainLiveData?.value?.firstOrNull {
                 it.id == giftId
             }
         } ?: return

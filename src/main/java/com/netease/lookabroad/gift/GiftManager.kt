@@ -77,7 +77,7 @@ object GiftManager : GiftImpl() {
     }
 
     fun getPanelLiveData(): LiveData<ArrayList<PackItem>>? {
-        return newGiftController?.panelLiveData
+        return newGiftController?.mainLiveData
     }
 
     fun getPackItem(id: Long): PackItem? = newGiftController?.getPackItem(id)

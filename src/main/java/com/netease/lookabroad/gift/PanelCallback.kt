@@ -19,7 +19,7 @@ class PanelCallback(private val giftController: GiftController) : ResourceObserv
         // Gifts are indexed before pack items are published, so observers of the panel list can
         // look gifts up.
         giftController.applyGifts(data.gifts, param.init)
-        giftController.panelLiveData?.value = data.packItems
+        giftController.mainLiveData?.value = data.packItems
     }
 
 }

@@ -12,5 +12,5 @@ import com.netease.play.gift.send.GiftSendParams;
 public interface GiftSendViewModel {
     LiveData<StatusResult<GiftSendParams, GiftResult>> sendGift(GiftSendParams sendParams);
 
-    LiveData<StatusResult<GiftSendParams, GiftResult>> sendGiftAgain(GiftSendParams sendParams);
+    LiveData<StatusResult<GiftSendParams, GiftResult>> sendPack(GiftSendParams sendParams);
 }

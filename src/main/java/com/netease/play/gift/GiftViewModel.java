@@ -11,15 +11,15 @@ import com.netease.play.gift.meta.PanelResult;
 import java.util.List;
 
 /**
- * Loads the panel and pack lists as LiveData keyed by the request. Observers of either result are
- * removed through the two remove methods.
+ * Loads the panel and pack lists as LiveData keyed by the request; panel results also reach the
+ * observer given to observePanel, and a pack observer is removed through unobservePacks.
  */
 public interface GiftViewModel {
-    LiveData<StatusResult<PanelRequest, List<PackInfoJson>>> requestPackList(PanelRequest extra);
+    LiveData<StatusResult<PanelRequest, List<PackInfoJson>>> queryPacks(PanelRequest extra);
 
-    LiveData<StatusResult<PanelRequest, PanelResult>> requestPanel(PanelRequest params);
+    LiveData<StatusResult<PanelRequest, PanelResult>> queryPanel(PanelRequest params);
 
-    void removePackObserver(Observer<StatusResult<PanelRequest, List<PackInfoJson>>> observer);
+    void unobservePacks(Observer<StatusResult<PanelRequest, List<PackInfoJson>>> observer);
 
-    void removeResultObserver(Observer<StatusResult<PanelRequest, PanelResult>> observer);
+    void observePanel(Observer<StatusResult<PanelRequest, PanelResult>> observer);
 }

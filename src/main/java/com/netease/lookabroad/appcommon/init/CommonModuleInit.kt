@@ -67,6 +67,8 @@ import com.netease.lookabroad.appcommon.statistic.BiLog
 import com.netease.lookabroad.appcommon.statistic.StatisticManager
 import com.netease.lookabroad.appcommon.webview.JsBridgeImpl
 import com.netease.lookabroad.appcommon.webview.router.UriRouteHandler
+import com.netease.lookabroad.gift.IBalanceService
+import com.netease.lookabroad.gift.balance.BalanceManager
 import java.io.File
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -166,6 +168,7 @@ object CommonModuleInit {
         NimServiceRegistry.registerServices(2)
         IMServiceRegistry.init()
         SessionServiceHolder.init()
+        ServiceLocator.registerService(IBalanceService::class.java, BalanceManager)
     }
 
     private fun initWebCache(context: Context) {

@@ -8,6 +8,7 @@ import com.netease.play.gift.meta.PanelRequest
 import com.netease.play.gift.meta.PanelResult
 import com.netease.play.gift.meta.Property
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
 
 /**
  * Loads the gift list and panel layout in parallel and merges them into one StatusResult; every
@@ -23,19 +24,19 @@ class GiftPanelDataSource(scope: CoroutineScope) : ScopeDataSource(scope) {
 
     suspend fun loadPanel(request: PanelRequest): StatusResult<PanelRequest, PanelResult> {
         return try {
-            val giftDeferred = async {
+            val giftDeferred = scope.async {
                 giftApi.getGiftList(bizType = 8)
             }
             // Both requests start before either is awaited, so total latency is the slower call,
             // not the sum.
-            val panelDeferred = async {
+            val panelDeferred = scope.async {
                 giftApi.getGiftPanel(bizType = 8)
             }
             val giftResult = giftDeferred.await()
             val panelResult = panelDeferred.await()
             // Only the gift list decides success; a failed or empty panel response just leaves the
             // pack list empty.
-            if (giftResult?.isSuccess() == true) {
+            if (giftResult?.isSuccess == true) {
                 val giftList = giftResult.data
                 val result = if (giftList != null) {
                     val packList = arrayListOf<PackItem>()
@@ -69,11 +70,11 @@ class GiftPanelDataSource(scope: CoroutineScope) : ScopeDataSource(scope) {
                     StatusResult.FACTORY.error(request)
                 }
             } else {
-                StatusResult.FACTORY.error(request, exception = giftResult?.exception, code = giftResult?.code ?: 0, message = giftResult?.message)
+                StatusResult.FACTORY.error(request, error = giftResult?.exception, code = giftResult?.code ?: 0, message = giftResult?.message)
             }
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
-            StatusResult.FACTORY.error(request, exception = throwable)
+            StatusResult.FACTORY.error(request, error = throwable)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.netease.lookabroad.gift.panel.repo
 import androidx.lifecycle.LiveData
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.common.paging.source.LoadOnceLiveData
-import com.netease.cloudmusic.core.data.source.simpleLiveData
+import com.netease.cloudmusic.core.datasource.simpleLiveData
 import com.netease.play.gift.meta.PanelRequest
 import com.netease.play.gift.meta.PanelResult
 import kotlinx.coroutines.CoroutineScope
@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Repository that exposes the panel load as LiveData through LoadOnceLiveData.
  */
-class GiftPanelRepo(scope: CoroutineScope) : LoadOnceLiveData<StatusResult<PanelRequest, PanelResult>>(scope) {
+internal class GiftPanelRepo(scope: CoroutineScope) : LoadOnceLiveData<StatusResult<PanelRequest, PanelResult>>(scope) {
 
     /**
      * Created lazily with the repo's scope, so its async requests run in that scope.

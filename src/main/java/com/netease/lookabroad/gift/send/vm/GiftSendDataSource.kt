@@ -8,7 +8,7 @@ import com.netease.play.gift.send.GiftResult
 import com.netease.play.gift.send.GiftSendParams
 import kotlinx.coroutines.CoroutineScope
 
-class GiftSendDataSource(scope: CoroutineScope) : ScopeDataSource<GiftSendParams>(scope) {
+class GiftSendDataSource(scope: CoroutineScope) : ScopeDataSource(scope) {
 
     private val api = getRetrofit().create(GiftApi::class.java)
 

@@ -3,7 +3,7 @@ package com.netease.lookabroad.gift.send.vm
 import androidx.lifecycle.LiveData
 import com.netease.cloudmusic.common.fragment.scope.CoroutineScopeHolder
 import com.netease.cloudmusic.common.list.change.StatusResult
-import com.netease.cloudmusic.core.data.source.simpleLiveData
+import com.netease.cloudmusic.core.datasource.simpleLiveData
 import com.netease.play.gift.send.GiftResult
 import com.netease.play.gift.send.GiftSendParams
 import kotlinx.coroutines.CoroutineScope

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import com.netease.cloudmusic.common.fragment.viewmodel.BaseViewModel
 import com.netease.cloudmusic.common.list.change.StatusResult
-import com.netease.play.gift.GiftSender
+import com.netease.play.gift.GiftSendViewModel as GiftSender
 import com.netease.play.gift.send.GiftResult
 import com.netease.play.gift.send.GiftSendParams
 

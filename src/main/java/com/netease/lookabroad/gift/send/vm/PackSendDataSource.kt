@@ -9,7 +9,7 @@ import com.netease.play.gift.send.GiftResult
 import com.netease.play.gift.send.GiftSendParams
 import kotlinx.coroutines.CoroutineScope
 
-class PackSendDataSource(scope: CoroutineScope) : ScopeDataSource<GiftSendParams>(scope) {
+class PackSendDataSource(scope: CoroutineScope) : ScopeDataSource(scope) {
 
     private val api = getRetrofit().create(BackpackApi::class.java)
 
@@ -49,8 +49,8 @@ class PackSendDataSource(scope: CoroutineScope) : ScopeDataSource<GiftSendParams
 
             // A missing free prop yields a Property with count 0 and expiredTime 0, so the result
             // always has a property.
-            giftResult.property = Property(result.data?.freeProp?.count ?: 0).apply {
-                expiredTime = result.data?.freeProp?.expireTime ?: 0
+            giftResult.property = Property(result.data?.freeProp?.canUseCount ?: 0).apply {
+                expiredTime = result.data?.freeProp?.expiredTime ?: 0
             }
 
             StatusResult.FACTORY.success(sender, giftResult)

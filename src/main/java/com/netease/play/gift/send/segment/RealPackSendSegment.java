@@ -23,7 +23,7 @@ public class RealPackSendSegment implements Segment {
     public void run(final SegmentContext context, final SegmentCallback callback) {
         final GiftSendParams params = (GiftSendParams) context.getRequest();
         final Observer observer = ((AbstractSegmentContext) context).getObserver();
-        final LiveData<StatusResult<GiftSendParams, GiftResult>> liveData = viewModel.sendPackGift(params);
+        final LiveData<StatusResult<GiftSendParams, GiftResult>> liveData = viewModel.sendPack(params);
         Observer<StatusResult<GiftSendParams, GiftResult>> dataObserver = new Observer<StatusResult<GiftSendParams, GiftResult>>() {
             @Override
             public void onChanged(StatusResult<GiftSendParams, GiftResult> result) {
