@@ -11,18 +11,18 @@ import com.netease.cloudmusic.ui.button.CommonButton;
 
 public abstract class ButtonsLayoutBinding extends ViewDataBinding {
   @NonNull
-  public final CommonButton button;
+  public final CommonButton confirmButton;
   @NonNull
-  public final TextView label;
+  public final TextView cancelButton;
   @NonNull
   public final ConstraintLayout container;
   @NonNull
   public final TextView subtitle;
   protected ButtonsLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      CommonButton button, TextView label, ConstraintLayout container, TextView subtitle) {
+      CommonButton confirmButton, TextView cancelButton, ConstraintLayout container, TextView subtitle) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.button = button;
-    this.label = label;
+    this.confirmButton = confirmButton;
+    this.cancelButton = cancelButton;
     this.container = container;
     this.subtitle = subtitle;
   }

@@ -45,7 +45,7 @@ public class CommonButtonLayoutBindingImpl extends ButtonsLayoutBinding {
             , (TextView) bindings[2]
             );
         // Clears the binding tags so the views are not matched again as binding targets.
-        this.label.setTag(null);
+        this.cancelButton.setTag(null);
         this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -90,11 +90,11 @@ public class CommonButtonLayoutBindingImpl extends ButtonsLayoutBinding {
         }
         // Runs only on the first bind or after invalidateAll, because nothing else sets this bit.
         if ((dirtyFlags & 0x1L) != 0) {
-            TextView label = this.label;
+            TextView label = this.cancelButton;
             int surfaceColor = ColorRes2.COLOR_SURFACE;
             ViewUtils.setCommonCornerBackground(label,
                     ShapesKt.combine(ShapesKt.solidColor(getColorFromResource(label, surfaceColor)),
-                            ShapesKt.strokeWidth(getColorFromResource(this.label, ColorRes2.COLOR_STROKE), 1.0f)),
+                            ShapesKt.strokeWidth(getColorFromResource(this.cancelButton, ColorRes2.COLOR_STROKE), 1.0f)),
                     ShapesKt.cornerRadius(30.0f));
             ConstraintLayout layout = this.container;
             // Uses the same surface color as the label but a larger radius and no stroke.

@@ -51,7 +51,7 @@ public class DialogProfileEditExitConfirmBinding extends ProfileCardBinding2 {
                 , (TextView) bindings[2]
         );
         // Clears the tags mapBindings used to locate these two views.
-        this.actionText.setTag(null);
+        this.cancelButton.setTag(null);
         this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -100,7 +100,7 @@ public class DialogProfileEditExitConfirmBinding extends ProfileCardBinding2 {
             // The action text gets a dialogBackground fill with a 1f buttonStroke border and a 30f
             // radius. The root gets the same fill with a 20f radius. Colours are resolved through
             // each view.
-            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.actionText, com.netease.cloudmusic.shape.ShapesKt.combine(com.netease.cloudmusic.shape.ShapesKt.solidColor(androidx.databinding.ViewDataBinding.getColorFromResource(this.actionText, ColorRes2.dialogBackground)), com.netease.cloudmusic.shape.ShapesKt.strokeWidth(androidx.databinding.ViewDataBinding.getColorFromResource(this.actionText, ColorRes2.buttonStroke), 1f)), com.netease.cloudmusic.shape.ShapesKt.cornerRadius(30f)
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.cancelButton, com.netease.cloudmusic.shape.ShapesKt.combine(com.netease.cloudmusic.shape.ShapesKt.solidColor(androidx.databinding.ViewDataBinding.getColorFromResource(this.cancelButton, ColorRes2.dialogBackground)), com.netease.cloudmusic.shape.ShapesKt.strokeWidth(androidx.databinding.ViewDataBinding.getColorFromResource(this.cancelButton, ColorRes2.buttonStroke), 1f)), com.netease.cloudmusic.shape.ShapesKt.cornerRadius(30f)
             );
             com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.rootLayout, com.netease.cloudmusic.shape.ShapesKt.solidColor(androidx.databinding.ViewDataBinding.getColorFromResource(this.rootLayout, ColorRes2.dialogBackground)), com.netease.cloudmusic.shape.ShapesKt.cornerRadius(20f)
             );

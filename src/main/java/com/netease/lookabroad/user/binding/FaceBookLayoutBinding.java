@@ -26,4 +26,9 @@ public abstract class FaceBookLayoutBinding extends ViewDataBinding {
     this.caption = caption;
   }
   public abstract void setClickHandler(@Nullable View.OnClickListener clickHandler);
+
+  @Nullable
+  public View.OnClickListener getClickHandler() {
+    return clickHandler;
+  }
 }

@@ -54,4 +54,14 @@ public abstract class InputFormBinding extends ViewDataBinding {
     public abstract void setUserViewModel(@Nullable UserPageViewModel viewModel);
 
     public abstract void setProfileViewModel(@Nullable ProfileEditViewModel viewModel);
+
+    @Nullable
+    public UserPageViewModel getUserViewModel() {
+        return userViewModel;
+    }
+
+    @Nullable
+    public ProfileEditViewModel getProfileViewModel() {
+        return profileViewModel;
+    }
 }

@@ -103,4 +103,14 @@ public abstract class LoginFormBinding extends ViewDataBinding {
   public abstract void setViewModel(@Nullable LoginViewModel viewModel);
 
   public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
+
+  @Nullable
+  public LoginViewModel getViewModel() {
+    return mViewModel;
+  }
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return clickListener;
+  }
 }

@@ -15,7 +15,7 @@ import com.netease.cloudmusic.ui.button.CommonButton;
  */
 public abstract class ProfileCardBinding2 extends ViewDataBinding {
   @NonNull
-  public final TextView actionText;
+  public final TextView cancelButton;
 
   @NonNull
   public final CommonButton confirmButton;
@@ -34,10 +34,10 @@ public abstract class ProfileCardBinding2 extends ViewDataBinding {
    * order.
    */
   protected ProfileCardBinding2(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView actionText, CommonButton confirmButton, TextView creditText,
+      TextView cancelButton, CommonButton confirmButton, TextView creditText,
       ConstraintLayout rootLayout, TextView tipsText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.actionText = actionText;
+    this.cancelButton = cancelButton;
     this.confirmButton = confirmButton;
     this.creditText = creditText;
     this.rootLayout = rootLayout;

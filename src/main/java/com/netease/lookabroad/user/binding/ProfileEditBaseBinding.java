@@ -72,4 +72,14 @@ public abstract class ProfileEditBaseBinding extends ViewDataBinding {
 
     public abstract void setViewModel(@Nullable com.netease.lookabroad.user.vm.ProfileEditViewModel viewModel);
 
+    @Nullable
+    public com.netease.lookabroad.user.vm.UserPageViewModel getEventHandler() {
+        return mEventHandler;
+    }
+
+    @Nullable
+    public com.netease.lookabroad.user.vm.ProfileEditViewModel getViewModel() {
+        return mViewModel;
+    }
+
 }

@@ -4,7 +4,7 @@ import com.netease.lookabroad.user.LayoutIds
 import android.content.Context
 import android.os.Bundle
 import android.view.ViewGroup
-import com.netease.cloudmusic.utils.DisplayUtils
+import com.netease.cloudmusic.utils.dipToPixels
 import com.netease.lookabroad.appcommon.base.BindingDialog
 import com.netease.lookabroad.user.R
 import com.netease.lookabroad.user.binding.ProfileCardBinding2
@@ -18,7 +18,7 @@ class PrivacyConfirmDialog(context: Context) : BindingDialog<ProfileCardBinding2
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Fixed 270dp width; height follows the content.
-        window?.setLayout(DisplayUtils.dipToPixels(270), ViewGroup.LayoutParams.WRAP_CONTENT)
+        window?.setLayout(dipToPixels(270), ViewGroup.LayoutParams.WRAP_CONTENT)
         binding?.run {
             cancelButton.setOnClickListener {
                 dismiss()

@@ -154,7 +154,7 @@ class AccountBindWrapperFragment : CommonDialogFragment() {
     override fun onVisibilityChanged(visible: Boolean, frowWhere: Int) {
         super.onVisibilityChanged(visible, frowWhere)
         //通知进入或离开页面
-        bindViewModel.bindCallback?.invoke(visible)
+        bindViewModel.pageVisibilityCallback()?.invoke(visible)
     }
     
     override fun clearCache() {

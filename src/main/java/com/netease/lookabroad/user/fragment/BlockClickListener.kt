@@ -17,23 +17,23 @@ internal class BlockClickListener(private val fragment: ProfileInnerFragment) : 
         if (LiveRouter.routeToUri(v.context, RouteUris.buildPathUri("live/userprofile").buildUpon().appendQueryParameter("userId", fragment.profileModel.profileLiveData.value?.userId).build())) {
             return
         }
-        BiLog.instance.log("blockReportDialog", "onBlock")
+        BiLog.logValues("blockReportDialog", "onBlock")
         // The dialog is built once and kept on the fragment, so later taps reuse it and do not
         // register another callback.
-        if (fragment.dialog == null) {
-            fragment.dialog = SimpleOptionDialog(fragment.requireContext()).apply {
-                setCallback {
+        if (fragment.profileDialog == null) {
+            fragment.profileDialog = SimpleOptionDialog(fragment.requireContext()).apply {
+                callback = {
                     // A missing profile becomes an empty user id rather than skipping the request.
                     fragment.relationModel.modify(
                         UserModifyRequest(
                             type = ProfileRole.Block,
-                            me = Profile.fromUserId(fragment.profileModel.profileLiveData.value?.userId ?: ""),
-                            other = Profile.fromUserId(Session2.currentUserId())
+                            target = Profile.fromUserId(fragment.profileModel.profileLiveData.value?.userId ?: ""),
+                            to = Profile.fromUserId(Session2.currentUserId())
                         )
                     )
                 }
             }
         }
-        fragment.dialog?.show()
+        fragment.profileDialog?.show()
     }
 }

@@ -12,7 +12,7 @@ import com.netease.cloudmusic.utils.ScreenUtils
 import com.netease.lookabroad.appcommon.base.BindingFragmentBase
 import com.netease.lookabroad.appcommon.dialog.DatePickDialog
 import com.netease.lookabroad.appcommon.image.NavigationHelper
-import com.netease.lookabroad.appcommon.image.ViewUtils
+import com.netease.lookabroad.appcommon.image.fitStatusBar
 import com.netease.lookabroad.appcommon.picker.GalleryLauncher
 import com.netease.lookabroad.appcommon.profile.Profile
 import com.netease.lookabroad.user.R
@@ -40,7 +40,7 @@ class ProfileEditFragment : BindingFragmentBase<UserCardBinding>() {
         super.onViewCreated(view, savedInstanceState)
         getViewBinding()?.also {
             it.userViewModel = viewModel
-            ViewUtils.applyStatusBarSpace(it.guideTop1)
+            it.guideTop1.fitStatusBar()
             it.avatar.setOnClickListener { v ->
                 ClickTracker.beginClick(v)
                 // Avatar crop is square: aspect 1:1, at least 300x300, and output is capped at

@@ -10,7 +10,7 @@ import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.NeteaseMusicUtils
 import com.netease.cloudmusic.utils.SoftInputUtils
 import com.netease.lookabroad.appcommon.base.BindingFragmentBase
-import com.netease.lookabroad.appcommon.image.ViewUtils
+import com.netease.lookabroad.appcommon.image.fitStatusBar
 import com.netease.lookabroad.user.LayoutIds
 import com.netease.lookabroad.user.binding.InputFormBinding
 import com.netease.lookabroad.user.vm.ProfileEditViewModel
@@ -97,13 +97,13 @@ class ProfileEditNickNameFragment : BindingFragmentBase<InputFormBinding>(),
         binding?.apply {
             userViewModel = editViewModel
             profileViewModel = this@ProfileEditNickNameFragment.profileViewModel
-            ViewUtils.adjustTopGuide(spacer)
+            spacer.fitStatusBar()
             inputField.addTextChangedListener(nickNameWatcher)
             confirmButton.setOnClickListener {
                 ClickTracker.beforeClick(it)
                 // The form is checked before leaving, while this screen's view model state is
                 // still current.
-                this@ProfileEditNickNameFragment.profileViewModel.checkProfileFormValid()
+                this@ProfileEditNickNameFragment.profileViewModel.setNickname()
                 this@ProfileEditNickNameFragment.profileViewModel.navController.navigateUp()
                 ClickTracker.afterClick(it)
             }

@@ -11,7 +11,7 @@ import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.NeteaseMusicUtils
 import com.netease.cloudmusic.utils.SoftInputUtils
 import com.netease.lookabroad.appcommon.base.BindingFragmentBase
-import com.netease.lookabroad.appcommon.image.ViewUtils
+import com.netease.lookabroad.appcommon.image.fitStatusBar
 import com.netease.lookabroad.user.LayoutIds
 import com.netease.lookabroad.user.binding.ProfileEditBaseBinding
 import com.netease.lookabroad.user.vm.ProfileEditViewModel
@@ -105,7 +105,7 @@ class ProfileEditSignatureFragment : BindingFragmentBase<ProfileEditBaseBinding>
         binding?.apply {
             eventHandler = editViewModel
             viewModel = profileViewModel
-            ViewUtils.adjustTopGuide(spacer)
+            spacer.fitStatusBar()
 
             editText.addTextChangedListener(signatureWatcher)
             editText.setOnEditorActionListener { _, actionId, _ ->
@@ -130,7 +130,7 @@ class ProfileEditSignatureFragment : BindingFragmentBase<ProfileEditBaseBinding>
                 ClickTracker.beforeClick(it)
                 // The signature is submitted before either saving the profile or navigating up, so
                 // both paths see the new value.
-                profileViewModel.submitSignature()
+                profileViewModel.setSignature()
 
                 // When backAndFinish is set, the profile is saved instead of returning to the
                 // previous screen.

@@ -24,7 +24,7 @@ import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.appcommon.router.RouteUris
 import com.netease.lookabroad.appcommon.language.LanguageHelper
-import com.netease.lookabroad.appcommon.image.ViewUtils
+import com.netease.lookabroad.appcommon.image.fitStatusBar
 import com.netease.lookabroad.user.LayoutIds
 import com.netease.lookabroad.user.ViewResourceIds
 import com.netease.lookabroad.user.binding.ProfileSetupBinding
@@ -80,7 +80,7 @@ class ProfileSetupFragment : PageDelegate<ProfileSetupBinding>("main", LoginView
         q.lifecycleOwner = fragment
         q.setViewModel(loginViewModel)
         q.setClickListener(this@ProfileSetupFragment)
-        ViewUtils.fitStatusBar(q.guideTop1)
+        q.guideTop1.fitStatusBar()
         q.avatarImage.setOnClickListener {
             ClickTracker.onClickStart(it)
             previewOrPickAvatar()

@@ -12,7 +12,7 @@ internal class ReportClickListener(private val fragment: ProfileInnerFragment) :
         if (LiveRouter.routeToUri(v.context, RouteUris.buildPathUri("live/userprofile").buildUpon().appendQueryParameter("userId", fragment.profileModel.profileLiveData.value?.userId).build())) {
             return
         }
-        BiLog.instance.log("blockReportDialog", "onReport")
+        BiLog.logValues("blockReportDialog", "onReport")
         // A missing profile sends an empty user id.
         fragment.pageModel.queryFollowStatus(ReportUserRequest(fragment.profileModel.profile?.userId ?: "", reportType = 2))
     }

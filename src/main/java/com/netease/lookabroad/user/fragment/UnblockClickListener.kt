@@ -16,14 +16,14 @@ internal class UnblockClickListener(private val fragment: ProfileInnerFragment) 
         if (LiveRouter.routeToUri(v.context, RouteUris.buildPathUri("live/userprofile").buildUpon().appendQueryParameter("userId", fragment.profileModel.profileLiveData.value?.userId).build())) {
             return
         }
-        BiLog.instance.log("blockReportDialog", "unBlock")
+        BiLog.logValues("blockReportDialog", "unBlock")
         // Sends the same request shape as blocking but through delete, and does so at once with no
         // confirmation dialog.
         fragment.relationModel.delete(
             UserModifyRequest(
                 type = ProfileRole.Block,
-                me = Profile.fromUserId(fragment.profileModel.profileLiveData.value?.userId ?: ""),
-                other = Profile.fromUserId(Session2.currentUserId())
+                target = Profile.fromUserId(fragment.profileModel.profileLiveData.value?.userId ?: ""),
+                to = Profile.fromUserId(Session2.currentUserId())
             )
         )
 

@@ -60,6 +60,17 @@ class LoginViewModel : ContextViewModel() {
     var navController: NavController? = null
     var bindCallback: ((Boolean) -> Unit)? = null
     var loginCallback: ((Boolean) -> Unit)? = null
+
+    /** The current flow's page-visibility listener: the bind flow's or the login flow's. */
+    fun pageVisibilityCallback(): ((Boolean) -> Unit)? =
+        if (loginType == LoginType.BIND_PHONE) bindCallback else loginCallback
+
+    /** Set by the page of the current flow to hear when its host shows or hides it. */
+    var readyCallback: ((Boolean) -> Unit)?
+        get() = pageVisibilityCallback()
+        set(value) {
+            if (loginType == LoginType.BIND_PHONE) bindCallback = value else loginCallback = value
+        }
     var onBack: ((Boolean) -> Unit)? = null
     var dismissCallback: ((Boolean) -> Unit)? = null
     var isCompactLayout = false

@@ -10,6 +10,6 @@ interface ProfileUpdateApi {
 	 */
 	@GET("mimo/user/basic/info/update")
 	suspend fun updateBasicInfo(
-		@QueryMap params: Map<String, Any>
+		@QueryMap params: Map<String, @JvmSuppressWildcards Any>
 	): ApiResult<Boolean>
 }

@@ -1,0 +1,60 @@
+package com.netease.lookabroad.user.vm
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.netease.cloudmusic.common.list.change.StatusResult
+import com.netease.cloudmusic.eventcenter.EventCenterInitializer
+import com.netease.live.login.impl.LiveLoginFactory
+import com.netease.lookabroad.appcommon.language.LanguageHelper
+import com.netease.live.login.meta.MiddleLoginUser
+import com.netease.live.login.meta.UrsInitConfig
+import com.netease.lookabroad.stubserver.AppNetwork
+import com.netease.lookabroad.stubserver.StubServer
+import org.json.JSONObject
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowLooper
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * The user-page tests' start: the app's network and event center as its start sets them up, and
+ * a guest signed in through the app's login facade (its session cookie is the app's).
+ */
+class GuestOnServer {
+    val server: StubServer = AppNetwork.start()
+    val me: MiddleLoginUser
+    val myId: String get() = me.userId!!
+
+    init {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        EventCenterInitializer.init(app)
+        LanguageHelper.init(app)
+        val login = LiveLoginFactory.create().apply {
+            initUrsSdk(app, UrsInitConfig {
+                ursHost = server.host()
+                productName = "mimolive"
+            })
+        }
+        var result: StatusResult<String, MiddleLoginUser?>? = null
+        login.overSeaAnonymousLogin { if (!it.isLoading) result = it }
+        waitFor { result != null }
+        me = result!!.data!!
+    }
+
+    /** Another user, signed in on another device: its user id. */
+    fun otherUser(): String {
+        val c = URL(server.baseUrl() + "middle/account/anonymous/login").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        val body = c.inputStream.bufferedReader().readText()
+        return JSONObject(body).getJSONObject("data").getString("userId")
+    }
+
+    fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+}
