@@ -13,6 +13,8 @@ import com.netease.cloudmusic.share.ShareActions
 import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.core.isecurity.SecurityReceiverFactory
+import com.netease.cloudmusic.core.webview.WebViewFragment2
+import com.netease.cloudmusic.core.webview.WebViewProxy
 import com.netease.cloudmusic.core.webview.resetWebCookies
 import com.netease.cloudmusic.core.webview.style.PopupState
 import com.netease.cloudmusic.im.MessageWrapper
@@ -29,7 +31,7 @@ import com.netease.lookabroad.appcommon.webview.bridge.LiveJsBridge
 import com.netease.lookabroad.appcommon.webview.imageresult.ImageResultListener
 import org.json.JSONObject
 
-class WebViewFragment : AbsWebViewFragment() {
+class WebViewFragment : AbsWebViewFragment(), WebViewFragment2 {
     private var securityReceiver: BroadcastReceiver? = null
 
     override fun createConfig(): WebViewConfig {
@@ -192,6 +194,13 @@ class WebViewFragment : AbsWebViewFragment() {
                 }
             }
         }
+    }
+
+    /** The page is the wrapper's own web view; no WebViewProxy stands for it. */
+    override fun getProxy(): WebViewProxy? = null
+
+    override fun reload() {
+        getBridge()?.webview?.reload()
     }
 
     override fun getQueryValue(key: String): String {
