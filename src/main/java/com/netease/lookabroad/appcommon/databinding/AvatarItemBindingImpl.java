@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.netease.cloudmusic.drawable.ShapeDrawables;
+import com.netease.cloudmusic.shape.ShapesKt;
 import com.netease.cloudmusic.utils.ViewUtils;
 import com.netease.lookabroad.appcommon.AppCommonResources;
 import com.netease.lookabroad.appcommon.ColorRes2;
@@ -104,7 +104,7 @@ public class AvatarItemBindingImpl extends AvatarItemBinding {
         if ((dirtyFlags & 0x1L) != 0) {
             // The background gets a solid color with a 12 corner radius, matching the edit form's
             // top view.
-            ViewUtils.setShapeBackground(this.background, ShapeDrawables.solidColor(getColorFromResource(this.background, ColorRes2.backgroundColor)), ShapeDrawables.cornerRadius(12.0f));
+            ViewUtils.setCommonCornerBackground(this.background, ShapesKt.solidColor(getColorFromResource(this.background, ColorRes2.backgroundColor)), ShapesKt.cornerRadius(12.0f));
             BindingAdapters.setPressDrawable(this.avatarIcon, AppCompatResources.getDrawable(this.avatarIcon.getContext(), AppCommonResources.icon));
         }
     }

@@ -232,7 +232,7 @@ public class ButtonPanelBindingImpl extends ButtonPanelBinding {
         if ((dirtyFlags & 0x40) != 0) {
             // The background is built only on a full rebind and is not rebuilt when the text
             // changes. For example, 0x08 alone skips it, but 0x48 applies both.
-            ViewUtils.setBackground(this.primaryButton, ShapesKt.factory(ShapesKt.solidColor(getColorFromResource(this.primaryButton, ColorRes2.panelButtonFill)), ShapesKt.strokeColor(getColorFromResource(this.primaryButton, ColorRes2.panelButtonStroke))), ShapesKt.cornerRadius(24.0F));
+            ViewUtils.setCommonCornerBackground(this.primaryButton, ShapesKt.combine(ShapesKt.solidColor(getColorFromResource(this.primaryButton, ColorRes2.panelButtonFill)), ShapesKt.strokeColor(getColorFromResource(this.primaryButton, ColorRes2.panelButtonStroke))), ShapesKt.cornerRadius(24.0F));
         }
         if ((dirtyFlags & 0x44) != 0) {
             TextViewBindingAdapter.setText(this.secondaryButton, secondaryText);

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.netease.cloudmusic.drawable.ShapeDrawables;
+import com.netease.cloudmusic.shape.ShapesKt;
 import com.netease.cloudmusic.utils.ViewUtils;
 import com.netease.lookabroad.appcommon.AppCommonResources;
 import com.netease.lookabroad.appcommon.ColorRes2;
@@ -114,10 +114,10 @@ public class EditFormBindingImpl extends EditFormBinding {
         if ((dirtyFlags & 0x1L) != 0) {
             // The top view gets a solid background with a 12 corner radius, its color read from
             // the view's resources.
-            ViewUtils.setShapeBackground(this.viewTop, ShapeDrawables.solidColor(getColorFromResource(this.viewTop, ColorRes2.backgroundColor)), ShapeDrawables.cornerRadius(12.0f));
+            ViewUtils.setCommonCornerBackground(this.viewTop, ShapesKt.solidColor(getColorFromResource(this.viewTop, ColorRes2.backgroundColor)), ShapesKt.cornerRadius(12.0f));
             BindingAdapters.setPressDrawable(this.icon, AppCompatResources.getDrawable(this.icon.getContext(), AppCommonResources.icon));
             // The input gets a 1-wide stroke outline with a 5 corner radius, not a fill.
-            ViewUtils.setShapeBackground(this.inputText, ShapeDrawables.strokeWidth(getColorFromResource(this.inputText, ColorRes2.strokeColor), 1.0f), ShapeDrawables.cornerRadius(5.0f));
+            ViewUtils.setCommonCornerBackground(this.inputText, ShapesKt.strokeWidth(getColorFromResource(this.inputText, ColorRes2.strokeColor), 1.0f), ShapesKt.cornerRadius(5.0f));
             BindingAdapters.setBaePressStyle(this.subtitleText, 0, -1.0f);
             BindingAdapters.setBaePressStyle(this.actionText, 0, -1.0f);
         }

@@ -87,7 +87,7 @@ public class FrameImageBinding extends ImageFrameBinding2 {
     if ((dirtyFlags & 0x1L) != 0) {
       // This fills the frame with a solid color from the frameBackground resource, using 12f as
       // the shape's radius.
-      ViewUtils.applyBackground(frameLayout, ShapesKt.solidColor(getColorFromResource(frameLayout, ColorRes2.frameBackground)), 12f);
+      ViewUtils.setCommonBackground(frameLayout, ShapesKt.solidColor(getColorFromResource(frameLayout, ColorRes2.frameBackground)), 12f);
     }
   }
   // dirty flag

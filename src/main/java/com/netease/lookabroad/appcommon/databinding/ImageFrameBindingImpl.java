@@ -74,7 +74,7 @@ public class ImageFrameBindingImpl extends ImageFrameBinding {
             imageUri = ResourceUris.getUri();
         }
         if ((dirtyFlags & 0x1) != 0) {
-            BindingAdapters.loadImage(this.imageView, imageUri);
+            BindingAdapters.setDraweeSrc(this.imageView, imageUri);
         }
     }
 }

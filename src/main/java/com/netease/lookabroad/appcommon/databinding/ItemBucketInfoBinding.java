@@ -51,14 +51,43 @@ public class ItemBucketInfoBinding extends PickerBucketBinding {
     }
 
     @Override
+    public void setBucket(@Nullable com.netease.lookabroad.appcommon.picker.meta.Bucket bucket) {
+        this.bucket = bucket;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public void setSelected(@Nullable Boolean selected) {
+        this.selected = selected;
+        synchronized (this) {
+            mDirtyFlags |= 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags;
         synchronized (this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        com.netease.lookabroad.appcommon.picker.meta.Bucket bucket = this.bucket;
+        if ((dirtyFlags & 0x3L) != 0) {
+            com.netease.lookabroad.appcommon.ui.BindingAdapters.setDraweeSrc(this.thumbnail, bucket != null ? bucket.getUri() : null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, bucket != null ? bucket.getName() : null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countView, bucket != null ? String.valueOf(bucket.getCount()) : null);
+        }
+        if ((dirtyFlags & 0x5L) != 0) {
+            getRoot().setSelected(androidx.databinding.ViewDataBinding.safeUnbox(this.selected));
         }
     }
 }

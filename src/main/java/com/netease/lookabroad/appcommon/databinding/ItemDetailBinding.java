@@ -106,9 +106,9 @@ public class ItemDetailBinding extends ItemMainBinding  {
         if ((dirtyFlags & 0x1L) != 0) {
 
             // Item background: solid resource color with 20f corner radius.
-            com.netease.cloudmusic.utils.ViewUtils.setShapeBackground(this.rootLayout, com.netease.cloudmusic.shape.ShapesKt.solidColor(getColorFromResource(this.rootLayout, com.netease.lookabroad.appcommon.ColorRes2.itemBackground)), com.netease.cloudmusic.shape.ShapesKt.cornerRadius(20f));
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.rootLayout, com.netease.cloudmusic.shape.ShapesKt.solidColor(getColorFromResource(this.rootLayout, com.netease.lookabroad.appcommon.ColorRes2.itemBackground)), com.netease.cloudmusic.shape.ShapesKt.cornerRadius(20f));
             // Action text: a 1f stroke in the border color with 5f corners.
-            com.netease.cloudmusic.utils.ViewUtils.setShapeBackground(this.actionText, com.netease.cloudmusic.shape.ShapesKt.strokeWidth(getColorFromResource(this.actionText, com.netease.lookabroad.appcommon.ColorRes2.actionBorder), 1f), com.netease.cloudmusic.shape.ShapesKt.cornerRadius(5f));
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.actionText, com.netease.cloudmusic.shape.ShapesKt.strokeWidth(getColorFromResource(this.actionText, com.netease.lookabroad.appcommon.ColorRes2.actionBorder), 1f), com.netease.cloudmusic.shape.ShapesKt.cornerRadius(5f));
         }
     }
     /* flag mapping

@@ -179,7 +179,7 @@ public class MediaItemBinding extends AbstractMediaItemBinding  {
 
                 if (info != null) {
                     // read info.croppedPath
-                    androidXDatabindingViewDataBindingSafeUnboxInfoCroppedPath = info.getCroppedPath();
+                    androidXDatabindingViewDataBindingSafeUnboxInfoCroppedPath = info.getPath();
                 }
         }
         // Mask 0x31 adds the enabled flag. A null info or flag reads as false, so the view is
@@ -188,7 +188,7 @@ public class MediaItemBinding extends AbstractMediaItemBinding  {
 
 
                 // read info.enabledFlag
-                infoEnabledFlag = ((info != null) ? info.getEnabledFlag() : null);
+                infoEnabledFlag = ((info != null) ? info.getDisable() : null);
 
                 // Re-registering field 0 replaces any listener on a previous MediaInfo's flag, so
                 // only the current one triggers rebinds.
@@ -209,7 +209,7 @@ public class MediaItemBinding extends AbstractMediaItemBinding  {
 
 
                 // read info.countFlag
-                infoCountFlag = ((info != null) ? info.getCountFlag() : null);
+                infoCountFlag = ((info != null) ? info.getSelectedNum() : null);
 
                 updateRegistration(3, infoCountFlag);
 
@@ -227,7 +227,7 @@ public class MediaItemBinding extends AbstractMediaItemBinding  {
 
 
                 // read info.visibleFlag
-                infoVisibleFlag = ((info != null) ? info.getVisibleFlag() : null);
+                infoVisibleFlag = ((info != null) ? info.getSelected() : null);
 
                 updateRegistration(1, infoVisibleFlag);
 
@@ -254,7 +254,7 @@ public class MediaItemBinding extends AbstractMediaItemBinding  {
 
 
                 // read info.blankFlag
-                infoBlankFlag = ((info != null) ? info.getBlankFlag() : null);
+                infoBlankFlag = ((info != null) ? info.getForCrop() : null);
 
                 updateRegistration(2, infoBlankFlag);
 

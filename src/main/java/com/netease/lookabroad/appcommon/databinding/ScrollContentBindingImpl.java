@@ -92,7 +92,7 @@ public class ScrollContentBindingImpl extends ScrollContentBinding {
         if ((dirtyFlags & 0x1) != 0) {
             // Runs only on the initial or invalidated bind; the gradient colors are read from the
             // button's own resources.
-            ViewUtils.setBackground(this.actionButton, ShapesKt.gradient(getColorFromResource(this.actionButton, ColorRes2.actionGradientStart), getColorFromResource(this.actionButton, ColorRes2.actionGradientEnd)).withShape(ShapesKt.cornerRadius(24.0F)), null);
+            ViewUtils.setCommonCornerBackground(this.actionButton, ShapesKt.gradient(getColorFromResource(this.actionButton, ColorRes2.actionGradientStart), getColorFromResource(this.actionButton, ColorRes2.actionGradientEnd)).withCorner(ShapesKt.cornerRadius(24.0F)), null);
         }
     }
 }

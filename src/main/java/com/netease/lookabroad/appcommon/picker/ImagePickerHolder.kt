@@ -11,7 +11,7 @@ class ImagePickerHolder(private val binding: AbstractMediaItemBinding): TypeBind
     init {
         //3列
         val w = ((ScreenUtils.getScreenWidth(binding.root.context) - ScreenUtils.dpToPx(10 * 3f)) / 3f).toInt()
-        val lp = binding.mediaLayout.layoutParams
+        val lp = binding.imageView.layoutParams
         lp.width = w
         lp.height = w
     }
@@ -20,7 +20,7 @@ class ImagePickerHolder(private val binding: AbstractMediaItemBinding): TypeBind
         super.render(item, position, clickListener)
         // Only the image gets the listener here; other views, such as the select icon, are bound
         // in the base render.
-        binding.mediaImage.setOnClickListener {
+        binding.imageView.setOnClickListener {
             ClickTracker.trackClickStart(it)
             clickListener?.bindItem(it, position, item)
             ClickTracker.trackClickEnd(it)

@@ -2,7 +2,7 @@ package com.netease.lookabroad.appcommon.ui.widget;
 
 import java.util.List;
 
-import kotlin.f0.u;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Placeholder node for an empty tree; it always has no children and an empty title.
@@ -14,7 +14,7 @@ final class EmptyItem extends TreeItem {
 
     @Override
     public List<TreeItem> getChildren() {
-        return u.i();
+        return CollectionsKt.emptyList();
     }
 
     @Override

@@ -175,7 +175,7 @@ public class FragmentSearchBinding extends FragmentSearchBase  {
             if (emptyDirtyFlags != 0) {
                 LiveData<Boolean> viewModelEmpty;
                 if (viewModel != null) {
-                    viewModelEmpty = viewModel.getEmpty();
+                    viewModelEmpty = viewModel.getInputEmpty();
                 }
                 else {
                     viewModelEmpty = null;
@@ -242,7 +242,7 @@ public class FragmentSearchBinding extends FragmentSearchBase  {
         if ((dirtyFlags & 0x40L) != 0) {
             LiveData<Boolean> viewModelLoading;
             if (viewModel != null) {
-                viewModelLoading = viewModel.getLoading();
+                viewModelLoading = viewModel.getSearchActive();
             }
             else {
                 viewModelLoading = null;
@@ -273,8 +273,8 @@ public class FragmentSearchBinding extends FragmentSearchBase  {
         // The divider background is set only on a full invalidate.
         if ((dirtyFlags & 0x20L) != 0) {
             View view = this.dividerView;
-            ViewUtils.setBackground(view,
-                    ShapesKt.solid(getColorFromResource(view, ColorIds.COLOR_ICON)).corner(ShapesKt.dp(20.0F)), null);
+            ViewUtils.setCommonCornerBackground(view,
+                    ShapesKt.solid(getColorFromResource(view, ColorIds.COLOR_ICON)).withCorner(ShapesKt.cornerRadius(20.0F)), null);
         }
         if ((dirtyFlags & 0x29L) != 0) {
             this.hintText.setVisibility(viewModelEmptyViewVISIBLEViewGONE);

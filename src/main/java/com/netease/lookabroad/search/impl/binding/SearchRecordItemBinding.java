@@ -40,9 +40,9 @@ public abstract class SearchRecordItemBinding extends ViewDataBinding {
 
     // variables
     @Bindable
-    protected SearchRecord searchRecord;
+    protected SearchRecord mSearchRecord;
     @Bindable
-    protected View.OnClickListener clickListener;
+    protected View.OnClickListener mClickListener;
 
     protected SearchRecordItemBinding(Object _bindingComponent, View _root, int _localFieldCount, AvatarImage avatar, CustomLoadingButton followButton, AppCompatTextView nameText, CommonSimpleDraweeView coverImage, AppCompatTextView subtitleText, ConstraintLayout rootLayout) {
         super(_bindingComponent, _root, _localFieldCount);

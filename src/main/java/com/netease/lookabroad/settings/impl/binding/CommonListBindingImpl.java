@@ -142,9 +142,9 @@ public class CommonListBindingImpl extends CommonListBinding {
         }
         // The static styling runs only on full invalidation.
         if ((dirtyFlags & 0x2L) != 0) {
-            ViewUtils.setBackground(this.titleText,
+            ViewUtils.setCommonCornerBackground(this.titleText,
                     ShapesKt.strokeWidth(ViewDataBinding.getColorFromResource(this.titleText, Color2.themeColor), 1.0F)
-                            .cornerRadius(ShapesKt.dp(48.0F)), null);
+                            .withCorner(ShapesKt.cornerRadius(48.0F)), null);
             BindingAdapters.setNeedFontStyle(this.footerText, true);
         }
     }

@@ -154,9 +154,9 @@ public class FooterBindingImpl extends FooterBinding {
         if ((dirtyFlags & 0x2L) != 0) {
             // Visibility is updated only alongside the other full-invalidation styling.
             this.titleText.setVisibility(stateBooleanIsAnonymousUserViewVISIBLEViewGONE);
-            ViewUtils.setBackground(this.titleText,
+            ViewUtils.setCommonCornerBackground(this.titleText,
                     ShapesKt.strokeWidth(ViewDataBinding.getColorFromResource(this.titleText, Color2.themeColor), 1.0F)
-                            .cornerRadius(ShapesKt.dp(48.0F)), null);
+                            .withCorner(ShapesKt.cornerRadius(48.0F)), null);
             BindingAdapters.setNeedFontStyle(this.footerText, true);
         }
     }

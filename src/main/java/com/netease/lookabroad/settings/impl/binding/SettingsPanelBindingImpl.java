@@ -153,9 +153,9 @@ public class SettingsPanelBindingImpl extends SettingsPanelBinding {
         // Background and font style do not depend on any variable, so they run only on full
         // invalidation.
         if ((dirtyFlags & 0x2L) != 0) {
-            ViewUtils.setBackground(this.actionButton,
+            ViewUtils.setCommonCornerBackground(this.actionButton,
                     ShapesKt.strokeColor(ViewDataBinding.getColorFromResource(this.actionButton, Color2.themeColor))
-                            .cornerRadius(ShapesKt.dp(10.5F)), null);
+                            .withCorner(ShapesKt.cornerRadius(10.5F)), null);
             BindingAdapters.setNeedFontStyle(this.subtitleText, true);
         }
     }

@@ -19,16 +19,16 @@ class SearchRepo constructor(scope: CoroutineScope) : BaseListingSource<String, 
 
     override fun getDefaultListing(key: String): ListingMeta<SearchRecord> {
         return PagingHelper.createListing(object : PagedDataSource<String, SearchRecord>(key, scope) {
-            override suspend fun loadData(keyword: String?, pageData: PageData?): LoadResult<SearchRecord> {
-                // A null keyword is sent as an empty string; pageData is serialized to JSON whole,
-                // so cursor and size travel together.
-                return WallPageResult(api.search(keyword.orEmpty(), JSON.toJSONString(pageData)))
+            override suspend fun loadData(keyword: String, pageData: PageData): LoadResult<SearchRecord> {
+                // pageData is serialized to JSON whole, so cursor and size travel together.
+                return WallPageResult(api.search(keyword, JSON.toJSONString(pageData)))
             }
 
             // 下一页游标取自本次响应
             override fun adjustPageDataAfterRsp(pageData: PageData, result: LoadResult<SearchRecord>?) {
-                // A missing result leaves the cursor null.
-                pageData.cursor = result?.cursor
+                // A missing result leaves the cursor null; WallPageResult reports the wall's cursor
+                // as its status.
+                pageData.cursor = result?.status
             }
 
             override fun initPageData(pageData: PageData) {
