@@ -129,7 +129,7 @@ public class AvatarBindingImpl extends AvatarBinding {
         java.lang.String imageUrl = this.imageUrl;
         // 0xc is imageUrl (0x4) or a full invalidation (0x8).
         if ((dirtyFlags & 0xcL) != 0) {
-            com.netease.lookabroad.appcommon.ui.BindingAdapters.setAnimSrc(this.coverImage, imageUrl);
+            com.netease.lookabroad.appcommon.ui.BindingAdapters.setDraweeAnimSrc(this.coverImage, imageUrl);
         }
         // 0xa is avatarUrl (0x2) or a full invalidation.
         if ((dirtyFlags & 0xaL) != 0) {

@@ -86,7 +86,7 @@ public class DividerBinding extends AbstractDividerBinding  {
         // are registered.
         if ((dirtyFlags & 0x1L) != 0) {
 
-            com.netease.lookabroad.appcommon.ui.BindingAdapters.setBaePressStyle(this.dividerText, 0, -1f);
+            com.netease.lookabroad.appcommon.ui.BindingAdapters.setPressStyle(this.dividerText, 0, -1f);
         }
     }
     /* flag mapping

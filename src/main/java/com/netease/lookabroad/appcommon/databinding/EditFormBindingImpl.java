@@ -118,8 +118,8 @@ public class EditFormBindingImpl extends EditFormBinding {
             BindingAdapters.setPressDrawable(this.icon, AppCompatResources.getDrawable(this.icon.getContext(), AppCommonResources.icon));
             // The input gets a 1-wide stroke outline with a 5 corner radius, not a fill.
             ViewUtils.setCommonCornerBackground(this.inputText, ShapesKt.strokeWidth(getColorFromResource(this.inputText, ColorRes2.strokeColor), 1.0f), ShapesKt.cornerRadius(5.0f));
-            BindingAdapters.setBaePressStyle(this.subtitleText, 0, -1.0f);
-            BindingAdapters.setBaePressStyle(this.actionText, 0, -1.0f);
+            BindingAdapters.setPressStyle(this.subtitleText, 0, -1.0f);
+            BindingAdapters.setPressStyle(this.actionText, 0, -1.0f);
         }
     }
 }

@@ -95,8 +95,8 @@ public class TitleBarBinding extends TitleBarBaseBinding {
         // Bit 0x1 is only set by invalidateAll, so the styles are reapplied only after a full
         // invalidation.
         if ((dirtyFlags & 0x1L) != 0) {
-            BindingAdapters.setBaePressStyle(this.titleView, 0, -1.0f);
-            BindingAdapters.setBaePressStyle(this.subtitleView, 0, -1.0f);
+            BindingAdapters.setPressStyle(this.titleView, 0, -1.0f);
+            BindingAdapters.setPressStyle(this.subtitleView, 0, -1.0f);
         }
     }
 }

@@ -86,7 +86,7 @@ public class BindingAdapters {
     }
 
     @BindingAdapter("fakeBoldText")
-    public static void setFakeBoldText2(TextView textView,boolean bold){
+    public static void setFakeBoldText(TextView textView,boolean bold){
         // The view is invalidated because changing the paint alone does not redraw it.
         textView.getPaint().setFakeBoldText(bold);
         textView.invalidate();
@@ -145,7 +145,7 @@ public class BindingAdapters {
     }
 
     @BindingAdapter("draweeAnimSrc")
-    public static void setAnimSrc(DraweeView draweeView, String url) {
+    public static void setDraweeAnimSrc(DraweeView draweeView, String url) {
         ServiceLocator2.getService(IImage.class).loadAnimatedImage(draweeView, url, new ImageLoadListener() {
             @Override
             public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
@@ -175,7 +175,7 @@ public class BindingAdapters {
     }
 
     @BindingAdapter({"baePressStyle", "baeLinePaddingLeft"})
-    public static void setBaePressStyle(View view, int pressStyle, float radius) {
+    public static void setPressStyle(View view, int pressStyle, float radius) {
         // Only pressStyle 1 selects the white-on-dark colors; any other value gets the dark
         // variant.
         boolean isWhite = pressStyle == 1;

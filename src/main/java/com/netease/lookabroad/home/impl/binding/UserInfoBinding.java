@@ -224,7 +224,7 @@ public class UserInfoBinding extends ProfileDetailBinding  {
     if ((dirtyFlags & 0x8L) != 0) {
       this.actionButton.setVisibility(comNeteaseLookabroadAppcommonProfileSession2INSTANCEIsAnonymousUserViewGONEViewVISIBLE);
       com.netease.lookabroad.appcommon.ui.BindingAdapters.setPressedBackground(this.statusDivider, AppCompatResources.getDrawable(statusDivider.getContext(), com.netease.lookabroad.home.impl.DrawableIds.feed_detail_action_button_drawable));
-      com.netease.lookabroad.appcommon.ui.BindingAdapters.setFakeBoldText2(this.subtitleText, true);
+      com.netease.lookabroad.appcommon.ui.BindingAdapters.setFakeBoldText(this.subtitleText, true);
     }
     if ((dirtyFlags & 0xbL) != 0) {
       com.netease.lookabroad.appcommon.ui.BindingAdapters.setAvatarUrl(this.avatar, userUserInfoUserBasicInfoAvatarUrl);

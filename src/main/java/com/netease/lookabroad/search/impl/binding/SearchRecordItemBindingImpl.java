@@ -183,8 +183,8 @@ public class SearchRecordItemBindingImpl extends SearchRecordItemBinding {
         // Fixed styling depends on no variable, so it runs only on a full rebind.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            com.netease.lookabroad.appcommon.ui.BindingAdapters.setFakeBoldText2(this.followButton, true);
-            com.netease.lookabroad.appcommon.ui.BindingAdapters.setBaePressStyle(this.rootLayout, 0, -1.0F);
+            com.netease.lookabroad.appcommon.ui.BindingAdapters.setFakeBoldText(this.followButton, true);
+            com.netease.lookabroad.appcommon.ui.BindingAdapters.setPressStyle(this.rootLayout, 0, -1.0F);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 

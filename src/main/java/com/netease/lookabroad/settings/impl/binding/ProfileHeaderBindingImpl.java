@@ -99,7 +99,7 @@ public class ProfileHeaderBindingImpl extends ProfileHeaderBinding {
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x1L) != 0) {
-            BindingAdapters.setFakeBoldText2(this.hintText, true);
+            BindingAdapters.setFakeBoldText(this.hintText, true);
             BindingAdapters.setNeedFontStyle(this.hintText, true);
         }
     }
