@@ -73,7 +73,7 @@ public class CountdownCanvasView extends BaseAnimLayer {
     }
 
     @Override
-    public boolean handleDrawable(Drawable asset) {
+    public boolean verifyDrawable(Drawable asset) {
         return false;
     }
 
