@@ -37,7 +37,7 @@ abstract class BaeDialog : CommonDialogFragment() {
         if (savedInstanceState != null) {
             // a dialog restored from saved state is closed on the main thread
             GlobalScope.launch(Dispatchers.Main) {
-                dismiss(true)
+                dismissWithFade(true)
             }
         }
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -48,7 +48,7 @@ abstract class BaeDialog : CommonDialogFragment() {
         val buttonModels = config.buttons ?: return
         // Cancel-style clicks dismiss only when the config is cancelable; otherwise the button
         // models get a null listener.
-        val cancelClickListener = if (config.isCancelable) View.OnClickListener { v -> onNegativeClick(m@ this, v) } else null
+        val cancelClickListener = if (config.cancelable) View.OnClickListener { v -> onNegativeClick(m@ this, v) } else null
         // One model binds the positive button only, two bind positive then negative in list order;
         // any other count, including zero, hides all buttons and keeps the horizontal line's space
         // as invisible.
@@ -93,11 +93,11 @@ abstract class BaeDialog : CommonDialogFragment() {
         if (config.positiveButton != null) {
             config.positiveButton?.bind(m@ this, title)
             content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F)
-            setMarginTop(content, 9.dipToPixels())
+            content.setMarginTop(9.dipToPixels())
         } else {
             title.visibility = View.GONE
             content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F)
-            setMarginTop(content, 24.dipToPixels())
+            content.setMarginTop(24.dipToPixels())
         }
 
         // if content is empty
@@ -110,19 +110,19 @@ abstract class BaeDialog : CommonDialogFragment() {
         }
     }
 
-    override fun onDialogCreated(dialog: Dialog?) {
-        super.onDialogCreated(dialog)
+    override fun onDialogShown(dialog: Dialog) {
+        super.onDialogShown(dialog)
         config.customView?.let {
-            BiLogEvent.FACTORY.impress().doLog {
+            BiLogEvent.create("impress").doLog {
 
             }
         }
     }
 
-    override fun onDisplayed(duration: Long, dialogView: View?) {
-        super.onDisplayed(duration, dialogView)
+    override fun onDismissed(time: Long, root: View?) {
+        super.onDismissed(time, root)
         config.customView?.let {
-            BiLogEvent.FACTORY.display().doLog {
+            BiLogEvent.create("display").doLog {
 
             }
         }
@@ -139,11 +139,11 @@ abstract class BaeDialog : CommonDialogFragment() {
         config.setDimEnabled(true)
         config.setDimAmount(0.6f)
         config.setFullScreen(false)
-        // Outside touches are blocked exactly when the config does not cancel on touch outside.
-        config.setBlockOutsideTouch(!this.config.isCanceledOnTouchOutside)
+        // Outside touches dismiss exactly when the settings cancel on touch outside.
+        config.setCanceledOnTouchOutside(this.config.canceledOnTouchOutside)
         config.setBackground(ColorDrawable(Color.TRANSPARENT))
-        config.setDraggable(false)
-        config.setImmersive(false)
+        config.setSlideable(false)
+        config.setTransparentStatusBar(false)
         return config
     }
 

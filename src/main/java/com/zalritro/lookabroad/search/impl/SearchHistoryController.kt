@@ -15,7 +15,7 @@ import com.netease.cloudmusic.utils.dipToPixels
 import com.netease.lookabroad.appcommon.ext.hideView
 import com.netease.lookabroad.appcommon.ext.showView
 import com.netease.lookabroad.search.impl.SearchViewIds
-import com.netease.lookabroad.search.impl.binding.SearchHistoryBinding
+import com.netease.lookabroad.search.impl.binding.PluginSearchHistoryBinding
 
 /**
  * Adds the history panel into the search container and keeps its visibility in step with the typed
@@ -34,13 +34,13 @@ class SearchHistoryController(
 
     private val clearListener = View.OnClickListener(this::onClearClicked)
 
-    private var binding: SearchHistoryBinding?
+    private var binding: PluginSearchHistoryBinding?
 
     init {
         // Inflated with attach set to true, so the panel is already a child of the container
         // before its layout params are changed.
         binding =
-            SearchHistoryBinding.inflate(
+            PluginSearchHistoryBinding.inflate(
                 LayoutInflater.from(host.requireContext()),
                 searchContainer,
                 true
