@@ -69,6 +69,9 @@ public class MaterialDialog extends DialogBase {
         }
         if (builder.adapter != null) {
             ListView list = new ListView(context);
+            if (builder.adapter instanceof com.afollestad.materialdialogs.internal.MDAdapter) {
+                ((com.afollestad.materialdialogs.internal.MDAdapter) builder.adapter).setDialog(this);
+            }
             list.setAdapter(builder.adapter);
             list.setOnItemClickListener((parent, view, position, id) -> {
                 if (builder.listCallback != null) {

@@ -39,7 +39,7 @@ public class LookSimpleListAdapter extends NeteaseMusicListAdapter<ListItem> imp
             checkBox = (ToggleButton) v.findViewById(ViewIds2.itemCheck);
             // The check box uses a state drawable with the checkBackground resource, and starts
             // unchecked.
-            checkBox.setBackgroundDrawable(StateDrawableUtils.createDrawable(context, -1, AppCommonResources.checkBackground));
+            checkBox.setBackgroundDrawable(StateDrawableUtils.createCheckableDrawable(context, -1, AppCommonResources.checkBackground));
             checkBox.setChecked(false);
         }
 

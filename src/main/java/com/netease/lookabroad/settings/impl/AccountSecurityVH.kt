@@ -57,7 +57,7 @@ class AccountSecurityVH(
                     binding.subTitle.setTextColor(colorRed)
                     binding.subTitle.setDrawableLeft(R.drawable.lookabroad_settings_warning)
                     binding.subTitle.background = Solid.factory
-                        .ofColor(colorTagBg)
+                        .solid(colorTagBg)
                         .withCorner(
                             Corner.factory.uniform(3F)
                         )
