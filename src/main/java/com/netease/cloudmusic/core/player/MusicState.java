@@ -25,4 +25,13 @@ public final class MusicState {
     public final boolean isPaused() {
         return PlayerStateUtils.checker.isPausedState(state);
     }
+
+    public final boolean isPlaying() {
+        return PlayerState.INSTANCE.isPlaying(state);
+    }
+
+    /** The source is still loading (state 0, preparing). */
+    public final boolean isLoading() {
+        return PlayerState.INSTANCE.isPreparing(state);
+    }
 }

@@ -68,7 +68,6 @@ public final class BR {
     public static final int vm = 61;
     public static final int volumeVm = 62;
     public static final int warnMsg = 63;
-    public static final int liveData = 64;
     public static final int liveStatsModel = 65;
     public static final int localMusicHandler = 66;
     public static final int localMusicModel = 67;

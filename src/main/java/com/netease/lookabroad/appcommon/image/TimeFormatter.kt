@@ -24,4 +24,9 @@ object TimeFormatter {
         }
         return SimpleDateFormat(pattern, Locale.getDefault()).format(Date(timestamp))
     }
+
+    /** A length in seconds as minutes and seconds, e.g. 185 gives "03:05". */
+    @JvmStatic
+    fun formatDuration(seconds: Int): String =
+        String.format(Locale.getDefault(), "%02d:%02d", seconds / 60, seconds % 60)
 }

@@ -397,7 +397,7 @@ public class LiveSettingsBindingImpl extends LiveSettingsBinding {
             ViewBindingAdapter.setBackground(this.studioView, studioBackground);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            BindingAdapters.setDrawableStart(this.iconView, micIcon);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.iconView, micIcon);
         }
     }
 

@@ -118,7 +118,7 @@ public class PlayBarBindingImpl extends PlayBarBinding {
         // 针对背景与形状
         if ((dirtyFlags & 4L) != 0L) {
             @ColorInt int foregroundColor = getColorFromResource(this.rootLayout, ColorIds.playBarBackground);
-            ViewUtils.setRoundedBackground(
+            ViewUtils.setCommonBackground(
                     this.rootLayout,
                     ShapesKt.solidColor(foregroundColor),
                     18.0f

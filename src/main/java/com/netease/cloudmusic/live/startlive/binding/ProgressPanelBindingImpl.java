@@ -195,7 +195,7 @@ public class ProgressPanelBindingImpl extends PlayerControlsBinding  {
                 updateLiveDataRegistration(0, progressLiveData);
                 PlaybackProgress playbackProgress = progressLiveData != null ? progressLiveData.getValue() : null;
                 if (playbackProgress != null) {
-                    progress = playbackProgress.getProgress();
+                    progress = playbackProgress.getRatio();
                 }
             }
             // 针对播放控制
@@ -228,7 +228,7 @@ public class ProgressPanelBindingImpl extends PlayerControlsBinding  {
         // 针对背景
         if ((dirtyFlags & 32L) != 0L) {
             @ColorInt int foregroundColor = getColorFromResource(this.rootLayout, ColorIds.progressPanelBackground);
-            ViewUtils.setBackgroundDrawable(
+            ViewUtils.setCommonCornerBackground(
                     this.rootLayout,
                     ShapesKt.solidColor(foregroundColor),
                     ShapesKt.cornerRadius(18.0f)

@@ -169,7 +169,7 @@ public class SongItemBindingImpl extends PlayerPanelBinding {
         return false;
     }
     private boolean onChangeMusicPlayerCurrentMusicLiveData(androidx.lifecycle.MutableLiveData<com.netease.cloudmusic.live.ademo.music.meta.MusicInfo> MusicPlayerCurrentMusicLiveData, int fieldId) {
-        if (fieldId == BR.liveData) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 // A new current song reruns the id comparison through the 0xc7 group.
                 mDirtyFlags |= 0x1L;
@@ -179,7 +179,7 @@ public class SongItemBindingImpl extends PlayerPanelBinding {
         return false;
     }
     private boolean onChangeMusicPlayerStateLiveData(androidx.lifecycle.MutableLiveData<com.netease.cloudmusic.core.player.MusicState> MusicPlayerStateLiveData, int fieldId) {
-        if (fieldId == BR.liveData) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 // A state change also lands in 0xc7, since highlight and play icon depend on it.
                 mDirtyFlags |= 0x2L;
@@ -311,7 +311,7 @@ public class SongItemBindingImpl extends PlayerPanelBinding {
                 // not active.
                 if ((dirtyFlags & 0x200L) != 0) {
                     if (musicPlayerState != null) {
-                        musicStateActive = musicPlayerState.isActive();
+                        musicStateActive = musicPlayerState.isBusy();
                     }
                     if(musicStateActive) {
                             dirtyFlags |= 0x800L;

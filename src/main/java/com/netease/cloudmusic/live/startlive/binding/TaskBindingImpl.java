@@ -144,7 +144,7 @@ public class TaskBindingImpl extends TaskBinding {
 
                     if (task != null) {
                         // read task.enabled
-                        enabledTask = task.getEnabled();
+                        enabledTask = task.getEnableLiveData();
                     }
 
 
@@ -167,7 +167,7 @@ public class TaskBindingImpl extends TaskBinding {
 
                     if (task != null) {
                         // read task.text
-                        textTask = task.getText();
+                        textTask = task.getTitleLiveData();
                     }
 
 

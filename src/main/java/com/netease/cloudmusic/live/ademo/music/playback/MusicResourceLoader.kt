@@ -86,7 +86,8 @@ class MusicResourceLoader(private val remote: MusicLoadDataSource, private val c
         val url = r?.first ?: ""
         val md5 = r?.second ?: ""
         val path = item.getFilePath(type)
-        // 6 is the file resource type
-        return ImageRequest2.load(6).url(url).local(path).md5(md5)
+        // 6 is the download chain: the tag is the download url, the cache key the local path and
+        // the url the md5 the file is checked against.
+        return ImageRequest2.create(6).setTag(url).setCacheKey(path).setUrl(md5)
     }
 }
