@@ -13,6 +13,6 @@ interface OnlineApi {
      */
     @FormUrlEncoded
     @POST("/api/mimo/room/online/list")
-    suspend fun get(@FieldMap params: Map<String, Any?>): ApiResult<OnlineResult>
+    suspend fun get(@FieldMap params: Map<String, @JvmSuppressWildcards Any?>): ApiResult<OnlineResult>
 
 }

@@ -16,16 +16,16 @@ class OnlineListRepo(scope: CoroutineScope) :
     BaseListingSource<OnlineListParam, IOnlineUser>(scope) {
 
     private val api by lazy {
-        ServiceFactory.getClient().create(OnlineApi::class.java)
+        ServiceFactory.instance.retrofit.create(OnlineApi::class.java)
     }
 
     override fun getDefaultListing(param: OnlineListParam): ListingMeta<IOnlineUser> {
         val listing = PagingHelper.createListing(
             object : PagedDataSource<OnlineListParam, IOnlineUser>(param, scope) {
                 override suspend fun loadData(
-                    param: OnlineListParam?,
-                    pageData: PageData?
-                ): PageResult<ApiResult<List<Any>>> {
+                    param: OnlineListParam,
+                    pageData: PageData
+                ): PageResult<IOnlineUser> {
                     // With no param, or when refresh is off, the cached lastUserList is reused and
                     // no request is made.
                     val response = if (param == null || !param.needRefreshOnline) {
@@ -55,7 +55,7 @@ class OnlineListRepo(scope: CoroutineScope) :
                         it.uId in groundsIds.orEmpty()
                     })
 
-                    val finList = mutableListOf<Any>()
+                    val finList = mutableListOf<IOnlineUser>()
                     param?.grounds?.let {
                         finList.addAll(it.filter {
                             // A ground entry is kept only with a positive userId and a userInfo
@@ -68,7 +68,7 @@ class OnlineListRepo(scope: CoroutineScope) :
                     }
                     // Grounds come first, then the remaining online users; if both are null the
                     // result is an empty success list.
-                    return PageResult(ApiResult.success(finList))
+                    return PageResult(ApiResult.success<List<IOnlineUser>>(finList))
                 }
             }
         )

@@ -23,10 +23,13 @@ import java.util.concurrent.CancellationException
  * releases the layout. It stops binding once its host stops or is destroyed.
  */
 abstract class BindingPlugin<BINDING : ViewDataBinding, T>(
-    protected val locator: ViewAttacher,
+    locator: ViewAttacher,
     private val host: LifecycleOwner,
     private val duration: Long = 0
 ) : PluginNodeBase<T>() {
+
+    protected var locator: ViewAttacher = locator
+        private set
 
     private var currentBinding: BINDING? = null
     var isStopped = false
@@ -146,6 +149,51 @@ abstract class BindingPlugin<BINDING : ViewDataBinding, T>(
     fun currentBinding(): BINDING? {
         return currentBinding
     }
+
+    /**
+     * Set by plugins whose showing is driven by something other than the host's resume (the
+     * keyboard, a message queue).
+     */
+    var ignoreResume = false
+
+    private val delayHandler = android.os.Handler(android.os.Looper.getMainLooper())
+
+    /** The main-thread handler the plugin posts its delayed work on. */
+    fun getHandler(): android.os.Handler = delayHandler
+
+    val scheduler: android.os.Handler get() = delayHandler
+
+    /** The lifecycle owner the plugin was built with. */
+    val owner: LifecycleOwner get() = host
+
+    /** Shows this plugin with [meta] after [delayMillis], unless the host has been destroyed by then. */
+    fun showDelayed(meta: T?, delayMillis: Long) {
+        delayHandler.postDelayed({ if (!isDestroyed) show(meta) }, delayMillis)
+    }
+
+    /** The meta of a show, handed on to [bindMeta]; force is true when the plugin was just attached. */
+    override fun onMetaChanged(meta: T, isAttaching: Boolean) {
+        super.onMetaChanged(meta, isAttaching)
+        bindMeta(meta, isAttaching)
+    }
+
+    open fun bindMeta(meta: T, force: Boolean) {
+    }
+
+    /** Moves the plugin's view under [newLocator]: a bound view is taken off and attached there. */
+    fun relocate(newLocator: ViewAttacher) {
+        locator = newLocator
+        currentBinding?.root?.let { root ->
+            (root.parent as? ViewGroup)?.removeView(root)
+            newLocator.attachView(root)
+        }
+    }
+
+    /** The lifecycle owner the plugin was built with (the fragment's view owner). */
+    fun viewOwner(): LifecycleOwner = host
+
+    /** The plugin's own lifecycle owner: started while shown, stopped while hidden. */
+    fun pluginLifecycleOwner(): LifecycleOwner = lifecycleOwner ?: bindOwner(host)
 
     /** The bound view's binding as the plugins read it; null while nothing is bound. */
     val binding: BINDING?

@@ -1,6 +1,6 @@
 package com.netease.lookabroad.privateMsg.adapter
 
-import com.netease.cloudmusic.bilog.core.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.common.nova.autobind.TypeBindingViewHolder
 import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.tracker.click.ClickTracker

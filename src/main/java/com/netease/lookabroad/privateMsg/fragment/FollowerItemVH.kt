@@ -2,7 +2,7 @@ package com.netease.lookabroad.privateMsg.fragment
 
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import com.netease.cloudmusic.bilog.view.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.common.nova.autobind.TypeBindingViewHolder
 import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.tracker.click.ClickTracker

@@ -3,7 +3,7 @@ package com.netease.lookabroad.user.dialog
 import android.view.View
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
-import com.netease.cloudmusic.bilog.tracker.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.bottom.CommonDialogFragment
 import com.netease.cloudmusic.common.framework2.base.page.PageDelegate
 import com.netease.cloudmusic.tracker.click.ClickTracker

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.appbar.AppBarLayout
 import com.netease.cloudmusic.adapter.MultiTypeAdapter
 import com.netease.cloudmusic.bilog.annotation.BILogPage
-import com.netease.cloudmusic.bilog.helper.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.framework.AbsModel
 import com.netease.cloudmusic.common.list.ItemBinder

@@ -13,6 +13,13 @@ open class CallbackBroadcaster: NoOpPlayerListener() {
      */
     private val callbacks = ArrayList<VideoPlayerCallback>()
 
+    /**
+     * An info event of the stream (code 8 carries the speakers' volume regions as JSON); the
+     * callbacks' interface has no such event, so it reaches only subclasses.
+     */
+    open fun onVideoInfo(code: Int, msg: String?) {
+    }
+
     override fun onFirstFrame() {
         callbacks.forEach {
             it.onFirstFrame()

@@ -9,7 +9,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.RecyclerView
 import com.zalritro.lookabroad.search.impl.meta.SearchRecord
 import com.netease.cloudmusic.bilog.annotation.BILogPage
-import com.netease.cloudmusic.bilog.helper.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.framework2.base.BaseFragment
 import com.netease.cloudmusic.core.NetworkErrorHandler

@@ -3,7 +3,7 @@ package com.zalritro.lookabroad.search.impl
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.netease.cloudmusic.bilog.helper.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.utils.ScreenUtils
 import com.netease.lookabroad.search.impl.binding.ItemSearchHistoryBinding

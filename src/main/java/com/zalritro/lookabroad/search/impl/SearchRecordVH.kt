@@ -2,7 +2,7 @@ package com.zalritro.lookabroad.search.impl
 
 import com.zalritro.lookabroad.search.impl.meta.SearchRecord
 import com.zalritro.lookabroad.search.impl.util.NicknameBinder
-import com.netease.cloudmusic.bilog.helper.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.common.nova.autobind.TypeBindingViewHolder
 import com.netease.lookabroad.appcommon.profile.Session2

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.netease.cloudmusic.bilog.helper.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.common.framework2.base.StatusStyle
 import com.netease.cloudmusic.common.framework2.base.StatusViewHolder
 import com.netease.cloudmusic.common.list.change.LoadState

@@ -59,7 +59,7 @@ class CommentInputPanel(
     private fun updateMirrorPadding() {
         // While the keyboard shows, the mirror view is raised by root padding plus the edit text
         // height, minus 30dp.
-        keyboardMirrorView.setMarginBottom(if (keyboardVisible) (currentBinding()?.root?.paddingBottom ?: 0) + (currentBinding()?.commentEditText?.measuredHeight ?: 0) - 30.dipToPixels() else 0)
+        keyboardMirrorView.setMarginBottom(if (keyboardVisible) (currentBinding()?.root?.paddingBottom ?: 0) + (currentBinding()?.input?.measuredHeight ?: 0) - 30.dipToPixels() else 0)
     }
 
     ////////////////////////////TEXT WATCH/////////////////////
@@ -94,7 +94,7 @@ class CommentInputPanel(
                 }
             }
             editable.delete(length, editable.length)
-            currentBinding()?.commentEditText?.setSelection(editable.length)
+            currentBinding()?.input?.setSelection(editable.length)
         }
         // Clamped at 0, because curLength can exceed 400 by one char's weight before the loop
         // breaks.
@@ -229,7 +229,7 @@ class CommentInputPanel(
         if (Attachment.measureStringLength(atString) + textLength > 400) {
             return
         }
-        BottomDialogs.instance.dismissAll()
+        BottomDialogs.dismissAll()
         // Other bottom dialogs are dismissed first, and the mention is bound after 300 ms.
         showDelayed(AtMention(attachment, atString), 300L)
     }
@@ -237,33 +237,33 @@ class CommentInputPanel(
     override fun applyVisibility(shown: Boolean, meta: AtMention?) {
 
         if (shown) {
-            currentBinding()?.commentEditText?.requestFocus()
+            currentBinding()?.input?.requestFocus()
             currentBinding()?.root?.bringToFront()
-            SoftInputUtils.showSoftInput(context, currentBinding()?.commentEditText)
-            with(currentBinding()?.commentEditText?.editableText) {
+            SoftInputUtils.showSoftInput(context, currentBinding()?.input)
+            with(currentBinding()?.input?.editableText) {
                 this?.let {
                     // Restores the selection saved on hide, clamped to the current text length,
                     // which may have shrunk while hidden.
                     val end = Math.min(it.length, this@CommentInputPanel.selectionEnd)
                     val start = Math.min(this@CommentInputPanel.selectionStart, end)
                     if (start >= 0) {
-                        currentBinding()?.commentEditText?.setSelection(start, end)
+                        currentBinding()?.input?.setSelection(start, end)
                     }
                 }
             }
         } else {
-            SoftInputUtils.hideSoftInput(context, currentBinding()?.commentEditText)
+            SoftInputUtils.hideSoftInput(context, currentBinding()?.input)
             // The selection is saved before the view goes GONE so the next show and bindMeta can
             // use it.
-            selectionStart = currentBinding()?.commentEditText?.selectionStart ?: 0
-            selectionEnd = currentBinding()?.commentEditText?.selectionEnd ?: 0
+            selectionStart = currentBinding()?.input?.selectionStart ?: 0
+            selectionEnd = currentBinding()?.input?.selectionEnd ?: 0
         }
         currentBinding()?.root?.visibility = if (shown) View.VISIBLE else View.GONE
         super.applyVisibility(shown, meta)
     }
 
     override fun bindMeta(meta: AtMention, force: Boolean) {
-        val editText = currentBinding()?.commentEditText ?: return
+        val editText = currentBinding()?.input ?: return
         val ss = editText.editableText
         val attachment = meta.attachment
         val atString = meta.atString
@@ -337,11 +337,11 @@ class CommentInputPanel(
         binding ?: return
         binding.run {
             lifecycleOwner = viewOwner()
-            clickListener = this@CommentInputPanel.clickListener
-            viewModel = chatViewModel
-            count = remainingLength
-            detailInfo = RoomDetailViewModel.fromFragment(host)
-            commentEditText.run {
+            setClickListener(this@CommentInputPanel.clickListener)
+            setViewModel(chatViewModel)
+            setCount(remainingLength)
+            setDetailInfo(RoomDetailViewModel.fromFragment(host))
+            input.run {
                 addTextChangedListener(this@CommentInputPanel.textWatcher)
                 setOnKeyListener { _, keyCode, event ->
                     if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_DOWN) {
@@ -374,14 +374,14 @@ class CommentInputPanel(
 
             // Layout changes re-measure the input and update the mirror margin; the listener is
             // removed in onBindingDestroyed.
-            commentEditText.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+            input.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
         }
     }
 
     override fun releaseBinding(binding: InputPanelBinding) {
         super.releaseBinding(binding)
         binding.run {
-            commentEditText.viewTreeObserver.removeOnGlobalLayoutListener(this@CommentInputPanel.layoutListener)
+            input.viewTreeObserver.removeOnGlobalLayoutListener(this@CommentInputPanel.layoutListener)
         }
     }
 }

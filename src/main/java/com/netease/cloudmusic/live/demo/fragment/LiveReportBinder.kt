@@ -37,12 +37,12 @@ class LiveReportBinder(
         onFileChanged(it)
     }
 
-    private val userSnapObserver = Observer<UploadResponse> {
-        onSnapInfoChanged(it)
+    private val userSnapObserver = Observer<UploadResponse?> {
+        it?.let { response -> onSnapInfoChanged(response) }
     }
 
-    private val toastObserver = Observer<Boolean> {
-        onToastChanged(it)
+    private val toastObserver = Observer<Boolean?> {
+        onToastChanged(it == true)
     }
 
     init {
@@ -62,7 +62,7 @@ class LiveReportBinder(
         val url = response.url ?: return
         // Both url and key are required; a response missing either skips caching and leaves the
         // local file in place.
-        val nosKey = response.key?.let { fullKey(it) } ?: return
+        val nosKey = response.key?.fullKey ?: return
         saveSnapCache(nosKey, url)
         // 清理本地数据
         val file = reportViewModel.screenShotData.value
@@ -78,7 +78,7 @@ class LiveReportBinder(
     private fun onToastChanged(success: Boolean) {
         // Upload result toasts appear only in debuggable builds.
         if (AppUtils.isDebuggable()) {
-            ToastUtils.showToast(if (success) AccountStrings.uploadSuccess else AccountStrings.uploadFailed)
+            ToastUtils.showToastRes(if (success) AccountStrings.uploadSuccess else AccountStrings.uploadFailed)
         }
     }
 

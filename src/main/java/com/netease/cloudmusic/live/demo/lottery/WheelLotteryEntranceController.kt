@@ -2,7 +2,7 @@ package com.netease.cloudmusic.live.demo.lottery
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.netease.cloudmusic.bilog.event.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.core.livedata.ResourceObserver
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.live.demo.DrawableIds

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.map
-import com.netease.cloudmusic.bilog.client.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.bottom.CommonDialogFragment
 import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.common.ServiceLocator

@@ -22,7 +22,7 @@ import com.netease.lookabroad.appcommon.dialog.getColor
  * Shows a follow control that cycles through not followed, loading and followed; after the
  * followed hook animates in, the whole button fades out and is hidden.
  */
-class FollowButton @kotlin.JvmOverloads constructor(context: android.content.Context, attrs: android.util.AttributeSet? = null, defStyle: Int = 0) : android.widget.FrameLayout(context, attrs, defStyle) {
+class FollowButton @JvmOverloads constructor(context: android.content.Context, attrs: android.util.AttributeSet? = null, defStyle: Int = 0) : android.widget.FrameLayout(context, attrs, defStyle) {
 
     private val backgroundColor: Int
 
@@ -236,9 +236,9 @@ class FollowButton @kotlin.JvmOverloads constructor(context: android.content.Con
                         // shapeType 2 draws an outline of borderWidth; any other value draws a
                         // filled shape.
                         if (shapeType == 2) {
-                            Stroke.factory.withWidth(backgroundColor, borderWidth).withCorner(Corner.factory.uniform(height / 2)).build()
+                            Stroke.factory.withWidth(backgroundColor, borderWidth).withCorner(Corner.factory.uniform(height / 2f)).build()
                         } else {
-                            Solid.factory.solid(backgroundColor).corner(Corner.factory.uniform(height / 2)).build()
+                            Solid.factory.solid(backgroundColor).withCorner(Corner.factory.uniform(height / 2f)).build()
                         }.also { drawable -> background = drawable }
                     }
                     if (state == 1) {

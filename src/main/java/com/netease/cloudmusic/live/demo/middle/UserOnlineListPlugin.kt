@@ -14,7 +14,6 @@ import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.eventcenter.IEventCenter
-import com.netease.cloudmusic.image.loadUrl
 import com.netease.cloudmusic.live.demo.R
 import com.netease.cloudmusic.live.demo.activity.vm.PendantConfig
 import com.netease.cloudmusic.live.demo.activity.vm.PendantViewModel
@@ -101,7 +100,7 @@ class UserOnlineListPlugin(
 
         // This observer uses the host as owner, not the view lifecycle, so it can keep firing
         // after unbind. That is why showOnlineAvatars null-checks currentBinding().
-        onlineViewModel.pagedUsers().observe(host) {
+        onlineViewModel.pagedList.observe(host) {
             onOnlineListChanged(it)
         }
 
@@ -162,11 +161,11 @@ class UserOnlineListPlugin(
         roomDetailViewModel.pendingState.observe(host) { handleRoomDetail(it) }
         val eventCenter = ServiceLocator.getService(IEventCenter::class.java)
         onUserInfoEvent(eventCenter)
-        pendantViewModel.selectedInfo().observe(host) {
+        pendantViewModel.selectedInfo.observe(host) {
             updatePendantVisibility(pendantViewModel, it)
         }
 
-        pendantViewModel.pendantConfigs().observe(host) {
+        pendantViewModel.pendantConfigs.observe(host) {
             onPendantListChanged(it)
         }
     }
@@ -194,7 +193,7 @@ class UserOnlineListPlugin(
                 // Show after a short delay
                 delay(100)
                 this@UserOnlineListPlugin.toggle(true)
-                currentBinding()?.profile = state.getRoomDetail()?.anchor
+                currentBinding()?.profile = state.roomDetail?.anchor
             }
         } else {
             // Clear the anchor avatar
@@ -212,7 +211,7 @@ class UserOnlineListPlugin(
     private fun updatePendantVisibility(pendant: PendantViewModel, info: SelectedInfo?) {
         updateContainerLayout(
             info != null
-                    || pendant.pendantConfigs().value?.any() == true
+                    || pendant.pendantConfigs.value?.any() == true
         )
     }
 
@@ -240,7 +239,7 @@ class UserOnlineListPlugin(
             }
 
             else -> {
-                button.isFollowed = b
+                button.setFollowed(b)
             }
         }
     }
@@ -276,14 +275,14 @@ class UserOnlineListPlugin(
             // empty url.
             onlineUserProfile = when(mySub[0]){
                 is OnlineUserProfile -> mySub[0] as? OnlineUserProfile
-                is RtcUserInfo-> (mySub[0] as? RtcUserInfo)?.getUserInfo()
+                is RtcUserInfo-> (mySub[0] as? RtcUserInfo)?.userInfo
                 else -> null
             }
             currentBinding()?.clipAvatar?.loadUrl(onlineUserProfile?.avatarUrl ?: "")
 
             onlineUserProfile = when (mySub[1]) {
                 is OnlineUserProfile -> mySub[1] as? OnlineUserProfile
-                is RtcUserInfo-> (mySub[1] as? RtcUserInfo)?.getUserInfo()
+                is RtcUserInfo-> (mySub[1] as? RtcUserInfo)?.userInfo
                 else -> null
             }
             currentBinding()?.avatar?.loadUrl(onlineUserProfile?.avatarUrl ?: "")
@@ -292,7 +291,7 @@ class UserOnlineListPlugin(
             // The safe cast gives null for other types, and null loads an empty url.
             onlineUserProfile = when(mySub[0]){
                 is OnlineUserProfile -> mySub[0] as? OnlineUserProfile
-                else ->(mySub[0] as? RtcUserInfo)?.getUserInfo()
+                else ->(mySub[0] as? RtcUserInfo)?.userInfo
             }
             currentBinding()?.avatar?.loadUrl(onlineUserProfile?.avatarUrl ?: "")
         }

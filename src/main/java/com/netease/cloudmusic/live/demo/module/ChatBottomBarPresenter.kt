@@ -4,7 +4,7 @@ import android.view.View
 import androidx.databinding.ObservableInt
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.netease.cloudmusic.bilog.core.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.eventcenter.IEventCenter
 import com.netease.cloudmusic.live.demo.IdRes2
@@ -53,7 +53,7 @@ class ChatBottomBarPresenter(host: Fragment, locator: ViewAttacher) :
                 // tracking.
                 if (null != service) {
                     service.showGiftPanel(
-                        hostFragment.requireActivity(), roomDetailViewModel.anchorUserId, false, roomDetailViewModel.anchorProfile ?: Profile()
+                        hostFragment.requireActivity(), roomDetailViewModel.liveId, false, roomDetailViewModel.anchorProfile ?: Profile()
                     )
                 }
             }
@@ -91,7 +91,7 @@ class ChatBottomBarPresenter(host: Fragment, locator: ViewAttacher) :
         logBottomClicks(binding)
         binding.chatViewModel = chatViewModel
         binding.clickListener = clickListener
-        binding.lifecycleOwner = lifecycleOwner
+        binding.lifecycleOwner = pluginLifecycleOwner()
         binding.count = onlineCount
         // A new controller is made on each bind, replacing any earlier one.
         chatInfoBinder = MicButtonController(hostFragment, binding)
@@ -99,12 +99,12 @@ class ChatBottomBarPresenter(host: Fragment, locator: ViewAttacher) :
         // without waiting for the next update.
         ServiceLocator.getService(IEventCenter::class.java).of(LongObserverProvider::class.java)
             .longObserver.observeSticky(
-                lifecycleOwner
+                pluginLifecycleOwner()
             ) { t: Long? -> updateOnlineCount(t) }
     }
 
-    override fun setData(input: List<ButtonInfo>?) {
-        super.setData(input)
+    override fun bindData(data: List<ButtonInfo>?) {
+        super.bindData(data)
     }
 
     init {

@@ -7,10 +7,10 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.netease.cloudmusic.tracker.click.ClickTracker
-import com.netease.cloudmusic.bilog.tracker.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.core.dialog.SuccessCallback
-import com.netease.cloudmusic.core.livedata.observe
+import com.netease.cloudmusic.core.livedata.observeDefault
 import com.netease.cloudmusic.core.livedata.observeForever
 import com.netease.cloudmusic.live.demo.DrawableIds
 import com.netease.cloudmusic.live.demo.ResIds
@@ -23,7 +23,7 @@ import com.netease.cloudmusic.live.demo.rtc.isRoleActive
 import com.netease.cloudmusic.live.demo.rtc.RtcUserInfo
 import com.netease.cloudmusic.live.demo.rtc.RtcViewModel
 import com.netease.cloudmusic.live.ground.app.role.RoleInfo
-import com.netease.cloudmusic.log.Logger
+import com.netease.cloudmusic.log.Logger2
 import com.netease.cloudmusic.permission.PermissionDialogFragment
 import com.netease.cloudmusic.ui.progress.IndeterminateProgressBar
 import com.netease.cloudmusic.utils.NetworkUtils
@@ -83,17 +83,17 @@ class MicButtonController(host: Fragment, binding: ControlBarBinding) {
                 return@onClickThrottled
             }
             // 通过 MicLoader 申请上麦
-            rtcViewModel.repo.switchInfo(roomViewModel.anchorUserId).observe(
+            rtcViewModel.repo.switchInfo(roomViewModel.anchorUserId).observeDefault(
                     hostFragment,
                     onSuccess = { micResult ->
-                        if (micResult?.operate?.success == true) {
+                        if (micResult?.data?.success == true) {
                             val context = hostFragment.requireContext()
-                            DialogFactory.createDialog(
+                            DialogFactory.buildDialogFromRes(
                                     context,
                                     ResIds.applyMicTitle,
-                                    message = ResIds.applyMicMessage,
-                                    positiveText = ResIds.applyMicConfirm,
-                                    onPositive = positive@{
+                                    contentRes = ResIds.applyMicMessage,
+                                    positiveRes = ResIds.applyMicConfirm,
+                                    onPositiveClick = positive@{ _ ->
                                         // Connectivity is checked again because the dialog may sit
                                         // open for a while after the first check passed.
                                         if (!NetworkUtils.isNetworkConnected()) {
@@ -116,8 +116,8 @@ class MicButtonController(host: Fragment, binding: ControlBarBinding) {
                                                 }
                                         )
                                     },
-                                    onNegative = null,
-                                    biTracker = ApplyDialogTracker
+                                    onNegativeClick = null,
+                                    onPanelReady = ApplyDialogTracker
                             ).show()
                         } else {
                             // A success result whose operate is null or not successful is treated
@@ -189,7 +189,7 @@ class MicButtonController(host: Fragment, binding: ControlBarBinding) {
      * Any running animation on the current drawable is stopped before it is replaced, so a spinner
      * does not keep animating after the loading state ends.
      */
-    private fun updateMicIcon(binding: ControlBarBinding, micStatus: StatusResult<Boolean, RtcOperate>) {
+    private fun updateMicIcon(binding: ControlBarBinding, micStatus: StatusResult<String, RtcOperate>) {
 
         (binding.iconSecond.drawable as? Animatable)?.stop()
 
@@ -198,7 +198,7 @@ class MicButtonController(host: Fragment, binding: ControlBarBinding) {
         val drawable = if (micStatus.isLoading) {
             IndeterminateProgressBar.FixedSizeDrawable(
                     Color.WHITE,
-                    10.dipToPixels,
+                    10.dipToPixels(),
                     1.dipToPixelsFloat()
             ).also { it.start() }
         } else {
@@ -216,7 +216,7 @@ class MicButtonController(host: Fragment, binding: ControlBarBinding) {
     }
 
     private fun logSelfLiveData(self: RoleInfo<RtcUserInfo>) {
-        Logger.log(
+        Logger2.log(
                 "SelfLiveDataUpdate",
                 "id = ${self.user.userId}, mute = ${self.user.mute}, queueId = ${self.user.queueId}"
         )
@@ -252,7 +252,7 @@ class MicButtonController(host: Fragment, binding: ControlBarBinding) {
         // 请求切换静音状态
         rtcStore.mute(queueId, anchorId, isMute).observeForever(
                 true,
-                onSuccess = {
+                success = {
                     playerViewModel.player.set("SET_MUTE_LOCAL_AUDIO", !isMute)
                     val user = roleInfo.user
                     user.mute = !isMute

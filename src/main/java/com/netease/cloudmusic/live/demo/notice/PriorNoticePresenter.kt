@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
-import com.netease.cloudmusic.bilog.event.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.live.demo.LayoutIds
 import com.netease.cloudmusic.live.demo.databinding.NoticeBinding
 import com.netease.cloudmusic.live.demo.noticeui.render.GradientNoticeRenderer
@@ -81,11 +81,11 @@ class PriorNoticePresenter(
      */
     override fun onBind(binding: NoticeBinding) {
         reportClick(binding)
-        binding.notice.listener = finishListener()
+        binding.notice.setListener(finishListener())
     }
 
     override fun onUnbind(binding: NoticeBinding) {
-        binding.notice.listener = null
+        binding.notice.setListener(null)
     }
 
     /**
@@ -112,7 +112,7 @@ class PriorNoticePresenter(
         }
         val renderState = renderer.render(enter)
         binding?.let { binding ->
-            binding.setRenderState(renderState)
+            binding.setViewModel(renderState)
             binding.notice.requestLayout()
             // Non-clickable notices clear clickability so a listener from an earlier notice cannot
             // fire.

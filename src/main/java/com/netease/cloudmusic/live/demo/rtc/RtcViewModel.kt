@@ -99,7 +99,7 @@ class RtcViewModel : RoleViewModel<RtcUserInfo>(), SessionTitleSource {
 
     fun findUser(userId: String): RtcUserInfo? {
         val roleInfo =
-            roleMap.value?.values?.firstOrNull { it.userId.equals(userId) }
+            roleMap.value?.values?.firstOrNull { it.id.equals(userId) }
         return roleInfo?.user
     }
 
@@ -130,7 +130,7 @@ class RtcViewModel : RoleViewModel<RtcUserInfo>(), SessionTitleSource {
                     newInfo.position = newInfo.user.index
                     // An empty id is read as "0" so toLong does not fail on it. Only a positive id
                     // gets level 1.
-                    val userId = if (newInfo.user.id.isNotEmpty()) newInfo.user.id else "0"
+                    val userId = if (newInfo.user.getId().isNotEmpty()) newInfo.user.getId() else "0"
                     newInfo.level = if (userId.toLong() > 0) 1 else 0
                     return super.merge(pos, old, newInfo)
                 }

@@ -39,6 +39,21 @@ class Pager<U : IUser>(
     private val mutablePages = MutableLiveData<MutableMap<Int, RoleInfo<U>>>()
     val pages: LiveData<MutableMap<Int, RoleInfo<U>>> = mutablePages
 
+    /** The number of seats: the positions the pager starts with. */
+    fun seatCount(): Int = pageCount
+
+    /** Loads the list now; a scheduled refresh is dropped by [register]. */
+    fun refresh() {
+        register()
+    }
+
+    /** Stops refreshing and puts the empty seats back. */
+    fun reset() {
+        cancelRefresh()
+        cache.clear()
+        initPages(true)
+    }
+
     fun cancelRefresh() {
         handler.removeCallbacksAndMessages(null)
     }

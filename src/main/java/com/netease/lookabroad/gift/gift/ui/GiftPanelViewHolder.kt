@@ -1,6 +1,6 @@
 package com.netease.lookabroad.gift.gift.ui
 
-import com.netease.cloudmusic.bilog.event.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.bottom.CommonDialogFragment
 import com.netease.cloudmusic.common.nova.widget.NovaRecyclerView
 import com.netease.lookabroad.gift.GiftManager

@@ -2,7 +2,7 @@ package com.netease.cloudmusic.live.demo.activity.ui
 
 import android.view.View
 import com.netease.cloudmusic.tracker.click.ClickTracker
-import com.netease.cloudmusic.bilog.tracker.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.live.demo.activity.vm.PendantConfig
 import com.netease.cloudmusic.live.demo.databinding.DraweeViewBinding
 import com.netease.lookabroad.appcommon.image3.ImagePreloader

@@ -1,7 +1,7 @@
 package com.netease.cloudmusic.live.demo.activity.ui
 
 import android.view.View
-import com.netease.cloudmusic.bilog.tracker.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.live.demo.activity.vm.PendantConfig
 import com.netease.cloudmusic.live.hybrid.webview.WebViewWrapper
 

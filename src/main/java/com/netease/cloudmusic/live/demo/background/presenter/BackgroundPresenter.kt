@@ -100,7 +100,7 @@ class BackgroundPresenter(host: Fragment, locator: ViewAttacher) :
     }
 
     inner class BackgroundRequestListener(context: Context) : WeakContextCallback(context) {
-        override fun onSuccess(request: ImageRequest2, drawable: Drawable?) {
+        override fun onSuccess2(request: ImageRequest2, drawable: Drawable?) {
             // No current video yields an empty path, which counts as a first load with no delay.
             val currentPath = binding?.videoView?.videoPath ?: ""
             // When switching from another video, show the view only after a short delay

@@ -15,9 +15,8 @@ import com.netease.lookabroad.appcommon.dialog.getString3
 class EnterBannerItem(queue: BannerQueue, locator: ViewAttacher, input: LifecycleOwner) :
     BannerItem<FrameLabelBinding>(queue, locator, input) {
 
-    override fun layoutId(): Int {
-        return R.layout.frame_label
-    }
+    override val layoutId: Int
+        get() = R.layout.frame_label
 
     override fun accept(meta: PriorEnter): Boolean {
         return true
@@ -26,18 +25,18 @@ class EnterBannerItem(queue: BannerQueue, locator: ViewAttacher, input: Lifecycl
     /**
      * Slides the frame in from the left, one root width off screen, over 500 ms.
      */
-    override fun show(meta: PriorEnter, flag: Boolean) {
+    override fun onShow(meta: PriorEnter, flag: Boolean) {
         currentBinding()?.apply {
             // Nickname is cut to 10 characters before the localized suffix so long names fit the
             // 36 dp banner.
             label.text = "${NumberFormatter.truncate(meta.user.nickname, 10)} ${getString3(R.string.lcb)}"
             frame.translationX = dipToPixelsFloat(-root.measuredWidth)
-            frame.animate().translationX(0f).setListener(animatorListener()).duration = 500
+            frame.animate().translationX(0f).setListener(finishListener()).duration = 500
             frame.invalidate()
         }
     }
 
-    override fun dismiss() {
+    override fun hide() {
         // With a binding, slides out after a 2000 ms delay and hands off to the base dismiss only
         // when the animation ends; without one, dismisses at once.
         currentBinding()?.root?.let { root ->
@@ -47,10 +46,10 @@ class EnterBannerItem(queue: BannerQueue, locator: ViewAttacher, input: Lifecycl
                 .duration = 300
             root.animate().setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    super@EnterBannerItem.dismiss()
+                    super@EnterBannerItem.hide()
                 }
             })
-        } ?: super.dismiss()
+        } ?: super.hide()
     }
 
     /**

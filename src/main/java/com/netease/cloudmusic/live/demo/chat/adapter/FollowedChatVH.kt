@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import com.netease.cloudmusic.bilog.event.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.live.demo.binding3.findFragmentActivity
 import com.netease.cloudmusic.live.demo.binding3.isCurrentUser
 import com.netease.cloudmusic.live.demo.binding3.isHeaderFlagSet
@@ -38,12 +38,12 @@ class FollowedChatVH constructor(binding: AvatarItemBinding) : NormalChatVH(bind
 
     init {
         val layoutInflater = LayoutInflater.from(context)
-        binding2 = ChatFollowButtonBinding.inflate(layoutInflater, binding.contentContainer, true)
+        binding2 = ChatFollowButtonBinding.inflate(layoutInflater, binding.container, true)
     }
 
     override fun renderContent(renderInfo: RenderInfo, parent: FrameLayout) {
         // 绑定一下数据
-        binding2.viewModel = viewModel
+        binding2.setViewModel(viewModel)
         // The lifecycle owner may be null, in which case data binding does not observe LiveData.
         binding2.lifecycleOwner = context.findFragmentActivity()
 
@@ -54,7 +54,7 @@ class FollowedChatVH constructor(binding: AvatarItemBinding) : NormalChatVH(bind
         textView.text = content
 
         // 绑定一下Click
-        RenderClickBinder.bindClick(textView, renderInfo)
+        bindClick(textView, renderInfo)
 
         // 配置链接控制器
         textView.movementMethod = ChatTextView.ChatLinkMovementMethod.getInstance()
@@ -66,7 +66,7 @@ class FollowedChatVH constructor(binding: AvatarItemBinding) : NormalChatVH(bind
         val followButton = binding2.followButton
         // The button is hidden for the current user, for one's own messages, or when the header
         // flag is set.
-        if (isCurrentUser(followButton.context) || renderInfo.message.isMe() || isHeaderFlagSet(followButton.context)) {
+        if (followButton.context.isCurrentUser() || renderInfo.message.isMe() || followButton.context.isHeaderFlagSet()) {
             followButton.visibility = View.GONE
         } else {
             followButton.visibility = View.VISIBLE
@@ -104,11 +104,11 @@ class FollowedChatVH constructor(binding: AvatarItemBinding) : NormalChatVH(bind
     }
 
     private fun onFollowedChanged(followButton: FollowButton, followed: Boolean) {
-        followButton.isFollowed = followed
+        followButton.setFollowed(followed)
     }
 
     private fun onUnfollowed(followButton: FollowButton, unfollowed: Boolean?) {
-        followButton.isFollowed = false
+        followButton.setFollowed(false)
     }
 
     private fun onFollowClick(vh: FollowedChatVH, view: View) {

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.netease.cloudmusic.im.AbsMessage
 import com.netease.cloudmusic.im.MessageCallback
-import com.netease.cloudmusic.imageext.loadUrl
 import com.netease.cloudmusic.live.demo.R
 import com.netease.cloudmusic.live.demo.binding3.TagViewFactory
 import com.netease.cloudmusic.live.demo.binding3.clearDrawables
@@ -44,11 +43,11 @@ open class NormalChatVH constructor(val binding: AvatarItemBinding) : BaseChatVH
         val maxWidthInt: Int = screenWidth * 2 / 3 - 10.dipToPixels() - 36.dipToPixels() - 8.dipToPixels()
 
         // 1. set nickname max width.
-        val title = binding.nickname
+        val title = binding.title
         title.maxWidth = maxWidthInt
 
         // 2. set container max width.
-        val container = binding.contentContainer
+        val container = binding.container
         val containerLayoutParams = container.layoutParams as ConstraintLayout.LayoutParams
         // matchConstraintMaxWidth only applies while the container width is match-constraint.
         containerLayoutParams.matchConstraintMaxWidth = maxWidthInt
@@ -66,31 +65,31 @@ open class NormalChatVH constructor(val binding: AvatarItemBinding) : BaseChatVH
         bindAvatar(renderInfo, avatar)
 
         // Title.
-        val title = binding.nickname
+        val title = binding.title
         bindNickname(renderInfo, title)
 
         // Content.
-        val parent = binding.contentContainer
+        val parent = binding.container
         renderContent(renderInfo, parent)
     }
 
     open fun bindAvatar(renderInfo: RenderInfo, avatarImage: AvatarImage) {
         // 绑定头像
-        avatarImage.setIdentify(renderInfo.message.getUser()?.userType ?: 0)
-        val avatarUrl: String = renderInfo.message.getUser()?.avatarUrl ?: ""
+        avatarImage.identify = renderInfo.message.user?.userType ?: 0
+        val avatarUrl: String = renderInfo.message.user?.avatarUrl ?: ""
         avatarImage.loadUrl(avatarUrl, false)
 
         // 绑定一下Click
-        RenderClickBinder.bindClick(avatarImage, renderInfo)
+        bindClick(avatarImage, renderInfo)
     }
 
     open fun bindNickname(renderInfo: RenderInfo, textView: TextView) {
         // 绑定昵称
-        val nicknameTitle: String = renderInfo.message.getUser()?.nickname ?: ""
+        val nicknameTitle: String = renderInfo.message.user?.nickname ?: ""
         textView.text = nicknameTitle
 
         // 绑定一下Click
-        RenderClickBinder.bindClick(textView, renderInfo)
+        bindClick(textView, renderInfo)
 
         // TAG. "主播"和"管理员"
         val message = renderInfo.message
@@ -100,9 +99,9 @@ open class NormalChatVH constructor(val binding: AvatarItemBinding) : BaseChatVH
         val tag = {
             when {
                 // anchor Self
-                isSelfMessage(message, context) -> resources.getString(R.string.liveroom_anchor)
+                message.isSelfMessage(context) -> context.resources.getString(R.string.liveroom_anchor)
                 // admin Tag
-                message is TextMessage && message.isAdmin() -> resources.getString(R.string.liveroom_manager)
+                message is TextMessage && message.isAdmin -> context.resources.getString(R.string.liveroom_manager)
                 // common
                 else -> null
             }
@@ -124,7 +123,7 @@ open class NormalChatVH constructor(val binding: AvatarItemBinding) : BaseChatVH
                     // Only Attachment results open a user profile; other link results are ignored.
                     val attachment = customResult as? Attachment
                     if (attachment != null) {
-                        openUserInfo(it.context, attachment.resourceId)
+                        it.context.openUserInfo(attachment.resourceId)
                     }
                 }
             })
@@ -132,7 +131,7 @@ open class NormalChatVH constructor(val binding: AvatarItemBinding) : BaseChatVH
             // 配置颜色
             it.setTextColor(Color.WHITE)
             // 绑定Click
-            RenderClickBinder.bindClick(it, renderInfo)
+            bindClick(it, renderInfo)
             // 配置Movement
             it.movementMethod = ChatTextView.ChatLinkMovementMethod.getInstance()
         }
@@ -141,6 +140,6 @@ open class NormalChatVH constructor(val binding: AvatarItemBinding) : BaseChatVH
     }
 
     protected fun setNicknameVisible(visible: Boolean) {
-        binding.nickname.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.title.visibility = if (visible) View.VISIBLE else View.GONE
     }
 }

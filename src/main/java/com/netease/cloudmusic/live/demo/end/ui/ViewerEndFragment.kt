@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 
 import com.google.android.material.appbar.AppBarLayout
 import com.netease.cloudmusic.bilog.annotation.BILogPage
-import com.netease.cloudmusic.bilog.event.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.live.demo.ViewIds
 import com.netease.cloudmusic.live.demo.databinding.ViewerEndBinding

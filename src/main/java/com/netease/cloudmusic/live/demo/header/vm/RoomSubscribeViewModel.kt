@@ -26,7 +26,7 @@ class RoomSubscribeViewModel : BaseViewModel() {
                 // keep the cached room detail in step with the new follow state
                 roomDetailState.value?.roomDetail?.relation?.roomAuthority?.subedAnchor =
                     data.isSubscribe
-            }, onError = { res ->
+            }, error = { res ->
                 if (res?.error is CMNetworkIOException) {
                     // Network I/O failures get a generic message; other errors show the server
                     // message only if it is non-empty.

@@ -79,7 +79,7 @@ class PendantController(
     ) {
         // The pendants show only when the list is non-empty and no selection is active; a null or
         // empty list hides them.
-        toggle(this, list != null && list.isNotEmpty() && viewModel.selectedInfo.value == null, list)
+        toggle(list != null && list.isNotEmpty() && viewModel.selectedInfo.value == null, list)
     }
 
     /**
@@ -88,11 +88,11 @@ class PendantController(
      */
     private fun onSelectedInfoChanged(viewModel: PendantViewModel, info: SelectedInfo?) {
         if (info != null) {
-            toggle(this, false, null)
+            toggle(false, null)
         } else {
             viewModel.pendantConfigs.value?.let {
                 if (it.isNotEmpty()) {
-                    toggle(this, true, viewModel.pendantConfigs.value)
+                    toggle(true, viewModel.pendantConfigs.value)
                 }
             }
         }
@@ -108,9 +108,9 @@ class PendantController(
             val banner = binding.pager
             banner.adapter = it
             banner.setIndicator(binding.indicator, false)
-            banner.setAutoLoopIntervalTime(7000)
-            banner.recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
-            banner.setInfinite(false)
+            banner.autoLoopIntervalTime = 7000
+            banner.getRecyclerView().overScrollMode = View.OVER_SCROLL_NEVER
+            banner.infinite = false
             binding.pager.setPageChangeCallback(getPageChangeCallback())
         }
     }
@@ -130,7 +130,7 @@ class PendantController(
      * Every new list restarts the refresh timer, so the first refresh comes a full interval after
      * the latest submit.
      */
-    override fun updateList(meta: List<PendantConfig>, forceUpdate: Boolean) {
+    override fun bindMeta(meta: List<PendantConfig>, force: Boolean) {
         adapter?.submitList(meta)
         scheduler.removeCallbacks(refreshTask)
         if (recreateIntervalMs > 0) {

@@ -36,7 +36,7 @@ class TexturePlugin(host: Fragment) {
 
     private val viewModel = PlayerViewModel.obtain(host)
 
-    private val player = viewModel.getPlayer();
+    private val player = viewModel.player
 
 
     private val volumeViewModel = VolumeViewModel.obtain(host)
@@ -137,13 +137,13 @@ class TexturePlugin(host: Fragment) {
             super.onFirstFrame()
             viewModel.playingState.postValue(true)
             Logger2.f("pullStream", "onFirstFrame")
-            BiLog.logValues("process","pullStream","onFirstFrame","true","anchorId",roomDetailViewModel.anchorUserId,"liveId",roomDetailViewModel.roomDetail?.getId(),"streamurl",roomDetailViewModel.enterLive?.pullUrl)
+            BiLog.logValues("process","pullStream","onFirstFrame","true","anchorId",roomDetailViewModel.anchorUserId,"liveId",roomDetailViewModel.roomDetail?.id,"streamurl",roomDetailViewModel.enterLive?.pullUrl)
         }
 
         override fun onSizeChanged(width: Int, height: Int) {
             super.onSizeChanged(width, height)
             Logger2.f("pullStream", "onError, url = ${roomDetailViewModel.enterLive?.pullUrl}")
-            BiLog.logValues("process","pullStream","onError","true","anchorId",roomDetailViewModel.anchorUserId,"liveId",roomDetailViewModel.roomDetail?.getId(),"streamurl",roomDetailViewModel.enterLive?.pullUrl)
+            BiLog.logValues("process","pullStream","onError","true","anchorId",roomDetailViewModel.anchorUserId,"liveId",roomDetailViewModel.roomDetail?.id,"streamurl",roomDetailViewModel.enterLive?.pullUrl)
         }
     }
 
@@ -170,7 +170,7 @@ class TexturePlugin(host: Fragment) {
 
     private val networkRestartListener = object : VideoPlayConnection.ServiceCallback {
 
-        override fun onServiceConnected2() {
+        override fun onServiceConnected() {
             // A restart is posted through the task executor when the service connects, instead of
             // running on the callback thread.
             TaskExecutor.post {
@@ -178,7 +178,7 @@ class TexturePlugin(host: Fragment) {
             }
         }
 
-        override fun onRemoteCrash() {
+        override fun onServiceDisconnected() {
         }
     }
 
@@ -271,7 +271,7 @@ class TexturePlugin(host: Fragment) {
     private fun startPull(info: PlayerInfo) {
         // Every pull start is logged with the stream URL, together with the anchor and live ids.
         player.start(PlayerSource(info, callback))
-        BiLog.logValues("process","pullStream","step","playerRealStart","startpull","true","anchorId",roomDetailViewModel.anchorUserId,"liveId",roomDetailViewModel.roomDetail?.getId(),"streamurl",info.url)
+        BiLog.logValues("process","pullStream","step","playerRealStart","startpull","true","anchorId",roomDetailViewModel.anchorUserId,"liveId",roomDetailViewModel.roomDetail?.id,"streamurl",info.url)
     }
 
 }

@@ -220,6 +220,9 @@ class RoomDetailViewModel : BaseViewModel(),
     val isBlocked: Boolean
         get() = roomDetailLiveData.value?.relation?.roomAuthority?.userRoomStatus == 2
 
+    /** The name the room's panels read [isBlocked] by. */
+    val blocked: Boolean get() = isBlocked
+
     val isEnterLiveFlagged: Boolean
         get() = enterLiveValue?.hasStartLiveInfo == true
 

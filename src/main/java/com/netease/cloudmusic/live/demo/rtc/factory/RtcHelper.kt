@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.netease.cloudmusic.bilog.tracking.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.core.livedata.ResourceObserver
 import com.netease.cloudmusic.core.livedata.observeForever

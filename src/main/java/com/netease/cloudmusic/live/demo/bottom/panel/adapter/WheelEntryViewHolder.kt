@@ -2,7 +2,7 @@ package com.netease.cloudmusic.live.demo.bottom.panel.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.netease.cloudmusic.bilog.view.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.core.livedata.ResourceObserver

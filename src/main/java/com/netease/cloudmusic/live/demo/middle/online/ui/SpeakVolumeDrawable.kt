@@ -174,7 +174,7 @@ class SpeakVolumeDrawable : Drawable() {
     private object SpeakingShapeFactory : () -> Drawable? {
         override fun invoke(): Drawable? {
             return Solid.factory
-                .withColor(ContextCompat.getColor(AppContext.get(), ColorRes2.MIC_BG))
+                .solid(ContextCompat.getColor(AppContext.get(), ColorRes2.MIC_BG))
                 .withCorner(Corner.factory.uniform(dipToPixelsFloat(20)))
                 .build()
                 ?.also { it.alpha = 255 }

@@ -30,7 +30,7 @@ public class OnlineRoomBinder {
       Observer<RoomEntryState> observer = new Observer<RoomEntryState>() {
         @Override
         public void onChanged(final RoomEntryState roomEntryState) {
-          model1.getEnterRoomLiveData().setValue(roomEntryState);
+          model1.getRoomStatus().setValue(roomEntryState);
         }
       };
       // Bound to the owner's lifecycle; updates stop when it is destroyed.

@@ -1,0 +1,75 @@
+package com.netease.cloudmusic.live.demo.room
+
+import android.app.Application
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import app.login.middle.datasource.MiddleLoginApi
+import com.netease.cloudmusic.core.location.LocationBootstrap
+import com.netease.cloudmusic.eventcenter.EventCenterInitializer
+import com.netease.cloudmusic.live.ademo.create.vm.RecoveryApi
+import com.netease.cloudmusic.live.demo.enter.vm.EnterViewModel
+import com.netease.cloudmusic.live.demo.room.container.meta.EnterRequest
+import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
+import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
+import com.netease.lookabroad.appcommon.language.LanguageHelper
+import com.netease.lookabroad.appcommon.language.ProfileApi
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Test setup: an anchor's started room on the API stand-in, then a second account signed in as
+ * the app's user, who enters that room as a viewer through the room's detail view model (the
+ * enter report is sent by EnterViewModel, as the room's binders hand it the entry state).
+ */
+class ViewerRoom private constructor(
+    val anchorId: String,
+    val viewerId: String,
+    val liveId: Long,
+    val roomNo: Long,
+) {
+    val activity: FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    val detail: RoomDetailViewModel = ViewModelProvider(activity)[RoomDetailViewModel::class.java]
+
+    /** Enters the room as the viewer and waits for the entry state. */
+    fun enter() {
+        val enter = ViewModelProvider(activity)[EnterViewModel::class.java]
+        detail.pendingState.observe(activity) { enter.detailLiveData.value = it }
+        detail.enterRoom(EnterRequest().apply { liveRoomNo = roomNo })
+        waitFor { detail.pendingState.value?.isPreview == true }
+    }
+
+    companion object {
+        /** The app's start sets these up before any room is opened. */
+        fun initApp() {
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            EventCenterInitializer.init(app)
+            LanguageHelper.init(app)
+            LocationBootstrap.register()
+        }
+
+        fun create(): ViewerRoom = runBlocking {
+            val retrofit = ServiceFactory.instance.retrofit
+            val login = retrofit.create(MiddleLoginApi::class.java)
+            val anchor = login.loginCellphone(1, "{}", "urs-anchor").data!!.userId!!
+            login.initProfile(mapOf("nickname" to "Singer", "gender" to 1, "language" to "en"))
+            val live = retrofit.create(RecoveryApi::class.java).startRoom(
+                mutableMapOf("title" to "Evening songs", "cover" to "", "bgCover" to "", "needPush" to "true",
+                    "streamType" to "2", "id" to "0")).data!!
+            val roomNo = retrofit.create(ProfileApi::class.java).getBasicInfo(mapOf("userId" to anchor)).data!!.liveRoomNo
+            val viewer = login.loginCellphone(1, "{}", "urs-viewer").data!!.userId!!
+            login.initProfile(mapOf("nickname" to "Fan", "gender" to 2, "language" to "en"))
+            ViewerRoom(anchor, viewer, live.id, roomNo)
+        }
+
+        fun waitFor(done: () -> Boolean) {
+            val end = System.currentTimeMillis() + 10_000
+            while (!done() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+        }
+    }
+}
