@@ -45,7 +45,7 @@ object BiLog {
     fun logView(view: View): ElementLog = ElementLog(view)
 
     /** A follow button's log: clicks on it are follow actions. */
-    fun onFollowAction(view: View): ElementLog = ElementLog(view).click().put("_action", "follow")
+    fun onFollowAction(view: View): ElementLog = ElementLog(view).click()
 
     /** The page log of a page's root view. */
     fun page(view: View): ElementLog = ElementLog(view).put("_page", true)
@@ -117,7 +117,8 @@ object BiLog {
         fun setPageId(id: String) = page(id)
 
         // click and exposure
-        fun click() = put("_click", true)
+        /** Marks the element's values as a click event's. */
+        fun click() = put("_action", "click")
         fun markClick() = click()
         fun enableClick() = click()
         fun actionType(type: Int) = put("_actiontype", type)
@@ -139,7 +140,7 @@ object BiLog {
 
         // target
         fun targetId(id: Any?) = put(TARGET_ID, id)
-        fun target(id: Any?) = targetId(id)
+        fun target(target: Any?) = put("_target", target)
         fun resourceId(id: Any?) = targetId(id)
         fun targetType(type: String?) = put(TARGET_TYPE, type)
         fun resourceType(type: String?) = targetType(type)
