@@ -48,6 +48,10 @@ class ViewerRoom private constructor(
             EventCenterInitializer.init(app)
             LanguageHelper.init(app)
             LocationBootstrap.register()
+            // The enter report goes out at most once per room and user in five minutes, kept for
+            // the process; each test's server numbers its rooms and users from the start again.
+            EnterViewModel::class.java.getDeclaredField("enterTimes").apply { isAccessible = true }
+                .let { (it.get(null) as MutableMap<*, *>).clear() }
         }
 
         fun create(): ViewerRoom = runBlocking {
