@@ -60,7 +60,7 @@ abstract class GiftImpl : INoProguard, IGiftService {
     }
 
     fun send(sender: GiftSendParams, ob: GiftSendCallback) {
-        dispatcher.send(sender, ob)
+        dispatcher.dispatchSend(sender, ob)
     }
 
     /**

@@ -19,16 +19,16 @@ class GiftPanelController(viewModel: GiftViewModel) : BasePanelController(viewMo
         override fun onData(param: PanelRequest, data: PanelResult) {
             if (param.source.isEmpty()) {
                 allGifts = buildGiftMap(data.gifts, param.forceRefresh, allGifts)
-                mainLiveData.value = data.items
+                mainLiveData.value = data.packItems
             } else {
                 sourceGiftMap[param.source] =
                     buildGiftMap(data.gifts, param.forceRefresh, sourceGiftMap[param.source])
                 sourceLiveDataMap.getOrPut(param.source) { MutableLiveData(ArrayList()) }.value =
-                    data.items
+                    data.packItems
             }
         }
 
-        override fun onError(status: StatusResult<PanelRequest, PanelResult>) {
+        override fun onError(status: StatusResult<PanelRequest, PanelResult>?) {
             // Zeroing the timestamp lets the next load retry at once instead of waiting out the
             // interval.
             lastLoadTime = 0
@@ -36,11 +36,11 @@ class GiftPanelController(viewModel: GiftViewModel) : BasePanelController(viewMo
     }
 
     init {
-        viewModel.observeGiftPanel(giftListener)
+        viewModel.observePanel(giftListener)
     }
 
     override fun requestPanel(param: PanelRequest) {
-        viewModel.loadGiftPanel(param)
+        viewModel.queryPanel(param)
     }
 
     override fun findGift(id: Long): Gift? {
@@ -77,13 +77,13 @@ class GiftPanelController(viewModel: GiftViewModel) : BasePanelController(viewMo
         // afterwards was dropped and gets delete() called.
         val map = LongSparseArray<Gift>()
         list.forEach { gift ->
-            oldMap?.get(gift.getId())?.also {
+            oldMap?.get(gift.id)?.also {
                 it.updateIfNeeded(gift, init)
-                oldMap.remove(gift.getId())
+                oldMap.remove(gift.id)
             }
             // The new map always holds the fresh gift object, even when an old instance was
             // updated.
-            map.put(gift.getId(), gift)
+            map.put(gift.id, gift)
         }
         oldMap?.apply {
             for (i in 0 until size()) {

@@ -19,52 +19,51 @@ class PackPanelController(viewModel: GiftViewModel) : BasePanelController(
 
     private var packItemsById = LongSparseArray<PackItem>()
 
-    init {
-        viewModel.observePackPanel(object : ResourceObserver<PanelRequest, List<PackInfoJson>>() {
-            override fun onData(param: PanelRequest, data: List<PackInfoJson>) {
-                val itemList = ArrayList<PackItem>()
-                // Rebuilt from scratch on every result, so items missing from the latest list can
-                // no longer be found by id.
-                packItemsById.clear()
-                data.forEach {
-                    if (it.isKnown()) {
-                        // Uses the embedded gift first and otherwise asks the send dispatcher;
-                        // entries with no gift, or not known, are skipped.
-                        val gift = (it.getData() as Gift?) ?: sendDispatcher?.getGift(it.getId())
-                        if (gift != null) {
-                            val item = PackItem(
-                                it.getId(),
-                                it.getClientType(),
-                                it.getType(),
-                                it.getProperty(),
-                                gift
-                            )
-                            itemList.add(item)
-                            packItemsById.put(it.getId(), item)
-                        }
+    /** Takes each pack list the view model answers a request with. */
+    private val packObserver = object : ResourceObserver<PanelRequest, List<PackInfoJson>>() {
+        override fun onData(param: PanelRequest, data: List<PackInfoJson>) {
+            val itemList = ArrayList<PackItem>()
+            // Rebuilt from scratch on every result, so items missing from the latest list can
+            // no longer be found by id.
+            packItemsById.clear()
+            data.forEach {
+                if (it.isKnown()) {
+                    // Uses the embedded gift first and otherwise asks the send dispatcher;
+                    // entries with no gift, or not known, are skipped.
+                    val gift = (it.getData() as Gift?) ?: sendDispatcher?.getGift(it.getId())
+                    if (gift != null) {
+                        val item = PackItem(
+                            it.getId(),
+                            it.getClientType(),
+                            it.getType(),
+                            it.getProperty(),
+                            gift
+                        )
+                        itemList.add(item)
+                        packItemsById.put(it.getId(), item)
                     }
                 }
-                mainLiveData.value = itemList
             }
+            mainLiveData.value = itemList
+        }
 
-            override fun onError(status: StatusResult<PanelRequest, List<PackInfoJson>>) {
-                lastLoadTime = 0
-            }
+        override fun onError(status: StatusResult<PanelRequest, List<PackInfoJson>>?) {
+            lastLoadTime = 0
+        }
 
-        })
     }
 
     fun findPackItem(id: Long) = packItemsById[id]
 
     override fun requestPanel(param: PanelRequest) {
-        viewModel.loadPackPanel(param)
+        viewModel.queryPacks(param).observeForever(packObserver)
     }
 
     fun updatePackProperty(sender: GiftSendParams, property: Property) {
         mainLiveData.value?.let {
             var packItem: PackItem? = null
             for (item in it) {
-                if (item.getId() == sender.id) {
+                if (item.id == sender.giftId) {
                     packItem = item
                     break
                 }
@@ -72,8 +71,8 @@ class PackPanelController(viewModel: GiftViewModel) : BasePanelController(
             if (packItem != null) {
                 // A count of zero or less keeps the same item with its count set to 0 and re-posts
                 // the same list to notify observers.
-                if (property.getNum() <= 0) {
-                    packItem.getProperty().setNum(0)
+                if (property.num <= 0) {
+                    packItem.property.num = 0
                     mainLiveData.value = it
                 } else {
                     // Otherwise the entry is replaced in place with a new PackItem whose version
@@ -81,15 +80,15 @@ class PackPanelController(viewModel: GiftViewModel) : BasePanelController(
                     // mainLiveData.
                     val index = it.indexOf(packItem)
                     val changed =
-                        Property(property.getNum(), property.getVersion() + 1)
+                        Property(property.num, property.version + 1)
                     it[index] = PackItem(
-                        packItem.getId(),
-                        packItem.getType(),
-                        packItem.getRealType(),
+                        packItem.id,
+                        packItem.type,
+                        packItem.realType,
                         changed,
-                        packItem.getPackable()
+                        packItem.packable
                     )
-                    packLiveData.value = PropertyChange(packItem.getId(), changed)
+                    packLiveData.value = PropertyChange(packItem.id, changed)
                 }
             }
         }
