@@ -10,11 +10,15 @@ import androidx.annotation.Px;
 public interface PageHost {
     void initPageCount(int pageCount);
 
-    void onPageScrollStateChanged(int state);
+    /** Paging events a host does not follow are ignored. */
+    default void onPageScrollStateChanged(int state) {
+    }
 
-    void onPageScrolled(int position, float positionOffset, @Px int positionOffsetPixels);
+    default void onPageScrolled(int position, float positionOffset, @Px int positionOffsetPixels) {
+    }
 
-    void onPageSelected(int position);
+    default void onPageSelected(int position) {
+    }
 
     View getView();
 }

@@ -101,6 +101,7 @@ object BiLog {
         fun setElementId(id: String) = elementId(id)
         fun oid(id: String) = elementId(id)
         fun element(id: String) = elementId(id)
+        fun id(id: String) = elementId(id)
         fun module(id: String) = elementId(id)
         fun chain(id: String) = elementId(id)
         fun forView(id: String) = elementId(id)

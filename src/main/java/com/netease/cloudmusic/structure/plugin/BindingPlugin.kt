@@ -54,7 +54,7 @@ abstract class BindingPlugin<BINDING : ViewDataBinding, T>(
      */
     fun shouldTransition(): Boolean = duration > 0
 
-    fun bindData(data: T?) {
+    open fun bindData(data: T?) {
         show(data)
     }
 

@@ -33,6 +33,9 @@ abstract class InflatingBindingPlugin<BINDING : ViewDataBinding, T>(
     private var swapContainer: VirtualViewGroup? = null
     private var fakeGroup: ViewGroup? = null
     protected var animate = true
+
+    /** Set by plugins that inflate their layout themselves when first shown. */
+    var isAutoInflate = false
     private var attachMode = 1
 
     override fun inflateView(): BindingHolder<BINDING> {

@@ -43,6 +43,15 @@ class TextSpanBuilder {
         return this
     }
 
+    /** Sets the vertical alignment (DynamicDrawableSpan.ALIGN_*) of the picture appended last. */
+    fun align(verticalAlignment: Int): TextSpanBuilder {
+        text.getSpans(pieceStart, text.length, ImageSpan::class.java).forEach { span ->
+            text.removeSpan(span)
+            text.setSpan(ImageSpan(span.drawable, verticalAlignment), pieceStart, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        return this
+    }
+
     fun color(@ColorInt color: Int): TextSpanBuilder {
         if (text.length > pieceStart) {
             text.setSpan(ForegroundColorSpan(color), pieceStart, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -10,7 +10,6 @@ import androidx.databinding.BindingAdapter
 import com.facebook.drawee.view.DraweeView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.image.ImageInfo
-import com.netease.cloudmusic.avatar.loadUrl
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.core.iimage.IImage
 import com.netease.cloudmusic.live.demo.room.container.meta.RoomItem
@@ -78,7 +77,7 @@ object BindingAdapters {
         if (drawable != null) {
             // Wraps the drawable so a pressed state is drawn; a null drawable clears the image
             // instead.
-            val pressDrawable = ColorStateUtils.createPressedDrawable(drawable, 50, 50)
+            val pressDrawable = ColorStateUtils.createAlphaStateDrawable(drawable, 50, 50)
             setImageDrawable(pressDrawable)
         } else {
             setImageDrawable(null)

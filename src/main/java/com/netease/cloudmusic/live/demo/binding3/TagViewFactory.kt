@@ -7,7 +7,7 @@ import com.netease.cloudmusic.live.demo.ColorRes2
 import com.netease.cloudmusic.shape.Corner
 import com.netease.cloudmusic.shape.Solid
 import com.netease.cloudmusic.utils.dipToPixelsFloat
-import com.netease.lookabroad.appcommon.ui.DrawableParam
+import com.netease.lookabroad.appcommon.ui.Param
 import com.netease.lookabroad.appcommon.ui.TextDrawable
 
 /**
@@ -25,7 +25,7 @@ class TagViewFactory {
             val padding = RectF()
                 .withVertical(2.dipToPixelsFloat())
                 .withHorizontal(4.dipToPixelsFloat())
-            val param = DrawableParam(drawable, tag, textSize, Color.WHITE, padding)
+            val param = Param(drawable, tag, textSize, Color.WHITE, padding)
             val textDrawable = TextDrawable(param)
             return textDrawable
         }

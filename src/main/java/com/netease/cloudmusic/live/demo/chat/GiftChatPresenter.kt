@@ -48,7 +48,7 @@ class GiftChatPresenter(
             setActive(it.isPreview)
         }
         // Only gift messages go into the queue; other message types are ignored.
-        KRouter.getService(IGiftPanelService::class.java).inRowGift().observeWithNoStick(owner) {
+        KRouter.getService(IGiftPanelService::class.java)?.inRowGift()?.observeWithNoStick(owner) {
             if (it is GiftMessage) {
                 enqueue(it)
             }
@@ -91,14 +91,13 @@ class GiftChatPresenter(
      * Each new slot is inflated into the locator's parent, attached there and added to the queue's
      * slot list.
      */
-    override fun createSlot(): GiftSlot<GiftMeta?> {
+    override fun createSlot(): GiftSlot<GiftMeta>? {
         val parent = locator.getParent()
-        @Suppress("UNCHECKED_CAST")
         return GiftSlotViewHolder(
             LiveRoomInfoBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 .also { locator.attachView(it.root) }).apply {
-            setQueue(this@GiftChatPresenter)
-            (slots as MutableList<GiftSlotView<GiftMeta?>>).add(this)
-        } as GiftSlot<GiftMeta?>
+            setQueueHolder(this@GiftChatPresenter)
+            slots.add(this)
+        }
     }
 }

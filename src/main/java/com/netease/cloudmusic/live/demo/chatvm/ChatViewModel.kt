@@ -24,7 +24,9 @@ import com.netease.cloudmusic.live.demo.chat.attachment.Attachment
 import com.netease.cloudmusic.live.demo.chat.message.BaseChatMessage
 import com.netease.cloudmusic.live.demo.chat.message.SystemMessage
 import com.netease.cloudmusic.live.demo.chat.message.TextMessage
+import com.netease.cloudmusic.live.demo.chat.message.ChatMessageFactory
 import com.netease.cloudmusic.live.demo.chat.session.LiveChatSession
+import com.netease.cloudmusic.live.demo.chat.session.LiveChatSessionFactory
 import com.netease.cloudmusic.live.demo.chat.session.getChatSession
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetail
 import com.netease.cloudmusic.live.demo.room.detail.RoomEntryState
@@ -38,6 +40,7 @@ import com.netease.lookabroad.appcommon.profile.Profile
 import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.appcommon.statistic.BiLog
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.play.nim.aidl.NimTransObj
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -52,7 +55,17 @@ class ChatViewModel : BaseViewModel() {
 
 
 
-    companion object
+    companion object {
+        init {
+            // The room's chat sessions are LiveChatSessions (getChatSession casts to it) and its
+            // messages are made by ChatMessageFactory: both are registered with the session
+            // service once, before the first room session is taken.
+            ServiceLocator.get(ISessionService::class.java).run {
+                addFactory(SessionTypeEnum.ChatRoom, ChatMessageFactory())
+                setSessionFactory(SessionTypeEnum.ChatRoom, LiveChatSessionFactory())
+            }
+        }
+    }
     val roomDetailLive = MutableLiveData<RoomEntryState>()
     val wheelEntranceLive = MutableLiveData<WheelLotteryEntrance>()
     val showErrorLive = MutableLiveData<Boolean>()

@@ -103,7 +103,7 @@ class MicButtonController(host: Fragment, binding: ControlBarBinding) {
 
                                         // Applying only proceeds after RECORD_AUDIO is granted; if
                                         // it is refused, neither callback nor apply runs.
-                                        PermissionDialogFragment.show(
+                                        PermissionDialogFragment.requestPermission(
                                                 hostFragment.requireActivity(),
                                                 "android.permission.RECORD_AUDIO",
                                                 object : SuccessCallback {

@@ -116,7 +116,7 @@ class PriorNoticePresenter(
             binding.notice.requestLayout()
             // Non-clickable notices clear clickability so a listener from an earlier notice cannot
             // fire.
-            if (renderState.isClickable) {
+            if (renderState.clickable) {
                 binding.leftContainer.setOnClickListener(renderState.clickListener)
             } else {
                 binding.leftContainer.isClickable = (false)

@@ -36,7 +36,7 @@ import com.netease.cloudmusic.share.framework.ShareContent2
 import com.netease.cloudmusic.utils.ScreenUtils
 import com.netease.cloudmusic.utils.ToastUtils
 import com.netease.cloudmusic.utils.dipToPixels
-import com.netease.cloudmusic.utils.registerReceiver
+import com.netease.cloudmusic.utils.register
 import com.netease.lookabroad.appcommon.dialog.getDrawable
 import com.netease.lookabroad.appcommon.profile.Profile
 
@@ -73,7 +73,7 @@ class RoomShareWindow : CommonDialogFragment(), ShareDismissListener {
                                 // picture path from the callback is shared instead.
                                 sharedContent.imageUrl =
                                     "https://cdn.example/share/instagram_room_share.png"
-                                data.share(
+                                data.performShare(
                                     getActivity(),
                                     sharedContent
                                 )
@@ -81,7 +81,7 @@ class RoomShareWindow : CommonDialogFragment(), ShareDismissListener {
 
                             override fun onError(picPath: String) {
                                 sharedContent.imagePath = picPath
-                                data.share(
+                                data.performShare(
                                     getActivity(),
                                     sharedContent
                                 )
@@ -89,7 +89,7 @@ class RoomShareWindow : CommonDialogFragment(), ShareDismissListener {
                         })
                     }
                 } else {
-                    data.share(getActivity(), sharedContent)
+                    data.performShare(getActivity(), sharedContent)
                 }
             }
         }
@@ -115,13 +115,13 @@ class RoomShareWindow : CommonDialogFragment(), ShareDismissListener {
 
     override fun createDialogConfig(): DialogConfig {
         return super.createDialogConfig().apply {
-            backgroundDrawable = getDrawable(DrawableIds.shareBackground)
+            background = getDrawable(DrawableIds.shareBackground)
             setSlideable(false)
             height = dipToPixels(245)
         }
     }
 
-    override fun onSharePanelShown() {
+    fun onSharePanelShown() {
     }
 
     override fun onCreateContentView(
@@ -130,7 +130,7 @@ class RoomShareWindow : CommonDialogFragment(), ShareDismissListener {
         savedInstanceState: Bundle?
     ): View {
         val binding = LiveHeaderBinding.inflate(inflater, container, false)
-        shareListener?.onSharePanelCreated(this, binding.root)
+        shareListener?.attachDismissListener(this, binding.root)
         binding.shareItems.run {
             val params = layoutParams as ConstraintLayout.LayoutParams
             params.apply {
@@ -203,7 +203,7 @@ class RoomShareWindow : CommonDialogFragment(), ShareDismissListener {
         super.onCreate(savedInstanceState)
         // Share results arrive as broadcasts and are forwarded to the delegate for recording; the
         // error code and message are read but not used.
-        registerReceiver(object : BroadcastReceiver() {
+        (object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent?) {
                 intent?.run {
                     val shareResult = getIntExtra(
@@ -218,7 +218,7 @@ class RoomShareWindow : CommonDialogFragment(), ShareDismissListener {
                     shareListener?.recordShare(platform, shareResult, shareContent)
                 }
             }
-        }, requireActivity(), IntentFilter(ShareActions.SHARE_RESULT_ACTION))
+        }).register(requireActivity(), IntentFilter(ShareActions.SHARE_RESULT_ACTION))
         // The gap leaves room for five 44 dp icons with six equal spaces: on a 1080 px screen at
         // 3x density, (1080 - 132 * 5) / 6 = 70 px.
         gap = (ScreenUtils.getScreenWidth(context) - dipToPixels(44) * 5) / 6

@@ -31,14 +31,14 @@ class LiveHybridPage(
 
     init {
         lifecycleOwner = owner
-        isFullScreen = true
-        isJavaScriptEnabled = false
-        isShowTitle = true
-        isAutoReload = false
-        isEnableCache = false
+        fullscreen = true
+        javaScriptEnabled = false
+        showTitle = true
+        autoReload = false
+        cacheEnabled = false
         // Runs on each created WebView: transparent background lets the room show through,
         // scrollbars are hidden, zoom is allowed and text is laid out in a single column.
-        setWebViewInitializer {
+        webViewInitializer = {
             with(it) {
                 setBackgroundColor(Color.TRANSPARENT)
                 isHorizontalScrollBarEnabled = false

@@ -21,7 +21,7 @@ import com.netease.cloudmusic.live.hybrid.webview.widget.LiveWebview
 import com.netease.cloudmusic.structure.plugin.Plug
 import org.json.JSONObject
 
-class WebViewConfig(
+open class WebViewConfig(
     val host: Fragment,
     val jsBridgeDispatcher: (Fragment, WebView, WebViewWrapper) -> JsBridgeDispatcher,
     val ua: String,

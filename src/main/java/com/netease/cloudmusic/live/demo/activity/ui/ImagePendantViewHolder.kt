@@ -21,7 +21,7 @@ class ImagePendantViewHolder(private val binding: DraweeViewBinding) : PendantVi
                 .key("spm")
                 .targetId(config.id)
                 .index(position)
-                .ext {
+                .params {
                     it.put("target_ext", config.id)
                 }
 

@@ -16,7 +16,7 @@ class WebPendantViewHolder(itemView: View, private val webViewWrapper: WebViewWr
                 .key("spm")
                 .targetId(config.id)
                 .index(position)
-                .ext {
+                .params {
                     it.put("target_ext", config.id)
                 }
 

@@ -101,7 +101,7 @@ class GiftAnimQueue(
                 if (!ActivityUtils.check(hostFragment.requireActivity())) {
                     container.bringToFront()
                 }
-                playQueue.show(anim)
+                playQueue.fill(anim)
                 return true
             }
         } else {
@@ -128,9 +128,9 @@ class GiftAnimQueue(
 
     private fun onRoomStateChanged(state: RoomEntryState) {
         if (state.isPreview) {
-            KRouter.getService(IGiftPanelService::class.java).loadGift(true)
+            KRouter.getService(IGiftPanelService::class.java)?.loadGift(true)
         } else {
-            KRouter.getService(IGiftPanelService::class.java).leave()
+            KRouter.getService(IGiftPanelService::class.java)?.leave()
         }
         setRunning(state.isPreview)
     }
@@ -156,7 +156,7 @@ class GiftAnimQueue(
         if (msg is GiftMessage) {
             // Invalid messages, ones that hide animation, or ones without animation are rejected
             // before any toast.
-            if (!msg.isValid) {
+            if (!msg.isValid()) {
                 return false
             }
             if (!msg.needShowAnim()) {

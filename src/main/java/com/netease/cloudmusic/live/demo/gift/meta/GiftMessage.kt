@@ -203,10 +203,10 @@ class GiftMessage : BaseChatMessage(102) {
             val moshi = ServiceLocator.getService(INetworkService::class.java).moshi
             giftCopy = Gift(
                 id = id,
-                type = content.optInt("giftType"),
+                giftType = content.optInt("giftType"),
                 name = content.optString("giftName"),
                 worth = giftWorth,
-                resource = BaseResource(
+                basicResource = BaseResource(
                     thumbnailImg = try {
                         // Falls back to the icon URL when thumbnailImg is missing, parses to null
                         // or fails to parse.
@@ -259,7 +259,7 @@ class GiftMessage : BaseChatMessage(102) {
             override fun onSuccess(drawable: Drawable) {
                 // The image arrives after the text is built; the listener lets the owner redraw
                 // it.
-                imageLoadedListener?.onSuccess(null, drawable)
+                imageLoadedListener?.onSuccess2(null, drawable)
             }
 
             override fun onFailure() {

@@ -106,7 +106,7 @@ class PendantController(
         val context = host
         adapter = PendantAdapter(context, owner).also {
             val banner = binding.pager
-            banner.adapter = it
+            banner.setAdapter(it)
             banner.setIndicator(binding.indicator, false)
             banner.autoLoopIntervalTime = 7000
             banner.getRecyclerView().overScrollMode = View.OVER_SCROLL_NEVER

@@ -11,7 +11,7 @@ import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.core.livedata.ResourceObserver
 import com.netease.cloudmusic.core.livedata.observeForever
-import com.netease.cloudmusic.core.permission.PermissionCallback
+import com.netease.cloudmusic.core.dialog.SuccessCallback
 import com.netease.cloudmusic.im.colored
 import com.netease.cloudmusic.imicconnect.EngineType
 import com.netease.cloudmusic.imicconnect.MicChannel
@@ -30,13 +30,14 @@ import com.netease.cloudmusic.live.demo.rtc.RtcConfig
 import com.netease.cloudmusic.live.demo.rtc.RtcNotifyMessage
 import com.netease.cloudmusic.live.demo.rtc.RtcOperate
 import com.netease.cloudmusic.live.demo.rtc.RtcToken
+import com.netease.cloudmusic.live.demo.rtc.RtcUserInfo
 import com.netease.cloudmusic.live.demo.rtc.RtcViewModel
 import com.netease.cloudmusic.live.ground.app.role.RoleInfo
-import com.netease.cloudmusic.log.Logger
+import com.netease.cloudmusic.log.Logger2
 import com.netease.cloudmusic.permission.PermissionDialogFragment
 import com.netease.cloudmusic.utils.NetworkUtils
 import com.netease.lookabroad.appcommon.config.ConfigCenter
-import com.netease.lookabroad.appcommon.dialog.AlertDialogHelper
+import com.netease.lookabroad.appcommon.dialog.DialogFactory
 import com.netease.lookabroad.appcommon.profile.Profile
 import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.appcommon.image.ToastHelper
@@ -87,7 +88,7 @@ class RtcHelper(host: Fragment) {
             super.onSpeakerVolumes(speakers)
             // A null array clears the member list instead of keeping the previous value.
             volumeVm.micMembers.value = speakers?.toList()
-            Logger.log("RtcViewerHelper", Arrays.toString(speakers))
+            Logger2.log("RtcViewerHelper", Arrays.toString(speakers))
         }
 
         // Any engine error leaves the room. The error code is only passed to the base class.
@@ -103,7 +104,7 @@ class RtcHelper(host: Fragment) {
     init {
         // A failed source switch cancels the pending guide, so it never shows for a stream that
         // did not load.
-        rtc.repo.result.observe(host, object : ResourceObserver<String, RtcOperate>() {
+        rtc.repo.mediator.observe(host, object : ResourceObserver<String, RtcOperate>() {
             override fun onData(param: String, data: RtcOperate) {
                 if (!data.success) {
                     handler.removeCallbacks(guideRunnable)
@@ -126,7 +127,7 @@ class RtcHelper(host: Fragment) {
             onRtcNotify(it)
         })
 
-        liveRtc.requests.mediator.observeLiveData(host.viewLifecycleOwner, Observer {
+        liveRtc.repos.getTokenRepo().observeLiveData(host.viewLifecycleOwner, Observer {
             onTokenResult(it)
         })
 
@@ -135,10 +136,10 @@ class RtcHelper(host: Fragment) {
         })
     }
 
-    private fun onRoleChanged(role: RoleInfo) {
+    private fun onRoleChanged(role: RoleInfo<RtcUserInfo>) {
         // The guide is only an invitation to join, so it is dropped once the role belongs to this
         // user.
-        if (role.isSelf) {
+        if (role.isMe) {
             handler.removeCallbacks(guideRunnable)
         }
     }
@@ -173,7 +174,7 @@ class RtcHelper(host: Fragment) {
                 // A missing queue id becomes 0 and is still passed on to the invite, caller id and
                 // reject calls.
                 val queueId = t.ext?.queueId ?: 0L
-                AlertDialogHelper.showConfirm(fragment.requireContext(), onBind = { binding ->
+                DialogFactory.buildDialog(fragment.requireContext(), onPanelReady = { binding ->
                     BiLog.bindExposure(binding.root, true, 10)
                     BiLog.of(binding.root)
                             .page("page_invite_confirm")
@@ -198,15 +199,15 @@ class RtcHelper(host: Fragment) {
                             .targetType("spm")
                             .position(3)
                             .extra("target_ext", "btn_confirm")
-                }, onConfirm = {
+                }, onPositiveClick = confirm@{ _ ->
                     if (!NetworkUtils.isNetworkConnected()) {
                         // Without a network the dialog closes without requesting permission, and
                         // no reject is sent.
                         ToastHelper.show(R.string.multi_mic_no_net, true)
-                        return@showConfirm
+                        return@confirm
                     }
-                    PermissionDialogFragment.requestAccess(fragment.requireActivity(), Manifest.permission.RECORD_AUDIO,
-                            object : PermissionCallback {
+                    PermissionDialogFragment.requestPermission(fragment.requireActivity(), Manifest.permission.RECORD_AUDIO,
+                            object : SuccessCallback {
                                 override fun onSuccess() {
                                     // Only after microphone permission is granted does the invite
                                     // go out. A failed invite is ignored here, so the caller id
@@ -219,12 +220,12 @@ class RtcHelper(host: Fragment) {
                                 }
                             })
 
-                }, onHide = {
+                }, onNegativeClick = {
                     liveRtc.viewerReject(anchorUserIdOrZero(), queueId)
-                }, content = fragment.requireContext().getString(R.string.liveroom_anchor_rtc_invite_tip)
+                }, contentText = fragment.requireContext().getString(R.string.liveroom_anchor_rtc_invite_tip)
                         .replace("%1\$s", ""),
-                        confirm = fragment.requireContext().getString(R.string.common_common_accept),
-                        cancel = fragment.requireContext().getString(R.string.common_common_decline),
+                        positiveText = fragment.requireContext().getString(R.string.common_common_accept),
+                        negativeText = fragment.requireContext().getString(R.string.common_common_decline),
                         cancelable = false).show()
 
             }
@@ -235,7 +236,7 @@ class RtcHelper(host: Fragment) {
                 if (refused) {
                     addTipMessage(roomDetailVm.anchorProfile, fragment.requireContext()
                             .getString(R.string.immessage_rtc_msg_apply_reject)) {
-                        it.admin = t.ext?.admin ?: false
+                        it.isAdmin = t.ext?.admin ?: false
                     }
                 }
             }
@@ -256,7 +257,7 @@ class RtcHelper(host: Fragment) {
                         return
                     }
                     addTipMessage(t.ext?.user, text) {
-                        it.admin = t.ext?.admin ?: false
+                        it.isAdmin = t.ext?.admin ?: false
                     }
                 }
             }
@@ -268,7 +269,7 @@ class RtcHelper(host: Fragment) {
                 if (pushed) {
                     val text = fragment.activity?.getString(R.string.multi_mic_push_room) ?: ""
                     addTipMessage(roomDetailVm.anchorProfile, text) {
-                        it.admin = t.ext?.admin ?: false
+                        it.isAdmin = t.ext?.admin ?: false
                     }
                     liveRtc.sendRequest(t.ext?.queueId ?: 0L, roomDetailVm.anchorUserId.toLongOrNull() ?: 0L)
                 }
@@ -281,7 +282,7 @@ class RtcHelper(host: Fragment) {
                     player.pausedState.value = true
                     val text = fragment.context?.getString(R.string.multi_mic_pause_play) ?: ""
                     addTipMessage(roomDetailVm.anchorProfile, text) {
-                        it.admin = t.ext?.admin ?: false
+                        it.isAdmin = t.ext?.admin ?: false
                     }
                 }
             }
@@ -293,11 +294,11 @@ class RtcHelper(host: Fragment) {
      */
     private fun anchorUserIdOrZero() = roomDetailVm.anchorUserId.toLongOrNull() ?: 0L
 
-    private fun onTokenResult(result: StatusResult<RtcToken>) {
+    private fun onTokenResult(result: StatusResult<RtcOperate, RtcToken>) {
         val token = result.data
         // Success with no token changes nothing. An error clears the caller id.
         if (result.isSuccess && token != null) {
-            liveRtc.callerId = (result.getData2() as? RtcOperate)?.queueId ?: 0L
+            liveRtc.callerId = result.getData2().queueId
             startAgora(token)
         } else if (result.isError) {
             liveRtc.callerId = 0L
@@ -347,7 +348,7 @@ class RtcHelper(host: Fragment) {
             ds.channelProfile = MicChannel.kaya
             player.player.start(CallbackDataSource(ds, listener))
             // Volume is set after start, since the player only takes it once it has a source.
-            player.player.set("SET_VOLUME", RtcConfig.maxSize)
+            player.player.set("SET_VOLUME", RtcConfig.getMaxSize())
         }
     }
 }

@@ -13,8 +13,8 @@ class GiftMessageAnimFactory : DynamicAnimProvider<GiftMessage> {
         // A batch message uses the batch material only when it is present and known; otherwise it
         // falls back to the gift's basic material, the same source a single gift uses.
         val file = if (message.isBatch()) {
-            val batchFile = message.batchInfo?.commonMaterialFile
-            if (batchFile == null || !batchFile.isKnown) {
+            val batchFile = message.getBatchInfo()?.commonMaterialFile
+            if (batchFile == null || !batchFile.isKnown()) {
                 giftMeta.basicResource?.commonMaterialFile
             } else {
                 batchFile
@@ -48,7 +48,7 @@ class GiftMessageAnimFactory : DynamicAnimProvider<GiftMessage> {
                     buildDynamicGift(message, user)
                 })
             else ->
-                (if (count > 1 && message.gift.isDynamic) {//动态礼物数量大于1时，每个一个动画
+                (if (count > 1 && message.gift.isDynamic()) {//动态礼物数量大于1时，每个一个动画
                     // A dynamic gift sent 3 times to one target yields 3 identical animations; a
                     // count of 0 or less falls through to a single animation.
                     DynamicClusterGift(message, (0 until count).map {

@@ -2,7 +2,6 @@ package com.netease.cloudmusic.live.demo.gift.dynamic.banner
 
 import android.view.ViewTreeObserver
 import androidx.lifecycle.LifecycleOwner
-import com.netease.cloudmusic.image.loadAvatar
 import com.netease.cloudmusic.live.demo.ColorRes2
 import com.netease.cloudmusic.live.demo.LayoutIds
 import com.netease.cloudmusic.live.demo.ResIds
@@ -15,7 +14,7 @@ import com.netease.lookabroad.appcommon.dialog.getColor
 import com.netease.lookabroad.appcommon.dialog.getString3
 import com.netease.lookabroad.appcommon.image.NumberFormatter
 
-class DynamicGiftBanner(input: LifecycleOwner, locator: ViewAttacher) :
+internal class DynamicGiftBanner(input: LifecycleOwner, locator: ViewAttacher) :
     InflatingBindingPlugin<AvatarBinding, DynamicGift>(locator, input, 10000L) {
 
     private var currentGift: DynamicGift? = null
@@ -55,7 +54,7 @@ class DynamicGiftBanner(input: LifecycleOwner, locator: ViewAttacher) :
         }
     }
 
-    override fun detachListener(binding: AvatarBinding) {
+    override fun releaseBinding(binding: AvatarBinding) {
         binding.root.viewTreeObserver.run {
             if (isAlive) {
                 removeOnPreDrawListener(preDrawListener)
@@ -63,13 +62,13 @@ class DynamicGiftBanner(input: LifecycleOwner, locator: ViewAttacher) :
         }
     }
 
-    override fun bindGift(meta: DynamicGift, isExpired: Boolean) {
+    override fun bindMeta(meta: DynamicGift, force: Boolean) {
         // Stored before binding so the pre-draw listener positions with the new gift even when the
         // binding is null.
         currentGift = meta
         binding?.let { binding ->
             //头像
-            binding.avatar.loadAvatar(meta.user.getLabel())
+            binding.avatar.loadUrl(meta.user.label)
 
             // The count is added to the name only for more than one gift; the name is cut to 10
             // characters.
@@ -86,7 +85,7 @@ class DynamicGiftBanner(input: LifecycleOwner, locator: ViewAttacher) :
             val title = binding.title
             title.setText(
                 TextSpanBuilder()
-                    .append(NumberFormatter.ellipsize(meta.user?.getName(), 10) + " ")
+                    .append(NumberFormatter.ellipsize(meta.user.name, 10) + " ")
                     .append(getString3(ResIds.giftBannerAction).toLowerCase() + " ").append(name ?: "")
                     .foregroundColor(getColor(ColorRes2.giftBannerHighlight))
                     .build()
