@@ -66,7 +66,7 @@ class LanguageSelectDialog : CommonDialogFragment() {
         val ls = languageViewModel.getLanguages()
         // Reads the current value once; a profile that has not loaded yet yields an empty language
         // code.
-        val profile = profileViewModel.getProfileLiveData().value
+        val profile = profileViewModel.profile.value
         adapter.updateLanguages(ls, profile?.language.orEmpty())
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(requireContext())

@@ -13,8 +13,8 @@ class ProfileLanguageVH(
 ) : RecyclerView.ViewHolder(binding.container) {
 
     fun bind(item: ProfileLanguage, position: Int) {
-        binding.setItem(item)
-        binding.setClick {
+        binding.setLanguage(item)
+        binding.setClickListener {
             itemClick(item, position)
         }
     }

@@ -36,7 +36,7 @@ class ReportPrivateMsgDialog : CommonDialogFragment() {
                 HostConfig.resolveUrl("security_report")
                     .appendQueryParams(
                         mapOf(
-                            "userId" to (vm.getProfile()?.userId ?: "0"),
+                            "userId" to (vm.profile?.userId ?: "0"),
                             "reportType" to reportType,
                             "pageType" to "message"
                         )

@@ -10,10 +10,10 @@ import java.util.ArrayList;
 
 import kotlin.collections.CollectionsKt;
 
-public final class ProfileLanguageViewModel extends BaseViewModel {
+public final class LanguageViewModel extends BaseViewModel {
     private final ArrayList<ProfileLanguage> languages;
 
-    public ProfileLanguageViewModel() {
+    public LanguageViewModel() {
         LanguageMap english;
         LanguageMap indonesian;
         LanguageMap chinese;
