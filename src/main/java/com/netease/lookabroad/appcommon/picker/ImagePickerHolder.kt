@@ -16,7 +16,7 @@ class ImagePickerHolder(private val binding: AbstractMediaItemBinding): TypeBind
         lp.height = w
     }
 
-    override fun render(item: MediaInfo, position: Int, clickListener: ItemBinder<MediaInfo>?) {
+    override fun render(item: MediaInfo?, position: Int, clickListener: ItemBinder<MediaInfo>?) {
         super.render(item, position, clickListener)
         // Only the image gets the listener here; other views, such as the select icon, are bound
         // in the base render.
