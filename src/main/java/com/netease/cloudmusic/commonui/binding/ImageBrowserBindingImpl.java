@@ -261,7 +261,7 @@ public class ImageBrowserBindingImpl extends ImageBrowserBinding  {
             }
             if ((dirtyFlags & 0xb4L) != 0) {
                 // A missing browser or observable reads as false.
-                ObservableBoolean toolbarObservable = (browser != null) ? browser.getToolbarVisible() : null;
+                ObservableBoolean toolbarObservable = (browser != null) ? browser.getCanSave() : null;
                 updateRegistration(2, toolbarObservable);
                 toolbarVisible = (toolbarObservable != null) ? toolbarObservable.get() : false;
                 if((dirtyFlags & 0xb4L) != 0) {
@@ -277,7 +277,7 @@ public class ImageBrowserBindingImpl extends ImageBrowserBinding  {
                 toolbarVisible = false;
             }
             if ((dirtyFlags & 0xa9L) != 0) {
-                ObservableBoolean overlayObservable = (browser != null) ? browser.getOverlayVisible() : null;
+                ObservableBoolean overlayObservable = (browser != null) ? browser.getSelected() : null;
                 updateRegistration(3, overlayObservable);
                 overlayVisible = (overlayObservable != null) ? overlayObservable.get() : false;
                 if((dirtyFlags & 0xa9L) != 0) {
@@ -316,7 +316,7 @@ public class ImageBrowserBindingImpl extends ImageBrowserBinding  {
         boolean imageEnabled;
         if ((dirtyFlags & 0x4000L) != 0) {
             // only read when the overlay is hidden
-            ObservableBoolean downloadObservable = (browser != null) ? browser.getDownloadEnabled() : null;
+            ObservableBoolean downloadObservable = (browser != null) ? browser.getLimitReached() : null;
             updateRegistration(0, downloadObservable);
             imageEnabled = !((downloadObservable != null) ? downloadObservable.get() : false);
         }

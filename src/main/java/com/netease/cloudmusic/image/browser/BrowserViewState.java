@@ -8,37 +8,37 @@ import androidx.databinding.ObservableField;
  * sets these values.
  */
 public final class BrowserViewState {
-    private final ObservableBoolean toolbarVisible = new ObservableBoolean(false);
-    private final ObservableBoolean overlayVisible = new ObservableBoolean(false);
-    private final ObservableBoolean downloadEnabled = new ObservableBoolean(false);
+    private final ObservableBoolean canSave = new ObservableBoolean(false);
+    private final ObservableBoolean selected = new ObservableBoolean(false);
+    private final ObservableBoolean limitReached = new ObservableBoolean(false);
     private final ObservableField<String> pageText = new ObservableField<>();
     private int pageTotal = 0;
 
-    public final ObservableBoolean getToolbarVisible() {
-        return toolbarVisible;
+    public final ObservableBoolean getCanSave() {
+        return canSave;
     }
 
-    public final ObservableBoolean getDownloadEnabled() {
-        return downloadEnabled;
+    public final ObservableBoolean getLimitReached() {
+        return limitReached;
     }
 
     public final ObservableField<String> getPageText() {
         return pageText;
     }
 
-    public final ObservableBoolean getOverlayVisible() {
-        return overlayVisible;
+    public final ObservableBoolean getSelected() {
+        return selected;
     }
 
     /**
-     * setPageTotal must run first, or the total reads 0. The index is shown as given: index 3 with
+     * setTotalCount must run first, or the total reads 0. The index is shown as given: index 3 with
      * total 10 gives "3/10".
      */
-    public final void updatePageText(int pageIndex) {
+    public final void setCurrentIndex(int pageIndex) {
         pageText.set(pageIndex + "/" + pageTotal);
     }
 
-    public final void setPageTotal(int pageTotal) {
+    public final void setTotalCount(int pageTotal) {
         this.pageTotal = pageTotal;
     }
 }

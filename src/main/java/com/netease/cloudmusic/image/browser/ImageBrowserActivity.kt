@@ -16,7 +16,7 @@ import com.netease.cloudmusic.commonui.AttrIds
 import com.netease.cloudmusic.commonui.BrowserLayoutIds
 import com.netease.cloudmusic.commonui.BrowserStringIds
 import com.netease.cloudmusic.commonui.BrowserViewIds
-import com.netease.cloudmusic.commonui.databinding.ActivityImageBrowserBinding
+import com.netease.cloudmusic.commonui.binding.ImageBrowserBinding
 import com.netease.cloudmusic.core.iimage.IImage
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.image.browser.strategy.ImageItem
@@ -30,7 +30,7 @@ import java.util.ArrayList
 
 abstract class ImageBrowserActivity : BaseActivity(), ToolbarListener {
     private var strategy: ShowImageBinder? = null
-    private val adapter = ImageBrowserAdapter(object : ItemBinder<ImageItem>() {
+    private val adapter = ImageBrowserAdapter(object : ItemBinder<ImageItem> {
         override fun bindItem(view: View, position: Int, item: ImageItem) {
             // Tapping any page closes the browser.
             finish()
@@ -44,7 +44,7 @@ abstract class ImageBrowserActivity : BaseActivity(), ToolbarListener {
             ClickTracker.beforeClick(view)
             when (view.id) {
                 BrowserViewIds.save -> {
-                    val item = adapter.getItem(binding.recyclerView.currentItem)
+                    val item = adapter.getItem(binding.pager.currentItem)
 
                     val targetFile = File(getImageFilePath(item))
                     // An existing local file counts as already saved, so the download is skipped
@@ -66,7 +66,7 @@ abstract class ImageBrowserActivity : BaseActivity(), ToolbarListener {
                 }
                 BrowserViewIds.select -> {
                     val select = !state.selected.get()
-                    val item = adapter.getItem(binding.recyclerView.currentItem)
+                    val item = adapter.getItem(binding.pager.currentItem)
                     // Size is checked only when selecting; deselecting is always allowed.
                     if (select) {
                         val options = BitmapFactory.Options()
@@ -86,7 +86,7 @@ abstract class ImageBrowserActivity : BaseActivity(), ToolbarListener {
                             return
                         }
                     }
-                    item.isSelected = select
+                    item.selected = select
                     state.selected.set(select)
                     // The menu button text shows the count, so the menu is rebuilt only when
                     // selecting actually changed the number of checked items.
@@ -101,7 +101,7 @@ abstract class ImageBrowserActivity : BaseActivity(), ToolbarListener {
         }
 
     }
-    private lateinit var binding: ActivityImageBrowserBinding
+    private lateinit var binding: ImageBrowserBinding
 
     private lateinit var immersiveHelper: ImmersiveHelper<ImageBrowserActivity, ImageBrowserStyle>
 
@@ -111,7 +111,7 @@ abstract class ImageBrowserActivity : BaseActivity(), ToolbarListener {
         // Only items marked selected go into the result list, in adapter order; with none selected
         // the extra is an empty list.
         val checkedImages = adapter.items.filter {
-            (it as ImageItem).isSelected
+            (it as ImageItem).selected
         }
         checkedImages.forEach {
             result += it as ImageItem
@@ -185,7 +185,7 @@ abstract class ImageBrowserActivity : BaseActivity(), ToolbarListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val dataBindingView = layoutInflater.inflate(BrowserLayoutIds.activityImageBrowser, null)
-        binding = ActivityImageBrowserBinding.bind(dataBindingView)
+        binding = ImageBrowserBinding.bind(dataBindingView)
         // The strategy must be recoverable from the launching intent; a missing or unreadable one
         // throws here and the activity never shows.
         val ss = ShowImageBinder.FACTORY.fromIntent(intent)!!
@@ -193,17 +193,17 @@ abstract class ImageBrowserActivity : BaseActivity(), ToolbarListener {
         // Immersive mode is applied to the window before the content view is set, and only when
         // the strategy's mode asks for full screen.
         if (ss.showImage.mode.fullScreen) {
-            ImmersiveUtils.applyImmersive(window)
+            ImmersiveUtils.applyFullScreen(window)
         }
         // Must run before ss.bind, because this call is what initializes immersiveHelper through
         // the overridden setContentView.
         setContentView(dataBindingView)
         ss.bind(binding, immersiveHelper)
-        adapter.setItems(ss.showImage.images)
-        binding.recyclerView.adapter = adapter
+        adapter.setItems(ss.showImage.items)
+        binding.pager.adapter = adapter
         binding.setClickListener(clickListener)
-        binding.setState(state)
-        binding.recyclerView.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding.setBrowser(state)
+        binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 val item = adapter.getItem(position)
 
@@ -212,16 +212,16 @@ abstract class ImageBrowserActivity : BaseActivity(), ToolbarListener {
                 // exists.
                 state.canSave.set(!targetFile.exists())
 
-                state.selected.set(item.isSelected)
+                state.selected.set(item.selected)
                 // Indices shown to the user are one-based, so page 0 displays as 1.
                 state.setCurrentIndex(position + 1)
             }
         })
         updateSelectionState()
         //avoid animation
-        binding.recyclerView.setCurrentItem(ss.showImage.currentIndex, false)
-        state.setTotalCount(ss.showImage.images.size)
-        state.setCurrentIndex(ss.showImage.currentIndex + 1)
+        binding.pager.setCurrentItem(ss.showImage.index, false)
+        state.setTotalCount(ss.showImage.items.size)
+        state.setCurrentIndex(ss.showImage.index + 1)
         invalidateOptionsMenu()
     }
 
@@ -253,7 +253,7 @@ abstract class ImageBrowserActivity : BaseActivity(), ToolbarListener {
                 // With nothing selected, confirming takes the image on screen as the single
                 // result, after the same minimum size check the select button uses.
                 if (selectedCount == 0) {
-                    val value = adapter.getItem(binding.recyclerView.currentItem)
+                    val value = adapter.getItem(binding.pager.currentItem)
                     val options = BitmapFactory.Options()
                     options.inJustDecodeBounds = true
                     BitmapFactory.decodeFile(value.url, options)
@@ -265,7 +265,7 @@ abstract class ImageBrowserActivity : BaseActivity(), ToolbarListener {
                         ToastUtils.show(BrowserStringIds.imageTooSmall)
                         return true
                     }
-                    value.isSelected = true
+                    value.selected = true
                 }
 
                 // The result is set before finishing so the caller receives type 200 with the

@@ -3,9 +3,9 @@ package com.netease.cloudmusic.image.browser
 import android.graphics.drawable.ColorDrawable
 
 import com.netease.cloudmusic.commonui.ColorIds
-import com.netease.cloudmusic.navbar.NavBarStyle
+import com.netease.cloudmusic.navbar.ToolbarBuilder
 
-class ImageBrowserStyle(activity: ImageBrowserActivity) : NavBarStyle<ImageBrowserActivity>(activity) {
+class ImageBrowserStyle(activity: ImageBrowserActivity) : ToolbarBuilder<ImageBrowserActivity>(activity) {
 
     init {
         // -1 is 0xFFFFFFFF, opaque white, used for the title, subtitle and icons.

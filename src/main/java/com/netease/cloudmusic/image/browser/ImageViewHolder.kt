@@ -8,14 +8,14 @@ import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.common.nova.widget.NovaRecyclerView
 import com.netease.cloudmusic.commonui.BrowserStringIds
-import com.netease.cloudmusic.commonui.databinding.ItemImageBinding
+import com.netease.cloudmusic.commonui.binding.DonutProgressBaseBinding
 import com.netease.cloudmusic.core.iimage.IImage
 import com.netease.cloudmusic.image.attacher.OnViewTapListener
 import com.netease.cloudmusic.image.browser.strategy.ImageItem
 import com.netease.cloudmusic.utils.ToastUtils
 import app.image.listener.ImageLoadListener
 
-class ImageViewHolder(val binding: ItemImageBinding) : NovaRecyclerView.NovaViewHolder(binding.root) {
+class ImageViewHolder(val binding: DonutProgressBaseBinding) : NovaRecyclerView.NovaViewHolder(binding.root) {
     // Set after a failed load; a tap then reloads instead of forwarding the click.
     var isOriginalShown = false
 
@@ -55,11 +55,11 @@ class ImageViewHolder(val binding: ItemImageBinding) : NovaRecyclerView.NovaView
             }
         }
         item.let {
-            if (it.isVideo) {
+            if (it.video) {
                 ServiceLocator.get(IImage::class.java).loadAnimatedImage(binding.image, it.url, listener)
             } else {
                 // The positional arguments are passed to the loader as they stand.
-                ServiceLocator.get(IImage::class.java).loadImageLowToHighRes(binding.image, it.thumbnail, it.url, true, Integer.MAX_VALUE, false, 0, false, false, 0f, null, null, listener, 2048f, true, 0f)
+                ServiceLocator.get(IImage::class.java).loadImageLowToHighRes(binding.image, it.thumbnail, it.url, true, Integer.MAX_VALUE.toFloat(), false, 0, false, false, 0f, null, null, listener, 2048f, true, 0f)
             }
         }
     }

@@ -3,7 +3,7 @@ package com.netease.cloudmusic.image.browser.strategy
 import android.content.Intent
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.netease.cloudmusic.commonui.BrowserStringIds
-import com.netease.cloudmusic.commonui.databinding.ImageBrowserBinding
+import com.netease.cloudmusic.commonui.binding.ImageBrowserBinding
 import com.netease.cloudmusic.image.browser.ImageBrowserActivity
 import com.netease.cloudmusic.image.browser.ImageBrowserStyle
 import com.netease.cloudmusic.navbar.ImmersiveHelper
@@ -13,19 +13,19 @@ class ShowImageBinder(val showImage: ShowImage) {
         binding: ImageBrowserBinding,
         immersive: ImmersiveHelper<ImageBrowserActivity, ImageBrowserStyle>
     ) {
-        binding.displayMode = showImage.mode
+        binding.setStrategy(showImage.mode)
         // Immersive modes reset the helper before making the bar transparent, so earlier style
         // state does not leak in.
         if (showImage.mode.isImmersive) {
             immersive.reset()
-            immersive.setTransparent(true)
+            immersive.setTransparentStatusBar(true)
         }
         // The save label is pinned to the parent's start only in multi-image modes that allow
         // saving; single mode keeps its layout.
-        if (showImage.mode.canSave() && !showImage.mode.isSingle) {
-            val layoutParams = binding.saveView.layoutParams as ConstraintLayout.LayoutParams
+        if (showImage.mode.isSaveEnabled && !showImage.mode.isSingle) {
+            val layoutParams = binding.button.layoutParams as ConstraintLayout.LayoutParams
             layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
-            binding.saveView.setText(BrowserStringIds.save)
+            binding.button.setText(BrowserStringIds.save)
         }
     }
 
