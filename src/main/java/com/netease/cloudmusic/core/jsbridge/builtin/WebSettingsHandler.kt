@@ -7,7 +7,7 @@ import com.netease.cloudmusic.core.jsbridge.message.JsMessage
 import com.netease.cloudmusic.core.jsbridge.message.JsResponse
 import com.netease.cloudmusic.core.jsbridge.base.BaseContainerHandler
 import com.netease.cloudmusic.core.jsbridge.base.BaseSyncHandler
-import com.netease.cloudmusic.core.webview.WebViewFragment2
+import com.netease.lookabroad.appcommon.webview.WebViewFragment
 
 /**
  * WebView 设置相关 handler。
@@ -28,14 +28,14 @@ class WebSettingsHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(
 
         override fun dispatch2(rpcMessage: JsMessage) {
             val fragment = bridge.fragment
-            if (fragment is WebViewFragment2) {
+            if (fragment is WebViewFragment) {
                 val webSettings: WebSettings = bridge.webView.getSettings()
                 webSettings.setTextZoom(rpcMessage.payload.optInt("zoom", 100))
                 bridge.webView.getSettings().setSavePassword(false)
-                bridge.sendResponse(JsResponse.RpcResponses.ok(null))
+                bridge.sendResponse(JsResponse.RpcResponses.ok(rpcMessage))
                 return
             }
-            bridge.sendResponse(JsResponse.RpcResponses.withCode(null, 500))
+            bridge.sendResponse(JsResponse.RpcResponses.withCode(rpcMessage, 500))
         }
     }
 }
