@@ -84,7 +84,7 @@ class WebViewFragment : AbsWebViewFragment(), WebViewFragment2 {
                 val params2 = wrapper.json?.optJSONObject("serverExt")?.optJSONObject("content")
                 params.put("params", params2.toString())
                 params.put("seq", info.seq)
-                params.put("type", info.id.toString())
+                params.put("type", info.seq)
                 params
             }
             webViewClient = object : WebViewClient() {

@@ -64,8 +64,8 @@ public abstract class EventHandlerBase extends BaseJsBridge implements BridgeHan
 
     @Override
     public void accept(String name, String params) {
-        // Native callbacks are forwarded to the page as events by name.
-        bridge.sendEvent(JsMessage.JsMessageFactory.create("", name, params));
+        // A native event routed to this module goes on to its own handlers registered for it.
+        dispatchEvent(name, params);
     }
 
     @Override

@@ -70,6 +70,8 @@ public class LiveJsBridge extends JsBridgeDispatcher {
         eventParamTypes.put("Event_Share_Result", new Class[]{GmoyiHandlerRegistry.class});
         eventParamTypes.put("onResume", new Class[]{WebviewTitleBarJsb.class});
         eventParamTypes.put("onPause", new Class[]{WebviewTitleBarJsb.class});
+        // IM pushes for the page reach the "playlive" module, whose immsg handler answers them.
+        eventParamTypes.put("onIMReceived", new Class[]{ImMessageJsb.class});
     }
 
 }

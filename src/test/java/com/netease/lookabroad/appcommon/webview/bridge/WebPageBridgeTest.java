@@ -17,14 +17,20 @@ import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.netease.cloudmusic.common.AppContext;
+import com.netease.cloudmusic.common.ServiceLocator2;
+import com.netease.cloudmusic.eventcenter.IEventCenter;
 import com.netease.cloudmusic.common.framework2.loading.PermissionUtils;
 import com.netease.cloudmusic.core.jsbridge.JsBridgeDispatcher;
 import com.netease.cloudmusic.eventcenter.EventCenterInitializer;
 import com.netease.cloudmusic.im.IMServiceRegistry;
+import com.netease.cloudmusic.im.MessageWrapper;
+import com.netease.cloudmusic.live.hybrid.bridge.ImMessageHub;
 import com.netease.lookabroad.R;
 import com.netease.lookabroad.appcommon.language.LanguageHelper;
 import com.netease.lookabroad.appcommon.webview.WebViewFragment;
+import com.netease.lookabroad.appcommon.webview.event.StringBoolObserverProvider;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +44,7 @@ import java.util.Calendar;
 
 /**
  * The web page (WebViewFragment) loads its url and answers the page's calls through its own
- * LiveJsBridge: font zoom, the gmoyi language, and the date picker.
+ * LiveJsBridge: font zoom, the gmoyi language, the date picker, the payment's order and IM pushes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -113,5 +119,30 @@ public class WebPageBridgeTest {
         assertEquals(2000, picked.get(Calendar.YEAR));
         assertEquals(Calendar.MARCH, picked.get(Calendar.MONTH));
         assertEquals(15, picked.get(Calendar.DAY_OF_MONTH));
+    }
+
+    @Test
+    public void paymentAnswersTheCreatedOrder() {
+        call("{\"method\":\"gmoyi.payment\",\"params\":{},\"seq\":6}");
+        // The pay flow posts the order it created on the event center.
+        ServiceLocator2.get(IEventCenter.class).of(StringBoolObserverProvider.class)
+                .getStringObserver().post("order-42");
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:window.MNBCallback(6, null,"));
+        assertTrue(answer, answer.contains("\"orderId\":\"order-42\""));
+    }
+
+    @Test
+    public void imPushAnswersThePageCallThatAskedForIt() throws Exception {
+        call("{\"method\":\"playlive.immsg\",\"params\":{\"type\":\"1001\"},\"seq\":7}");
+        // The IM service hands each incoming message to its factories, the hub first.
+        MessageWrapper wrapper = new MessageWrapper(1001, 0, 0, "raw", "u1", "s1", false, false);
+        wrapper.setJson(new JSONObject("{\"serverExt\":{\"content\":{\"gift\":3}}}"));
+        ImMessageHub.INSTANCE.fromIMMessage(1001, wrapper);
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:window.MNBCallback(7, null,"));
+        assertTrue(answer, answer.contains("gift"));
     }
 }
