@@ -1,7 +1,7 @@
 package com.netease.cloudmusic.live.demo.activity.ui
 
 import android.view.View
-import com.netease.cloudmusic.bilog.tracker.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.live.demo.activity.vm.PendantConfig
 import com.netease.cloudmusic.live.hybrid.webview.WebViewWrapper
 
@@ -16,7 +16,7 @@ class WebPendantViewHolder(itemView: View, private val webViewWrapper: WebViewWr
                 .key("spm")
                 .targetId(config.id)
                 .index(position)
-                .ext {
+                .params {
                     it.put("target_ext", config.id)
                 }
 
