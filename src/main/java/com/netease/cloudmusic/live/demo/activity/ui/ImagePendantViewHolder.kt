@@ -2,7 +2,7 @@ package com.netease.cloudmusic.live.demo.activity.ui
 
 import android.view.View
 import com.netease.cloudmusic.tracker.click.ClickTracker
-import com.netease.cloudmusic.bilog.tracker.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.live.demo.activity.vm.PendantConfig
 import com.netease.cloudmusic.live.demo.databinding.DraweeViewBinding
 import com.netease.lookabroad.appcommon.image3.ImagePreloader
@@ -21,7 +21,7 @@ class ImagePendantViewHolder(private val binding: DraweeViewBinding) : PendantVi
                 .key("spm")
                 .targetId(config.id)
                 .index(position)
-                .ext {
+                .params {
                     it.put("target_ext", config.id)
                 }
 
