@@ -1,0 +1,34 @@
+package com.netease.lookabroad.app;
+
+import com.facebook.soloader.nativeloader.NativeLoader;
+import com.netease.cloudmusic.core.load.LoadManager;
+import com.netease.lookabroad.stubserver.StubServer;
+
+import java.lang.reflect.Field;
+
+/**
+ * The app's Application as Robolectric runs it (picked by name beside BaeApplication): points the
+ * app at the API server stand-in before the app's own start, and clears the two process-wide
+ * one-time registrations the start makes (Fresco's NativeLoader delegate and the LoadManager
+ * instance), since Robolectric makes a new Application for every test in one process.
+ */
+public class TestBaeApplication extends BaeApplication {
+
+    @Override
+    public void onCreate() {
+        StubServer.startFor(this);
+        clear(NativeLoader.class, "sDelegate");
+        clear(LoadManager.class, "instance");
+        super.onCreate();
+    }
+
+    private static void clear(Class<?> owner, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
