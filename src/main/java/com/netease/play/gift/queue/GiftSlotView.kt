@@ -11,12 +11,12 @@ import com.netease.cloudmusic.image.loader.ImageLoader2
 import com.netease.cloudmusic.image.loader.ImageRequest2
 import com.netease.cloudmusic.image.loader.WeakContextCallback
 import com.netease.play.gift.R
+import com.netease.play.gift.animation.BaseNumberView
 import com.netease.play.gift.meta.Gift
 import com.netease.play.gift.queue.core.GiftSlot
-import com.netease.play.gift.ui.queue.animation.GiftCount
 import com.netease.play.gift.ui.queue.animation.GiftCountDisplay
 
-open class GiftSlotView(root: View, giftCount: GiftCount) : GiftSlot<GiftMeta>, DurationHolder {
+open class GiftSlotView(root: View, giftCount: BaseNumberView) : GiftSlot<GiftMeta>, DurationHolder {
 
     protected lateinit var queue: GiftQueue
     private var state: Int = -1

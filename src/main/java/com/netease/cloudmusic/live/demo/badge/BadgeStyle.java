@@ -11,7 +11,7 @@ import com.netease.cloudmusic.utils.ViewUtilsKt;
 import kotlin.Unit;
 
 public final class BadgeStyle {
-    private int cornerRadius = ViewUtilsKt.dpToPx(8);
+    private int cornerRadius = ViewUtilsKt.dipToPixels(8);
 
     private int paddingHorizontal = ViewUtilsKt.dipToPixels(4.5f);
 
@@ -19,7 +19,7 @@ public final class BadgeStyle {
 
     private int arrowMargin = ViewUtilsKt.dipToPixels(2.5f);
 
-    private int textMargin = ViewUtilsKt.dpToPx(3);
+    private int textMargin = ViewUtilsKt.dipToPixels(3);
 
     private Drawable arrowDrawable;
 

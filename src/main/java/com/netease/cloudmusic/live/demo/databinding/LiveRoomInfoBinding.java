@@ -24,7 +24,7 @@ import com.netease.lookabroad.appcommon.ui.avatar.AvatarImage;
 public abstract class LiveRoomInfoBinding extends ViewDataBinding {
 
     @NonNull
-    public final ConstraintLayout root;
+    public final ConstraintLayout slotBackground;
     /**
      * Custom view holding the room number.
      */
@@ -42,23 +42,23 @@ public abstract class LiveRoomInfoBinding extends ViewDataBinding {
     @NonNull
     public final ImageView badge;
     @NonNull
-    public final TextView count;
+    public final TextView nickname;
     @NonNull
-    public final AvatarImage avatar;
+    public final AvatarImage slotAvatar;
 
     protected LiveRoomInfoBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            ConstraintLayout root, RoomNumberView roomNumber, LinearLayout infoContainer,
-            CommonSimpleDraweeView cover, TextView title, ImageView badge, TextView count,
-            AvatarImage avatar) {
+            ConstraintLayout slotBackground, RoomNumberView roomNumber, LinearLayout infoContainer,
+            CommonSimpleDraweeView cover, TextView title, ImageView badge, TextView nickname,
+            AvatarImage slotAvatar) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.root = root;
+        this.slotBackground = slotBackground;
         this.roomNumber = roomNumber;
         this.infoContainer = infoContainer;
         this.cover = cover;
         this.title = title;
         this.badge = badge;
-        this.count = count;
-        this.avatar = avatar;
+        this.nickname = nickname;
+        this.slotAvatar = slotAvatar;
     }
 
     /**

@@ -25,8 +25,8 @@ public class RoomSlotBindingImpl extends LiveRoomInfoBinding {
         // slot 0 is the root.
         sViewsWithIds.put(R.id.background_view, 3);
         sViewsWithIds.put(R.id.name_text, 4);
-        sViewsWithIds.put(R.id.menu_text, 5);
-        sViewsWithIds.put(R.id.live_icon, 6);
+        sViewsWithIds.put(R.id.giftImage, 5);
+        sViewsWithIds.put(R.id.giftCountContainer, 6);
         sViewsWithIds.put(R.id.room_number, 7);
         sViewsWithIds.put(R.id.avatar, 8);
     }
@@ -51,10 +51,10 @@ public class RoomSlotBindingImpl extends LiveRoomInfoBinding {
             , (android.widget.TextView) bindings[2]
             , (com.netease.lookabroad.appcommon.ui.avatar.AvatarImage) bindings[3]
             );
-        this.root.setTag(null);
+        this.slotBackground.setTag(null);
         this.layoutRoot = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.layoutRoot.setTag(null);
-        this.count.setTag(null);
+        this.nickname.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -102,8 +102,8 @@ public class RoomSlotBindingImpl extends LiveRoomInfoBinding {
 
         if ((dirtyFlags & 0x1L) != 0) {
                 // Draws a two-colour gradient background with a corner radius of 20.
-                com.netease.cloudmusic.utils.ViewUtils.setCornerBackground(this.root, com.netease.cloudmusic.shape.ShapesKt.gradient(getColorFromResource(this.root, R.color.rgb_ef6200), getColorFromResource(this.root, R.color.rgb_eb0100)), 20.0F);
-                com.netease.lookabroad.appcommon.ui.BindingAdapters.setFakeBoldText2(this.count, true);
+                com.netease.cloudmusic.utils.ViewUtils.setCornerBackground(this.slotBackground, com.netease.cloudmusic.shape.ShapesKt.gradient(getColorFromResource(this.slotBackground, R.color.rgb_ef6200), getColorFromResource(this.slotBackground, R.color.rgb_eb0100)), 20.0F);
+                com.netease.lookabroad.appcommon.ui.BindingAdapters.setFakeBoldText2(this.nickname, true);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.netease.cloudmusic.live.demo.databinding.LiveRoomOverlayBinding;
  * message.
  */
 public final class RoomViewModelFactory {
-    public static ChatPlugin provideRoom(RoomViewModelProvider provider, Fragment fragment, LiveRoomOverlayBinding binding) {
-        return Preconditions.checkNotNull(provider.provideRoom(fragment, binding), "Cannot return null from a non-@Nullable @Provides method");
+    public static ChatPlugin provideRoom(RoomDataProvider provider, Fragment fragment, LiveRoomOverlayBinding binding) {
+        return Preconditions.checkNotNull(provider.createChatPanel(fragment, binding), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -10,7 +10,7 @@ import com.netease.cloudmusic.live.demo.databinding.LiveRoomOverlayBinding;
  * Provider for the session module; the module must not return null.
  */
 public final class SessionModuleFactory {
-  public static BottomGuideLayout provideSession(SessionModule module, Fragment fragment, LiveRoomOverlayBinding binding) {
-    return Preconditions.checkNotNull(module.provideSession(fragment, binding), "Cannot return null from a non-@Nullable @Provides method");
+  public static BottomGuideLayout provideSession(GuideFactory module, Fragment fragment, LiveRoomOverlayBinding binding) {
+    return Preconditions.checkNotNull(module.createGuide(fragment, binding), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

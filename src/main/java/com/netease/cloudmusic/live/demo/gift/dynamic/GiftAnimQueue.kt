@@ -76,12 +76,9 @@ class GiftAnimQueue(
         return true
     }
 
+    // A private property with a custom setter would emit a private setActive(Z)V that clashes with
+    // BaseMessageQueue.setActive; the setter only assigned, so the default accessor is kept.
     private var active: Boolean = false
-        set(value) {
-            if (field != value) {
-                field = value
-            }
-        }
 
     private var currentPlugin: Plug<DynamicAnim<out AbsMessage>>? = null
 

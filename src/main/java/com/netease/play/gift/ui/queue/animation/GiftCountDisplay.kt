@@ -1,15 +1,16 @@
 package com.netease.play.gift.ui.queue.animation
 
+import com.netease.play.gift.animation.BaseNumberView
 import com.netease.play.gift.animation.NumberCounter
 import com.netease.play.gift.queue.CounterListener
 import com.netease.play.gift.queue.DurationHolder
 import com.netease.play.gift.queue.GiftSlotStateListener
 
 /**
- * Runs a slot's [GiftCount] through a [NumberCounter]: the counting follows the slot's states,
+ * Runs a slot's count view ([GiftCount] or another [BaseNumberView]) through a [NumberCounter]: the counting follows the slot's states,
  * and each number reached sets the slot's level and hold time.
  */
-class GiftCountDisplay(private val holder: DurationHolder, private val view: GiftCount) : GiftSlotStateListener, CounterListener {
+class GiftCountDisplay(private val holder: DurationHolder, private val view: BaseNumberView) : GiftSlotStateListener, CounterListener {
 
     private val counter = NumberCounter(this, view)
 

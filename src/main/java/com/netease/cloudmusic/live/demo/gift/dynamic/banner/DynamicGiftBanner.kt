@@ -13,6 +13,7 @@ import com.netease.cloudmusic.ui.span.TextSpanBuilder
 import com.netease.lookabroad.appcommon.dialog.getColor
 import com.netease.lookabroad.appcommon.dialog.getString3
 import com.netease.lookabroad.appcommon.image.NumberFormatter
+import java.util.Locale
 
 internal class DynamicGiftBanner(input: LifecycleOwner, locator: ViewAttacher) :
     InflatingBindingPlugin<AvatarBinding, DynamicGift>(locator, input, 10000L) {
@@ -86,7 +87,7 @@ internal class DynamicGiftBanner(input: LifecycleOwner, locator: ViewAttacher) :
             title.setText(
                 TextSpanBuilder()
                     .append(NumberFormatter.ellipsize(meta.user.name, 10) + " ")
-                    .append(getString3(ResIds.giftBannerAction).toLowerCase() + " ").append(name ?: "")
+                    .append(getString3(ResIds.giftBannerAction).lowercase(Locale.getDefault()) + " ").append(name ?: "")
                     .foregroundColor(getColor(ColorRes2.giftBannerHighlight))
                     .build()
             )

@@ -5,7 +5,6 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.view.ViewTreeObserver
 import android.view.animation.LinearInterpolator
-import com.netease.cloudmusic.image.loadUrl
 import com.netease.cloudmusic.live.demo.ResIds
 import com.netease.cloudmusic.live.demo.databinding.LiveRoomInfoBinding
 import com.netease.lookabroad.appcommon.dialog.getString3
@@ -13,7 +12,7 @@ import com.netease.play.gift.meta.Gift
 import com.netease.play.gift.queue.GiftMeta
 import com.netease.play.gift.queue.GiftSlotView
 
-class GiftSlotViewHolder(private val binding: LiveRoomInfoBinding) : GiftSlotView(binding.root, binding.count) {
+class GiftSlotViewHolder(private val binding: LiveRoomInfoBinding) : GiftSlotView(binding.root, binding.roomNumber) {
     private val borderDrawable = GradientBorderDrawable()
 
     /**
@@ -21,7 +20,7 @@ class GiftSlotViewHolder(private val binding: LiveRoomInfoBinding) : GiftSlotVie
      * comboDuration or idleDuration.
      */
     init {
-        showDuration = 250L
+        setShowDuration(250L)
         comboDuration = 500L
         idleDuration = 800L
     }
@@ -29,7 +28,7 @@ class GiftSlotViewHolder(private val binding: LiveRoomInfoBinding) : GiftSlotVie
     override fun setImageLevel(level: Int) {
         // Restyle the border only when the level actually changes, then invalidate the background
         // so the new shaders are drawn.
-        if (imageLevel != level) {
+        if (getImageLevel() != level) {
             borderDrawable.applyStyle(level)
             binding.slotBackground.invalidate()
         }
@@ -58,7 +57,7 @@ class GiftSlotViewHolder(private val binding: LiveRoomInfoBinding) : GiftSlotVie
                     val animator = mainAnimator
                     // The hold is shorter when more gifts are waiting: 250 + 500 = 750 ms with a
                     // queue, 250 + 800 = 1050 ms without.
-                    animator.duration = showDuration + if (queue.getWaitingCount() > 0) comboDuration else idleDuration
+                    animator.duration = showTime + if (queue.waitingCount > 0) comboDuration else idleDuration
                     animator.start()
                 }
 
@@ -72,13 +71,13 @@ class GiftSlotViewHolder(private val binding: LiveRoomInfoBinding) : GiftSlotVie
      * nothing changed the state meanwhile.
      */
     override fun createIdleAnimator() = ValueAnimator.ofFloat(1f).apply {
-        duration = showDuration
+        duration = showTime
         addUpdateListener {
             applyFractionTranslation(it)
         }
         addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                if (state == 3) {
+                if (getState() == 3) {
                     setState(4)
                 }
             }
@@ -89,7 +88,7 @@ class GiftSlotViewHolder(private val binding: LiveRoomInfoBinding) : GiftSlotVie
      * Position comes from currentPlayTime, not the animated value, so the duration set in onEnter
      * controls the timing.
      */
-    override fun createMainAnimator() = ValueAnimator.ofInt((showDuration + idleDuration).toInt()).apply {
+    override fun createMainAnimator() = ValueAnimator.ofInt((showTime + idleDuration).toInt()).apply {
         interpolator = LinearInterpolator()
         addUpdateListener {
             applyAnimatedTranslation(it)
@@ -131,10 +130,10 @@ class GiftSlotViewHolder(private val binding: LiveRoomInfoBinding) : GiftSlotVie
         // Quadratic ease-out: f goes from 1 to 0, and the offset is -width * f². For width 300 at
         // 125 of 250 ms, f = 0.5 and the offset is -75. After the show phase the view snaps to 0
         // and enters state 2 once.
-        if (value < showDuration) {
-            val f = 1F - value.toFloat() / showDuration
+        if (value < showTime) {
+            val f = 1F - value.toFloat() / showTime
             binding.root.translationX = -(binding.root.measuredWidth.toFloat() * (1 - (1 - f * f)))
-        } else if (state != 2) {
+        } else if (getState() != 2) {
             binding.root.translationX = 0F
             setState(2)
         }
