@@ -265,11 +265,11 @@ public class GiftGradientItemBindingImpl extends GiftGradientItemBinding {
     if ((dirtyFlags & 0x9L) != 0) {
 
         // Unlike the pack item layout, fake bold here follows the enabled flag.
-        com.netease.lookabroad.appcommon.ui.BindingAdapters.setFakeBoldText2(this.nameText, enabledJavaLangObjectNull);
+        com.netease.lookabroad.appcommon.ui.BindingAdapters.setFakeBoldText(this.nameText, enabledJavaLangObjectNull);
         com.netease.cloudmusic.image.browser.ImageBindingAdapters.bindSelected(this.preview, enabledJavaLangObjectNull);
         com.netease.cloudmusic.image.browser.ImageBindingAdapters.bindSelected(this.mboundView0, enabledJavaLangObjectNull);
         this.priceText.setTextColor(enabledColorResourceBound);
-        com.netease.lookabroad.appcommon.ui.BindingAdapters.setFakeBoldText2(this.priceText, enabledJavaLangObjectNull);
+        com.netease.lookabroad.appcommon.ui.BindingAdapters.setFakeBoldText(this.priceText, enabledJavaLangObjectNull);
     }
     if ((dirtyFlags & 0xaL) != 0) {
 

@@ -246,8 +246,8 @@ public class GiftPackItemBindingImpl extends GiftPackItemBinding {
     if ((dirtyFlags & 0x8L) != 0) {
 
         // Fake bold is applied once on full rebind and never changes with the data.
-        com.netease.lookabroad.appcommon.ui.BindingAdapters.setFakeBoldText2(this.badgeText, true);
-        com.netease.lookabroad.appcommon.ui.BindingAdapters.setFakeBoldText2(this.infoText, true);
+        com.netease.lookabroad.appcommon.ui.BindingAdapters.setFakeBoldText(this.badgeText, true);
+        com.netease.lookabroad.appcommon.ui.BindingAdapters.setFakeBoldText(this.infoText, true);
     }
   }
 }

@@ -255,7 +255,7 @@ public class GiftPanelBindingImpl extends GiftPanelBinding {
         if ((dirtyFlags & 0xa1L) != 0) {
             ObservableInt uiInfoCount = null;
             if (uiInfo != null) {
-              uiInfoCount = uiInfo.getCount();
+              uiInfoCount = uiInfo.getBatchNum();
             }
             // Re-registering on every pass moves the listener to the new ObservableInt when uiInfo
             // is replaced and unregisters when it is null.
@@ -291,7 +291,7 @@ public class GiftPanelBindingImpl extends GiftPanelBinding {
         if ((dirtyFlags & 0xa2L) != 0) {
             ObservableBoolean uiInfoVisible = null;
             if (uiInfo != null) {
-              uiInfoVisible = uiInfo.getVisible();
+              uiInfoVisible = uiInfo.getBottomVisible();
             }
             updateRegistration(1, uiInfoVisible);
 
@@ -314,7 +314,7 @@ public class GiftPanelBindingImpl extends GiftPanelBinding {
         if ((dirtyFlags & 0xa4L) != 0) {
             ObservableBoolean uiInfoDisabled = null;
             if (uiInfo != null) {
-              uiInfoDisabled = uiInfo.getDisabled();
+              uiInfoDisabled = uiInfo.getDisable();
             }
             updateRegistration(2, uiInfoDisabled);
 
@@ -366,7 +366,7 @@ public class GiftPanelBindingImpl extends GiftPanelBinding {
     }
     if ((dirtyFlags & 0x80L) != 0) {
         // Runs only on a full rebind, since its argument is constant.
-        BindingAdapters.setFakeBoldText2(this.sendButton, true);
+        BindingAdapters.setFakeBoldText(this.sendButton, true);
     }
     if ((dirtyFlags & 0x98L) != 0) {
         GiftBindingAdapters.setBalance(this.balanceText, balanceValue);

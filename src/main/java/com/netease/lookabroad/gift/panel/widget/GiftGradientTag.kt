@@ -29,8 +29,8 @@ class GiftGradientTag : AppCompatTextView {
         applyGradient(intArrayOf(startColor, endColor))
     }
 
-    private val defaultStartColor = GiftColors.DEFAULT_START.getColor
-    private val defaultEndColor = GiftColors.DEFAULT_END.getColor
+    private val defaultStartColor = GiftColors.DEFAULT_START.getColor()
+    private val defaultEndColor = GiftColors.DEFAULT_END.getColor()
 
     private var startColor = defaultStartColor
     private var endColor = defaultEndColor
@@ -61,7 +61,7 @@ class GiftGradientTag : AppCompatTextView {
     private fun applyGradient(colors: IntArray) {
         background = GradientDrawable(GradientDrawable.Orientation.BL_TR, colors).apply {
             cornerRadius = dipToPixelsFloat(7)
-            setStroke(1, GiftColors.STROKE.getColor)
+            setStroke(1, GiftColors.STROKE.getColor())
         }
         invalidate()
     }

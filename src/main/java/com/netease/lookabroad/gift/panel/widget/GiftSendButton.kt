@@ -37,7 +37,7 @@ class GiftSendButton : TextView, ComboCounter.ComboListener {
         // Property initializers run before this body, so giftQueue already exists for the click
         // listener and setListener.
         setOnClickListener {
-            giftQueue.send()
+            giftQueue.onTap()
         }
         giftQueue.setListener(this)
     }
