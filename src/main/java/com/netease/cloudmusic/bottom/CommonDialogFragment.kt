@@ -9,6 +9,7 @@ import android.os.SystemClock
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.netease.cloudmusic.common.framework2.base.page.PageDelegate
 import android.view.ViewGroup
@@ -232,11 +233,28 @@ abstract class CommonDialogFragment : AppCompatDialogFragmentBase(), LaunchedDia
         delegates[delegate.tag] = delegate
     }
 
+    private var contentDelegate: PageDelegate<*>? = null
+
+    /**
+     * Hosts [delegate] like [addDelegate] and lets it drive the content the dialog shows: when
+     * onCreateContentView builds that view itself, the delegate is bound to it.
+     */
+    fun setContentFragment(delegate: PageDelegate<*>) {
+        contentDelegate = delegate
+        addDelegate(delegate)
+    }
+
     open fun createContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         delegates.values.forEach { it.bindFragment(inflater, container, this) }
         val mainBinding = delegates["main"]?.getBinding<ViewDataBinding>()
         delegates.values.forEach { it.setViews(mainBinding?.root, mainBinding) }
-        return onCreateContentView(inflater, container, savedInstanceState) ?: mainBinding?.root ?: View(inflater.context)
+        val content = onCreateContentView(inflater, container, savedInstanceState) ?: mainBinding?.root ?: View(inflater.context)
+        contentDelegate?.let { delegate ->
+            if (delegate.rootView !== content) {
+                delegate.setViews(content, DataBindingUtil.bind<ViewDataBinding>(content))
+            }
+        }
+        return content
     }
 
     override val isSlideEnabled: Boolean

@@ -34,6 +34,8 @@ public class DialogConfig {
     private Drawable closeIcon;
     private int closeMarginTop = -1;
     private int titleRes = 0;
+    private int horizontalPadding = 0;
+    private int bottomPadding = 0;
 
     public int getStyleRes() { return styleRes; }
     public void setStyleRes(int styleRes) { this.styleRes = styleRes; }
@@ -92,4 +94,10 @@ public class DialogConfig {
     /** The window's title (0: none). */
     public int getTitleRes() { return titleRes; }
     public void setTitleRes(int titleRes) { this.titleRes = titleRes; }
+    /** Space (px) kept between the content and each side of the screen. */
+    public int getHorizontalPadding() { return horizontalPadding; }
+    public void setHorizontalPadding(int horizontalPadding) { this.horizontalPadding = horizontalPadding; }
+    /** Space (px) kept below the content. */
+    public int getBottomPadding() { return bottomPadding; }
+    public void setBottomPadding(int bottomPadding) { this.bottomPadding = bottomPadding; }
 }

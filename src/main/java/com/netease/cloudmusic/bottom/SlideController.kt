@@ -29,6 +29,8 @@ class SlideController(val callback: LaunchedDialog, private val customView: View
         binding.slidingLayout.layoutParams.apply {
             this.width = config.width
             this.height = config.height
+            (this as? ViewGroup.MarginLayoutParams)?.setMargins(config.horizontalPadding, topMargin,
+                    config.horizontalPadding, config.bottomPadding)
         }
         binding.contentLayout.gravity = config.gravity
 

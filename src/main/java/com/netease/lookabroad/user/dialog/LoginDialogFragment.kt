@@ -33,11 +33,11 @@ class LoginDialogFragment : PageDelegate<FaceBookLayoutBinding>(
     }
 
     private fun FaceBookLayoutBinding.setupFacebookLogin() {
-        BiLog.bind(loginLayout.facebookButton)
+        BiLog.bind(loginLayout.button)
             .setName("facebookLogin")
             .setElementId("btn_login")
             .enableClick()
-            .putExtra("target_ext", "facebook")
+            .put("target_ext", "facebook")
             .setPosition(3)
     }
 
