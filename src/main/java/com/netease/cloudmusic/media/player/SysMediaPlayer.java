@@ -118,18 +118,18 @@ public class SysMediaPlayer implements IMediaPlayer
         }
         else {
 
-            // prepareAsync returns at once; listeners set right after it are still in place before
-            // the prepared callback arrives on the player's looper.
+            // The player posts its prepared event to the looper of the thread that built it, which
+            // may run before this thread goes on, so the listeners are set before prepareAsync.
             try {
 
                 mSPlayer.setDataSource(url);
-                mSPlayer.prepareAsync();
                 mSPlayer.setOnCompletionListener(mCompletionListener);
                 mSPlayer.setOnBufferingUpdateListener(mBufferUpdateListener);
                 mSPlayer.setOnErrorListener(mStateErrorListener);
                 mSPlayer.setOnPreparedListener(mPreparedListener);
                 mSPlayer.setOnSeekCompleteListener(mSeekCompleteListener);
                 mSPlayer.setOnInfoListener(mInfoListener);
+                mSPlayer.prepareAsync();
                 Log.e(TAG,"setDataSource  prepareAsync");
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -195,13 +195,13 @@ public class SysMediaPlayer implements IMediaPlayer
             try {
 
                 mSPlayer.setDataSource(mediaDataSourceImp);
-                mSPlayer.prepareAsync();
                 mSPlayer.setOnCompletionListener(mCompletionListener);
                 mSPlayer.setOnBufferingUpdateListener(mBufferUpdateListener);
                 mSPlayer.setOnErrorListener(mStateErrorListener);
                 mSPlayer.setOnPreparedListener(mPreparedListener);
                 mSPlayer.setOnSeekCompleteListener(mSeekCompleteListener);
                 mSPlayer.setOnInfoListener(mInfoListener);
+                mSPlayer.prepareAsync();
                 Log.e(TAG,"setDataSource  prepareAsync");
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
