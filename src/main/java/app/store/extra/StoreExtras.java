@@ -1,7 +1,8 @@
 package app.store.extra;
 
 /**
- * Holds no members.
+ * Decides whether a store's extras value matches.
  */
-public class StoreExtras {
+public abstract class StoreExtras {
+    public abstract boolean matches(Object extras);
 }

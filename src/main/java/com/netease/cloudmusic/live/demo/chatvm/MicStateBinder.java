@@ -19,7 +19,7 @@ public class MicStateBinder {
             public void onChanged(Boolean flag) {
                 // A null or rejected flag cancels the group, so a delivery never lingers after the
                 // flag turns off.
-                if (new TrueBooleanFilter().accept(flag)) {
+                if (new TrueBooleanFilter().matches(flag)) {
                     micDispatcher.deliver(2, flag);
                 } else {
                     micDispatcher.cancelGroup(2);

@@ -18,7 +18,7 @@ public class PlayerToggleBinder {
       @Override
       public void onChanged(final Boolean aBoolean) {
         // Values the filter accepts are delivered; all others cancel the whole group.
-        if (new TrueBooleanFilter().test(aBoolean)) {
+        if (new TrueBooleanFilter().matches(aBoolean)) {
           dispatcher.deliver(3, aBoolean);
         } else {
           dispatcher.cancelGroup(3);

@@ -31,7 +31,7 @@ public class TitleBinder {
             Observer<String> observer = new Observer<String>() {
                 @Override
                 public void onChanged(String title) {
-                    viewModel.getSessionTitle().setValue(title);
+                    viewModel.getTitle().setValue(title);
                 }
             };
             roomDetailViewModel.getSessionTitle().observe(lifecycleOwner, observer);
