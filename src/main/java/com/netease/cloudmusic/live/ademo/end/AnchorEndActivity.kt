@@ -4,7 +4,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
 import com.netease.cloudmusic.tracker.click.ClickTracker
-import com.netease.cloudmusic.live.ademo.end.summary.EndSummaryModel
+import com.netease.cloudmusic.live.ademo.end.vm.EndSummaryModel
 import com.netease.cloudmusic.live.demo.end.meta.EndRequest
 import com.netease.cloudmusic.live.demo.loading.TimeoutLoadingDialog
 import com.netease.cloudmusic.live.startlive.StringIds

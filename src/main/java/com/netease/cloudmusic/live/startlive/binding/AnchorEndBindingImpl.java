@@ -139,7 +139,7 @@ public class AnchorEndBindingImpl extends EndScreenBinding {
 
     @Override
     public void setEndSummaryModel(@Nullable com.netease.cloudmusic.live.ademo.end.vm.EndSummaryModel EndSummaryModel) {
-        this.endSummaryModel = EndSummaryModel;
+        this.mEndSummaryModel = EndSummaryModel;
         synchronized(this) {
             // Bit 0x2 falls inside the 0x23 mask, so a new model re-reads the result source and
             // the stats.
@@ -150,7 +150,7 @@ public class AnchorEndBindingImpl extends EndScreenBinding {
     }
     @Override
     public void setEndRequest(@Nullable com.netease.cloudmusic.live.demo.end.meta.EndRequest EndRequest) {
-        this.endRequest = EndRequest;
+        this.mEndRequest = EndRequest;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -159,7 +159,7 @@ public class AnchorEndBindingImpl extends EndScreenBinding {
     }
     @Override
     public void setHeaderText(@Nullable java.lang.String HeaderText) {
-        this.headerText = HeaderText;
+        this.mHeaderText = HeaderText;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -168,7 +168,7 @@ public class AnchorEndBindingImpl extends EndScreenBinding {
     }
     @Override
     public void setClickListener(@Nullable android.view.View.OnClickListener ClickListener) {
-        this.clickListener = ClickListener;
+        this.mClickListener = ClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -206,7 +206,7 @@ public class AnchorEndBindingImpl extends EndScreenBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.netease.cloudmusic.live.ademo.end.vm.EndSummaryModel endSummaryModel = this.endSummaryModel;
+        com.netease.cloudmusic.live.ademo.end.vm.EndSummaryModel endSummaryModel = this.mEndSummaryModel;
         java.lang.String stringValueOfInt1 = null;
         java.lang.String stringValueOfInt3 = null;
         boolean endResultLoadingableEndResult0 = false;
@@ -218,10 +218,10 @@ public class AnchorEndBindingImpl extends EndScreenBinding {
         com.netease.cloudmusic.live.ademo.end.meta.AnchorEndResult EndResultA = null;
         int viewGONEEndResultError = 0;
         boolean endResultErrorableEndResult1 = false;
-        com.netease.cloudmusic.live.demo.end.meta.EndRequest EndRequest = this.endRequest;
+        com.netease.cloudmusic.live.demo.end.meta.EndRequest EndRequest = this.mEndRequest;
         java.lang.String StringEndRequestCoverUrl = null;
-        java.lang.String HeaderText = this.headerText;
-        android.view.View.OnClickListener OnClickListener = this.clickListener;
+        java.lang.String HeaderText = this.mHeaderText;
+        android.view.View.OnClickListener OnClickListener = this.mClickListener;
         EndClickListener clickHandlerWithJavaLangObjectNull = null;
 
         // 0x23 covers the result LiveData, the summary model and invalidate-all; any of them
@@ -238,7 +238,7 @@ public class AnchorEndBindingImpl extends EndScreenBinding {
 
                 if (endModelN != null) {
                     // read EndSummaryModel.getEndResultSource().getLiveData()
-                    endModelNEndResult = endModelN.getLiveData();
+                    endModelNEndResult = endModelN.getMediator();
                 }
 
 
@@ -255,7 +255,7 @@ public class AnchorEndBindingImpl extends EndScreenBinding {
 
                 if (endResult != null) {
                     // read EndResult.getResult()
-                    EndResultA = endResult.getResult();
+                    EndResultA = endResult.getData();
                 }
                 if (endResult != null) {
                     // read EndResult.loading
@@ -307,7 +307,7 @@ public class AnchorEndBindingImpl extends EndScreenBinding {
 
                 stringValueOfInt1 = com.netease.lookabroad.appcommon.image.NumberFormatter.formatCount(EndResultResultFollowerCount);
                 stringValueOfInt3 = com.netease.lookabroad.appcommon.image.NumberFormatter.formatCount(EndResultResultDiamondCount);
-                stringValueOfInt2 = com.netease.cloudmusic.utils.DurationFormatter.formatDuration(EndResultResultDuration);
+                stringValueOfInt2 = com.netease.lookabroad.appcommon.image.TimeFormatter.formatDuration((int) EndResultResultDuration);
         }
         // Cover URL is rebound on a request change or invalidate-all; a null request passes a null
         // URL to the adapter.
@@ -329,7 +329,7 @@ public class AnchorEndBindingImpl extends EndScreenBinding {
         // batch finished
         if ((dirtyFlags & 0x24L) != 0) {
 
-            com.netease.lookabroad.appcommon.ui.BindingAdapters.setImageUrl(this.coverView, StringEndRequestCoverUrl);
+            com.netease.lookabroad.appcommon.ui.BindingAdapters.setDraweeSrc(this.coverView, StringEndRequestCoverUrl);
         }
         if ((dirtyFlags & 0x30L) != 0) {
 
@@ -339,12 +339,12 @@ public class AnchorEndBindingImpl extends EndScreenBinding {
         // Constant attributes are applied only on invalidate-all, not on variable changes.
         if ((dirtyFlags & 0x20L) != 0) {
 
-            com.netease.lookabroad.appcommon.ui.BindingAdapters.setDrawable(this.iconView, androidx.appcompat.content.res.AppCompatResources.getDrawable(iconView.getContext(), DrawableIds.endIcon));
-            com.netease.lookabroad.appcommon.ui.BindingAdapters.setCustomFont(this.subtitleView, true);
-            com.netease.lookabroad.appcommon.ui.BindingAdapters.setCustomFont(this.actionLabel, true);
+            com.netease.lookabroad.appcommon.ui.BindingAdapters.setPressDrawable(this.iconView, androidx.appcompat.content.res.AppCompatResources.getDrawable(iconView.getContext(), DrawableIds.endIcon));
+            com.netease.lookabroad.appcommon.ui.BindingAdapters.setNeedFontStyle(this.subtitleView, true);
+            com.netease.lookabroad.appcommon.ui.BindingAdapters.setNeedFontStyle(this.actionLabel, true);
             com.netease.lookabroad.appcommon.ui.BindingAdapters.setGuideBegin(this.guideline, com.netease.cloudmusic.utils.ViewHelper.getStatusBarHeight(guideline));
-            com.netease.lookabroad.appcommon.ui.BindingAdapters.setCustomFont(this.likeCountView, true);
-            com.netease.lookabroad.appcommon.ui.BindingAdapters.setCustomFont(this.noteView, true);
+            com.netease.lookabroad.appcommon.ui.BindingAdapters.setNeedFontStyle(this.likeCountView, true);
+            com.netease.lookabroad.appcommon.ui.BindingAdapters.setNeedFontStyle(this.noteView, true);
         }
         if ((dirtyFlags & 0x23L) != 0) {
 

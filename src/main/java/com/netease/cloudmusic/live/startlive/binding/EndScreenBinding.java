@@ -13,7 +13,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.netease.cloudmusic.live.ademo.end.model.EndSummaryModel;
+import com.netease.cloudmusic.live.ademo.end.vm.EndSummaryModel;
 import com.netease.cloudmusic.live.demo.end.meta.EndRequest;
 import com.netease.cloudmusic.live.startlive.LayoutIds;
 import com.netease.cloudmusic.ui.CommonSimpleDraweeView;
@@ -104,6 +104,22 @@ public abstract class EndScreenBinding extends ViewDataBinding {
     public abstract void setEndRequest(@Nullable EndRequest endRequest);
     public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
     public abstract void setHeaderText(@Nullable String headerText);
+    @Nullable
+    public EndSummaryModel getEndSummaryModel() {
+        return mEndSummaryModel;
+    }
+    @Nullable
+    public EndRequest getEndRequest() {
+        return mEndRequest;
+    }
+    @Nullable
+    public View.OnClickListener getClickListener() {
+        return mClickListener;
+    }
+    @Nullable
+    public String getHeaderText() {
+        return mHeaderText;
+    }
     @NonNull
     public static EndScreenBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -214,7 +214,7 @@ public class LiveStartActionsBinding extends com.netease.cloudmusic.live.startli
                 if ((dirtyFlags & 0x51L) != 0) {
 
                         if (liveStatsModel != null) {
-                            liveStatsModelDurationLive = liveStatsModel.getDurationLive();
+                            liveStatsModelDurationLive = liveStatsModel.getDistinctDayIncome();
                         }
                     // Registering null drops the observer left over from a previous model.
                     updateLiveDataRegistration(0, liveStatsModelDurationLive);
@@ -226,7 +226,7 @@ public class LiveStartActionsBinding extends com.netease.cloudmusic.live.startli
                 if ((dirtyFlags & 0x52L) != 0) {
 
                         if (liveStatsModel != null) {
-                            liveStatsModelViewerCountLive = liveStatsModel.getViewerCountLive();
+                            liveStatsModelViewerCountLive = liveStatsModel.getDistinctPopularity();
                         }
                     updateLiveDataRegistration(1, liveStatsModelViewerCountLive);
 
@@ -235,7 +235,7 @@ public class LiveStartActionsBinding extends com.netease.cloudmusic.live.startli
                 if ((dirtyFlags & 0x54L) != 0) {
 
                         if (liveStatsModel != null) {
-                            liveStatsModelTitleLive = liveStatsModel.getTitleLive();
+                            liveStatsModelTitleLive = liveStatsModel.getDistinctTitle();
                         }
                     updateLiveDataRegistration(2, liveStatsModelTitleLive);
 

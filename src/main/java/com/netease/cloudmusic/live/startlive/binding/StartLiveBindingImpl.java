@@ -395,11 +395,11 @@ public class StartLiveBindingImpl extends CreateLiveBinding  {
         // Mask 0x1420 covers a full bind, a view model change, or a qualityIndexLiveData change.
         // These are the only cases where the five constants are needed for the comparisons below.
         if ((dirtyFlags & 0x1420L) != 0) {
-            qualityMediumCode = CreateViewModel.getQualityMediumCode();
-            qualityNoneValue = CreateViewModel.getQualityNoneValue();
-            qualityLowValue = CreateViewModel.getQualityLowValue();
-            qualityLosslessValue = CreateViewModel.getQualityLosslessValue();
-            qualityLosslessCode = CreateViewModel.getQualityLosslessCode();
+            qualityMediumCode = CreateViewModel.Companion.getQualityMediumCode();
+            qualityNoneValue = CreateViewModel.Companion.getQualityNoneValue();
+            qualityLowValue = CreateViewModel.Companion.getQualityLowValue();
+            qualityLosslessValue = CreateViewModel.Companion.getQualityLosslessValue();
+            qualityLosslessCode = CreateViewModel.Companion.getQualityLosslessCode();
         }
 
         StartLiveBindingImpl.TrackedClickListener clickHandlerListener = null;
@@ -632,13 +632,13 @@ public class StartLiveBindingImpl extends CreateLiveBinding  {
         // are therefore installed once per full bind, not on every data change.
         if ((dirtyFlags & 0x1000L) != 0) {
             Solid coverImageShape = ShapesKt.solidColor(getColorFromResource(this.coverImage, ColorIds.colorBackground));
-            ViewUtils.applyBackground(this.coverImage, coverImageShape.withStroke(ShapesKt.strokeWidth(getColorFromResource(this.coverImage, ColorIds.colorStroke), 0.5f)).withCorner(ShapesKt.cornerRadius(16f)), null);
-            ViewUtils.applyBackground(this.divider, ShapesKt.solidColor(getColorFromResource(this.divider, ColorIds.colorBackground)).withStroke(ShapesKt.strokeWidth(getColorFromResource(this.divider, ColorIds.colorStroke), 0.5f)).withCorner(ShapesKt.cornerRadius(16f)), null);
-            ViewUtils.applyBackground(this.footerView, ShapesKt.gradientWithOrientation(getColorFromResource(this.footerView, ColorIds.colorGradientStart), getColorFromResource(this.footerView, ColorIds.colorGradientEnd), 1).withCornerRadii(ShapesKt.cornerRadii(0f, 0f, 8f, 8f)), null);
+            ViewUtils.setCommonCornerBackground(this.coverImage, coverImageShape.withStroke(ShapesKt.strokeWidth(getColorFromResource(this.coverImage, ColorIds.colorStroke), 0.5f)).withCorner(ShapesKt.cornerRadius(16f)), null);
+            ViewUtils.setCommonCornerBackground(this.divider, ShapesKt.solidColor(getColorFromResource(this.divider, ColorIds.colorBackground)).withStroke(ShapesKt.strokeWidth(getColorFromResource(this.divider, ColorIds.colorStroke), 0.5f)).withCorner(ShapesKt.cornerRadius(16f)), null);
+            ViewUtils.setCommonCornerBackground(this.footerView, ShapesKt.gradientWithOrientation(getColorFromResource(this.footerView, ColorIds.colorGradientStart), getColorFromResource(this.footerView, ColorIds.colorGradientEnd), 1).withCorner(ShapesKt.cornerRadii(0f, 0f, 8f, 8f)), null);
             // Installs the watcher that calls mTextInverseListener. Without it, typing in
             // inputField would never reach selectedTitleLiveData.
             TextViewBindingAdapter.setTextWatcher(this.inputField, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextInverseListener);
-            ViewUtils.applyBackground(this.rootLayout, ShapesKt.strokeWidth(getColorFromResource(this.rootLayout, ColorIds.colorBackground), 0.5f).withCorner(ShapesKt.cornerRadius(17f)), null);
+            ViewUtils.setCommonCornerBackground(this.rootLayout, ShapesKt.strokeWidth(getColorFromResource(this.rootLayout, ColorIds.colorBackground), 0.5f).withCorner(ShapesKt.cornerRadius(17f)), null);
         }
         if ((dirtyFlags & 0x1440L) != 0) {
             TextViewBindingAdapter.setText(this.tipText, title);
@@ -647,8 +647,8 @@ public class StartLiveBindingImpl extends CreateLiveBinding  {
             // coverPhoto, videoView and previewView all depend on liveBuilder. A null builder
             // passes a null URL and a null param to the adapters.
             BindingAdapters.setDraweeSrc(this.coverPhoto, bgCoverUrl);
-            CreateBindingAdapters.setVideoCreateParam(this.videoView, liveBuilder);
-            CreateBindingAdapters.setPreviewCreateParam(this.previewView, liveBuilder);
+            CreateBindingAdapters.bindDynamicBg(this.videoView, liveBuilder);
+            CreateBindingAdapters.bindDynamicFg(this.previewView, liveBuilder);
         }
         if ((dirtyFlags & 0x1401L) != 0) {
             BindingAdapters.setDraweeSrc(this.avatarPhoto, chooseCoverUrl);
@@ -670,7 +670,7 @@ public class StartLiveBindingImpl extends CreateLiveBinding  {
         }
         if ((dirtyFlags & 0x1408L) != 0) {
             this.errorText.setVisibility(protocolVisibility);
-            CreateBindingAdapters.setProtocolAnchor(this.errorText, protocol);
+            CreateBindingAdapters.bindProtocolText(this.errorText, protocol);
             this.arrowIcon.setVisibility(protocolVisibility);
         }
         if ((dirtyFlags & 0x1480L) != 0) {
