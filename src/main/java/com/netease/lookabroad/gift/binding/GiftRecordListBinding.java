@@ -45,6 +45,11 @@ public abstract class GiftRecordListBinding extends ViewDataBinding {
    */
   public abstract void setViewModel(@Nullable FlowRecordViewModel viewModel);
 
+  @Nullable
+  public FlowRecordViewModel getViewModel() {
+    return mViewModel;
+  }
+
   @NonNull
   public static GiftRecordListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

@@ -1,15 +1,15 @@
 package com.netease.lookabroad.gift.record.repo
 
 import com.netease.cloudmusic.common.ktxmvvm.paging.ApiPage
-import com.netease.cloudmusic.network.retrofit.datasource.RetrofitDataSource
-import com.netease.lookabroad.appcommon.network.client.retrofit
+import com.netease.cloudmusic.network.retrofit.datasource.BaseRemoteDataSource
+import com.netease.lookabroad.appcommon.network.client.createService
 
 /**
  * The service is created on first request, not on construction.
  */
-class FlowRecordDataSource : RetrofitDataSource() {
+class FlowRecordDataSource : BaseRemoteDataSource() {
 
-    private val apiService by lazy { retrofit.createService<FlowRecordApi>() }
+    private val apiService by lazy { createService(FlowRecordApi::class.java) }
 
     /**
      * request wraps the suspend call in the data source's result handling.

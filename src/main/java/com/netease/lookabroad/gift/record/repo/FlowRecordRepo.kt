@@ -16,5 +16,5 @@ class FlowRecordRepo(scope: CoroutineScope) : CoroutineScopeHolder(scope) {
      * Each call starts a new load and returns a fresh LiveData, never a shared one.
      */
     fun getFlowRecords(flowDirection: String, flowBizType: String, liveId: Long, page: ApiPage)
-        = sourceLiveData { dataSource.getFlowRecords(flowDirection, flowBizType, liveId, page) }
+        = sourceLiveData(server = { dataSource.getFlowRecords(flowDirection, flowBizType, liveId, page) })
 }

@@ -23,7 +23,7 @@ class FlowRecordAdapter(recyclerView: FlowRecordRecyclerView) : KtxInitAdapter(r
         override fun createViewHolder(
             inflater: LayoutInflater,
             parent: ViewGroup
-        ): TypeBindedViewHolder {
+        ): TypeBindedViewHolder<*> {
             // attachToParent is false because the RecyclerView adds the row view itself.
             val binding = AvatarInfoBinding.inflate(inflater, parent, false)
             return FlowRecordViewHolder(binding)

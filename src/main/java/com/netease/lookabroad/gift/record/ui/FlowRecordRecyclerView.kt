@@ -22,8 +22,7 @@ class FlowRecordRecyclerView @JvmOverloads constructor(context: Context, attrs :
      */
     override var mLoadImmediateWhenStarted: Boolean = true
 
-    override val loadListLiveData: LoadListLiveData
-        get() = vm.adapter
+    override fun getLoadListLiveData(): LoadListLiveData = vm.adapter
 
     override fun initViews() {
         layoutManager = LinearLayoutManager(context)
@@ -33,7 +32,7 @@ class FlowRecordRecyclerView @JvmOverloads constructor(context: Context, attrs :
     override fun createInitialPage(): ApiPage {
         // Page size 20; the cursor starts at the current time in milliseconds as a string, so the
         // first page begins from now.
-        return ApiPage<String>(20, System.currentTimeMillis().toString(), true)
+        return ApiPage(20, System.currentTimeMillis().toString(), true)
     }
 
     /**
@@ -41,7 +40,7 @@ class FlowRecordRecyclerView @JvmOverloads constructor(context: Context, attrs :
      * cursor returned by getNextParam().
      */
     override suspend fun fetchPageSuspend() {
-        vm.loadFlowRecords(FlowDirection.INCOME.direction,  FlowBizType.PRESENT_GIFT_LIVE_ID.bizType, vm.liveId, getNextParam())
+        vm.loadFlowRecords(FlowDirection.INCOME.direction,  FlowBizType.PRESENT_GIFT_LIVE_ID.bizType, vm.liveId, nextParam)
     }
 
     override fun onDataLoaded(data: ApiPageResult<Any>, isFirstLoad: Boolean) {

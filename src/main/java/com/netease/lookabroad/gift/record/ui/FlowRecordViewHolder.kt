@@ -7,7 +7,7 @@ import com.netease.cloudmusic.utils.getFragmentActivity
 import com.netease.lookabroad.appcommon.image.TimeFormatter
 import com.netease.lookabroad.appcommon.image3.ImagePreloader
 import com.netease.lookabroad.appcommon.router.KRouter
-import com.netease.lookabroad.appcommon.router.RouterConst
+import com.netease.lookabroad.appcommon.router.RouteUris
 import com.netease.lookabroad.gift.binding.AvatarInfoBinding
 import com.netease.lookabroad.gift.record.meta.FlowRecordInfo
 
@@ -18,13 +18,13 @@ class FlowRecordViewHolder(binding: AvatarInfoBinding) : KtxBaseViewHolder<FlowR
      */
     override fun bindItem(item: FlowRecordInfo, position: Int, oldPosition: Int) {
         binding?.run {
-            ImagePreloader.loadDefault(ivAvatar, item.userInfo?.avatarImgUrl)
+            ImagePreloader.loadDefault(avatar, item.userInfo?.avatarImgUrl)
             levelView.text = item.userInfo?.userName
             // Amount is shown with a leading plus sign, for example 30 becomes "+30".
             tagView.text = "+${item.amount}"
             // Shows the description and quantity, for example "Rose x3".
             nameView.text = "${item.desc} x${item.productNumber}"
-            descView.text = TimeFormatter.formatDuration(item.time)
+            descView.text = TimeFormatter.formatTimestamp(item.time)
             root.setOnClickListener {
                 openUserProfile(item, it)
             }
@@ -40,7 +40,7 @@ class FlowRecordViewHolder(binding: AvatarInfoBinding) : KtxBaseViewHolder<FlowR
         // Routing needs a FragmentActivity; if the context has none, nothing is opened but
         // tracking still ends.
         view.context.getFragmentActivity()?.let { activity ->
-            val uri = RouterConst.getUri("live/userinfo").buildUpon()
+            val uri = RouteUris.buildPathUri("live/userinfo").buildUpon()
                 .appendQueryParameter("userId", info.userInfo?.userId ?: "")
                 .build()
             KRouter.routeInternal(activity, uri)

@@ -4,7 +4,7 @@ import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.viewModelScope
 import com.netease.cloudmusic.common.fragment.viewmodel.BaseViewModel
 import com.netease.cloudmusic.common.ktxmvvm.paging.ApiPage
-import com.netease.cloudmusic.common.ktxmvvm.ui.ktxrecycleview.ListSourceLiveData
+import com.netease.cloudmusic.common.ktxmvvm.ui.ktxrecycleview.LoadListLiveData
 import com.netease.cloudmusic.common.ktxmvvm.ui.ktxrecycleview.observeListSource
 import com.netease.lookabroad.gift.record.repo.FlowRecordRepo
 
@@ -19,12 +19,12 @@ class FlowRecordViewModel : BaseViewModel() {
      */
     private val repo by lazy { FlowRecordRepo(viewModelScope) }
 
-    val adapter by lazy { ListSourceLiveData() }
+    val adapter by lazy { LoadListLiveData() }
 
     /**
      * The liveId parameter is used, not the liveId property; callers must pass it explicitly.
      */
     fun loadFlowRecords(flowDirection: String, flowBizType:String, liveId: Long, page: ApiPage) {
-        observeListSource(adapter, repo.getFlowRecords(flowDirection, flowBizType, liveId, page))
+        adapter.observeListSource(repo.getFlowRecords(flowDirection, flowBizType, liveId, page))
     }
 }
