@@ -96,7 +96,7 @@ final class ContentRoutes {
         JSONArray a = new JSONArray();
         for (JSONObject song : req.store.content("song")) {
             JSONObject o = new JSONObject();
-            o.put("musicId", song.getString("musicId"));
+            o.put("id", song.getString("musicId"));
             o.put("name", song.optString("name"));
             o.put("ar", new JSONArray().put(new JSONObject().put("id", "0").put("name", song.optString("artist"))));
             o.put("al", new JSONObject().put("id", "0").put("name", song.optString("album")));

@@ -33,6 +33,7 @@ final class RoomRoutes {
         s.route("mimo/room/get", RoomRoutes::detail);
         s.route("mimo/user/get", RoomRoutes::authority);
         s.route("mimo/live/room/leave", RoomRoutes::leave);
+        s.route("mimo/room/end/summary", RoomRoutes::endSummary);
         s.route("mimo/room/heartbeat", RoomRoutes::heartbeat);
         s.route("mimo/room/online/list", RoomRoutes::online);
         s.route("mimo/room/info/change", RoomRoutes::changeInfo);
@@ -229,6 +230,30 @@ final class RoomRoutes {
         r.micQueue.clear();
         r.micInvites.clear();
         r.positions.clear();
+    }
+
+    /**
+     * AnchorEndResult of the anchor's own live: its length in seconds (to now while it is on), the
+     * follows the anchor gained during it and the coins it earned.
+     */
+    private static Object endSummary(Req req) throws ApiException, JSONException {
+        Store.Account me = req.user();
+        Store.Room r = room(req);
+        if (r.anchorId != me.id) {
+            throw new ApiException(403, "not your live");
+        }
+        long end = r.live ? System.currentTimeMillis() : r.endTime;
+        int followers = 0;
+        for (Store.Follow f : req.store.followLog) {
+            if (f.anchorId == r.anchorId && f.time >= r.startTime && f.time <= end) {
+                followers++;
+            }
+        }
+        JSONObject o = new JSONObject();
+        o.put("duration", (end - r.startTime) / 1000);
+        o.put("followerCount", followers);
+        o.put("diamondCount", FinanceRoutes.liveIncome(req.store, r.liveId));
+        return o;
     }
 
     /**

@@ -11,15 +11,15 @@ import com.netease.cloudmusic.live.ademo.music.meta.MusicInfo
 import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
 import kotlinx.coroutines.CoroutineScope
 
-class MusicSelectedListRepo(scope: CoroutineScope) : BaseListingSource(scope) {
-    private val api by lazy { ServiceFactory.instance.create(MusicApi::class.java) }
+class MusicSelectedListRepo(scope: CoroutineScope) : BaseListingSource<Long, MusicInfo>(scope) {
+    private val api by lazy { ServiceFactory.instance.retrofit.create(MusicApi::class.java) }
 
 
     /**
      * The key must be a non-null Number; any other key throws here, and its long value is used as
      * the list id.
      */
-    override fun getDefaultListing(key: Any?): ListingMeta<MusicInfo> {
+    override fun getDefaultListing(key: Long?): ListingMeta<MusicInfo> {
         return createListing((key as Number).toLong())
     }
 
@@ -34,7 +34,7 @@ class MusicSelectedListRepo(scope: CoroutineScope) : BaseListingSource(scope) {
     inner class SelectedListPage(listId: Long, scope: CoroutineScope) : PagedDataSource<Long, MusicInfo>(listId, scope) {
 
         // The key and page data are ignored, so every load asks for the same full selected list.
-        override suspend fun loadData(key: Long?, data: PageData?): LoadResult<MusicInfo> {
+        override suspend fun loadData(key: Long, data: PageData): LoadResult<MusicInfo> {
             // No params are sent, so the list id passed to the page does not reach this request.
             val params = mapOf<String, Any>()
             return PageResult(api.getSelectedPlaylist(params))

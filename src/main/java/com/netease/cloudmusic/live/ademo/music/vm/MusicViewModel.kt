@@ -71,7 +71,7 @@ class MusicViewModel : PagingViewModel<Long, MusicInfo>() {
         // life.
         musicList.observeForever(::updateListSize)
         distinctListSize.observeForever(::onCountChanged)
-        loader.observeForever(::onLoadResult)
+        completeData.observeForever(::onLoadResult)
     }
 
     private fun updateListSize(list: List<MusicInfo>?) {

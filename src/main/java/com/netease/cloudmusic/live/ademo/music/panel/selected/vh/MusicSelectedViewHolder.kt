@@ -13,13 +13,13 @@ class MusicSelectedViewHolder(
     val binding: PlayerPanelBinding,
     val host: Fragment
 ) : TypeBindingViewHolder<MusicInfo, PlayerPanelBinding>(
-    binding = binding
+    binding
 ) {
 
     init {
 
         binding.musicPlayer = MusicViewModel
-            .getInstance(host)
+            .obtainFrom(host)
             .player
 
         // Needed for the binding to observe LiveData; host must have a view when this holder is
