@@ -51,12 +51,12 @@ class SearchFragment : BaseFragment() {
                 searchViewModel.repository
                         .follow(anchor.userId)
                         .observe(viewLifecycleOwner) {
-                            if (it.isError()) {
+                            if (it.isError) {
                                 NetworkErrorHandler.handleRequestError(it)
-                            } else if (it.isSuccess()) {
+                            } else if (it.isSuccess) {
                                 // Replaces the row with a copy marked followed so the list redraws
                                 // that position without reloading.
-                                searchViewModel.recordList.change(position, anchor.copy(follow = 1))
+                                searchViewModel.operator?.change(position, anchor.copy(follow = 1))
                             }
                         }
             } else {
@@ -79,7 +79,7 @@ class SearchFragment : BaseFragment() {
     override fun onLoadData(savedInstanceState: Bundle?) {
     }
 
-    override fun clearCache() {
+    fun clearCache() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -91,7 +91,7 @@ class SearchFragment : BaseFragment() {
             this?.apply {
                 lifecycleOwner = viewLifecycleOwner
                 viewModel = getViewModel("main") as SearchViewModel
-                input.addTextChangedListener(object : TextWatcher {
+                searchInput.addTextChangedListener(object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
                         viewModel?.apply {
                             // Clearing the text leaves result mode; searchInput is still updated,
@@ -111,25 +111,25 @@ class SearchFragment : BaseFragment() {
 
                 // Returning true consumes the search key; any other action falls through to
                 // default editor handling.
-                input.setOnEditorActionListener { v, actionId, event ->
+                searchInput.setOnEditorActionListener { v, actionId, event ->
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                         triggerSearch()
                         return@setOnEditorActionListener true
                     }
                     return@setOnEditorActionListener false
                 }
-                input.requestFocus()
+                searchInput.requestFocus()
 
                 // Programmatic text set from lifeSearchInput; the cursor goes to the end, and the
                 // watcher above then copies the text into searchInput.
                 viewModel!!.lifeSearchInput.observeWithNoStick(viewLifecycleOwner) {
-                    input.apply {
+                    searchInput.apply {
                         setText(it)
                         setSelection(it.length)
                         requestFocus()
                     }
                 }
-                searchLayoutHelper = SearchHistoryController(this@SearchFragment, searchContainer)
+                searchLayoutHelper = SearchHistoryController(this@SearchFragment, rootLayout)
                 // With text present this clears the query and stays; with an empty query it leaves
                 // the screen.
                 cancelButton.setOnClickListener {
@@ -173,7 +173,7 @@ class SearchFragment : BaseFragment() {
         }
         // Any event on this key reruns the current query; observeNoSticky skips an event posted
         // before this view existed.
-        ServiceLocator.getService(IEventCenter::class.java).get<Any>("SEARCH_ACTION_EVENT_KEY").observeNoSticky(viewLifecycleOwner) { event ->
+        ServiceLocator.getService(IEventCenter::class.java).get("SEARCH_ACTION_EVENT_KEY").observeNoSticky(viewLifecycleOwner) { event ->
             triggerSearch()
         }
     }
@@ -185,12 +185,12 @@ class SearchFragment : BaseFragment() {
         if (searchViewModel.searchInput.value.isNullOrBlank()) return
         searchViewModel.apply {
             searchActive.value = true
-            search(searchViewModel.searchInput.value)
+            setParams(searchViewModel.searchInput.value)
             // The non-null assertion holds because the blank check above returned on null.
             addToHistory(searchViewModel.searchInput.value!!)
             (getBinding("main") as? FragmentSearchBase)?.apply {
-                input.clearFocus()
-                SoftInputUtils.hideSoftInputFromView(root.context, input)
+                searchInput.clearFocus()
+                SoftInputUtils.hideSoftInputFromView(root.context, searchInput)
             }
         }
     }

@@ -21,17 +21,17 @@ class SearchRecordVH(val binding: SearchRecordItemBinding) :
         // A null item gives the string "null", which differs from a real id, so the follow button
         // shows; your own record hides it.
         if (item?.userId.toString() == Session2.currentUserId()) {
-            binding.btnFollow.hideView()
+            binding.followButton.hideView()
         } else {
-            binding.btnFollow.showView()
+            binding.followButton.showView()
         }
-        binding.searchRecord = item
+        binding.setSearchRecord(item)
         // Only living records set the animated cover; a recycled holder keeps whatever cover it
         // had for non-living items.
         if (item?.living==true){
-            BindingAdapters.setAnimSrc(binding.coverImage,"res:///${DrawableIds.ICON_CLEAR}")
+            BindingAdapters.setDraweeAnimSrc(binding.coverImage,"res:///${DrawableIds.ICON_CLEAR}")
         }
-        NicknameBinder.bind(binding.nickName, item?.nickname, SearchViewModel.getLastInput())
+        NicknameBinder.bind(binding.subtitleText, item?.nickname, SearchViewModel.getLastInput())
         binding.nameText.text=context.getString(StringIds.ANCHOR_NO, item?.anchorNoStr)
         binding.setClickListener {
             clickListener?.bindItem(it, adapterPosition, item)
@@ -53,7 +53,7 @@ class SearchRecordVH(val binding: SearchRecordItemBinding) :
         // The exposure key shares the SearchHistoryVH prefix with history items, so a userId equal
         // to a history text gives the same key.
         BiLog.exposure(binding.root, "SearchRecordVH_${item?.userId}")
-        BiLog.view(binding.btnFollow).elementId("btn_follow").markElement()
+        BiLog.view(binding.followButton).elementId("btn_follow").markElement()
                 .key("user")
                 .value(item?.userId)
                 .params { it["target_ext"] = item?.userId }

@@ -14,7 +14,7 @@ import com.netease.cloudmusic.utils.ScreenUtils
 import com.netease.lookabroad.search.impl.StringIds
 import com.netease.lookabroad.search.impl.binding.SearchEmptyBinding
 
-class SearchStatusVH(context: Context, listener: View.OnClickListener)
+class SearchStatusVH(context: Context, listener: View.OnClickListener?)
     : StatusViewHolder(context, listener) {
 
     /**
@@ -23,14 +23,14 @@ class SearchStatusVH(context: Context, listener: View.OnClickListener)
      */
     private val searchEmptyBinding by lazy {
         SearchEmptyBinding.inflate(LayoutInflater.from(context), container, false).apply {
-            BiLog.view(this.hintText).elementId("cell_no_result_text").markElement()
+            BiLog.view(this.emptyText).elementId("cell_no_result_text").markElement()
                     .key("spm")
                     .value("No Results Found")
                     .params { it["target_ext"] = "No Results Found" }
         }
     }
 
-    override fun onStateChanged(newState: LoadState, message: String?) {
+    override fun show(newState: LoadState, message: String?) {
         // Every state change clears the container, so only one status view is shown at a time.
         container.removeAllViews()
         val containerLp = container.layoutParams
@@ -42,19 +42,19 @@ class SearchStatusVH(context: Context, listener: View.OnClickListener)
                 // stay centred.
                 lp.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
                 lp.topMargin = ScreenUtils.dp2px(95f)
-                // The non-null assertion fails if statusStyles has no entry for this state.
-                createEmptyView(statusStyles()[LoadState.EMPTY]!!, message, containerLp, lp)
+                // The non-null assertion fails if styleMap has no entry for this state.
+                createEmptyView(styleMap[LoadState.EMPTY]!!, message, containerLp, lp)
             }
             LoadState.LOADING -> {
-                createLoadingView(statusStyles()[LoadState.LOADING]!!, context.getString(StringIds.LOADING), containerLp, lp)
+                createLoadingView(styleMap[LoadState.LOADING]!!, context.getString(StringIds.LOADING), containerLp, lp)
             }
             LoadState.ERROR -> {
                 lp.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
                 lp.topMargin = ScreenUtils.dp2px(95f)
-                createErrorView(statusStyles()[LoadState.ERROR]!!, message, containerLp, lp)
+                createErrorView(styleMap[LoadState.ERROR]!!, message, containerLp, lp)
             }
             LoadState.NOMORE -> {
-                createNoMoreView(statusStyles()[LoadState.NOMORE]!!, context.getString(StringIds.NO_MORE), containerLp, lp)
+                createNoMoreView(styleMap[LoadState.NOMORE]!!, context.getString(StringIds.NO_MORE), containerLp, lp)
             }
             else -> null
         }
@@ -63,11 +63,11 @@ class SearchStatusVH(context: Context, listener: View.OnClickListener)
     }
 
     // Empty and error states share the no-result view.
-    override fun createEmptyView(style: StatusStyle, message: String?, containerLp: ViewGroup.LayoutParams, lp: FrameLayout.LayoutParams): View? {
+    override fun createEmptyView(style: StatusStyle, message: String?, containerLp: ViewGroup.LayoutParams, lp: FrameLayout.LayoutParams): View {
         return searchEmptyBinding.root
     }
 
-    override fun createErrorView(style: StatusStyle, message: String?, containerLp: ViewGroup.LayoutParams, lp: FrameLayout.LayoutParams): View? {
+    override fun createErrorView(style: StatusStyle, message: String?, containerLp: ViewGroup.LayoutParams, lp: FrameLayout.LayoutParams): View {
         return searchEmptyBinding.root
     }
 }
