@@ -77,30 +77,30 @@ class AccountSecurityActivity : ViewBindingActivity<CommonListBinding>() {
                 if (d.init) {
                     return@setOnItemClick
                 }
-                if (d.isBindValid && d.isBindFacebook) {
+                if (d.isBindValid() && d.isBindFacebook()) {
                     if (d.isSingleAccount) {
                         return@setOnItemClick
                     }
                     val accountToUnbind = adapter.items.firstOrNull {
-                        it is AccountSecurityMeta && it.isBindFacebook
+                        it is AccountSecurityMeta && it.isBindFacebook()
                     } as? AccountSecurityMeta
                     UriRequest(
                         this@AccountSecurityActivity,
                         RouteUris.buildPathUri("account/unbind/facebook")
                     ).apply {
-                        K("accountBindInfo", accountToUnbind?.bindInfo)
+                        putExtra("accountBindInfo", accountToUnbind?.bindInfo)
                         KRouter.route(this)
                     }
                 }
-                if (!d.isBindValid) {
-                    if (d.isBindPhone) {
+                if (!d.isBindValid()) {
+                    if (d.isBindPhone()) {
                         KRouter.route(
                             UriRequest(
                                 this@AccountSecurityActivity,
                                 RouteUris.buildPathUri("account/bind/phone")
                             )
                         )
-                    } else if (d.isBindFacebook) {
+                    } else if (d.isBindFacebook()) {
                         bindFacebook()
                     }
                 }
@@ -108,7 +108,7 @@ class AccountSecurityActivity : ViewBindingActivity<CommonListBinding>() {
         binding?.setClickListener(clickListener)
         ServiceLocator.getService(IEventCenter::class.java)
             .of(FlagEvents::class.java)
-            .event()
+            .flagChange()
             .observeNoSticky(this) {
                 if (it == true) {
                     loadAccountBindList()
@@ -155,13 +155,13 @@ class AccountSecurityActivity : ViewBindingActivity<CommonListBinding>() {
                 ToastHelper.showRes(R2.string.account_bind_toast_bind_action_success)
                 ServiceLocator.getService(IEventCenter::class.java)
                     .of(FlagEvents::class.java)
-                    .event()
+                    .flagChange()
                     .post(true)
             } else if (it.isError) {
-                ToastHelper.showText(it.message, true)
+                ToastHelper.showTextToast(it.message, true)
                 ServiceLocator.getService(IEventCenter::class.java)
                     .of(FlagEvents::class.java)
-                    .event()
+                    .flagChange()
                     .post(true)
             }
         }
@@ -182,9 +182,9 @@ class AccountSecurityActivity : ViewBindingActivity<CommonListBinding>() {
             }
             if (it.isSuccess) {
                 binding?.commonList?.showReady()
-                val list = buildSecurityMetas(it.accounts ?: emptyList())
+                val list = buildSecurityMetas(it.data ?: emptyList())
                 val isSingleAccount = list.filter { m ->
-                    m.isBindValid
+                    m.isBindValid()
                 }.size == 1
                 for (item in list) {
                     item.apply {

@@ -1,0 +1,95 @@
+package com.netease.cloudmusic.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import com.netease.cloudmusic.common.framework.BindingInstanceFactory
+import com.netease.cloudmusic.common.list.ItemBinder
+import com.netease.cloudmusic.common.nova.autobind.AutoBinder
+import com.netease.cloudmusic.common.nova.autobind.TypeBindingViewHolder
+
+/**
+ * A plain-list adapter over data-binding rows: each item class is registered with the holder class
+ * that shows it (its layout is the one AutoBinder has for that holder, the holder is built from the
+ * inflated binding), and clicks on a row's view with a given id go to the listener set for the
+ * item class with binderFor(...).setOnItemClick(id).
+ */
+class MultiTypeAdapter<T : Any> : RecyclerView.Adapter<TypeBindingViewHolder<Any, ViewDataBinding>>() {
+
+    private val selectors = HashMap<Class<*>, (Any) -> Class<*>>()
+    private val binders = HashMap<Class<*>, ItemBinders<*>>()
+    private val holderClasses = ArrayList<Class<*>>()
+
+    val items: List<T> get() = list
+    private var list: List<T> = emptyList()
+
+    @Suppress("UNCHECKED_CAST")
+    fun <I : T> register(clazz: Class<I>, select: (I) -> Class<out TypeBindingViewHolder<*, *>>) {
+        selectors[clazz] = { item: Any -> select(item as I) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <I : T> binderFor(clazz: Class<I>): ItemBinders<I> {
+        return binders.getOrPut(clazz) { ItemBinders<I>() } as ItemBinders<I>
+    }
+
+    fun submitList(newList: List<T>) {
+        list = ArrayList(newList)
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount() = list.size
+
+    override fun getItemViewType(position: Int): Int {
+        val item = list[position]
+        val holder = selectors[item.javaClass]?.invoke(item)
+            ?: throw IllegalStateException("no holder registered for ${item.javaClass.name}")
+        var index = holderClasses.indexOf(holder)
+        if (index < 0) {
+            holderClasses.add(holder)
+            index = holderClasses.size - 1
+        }
+        return index
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TypeBindingViewHolder<Any, ViewDataBinding> {
+        val clazz = holderClasses[viewType]
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(
+            LayoutInflater.from(parent.context), AutoBinder.getLayoutId(clazz), parent, false
+        )
+        return BindingInstanceFactory.createInstance(binding, clazz, null) as TypeBindingViewHolder<Any, ViewDataBinding>
+    }
+
+    override fun onBindViewHolder(holder: TypeBindingViewHolder<Any, ViewDataBinding>, position: Int) {
+        val item = list[position]
+        val itemBinders = binders[item.javaClass]
+        val dispatcher = ItemBinder<Any> { view, pos, data -> itemBinders?.dispatch(view, pos, data) }
+        itemBinders?.ids()?.forEach { id ->
+            holder.itemView.findViewById<View>(id)?.setOnClickListener {
+                dispatcher.bindItem(it, holder.adapterPosition, item)
+            }
+        }
+        holder.render(item, position, dispatcher)
+    }
+
+    /** The click listeners of one item class, by the id of the clicked view. */
+    class ItemBinders<I> {
+        private val listeners = LinkedHashMap<Int, (View, Int, I) -> Unit>()
+
+        fun setOnItemClick(id: Int, listener: (View, Int, I) -> Unit): ItemBinders<I> {
+            listeners[id] = listener
+            return this
+        }
+
+        internal fun ids(): Set<Int> = listeners.keys
+
+        @Suppress("UNCHECKED_CAST")
+        internal fun dispatch(view: View, position: Int, item: Any) {
+            listeners[view.id]?.invoke(view, position, item as I)
+        }
+    }
+}
