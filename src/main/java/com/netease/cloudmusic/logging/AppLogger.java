@@ -31,6 +31,11 @@ public class AppLogger {
         Logger2.logError("CrashHandlerWrapper", throwable);
     }
 
+    /** One info line from a screen: its tag and message. */
+    public static void i(String tag, String msg) {
+        getInstance().logInfo(tag + ": " + msg);
+    }
+
     public void logInfo(String info) {
         if (disabled) return;
         // Every info message is sent with count 1.0 and type "info".

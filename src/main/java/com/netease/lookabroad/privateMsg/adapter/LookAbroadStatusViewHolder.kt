@@ -19,23 +19,25 @@ open class LookAbroadStatusViewHolder(
     context: Context,
     listener: View.OnClickListener?,
     isMaster: Boolean = true,
-    paddingTop: Int = 0
+    paddingTop: Int = 0,
+    emptyIcon: Int = 0
 ) : StatusViewHolder(context, listener) {
 
     init {
         // Styles missing from the base map are skipped by the safe calls, so a state without a
         // style keeps the base defaults.
-        styles()[LoadState.EMPTY]?.color = if(isMaster) ColorRes2.masterStatusColor else ColorRes2.defaultStatusColor
-        styles()[LoadState.EMPTY]?.topOffset = paddingTop
-        styles()[LoadState.EMPTY]?.height = ScreenUtils.dpToPx(60F)
-        styles()[LoadState.ERROR]?.color = if(isMaster) ColorRes2.masterStatusColor else ColorRes2.defaultStatusColor
-        styles()[LoadState.LOADING]?.color = if(isMaster) ColorRes2.masterStatusColor else ColorRes2.defaultStatusColor
-        styles()[LoadState.NOMORE]?.text = AccountStrings.noMoreText
-        styles()[LoadState.NOMORE]?.color = if(isMaster) ColorRes2.masterStatusColor else ColorRes2.defaultStatusColor
-        styles()[LoadState.ERROR]?.text = AccountStrings.errorText
+        styleMap[LoadState.EMPTY]?.textColorRes = if(isMaster) ColorRes2.masterStatusColor else ColorRes2.defaultStatusColor
+        styleMap[LoadState.EMPTY]?.topMargin = paddingTop
+        styleMap[LoadState.EMPTY]?.height = ScreenUtils.dpToPx(60F)
+        styleMap[LoadState.ERROR]?.textColorRes = if(isMaster) ColorRes2.masterStatusColor else ColorRes2.defaultStatusColor
+        styleMap[LoadState.LOADING]?.textColorRes = if(isMaster) ColorRes2.masterStatusColor else ColorRes2.defaultStatusColor
+        styleMap[LoadState.NOMORE]?.text = AccountStrings.noMoreText
+        styleMap[LoadState.NOMORE]?.textColorRes = if(isMaster) ColorRes2.masterStatusColor else ColorRes2.defaultStatusColor
+        styleMap[LoadState.ERROR]?.text = AccountStrings.errorText
+        styleMap[LoadState.EMPTY]?.imageRes = emptyIcon
     }
 
-    override fun bindStatus(
+    override fun bindStyledText(
         status: LoadState,
         tv: TextView,
         style: StatusStyle,
@@ -44,7 +46,7 @@ open class LookAbroadStatusViewHolder(
     ) {
         // Padding is applied after the base bind so it overrides whatever padding the base sets on
         // the text view.
-        super.bindStatus(status, tv, style, listText, containerLp)
+        super.bindStyledText(status, tv, style, listText, containerLp)
         // vertical padding of the status text depends on the load state
         tv.setPadding(
             0,

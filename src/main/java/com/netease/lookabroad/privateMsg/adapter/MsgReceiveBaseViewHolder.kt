@@ -1,7 +1,7 @@
 package com.netease.lookabroad.privateMsg.adapter
 
 import com.netease.cloudmusic.common.list.ItemBinder
-import com.netease.cloudmusic.decorator.DecoratedDraweeView
+import com.netease.lookabroad.appcommon.ui.BindingAdapters
 import com.netease.lookabroad.privateMsg.meta.msg.SingleMessage
 import com.netease.lookabroad.user.binding.MessageItemBinding
 
@@ -13,10 +13,10 @@ open class MsgReceiveBaseViewHolder<T: SingleMessage>(val binding: MessageItemBi
 
     override fun render(item: T, position: Int, clickListener: ItemBinder<T>?) {
         super.render(item, position, clickListener)
-        binding.message = item
+        binding.setMessage(item)
         // When no avatar URL resolves, the avatar view is left untouched and may still show the
         // previous item's image.
-        MessageAvatarUtils.resolveAvatarUrl(item)?.let { DecoratedDraweeView.setImageUrl(binding.avatar, it) }
+        MessageAvatarUtils.resolveAvatarUrl(item)?.let { BindingAdapters.setAvatarUrl(binding.avatar, it) }
         binding.executePendingBindings()
     }
 

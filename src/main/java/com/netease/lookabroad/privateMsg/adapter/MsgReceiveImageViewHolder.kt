@@ -22,14 +22,14 @@ class MsgReceiveImageViewHolder(binding: MessageItemBinding): MsgReceiveBaseView
 
     override fun render(item: ImageMessage, position: Int, clickListener: ItemBinder<ImageMessage>?) {
         super.render(item, position, clickListener)
-        innerBinding.imageMessage = item
+        innerBinding.setImageMessage(item)
         // A new listener is built per bind so it captures the current position and item, not stale
         // ones.
-        innerBinding.clickHandler = View.OnClickListener {
+        innerBinding.setClickHandler(View.OnClickListener {
             ClickTracker.trackClickStart(it)
             clickListener?.bindItem(it, position, item)
             ClickTracker.trackClickEnd(it)
-        }
+        })
         innerBinding.imageView.setOnLongClickListener {
             onLongClick(it, item)
             // Returning true consumes the long press so no normal click fires after it.

@@ -24,13 +24,13 @@ class MsgReceiveTemplateV3ViewHolder(binding: MessageItemBinding): MsgReceiveBas
     init {
         // The view model is set once because it is the same instance for every item this holder
         // binds.
-        innerBinding.messageViewModel = vm
+        innerBinding.setMessageViewModel(vm)
         binding.avatarContainer.addView(innerBinding.root)
     }
 
     override fun render(item: TemplateV3Message, position: Int, clickListener: ItemBinder<TemplateV3Message>?) {
         super.render(item, position, clickListener)
-        innerBinding.message = item
+        innerBinding.setMessage(item)
         innerBinding.templateView.setOnLongClickListener {
             onLongClick(it, item)
             // True consumes the long press, keeping the template view from also handling it as a

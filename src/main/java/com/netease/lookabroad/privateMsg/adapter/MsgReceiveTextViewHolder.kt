@@ -26,7 +26,7 @@ class MsgReceiveTextViewHolder(binding: MessageItemBinding) :
         // Needed for link spans in the text to receive taps; without it links render but do
         // nothing.
         innerBinding.textView.movementMethod = LinkMovementMethod.getInstance()
-        innerBinding.messageViewModel = vm
+        innerBinding.setMessageViewModel(vm)
         // Done in init so the text layout is attached only once, however often the holder is
         // rebound.
         binding.avatarContainer.addView(innerBinding.root)
@@ -34,7 +34,7 @@ class MsgReceiveTextViewHolder(binding: MessageItemBinding) :
 
     override fun render(item: TextMessage, position: Int, clickListener: ItemBinder<TextMessage>?) {
         super.render(item, position, clickListener)
-        innerBinding.message = item
+        innerBinding.setMessage(item)
         innerBinding.textView.setOnLongClickListener {
             // The long-click listener is reset per bind so it acts on the currently bound item.
             onLongClick(it, item)

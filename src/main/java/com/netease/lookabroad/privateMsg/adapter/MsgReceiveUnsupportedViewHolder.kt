@@ -26,7 +26,7 @@ class MsgReceiveUnsupportedViewHolder(binding: MessageItemBinding): MsgReceiveBa
     init {
         // The view model is bound once in init because it is the same shared instance for every
         // item.
-        innerBinding.viewModel = vm
+        innerBinding.setViewModel(vm)
         binding.avatarContainer.addView(innerBinding.root)
     }
 
@@ -34,11 +34,11 @@ class MsgReceiveUnsupportedViewHolder(binding: MessageItemBinding): MsgReceiveBa
         super.render(item, position, clickListener)
         // Built per bind so the callback receives this bind's position and item; a null
         // clickListener makes taps only tracked.
-        innerBinding.clickListener=  View.OnClickListener {
+        innerBinding.setClickListener(View.OnClickListener {
             ClickTracker.trackClickStart(it)
             clickListener?.bindItem(it, position, item)
             ClickTracker.trackClickEnd(it)
-        }
+        })
         innerBinding.executePendingBindings()
     }
 }

@@ -1,7 +1,7 @@
 package com.netease.lookabroad.privateMsg.adapter
 
 import com.netease.cloudmusic.common.list.ItemBinder
-import com.netease.cloudmusic.decorator.DecoratedDraweeView
+import com.netease.lookabroad.appcommon.ui.BindingAdapters
 import com.netease.lookabroad.privateMsg.meta.msg.SingleMessage
 import com.netease.lookabroad.user.binding.MessageItemBinding
 
@@ -12,9 +12,9 @@ open class MsgSendBaseViewHolder<T: SingleMessage>(val binding: MessageItemBindi
 
     override fun render(item: T, position: Int, clickListener: ItemBinder<T>?) {
         super.render(item, position, clickListener)
-        binding.message = item
+        binding.setMessage(item)
         // An unresolved avatar URL leaves the avatar view unchanged from its last bind.
-        MessageAvatarUtils.resolveAvatarUrl(item)?.let { DecoratedDraweeView.setImageUrl(binding.avatar, it) }
+        MessageAvatarUtils.resolveAvatarUrl(item)?.let { BindingAdapters.setAvatarUrl(binding.avatar, it) }
         binding.executePendingBindings()
     }
 

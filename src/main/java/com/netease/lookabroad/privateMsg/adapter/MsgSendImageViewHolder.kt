@@ -31,14 +31,14 @@ class MsgSendImageViewHolder(binding: MessageItemBinding) :
     override fun render(item: ImageMessage, position: Int, clickListener: ItemBinder<ImageMessage>?) {
         super.render(item, position, clickListener)
 
-        innerBinding.imageMessage = item
+        innerBinding.setImageMessage(item)
         // Click passes the render-time position, so it can be stale if items move before the tap.
-        innerBinding.clickHandler = View.OnClickListener {
+        innerBinding.setClickHandler(View.OnClickListener {
             ClickTracker.begin(it)
             clickListener?.bindItem(it, position, item)
             ClickTracker.end(it)
 
-        }
+        })
         innerBinding.imageView.setOnLongClickListener {
             onLongClick(it, item)
             // Returning true consumes the long press so the image click handler does not also

@@ -31,7 +31,7 @@ class MsgSendTemplateV3ViewHolder(binding: MessageItemBinding) :
         clickListener: ItemBinder<TemplateV3Message>?
     ) {
         super.render(item, position, clickListener)
-        innerBinding.templateMessage = item
+        innerBinding.setTemplateMessage(item)
         innerBinding.contentText.setOnLongClickListener {
             onLongClick(it, item)
             // Consuming the long press stops it from also reaching other handlers on the text.

@@ -36,14 +36,14 @@ class MsgSendTextViewHolder(binding: MessageItemBinding) :
         innerBinding.contentText.movementMethod = LinkMovementMethod.getInstance()
         // The view model never changes per item, so it is bound once in init rather than on every
         // render.
-        innerBinding.viewModel = vm
+        innerBinding.setViewModel(vm)
         binding.avatarContainer.addView(innerBinding.root)
     }
 
     override fun render(item: TextMessage, position: Int, clickListener: ItemBinder<TextMessage>?) {
         super.render(item, position, clickListener)
 
-        innerBinding.textMessage = item
+        innerBinding.setTextMessage(item)
         innerBinding.contentText.setOnLongClickListener {
             onLongClick(it, item)
             // Consuming the long press keeps link click handling from also firing.

@@ -32,11 +32,11 @@ class MsgSendUnsupportedViewHolder(binding: MessageItemBinding) :
 
         // Replaced on every render so a recycled holder never reports the previous item or
         // position.
-        innerBinding.clickHandler = View.OnClickListener {
+        innerBinding.setClickHandler(View.OnClickListener {
             ClickTracker.begin(it)
             clickListener?.bindItem(it, position, item)
             ClickTracker.end(it)
-        }
+        })
 
         // Push the new handler into the views before the row is drawn.
         innerBinding.executePendingBindings()

@@ -15,7 +15,7 @@ import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.eventcenter.IEventCenter
 import com.netease.lookabroad.appcommon.image.ToastHelper
 import com.netease.lookabroad.appcommon.ext.showView
-import com.netease.lookabroad.appcommon.statistic.AppLogger
+import com.netease.cloudmusic.logging.AppLogger
 import com.netease.lookabroad.guide.GuideInfo
 import com.netease.lookabroad.guide.PopupQueue
 import com.netease.lookabroad.guide.PopupTask

@@ -6,7 +6,7 @@ import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.common.nova.autobind.TypeBindingViewHolder
 import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.utils.getFragmentActivity
-import com.netease.lookabroad.appcommon.ui.loadImage
+import com.netease.lookabroad.appcommon.ui.BindingAdapters
 import com.netease.lookabroad.privateMsg.session.SingleSessionItem
 import com.netease.lookabroad.privateMsg.vm.ExtendViewModel
 import com.netease.lookabroad.user.DrawableRes2
@@ -45,7 +45,7 @@ class PrivateMsgViewHolder(binding: SessionItemBinding) : TypeBindingViewHolder<
         // The live badge shows only while the view model is not paused and the user is live,
         // otherwise it is hidden, so recycled rows never keep a stale badge.
         if (!vm.paused && item.isLiving()) {
-            loadImage(mBinding.ivLiveStatus, "res:///${DrawableRes2.bizType}")
+            BindingAdapters.setDraweeSrc(mBinding.ivLiveStatus, "res:///${DrawableRes2.bizType}")
             mBinding.ivLiveStatus.isVisible = true
         } else {
             mBinding.ivLiveStatus.isVisible = false
@@ -67,7 +67,7 @@ class PrivateMsgViewHolder(binding: SessionItemBinding) : TypeBindingViewHolder<
                 }
 
             // The key includes the user id so each row is tracked separately.
-            bindKey(mBinding.root, "PrivateMsgViewHolder_${item.userInfo.userId}")
+            exposure(mBinding.root, "PrivateMsgViewHolder_${item.userInfo.userId}")
             bind(mBinding.ivLiveStatus)
                 .elementId("btn_live")
                 .params()

@@ -26,10 +26,10 @@ class SessionListStatusHolder(context: Context, listener: View.OnClickListener?)
             it.viewModel = vm
         }
     }
-    override fun createStatusView(style:StatusStyle, text: String?, containerLp: ViewGroup.LayoutParams, lp: FrameLayout.LayoutParams): View {
+    override fun createEmptyView(style:StatusStyle, text: String?, containerLp: ViewGroup.LayoutParams, lp: FrameLayout.LayoutParams): View {
         // The default view is built only to borrow its layout params, which keeps the sizing of
         // the base holder.
-        val params=super.createStatusView(style, text, containerLp, lp).layoutParams
+        val params=super.createEmptyView(style, text, containerLp, lp).layoutParams
         val view=emptyBinding.root
         view.layoutParams=params
         return view

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.core.livedata.ResourceObserver
-import com.netease.cloudmusic.core.observer.observe
+import com.netease.cloudmusic.core.livedata.observeDefault
 import com.netease.cloudmusic.dialog.BackPressHandler
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.eventcenter.IEventCenter
@@ -67,7 +67,7 @@ class PrivateMsgChatDetailFragment : BindingFragmentBase<ChatPanelBinding>(), Ba
     override fun onLoadData(arguments: Bundle?) {
         super.onLoadData(arguments)
         with(chatDetailViewModel) {
-            switchSession(imAccId)
+            setParams(imAccId)
         }
     }
 
@@ -122,16 +122,16 @@ class PrivateMsgChatDetailFragment : BindingFragmentBase<ChatPanelBinding>(), Ba
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        userInfoViewModel.stateModel.observe(this, ::onUserInfoStateChanged)
+        userInfoViewModel.stateModel.liveData().observe(this, ::onUserInfoStateChanged)
 
         chatDetailViewModel.userInfoModel.observe(this, object : ResourceObserver<String, PrivateUserBasicInfo>() {
             override fun onData(param: String, data: PrivateUserBasicInfo) {
-                BiLog.instance.log("PrivateMsgChatDetailFragment", "privateUserBasicInfo", "accId", data.accId)
+                BiLog.logValues("PrivateMsgChatDetailFragment", "privateUserBasicInfo", "accId", data.accId)
                 data.userBasicInfo?.also {
                     it.imAccId = data.accId
                     // Set only when the user info is present; a response without it leaves the
                     // follow state unchanged.
-                    binding?.enableFlag = data.followed
+                    binding?.setEnableFlag(data.followed)
                 }
                 // Overwrites the profile built from the arguments, and clears it when the response
                 // has no user info.
@@ -143,16 +143,16 @@ class PrivateMsgChatDetailFragment : BindingFragmentBase<ChatPanelBinding>(), Ba
             headerHolder = PrivateMsgHolder(this, it)
             mediaHandler = ChatImagePickerController(this, it)
             with(it) {
-                inputViewModel = chatDetailViewModel
-                dialogViewModel = privateMsgSessionViewModel
-                listViewModel = chatInfoViewModel
-                followBtn.hideView()
+                setInputViewModel(chatDetailViewModel)
+                setDialogViewModel(privateMsgSessionViewModel)
+                setListViewModel(chatInfoViewModel)
+                callButton.hideView()
                 // The top inset applies only to the full page; in the popup the host handles the
                 // top edge.
                 if (!privateMsgSessionViewModel.isVisible) {
-                    ViewUtils.applyTopInset(guideTop1)
+                    ViewUtils.applyTopInset(leftSpace)
                 }
-                ViewUtils.applyBottomInset(guideBottom1, true)
+                ViewUtils.applyBottomInset(rightSpace, true)
                 attachButton.setOnClickListener {
                     ClickTracker.onClickStart(it)
                     mediaHandler?.openImagePicker()
@@ -168,7 +168,7 @@ class PrivateMsgChatDetailFragment : BindingFragmentBase<ChatPanelBinding>(), Ba
                 refreshLayout.setOnRefreshListener {
                     chatDetailViewModel.reset()
                 }
-                followBtn.setOnClickListener {
+                callButton.setOnClickListener {
                     ClickTracker.onClickStart(it)
                     // Does nothing until a profile with a user id is known.
                     chatDetailViewModel.profile?.userId?.also { userId ->
@@ -187,8 +187,8 @@ class PrivateMsgChatDetailFragment : BindingFragmentBase<ChatPanelBinding>(), Ba
                 }
 
                 ServiceLocator[IEventCenter::class.java]
-                    .of(ProfileStringEvents::class.java).profileChanged().observeNoSticky(this@PrivateMsgChatDetailFragment, ::onSessionChanged)
-                chatDetailViewModel.userModel.observe(this@PrivateMsgChatDetailFragment, FollowStateObserver(it))
+                    .of(ProfileStringEvents::class.java).update().observeNoSticky(this@PrivateMsgChatDetailFragment, ::onSessionChanged)
+                chatDetailViewModel.userModel.observe2(this@PrivateMsgChatDetailFragment, FollowStateObserver(it))
                 // Uses the profile parsed in onCreate, so the argument bundle must be read before
                 // the view is created.
                 fetchUserInfo()
@@ -197,7 +197,7 @@ class PrivateMsgChatDetailFragment : BindingFragmentBase<ChatPanelBinding>(), Ba
         }
     }
 
-    private fun onUserInfoStateChanged(state: StatusResult) {
+    private fun onUserInfoStateChanged(state: StatusResult<*, *>?) {
 
     }
 
@@ -238,28 +238,28 @@ class PrivateMsgChatDetailFragment : BindingFragmentBase<ChatPanelBinding>(), Ba
             var success = false
             // A null session list or a user missing from it both fall through to the contact
             // query.
-            privateMsgSessionViewModel.sessionList.value?.also {
-                val find = findByUserId(it, chatDetailViewModel.profile?.userId)
+            privateMsgSessionViewModel.pagedList.value?.also {
+                val find = it.findByUserId(chatDetailViewModel.profile?.userId)
                 if (find != null) {
                     success = true
                     val info = find
                     with(binding) {
-                        liveInfo = info.liveInfo
-                        dialogType = info.msgDialogType
+                        setLiveInfo(info.getLiveInfo())
+                        setDialogType(info.getMsgDialogType())
                     }
                 }
             }
             if (!success) {
                 // A null account id is queried as an empty string; failures are ignored and the
                 // bindings keep their previous values.
-                observe(chatDetailViewModel.msgModel.queryContacts(chatDetailViewModel.imAccIdLive.value ?: ""), this, true, onFail = null) { _, data ->
+                chatDetailViewModel.msgModel.queryContacts(chatDetailViewModel.imAccIdLive.value ?: "").observeDefault(this, true, onError = null) { _, data ->
                     data.getOrNull(0)?.also {
                         val moshi = ServiceLocator[INetworkService::class.java].moshi
                         val contactInfo = buildContactInfo(it, moshi)
                         contactInfo?.also {
                             with(binding) {
-                                liveInfo = it.liveInfo
-                                dialogType = it.msgDialogType
+                                setLiveInfo(it.getLiveInfo())
+                                setDialogType(it.getMsgDialogType())
                             }
                         }
                     }
@@ -283,14 +283,14 @@ class PrivateMsgChatDetailFragment : BindingFragmentBase<ChatPanelBinding>(), Ba
      * flag to the binding.
      */
     class FollowStateObserver(private val binding: ChatPanelBinding) : ResourceObserver<Map<String, Any>, Boolean>() {
-        override fun onChanged(changed: StatusResult?) {
+        override fun onChanged(changed: StatusResult<Map<String, Any>, Boolean>?) {
             super.onChanged(changed)
             // A null status counts as not loading, so the spinner stops.
-            binding.followBtn.setLoading(changed?.isLoading ?: false)
+            binding.callButton.setLoading(changed?.isLoading ?: false)
         }
 
         override fun onData(param: Map<String, Any>, data: Boolean) {
-            binding.enableFlag = data
+            binding.setEnableFlag(data)
         }
     }
 
@@ -303,6 +303,6 @@ class PrivateMsgChatDetailFragment : BindingFragmentBase<ChatPanelBinding>(), Ba
         val profile = Profile(jumpMeta?.userId ?: "0")
         profile.imAccId = jumpMeta?.sessionId
         chatDetailViewModel.profile = profile
-        BiLog.instance.log("PrivateMsgChatDetailFragment", "parseBundle", "jumpMeta", JSON.toJSONString(jumpMeta))
+        BiLog.logValues("PrivateMsgChatDetailFragment", "parseBundle", "jumpMeta", JSON.toJSONString(jumpMeta))
     }
 }

@@ -35,7 +35,7 @@ class PrivateMsgChatRoomFragment : ListPageDelegate<FragmentPrivateMsgChatRoomBi
 
 
     override fun createAdapter(): PagedStatusAdapter<*, *> {
-        return holder.adapter
+        return holder.wrapperAdapter
     }
 
     override fun bindRecyclerView(recyclerView: CommonRecyclerView) {

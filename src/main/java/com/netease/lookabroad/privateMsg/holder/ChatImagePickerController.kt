@@ -11,13 +11,13 @@ import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.image.browser.strategy.ImageItem
 import com.netease.cloudmusic.image.browser.strategy.ShowImage
-import com.netease.lookabroad.appcommon.image.PermissionChecker
 import com.netease.lookabroad.appcommon.picker.GalleryLauncher
 import com.netease.lookabroad.privateMsg.vm.ExtendViewModel
 import com.netease.lookabroad.privateMsg.vm.InputViewModel
 import com.netease.lookabroad.user.binding.ChatPanelBinding
 import com.netease.lookabroad.user.vm.UploadViewModel
 import java.io.File
+import permissions.dispatcher.PermissionUtils
 
 class ChatImagePickerController(
     private val host: Fragment,
@@ -50,7 +50,7 @@ class ChatImagePickerController(
         }
 
         imageSelectViewModel.response.observe(host) { uploadResponse ->
-            val original = uploadResponse.file
+            val original = uploadResponse?.file ?: return@observe
             // Responses for files not registered as pending are ignored.
             val sourceMessage = messageViewModel.pendingFileMessages[original] ?: return@observe
             val url = uploadResponse.url
@@ -109,14 +109,14 @@ class ChatImagePickerController(
     }
 
     fun openImagePicker() {
-        if (PermissionChecker.hasPermissions(
+        if (PermissionUtils.hasSelfPermissions(
                 host.requireContext(),
                 *getStoragePermissions()
             )
         ) {
             val showImage = ShowImage(3)
             ServiceLocator.getService(GalleryLauncher::class.java).apply {
-                invoke(host, showImage)
+                launch(host, showImage, "")
             }
         } else {
             // Request code 1 must match the check in onRequestPermissionsResult.
@@ -130,7 +130,7 @@ class ChatImagePickerController(
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only picker results with request code 10014 and RESULT_OK are handled.
         if (requestCode == 10014 && resultCode == Activity.RESULT_OK) {
-            val selected = parseSelectedFiles(data)
+            val selected = parseSelectedFiles(data).filterNotNull()
             // postValue delivers on the main thread, where the fileListLive observer runs.
             chatViewModel.fileListLive.postValue(selected)
         }
@@ -138,11 +138,11 @@ class ChatImagePickerController(
 
     fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         if (requestCode == 1 &&
-            PermissionChecker.hasPermissions(
+            PermissionUtils.hasSelfPermissions(
                 host.requireContext(),
                 *permissions
             )

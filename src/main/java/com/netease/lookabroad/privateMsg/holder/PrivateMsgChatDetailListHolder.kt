@@ -15,7 +15,8 @@ import com.netease.cloudmusic.common.list.change.LoadState
 import com.netease.cloudmusic.common.nova.autobind.AutoBindAdapter
 import com.netease.cloudmusic.common.nova.autobind.StatusViewFactory
 import com.netease.cloudmusic.common.nova.autobind.TypeBindingViewHolder
-import com.netease.cloudmusic.eventcenter.KEventCenter
+import com.netease.cloudmusic.common.ServiceLocator
+import com.netease.cloudmusic.eventcenter.IEventCenter
 import com.netease.cloudmusic.image.browser.strategy.ShowImage
 import com.netease.cloudmusic.utils.SoftInputUtils
 import com.netease.live.im.chat.FlaggedMessageItem
@@ -34,8 +35,6 @@ import com.netease.lookabroad.privateMsg.adapter.MsgReceiveTextViewHolder
 import com.netease.lookabroad.privateMsg.adapter.MsgSendImageViewHolder
 import com.netease.lookabroad.privateMsg.adapter.MsgSendTextViewHolder
 import com.netease.lookabroad.privateMsg.adapter.TemplateCommonHolder
-import com.netease.lookabroad.privateMsg.adapter.TemplateV3ViewHolder
-import com.netease.lookabroad.privateMsg.adapter.UnsupportedMessageViewHolder
 import com.netease.lookabroad.privateMsg.meta.msg.ImageMessage
 import com.netease.lookabroad.privateMsg.meta.msg.SingleMessage
 import com.netease.lookabroad.privateMsg.meta.msg.TemplateMessage
@@ -52,14 +51,16 @@ class PrivateMsgChatDetailListHolder(
     private val host: Fragment,
     private val binding: ChatPanelBinding
 ) {
-    private val eventSource by lazy { KEventCenter.queryProvider<SingleMessageObserverProvider>() }
+    private val eventSource by lazy {
+        ServiceLocator.getService(IEventCenter::class.java).of(SingleMessageObserverProvider::class.java)
+    }
     private val chatViewModel by lazy { ViewModelProvider(host).get(InputViewModel::class.java) }
     private val actionViewModel by lazy { ViewModelProvider(host).get(PrivateMsgChatViewModel::class.java) }
 
     private val autoAdapter = AutoBindAdapter<SingleMessage>().apply {
         setViewHolderFactory(object : StatusViewFactory {
             // Loading and error states show a status row; its click retries the load.
-            override fun isStatusState(state: LoadState): Boolean {
+            override fun shouldShowStatus(state: LoadState?): Boolean {
                 return state == LoadState.LOADING || state == LoadState.ERROR
             }
 
@@ -82,8 +83,8 @@ class PrivateMsgChatDetailListHolder(
         // Send and receive holders share the same handlers: avatar opens the profile, resend
         // passes the raw message to the input view model.
         getHolderListeners(MsgSendTextViewHolder::class.java).let {
-            it.putListener(ViewResourceIds.avatar) { v, _, i ->
-                UserProfileClickHandler(v, i)
+            it.putListener(ViewResourceIds.avatar) { v, p, i ->
+                UserProfileClickHandler(v, p, i)
             }
             it.putListener(ViewResourceIds.resend) { v, p, i ->
                 chatViewModel.resendMessage(i.raw)
@@ -91,8 +92,8 @@ class PrivateMsgChatDetailListHolder(
         }
 
         getHolderListeners(MsgReceiveTextViewHolder::class.java).let {
-            it.putListener(ViewResourceIds.avatar) { v, _, i ->
-                UserProfileClickHandler(v, i)
+            it.putListener(ViewResourceIds.avatar) { v, p, i ->
+                UserProfileClickHandler(v, p, i)
             }
             it.putListener(ViewResourceIds.resend) { v, _, i ->
                 chatViewModel.resendMessage(i.raw)
@@ -100,8 +101,8 @@ class PrivateMsgChatDetailListHolder(
         }
 
         getHolderListeners(MsgSendImageViewHolder::class.java).let {
-            it.putListener(ViewResourceIds.avatar) { v, _, i ->
-                UserProfileClickHandler(v, i)
+            it.putListener(ViewResourceIds.avatar) { v, p, i ->
+                UserProfileClickHandler(v, p, i)
             }
             it.putListener(ViewResourceIds.resend) { v, _, i ->
                 chatViewModel.resendMessage(i.raw)
@@ -109,8 +110,8 @@ class PrivateMsgChatDetailListHolder(
         }
 
         getHolderListeners(MsgReceiveImageViewHolder::class.java).let {
-            it.putListener(ViewResourceIds.avatar) { v, _, i ->
-                UserProfileClickHandler(v, i)
+            it.putListener(ViewResourceIds.avatar) { v, p, i ->
+                UserProfileClickHandler(v, p, i)
             }
             it.putListener(ViewResourceIds.resend) { v, _, i ->
                 chatViewModel.resendMessage(i.raw)
@@ -122,7 +123,7 @@ class PrivateMsgChatDetailListHolder(
             i.attachment?.url?.let {
                 BaeImageBrowserActivity.launch(
                     host,
-                    ShowImage.DEFAULT_FACTORY.ofUrlArray(it).also { it.mode.setEnabled(false) })
+                    ShowImage.DEFAULT_FACTORY.ofUrlArray(it).also { it.mode.setSaveEnabled(false) })
             }
         }
 
@@ -195,36 +196,22 @@ class PrivateMsgChatDetailListHolder(
         }
     }
 
-    private object UnsupportedMessageViewTypeSelector :
-        (UnsupportedMessage) -> Class<out TypeBindingViewHolder<UnsupportedMessage, out ViewDataBinding>> {
-        override fun invoke(message: UnsupportedMessage): Class<out TypeBindingViewHolder<UnsupportedMessage, out ViewDataBinding>> {
-            return UnsupportedMessageViewHolder::class.java
-        }
-    }
-
-    private object TemplateV3MessageViewTypeSelector :
-        (TemplateV3Message) -> Class<out TypeBindingViewHolder<TemplateV3Message, out ViewDataBinding>> {
-        override fun invoke(message: TemplateV3Message): Class<out TypeBindingViewHolder<TemplateV3Message, out ViewDataBinding>> {
-            return TemplateV3ViewHolder::class.java
-        }
-    }
-
     val wrapperAdapter: PagedStatusAdapter<*, *> = autoAdapter
 
     init {
         // All observers are tied to the view lifecycle, so they stop when the fragment's view is
         // destroyed.
         actionViewModel.pagedList.observe(host.viewLifecycleOwner) { autoAdapter.submitList(it) }
-        // observeNoSticky means messages sent before this observer attached are not replayed; only
-        // new arrivals reach the message operator.
+        // A row's delete posts its message here: markRead deletes it from the IM history and the
+        // session hands it back as a plain MessageItem, which removes its row below.
         eventSource.getMessageObserver().observeNoSticky(host.viewLifecycleOwner, Observer<SingleMessage> {
             it?.raw?.let { raw ->
-                actionViewModel.messageOperator.onMessageReceived(
+                actionViewModel.getOperator3().markRead(
                     raw
                 )
             }
-        }) // observe new coming message
-        actionViewModel.operatorLive.observe(host.viewLifecycleOwner) {
+        })
+        actionViewModel.getOperatorLive().observe(host.viewLifecycleOwner) {
             var content = ""
             when (it) {
                 is LocalMessageItem -> {
@@ -270,21 +257,22 @@ class PrivateMsgChatDetailListHolder(
                         actionViewModel.removeMessageGroup(index, item)
                     }
                 }
+                else -> {}
             }
 
             // Every payload except one with no absMessage is logged with its class name and
             // content; content is "" when the IM content is null.
-            BiLog.instance.log("payload", it::class.java.simpleName, "content", content)
+            BiLog.logValues("payload", it?.javaClass?.simpleName, "content", content)
         }
 
-        binding.messageList.setImeCallback(object : IMECallback{
+        binding.messageList.imeCallback = object : IMECallback{
             override fun dispatchToggleIME(v: View, open: Boolean) {
                 // Only a close request hides the soft keyboard; an open request is ignored.
                 if (!open) {
                     host.activity?.let { SoftInputUtils.hideSoftInput(it) }
                 }
             }
-        })
+        }
     }
 
     private fun refreshScrollPosition(positionStart: Int, isDelay: Boolean = false) {

@@ -15,7 +15,7 @@ object TemplateV3MessageViewTypeSelector :
 
     override fun invoke(it: TemplateV3Message):
             Class<out TypeBindingViewHolder<TemplateV3Message, out ViewDataBinding>> {
-        return if (it.isSendMsg()) {
+        return if (it.isSendMsg) {
             MsgSendTemplateV3ViewHolder::class.java
         } else {
             MsgReceiveTemplateV3ViewHolder::class.java

@@ -15,7 +15,7 @@ object UnsupportedMessageViewTypeSelector :
 
     override fun invoke(it: UnsupportedMessage):
             Class<out TypeBindingViewHolder<UnsupportedMessage, out ViewDataBinding>> {
-        return if (it.isSendMsg()) {
+        return if (it.isSendMsg) {
             MsgSendUnsupportedViewHolder::class.java
         } else {
             MsgReceiveUnsupportedViewHolder::class.java

@@ -7,19 +7,20 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding with only two text views and no bindable variables, so nothing rebinds after creation.
+ * The message popup's binding: the copy and delete texts, no bindable variables, so nothing
+ * rebinds after creation.
  */
 public abstract class TwoTextBinding extends ViewDataBinding {
   @NonNull
-  public final TextView titleText;
+  public final TextView copy;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView delete;
 
   protected TwoTextBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView titleText, TextView subtitleText) {
+      TextView copy, TextView delete) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.copy = copy;
+    this.delete = delete;
   }
 }

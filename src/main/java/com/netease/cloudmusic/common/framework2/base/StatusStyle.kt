@@ -17,5 +17,5 @@ class StatusStyle(
     var imageRes: Int = 0,
     var topMargin: Int = 0,
     val width: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
-    val height: Int = ViewGroup.LayoutParams.WRAP_CONTENT
+    var height: Int = ViewGroup.LayoutParams.WRAP_CONTENT
 )
