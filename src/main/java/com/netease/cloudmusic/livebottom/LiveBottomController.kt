@@ -76,15 +76,15 @@ class LiveBottomController(val host: Fragment, locator: ViewAttacher) :
     private val mainHandler = Handler(Looper.getMainLooper())
 
     private val musicPlayer2: MusicControlPresenter by lazy {
-        MusicControlPresenter(slotHolder, host, lifecycleOwner)
+        MusicControlPresenter(slotHolder, host, pluginLifecycleOwner())
     }
 
-    override val layoutId: Int
-        get() = R.layout.live_bottom
+    override fun inflateLayout(): Int = R.layout.live_bottom
 
     private val clickListener = View.OnClickListener { onButtonClick(it) }
 
-    override fun onBindBinding(outerBinding: LiveBottomBinding) {
+    override fun onBound(outerBinding: LiveBottomBinding?) {
+        outerBinding ?: return
         outerBinding.chatViewModel = chatViewModel
         outerBinding.clickListener = clickListener
         outerBinding.lifecycleOwner = lifecycleOwner
@@ -95,7 +95,7 @@ class LiveBottomController(val host: Fragment, locator: ViewAttacher) :
         ServiceLocator.get(IEventCenter::class.java)
             .of(LongObserverProvider::class.java)
             .longObserver
-            .observeSticky(lifecycleOwner) {
+            .observeSticky(pluginLifecycleOwner()) {
                 onRedDotChanged(outerBinding, it)
             }
         val parent = locator.parent
@@ -107,15 +107,15 @@ class LiveBottomController(val host: Fragment, locator: ViewAttacher) :
         trackButtons(outerBinding)
     }
 
-    override fun onDataChanged(data: List<ButtonInfo>?) {
-        super.onDataChanged(data)
+    override fun bindData(data: List<ButtonInfo>?) {
+        super.bindData(data)
         // Every new button list hides the mic panel.
         micPanel?.toggle(false)
     }
 
     init {
-        setPersistent(true)
-        setKeepAlive(true)
+        setRetained(true)
+        isAutoInflate = true
         // This observer follows the view lifecycle, while the next one follows the fragment's own
         // lifecycle.
         localMusicController.loadingLiveData.observe(host.viewLifecycleOwner, ::onMicSwitchChanged)
@@ -125,7 +125,7 @@ class LiveBottomController(val host: Fragment, locator: ViewAttacher) :
     private fun onMicSwitchChanged(show: Boolean) {
         if (show) {
             if (musicPlayer == null) {
-                musicPlayer = MusicStatusPresenter(slotHolder, host, lifecycleOwner)
+                musicPlayer = MusicStatusPresenter(slotHolder, host, pluginLifecycleOwner())
             }
             // The presenter is created on first use and reused after that. Hiding it later keeps
             // the instance.
@@ -241,7 +241,7 @@ class LiveBottomController(val host: Fragment, locator: ViewAttacher) :
             lp2.endToStart = R.id.tv_chat_content
             lp2.marginEnd = 10.dipToPixels()
             lp2.marginStart = 10.dipToPixels()
-            layout.addView(view, lp2)
+            viewGroup.addView(view, lp2)
         }
     }
 }

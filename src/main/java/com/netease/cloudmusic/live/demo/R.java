@@ -16,6 +16,7 @@ public final class R {
         public static final int item_icon_text = layout_sliding_guide;
         public static final int l = item_chat_multi_mic_request;
         public static final int live_header = fragment_room_share;
+        public static final int live_bottom = live_layout_bottom_panel;
         public static final int live_room_user_list = layout_user_online_list;
     }
 

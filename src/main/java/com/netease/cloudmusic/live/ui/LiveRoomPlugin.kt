@@ -25,12 +25,12 @@ class LiveRoomPlugin(
     private fun updateState(state: RoomEntryState?) {
         // A null state falls through to 0, so the toolbar is dropped until a preview state
         // arrives.
-        val stage = if (state?.isPreview() == true) {
+        val stage = if (state?.isPreview == true) {
             2
         } else {
             0
         }
-        updateStatus(stage)
+        updateStatus(stage, null)
     }
 
     override fun resolveMeta(status: Int): Any? {

@@ -30,21 +30,22 @@ class LiveToolbarPlugin(
 
     private val syncViewModel = ViewModelProvider(host.requireActivity()).get(LiveRoomViewModel::class.java)
 
-    override fun layoutId(): Int = LayoutIds.liveStartControls
+    override fun inflateLayout(): Int = LayoutIds.liveStartControls
 
-    override fun detachBinding(binding: LiveStartControlsBinding) {
+    override fun releaseBinding(binding: LiveStartControlsBinding) {
         // no-op
     }
 
     /**
      * Binding variables are set on every attach; the timer is tied to the plugin lifecycle owner.
      */
-    override fun attachBinding(binding: LiveStartControlsBinding) {
+    override fun onBound(binding: LiveStartControlsBinding?) {
+        binding ?: return
         with(binding) {
-            roomDetailModel = liveRoomModel
-            liveStatsModel = syncViewModel
-            clickListener = this@LiveToolbarPlugin.clickListener
-            LiveTimer(liveTime, lifecycleOwner())
+            setRoomDetailModel(liveRoomModel)
+            setLiveStatsModel(syncViewModel)
+            setClickListener(this@LiveToolbarPlugin.clickListener)
+            LiveTimer(durationTimer, pluginLifecycleOwner())
         }
     }
 
@@ -71,7 +72,7 @@ class LiveToolbarPlugin(
     init {
         // Marked active and auto-inflating at construction, so the layout inflates without a
         // separate activation call.
-        setActive(true)
-        setAutoInflate(true)
+        setRetained(true)
+        isAutoInflate = true
     }
 }

@@ -4,6 +4,8 @@ import dagger.internal.Preconditions;
 import androidx.fragment.app.Fragment;
 
 import com.netease.cloudmusic.live.demo.databinding.LiveRoomOverlayBinding;
+import com.netease.cloudmusic.live.ui.LiveRoomPlugin;
+import com.netease.cloudmusic.live.ui.PluginFactory;
 
 
 /**

@@ -208,11 +208,11 @@ public final class DaggerRoomComponent implements RoomComponentProvider {
   }
 
   private PriorNoticeQueue createLiveRoomComponent() {
-    return ControllerFactory.provide(liveRoomModule, Preconditions.checkNotNull(roomModule.getFragment(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(roomModule.getUser(), "Cannot return null from a non-@Nullable component method"));
+    return ControllerFactory.provideNoticeQueue(liveRoomModule, Preconditions.checkNotNull(roomModule.getFragment(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(roomModule.getUser(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private PendantController createMessageComponent() {
-    return GiftAnimModule.provide(messageModule, Preconditions.checkNotNull(roomModule.getFragment(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(roomModule.getUser(), "Cannot return null from a non-@Nullable component method"));
+    return GiftAnimModule.providePendantController(messageModule, Preconditions.checkNotNull(roomModule.getFragment(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(roomModule.getUser(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private PushPhoneEffectManager createEffectManager() {
@@ -236,7 +236,7 @@ public final class DaggerRoomComponent implements RoomComponentProvider {
   }
 
   private DetailBinder createQuestionComponent() {
-    return FragmentBindingFactory.provide(liveQuestionModule, Preconditions.checkNotNull(roomModule.getFragment(), "Cannot return null from a non-@Nullable component method"));
+    return FragmentBindingFactory.provideDetailBinder(liveQuestionModule, Preconditions.checkNotNull(roomModule.getFragment(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private UserOnlineListPlugin createMiddleComponent() {

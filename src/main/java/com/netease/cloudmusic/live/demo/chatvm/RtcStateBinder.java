@@ -37,7 +37,7 @@ public class RtcStateBinder {
                 chat.getBanLive().setValue(flag);
             }
         };
-        rtcViewModel.getRtcStateLive().observe(lifecycleOwner, observer);
+        rtcViewModel.seatsFull().observe(lifecycleOwner, observer);
     }
 
     protected <T> T findViewModel(Class<T> clazz) {

@@ -24,6 +24,8 @@ public abstract class LiveBottomBinding extends ViewDataBinding {
     public final View micStateRedDot;
     @NonNull
     public final View redDot;
+    @NonNull
+    public final ImageView localMusicButton;
 
     @Bindable
     protected ChatViewModel chatViewModel;
@@ -33,12 +35,14 @@ public abstract class LiveBottomBinding extends ViewDataBinding {
     protected RtcViewModel rtcViewModel;
 
     protected LiveBottomBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            ImageView giftRecordButton, ImageView micSwitchButton, View micStateRedDot, View redDot) {
+            ImageView giftRecordButton, ImageView micSwitchButton, View micStateRedDot, View redDot,
+            ImageView localMusicButton) {
         super(_bindingComponent, _root, _localFieldCount);
         this.giftRecordButton = giftRecordButton;
         this.micSwitchButton = micSwitchButton;
         this.micStateRedDot = micStateRedDot;
         this.redDot = redDot;
+        this.localMusicButton = localMusicButton;
     }
 
     public abstract void setChatViewModel(@Nullable ChatViewModel chatViewModel);

@@ -25,7 +25,7 @@ public class LiveLayoutBottomPanelBinding extends LiveBottomBinding {
     private long mDirtyFlags = -1L;
 
     public LiveLayoutBottomPanelBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
     private LiveLayoutBottomPanelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -33,12 +33,14 @@ public class LiveLayoutBottomPanelBinding extends LiveBottomBinding {
             , (android.widget.ImageView) bindings[1]
             , (android.widget.ImageView) bindings[2]
             , (android.view.View) bindings[3]
-            , (android.view.View) bindings[4]);
+            , (android.view.View) bindings[4]
+            , (android.widget.ImageView) bindings[5]);
         ((View) bindings[0]).setTag(null);
         ((View) bindings[1]).setTag(null);
         ((View) bindings[2]).setTag(null);
         ((View) bindings[3]).setTag(null);
         ((View) bindings[4]).setTag(null);
+        ((View) bindings[5]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -120,6 +122,7 @@ public class LiveLayoutBottomPanelBinding extends LiveBottomBinding {
         if ((dirtyFlags & 0xaL) != 0) {
             this.giftRecordButton.setOnClickListener(clickListener);
             this.micSwitchButton.setOnClickListener(clickListener);
+            this.localMusicButton.setOnClickListener(clickListener);
         }
     }
 }

@@ -48,12 +48,11 @@ class WheelLotteryEntranceController(
                 lotteryViewModel.loadLotteryEntrance()
             }
         }
-        lotteryViewModel.lotteryDataSource.observeData(host, object : ResourceObserver<Any, WheelLotteryEntrance>() {
+        lotteryViewModel.lotteryDataSource.observe2(host, object : ResourceObserver<Any, WheelLotteryEntrance>() {
             override fun onData(param: Any, data: WheelLotteryEntrance) {
                 // Shows or hides this plugin according to data.showEntrance, passing the entrance
                 // data as the plugin parameter.
-                toggle(
-                    this@WheelLotteryEntranceController,
+                this@WheelLotteryEntranceController.toggle(
                     data.showEntrance,
                     data
                 )
@@ -77,7 +76,7 @@ class WheelLotteryEntranceController(
         reportExposure(binding)
         // A second observer on the same data source, registered on each bind. It loads the wild
         // time state, using 0 when the anchor id is not a number or the lottery id is null.
-        lotteryViewModel.lotteryDataSource.observeData(host, object : ResourceObserver<Any, WheelLotteryEntrance>() {
+        lotteryViewModel.lotteryDataSource.observe2(host, object : ResourceObserver<Any, WheelLotteryEntrance>() {
             override fun onData(param: Any, data: WheelLotteryEntrance) {
                 lotteryViewModel.wheelDataSource.loadWildTimeState(
                     anchorId = roomViewModel.anchorUserId.toLongOrNull() ?: 0L,
@@ -87,8 +86,8 @@ class WheelLotteryEntranceController(
         })
         lotteryViewModel.wheelInfoData.observe(host) {
             binding.wheelEntry.updateStyle(
-                iconUrl = it?.iconUrl ?: ("res:///" + DrawableIds.wheelDefaultIcon),
-                frenzyStateBar = it?.multipleFactor
+                it?.iconUrl ?: ("res:///" + DrawableIds.wheelDefaultIcon),
+                it?.multipleFactor
             )
         }
         lotteryViewModel.progressLive.observe(host) {
@@ -120,7 +119,7 @@ class WheelLotteryEntranceController(
         BiLog
             .view(binding.wheelEntry)
             .name(module)
-            .commit()
+            .asElement()
             .position(1)
             .element(module)
             .module("spm")

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
@@ -46,7 +46,12 @@ public class SubscribeViewModel_BroadcastReceiver {
         if (register) {
             if (activity != null) {
                 // Not exported, so only broadcasts from this app are delivered.
-                ContextCompat.registerReceiver(activity, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+                // The platform's flag (API 33+); the core library here predates ContextCompat's form of it.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    activity.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    activity.registerReceiver(receiver, intentFilter);
+                }
             }
         } else {
             if (activity != null) {
