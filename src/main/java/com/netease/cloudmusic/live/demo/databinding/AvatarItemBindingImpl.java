@@ -100,7 +100,7 @@ public class AvatarItemBindingImpl extends AvatarItemBinding {
     if ((dirtyFlags & 0x1L) != 0) {
         FrameLayout layout = this.container;
         // Corner radii 0, 15, 15, 15 leave one corner square and round the other three at 15.
-        com.netease.cloudmusic.utils.ViewUtils.setRoundBackground(layout,
+        com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(layout,
             com.netease.cloudmusic.shape.ShapesKt.solidColor(androidx.databinding.ViewDataBinding.getColorFromResource(layout, R.color.containerBackground)), com.netease.cloudmusic.shape.ShapesKt.cornerRadii(0.0F, 15.0F, 15.0F, 15.0F));
     }
   }

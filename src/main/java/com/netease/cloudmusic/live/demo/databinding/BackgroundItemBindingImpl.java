@@ -211,8 +211,8 @@ public class BackgroundItemBindingImpl extends LiveBackgroundBinding {
         // refresh.
         if ((dirtyFlags & 0x4L) != 0) {
                 com.netease.cloudmusic.live.demo.binding3.BindingAdapters.bindPressDrawable(this.icon, AppCompatResources.getDrawable(this.icon.getContext(), R.drawable.ico_square_live_coverlock));
-            com.netease.cloudmusic.utils.ViewUtils.setShapeBackground(this.overlay, com.netease.cloudmusic.shape.ShapesKt.stroke(getColorFromResource(this.overlay, R.color.color_otherselectedStroke), 2.0F).withCorners(com.netease.cloudmusic.shape.ShapesKt.cornerRadius(8.0F)), null);
-            com.netease.cloudmusic.utils.ViewUtils.setShapeBackground(this.caption, com.netease.cloudmusic.shape.ShapesKt.solid(getColorFromResource(this.caption, R.color.rgb_ef6200)).withRadius(com.netease.cloudmusic.shape.ShapesKt.cornerRadius(3.0F)), null);
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.overlay, com.netease.cloudmusic.shape.ShapesKt.stroke(getColorFromResource(this.overlay, R.color.color_otherselectedStroke), 2.0F).withCorner(com.netease.cloudmusic.shape.ShapesKt.cornerRadius(8.0F)), null);
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.caption, com.netease.cloudmusic.shape.ShapesKt.solid(getColorFromResource(this.caption, R.color.rgb_ef6200)).withCorner(com.netease.cloudmusic.shape.ShapesKt.cornerRadius(3.0F)), null);
         }
         if ((dirtyFlags & 0x6L) != 0) {
                 // The cover is loaded from the icon URL, which is null when the wrapper or item is

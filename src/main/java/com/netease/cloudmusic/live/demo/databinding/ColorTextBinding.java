@@ -85,7 +85,7 @@ public class ColorTextBinding extends FrameLabelBinding  {
 
                 // The label's background is rebuilt from the two gradient colours with a 12f
                 // corner radius on every full invalidation.
-                com.netease.cloudmusic.utils.ViewUtils.setRoundBackground(
+                com.netease.cloudmusic.utils.ViewUtils.setCommonBackground(
                             this.label
                             , com.netease.cloudmusic.shape.ShapesKt.gradient(getColorFromResource(this.label, com.netease.cloudmusic.live.demo.ColorRes2.gradientStart),getColorFromResource(this.label, com.netease.cloudmusic.live.demo.ColorRes2.gradientEnd)), 12f);
         }

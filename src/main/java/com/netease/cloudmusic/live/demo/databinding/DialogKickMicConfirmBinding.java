@@ -129,7 +129,7 @@ public class DialogKickMicConfirmBinding extends CommonButtonPairBinding {
         if ((dirtyFlags & 0x2L) != 0) {
             // Runs only on a full rebind (bit 1). It uses solid and stroke colours from resources
             // and a corner radius of 24f.
-            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.confirmButton, com.netease.cloudmusic.shape.ShapesKt.factory(com.netease.cloudmusic.shape.ShapesKt.solidColor(getColorFromResource(this.confirmButton, R.color.confirm_button_solid)), com.netease.cloudmusic.shape.ShapesKt.strokeColor(getColorFromResource(this.confirmButton, R.color.confirm_button_stroke))), com.netease.cloudmusic.shape.ShapesKt.cornerRadius(24f));
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.confirmButton, com.netease.cloudmusic.shape.ShapesKt.combine(com.netease.cloudmusic.shape.ShapesKt.solidColor(getColorFromResource(this.confirmButton, R.color.confirm_button_solid)), com.netease.cloudmusic.shape.ShapesKt.strokeColor(getColorFromResource(this.confirmButton, R.color.confirm_button_stroke))), com.netease.cloudmusic.shape.ShapesKt.cornerRadius(24f));
         }
     }
     // Listener Stub Implementations

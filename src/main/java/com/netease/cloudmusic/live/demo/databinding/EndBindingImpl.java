@@ -378,10 +378,10 @@ public class EndBindingImpl extends EndPanelBinding  {
         if ((dirtyFlags & 0x80L) != 0) {
 
             // The top guideline starts at the view's top inset, applied once on full invalidation.
-            com.netease.cloudmusic.live.demo.binding3.BindingAdapters.setGuidelineBegin(this.topGuideline, ViewHelper.getTopInset(this.topGuideline));
+            com.netease.cloudmusic.live.demo.binding3.BindingAdapters.bindGuidelineBegin(this.topGuideline, ViewHelper.getTopInset(this.topGuideline));
             com.netease.lookabroad.appcommon.ui.BindingAdapters.setNeedFontStyleEn(this.footerText, true);
             // Only the footer's top corners are rounded at 12; the bottom corners stay square.
-            com.netease.cloudmusic.utils.ViewUtils.setBackground(this.footerText, com.netease.cloudmusic.shape.ShapesKt.solidColor(getColorFromResource(this.footerText, ColorRes2.footerBackground)), com.netease.cloudmusic.shape.ShapesKt.cornerRadii(12.0f, 12.0f, 0.0f, 0.0f));
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.footerText, com.netease.cloudmusic.shape.ShapesKt.solidColor(getColorFromResource(this.footerText, ColorRes2.footerBackground)), com.netease.cloudmusic.shape.ShapesKt.cornerRadii(12.0f, 12.0f, 0.0f, 0.0f));
             com.netease.lookabroad.appcommon.ui.BindingAdapters.setNeedFontStyleEn(this.titleText, true);
             com.netease.lookabroad.appcommon.ui.BindingAdapters.setNeedFontStyleEn(this.summaryText, true);
         }

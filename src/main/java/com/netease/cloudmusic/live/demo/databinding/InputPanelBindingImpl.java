@@ -17,7 +17,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.netease.cloudmusic.event.hook.ClickHook;
+import com.netease.cloudmusic.tracker.click.ClickTracker;
 import com.netease.cloudmusic.live.demo.BR;
 import com.netease.cloudmusic.live.demo.ColorRes2;
 import com.netease.cloudmusic.live.demo.StringIds;
@@ -271,7 +271,7 @@ public class InputPanelBindingImpl extends InputPanelBinding {
         if ((dirtyFlags & 0x50L) != 0) {
             boolean detailInfoEnterLive = false;
             if (detailInfo != null) {
-                detailInfoEnterLive = detailInfo.isEnterLive();
+                detailInfoEnterLive = detailInfo.isEnterLiveFlagged();
             }
             if (detailInfoEnterLive) {
                     dirtyFlags |= 0x4000L;
@@ -344,7 +344,7 @@ public class InputPanelBindingImpl extends InputPanelBinding {
             // Static setup done only on a full rebind: round background with radius 18 and the
             // text watcher.
             AppCompatEditText inputView = this.input;
-            ViewUtils.setRoundBackground(inputView,
+            ViewUtils.setCommonBackground(inputView,
                     ShapesKt.solidColor(getColorFromResource(inputView, ColorRes2.input_background)), 18.0F);
             // Attaches the inverse listener that writes edits back to titleLive.
             TextViewBindingAdapter.setTextWatcher(this.input, null, null, null, inputandroidTextAttrChanged);
@@ -372,11 +372,11 @@ public class InputPanelBindingImpl extends InputPanelBinding {
     
         @Override
         public void onClick(View view) {
-            ClickHook.beforeClick(view);
+            ClickTracker.beforeClick(view);
                 // listener is non-null here because wrap only returns this after storing a
                 // non-null listener.
                 this.listener.onClick(view);
-            ClickHook.afterClick(view);
+            ClickTracker.afterClick(view);
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -93,7 +93,7 @@ public class ItemAvatarBindingImpl extends ItemAvatarBinding {
             View dividerView = this.divider;
             // Runs only on the initial or a forced full rebind, because 0x1 is the only flag;
             // corner radius is 10.
-            ViewUtils.setBackground(dividerView, ShapesKt.solidColor(getColorFromResource(dividerView, ColorRes2.divider)), ShapesKt.cornerRadius(10.0F));
+            ViewUtils.setCommonCornerBackground(dividerView, ShapesKt.solidColor(getColorFromResource(dividerView, ColorRes2.divider)), ShapesKt.cornerRadius(10.0F));
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -85,7 +85,7 @@ public class LayoutDynamicGiftToastBinding extends AvatarBinding {
         }
         if ((dirtyFlags & 0x1L) != 0) {
                 // Depends on no variable, so this runs only after invalidateAll sets 0x1.
-                com.netease.cloudmusic.utils.BackgroundHelper.setCommonBackground(this.layout,com.netease.cloudmusic.common.ColorHelper.solidColor(androidx.databinding.ViewDataBinding.getColorFromResource(this.layout, ColorRes2.toastBackground)),17.5f);
+                com.netease.cloudmusic.utils.ViewUtils.setCommonBackground(this.layout,com.netease.cloudmusic.shape.ShapesKt.solidColor(androidx.databinding.ViewDataBinding.getColorFromResource(this.layout, ColorRes2.toastBackground)),17.5f);
         }
     }
     // dirty flag: 0x1L means the static background still has to be applied

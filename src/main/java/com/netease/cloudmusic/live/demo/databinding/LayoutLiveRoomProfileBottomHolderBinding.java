@@ -242,7 +242,7 @@ public class LayoutLiveRoomProfileBottomHolderBinding extends UserOnMicBinding {
 
                 if (userVm != null) {
                     // read userVm.isEnterLive
-                    userVmIsEnterLive = userVm.isEnterLive();
+                    userVmIsEnterLive = userVm.getActiveFlag();
                 }
                 // With a null userVm this registers null in slot 1, so the previous LiveData is no
                 // longer observed.
@@ -354,9 +354,9 @@ public class LayoutLiveRoomProfileBottomHolderBinding extends UserOnMicBinding {
             // Styles are applied only on a full rebind, with colors resolved through each view, a
             // 0.5 stroke and a 25dp corner radius. rootLayout gets the panel color with no
             // corners.
-            ViewUtils.setCommonCornerBackground(this.followIcon, ShapesKt.factory(ShapesKt.solidColor(getColorFromResource(this.followIcon, ColorRes2.panelBackground)), ShapesKt.strokeWidth(getColorFromResource(this.followIcon, ColorRes2.panelBorder), 0.5F)), ShapesKt.cornerRadius(ScreenUtils.dpToPx(25.0F)));
-            ViewUtils.setCommonCornerBackground(this.closeButton, ShapesKt.factory(ShapesKt.solidColor(getColorFromResource(this.closeButton, ColorRes2.panelBackground)), ShapesKt.strokeWidth(getColorFromResource(this.closeButton, ColorRes2.panelBorder), 0.5F)), ShapesKt.cornerRadius(ScreenUtils.dpToPx(25.0F)));
-            ViewUtils.setCommonCornerBackground(this.moreButton, ShapesKt.factory(ShapesKt.solidColor(getColorFromResource(this.moreButton, ColorRes2.panelBackground)), ShapesKt.strokeWidth(getColorFromResource(this.moreButton, ColorRes2.panelBorder), 0.5F)), ShapesKt.cornerRadius(ScreenUtils.dpToPx(25.0F)));
+            ViewUtils.setCommonCornerBackground(this.followIcon, ShapesKt.combine(ShapesKt.solidColor(getColorFromResource(this.followIcon, ColorRes2.panelBackground)), ShapesKt.strokeWidth(getColorFromResource(this.followIcon, ColorRes2.panelBorder), 0.5F)), ShapesKt.cornerRadius(ScreenUtils.dpToPx(25.0F)));
+            ViewUtils.setCommonCornerBackground(this.closeButton, ShapesKt.combine(ShapesKt.solidColor(getColorFromResource(this.closeButton, ColorRes2.panelBackground)), ShapesKt.strokeWidth(getColorFromResource(this.closeButton, ColorRes2.panelBorder), 0.5F)), ShapesKt.cornerRadius(ScreenUtils.dpToPx(25.0F)));
+            ViewUtils.setCommonCornerBackground(this.moreButton, ShapesKt.combine(ShapesKt.solidColor(getColorFromResource(this.moreButton, ColorRes2.panelBackground)), ShapesKt.strokeWidth(getColorFromResource(this.moreButton, ColorRes2.panelBorder), 0.5F)), ShapesKt.cornerRadius(ScreenUtils.dpToPx(25.0F)));
             ViewUtils.setCommonCornerBackground(this.rootLayout, ShapesKt.solidColor(getColorFromResource(this.rootLayout, ColorRes2.panelBackground)), null);
         }
         if ((dirtyFlags & 0x4aL) != 0) {

@@ -94,9 +94,9 @@ public class LiveBackgroundItemBindingImpl extends LiveBackgroundItemBinding {
 
             // Card color with an 8 corner radius set on the shape; null is passed as the adapter's
             // last argument.
-            ViewUtils.applyBackground(this.background, ShapesKt.solidColor(getColorFromResource(this.background, R.color.cardBackground)).withRadius(ShapesKt.cornerRadius(8.0F)), null);
+            ViewUtils.setCommonCornerBackground(this.background, ShapesKt.solidColor(getColorFromResource(this.background, R.color.cardBackground)).withCorner(ShapesKt.cornerRadius(8.0F)), null);
             // The drawable is resolved through AppCompatResources using the icon's own context.
-            BindingAdapters.bindImageDrawable(this.icon, AppCompatResources.getDrawable(this.icon.getContext(), R.drawable.itemIcon));
+            BindingAdapters.bindPressDrawable(this.icon, AppCompatResources.getDrawable(this.icon.getContext(), R.drawable.itemIcon));
         }
     }
     // dirty flag

@@ -175,7 +175,7 @@ public class LiveFadeBinding extends ProfileGuideBinding {
             // Guideline begin is read from the top inset once, at setup; later inset changes are
             // not picked up by this binding.
             com.netease.cloudmusic.live.demo.binding3.BindingAdapters.bindGuidelineBegin(this.guideline, com.netease.cloudmusic.utils.ViewHelper.getTopInset(this.guideline));
-            com.netease.lookabroad.appcommon.ui.ViewBindingAdapters.setFakeBoldText2(this.titleText, true);
+            com.netease.lookabroad.appcommon.ui.BindingAdapters.setFakeBoldText(this.titleText, true);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 

@@ -348,7 +348,7 @@ public class LiveItemOnlineOnmicUserBinding extends RtcUserAvatarBinding {
         if ((dirtyFlags & 0xaL) != 0) {
 
             com.netease.lookabroad.appcommon.ui.BindingAdapters.setAvatarIdentify(this.avatar, userInfoUserType);
-            com.netease.cloudmusic.live.demo.binding.BindingAdapters.bindAvatarUrl(this.avatar, userInfoAvatarUrl);
+            com.netease.cloudmusic.live.demo.binding3.BindingAdapters.bindAvatarUrl(this.avatar, userInfoAvatarUrl);
             ImageViewBindingAdapter.setImageDrawable(this.mboundView2, rankDrawable);
             this.mboundView2.setVisibility(rankVisibility);
             ImageViewBindingAdapter.setImageDrawable(this.statusIcon, statusIconDrawable);
@@ -356,7 +356,7 @@ public class LiveItemOnlineOnmicUserBinding extends RtcUserAvatarBinding {
         if ((dirtyFlags & 0xbL) != 0) {
 
             // Runs on every volume emission, so the background follows the live volume.
-            SpeakerVolumeBinding.setBackgroundColorOrDrawable(this.rootLayout, volumeGet);
+            SpeakerVolumeBinding.setSpeakerVolume(this.rootLayout, volumeGet);
             ImageViewBindingAdapter.setImageDrawable(this.badgeIcon, badgeIconDrawable);
             this.badgeIcon.setVisibility(badgeIconVisibility);
             this.nameLabel.setVisibility(nameLabelVisibility);

@@ -80,7 +80,7 @@ public class LiveLabelBindingImpl extends LiveLabelBinding {
 
             // Rounded background with radius 18 in the labelBackground color, read from the
             // label's context.
-            ViewUtils.applyRoundBackground(this.label, ShapesKt.solidColor(getColorFromResource(this.label, R.color.labelBackground)), 18.0F);
+            ViewUtils.setCommonBackground(this.label, ShapesKt.solidColor(getColorFromResource(this.label, R.color.labelBackground)), 18.0F);
         }
     }
     // dirty flag

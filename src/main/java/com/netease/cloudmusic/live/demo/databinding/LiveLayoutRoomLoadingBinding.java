@@ -91,7 +91,7 @@ public class LiveLayoutRoomLoadingBinding extends SimpleDraweeBinding {
         // unchanged.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            com.netease.cloudmusic.live.demo.binding.BindingAdapters.bindAnimatedSrc(this.cover, imageUrl);
+            com.netease.cloudmusic.live.demo.binding3.BindingAdapters.bindAnimatedSrc(this.cover, imageUrl);
         }
     }
     // dirty flag

@@ -210,9 +210,9 @@ public class LiveMicUserBinding extends RtcProfileBinding {
         // they are applied only on a full invalidate.
         if ((dirtyFlags & 0x8L) != 0) {
 
-            com.netease.lookabroad.appcommon.ui.ViewBindingAdapters.setNeedFontStyle(this.actionButton, true);
+            com.netease.lookabroad.appcommon.ui.BindingAdapters.setNeedFontStyle(this.actionButton, true);
                 rootBackgroundColor = getColorFromResource(root, ColorRes2.mic_user_background);
-                com.netease.cloudmusic.utils.ViewUtils.applyBackground(this.root, com.netease.cloudmusic.shape.ShapesKt.solidColor(rootBackgroundColor), com.netease.cloudmusic.shape.ShapesKt.cornerRadius(15.0F));
+                com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.root, com.netease.cloudmusic.shape.ShapesKt.solidColor(rootBackgroundColor), com.netease.cloudmusic.shape.ShapesKt.cornerRadius(15.0F));
         }
     }
 }

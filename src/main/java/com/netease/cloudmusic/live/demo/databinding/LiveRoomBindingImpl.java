@@ -129,8 +129,8 @@ public class LiveRoomBindingImpl extends LiveRoomBinding {
         }
         // Static styling that runs only on a full refresh, since it depends on no variable.
         if ((dirtyFlags & 0x2L) != 0) {
-                com.netease.lookabroad.appcommon.ui.BindingAdapters.setFakeBoldText2(this.subtitleView, true);
-            com.netease.cloudmusic.utils.ViewUtils.setCornerBackground(this.container, com.netease.cloudmusic.shape.ShapesKt.solid(getColorFromResource(this.container, R.color.default_need_stroke_color)), 8.0F);
+                com.netease.lookabroad.appcommon.ui.BindingAdapters.setFakeBoldText(this.subtitleView, true);
+            com.netease.cloudmusic.utils.ViewUtils.setCommonBackground(this.container, com.netease.cloudmusic.shape.ShapesKt.solid(getColorFromResource(this.container, R.color.default_need_stroke_color)), 8.0F);
         }
     }
 }

@@ -117,7 +117,7 @@ public class LiveTextBindingImpl extends LiveTextBinding {
 
             // Top corners are rounded at 12 and bottom corners are square; this runs only on
             // invalidateAll.
-            ViewUtils.applyBackground(this.container, ShapesKt.solidColor(getColorFromResource(this.container, R.color.panelBackground)), ShapesKt.cornerRadii(12.0F, 12.0F, 0.0F, 0.0F));
+            ViewUtils.setCommonCornerBackground(this.container, ShapesKt.solidColor(getColorFromResource(this.container, R.color.panelBackground)), ShapesKt.cornerRadii(12.0F, 12.0F, 0.0F, 0.0F));
         }
     }
     // dirty flag

@@ -207,7 +207,7 @@ public class MultiMicGuideBindingImpl extends MultiMicGuideBinding  {
 
             com.netease.lookabroad.appcommon.ui.BindingAdapters.setNeedFontStyle(this.actionButton, true);
             // Background is a solid color with a 15 radius corner shape.
-            com.netease.cloudmusic.utils.ViewUtils.setBackground(this.mboundView0, com.netease.cloudmusic.shape.ShapesKt.solidColor(getColorFromResource(this.mboundView0, ColorRes2.guideBackground)), com.netease.cloudmusic.shape.ShapesKt.cornerRadius(15.0f));
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.mboundView0, com.netease.cloudmusic.shape.ShapesKt.solidColor(getColorFromResource(this.mboundView0, ColorRes2.guideBackground)), com.netease.cloudmusic.shape.ShapesKt.cornerRadius(15.0f));
         }
     }
     /**

@@ -142,13 +142,15 @@ public class NoticeBindingImpl extends NoticeBinding {
         NoticeStyleState leftStyle;
         NoticeStyleState rightStyle;
         if (viewModel != null) {
-            leftStyle = viewModel.getLeftStyle();
-            paddingRight = viewModel.getPaddingRight();
-            paddingLeft = viewModel.getPaddingLeft();
-            rightStyle = viewModel.getRightStyle();
-            background = viewModel.getBackground();
+            leftStyle = viewModel.getImageStyle();
+            paddingRight = viewModel.getRightMargin();
+            paddingLeft = viewModel.getLeftMargin();
+            rightStyle = viewModel.getBadgeStyle();
+            // The renderers put the banner's background drawable in the state's icon; none supplies
+            // a separate left icon.
+            background = viewModel.getIcon();
             text = viewModel.getText();
-            leftDrawable = viewModel.getLeftIcon();
+            leftDrawable = null;
         }
         else {
             leftStyle = null;
@@ -160,9 +162,9 @@ public class NoticeBindingImpl extends NoticeBinding {
             paddingLeft = 0;
         }
         if (leftStyle != null) {
-            leftUrl = leftStyle.getUrl();
+            leftUrl = leftStyle.getText();
             leftWidth = leftStyle.getWidth();
-            leftMargin = leftStyle.getMargin();
+            leftMargin = leftStyle.getCount();
             leftHeight = leftStyle.getHeight();
         }
         else {
@@ -173,10 +175,10 @@ public class NoticeBindingImpl extends NoticeBinding {
         }
         if (rightStyle != null) {
             rightWidth = rightStyle.getWidth();
-            rightUrl = rightStyle.getUrl();
+            rightUrl = rightStyle.getText();
             rightHeight = rightStyle.getHeight();
-            rightMargin = rightStyle.getMargin();
-            rightDrawable = rightStyle.getDrawable();
+            rightMargin = rightStyle.getCount();
+            rightDrawable = rightStyle.getIcon();
         }
         else {
             rightUrl = null;
@@ -274,7 +276,7 @@ public class NoticeBindingImpl extends NoticeBinding {
     if ((dirtyFlags & 0x440L) != 0) {
         // Read only when the avatar or badge is still a candidate; a null model counts as
         // disabled.
-        rightDisabled = !(viewModel != null ? viewModel.isRightIconEnabled() : false);
+        rightDisabled = !(viewModel != null ? viewModel.getVisible() : false);
     }
     else {
         rightDisabled = false;
@@ -309,7 +311,7 @@ public class NoticeBindingImpl extends NoticeBinding {
     if ((dirtyFlags & 0x11000L) != 0) {
         // Checked only when one of the two is still enabled; a null model counts as not visible,
         // so both end up hidden.
-        rightHidden = !(viewModel != null ? viewModel.isRightIconVisible() : false);
+        rightHidden = !(viewModel != null ? viewModel.getVisible() : false);
     }
     else {
         rightHidden = false;
@@ -348,20 +350,20 @@ public class NoticeBindingImpl extends NoticeBinding {
         float rightMarginValue = rightMargin;
         BindingAdapters.bindMarginStart(avatarView, rightMarginValue);
         this.avatar.setVisibility(avatarVisibility);
-        BindingAdapters.bindImageUrl(this.avatar, rightUrl);
+        BindingAdapters.bindDraweeSrc(this.avatar, rightUrl);
         SimpleDraweeView avatarWidthView = this.avatar;
         float rightWidthValue = rightWidth;
-        BindingAdapters.bindWidth(avatarWidthView, rightWidthValue);
+        BindingAdapters.bindLayoutWidth(avatarWidthView, rightWidthValue);
         SimpleDraweeView avatarHeightView = this.avatar;
         float rightHeightValue = rightHeight;
-        BindingAdapters.bindHeight(avatarHeightView, rightHeightValue);
+        BindingAdapters.bindLayoutHeight(avatarHeightView, rightHeightValue);
         // The badge uses the same margin, width and height as the avatar, so switching between
         // them does not shift the layout.
         BindingAdapters.bindMarginStart(this.badge, rightMarginValue);
         ImageViewBindingAdapter.setImageDrawable(this.badge, rightDrawable);
         this.badge.setVisibility(badgeVisibility);
-        BindingAdapters.bindWidth(this.badge, rightWidthValue);
-        BindingAdapters.bindHeight(this.badge, rightHeightValue);
+        BindingAdapters.bindLayoutWidth(this.badge, rightWidthValue);
+        BindingAdapters.bindLayoutHeight(this.badge, rightHeightValue);
         TextViewBindingAdapter.setText(this.notice, text);
         ViewBindingAdapter.setBackground(this.leftContainer, background);
         ViewBindingAdapter.setPaddingLeft(this.leftContainer, paddingLeft);
@@ -373,9 +375,9 @@ public class NoticeBindingImpl extends NoticeBinding {
         this.icon.setVisibility(iconVisibility);
         BindingAdapters.bindMarginEnd(this.cover, leftMarginValue);
         this.cover.setVisibility(coverVisibility);
-        BindingAdapters.bindImageUrl(this.cover, leftUrl);
-        BindingAdapters.bindWidth(this.cover, leftWidth);
-        BindingAdapters.bindHeight(this.cover, leftHeight);
+        BindingAdapters.bindDraweeSrc(this.cover, leftUrl);
+        BindingAdapters.bindLayoutWidth(this.cover, leftWidth);
+        BindingAdapters.bindLayoutHeight(this.cover, leftHeight);
     }
   }
 }

@@ -408,7 +408,7 @@ public class OnlineHeaderBinding extends LiveRoomUserListBinding  {
         }
         // The gradient background is static, so it is only drawn on the first or a full rebind.
         if ((dirtyFlags & 0x200L) != 0) {
-                com.netease.cloudmusic.utils.ViewUtils.setGradientBackground(this.container, com.netease.cloudmusic.shape.ShapesKt.solidColor(getColorFromResource(container, com.netease.cloudmusic.live.demo.R.color.colorGradientStart)), com.netease.cloudmusic.shape.ShapesKt.solidColor(getColorFromResource(container, com.netease.cloudmusic.live.demo.R.color.colorGradientEnd)), null, null, null, com.netease.cloudmusic.shape.ShapesKt.cornerRadius(15f));
+                com.netease.cloudmusic.utils.ViewUtils.setStateBackground(this.container, com.netease.cloudmusic.shape.ShapesKt.solidColor(getColorFromResource(container, com.netease.cloudmusic.live.demo.R.color.colorGradientStart)), com.netease.cloudmusic.shape.ShapesKt.solidColor(getColorFromResource(container, com.netease.cloudmusic.live.demo.R.color.colorGradientEnd)), null, null, null, com.netease.cloudmusic.shape.ShapesKt.cornerRadius(15f));
         }
         if (onlineCountDirty != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, nameTextValue);

@@ -117,7 +117,7 @@ public class ProfileHeaderBinding2 extends ProfileHeaderBinding {
             case 0 :
                 // Local field 0 is the follow view model's status; its bit 0x1 feeds the loading
                 // state and the follow button's enabled flag.
-                return onChangeVm((MediatorLiveData<com.netease.cloudmusic.common.list.change.StatusResult<com.netease.cloudmusic.live.demo.header.vm.SubscribeParam, java.lang.Object>>) object, fieldId);
+                return onChangeVm((MediatorLiveData<com.netease.cloudmusic.common.list.change.StatusResult<com.netease.cloudmusic.live.demo.header.vm.SubscribeSender, java.lang.Object>>) object, fieldId);
             case 1 :
                 // Local field 1 is the volume LiveData, even though the handler is named for a
                 // ratio; bit 0x2 lands in the 0x4a volume mask.
@@ -125,7 +125,7 @@ public class ProfileHeaderBinding2 extends ProfileHeaderBinding {
         }
         return false;
     }
-    private boolean onChangeVm(MediatorLiveData<com.netease.cloudmusic.common.list.change.StatusResult<com.netease.cloudmusic.live.demo.header.vm.SubscribeParam, java.lang.Object>> VmObj, int fieldId) {
+    private boolean onChangeVm(MediatorLiveData<com.netease.cloudmusic.common.list.change.StatusResult<com.netease.cloudmusic.live.demo.header.vm.SubscribeSender, java.lang.Object>> VmObj, int fieldId) {
         if (fieldId == BR.a) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -202,7 +202,7 @@ public class ProfileHeaderBinding2 extends ProfileHeaderBinding {
         // 0x65 covers the status change, a new header view model, a new listener and a full
         // rebind; each of these can change the follow button's listener or enabled state.
         if ((dirtyFlags & 0x65L) != 0) {
-            com.netease.cloudmusic.core.data.viewmodel.ActionViewModel headerViewModelFollowViewModel;
+            com.netease.cloudmusic.live.demo.header.vm.FollowViewModel headerViewModelFollowViewModel;
             if (headerViewModel != null) {
                 // read headerViewModel.followViewModel
                 headerViewModelFollowViewModel = headerViewModel.getFollowViewModel();
@@ -224,7 +224,7 @@ public class ProfileHeaderBinding2 extends ProfileHeaderBinding {
 
             LiveData headerViewModelFollowViewModelStatus;
             if (headerViewModelFollowViewModel != null) {
-                headerViewModelFollowViewModelStatus = headerViewModelFollowViewModel.getStatus();
+                headerViewModelFollowViewModelStatus = headerViewModelFollowViewModel.getMediator();
             } else {
                 headerViewModelFollowViewModelStatus = null;
             }
@@ -232,7 +232,7 @@ public class ProfileHeaderBinding2 extends ProfileHeaderBinding {
             // observed.
             updateLiveDataRegistration(0, headerViewModelFollowViewModelStatus);
 
-            com.netease.cloudmusic.common.list.change.BaseResult followStatus;
+            com.netease.cloudmusic.common.list.change.StatusResult followStatus;
             if (headerViewModelFollowViewModelStatus != null) {
                 followStatus = (com.netease.cloudmusic.common.list.change.StatusResult) headerViewModelFollowViewModelStatus.getValue();
             } else {
@@ -309,10 +309,10 @@ public class ProfileHeaderBinding2 extends ProfileHeaderBinding {
         }
         if (profileDirtyFlags != 0) {
             com.netease.lookabroad.appcommon.ui.BindingAdapters.setAvatarIdentify(this.avatar, profileType);
-            com.netease.cloudmusic.live.demo.binding.BindingAdapters.bindAvatarUrl(this.avatar, profileAvatarUrl);
+            com.netease.cloudmusic.live.demo.binding3.BindingAdapters.bindAvatarUrl(this.avatar, profileAvatarUrl);
         }
         if ((dirtyFlags & 0x4aL) != 0) {
-            com.netease.cloudmusic.live.demo.middle.online.ui.SpeakerVolumeBinding.setVolume(this.container, followViewModelVolumeValue);
+            com.netease.cloudmusic.live.demo.middle.online.ui.SpeakerVolumeBinding.setSpeakerVolume(this.container, followViewModelVolumeValue);
             ImageViewBindingAdapter.setImageDrawable(this.leftIcon, leftIconDrawable);
             com.netease.cloudmusic.live.demo.binding2.VolumeBindingAdapter.setPlayerVolume(this.divider, followViewModelVolumeValue);
         }

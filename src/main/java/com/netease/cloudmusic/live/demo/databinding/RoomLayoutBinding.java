@@ -106,7 +106,7 @@ public class RoomLayoutBinding extends LiveRoomOverlayBinding  {
         // The background and guideline are set once per full invalidate. The offset is read from
         // the guideline view when binding runs.
         if ((dirtyFlags & 0x1L) != 0) {
-            com.netease.cloudmusic.utils.ViewUtils.setBackground(this.background, com.netease.cloudmusic.shape.ShapesKt.solidColor(getColorFromResource(background, com.netease.cloudmusic.live.demo.R.color.colorBackground)), null);
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.background, com.netease.cloudmusic.shape.ShapesKt.solidColor(getColorFromResource(background, com.netease.cloudmusic.live.demo.R.color.colorBackground)), null);
             com.netease.cloudmusic.live.demo.binding3.BindingAdapters.bindGuidelineBegin(this.guideline,com.netease.cloudmusic.utils.ViewHelper.getGuidelineOffset(guideline));
         }
     }

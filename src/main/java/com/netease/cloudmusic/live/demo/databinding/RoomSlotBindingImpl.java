@@ -102,8 +102,8 @@ public class RoomSlotBindingImpl extends LiveRoomInfoBinding {
 
         if ((dirtyFlags & 0x1L) != 0) {
                 // Draws a two-colour gradient background with a corner radius of 20.
-                com.netease.cloudmusic.utils.ViewUtils.setCornerBackground(this.slotBackground, com.netease.cloudmusic.shape.ShapesKt.gradient(getColorFromResource(this.slotBackground, R.color.rgb_ef6200), getColorFromResource(this.slotBackground, R.color.rgb_eb0100)), 20.0F);
-                com.netease.lookabroad.appcommon.ui.BindingAdapters.setFakeBoldText2(this.nickname, true);
+                com.netease.cloudmusic.utils.ViewUtils.setCommonBackground(this.slotBackground, com.netease.cloudmusic.shape.ShapesKt.gradient(getColorFromResource(this.slotBackground, R.color.rgb_ef6200), getColorFromResource(this.slotBackground, R.color.rgb_eb0100)), 20.0F);
+                com.netease.lookabroad.appcommon.ui.BindingAdapters.setFakeBoldText(this.nickname, true);
         }
     }
 }

@@ -78,7 +78,7 @@ public class RoomTitleBinding extends LiveCardBinding  {
         }
         // Radius is 20 in the units cornerRadius takes. It is only applied on a full invalidate.
         if ((dirtyFlags & 0x1L) != 0) {
-            com.netease.cloudmusic.utils.ViewUtils.setBackground(this.textView, com.netease.cloudmusic.shape.ShapesKt.solidColor(getColorFromResource(textView, com.netease.cloudmusic.live.demo.R.color.colorText)), com.netease.cloudmusic.shape.ShapesKt.cornerRadius(20f));
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.textView, com.netease.cloudmusic.shape.ShapesKt.solidColor(getColorFromResource(textView, com.netease.cloudmusic.live.demo.R.color.colorText)), com.netease.cloudmusic.shape.ShapesKt.cornerRadius(20f));
         }
     }
     // dirty flag

@@ -242,7 +242,7 @@ public class StatsBinding extends RoomInfoBinding {
                 LiveData<java.lang.String> roomInfoViewModelTitle1;
                 if (roomInfoViewModel != null) {
                     // read roomInfoViewModel.title
-                    roomInfoViewModelTitle1 = roomInfoViewModel.getTitle();
+                    roomInfoViewModelTitle1 = roomInfoViewModel.getDistinctTitle();
                 } else {
                     roomInfoViewModelTitle1 = null;
                 }
@@ -286,7 +286,7 @@ public class StatsBinding extends RoomInfoBinding {
         }
         if ((dirtyFlags & 0x80L) != 0) {
             // The press drawable is applied only on a full rebind, since no variable affects it.
-            com.netease.cloudmusic.live.demo.binding.BindingAdapters.bindPressDrawable(this.iconView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.iconView.getContext(), R.drawable.u));
+            com.netease.cloudmusic.live.demo.binding3.BindingAdapters.bindPressDrawable(this.iconView, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.iconView.getContext(), R.drawable.u));
         }
         if (roomIdDirtyFlags != 0) {
             com.netease.lookabroad.appcommon.ui.BindingAdapters.setLiveRoomId(this.nameView, roomDetailViewModelRoomIdValue);

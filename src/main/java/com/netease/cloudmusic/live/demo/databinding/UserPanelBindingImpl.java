@@ -225,8 +225,8 @@ public class UserPanelBindingImpl extends com.netease.cloudmusic.live.demo.datab
             if (userRoleGetValue != null) {
                 // read user.getRole().getValue().getStage()
                 userRoleGetValueStage = userRoleGetValue.getStage();
-                // read user.getRole().getValue().isSelf()
-                userRoleGetValueIsSelf = userRoleGetValue.isSelf();
+                // read user.getRole().getValue().isMe()
+                userRoleGetValueIsSelf = userRoleGetValue.isMe();
             }
             if((dirtyFlags & 0x2aL) != 0) {
                 if(userRoleGetValueIsSelf) {
@@ -241,9 +241,9 @@ public class UserPanelBindingImpl extends com.netease.cloudmusic.live.demo.datab
 
                 // read user.getRole().getValue().getStage() == 1
                 roleIsFirst = ((userRoleGetValueStage) == (1));
-                // read user.getRole().getValue().isSelf() ? View.GONE : View.VISIBLE
+                // read user.getRole().getValue().isMe() ? View.GONE : View.VISIBLE
                 iconSecondVisibility = ((userRoleGetValueIsSelf) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
-                // read user.getRole().getValue().isSelf() ? View.VISIBLE : View.GONE
+                // read user.getRole().getValue().isMe() ? View.VISIBLE : View.GONE
                 iconFourthVisibility = ((userRoleGetValueIsSelf) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             if((dirtyFlags & 0x2aL) != 0) {
                 if(roleIsFirst) {
@@ -275,11 +275,11 @@ public class UserPanelBindingImpl extends com.netease.cloudmusic.live.demo.datab
         if ((dirtyFlags & 0x20L) != 0) {
             // Static styling is applied only on full rebind (0x20), never when a variable alone
             // changes.
-            com.netease.cloudmusic.utils.ViewUtils.setShapeBackground(this.title, com.netease.cloudmusic.shape.ShapesKt.solidColor(getColorFromResource(this.title, ColorRes2.title_background)), 18.0f);
+            com.netease.cloudmusic.utils.ViewUtils.setCommonBackground(this.title, com.netease.cloudmusic.shape.ShapesKt.solidColor(getColorFromResource(this.title, ColorRes2.title_background)), 18.0f);
             com.netease.cloudmusic.live.demo.binding3.BindingAdapters.bindPressDrawable(this.iconFirst, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.iconFirst.getContext(), DrawableIds.icon_first));
             com.netease.cloudmusic.live.demo.binding3.BindingAdapters.bindPressDrawable(this.iconSecond, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.iconSecond.getContext(), DrawableIds.icon_second));
             com.netease.cloudmusic.live.demo.binding3.BindingAdapters.bindPressDrawable(this.iconThird, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.iconThird.getContext(), DrawableIds.icon_third));
-            com.netease.cloudmusic.utils.ViewUtils.setRoundedBackground(this.divider, com.netease.cloudmusic.shape.ShapesKt.solidColor(getColorFromResource(this.divider, ColorRes2.divider_background)), com.netease.cloudmusic.shape.ShapesKt.cornerRadius(10.0f));
+            com.netease.cloudmusic.utils.ViewUtils.setCommonCornerBackground(this.divider, com.netease.cloudmusic.shape.ShapesKt.solidColor(getColorFromResource(this.divider, ColorRes2.divider_background)), com.netease.cloudmusic.shape.ShapesKt.cornerRadius(10.0f));
         }
         if ((dirtyFlags & 0x2aL) != 0) {
             this.iconSecond.setVisibility(iconSecondVisibility);

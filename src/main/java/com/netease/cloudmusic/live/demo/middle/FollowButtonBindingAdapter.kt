@@ -1,3 +1,5 @@
+@file:JvmName("FollowButtonBindingAdapter")
+
 package com.netease.cloudmusic.live.demo.middle
 
 /**

@@ -13,6 +13,7 @@ import com.netease.cloudmusic.network.retrofit.ApiResult
 import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 class BackgroundDataSource(scope: CoroutineScope) :
@@ -45,8 +46,8 @@ class BackgroundDataSource(scope: CoroutineScope) :
         return load(0) {
             // Remote fetch and local read run concurrently, so the database read never waits on
             // the network.
-            val background = async { api.fetchList() }
-            val local = async { ApiResult.success(dao.getAll().toList()) }
+            val background = scope.async { api.fetchList() }
+            val local = scope.async { ApiResult.success(dao.getAll().toList()) }
             val result = background.await()
             val localResult = local.await()
             val data = result?.data
@@ -68,7 +69,7 @@ class BackgroundDataSource(scope: CoroutineScope) :
             } else {
                 // A failed result always carries an exception, falling back to an IO exception
                 // when none was given.
-                ApiResult.failure(result?.exception ?: CMNetworkIOException(Throwable()))
+                ApiResult.error(result?.exception ?: CMNetworkIOException(Throwable()))
             }
         }
     }

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.netease.cloudmusic.common.fragment.viewmodel.BaseViewModel
 import com.netease.cloudmusic.core.interprocess.InterProcessMgr
 import com.netease.cloudmusic.core.livedata.observeForever
+import com.netease.cloudmusic.core.livedata.observeForeverDefault
 import com.netease.cloudmusic.live.demo.background.meta.BackgroundResult
 import com.netease.cloudmusic.live.demo.background.meta.BackgroundWrapper
 import com.netease.cloudmusic.live.demo.background.utils.BackgroundStoreInterfaceRpcWrapper
@@ -50,10 +51,10 @@ class BackgroundViewModel : BaseViewModel() {
 
     private val backgroundManagerLazy = lazy {
         BackgroundDataSource(viewModelScope).apply {
-            liveData().observeForever(
-                toast = false,
+            mediator.observeForeverDefault(
+                showErrors = false,
                 onSuccess = { applyResult(it?.data) },
-                onFailed = { applyResult(it?.data) }
+                onError = { applyResult(it?.data) }
             )
         }
     }

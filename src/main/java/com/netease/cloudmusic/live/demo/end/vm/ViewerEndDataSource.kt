@@ -4,19 +4,19 @@ import com.netease.cloudmusic.common.ktxmvvm.paging.ApiPage
 import com.netease.cloudmusic.common.ktxmvvm.paging.ApiPageResult
 import com.netease.cloudmusic.common.fragment.DataSource
 import com.netease.cloudmusic.live.demo.ResIds
-import com.netease.cloudmusic.network.retrofit.datasource.RetrofitDataSource
+import com.netease.cloudmusic.network.retrofit.datasource.BaseRemoteDataSource
 import com.netease.cloudmusic.utils.dipToPixels
 import com.netease.lookabroad.appcommon.meta.StreamType
 import com.netease.lookabroad.appcommon.network.client.getRetrofit
 import com.netease.lookabroad.home.meta.CommonEmptyMeta
 
-class ViewerEndDataSource : RetrofitDataSource() {
+class ViewerEndDataSource : BaseRemoteDataSource() {
 
     /*********************
      * ApiService
      *********************/
 
-    private val apiLazy = lazy { getRetrofit().c(HomepageEndApi::class.java) }
+    private val apiLazy = lazy { getRetrofit().create(HomepageEndApi::class.java) }
 
     /**
      * The Retrofit service is created on first access and then reused.
@@ -33,7 +33,7 @@ class ViewerEndDataSource : RetrofitDataSource() {
     ): DataSource<ApiPageResult<Any>> {
         // The first block performs the request; the second maps its page result into what the list
         // shows.
-        return loadResult({
+        return request({
             apiService.fetchEndList(
                 mapOf(
                     "anchorId" to anchorId,
@@ -47,11 +47,11 @@ class ViewerEndDataSource : RetrofitDataSource() {
             it?.takeIf { it.records.isNullOrEmpty().not() }?.let { apiResult ->
                 ApiPageResult(
                     apiResult.page,
-                    apiResult.records?.filter {
+                    apiResult.records.filter {
                         // Only records whose feedType is "1" are kept; if all are filtered out,
                         // the page is empty with no empty-state item.
                         it.feedType == "1"
-                    }?.onEach {
+                    }.onEach {
                         // Tags every kept record with this source so later handling can tell it
                         // came from the end page.
                         it.source = "look/end/anchor"
@@ -61,8 +61,8 @@ class ViewerEndDataSource : RetrofitDataSource() {
                 // 无数据时展示空状态
                 records = listOf(
                     CommonEmptyMeta(
-                        imageUrl = ResIds.endEmptyImage,
-                        height = 60.dipToPixels,
+                        imageIcon = ResIds.endEmptyImage,
+                        marginTop = 60.dipToPixels(),
                     )
                 )
             )

@@ -29,7 +29,7 @@ class ViewerEndRepo(scope: CoroutineScope) : CoroutineScopeHolder(scope) {
         page: ApiPage
     ): LiveData<DataSource<ApiPageResult<Any>>> {
         // Each call builds a new LiveData that runs one request for the given anchor and page.
-        return sourceLiveData(block = { dataSource.getEndList(anchorId, page) })
+        return sourceLiveData(server = { dataSource.getEndList(anchorId, page) })
     }
 
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.netease.cloudmusic.common.fragment.viewmodel.BaseViewModel
 import com.netease.cloudmusic.common.ktxmvvm.paging.ApiPage
-import com.netease.cloudmusic.common.ktxmvvm.ui.ktxrecycleview.KtxListAdapter
+import com.netease.cloudmusic.common.ktxmvvm.ui.ktxrecycleview.LoadListLiveData
 import com.netease.cloudmusic.common.ktxmvvm.ui.ktxrecycleview.observeListSource
 import com.netease.cloudmusic.core.livedata.observeForever
 import com.netease.cloudmusic.live.demo.end.meta.EndRequest
@@ -44,11 +44,11 @@ class ViewerEndViewModel : BaseViewModel() {
 
     fun loadEndList(anchorId: Long, apiPage: ApiPage) {
         // Each call binds a new source to the same adapter, so pages load into one list.
-        observeListSource(adapter, repo.getEndList(anchorId, apiPage))
+        adapter.observeListSource(repo.getEndList(anchorId, apiPage))
     }
 
     val adapter by lazy {
-        KtxListAdapter()
+        LoadListLiveData()
     }
 
     /*********************

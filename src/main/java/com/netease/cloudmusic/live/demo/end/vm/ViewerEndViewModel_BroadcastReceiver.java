@@ -46,7 +46,11 @@ public class ViewerEndViewModel_BroadcastReceiver {
         if (register) {
             if (activity != null) {
                 // Not exported, so only broadcasts from this app reach the receiver.
-                ContextCompat.registerReceiver(activity, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+                if (android.os.Build.VERSION.SDK_INT >= 33) {
+                    activity.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    activity.registerReceiver(receiver, intentFilter);
+                }
             }
         } else {
             if (activity != null) {

@@ -37,7 +37,7 @@ class ViewerEndAdapter(recyclerView: ViewerEndRecyclerView) : KtxInitAdapter(rec
         override fun createViewHolder(
             inflater: LayoutInflater,
             parent: ViewGroup
-        ): TypeBindedViewHolder {
+        ): TypeBindedViewHolder<*> {
             val binding = LiveFeedBinding.inflate(inflater, parent, false)
             return CommonFeedLiveHolder(binding)
         }
@@ -50,7 +50,7 @@ class ViewerEndAdapter(recyclerView: ViewerEndRecyclerView) : KtxInitAdapter(rec
         override fun createViewHolder(
             inflater: LayoutInflater,
             parent: ViewGroup
-        ): TypeBindedViewHolder {
+        ): TypeBindedViewHolder<*> {
             val binding = EmptyFeedBinding.inflate(inflater, parent, false)
             return CommonEmptyHolder(binding)
         }
@@ -63,7 +63,7 @@ class ViewerEndAdapter(recyclerView: ViewerEndRecyclerView) : KtxInitAdapter(rec
         override fun createViewHolder(
             inflater: LayoutInflater,
             parent: ViewGroup
-        ): TypeBindedViewHolder {
+        ): TypeBindedViewHolder<*> {
             val binding = NoMoreFeedBinding.inflate(inflater, parent, false)
             return CommonNoMoreHolder(binding)
         }

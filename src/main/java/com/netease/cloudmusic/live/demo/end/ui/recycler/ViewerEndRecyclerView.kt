@@ -75,7 +75,7 @@ class ViewerEndRecyclerView @JvmOverloads constructor(context: Context, attrs: A
 
     override suspend fun fetchPageSuspend() {
         // A missing anchor user id falls back to 0.
-        vm.loadEndList(vm.request?.anchor?.userId?.toLong() ?: 0, getNextParam())
+        vm.loadEndList(vm.request?.anchor?.userId?.toLong() ?: 0, nextParam)
     }
 
 

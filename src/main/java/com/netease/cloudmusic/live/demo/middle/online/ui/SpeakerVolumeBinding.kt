@@ -1,3 +1,5 @@
+@file:JvmName("SpeakerVolumeBinding")
+
 package com.netease.cloudmusic.live.demo.middle.online.ui
 
 import android.view.View
