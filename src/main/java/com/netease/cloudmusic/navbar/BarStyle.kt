@@ -69,5 +69,11 @@ open class BarStyle<T : ToolbarListener>(val host: T) {
     /**
      * Navigation bar colour; 0 leaves it as it is.
      */
-    var navigationBarColor: Int = 0
+    private var navBarColor: Int = 0
+
+    fun getNavigationBarColor(): Int = navBarColor
+
+    fun setNavigationBarColor(color: Int) {
+        navBarColor = color
+    }
 }

@@ -150,13 +150,27 @@ class ImmersiveHelper<T, B : ToolbarBuilder<T>> : ToolbarDelegate<T,B>
             setLightStatusBar(true)
         }
         // 0 means the navigation bar color is left as it is.
-        if (builder.navigationBarColor != 0) {
+        if (builder.getNavigationBarColor() != 0) {
             val window = activity.window
-            window.customNavigationBarColor(builder.navigationBarColor)
+            window.customNavigationBarColor(builder.getNavigationBarColor())
         }
 
         if (builder.getWindowBackground() != null) {
             activity.window.setBackgroundDrawable(builder.getWindowBackground())
+        }
+    }
+
+    /**
+     * Applies a config changed after setup to the window: its status and navigation bar colours
+     * (0 leaves a bar as it is).
+     */
+    fun applyConfig(builder: B) {
+        val window = activity.window
+        if (builder.getStatusBarColor() != 0) {
+            window.statusBarColor = builder.getStatusBarColor()
+        }
+        if (builder.getNavigationBarColor() != 0) {
+            window.customNavigationBarColor(builder.getNavigationBarColor())
         }
     }
 

@@ -4,17 +4,15 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.netease.cloudmusic.common.framework2.base.BaseActivity;
+
 
 /**
  * Window and toolbar settings an activity applies to itself: whether a toolbar is
  * shown and how, and how the status bar and window look. Several setters name one setting.
+ * It is the immersive helper's ToolbarBuilder (status bar, window and navigation bar settings live there).
  */
-public class NavBarConfig<T extends android.app.Activity> {
-    private final T host;
-    private boolean lightStatusBar;
-    private boolean fitSystemWindow;
-    private boolean transparentStatus;
-    private Drawable windowBackground;
+public class NavBarConfig<T extends BaseActivity & ToolbarListener> extends ToolbarBuilder<T> {
     private boolean showToolbar = true;
     private boolean showBackIcon = true;
     private boolean showTitle = true;
@@ -30,29 +28,13 @@ public class NavBarConfig<T extends android.app.Activity> {
     private int titleTextColor;
     private int subtitleTextColor;
     private int menuTextColor;
-    private int statusBarColor;
-    private int navigationBarColor;
     private int backgroundAlpha = 255;
     private int style;
     private int statusBarPlaceholder = -1;
 
     public NavBarConfig(T activity) {
-        host = activity;
+        super(activity);
     }
-
-    public T getHost() { return host; }
-
-    public void setLightStatusBar(boolean light) { lightStatusBar = light; }
-    public boolean isLightStatusBar() { return lightStatusBar; }
-
-    public void setFitSystemWindow(boolean fit) { fitSystemWindow = fit; }
-    public boolean isFitSystemWindow() { return fitSystemWindow; }
-
-    public void setTransparentStatus(boolean transparent) { transparentStatus = transparent; }
-    public boolean isTransparentStatus() { return transparentStatus; }
-
-    public void setWindowBackground(Drawable background) { windowBackground = background; }
-    public Drawable getWindowBackground() { return windowBackground; }
 
     public void setShowToolbar(boolean show) { showToolbar = show; }
     public void setToolbarVisible(boolean show) { showToolbar = show; }
@@ -122,12 +104,6 @@ public class NavBarConfig<T extends android.app.Activity> {
 
     public void setMenuTextColor(int color) { menuTextColor = color; }
     public int getMenuTextColor() { return menuTextColor; }
-
-    public void setStatusBarColor(int color) { statusBarColor = color; }
-    public int getStatusBarColor() { return statusBarColor; }
-
-    public void setNavigationBarColor(int color) { navigationBarColor = color; }
-    public int getNavigationBarColor() { return navigationBarColor; }
 
     public void setBackgroundAlpha(int alpha) { backgroundAlpha = alpha; }
     public int getBackgroundAlpha() { return backgroundAlpha; }

@@ -36,6 +36,17 @@ open class ToolbarBuilder<T>(activity: T) : BarStyle<T>(activity)
      */
     private var title: String = ""
 
+    /**
+     * Status bar colour the host applies (ImmersiveHelper.applyConfig); 0 leaves it as it is.
+     */
+    private var statusBarColor: Int = 0
+
+    fun getStatusBarColor() = statusBarColor
+
+    fun setStatusBarColor(color: Int) {
+        statusBarColor = color
+    }
+
     fun isLightStatusBar() = lightStatusBar
 
     fun isFitSystemWindow() = fitSystemWindow
@@ -64,6 +75,10 @@ open class ToolbarBuilder<T>(activity: T) : BarStyle<T>(activity)
 
     fun setWindowBackground(windowBackground: Drawable?) {
         this.windowBackground = windowBackground
+    }
+
+    fun setNavBarColor(color: Int) {
+        setNavigationBarColor(color)
     }
 
 }

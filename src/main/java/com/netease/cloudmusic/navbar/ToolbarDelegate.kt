@@ -178,6 +178,14 @@ abstract class ToolbarDelegate<T: ToolbarListener,B: BarStyle<T>> {
     }
 
     /**
+     * Takes the toolbar a host laid out itself (a base activity that builds its own), so the
+     * helpers act on that one.
+     */
+    fun setToolbar(toolbar: Toolbar?) {
+        this.toolbar = toolbar
+    }
+
+    /**
      * Reuses the view with id getTransitionDuration() or creates one. If it already has a parent,
      * nothing else happens. Otherwise the toolbar must already have a parent ViewGroup, or the
      * cast below throws.

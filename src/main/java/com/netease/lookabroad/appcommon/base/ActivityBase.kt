@@ -8,7 +8,9 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.app.AppCompatActivity
+import com.netease.cloudmusic.common.framework2.base.BaseActivity
+import com.netease.cloudmusic.navbar.ImmersiveHelper
+import com.netease.cloudmusic.navbar.ToolbarBuilder
 import com.netease.cloudmusic.navbar.ToolbarListener
 import com.netease.lookabroad.appcommon.titlebar.ActivityTitleBar
 
@@ -17,9 +19,12 @@ import com.netease.lookabroad.appcommon.titlebar.ActivityTitleBar
  * the status bar, the window background, full screen, and whether a toolbar (back icon and page
  * title) sits above the content; setContentView applies it.
  */
-abstract class ActivityBase : AppCompatActivity(), ToolbarListener {
+abstract class ActivityBase : BaseActivity(), ToolbarListener {
 
     protected val titleBar: ActivityTitleBar by lazy { createImmersiveCallback() }
+
+    /** The window and toolbar helper (status bar, the toolbar setContentView put above the content). */
+    val immersiveHelper: ImmersiveHelper<ActivityBase, ToolbarBuilder<ActivityBase>> by lazy { ImmersiveHelper(this) }
 
     /** The toolbar setContentView put above the content, when the title bar asks for one. */
     var toolbar: Toolbar? = null
@@ -34,6 +39,21 @@ abstract class ActivityBase : AppCompatActivity(), ToolbarListener {
     /** The toolbar's back icon: closes the page unless a subclass handles it. */
     open fun handleBack() {
         onBackPressed()
+    }
+
+    /**
+     * True finishes through the shared-element transition; false takes the plain back path.
+     */
+    protected open fun finishOrBack(transition: Boolean) {
+        if (transition) {
+            supportFinishAfterTransition()
+        } else {
+            try {
+                super.onBackPressed()
+            } catch (e: IllegalStateException) {
+                e.printStackTrace()
+            }
+        }
     }
 
     override fun onToolbarClick(v: View) {
@@ -54,9 +74,9 @@ abstract class ActivityBase : AppCompatActivity(), ToolbarListener {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         }
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-        window.statusBarColor = if (config.isTransparentStatus()) Color.TRANSPARENT else config.statusBarColor
-        if (config.navigationBarColor != 0) {
-            window.navigationBarColor = config.navigationBarColor
+        window.statusBarColor = if (config.isTransparentStatus()) Color.TRANSPARENT else config.getStatusBarColor()
+        if (config.getNavigationBarColor() != 0) {
+            window.navigationBarColor = config.getNavigationBarColor()
         }
         var flags = window.decorView.systemUiVisibility
         if (config.isLightStatusBar()) {
@@ -110,6 +130,7 @@ abstract class ActivityBase : AppCompatActivity(), ToolbarListener {
         layout.addView(bar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         layout.addView(content, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         toolbar = bar
+        immersiveHelper.setToolbar(bar)
         return layout
     }
 

@@ -12,7 +12,7 @@ import android.view.Gravity
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import com.netease.cloudmusic.dialog.BackPressHandler
-import com.netease.cloudmusic.core.webview.WebViewHelper
+import com.netease.cloudmusic.live.hybrid.bridge.UrlDispatcher
 import com.netease.cloudmusic.live.hybrid.ui.TitleBarListener
 import com.netease.cloudmusic.live.hybrid.webview.jsb.WebviewButton
 import com.netease.cloudmusic.log.tracker.LogTracker
@@ -26,7 +26,7 @@ import com.netease.lookabroad.appcommon.base.ActivityBase
 import com.netease.lookabroad.appcommon.titlebar.ActivityTitleBar
 
 class WebViewActivity : ActivityBase(), TitleBarListener {
-    private var webViewContainer: WebViewHelper<ActivityBase>? = null
+    private var webViewContainer: UrlDispatcher<ActivityBase>? = null
 
     private var initialUrl: String? = null
     private var webViewFragment: WebViewFragment? = null
@@ -55,21 +55,21 @@ class WebViewActivity : ActivityBase(), TitleBarListener {
         textView.text = button.title
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
         if (TextUtils.isEmpty(button.color)) {
-            textView.setTextColor(toolbar.titleTextView.currentTextColor)
+            toolbar.titleTextView?.let { textView.setTextColor(it.currentTextColor) }
         } else {
             textView.setTextColor(Color.parseColor(button.color))
         }
         textView.gravity = Gravity.CENTER
         toolbar.addViewWithGravity(textView, Gravity.END or Gravity.CENTER_VERTICAL, 0, ScreenUtils.dpToPx(30F)) {
             ClickTracker.onClickStart(it)
-            webViewFragment?.jsBridgeCallback?.dispatchEvent("onButtonClick", "{\"buttonId\":\"${id}\"}")
+            webViewFragment?.getJsBridgeCallback()?.dispatchEvent("onButtonClick", "{\"buttonId\":\"${id}\"}")
             ClickTracker.onClickEnd(it)
         }
     }
 
-    companion object
+    companion object {}
 
-    override fun applyOverrideConfiguration(overrideConfiguration: Configuration?) {
+    override fun applyOverrideConfiguration(overrideConfiguration: Configuration) {
         if (Build.VERSION.SDK_INT <= 25) {
             return
         }
@@ -125,7 +125,7 @@ class WebViewActivity : ActivityBase(), TitleBarListener {
             .replace(ViewIds2.VIEW_WEB_CONTAINER, webViewFragment)
             .commitAllowingStateLoss()
         this.webViewFragment = webViewFragment
-        val helper = WebViewHelper(
+        val helper = UrlDispatcher(
             immersiveHelper, createImmersiveCallback(),
             listOf(
                 StatusBarTypeHandler(immersiveHelper)

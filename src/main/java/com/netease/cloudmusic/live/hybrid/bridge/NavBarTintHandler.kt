@@ -3,13 +3,15 @@ package com.netease.cloudmusic.live.hybrid.bridge
 import android.graphics.Color
 import android.net.Uri
 import com.netease.cloudmusic.common.framework2.base.BaseActivity
-import com.netease.cloudmusic.navbar.ImmersiveConfig
+import com.netease.cloudmusic.navbar.ToolbarBuilder
 import com.netease.cloudmusic.navbar.ImmersiveHelper
 import com.netease.cloudmusic.navbar.ToolbarListener
 
 class NavBarTintHandler<A>(
-    private val immersive: ImmersiveHelper<A, ImmersiveConfig<A>>, private val config: ImmersiveConfig<A>
+    immersive: ImmersiveHelper<A, ToolbarBuilder<A>>, private val config: ToolbarBuilder<A>
 ) : ImmersiveParamHandler(immersive, "nav_bar_tint_color") where A : BaseActivity, A : ToolbarListener {
+
+    private val helper = immersive
 
     override fun handleParam(uri: Uri, queryParam: String): Boolean {
         try {
@@ -22,7 +24,7 @@ class NavBarTintHandler<A>(
 
             // The setters only change the config; nothing on screen changes until it is applied
             // here.
-            immersive.applyConfig(config)
+            helper.applyConfig(config)
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }

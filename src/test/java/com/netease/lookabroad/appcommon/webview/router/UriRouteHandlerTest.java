@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -22,10 +23,14 @@ import com.netease.cloudmusic.im.IMServiceRegistry;
 import com.netease.lookabroad.R;
 import com.netease.lookabroad.appcommon.language.LanguageHelper;
 import com.netease.lookabroad.appcommon.router.KRouter;
+import com.netease.cloudmusic.ui.NeteaseMusicToolbar;
+import com.netease.lookabroad.appcommon.ViewIds2;
+import com.netease.lookabroad.appcommon.webview.WebViewActivity;
 import com.netease.lookabroad.appcommon.webview.WebViewFragment;
 import com.netease.lookabroad.appcommon.webview.half.HalfWebViewDialog;
 import com.sankuai.waimai.router.core.UriRequest;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,8 +48,10 @@ import java.lang.reflect.Field;
 @Config(application = Application.class)
 public class UriRouteHandlerTest {
 
-    @Test
-    public void popupLinkOpensTheHalfScreenPage() throws Exception {
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         // What the start chain sets up before any page opens.
         RouterSetup.init(app);
@@ -61,8 +68,11 @@ public class UriRouteHandlerTest {
                 (DataBinderMapper) new com.netease.cloudmusic.commonui.DataBinderMapperImpl());
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(R.style.AppTheme);
-        AppCompatActivity activity = controller.setup().get();
+        activity = controller.setup().get();
+    }
 
+    @Test
+    public void popupLinkOpensTheHalfScreenPage() {
         KRouter.INSTANCE.route(new UriRequest(activity, "https://h5.example.com/rank?popupopen=%7B%7D"));
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -73,5 +83,22 @@ public class UriRouteHandlerTest {
         WebView webView = page.requireView().findViewById(com.netease.cloudmusic.live.hybrid.R.id.webview);
         assertEquals("https://h5.example.com/rank?popupopen=%7B%7D&language=en-US",
                 shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** A plain web link goes through the /openurl route to WebViewActivity, whose page loads it. */
+    @Test
+    public void plainLinkOpensTheWebPageActivity() {
+        KRouter.INSTANCE.route(new UriRequest(activity, "https://h5.example.com/rank"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = page.getSupportFragmentManager().findFragmentById(ViewIds2.VIEW_WEB_CONTAINER);
+        assertTrue(fragment instanceof WebViewFragment);
+        WebView webView = fragment.requireView().findViewById(com.netease.cloudmusic.live.hybrid.R.id.webview);
+        assertEquals("https://h5.example.com/rank?language=en-US", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(page.getImmersiveHelper().getToolbar() instanceof NeteaseMusicToolbar);
     }
 }
