@@ -29,6 +29,13 @@ public abstract class FragmentBase extends Fragment {
         delegates.put(delegate.getTag(), delegate);
     }
 
+    /** The binding of the page delegate with this tag; null when there is none or no view yet. */
+    @SuppressWarnings("unchecked")
+    public <T extends ViewDataBinding> T getBinding(String tag) {
+        PageDelegate delegate = delegates.get(tag);
+        return delegate != null ? (T) delegate.getBinding() : null;
+    }
+
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, ViewDataBinding mainBinding) {
         return null;
     }

@@ -18,9 +18,9 @@ import com.netease.lookabroad.appcommon.base.ViewBindingActivity
 import com.netease.lookabroad.appcommon.navigator.FixNavHostFragment
 import com.netease.lookabroad.appcommon.profile.Profile
 import com.netease.lookabroad.appcommon.profile.ProfileStringEvents
-import com.netease.lookabroad.appcommon.profile.ProfileSession
+import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.appcommon.titlebar.ActivityTitleBar
-import com.netease.lookabroad.appcommon.statistic.StatisticLogger
+import com.netease.lookabroad.appcommon.statistic.BiLog
 import com.netease.lookabroad.privateMsg.meta.ProfileEditJumpMeta
 import com.netease.lookabroad.user.AccountStrings
 import com.netease.lookabroad.user.LayoutIds
@@ -42,8 +42,8 @@ class ProfileEditActivity : ViewBindingActivity<FragmentContainerBaseBinding>() 
     private val exitDialog by lazy {
         PrivacyConfirmDialog(this)
             .apply {
-                setOnConfirm {
-                    hostActivity?.finish()
+                onConfirm = {
+                    finish()
                 }
             }
     }
@@ -91,18 +91,18 @@ class ProfileEditActivity : ViewBindingActivity<FragmentContainerBaseBinding>() 
         loadJumpMeta(intent)
         profileEditViewModel.saveEnabled.observe(this, ::onSaveLoadingChanged)
         uploadViewModel.loading.observe(this, ::onUploadLoadingChanged)
-        profileEditViewModel.jumpMetaLiveData.observe(this, ::handleBackEvent)
+        profileEditViewModel.eventTrigger.observe(this, ::handleBackEvent)
         // Success with a false update status still lands in onSuccess, so both outcomes are
         // handled there.
-        profileEditViewModel.profileUpdateSource.asLiveData().observe(this, object : ResourceObserver<Profile, Boolean>() {
+        profileEditViewModel.profileUpdateSource.mediator.observe(this, object : ResourceObserver<Profile, Boolean>() {
             override fun onError(status: StatusResult<Profile, Boolean>?) {
                 ToastHelper.show(status?.message, true)
             }
 
             override fun onSuccess(status: StatusResult<Profile, Boolean>?) {
                 val profile = status?.data
-                val updateStatus = status?.updateStatus() ?: false
-                StatisticLogger.log("profileUpdate", "profileUpdate", "profile", JSON.toJSONString(profile), "updateStatus", updateStatus)
+                val updateStatus = status?.data ?: false
+                BiLog.logValues("profileUpdate", "profileUpdate", "profile", JSON.toJSONString(profile), "updateStatus", updateStatus)
                 if (updateStatus) {
                     // Posts the profile update event before finishing so other screens refresh.
                     ServiceLocator.get<IEventCenter>()
@@ -146,7 +146,7 @@ class ProfileEditActivity : ViewBindingActivity<FragmentContainerBaseBinding>() 
 
             val navController = navHostFragment.navController
             profileEditViewModel.navController = navController
-            loginViewModel.bindNavController(navHostFragment.navController)
+            loginViewModel.navController = navHostFragment.navController
         }
     }
 
@@ -161,7 +161,7 @@ class ProfileEditActivity : ViewBindingActivity<FragmentContainerBaseBinding>() 
         setLoading(loading)
     }
 
-    private fun handleBackEvent(any: Any) {
+    private fun handleBackEvent(any: Any?) {
         val jumpMeta = profileEditViewModel.jumpMeta
         // backAndFinish skips navigation and the dirty check, exiting immediately.
         if (jumpMeta?.backAndFinish == true) {
@@ -185,11 +185,11 @@ class ProfileEditActivity : ViewBindingActivity<FragmentContainerBaseBinding>() 
 
     private fun handleAvatarUri(value: String) {
         val uri = Uri.parse(value)
-        profileEditViewModel.avatarUrl = uri
+        profileEditViewModel.setAvatarUrl(uri)
     }
 
     private fun loadJumpMeta(intent: Intent?) {
-        val profile = ProfileSession.currentProfile
+        val profile = Session2.currentProfile()
         // Edits a copy so the session profile is untouched until a save succeeds; with no current
         // profile nothing is loaded.
         profile?.copy()?.apply { profileEditViewModel.loadProfile(this) }

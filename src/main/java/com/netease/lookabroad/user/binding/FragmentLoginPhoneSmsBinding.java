@@ -2,26 +2,57 @@ package com.netease.lookabroad.user.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
-
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.MutableLiveData;
 import com.netease.lookabroad.user.BR;
+import com.netease.lookabroad.user.ViewResourceIds;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import com.netease.lookabroad.user.vm.LoginViewModel;
 import android.widget.TextView;
-import android.view.View;
+
 /**
- * Binding of layout/fragment_login_phone_sms: its views by tag; the variables are kept for the code that reads them.
+ * Binding of layout/fragment_login_phone_sms: its views by tag; the code input is bound two-way
+ * to the view model's smsCode, the buttons (back, close, resend, other login) to the click listener.
  */
 public class FragmentLoginPhoneSmsBinding extends PhoneLoginBinding {
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(ViewResourceIds.btn_back, 6);
+        sViewsWithIds.put(ViewResourceIds.btn_close, 7);
+        sViewsWithIds.put(ViewResourceIds.btn_next, 8);
+    }
+
     private long mDirtyFlags = -1;
+    private final View backButton;
+    private final View closeButton;
+    private final TextView resendButton;
+
+    // writes the typed code into viewModel.getSmsCode()
+    private final InverseBindingListener smsCodeChanged = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            String text = TextViewBindingAdapter.getTextString(phoneInput);
+            LoginViewModel viewModel = mViewModel;
+            if (viewModel != null) {
+                MutableLiveData<String> code = viewModel.getSmsCode();
+                if (code != null) {
+                    code.setValue(text);
+                }
+            }
+        }
+    };
 
     public FragmentLoginPhoneSmsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, (SparseIntArray) null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
     }
 
     private FragmentLoginPhoneSmsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -31,7 +62,14 @@ public class FragmentLoginPhoneSmsBinding extends PhoneLoginBinding {
             , (View) bindings[2]
             , (LinearLayout) bindings[3]
             , (EditText) bindings[4]
+            , (TextView) bindings[5]
         );
+        this.backButton = (View) bindings[6];
+        this.closeButton = (View) bindings[7];
+        this.resendButton = (TextView) bindings[8];
+        // The code reaches the view model as it is typed, before the page's own watcher (added
+        // later) checks its length and verifies it.
+        TextViewBindingAdapter.setTextWatcher(this.phoneInput, null, null, null, smsCodeChanged);
         setRootTag(root);
         invalidateAll();
     }
@@ -72,6 +110,10 @@ public class FragmentLoginPhoneSmsBinding extends PhoneLoginBinding {
     @Override
     public void setClickListener(@Nullable View.OnClickListener clickListener) {
         this.mClickListener = clickListener;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -81,8 +123,17 @@ public class FragmentLoginPhoneSmsBinding extends PhoneLoginBinding {
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags;
         synchronized (this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+            View.OnClickListener listener = mClickListener;
+            this.backButton.setOnClickListener(listener);
+            this.closeButton.setOnClickListener(listener);
+            this.resendButton.setOnClickListener(listener);
+            this.otherLoginButton.setOnClickListener(listener);
         }
     }
 }

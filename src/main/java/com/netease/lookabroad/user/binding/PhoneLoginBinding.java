@@ -14,7 +14,7 @@ import com.netease.lookabroad.user.vm.LoginViewModel;
 
 /**
  * The SMS-code page of the phone login: title, the guide space above the form, the form and its
- * code input; the page's view model and click listener.
+ * code input, the other-login entry; the page's view model and click listener.
  */
 public abstract class PhoneLoginBinding extends ViewDataBinding {
     @NonNull
@@ -25,6 +25,8 @@ public abstract class PhoneLoginBinding extends ViewDataBinding {
     public final LinearLayout inputArea;
     @NonNull
     public final EditText phoneInput;
+    @NonNull
+    public final TextView otherLoginButton;
 
     @Bindable
     protected LoginViewModel mViewModel;
@@ -33,12 +35,13 @@ public abstract class PhoneLoginBinding extends ViewDataBinding {
 
     protected PhoneLoginBinding(Object _bindingComponent, View _root, int _localFieldCount,
             LinearLayout rootLayout, TextView titleText, View guideTop1, LinearLayout inputArea,
-            EditText phoneInput) {
+            EditText phoneInput, TextView otherLoginButton) {
         super(_bindingComponent, _root, _localFieldCount);
         this.titleText = titleText;
         this.guideTop1 = guideTop1;
         this.inputArea = inputArea;
         this.phoneInput = phoneInput;
+        this.otherLoginButton = otherLoginButton;
     }
 
     public abstract void setViewModel(@Nullable LoginViewModel viewModel);

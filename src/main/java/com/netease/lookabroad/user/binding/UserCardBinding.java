@@ -162,5 +162,10 @@ public abstract class UserCardBinding extends ViewDataBinding {
      */
     public abstract void setUserViewModel(@Nullable ProfileEditViewModel UserViewModel);
 
+    @Nullable
+    public ProfileEditViewModel getUserViewModel() {
+        return mUserViewModel;
+    }
+
 
 }

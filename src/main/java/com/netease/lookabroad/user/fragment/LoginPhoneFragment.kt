@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.netease.cloudmusic.utils.SoftInputUtils
-import com.netease.cloudmusic.utils.doOnDestroy
+import com.netease.cloudmusic.utils.attach
 import com.netease.lookabroad.appcommon.base.FragmentBase
 import com.netease.lookabroad.appcommon.image.PermissionUtils
 import com.netease.lookabroad.user.binding.LoginFormBinding
@@ -73,17 +73,17 @@ class LoginPhoneFragment : FragmentBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Drops a pending focusRunnable so it cannot run against a destroyed view.
-        viewLifecycleOwner.doOnDestroy {
+        viewLifecycleOwner.attach(onDestroy = {
             val binding: LoginFormBinding? = getBinding("main")
             binding?.phoneInput?.removeCallbacks(focusRunnable)
-        }
-        viewModel.accountLiveData.observe(viewLifecycleOwner) {
+        })
+        viewModel.phone.observe(viewLifecycleOwner) {
             // A null account means nothing is prefilled, so the phone field takes focus.
             if (it == null) {
                 focusPhoneInput()
             }
         }
-        viewModel.countryLiveData.observe(viewLifecycleOwner) {
+        viewModel.selectedCountry.observe(viewLifecycleOwner) {
             // Passes false so a country change re-queries only when permission is already granted,
             // without prompting.
             queryLocalPhoneNumber(false)

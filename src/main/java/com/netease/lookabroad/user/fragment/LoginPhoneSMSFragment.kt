@@ -13,7 +13,7 @@ class LoginPhoneSMSFragment: FragmentBase() {
     /**
      * The holder is created with the fragment and registered as a delegate in onCreate.
      */
-    private val smsStateHolder = SmsStateHolder()
+    private val smsStateHolder = PhoneLoginFragment()
 
     private val viewModel: LoginViewModel by lazy {
         ViewModelProvider(requireActivity()).get(LoginViewModel::class.java)

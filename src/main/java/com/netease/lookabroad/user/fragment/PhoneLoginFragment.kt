@@ -11,7 +11,7 @@ import com.netease.cloudmusic.common.framework2.base.page.PageDelegate
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.SoftInputUtils
 import com.netease.cloudmusic.utils.setMarginTop
-import com.netease.lookabroad.appcommon.image.updateGuidancePadding
+import com.netease.lookabroad.appcommon.image.fitStatusBar
 import com.netease.lookabroad.user.LayoutIds
 import com.netease.lookabroad.user.ViewResourceIds
 import com.netease.lookabroad.user.binding.PhoneLoginBinding
@@ -34,7 +34,7 @@ class PhoneLoginFragment :
         if (binding is PhoneLoginBinding) {
             binding.lifecycleOwner = fragment
             binding.clickListener = this
-            binding.guideTop1.updateGuidancePadding()
+            binding.guideTop1.fitStatusBar()
             binding.phoneInput.addTextChangedListener(this)
             val editText = binding.phoneInput
             // Focus and the keyboard are deferred until after layout; requested earlier, the soft

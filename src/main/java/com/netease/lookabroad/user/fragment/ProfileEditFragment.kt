@@ -38,9 +38,9 @@ class ProfileEditFragment : BindingFragmentBase<UserCardBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getViewBinding()?.also {
+        binding?.also {
             it.userViewModel = viewModel
-            it.guideTop1.fitStatusBar()
+            it.spacer.fitStatusBar()
             it.avatar.setOnClickListener { v ->
                 ClickTracker.beginClick(v)
                 // Avatar crop is square: aspect 1:1, at least 300x300, and output is capped at
@@ -52,7 +52,7 @@ class ProfileEditFragment : BindingFragmentBase<UserCardBinding>() {
                 val options: UCrop.Options = UCrop.Options()
                 val ratioX: Float = 1f
                 // ratioY comes from cropInfo, so a change to radio above changes the crop aspect.
-                val ratioY: Float = cropInfo.getRadio()
+                val ratioY: Float = cropInfo.radio
                 options.withAspectRatio(ratioX, ratioY)
                 val scWidth: Int = ScreenUtils.getScreenWidth(requireContext())
                 // Height uses the width on purpose, which keeps the maximum output square.
@@ -61,7 +61,7 @@ class ProfileEditFragment : BindingFragmentBase<UserCardBinding>() {
                 cropInfo.opt = options
                 val showImage = ShowImage(4)
                 showImage.cropInfo = cropInfo
-                ServiceLocator.INSTANCE.get(GalleryLauncher::class.java).open(requireActivity(), showImage)
+                ServiceLocator.get(GalleryLauncher::class.java).launch(requireActivity(), showImage, "")
                 ClickTracker.endClick(v)
             }
             it.backButton.setOnClickListener { v ->
@@ -137,8 +137,8 @@ class ProfileEditFragment : BindingFragmentBase<UserCardBinding>() {
             }
             // The save button shows its loading state for as long as the profile update is in
             // progress.
-            viewModel.profileUpdateSource.statusLiveData.observe(viewLifecycleOwner) { it1 ->
-                it.followButton.setLoading(it1.isLoading())
+            viewModel.profileUpdateSource.mediator.observe(viewLifecycleOwner) { it1 ->
+                it.followButton.setLoading(it1.isLoading)
             }
         }
     }

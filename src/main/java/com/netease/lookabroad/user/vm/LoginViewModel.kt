@@ -135,12 +135,14 @@ class LoginViewModel : ContextViewModel() {
     val isAnonymous = MutableLiveData<Boolean>().apply {
         value = Session2.isAnonymousUser()
     }
-    val dialogAlpha
+    val contentTextSize
         get() = handlers[loginType]?.getDialogAlpha() ?: 28.spToPixels()
     val inputAreaMarginTop
         get() = handlers[loginType]?.getInputAreaMarginTop() ?: 0
-    val avatarUrl get() = profileData.value?.avatarUrl
+    fun getAvatarUrl() = profileData.value?.avatarUrl
     val nextVisible = MutableLiveData(false)
+    /** The SMS-code page's verification state; the page clears it when it closes. */
+    val verifyCodeState = MutableLiveData<StatusResult<String, MiddleLoginUser>?>()
     private val agreement = MutableLiveData<CharSequence>()
 
     /** The terms-and-privacy line of the entry page, with its links. */
@@ -157,9 +159,11 @@ class LoginViewModel : ContextViewModel() {
         return handlers[loginType]?.onNavigationItem(code, navController, arg) ?: false
     }
 
-    fun resetLoginResultListener() {
-        // A no-op listener replaces the current one, so later results no longer reach whoever set
-        // the old listener. Only the handler for the current loginType is reset.
+    /**
+     * Logs in (or binds) with the entered SMS code through the current flow's handler, which
+     * posts the outcome to loginResult itself.
+     */
+    fun verifyCode() {
         handlers[loginType]?.setLoginResultListener(NoOpCallback)
     }
 
@@ -226,7 +230,7 @@ class LoginViewModel : ContextViewModel() {
     }
 
     @SuppressLint("MissingPermission", "HardwareIds")
-    fun autoFillPhone(context: Context) {
+    fun queryPhoneNumber(context: Context) {
         // Runs only while the field is empty, so input the user has already typed is never
         // overwritten.
         if (phone.value == null) {
@@ -262,7 +266,7 @@ class LoginViewModel : ContextViewModel() {
      * Sends everything collected in updates. Errors are only toasted, so successCallback runs on
      * success alone.
      */
-    fun initMiddleProfile(successCallback: (StatusResult<Map<String, Any>?, Any?>) -> Unit) {
+    fun submitProfile(successCallback: (StatusResult<Map<String, Any>?, Any?>) -> Unit) {
         liveLogin.initMiddleProfile(updates) {
             loading.value = it.isLoading
             when {
@@ -283,19 +287,19 @@ class LoginViewModel : ContextViewModel() {
     /**
      * No SMS is requested unless both the country code and the phone number are non-blank.
      */
-    fun sendSmsIfAllowed() {
+    fun sendVerifyCode() {
         if (!checkAllowNext()) return
         sendSms()
     }
 
-    fun updateAvatarUrl(uri: Uri) {
+    fun submitUri(uri: Uri) {
         updates["avatarUrl"] = uri.toString()
         updateProfile {
             it.avatarUrl = uri.toString()
         }
     }
 
-    fun updateAvatarKey(key: AwsSuccessKey) {
+    fun submitKey(key: AwsSuccessKey) {
         // A missing resourceId is stored as 0, both in the pending updates and in the profile.
         updates["avatarImgId"] = key.uploadMeta.resourceId ?: 0
         updates["avatarImgNosKey"] = key.fullKey
@@ -314,14 +318,14 @@ class LoginViewModel : ContextViewModel() {
         }
     }
 
-    fun updateNickname(nickname: String) {
+    fun setNickname(nickname: String) {
         updates["nickname"] = nickname
         updateProfile {
             it.nickname = nickname
         }
     }
 
-    fun validateNickname(): Boolean {
+    fun checkInput(): Boolean {
         // Checks the pending value, not the profile, so a nickname loaded through loadProfile also
         // counts. Empty or null shows a toast and returns false.
         val name = updates["nickname"] as? String

@@ -3,8 +3,10 @@ package com.netease.lookabroad.user.vm
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.netease.cloudmusic.common.list.change.StatusResult
+import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.eventcenter.EventCenterInitializer
 import com.netease.live.login.impl.LiveLoginFactory
+import com.netease.live.login.interfaces.ILiveLogin
 import com.netease.lookabroad.appcommon.language.LanguageHelper
 import com.netease.live.login.meta.MiddleLoginUser
 import com.netease.live.login.meta.UrsInitConfig
@@ -35,6 +37,8 @@ class GuestOnServer {
                 productName = "mimolive"
             })
         }
+        // registered as CommonModuleInit does, for the view models that look it up
+        ServiceLocator.registerService(ILiveLogin::class.java, login)
         var result: StatusResult<String, MiddleLoginUser?>? = null
         login.overSeaAnonymousLogin { if (!it.isLoading) result = it }
         waitFor { result != null }

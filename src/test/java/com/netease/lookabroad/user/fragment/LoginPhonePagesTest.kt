@@ -1,0 +1,68 @@
+package com.netease.lookabroad.user.fragment
+
+import android.app.Application
+import androidx.databinding.DataBinderMapper
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.MergedDataBinderMapper
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import com.netease.lookabroad.user.binding.LoginFormBinding
+import com.netease.lookabroad.user.binding.PhoneLoginBinding
+import com.netease.lookabroad.user.meta.CountryEntry
+import com.netease.lookabroad.user.vm.GuestOnServer
+import com.netease.lookabroad.user.vm.LoginViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The phone login pages: the number page's next sends the code, the code page signs in once six
+ * digits are typed. Both calls go through the login SDK, whose init needs the product keys the app
+ * ships blank (SmsCodeSenderTest), so the send is flagged failed and the typed code is cleared
+ * for another try.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LoginPhonePagesTest {
+    private val guest = GuestOnServer()
+
+    @After
+    fun tearDown() {
+        guest.server.stop()
+    }
+
+    @Test
+    fun numberPageSendsTheCodeAndCodePageSignsInOnSixDigits() {
+        // the user module's bindings (the app mapper that lists it is not built yet)
+        val mapper = DataBindingUtil::class.java.getDeclaredField("sMapper").apply { isAccessible = true }
+        (mapper.get(null) as MergedDataBinderMapper)
+            .addMapper(com.netease.lookabroad.user.DataBinderMapperImpl() as DataBinderMapper)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val vm = ViewModelProvider(activity)[LoginViewModel::class.java]
+        vm.selectedCountry.value = CountryEntry(62, "ID", emptyMap())
+
+        val numberPage = LoginPhoneFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, numberPage).commitNow()
+        val form = numberPage.getBinding<LoginFormBinding>("main")
+        form.executePendingBindings()
+        form.phoneInput.setText("81234567")
+        assertEquals("81234567", vm.phone.value)
+        form.loginButton.performClick()
+        guest.waitFor { vm.smsSendingState.value != null }
+        assertEquals(true, vm.smsSendingState.value)
+
+        val codePage = LoginPhoneSMSFragment()
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, codePage).commitNow()
+        val codeForm = codePage.getBinding<PhoneLoginBinding>("main")
+        codeForm.executePendingBindings()
+        codeForm.phoneInput.setText("123456")
+        assertEquals("sign-in started", true, vm.loading.value)
+        guest.waitFor { vm.loading.value == false }
+        assertNull(vm.smsCode.value)
+    }
+}
