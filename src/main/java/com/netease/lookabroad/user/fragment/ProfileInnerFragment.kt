@@ -33,10 +33,10 @@ import com.netease.lookabroad.appcommon.profile.Profile
 import com.netease.lookabroad.appcommon.profile.ProfileStringEvents
 import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.appcommon.router.KRouter
-import com.netease.lookabroad.appcommon.router.RouterConst
-import com.netease.lookabroad.appcommon.ui.ToastHelper
+import com.netease.lookabroad.appcommon.router.RouteUris
+import com.netease.lookabroad.appcommon.image.ToastHelper
 import com.netease.lookabroad.appcommon.ui.setAnimSrc
-import com.netease.lookabroad.appcommon.webview.H5Config
+import com.netease.lookabroad.appcommon.webview.HostConfig
 import com.netease.lookabroad.privateMsg.meta.ProfileEditJumpMeta
 import com.netease.lookabroad.user.R
 import com.netease.lookabroad.user.adapter.AboutViewHolder
@@ -62,11 +62,9 @@ import kotlin.math.abs
 @BILogPage(path = "page_userhome")
 class ProfileInnerFragment : BindingFragmentBase<UserHomeBinding>() {
 
-  override val layoutId: Int
-    get() = R.layout.fragment_profile_inner
+  override fun getLayoutId(): Int = R.layout.fragment_profile_inner
 
-  override val statParams: Map<String, Any?>
-    get() = mapOf(
+  override fun createStatisticParams(): Map<String, Any> = mapOf(
         "s_cid" to userId,
         "s_ctype" to "user",
         "target_ext" to userId
@@ -94,7 +92,7 @@ class ProfileInnerFragment : BindingFragmentBase<UserHomeBinding>() {
     readUserId(arguments)
   }
 
-  override fun onRetry() {
+  fun onRetry() {
 
   }
 
@@ -160,23 +158,23 @@ class ProfileInnerFragment : BindingFragmentBase<UserHomeBinding>() {
         it.holder(ProfileViewHolder::class.java).putListener(R.id.anchorNo, ItemBinder<ProfileMeta> { v, p, d -> onCopyAnchorNo(v, p, d) })
       }
       // bind userViewModel.
-      profileModel.userPageSource.observe(this@ProfileInnerFragment) {
+      profileModel.userPageSource.liveData().observe(this@ProfileInnerFragment) {
         bindRefreshing(it)
       }
       // This is a second observer on the same source. The first one only drives the refresh
       // spinner, while this one handles data.
-      profileModel.userPageSource.observe(this@ProfileInnerFragment, object: ResourceObserver<PersonalPageRequest, UserPageInfo>() {
+      profileModel.userPageSource.liveData().observe(this@ProfileInnerFragment, object: ResourceObserver<PersonalPageRequest, UserPageInfo>() {
         override fun onData(param: PersonalPageRequest, data: UserPageInfo) {
           // Only an update-event reload (refreshLocal = true) writes the fetched basic info back
           // into the session profile. Plain refreshes leave the session untouched.
-          if (param.isRefreshLocal) {
+          if (param.refreshLocal) {
             data.userBasicInfo?.also {
               Session2.updateProfile(it)
             }
           }
           // This replaces the placeholder built from the user id, so later refreshes and clicks
           // use the server profile, which may be null if userBasicInfo is absent.
-          profileModel.profile = data.userBasicInfo
+          profileModel.setProfile(data.userBasicInfo)
           adapter?.submitList(data.toProfileListMeta())
           bindStats(this@run)
         }
@@ -194,7 +192,7 @@ class ProfileInnerFragment : BindingFragmentBase<UserHomeBinding>() {
           .observeNoSticky(this@ProfileInnerFragment) { loadProfile(localProfile, true) }
       // The local profile is set before the first load so that avatar, viewer and refresh handlers
       // have a non-null profile before data arrives.
-      profileModel.profile = localProfile
+      profileModel.setProfile(localProfile)
       loadProfile(localProfile)
     }
   }
@@ -242,7 +240,7 @@ class ProfileInnerFragment : BindingFragmentBase<UserHomeBinding>() {
       b.tabLayout.animate().alpha(1f).setDuration(200).translationY(0f).start()
     }
 
-    val activity = activity as? ViewBindingActivity
+    val activity = activity as? ViewBindingActivity<*>
     activity?.immersiveHelper?.setDarkStatusBar(!lightColor)
 
     // This mirrors the light/dark state into the view model for bindings that observe loadingFlag.
@@ -287,7 +285,7 @@ class ProfileInnerFragment : BindingFragmentBase<UserHomeBinding>() {
   private fun onViewerClick(v: View) {
     (profileModel.profile)?.also {
       // anchorNo is interpolated into a string, so a null value is sent as the text "null".
-      KRouter.route(UriRequest(requireContext(), RouterConst.getUri("viewer").buildUpon()
+      KRouter.route(UriRequest(requireContext(), RouteUris.buildPathUri("viewer").buildUpon()
           .appendQueryParameter("id", "${it.anchorNo}")
           .build()))
     }
@@ -302,7 +300,7 @@ class ProfileInnerFragment : BindingFragmentBase<UserHomeBinding>() {
   }
 
   private fun onEditClick(v: View) {
-    KRouter.route(UriRequest(requireContext(), RouterConst.getUri("com/netease/lookabroad/user/activities/profile/edit")))
+    KRouter.route(UriRequest(requireContext(), RouteUris.buildPathUri("com/netease/lookabroad/user/activities/profile/edit")))
   }
 
   private fun syncToolbarHeight() {
@@ -313,7 +311,7 @@ class ProfileInnerFragment : BindingFragmentBase<UserHomeBinding>() {
   }
 
   private fun onSignatureEditClick(v: View, pos: Int, item: AboutMeta) {
-    KRouter.route(UriRequest(requireContext(), RouterConst.getUri("com/netease/lookabroad/user/activities/profile/edit"))
+    KRouter.route(UriRequest(requireContext(), RouteUris.buildPathUri("com/netease/lookabroad/user/activities/profile/edit"))
         .putExtra("profileJumpMeta", ProfileEditJumpMeta().also {
           it.startDestination = ProfileEditSignatureFragment::class.java.name
         }))
@@ -327,22 +325,22 @@ class ProfileInnerFragment : BindingFragmentBase<UserHomeBinding>() {
   private fun onFansClick(v: View, pos: Int, item: RevenueMeta) {
     // When LiveRouter handles the live profile URI, the H5 follow list is skipped. The same
     // applies to the followed tab.
-    if (LiveRouter.routeToUri(requireContext(), RouterConst.getUri("live/userprofile").buildUpon()
+    if (LiveRouter.routeToUri(requireContext(), RouteUris.buildPathUri("live/userprofile").buildUpon()
             .appendQueryParameter("userId", profileModel.profileLiveData.value?.userId)
             .build())) {
       return
     }
     // The last argument picks the list tab: 0 here for fans, 1 for followed.
-    KRouter.route(UriRequest(requireContext(), Uri.parse(H5Config["follow_list"]).withFollowListParams(item.profile, item.userRelation?.fans, item.userRelation?.followed, 0)))
+    KRouter.route(UriRequest(requireContext(), Uri.parse(HostConfig.resolveUrl("follow_list")).appendProfileParams(item.profile, item.userRelation?.fans, item.userRelation?.followed, 0)))
   }
 
   private fun onFollowedClick(v: View, pos: Int, item: RevenueMeta) {
-    if (LiveRouter.routeToUri(requireContext(), RouterConst.getUri("live/userprofile").buildUpon()
+    if (LiveRouter.routeToUri(requireContext(), RouteUris.buildPathUri("live/userprofile").buildUpon()
             .appendQueryParameter("userId", profileModel.profileLiveData.value?.userId)
             .build())) {
       return
     }
-    KRouter.route(UriRequest(requireContext(), Uri.parse(H5Config["follow_list"]).withFollowListParams(item.profile, item.userRelation?.fans, item.userRelation?.followed, 1)))
+    KRouter.route(UriRequest(requireContext(), Uri.parse(HostConfig.resolveUrl("follow_list")).appendProfileParams(item.profile, item.userRelation?.fans, item.userRelation?.followed, 1)))
   }
 
   private fun onOutcomeClick(v: View, pos: Int, item: RevenueMeta) {
@@ -352,8 +350,8 @@ class ProfileInnerFragment : BindingFragmentBase<UserHomeBinding>() {
   private fun onIncomeClick(v: View, pos: Int, item: RevenueMeta) {
     ToastHelper.showDistanceToast(v.context, item.revenueInfo?.incomeInt ?: 0.0)
   }
-  private fun bindRefreshing(result: StatusResult) {
-    binding?.refreshLayout?.isRefreshing = result.isLoading()
+  private fun bindRefreshing(result: StatusResult<*, *>) {
+    binding?.refreshLayout?.isRefreshing = result.isLoading
   }
 
   private fun loadProfile(localProfile: Profile, refreshLocal: Boolean = false) {

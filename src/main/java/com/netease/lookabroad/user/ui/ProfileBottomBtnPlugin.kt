@@ -1,6 +1,7 @@
 package com.netease.lookabroad.user.ui
 
 import android.content.Intent
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.netease.cloudmusic.bilog.view.BILogView
@@ -17,14 +18,14 @@ import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.lookabroad.appcommon.live.LiveRouter
 import com.netease.lookabroad.appcommon.profile.Profile
 import com.netease.lookabroad.appcommon.router.KRouter
-import com.netease.lookabroad.appcommon.router.RouterConst
+import com.netease.lookabroad.appcommon.router.RouteUris
 import com.netease.lookabroad.appcommon.statistic.BiLog
 import com.netease.lookabroad.privateMsg.fragment.PrivateMsgChatDetailFragment
 import com.netease.lookabroad.privateMsg.meta.PrivateMsgJumpMeta
 import com.netease.lookabroad.user.LayoutIds
 import com.netease.lookabroad.user.ViewResourceIds
 import com.netease.lookabroad.user.binding.LiveRoomControlBase
-import com.netease.lookabroad.user.dialog.UnfollowConfirmDialog
+import com.netease.lookabroad.user.dialog.ConfirmDialog
 import com.netease.lookabroad.user.login2.ProfileTracker
 import com.netease.lookabroad.user.meta.UserRelation
 import com.netease.lookabroad.user.vm.PersonalPageRequest
@@ -67,8 +68,8 @@ class ProfileBottomBtnPlugin(
         // current visibility.
         profileViewModel.profileLiveData.observe(host) { profile ->
             profile ?: return@observe
-            BiLog.logValues("ProfileBottomBtnPlugin#toggle", !profile.isMe, "source", config.name)
-            toggle(!profile.isMe, null)
+            BiLog.logValues("ProfileBottomBtnPlugin#toggle", !profile.isMe(), "source", config.name)
+            toggle(!profile.isMe(), null)
         }
     }
 
@@ -115,7 +116,7 @@ class ProfileBottomBtnPlugin(
         binding.setConfig(config)
 
         binding.setFollowViewModel(followViewModel)
-        chatTokenViewModel.getImTokenLiveData().observeResult(getLifecycleOwner(), object : ResourceObserver<Profile, String>() {
+        chatTokenViewModel.getImTokenViewModel().observeResult(getLifecycleOwner(), object : ResourceObserver<Profile, String>() {
             override fun onData(param: Profile, data: String) {
                 BiLog.logValues(
                     "private msg chat token get sessionId",
@@ -125,7 +126,7 @@ class ProfileBottomBtnPlugin(
                 )
                 KRouter.route(
                     UriRequest(
-                        host.requireContext(), RouterConst.getUri(
+                        host.requireContext(), RouteUris.buildPathUri(
                             generateJumpToChatPath(config)
                         )
                     ).putExtra(
@@ -152,7 +153,7 @@ class ProfileBottomBtnPlugin(
             }
         })
 
-        followViewModel.getProfileSource().observeStatus(host) {
+        followViewModel.profileSource.observeStatus(host) {
             if (it.isSuccess) {
                 // A successful status with null data is treated as not following, so activeFlag is
                 // never set to null.
@@ -173,7 +174,7 @@ class ProfileBottomBtnPlugin(
             // follow, unfollow or at actions below run for this click.
             if (LiveRouter.routeToUri(
                     context,
-                    RouterConst.getUri("live/userprofile").buildUpon()
+                    RouteUris.buildPathUri("live/userprofile").buildUpon()
                         .appendQueryParameter("userId", profileViewModel.profileLiveData.value?.userId)
                         .build()
                 )
@@ -198,8 +199,8 @@ class ProfileBottomBtnPlugin(
             } else if (it.id == ViewResourceIds.unfollowButton) {
                 // Unfollow only runs after the user confirms in the dialog; closing the dialog
                 // without confirming sends no request.
-                UnfollowConfirmDialog(host.requireContext()).apply {
-                    setClickListener {
+                ConfirmDialog(host.requireContext()).apply {
+                    clickListener = View.OnClickListener {
                         followViewModel.queryOther(requestParam)
                     }
                 }.show()
@@ -237,7 +238,7 @@ class ProfileBottomBtnPlugin(
      */
     private fun toggleFollow() {
         profileViewModel.profileLiveData.value?.let {
-            followViewModel.getProfileSource().request(it.userId)
+            followViewModel.profileSource.request(it.userId)
             profileViewModel.loadUserPage(PersonalPageRequest(it.userId, false))
         }
     }

@@ -1,0 +1,68 @@
+package com.netease.lookabroad.user.activities
+
+import android.app.Application
+import androidx.databinding.DataBinderMapper
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.MergedDataBinderMapper
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.netease.cloudmusic.appground.AppGroundInitializer
+import com.netease.cloudmusic.common.ServiceLocator
+import com.netease.cloudmusic.eventcenter.IEventCenter
+import com.netease.lookabroad.appcommon.image3.ImagePreloader
+import com.netease.lookabroad.appcommon.profile.Profile
+import com.netease.lookabroad.appcommon.profile.ProfileStringEvents
+import com.netease.lookabroad.user.fragment.ProfileEditFragment
+import com.netease.lookabroad.user.vm.GuestOnServer
+import com.netease.lookabroad.user.vm.ProfileEditViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The edit-profile screen: the save button sends the edited profile and, once saved, announces it and closes. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ProfileEditActivityTest {
+    private val guest = GuestOnServer()
+
+    @After
+    fun tearDown() {
+        guest.server.stop()
+    }
+
+    @Test
+    fun saveSendsTheEditedNicknameAnnouncesItAndCloses() {
+        // the user module's bindings (the app mapper that lists it is not built yet)
+        val mapper = DataBindingUtil::class.java.getDeclaredField("sMapper").apply { isAccessible = true }
+        (mapper.get(null) as MergedDataBinderMapper)
+            .addMapper(com.netease.lookabroad.user.DataBinderMapperImpl() as DataBinderMapper)
+        // the image library the avatar views load through, as CommonModuleInit sets it up
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        AppGroundInitializer.install(app)
+        ImagePreloader.init(app, app.cacheDir.path, app.cacheDir.path)
+        var announced = 0
+        ServiceLocator.getService(IEventCenter::class.java).of(ProfileStringEvents::class.java).update()
+            .observeNoStickyForever { announced++ }
+
+        // the profile being edited, as the screen loads it from the session (kept out of the
+        // session itself, which outlives the test)
+        val controller = Robolectric.buildActivity(ProfileEditActivity::class.java)
+        val activity = controller.get()
+        val vm = ViewModelProvider(activity)[ProfileEditViewModel::class.java]
+        vm.loadProfile(Profile(guest.myId).apply { nickname = "guest" })
+        controller.setup()
+        vm.nicknameLiveData.value = "Ann"
+        vm.setNickname()
+        val page = activity.supportFragmentManager.fragments.single().childFragmentManager.fragments
+            .filterIsInstance<ProfileEditFragment>().single()
+        page.binding!!.followButton.performClick()
+
+        guest.waitFor { activity.isFinishing }
+        assertEquals("Ann", guest.server.store().account(guest.myId.toLong())!!.nickname())
+        assertEquals(1, announced)
+    }
+}
