@@ -10,8 +10,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.soloader.nativeloader.NativeLoader
 import com.netease.cloudmusic.appground.AppGroundInitializer
-import com.netease.lookabroad.appcommon.cache.CacheDirectories
-import com.netease.lookabroad.appcommon.image3.ImagePreloader
 import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.core.interprocess.InterProcessMgr
 import com.netease.cloudmusic.eventcenter.EventCenterInitializer
@@ -19,6 +17,8 @@ import com.netease.cloudmusic.live.ademo.create.meta.AnchorProtocol
 import com.netease.cloudmusic.live.ademo.create.meta.ProtocolDetail
 import com.netease.cloudmusic.live.ademo.create.vm.CreateViewModel
 import com.netease.lookabroad.R
+import com.netease.lookabroad.appcommon.cache.CacheDirectories
+import com.netease.lookabroad.appcommon.image3.ImagePreloader
 import com.netease.lookabroad.appcommon.language.LanguageHelper
 import com.netease.lookabroad.stubserver.AppNetwork
 import org.junit.Assert.assertEquals
