@@ -15,10 +15,11 @@ import com.netease.cloudmusic.log.Logger2
 
 /**
  * Depth-first search: a child fragment whose view holds the target wins over its parent, so the
- * innermost owning fragment is returned.
+ * innermost owning fragment is returned. A fragment a transaction has added but not yet attached
+ * (the pager adds its pages in one transaction) has no child manager and is passed over.
  */
 private fun findFragmentForView(fragment: Fragment, view: View): Fragment? {
-    if (fragment.childFragmentManager.fragments.size > 0) {
+    if (fragment.isAdded && fragment.childFragmentManager.fragments.size > 0) {
         fragment.childFragmentManager.fragments.forEach { childFragment ->
             findFragmentForView(childFragment, view)?.let {
                 Logger2.log("Get_RealFragment2:  ${childFragment.javaClass.simpleName}, view: ${view.javaClass.simpleName}")

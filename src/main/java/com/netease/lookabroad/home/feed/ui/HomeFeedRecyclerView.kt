@@ -32,7 +32,7 @@ class HomeFeedRecyclerView @JvmOverloads constructor(
 
     private fun getItem(position: Int): Any? {
         position.takeIf {
-            it in 0..(adapter as FeedMultiTypeAdapter).getNormalItemCount()
+            it in 0 until (adapter as FeedMultiTypeAdapter).getNormalItemCount()
         }?.let {
             return (adapter as FeedMultiTypeAdapter).getItem(it)
         }

@@ -50,8 +50,9 @@ class HomeFollowRecyclerView @JvmOverloads constructor(
                 val adapter = (adapter as FollowFeedAdapter)
                 val isLogin = !Session2.isAnonymousUser()
                 when {
-                    // Positions past the feed items, such as the footer, get no offsets.
-                    adapter.getNormalItemCount() > pos -> {
+                    // Positions past the feed items, such as the footer, and a view with no
+                    // adapter position (NO_POSITION while the list is being rebound) get no offsets.
+                    pos >= 0 && adapter.getNormalItemCount() > pos -> {
                         val item = (this@HomeFollowRecyclerView.adapter as FollowFeedAdapter).getItem(pos)
                         if (item is CommonPageResultInfo) {
                             // Two-column spacing, counted from the first card in the list
