@@ -18,5 +18,6 @@ public final class BrowserStringIds {
     public static final int imageLoadFailed = R.string.s1_image_load_failed;
     public static final int imageAlreadySaved = R.string.s1_image_saved;
     public static final int save = R.string.s1_save;
+    public static final int done = R.string.s1_done;
     public static final int defaultPageStyle = R.string.s1_page_style;
 }

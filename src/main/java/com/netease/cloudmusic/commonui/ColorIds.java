@@ -11,6 +11,8 @@ public final class ColorIds {
     public static final int toolbarDark = R.drawable.s5_navbar_back_white;
 
     static {
-        colorId = 2131099979;
+        // The image browser's bar colour; the number the code held (0x7f06xxxx) is a color id of
+        // another build, where type 0x06 is xml here, so it names the resource.
+        colorId = R.color.s1_image_browser_bar;
     }
 }

@@ -174,6 +174,15 @@ class ImmersiveHelper<T, B : ToolbarBuilder<T>> : ToolbarDelegate<T,B>
         }
     }
 
+    /**
+     * Clears the window style applied so far (system-UI flags, the status bar holder), so an
+     * immersive page starts from a plain window.
+     */
+    fun reset() {
+        activity.window.decorView.systemUiVisibility = 0
+        getStatusBarHolder()?.visibility = View.GONE
+    }
+
     fun getActivity():T{
         return activity
     }

@@ -16,17 +16,12 @@ public class NavBarConfig<T extends BaseActivity & ToolbarListener> extends Tool
     private boolean showToolbar = true;
     private boolean showBackIcon = true;
     private boolean showTitle = true;
-    private boolean showDivider = true;
     private boolean fullScreen;
     private boolean immersive;
     private boolean overlay;
     private boolean customStatusBar = true;
     private int toolbarLayoutRes;
-    private int backIconRes;
     private ColorStateList iconTintList;
-    private Drawable toolbarBackground;
-    private int titleTextColor;
-    private int subtitleTextColor;
     private int menuTextColor;
     private int backgroundAlpha = 255;
     private int style;
@@ -49,9 +44,8 @@ public class NavBarConfig<T extends BaseActivity & ToolbarListener> extends Tool
     public void setShowTitle(boolean show) { showTitle = show; }
     public boolean isShowTitle() { return showTitle; }
 
-    public void setShowDivider(boolean show) { showDivider = show; }
-    public void setDividerVisible(boolean show) { showDivider = show; }
-    public boolean isShowDivider() { return showDivider; }
+    public void setShowDivider(boolean show) { setDividerVisible(show); }
+    public boolean isShowDivider() { return isDividerVisible(); }
 
     public void setFitStatusBar(boolean fit) { setFitSystemWindow(fit); }
     public void setFitsSystemWindows(boolean fit) { setFitSystemWindow(fit); }
@@ -68,7 +62,6 @@ public class NavBarConfig<T extends BaseActivity & ToolbarListener> extends Tool
 
     public void setBackground(Drawable background) { setWindowBackground(background); }
     public void setBackgroundDrawable(Drawable background) { setWindowBackground(background); }
-    public void setBackgroundColor(int color) { setWindowBackground(new ColorDrawable(color)); }
 
     public void setFullScreen(boolean fullScreen) { this.fullScreen = fullScreen; }
     public boolean isFullScreen() { return fullScreen; }
@@ -85,22 +78,23 @@ public class NavBarConfig<T extends BaseActivity & ToolbarListener> extends Tool
     public void setToolbarLayoutRes(int layoutRes) { toolbarLayoutRes = layoutRes; }
     public int getToolbarLayoutRes() { return toolbarLayoutRes; }
 
-    public void setBackIconRes(int iconRes) { backIconRes = iconRes; }
-    public int getBackIconRes() { return backIconRes; }
+    /** The back icon is the navigation icon the immersive helper sets (lightColor). */
+    public void setBackIconRes(int iconRes) { setLightColor(iconRes); }
+    public void setNavigationIcon(int iconRes) { setBackIconRes(iconRes); }
+    public int getBackIconRes() { return getLightColor(); }
 
     public void setIconTintList(ColorStateList tint) { iconTintList = tint; }
     public ColorStateList getIconTintList() { return iconTintList; }
 
-    public void setToolbarBackground(Drawable background) { toolbarBackground = background; }
-    public void setTitleBarColor(int color) { toolbarBackground = new ColorDrawable(color); }
-    public Drawable getToolbarBackground() { return toolbarBackground; }
+    public void setTitleBarColor(int color) { setToolbarBackground(new ColorDrawable(color)); }
+    public void setToolbarColor(int color) { setToolbarBackground(new ColorDrawable(color)); }
+    public Drawable getToolbarBackground() { return getBarDrawable(); }
 
-    public void setTitleTextColor(int color) { titleTextColor = color; }
-    public void setTitleColor(int color) { titleTextColor = color; }
-    public int getTitleTextColor() { return titleTextColor; }
+    public void setTitleTextColor(int color) { setTitleColor(color); }
+    public int getTitleTextColor() { return getTopInset(); }
 
-    public void setSubtitleTextColor(int color) { subtitleTextColor = color; }
-    public int getSubtitleTextColor() { return subtitleTextColor; }
+    public void setSubtitleTextColor(int color) { setSubtitleColor(color); }
+    public int getSubtitleTextColor() { return getBottomInset(); }
 
     public void setMenuTextColor(int color) { menuTextColor = color; }
     public int getMenuTextColor() { return menuTextColor; }

@@ -1,5 +1,6 @@
 package com.netease.cloudmusic.navbar
 
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import com.netease.cloudmusic.common.framework2.base.BaseActivity
 
@@ -47,7 +48,46 @@ open class ToolbarBuilder<T>(activity: T) : BarStyle<T>(activity)
         statusBarColor = color
     }
 
+    /**
+     * Whether a divider is drawn under the toolbar.
+     */
+    private var dividerVisible: Boolean = true
+
     fun isLightStatusBar() = lightStatusBar
+
+    fun isDividerVisible() = dividerVisible
+
+    fun setDividerVisible(visible: Boolean) {
+        dividerVisible = visible
+    }
+
+    /** Title colour; the helper applies it as [topInset]. */
+    fun setTitleColor(color: Int) {
+        topInset = color
+    }
+
+    /** Subtitle colour; the helper applies it as [bottomInset]. */
+    fun setSubtitleColor(color: Int) {
+        bottomInset = color
+    }
+
+    /** Navigation icon and menu icon colour; the helper tints with [extraHeight]. */
+    fun setIconColor(color: Int) {
+        extraHeight = color
+    }
+
+    fun setToolbarBackground(background: ColorDrawable) {
+        barDrawable = background
+    }
+
+    /** Background of the status bar holder above the toolbar. */
+    fun setStatusBarBackground(background: ColorDrawable) {
+        overlayDrawable = background
+    }
+
+    fun setBackgroundColor(color: Int) {
+        setWindowBackground(ColorDrawable(color))
+    }
 
     fun isFitSystemWindow() = fitSystemWindow
 

@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.netease.cloudmusic.commonui.databinding.ActivityImageBrowserBinding
+import com.netease.cloudmusic.commonui.binding.ImageBrowserBinding
 import com.netease.cloudmusic.image.browser.ImageBrowserActivity
 import com.netease.cloudmusic.image.browser.ImageBrowserStyle
 import com.netease.cloudmusic.image.browser.strategy.ImageItem
@@ -85,9 +85,9 @@ class BaeImageBrowserActivity : ImageBrowserActivity() {
     override fun onResume() {
         super.onResume()
         // The base class keeps its binding private; reach it by reflection to hide the save button.
-        val ef = ImageBrowserActivity::class.java.getDeclaredField("e0")
+        val ef = ImageBrowserActivity::class.java.getDeclaredField("binding")
         ef.isAccessible = true
-        val binding = ef.get(this) as ActivityImageBrowserBinding
-        binding.saveView.visibility = View.GONE
+        val binding = ef.get(this) as ImageBrowserBinding
+        binding.button.visibility = View.GONE
     }
 }

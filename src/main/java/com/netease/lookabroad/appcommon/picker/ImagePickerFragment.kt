@@ -169,7 +169,7 @@ class ImagePickerFragment: BaseFragment() {
             target.index = index-1
             target.limit = showInfo?.limit ?: 1
             if (images.isNotEmpty()) {
-                BaeImageBrowserActivity.start(this@ImagePickerFragment, target)
+                BaeImageBrowserActivity.launch(this@ImagePickerFragment, target)
             }
         }
     }
@@ -483,7 +483,7 @@ class ImagePickerFragment: BaseFragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         val mode = showInfo?.mode
-        if (mode != null && mode.hasRightButton() == true) {
+        if (mode != null && mode.showRightButton) {
             val title = getString(mode.rightButtonTextId)
             val size = selectedImages.size
             menu

@@ -2,13 +2,13 @@ package com.netease.cloudmusic.core.gallery.activity
 
 import android.graphics.Color
 import com.netease.cloudmusic.core.gallery.GalleryIcons
-import com.netease.cloudmusic.navbar.ImmersiveStyle
+import com.netease.cloudmusic.navbar.NavBarConfig
 
 /**
  * Black immersive style for gallery screens.
  */
 class GalleryActivityStyle internal constructor(activity: GalleryBaseActivity) :
-        ImmersiveStyle<GalleryBaseActivity>(activity) {
+        NavBarConfig<GalleryBaseActivity>(activity) {
 
     /**
      * Everything is black to suit full-screen image viewing, and the back icon comes from

@@ -58,7 +58,7 @@ abstract class GalleryBaseActivity :
         var backHandled = false
         // Stops at the first handler that returns true, so later fragments are never asked.
         for (obj in list) {
-            if ((obj as BackPressHandler).handleBackPress()) {
+            if ((obj as BackPressHandler).onBackPressed()) {
                 backHandled = true
                 break
             }

@@ -26,7 +26,7 @@ public class GalleryImageBrowserActivity extends ImageBrowserActivity {
      */
     private static ArrayList<ImageItem> buildSingleItems(String path) {
         ArrayList<ImageItem> imageList = new ArrayList<>();
-        String imageUrl = UriHelper.pathToUriString(path);
+        String imageUrl = UriHelper.pathToUri(path);
         ImageItem imageItem = new ImageItem(imageUrl, "", false, false);
         imageList.add(imageItem);
         return imageList;
@@ -41,7 +41,7 @@ public class GalleryImageBrowserActivity extends ImageBrowserActivity {
         ArrayList<ImageItem> imageItems = new ArrayList<>();
         for (String candidate : imageList) {
             boolean picked = selectedList.contains(candidate);
-            String imageUrl = UriHelper.pathToUriString(candidate);
+            String imageUrl = UriHelper.pathToUri(candidate);
             ImageItem imageItem = new ImageItem(imageUrl, "", false, picked);
             imageItems.add(imageItem);
         }
@@ -102,7 +102,7 @@ public class GalleryImageBrowserActivity extends ImageBrowserActivity {
         ArrayList<String> list = new ArrayList<>();
         if (imageItems != null) {
             for(ImageItem item : imageItems) {
-                list.add(UriHelper.uriStringToPath(item.getUrl()));
+                list.add(UriHelper.parseUriToPath(item.getUrl()));
             }
         }
         return list;

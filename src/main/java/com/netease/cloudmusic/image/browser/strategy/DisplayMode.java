@@ -41,6 +41,30 @@ public class DisplayMode implements Serializable {
     private boolean zoomable;
 
     /**
+     * 全屏显示（隐藏状态栏）
+     */
+    private boolean fullScreen;
+
+    /**
+     * 沉浸式：状态栏透明，图片铺到状态栏下
+     */
+    private boolean immersive;
+
+    /**
+     * 右上角按钮的文字，0 为无按钮
+     */
+    private int rightButtonTextId;
+
+    /**
+     * 右上角按钮可用
+     */
+    private boolean optionEnabled = true;
+
+    private boolean titleVisible = true;
+
+    private int titleRes;
+
+    /**
      * Every boolean starts false. Only pageStyle gets a starting value, taken from
      * BrowserStringIds.defaultPageStyle.
      */
@@ -94,5 +118,62 @@ public class DisplayMode implements Serializable {
 
     public final void setIndicatorVisible(boolean indicatorVisible) {
         this.indicatorVisible = indicatorVisible;
+    }
+
+    public final boolean getFullScreen() {
+        return fullScreen;
+    }
+
+    public final void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+    }
+
+    public final boolean isImmersive() {
+        return immersive;
+    }
+
+    public final void setImmersive(boolean immersive) {
+        this.immersive = immersive;
+    }
+
+    /**
+     * The one-image viewer modes (single and its grid variant).
+     */
+    public final boolean isSingle() {
+        return this instanceof SingleMode;
+    }
+
+    public final int getRightButtonTextId() {
+        return rightButtonTextId;
+    }
+
+    public final void setRightButtonTextId(int rightButtonTextId) {
+        this.rightButtonTextId = rightButtonTextId;
+    }
+
+    public final void setOptionEnabled(boolean optionEnabled) {
+        this.optionEnabled = optionEnabled;
+    }
+
+    /**
+     * The confirm button shows when the mode has one and it was not turned off.
+     */
+    public final boolean getShowRightButton() {
+        return rightButtonTextId != 0 && optionEnabled;
+    }
+
+    /**
+     * A mode with a confirm button hands the selection back to its caller.
+     */
+    public final boolean needsResult() {
+        return getShowRightButton();
+    }
+
+    public final void setTitleVisible(boolean titleVisible) {
+        this.titleVisible = titleVisible;
+    }
+
+    public final void setTitleRes(int titleRes) {
+        this.titleRes = titleRes;
     }
 }

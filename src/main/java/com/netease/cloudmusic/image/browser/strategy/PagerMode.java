@@ -1,5 +1,7 @@
 package com.netease.cloudmusic.image.browser.strategy;
 
+import com.netease.cloudmusic.commonui.BrowserStringIds;
+
 public class PagerMode extends DisplayMode {
 
     /**
@@ -11,5 +13,7 @@ public class PagerMode extends DisplayMode {
         setIndicatorVisible(true);
         //可以保存
         setSaveEnabled(true);
+        //确认按钮，返回所选
+        setRightButtonTextId(BrowserStringIds.done);
     }
 }

@@ -15,5 +15,9 @@ public class SingleMode extends DisplayMode {
 
         //可以拖拽
         setDraggable(true);
+
+        //全屏沉浸
+        setFullScreen(true);
+        setImmersive(true);
     }
 }

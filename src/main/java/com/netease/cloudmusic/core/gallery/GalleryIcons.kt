@@ -1,0 +1,11 @@
+package com.netease.cloudmusic.core.gallery
+
+import com.netease.cloudmusic.commonui.R
+
+/**
+ * Icons of the gallery screens: the toolbar's back icon is the white one, on their black bars.
+ */
+object GalleryIcons {
+    @JvmField
+    val back: Int = R.drawable.s5_navbar_back_white
+}
