@@ -26,8 +26,8 @@ object EventParamsEnricher {
         map["carrier"] = CarrierUtils.getCarrierName()
         map["manufacturer"] = Build.MANUFACTURER
         map["brand"] = Build.BRAND
-        map["resolution"] = ResolutionUtils.getResolution()
-        map["source"] = AppChannel.source
+        map["resolution"] = ResolutionUtils.getScreenSize()
+        map["source"] = AppChannel.channel
         map["device"] = Build.MODEL
         map["network"] = NetworkUtils.getNetworkTypeName()
     }
