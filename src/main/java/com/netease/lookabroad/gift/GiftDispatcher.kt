@@ -77,7 +77,7 @@ class GiftDispatcher(private val giftController: GiftController) {
      * Caches one segment per class; if the class cannot be built reflectively (it needs a no-arg
      * constructor), null is returned and nothing is cached.
      */
-    fun <T> getSegment(clazz: Class<T>): T? {
+    fun <T> getSegment(clazz: Class<T>): T {
         if (segments == null) {
             segments = mutableMapOf()
         }
@@ -94,7 +94,7 @@ class GiftDispatcher(private val giftController: GiftController) {
                 segments!![clazz] = segment
             }
         }
-        return segment as T?
+        return segment as T
     }
 
     fun removeListener(listener: GiftPanelListener) {

@@ -12,7 +12,6 @@ import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.gift.balance.BalanceManager
 import com.netease.lookabroad.gift.send.vm.GiftPanelViewModel
 import com.netease.lookabroad.gift.send.vm.GiftSendViewModel
-import com.netease.play.gift.BaseGiftSendViewModel
 import com.netease.play.gift.GiftImpl
 import com.netease.play.gift.GiftViewModel
 import com.netease.play.gift.IGiftService
@@ -60,21 +59,18 @@ object GiftManager : GiftImpl() {
         return newGiftController?.findGift(id)
     }
 
-    override fun getGiftSendViewModel(): BaseGiftSendViewModel {
-        return sendVm
-    }
+    override val giftSendViewModel: com.netease.play.gift.GiftSendViewModel
+        get() = sendVm
 
-    override fun getGiftViewModel(): GiftViewModel {
-        return giftVm
-    }
+    override val giftViewModel: GiftViewModel
+        get() = giftVm
 
     /**
      * Each call returns a fresh, unshared LifeLiveData; combo messages are posted to inRowGift
      * instead.
      */
-    override fun getInRow(): LifeLiveData<*> {
-        return LifeLiveData<Any>()
-    }
+    override val inRow: LifeLiveData<*>
+        get() = LifeLiveData<Any>()
 
     fun getPanelLiveData(): LiveData<ArrayList<PackItem>>? {
         return newGiftController?.mainLiveData
@@ -100,7 +96,7 @@ object GiftManager : GiftImpl() {
 
         val giftMessage = GiftMessage().apply {
             time = System.currentTimeMillis()
-            isGenerated = true
+            generated = true
             this.targets = targets
             // A missing batch level counts as a single gift.
             number = batchInfo?.num ?: 1
@@ -165,7 +161,7 @@ object GiftManager : GiftImpl() {
      * The controller is built from the view model of the service just registered, which is this
      * object.
      */
-    private fun init() {
+    override fun init() {
         val locator = ServiceLocator
         locator.register(IGiftService::class.java, this)
         val service = locator.get(IGiftService::class.java)

@@ -63,6 +63,6 @@ class GiftPanelServiceImpl : IGiftPanelService {
         isAnchor: Boolean,
         user: Profile
     ) {
-        GiftPanelFragment.launcher.show(activity, liveId, isAnchor, user)
+        GiftPanelFragment.show(activity, liveId, isAnchor, user)
     }
 }

@@ -67,7 +67,7 @@ abstract class GiftImpl : INoProguard, IGiftService {
      * The order matters: the dispatcher takes both controllers, so they must exist before it is
      * built.
      */
-    fun init() {
+    open fun init() {
         this.giftController =
             GiftPanelController(ServiceLocator.getService(IGiftService::class.java).giftViewModel)
         this.packController =

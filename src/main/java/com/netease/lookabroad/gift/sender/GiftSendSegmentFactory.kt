@@ -33,7 +33,7 @@ class GiftSendSegmentFactory(
 
     override fun createSegment(sender: GiftSendParams?, callback: GiftSendCallback?): Segment.SegmentContext<*>? {
         // A null sender throws here.
-        val id = sender!!.getGiftId()
+        val id = sender!!.giftId
         // Returns null, so nothing is sent, when the dispatcher has no gift for this id.
         val gift = dispatcher.getGift(id) ?: return null
 
@@ -44,7 +44,7 @@ class GiftSendSegmentFactory(
         segments.add(dispatcher.getSegment(LogSegment::class.java))
         segments.add(dispatcher.getSegment(RealSendSegment::class.java))
         // The continuous-fail step is included only for continuous gifts.
-        if (gift.isContinuous) {
+        if (gift.isContinuous()) {
             segments.add(dispatcher.getSegment(ContinuousFailSegment::class.java))
         }
         segments.add(dispatcher.getSegment(RecentSegment::class.java))

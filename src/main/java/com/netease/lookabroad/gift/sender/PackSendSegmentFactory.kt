@@ -33,12 +33,12 @@ class PackSendSegmentFactory(
      */
     override fun updateProperty(sender: GiftSendParams, property: Property, isSuccess: Boolean) {
         dispatcher.updateGiftCount(sender, property, isSuccess)
-        dispatcher.notifyPropertyUpdated(arrayListOf(sender.getGiftId()), sender.comboLevel, property)
+        dispatcher.notifyPropertyUpdated(arrayListOf(sender.giftId), sender.comboLevel, property)
     }
 
     override fun createSegment(sender: GiftSendParams?, callback: GiftSendCallback?): Segment.SegmentContext<*>? {
         // A null sender throws here.
-        val giftId = sender!!.getGiftId()
+        val giftId = sender!!.giftId
         // Returns null, so nothing is sent, when the id has no backpack item.
         val packItem = dispatcher.getPackItem(giftId) ?: return null
         // Unchecked cast: the item data must be a Gift, or this throws.
@@ -50,7 +50,7 @@ class PackSendSegmentFactory(
         segments.add(dispatcher.getSegment(LogSegment::class.java))
         segments.add(dispatcher.getSegment(RealPackSendSegment::class.java))
         // The continuous-fail step is included only for continuous gifts.
-        if (gift.isContinuous) {
+        if (gift.isContinuous()) {
             segments.add(dispatcher.getSegment(ContinuousFailSegment::class.java))
         }
         segments.add(dispatcher.getSegment(RecentSegment::class.java))

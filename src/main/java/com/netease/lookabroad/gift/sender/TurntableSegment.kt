@@ -1,7 +1,7 @@
 package com.netease.lookabroad.gift.sender
 
 import android.view.View
-import com.netease.cloudmusic.appground.AppGround
+import com.netease.cloudmusic.appground.AppGroundHelper
 import com.netease.cloudmusic.bottom.CommonDialogFragment
 import com.netease.cloudmusic.live.demo.room.LiveActivity
 import com.netease.lookabroad.appcommon.dialog.BoldTextItem
@@ -11,7 +11,7 @@ import com.netease.lookabroad.appcommon.dialog.LabelButton
 import com.netease.lookabroad.appcommon.dialog.SimpleButtonDialogBuilder
 import com.netease.lookabroad.appcommon.preference.BaeSettingsPreference
 import com.netease.lookabroad.appcommon.router.KRouter
-import com.netease.lookabroad.appcommon.router.RouterConst
+import com.netease.lookabroad.appcommon.router.RouteUris
 import com.netease.lookabroad.gift.GiftColors
 import com.netease.lookabroad.gift.GiftDrawables
 import com.netease.lookabroad.gift.GiftStrings
@@ -31,7 +31,7 @@ class TurntableSegment : BaseSegment<Gift>(), Segment.ConditionalSegment {
      */
     override fun doRun(pack: Segment.SegmentContext<Gift>?): Boolean {
         // The prompt only appears when the top activity is a LiveActivity.
-        val activity = AppGround.getTopActivity() as? LiveActivity
+        val activity = AppGroundHelper.getCurrentActivity2() as? LiveActivity
         if (activity != null) {
             SimpleButtonDialogBuilder(activity).addButton(
                 DefaultTextButton(
@@ -40,7 +40,7 @@ class TurntableSegment : BaseSegment<Gift>(), Segment.ConditionalSegment {
                     onClick = {
                         KRouter.routeInternal(
                             activity,
-                            RouterConst.getUri("bottom/lottery")
+                            RouteUris.buildPathUri("bottom/lottery")
                         )
                     }
                 )).withClose(DialogOptions(

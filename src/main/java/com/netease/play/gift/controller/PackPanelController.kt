@@ -30,7 +30,7 @@ class PackPanelController(viewModel: GiftViewModel) : BasePanelController(
                 if (it.isKnown()) {
                     // Uses the embedded gift first and otherwise asks the send dispatcher;
                     // entries with no gift, or not known, are skipped.
-                    val gift = (it.getData() as Gift?) ?: sendDispatcher?.getGift(it.getId())
+                    val gift = (it.getData() as Gift?) ?: sendDispatcher?.findPack(it.getId())
                     if (gift != null) {
                         val item = PackItem(
                             it.getId(),

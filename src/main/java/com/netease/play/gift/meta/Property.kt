@@ -7,6 +7,6 @@ import java.io.Serializable
  * How many of a panel item the user holds; version grows with each local change so older server
  * answers can be told apart.
  */
-class Property(var num: Int = 0, var version: Int = 0) : INoProguard, Serializable {
+class Property @JvmOverloads constructor(var num: Int = 0, var version: Int = 0, var promotionVO: Any? = null) : INoProguard, Serializable {
     var expiredTime: Long = 0
 }

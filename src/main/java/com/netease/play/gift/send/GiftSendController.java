@@ -65,25 +65,25 @@ public class GiftSendController extends BaseGiftController<Gift, GiftSendCallbac
     }
 
     @Override
-    public void onSegmentSelected(GiftSendParams sendParams, SelectedInfo info, boolean b) {
+    public void onSelect(GiftSendParams sendParams, SelectedInfo info, boolean b) {
         // Every listener hears every result, in the order it was registered.
         for (SelectionListener listener : listeners) {
-            listener.onSelected(sendParams, info, b);
+            listener.onSelect(sendParams, info, b);
         }
     }
 
     @Override
-    public PackItem getPackItem(long giftId) {
+    public PackItem findPackItem(long giftId) {
         return packRepository.findPackItem(giftId);
     }
 
     @Override
-    public Gift getGift(long giftId) {
+    public Gift findPack(long giftId) {
         return giftRepository.findGift(giftId);
     }
 
     @Override
-    protected BaseSendStrategy createStrategy(int type) {
+    protected BaseSendStrategy findHandler(int type) {
         // This must run first: the strategies keep the map and handler they are given, so both
         // need to exist before construction.
         initHandlers();

@@ -38,5 +38,5 @@ interface GiftApi {
      */
     @FormUrlEncoded
     @POST("/api/mimo/finance/gift/present")
-    suspend fun presentGift(@FieldMap param: Map<String, Any?>): ApiResult<SendGiftResult>
+    suspend fun presentGift(@FieldMap param: Map<String, @JvmSuppressWildcards Any?>): ApiResult<SendGiftResult>
 }

@@ -25,7 +25,7 @@ public abstract class BaseSendStrategy extends ObserverSegment<Gift, GiftSendCal
     }
 
     @Override
-    protected GiftSendCallback ensureState(GiftSendCallback state) {
+    protected GiftSendCallback prepareObserver(GiftSendCallback state) {
         // Supplies a default callback so segments never receive a null state.
         return state == null ? new GiftSendCallback() : state;
     }

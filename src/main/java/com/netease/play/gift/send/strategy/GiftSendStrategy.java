@@ -29,9 +29,9 @@ public class GiftSendStrategy extends BaseSendStrategy {
     }
 
     @Override
-    protected Segment.SegmentContext createSegments(GiftSendParams sendParams, GiftSendCallback callback) {
+    protected Segment.SegmentContext createSegment(GiftSendParams sendParams, GiftSendCallback callback) {
         final long giftId = sendParams.getGiftId();
-        final Gift gift = dispatcher.getGift(giftId);
+        final Gift gift = dispatcher.findPack(giftId);
         // The segments run in list order: before, log, the real send, an optional continuous-fail
         // step, recent, then the success and fail handlers.
         final boolean isContinuousGift = gift != null && gift.isContinuous();
@@ -40,15 +40,15 @@ public class GiftSendStrategy extends BaseSendStrategy {
             return null;
         }
         List segments = new ArrayList<>();
-        segments.add(dispatcher.obtainSegment(BeforeSegment.class));
-        segments.add(dispatcher.obtainSegment(LogSegment.class));
-        segments.add(dispatcher.obtainSegment(RealSendSegment.class));
+        segments.add(dispatcher.getSegment(BeforeSegment.class));
+        segments.add(dispatcher.getSegment(LogSegment.class));
+        segments.add(dispatcher.getSegment(RealSendSegment.class));
         if (isContinuousGift) {
-            segments.add(dispatcher.obtainSegment(ContinuousFailSegment.class));
+            segments.add(dispatcher.getSegment(ContinuousFailSegment.class));
         }
-        segments.add(dispatcher.obtainSegment(RecentSegment.class));
-        segments.add(dispatcher.obtainSegment(AfterSuccessSegment.class));
-        segments.add(dispatcher.obtainSegment(AfterFailSegment.class));
+        segments.add(dispatcher.getSegment(RecentSegment.class));
+        segments.add(dispatcher.getSegment(AfterSuccessSegment.class));
+        segments.add(dispatcher.getSegment(AfterFailSegment.class));
         return new AbstractSegmentContext<Gift>(segments, sendParams, pendingTasks, mainHandler, gift, callback) {
 
             @Override
@@ -60,7 +60,7 @@ public class GiftSendStrategy extends BaseSendStrategy {
             public void setSelectedInfo(SelectedInfo info) {
                 // Selection results go to the controller together with whether this send
                 // succeeded.
-                GiftSendStrategy.this.dispatcher.onSegmentSelected(getSendParams(), info, isSuccess());
+                GiftSendStrategy.this.dispatcher.onSelect(getRequest(), info, isSuccess());
             }
         };
     }

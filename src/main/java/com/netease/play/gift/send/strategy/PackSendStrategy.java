@@ -31,9 +31,9 @@ public abstract class PackSendStrategy extends BaseSendStrategy {
     }
 
     @Override
-    protected Segment.SegmentContext createSegments(GiftSendParams sendParams, GiftSendCallback callback) {
+    protected Segment.SegmentContext createSegment(GiftSendParams sendParams, GiftSendCallback callback) {
         final long giftId = sendParams.getGiftId();
-        final PackItem packItem = dispatcher.getPackItem(giftId);
+        final PackItem packItem = dispatcher.findPackItem(giftId);
         // When the pack item is unknown, no context is built. The item's data is read only after
         // this null check.
         if (packItem == null) {
@@ -43,15 +43,15 @@ public abstract class PackSendStrategy extends BaseSendStrategy {
         List segments = new ArrayList<>();
         // The order mirrors the gift path but uses the free/pack variants of the before, send and
         // after segments.
-        segments.add(dispatcher.obtainSegment(FreeBeforeSegment.class));
-        segments.add(dispatcher.obtainSegment(LogSegment.class));
-        segments.add(dispatcher.obtainSegment(RealPackSendSegment.class));
+        segments.add(dispatcher.getSegment(FreeBeforeSegment.class));
+        segments.add(dispatcher.getSegment(LogSegment.class));
+        segments.add(dispatcher.getSegment(RealPackSendSegment.class));
         if (isContinousGift) {
-            segments.add(dispatcher.obtainSegment(ContinuousFailSegment.class));
+            segments.add(dispatcher.getSegment(ContinuousFailSegment.class));
         }
-        segments.add(dispatcher.obtainSegment(RecentSegment.class));
-        segments.add(dispatcher.obtainSegment(FreeAfterSuccessSegment.class));
-        segments.add(dispatcher.obtainSegment(FreeAfterFailSegment.class));
+        segments.add(dispatcher.getSegment(RecentSegment.class));
+        segments.add(dispatcher.getSegment(FreeAfterSuccessSegment.class));
+        segments.add(dispatcher.getSegment(FreeAfterFailSegment.class));
         return new AbstractSegmentContext<PackItem>(segments, sendParams, pendingTasks, mainHandler, packItem, callback) {
 
             @Override
@@ -61,7 +61,7 @@ public abstract class PackSendStrategy extends BaseSendStrategy {
 
             @Override
             public void setSelectedInfo(SelectedInfo info) {
-                PackSendStrategy.this.dispatcher.onSegmentSelected(getSendParams(), info, isSuccess());
+                PackSendStrategy.this.dispatcher.onSelect(getRequest(), info, isSuccess());
             }
         };
     }
