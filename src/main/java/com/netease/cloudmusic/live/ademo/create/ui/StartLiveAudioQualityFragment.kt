@@ -87,6 +87,6 @@ class StartLiveAudioQualityFragment : CommonDialogFragment() {
         adapter.submitList(createQualityItems())
     }
 
-    override fun clearViewCache() {
+    override fun clearCache() {
     }
 }
