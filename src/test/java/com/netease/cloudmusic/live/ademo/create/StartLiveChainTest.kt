@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -16,6 +18,8 @@ import com.netease.cloudmusic.core.router.RouterSetup
 import com.netease.cloudmusic.eventcenter.EventCenterInitializer
 import com.netease.cloudmusic.live.ademo.create.vm.CreateViewModel
 import com.netease.cloudmusic.live.ademo.create.vm.RecoveryApi
+import com.netease.cloudmusic.live.startlive.binding.CreateLiveBinding
+import com.netease.lookabroad.R
 import com.netease.lookabroad.appcommon.cache.CacheDirectories
 import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
 import com.netease.lookabroad.appcommon.image3.ImagePreloader
@@ -76,8 +80,7 @@ class StartLiveChainTest {
         }
     }
 
-    @Test
-    fun submitCreatesTheRoomWithTheChosenCoverAndTitle() {
+    private fun signInAnchor() {
         val retrofit = ServiceFactory.instance.retrofit
         runBlocking {
             val login = retrofit.create(MiddleLoginApi::class.java)
@@ -86,14 +89,47 @@ class StartLiveChainTest {
             Session2.updateProfile(retrofit.create(ProfileApi::class.java).getBasicInfo(mapOf("userId" to me)).data!!)
         }
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+    }
+
+    private fun sendCover(activity: FragmentActivity) {
+        activity.sendBroadcast(Intent("web.cover.refresh").setPackage(app.packageName)
+            .putExtra("params", """{"id":7,"coverNosKey":"nos-cover-7","coverUrl":"http://img/7.jpg","status":1}"""))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The anchor's create page: a title typed, the agreement ticked, Start pressed. */
+    @Test
+    fun theCreatePageStartsTheLive() {
+        signInAnchor()
+        val activity = Robolectric.buildActivity(LiveCreateActivity::class.java).setup().get()
+        // the page's cover list and agreement have loaded (a later cover list would reset the cover)
+        val vm = ViewModelProvider(activity)[CreateViewModel::class.java]
+        waitFor { vm.protocolLiveData.value != null }
+        sendCover(activity)
+        val page = DataBindingUtil.findBinding<CreateLiveBinding>(activity.findViewById(R.id.startLive))!!
+        page.inputField.setText("Morning songs")
+        activity.findViewById<View>(R.id.protocolCheck).performClick()
+        activity.findViewById<View>(R.id.startLive).performClick()
+
+        waitFor { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        assertEquals(1, server.hits("mimo/room/start"))
+        runBlocking {
+            assertEquals("You have a live room that has not ended: Morning songs",
+                ServiceFactory.instance.retrofit.create(RecoveryApi::class.java).getRecoveryInfo(2).data!!.tipInfo)
+        }
+    }
+
+    @Test
+    fun submitCreatesTheRoomWithTheChosenCoverAndTitle() {
+        val retrofit = ServiceFactory.instance.retrofit
+        signInAnchor()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         CreateViewModelBinder(activity)
         val vm = ViewModelProvider(activity).get(CreateViewModel::class.java)
 
         // the cover page answers with the cover the anchor picked
-        activity.sendBroadcast(Intent("web.cover.refresh").setPackage(app.packageName)
-            .putExtra("params", """{"id":7,"coverNosKey":"nos-cover-7","coverUrl":"http://img/7.jpg","status":1}"""))
-        shadowOf(Looper.getMainLooper()).idle()
+        sendCover(activity)
         vm.selectedTitleLiveData.value = "Evening songs by the sea"
         vm.toggleProtocolChecked()
         vm.submitCreate(activity)
