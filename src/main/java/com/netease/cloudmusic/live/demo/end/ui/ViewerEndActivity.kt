@@ -28,18 +28,17 @@ class ViewerEndActivity : ActivityBase() {
             setDarkStatusBarText(false)
             setBackground(ColorDrawable(Color.WHITE))
         }.also {
-            // Runs only after the title bar is configured; if endRequest has not been injected
-            // yet, the view model gets null.
+            // Runs only after the title bar is configured.
             ViewerEndViewModel.obtain(this).updateRequest(endRequest)
         }
     }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Injection must run before setContentView so endRequest is set before the layout's
-        // fragment reads it.
+        // Injection must run before the title bar is made (in super.onCreate), which hands
+        // endRequest to the view model, and before setContentView, whose fragment reads it.
         ServiceLocator.getService(IRouter::class.java).inject(this)
+        super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_viewer_end)
     }
 }

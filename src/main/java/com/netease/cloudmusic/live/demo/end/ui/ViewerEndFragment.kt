@@ -87,30 +87,30 @@ class ViewerEndFragment : FragmentBase() {
         val endRequest = (activity as? ViewerEndActivity)?.endRequest
         val anchor = endRequest?.anchor
         b.setLifecycleOwner(viewLifecycleOwner)
-        b.header.apply {
+        b.endHeader.apply {
             setClickHandler(clickListener)
             setLifecycleOwner(viewLifecycleOwner)
             setProfile(anchor)
             setRequest(endRequest)
             setViewModel(viewModel)
         }
-        b.toolbar.apply {
+        b.endToolbar.apply {
             setClickListener(clickListener)
             setLifecycleOwner(viewLifecycleOwner)
             setProfile(anchor)
         }
-        b.recyclerView.bindViewModel(viewModel)
+        b.recycler.bindViewModel(viewModel)
         // The listener keeps the toolbar and header progress in step with the collapsing app bar.
         b.appBar.addOnOffsetChangedListener(AppBarOffsetListener(b))
         // The follow button sits inside follow_layout within the header layout; if either id is
         // missing, findViewById returns null and this throws.
         BiLog
-            .bind(b.headerLayout.findViewById<View>(ViewIds.follow_layout).findViewById<CommonButton>(ViewIds.btn_follow))
+            .bind(b.endHeader.root.findViewById<View>(ViewIds.follow_layout).findViewById<CommonButton>(ViewIds.btn_follow))
             .setElementId("btn_follow")
             .build()
-            .setResourceId(anchor?.userId)
-            .setResourceType("user")
-            .putExtra("target_ext", endRequest?.anchor?.userId)
+            .resourceId(anchor?.userId)
+            .resourceType("user")
+            .extra("target_ext", endRequest?.anchor?.userId)
     }
 
     override fun createContentView(
@@ -138,10 +138,10 @@ class ViewerEndFragment : FragmentBase() {
             // progress is 0 while the visible part exceeds bottomOffset plus the status bar plus
             // topOffset, rising to 1 as that margin shrinks to zero; it is not clamped below 0.
             val progress = 1.0f - min(1.0f, (offsetHeight - bottomOffset - statusBarHeight) / topOffset)
-            binding.toolbar.apply {
+            binding.endToolbar.apply {
                 setRatio(progress)
             }
-            binding.header.setProgress(progress)
+            binding.endHeader.setProgress(progress)
         }
     }
 
