@@ -8,6 +8,7 @@ import androidx.databinding.DataBinderMapper
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.MergedDataBinderMapper
 import androidx.test.core.app.ApplicationProvider
+import com.facebook.soloader.nativeloader.NativeLoader
 import com.netease.cloudmusic.appground.AppGroundInitializer
 import com.netease.lookabroad.appcommon.image3.ImagePreloader
 import com.netease.cloudmusic.core.router.RouterInit
@@ -46,8 +47,10 @@ class ViewerEndPageTest {
         ViewerRoom.initApp()
         val app = ApplicationProvider.getApplicationContext<Application>()
         RouterInit.init(app, "mimolive", null)
-        // the app's start sets up the image library before any page shows
+        // the app's start sets up the image library before any page shows; the native loader it
+        // sets is set once per JVM, and an earlier test may have set it
         AppGroundInitializer.install(app)
+        NativeLoader::class.java.getDeclaredField("sDelegate").apply { isAccessible = true }.set(null, null)
         ImagePreloader.init(app, app.cacheDir.path + "/image", app.cacheDir.path + "/imageLoader")
         // the app's root mapper (which lists the room module's) waits on other parts
         val field = DataBindingUtil::class.java.getDeclaredField("sMapper").apply { isAccessible = true }
