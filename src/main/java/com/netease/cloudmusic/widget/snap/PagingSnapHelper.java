@@ -25,9 +25,12 @@ public class PagingSnapHelper extends PagerSnapHelper {
         this.speedFactor = speedFactor;
     }
 
+    /**
+     * Keeps the list only: its flings are paged by the list's own snap helper (the room pager's), so
+     * this one does not take the list's fling listener and snaps on demand.
+     */
     @Override
-    public void attachToRecyclerView(@Nullable RecyclerView recyclerView) throws IllegalStateException {
-        super.attachToRecyclerView(recyclerView);
+    public void attachToRecyclerView(@Nullable RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
     }
 
