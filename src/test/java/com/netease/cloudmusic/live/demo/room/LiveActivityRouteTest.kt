@@ -1,0 +1,85 @@
+package com.netease.cloudmusic.live.demo.room
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import com.netease.cloudmusic.video.service.VideoPlayService
+import com.netease.cloudmusic.nim.NimService2
+import androidx.databinding.DataBinderMapper
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.MergedDataBinderMapper
+import com.netease.cloudmusic.live.demo.router.RoomActivityHandler
+import com.netease.cloudmusic.live.demo.room.ViewerRoom.Companion.waitFor
+import com.netease.cloudmusic.live.demo.room.container.LiveContainerFragment
+import com.netease.lookabroad.appcommon.profile.Profile
+import com.netease.lookabroad.appcommon.profile.Session2
+import com.sankuai.waimai.router.core.UriCallback
+import com.sankuai.waimai.router.core.UriRequest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The viewer room: the `viewer` route's handler opens LiveActivity, whose container shows the room's LiveFragment
+ * (the route table that registers the handler waits on the profile card's files).
+ */
+@RunWith(RobolectricTestRunner::class)
+// the app's own start (TestBaeApplication: the API server stand-in, then BaeApplication), in the start
+// tests' sandbox
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LiveActivityRouteTest {
+
+    @Test
+    fun viewerRouteShowsTheRoomFragmentAndEntersTheRoom() {
+        // the room's layouts bind through the live module's mapper, which the app's mapper (still pending) lists
+        val field = DataBindingUtil::class.java.getDeclaredField("sMapper")
+        field.isAccessible = true
+        (field.get(null) as MergedDataBinderMapper)
+            .addMapper(com.netease.cloudmusic.live.demo.DataBinderMapperImpl() as DataBinderMapper)
+        // Robolectric binds no service by itself: hand it the room player's and the IM's service binders
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val player = Intent(app, VideoPlayService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(player, ComponentName(app, VideoPlayService::class.java),
+            Robolectric.buildService(VideoPlayService::class.java, player).create().get().onBind(player))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NimService2::class.java),
+            Robolectric.buildService(NimService2::class.java).create().get().onBind(Intent()))
+        val room = ViewerRoom.create()
+        Session2.updateProfile(Profile().apply { userId = room.viewerId })
+        // routes are opened from a screen of the app
+        val from = room.activity
+        // a malformed id list opens nothing
+        assertEquals(400, route(from, "mimolive://nml/viewer?ids=${room.roomNo},,1"))
+        assertEquals(null, shadowOf(from).nextStartedActivity)
+
+        assertEquals(200, route(from, "mimolive://nml/viewer?id=${room.roomNo}&source=test"))
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(LiveActivity::class.java.name, intent.component!!.className)
+
+        val activity = Robolectric.buildActivity(LiveActivity::class.java, intent).setup().get()
+        // the room switch runs once the init's coroutine is back on the main thread
+        waitFor { activity.supportFragmentManager.fragments.isNotEmpty() }
+        val container = activity.supportFragmentManager.fragments.filterIsInstance<LiveContainerFragment>().single()
+        val live = container.childFragmentManager.findFragmentByTag(LiveFragment::class.java.canonicalName)
+        assertTrue(live is LiveFragment && live.isResumed)
+        assertFalse(activity.isFinishing)
+    }
+
+    private fun route(from: Context, uri: String): Int {
+        var code = 0
+        RoomActivityHandler().handle(UriRequest(from, uri), object : UriCallback {
+            override fun onNext() {}
+            override fun onComplete(resultCode: Int) {
+                code = resultCode
+            }
+        })
+        return code
+    }
+}
