@@ -52,13 +52,13 @@ class ChatRoomPrivateMsgHomeActivity: ViewBindingActivity<BaseFragmentFrameBindi
             val f = FixNavHostFragment.create(StringResourceIds.chatRoomPrivateMsg)
             // commitNow runs the transaction at once, so getNavController below sees an attached
             // host.
-            supportFragmentManager.beginTransaction().add(ViewResourceIds.fragmentContainer, f, "PrivateMsgFragment").commitNow()
+            supportFragmentManager.beginTransaction().add(ViewResourceIds.fragment_container, f, "PrivateMsgFragment").commitNow()
             viewModel.navController = f.getNavController()
         }else{
             val f = supportFragmentManager.fragmentFactory.instantiate(classLoader,startDestination).apply {
                 arguments = bundleOf("privateMsgJumpMeta" to jumpMeta)
             }
-            supportFragmentManager.beginTransaction().add(ViewResourceIds.fragmentContainer, f, "PrivateMsgDetailFragment").commitNow()
+            supportFragmentManager.beginTransaction().add(ViewResourceIds.fragment_container, f, "PrivateMsgDetailFragment").commitNow()
         }
     }
 

@@ -36,13 +36,13 @@ class PrivateMsgActivity: ViewBindingActivity<BaseFragmentFrameBinding>() {
         val startDestination = jumpMeta?.startDestination
         if(startDestination == null){
             val f = FixNavHostFragment.create(StringResourceIds.chatRoomPrivateMsg)
-            supportFragmentManager.beginTransaction().add(ViewResourceIds.fragmentContainer, f, "PrivateMsgFragment").commitNow()
+            supportFragmentManager.beginTransaction().add(ViewResourceIds.fragment_container, f, "PrivateMsgFragment").commitNow()
             viewModel.navController = f.getNavController()
         }else{
             val f = supportFragmentManager.fragmentFactory.instantiate(classLoader,startDestination).apply {
                 arguments = bundleOf("privateMsgJumpMeta" to jumpMeta)
             }
-            supportFragmentManager.beginTransaction().add(ViewResourceIds.fragmentContainer, f, "PrivateMsgDetailFragment").commitNow()
+            supportFragmentManager.beginTransaction().add(ViewResourceIds.fragment_container, f, "PrivateMsgDetailFragment").commitNow()
         }
     }
 
