@@ -19,7 +19,7 @@ class GiftPanelRouteHandler : UriHandler() {
             RoomDetailViewModel.fromActivity(context)
                 .roomDetail
                 ?.apply {
-                    GiftPanelFragment.launcher.show(
+                    GiftPanelFragment.show(
                         context, id,
                         anchorId.toString() == Session2.currentUserId(), anchor,
                         request.uri.path

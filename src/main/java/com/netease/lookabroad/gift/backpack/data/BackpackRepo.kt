@@ -18,7 +18,7 @@ class BackpackRepo(scope: CoroutineScope) : CoroutineScopeHolder(scope) {
     fun loadBackpackPanel(
         liveType: Int,
         liveId: Long
-    ) = sourceLiveData(block = {
+    ) = sourceLiveData(server = {
         getDataSource().loadBackpackPanel(liveType, liveId)
     })
 
