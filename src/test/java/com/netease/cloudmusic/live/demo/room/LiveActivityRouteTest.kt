@@ -7,9 +7,6 @@ import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.netease.cloudmusic.video.service.VideoPlayService
 import com.netease.cloudmusic.nim.NimService2
-import androidx.databinding.DataBinderMapper
-import androidx.databinding.DataBindingUtil
-import androidx.databinding.MergedDataBinderMapper
 import com.netease.cloudmusic.live.demo.router.RoomActivityHandler
 import com.netease.cloudmusic.live.demo.room.ViewerRoom.Companion.waitFor
 import com.netease.cloudmusic.live.demo.room.container.LiveContainerFragment
@@ -39,11 +36,6 @@ class LiveActivityRouteTest {
 
     @Test
     fun viewerRouteShowsTheRoomFragmentAndEntersTheRoom() {
-        // the room's layouts bind through the live module's mapper, which the app's mapper (still pending) lists
-        val field = DataBindingUtil::class.java.getDeclaredField("sMapper")
-        field.isAccessible = true
-        (field.get(null) as MergedDataBinderMapper)
-            .addMapper(com.netease.cloudmusic.live.demo.DataBinderMapperImpl() as DataBinderMapper)
         // Robolectric binds no service by itself: hand it the room player's and the IM's service binders
         val app = ApplicationProvider.getApplicationContext<Application>()
         val player = Intent(app, VideoPlayService::class.java)
