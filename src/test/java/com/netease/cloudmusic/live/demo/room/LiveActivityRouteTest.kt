@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import androidx.test.core.app.ApplicationProvider
 import com.netease.cloudmusic.video.service.VideoPlayService
 import com.netease.cloudmusic.nim.NimService2
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkInfo
+import com.netease.lookabroad.stubserver.StubServer
 
 /**
  * The viewer room: the `viewer` route's handler opens LiveActivity, whose container shows the room's LiveFragment
@@ -55,6 +59,9 @@ class LiveActivityRouteTest {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(LiveActivity::class.java.name, intent.component!!.className)
 
+        // on Wi-Fi (Robolectric's default network is mobile, where the room first asks once before using data)
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         val activity = Robolectric.buildActivity(LiveActivity::class.java, intent).setup().get()
         // the room switch runs once the init's coroutine is back on the main thread
         waitFor { activity.supportFragmentManager.fragments.isNotEmpty() }
@@ -62,6 +69,9 @@ class LiveActivityRouteTest {
         val live = container.childFragmentManager.findFragmentByTag(LiveFragment::class.java.canonicalName)
         assertTrue(live is LiveFragment && live.isResumed)
         assertFalse(activity.isFinishing)
+        // the pager's first page-idle enters the room: its detail is asked of the server
+        waitFor { StubServer.current().hits("mimo/room/get") > 0 }
+        assertTrue(StubServer.current().hits("mimo/room/get") > 0)
     }
 
     private fun route(from: Context, uri: String): Int {
