@@ -1,7 +1,7 @@
 package com.netease.cloudmusic.common;
 
 /**
- * Fixed color resource ids.
+ * Color resource ids; colorPrimary is the app's primary colour (the number held here was another build's id).
  */
 public final class ColorResIds {
 
@@ -9,7 +9,7 @@ public final class ColorResIds {
     public static final int colorSecondary;
 
     static {
-        colorPrimary = 2131099726;
+        colorPrimary = R.color.live_color_primary;
         colorSecondary = 2131100155;
     }
 }

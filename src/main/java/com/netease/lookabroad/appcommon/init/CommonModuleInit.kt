@@ -52,6 +52,7 @@ import com.netease.live.im.manager.SessionServiceHolder
 import com.netease.lookabroad.appcommon.cache.CacheDirectories
 import com.netease.lookabroad.appcommon.config.ConfigCenter
 import com.netease.lookabroad.appcommon.crash.AppCrashHandler
+import com.netease.lookabroad.appcommon.picker.GalleryRegistry
 import com.netease.lookabroad.appcommon.crash.CrashHunter
 import com.netease.lookabroad.appcommon.httpconfig.LifecycleEvents
 import com.netease.lookabroad.appcommon.httpconfig.NetworkConfig
@@ -164,6 +165,7 @@ object CommonModuleInit {
         LocationBootstrap.register()
         StatisticManager.scheduleUpload()
         ABTestRegistry.register(FeatureFlags())
+        GalleryRegistry.instance.register()
         ABTestManagerProvider.create()
         NimServiceRegistry.registerServices(2)
         IMServiceRegistry.init()

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import com.netease.cloudmusic.core.livedata.ResourceObserver
 import com.netease.cloudmusic.core.dialog.SuccessCallback
 import com.netease.cloudmusic.image.browser.strategy.ShowImage
@@ -115,7 +115,7 @@ class ImagePickerActivity : ActivityBase() {
      * must happen while this activity is alive.
      */
     private val viewModel : ImagePickerViewModel by lazy {
-        ViewModelProviders.of(this).get(ImagePickerViewModel::class.java).apply {
+        ViewModelProvider(this).get(ImagePickerViewModel::class.java).apply {
             bucketLoader().run {
                 observeLiveData(this@ImagePickerActivity, BucketLoadCallback(this@ImagePickerActivity))
             }
@@ -160,15 +160,15 @@ class ImagePickerActivity : ActivityBase() {
         // Starts loading buckets with an empty key. The result arrives in BucketLoadCallback.
         viewModel.bucketLoader().load("")
 
-        val immersiveCallback = immersiveHelper.findToolbar()
+        val immersiveCallback = immersiveHelper.getToolbar()
         // The bucket dropdown on the title is added only when the toolbar is a
         // NeteaseMusicToolbar; otherwise the title cannot be tapped.
         if (immersiveCallback is NeteaseMusicToolbar) {
             val titleView = immersiveCallback.getTitleTextView()
-            titleView.compoundDrawablePadding = 0
+            titleView?.compoundDrawablePadding = 0
             val arrowDrawable = RotateArrowDrawable(resources.getDrawable(R.drawable.icon_arrow_down_18))
-            titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null)
-            titleView.setOnClickListener { showBucketPicker(this@ImagePickerActivity, arrowDrawable, immersiveCallback, it) }
+            titleView?.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null)
+            titleView?.setOnClickListener { showBucketPicker(this@ImagePickerActivity, arrowDrawable, immersiveCallback, it) }
             setTitle(R.string.other_image_allPictures)
         }
     }

@@ -15,7 +15,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import androidx.core.content.FileProvider
 import androidx.core.view.MenuItemCompat
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.common.framework2.base.BaseFragment
@@ -32,8 +32,8 @@ import com.netease.lookabroad.appcommon.image.MediaUtils
 import com.netease.lookabroad.appcommon.permission.BaePermission
 import com.netease.lookabroad.appcommon.picker.meta.MediaInfo
 import com.netease.lookabroad.appcommon.picker.meta.updateSelection
-import com.netease.lookabroad.appcommon.picker.viewmodel.ImagePickerListViewModel
-import com.netease.lookabroad.appcommon.picker.viewmodel.ImagePickerParams
+import com.netease.lookabroad.appcommon.picker.l.MediaQuery
+import com.netease.lookabroad.appcommon.picker.paging.PickerViewModel
 import com.netease.lookabroad.appcommon.picker.l.ImagePickerViewModel
 import com.netease.lookabroad.appcommon.provider.AuthorityUtils
 import com.yalantis.ucrop.UCrop
@@ -129,7 +129,7 @@ class ImagePickerFragment: BaseFragment() {
             val path = Uri.parse(item.path)
             val minCropInfo = showInfo?.cropInfo
             if (minCropInfo != null) {
-                val dimen = if (MediaUtils.isScopedStorageEnabled) {
+                val dimen = if (MediaUtils.isScopedStorageEnabled()) {
                     BitmapUtil.decodeDimensions(requireContext().contentResolver, path)
                 } else {
                     BitmapUtil.decodeDimensions(path.path)
@@ -241,7 +241,7 @@ class ImagePickerFragment: BaseFragment() {
             val outputFile = File.createTempFile(fileName, ".jpg", dest)
             // The crop builder may be null, in which case nothing is launched, no error is shown
             // and no result is set.
-            val crop = UCrop.d(source, Uri.fromFile(outputFile), MediaUtils.isScopedStorageEnabled)
+            val crop = UCrop.d(source, Uri.fromFile(outputFile), MediaUtils.isScopedStorageEnabled())
             crop?.also {
                 it.f(cropInfo.optBundle)
                 it.start(context, this@ImagePickerFragment, 10016)
@@ -294,7 +294,7 @@ class ImagePickerFragment: BaseFragment() {
 
             var imageUri: Uri? = null
             var outputFile: File? = null
-            if (MediaUtils.isScopedStorageEnabled) {
+            if (MediaUtils.isScopedStorageEnabled()) {
                 val values = ContentValues().apply {
                     put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
                     put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/KayaLive")
@@ -364,18 +364,18 @@ class ImagePickerFragment: BaseFragment() {
         loadSelected(target.items)
 
         activity?.also {
-            val model = ViewModelProviders.of(it).get(ImagePickerViewModel::class.java)
+            val model = ViewModelProvider(it).get(ImagePickerViewModel::class.java)
             // Each new pagedList key pushes fresh params to the list view model, which shares the
             // selectedImages list.
             model.pagedList.observe(it) { key ->
-                val params = ImagePickerParams(key, selectedImages, target.limit, target.isFourthType())
-                (getViewModel("main") as ImagePickerListViewModel).setParams(params)
+                val params = MediaQuery(key, selectedImages, target.limit, target.isFourthType())
+                getViewModel<PickerViewModel>("main").setParams(params)
             }
             // Params are also set once with the current key (empty if none), so the list loads
             // before the first change is observed.
             val key = model.pagedList.value
-            val params = ImagePickerParams(key?:"", selectedImages, target.limit, target.isFourthType())
-            (getViewModel("main") as ImagePickerListViewModel).setParams(params)
+            val params = MediaQuery(key?:"", selectedImages, target.limit, target.isFourthType())
+            getViewModel<PickerViewModel>("main").setParams(params)
             val reSult = Intent()
             if (rpcSeq.isNotEmpty()){
                 reSult.putExtra("rpc_seq", rpcSeq)
@@ -404,7 +404,7 @@ class ImagePickerFragment: BaseFragment() {
                     val disable = selectedImages.size >= (showInfo?.limit
                         ?: 1)
                     if (media is MediaInfo) {
-                        updateSelection(media, selectedImages, disable)
+                        media.updateSelection(selectedImages, disable)
                     }
 
                 }
@@ -476,7 +476,7 @@ class ImagePickerFragment: BaseFragment() {
         addDelegate(adapter)
     }
 
-    override fun clearCache() {
+    fun clearCache() {
 
     }
 

@@ -18,8 +18,11 @@ class ImagePickerHolder(private val binding: AbstractMediaItemBinding): TypeBind
 
     override fun render(item: MediaInfo?, position: Int, clickListener: ItemBinder<MediaInfo>?) {
         super.render(item, position, clickListener)
-        // Only the image gets the listener here; other views, such as the select icon, are bound
-        // in the base render.
+        binding.setInfo(item)
+        binding.selectedIcon.setOnClickListener {
+            clickListener?.bindItem(it, position, item)
+        }
+        // The select icon toggles the selection; the image opens the preview.
         binding.imageView.setOnClickListener {
             ClickTracker.trackClickStart(it)
             clickListener?.bindItem(it, position, item)

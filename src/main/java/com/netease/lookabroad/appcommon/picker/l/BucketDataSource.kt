@@ -7,7 +7,7 @@ import android.provider.MediaStore
 import androidx.annotation.RequiresApi
 import androidx.collection.ArrayMap
 import com.netease.cloudmusic.common.AppContext
-import com.netease.cloudmusic.core.data.source.simpleLiveData
+import com.netease.cloudmusic.core.datasource.simpleLiveData
 import com.netease.cloudmusic.log.Logger2
 import com.netease.cloudmusic.network.exception.CMNetworkIOException
 import com.netease.cloudmusic.network.retrofit.ApiResult
@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
  * Loads the image buckets for the picker, plus an aggregate bucket at index 0 that covers every
  * image.
  */
-internal class BucketDataSource(scope: CoroutineScope) : BaseDataSource(scope) {
+internal open class BucketDataSource(scope: CoroutineScope) : BaseDataSource(scope) {
     private val tag = "BucketQDataSource"
 
     companion object {

@@ -1,5 +1,6 @@
 package com.netease.lookabroad.appcommon.picker.l
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.netease.cloudmusic.common.fragment.viewmodel.BaseViewModel
@@ -19,4 +20,12 @@ internal class ImagePickerViewModel: BaseViewModel() {
             LegacyBucketDataSource(viewModelScope)
         }
     }
+
+    fun bucketLoader(): BaseDataSource = dataSource
+
+    /** The bucket whose images the list shows; setting it switches the list. */
+    fun selectedBucketId(): MutableLiveData<String> = bucketLiveData
+
+    /** The list key: the selected bucket id. */
+    val pagedList: LiveData<String> get() = bucketLiveData
 }

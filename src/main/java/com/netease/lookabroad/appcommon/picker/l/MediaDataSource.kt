@@ -30,7 +30,7 @@ internal class MediaDataSource(
 ) : BaseListingSource<MediaQuery, MediaInfo>(scope) {
 
     override fun getDefaultListing(query: MediaQuery?): ListingMeta<MediaInfo> {
-        val source = object : PagedDataSource<MediaQuery, MediaInfo>(query, scope) {
+        val source = object : PagedDataSource<MediaQuery?, MediaInfo>(query, scope) {
 
             override fun initPageData(pageData: PageData) {
                 // Pages hold 20 rows and start at offset 0.

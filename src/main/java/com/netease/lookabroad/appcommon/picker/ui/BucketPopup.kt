@@ -11,7 +11,7 @@ import android.widget.PopupWindow
 import androidx.appcompat.widget.ListPopupWindow
 import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.ui.drawable.RotateArrowDrawable
-import com.netease.cloudmusic.utils.ReflectionUtils
+import com.netease.cloudmusic.utils.ReflectUtils
 import com.netease.cloudmusic.utils.ScreenUtils
 import com.netease.lookabroad.appcommon.picker.meta.Bucket
 
@@ -32,7 +32,7 @@ class BucketPopup(
         // wrong field type is only logged.
         if (Build.VERSION.SDK_INT >= 21) {
             try {
-                val mPopup = ReflectionUtils.getFieldValue(
+                val mPopup = ReflectUtils.getFieldValue(
                     ListPopupWindow::class.java,
                     popup,
                     "mPopup"
@@ -54,7 +54,7 @@ class BucketPopup(
         popup.setDropDownGravity(Gravity.BOTTOM)
         popup.anchorView = target
         // Content width is the full screen width, while the window width is MATCH_PARENT.
-        popup.contentWidth = ScreenUtils.getScreenWidth(context)
+        popup.setContentWidth(ScreenUtils.getScreenWidth(context))
         popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
         popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
         popup.setAnimationStyle(com.netease.lookabroad.appcommon.R.style.second_animation_window)
