@@ -66,6 +66,8 @@ object BiLog {
         forView(view).setExposure(exposure, ratio)
     }
 
+    fun watchExposure(view: View, exposure: Boolean, ratio: Int = 0) = bindExposure(view, exposure, ratio)
+
     /** Marks a list view as the item list of a page. */
     fun list(view: View, pageId: String) {
         forView(view).put("_list", pageId)
@@ -132,6 +134,7 @@ object BiLog {
         fun scope(key: String?) = key(key)
         fun setKeyType(key: String?) = key(key)
         fun setSpmKey(key: String?) = key(key)
+        fun setKey(key: String?) = key(key)
         fun value(value: Any?) = put("_value", value)
 
         // position
@@ -146,12 +149,14 @@ object BiLog {
         fun targetType(type: String?) = put(TARGET_TYPE, type)
         fun resourceType(type: String?) = targetType(type)
         fun event(name: String) = put("_event", name)
+        fun action(name: String) = event(name)
 
         // extra values
         fun extra(key: String, value: Any?) = put(key, value)
         fun param(key: String, value: Any?) = put(key, value)
         fun addParam(key: String, value: Any?) = put(key, value)
         fun putParam(key: String, value: Any?) = put(key, value)
+        fun putExtra(key: String, value: Any?) = put(key, value)
         fun sourceExt(key: String, value: Any?) = put(key, value)
 
         /** Extra values written into a map by [block]. */

@@ -1,6 +1,6 @@
 package com.netease.lookabroad.user.adapter
 
-import com.netease.cloudmusic.bilog.builder.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.common.nova.autobind.TypeBindingViewHolder
 import com.netease.lookabroad.user.binding.RevenueBinding
 import com.netease.lookabroad.user.meta.RevenueMeta

@@ -26,19 +26,19 @@ class MoreMenuPopup constructor(
     override fun init(anchor: View) {
         super.init(anchor)
         // Clear any previous state before the observer delivers data, so stale state is not shown.
-        binding?.setState(null)
-        userModifyViewModel.stateModel.observe(lifecycleOwner, object :
+        binding?.setUserStateMeta(null)
+        userModifyViewModel.stateModel.liveData().observe(lifecycleOwner, object :
             ResourceObserver<String, List<UserStateMeta>>() {
             override fun onData(param: String, data: List<UserStateMeta>) {
                 super.onData(param, data)
                 // An empty list returns without touching the binding, keeping the prior state;
                 // otherwise only the first entry is shown.
-                binding?.setState(data.takeIf(List<UserStateMeta>::isNotEmpty)?.get(0)?:return)
+                binding?.setUserStateMeta(data.takeIf(List<UserStateMeta>::isNotEmpty)?.get(0)?:return)
             }
         })
         binding?.bindMenuItems()
         // Every item tap dismisses the popup after its handler, including ids not matched below.
-        binding?.setOnItemClickListener { v: View ->
+        binding?.setClickListener { v: View ->
             ClickTracker.onClickStart(v)
             when(v.id) {
                 ViewResourceIds.menuEdit -> { onEditClick?.invoke(v) }
