@@ -16,6 +16,8 @@ import com.netease.cloudmusic.core.data.SessionBootstrap
 import com.netease.cloudmusic.core.interprocess.InterProcessMgr
 import com.netease.cloudmusic.core.router.RouterSetup
 import com.netease.cloudmusic.eventcenter.EventCenterInitializer
+import androidx.recyclerview.widget.RecyclerView
+import com.netease.cloudmusic.live.ademo.create.ui.StartLiveAudioQualityFragment
 import com.netease.cloudmusic.live.ademo.create.vm.CreateViewModel
 import com.netease.cloudmusic.live.ademo.create.vm.RecoveryApi
 import com.netease.cloudmusic.live.startlive.binding.CreateLiveBinding
@@ -118,6 +120,27 @@ class StartLiveChainTest {
             assertEquals("You have a live room that has not ended: Morning songs",
                 ServiceFactory.instance.retrofit.create(RecoveryApi::class.java).getRecoveryInfo(2).data!!.tipInfo)
         }
+    }
+
+    /** The create page's audio quality row opens the picker; the pick shows on the page and closes the picker. */
+    @Test
+    fun theQualityPickerSetsThePagesQuality() {
+        val activity = Robolectric.buildActivity(LiveCreateActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.audioQualityLayout).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = activity.supportFragmentManager.fragments.filterIsInstance<StartLiveAudioQualityFragment>().single()
+        val list = picker.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = list.adapter!!
+        assertEquals(3, adapter.itemCount)
+        // the medium row, as the list binds it
+        val row = adapter.createViewHolder(list, adapter.getItemViewType(1))
+        adapter.bindViewHolder(row, 1)
+        row.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val page = DataBindingUtil.findBinding<CreateLiveBinding>(activity.findViewById(R.id.startLive))!!
+        assertEquals("Audio quality: Medium (256 kbps)", page.tipText.text.toString())
+        assertTrue(activity.supportFragmentManager.fragments.none { it is StartLiveAudioQualityFragment })
     }
 
     @Test
