@@ -85,12 +85,14 @@ class ViewerEndPageTest {
         assertTrue(textsOf(card).contains("Singer"))
         // the recommended rooms come from the server's end list: the anchor's live room is one
         val list = activity.findViewById<ViewerEndRecyclerView>(com.netease.cloudmusic.live.demo.IdRes2.recycler)
-        waitFor { list.adapter!!.itemCount > 0 }
+        val adapter = list.adapter as com.netease.cloudmusic.live.demo.end.ui.recycler.ViewerEndAdapter
+        // the list counts its status rows too: wait for the anchor's room itself
+        fun showsRoom() = runCatching {
+            (0 until adapter.itemCount).any { (adapter.getItem(it) as? CommonPageResultInfo)?.liveData?.liveId == room.liveId }
+        }.getOrDefault(false)
+        waitFor { showsRoom() }
+        assertTrue(showsRoom())
         assertEquals(1, server.hits("mimo/homepage/end/get"))
-        assertTrue((0 until list.adapter!!.itemCount).any {
-            ((list.adapter as com.netease.cloudmusic.live.demo.end.ui.recycler.ViewerEndAdapter).getItem(it) as? CommonPageResultInfo)
-                ?.liveData?.liveId == room.liveId
-        })
 
         // following from the card: the follow reaches the server for the anchor of the request
         activity.findViewById<View>(ViewIds.btn_follow).performClick()
