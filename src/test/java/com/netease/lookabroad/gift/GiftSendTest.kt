@@ -2,15 +2,13 @@ package com.netease.lookabroad.gift
 
 import android.app.Application
 import com.netease.cloudmusic.live.demo.room.ViewerRoom
-import com.netease.lookabroad.stubserver.AppNetwork
-import com.netease.lookabroad.stubserver.StubServer
 import com.netease.play.gift.meta.Gift
 import com.netease.play.gift.meta.PartyUserLite
 import com.netease.play.gift.send.GiftSendCallback
 import com.netease.play.gift.send.GiftSendParams
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import com.netease.cloudmusic.live.demo.room.RoomServerRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,18 +21,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class GiftSendTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun setUp() {
-        server = AppNetwork.start()
-        ViewerRoom.initApp()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
+    @get:Rule
+    val network = RoomServerRule()
+    private val server get() = network.server
 
     @Test
     fun aPanelSendPaysTheAnchorAndAGiftTooDearIsRefused() {

@@ -77,3 +77,17 @@ class ViewerRoom private constructor(
         }
     }
 }
+
+/** The API stand-in started and the app set up for a room test; stopped after each test. */
+class RoomServerRule : org.junit.rules.ExternalResource() {
+    lateinit var server: com.netease.lookabroad.stubserver.StubServer
+
+    override fun before() {
+        server = com.netease.lookabroad.stubserver.AppNetwork.start()
+        ViewerRoom.initApp()
+    }
+
+    override fun after() {
+        server.stop()
+    }
+}

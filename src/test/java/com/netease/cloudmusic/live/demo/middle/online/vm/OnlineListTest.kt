@@ -4,11 +4,9 @@ import android.app.Application
 import androidx.lifecycle.ViewModelProvider
 import com.netease.cloudmusic.live.demo.room.ViewerRoom
 import com.netease.cloudmusic.live.demo.room.ViewerRoom.Companion.waitFor
-import com.netease.lookabroad.stubserver.AppNetwork
-import com.netease.lookabroad.stubserver.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import com.netease.cloudmusic.live.demo.room.RoomServerRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,18 +16,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OnlineListTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun setUp() {
-        server = AppNetwork.start()
-        ViewerRoom.initApp()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
+    @get:Rule
+    val network = RoomServerRule()
+    private val server get() = network.server
 
     @Test
     fun aViewerWhoEnteredIsInTheOnlineList() {
