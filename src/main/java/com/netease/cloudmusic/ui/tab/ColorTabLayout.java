@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -35,6 +36,11 @@ public class ColorTabLayout extends LinearLayout {
 
     public interface OnTabReselectedListener {
         void onTabReselected(Tab tab);
+    }
+
+    /** A tap on a tab, told before the tab is selected (also when it already is). */
+    public interface OnTabClickListener {
+        void onTabClick(Tab tab);
     }
 
     public final class Tab {
@@ -80,6 +86,9 @@ public class ColorTabLayout extends LinearLayout {
                 TextView textView = new TextView(getContext());
                 textView.setGravity(Gravity.CENTER);
                 textView.setText(text);
+                if (tabTextSize > 0) {
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
+                }
                 holder.addView(textView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
             return this;
@@ -97,6 +106,8 @@ public class ColorTabLayout extends LinearLayout {
     private final List<Tab> tabs = new ArrayList<>();
     private final List<OnTabSelectedListener> listeners = new ArrayList<>();
     private OnTabReselectedListener reselectedListener;
+    private OnTabClickListener clickListener;
+    private float tabTextSize;
     private Tab selected;
     private ViewPager viewPager;
     private int indicatorVerticalOffset;
@@ -116,7 +127,12 @@ public class ColorTabLayout extends LinearLayout {
     public Tab newTab() {
         FrameLayout holder = new FrameLayout(getContext());
         final Tab tab = new Tab(holder);
-        holder.setOnClickListener(v -> selectTab(tab));
+        holder.setOnClickListener(v -> {
+            if (clickListener != null) {
+                clickListener.onTabClick(tab);
+            }
+            selectTab(tab);
+        });
         return tab;
     }
 
@@ -160,6 +176,20 @@ public class ColorTabLayout extends LinearLayout {
 
     public void setOnTabReselectedListener(OnTabReselectedListener listener) {
         reselectedListener = listener;
+    }
+
+    public void setOnTabClickListener(@Nullable OnTabClickListener listener) {
+        clickListener = listener;
+    }
+
+    /** Text size (px) of the tabs that show their text; tabs already made follow it too. */
+    public void setTabTextSize(int px) {
+        tabTextSize = px;
+        for (Tab tab : tabs) {
+            if (tab.customView == null && tab.holder.getChildCount() > 0 && tab.holder.getChildAt(0) instanceof TextView) {
+                ((TextView) tab.holder.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
+            }
+        }
     }
 
     public void setIndicatorVerticalOffset(int offset) {

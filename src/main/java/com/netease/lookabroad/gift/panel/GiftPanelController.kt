@@ -34,7 +34,7 @@ class GiftPanelController(private val owner: CommonDialogFragment,
                           private val panelVM: PanelViewModel,
                           private val liveId: Long,
                           private val panelInfo: GiftPanelUIInfo) {
-    private val sendButton = binding.giftSend
+    private val sendButton = binding.sendButton
     /**
      * The double-bang fails at construction if the arrow drawable cannot be loaded; the same
      * drawable is shared by the batch label and the popup.
@@ -53,12 +53,12 @@ class GiftPanelController(private val owner: CommonDialogFragment,
                     val giftList = (selected.packable as Gift).batchResource
                     if (!giftList.isNullOrEmpty()) {
                         // The popup spans the batch label plus the send button.
-                        val width = binding.tvBatch.measuredWidth + binding.giftSend.measuredWidth
+                        val width = binding.countText.measuredWidth + binding.sendButton.measuredWidth
                         BatchPopup(v.context, batchDrawable, v, giftList, width,
                                 ItemBinder<BatchInfo> { _, _, info ->
                                     if (info != null) {
                                         panelInfo.batchNum.set(info.num)
-                                        panelVM.selectedBatch.value = info
+                                        panelVM.batchInfo.value = info
                                     }
                                 }).show()
                     }
@@ -67,7 +67,7 @@ class GiftPanelController(private val owner: CommonDialogFragment,
             GiftIds.userLiveEntry -> {
                 // When the live viewer cannot be opened, this falls back to the recharge panel
                 // route, skipped if the fragment is detached from its activity.
-                if (!v.context.openLiveViewer(roomDetailVm.getResolvedLiveRoomNo())) {
+                if (!v.context.openLiveViewer(roomDetailVm.resolvedLiveRoomNo)) {
                     owner.activity?.let {
                         KRouter.routeInternal(it, RouteUris.buildPathUri("trade/rechargePanel"))
                     }
@@ -80,12 +80,12 @@ class GiftPanelController(private val owner: CommonDialogFragment,
 
 
     init {
-        binding.uiInfo = panelInfo
+        binding.setUiInfo(panelInfo)
         binding.lifecycleOwner = owner
-        binding.balanceManager = BalanceManager
-        binding.clickListener = clickListener
+        binding.setBalanceManager(BalanceManager)
+        binding.setClickListener(clickListener)
 
-        binding.tvBatch.setDrawableRight(batchDrawable)
+        binding.countText.setDrawableRight(batchDrawable)
         val backpackHandler = BackpackHandler(owner, panelInfo, panelVM)
         // Handler keys are the unitCount of the selected item: 0 is backpack handling, 1 is direct
         // gift sending.
@@ -93,7 +93,7 @@ class GiftPanelController(private val owner: CommonDialogFragment,
         proxies.put(1, GiftSendHandler(owner, panelInfo, panelVM, liveId, sendButton))
         // Every handler gets the no-op listener, so send results are ignored at this level.
         proxies.forEach { _, value ->
-            value.setListener(sendListener)
+            value.listener = sendListener
         }
         panelVM.selectedItem.observe(owner, {
             // No selection falls back to key 0, the backpack handler, which then receives a null
@@ -101,14 +101,14 @@ class GiftPanelController(private val owner: CommonDialogFragment,
             val pos = if (it == null) {
                 0
             } else {
-                unitCount(it)
+                it.unitCount()
             }
             val currentProxy = proxies.get(pos)
             // A unitCount with no registered handler leaves the button bound to its previous
             // handler and item.
             if (currentProxy != null) {
                 if (it != null) {
-                    sendButton.bindItem(it)
+                    sendButton.setGift(it)
                 }
                 currentProxy.onItemSelected(it)
                 sendButton.setOnButtonEvent(currentProxy)

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.netease.cloudmusic.bottom.CommonDialogFragment
 import com.netease.cloudmusic.bottom.DialogConfig
-import com.netease.cloudmusic.bottom.show
+import com.netease.cloudmusic.bottom.showBottomDialog
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
 import com.netease.cloudmusic.ui.tab.ColorTabLayout
 import com.netease.cloudmusic.ui.tab.ColorTabLayoutMediator
@@ -40,7 +40,7 @@ class GiftPanelFragment : CommonDialogFragment() {
                 putSerializable("extra_send_target", user)
                 putString("extra_tab_path", tab)
             }
-            activity.show(GiftPanelFragment::class.java, arg, true)
+            activity.showBottomDialog(GiftPanelFragment::class.java, arg, true)
         }
 
         private class TabLayoutPreDrawListener(private val tabLayout: ColorTabLayout) : ViewTreeObserver.OnPreDrawListener {
@@ -48,7 +48,7 @@ class GiftPanelFragment : CommonDialogFragment() {
                 // Runs before the first draw so the first tab's custom view is measured; the
                 // margin puts its right edge at the screen's horizontal centre, or the tab starts
                 // there if it has no custom view.
-                tabLayout.setMarginLeft(ScreenUtils.getRealScreenWidth() / 2 - (tabLayout.populateTab(0)?.customView?.measuredWidth
+                tabLayout.setMarginLeft(ScreenUtils.getRealScreenWidth() / 2 - (tabLayout.getTabAt(0)?.customView?.measuredWidth
                         ?: 0))
                 // Removed at once so the margin is set only one time; returning false skips this
                 // frame so it is drawn again with the new margin.
@@ -67,7 +67,7 @@ class GiftPanelFragment : CommonDialogFragment() {
                     // Selecting this tab tries to open the live viewer and closes the panel only
                     // when that succeeds.
                     10003 -> {
-                        if (tabLayout.context.openLiveViewer(fragment.roomDetailVm.getResolvedLiveRoomNo())) {
+                        if (tabLayout.context.openLiveViewer(fragment.roomDetailVm.resolvedLiveRoomNo)) {
                             fragment.dismiss()
                         }
                     }
@@ -109,10 +109,10 @@ class GiftPanelFragment : CommonDialogFragment() {
     override fun createConfig(): DialogConfig {
         val config = super.createConfig()
         // Fixed height of 375 dp, not draggable, so the panel cannot be swiped away.
-        config.height(ScreenUtils.dpToPx(375f))
-        config.draggable(false)
+        config.height = ScreenUtils.dpToPx(375f)
+        config.isSlideable = false
 
-        config.background(ResourcesCompat.getDrawable(resources, GiftDrawables.bg_gift_panel, null))
+        config.background = ResourcesCompat.getDrawable(resources, GiftDrawables.bg_gift_panel, null)
 
         return config
     }
@@ -156,7 +156,7 @@ class GiftPanelFragment : CommonDialogFragment() {
             // Clicks are handled too, so tapping the already selected viewer tab, which fires no
             // selection event, still opens the viewer.
             setOnTabClickListener { if (GiftPanelConst.TAB.resolveTab(isAnchor, it.position).tab == 10003) {
-                if (context.openLiveViewer(roomDetailVm.getResolvedLiveRoomNo())) {
+                if (context.openLiveViewer(roomDetailVm.resolvedLiveRoomNo)) {
                     dismiss()
                 }
             } }

@@ -17,7 +17,7 @@ open class BackpackAdapter(tabId: Int, selectedItem: MutableLiveData<PackItem>, 
     /**
      * Each backpack cell uses the pack item layout, which shows a count badge over the gift.
      */
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): GiftBaseViewHolder {
+    override fun onCreateNormalViewHolder(parent: ViewGroup, viewType: Int): GiftBaseViewHolder {
         val binding = GiftPackItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return BackpackItemViewHolder(binding)
     }

@@ -15,7 +15,7 @@ open class BackpackItemViewHolder(private val binding: GiftPackItemBinding) : Gi
     init {
         // The binding holds the same ObservableBoolean, so later set() calls update the view
         // without rebinding.
-        binding.enabled = checkedState
+        binding.setEnabled(checkedState)
     }
 
     private fun updateCount(item: PackItem) {
@@ -26,8 +26,8 @@ open class BackpackItemViewHolder(private val binding: GiftPackItemBinding) : Gi
 
     override fun bind(position: Int, item: PackItem, checked: Boolean, onClick: ItemBinder<PackItem>) {
         val gift = item.data as Gift
-        binding.packItem = item
-        binding.gift = gift
+        binding.setPackItem(item)
+        binding.setGift(gift)
         checkedState.set(checked)
         updateCount(item)
         binding.root.setOnClickListener { v ->

@@ -2,7 +2,7 @@ package com.netease.lookabroad.gift.backpack.ui
 
 import android.view.ViewTreeObserver
 import androidx.lifecycle.ViewModelProvider
-import com.netease.cloudmusic.bilog.builder.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.bottom.CommonDialogFragment
 import com.netease.cloudmusic.common.nova.widget.NovaRecyclerView
 import com.netease.lookabroad.gift.GiftManager
@@ -11,6 +11,7 @@ import com.netease.lookabroad.gift.backpack.viewmodel.BackpackViewModel
 import com.netease.lookabroad.gift.binding.ListBinding
 import com.netease.lookabroad.gift.panel.meta.GiftPanelUIInfo
 import com.netease.lookabroad.gift.panel.ui.BasePanelViewHolder
+import com.netease.lookabroad.gift.panel.ui.PackListAdapter
 import com.netease.play.gift.meta.PackItem
 
 open class BackpackPanelViewHolder(
@@ -20,28 +21,27 @@ open class BackpackPanelViewHolder(
     tabId: Int = 1048576
 ) : BasePanelViewHolder(owner, binding.root, tabId) {
 
-    override val recyclerView: NovaRecyclerView<Any>
-        get() = binding.mainRecyclerView
+    override fun getRecyclerView(): NovaRecyclerView<Any> = binding.recyclerView
 
-    override fun createAdapter(): NovaRecyclerView.NovaAdapter<*, *> =
-        BackpackAdapter(tabId, selectedItem, binding.mainRecyclerView)
+    override fun createAdapter(): PackListAdapter<*> =
+        BackpackAdapter(tabId, selectedItem, binding.recyclerView)
 
     override fun restoreSelection(list: List<PackItem>): Int? {
         // Saved selection is restored only while tab 10003 is showing; otherwise the first item
         // (index 0) is chosen.
-        return if (viewModel.selectedTab().value == 10003) super.restoreSelection(list) else 0
+        return if (viewModel.tab.value == 10003) super.restoreSelection(list) else 0
     }
 
     protected fun handleItemUpdate(item: PackItem?) {
         if (item == null) return
         // Changing adapter contents during a layout pass is rejected by RecyclerView, so the
         // update waits for the next pre-draw.
-        if (recyclerView.isComputingLayout) {
+        if (getRecyclerView().isComputingLayout) {
             // Defer the update until the RecyclerView has finished its layout pass
-            recyclerView.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+            getRecyclerView().viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {
                     val listener = this
-                    recyclerView.viewTreeObserver.apply {
+                    getRecyclerView().viewTreeObserver.apply {
                         // The observer may die when the view detaches; a dead one is left alone
                         // and the pending update is dropped.
                         if (this.isAlive) {
@@ -71,7 +71,7 @@ open class BackpackPanelViewHolder(
             if (item.property.num <= 0) {
                 rawList.removeAt(index)
                 submitList(rawList)
-                if (viewModel.currentTab().value == 10003)
+                if (viewModel.tab.value == 10003)
                     // The bottom bar is hidden once the list empties, but only if the backpack tab
                     // is the one showing.
                     panelUIInfo.bottomVisible.set(rawList.isNotEmpty())
@@ -93,13 +93,13 @@ open class BackpackPanelViewHolder(
             owner.arguments?.getLong("extra_live_id")
                 ?: 0L
         )
-        backpackViewModel.panelData.observe(owner) {
+        backpackViewModel.getPanelData().observe(owner) {
             if (it.isSuccessful && it.data != null) {
-                if (viewModel.currentTab().value == 10003) {
+                if (viewModel.tab.value == 10003) {
                     panelUIInfo.bottomVisible.set(it.data!!.isNotEmpty())
                 }
                 submitList(it.data!!)
-                GiftManager.newGiftController.setPackItems(it.data!!)
+                GiftManager.newGiftController?.updatePackItems(it.data!!)
             }
         }
     }
@@ -111,28 +111,28 @@ open class BackpackPanelViewHolder(
         adapter.setItems(ArrayList<PackItem>())
         initViewModel()
 
-        GiftManager.updatePackLD?.observe(owner) {
+        GiftManager.getUpdatePackLD()?.observe(owner) {
             handleItemUpdate(it)
         }
         // Selection in this panel is forwarded to the shared view model's current item.
-        viewModel.currentItem().addSource(selectedItem) {
-            viewModel.currentItem().value = it
+        viewModel.selectedItem.addSource(selectedItem) {
+            viewModel.selectedItem.value = it
         }
-        viewModel.currentTab().observe(owner) {
+        viewModel.tab.observe(owner) {
             if (it == 10003) {
-                panelUIInfo.bottomVisible.set(!listInfo.emptyState().get())
+                panelUIInfo.bottomVisible.set(!listInfo.empty.get())
                 @Suppress("UNCHECKED_CAST")
                 (adapter.getItems() as? List<PackItem>)?.let { list -> restoreSelection(list) }
             } else {
                 (adapter as? BackpackAdapter)?.clearSelection()
             }
         }
-        binding.uiInfo = listInfo
+        binding.setUiInfo(listInfo)
         binding.emptyView.text = context.getString(R.string.backpack_empty)
 
         BiLog.of(binding.root)
             .page("page_gift_panel")
-            .bind()
+            .build()
             .type("spm")
             .id("pkg")
             .params {

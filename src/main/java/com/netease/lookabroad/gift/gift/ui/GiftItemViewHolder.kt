@@ -23,7 +23,7 @@ open class GiftItemViewHolder constructor(
     private val selected = ObservableBoolean(false)
 
     init {
-        binding.enabled = selected
+        binding.setEnabled(selected)
     }
 
     override fun onItemPrepared(item: PackItem) {
@@ -48,8 +48,8 @@ open class GiftItemViewHolder constructor(
     ) {
         // Assumes every PackItem here wraps a Gift; anything else throws ClassCastException.
         val gift = item.data as Gift
-        binding.packItem = item
-        binding.gift = gift
+        binding.setPackItem(item)
+        binding.setGift(gift)
         selected.set(isSelected)
 
         updateCount(item)
@@ -57,7 +57,7 @@ open class GiftItemViewHolder constructor(
         // The price icon is sized to 8dp square because setCompoundDrawables uses the bounds as
         // given; giftType 2 gets no icon.
         val icon = if (gift.giftType != 2) {
-            ResourcesCompat.getDrawable(resources, GiftDrawables.price_icon, null)?.apply {
+            ResourcesCompat.getDrawable(context.resources, GiftDrawables.price_icon, null)?.apply {
                 setBounds(0, 0, 8.dipToPixels(), 8.dipToPixels())
             }
         } else {
@@ -72,7 +72,7 @@ open class GiftItemViewHolder constructor(
 
         // Only the first tag is shown; no tags hides the view, and giftType 2 hides it even when
         // tagged.
-        binding.giftTopEndTag.apply {
+        binding.gradientTag.apply {
             gift.giftTags?.getOrNull(0)?.let {
                 visibility = if (gift.giftType != 2) View.VISIBLE else View.GONE
                 text = it.tagName

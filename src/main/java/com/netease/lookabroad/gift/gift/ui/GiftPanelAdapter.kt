@@ -32,8 +32,8 @@ open class GiftPanelAdapter constructor(
         }
     }
 
-    override fun bindItem(holder: GiftBaseViewHolder, position: Int) {
-        super.bindItem(holder, position)
+    override fun onBindNormalViewHolder(holder: GiftBaseViewHolder, position: Int) {
+        super.onBindNormalViewHolder(holder, position)
         val item = getItem(position) as PackItem
         // The selected flag is computed per bind, so changing selectedPosition needs a rebind to
         // show.
@@ -53,13 +53,13 @@ open class GiftPanelAdapter constructor(
             }
         }
         // Empty or non-PackItem payloads fall back to a full bind.
-        onBindNovaViewHolder(holder, position)
+        super.onBindViewHolder(holder, position)
     }
 
     /**
      * Every view type inflates the same gradient item layout.
      */
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): GiftBaseViewHolder {
+    override fun onCreateNormalViewHolder(parent: ViewGroup, viewType: Int): GiftBaseViewHolder {
         return GiftItemViewHolder(
             GiftGradientItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         )

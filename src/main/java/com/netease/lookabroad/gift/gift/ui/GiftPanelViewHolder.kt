@@ -8,6 +8,7 @@ import com.netease.lookabroad.gift.GiftStrings
 import com.netease.lookabroad.gift.binding.ListBinding
 import com.netease.lookabroad.gift.panel.meta.GiftPanelUIInfo
 import com.netease.lookabroad.gift.panel.ui.BasePanelViewHolder
+import com.netease.lookabroad.gift.panel.ui.PackListAdapter
 import com.netease.play.gift.meta.PackItem
 
 /**
@@ -26,23 +27,23 @@ open class GiftPanelViewHolder constructor(
      */
     init {
         setupRecycler()
-        adapter.resetItems(mutableListOf())
+        adapter.setItems(mutableListOf())
         // The bottom bar visibility follows the list only while tab type 10001 is showing.
-        GiftManager.getPanelLiveData().observe(owner) {
-            if (viewModel.tabType().value == 10001) {
+        GiftManager.getPanelLiveData()?.observe(owner) {
+            if (viewModel.tab.value == 10001) {
                 panelUIInfo.bottomVisible.set(it.isNotEmpty())
             }
             submitList(it)
         }
         // Mirrors this tab's selection into the view model shared across tabs.
-        viewModel.selectedPackItem().addSource(selectedItem) {
-            viewModel.selectedPackItem().value = it
+        viewModel.selectedItem.addSource(selectedItem) {
+            viewModel.selectedItem.value = it
         }
         // On returning to tab 10001, visibility and the previous selection are restored; other
         // tabs drop the selection here.
-        viewModel.tabType().observe(owner) {
+        viewModel.tab.observe(owner) {
             if (it == 10001) {
-                panelUIInfo.bottomVisible.set(!listInfo.emptyState().get())
+                panelUIInfo.bottomVisible.set(!listInfo.empty.get())
                 (adapter.items as? List<PackItem>)?.let { data ->
                     restoreSelection(data)
                 }
@@ -57,12 +58,12 @@ open class GiftPanelViewHolder constructor(
         }
         // Forces a fresh load each time this holder is built; results arrive through the observer
         // above.
-        GiftManager.loadPanelList(refresh = true)
+        GiftManager.loadPanelList(force = true)
     }
 
     override fun restoreSelection(list: List<PackItem>): Int? {
         // Outside panel type 10001 selection is not restored and index 0 is reported.
-        return if (viewModel.panelType().value == 10001) {
+        return if (viewModel.tab.value == 10001) {
             super.restoreSelection(list)
         } else {
             0
@@ -70,10 +71,10 @@ open class GiftPanelViewHolder constructor(
     }
 
     override fun getRecyclerView(): NovaRecyclerView<Any> {
-        return binding.mainRecyclerView
+        return binding.recyclerView
     }
 
-    override fun createAdapter(): NovaRecyclerView.NovaAdapter<*, *> {
-        return GiftPanelAdapter(tabId, selectedItem, binding.mainRecyclerView)
+    override fun createAdapter(): PackListAdapter<*> {
+        return GiftPanelAdapter(tabId, selectedItem, binding.recyclerView)
     }
 }

@@ -2,9 +2,8 @@ package com.netease.lookabroad.gift.panel.callback
 
 import com.netease.cloudmusic.bottom.CommonDialogFragment
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
-import com.netease.lookabroad.appcommon.image.toastRes
-import com.netease.lookabroad.appcommon.image.toastText
-import com.netease.lookabroad.appcommon.live.interceptLive
+import com.netease.lookabroad.appcommon.image.ToastHelper
+import com.netease.lookabroad.appcommon.live.LiveRouter
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.appcommon.router.RouteUris
 import com.netease.lookabroad.gift.GiftManager
@@ -28,35 +27,35 @@ internal open class GiftSendHandler(host: CommonDialogFragment, panelUI: GiftPan
      * Rebuilt on each read; holds at most the current profile, at slot 0, and is empty when none
      * is set.
      */
-    private val selectedUsers: List<PartyUserLite>
+    private val selectedUsers: MutableList<PartyUserLite>
         get() {
             val ret = mutableListOf<PartyUserLite>()
             viewModel.profile.value?.let { ret.add(toPartyUser(it, 0)) }
             return ret
         }
 
-    private val sendCallback = object : GiftSendCallback {
+    private val sendCallback = object : GiftSendCallback() {
         override fun shouldContinue(code: Int, sender: GiftSendParams, s2: String?): Boolean {
             // 602: the balance is not enough for this gift
             if (code == 602) onInsufficientBalance()
             // The button reports whether a fresh query is needed; sending continues only when it
             // is not.
-            val needQuery = sendButton.handleSendResult(sender.count, sender.text)
+            val needQuery = sendButton.canSendGift(sender.count, sender.text)
             return !needQuery
         }
 
         override fun showMessage(s: String?) {
             // An empty or null server message falls back to the generic failure text.
             if (s.isNullOrEmpty()) {
-                toastRes(GiftStrings.sendFailed)
+                ToastHelper.showToastRes(GiftStrings.sendFailed)
             } else {
-                toastText(s)
+                ToastHelper.showToast(s)
             }
         }
     }
 
     private fun onInsufficientBalance() {
-        toastRes(GiftStrings.insufficientBalance)
+        ToastHelper.showToastRes(GiftStrings.insufficientBalance)
         val activity = host.activity
         if (activity != null) {
             KRouter.routeInternal(activity, RouteUris.buildPathUri("trade/rechargePanel"))
@@ -69,7 +68,7 @@ internal open class GiftSendHandler(host: CommonDialogFragment, panelUI: GiftPan
      */
     override fun canBatch(data: PackItem): Boolean {
         val gift = data.packable as Gift
-        val batchable = gift.isContinuous
+        val batchable = gift.isContinuous()
         return if (batchable && currentNum != 1) false else batchable
     }
 
@@ -83,7 +82,7 @@ internal open class GiftSendHandler(host: CommonDialogFragment, panelUI: GiftPan
         if (item == null || item.packable !is Gift) return
         val gift = item.packable as Gift
         var batchInfo: BatchInfo? = null
-        if (gift.isBatch) {
+        if (gift.isBatch()) {
             // Batch gifts default to their first entry; the list is assumed non-null and
             // non-empty.
             batchInfo = gift.batchResource!![0]
@@ -101,7 +100,7 @@ internal open class GiftSendHandler(host: CommonDialogFragment, panelUI: GiftPan
      * Returning true blocks the send, either for the live interceptor or for too little balance.
      */
     override fun checkLimit(data: PackItem, limit: Int, count: Int): Boolean {
-        if (interceptLive(host.requireContext(), liveDetail.resolvedLiveRoomNo)) return true
+        if (LiveRouter.openLiveViewer(host.requireContext(), liveDetail.resolvedLiveRoomNo)) return true
         // 10001: the tab whose gifts are paid from the balance
         if (viewModel.tab.value == 10001) {
             val gift = data.packable as Gift

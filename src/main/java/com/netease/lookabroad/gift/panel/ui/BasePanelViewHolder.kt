@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.netease.cloudmusic.bottom.CommonDialogFragment
 import com.netease.cloudmusic.common.nova.widget.NovaRecyclerView
-import com.netease.cloudmusic.utils.DimensionUtils
+import com.netease.cloudmusic.utils.dipToPixels
 import com.netease.lookabroad.gift.GiftManager
 import com.netease.lookabroad.gift.binding2.PackItemDiffCallback
 import com.netease.lookabroad.gift.panel.meta.ListUIInfo
@@ -25,7 +25,7 @@ abstract class BasePanelViewHolder(
 ) :
     NovaRecyclerView.NovaViewHolder(itemView) {
 
-    private var adapterRef: NovaRecyclerView.NovaAdapter<*, *>? = null
+    private var adapterRef: PackListAdapter<*>? = null
 
     protected val viewModel: PanelViewModel =
         ViewModelProvider(owner).get(PanelViewModel::class.java)
@@ -37,7 +37,7 @@ abstract class BasePanelViewHolder(
     /**
      * Created lazily on first use and then reused, so createAdapter runs once per holder.
      */
-    protected val adapter: NovaRecyclerView.NovaAdapter<*, *>
+    protected val adapter: PackListAdapter<*>
         get() {
             if (adapterRef == null) {
                 this.adapterRef = createAdapter()
@@ -68,7 +68,7 @@ abstract class BasePanelViewHolder(
     }
 
     private fun applyDiff(list: List<PackItem>) {
-        listInfo.getEmpty().set(list.isEmpty())
+        listInfo.empty.set(list.isEmpty())
         // Size taken before the swap, to detect a change in the count after dispatch.
         val originalSize = adapter.itemCount
         val data = adapter.getItems() as MutableList<PackItem>
@@ -107,7 +107,7 @@ abstract class BasePanelViewHolder(
         }
     }
 
-    abstract fun createAdapter(): NovaRecyclerView.NovaAdapter<*, *>
+    abstract fun createAdapter(): PackListAdapter<*>
 
     internal class SpacingDecoration : RecyclerView.ItemDecoration() {
 
@@ -117,7 +117,7 @@ abstract class BasePanelViewHolder(
             parent: RecyclerView,
             state: RecyclerView.State
         ) {
-            outRect.set(0, DimensionUtils.dipToPixels(8), 0, 0)
+            outRect.set(0, dipToPixels(8), 0, 0)
         }
     }
 }

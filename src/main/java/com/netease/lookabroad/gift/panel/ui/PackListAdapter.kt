@@ -19,12 +19,12 @@ abstract class PackListAdapter<T : NovaRecyclerView.NovaViewHolder>(
     }
 
     // 视图类型为礼物类型偏移 10000
-    override fun getItemType(position: Int): Int {
+    override fun getNormalItemViewType(position: Int): Int {
         // Example: item type 2 gives view type 10002. Throws if an item is not a PackItem.
         return (getItem(position) as PackItem).type + 10000
     }
 
-    override fun onBindItem(holder: T?, holderPosition: Int) {
+    override fun onBindNormalViewHolder(holder: T, position: Int) {
         // Four columns, matching the grid span; each cell is a quarter of the list width.
         holder?.itemView?.layoutParams?.width =
             (recyclerView.measuredWidth / 4f).toInt()

@@ -21,9 +21,9 @@ class PanelViewModel : BaseViewModel() {
     /**
      * 用户信息
      */
-    private val profile = MutableLiveData<Profile>()
+    val profile = MutableLiveData<Profile>()
 
-    private var tab = MutableLiveData<Int>(GiftPanelConst.TAB.TAB_GIFT)
+    val tab = MutableLiveData<Int>(GiftPanelConst.TAB.TAB_GIFT)
     /**
      * Without the distinct wrapper, every write to tab, even the same value again, reaches
      * observers; this one forwards only real changes.
@@ -36,11 +36,7 @@ class PanelViewModel : BaseViewModel() {
      */
     private val savedItems = HashMap<Int, PackItem?>()
 
-    fun getTab(): MutableLiveData<Int> = tab
-
     fun getDistinctTab(): LiveData<Int> = distinctTab
-
-    fun getProfile(): MutableLiveData<Profile> = profile
 
     /**
      * Stores the selection only while the gift tab is current, then always clears the selection,
