@@ -5,7 +5,8 @@ package com.netease.lookabroad.gift;
  */
 public final class GiftResources {
 
-	public static final int dimenPrimary = 2131165384;
-	public static final int dimenSecondary = 2131165385;
+	// the numbers held here were another build's ids
+	public static final int dimenPrimary = R.dimen.s6_gift_send_padding_count;
+	public static final int dimenSecondary = R.dimen.s6_gift_send_padding;
 
 }

@@ -1,0 +1,80 @@
+package com.netease.lookabroad.gift.panel
+
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.netease.cloudmusic.live.demo.room.ViewerRoom
+import com.netease.cloudmusic.live.demo.room.ViewerRoom.Companion.waitFor
+import com.netease.lookabroad.appcommon.profile.Profile
+import com.netease.lookabroad.appcommon.profile.Session2
+import com.netease.lookabroad.appcommon.router.KRouter
+import com.netease.lookabroad.gift.GiftIds
+import com.netease.lookabroad.gift.IGiftPanelService
+import com.netease.lookabroad.gift.balance.BalanceManager
+import com.netease.lookabroad.gift.binding.GiftPanelBinding
+import com.netease.lookabroad.gift.binding.ListBinding
+import com.netease.lookabroad.gift.panel.ui.PackListAdapter
+import com.netease.lookabroad.stubserver.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The room's gift button (IGiftPanelService through the router's service table) opens the gift
+ * panel: its gift page lists the catalogue and its backpack page what the viewer holds, both from
+ * the server; a gift picked on the gift page and sent with the panel's button pays the anchor.
+ */
+@RunWith(RobolectricTestRunner::class)
+// the app's own start (TestBaeApplication: the API server stand-in, then BaeApplication)
+class GiftPanelTest {
+
+    @Test
+    fun theGiftButtonOpensThePanelWhoseSendPaysTheAnchor() {
+        val server = StubServer.current()
+        val room = ViewerRoom.create()
+        Session2.updateProfile(Profile(room.viewerId))
+        room.enter()
+        val viewer = room.viewerId.toLong()
+        server.store().grantCoins(viewer, 15)
+        server.store().putInBackpack(viewer, 3, 2)
+
+        KRouter.getService<IGiftPanelService, IGiftPanelService>(IGiftPanelService::class.java)!!
+            .showGiftPanel(room.activity, room.liveId, false, Profile(room.anchorId))
+        var pager: ViewPager2? = null
+        waitFor {
+            pager = room.activity.supportFragmentManager.findFragmentByTag(GiftPanelFragment::class.java.name)
+                ?.let { it as GiftPanelFragment }?.dialog?.window?.decorView?.findViewById(GiftIds.pager)
+            pager != null
+        }
+        val panel = DataBindingUtil.findBinding<GiftPanelBinding>(pager!!)!!
+        assertEquals(listOf("Gift", "Backpack"), (0 until panel.tabLayout.tabCount).map { panel.tabLayout.getTabAt(it)!!.text.toString() })
+
+        val gifts = page(pager!!, 0)
+        waitFor { gifts.recyclerView.adapter!!.itemCount == 3 && BalanceManager.getBalance().value == 15L }
+        val heart = (0 until 3).first { (gifts.recyclerView.adapter as PackListAdapter<*>).items[it].id == 2L }
+        gifts.recyclerView.findViewHolderForAdapterPosition(heart)!!.itemView.performClick()
+        panel.sendButton.performClick()
+        waitFor { server.store().account(room.anchorId.toLong()).balance("income") == 10L }
+        assertEquals(10L, server.store().account(room.anchorId.toLong()).balance("income"))
+        assertEquals(5L, server.store().account(viewer).balance("coin"))
+
+        panel.tabLayout.getTabAt(1)!!.select()
+        val backpack = page(pager!!, 1)
+        waitFor { backpack.recyclerView.adapter!!.itemCount == 1 }
+        val held = (backpack.recyclerView.adapter as PackListAdapter<*>).items[0]
+        assertEquals(3L, held.id)
+        assertEquals(2, held.property.num)
+    }
+
+    private fun page(pager: ViewPager2, position: Int): ListBinding {
+        val pages = pager.getChildAt(0) as RecyclerView
+        var view: View? = null
+        waitFor {
+            view = pages.findViewHolderForAdapterPosition(position)?.itemView
+            view != null
+        }
+        return DataBindingUtil.getBinding(view!!)!!
+    }
+}
