@@ -99,6 +99,10 @@ class ViewerEndPageTest {
         val follows = server.store().account(room.viewerId.toLong()).follows()
         waitFor { follows.isNotEmpty() }
         assertEquals(setOf(room.anchorId.toLong()), follows)
+        // the card's follow button goes once the follow is in
+        val button = activity.findViewById<View>(ViewIds.btn_follow)
+        waitFor { button.visibility != View.VISIBLE }
+        assertEquals(View.INVISIBLE, button.visibility)
     }
 
     private fun textsOf(view: View): List<String> = when (view) {

@@ -92,7 +92,7 @@ class ViewerEndFragment : FragmentBase() {
             setLifecycleOwner(viewLifecycleOwner)
             setProfile(anchor)
             setRequest(endRequest)
-            setViewModel(viewModel)
+            setViewModel(this@ViewerEndFragment.viewModel)
         }
         b.endToolbar.apply {
             setClickListener(clickListener)
