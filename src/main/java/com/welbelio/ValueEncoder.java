@@ -1,9 +1,12 @@
 package com.welbelio;
 
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
+
 /**
  * 值类型编码器
  */
-public final class ValueEncoder extends BufferTable {
+public final class ValueEncoder extends Table {
 
     /**
      * 编码一个含byte值和int值的对象
@@ -12,12 +15,12 @@ public final class ValueEncoder extends BufferTable {
      * @param field   写入第0个字段的byte值
      * @param value   写入第1个字段的int值
      */
-    public static int encodeByteAndInt(BufferBuilder builder, byte field, int value) {
+    public static int encodeByteAndInt(FlatBufferBuilder builder, byte field, int value) {
         // The table has two field slots: the byte goes in slot 0 and the int in slot 1, even
         // though the int is added first.
         builder.startTable(2);
-        builder.addIntField(1, value);
-        builder.addByteField(0, field);
+        builder.addInt(1, value, 0);
+        builder.addByte(0, field, 0);
         return builder.endTable();
     }
 
@@ -27,7 +30,7 @@ public final class ValueEncoder extends BufferTable {
      * @param builder 编码流
      * @param value   值
      */
-    public static int encodeByteArray(BufferBuilder builder, byte[] value) {
+    public static int encodeByteArray(FlatBufferBuilder builder, byte[] value) {
         // A null array throws here. An empty array skips the loop and still yields an ended, empty
         // vector.
         int len = value.length;

@@ -1,6 +1,14 @@
 package com.netease.cloudmusic.core.gallery;
 
-import com.netease.cloudmusic.core.gallery.activity.PictureVideoChooserActivity;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.netease.cloudmusic.image.browser.strategy.CropInfo;
+import com.netease.cloudmusic.image.browser.strategy.ShowImage;
+import com.netease.lookabroad.appcommon.picker.ImagePickerActivity;
+import com.yalantis.ucrop.UCrop;
 
 @SuppressWarnings("WeakerAccess")
 public class GalleryImpl implements IGallery {
@@ -8,9 +16,38 @@ public class GalleryImpl implements IGallery {
 
     }
 
+    /**
+     * The chooser is the app's image picker: it answers under its own request code (10014) with
+     * the request tag as "rpc_seq", as every picker launch in the app does. Crop requests (type 3)
+     * pick one image and crop it with the builder's crop options; any other type picks up to
+     * "max_count" images (1 when not set).
+     */
     @Override
     public void launch(Object target, GalleryBundleBuilder bundleBuilder, int requestCode) {
         // Delegates straight to the chooser activity; init options are not consulted here.
-        PictureVideoChooserActivity.launch(target, bundleBuilder, requestCode);
+        Bundle bundle = bundleBuilder.getBundle();
+        ShowImage showImage;
+        if (bundle.getInt("type") == 3) {
+            showImage = new ShowImage(4);
+            CropInfo cropInfo = new CropInfo();
+            UCrop.Options options = new UCrop.Options();
+            Bundle cropOptions = bundle.getBundle("crop_options");
+            if (cropOptions != null) {
+                options.getOptionBundle().putAll(cropOptions);
+            }
+            cropInfo.setOpt(options);
+            cropInfo.setOptBundle(bundle);
+            showImage.setCropInfo(cropInfo);
+            showImage.setLimit(1);
+        } else {
+            showImage = new ShowImage(3);
+            showImage.setLimit(bundle.getInt("max_count", 1));
+        }
+        String seq = bundle.getString("request_tag");
+        if (target instanceof Fragment) {
+            ImagePickerActivity.Companion.startFromFragment((Fragment) target, showImage, seq);
+        } else if (target instanceof FragmentActivity) {
+            ImagePickerActivity.Companion.startFromActivity((FragmentActivity) target, showImage, seq);
+        }
     }
 }

@@ -14,7 +14,7 @@ import com.netease.cloudmusic.utils.FileUtils2;
 import com.netease.cloudmusic.utils.ToastUtils;
 
 import com.app.scan.base.GslbSorter;
-import com.app.scan.base.camera.CameraManager;
+import com.netease.core.zxing.camera.CameraManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -332,7 +332,7 @@ public class PictureCaptureController extends Handler {
         }
 
         @Override
-        protected ImageResult2 doWork(Void... params) throws IOException, JSONException {
+        protected ImageResult2 doWork(Void... params) {
             CameraManager.ImageConverter converter = CameraManager.getInstance().getImageConverter();
             //将图片数据转成位图
             Bitmap bitmap = converter != null ? converter.convert(imageData) : BitmapFactory.decodeByteArray(imageData, 0, imageData.length);

@@ -79,7 +79,7 @@ public class TakePictureFragment extends Fragment implements SurfaceHolder.Callb
     }
 
     protected void retakePicture(View v) {
-        cameraPresenter.retake();
+        cameraPresenter.startPreview();
     }
 
     protected void setViewVisible(View v, boolean visible) {

@@ -17,7 +17,7 @@ import com.app.scan.base.ViewfinderColors;
 import com.app.scan.base.ViewfinderDefaults;
 import com.app.scan.base.ViewfinderDrawables;
 import com.app.scan.base.ViewfinderStyleable;
-import com.app.scan.base.camera.CameraManager;
+import com.netease.core.zxing.camera.CameraManager;
 
 import java.util.Collection;
 import java.util.HashSet;

@@ -7,6 +7,9 @@ import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
+
 final class ChooserPermissions {
     private static final String[] cameraPermissions = new String[]{
             Manifest.permission.CAMERA,
@@ -17,9 +20,9 @@ final class ChooserPermissions {
 
     static void requestCamera(@NonNull PictureVideoChooserActivity activity) {
         // Already granted: go on at once with no prompt.
-        if (i.a.c_2.b(activity, cameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, cameraPermissions)) {
             activity.onCameraPermissionGranted();
-        } else if (i.a.c_2.d(activity, cameraPermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, cameraPermissions)) {
             activity.showCameraPermissionRationale(new CameraPermissionCallback(activity));
         } else {
             // Request code 0 means camera; handleResult relies on this value.
@@ -28,9 +31,9 @@ final class ChooserPermissions {
     }
 
     static void requestStorage(@NonNull PictureVideoChooserActivity activity) {
-        if (i.a.c_2.b(activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
             activity.onStoragePermissionGranted();
-        } else if (i.a.c_2.d(activity, storagePermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
             activity.showStoragePermissionRationale(new StoragePermissionCallback(activity));
         } else {
             // Request code 1 means storage and must match the case in handleResult.
@@ -45,18 +48,18 @@ final class ChooserPermissions {
     static void handleResult(@NonNull PictureVideoChooserActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (i.a.c_2.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.onCameraPermissionGranted();
-                } else if (!i.a.c_2.d(activity, cameraPermissions)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, cameraPermissions)) {
                     activity.onCameraPermissionNeverAskAgain();
                 } else {
                     activity.onCameraPermissionDenied();
                 }
                 break;
             case 1:
-                if (i.a.c_2.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.onStoragePermissionGranted();
-                } else if (!i.a.c_2.d(activity, storagePermissions)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                     activity.onStoragePermissionNeverAskAgain();
                 } else {
                     activity.onStoragePermissionDenied();
@@ -69,7 +72,7 @@ final class ChooserPermissions {
      * Holds the activity weakly, so a pending rationale dialog does not keep a destroyed activity
      * alive; once it is gone, callbacks do nothing.
      */
-    private static final class StoragePermissionCallback implements i.a.b {
+    private static final class StoragePermissionCallback implements PermissionRequest {
         private final WeakReference<PictureVideoChooserActivity> activityRef;
 
         private StoragePermissionCallback(@NonNull PictureVideoChooserActivity activity) {
@@ -77,7 +80,7 @@ final class ChooserPermissions {
         }
 
         @Override
-        public void c() {
+        public void proceed() {
             PictureVideoChooserActivity activity = activityRef.get();
             if(activity == null) {
                 return;
@@ -95,7 +98,7 @@ final class ChooserPermissions {
         }
     }
 
-    private static final class CameraPermissionCallback implements i.a.b{
+    private static final class CameraPermissionCallback implements PermissionRequest {
         private final WeakReference<PictureVideoChooserActivity> activityRef;
 
         private CameraPermissionCallback(@NonNull PictureVideoChooserActivity activity) {
@@ -103,7 +106,7 @@ final class ChooserPermissions {
         }
 
         @Override
-        public void c() {
+        public void proceed() {
             PictureVideoChooserActivity activity = activityRef.get();
             if(activity == null) {
                 return;

@@ -33,7 +33,7 @@ public class GalleryDraweeView extends CommonSimpleDraweeView {
             // missed.
             gif = imagePath.endsWith(".gif") || imagePath.endsWith(".GIF");
         }
-        ImageLoader2.loadImage(this, imagePath);
+        ImageLoader2.loadUri(this, imagePath);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
-import com.netease.cloudmusic.common.AppContextHolder;
+import com.netease.cloudmusic.common.AppContext;
 import com.netease.cloudmusic.core.gallery.GalleryColorIds;
 import com.netease.cloudmusic.utils.NeteaseMusicUtils;
 import com.netease.cloudmusic.utils.StringUtils2;
@@ -34,8 +34,8 @@ public class GifBadgeDrawable extends Drawable {
         strokePaint.setColor(0xCDFFFFFF);
 
         // Text is 9sp, converted with the app display metrics so it follows font scaling.
-        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 9, AppContextHolder.getContext().getResources().getDisplayMetrics()));
-        textPaint.setColor(AppContextHolder.getContext().getResources().getColor(GalleryColorIds.bizType));
+        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 9, AppContext.getContext().getResources().getDisplayMetrics()));
+        textPaint.setColor(AppContext.getContext().getResources().getColor(GalleryColorIds.bizType));
     }
 
     private static final int badgeWidth = NeteaseMusicUtils.dpToPx(28.0F);
@@ -54,7 +54,7 @@ public class GifBadgeDrawable extends Drawable {
     private Rect textBounds = new Rect();
 
     public void setTextRes(int stringRes) {
-        setText(AppContextHolder.getContext().getString(stringRes));
+        setText(AppContext.getContext().getString(stringRes));
     }
 
     public void setText(String string) {
