@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.netease.cloudmusic.bilog.AutoLogProcessor;
 import com.netease.cloudmusic.impress.common.ImpressItem;
 import com.netease.cloudmusic.impress.view.ImpressCallback;
-import com.netease.cloudmusic.impress.view.ImpressManager;
+import com.netease.cloudmusic.report.impress.ImpressManager;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -258,7 +258,7 @@ public abstract class ContainerImpressStrategy extends ImpressStrategy implement
             item.setStartTime(System.currentTimeMillis());
             View child = item.getView();
             if (child != null) {
-                child.setTag(ImpressTagKeys.itemTagKey, AutoLogProcessor.helper.buildViewTag(child));
+                child.setTag(ImpressTagKeys.itemTagKey, AutoLogProcessor.ViewLogHelper.genViewCode(child));
             }
             //回调可见状态的变化
             if (item.getAdapter() instanceof ImpressCallback) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 
-import com.netease.cloudmusic.impress.common.ContextUtils;
+import com.netease.cloudmusic.debug.tracking.exposure.ContextUtils;
 import com.netease.cloudmusic.impress.common.ImpressItem;
 
 /**
@@ -62,7 +62,7 @@ public abstract class ImpressStrategy implements Application.ActivityLifecycleCa
     public ImpressStrategy(Context context) {
         // Application is taken from the original context, not the unwrapped one. The unwrapped one
         // is compared with Activity instances in the lifecycle callbacks.
-        this.context = ContextUtils.unwrap(context);
+        this.context = ContextUtils.findActivity(context);
         application = (Application) context.getApplicationContext();
     }
 

@@ -76,14 +76,14 @@ class ImageSaver {
         val savedFileName = cacheDir + File.separator + saveFileName
 
         val downloadRequest = DownloadRequest.builder()
-            .tempFile(File(tmpFilePath))
-            .saveDir(cacheDir)
-            .fileName(saveFileName)
-            .url(url)
+            .setTempFile(File(tmpFilePath))
+            .setDestFileDir(cacheDir)
+            .setDestFileName(saveFileName)
+            .setUrl(url)
             .build()
 
         try {
-            val downloadCall = NetworkRequests.download(
+            val downloadCall = NetworkRequests.createDownloadTask(
                 downloadRequest,
                 SaveImageCallback(
                     host,

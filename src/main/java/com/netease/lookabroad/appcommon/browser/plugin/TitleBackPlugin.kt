@@ -27,12 +27,13 @@ open class TitleBackPlugin(protected val host: FragmentActivity, locator: ViewGr
 
     }
 
-    override fun getLayoutRes(): Int {
+    override fun inflateLayout(): Int {
         return AppResourceLayouts.titlePluginLayout
     }
 
-    override fun bindView(binding: ImageTextCardBinding) {
-        super.bindView(binding)
+    override fun onBound(binding: ImageTextCardBinding?) {
+        super.onBound(binding)
+        binding!!
         val constraintLayout = binding.titleLayout
         onBindTitle(constraintLayout)
         binding.imageView.setOnClickListener { v -> onBackClick(v) }
