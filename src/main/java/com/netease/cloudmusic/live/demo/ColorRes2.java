@@ -58,4 +58,10 @@ public final class ColorRes2 {
     public static final int tagBackground = R.color.live_tag_background;
     public static final int title_background = R.color.live_title_background;
     public static final int toastBackground = R.color.live_toast_background;
+    public static final int tabIndicator = R.color.live_tab_indicator;
+    public static final int tabIndicatorColor = R.color.live_tab_indicator;
+    public static final int tabTextNormal = R.color.live_tab_text;
+    public static final int tabTextColor = R.color.live_tab_text;
+    public static final int tabTextSelected = R.color.live_tab_text_selected;
+    public static final int tabTextSelectedColor = R.color.live_tab_text_selected;
 }

@@ -52,4 +52,5 @@ public final class DrawableIds {
     public static final int wheelDefaultIcon = R.drawable.live_wheel_default_icon;
     public static final int wheelEntryIcon = R.drawable.live_wheel_entry_icon;
     public static final int wheelIcon = R.drawable.live_wheel_icon;
+    public static final int dialogBackground = R.drawable.live_dialog_background;
 }

@@ -1,10 +1,12 @@
 package com.netease.cloudmusic.ui.tab;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -80,6 +82,12 @@ public class ColorTabLayout extends LinearLayout {
                 TextView textView = new TextView(getContext());
                 textView.setGravity(Gravity.CENTER);
                 textView.setText(text);
+                if (tabTextColors != null) {
+                    textView.setTextColor(tabTextColors);
+                }
+                if (tabTextSize > 0) {
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
+                }
                 holder.addView(textView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
             return this;
@@ -100,6 +108,11 @@ public class ColorTabLayout extends LinearLayout {
     private Tab selected;
     private ViewPager viewPager;
     private int indicatorVerticalOffset;
+    private ColorStateList tabTextColors;
+    private int tabTextSize;
+    private int indicatorHeight = 4;
+    /** Width of the indicator, centred under the selected tab; 0 spans the whole tab. */
+    private int indicatorLength;
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ColorTabLayout(Context context) {
@@ -172,6 +185,46 @@ public class ColorTabLayout extends LinearLayout {
         invalidate();
     }
 
+    public void setSelectedTabIndicatorColor(int color) {
+        setSelectedIndicatorColor(color);
+    }
+
+    public void setSelectedTabIndicatorHeight(int height) {
+        indicatorHeight = height;
+        invalidate();
+    }
+
+    public void setSelectedTabIndicatorLength(int length) {
+        indicatorLength = length;
+        invalidate();
+    }
+
+    /** Text colours of the tab titles (a selected state list colours the selected tab). */
+    public void setTabTextColors(ColorStateList colors) {
+        tabTextColors = colors;
+        for (Tab t : tabs) {
+            t.setText(t.text);
+        }
+    }
+
+    /** Text size of the tab titles, in pixels. */
+    public void setTabTextSize(int px) {
+        tabTextSize = px;
+        for (Tab t : tabs) {
+            t.setText(t.text);
+        }
+    }
+
+    /**
+     * Tabs here always share the width equally (fixed mode, 1, filling gravity, 0): the only
+     * mode and gravity the callers set.
+     */
+    public void setTabMode(int mode) {
+    }
+
+    public void setTabGravity(int gravity) {
+    }
+
     void selectTab(Tab tab) {
         Tab previous = selected;
         if (previous == tab) {
@@ -210,16 +263,14 @@ public class ColorTabLayout extends LinearLayout {
         if (pager == null) {
             return;
         }
-        PagerAdapter adapter = pager.getAdapter();
-        if (adapter != null) {
-            for (int i = 0; i < adapter.getCount(); i++) {
-                addTab(newTab().setText(adapter.getPageTitle(i)));
+        populateFrom(pager, pager.getAdapter());
+        // An adapter set after this call fills the tabs then.
+        pager.addOnAdapterChangeListener((vp, oldAdapter, newAdapter) -> {
+            if (viewPager == vp) {
+                removeAllTabs();
+                populateFrom(vp, newAdapter);
             }
-            Tab current = getTabAt(pager.getCurrentItem());
-            if (current != null && current != selected) {
-                selectTab(current);
-            }
-        }
+        });
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -234,13 +285,31 @@ public class ColorTabLayout extends LinearLayout {
         });
     }
 
+    private void populateFrom(ViewPager pager, @Nullable PagerAdapter adapter) {
+        if (adapter != null) {
+            for (int i = 0; i < adapter.getCount(); i++) {
+                addTab(newTab().setText(adapter.getPageTitle(i)));
+            }
+            Tab current = getTabAt(pager.getCurrentItem());
+            if (current != null && current != selected) {
+                selectTab(current);
+            }
+        }
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (selected != null && indicatorPaint.getColor() != Color.TRANSPARENT) {
             View v = selected.holder;
             float bottom = getHeight() - indicatorVerticalOffset;
-            canvas.drawRect(v.getLeft(), bottom - 4, v.getRight(), bottom, indicatorPaint);
+            float left = v.getLeft();
+            float right = v.getRight();
+            if (indicatorLength > 0 && indicatorLength < right - left) {
+                left = (left + right - indicatorLength) / 2f;
+                right = left + indicatorLength;
+            }
+            canvas.drawRect(left, bottom - indicatorHeight, right, bottom, indicatorPaint);
         }
     }
 }

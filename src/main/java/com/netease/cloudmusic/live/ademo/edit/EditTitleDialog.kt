@@ -14,7 +14,7 @@ import com.netease.cloudmusic.live.demo.databinding.DialogInputBinding
 import com.netease.cloudmusic.live.demo.room.r.EditTitleViewModel
 import com.netease.cloudmusic.utils.dipToPixels
 import com.netease.cloudmusic.utils.dipToPixelsFloat
-import com.netease.cloudmusic.utils.toastString
+import com.netease.lookabroad.appcommon.image.ToastHelper
 
 /**
  * Centered dialog for editing the title, prefilled with the current title from the shared view
@@ -30,13 +30,13 @@ class EditTitleDialog : CommonDialogFragment() {
         // Selecting the whole prefilled text lets typing replace it in one go.
         binding.inputEdit.selectAll()
 
-        binding.confirmButton.setOnClickListener {
+        binding.cancelButton.setOnClickListener {
             ClickTracker.onClickStart(it)
             // Closes the dialog without validating or saving the edited text.
             this.dismiss()
             ClickTracker.onClickEnd(it)
         }
-        binding.cancelButton.setOnClickListener {
+        binding.confirmButton.setOnClickListener {
             ClickTracker.onClickStart(it)
             val title = binding.inputEdit.text.toString()
             // A non-zero result is the message to show instead of saving
@@ -44,7 +44,7 @@ class EditTitleDialog : CommonDialogFragment() {
             // On a rejected title the dialog stays open so the text can be corrected; the click
             // end is still reported before returning.
             if (result != 0) {
-                toastString(result)
+                ToastHelper.toast(result)
                 ClickTracker.onClickEnd(it)
                 return@setOnClickListener
             }
@@ -68,8 +68,5 @@ class EditTitleDialog : CommonDialogFragment() {
             // independently of the screen.
             setWidth(dipToPixels(270))
         }
-    }
-
-    override fun initObservers() {
     }
 }

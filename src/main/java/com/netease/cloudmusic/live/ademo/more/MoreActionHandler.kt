@@ -1,7 +1,7 @@
 package com.netease.cloudmusic.live.ademo.more
 
 import androidx.fragment.app.FragmentActivity
-import com.netease.cloudmusic.bottom.launchBottomDialog
+import com.netease.cloudmusic.bottom.showBottomDialog
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
 import com.sankuai.waimai.router.core.UriCallback
 import com.sankuai.waimai.router.core.UriHandler
@@ -17,9 +17,9 @@ class MoreActionHandler : UriHandler() {
         if (context is FragmentActivity) {
             // A flagged room opens MoreDialog, and any other room opens ViewerMoreDialog.
             if (RoomDetailViewModel.fromActivity(context).isEnterLiveFlagged) {
-                context.launchBottomDialog(MoreDialog::class.java)
+                context.showBottomDialog(MoreDialog::class.java)
             } else {
-                context.launchBottomDialog(ViewerMoreDialog::class.java)
+                context.showBottomDialog(ViewerMoreDialog::class.java)
             }
         }
     }

@@ -8,11 +8,11 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import com.netease.cloudmusic.bilog.annotation.BILogPage
-import com.netease.cloudmusic.bilog.builder.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.bottom.CommonDialogFragment
 import com.netease.cloudmusic.bottom.DialogConfig
 import com.netease.cloudmusic.common.ServiceLocator
-import com.netease.cloudmusic.common.listener.OnItemClickListener
+import com.netease.cloudmusic.common.list.ItemBinder as ItemClickBinder
 import com.netease.cloudmusic.eventcenter.IEventCenter
 import com.netease.cloudmusic.live.demo.bottom.panel.adapter.BottomPanelAdapter
 import com.netease.cloudmusic.live.demo.bottom.panel.adapter.BottomPanelItem
@@ -21,12 +21,12 @@ import com.netease.cloudmusic.live.demo.bottom.panel.adapter.ItemBinder
 import com.netease.cloudmusic.live.demo.bottom.panel.adapter.LotteryItem
 import com.netease.cloudmusic.live.demo.bottom.panel.adapter.PanelItemAdapter
 import com.netease.cloudmusic.live.demo.bottom.panel.adapter.WheelEntryItem
-import com.netease.cloudmusic.live.demo.binding3.anchorId
-import com.netease.cloudmusic.live.demo.binding3.currentUserId
-import com.netease.cloudmusic.live.demo.binding3.roomId
-import com.netease.cloudmusic.live.demo.binding3.viewerCount
+import com.netease.cloudmusic.live.demo.binding3.getAnchorId
+import com.netease.cloudmusic.live.demo.binding3.getCurrentUserId
+import com.netease.cloudmusic.live.demo.binding3.getRoomId
+import com.netease.cloudmusic.live.demo.binding3.getViewerCount
 import com.netease.cloudmusic.live.demo.binding3.isCurrentUser
-import com.netease.cloudmusic.live.demo.databinding.RecyclerViewBinding
+import com.netease.cloudmusic.live.startlive.binding.RecyclerViewBinding
 import com.netease.cloudmusic.live.demo.module.binding.WheelViewModel
 import com.netease.cloudmusic.live.demo.player.PlayerViewModel
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
@@ -34,11 +34,11 @@ import com.netease.cloudmusic.live.demo.rtc.LiveRtcViewModel
 import com.netease.cloudmusic.live.demo.rtc.RtcViewModel
 import com.netease.cloudmusic.live.startlive.DrawableIds
 import com.netease.cloudmusic.live.startlive.StartLiveStrings
-import com.netease.cloudmusic.utils.dp
+import com.netease.cloudmusic.utils.dipToPixels
 import com.netease.cloudmusic.utils.setPaddingBottom
 import com.netease.lookabroad.appcommon.dialog.DialogFactory
 import com.netease.lookabroad.appcommon.live.LiveRouter
-import com.netease.lookabroad.appcommon.monitor.AppMonitor
+import com.netease.lookabroad.appcommon.statistic.BiLog as AppBiLog
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.appcommon.router.RouteUris
 import com.netease.lookabroad.privateMsg.meta.PrivateMsgJumpMeta
@@ -69,20 +69,20 @@ class ViewerMoreDialog : CommonDialogFragment() {
      * Every branch ends in dismiss() except a LotteryItem that LiveRouter.openLiveViewer handles,
      * which keeps the dialog open.
      */
-    private val itemClickListener = OnItemClickListener<BottomPanelItem> { _, _, item ->
+    private val itemClickListener = ItemClickBinder<BottomPanelItem> { _, _, item ->
         if (item is LotteryItem) {
             if (LiveRouter.openLiveViewer(requireContext(), roomDetailViewModel.resolvedLiveRoomNo)) {
                 // handled here, the dialog stays open
-                return@OnItemClickListener
+                return@ItemClickBinder
             }
             val request = UriRequest(requireActivity(), RouteUris.buildPathUri("message/popup/list"))
             // Without a context, ids fall back to 0 and viewerCount to 2.
             val privateMsgJumpMeta = PrivateMsgJumpMeta(
-                isCurrentUser = context?.isCurrentUser ?: false,
-                anchorId = context?.anchorId ?: 0L,
-                currentUserId = context?.currentUserId,
-                roomId = context?.roomId ?: 0L,
-                viewerCount = context?.viewerCount ?: 2
+                isMeAnchor = context?.isCurrentUser() ?: false,
+                anchorId = (context?.getAnchorId() ?: 0L).toString(),
+                userId = context?.getCurrentUserId() ?: "",
+                curRoomNo = context?.getRoomId() ?: 0L,
+                liveType = context?.getViewerCount() ?: 2
             )
             request.putExtra("privateMsgJumpMeta", privateMsgJumpMeta)
             KRouter.route(request)
@@ -94,16 +94,16 @@ class ViewerMoreDialog : CommonDialogFragment() {
                 ViewModelProvider(requireActivity()).get(LiveRtcViewModel::class.java)
             // The dialog is shown and this one is dismissed right after, so onConfirm runs once
             // this panel is closed.
-            DialogFactory.createConfirmDialog(
+            DialogFactory.buildDialogFromRes(
                 context = requireContext(),
-                title = StartLiveStrings.leaveMicTitle,
-                message = StartLiveStrings.leaveMicMessage,
-                cancelText = StartLiveStrings.confirm,
-                onConfirm = {
+                titleRes = StartLiveStrings.leaveMicTitle,
+                contentRes = StartLiveStrings.leaveMicMessage,
+                positiveRes = StartLiveStrings.confirm,
+                onPositiveClick = {
                     rtcOperateViewModel.leaveRoom()
-                    playerViewModel.player2.stop()
+                    playerViewModel.player.stop()
                     playerViewModel.pausedState.value = true
-                    AppMonitor.log("liveRtc", "viewerQuit", "rtcOperate", "true")
+                    AppBiLog.logValues("liveRtc", "viewerQuit", "rtcOperate", "true")
                 }
             ).show()
         } else if (item is WheelEntryItem) {
@@ -115,7 +115,7 @@ class ViewerMoreDialog : CommonDialogFragment() {
             )
         } else if (item is PanelItemAdapter) {
             // The share event carries no payload.
-            ServiceLocator.getService(IEventCenter::class.java).get("kaya.room.share").post(null)
+            ServiceLocator.getService(IEventCenter::class.java).get("kaya.room.share").post(Unit)
         }
         dismiss()
     }
@@ -125,7 +125,7 @@ class ViewerMoreDialog : CommonDialogFragment() {
     override fun createConfig(): DialogConfig {
         return super.createConfig().apply {
             // Runs inside createConfig, which needs resources and therefore an attached fragment.
-            setBackgroundDrawable(resources.getDrawable(DrawableIds.panelBackground))
+            setBackground(resources.getDrawable(DrawableIds.panelBackground))
         }
     }
 
@@ -141,12 +141,12 @@ class ViewerMoreDialog : CommonDialogFragment() {
         binding = RecyclerViewBinding.inflate(inflater, container, false).apply {
             // Lets data-bound LiveData in the layout follow this dialog's lifecycle.
             lifecycleOwner = this@ViewerMoreDialog
-            root.setPaddingBottom(20.dp())
+            root.setPaddingBottom(20.dipToPixels())
         }
         return binding!!.root
     }
 
-    override fun getStatParams(): Map<String, Any> {
+    fun getStatParams(): Map<String, Any> {
         return mapOf(
             "s_ctype" to "spm",
             "s_cid" to "page_more_popup",
@@ -161,7 +161,7 @@ class ViewerMoreDialog : CommonDialogFragment() {
         }
     }
 
-    override fun clearViewCache() {
+    override fun clearCache() {
 
     }
 
@@ -173,17 +173,17 @@ class ViewerMoreDialog : CommonDialogFragment() {
         val items =
             arrayListOf<BottomPanelItem>(PanelItemAdapter())
         // A null role or a null isSelf counts as not self, so the gift item is left out.
-        val isSelfRole = rtcViewModel.role.value?.isSelf
+        val isSelfRole = rtcViewModel.role.value?.isMe
         if (isSelfRole == true) {
             // When present, this item sits at index 1, which matches the position PanelItemBinder
             // reports.
-            items.add(GiftItem().apply { setBinder(panelItemBinder) })
+            items.add(GiftItem().apply { binder = panelItemBinder })
         }
-        items.add(LotteryItem(hasUnread = false).apply{ setBinder(panelItemBinder) })
+        items.add(LotteryItem(selected = false).apply{ binder = panelItemBinder })
         adapter.setItems(items)
 
         val wheelViewModel = ViewModelProvider(requireActivity()).get(WheelViewModel::class.java)
-        val wheelLotteryEntrance = wheelViewModel.getEntrance()
+        val wheelLotteryEntrance = wheelViewModel.entrance
 
         // A null entrance hides the wheel item.
         if (wheelLotteryEntrance?.showEntrance == true) {
@@ -203,11 +203,11 @@ class ViewerMoreDialog : CommonDialogFragment() {
         override fun bind(binding: ViewDataBinding, info: BottomPanelItem) {
             if (info is GiftItem) {
                 BiLog.forView(binding.root)
-                    .withElementId("btn_microphone_leave")
-                    .track()
-                    .withIdentifier("btn_microphone_leave")
-                    .withCType("spm")
-                    .withPosition(1)
+                    .elementId("btn_microphone_leave")
+                    .asElement()
+                    .name("btn_microphone_leave")
+                    .scope("spm")
+                    .position(1)
                     .putExtra("target_ext", "btn_microphone_leave")
             }
         }

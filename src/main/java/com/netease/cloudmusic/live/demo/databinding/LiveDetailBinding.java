@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.cloudmusic.common.framework2.base.CommonRecyclerView;
 import com.netease.cloudmusic.live.demo.header.vm.RoomSubscribeViewModel;
-import com.netease.cloudmusic.live.demo.header.vm.TopNoticeViewModel2;
+import com.netease.cloudmusic.live.demo.header.vm.TopNoticeHeaderViewModel;
 import com.netease.cloudmusic.live.demo.sync.data.LiveRoomViewModel;
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel;
 import com.netease.cloudmusic.live.demo.volume.VolumeViewModel;
@@ -78,7 +78,7 @@ public abstract class LiveDetailBinding extends ViewDataBinding {
   protected RoomSubscribeViewModel headerViewModel;
 
   @Bindable
-  protected TopNoticeViewModel2 infoViewModel;
+  protected TopNoticeHeaderViewModel infoViewModel;
 
   @Bindable
   protected VolumeViewModel selectedItemViewModel;

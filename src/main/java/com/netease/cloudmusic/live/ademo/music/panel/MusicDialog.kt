@@ -51,12 +51,12 @@ class MusicDialog : CommonDialogFragment() {
         LocalMusicViewModel.getInstance2(requireActivity())
     }
 
-    override fun buildDialogSettings(): DialogConfig {
+    override fun createDialogConfig(): DialogConfig {
         return DialogConfig().apply {
             background = resources.getDrawable(DrawableIds.dialogBackground)
-            useDiyBg = false
-            heightForPortrait = ScreenUtils.dpToPx(500f)
-            useDiyBg = false
+            isFullScreen = false
+            height = ScreenUtils.dpToPx(500f)
+            isFullScreen = false
         }
     }
 
@@ -69,14 +69,14 @@ class MusicDialog : CommonDialogFragment() {
         binding.tabLayout.apply {
             val res = context.resources
             setSelectedTabIndicatorColor(res.getColor(ColorRes2.tabIndicatorColor))
-            val color = ColorStateUtils.createColorStateList(res.getColor(ColorRes2.tabTextColor), null, null, res.getColor(ColorRes2.tabTextSelectedColor))
+            val color = ColorStateUtils.createFullColorStateList(res.getColor(ColorRes2.tabTextColor), null, null, res.getColor(ColorRes2.tabTextSelectedColor))
             setTabTextColors(color)
-            setTabTextSize(18.dipToPixels)
+            setTabTextSize(18.dipToPixels())
             setTabMode(1)
             setTabGravity(0)
-            setSelectedTabIndicatorHeight(3.dipToPixels)
-            setSelectedTabIndicatorLength(24.dipToPixels)
-            setIndicatorVerticalOffset(6.dipToPixels)
+            setSelectedTabIndicatorHeight(3.dipToPixels())
+            setSelectedTabIndicatorLength(24.dipToPixels())
+            setIndicatorVerticalOffset(6.dipToPixels())
             setupWithViewPager(binding.viewPager)
         }
         // The adapter is built from childFragmentManager so the page fragments belong to this
@@ -86,8 +86,8 @@ class MusicDialog : CommonDialogFragment() {
         return binding.root
     }
 
-    override fun onInitData() {
-        super.onInitData()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // Sets the count label once from the current value, since it may already be loaded; a null
         // or empty list shows the plain title.
         updateTabCount(viewModel.allMusicLiveData.value?.size)
@@ -125,7 +125,7 @@ class MusicDialog : CommonDialogFragment() {
     private fun onSyncClick(view: View) {
         ClickTracker.onClickStart(view)
         startRotation()
-        viewModel.loadMusic(reload = false) {
+        viewModel.loadMusic(false) {
             cancelRotation()
         }
         ClickTracker.onClickEnd(view)
@@ -153,7 +153,7 @@ class MusicDialog : CommonDialogFragment() {
         binding?.icon?.rotation = 0f
     }
 
-    override fun onDismissed() {
+    override fun onDismissed(time: Long, root: View?) {
     }
 
     private inner class MusicPagerAdapter(fm: FragmentManager, private val titles: List<String>) : FragmentPagerAdapter(fm) {

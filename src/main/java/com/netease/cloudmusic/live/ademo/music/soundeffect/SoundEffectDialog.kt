@@ -36,7 +36,7 @@ class SoundEffectDialog : CommonDialogFragment() {
 
     private var binding: TabPagerBinding? = null
 
-    override fun createDialogView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup, savedInstanceState: Bundle?
     ): View {
@@ -60,12 +60,12 @@ class SoundEffectDialog : CommonDialogFragment() {
                 )
             )
         )
-        tabLayout.setTabTextSize(18.dipToPixels)
+        tabLayout.setTabTextSize(18.dipToPixels())
         tabLayout.setTabMode(1)
         tabLayout.setTabGravity(0)
-        tabLayout.setSelectedTabIndicatorHeight(3.dipToPixels)
-        tabLayout.setSelectedTabIndicatorLength(24.dipToPixels)
-        tabLayout.setIndicatorVerticalOffset(6.dipToPixels)
+        tabLayout.setSelectedTabIndicatorHeight(3.dipToPixels())
+        tabLayout.setSelectedTabIndicatorLength(24.dipToPixels())
+        tabLayout.setIndicatorVerticalOffset(6.dipToPixels())
 
         // setupWithViewPager is called before the adapter is set, so the tabs are filled in when
         // the pager's adapter is assigned below.
@@ -94,7 +94,7 @@ class SoundEffectDialog : CommonDialogFragment() {
         }
     }
 
-    override fun releaseCache() {
+    override fun clearCache() {
 
     }
 

@@ -9,12 +9,12 @@ import com.netease.cloudmusic.live.startlive.binding.SpecialToneBinding
 
 class SpecialToneAdapter(private val clickListener: ItemBinder<SpecialToneMeta>, private val fragment: Fragment) : NovaRecyclerView.NovaAdapter<SpecialToneMeta, SpecialToneViewHolder>() {
 
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): SpecialToneViewHolder {
+    override fun onCreateNormalViewHolder(parent: ViewGroup, viewType: Int): SpecialToneViewHolder {
         val binding = SpecialToneBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return SpecialToneViewHolder(binding, clickListener, fragment)
     }
 
-    override fun bindItem(holder: SpecialToneViewHolder?, position: Int) {
+    override fun onBindNormalViewHolder(holder: SpecialToneViewHolder?, position: Int) {
         holder?.bind(getItem(position), position)
     }
 
@@ -26,7 +26,7 @@ class SpecialToneAdapter(private val clickListener: ItemBinder<SpecialToneMeta>,
         // An empty payload list means a full rebind, for example when items are set or a view is
         // recycled.
         if (payloads.isEmpty()) {
-            bindItemHolder(holder, position)
+            onBindViewHolder(holder, position)
             return
         }
         if (holder is SpecialToneViewHolder) {

@@ -18,7 +18,7 @@ class SpecialToneDataSource(scope: CoroutineScope) : LiveDataSource<StatusResult
     fun load(): LiveData<StatusResult<Any, List<SpecialToneMeta>>> = switchRequest {
         // Any() is a placeholder request key because this list takes no parameters.
         simpleLiveData(Any()) {
-            loadDataConvert(params = it, requestBlock = {
+            loadDataConvert(it, {
                 api.fetchSounds(mapOf())
             })
         }

@@ -12,7 +12,7 @@ import com.netease.cloudmusic.bilog.annotation.BILogPage
 import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.common.list.ItemBinder
-import com.netease.cloudmusic.image.loader.ImageRequest
+import com.netease.cloudmusic.image.loader.ImageRequest2
 import com.netease.cloudmusic.image.loader.WeakContextCallback
 import com.netease.cloudmusic.live.ademo.player.PushPlayerViewModel
 import com.netease.cloudmusic.live.startlive.binding.RecyclerBinding
@@ -34,8 +34,8 @@ class SpecialToneFragment : FragmentBase(), ItemBinder<SpecialToneMeta> {
 
     private var player: PushPlayerViewModel? = null
 
-    override fun onLoadData(savedInstanceState: Bundle?) {
-        super.onLoadData(savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         viewModel.player.load()
     }
 
@@ -75,7 +75,7 @@ class SpecialToneFragment : FragmentBase(), ItemBinder<SpecialToneMeta> {
         viewModel.loadSpecialTone(item.audioUrl, item.id, object : WeakContextCallback(
             AppContext.getInstance()
         ) {
-            override fun onSuccess2(request: ImageRequest?, drawable: Drawable?) {
+            override fun onSuccess2(request: ImageRequest2?, drawable: Drawable?) {
                 player?.player?.set("startSoundPlay", request?.cacheKey)
             }
         })
@@ -95,10 +95,10 @@ class SpecialToneFragment : FragmentBase(), ItemBinder<SpecialToneMeta> {
         }
     }
 
-    override fun dispatchActivityCreated() {
-        super.dispatchActivityCreated()
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // Observed here so the fragment is already the lifecycle owner when results arrive.
-        viewModel.player.observe(this) {
+        viewModel.player.observeLiveData(this) {
             updateList(it)
         }
     }

@@ -4,7 +4,7 @@ import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.netease.cloudmusic.bilog.builder.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.common.nova.widget.NovaRecyclerView
 import com.netease.cloudmusic.common.list.ItemBinder
@@ -56,7 +56,7 @@ class SpecialToneViewHolder(
     fun bind(meta: SpecialToneMeta, position: Int) {
         currentMeta = meta
         this.position = position
-        binding.specialToneMeta = meta
+        binding.setSpecialToneMeta(meta)
         binding.nameView.text = when {
             LanguageHelper.isEnglish() -> meta.englishContent
             LanguageHelper.isChinese() -> meta.chineseContent
@@ -64,7 +64,7 @@ class SpecialToneViewHolder(
         }
         binding.executePendingBindings()
         // Tagged with the Chinese text whatever the UI language, so reports stay in one language.
-        BiLog.forView(binding.root).page("page_SFX_voice").element("btn_SFX_voice").params().ctype("spm").cid("btn_SFX_voice").extra("target_ext", meta.chineseContent)
+        BiLog.forView(binding.root).page("page_SFX_voice").element("btn_SFX_voice").params().scope("spm").name("btn_SFX_voice").extra("target_ext", meta.chineseContent)
     }
 
     /**
@@ -80,7 +80,7 @@ class SpecialToneViewHolder(
                 binding.iconView.setImageDrawable(animatable as Drawable)
                 return
             }
-            ServiceLocator2[IImage::class.java].loadAnimatedImage(
+            ServiceLocator2.get(IImage::class.java).loadAnimatedImage(
                 binding.iconView,
                 "https://cdn.example/obj/special_tone_playing.webp",
                 imageCallback
@@ -89,7 +89,7 @@ class SpecialToneViewHolder(
             // Stopped before the static icon replaces the drawable, so the animation does not keep
             // running unseen.
             animatable?.stop()
-            ServiceLocator2[IImage::class.java].loadImage(binding.iconView,currentMeta?.iconUrl)
+            ServiceLocator2.get(IImage::class.java).loadImage(binding.iconView,currentMeta?.iconUrl)
         }
     }
 

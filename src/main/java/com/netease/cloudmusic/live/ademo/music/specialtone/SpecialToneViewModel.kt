@@ -47,7 +47,7 @@ class SpecialToneViewModel : BaseViewModel() {
     ) : WeakContextCallback(context) {
         override fun onFailure(request: ImageRequest2, throwable: Throwable?) {
             super.onFailure(request, throwable)
-            BiLog.instance.log(
+            BiLog.logValues(
                 "subAction",
                 "specialTone",
                 "playSpecialTone_url",
@@ -66,7 +66,7 @@ class SpecialToneViewModel : BaseViewModel() {
 
         override fun onSuccess2(request: ImageRequest2?, drawable: Drawable?) {
             super.onSuccess2(request, drawable)
-            BiLog.instance.log(
+            BiLog.logValues(
                 "subAction",
                 "specialTone",
                 "playSpecialTone_url",

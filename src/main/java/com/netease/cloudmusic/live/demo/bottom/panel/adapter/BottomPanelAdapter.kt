@@ -4,14 +4,14 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.netease.cloudmusic.common.ServiceLocator
-import com.netease.cloudmusic.common.list.OnItemClickListener
+import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.common.nova.widget.NovaRecyclerView
 import com.netease.cloudmusic.eventcenter.IEventCenter
 import com.netease.cloudmusic.live.demo.databinding.WheelEntranceBinding
 import com.netease.lookabroad.observer.LongObserverProvider
 
 class BottomPanelAdapter(
-    private val onItemClickListener: OnItemClickListener<BottomPanelItem>,
+    private val onItemClickListener: ItemBinder<BottomPanelItem>,
     private val fragment: Fragment
 ) : NovaRecyclerView.NovaAdapter<BottomPanelItem, BaseBottomPanelViewHolder>() {
 

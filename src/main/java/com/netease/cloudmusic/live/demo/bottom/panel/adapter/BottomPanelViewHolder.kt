@@ -1,5 +1,7 @@
 package com.netease.cloudmusic.live.demo.bottom.panel.adapter
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.live.demo.binding3.BindingAdapters
 import com.netease.cloudmusic.live.demo.databinding.ItemAvatarBinding
@@ -9,6 +11,11 @@ import com.netease.lookabroad.appcommon.ext.showView
 
 class BottomPanelViewHolder(private val binding: ItemAvatarBinding) : BaseBottomPanelViewHolder(binding) {
 
+    companion object {
+        fun create(parent: ViewGroup?): BottomPanelViewHolder =
+            BottomPanelViewHolder(ItemAvatarBinding.inflate(LayoutInflater.from(parent!!.context), parent, false))
+    }
+
     override fun bind(pos: Int, info: BottomPanelItem, itemClick: ItemBinder<BottomPanelItem>) {
         // The optional binder runs first, so the red dot, title and icon set below override
         // anything it writes to them.
@@ -16,7 +23,7 @@ class BottomPanelViewHolder(private val binding: ItemAvatarBinding) : BaseBottom
         // Only lottery items drive the red dot; other items leave it as the layout or binder set
         // it.
         if (info is LotteryItem) {
-            val redDot = binding.redDot
+            val redDot = binding.divider
             if (info.selected) {
                 redDot.showView()
             } else {
@@ -27,7 +34,7 @@ class BottomPanelViewHolder(private val binding: ItemAvatarBinding) : BaseBottom
 
         // Icon comes from the resource id each bind, so a recycled cell never keeps the previous
         // item's image.
-        BindingAdapters.bindPressDrawable(binding.image, binding.image.resources.getDrawable(info.iconRes))
+        with(BindingAdapters) { binding.avatar.bindPressDrawable(binding.avatar.resources.getDrawable(info.iconRes)) }
         itemView.setOnClickListener {
             ClickTracker.begin(it)
             itemClick.bindItem(it, adapterPosition, info)

@@ -42,22 +42,22 @@ class WheelEntryViewHolder(
         viewModel.wheelInfoData.observe(fragment) { wheelInfo ->
             val iconUrl = wheelInfo?.iconUrl ?: "res:///${DrawableIds.wheelIcon}"
             val multipleFactor = wheelInfo?.multipleFactor
-            binding.wheelView.updateStyle(iconUrl, multipleFactor)
+            binding.wheelEntry.updateStyle(iconUrl, multipleFactor)
         }
 
         viewModel.progressLive.observe(fragment) {
-            binding.wheelView.setProgress(it)
+            binding.wheelEntry.setProgress(it)
         }
 
         // A new countdown always resets the progress to zero.
         viewModel.hasRemainingTimeLive.observe(fragment) {
-            binding.wheelView.startCounting(it)
-            binding.wheelView.setProgress(0f)
+            binding.wheelEntry.startCounting(it)
+            binding.wheelEntry.setProgress(0f)
         }
     }
 
     override fun bind(pos: Int, info: BottomPanelItem, itemClick: ItemBinder<BottomPanelItem>) {
-        binding.viewModel = viewModel
+        binding.setWheelItem(viewModel)
         binding.lifecycleOwner = fragment
         binding.root.setOnClickListener {
             ClickTracker.begin(it)
@@ -75,7 +75,7 @@ class WheelEntryViewHolder(
     private fun reportButtonClick(binding: WheelEntranceBinding) {
         // Label depends on the room flag; the same string fills both id and name.
         val buttonName = if (roomDetail.isEnterLiveFlagged) "btn_prize_wheel" else "btn_lotto"
-        BiLog.bindView(binding.wheelView).elementId(buttonName).asElement().position(1).name(buttonName).scope("spm")
+        BiLog.bindView(binding.wheelEntry).elementId(buttonName).asElement().position(1).name(buttonName).scope("spm")
             .param("target_ext", buttonName)
     }
 }
