@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
 import d.g.b.a.exception.ChainedRuntimeException;
-import sdk.core.android.ext.log.DebugLog;
+import sdk.android.extension.core.log.DebugLog;
 import d.g.b.a.module.ChainLink;
 import d.g.b.a.module.ErrorListener;
 import d.g.b.a.module.LaunchCallback;
@@ -111,7 +111,7 @@ public abstract class SdkLifecycle<Config> {
         onSDKShutdown(launchMode);
         if (!CollectionUtils.isEmpty(shutdownListeners)) {
             for (LaunchCallback listener : shutdownListeners) {
-                listener.onShutdown(launchMode);
+                listener.onLaunched(launchMode);
             }
         }
         // Destroyed last so shutdown listeners can still use the keeper.
@@ -124,7 +124,7 @@ public abstract class SdkLifecycle<Config> {
         onSDKStart(launchMode);
         if (!CollectionUtils.isEmpty(startListeners)) {
             for (StateListener startListener : startListeners) {
-                startListener.onStart(launchMode);
+                startListener.onStateChanged(launchMode);
             }
         }
     }
@@ -256,7 +256,7 @@ public abstract class SdkLifecycle<Config> {
                 for (int i = modules.size() - 1; i >= 0; i--) {
                     Module<Config> module = modules.get(i);
                     try {
-                        module.onShutdown(launchMode);
+                        module.shutdown(launchMode);
                     } catch (Throwable e) {
                         DebugLog.error("[" + getClass().getSimpleName() + "]" + "shutDown, " + "module.onShutdown[" + module.getClass().getSimpleName() + "] error: ", e);
                     }
@@ -304,7 +304,7 @@ public abstract class SdkLifecycle<Config> {
             // Set keeper for all modules
             for (Module<Config> module : modules) {
                 // Every module receives the current keeper, null included, before the chain runs.
-                module.setKeeper(keeper);
+                module.setHost(keeper);
             }
 
             String errorMessage = null;

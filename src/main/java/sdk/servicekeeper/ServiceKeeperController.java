@@ -7,12 +7,11 @@ import androidx.annotation.Nullable;
 
 import com.netease.android.extension.servicekeeper.service.ipc.tx.SKCSerial;
 import d.g.b.a.function.Provider;
-import sdk.core.android.ext.lazy.Lazy;
-import sdk.core.android.ext.log.DebugLog;
+import d.g.b.a.lazy.Lazy;
+import sdk.android.extension.core.log.DebugLog;
 import service.error.ServiceKeeperException;
 import service.id.UniqueIdType;
 import service.id.UniqueIdentifier;
-import sdk.core.android.ext.service.keeper.TypedServiceKeeper;
 import service.tick.ServiceTick;
 import service.tick.client.ClientServiceRegistry;
 import service.tick.client.IpcClientBinder;
@@ -57,7 +56,7 @@ public class ServiceKeeperController implements ServiceKeeper, ServiceLifecycle 
         }
     });
     // lazily created keepers, one per service unique id type
-    private ConcurrentHashMap<UniqueIdType, Lazy<TypedServiceKeeper>> keeperMap = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<UniqueIdType, Lazy<service.keeper.ServiceKeeper>> keeperMap = new ConcurrentHashMap<>();
 
     /**
      * @param app        Application Context
@@ -70,13 +69,13 @@ public class ServiceKeeperController implements ServiceKeeper, ServiceLifecycle 
     }
 
     @NonNull
-    public <Keeper extends TypedServiceKeeper> Keeper getKeeper(@NonNull UniqueIdentifier<Keeper> uniqueIdentifier)
+    public <Keeper extends service.keeper.ServiceKeeper> Keeper getKeeper(@NonNull UniqueIdentifier<Keeper> uniqueIdentifier)
             throws ServiceKeeperException {
         return getKeeperOrThrow(uniqueIdentifier.getType());
     }
 
     @NonNull
-    public <Keeper extends TypedServiceKeeper> Keeper getKeeperOrThrow(@NonNull UniqueIdType uniqueIdType)
+    public <Keeper extends service.keeper.ServiceKeeper> Keeper getKeeperOrThrow(@NonNull UniqueIdType uniqueIdType)
             throws ServiceKeeperException {
         // Unchecked cast; the caller's type parameter must match what the registered factory
         // creates for this type.
@@ -93,24 +92,24 @@ public class ServiceKeeperController implements ServiceKeeper, ServiceLifecycle 
     }
 
     @Nullable
-    public <Keeper extends TypedServiceKeeper> Keeper findKeeper(@NonNull UniqueIdentifier<Keeper> uniqueIdentifier) {
+    public <Keeper extends service.keeper.ServiceKeeper> Keeper findKeeper(@NonNull UniqueIdentifier<Keeper> uniqueIdentifier) {
         return findKeeperById(uniqueIdentifier.getType());
     }
 
     @Nullable
-    public <Keeper extends TypedServiceKeeper> Keeper findKeeperById(@NonNull UniqueIdType uniqueIdType) {
+    public <Keeper extends service.keeper.ServiceKeeper> Keeper findKeeperById(@NonNull UniqueIdType uniqueIdType) {
         Lazy<Keeper> keeperLazy = (Lazy<Keeper>) keeperMap.get(uniqueIdType);
         // Returns null when no factory is registered instead of throwing; the get can still create
         // the keeper.
         return keeperLazy == null ? null : keeperLazy.get();
     }
 
-    protected void registerFactory(UniqueIdType type, final Provider<TypedServiceKeeper> factory) {
+    protected void registerFactory(UniqueIdType type, final Provider<service.keeper.ServiceKeeper> factory) {
         // A second registration for the same type replaces the earlier entry.
-        keeperMap.put(type, new Lazy<>(new Provider<TypedServiceKeeper>() {
+        keeperMap.put(type, new Lazy<>(new Provider<service.keeper.ServiceKeeper>() {
             @Override
-            public TypedServiceKeeper call() {
-                final TypedServiceKeeper keeper = factory.call();
+            public service.keeper.ServiceKeeper call() {
+                final service.keeper.ServiceKeeper keeper = factory.call();
                 // The registry is set before prepare so the new keeper can already call back into
                 // this controller.
                 keeper.setRegistry(ServiceKeeperController.this);
@@ -127,36 +126,36 @@ public class ServiceKeeperController implements ServiceKeeper, ServiceLifecycle 
 
     @Override
     public ServiceTick dispatch(UniqueIdentifier uniqueIdentifier) throws ServiceKeeperException {
-        return getKeeper(uniqueIdentifier).dispatch(uniqueIdentifier);
+        return getKeeper(uniqueIdentifier).removeById(uniqueIdentifier);
     }
 
     @Override
     public void prepare() {
         // Clears the map without destroying keepers; any live ones must be destroyed first.
         keeperMap.clear();
-        registerFactory(UniqueIdType.PROXY_SERVICE_UNIQUE_ID, new Provider<TypedServiceKeeper>() {
+        registerFactory(UniqueIdType.PROXY_SERVICE_UNIQUE_ID, new Provider<service.keeper.ServiceKeeper>() {
             @Override
-            public TypedServiceKeeper call() {
+            public service.keeper.ServiceKeeper call() {
                 return new ProxyServiceManager();
             }
         });
-        registerFactory(UniqueIdType.OBSERVABLE_SERVICE_UNIQUE_ID, new Provider<TypedServiceKeeper>() {
+        registerFactory(UniqueIdType.OBSERVABLE_SERVICE_UNIQUE_ID, new Provider<service.keeper.ServiceKeeper>() {
             @Override
-            public TypedServiceKeeper call() {
+            public service.keeper.ServiceKeeper call() {
                 return new ObservableServiceManager();
             }
         });
         // The two IPC keepers share the single lazy IPC client, so the first of them to be used
         // creates it.
-        registerFactory(UniqueIdType.IPC_OBSERVABLE_SERVICE_UNIQUE_ID, new Provider<TypedServiceKeeper>() {
+        registerFactory(UniqueIdType.IPC_OBSERVABLE_SERVICE_UNIQUE_ID, new Provider<service.keeper.ServiceKeeper>() {
             @Override
-            public TypedServiceKeeper call() {
+            public service.keeper.ServiceKeeper call() {
                 return new ProxyServiceImpl(keeperLazy.get());
             }
         });
-        registerFactory(UniqueIdType.IPC_LOCK_UNIQUE_ID, new Provider<TypedServiceKeeper>() {
+        registerFactory(UniqueIdType.IPC_LOCK_UNIQUE_ID, new Provider<service.keeper.ServiceKeeper>() {
             @Override
-            public TypedServiceKeeper call() {
+            public service.keeper.ServiceKeeper call() {
                 return new ServiceImpl(keeperLazy.get());
             }
         });
@@ -166,11 +165,11 @@ public class ServiceKeeperController implements ServiceKeeper, ServiceLifecycle 
      * Routed by the unique id carried in the tick.
      */
     @Override public ServiceTick handleCall(ServiceTick t) throws ServiceKeeperException {
-        return getKeeper(t.getUniqueId()).handleCall(t);
+        return getKeeper(t.getUniqueId()).register(t);
     }
 
     @Override public ServiceTick handleNotify(ServiceTick t) throws ServiceKeeperException {
-        return getKeeper(t.getUniqueId()).handleNotify(t);
+        return getKeeper(t.getUniqueId()).unregister(t);
     }
 
     @Override
@@ -178,8 +177,8 @@ public class ServiceKeeperController implements ServiceKeeper, ServiceLifecycle 
         // Only keepers that were actually created are destroyed; pending factories are just
         // discarded.
         if (!CollectionUtils.isEmpty(keeperMap)) {
-            for (Map.Entry<UniqueIdType, Lazy<TypedServiceKeeper>> entry : keeperMap.entrySet()) {
-                Lazy<TypedServiceKeeper> value = entry.getValue();
+            for (Map.Entry<UniqueIdType, Lazy<service.keeper.ServiceKeeper>> entry : keeperMap.entrySet()) {
+                Lazy<service.keeper.ServiceKeeper> value = entry.getValue();
                 // A failure in one keeper is logged and the rest are still destroyed.
                 try {
                     if (!value.isUninitialized()) {

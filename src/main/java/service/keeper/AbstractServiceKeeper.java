@@ -8,7 +8,6 @@ import d.g.b.a.util.ObjectUtils;
 
 import service.error.ServiceKeeperException;
 import service.id.UniqueIdentifier;
-import sdk.android.extension.core.service.registry.ServiceRegistry;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -22,7 +21,7 @@ public abstract class AbstractServiceKeeper<ServiceUniqueId extends UniqueIdenti
     private ConcurrentHashMap<ServiceUniqueId, ServiceTick> serviceTicks = new ConcurrentHashMap<>();
 
 
-    private ServiceRegistry registry;
+    private sdk.servicekeeper.ServiceKeeper registry;
 
     @Override
     public void prepare() {
@@ -87,7 +86,7 @@ public abstract class AbstractServiceKeeper<ServiceUniqueId extends UniqueIdenti
     }
     
     @Override
-    public void setRegistry(@NonNull ServiceRegistry registry) {
+    public void setRegistry(@NonNull sdk.servicekeeper.ServiceKeeper registry) {
         this.registry = registry;
     }
     

@@ -5,7 +5,6 @@ import androidx.annotation.NonNull;
 import sdk.service.Lifecycle2;
 import service.error.ServiceKeeperException;
 import service.id.UniqueIdentifier;
-import sdk.android.extension.core.service.registry.ServiceRegistry;
 
 /**
  * Keeps a set of service ticks keyed by unique id and follows the Lifecycle2 prepare and destroy
@@ -44,5 +43,5 @@ public interface ServiceKeeper<ServiceUniqueId extends UniqueIdentifier, Service
      * 
      * @param registry the registry
      */
-    void setRegistry(@NonNull ServiceRegistry registry);
+    void setRegistry(@NonNull sdk.servicekeeper.ServiceKeeper registry);
 }

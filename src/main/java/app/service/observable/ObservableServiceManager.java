@@ -1,7 +1,7 @@
 package app.service.observable;
 
 import app.service.observable.subscriber.Subscriber;
-import sdk.kit.base.app.log.DebugLog;
+import sdk.android.extension.core.log.DebugLog;
 import service.error.ServiceKeeperException;
 import service.keeper.AbstractServiceKeeper;
 

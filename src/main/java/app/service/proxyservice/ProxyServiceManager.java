@@ -3,7 +3,7 @@ package app.service.proxyservice;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import sdk.kit.base.app.log.DebugLog;
+import sdk.android.extension.core.log.DebugLog;
 import service.error.ServiceKeeperException;
 import service.keeper.AbstractServiceKeeper;
 

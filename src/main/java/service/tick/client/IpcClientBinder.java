@@ -78,7 +78,7 @@ public class IpcClientBinder implements ClientServiceRegistry {
             connected = false;
             
             try {
-                ipcServer.detach(serial, binderWrapper, new IPCFunc.Stub() {
+                ipcServer.unregister(serial, binderWrapper, new IPCFunc.Stub() {
                     @Override
                     public void call() throws RemoteException {
                         IpcClientBinder.this.notifyDisconnected();
@@ -240,7 +240,7 @@ public class IpcClientBinder implements ClientServiceRegistry {
             try {
                 if (ipcServer != null) {
                     // The attach result arrives later through the IPCFunc callback.
-                    ipcServer.attach(serial, binderWrapper, new IPCFunc.Stub() {
+                    ipcServer.register(serial, binderWrapper, new IPCFunc.Stub() {
                         @Override
                         public void call() throws RemoteException {
                             IpcClientBinder.this.notifyConnected();

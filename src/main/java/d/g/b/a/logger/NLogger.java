@@ -2,7 +2,7 @@ package d.g.b.a.logger;
 
 import android.util.Log;
 
-import lib.infra.framework.core.debug.DebugLog;
+import sdk.android.extension.core.log.DebugLog;
 
 public class NLogger {
     private String tag = "NLogger";

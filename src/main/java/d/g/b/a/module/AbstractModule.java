@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import lib.infra.framework.core.debug.DebugLog;
+import sdk.android.extension.core.log.DebugLog;
 import sdk.servicekeeper.ServiceKeeper;
 import app.service.proxyservice.ProxyHolder;
 import app.service.proxyservice.ProxyServiceUniqueId;
@@ -32,7 +32,7 @@ public abstract class AbstractModule<Config> implements Module<Config> {
         // starts.
         try {
             registerProxy(launchMode, chain);
-            doLaunch(launchMode, chain);
+            onModuleLaunch(launchMode, chain);
             // Set before afterLaunch; a failure there still resets it to false.
             launched = true;
             afterLaunch(launchMode, chain);
@@ -44,7 +44,7 @@ public abstract class AbstractModule<Config> implements Module<Config> {
         }
     }
 
-    protected abstract void doLaunch(LaunchMode launchMode, Chain<Config> chain) throws Exception;
+    protected abstract void onModuleLaunch(LaunchMode launchMode, Chain<Config> chain) throws Exception;
 
     private void afterLaunch(LaunchMode launchMode, Chain<Config> chain) throws Exception {
         //default, do nothing
@@ -81,6 +81,21 @@ public abstract class AbstractModule<Config> implements Module<Config> {
     }
 
     @Override
+    public void onSDKStart(LaunchMode launchMode) throws Exception {
+        //default do nothing
+    }
+
+    @Override
+    public void onSDKStop(LaunchMode launchMode) throws Exception {
+        //default do nothing
+    }
+
+    @Override
+    public void onSDKShutdown(LaunchMode launchMode) throws Exception {
+        //default do nothing
+    }
+
+    @Override
     public void setHost(@Nullable ServiceKeeper host) {
         this.host = host;
     }
@@ -99,14 +114,14 @@ public abstract class AbstractModule<Config> implements Module<Config> {
 
         // If doShutdown throws, launched stays true and the proxy is not dispatched.
         beforeShutdown(launchMode);
-        doShutdown(launchMode);
+        onModuleShutDown(launchMode);
         launched = false;
         // Uses the same id as registration; createResult must return a consistent id.
         dispatchProxy(launchMode);
     }
 
 
-    protected abstract void doShutdown(LaunchMode launchMode) throws Exception;
+    protected abstract void onModuleShutDown(LaunchMode launchMode) throws Exception;
 
     private void beforeShutdown(LaunchMode launchMode) throws Exception {
         //default, do nothing

@@ -22,6 +22,13 @@ public interface Module<Config> {
     void onForeground(LaunchMode launchMode) throws Exception;
     void onBackground(LaunchMode launchMode) throws Exception;
 
+    /** After every module of the lifecycle has launched. */
+    void onSDKStart(LaunchMode launchMode) throws Exception;
+    /** Before the lifecycle shuts its modules down. */
+    void onSDKStop(LaunchMode launchMode) throws Exception;
+    /** After every module of the lifecycle has shut down. */
+    void onSDKShutdown(LaunchMode launchMode) throws Exception;
+
     /**
      * The host may be null, in which case no proxy is registered.
      */

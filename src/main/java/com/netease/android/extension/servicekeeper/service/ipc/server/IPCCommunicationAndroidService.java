@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.netease.android.extension.servicekeeper.service.ipc.tx.IPCService;
 
-import lib.extension.base.core.log.DebugLog;
+import sdk.android.extension.core.log.DebugLog;
 
 public class IPCCommunicationAndroidService extends Service {
 

@@ -18,8 +18,8 @@ import com.netease.android.extension.servicekeeper.service.ipc.tx.SKCSerial;
 
 import d.g.b.a.function.Provider;
 import d.g.b.a.function.Transformer;
-import lib.extension.base.core.lazy.Lazy;
-import lib.extension.base.core.log.DebugLog;
+import d.g.b.a.lazy.Lazy;
+import sdk.android.extension.core.log.DebugLog;
 import d.g.b.a.util.CollectionUtils;
 import d.g.b.a.util.MapUtils;
 
@@ -53,7 +53,7 @@ public class IPCServerBinder extends IPCService.IPCServiceStub {
 	});
 
 	@Override
-	public void detach(final SKCSerial skcSerial, final ClientBinderWrapper binderWrapper, @Nullable final IPCFunc call) throws RemoteException {
+	public void unregister(final SKCSerial skcSerial, final ClientBinderWrapper binderWrapper, @Nullable final IPCFunc call) throws RemoteException {
 		// If the key is unknown, nothing is removed, but the callback still runs.
 		String key = skcSerial.getScopeUniqueId();
 		final Set<ClientBinderWrapper> subscribers = clientBinders.get(key);
@@ -72,7 +72,7 @@ public class IPCServerBinder extends IPCService.IPCServiceStub {
 	}
 
 	@Override
-	public void checkPack(final IPCPack pack, final IPCFuncB func) throws RemoteException {
+	public void sendResponse(final IPCPack pack, final IPCFuncB func) throws RemoteException {
 		// checkPack releases the lock for the pack and reports via func whether the release
 		// succeeded.
 		boolean isFree = validatorLazy.get().release(pack);
@@ -82,7 +82,7 @@ public class IPCServerBinder extends IPCService.IPCServiceStub {
 	}
 
 	@Override
-	public void verifyPack(final IPCPack pack, final IPCFuncB func) throws RemoteException {
+	public void sendRequest(final IPCPack pack, final IPCFuncB func) throws RemoteException {
 		// verifyPack tries to take the lock; func is told whether it was free.
 		boolean isFree = validatorLazy.get().tryLock(pack);
 		if (null != func) {
@@ -91,11 +91,11 @@ public class IPCServerBinder extends IPCService.IPCServiceStub {
 	}
 
 	@Override
-	public void attach(final SKCSerial skcSerial, final ClientBinderWrapper binderWrapper, @Nullable final IPCFunc call)  throws RemoteException {
+	public void register(final SKCSerial skcSerial, final ClientBinderWrapper binderWrapper, @Nullable final IPCFunc call)  throws RemoteException {
 		String key = skcSerial.getScopeUniqueId();
 		// The set is shared with the death recipient below; LinkedHashSet keeps attach order for
 		// dispatch.
-		final Set<ClientBinderWrapper> reservas = MapUtils.getOrCreate(clientBinders, key, new Transformer<String, Set<ClientBinderWrapper>>() {
+		final Set<ClientBinderWrapper> reservas = MapUtils.getOrCompute(clientBinders, key, new Transformer<String, Set<ClientBinderWrapper>>() {
 			@Override
 			public Set<ClientBinderWrapper> transform(final String key) {
 				return new LinkedHashSet<>();
@@ -144,7 +144,7 @@ public class IPCServerBinder extends IPCService.IPCServiceStub {
 
 
 	@Override
-	public void dispatch(final String fromKey, final String toKey, final IPCPack pack) throws RemoteException {
+	public void sendMessage(final String fromKey, final String toKey, final IPCPack pack) throws RemoteException {
 		// The whole map is handed over so the handler can pick the recipients itself from fromKey
 		// and toKey.
 		dispatcherLazy.get().send(clientBinders, fromKey, toKey, pack);

@@ -68,7 +68,7 @@ public class ProcessLockController implements LockOperations {
     // The interned key gives one monitor per distinct key string, so the lookup-or-create below
     // cannot race for the same key. The monitor is shared across scopes.
     synchronized (lockKey.intern()) { // 同 lockKey 加锁, 避免并发重复获取相同 lockKey 的 Lock 对象而导致锁的状态不一致问题
-      ConcurrentHashMap<String, LockItem<String>> scopedMap = MapUtils.getOrCreate(scopedLocks,
+      ConcurrentHashMap<String, LockItem<String>> scopedMap = MapUtils.getOrCompute(scopedLocks,
                                                                                    scopeUniqueId,
                                                                                    new Transformer<String, ConcurrentHashMap<String, LockItem<String>>>() {
                                                                                      @Override

@@ -7,7 +7,7 @@ import com.netease.android.extension.servicekeeper.service.ipc.tx.IPCPack;
 import com.netease.android.extension.servicekeeper.service.ipc.tx.IPCRoute;
 import com.netease.android.extension.servicekeeper.service.ipc.tx.SKCSerial;
 
-import sdk.android.ext.core.log.DebugLog;
+import sdk.android.extension.core.log.DebugLog;
 import service.id.UniqueIdType;
 import d.g.b.a.util.CollectionUtils;
 

@@ -8,7 +8,7 @@ import com.netease.android.extension.servicekeeper.service.ipc.tx.ClientBinderWr
 import com.netease.android.extension.servicekeeper.service.ipc.tx.IPCClient;
 import com.netease.android.extension.servicekeeper.service.ipc.tx.IPCPack;
 
-import sdk.android.ext.core.log.DebugLog;
+import sdk.android.extension.core.log.DebugLog;
 import service.id.UniqueIdType;
 
 import java.util.Iterator;
