@@ -2,15 +2,15 @@ package com.netease.cloudmusic.exposure
 
 import android.graphics.Rect
 import android.view.View
-import com.netease.cloudmusic.statistic.report.ExposureReporter
+import com.netease.cloudmusic.report.data.ExposureReporter
 import com.netease.cloudmusic.statistic.thread.BackgroundExecutor
 import com.netease.cloudmusic.statistic.monitor.sequence.SequenceCounter
 import com.netease.cloudmusic.statistic.monitor.event.DuplicateIndexEvent
-import com.netease.cloudmusic.statistic.monitor.event.ExposureEventDispatcher
-import com.netease.cloudmusic.statistic.util.ExposureLogger
+import com.netease.cloudmusic.report.event.exposure.ExposureEventDispatcher
+import com.netease.cloudmusic.report.exposure.ExposureLogger
 import com.netease.cloudmusic.statistic.util.ObserverList
-import com.netease.cloudmusic.statistic.exposure.node.ExposureNode
-import com.netease.cloudmusic.statistic.exposure.node.ExposureSnapshot
+import com.netease.cloudmusic.report.tree.node.ExposureNode
+import com.netease.cloudmusic.report.tree.node.ExposureSnapshot
 import com.netease.cloudmusic.exposure.traverse.ItemEventListener
 import com.netease.cloudmusic.exposure.traverse.ViewTraverser
 import java.util.WeakHashMap
@@ -161,7 +161,7 @@ object ExposureManager {
             traverse(newPage, true, 1, LevelVisitor(tempMap,1))
         }
         oldPage?.let {
-            ViewTraverser.walk(oldPage, isHidden = false, object : ItemEventListener {
+            ViewTraverser.walk(oldPage, forward = false, object : ItemEventListener {
                 override fun onItemSelected(node: ExposureNode, level: Int) {
                     if (!node.isExposable) {
                         return
@@ -190,7 +190,7 @@ object ExposureManager {
             val current = SequenceCounter.current()
             // The sequence starts at the global counter each time a new page is compared.
             sequence.value = current
-            ViewTraverser.walk(newPage, isHidden = true, object : ItemEventListener {
+            ViewTraverser.walk(newPage, forward = true, object : ItemEventListener {
                 override fun onItemSelected(node: ExposureNode, level: Int) {
                 }
 

@@ -3,7 +3,7 @@ package com.netease.cloudmusic.exposure.traverse;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.netease.cloudmusic.exposure.data.DataEntity;
+import com.netease.cloudmusic.report.tag.DataEntity;
 
 /**
  * Callbacks for when an item leaves the visible area; onItemDrop reports whether it handled the

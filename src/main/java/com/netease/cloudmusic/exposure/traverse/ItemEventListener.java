@@ -1,6 +1,6 @@
 package com.netease.cloudmusic.exposure.traverse;
 
-import com.netease.cloudmusic.exposure.core.node.ExposureNode;
+import com.netease.cloudmusic.report.tree.node.ExposureNode;
 
 /**
  * Callbacks for item selection and long press on an exposure node.

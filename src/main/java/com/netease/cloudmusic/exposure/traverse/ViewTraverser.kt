@@ -5,10 +5,10 @@ import android.app.Dialog
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
-import com.netease.cloudmusic.report.ViewTags
-import com.netease.cloudmusic.report.data.DataEntity
+import com.netease.cloudmusic.report.tag.ViewTags
+import com.netease.cloudmusic.report.tag.DataEntity
 import com.netease.cloudmusic.report.data.ExposureReporter
-import com.netease.cloudmusic.report.core.DataReportInner
+import com.netease.cloudmusic.datareport.inner.DataReportInner
 import com.netease.cloudmusic.report.policy.ReportPolicy
 import com.netease.cloudmusic.report.event.exposure.ExposureEvent
 import com.netease.cloudmusic.report.event.exposure.ExposureEventDispatcher
@@ -68,17 +68,17 @@ object ViewTraverser {
         if (exposureRect.left == 0 && exposureRect.right == 0 && exposureRect.top == 0 && exposureRect.bottom == 0) {
             return
         }
-        // primaryKey wins; secondaryKey is used only when primaryKey is null, and setup is told
+        // pageId wins; elementId is used only when pageId is null, and setup is told
         // which one was taken. A view with neither key gets no node, and its children attach to
         // parentNode instead.
-        val key = entity?.primaryKey ?: entity?.secondaryKey
+        val key = entity?.pageId ?: entity?.elementId
         if (key != null) {
-            newNode = ExposureNode(view, exposable = true, exposureRect = exposureRect)
-            newNode.setup(key, entity?.primaryKey == null, entity)
+            newNode = ExposureNode(view, true, exposureRect)
+            newNode.setup(key, entity?.pageId == null, entity)
             // 添加外部的参数
-            val params = entity?.dataProvider?.get()?.getReportParams()
+            val params = entity?.dataProviderRef?.get()?.getReportParams()
             if (params != null) {
-                entity?.params?.putAll(params)
+                entity?.customParams?.putAll(params)
             }
 
             newNode.setParams(entity?.innerParams)
@@ -232,16 +232,16 @@ object ViewTraverser {
         if (exposureRect.left == 0 && exposureRect.right == 0 && exposureRect.top == 0 && exposureRect.bottom == 0) {
             return
         }
-        val key = entity?.primaryKey ?: entity?.secondaryKey
+        val key = entity?.pageId ?: entity?.elementId
         if (key != null) {
-            newNode = ExposureNode(view, exposable = true, exposureRect = exposureRect)
+            newNode = ExposureNode(view, true, exposureRect)
             // The !! assertions are redundant after the assignment above; the node is non-null
             // throughout this block.
-            newNode!!.setup(key, entity?.primaryKey == null, entity)
+            newNode!!.setup(key, entity?.pageId == null, entity)
             // 添加外部的参数
-            val params = entity?.dataProvider?.get()?.getReportParams()
+            val params = entity?.dataProviderRef?.get()?.getReportParams()
             if (params != null) {
-                entity?.params?.putAll(params)
+                entity?.customParams?.putAll(params)
             }
 
             newNode!!.setParams(entity?.innerParams)
@@ -467,7 +467,7 @@ object ViewTraverser {
                 // 没有插入警告节点时，添加警告父节点并遍历弹窗和Window节点
                 val parentNode = ExposureReporter.createNode(null, true, true)
                 val parentDataEntity = DataEntity()
-                parentDataEntity.secondaryKey = "waring_float_parent_oid"
+                parentDataEntity.elementId = "waring_float_parent_oid"
                 // REPORT_POLICY_NONE keeps this synthetic parent itself from being reported while
                 // its children still are.
                 parentDataEntity.innerParams["view_report_policy"] = ReportPolicy.REPORT_POLICY_NONE

@@ -15,6 +15,9 @@ import com.netease.cloudmusic.report.utils.store.TagStore;
  */
 public class ViewTags {
 
+  /** The view tag key the report data of a view is kept under. */
+  public static final int DATA_TAG = TagKeys.TAG_ENTITY;
+
   private static final TagHandler OBJECT_HANDLER = new ViewTagHandler();
   private static final TagHandler INTEGER_HANDLER = new IntegerTagHandler();
   private static final TagHandler STRING_HANDLER = new StringTagHandler();
