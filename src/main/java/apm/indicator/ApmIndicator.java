@@ -18,7 +18,7 @@ import java.util.List;
 public class ApmIndicator<ConsumerType extends Consumer2> extends AbstractExecutable<ConsumerType, ApmRequestIndicatorResult> {
 
     @Override
-    public ApmRequestIndicatorResult computeResult(ConsumerType consumer) {
+    public ApmRequestIndicatorResult execute(ConsumerType consumer) {
         TritonConfig config = ProbeEnvironment.getConfiguration();
         if (config == null) {
             // Null whenever configuration, detector or capture list is missing, so callers must

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import d.g.b.a.function.Provider;
-import sdk.kit.base.app.log.DebugLog;
+import sdk.android.extension.core.log.DebugLog;
 
 /**
  * Runs a Provider with a time limit; callers get null when it fails or takes too long.

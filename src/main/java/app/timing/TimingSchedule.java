@@ -1,6 +1,6 @@
 package app.timing;
 
-import sdk.kit.base.app.log.DebugLog;
+import sdk.android.extension.core.log.DebugLog;
 
 /**
  * 定时任务

@@ -3,7 +3,7 @@ package app.triton;
 import android.content.Context;
 
 import d.g.b.a.function.Provider;
-import app.sdk.core.base.lazy.Lazy;
+import d.g.b.a.lazy.Lazy;
 import d.g.b.a.logger.NLogger;
 import sdk.servicekeeper.ServiceKeeper;
 import sdk.servicekeeper.ServiceKeeperController;

@@ -11,7 +11,7 @@ import app.service.observable.subscriber.Subscriber;
 import app.callback2.DetectionListener;
 import app.callback2.SourceProvider;
 import app.net.probe.ProbeConstants;
-import app.sdk.triton.internal.TritonRuntime;
+import app.net.probe.ProbeEnvironment;
 import detection.worker.DetectionWorkerModuleApi;
 import detection.worker.NetworkDetectionStatus;
 import app.network.status.NetworkStatusProvider;
@@ -38,7 +38,7 @@ class TritonNetworkDetector implements SourceProvider {
             throw new IllegalArgumentException("TimeoutMillis can not be negative!");
         }
 
-        if (!TritonRuntime.isEnabled()) {
+        if (!ProbeEnvironment.isEnabled()) {
             ProbeConstants.logger.warn("[TritonApiImpl]detectNetworkStatusAsync, Triton is not running");
             if (listener != null) {
                 listener.onDetected(NetworkDetectionStatus.UNKNOWN);
@@ -48,8 +48,8 @@ class TritonNetworkDetector implements SourceProvider {
 
         // Guards that the listener is called at most once, whether by a result or by the timeout.
         final AtomicBoolean called = new AtomicBoolean(false);
-        final ServiceKeeper keeper = TritonRuntime.getAppComponent();
-        DetectionWorkerModuleApi moduleApi = keeper.getService(ProbeConstants.ProbeKeys.detectionWorkerKey);
+        final ServiceKeeper keeper = ProbeEnvironment.getAppComponent();
+        DetectionWorkerModuleApi moduleApi = keeper.obtainProxyOrNull(ProbeConstants.ProbeKeys.detectionWorkerKey);
         if (moduleApi == null) {
             if (listener != null) {
                 listener.onDetected(NetworkDetectionStatus.UNKNOWN);
@@ -66,14 +66,14 @@ class TritonNetworkDetector implements SourceProvider {
                 public void onEmit(NetworkDetectionStatus data) {
                     if (!called.getAndSet(true)) {
                         timer.cancel();
-                        keeper.removeSubscriber(ProbeConstants.ProbeKeys.detectionResultKey, this);
+                        keeper.unsubscribeOrFalse(ProbeConstants.ProbeKeys.detectionResultKey, this);
                         listener.onDetected(data);
                     }
                 }
             };
 
             // 1.注册结果回调
-            keeper.addSubscriber(ProbeConstants.ProbeKeys.detectionResultKey, _subscriber);
+            keeper.subscribeOrFalse(ProbeConstants.ProbeKeys.detectionResultKey, _subscriber);
 
             // 2.超时检测
             timer.schedule(new TimerTask() {
@@ -83,7 +83,7 @@ class TritonNetworkDetector implements SourceProvider {
                     if (!called.getAndSet(true)) {
                         // Only reports the cache if this removal succeeded, so a result racing in
                         // is not reported twice.
-                        if (keeper.removeSubscriber(ProbeConstants.ProbeKeys.detectionResultKey, _subscriber)) {
+                        if (keeper.unsubscribeOrFalse(ProbeConstants.ProbeKeys.detectionResultKey, _subscriber)) {
                             // 订阅移除成功，说明尚未回调
                             listener.onDetected(getNetworkStatusCache());
                         }
@@ -111,7 +111,7 @@ class TritonNetworkDetector implements SourceProvider {
             throw new IllegalArgumentException("TimeoutMillis can not be negative!");
         }
 
-        if (!TritonRuntime.isEnabled()) {
+        if (!ProbeEnvironment.isEnabled()) {
             ProbeConstants.logger.warn("[TritonApiImpl]detectNetworkStatusSync, Triton is not running");
             return NetworkDetectionStatus.UNKNOWN;
         }
@@ -130,7 +130,7 @@ class TritonNetworkDetector implements SourceProvider {
                         }
                     }
                 } catch (Throwable e) {
-                    ProbeConstants.logger.exception("[Triton]detectNetworkStatus, notify error: ", e);
+                    ProbeConstants.logger.error("[Triton]detectNetworkStatus, notify error: ", e);
                 }
             }
         }, maxWaitForLoad);
@@ -145,7 +145,7 @@ class TritonNetworkDetector implements SourceProvider {
                 logger.info("[Triton]detectNetworkStatus, after wait");
             }
         } catch (InterruptedException e) {
-            ProbeConstants.logger.exception("[Triton]detectNetworkStatus, wait error: ", e);
+            ProbeConstants.logger.error("[Triton]detectNetworkStatus, wait error: ", e);
         }
         // Returns the cache, not the notified status, even on timeout or interrupt.
         return getNetworkStatusCache();
@@ -155,13 +155,13 @@ class TritonNetworkDetector implements SourceProvider {
     @AnyThread
     public NetworkDetectionStatus getNetworkStatusCache() {
         // Never returns null; disabled runtime or missing service both give UNKNOWN.
-        if (!TritonRuntime.isEnabled()) {
+        if (!ProbeEnvironment.isEnabled()) {
             ProbeConstants.logger.warn("[TritonApiImpl]getNetworkStatusCache, Triton is not running");
             return NetworkDetectionStatus.UNKNOWN;
         }
 
-        ServiceKeeper keeper = TritonRuntime.getAppComponent();
-        NetworkStatusProvider statusModuleApi = keeper.getService(ProbeConstants.ProbeKeys.networkStatusKey);
+        ServiceKeeper keeper = ProbeEnvironment.getAppComponent();
+        NetworkStatusProvider statusModuleApi = keeper.obtainProxyOrNull(ProbeConstants.ProbeKeys.networkStatusKey);
         if (statusModuleApi != null) {
             return statusModuleApi.getNetworkStatus();
         }

@@ -3,7 +3,7 @@ package detection.worker;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.debug.DebugLog;
+import sdk.android.extension.core.log.DebugLog;
 import app.detect.strategy.DetectionStrategy;
 import app.net.probe.ProbeConstants;
 import app.net.probe.ProbeEnvironment;
@@ -153,7 +153,7 @@ public class DetectionWorker implements TimingCallback {
 
                 // An unconsumed consumer is marked as cancelled with UNKNOWN_CANCEL before a new
                 // detection is forced.
-                consumer.getConsumable().setStatus(NetworkStatus.UNKNOWN_CANCEL).consume();
+                consumer.getConsumable().setStatus(NetworkStatus.UNKNOWN_CANCEL).apply();
             }
         }
 

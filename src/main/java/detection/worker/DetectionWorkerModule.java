@@ -42,12 +42,12 @@ public class DetectionWorkerModule extends AbstractModule<TritonConfig> implemen
         LaunchMode launchInfo = mode;
         TritonConfig config = chain.getConfig();
 
-        DetectionStrategyContract strategyProvider = getHost().get(ProbeConstants.ProbeKeys.detectionStrategyKey);
+        DetectionStrategyContract strategyProvider = getHost().obtainProxyOrNull(ProbeConstants.ProbeKeys.detectionStrategyKey);
 
         // Worker must exist before chain.launch so later callers find it.
         detectionWorker = new DetectionWorker(strategyProvider.getDetectionStrategy(), config.getConfig());
 
-        chain.launch(launchInfo, config);
+        chain.proceed(launchInfo, config);
     }
 
     @Override
@@ -63,22 +63,21 @@ public class DetectionWorkerModule extends AbstractModule<TritonConfig> implemen
     }
 
     @Override
-    protected void onStart(LaunchMode launchInfo) throws Exception {
-        super.onStart(launchInfo);
+    public void onSDKStart(LaunchMode launchInfo) throws Exception {
+        super.onSDKStart(launchInfo);
 
-        // onStart here calls the worker's onCancel, and onStop below calls its onStart.
         if (detectionWorker != null) {
-            detectionWorker.onCancel();
+            detectionWorker.onStart();
         }
         getHost().subscribe(ProbeConstants.ProbeKeys.networkMonitorKey, networkChangeListener);
     }
 
     @Override
-    protected void onStop(LaunchMode launchInfo) throws Exception {
-        super.onStop(launchInfo);
+    public void onSDKStop(LaunchMode launchInfo) throws Exception {
+        super.onSDKStop(launchInfo);
 
-        // No null check here, unlike onStart; this relies on launch having built the worker.
-        detectionWorker.onStart();
+        // No null check here, unlike onSDKStart; this relies on launch having built the worker.
+        detectionWorker.onCancel();
         getHost().unsubscribe(ProbeConstants.ProbeKeys.networkMonitorKey, networkChangeListener);
     }
 

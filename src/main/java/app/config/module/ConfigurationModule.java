@@ -25,7 +25,7 @@ import app.net.probe.ProbeEnvironment;
  * @see TritonConfig
  * @see AbstractModule
  */
-public class ConfigurationModule extends AbstractModule<TritonConfig> implements RootModule {
+public class ConfigurationModule extends AbstractModule<TritonConfig> implements RootModule<TritonConfig> {
 
     private TritonConfig config;
 
@@ -49,7 +49,7 @@ public class ConfigurationModule extends AbstractModule<TritonConfig> implements
         fillDefaults(this.config);
         // The provider reads the field on every call, so consumers see this.config as it is at
         // that moment, including after a later cold relaunch.
-        getHost().register(new ProxyHolder<TritonConfig>(ProbeConstants.ProbeKeys.configurationKey, new Provider<TritonConfig>() {
+        getHost().handleCall(new ProxyHolder<Provider<TritonConfig>>(ProbeConstants.ProbeKeys.configurationKey, new Provider<TritonConfig>() {
             @Override
             public TritonConfig call() {
                 return ConfigurationModule.this.config;
@@ -65,7 +65,7 @@ public class ConfigurationModule extends AbstractModule<TritonConfig> implements
             ProbeConstants.lifecycleLogger.info("[ConfigurationModule]onModuleShutDown...");
         }
         // Only the proxy is removed; the held config stays for the next warm launch.
-        getHost().unregister(ProbeConstants.ProbeKeys.configurationKey);
+        getHost().dispatch(ProbeConstants.ProbeKeys.configurationKey);
     }
 
     @Override

@@ -14,7 +14,7 @@ public abstract class ConsumerHolder<Consumer extends ConsumableConsumer<?, Cons
     /**
      * Consumes through the current consumer; null if none is set.
      */
-    public ConsumeResult isConsumed() {
+    public ConsumeResult apply() {
         // The holder always passes null, since consumers take a Void argument.
         return this.consumer != null ? this.consumer.consume(null) : null;
     }
@@ -23,7 +23,7 @@ public abstract class ConsumerHolder<Consumer extends ConsumableConsumer<?, Cons
      * Set a certain {@link ConsumableConsumer}.
      */
     public void setConsumer(Consumer consumer) {
-        // Replaces any earlier consumer; passing null makes isConsumed return null.
+        // Replaces any earlier consumer; passing null makes apply return null.
         this.consumer = consumer;
     }
 }

@@ -1,6 +1,6 @@
 package app.detect.strategy;
 
-import app.net.probe.component.detection.DetectionObserver;
+import detection.worker.NetworkDetectionCallback;
 import detection.worker.NetworkDetectionStatus;
 import app.network.detection.DetectionTaskType;
 import app.network.status.NetworkStatus;
@@ -26,24 +26,24 @@ public abstract class AbstractDetectionStrategy<ChildrenExecuteResult> extends A
      * LinkedHashSet keeps insertion order for notification and ignores a duplicate observer, so
      * add returns false.
      */
-    private Set<DetectionObserver> detectors = new LinkedHashSet<>();
+    private Set<NetworkDetectionCallback> detectors = new LinkedHashSet<>();
 
 
     @Override
     public void notifyDetectors(NetworkDetectionStatus status) {
         // Observers are called in order on the caller's thread; one that throws stops the rest.
-        for (final DetectionObserver detector : this.detectors) {
-            detector.onDetected(status);
+        for (final NetworkDetectionCallback detector : this.detectors) {
+            detector.onStatusChanged(status);
         }
     }
 
     @Override
-    public boolean addDetector(DetectionObserver detector) {
+    public boolean addDetector(NetworkDetectionCallback detector) {
         return this.detectors.add(detector);
     }
 
     @Override
-    public boolean removeDetector(DetectionObserver detector) {
+    public boolean removeDetector(NetworkDetectionCallback detector) {
         return this.detectors.remove(detector);
     }
 
@@ -75,7 +75,7 @@ public abstract class AbstractDetectionStrategy<ChildrenExecuteResult> extends A
             if (type != null && !type.isConsumed()) {
                 // Ensures every task is committed once, falling back to UNKNOWN when detect
                 // neither consumed it nor failed first.
-                type.getConsumable().setStatus(NetworkStatus.UNKNOWN).commit();
+                type.getConsumable().setStatus(NetworkStatus.UNKNOWN).apply();
             }
         }
         return null;

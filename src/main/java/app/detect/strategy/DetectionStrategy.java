@@ -1,6 +1,6 @@
 package app.detect.strategy;
 
-import app.net.probe.component.detection.DetectionObserver;
+import detection.worker.NetworkDetectionCallback;
 import detection.worker.NetworkDetectionStatus;
 import app.network.detection.DetectionTaskType;
 import app.execute.Executable;
@@ -9,13 +9,13 @@ import app.execute.Executable;
  * A strategy for detecting the network state, with observers that get the detection status.
  *
  * @see NetworkDetectionStatus
- * @see DetectionObserver
+ * @see NetworkDetectionCallback
  * @see AbstractDetectionStrategy
  */
-public interface DetectionStrategy extends Executable {
+public interface DetectionStrategy extends Executable<DetectionTaskType, Void> {
 
     /**
-     * Try to notify all of the {@link #addDetector(DetectionObserver)}
+     * Try to notify all of the {@link #addDetector(NetworkDetectionCallback)}
      */
     void notifyDetectors(NetworkDetectionStatus status);
 
@@ -25,19 +25,19 @@ public interface DetectionStrategy extends Executable {
     void flush();
 
     /**
-     * Add a new {@link DetectionObserver}.
+     * Add a new {@link NetworkDetectionCallback}.
      *
      * @return returns true if the detector is added, false otherwise.
      */
-    boolean addDetector(DetectionObserver detector);
+    boolean addDetector(NetworkDetectionCallback detector);
 
     /**
-     * Remove a {@link DetectionObserver}.
+     * Remove a {@link NetworkDetectionCallback}.
      *
-     * @see #addDetector(DetectionObserver)
+     * @see #addDetector(NetworkDetectionCallback)
      * @return returns true if the detector is removed, false otherwise.
      */
-    boolean removeDetector(DetectionObserver detector);
+    boolean removeDetector(NetworkDetectionCallback detector);
 
     /**
      * Execute the detection process.

@@ -10,7 +10,7 @@ import app.execute.Executable;
  *
  * @see Executable
  */
-public abstract class AbstractExecutable<ConsumerType extends Consumer2, ExecuteResult> implements Executable {
+public abstract class AbstractExecutable<ConsumerType extends Consumer2, ExecuteResult> implements Executable<ConsumerType, ExecuteResult> {
 
     /**
      * should be updated by calling {@link #setParent(Executable)} method.

@@ -37,9 +37,9 @@ public abstract class AbstractChainedExecutable<ConsumerType extends Consumer2, 
     @Nullable
     public ExecuteResult proceed(ConsumerType input) {
         ChildExecuteResult c = this.next.execute(input);
-        // combine receives a null child result whenever next returns null, so it must handle that
+        // evaluate receives a null child result whenever next returns null, so it must handle that
         // case.
-        return this.combine(input, c);
+        return this.evaluate(input, c);
     }
 
     @Override
@@ -48,5 +48,5 @@ public abstract class AbstractChainedExecutable<ConsumerType extends Consumer2, 
         this.next.reset();
     }
 
-    protected abstract ExecuteResult combine(ConsumerType input, @Nullable ChildExecuteResult c);
+    protected abstract ExecuteResult evaluate(ConsumerType input, @Nullable ChildExecuteResult c);
 }

@@ -13,7 +13,7 @@ import java.util.List;
  *
  * @see Executable
  */
-public abstract class AbstractCompositeExecutable<ConsumerType extends Consumer2, ExecuteResult, ChildrenExecuteResult> implements Executable {
+public abstract class AbstractCompositeExecutable<ConsumerType extends Consumer2, ExecuteResult, ChildrenExecuteResult> implements Executable<ConsumerType, ExecuteResult> {
 
     /**
      * The parent executable.

@@ -21,7 +21,7 @@ public abstract class AbstractTinyStrategy<ConsumerType extends Consumer2, Child
     @Nullable
     public Boolean execute(ConsumerType input) {
         try {
-            // Any throw from next or combine becomes false, so a failure cannot be told apart from
+            // Any throw from next or evaluate becomes false, so a failure cannot be told apart from
             // a false result.
             return super.proceed(input);
         } catch (Throwable t) {

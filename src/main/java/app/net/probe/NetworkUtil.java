@@ -23,7 +23,7 @@ public final class NetworkUtil {
                     return info.isAvailable();
                 }
             } catch (Throwable ex) {
-                logger.exception("[NetworkUtil]isNetworkConnected, error: ", ex);
+                logger.error("[NetworkUtil]isNetworkConnected, error: ", ex);
             }
         }
 

@@ -3,7 +3,7 @@ package app.net.probe;
 import java.util.regex.Pattern;
 
 import d.g.b.a.function.Provider;
-import app.net.base.common.util.Lazy;
+import d.g.b.a.lazy.Lazy;
 
 /**
  * Regexes for reading ping command output, each compiled lazily on first use and then shared.

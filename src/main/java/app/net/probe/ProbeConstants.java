@@ -4,7 +4,7 @@ import d.g.b.a.function.Provider;
 import d.g.b.a.logger.NLogger;
 import app.service.observable.ObservableServiceUniqueId;
 import app.service.proxyservice.ProxyServiceUniqueId;
-import app.net.detect.DetectionConfig;
+import app.triton.TritonConfig;
 import detection.worker.DetectionWorkerModuleApi;
 import detection.worker.NetworkDetectionStatus;
 import detect.strategy.module.DetectionStrategyContract;
@@ -13,6 +13,8 @@ import app.network.status.NetworkStatusProvider;
 public final class ProbeConstants {
 
     public static final NLogger logger = new NLogger();
+
+    public static final NLogger lifecycleLogger = new NLogger();
 
     /**
      * Keys for looking up shared services. The string ids must stay unique, because each one names
@@ -43,7 +45,7 @@ public final class ProbeConstants {
         /**
          * Stored as a provider, so each lookup reads the current configuration.
          */
-        ProxyServiceUniqueId<Provider<DetectionConfig>> configurationKey =
+        ProxyServiceUniqueId<Provider<TritonConfig>> configurationKey =
                 new ProxyServiceUniqueId<>("SUID__GET_CONFIGURATION");
     }
 }

@@ -8,8 +8,8 @@ import java.util.Random;
 
 import d.g.b.a.function.Provider;
 import sdk.servicekeeper.ServiceKeeper;
-import app.net.detect.DetectionConfig;
-import app.net.detect.DetectionSdk;
+import app.triton.TritonConfig;
+import app.triton.TritonInstances;
 
 public final class ProbeEnvironment {
 
@@ -19,17 +19,17 @@ public final class ProbeEnvironment {
     public static final Random random = new Random(System.currentTimeMillis());
 
     public static Context getContext() {
-        return DetectionSdk.getInstance().getContext();
+        return TritonInstances.getInstance().getContext();
     }
 
     /**
      * Null when no configuration provider is registered or the provider returns null.
      */
     @Nullable
-    public static DetectionConfig getConfiguration() {
-        Provider<DetectionConfig> provider = ProbeEnvironment.getAppComponent().getService(ProbeConstants.ProbeKeys.configurationKey);
+    public static TritonConfig getConfiguration() {
+        Provider<TritonConfig> provider = ProbeEnvironment.getAppComponent().obtainProxyOrNull(ProbeConstants.ProbeKeys.configurationKey);
         if (provider != null) {
-            DetectionConfig c = provider.call();
+            TritonConfig c = provider.call();
             if (c != null) {
                 return c;
             }
@@ -39,10 +39,10 @@ public final class ProbeEnvironment {
     }
 
     public static ServiceKeeper getAppComponent() {
-        return DetectionSdk.getInstance().getServiceKeeper();
+        return TritonInstances.getInstance().getKeeper();
     }
 
     public static boolean isEnabled() {
-        return DetectionSdk.getInstance().isEnabled();
+        return TritonInstances.getInstance().isStarted();
     }
 }

@@ -29,11 +29,11 @@ public class DetectionTask extends AbstractConsumer<DetectionConsumable, Boolean
 	 */
 	@Override
 	protected Boolean doConsume(Void param) {
-		DetectionStrategyContract detectionStrategyContract = ProbeEnvironment.getAppComponent().getModule(ProbeKeys.detectionStrategyKey);
+		DetectionStrategyContract detectionStrategyContract = ProbeEnvironment.getAppComponent().obtainProxyOrNull(ProbeKeys.detectionStrategyKey);
 		if (detectionStrategyContract != null) {
 			DetectionStrategy detectionStrategy = detectionStrategyContract.getDetectionStrategy();
 			if (detectionStrategy != null) {
-				detectionStrategy.handle(new NetworkDetectionStatus(consumable.getStatus(), consumable.getPaths()));
+				detectionStrategy.notifyDetectors(new NetworkDetectionStatus(consumable.getStatus(), consumable.getPaths()));
 			}
 		}
 		return true;

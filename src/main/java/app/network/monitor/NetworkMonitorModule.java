@@ -65,7 +65,7 @@ public class NetworkMonitorModule extends AbstractModule<TritonConfig>
 		netInfoManager.addListener(this);
 
 		provider = new VoidObservable(ProbeKeys.networkMonitorKey);
-		getHost().addObservable(provider);
+		getHost().handleCall(provider);
 		chain.proceed(launchMode, chain.getConfig());
 	}
 
@@ -81,7 +81,7 @@ public class NetworkMonitorModule extends AbstractModule<TritonConfig>
 			monitor.stop();
 		}
 		if (provider != null) {
-			getHost().removeObservable(provider);
+			getHost().handleNotify(provider);
 		}
 	}
 

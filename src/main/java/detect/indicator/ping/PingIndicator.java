@@ -63,7 +63,7 @@ public class PingIndicator<ConsumerType extends Consumer2> extends AbstractExecu
             // The ping runs inside a TimeoutTask, so a hung ping process cannot block the caller
             // for longer than timeoutMs.
             TimeoutTask<PingResult> socketTask = new TimeoutTask<PingResult>(new PingPreparedTask(this), timeoutMs);
-            PingResult timeoutResult = socketTask.get3();
+            PingResult timeoutResult = socketTask.execute();
             // if timeout happened then returns NULL.
             return timeoutResult == null ? PingResult.EMPTY : timeoutResult;
         }

@@ -43,7 +43,7 @@ public class SocketIndicator<ConsumerType extends Consumer2> extends AbstractExe
                         return SocketUtil.measureTcpLatency(prepared.getHost(), prepared.getPort(), timeoutMs);
                     }
                 }, timeoutMs);
-                Integer socketResult = socketTask.get3();
+                Integer socketResult = socketTask.execute();
                 // A null result means the task timed out. It is mapped to -1, which SocketStrategy
                 // reads as a failed connection.
                 return socketResult == null ? -1 : socketResult;

@@ -1,6 +1,6 @@
 package detect.strategy.module;
 
-import app.config.ProbeConfig;
+import app.triton.TritonConfig;
 import app.detect.strategy.DetectionStrategy;
 import d.g.b.a.module.AbstractModule;
 import d.g.b.a.module.LaunchMode;
@@ -14,7 +14,7 @@ import detection.worker.NetworkDetectionStatus;
  * Takes the detection strategy from the config, exposes status changes as an observable service,
  * and connects itself to the strategy as a detector.
  */
-public class DetectionStrategyModule extends AbstractModule<ProbeConfig> implements DetectionStrategyContract, NetworkDetectionCallback {
+public class DetectionStrategyModule extends AbstractModule<TritonConfig> implements DetectionStrategyContract, NetworkDetectionCallback {
 
     private DetectionStrategy detectionStrategy;
     private ObservableService<NetworkDetectionStatus> indicatorRegistry;
@@ -31,18 +31,18 @@ public class DetectionStrategyModule extends AbstractModule<ProbeConfig> impleme
     }
 
     @Override
-    protected void onLaunch(LaunchMode mode, Chain<ProbeConfig> chain) throws Exception {
+    protected void onModuleLaunch(LaunchMode mode, Chain<TritonConfig> chain) throws Exception {
 
         if (ProbeConstants.logger.isEnabled()) {
             ProbeConstants.logger.info("[DetectionStrategyModule]onModuleLaunch...");
         }
 
-        ProbeConfig config = chain.getConfig();
+        TritonConfig config = chain.getConfig();
         // Everything below depends on the config supplying a non-null strategy.
         detectionStrategy = config.getProbe();
         // The service is registered before the detector is added, so the first status change
         // already has a registry to emit to.
-        getHost().addService(indicatorRegistry = new ObservableService<>(ProbeConstants.ProbeKeys.detectionResultKey));
+        getHost().handleCall(indicatorRegistry = new ObservableService<>(ProbeConstants.ProbeKeys.detectionResultKey));
         // add network status detection worker callback
         detectionStrategy.addDetector(this);
 
@@ -51,7 +51,7 @@ public class DetectionStrategyModule extends AbstractModule<ProbeConfig> impleme
     }
 
     @Override
-    protected void onShutDown(LaunchMode mode) throws Exception {
+    protected void onModuleShutDown(LaunchMode mode) throws Exception {
 
         if (ProbeConstants.logger.isEnabled()) {
             ProbeConstants.logger.info("[DetectionStrategyModule]onModuleShutDown...");
@@ -60,7 +60,7 @@ public class DetectionStrategyModule extends AbstractModule<ProbeConfig> impleme
         // This assumes onLaunch ran, because detectionStrategy is not checked for null.
         detectionStrategy.removeDetector(this);
         if (indicatorRegistry != null) {
-            getHost().removeService(indicatorRegistry);
+            getHost().handleNotify(indicatorRegistry);
         }
     }
 

@@ -1,6 +1,6 @@
 package detect.strategy.rule;
 
-import app.config.ProbeConfig;
+import app.triton.TritonConfig;
 import app.detect.strategy.AbstractDetectionStrategy;
 import app.execute.Executable;
 import app.net.probe.CollectionUtils;
@@ -30,7 +30,7 @@ public class AlphaDetectionStrategy extends AbstractDetectionStrategy<Boolean> {
     private void registerStrategies() {
 
         // This reads the current config on each call.
-        ProbeConfig config = ProbeEnvironment.getConfiguration();
+        TritonConfig config = ProbeEnvironment.getConfiguration();
         if (config == null) {
             return;
         }

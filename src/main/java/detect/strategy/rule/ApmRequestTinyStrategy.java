@@ -26,7 +26,7 @@ public class ApmRequestTinyStrategy extends AbstractTinyStrategy<DetectionTaskTy
      * value of 0 or below, is NORMAL.
      */
     private void applyRating(DetectionTaskType consumer, @NonNull ApmRequestIndicatorResult apmResult) {
-        float avg = apmResult.calcAverageRtt2();
+        float avg = apmResult.calcAverageRtt();
         if (avg <= 0) {
             consumer.getConsumable()
                     .setStatus(NetworkStatus.NORMAL)
@@ -82,7 +82,7 @@ public class ApmRequestTinyStrategy extends AbstractTinyStrategy<DetectionTaskTy
             return false;
         }
 
-        float failRate = apmResult.calcFailRate2();
+        float failRate = apmResult.calcFailRate();
 
         // A failure rate of at least half means POOR and ends detection.
         if (failRate >= 0.5f) {
