@@ -1,6 +1,7 @@
 package com.netease.cloudmusic.ui.tab;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -86,6 +87,9 @@ public class ColorTabLayout extends LinearLayout {
                 TextView textView = new TextView(getContext());
                 textView.setGravity(Gravity.CENTER);
                 textView.setText(text);
+                if (tabTextColors != null) {
+                    textView.setTextColor(tabTextColors);
+                }
                 if (tabTextSize > 0) {
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
                 }
@@ -107,10 +111,14 @@ public class ColorTabLayout extends LinearLayout {
     private final List<OnTabSelectedListener> listeners = new ArrayList<>();
     private OnTabReselectedListener reselectedListener;
     private OnTabClickListener clickListener;
-    private float tabTextSize;
     private Tab selected;
     private ViewPager viewPager;
     private int indicatorVerticalOffset;
+    private ColorStateList tabTextColors;
+    private int tabTextSize;
+    private int indicatorHeight = 4;
+    /** Width of the indicator, centred under the selected tab; 0 spans the whole tab. */
+    private int indicatorLength;
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ColorTabLayout(Context context) {
@@ -174,22 +182,12 @@ public class ColorTabLayout extends LinearLayout {
         listeners.remove(listener);
     }
 
-    public void setOnTabReselectedListener(OnTabReselectedListener listener) {
-        reselectedListener = listener;
-    }
-
     public void setOnTabClickListener(@Nullable OnTabClickListener listener) {
         clickListener = listener;
     }
 
-    /** Text size (px) of the tabs that show their text; tabs already made follow it too. */
-    public void setTabTextSize(int px) {
-        tabTextSize = px;
-        for (Tab tab : tabs) {
-            if (tab.customView == null && tab.holder.getChildCount() > 0 && tab.holder.getChildAt(0) instanceof TextView) {
-                ((TextView) tab.holder.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
-            }
-        }
+    public void setOnTabReselectedListener(OnTabReselectedListener listener) {
+        reselectedListener = listener;
     }
 
     public void setIndicatorVerticalOffset(int offset) {
@@ -200,6 +198,46 @@ public class ColorTabLayout extends LinearLayout {
     public void setSelectedIndicatorColor(int color) {
         indicatorPaint.setColor(color);
         invalidate();
+    }
+
+    public void setSelectedTabIndicatorColor(int color) {
+        setSelectedIndicatorColor(color);
+    }
+
+    public void setSelectedTabIndicatorHeight(int height) {
+        indicatorHeight = height;
+        invalidate();
+    }
+
+    public void setSelectedTabIndicatorLength(int length) {
+        indicatorLength = length;
+        invalidate();
+    }
+
+    /** Text colours of the tab titles (a selected state list colours the selected tab). */
+    public void setTabTextColors(ColorStateList colors) {
+        tabTextColors = colors;
+        for (Tab t : tabs) {
+            t.setText(t.text);
+        }
+    }
+
+    /** Text size of the tab titles, in pixels. */
+    public void setTabTextSize(int px) {
+        tabTextSize = px;
+        for (Tab t : tabs) {
+            t.setText(t.text);
+        }
+    }
+
+    /**
+     * Tabs here always share the width equally (fixed mode, 1, filling gravity, 0): the only
+     * mode and gravity the callers set.
+     */
+    public void setTabMode(int mode) {
+    }
+
+    public void setTabGravity(int gravity) {
     }
 
     void selectTab(Tab tab) {
@@ -240,16 +278,14 @@ public class ColorTabLayout extends LinearLayout {
         if (pager == null) {
             return;
         }
-        PagerAdapter adapter = pager.getAdapter();
-        if (adapter != null) {
-            for (int i = 0; i < adapter.getCount(); i++) {
-                addTab(newTab().setText(adapter.getPageTitle(i)));
+        populateFrom(pager, pager.getAdapter());
+        // An adapter set after this call fills the tabs then.
+        pager.addOnAdapterChangeListener((vp, oldAdapter, newAdapter) -> {
+            if (viewPager == vp) {
+                removeAllTabs();
+                populateFrom(vp, newAdapter);
             }
-            Tab current = getTabAt(pager.getCurrentItem());
-            if (current != null && current != selected) {
-                selectTab(current);
-            }
-        }
+        });
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -264,13 +300,31 @@ public class ColorTabLayout extends LinearLayout {
         });
     }
 
+    private void populateFrom(ViewPager pager, @Nullable PagerAdapter adapter) {
+        if (adapter != null) {
+            for (int i = 0; i < adapter.getCount(); i++) {
+                addTab(newTab().setText(adapter.getPageTitle(i)));
+            }
+            Tab current = getTabAt(pager.getCurrentItem());
+            if (current != null && current != selected) {
+                selectTab(current);
+            }
+        }
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (selected != null && indicatorPaint.getColor() != Color.TRANSPARENT) {
             View v = selected.holder;
             float bottom = getHeight() - indicatorVerticalOffset;
-            canvas.drawRect(v.getLeft(), bottom - 4, v.getRight(), bottom, indicatorPaint);
+            float left = v.getLeft();
+            float right = v.getRight();
+            if (indicatorLength > 0 && indicatorLength < right - left) {
+                left = (left + right - indicatorLength) / 2f;
+                right = left + indicatorLength;
+            }
+            canvas.drawRect(left, bottom - indicatorHeight, right, bottom, indicatorPaint);
         }
     }
 }
