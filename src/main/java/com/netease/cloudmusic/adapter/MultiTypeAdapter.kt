@@ -21,6 +21,7 @@ class MultiTypeAdapter<T : Any> : RecyclerView.Adapter<TypeBindingViewHolder<Any
 
     private val selectors = HashMap<Class<*>, (Any) -> Class<*>>()
     private val binders = HashMap<Class<*>, ItemBinders<*>>()
+    private val holderBinders = HashMap<Class<*>, ItemBinders<*>>()
     private val holderClasses = ArrayList<Class<*>>()
 
     val items: List<T> get() = list
@@ -34,6 +35,12 @@ class MultiTypeAdapter<T : Any> : RecyclerView.Adapter<TypeBindingViewHolder<Any
     @Suppress("UNCHECKED_CAST")
     fun <I : T> binderFor(clazz: Class<I>): ItemBinders<I> {
         return binders.getOrPut(clazz) { ItemBinders<I>() } as ItemBinders<I>
+    }
+
+    /** The click listeners of the rows a holder class shows, by view id (as binderFor, keyed by holder class). */
+    @Suppress("UNCHECKED_CAST")
+    fun <I> holder(clazz: Class<out TypeBindingViewHolder<I, *>>): ItemBinders<I> {
+        return holderBinders.getOrPut(clazz) { ItemBinders<I>() } as ItemBinders<I>
     }
 
     fun submitList(newList: List<T>) {
@@ -66,9 +73,9 @@ class MultiTypeAdapter<T : Any> : RecyclerView.Adapter<TypeBindingViewHolder<Any
 
     override fun onBindViewHolder(holder: TypeBindingViewHolder<Any, ViewDataBinding>, position: Int) {
         val item = list[position]
-        val itemBinders = binders[item.javaClass]
-        val dispatcher = ItemBinder<Any> { view, pos, data -> itemBinders?.dispatch(view, pos, data) }
-        itemBinders?.ids()?.forEach { id ->
+        val itemBinders = listOfNotNull(binders[item.javaClass], holderBinders[holder.javaClass])
+        val dispatcher = ItemBinder<Any> { view, pos, data -> itemBinders.forEach { it.dispatch(view, pos, data) } }
+        itemBinders.flatMap { it.ids() }.forEach { id ->
             holder.itemView.findViewById<View>(id)?.setOnClickListener {
                 dispatcher.bindItem(it, holder.adapterPosition, item)
             }
@@ -83,6 +90,10 @@ class MultiTypeAdapter<T : Any> : RecyclerView.Adapter<TypeBindingViewHolder<Any
         fun setOnItemClick(id: Int, listener: (View, Int, I) -> Unit): ItemBinders<I> {
             listeners[id] = listener
             return this
+        }
+
+        fun putListener(id: Int, listener: ItemBinder<I>): ItemBinders<I> {
+            return setOnItemClick(id) { view, position, item -> listener.bindItem(view, position, item) }
         }
 
         internal fun ids(): Set<Int> = listeners.keys

@@ -41,6 +41,7 @@ public class BR {
     public static final int viewModel = 34;
     public static final int config = 35;
     public static final int followViewModel = 36;
+    public static final int revenueMeta = 37;
 
     // the same variables under the other names the bindings use
     public static final int all = _all;

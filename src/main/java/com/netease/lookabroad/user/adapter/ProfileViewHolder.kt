@@ -1,6 +1,9 @@
 package com.netease.lookabroad.user.adapter
 
+import android.view.View
 import com.netease.cloudmusic.bilog.track.BiLog
+import com.netease.cloudmusic.common.list.ItemBinder
+import com.netease.lookabroad.user.BR
 import com.netease.cloudmusic.common.nova.autobind.TypeBindingViewHolder
 import com.netease.lookabroad.user.binding.ProfileBinding
 import com.netease.lookabroad.user.meta.ProfileMeta
@@ -21,5 +24,10 @@ class ProfileViewHolder(
             .key("spm")
             .action("copy")
             .extra("target_ext", "copy")
+    }
+
+    override fun render(item: ProfileMeta?, position: Int, clickListener: ItemBinder<ProfileMeta>?) {
+        mBinding.setVariable(BR.profileMeta, item)
+        mBinding.setVariable(BR.clickListener, View.OnClickListener { v -> item?.let { clickListener?.bindItem(v, position, it) } })
     }
 }

@@ -1,6 +1,9 @@
 package com.netease.lookabroad.user.adapter
 
+import android.view.View
 import com.netease.cloudmusic.bilog.track.BiLog
+import com.netease.cloudmusic.common.list.ItemBinder
+import com.netease.lookabroad.user.BR
 import com.netease.cloudmusic.common.nova.autobind.TypeBindingViewHolder
 import com.netease.lookabroad.user.binding.RevenueBinding
 import com.netease.lookabroad.user.meta.RevenueMeta
@@ -30,5 +33,13 @@ class RevenueViewHolder(
             .key("spm")
             .action("btn_following")
             .extra("target_ext", "btn_following")
+    }
+
+    /**
+     * Binds the row's meta; clicks on its entries go to the adapter's listener (by view id).
+     */
+    override fun render(item: RevenueMeta?, position: Int, clickListener: ItemBinder<RevenueMeta>?) {
+        mBinding.setVariable(BR.revenueMeta, item)
+        mBinding.setVariable(BR.clickListener, View.OnClickListener { v -> item?.let { clickListener?.bindItem(v, position, it) } })
     }
 }

@@ -1,99 +1,64 @@
 package com.netease.lookabroad.user.binding;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import com.netease.lookabroad.user.meta.RevenueMeta;
 
 /**
- * Base binding for the revenue panel. It holds income, expense, balance and footer rows, each with
- * a label, a value and a divider where present.
+ * Base binding of the profile's revenue row (item_profile_revenue_holder): the fans and following
+ * buttons (ids fansContainer/followedContainer, the profile page's click ids) with their counts,
+ * and the income and outcome entries with their values.
  */
 public abstract class RevenueBinding extends ViewDataBinding {
 
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
+    public final View followerButton;
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout incomeLayout;
+    public final View followingButton;
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout expenseLayout;
+    public final View incomeContainer;
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout balanceLayout;
+    public final View outcomeContainer;
     @NonNull
-    public final android.view.View incomeDivider;
+    public final TextView fansCount;
     @NonNull
-    public final android.view.View expenseDivider;
+    public final TextView followedCount;
     @NonNull
-    public final android.view.View balanceDivider;
+    public final TextView incomeValue;
     @NonNull
-    public final android.widget.TextView incomeLabel;
-    @NonNull
-    public final android.widget.TextView incomeValue;
-    @NonNull
-    public final android.widget.TextView expenseLabel;
-    @NonNull
-    public final android.widget.TextView expenseValue;
-    @NonNull
-    public final android.widget.TextView balanceLabel;
-    @NonNull
-    public final android.widget.TextView balanceValue;
-    @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout footerLayout;
-    @NonNull
-    public final android.widget.TextView footerLabel;
-    @NonNull
-    public final android.widget.TextView footerValue;
+    public final TextView outcomeValue;
 
-    /**
-     * revenueMeta and clickListener have no abstract setters in this class, so they are assigned
-     * through the concrete subclass or setVariable.
-     */
     @Bindable
     protected RevenueMeta revenueMeta;
     @Bindable
-    protected android.view.View.OnClickListener clickListener;
+    protected View.OnClickListener clickListener;
 
-    /**
-     * The sixteen views are stored once here. The argument order must match the subclass's
-     * bindings array, or the wrong views end up in these fields.
-     */
     protected RevenueBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , androidx.constraintlayout.widget.ConstraintLayout rootLayout
-        , androidx.constraintlayout.widget.ConstraintLayout incomeLayout
-        , androidx.constraintlayout.widget.ConstraintLayout expenseLayout
-        , androidx.constraintlayout.widget.ConstraintLayout balanceLayout
-        , android.view.View incomeDivider
-        , android.view.View expenseDivider
-        , android.view.View balanceDivider
-        , android.widget.TextView incomeLabel
-        , android.widget.TextView incomeValue
-        , android.widget.TextView expenseLabel
-        , android.widget.TextView expenseValue
-        , android.widget.TextView balanceLabel
-        , android.widget.TextView balanceValue
-        , androidx.constraintlayout.widget.ConstraintLayout footerLayout
-        , android.widget.TextView footerLabel
-        , android.widget.TextView footerValue
-    ) {
+        , View followerButton, View followingButton, View incomeContainer, View outcomeContainer
+        , TextView fansCount, TextView followedCount, TextView incomeValue, TextView outcomeValue) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.rootLayout = rootLayout;
-        this.incomeLayout = incomeLayout;
-        this.expenseLayout = expenseLayout;
-        this.balanceLayout = balanceLayout;
-        this.incomeDivider = incomeDivider;
-        this.expenseDivider = expenseDivider;
-        this.balanceDivider = balanceDivider;
-        this.incomeLabel = incomeLabel;
+        this.followerButton = followerButton;
+        this.followingButton = followingButton;
+        this.incomeContainer = incomeContainer;
+        this.outcomeContainer = outcomeContainer;
+        this.fansCount = fansCount;
+        this.followedCount = followedCount;
         this.incomeValue = incomeValue;
-        this.expenseLabel = expenseLabel;
-        this.expenseValue = expenseValue;
-        this.balanceLabel = balanceLabel;
-        this.balanceValue = balanceValue;
-        this.footerLayout = footerLayout;
-        this.footerLabel = footerLabel;
-        this.footerValue = footerValue;
+        this.outcomeValue = outcomeValue;
+    }
+
+    public abstract void setRevenueMeta(@Nullable RevenueMeta revenueMeta);
+
+    public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
+
+    @Nullable
+    public RevenueMeta getRevenueMeta() {
+        return revenueMeta;
     }
 }

@@ -1,0 +1,91 @@
+package com.netease.lookabroad.privateMsg.activity;
+
+import static com.netease.lookabroad.privateMsg.ImLogin.waitFor;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import com.facebook.soloader.nativeloader.NativeLoader;
+import com.netease.cloudmusic.common.nova.autobind.AutoBinder;
+import com.netease.lookabroad.appcommon.cache.CacheDirectories;
+import com.netease.lookabroad.appcommon.image3.ImagePreloader;
+import com.netease.lookabroad.privateMsg.ImLogin;
+import com.netease.lookabroad.privateMsg.fragment.PrivateMsgChatDetailFragment;
+import com.netease.lookabroad.privateMsg.meta.PrivateMsgJumpMeta;
+import com.netease.lookabroad.stubserver.AppNetwork;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import java.lang.reflect.Field;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The chat screen (PrivateMsgActivity with the chat page as its start destination): the rows of
+ * the conversation inflate through the holder-to-layout table AutoBinder loads at the app's start,
+ * the received and the sent text both shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChatScreenTest {
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void chatShowsReceivedAndSentRows() throws Exception {
+        AppNetwork.start();
+        ImLogin.start();
+        AuthService auth = NIMClient.getService(AuthService.class);
+        auth.login(new LoginInfo("acc6004", "token-6004"));
+        NIMClient.getService(MsgService.class).sendMessage(
+                MessageBuilder.createTextMessage("acc6001", SessionTypeEnum.P2P, "meet at the gate"), false);
+        auth.login(new LoginInfo("acc6001", "token-6001"));
+        NIMClient.getService(MsgService.class).sendMessage(
+                MessageBuilder.createTextMessage("acc6004", SessionTypeEnum.P2P, "on my way"), false);
+        // as CommonModuleInit does at the app's start
+        AutoBinder.init();
+        Field loader = NativeLoader.class.getDeclaredField("sDelegate");
+        loader.setAccessible(true);
+        loader.set(null, null);
+        Application app = ApplicationProvider.getApplicationContext();
+        ImagePreloader.INSTANCE.init(app, CacheDirectories.getPath2("Cache"), CacheDirectories.getPath2("Image"));
+
+        PrivateMsgJumpMeta meta = new PrivateMsgJumpMeta("acc6004", "6004",
+                PrivateMsgChatDetailFragment.class.getName(), false, 0L, null, 0L, 2);
+        Intent intent = new Intent(app, PrivateMsgActivity.class).putExtra("privateMsgJumpMeta", meta);
+        PrivateMsgActivity activity = Robolectric.buildActivity(PrivateMsgActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> {
+            RecyclerView list = root.findViewById(com.netease.lookabroad.R.id.recyclerView);
+            if (list != null) {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+            }
+            return list != null && shows(list, "meet at the gate") && shows(list, "on my way");
+        });
+    }
+}
