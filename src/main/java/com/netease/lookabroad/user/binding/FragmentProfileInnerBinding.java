@@ -30,11 +30,11 @@ public class FragmentProfileInnerBinding extends UserHomeBinding {
     private long mDirtyFlags = -1;
 
     public FragmentProfileInnerBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 22, null, (SparseIntArray) null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 24, null, (SparseIntArray) null));
     }
 
     private FragmentProfileInnerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 1
             , (TextView) bindings[1]
             , (AppBarLayout) bindings[2]
             , (ImageButton) bindings[3]
@@ -57,6 +57,8 @@ public class FragmentProfileInnerBinding extends UserHomeBinding {
             , (ConstraintLayout) bindings[19]
             , (TextView) bindings[20]
             , (TextView) bindings[21]
+            , (View) bindings[22]
+            , (TextView) bindings[23]
         );
         setRootTag(root);
         invalidateAll();
@@ -65,7 +67,7 @@ public class FragmentProfileInnerBinding extends UserHomeBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x4L;
         }
         requestRebind();
     }
@@ -89,17 +91,43 @@ public class FragmentProfileInnerBinding extends UserHomeBinding {
     @Override
     public void setUserViewModel(@Nullable com.netease.lookabroad.user.vm.UserPageViewModel userViewModel) {
         this.mUserViewModel = userViewModel;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(BR.userViewModel);
+        super.requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
         return false;
     }
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags;
         synchronized (this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        // userViewModel.profileLiveData: the header's name and avatar, the edit button on one's own page
+        if ((dirtyFlags & 0x7L) != 0) {
+            com.netease.lookabroad.user.vm.UserPageViewModel viewModel = mUserViewModel;
+            androidx.lifecycle.LiveData<com.netease.lookabroad.appcommon.profile.Profile> profileLive =
+                    viewModel == null ? null : viewModel.getProfileLiveData();
+            updateLiveDataRegistration(0, profileLive);
+            com.netease.lookabroad.appcommon.profile.Profile profile = profileLive == null ? null : profileLive.getValue();
+            String name = profile == null ? null : profile.getNickname();
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(nameText, name);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(titleView, name);
+            com.netease.lookabroad.appcommon.ui.BindingAdapters.setAvatarUrl(avatarImage, profile == null ? null : profile.getAvatarUrl());
+            userEditBtn.setVisibility(profile != null && profile.isMe() ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -70,6 +70,10 @@ public abstract class UserHomeBinding extends ViewDataBinding {
     public final TextView followText;
     @NonNull
     public final TextView fansText;
+    @NonNull
+    public final View toolbarContainer;
+    @NonNull
+    public final TextView userEditBtn;
     @Bindable
     protected com.netease.lookabroad.user.vm.UserModifyViewModel mToolbarViewModel;
     @Bindable
@@ -102,6 +106,8 @@ public abstract class UserHomeBinding extends ViewDataBinding {
         , ConstraintLayout bottomLayout
         , TextView followText
         , TextView fansText
+        , View toolbarContainer
+        , TextView userEditBtn
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.titleView = titleView;
@@ -126,10 +132,17 @@ public abstract class UserHomeBinding extends ViewDataBinding {
         this.bottomLayout = bottomLayout;
         this.followText = followText;
         this.fansText = fansText;
+        this.toolbarContainer = toolbarContainer;
+        this.userEditBtn = userEditBtn;
     }
     /**
      * Only the user view model has an abstract setter here. The toolbar view model is held in a
      * bindable field without one.
      */
+    @Nullable
+    public com.netease.lookabroad.user.vm.UserPageViewModel getUserViewModel() {
+        return mUserViewModel;
+    }
+
     public abstract void setUserViewModel(@Nullable com.netease.lookabroad.user.vm.UserPageViewModel userViewModel);
 }

@@ -35,7 +35,7 @@ import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.appcommon.router.RouteUris
 import com.netease.lookabroad.appcommon.image.ToastHelper
-import com.netease.lookabroad.appcommon.ui.setAnimSrc
+import com.netease.lookabroad.appcommon.ui.BindingAdapters
 import com.netease.lookabroad.appcommon.webview.HostConfig
 import com.netease.lookabroad.privateMsg.meta.ProfileEditJumpMeta
 import com.netease.lookabroad.user.R
@@ -113,8 +113,8 @@ class ProfileInnerFragment : BindingFragmentBase<UserHomeBinding>() {
     binding?.run {
       exposureHelper = ProfileBottomBtnPlugin(BottomViewPlugin(coordinatorLayout), this@ProfileInnerFragment, ProfileTracker.profile)
       userViewModel = profileModel
-      coverImage.setAnimSrc("res:///" + R.drawable.icon_living)
-      toolbarContainer.applyDynamicInsetById(ToolbarInsetConfig)
+      BindingAdapters.setDraweeAnimSrc(coverImage, "res:///" + R.drawable.icon_living)
+      toolbarContainer.applyDynamicInsetById(StatusBarInsetListener)
       // The background is mutated so that the alpha set while scrolling does not leak into other
       // views that share the same drawable state.
       toolbarContainer.background = toolbarContainer.background?.mutate()
@@ -186,7 +186,7 @@ class ProfileInnerFragment : BindingFragmentBase<UserHomeBinding>() {
       // event replays when the view is recreated.
       ServiceLocator.getService(IEventCenter::class.java).of(ProfileRefreshEvent::class.java).refresh()
           .observeNoSticky(this@ProfileInnerFragment) { loadProfile(localProfile) }
-      ServiceLocator.getService(IEventCenter::class.java).of(ProfileStringEvents::class.java).changed()
+      ServiceLocator.getService(IEventCenter::class.java).of(ProfileStringEvents::class.java).nicknameChange()
           .observeNoSticky(this@ProfileInnerFragment) { loadProfile(localProfile) }
       ServiceLocator.getService(IEventCenter::class.java).of(ProfileStringEvents::class.java).update()
           .observeNoSticky(this@ProfileInnerFragment) { loadProfile(localProfile, true) }
@@ -241,7 +241,7 @@ class ProfileInnerFragment : BindingFragmentBase<UserHomeBinding>() {
     }
 
     val activity = activity as? ViewBindingActivity<*>
-    activity?.immersiveHelper?.setDarkStatusBar(!lightColor)
+    activity?.immersiveHelper?.setLightStatusBar(!lightColor)
 
     // This mirrors the light/dark state into the view model for bindings that observe loadingFlag.
     profileModel.loadingFlag.value = lightColor
@@ -278,7 +278,7 @@ class ProfileInnerFragment : BindingFragmentBase<UserHomeBinding>() {
       return
     }
     BaeImageBrowserActivity.launch(this@ProfileInnerFragment, ShowImage.ofUrlArray(image).apply {
-      config.setEnabled(false)
+      mode.setSaveEnabled(false)
     })
   }
 
@@ -344,11 +344,11 @@ class ProfileInnerFragment : BindingFragmentBase<UserHomeBinding>() {
   }
 
   private fun onOutcomeClick(v: View, pos: Int, item: RevenueMeta) {
-    ToastHelper.showPriceToast(v.context, item.revenueInfo?.outcomeInt ?: 0.0)
+    ToastHelper.showPriceToast(v.context, item.revenueInfo?.getOutcomeInt() ?: 0.0)
   }
 
   private fun onIncomeClick(v: View, pos: Int, item: RevenueMeta) {
-    ToastHelper.showDistanceToast(v.context, item.revenueInfo?.incomeInt ?: 0.0)
+    ToastHelper.showDistanceToast(v.context, item.revenueInfo?.getIncomeInt() ?: 0.0)
   }
   private fun bindRefreshing(result: StatusResult<*, *>) {
     binding?.refreshLayout?.isRefreshing = result.isLoading
@@ -374,7 +374,7 @@ class ProfileInnerFragment : BindingFragmentBase<UserHomeBinding>() {
       logView(binding.shareButton).elementId("btn_more").click().targetType("spm").targetId("home").extra("target_ext", "home")
       logView(binding.coverImage).elementId("btn_live").click().targetType("user").targetId(profileModel.profileLiveData.value?.userId).extra("target_ext", profileModel.profileLiveData.value?.userId)
       // 编辑按钮
-      logClick(binding.userEditBtn, "btn_edit")
+      logView(binding.userEditBtn).elementId("btn_edit").click()
     }
   }
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.netease.cloudmusic.bilog.view.BILogView
+import com.netease.cloudmusic.bilog.track.BiLog as BILogView
 import com.netease.cloudmusic.bottom.CommonDialogFragment
 import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.common.ServiceLocator
@@ -41,7 +41,7 @@ class ProfileBottomBtnPlugin(
     private val config: ProfileTracker,
 ) : InflatingBindingPlugin<LiveRoomControlBase, UserRelation>(locator, host, 0, true) {
 
-    override fun getLayoutRes(): Int = LayoutIds.profileBottomBtn
+    override fun inflateLayout(): Int = LayoutIds.profileBottomBtn
 
     /**
      * All three view models are scoped to the host fragment, so other plugins on the same host
@@ -90,14 +90,15 @@ class ProfileBottomBtnPlugin(
     }
 
 
-    override fun bindView(binding: LiveRoomControlBase) {
-        super.bindView(binding)
+    override fun onBound(binding: LiveRoomControlBase?) {
+        super.onBound(binding)
+        binding ?: return
         BILogView.bind(binding.unfollowButton).element("btn_unfollow").build().position(1).resourceType("spm")
             .resourceId("unfollow").param("target_ext", "unfollow")
         // The follow state is read when the log is built, so s_cid and target_ext match the state
         // at click time.
         BILogView.bind(binding.chatButton).element("btn_chat").build().position(1).resourceType("user")
-            .dynamicParams { args ->
+            .params { args ->
                 val cid = if (followViewModel.isActive) {
                     "following"
                 } else {
@@ -116,7 +117,7 @@ class ProfileBottomBtnPlugin(
         binding.setConfig(config)
 
         binding.setFollowViewModel(followViewModel)
-        chatTokenViewModel.getImTokenViewModel().observeResult(getLifecycleOwner(), object : ResourceObserver<Profile, String>() {
+        chatTokenViewModel.getImTokenViewModel().observe2(viewOwner(), object : ResourceObserver<Profile, String>() {
             override fun onData(param: Profile, data: String) {
                 BiLog.logValues(
                     "private msg chat token get sessionId",
@@ -153,7 +154,7 @@ class ProfileBottomBtnPlugin(
             }
         })
 
-        followViewModel.profileSource.observeStatus(host) {
+        followViewModel.profileSource.observe2(host) {
             if (it.isSuccess) {
                 // A successful status with null data is treated as not following, so activeFlag is
                 // never set to null.
@@ -222,7 +223,7 @@ class ProfileBottomBtnPlugin(
 
         // Every change of pendingFlag is broadcast with the current profile userId; nothing is
         // sent while no profile is loaded.
-        followViewModel.pendingFlag.observe(getLifecycleOwner()) {
+        followViewModel.pendingFlag.observe(viewOwner()) {
             profileViewModel.profileLiveData.value?.userId?.let { pid ->
                 sendFollowBroadcast(pid, it)
             }
@@ -238,7 +239,7 @@ class ProfileBottomBtnPlugin(
      */
     private fun toggleFollow() {
         profileViewModel.profileLiveData.value?.let {
-            followViewModel.profileSource.request(it.userId)
+            followViewModel.profileSource.query(it.userId)
             profileViewModel.loadUserPage(PersonalPageRequest(it.userId, false))
         }
     }

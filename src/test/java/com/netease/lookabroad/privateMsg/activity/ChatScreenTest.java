@@ -16,6 +16,7 @@ import com.netease.lookabroad.appcommon.image3.ImagePreloader;
 import com.netease.lookabroad.privateMsg.ImLogin;
 import com.netease.lookabroad.privateMsg.fragment.PrivateMsgChatDetailFragment;
 import com.netease.lookabroad.privateMsg.meta.PrivateMsgJumpMeta;
+import com.netease.lookabroad.privateMsg.session.structure.SessionManager;
 import com.netease.lookabroad.stubserver.AppNetwork;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -24,6 +25,8 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +36,7 @@ import org.robolectric.annotation.Config;
 /**
  * The chat screen (PrivateMsgActivity with the chat page as its start destination): the rows of
  * the conversation inflate through the holder-to-layout table AutoBinder loads at the app's start,
- * the received and the sent text both shown.
+ * the received and the sent text both shown, the received one read once its chat is open.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -58,13 +61,20 @@ public class ChatScreenTest {
     public void chatShowsReceivedAndSentRows() throws Exception {
         AppNetwork.start();
         ImLogin.start();
+        SessionManager manager = SessionManager.INSTANCE;
+        manager.getUnreadCount().observeForever(c -> { });
+        int unread = manager.getUnreadCount().getValue();
         AuthService auth = NIMClient.getService(AuthService.class);
         auth.login(new LoginInfo("acc6004", "token-6004"));
         NIMClient.getService(MsgService.class).sendMessage(
                 MessageBuilder.createTextMessage("acc6001", SessionTypeEnum.P2P, "meet at the gate"), false);
         auth.login(new LoginInfo("acc6001", "token-6001"));
-        NIMClient.getService(MsgService.class).sendMessage(
-                MessageBuilder.createTextMessage("acc6004", SessionTypeEnum.P2P, "on my way"), false);
+        waitFor(() -> manager.getUnreadCount().getValue() == unread + 1);
+        List<Object> sent = new CopyOnWriteArrayList<>();
+        ImLogin.start().getP2p("acc6004").getOperator().sendMessage(
+                MessageBuilder.createTextMessage("acc6004", SessionTypeEnum.P2P, "on my way"), true)
+                .observeForever(r -> { if (r.isSuccess()) sent.add(r); });
+        waitFor(() -> !sent.isEmpty());
         // as CommonModuleInit does at the app's start
         AutoBinder.init();
         Field loader = NativeLoader.class.getDeclaredField("sDelegate");
@@ -87,5 +97,10 @@ public class ChatScreenTest {
             }
             return list != null && shows(list, "meet at the gate") && shows(list, "on my way");
         });
+        // the open chat's received text counts as read
+        waitFor(() -> manager.getUnreadCount().getValue() == unread);
+        activity.finish();
+        // the image library's native loader is set once per JVM: free it for the next test's start
+        loader.set(null, null);
     }
 }

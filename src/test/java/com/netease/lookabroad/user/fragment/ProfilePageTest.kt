@@ -1,0 +1,87 @@
+package com.netease.lookabroad.user.fragment
+
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.facebook.soloader.nativeloader.NativeLoader
+import com.netease.cloudmusic.appground.AppGroundInitializer
+import com.netease.cloudmusic.common.nova.autobind.AutoBinder
+import com.netease.cloudmusic.core.fcm.FcmInitializer
+import com.netease.cloudmusic.push.PushConfig
+import com.netease.lookabroad.appcommon.profile.Profile
+import com.netease.lookabroad.appcommon.profile.Session2
+import com.netease.lookabroad.user.service.LoginServiceImpl
+import com.netease.lookabroad.appcommon.image3.ImagePreloader
+import com.netease.lookabroad.user.ViewResourceIds
+import com.netease.lookabroad.user.activities.ProfileActivity
+import com.netease.lookabroad.user.vm.GuestOnServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Another user's profile page (ProfileActivity with ProfileInnerFragment) against the API stand-in:
+ * the header names the user, the revenue row shows the counts, and for a signed-in user the bottom
+ * bar's follow button follows the user.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ProfilePageTest {
+    private val guest = GuestOnServer()
+
+    @After
+    fun tearDown() {
+        Session2.logout()
+        guest.server.stop()
+        // the image library's native loader is set once per JVM: free it for the next test's start
+        NativeLoader::class.java.getDeclaredField("sDelegate").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun profileShowsHeaderAndCountsAndFollows() {
+        val other = guest.otherUser()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // as CommonModuleInit does at the app's start
+        AppGroundInitializer.install(app)
+        NativeLoader::class.java.getDeclaredField("sDelegate").apply { isAccessible = true }.set(null, null)
+        ImagePreloader.init(app, app.cacheDir.path, app.cacheDir.path)
+        AutoBinder.init()
+        FcmInitializer.initialize(app, PushConfig.Builder().build())
+        // the guest signs in to the app (a profile page's taps go to the login page for a guest)
+        LoginServiceImpl().login(Profile(guest.myId))
+
+        val intent = Intent(app, ProfileActivity::class.java).putExtra("userId", other)
+        val activity = Robolectric.buildActivity(ProfileActivity::class.java, intent).setup().get()
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<ProfileInnerFragment>().single()
+        val binding = page.binding!!
+        val nickname = guest.server.store().account(other.toLong())!!.nickname()
+        guest.waitFor { binding.nameText.text.toString() == nickname && binding.recyclerView.adapter!!.itemCount > 0 }
+        binding.recyclerView.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+        )
+        binding.recyclerView.layout(0, 0, 1080, 1920)
+        assertTrue(texts(binding.recyclerView).toString(), texts(binding.recyclerView).contains(app.getString(com.netease.lookabroad.R.string.home_fans_label)))
+
+        val follow = binding.coordinatorLayout.findViewById<View>(ViewResourceIds.followButton)
+        guest.waitFor { follow.isShown }
+        follow.performClick()
+        val me = guest.server.store().account(guest.myId.toLong())!!
+        guest.waitFor { me.follows().contains(other.toLong()) }
+        assertEquals(nickname, binding.nameText.text.toString())
+    }
+}
