@@ -263,11 +263,11 @@ public class GslbManager {
         } else {
             for (int i = 0; i < sortedCdns.size() - 1; i ++) {
                 if (sortedCdns.get(i).priority > sortedCdns.get(i+1).priority
-                        && sortedCdns.get(i).sequence < sortedCdns.get(i + 1).sequence) {
+                        && sortedCdns.get(i).sortNum < sortedCdns.get(i + 1).sortNum) {
                     context.statistics.resultDiffFromServer = 1;
                 }
                 if (sortedCdns.get(i).priority == sortedCdns.get(i+1).priority
-                        && sortedCdns.get(i).sequence != sortedCdns.get(i + 1).sequence) {
+                        && sortedCdns.get(i).sortNum != sortedCdns.get(i + 1).sortNum) {
                     context.statistics.resultDiffFromServer = 1;
                 }
             }

@@ -3,7 +3,7 @@ package app.gslb;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import app.stream.sdk.PushConfig;
+import app.PushConfig;
 import app.gslb.stats.StatisticsUtil;
 import app.preload.PreloadApi;
 import app.util.log.Logger2;

@@ -2,7 +2,7 @@ package app.gslb;
 
 import android.os.Build;
 
-import app.media.live.config.AppConfig;
+import device.AppConfig;
 import com.netease.cloudmusic.log.Logger2;
 
 import org.json.JSONException;
@@ -22,7 +22,7 @@ public class SdkParams {
             sdkParams.put("domainUrl", domainName);
             sdkParams.put("sdk_type", 1);
             sdkParams.put("sdk_version", "v2.2.0_preload-and");
-            String networkTypeForStats = AppConfig.instance().networkType();
+            String networkTypeForStats = AppConfig.getInstance().getNetworkName();
             Logger2.debug("SDKParam", "networkType = " + networkTypeForStats);
             // Matching is exact and case-sensitive; any other label, including "5G" or an empty
             // string, is sent as network 0.

@@ -83,9 +83,9 @@ public class GslbManager {
             }
 
             if (serverArray != null) {
-                List<GslbServerChooser.ServerNode> servers = parseServers(result.pushUrl, serverArray);
+                List<GslbSorter.ServerNode> servers = parseServers(result.pushUrl, serverArray);
                 if (cdnServer != null) {
-                    GslbServerChooser.ServerNode specialServer = new GslbServerChooser.ServerNode();
+                    GslbSorter.ServerNode specialServer = new GslbSorter.ServerNode();
                     String cdnUrl = cdnServer.optString("url");
                     String type = cdnServer.optString("type");
                     specialServer.url = cdnUrl;
@@ -227,11 +227,11 @@ public class GslbManager {
     /**
      * 解析response里面的服务器数据
      */
-    private List<GslbServerChooser.ServerNode> parseServers(String pushUrl, JSONArray array) {
+    private List<GslbSorter.ServerNode> parseServers(String pushUrl, JSONArray array) {
         int length = array.length();
-        List<GslbServerChooser.ServerNode> servers = new ArrayList<>();
+        List<GslbSorter.ServerNode> servers = new ArrayList<>();
         for (int i = 0; i < length; i++) {
-            GslbServerChooser.ServerNode one = new GslbServerChooser.ServerNode();
+            GslbSorter.ServerNode one = new GslbSorter.ServerNode();
             JSONObject object = array.optJSONObject(i);
 
             String url = object.optString("url");
@@ -260,8 +260,8 @@ public class GslbManager {
         }
 
         result.statistics.localSortEnable = 1;
-        GslbServerChooser chooser = new GslbServerChooser();
-        List<GslbServerChooser.ServerNode> chooseServers = chooser.chooseServers(servers);
+        GslbSorter chooser = new GslbSorter();
+        List<GslbSorter.ServerNode> chooseServers = chooser.chooseServers(servers);
         result.statistics.resultDiffFromServer = chooser.getResultDiffFromServer();
 
         return chooseServers;

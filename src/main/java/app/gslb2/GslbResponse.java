@@ -20,7 +20,7 @@ public class GslbResponse {
     public long timeUsed;
     public long serverTime = 0;
 
-    public List<GslbServerChooser.ServerNode> servers;
+    public List<GslbSorter.ServerNode> servers;
 
     public SdkParam sdkParam;
 

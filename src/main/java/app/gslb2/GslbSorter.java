@@ -1,6 +1,6 @@
 package app.gslb2;
 
-import app.util.log.Logger2;
+import com.netease.cloudmusic.log.Logger2;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;

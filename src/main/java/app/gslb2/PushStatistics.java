@@ -2,7 +2,7 @@ package app.gslb2;
 
 import android.os.Build;
 
-import app.config.AppConfig;
+import device.AppConfig;
 import app.util.log.Logger2;
 
 import org.json.JSONArray;
@@ -112,13 +112,13 @@ public class PushStatistics {
         // Timestamps and durations are written as strings, while the gslb_* times are written as
         // numbers.
         event.put("create_time", Long.toString(System.currentTimeMillis()));
-        event.put("device_id", AppConfig.getInstance().getDeviceId());
-        event.put("isp", AppConfig.getInstance().getIsp());
+        event.put("device_id", AppConfig.getInstance().getDeviceId3());
+        event.put("isp", AppConfig.getInstance().getOperatorName());
         event.put("manufacturer", android.os.Build.MODEL);
-        event.put("network", AppConfig.getInstance().getNetworkType());
+        event.put("network", AppConfig.getInstance().getNetworkName());
         event.put("platform", "Android-" + Build.VERSION.RELEASE);
         event.put("sdk_version", "v2.2.0_preload-and");
-        event.put("session_id", AppConfig.getInstance().getSessionId());
+        event.put("session_id", AppConfig.getInstance().generateRandomId());
     }
 
     public static Object setGslbDuration(Object connectStats, long duration) {

@@ -2,7 +2,7 @@ package app.gslb.stats;
 
 import android.os.Build;
 
-import app.media.live.config.AppConfig;
+import device.AppConfig;
 import app.gslb.GslbStatistics;
 import app.gslb.ServerChooser;
 import com.netease.cloudmusic.log.Logger2;
@@ -29,11 +29,11 @@ public class StatisticsUtil {
                 // A null model is reported as error code 1, and no other gslb fields are written.
                 json.put("gslb_error_code", 1);
             } else {
-                json.put("gslb_user_request", statisticsModel.userRequest);
-                json.put("gslb_http_start", statisticsModel.httpStart);
-                json.put("gslb_http_end", statisticsModel.httpEnd);
+                json.put("gslb_user_request", statisticsModel.userRequestTime);
+                json.put("gslb_http_start", statisticsModel.httpStartTime);
+                json.put("gslb_http_end", statisticsModel.httpEndTime);
                 json.put("gslb_local_sort_enable", statisticsModel.localSortEnable);
-                json.put("gslb_local_sort_end", statisticsModel.localSortEnd);
+                json.put("gslb_local_sort_end", statisticsModel.localSortEndTime);
                 json.put("gslb_http_status_code", statisticsModel.httpStatusCode);
                 json.put("gslb_error_code", statisticsModel.errorCode);
                 json.put("gslb_result_diff_from_server", statisticsModel.resultDiffFromServer);
@@ -192,10 +192,10 @@ public class StatisticsUtil {
                 jsonObject.put("request_id", requestId);
             }
 
-            jsonObject.put("isp", AppConfig.instance().isp());
-            jsonObject.put("device_id", AppConfig.instance().deviceId());
-            jsonObject.put("session_id", AppConfig.instance().sessionId());
-            jsonObject.put("network", AppConfig.instance().networkType());
+            jsonObject.put("isp", AppConfig.getInstance().getOperatorName());
+            jsonObject.put("device_id", AppConfig.getInstance().getDeviceId3());
+            jsonObject.put("session_id", AppConfig.getInstance().generateRandomId());
+            jsonObject.put("network", AppConfig.getInstance().getNetworkName());
         } catch (JSONException e) {
             e.printStackTrace();
         }
