@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.cloudmusic.common.framework.BindingInstanceFactory
+import com.netease.cloudmusic.common.framework2.base.PagedStatusAdapter
 import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.common.nova.autobind.AutoBinder
 import com.netease.cloudmusic.common.nova.autobind.TypeBindingViewHolder
@@ -15,9 +16,10 @@ import com.netease.cloudmusic.common.nova.autobind.TypeBindingViewHolder
  * A plain-list adapter over data-binding rows: each item class is registered with the holder class
  * that shows it (its layout is the one AutoBinder has for that holder, the holder is built from the
  * inflated binding), and clicks on a row's view with a given id go to the listener set for the
- * item class with binderFor(...).setOnItemClick(id).
+ * item class with binderFor(...).setOnItemClick(id). A status adapter (what CommonRecyclerView
+ * lists take) over a plain list: no status row is shown unless a load state is set.
  */
-class MultiTypeAdapter<T : Any> : RecyclerView.Adapter<TypeBindingViewHolder<Any, ViewDataBinding>>() {
+class MultiTypeAdapter<T : Any> : PagedStatusAdapter<T, TypeBindingViewHolder<Any, ViewDataBinding>>() {
 
     private val selectors = HashMap<Class<*>, (Any) -> Class<*>>()
     private val binders = HashMap<Class<*>, ItemBinders<*>>()
@@ -41,9 +43,11 @@ class MultiTypeAdapter<T : Any> : RecyclerView.Adapter<TypeBindingViewHolder<Any
         notifyDataSetChanged()
     }
 
-    override fun getItemCount() = list.size
+    override fun getDataItemCount() = list.size
 
-    override fun getItemViewType(position: Int): Int {
+    override fun getItemAt(position: Int): T? = list.getOrNull(position)
+
+    override fun getCustomItemViewType(position: Int): Int {
         val item = list[position]
         val holder = selectors[item.javaClass]?.invoke(item)
             ?: throw IllegalStateException("no holder registered for ${item.javaClass.name}")
@@ -52,19 +56,19 @@ class MultiTypeAdapter<T : Any> : RecyclerView.Adapter<TypeBindingViewHolder<Any
             holderClasses.add(holder)
             index = holderClasses.size - 1
         }
-        return index
+        return index + TYPE_BASE
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TypeBindingViewHolder<Any, ViewDataBinding> {
-        val clazz = holderClasses[viewType]
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): TypeBindingViewHolder<Any, ViewDataBinding> {
+        val clazz = holderClasses[viewType - TYPE_BASE]
         val binding = DataBindingUtil.inflate<ViewDataBinding>(
             LayoutInflater.from(parent.context), AutoBinder.getLayoutId(clazz), parent, false
         )
         return BindingInstanceFactory.createInstance(binding, clazz, null) as TypeBindingViewHolder<Any, ViewDataBinding>
     }
 
-    override fun onBindViewHolder(holder: TypeBindingViewHolder<Any, ViewDataBinding>, position: Int) {
+    override fun bindItemViewHolder(holder: TypeBindingViewHolder<Any, ViewDataBinding>, position: Int) {
         val item = list[position]
         val itemBinders = binders[item.javaClass]
         val dispatcher = ItemBinder<Any> { view, pos, data -> itemBinders?.dispatch(view, pos, data) }
@@ -74,6 +78,11 @@ class MultiTypeAdapter<T : Any> : RecyclerView.Adapter<TypeBindingViewHolder<Any
             }
         }
         holder.render(item, position, dispatcher)
+    }
+
+    private companion object {
+        /** Item view types start above the status row's type. */
+        const val TYPE_BASE = 100
     }
 
     /** The click listeners of one item class, by the id of the clicked view. */

@@ -102,6 +102,18 @@ abstract class CommonDialogFragment : AppCompatDialogFragmentBase(), LaunchedDia
 
     open fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View? = null
 
+    /** The page's BI params, reported beside its `@BILogPage` path. */
+    open fun buildLogParams(): Map<String, Any> = emptyMap()
+
+    /** Runs once the dialog's view is created. */
+    open fun initData() {
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initData()
+    }
+
     fun dismissDialog(fade: Boolean) {
         dismissWithFade(fade)
     }

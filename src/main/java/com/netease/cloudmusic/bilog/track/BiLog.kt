@@ -86,6 +86,11 @@ object BiLog {
 
     fun target(view: View): ElementLog = ElementLog(view)
 
+    /** Whether [view]'s elements report their order, and from which position. */
+    fun setOrder(view: View, hasOrder: Boolean, order: Int) {
+        forView(view).put("_hasorder", hasOrder).position(order)
+    }
+
     class ElementLog(private val view: View) {
 
         @Suppress("UNCHECKED_CAST")
@@ -166,6 +171,17 @@ object BiLog {
             extra.forEach { (k, v) -> put(k, v) }
         }
         fun extras(block: (MutableMap<String, Any?>) -> Unit) = params(block)
+
+        /** Extra values [block] writes when the event is reported (kept on the view, run then). */
+        fun dynamicParams(block: (MutableMap<String, Any?>) -> Unit) = put("_dynamicparams", block)
+
+        // the impress-builder forms (element id, order flag, identifier, spm, extra)
+        fun withElementId(id: String) = elementId(id)
+        fun withFlag(order: Int) = position(order)
+        fun withIdentifier(id: Any?) = targetId(id)
+        fun withSpm(type: String?) = targetType(type)
+        fun withTargetExt(key: String, value: Any?) = put(key, value)
+        fun trackExposure() = setExposure(true)
         fun record(block: (MutableMap<String, Any?>) -> Unit) = params(block)
 
         // chain words
@@ -173,6 +189,7 @@ object BiLog {
         fun builder() = this
         fun build() = this
         fun event() = this
+        fun track() = this
         fun init() = this
         fun newLog() = this
     }

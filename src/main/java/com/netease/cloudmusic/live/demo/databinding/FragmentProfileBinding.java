@@ -30,7 +30,7 @@ public class FragmentProfileBinding extends LiveRoomUserBinding {
     }
 
     private FragmentProfileBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 1
             , (com.netease.cloudmusic.ui.button.CommonButton) bindings[1]
             , (android.view.View) bindings[2]
             , (com.netease.lookabroad.user.binding.ProfileHeaderBinding) bindings[3]
@@ -48,7 +48,7 @@ public class FragmentProfileBinding extends LiveRoomUserBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x8L;
+            mDirtyFlags = 0x10L;
         }
         this.profileHeader.invalidateAll();
         requestRebind();
@@ -119,6 +119,13 @@ public class FragmentProfileBinding extends LiveRoomUserBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // slot 0: vm.userProfile, the card's profile shown in the header
+        if (localFieldId == 0 && fieldId == com.netease.cloudmusic.live.demo.BR._all) {
+            synchronized (this) {
+                mDirtyFlags |= 0x8L;
+            }
+            return true;
+        }
         return false;
     }
 
@@ -129,8 +136,17 @@ public class FragmentProfileBinding extends LiveRoomUserBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        if ((dirtyFlags & 0xcL) != 0) {
+        androidx.lifecycle.LiveData<com.netease.lookabroad.appcommon.profile.Profile> userProfile = null;
+        if ((dirtyFlags & 0x19L) != 0) {
+            if (mVm != null) {
+                userProfile = mVm.getUserProfile();
+            }
+            updateLiveDataRegistration(0, userProfile);
+            this.profileHeader.setProfile(userProfile != null ? userProfile.getValue() : null);
+        }
+        if ((dirtyFlags & 0x14L) != 0) {
             this.followButton.setOnClickListener(mClickListener);
+            this.profileHeader.setClickListener(mClickListener);
         }
         executeBindingsOn(this.profileHeader);
     }

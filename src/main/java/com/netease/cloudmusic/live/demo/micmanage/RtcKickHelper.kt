@@ -65,10 +65,10 @@ internal class RtcKickHelper(
         // only an exact "%1$s" in the string resource is filled.
         val title = host.requireContext().getString(R.string.micmanage_rtc_kick_alert_title).replace("%1\$s", showName)
 
-        DialogFactory.createTextDialog(
+        DialogFactory.buildDialog(
             host.requireContext(),
             title,
-            null,
+            "",
             host.requireContext().getString(R.string.micmanage_rtc_kick_alert_confirm),
             host.requireContext().getString(R.string.common_cancel),
             false,
@@ -99,13 +99,16 @@ internal class RtcKickHelper(
     }
 
     fun showStopDialog() {
-        DialogFactory.createResDialog(
+        DialogFactory.buildDialogFromRes(
             host.requireContext(),
-            title = R.string.stop_dialog_title,
-            confirmText = R.string.stop_dialog_confirm,
-            cancelText = R.string.stop_dialog_cancel,
-            onConfirm = {
-                apiViewModel.requestStop(buildParams())
+            titleRes = R.string.stop_dialog_title,
+            positiveRes = R.string.stop_dialog_confirm,
+            negativeRes = R.string.stop_dialog_cancel,
+            onPositiveClick = {
+                // The unfollow request takes non-null values; the card only offers this once its
+                // profile has loaded.
+                @Suppress("UNCHECKED_CAST")
+                apiViewModel.queryOther(buildParams() as Map<String, Any>)
             }
         ).show()
     }

@@ -98,10 +98,10 @@ class UserCardPlugin(
      * 资料用户是否在麦上
      */
     private val onMicLiveData by lazy<LiveData<Boolean>> {
-        // This is true while any mic seat holds the profile's userId. If no profile is loaded, a
-        // seat is only matched when its userId is also null.
+        // This is true while any mic seat holds the profile's userId; with no profile loaded no
+        // seat matches.
         rtcViewModel.userMap.map {
-            it.entries.any { entry -> entry.value.userId == userPageViewModel.profile?.userId }
+            it.entries.any { entry -> entry.value.id == userPageViewModel.profile?.userId }
         }
     }
 
@@ -117,10 +117,10 @@ class UserCardPlugin(
     }
 
     init {
-        userSettingsViewModel.followFlag.observeResult(host, object : ResourceObserver<String, Boolean>() {
+        userSettingsViewModel.profileSource.observe2(host, object : ResourceObserver<String, Boolean>() {
             override fun onSuccess(data: StatusResult<String, Boolean>?) {
                 // A failed or empty result resets the active follow flag to false.
-                userSettingsViewModel.followActiveFlag.value = data?.data ?: false
+                userSettingsViewModel.activeFlag.value = data?.data ?: false
             }
         })
         userPageViewModel.profileLiveData.observe(host){
@@ -133,7 +133,7 @@ class UserCardPlugin(
 
         // This fires once the IM account for the profile is resolved, and data is the account
         // string used to open the chat.
-        profileImTokenViewModel.getImAccountByProfileLiveData.observeResult(lifecycleOwner(), object : ResourceObserver<Profile, String>() {
+        profileImTokenViewModel.getImTokenViewModel().observe2(pluginLifecycleOwner(), object : ResourceObserver<Profile, String>() {
             override fun onData(param: Profile, data: String) {
                 //进入会话
                 val request = UriRequest(host.requireContext(), RouteUris.buildPathUri("message/popup/detail"))
@@ -147,7 +147,7 @@ class UserCardPlugin(
                         host.getContext()?.getCurrentUserId(),
                         host.getContext()?.getRoomId()?:0,
                         host.getContext()?.getViewerCount()?:2)
-                jumpMeta.setBackAndFinish(true)
+                jumpMeta.backAndFinish = true
                 request.putExtra("privateMsgJumpMeta", jumpMeta)
                 KRouter.route(request)
                 // The card is dismissed after the chat route is sent, so the chat screen is not
@@ -182,7 +182,7 @@ class UserCardPlugin(
                     onFollowChangedRefresh(it)
                 }
 
-        userSettingsViewModel.followPendingFlag.observe(lifecycleOwner()){
+        userSettingsViewModel.pendingFlag.observe(pluginLifecycleOwner()){
             // The pending flag is passed on as the "followed" extra of the broadcast.
             onFollowStateChanged(it)
         }
@@ -202,13 +202,13 @@ class UserCardPlugin(
         }
         // If openLiveViewer takes over the navigation, the card's own button action is skipped
         // entirely.
-        if (LiveRouter.openLiveViewer(v.context, roomDetailViewModel.liveRoomNo)) {
+        if (LiveRouter.openLiveViewer(v.context, roomDetailViewModel.resolvedLiveRoomNo)) {
             ClickTracker.onClickEnd(v)
             return
         }
         val map = mutableMapOf<String, Any>()
         map["anchorId"] = profile.userId
-        map["liveId"] = userPageViewModel.getUserId()
+        map["liveId"] = userPageViewModel.userId
 
         when (v.id) {
             IdRes2.btn_chat, IdRes2.btn_chat_icon -> { // 私信
@@ -230,7 +230,7 @@ class UserCardPlugin(
             }
             IdRes2.btn_invite -> { // 邀请上麦
                 if (!NetworkUtils.isNetworkConnected()) {
-                    ToastHelper.toast(ResIds.network_unavailable, true)
+                    ToastHelper.show(ResIds.network_unavailable, true)
                     // Each early return closes the click tracker itself, since the shared
                     // onClickEnd at the end of the method is never reached on these paths.
                     ClickTracker.onClickEnd(v)
@@ -246,7 +246,7 @@ class UserCardPlugin(
             }
             IdRes2.btn_kick -> { // 踢下麦
                 if (!NetworkUtils.isNetworkConnected()) {
-                    ToastHelper.toast(ResIds.network_unavailable, true)
+                    ToastHelper.show(ResIds.network_unavailable, true)
                     ClickTracker.onClickEnd(v)
                     return
                 }
@@ -296,7 +296,7 @@ class UserCardPlugin(
         val bilog = BiLog
 
         // 取关
-        bilog.attach(binding.moreButton)
+        bilog.of(binding.moreButton)
             .elementId("btn_unfollow")
             .params()
             .position(1)
@@ -305,13 +305,13 @@ class UserCardPlugin(
             .extra("target_ext", "unfollow")
 
         // 私信
-        bilog.attach(binding.followContainer)
+        bilog.of(binding.followContainer)
             .elementId("btn_chat")
             .params()
             .position(1)
             .targetType("user")
             .dynamicParams { data -> // 事件动态参数
-                val cid = if (userSettingsViewModel.isFollowing()) {
+                val cid = if (userSettingsViewModel.isActive) {
                     "following"
                 } else {
                     "unfollowing"
@@ -323,7 +323,7 @@ class UserCardPlugin(
             }
 
         // 关注
-        bilog.attach(binding.micContainer)
+        bilog.of(binding.micContainer)
             .elementId("btn_follow")
             .params()
             .position(1)
@@ -332,7 +332,7 @@ class UserCardPlugin(
             .extra("target_ext", userPageViewModel.profileLiveData.value?.userId)
 
         // @
-        bilog.attach(binding.followIcon)
+        bilog.of(binding.followIcon)
             .elementId("btn_at")
             .params()
             .targetId("btn_at")
@@ -341,7 +341,7 @@ class UserCardPlugin(
             .extra("target_ext", "btn_at")
 
         // 邀请上麦
-        bilog.attach(binding.moreContainer)
+        bilog.of(binding.moreContainer)
             .elementId("btn_invite")
             .params()
             .targetId(userPageViewModel.profile?.userId?:"0")
@@ -350,7 +350,7 @@ class UserCardPlugin(
             .extra("target_ext", userPageViewModel.profile?.userId?:"0")
 
         // 踢下麦
-        bilog.attach(binding.inviteContainer)
+        bilog.of(binding.inviteContainer)
             .elementId("btn_reject")
             .params()
             .targetId(userPageViewModel.profile?.userId?:"0")
@@ -363,12 +363,12 @@ class UserCardPlugin(
         val unselectedFill = ContextCompat.getColor(host.requireContext(), ColorRes2.button_main)
         val unselectedStroke = ContextCompat.getColor(host.requireContext(), ColorRes2.button_stroke)
         val drawable = Solid.solid(unselectedFill)
-            .stroke(Stroke.withWidth(unselectedStroke, 0.5f))
-            .corner(Corner.uniform(25.0f))
+            .withStroke(Stroke.withWidth(unselectedStroke, 0.5f))
+            .withCorner(Corner.uniform(25.0f))
             .build()
         // The two extra values are alpha levels on the 0-255 scale: 0.5f * 0xFF gives 127 and 0.3f
         // * 0xFF gives 76. They come from truncating with toInt(), not from rounding.
-        return StateDrawableUtils.newSelector(drawable, (0.5f * 0xFF).toInt(), (0.3f * 0xFF).toInt())
+        return StateDrawableUtils.createAlphaStateDrawable(drawable, (0.5f * 0xFF).toInt(), (0.3f * 0xFF).toInt())
     }
 
     private fun createNormalBackground(): Drawable {
@@ -383,7 +383,7 @@ class UserCardPlugin(
             mutate()
             cornerRadius = dipToPixelsFloat(25)
         }
-        return StateDrawableUtils.newSelector(gradient, (0.5f * 0xFF).toInt(), (0.3f * 0xFF).toInt())
+        return StateDrawableUtils.createAlphaStateDrawable(gradient, (0.5f * 0xFF).toInt(), (0.3f * 0xFF).toInt())
     }
 
     private fun onFollowChangedRefresh(event: Any?) {
@@ -401,7 +401,7 @@ class UserCardPlugin(
      */
     private fun syncFollowState() {
         userPageViewModel.profileLiveData.value?.let { profile ->
-            userSettingsViewModel.followFlag.load(profile.userId)
+            userSettingsViewModel.profileSource.query(profile.userId)
             userPageViewModel.loadUserPage(PersonalPageRequest(profile.userId, false))
         }
     }

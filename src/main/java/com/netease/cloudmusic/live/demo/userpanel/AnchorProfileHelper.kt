@@ -57,8 +57,8 @@ class AnchorProfileHelper(private val host: Fragment) {
      * attached until release() is called. The owner must call release() when the host goes away.
      */
     init {
-        modifyViewModel.modifyModel.liveData.observeForever(managerObserver)
-        modifyViewModel.deleteModel.liveData.observeForever(muteObserver)
+        modifyViewModel.modifyModel.mediator.observeForever(managerObserver)
+        modifyViewModel.deleteModel.mediator.observeForever(muteObserver)
     }
 
     private fun onClick(view: View) {
@@ -132,7 +132,7 @@ class AnchorProfileHelper(private val host: Fragment) {
         if (modifyUserRole == ProfileRole.Block) {
             // Blocking is only applied after the user confirms in the dialog
             val dialog = OptionDialog(host.requireContext())
-            dialog.setCallback {
+            dialog.callback = {
                 modifyViewModel.modify(UserModifyRequest(modifyUserRole, userProfile, anchorProfile))
             }
             dialog.show()
@@ -167,7 +167,7 @@ class AnchorProfileHelper(private val host: Fragment) {
         host.activity?.let {
             DialogLauncher.show(it, ReportAnchorDialog::class.java, null, false) { dialog ->
                 dialog?.let { dialog ->
-                    dialog.setClickListener { view ->
+                    dialog.clickListener = View.OnClickListener { view ->
                         ClickTracker.begin(view)
                         val reportType = dialog.getReportType(view)
                         if (dialog.canReport(reportType)) {
@@ -196,7 +196,7 @@ class AnchorProfileHelper(private val host: Fragment) {
         host.activity?.let {
             DialogLauncher.show(it, ReportUserDialog::class.java, null, false) { dialog ->
                 dialog?.let { dialog ->
-                    dialog.setClickListener { view ->
+                    dialog.clickListener = View.OnClickListener { view ->
                         onReportUserClick(view, userId)
                     }
                 }
@@ -222,8 +222,8 @@ class AnchorProfileHelper(private val host: Fragment) {
     }
 
     fun release() {
-        modifyViewModel.modifyModel.liveData.removeObserver(managerObserver)
-        modifyViewModel.deleteModel.liveData.removeObserver(muteObserver)
+        modifyViewModel.modifyModel.mediator.removeObserver(managerObserver)
+        modifyViewModel.deleteModel.mediator.removeObserver(muteObserver)
     }
 
     /**

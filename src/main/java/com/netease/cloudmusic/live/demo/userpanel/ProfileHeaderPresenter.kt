@@ -6,7 +6,7 @@ import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.netease.cloudmusic.bilog.builder.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.core.livedata.ResourceObserver
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.live.demo.binding3.TagViewFactory
@@ -20,7 +20,7 @@ import com.netease.cloudmusic.live.demo.user.vm.RoomPopupInfo
 import com.netease.cloudmusic.live.demo.user.vm.UserProfileViewModel
 import com.netease.cloudmusic.utils.dipToPixels
 import com.netease.lookabroad.appcommon.base.BindingPopupWindow
-import com.netease.lookabroad.appcommon.image.ToastUtils
+import com.netease.cloudmusic.utils.ToastUtils
 import com.netease.lookabroad.appcommon.profile.Profile
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.appcommon.router.RouteUris
@@ -55,7 +55,7 @@ class ProfileHeaderPresenter(private val host: Fragment, private val binding: Li
     init {
         // One listener serves every header view; onHeaderClick tells them apart by view id.
         binding.clickListener = clickListener
-        userViewModel.popupInfo.observe(host, object : ResourceObserver<Profile, RoomPopupInfo>() {
+        userViewModel.popupModel.mediator.observe(host, object : ResourceObserver<Profile, RoomPopupInfo>() {
             override fun onData(param: Profile, data: RoomPopupInfo) {
                 // Runs on every emission, so exposure is reported again each time the popup data
                 // refreshes.
@@ -63,7 +63,7 @@ class ProfileHeaderPresenter(private val host: Fragment, private val binding: Li
                 updateUidBadge(param, data)
                 // Kept in sync here because the profile-entry click reads profileLiveData from
                 // this view model.
-                profileViewModel.profile = data.userBasicInfo
+                profileViewModel.setProfile(data.userBasicInfo)
             }
         })
     }
@@ -164,7 +164,7 @@ class ProfileHeaderPresenter(private val host: Fragment, private val binding: Li
      */
     private fun trackButtonExposure(binding: LiveRoomUserBinding) {
         BiLog.apply {
-            this.of(binding.profileHeader.moreButton)
+            this.of(binding.profileHeader.levelIcon)
                 .elementId("btn_more_item")
                 .trackExposure()
                 .position(1)
@@ -205,14 +205,14 @@ class ProfileHeaderPresenter(private val host: Fragment, private val binding: Li
         if (resId == null) {
             // With no role the padding is reset to 0, undoing the 4dp gap a previous emission may
             // have set.
-            binding.profileHeader.uid.compoundDrawablePadding = 0
+            binding.profileHeader.bioText.compoundDrawablePadding = 0
             return
         }
         val content = host.getString(resId)
-        val tagView = TagViewFactory.create(content)
+        val tagView = TagViewFactory.createTag(content)
 
         // The 4dp padding separates the tag drawable from the uid text.
-        binding.profileHeader.uid.compoundDrawablePadding = dipToPixels(4)
-        binding.profileHeader.uid.setStartDrawable(tagView)
+        binding.profileHeader.bioText.compoundDrawablePadding = dipToPixels(4)
+        binding.profileHeader.bioText.setStartDrawable(tagView)
     }
 }

@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.netease.cloudmusic.adapter.MultiTypeAdapter
 import com.netease.cloudmusic.common.framework.AbsModel
-import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.core.livedata.ResourceObserver
 import com.netease.cloudmusic.live.demo.databinding.LiveRoomUserBinding
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
@@ -15,7 +14,7 @@ import com.netease.cloudmusic.live.demo.user.vm.UserProfileViewModel
 import com.netease.lookabroad.appcommon.live.LiveRouter
 import com.netease.lookabroad.appcommon.profile.Profile
 import com.netease.lookabroad.appcommon.router.KRouter
-import com.netease.lookabroad.appcommon.ui.ToastHelper
+import com.netease.lookabroad.appcommon.image.ToastHelper
 import com.netease.lookabroad.appcommon.webview.HostConfig
 import com.netease.lookabroad.user.ViewResourceIds
 import com.netease.lookabroad.user.adapter.AboutSimpleViewHolder
@@ -53,32 +52,18 @@ class RevenuePanel(private val host: Fragment, private val binding: LiveRoomUser
             register(RevenueMeta::class.java) {
                 RevenueViewHolder::class.java
             }
-            // Listeners are keyed by view id inside RevenueViewHolder; an id that is not in that
+            // Listeners are keyed by view id inside the revenue row; an id that is not in that
             // layout gets no handler.
-            binderOf(RevenueViewHolder::class.java)
-                .apply {
-                    putListener(
-                        ViewResourceIds.fansEntry,
-                        ItemBinder<RevenueMeta>(this@RevenuePanel::openFansList)
-                    )
-                    putListener(
-                        ViewResourceIds.followEntry,
-                        ItemBinder<RevenueMeta>(this@RevenuePanel::openFollowList)
-                    )
-                    putListener(
-                        ViewResourceIds.outcomeEntry,
-                        ItemBinder<RevenueMeta>(this@RevenuePanel::showOutcomeToast)
-                    )
-                    putListener(
-                        ViewResourceIds.incomeEntry,
-                        ItemBinder<RevenueMeta>(this@RevenuePanel::showIncomeToast)
-                    )
-                }
+            binderFor(RevenueMeta::class.java)
+                .setOnItemClick(ViewResourceIds.fansEntry, this@RevenuePanel::openFansList)
+                .setOnItemClick(ViewResourceIds.followEntry, this@RevenuePanel::openFollowList)
+                .setOnItemClick(ViewResourceIds.outcomeEntry, this@RevenuePanel::showOutcomeToast)
+                .setOnItemClick(ViewResourceIds.incomeEntry, this@RevenuePanel::showIncomeToast)
         }
     }
 
     init {
-        userViewModel.popupInfo.observe(host, object : ResourceObserver<Profile, RoomPopupInfo>() {
+        userViewModel.popupModel.mediator.observe(host, object : ResourceObserver<Profile, RoomPopupInfo>() {
             override fun onData(param: Profile, data: RoomPopupInfo) {
                 // Each emission replaces the whole list rather than patching it.
                 adapter.submitList(data.toSimProfileListMeta())
@@ -126,7 +111,7 @@ class RevenuePanel(private val host: Fragment, private val binding: LiveRoomUser
     ) {
         ToastHelper.showPriceToast(
             view.context,
-            data.revenueInfo?.outcomeInt ?: 0.0
+            data.revenueInfo?.getOutcomeInt() ?: 0.0
         )
     }
 
@@ -137,7 +122,7 @@ class RevenuePanel(private val host: Fragment, private val binding: LiveRoomUser
     ) {
         ToastHelper.showDistanceToast(
             view.context,
-            data.revenueInfo?.incomeInt ?: 0.0
+            data.revenueInfo?.getIncomeInt() ?: 0.0
         )
     }
 

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import com.netease.cloudmusic.INoProguard
-import com.netease.cloudmusic.bilog.builder.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.core.livedata.ResourceObserver
 import com.netease.cloudmusic.live.demo.databinding.RoomPopupBaseBinding
 import com.netease.cloudmusic.live.demo.LayoutIds
@@ -15,7 +15,7 @@ import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.dipToPixels
 import com.netease.lookabroad.appcommon.base.BindingPopupWindow
 import com.netease.lookabroad.appcommon.profile.Profile
-import com.netease.lookabroad.user.dialog.ArrowViews
+import com.netease.lookabroad.user.dialog.createArrow
 
 /**
  * Anchor action popup whose content is bound from the helper's profile data while it is showing.
@@ -104,7 +104,7 @@ class ProfileAnchorDialog(
     override fun init(anchor: View) {
         super.init(anchor)
         binding?.let { initStatisticLog(it) }
-        userModifierHelper.viewModel.profileData.addObserver(userInfo)
+        userModifierHelper.userProfileViewModel.popupModel.mediator.observeForever(userInfo)
         binding?.let {
             // One listener serves all the action views through the binding. The popup closes
             // before the helper's listener runs, and the begin/end ClickTracker pair wraps both
@@ -121,7 +121,7 @@ class ProfileAnchorDialog(
         setHeight(dipToPixels(267))
         // Pairs with addObserver above, so every shown popup detaches its observer when it closes.
         setOnDismissListener {
-            userModifierHelper.viewModel.profileData.removeObserver(userInfo)
+            userModifierHelper.userProfileViewModel.popupModel.mediator.removeObserver(userInfo)
         }
     }
 
@@ -133,12 +133,12 @@ class ProfileAnchorDialog(
         // The gravity argument is ignored, so the popup always drops at bottom-end of the anchor.
         super.showAsDropDown(anchor, xoff, yoff, Gravity.BOTTOM or Gravity.END)
         binding?.let {
-            val contentLayout = it.actionContainer
+            val contentLayout = it.titleView
             // The arrow toward the anchor is added only once, on the side facing it
             if (contentLayout.childCount <= 1) {
                 // isAboveAnchor is only known after super.showAsDropDown has placed the popup, so
                 // the arrow is created after that call.
-                val arrow = ArrowViews.createArrow(it.root.context, anchor, isAboveAnchor)
+                val arrow = createArrow(it.root.context, anchor, isAboveAnchor)
                 contentLayout.apply {
                     // When the popup sits above the anchor the arrow becomes the last child; below
                     // it, the arrow is inserted as the first child.

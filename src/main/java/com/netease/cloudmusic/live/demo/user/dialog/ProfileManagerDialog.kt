@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import com.netease.cloudmusic.INoProguard
-import com.netease.cloudmusic.bilog.builder.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.core.livedata.ResourceObserver
 import com.netease.cloudmusic.live.demo.LayoutIds
 import com.netease.cloudmusic.live.demo.databinding.RoomPopupBinding
@@ -15,7 +15,7 @@ import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.dipToPixels
 import com.netease.lookabroad.appcommon.base.BindingPopupWindow
 import com.netease.lookabroad.appcommon.profile.Profile
-import com.netease.lookabroad.user.dialog.ArrowViews
+import com.netease.lookabroad.user.dialog.createArrow
 
 /**
  * Manager action popup whose content is bound from the helper's profile data while it is showing.
@@ -75,7 +75,7 @@ class ProfileManagerDialog(
     override fun init(anchor: View) {
         super.init(anchor)
         binding?.let { initStatisticLog(it) }
-        userModifierHelper.viewModel.profileData.addObserver(userInfo)
+        userModifierHelper.userProfileViewModel.popupModel.mediator.observeForever(userInfo)
         binding?.let {
             // The popup closes before the helper's listener runs, and the begin/end ClickTracker
             // pair wraps both steps.
@@ -90,7 +90,7 @@ class ProfileManagerDialog(
         setWidth(dipToPixels(165))
         setHeight(dipToPixels(168))
         setOnDismissListener {
-            userModifierHelper.viewModel.profileData.removeObserver(userInfo)
+            userModifierHelper.userProfileViewModel.popupModel.mediator.removeObserver(userInfo)
         }
     }
 
@@ -107,7 +107,7 @@ class ProfileManagerDialog(
             if (contentLayout.childCount <= 1) {
                 // isAboveAnchor is valid only after super.showAsDropDown, so the arrow is created
                 // after that call.
-                val arrow = ArrowViews.createArrow(it.root.context, anchor, isAboveAnchor)
+                val arrow = createArrow(it.root.context, anchor, isAboveAnchor)
                 contentLayout.apply {
                     // Above the anchor the arrow is appended last; below it, the arrow is inserted
                     // first.

@@ -5,14 +5,14 @@ import android.view.Gravity
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import com.netease.cloudmusic.INoProguard
-import com.netease.cloudmusic.bilog.builder.BiLog
+import com.netease.cloudmusic.bilog.track.BiLog
 import com.netease.cloudmusic.live.demo.LayoutIds
 import com.netease.cloudmusic.live.demo.databinding.TextLayoutBinding
 import com.netease.cloudmusic.live.demo.userpanel.AnchorProfileHelper
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.dipToPixels
 import com.netease.lookabroad.appcommon.base.BindingPopupWindow
-import com.netease.lookabroad.user.dialog.ArrowViews
+import com.netease.lookabroad.user.dialog.createArrow
 
 /**
  * Viewer popup with a single action. It keeps no profile observer, so it needs no dismiss cleanup.
@@ -70,7 +70,7 @@ class ProfileViewerDialog(
             if (contentLayout.childCount <= 1) {
                 // Created after super.showAsDropDown so that isAboveAnchor reflects the final
                 // placement.
-                val arrow = ArrowViews.createArrow(it.root.context, anchor, isAboveAnchor)
+                val arrow = createArrow(it.root.context, anchor, isAboveAnchor)
                 contentLayout.apply {
                     // Above the anchor the arrow is appended last; below it, the arrow is inserted
                     // first.

@@ -86,8 +86,8 @@ class ProfileFragment : CommonDialogFragment() {
         return  super.createDialogConfig().apply {
             setFullWidth(true)
             setBackground(ColorDrawable(Color.TRANSPARENT))
-            setMarginHorizontal(0)
-            setMarginBottom(0)
+            setHorizontalPadding(0)
+            setBottomPadding(0)
         }
     }
 
@@ -110,9 +110,8 @@ class ProfileFragment : CommonDialogFragment() {
         // With no "userId" argument the card shows the signed-in user.
         userId = arguments?.getString("userId") ?: Session2.currentUserId()
         userPageViewModel.setProfileByUserId(userId)
-        // This overwrites the userId field of the page view model with the room's live user, which
-        // can differ from the userId the profile was set from just above.
-        userPageViewModel.userId = roomVm.anchorUserId
+        // The page view model's userId is the live id its follow/unfollow requests send as "liveId".
+        userPageViewModel.userId = roomVm.liveId
     }
 
     override fun onDestroyView() {
@@ -156,7 +155,7 @@ class ProfileFragment : CommonDialogFragment() {
                 endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                 bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             }
-            container.addView(view)
+            viewGroup.addView(view)
         }
     }
 }
