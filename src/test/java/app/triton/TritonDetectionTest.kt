@@ -12,8 +12,13 @@ import app.callback2.CaptureProvider
 import app.network.detection.DetectionConsumable
 import app.network.detection.DetectionTask
 import app.network.status.NetworkStatus
+import app.execute.Executable
+import app.net.probe.PingUtil
+import app.network.detection.DetectionTaskType
+import detect.indicator.ping.PingResult
 import detect.indicator.socket.RandomHostSocketIndicator
 import detect.indicator.socket.SocketTarget
+import detect.strategy.rule.PingStrategy
 import detect.strategy.rule.SocketStrategy
 import detection.worker.NetworkDetectionStatus
 import org.junit.After
@@ -107,5 +112,33 @@ class TritonDetectionTest {
         assertEquals(NetworkStatus.NORMAL, socketStatus(port))
         server.close()
         assertEquals(NetworkStatus.POOR_NONE, socketStatus(port))
+    }
+
+    /**
+     * The ping strategy reads the loss the tree's PingUtil parses from ping's output (the device's
+     * /system/bin/ping, absent under the JVM): up to 30% loss is normal, more decides nothing.
+     */
+    @Test
+    fun pingStrategyTakesLowLossAsNormal() {
+        mobile(true)
+        TritonInstances.getInstance().start()
+        fun pingStatus(loss: Int): NetworkStatus? {
+            val output = "PING localhost (localhost) 56(84) bytes of data.\n" +
+                "64 bytes from localhost: icmp_seq=1 ttl=64 time=0.04 ms\n\n--- localhost ping statistics ---\n" +
+                "10 packets transmitted, ${10 - loss / 10} received, $loss% packet loss, time 9ms\n" +
+                "rtt min/avg/max/mdev = 0.040/0.040/0.040/0.000 ms\n"
+            val parsed = PingResult().apply { setOutput(output); setStats(PingUtil.parsePingResult(output)) }
+            val ping = object : Executable<DetectionTaskType, PingResult> {
+                override fun setParent(parent: Executable<*, *>?) {}
+                override fun execute(input: DetectionTaskType) = parsed
+                override fun reset() {}
+            }
+            val task = DetectionTask(DetectionConsumable())
+            val decided = PingStrategy(ping).execute(task)
+            return if (decided == true) task.consumable.status else null
+        }
+        assertEquals(NetworkStatus.NORMAL, pingStatus(0))
+        assertEquals(NetworkStatus.NORMAL, pingStatus(30))
+        assertEquals(null, pingStatus(50))
     }
 }
