@@ -1,38 +1,52 @@
 package com.netease.lookabroad.gift.panel
 
 import android.view.View
+import android.app.Application
 import androidx.databinding.DataBindingUtil
+import androidx.test.core.app.ApplicationProvider
+import com.facebook.soloader.nativeloader.NativeLoader
+import com.netease.cloudmusic.appground.AppGroundInitializer
+import com.netease.cloudmusic.live.demo.room.RoomServerRule
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.netease.cloudmusic.live.demo.room.ViewerRoom
 import com.netease.cloudmusic.live.demo.room.ViewerRoom.Companion.waitFor
+import com.netease.lookabroad.appcommon.image3.ImagePreloader
 import com.netease.lookabroad.appcommon.profile.Profile
 import com.netease.lookabroad.appcommon.profile.Session2
-import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.gift.GiftIds
 import com.netease.lookabroad.gift.IGiftPanelService
 import com.netease.lookabroad.gift.balance.BalanceManager
 import com.netease.lookabroad.gift.binding.GiftPanelBinding
 import com.netease.lookabroad.gift.binding.ListBinding
 import com.netease.lookabroad.gift.panel.ui.PackListAdapter
-import com.netease.lookabroad.stubserver.StubServer
+import com.sankuai.waimai.router.Router
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
- * The room's gift button (IGiftPanelService through the router's service table) opens the gift
+ * The room's gift button (IGiftPanelService through the router's generated service table) opens the gift
  * panel: its gift page lists the catalogue and its backpack page what the viewer holds, both from
  * the server; a gift picked on the gift page and sent with the panel's button pays the anchor.
  */
 @RunWith(RobolectricTestRunner::class)
-// the app's own start (TestBaeApplication: the API server stand-in, then BaeApplication)
+@Config(application = Application::class)
 class GiftPanelTest {
+    @get:Rule
+    val network = RoomServerRule()
+    private val server get() = network.server
 
     @Test
     fun theGiftButtonOpensThePanelWhoseSendPaysTheAnchor() {
-        val server = StubServer.current()
+        // the image library the gift cells' previews load through, as the app's start sets it up
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        AppGroundInitializer.install(app)
+        NativeLoader::class.java.getDeclaredField("sDelegate").apply { isAccessible = true }.set(null, null)
+        ImagePreloader.init(app, app.cacheDir.path, app.cacheDir.path)
         val room = ViewerRoom.create()
         Session2.updateProfile(Profile(room.viewerId))
         room.enter()
@@ -40,7 +54,7 @@ class GiftPanelTest {
         server.store().grantCoins(viewer, 15)
         server.store().putInBackpack(viewer, 3, 2)
 
-        KRouter.getService<IGiftPanelService, IGiftPanelService>(IGiftPanelService::class.java)!!
+        Router.getService<IGiftPanelService, IGiftPanelService>(IGiftPanelService::class.java)!!
             .showGiftPanel(room.activity, room.liveId, false, Profile(room.anchorId))
         var pager: ViewPager2? = null
         waitFor {
