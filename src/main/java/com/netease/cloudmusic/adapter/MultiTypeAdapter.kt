@@ -41,6 +41,19 @@ class MultiTypeAdapter<T : Any> : RecyclerView.Adapter<TypeBindingViewHolder<Any
         notifyDataSetChanged()
     }
 
+    /** Sets the list, then runs [committed] once the rows show it. */
+    fun submitList(newList: List<T>, committed: () -> Unit) {
+        submitList(newList)
+        committed()
+    }
+
+    private var itemClickListener: ItemBinder<T>? = null
+
+    /** Clicks a row reports (through the binder its holder renders with) that no id listener takes. */
+    fun setOnItemClickListener(listener: ItemBinder<T>) {
+        itemClickListener = listener
+    }
+
     override fun getItemCount() = list.size
 
     override fun getItemViewType(position: Int): Int {
@@ -67,7 +80,14 @@ class MultiTypeAdapter<T : Any> : RecyclerView.Adapter<TypeBindingViewHolder<Any
     override fun onBindViewHolder(holder: TypeBindingViewHolder<Any, ViewDataBinding>, position: Int) {
         val item = list[position]
         val itemBinders = binders[item.javaClass]
-        val dispatcher = ItemBinder<Any> { view, pos, data -> itemBinders?.dispatch(view, pos, data) }
+        val dispatcher = ItemBinder<Any> { view, pos, data ->
+            if (itemBinders != null && view.id in itemBinders.ids()) {
+                itemBinders.dispatch(view, pos, data)
+            } else {
+                @Suppress("UNCHECKED_CAST")
+                itemClickListener?.bindItem(view, pos, data as T)
+            }
+        }
         itemBinders?.ids()?.forEach { id ->
             holder.itemView.findViewById<View>(id)?.setOnClickListener {
                 dispatcher.bindItem(it, holder.adapterPosition, item)

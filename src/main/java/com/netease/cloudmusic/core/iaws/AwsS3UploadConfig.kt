@@ -70,6 +70,9 @@ class AwsS3UploadConfig(
 
         fun file(file: File) = setFile(file)
 
+        /** The object's name in the bucket (the file's own name when set from a file). */
+        fun key(key: String) = apply { this.filename = key }
+
         fun getAntiTag2() = antiTag
         fun getBucketType() = bucketType
         fun getFilename2() = filename

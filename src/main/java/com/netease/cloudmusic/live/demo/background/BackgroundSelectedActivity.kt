@@ -32,7 +32,7 @@ import com.netease.lookabroad.appcommon.storage.StorageConfig
 import com.netease.lookabroad.appcommon.dialog.DialogManager
 import com.netease.lookabroad.appcommon.picker.ImagePickerActivity
 import com.netease.lookabroad.appcommon.titlebar.ActivityTitleBar
-import com.yalantis.ucrop.b
+import com.yalantis.ucrop.UCrop
 import java.io.Serializable
 
 class BackgroundSelectedActivity : ActivityBase() {
@@ -99,13 +99,13 @@ class BackgroundSelectedActivity : ActivityBase() {
                                 .key("image_" + System.currentTimeMillis())
                                 .build()
                         ServiceLocator.instance(IAwsS3UploadService::class.java)
-                                .upload(uri, config, object : UploadCallbackAdapter() {
+                                .upload(uri!!, config, object : UploadCallbackAdapter() {
                                     override fun onCdnSuccess(key: AwsSuccessKey, uri: String) {
                                         DialogManager.dismissActivityDialog(this@BackgroundSelectedActivity)
                                         ToastUtils.showShort(ResIds.uploadSuccess)
                                         // The new material is added only after the CDN reports
                                         // success, so a failed upload leaves the list unchanged.
-                                        viewModel.addLocalMaterial(key.fullKey(), uri)
+                                        viewModel.addLocalMaterial(key.fullKey, uri)
                                     }
 
                                     override fun onError(error: Throwable?, config: AwsS3UploadConfig) {
@@ -179,13 +179,13 @@ class BackgroundSelectedActivity : ActivityBase() {
         // Type 1 is the add item; it opens the picker even when the tap lands on the delete view.
         if (item.type == 1) {
             //构造裁剪相关参数
-            val options = b.a_2()
+            val options = UCrop.Options()
             val screenWidth = ScreenUtils.getScreenWidth(this)
             val screenHeight = ScreenUtils.getScreenHeight(this)
             //设置裁剪尺寸，宽高比与屏幕一致
-            options.b(1f, screenHeight * 1f / screenWidth)
+            options.withAspectRatio(1f, screenHeight * 1f / screenWidth)
             // The crop output is capped at the screen size in pixels.
-            options.c(screenWidth, screenHeight)
+            options.withMaxResultSize(screenWidth, screenHeight)
             val galleryBundleBuilder = GalleryBundleBuilder.ofCrop(options, false)
             //构造图片选择参数
             val showImage = ShowImage(4)

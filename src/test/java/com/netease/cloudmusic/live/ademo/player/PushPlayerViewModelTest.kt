@@ -3,10 +3,18 @@ package com.netease.cloudmusic.live.ademo.player
 import android.app.Application
 import android.media.AudioManager
 import android.os.Looper
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.netease.cloudmusic.common.AppContext
+import com.netease.cloudmusic.bottom.DialogLauncher
 import com.netease.cloudmusic.common.ServiceLocator
+import com.netease.cloudmusic.live.ademo.music.soundeffect.SoundEffectDialog
+import com.netease.cloudmusic.live.ademo.music.soundeffect.SoundEffectFragment
+import com.netease.cloudmusic.live.startlive.binding.LiveSettingsBinding
+import com.netease.lava.nertc.sdk.NERtcEx
 import com.netease.cloudmusic.im.IIMService
 import com.netease.cloudmusic.imicconnect.MicChannelHandler
 import com.netease.cloudmusic.live.demo.rtc.RtcToken
@@ -29,9 +37,11 @@ import com.netease.play.player.agora.AgoraPlayerBase
 import com.netease.play.player.push.CloudMusicLiveImpl
 import com.netease.play.player.push.NoOpEventNotifyListener
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -57,8 +67,8 @@ class PushPlayerViewModelTest {
         override fun getParameters(keys: String?): String = ""
     }
 
-    @Test
-    fun startJoinsChannelAndPushesToPushUrl() {
+    /** The app's parts the push needs, as its start sets them up. */
+    private fun setUpApp(): Application {
         val app = ApplicationProvider.getApplicationContext<Application>()
         AppContext.getInstance().attachBaseContext(app)
         val im = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IIMService::class.java)) { _, m, _ ->
@@ -79,6 +89,12 @@ class PushPlayerViewModelTest {
             override fun createMoshi(): Moshi = Moshi.Builder().build()
         })
 
+        return app
+    }
+
+    @Test
+    fun startJoinsChannelAndPushesToPushUrl() {
+        val app = setUpApp()
         val events = mutableListOf<String>()
         val vm = PushPlayerViewModel()
         vm.player.addCallback(object : AgoraPlayerBase() {
@@ -96,5 +112,28 @@ class PushPlayerViewModelTest {
 
         assertTrue(vm.player.micService!!.isInChannel())
         assertEquals(listOf("connected=true", "push=true rtmp://127.0.0.1/live/77"), events)
+    }
+
+    /** The sound effect panel's ear return, switched on over a started push, reaches the RTC engine. */
+    @Test
+    fun soundPanelEarReturnReachesTheRtcEngine() {
+        val app = setUpApp()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val vm = ViewModelProvider(activity)[PushPlayerViewModel::class.java]
+        val info = StartLiveInfo("rtmp://127.0.0.1/live/78", RtcToken(rtcUserId = 9L, channelId = 78L, token = "t-78"))
+        vm.start(info, CloudMusicLiveImpl(CloudMusicLive(app)), object : NoOpEventNotifyListener() {})
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val panel = DialogLauncher.launch(activity, SoundEffectDialog::class.java)!!
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = panel.childFragmentManager.fragments.filterIsInstance<SoundEffectFragment>().single()
+        val settings = DataBindingUtil.findBinding<LiveSettingsBinding>(page.requireView())!!
+        assertFalse(settings.switchView.isChecked)
+        settings.switchView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(vm.earBackPref)
+        val engine = NERtcEx.getInstance()
+        assertEquals(true, engine.javaClass.getDeclaredField("earback").apply { isAccessible = true }.get(engine))
     }
 }

@@ -27,6 +27,7 @@ class StandInEngine extends NERtcEx {
     private int role = 1; // 0 broadcaster, 1 audience
     private boolean localAudioMuted;
     private boolean localAudioEnabled = true;
+    private boolean earback;
 
     @Override
     public void init(Context context, String appKey, NERtcCallbackEx callback, Object option) {
@@ -117,7 +118,10 @@ class StandInEngine extends NERtcEx {
     public int setSpeakerphoneOn(boolean enable) { return 0; }
 
     @Override
-    public int enableEarback(boolean enable, int volume) { return 0; }
+    public int enableEarback(boolean enable, int volume) {
+        earback = enable;
+        return 0;
+    }
 
     @Override
     public int setEarbackVolume(int volume) { return 0; }
