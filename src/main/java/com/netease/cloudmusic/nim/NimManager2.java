@@ -98,19 +98,19 @@ class NimManager2 {
                     Logger2.f("NimManagerTag", "roomMsg: roomId:" + messages.get(i).getSessionId() +", type:" + messages.get(i).getMsgType()+", content:" +messages.get(i).getContent());
                 }
                 if (enterRoomObj != null) {
-                    NimLogger.INSTANCE.d("roomId = " + roomId + ", type = " + messages.get(0).getMsgType()
-                            + ", content = " + messages.get(0).getContent(), enterRoomObj.getBizType(), null);
+                    NimLog.Companion.logError("roomId = " + roomId + ", type = " + messages.get(0).getMsgType()
+                            + ", content = " + messages.get(0).getContent(), enterRoomObj.getChatType());
                 }
             }
 
             if (enterRoomObj != null) {
-                NimLogger.INSTANCE.d("roomId = " + roomId, enterRoomObj.getBizType(), null);
+                NimLog.Companion.logError("roomId = " + roomId, enterRoomObj.getChatType());
             }
 
             if (roomId != null) {
                 NimTransObj roomMsgObj = new NimTransObj();
                 roomMsgObj.setSessionId(roomId);
-                roomMsgObj.setType(3);
+                roomMsgObj.setErrorCode(3);
                 ArrayList<IMMessage> parcelable = new ArrayList<>();
                 parcelable.addAll(messages);
                 roomMsgObj.setMessages(parcelable);
@@ -128,7 +128,7 @@ class NimManager2 {
         @Override
         public void onEvent(List<IMMessage> imMessages) {
             NimTransObj transObj = new NimTransObj();
-            transObj.setType(4);
+            transObj.setErrorCode(4);
             transObj.setMessages((ArrayList<IMMessage>) imMessages);
             dispatchCallback(transObj);
             for(int i = 0;i < imMessages.size();i++){
@@ -181,7 +181,7 @@ class NimManager2 {
         @Override
         public void onEvent(List<RecentContact> recentContacts) {
             NimTransObj transObj = new NimTransObj();
-            transObj.setType(8);
+            transObj.setErrorCode(8);
             transObj.setRecentContacts(new ArrayList<RecentContact>(recentContacts));
 
             Collection<NimCallback> values = callbacks.values();
@@ -202,8 +202,8 @@ class NimManager2 {
         @Override
         public void onEvent(IMMessage imMessage) {
             NimTransObj transObj = new NimTransObj();
-            transObj.setType(12);
-            transObj.attachMessage(imMessage);
+            transObj.setErrorCode(12);
+            transObj.addMessage(imMessage);
 
             Collection<NimCallback> values = callbacks.values();
             for (NimCallback cb : values) {
@@ -389,14 +389,14 @@ class NimManager2 {
      */
     void prepareEnterRoom(final NimTransObj obj) {
         final EnterChatRoomData enterChatRoomData = new EnterChatRoomData(obj.getSessionId());
-        Map<String, Object> extras = obj.getExtras();
+        Map<String, Object> extras = obj.getLocalExtension();
         String nick = ValueUtils.asString(extras.get("nickName"));
         String avatar = ValueUtils.asString(extras.get("avatar"));
-        if (obj.isWithUserInfo()) {
+        if (obj.isRetryable()) {
             enterChatRoomData.setNick(nick == null ? "" : nick);
             enterChatRoomData.setAvatar(avatar == null ? "" : avatar);
 
-            if (!obj.isIndependentMode()) {
+            if (!obj.isSendMode()) {
                 enterChatRoomData.setExtension(extras);
                 // 设置通知扩展字段
                 enterChatRoomData.setNotifyExtension(extras);
@@ -407,9 +407,9 @@ class NimManager2 {
 
         // Guests get nick and avatar here even when isWithUserInfo is false, because the branch
         // above only sets them when user info is requested.
-        if (obj.isIndependentMode()) {
+        if (obj.isSendMode()) {
             enterChatRoomData.setAppKey(ValueUtils.asString(extras.get("appKey")));
-            if (obj.isGuest()) {
+            if (obj.isFinished()) {
                 enterChatRoomData.setNick(nick == null ? "" : nick);
                 enterChatRoomData.setAvatar(avatar == null ? "" : avatar);
             }
@@ -417,15 +417,15 @@ class NimManager2 {
             enterChatRoomData.setIndependentMode(new ChatRoomIndependentCallback() {
                 @Override
                 public List<String> getChatRoomLinkAddresses(String acc, String tk) {
-                    if (obj.isGuest()) {
-                        return NimTokenProvider.getGuestLinkAddresses(obj.getBizType(), acc);
+                    if (obj.isFinished()) {
+                        return NimTokenProvider.getChatRoomAddress(obj.getChatType(), acc);
                     } else {
                         // 首次使用已有token中的地址，之后重新获取
                         if (!token.isReadAddr()) {
                             token.setReadAddr(true);
                             return token.getAddr();
                         } else {
-                            MiddleToken addrToken = NimTokenProvider.requestAloneToken();
+                            MiddleToken addrToken = NimTokenProvider.getLargeShowToken();
                             if (addrToken == null) {
                                 addrToken = token;
                             }
@@ -433,12 +433,12 @@ class NimManager2 {
                         }
                     }
                 }
-            }, obj.isGuest() ? null : getAccId(), obj.isGuest() ? null : getToken()); // Guest账号，不需要准备这些参数
+            }, obj.isFinished() ? null : getAccId(), obj.isFinished() ? null : getToken()); // Guest账号，不需要准备这些参数
         }
 
         // Mode 0 marks independent entry and 5 normal entry; the value is handed to
         // EnterRoomCallback.
-        int mode = obj.isIndependentMode() ? 0 : 5;
+        int mode = obj.isSendMode() ? 0 : 5;
         realEnterChatroom(obj, enterChatRoomData, mode);
     }
 
@@ -578,11 +578,11 @@ class NimManager2 {
      * is logged and the rest still run.
      */
     public void dispatchCallback(NimTransObj transObj) {
-        if (transObj.getType() == 2) {
+        if (transObj.getErrorCode() == 2) {
             JSONObject jo = new JSONObject();
             jo.put("roomid", transObj.getSessionId());
-            jo.put("status", transObj.isSuccess() ? "success" : "failed");
-            Map<String, String> attachs = transObj.getAttachMap();
+            jo.put("status", transObj.isNeedSync() ? "success" : "failed");
+            Map<String, String> attachs = transObj.getExtras();
             if (attachs != null) {
                 for (Map.Entry<String, String> entry : attachs.entrySet()) {
                     if (!TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
@@ -602,7 +602,7 @@ class NimManager2 {
                 try {
                     cb.onTransObj(transObj);
                     if (enterRoomObj != null) {
-                        NimLogger.INSTANCE.d("NimManager: callback = " + cb.getClass().getName(), enterRoomObj.getBizType(), null);
+                        NimLog.Companion.logError("NimManager: callback = " + cb.getClass().getName(), enterRoomObj.getChatType());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -612,7 +612,7 @@ class NimManager2 {
             }
     }
     public void pullMessageListExTime(final NimTransObj transObj, final long time, boolean direction, int limit) throws RemoteException {
-        IMMessage anchor = transObj.getImMessage();
+        IMMessage anchor = transObj.getHeadMessage();
         if (anchor == null) {
             return;
         }
@@ -625,7 +625,7 @@ class NimManager2 {
             @Override
             public void onSuccess(List<IMMessage> messages) {
                 statBi("target", "pullMessageListExTimeSuccess", "reason", messages.toString());
-                transObj.setSuccess(true);
+                transObj.setNeedSync(true);
                 transObj.setMessages(new ArrayList<>(messages));
                 dispatchCallback(transObj);
             }
@@ -633,14 +633,14 @@ class NimManager2 {
             @Override
             public void onFailed(int i) {
                 statBi("target", "pullMessageListExTimeFailed", "reason", i);
-                transObj.setSuccess(false);
+                transObj.setNeedSync(false);
                 dispatchCallback(transObj);
             }
 
             @Override
             public void onException(Throwable throwable) {
                 statBi("target", "pullMessageListExTimeException", "reason", IoUtils.buildCrashReport(throwable));
-                transObj.setSuccess(false);
+                transObj.setNeedSync(false);
                 dispatchCallback(transObj);
             }
         });
@@ -667,7 +667,7 @@ class NimManager2 {
             @Override
             public void onSuccess(List<RecentContact> recentContacts) {
                 statBi("target", "queryRecentContactsSuccess", "reason", recentContacts.toString());
-                transObj.setSuccess(true);
+                transObj.setNeedSync(true);
                 transObj.setRecentContacts(new ArrayList<>(recentContacts));
                 dispatchCallback(transObj);
             }
@@ -675,14 +675,14 @@ class NimManager2 {
             @Override
             public void onFailed(int i) {
                 statBi("target", "queryRecentContactsFailed", "reason", i);
-                transObj.setSuccess(false);
+                transObj.setNeedSync(false);
                 dispatchCallback(transObj);
             }
 
             @Override
             public void onException(Throwable throwable) {
                 statBi("target", "queryRecentContactsException", "reason", IoUtils.buildCrashReport(throwable));
-                transObj.setSuccess(false);
+                transObj.setNeedSync(false);
                 dispatchCallback(transObj);
             }
         });
@@ -702,7 +702,7 @@ class NimManager2 {
         ArrayList<RecentContact> list = new ArrayList<>();
         list.add(recentContact);
         transObj.setRecentContacts(list);
-        transObj.setSuccess(true);
+        transObj.setNeedSync(true);
 
         dispatchCallback(transObj);
     }
@@ -740,24 +740,24 @@ class NimManager2 {
                 @Override
                 public void onSuccess(Void aVoid) {
                     statBi("target", "sendTextMessageSuccess", "reason", "none");
-                    transObj.setSuccess(true);
-                    transObj.setType(1);
+                    transObj.setNeedSync(true);
+                    transObj.setErrorCode(1);
                     dispatchCallback(transObj);
                 }
 
                 @Override
                 public void onFailed(int i) {
                     statBi("target", "sendTextMessageFail", "reason", i);
-                    transObj.setSuccess(false);
-                    transObj.setType(1);
+                    transObj.setNeedSync(false);
+                    transObj.setErrorCode(1);
                     dispatchCallback(transObj);
                 }
 
                 @Override
                 public void onException(Throwable throwable) {
                     statBi("target", "sendTextMessageException", "reason", IoUtils.buildCrashReport(throwable));
-                    transObj.setSuccess(false);
-                    transObj.setType(1);
+                    transObj.setNeedSync(false);
+                    transObj.setErrorCode(1);
                     dispatchCallback(transObj);
                 }
             });
@@ -781,30 +781,30 @@ class NimManager2 {
             return;
         }
 
-        IMMessage iMMessage = transObj.getSendingMessage();
+        IMMessage iMMessage = transObj.getFirstMessage();
         statBi("target", "sendTextMessage");
         if (iMMessage != null) {
             // The receipt uses getImMessage while the null check is on getSendingMessage.
-            NIMClient.getService(MsgService.class).sendMessageReceipt(transObj.getSessionId(), transObj.getImMessage()).setCallback(new RequestCallback<Void>() {
+            NIMClient.getService(MsgService.class).sendMessageReceipt(transObj.getSessionId(), transObj.getHeadMessage()).setCallback(new RequestCallback<Void>() {
 
                 @Override
                 public void onSuccess(Void aVoid) {
                     statBi("target", "sendMessageReceiptSuccess", "reason", "none");
-                    transObj.setSuccess(true);
+                    transObj.setNeedSync(true);
                     dispatchCallback(transObj);
                 }
 
                 @Override
                 public void onFailed(int i) {
                     statBi("target", "sendMessageFail", "reason", i);
-                    transObj.setSuccess(false);
+                    transObj.setNeedSync(false);
                     dispatchCallback(transObj);
                 }
 
                 @Override
                 public void onException(Throwable throwable) {
                     statBi("target", "sendMessageException", "reason", IoUtils.buildCrashReport(throwable));
-                    transObj.setSuccess(false);
+                    transObj.setNeedSync(false);
                     dispatchCallback(transObj);
                 }
             });
@@ -822,15 +822,15 @@ class NimManager2 {
             return;
         }
 
-        IMMessage iMMessage = transObj.getSendingMessage();
+        IMMessage iMMessage = transObj.getFirstMessage();
         statBi("target", "sendTextMessage");
         if (iMMessage != null) {
-            NIMClient.getService(MsgService.class).sendMessage(iMMessage, transObj.isResend()).setCallback(new RequestCallback<Void>() {
+            NIMClient.getService(MsgService.class).sendMessage(iMMessage, transObj.isFlag()).setCallback(new RequestCallback<Void>() {
 
                 @Override
                 public void onSuccess(Void aVoid) {
                     statBi("target", "sendPrivateMessageSuccess", "reason", "none");
-                    transObj.setSuccess(true);
+                    transObj.setNeedSync(true);
                     dispatchCallback(transObj);
                 }
 
@@ -839,12 +839,12 @@ class NimManager2 {
                 @Override
                 public void onFailed(int i) {
                     statBi("target", "sendPrivateMessageFail", "reason", i);
-                    transObj.setSuccess(false);
+                    transObj.setNeedSync(false);
                     transObj.setErrorCode(i);
                     ArrayList<IMMessage> messages = transObj.getMessages();
                     if (messages != null && messages.size() > 0) {
                         for (IMMessage message : messages) {
-                            NimTransObj.setMessageErrorCode(message, i);
+                            NimTransObj.putResultCode(message, i);
                             NIMClient.getService(MsgService.class).updateIMMessage(message);
                         }
                     }
@@ -854,7 +854,7 @@ class NimManager2 {
                 @Override
                 public void onException(Throwable throwable) {
                     statBi("target", "sendPrivateMessageException", "reason", IoUtils.buildCrashReport(throwable));
-                    transObj.setSuccess(false);
+                    transObj.setNeedSync(false);
                     dispatchCallback(transObj);
                 }
             });
@@ -900,7 +900,7 @@ class NimManager2 {
     }
 
     public void clearUnreadCount3(NimTransObj transObj) {
-        IMMessage iMMessage = transObj.getImMessage();
+        IMMessage iMMessage = transObj.getHeadMessage();
         statBi("target", "clearUnreadCount");
         if (iMMessage != null) {
             NIMClient.getService(MsgService.class).clearUnreadCount(iMMessage.getFromAccount(), iMMessage.getSessionType());
@@ -908,7 +908,7 @@ class NimManager2 {
     }
 
     public void deleteContact(NimTransObj transObj) {
-        RecentContact contact = transObj.getRecentContact();
+        RecentContact contact = transObj.getFirstRecentContact();
         statBi("target", "deleteContact");
         if (contact != null) {
             NIMClient.getService(MsgService.class).deleteRecentContact(contact);
@@ -916,7 +916,7 @@ class NimManager2 {
     }
 
     public void deleteMsg(NimTransObj transObj) {
-        IMMessage iMMessage = transObj.getImMessage();
+        IMMessage iMMessage = transObj.getHeadMessage();
         statBi("target", "deleteMsg");
         if (iMMessage != null) {
             NIMClient.getService(MsgService.class).deleteChattingHistory(iMMessage);
@@ -943,8 +943,8 @@ class NimManager2 {
         if (transObj == null) {
             statBi("step", "invalid param when enteringRoom. obj == null");
             NimTransObj reObj = new NimTransObj();
-            reObj.setSuccess(false);
-            reObj.setType(2);
+            reObj.setNeedSync(false);
+            reObj.setErrorCode(2);
             dispatchCallback(reObj);
             return;
         }
@@ -953,19 +953,19 @@ class NimManager2 {
 
         // Independent mode skips the normal IM login: guests enter directly, others fetch an alone
         // token first via PrepareCallback.
-        if (transObj.isIndependentMode()) {
-            if (transObj.isGuest()) {
+        if (transObj.isSendMode()) {
+            if (transObj.isFinished()) {
                 prepareEnterRoom(transObj);
             } else {
-                checkToken(new PrepareCallback(this, transObj), transObj.getBizType(), transObj.getSessionId());
+                checkToken(new PrepareCallback(this, transObj), transObj.getChatType(), transObj.getSessionId());
             }
         } else if (NIMClient.getStatus() == StatusCode.LOGINED
-                && !isUserChanged(transObj.getBizType())) {
+                && !isUserChanged(transObj.getChatType())) {
             prepareEnterRoom(transObj);
         } else {
             statBi("step", "loginBeforeEntering", "loginStatus", NIMClient.getStatus().getValue());
             LoginCallback cb = new FallbackCallback(this, transObj);
-            loginNim(cb, transObj.getBizType());
+            loginNim(cb, transObj.getChatType());
         }
     }
 
@@ -1006,7 +1006,7 @@ class NimManager2 {
             token = null;
 
             try {
-                token = NimTokenProvider.requestAloneToken();
+                token = NimTokenProvider.getLargeShowToken();
             } catch (ServiceException e) {
                 e.printStackTrace();
             }
@@ -1108,7 +1108,7 @@ class NimManager2 {
             token = null;
 
             try {
-                token = NimTokenProvider.requestToken(bizType);
+                token = NimTokenProvider.getToken(bizType);
             } catch (ServiceException e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,6 @@
 package com.netease.cloudmusic.nim;
 
+import android.os.Process;
 import android.os.RemoteException;
 
 import com.netease.cloudmusic.inim.INimService;
@@ -10,7 +11,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import java.util.ArrayList;
 
 /**
- * Forwards each INimService call to the NimManager singleton; it keeps no state of its own.
+ * Forwards each INimService call to the NimManager2 singleton; it keeps no state of its own.
  */
 class NimServiceImpl implements INimService {
     @Override
@@ -21,62 +22,62 @@ class NimServiceImpl implements INimService {
 
     @Override
     public void bindService(int clientType, boolean autoLogin, NimCallback callback) {
-        NimManager.getInstance().registerCallback(clientType, autoLogin, callback);
+        NimManager2.getInstance().addCallbackInternal(clientType, autoLogin, Process.myPid(), callback);
     }
 
     @Override
     public void clearAllUnreadCount() {
-        NimManager.getInstance().clearAllUnreadCount2();
+        NimManager2.getInstance().clearAllUnreadCount3();
     }
 
     @Override
     public void clearChattingHistory(NimTransObj obj) throws RemoteException {
-        NimManager.getInstance().clearChattingHistory2(obj);
+        NimManager2.getInstance().clearChattingHistory3(obj);
     }
 
     @Override
     public void clearUnreadCount(NimTransObj obj) {
-        NimManager.getInstance().clearUnreadCount2(obj);
+        NimManager2.getInstance().clearUnreadCount3(obj);
     }
 
     @Override
     public void deleteContact(NimTransObj obj) {
-        NimManager.getInstance().deleteContact2(obj);
+        NimManager2.getInstance().deleteContact(obj);
     }
 
     @Override
     public void deleteMsg(NimTransObj obj) {
-        NimManager.getInstance().deleteMsg2(obj);
+        NimManager2.getInstance().deleteMsg(obj);
     }
 
     @Override
     public void enterChatRoom(NimTransObj obj) {
-        NimManager.getInstance().enterChatRoom2(obj);
+        NimManager2.getInstance().enterRoom(obj);
     }
 
     @Override
     public void exitChatRoom(String roomId) {
-        NimManager.getInstance().exitChatRoom2(roomId);
+        NimManager2.getInstance().exitRoom(roomId);
     }
 
     @Override
     public String getAccId() {
-        return NimManager.getInstance().getAccId2();
+        return NimManager2.getInstance().getAccId();
     }
 
     @Override
     public String getCurrentRoomId() {
-        return NimManager.getInstance().getCurrentRoomId2();
+        return NimManager2.getInstance().getCurrentRoomId();
     }
 
     @Override
     public int getTotalUnreadCount() {
-        return NimManager.getInstance().getTotalUnreadCount2();
+        return NimManager2.getInstance().getTotalUnreadCount3();
     }
 
     @Override
     public boolean inChatRoom(String roomId) {
-        return NimManager.getInstance().isInChatRoom(roomId);
+        return NimManager2.getInstance().isRoomEntered(roomId);
     }
 
     /**
@@ -90,50 +91,50 @@ class NimServiceImpl implements INimService {
 
     @Override
     public void pullMessageListExTime(NimTransObj obj, long time, boolean isForward, int count) throws RemoteException {
-        NimManager.getInstance().pullMessageListExTime2(obj, time, isForward, count);
+        NimManager2.getInstance().pullMessageListExTime(obj, time, isForward, count);
     }
 
     @Override
     public void queryMessageByUuidBlock(NimTransObj obj) throws RemoteException {
         // A UUID lookup is served by the general pullMessageList path, not by a dedicated query.
-        NimManager.getInstance().pullMessageList(obj);
+        NimManager2.getInstance().queryMessageByUuid(obj);
     }
 
     @Override
     public void queryRecentContacts(NimTransObj obj) throws RemoteException {
-        NimManager.getInstance().queryRecentContacts2(obj);
+        NimManager2.getInstance().queryRecentContacts(obj);
     }
 
     @Override
     public void queryRecentContactsBlocked(NimTransObj obj) throws RemoteException {
-        NimManager.getInstance().queryRecentContactsBlocked2(obj);
+        NimManager2.getInstance().queryRecentContactsBlock2(obj);
     }
 
     @Override
     public void querySpecificContact(NimTransObj obj) throws RemoteException {
-        NimManager.getInstance().querySpecificContact2(obj);
+        NimManager2.getInstance().queryRecentContact2(obj);
     }
 
     @Override
     public void sendChatRoomMessage(NimTransObj obj) {
-        NimManager.getInstance().sendChatRoomMessage2(obj);
+        NimManager2.getInstance().sendTextMessage(obj);
     }
 
     @Override
     public void sendInnerIMMessages(ArrayList<IMMessage> list) {
         // Delivers messages already built as IMMessage to local dispatch; nothing here sends them
         // over the network.
-        NimManager.getInstance().dispatchMessages(list);
+        NimManager2.getInstance().dispatchP2pMessages(list);
     }
 
     @Override
     public void sendMessageReceipt(NimTransObj obj) {
-        NimManager.getInstance().sendMessageReceipt2(obj);
+        NimManager2.getInstance().sendMessageReceipt3(obj);
     }
 
     @Override
     public void sendPrivateMessage(NimTransObj obj) {
-        NimManager.getInstance().sendPrivateMessage2(obj);
+        NimManager2.getInstance().sendPrivateMessage(obj);
     }
 
     /**
@@ -150,11 +151,11 @@ class NimServiceImpl implements INimService {
     }
 
     /**
-     * Only the callback is passed, so the unregister must find the registration by callback alone,
-     * whatever client type it was bound with.
+     * The manager keeps one callback per process, so this process's registration is removed
+     * by its pid, whatever client type it was bound with.
      */
     @Override
     public void unbindService(NimCallback callback) {
-        NimManager.getInstance().unregisterCallback(callback);
+        NimManager2.getInstance().removeCallback(Process.myPid());
     }
 }

@@ -4,16 +4,20 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.graphics.Bitmap;
 
+import com.airbnb.lottie.ImageAssetDelegate;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.LottieImageAsset;
+
 import com.netease.cloudmusic.graphics.CloseableBitmap2;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class LottieDrawableWrapper extends CloseableDrawableWrapper<d.a.a.f_2> {
+public class LottieDrawableWrapper extends CloseableDrawableWrapper<LottieDrawable> {
   protected final Map<String, CloseableBitmap2> bitmaps = new HashMap<>();
   protected boolean bitmapInvalidated = false;
 
-  public LottieDrawableWrapper(d.a.a.f_2 drawable, Map<String, CloseableBitmap2> bitmaps) {
+  public LottieDrawableWrapper(LottieDrawable drawable, Map<String, CloseableBitmap2> bitmaps) {
     super(drawable);
 
     // A null map is allowed. Entries are copied, so later changes to the caller's map do not
@@ -28,12 +32,12 @@ public class LottieDrawableWrapper extends CloseableDrawableWrapper<d.a.a.f_2> {
   private void setupListeners() {
     bitmapInvalidated = false;
 
-    if (drawable.l() != null) {
-      if (drawable.l().n()) {
-        drawable.D(new d.a.a.b() {
+    if (drawable.getComposition() != null) {
+      if (drawable.getComposition().hasImages()) {
+        drawable.setImageAssetDelegate(new ImageAssetDelegate() {
           @Override
-          public Bitmap a(d.a.a.g_2 frame) {
-            String imageAssetId = frame.e();
+          public Bitmap fetchBitmap(LottieImageAsset frame) {
+            String imageAssetId = frame.getId();
             CloseableBitmap2 source2 = bitmaps.get(imageAssetId);
             if (source2 == null) {
               bitmapInvalidated = true;
@@ -51,7 +55,7 @@ public class LottieDrawableWrapper extends CloseableDrawableWrapper<d.a.a.f_2> {
       }
     }
 
-    drawable.c(new AnimatorListenerAdapter() {
+    drawable.addAnimatorListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationCancel(Animator animation) {
         if (animatorListener != null) {
@@ -97,26 +101,26 @@ public class LottieDrawableWrapper extends CloseableDrawableWrapper<d.a.a.f_2> {
 
   @Override
   protected void releaseResources() {
-    drawable.f();
+    drawable.clearComposition();
     clearBitmaps();
   }
 
   @Override
   public boolean isRunning() {
-    return drawable != null && drawable.y();
+    return drawable != null && drawable.isAnimating();
   }
 
   @Override
   public void start() {
     if (drawable != null) {
-      drawable.A();
+      drawable.playAnimation();
     }
   }
 
   @Override
   public void stop() {
     if (drawable != null) {
-      drawable.e();
+      drawable.cancelAnimation();
     }
   }
 }
