@@ -30,6 +30,11 @@ class QrScanResult<T>(
         return success
     }
 
+    // The status is the ApiResult's message.
+    override fun getStatus(): String? {
+        return message
+    }
+
     override fun isEnd(): Boolean {
         return end
     }

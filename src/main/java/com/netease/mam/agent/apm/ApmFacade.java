@@ -74,7 +74,7 @@ public class ApmFacade {
 
     public void shutdown() {
         TritonInstances.getInstance()
-                .shutdown();
+                .shutDown();
     }
 
     /**
@@ -82,8 +82,8 @@ public class ApmFacade {
      */
     public void start(Context context) {
         TritonInstances.initialize(context)
-                .setDebug(MamAgent.get().getConfig().isDebug())
-                .setCaptureProvider(createSnapshotProvider())
+                .withVerbose(MamAgent.get().getConfig().isDebug())
+                .withDetector(createSnapshotProvider())
                 .start();
     }
 

@@ -4,12 +4,13 @@ import com.netease.cloudmusic.INoProguard
 import java.io.Serializable
 
 /**
- * One page of a list: the page's items (itemList; the wrapper is that list) and whether more
- * follow.
+ * One page of a list: the page's items (itemList; the wrapper is that list), whether more
+ * follow and the next page's cursor ("0" when the page gives none).
  */
 class KtListWrapper<T> : AbstractList<T>(), Serializable, INoProguard {
     var itemList: List<T>? = null
     var hasMore: Boolean = false
+    var cursor: String = "0"
 
     override val size: Int
         get() = itemList?.size ?: 0

@@ -22,7 +22,7 @@ public class TritonProcessor implements TransactionProcessor {
     public TransactionState process(TransactionState state) {
 
         //增加拨测结果
-        NetworkDetectionStatus networkDetectionStatus = TritonInstances.getInstance().getDetectionStatus(1000);
+        NetworkDetectionStatus networkDetectionStatus = TritonInstances.getInstance().load(1000);
         int networkStatusCode = networkDetectionStatus.getNetworkStatus().getCode();
         LogUtil.logInfo("[TritonProcessor]process, networkStatusCode : " + networkStatusCode);
         // The status code is stored as uppercase hex, e.g. 255 becomes "FF".

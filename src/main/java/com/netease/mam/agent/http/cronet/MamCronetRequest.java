@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.netease.mam.agent.util.LogUtil;
 
-import app.net.sdk.core.lazy.Lazy;
+import d.g.b.a.lazy.Lazy;
 import d.g.b.a.function.Provider;
 
 import java.lang.reflect.Field;

@@ -9,7 +9,7 @@ import com.netease.mam.agent.tracer.TransactionState;
 import com.netease.mam.agent.util.LogUtil;
 import com.netease.mam.agent.util.ProxyUtil;
 
-import app.net.sdk.core.lazy.Lazy;
+import d.g.b.a.lazy.Lazy;
 import d.g.b.a.logger.NLogger;
 import d.g.b.a.util.CollectionUtils;
 import d.g.b.a.function.Provider;
