@@ -169,8 +169,8 @@ public final class ViewResourceIds {
     public static final int FRAGMENT_CONTAINER = R.id.container;
     public static final int ICON_VIEW = R.id.icon_view;
     public static final int LIST_CONTAINER = R.id.list_container;
-    public static final int RECYCLER_VIEW = R.id.recycler_view;
-    public static final int REFRESH_LAYOUT = R.id.refresh_layout;
+    public static final int RECYCLER_VIEW = R.id.recyclerView;
+    public static final int REFRESH_LAYOUT = R.id.refreshLayout;
     public static final int SPACER = R.id.spacer;
     public static final int SUBTITLE_TEXT = R.id.subtitle_text;
     public static final int TITLE_TEXT = R.id.title_text;

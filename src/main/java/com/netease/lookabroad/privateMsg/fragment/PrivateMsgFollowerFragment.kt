@@ -16,12 +16,11 @@ import com.netease.cloudmusic.dialog.BackPressHandler
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.eventcenter.IEventCenter
 import com.netease.lookabroad.appcommon.base.BindingFragmentBase
-import com.netease.lookabroad.appcommon.ext.gone
-import com.netease.lookabroad.appcommon.ext.navigateWithArgs
+import com.netease.lookabroad.appcommon.image.NavigationHelper
 import com.netease.lookabroad.appcommon.profile.Profile
 import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.appcommon.router.KRouter
-import com.netease.lookabroad.appcommon.router.RouterConst
+import com.netease.lookabroad.appcommon.router.RouteUris
 import com.netease.lookabroad.privateMsg.fans.reddot.RedDotViewModel
 import com.netease.lookabroad.privateMsg.meta.PrivateMsgFollowerItem
 import com.netease.lookabroad.privateMsg.meta.PrivateMsgJumpMeta
@@ -54,11 +53,11 @@ class PrivateMsgFollowerFragment : BindingFragmentBase<MsgListBinding>(), BackPr
     }
 
     private val appGroundListener = object : AppGroundListener {
-        override fun onAppForeground(activity: Activity) {
+        override fun onAppForeground(activity: Activity?) {
             refreshData()
         }
 
-        override fun onAppBackground(activity: Activity) {
+        override fun onAppBackground(activity: Activity?) {
 
         }
     }
@@ -68,7 +67,7 @@ class PrivateMsgFollowerFragment : BindingFragmentBase<MsgListBinding>(), BackPr
     private val itemClickListener = ItemBinder<PrivateMsgFollowerItem> { view, position, item ->
         when (view.id) {
             ViewResourceIds.followerAvatar, ViewResourceIds.followerName, ViewResourceIds.followerInfo -> {
-                if (viewModel.isVisible()) {
+                if (viewModel.isVisible) {
                     ServiceLocator.inject(IEventCenter::class.java)
                         .get("lift.personal.info.dialog.event")
                         .broadcast(item?.userInfo?.fansId.toString())
@@ -76,8 +75,8 @@ class PrivateMsgFollowerFragment : BindingFragmentBase<MsgListBinding>(), BackPr
                 } else {
                     KRouter.route(
                         UriRequest(
-                            requireActivity(), RouterConst
-                                .getUri("live/userprofile").buildUpon()
+                            requireActivity(), RouteUris
+                                .buildPathUri("live/userprofile").buildUpon()
                                 .appendQueryParameter(
                                     "userId",
                                     item?.userInfo?.fansId.toString()
@@ -88,18 +87,18 @@ class PrivateMsgFollowerFragment : BindingFragmentBase<MsgListBinding>(), BackPr
             }
 
             ViewResourceIds.sendMessage -> item.userInfo?.userInfoDto?.let {
-                userViewModel.imTokenViewModel.requestImToken(it)
+                userViewModel.getImTokenLiveData(it)
             }
 
             ViewResourceIds.followBack -> {
                 if (item.userInfo?.mutualFollow != true) {
-                    followerViewModel.getFollowSource()
-                        .follow(mapOf("anchorId" to item.userInfo?.fansId))
+                    followerViewModel.getRepoViewModel()
+                        .follow(mapOf("anchorId" to (item.userInfo?.fansId ?: 0L)))
                         .observe(this@PrivateMsgFollowerFragment, object :
-                            ResourceObserver<Map<String, Any?>, Boolean>() {
-                            override fun onData(param: Map<String, Any?>, data: Boolean) {
+                            ResourceObserver<Map<String, Any>, Boolean>() {
+                            override fun onData(param: Map<String, Any>, data: Boolean) {
                                 if (data) {
-                                    followerViewModel.getListOperator()
+                                    followerViewModel.getOperator()
                                         .change(position, item.copy().apply {
                                             userInfo?.mutualFollow = true
                                         })
@@ -111,7 +110,7 @@ class PrivateMsgFollowerFragment : BindingFragmentBase<MsgListBinding>(), BackPr
         }
     }
 
-    override fun onNavigateUp(): Boolean {
+    override fun onBackPressed(): Boolean {
         return viewModel.navController?.navigateUp() ?: false
     }
 
@@ -122,26 +121,26 @@ class PrivateMsgFollowerFragment : BindingFragmentBase<MsgListBinding>(), BackPr
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        addDelegate(PrivateMsgFollowerdelegate(itemClickListener))
+        addDelegate(PrivateMsgFollowerFragment2(itemClickListener))
         fansRedDotViewModel.getConsumeUnreadSource().getLiveData().observe(this) {
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 ServiceLocator.inject(IEventCenter::class.java)["FANS_EVENT_KEY"].broadcast(FansEvent(0L, 0L))
             }
         }
 
         fansRedDotViewModel.getConsumeUnreadSource().consume(listOf("notice_followed"))
-        userViewModel.imTokenViewModel.getLiveData().observe(this) {
-            if (it.isSuccess()) {
-                val imToken = it.getParam() as String
-                val profile = it.getData() as Profile?
+        userViewModel.getImTokenViewModel().observe2(this) {
+            if (it.isSuccess) {
+                val imToken = it.data as String
+                val profile = it.getData2() as Profile?
                 val meta = PrivateMsgJumpMeta(
                     imToken, profile?.userId ?: "",
                     isMeAnchor = viewModel.paused,
                     curRoomNo = viewModel.lastFollowTime
                 )
-                if (viewModel.isVisible()) {
-                    viewModel.navController?.navigateWithArgs(
-                        ViewResourceIds.followerToChatDetail, bundleOf(
+                if (viewModel.isVisible) {
+                    NavigationHelper.navigate(
+                        viewModel.navController, ViewResourceIds.followerToChatDetail, bundleOf(
                             "privateMsgJumpMeta" to meta
                         )
                     )
@@ -149,7 +148,7 @@ class PrivateMsgFollowerFragment : BindingFragmentBase<MsgListBinding>(), BackPr
                     KRouter.route(
                         UriRequest(
                             requireContext(),
-                            RouterConst.getUri("message/list/detail")
+                            RouteUris.buildPathUri("message/list/detail")
                         ).putExtra(
                             "privateMsgJumpMeta", meta.apply {
                                 startDestination = PrivateMsgChatDetailFragment::class.java.name
@@ -170,9 +169,9 @@ class PrivateMsgFollowerFragment : BindingFragmentBase<MsgListBinding>(), BackPr
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.apply {
-            setVm(viewModel)
-            if (!viewModel.isVisible()) {
-                guideTop1.gone()
+            setViewModel(viewModel)
+            if (!viewModel.isVisible) {
+                spacer.visibility = View.GONE
             }
             backButton.setOnClickListener {
                 ClickTracker.beforeClick(it)
@@ -184,7 +183,7 @@ class PrivateMsgFollowerFragment : BindingFragmentBase<MsgListBinding>(), BackPr
                 refreshData()
             }
 
-            followerViewModel.setUserId(Session2.currentUserId())
+            followerViewModel.setParams(Session2.currentUserId())
         }
     }
 
@@ -199,7 +198,7 @@ class PrivateMsgFollowerFragment : BindingFragmentBase<MsgListBinding>(), BackPr
     override fun getLayoutId() = LayoutIds.privateMsgFollowerFragment
 
     override fun getFragmentPageId() =
-        if (viewModel.isVisible()) "page_follower_popup" else "page_follower"
+        if (viewModel.isVisible) "page_follower_popup" else "page_follower"
 
     override fun createStatisticParams(): Map<String, Any> {
         return mapOf(
@@ -216,6 +215,6 @@ class PrivateMsgFollowerFragment : BindingFragmentBase<MsgListBinding>(), BackPr
     }
 
     private fun refreshData() {
-        followerViewModel.refresh()
+        followerViewModel.reset()
     }
 }

@@ -1,0 +1,95 @@
+package com.netease.lookabroad.privateMsg.fragment
+
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.facebook.soloader.nativeloader.NativeLoader
+import com.netease.cloudmusic.appground.AppGroundInitializer
+import com.netease.cloudmusic.common.nova.autobind.AutoBinder
+import com.netease.cloudmusic.core.fcm.FcmInitializer
+import com.netease.cloudmusic.push.PushConfig
+import com.netease.lookabroad.appcommon.image3.ImagePreloader
+import com.netease.lookabroad.appcommon.profile.Profile
+import com.netease.lookabroad.appcommon.profile.Session2
+import com.netease.lookabroad.privateMsg.ImLogin
+import com.netease.lookabroad.privateMsg.activity.PrivateMsgFansActivity
+import com.netease.lookabroad.user.service.LoginServiceImpl
+import com.netease.lookabroad.user.vm.GuestOnServer
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * The new-fans page (PrivateMsgFansActivity hosting PrivateMsgFollowerFragment) against the API
+ * stand-in: a user who followed the signed-in user is listed with their name.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class FollowerPageTest {
+    private val guest = GuestOnServer()
+
+    @After
+    fun tearDown() {
+        Session2.logout()
+        guest.server.stop()
+        // the image library's native loader is set once per JVM: free it for the next test's start
+        NativeLoader::class.java.getDeclaredField("sDelegate").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Another user signs in on another device and follows the guest: its nickname. */
+    private fun fanFollowsMe(): String {
+        val login = URL(guest.server.baseUrl() + "middle/account/anonymous/login").openConnection() as HttpURLConnection
+        login.requestMethod = "POST"
+        val fan = JSONObject(login.inputStream.bufferedReader().readText()).getJSONObject("data").getString("userId")
+        val cookies = login.headerFields.filterKeys { it.equals("Set-Cookie", true) }.values.flatten().joinToString("; ") { it.substringBefore(';') }
+        val follow = URL(guest.server.baseUrl() + "mimo/user/relation/follow").openConnection() as HttpURLConnection
+        follow.requestMethod = "POST"
+        follow.doOutput = true
+        follow.setRequestProperty("Cookie", cookies)
+        follow.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        follow.outputStream.use { it.write("anchorId=${guest.myId}".toByteArray()) }
+        follow.inputStream.close()
+        return guest.server.store().account(fan.toLong())!!.nickname()
+    }
+
+    @Test
+    fun fansPageListsTheNewFan() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // as the app's start does
+        AppGroundInitializer.install(app)
+        NativeLoader::class.java.getDeclaredField("sDelegate").apply { isAccessible = true }.set(null, null)
+        ImagePreloader.init(app, app.cacheDir.path, app.cacheDir.path)
+        AutoBinder.init()
+        // the private-message sessions the page's view models start from
+        ImLogin.start()
+        FcmInitializer.initialize(app, PushConfig.Builder().build())
+        LoginServiceImpl().login(Profile(guest.myId))
+        val fan = fanFollowsMe()
+
+        val activity = Robolectric.buildActivity(PrivateMsgFansActivity::class.java).setup().get()
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<PrivateMsgFollowerFragment>().single()
+        val list = page.binding!!.recyclerView
+        guest.waitFor {
+            list.measure(
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+            )
+            list.layout(0, 0, 1080, 1920)
+            texts(list).contains(fan)
+        }
+    }
+}
