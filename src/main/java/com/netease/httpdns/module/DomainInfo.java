@@ -3,7 +3,7 @@ package com.netease.httpdns.module;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.app.dns.util.ListUtils;
+import d.g.b.a.util.CollectionUtils;
 
 import java.util.List;
 
@@ -65,13 +65,13 @@ public class DomainInfo implements Parcelable{
             jo.put("ipv4ScoreDelay", ipv4ScoreDelay);
             jo.put("networkType", networkType);
             jo.put("ttl", ttl);
-            if (!ListUtils.isEmpty(ipList)) {
+            if (!CollectionUtils.isEmpty(ipList)) {
                 jo.put("ip", new JSONArray(ipList));
             }
-            if (!ListUtils.isEmpty(ipv6List)) {
+            if (!CollectionUtils.isEmpty(ipv6List)) {
                 jo.put("ipv6", new JSONArray(ipv6List));
             }
-            if (!ListUtils.isEmpty(useIpList)) {
+            if (!CollectionUtils.isEmpty(useIpList)) {
                 jo.put("useIp", new JSONArray(useIpList));
             }
         } catch (JSONException e) {
