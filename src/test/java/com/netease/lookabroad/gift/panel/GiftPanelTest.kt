@@ -6,6 +6,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.soloader.nativeloader.NativeLoader
 import com.netease.cloudmusic.appground.AppGroundInitializer
+import com.netease.cloudmusic.common.ServiceLocator2
+import com.netease.cloudmusic.core.ISession
 import com.netease.cloudmusic.live.demo.room.RoomServerRule
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -22,6 +24,7 @@ import com.netease.lookabroad.gift.binding.ListBinding
 import com.netease.lookabroad.gift.panel.ui.PackListAdapter
 import com.sankuai.waimai.router.Router
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +42,12 @@ class GiftPanelTest {
     @get:Rule
     val network = RoomServerRule()
     private val server get() = network.server
+
+    /** The viewer's session ends with the test (the in-memory session outlives it, as logout's last step clears it). */
+    @After
+    fun signOut() {
+        ServiceLocator2.getService(ISession::class.java).clear()
+    }
 
     @Test
     fun theGiftButtonOpensThePanelWhoseSendPaysTheAnchor() {
