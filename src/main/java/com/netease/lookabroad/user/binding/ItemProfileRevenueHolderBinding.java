@@ -17,7 +17,7 @@ public class ItemProfileRevenueHolderBinding extends RevenueBinding {
     private long mDirtyFlags = -1;
 
     public ItemProfileRevenueHolderBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, null, (SparseIntArray) null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, null, (SparseIntArray) null));
     }
 
     private ItemProfileRevenueHolderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -38,6 +38,8 @@ public class ItemProfileRevenueHolderBinding extends RevenueBinding {
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[13]
             , (android.widget.TextView) bindings[14]
             , (android.widget.TextView) bindings[15]
+            , (android.view.View) bindings[16]
+            , (android.view.View) bindings[17]
         );
         setRootTag(root);
         invalidateAll();

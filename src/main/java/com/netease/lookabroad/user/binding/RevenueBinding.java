@@ -46,6 +46,11 @@ public abstract class RevenueBinding extends ViewDataBinding {
     public final android.widget.TextView footerLabel;
     @NonNull
     public final android.widget.TextView footerValue;
+    /** The fans (followers) and following entries of the row. */
+    @NonNull
+    public final View followerButton;
+    @NonNull
+    public final View followingButton;
 
     /**
      * revenueMeta and clickListener have no abstract setters in this class, so they are assigned
@@ -57,7 +62,7 @@ public abstract class RevenueBinding extends ViewDataBinding {
     protected android.view.View.OnClickListener clickListener;
 
     /**
-     * The sixteen views are stored once here. The argument order must match the subclass's
+     * The eighteen views are stored once here. The argument order must match the subclass's
      * bindings array, or the wrong views end up in these fields.
      */
     protected RevenueBinding(Object _bindingComponent, View _root, int _localFieldCount
@@ -77,6 +82,8 @@ public abstract class RevenueBinding extends ViewDataBinding {
         , androidx.constraintlayout.widget.ConstraintLayout footerLayout
         , android.widget.TextView footerLabel
         , android.widget.TextView footerValue
+        , View followerButton
+        , View followingButton
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
@@ -95,5 +102,7 @@ public abstract class RevenueBinding extends ViewDataBinding {
         this.footerLayout = footerLayout;
         this.footerLabel = footerLabel;
         this.footerValue = footerValue;
+        this.followerButton = followerButton;
+        this.followingButton = followingButton;
     }
 }

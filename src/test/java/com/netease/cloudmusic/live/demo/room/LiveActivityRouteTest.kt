@@ -29,8 +29,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import com.netease.lookabroad.stubserver.StubServer
 
 /**
- * The viewer room: the `viewer` route's handler opens LiveActivity, whose container shows the room's LiveFragment
- * (the route table that registers the handler waits on the profile card's files).
+ * The viewer room: the `viewer` route's handler opens LiveActivity, whose container shows the room's LiveFragment.
  */
 @RunWith(RobolectricTestRunner::class)
 // the app's own start (TestBaeApplication: the API server stand-in, then BaeApplication), in the start
