@@ -27,12 +27,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The in-room profile card, opened by its route (`live/userinfo`) from the room; on the app's own start
  * (TestBaeApplication: the API server stand-in, then BaeApplication: router tables, image loader).
  */
 @RunWith(RobolectricTestRunner::class)
+// in the start tests' sandbox (the app's start sets process-wide state the other tests must not see)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProfileCardTest {
     private val server get() = StubServer.current()
 
