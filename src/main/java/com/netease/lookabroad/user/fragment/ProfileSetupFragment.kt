@@ -191,7 +191,7 @@ class ProfileSetupFragment : PageDelegate<ProfileSetupBinding>("main", LoginView
     }
 
     private fun pickAvatar() {
-        ServiceLocator.getService(GalleryLauncher::class.java).openGallery(
+        ServiceLocator.getService(GalleryLauncher::class.java).launch(
             fragment,
             ShowImage(4).also {
                 it.cropInfo = CropInfo().also { cropInfo ->
@@ -207,7 +207,8 @@ class ProfileSetupFragment : PageDelegate<ProfileSetupBinding>("main", LoginView
                         opt.withMaxResultSize(size, size)
                     }
                 }
-            }
+            },
+            null
         )
     }
 
