@@ -50,6 +50,19 @@ class MultiTypeAdapter<T : Any> : PagedStatusAdapter<T, TypeBindingViewHolder<An
         notifyDataSetChanged()
     }
 
+    /** Sets the list, then runs [committed] once the rows show it. */
+    fun submitList(newList: List<T>, committed: () -> Unit) {
+        submitList(newList)
+        committed()
+    }
+
+    private var itemClickListener: ItemBinder<T>? = null
+
+    /** Clicks a row reports (through the binder its holder renders with) that no id listener takes. */
+    fun setOnItemClickListener(listener: ItemBinder<T>) {
+        itemClickListener = listener
+    }
+
     override fun getDataItemCount() = list.size
 
     override fun getItemAt(position: Int): T? = list.getOrNull(position)
@@ -78,7 +91,14 @@ class MultiTypeAdapter<T : Any> : PagedStatusAdapter<T, TypeBindingViewHolder<An
     override fun bindItemViewHolder(holder: TypeBindingViewHolder<Any, ViewDataBinding>, position: Int) {
         val item = list[position]
         val itemBinders = listOfNotNull(binders[item.javaClass], holderBinders[holder.javaClass])
-        val dispatcher = ItemBinder<Any> { view, pos, data -> itemBinders.forEach { it.dispatch(view, pos, data) } }
+        val dispatcher = ItemBinder<Any> { view, pos, data ->
+            if (itemBinders.any { view.id in it.ids() }) {
+                itemBinders.forEach { it.dispatch(view, pos, data) }
+            } else {
+                @Suppress("UNCHECKED_CAST")
+                itemClickListener?.bindItem(view, pos, data as T)
+            }
+        }
         itemBinders.flatMap { it.ids() }.forEach { id ->
             holder.itemView.findViewById<View>(id)?.setOnClickListener {
                 dispatcher.bindItem(it, holder.adapterPosition, item)
