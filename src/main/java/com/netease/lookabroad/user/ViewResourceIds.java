@@ -210,7 +210,7 @@ public final class ViewResourceIds {
     public static final int extendItem = R.id.extendItem;
     public static final int extraText = R.id.extraText;
     public static final int facebookLoginButton = R.id.facebookLoginButton;
-    public static final int fansEntry = R.id.fansEntry;
+    public static final int fansEntry = R.id.fansContainer;
     public static final int firstOperateText = R.id.firstOperateText;
     public static final int firstRow = R.id.firstRow;
     public static final int firstRowIcon = R.id.firstRowIcon;
@@ -219,7 +219,7 @@ public final class ViewResourceIds {
     public static final int flagIcon = R.id.flagIcon;
     public static final int followBack = R.id.followBack;
     public static final int followButton = R.id.followButton;
-    public static final int followEntry = R.id.followEntry;
+    public static final int followEntry = R.id.followedContainer;
     public static final int followerAvatar = R.id.followerAvatar;
     public static final int followerInfo = R.id.followerInfo;
     public static final int followerName = R.id.followerName;
@@ -245,7 +245,7 @@ public final class ViewResourceIds {
     public static final int homeToFans = R.id.homeToFans;
     public static final int iconImage = R.id.iconImage;
     public static final int imageIcon = R.id.imageIcon;
-    public static final int incomeEntry = R.id.incomeEntry;
+    public static final int incomeEntry = R.id.incomeContainer;
     public static final int indicatorIcon = R.id.indicatorIcon;
     public static final int infoText = R.id.infoText;
     public static final int introHintText = R.id.introHintText;
@@ -265,7 +265,7 @@ public final class ViewResourceIds {
     public static final int nameHintText = R.id.nameHintText;
     public static final int nextButton = R.id.nextButton;
     public static final int other_login_button = R.id.other_login_button;
-    public static final int outcomeEntry = R.id.outcomeEntry;
+    public static final int outcomeEntry = R.id.outcomeContainer;
     public static final int panelButton = R.id.panelButton;
     public static final int panelRecycler = R.id.panelRecycler;
     public static final int panelTitle = R.id.panelTitle;
