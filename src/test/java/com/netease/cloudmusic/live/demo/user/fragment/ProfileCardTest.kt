@@ -48,6 +48,9 @@ class ProfileCardTest {
         val card = openCard(room, room.anchorId)
         // the card shows the user the popup info (mimo/room/info/pop) names
         assertTrue(shows(card.requireView(), "Singer"))
+        // and lays out its list: the revenue row (fans/following counts)
+        waitFor { shows(card.requireView(), "Following") }
+        assertTrue(shows(card.requireView(), "Following"))
 
         card.requireView().findViewById<View>(IdRes2.btn_follow).performClick()
         val follows = server.store().account(room.viewerId.toLong()).follows()
