@@ -78,16 +78,16 @@ class ViewerRoom private constructor(
     }
 }
 
-/** The API stand-in started and the app set up for a room test; stopped after each test. */
+/**
+ * The API stand-in started (or the running one emptied) and the app set up for a room test. The
+ * server is left running: the app's singletons (GiftManager's send source, ...) keep the Retrofit
+ * built on its port for the whole process, as StubServer.startFor expects.
+ */
 class RoomServerRule : org.junit.rules.ExternalResource() {
     lateinit var server: com.netease.lookabroad.stubserver.StubServer
 
     override fun before() {
         server = com.netease.lookabroad.stubserver.AppNetwork.start()
         ViewerRoom.initApp()
-    }
-
-    override fun after() {
-        server.stop()
     }
 }
