@@ -1,5 +1,15 @@
 package com.netease.cloudmusic.live.demo.room
 
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager2.widget.ViewPager2
+import com.netease.cloudmusic.common.ServiceLocator2
+import com.netease.cloudmusic.core.ISession
+import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
+import com.netease.lookabroad.appcommon.router.KRouter
+import com.netease.lookabroad.gift.GiftIds
+import com.netease.lookabroad.gift.panel.GiftPanelFragment
+import com.netease.lookabroad.gift.panel.viewmodel.PanelViewModel
+import org.junit.After
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
@@ -37,6 +47,11 @@ import com.netease.lookabroad.stubserver.StubServer
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LiveActivityRouteTest {
 
+    @After
+    fun signOut() {
+        ServiceLocator2.getService(ISession::class.java).clear()
+    }
+
     @Test
     fun viewerRouteShowsTheRoomFragmentAndEntersTheRoom() {
         // Robolectric binds no service by itself: hand it the room player's and the IM's service binders
@@ -71,6 +86,19 @@ class LiveActivityRouteTest {
         // the pager's first page-idle enters the room: its detail is asked of the server
         waitFor { StubServer.current().hits("mimo/room/get") > 0 }
         assertTrue(StubServer.current().hits("mimo/room/get") > 0)
+
+        // in the room, the route nml/gift/backpack opens the gift panel on its backpack page, sending to the anchor
+        waitFor { RoomDetailViewModel.fromActivity(activity).roomDetail != null }
+        KRouter.routeInternal(activity, "mimolive://nml/gift/backpack")
+        var panel: GiftPanelFragment? = null
+        waitFor {
+            panel = activity.supportFragmentManager.findFragmentByTag(GiftPanelFragment::class.java.name) as? GiftPanelFragment
+            panel?.dialog != null
+        }
+        val pager = panel!!.dialog!!.window!!.decorView.findViewById<ViewPager2>(GiftIds.pager)
+        assertEquals(1, pager.currentItem)
+        assertEquals(room.anchorId, ViewModelProvider(panel!!)[PanelViewModel::class.java].profile.value!!.userId)
+        assertEquals(false, panel!!.requireArguments().getBoolean("extra_is_anchor"))
     }
 
     private fun route(from: Context, uri: String): Int {
