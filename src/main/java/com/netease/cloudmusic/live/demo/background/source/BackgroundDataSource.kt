@@ -45,9 +45,9 @@ class BackgroundDataSource(scope: CoroutineScope) :
     fun load(): LiveData<StatusResult<Long, BackgroundResult>> {
         return load(0) {
             // Remote fetch and local read run concurrently, so the database read never waits on
-            // the network.
+            // the network; Room refuses reads on the main thread, where the view model's scope runs.
             val background = scope.async { api.fetchList() }
-            val local = scope.async { ApiResult.success(dao.getAll().toList()) }
+            val local = scope.async(Dispatchers.IO) { ApiResult.success(dao.getAll().toList()) }
             val result = background.await()
             val localResult = local.await()
             val data = result?.data
