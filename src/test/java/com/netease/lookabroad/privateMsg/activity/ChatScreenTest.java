@@ -1,6 +1,7 @@
 package com.netease.lookabroad.privateMsg.activity;
 
 import static com.netease.lookabroad.privateMsg.ImLogin.waitFor;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
@@ -43,18 +44,18 @@ import org.robolectric.annotation.Config;
 public class ChatScreenTest {
 
     private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
+        return count(view, text) > 0;
+    }
+
+    private static int count(View view, String text) {
+        int n = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
+                n += count(group.getChildAt(i), text);
             }
         }
-        return false;
+        return n;
     }
 
     @Test
@@ -99,6 +100,8 @@ public class ChatScreenTest {
         });
         // the open chat's received text counts as read
         waitFor(() -> manager.getUnreadCount().getValue() == unread);
+        // one row for the received message, though both the history and the live push bring it
+        assertEquals(1, count(root.findViewById(com.netease.lookabroad.R.id.recyclerView), "meet at the gate"));
         activity.finish();
         // the image library's native loader is set once per JVM: free it for the next test's start
         loader.set(null, null);
