@@ -39,6 +39,11 @@ public class ColorTabLayout extends LinearLayout {
         void onTabReselected(Tab tab);
     }
 
+    /** A tap on a tab, told before the tab is selected (also when it already is). */
+    public interface OnTabClickListener {
+        void onTabClick(Tab tab);
+    }
+
     public final class Tab {
         private final FrameLayout holder;
         private View customView;
@@ -105,6 +110,7 @@ public class ColorTabLayout extends LinearLayout {
     private final List<Tab> tabs = new ArrayList<>();
     private final List<OnTabSelectedListener> listeners = new ArrayList<>();
     private OnTabReselectedListener reselectedListener;
+    private OnTabClickListener clickListener;
     private Tab selected;
     private ViewPager viewPager;
     private int indicatorVerticalOffset;
@@ -129,7 +135,12 @@ public class ColorTabLayout extends LinearLayout {
     public Tab newTab() {
         FrameLayout holder = new FrameLayout(getContext());
         final Tab tab = new Tab(holder);
-        holder.setOnClickListener(v -> selectTab(tab));
+        holder.setOnClickListener(v -> {
+            if (clickListener != null) {
+                clickListener.onTabClick(tab);
+            }
+            selectTab(tab);
+        });
         return tab;
     }
 
@@ -169,6 +180,10 @@ public class ColorTabLayout extends LinearLayout {
 
     public void removeOnTabSelectedListener(OnTabSelectedListener listener) {
         listeners.remove(listener);
+    }
+
+    public void setOnTabClickListener(@Nullable OnTabClickListener listener) {
+        clickListener = listener;
     }
 
     public void setOnTabReselectedListener(OnTabReselectedListener listener) {
