@@ -1,0 +1,87 @@
+package com.netease.cloudmusic.core.webcache.res;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.webkit.WebResourceResponse;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.netease.cloudmusic.abtest2.ABTestManagerProvider;
+import com.netease.cloudmusic.abtest2.ABTestRegistry;
+import d.g.flags.FeatureFlags;
+import com.netease.cloudmusic.appground.AppGroundInitializer;
+import com.netease.cloudmusic.core.load.LoadConfig;
+import com.netease.cloudmusic.core.load.LoadManager;
+import com.netease.cloudmusic.core.webcacheapi.WebResConfig;
+import com.netease.lookabroad.stubserver.AppNetwork;
+import com.netease.lookabroad.stubserver.StubServer;
+
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.GZIPOutputStream;
+
+/** A published web package is preloaded (download, gunzip, untar) and its files served to the WebView. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WebResPreloadTest {
+    private final StubServer server = AppNetwork.start();
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void preloadedPackageFileIsServed() throws Exception {
+        byte[] js = "console.log('offline')".getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream pkg = new ByteArrayOutputStream();
+        try (TarArchiveOutputStream tar = new TarArchiveOutputStream(new GZIPOutputStream(pkg))) {
+            TarArchiveEntry entry = new TarArchiveEntry("js/app.js");
+            entry.setSize(js.length);
+            tar.putArchiveEntry(entry);
+            tar.write(js);
+            tar.closeArchiveEntry();
+        }
+        server.store().publishWebRes("home", null, "2", pkg.toByteArray(), "https://liveapp.example/home");
+        Application app = ApplicationProvider.getApplicationContext();
+        WebResAgent.INSTANCE.init(app, new WebResConfig(new File(app.getFilesDir(), "webres").getPath(), "kayalive"), true);
+        // as CommonModuleInit.initAllProcess sets it up, then MainActivity's preload
+        LoadManager.init(app, new LoadConfig.Builder().build());
+        AppGroundInitializer.install(app);
+        ABTestRegistry.register(new FeatureFlags());
+        ABTestManagerProvider.create(); // the package download's GetRequest reads an A/B group
+        WebResAgent.INSTANCE.preload();
+
+        String url = "https://liveapp.example/home/js/app.js?v=2";
+        WebResourceResponse response = null;
+        for (int i = 0; i < 500 && response == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            response = WebResAgent.INSTANCE.getRes(url);
+        }
+        assertTrue(response != null);
+        Thread.sleep(100);
+        try (InputStream in = WebResAgent.INSTANCE.getRes(url).getData()) {
+            ByteArrayOutputStream read = new ByteArrayOutputStream();
+            byte[] buf = new byte[256];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                read.write(buf, 0, n);
+            }
+            assertArrayEquals(js, read.toByteArray());
+        }
+    }
+}
