@@ -37,18 +37,9 @@ class FollowerPageTest {
     private val guest = GuestOnServer()
 
     @After
-    fun tearDown() {
-        Session2.logout()
-        guest.server.stop()
-        // the image library's native loader is set once per JVM: free it for the next test's start
-        NativeLoader::class.java.getDeclaredField("sDelegate").apply { isAccessible = true }.set(null, null)
-    }
+    fun tearDown() = guest.close()
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun texts(view: View) = guest.texts(view)
 
     /** Another user signs in on another device and follows the guest: its nickname. */
     private fun fanFollowsMe(): String {

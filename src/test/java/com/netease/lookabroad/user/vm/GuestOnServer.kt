@@ -61,4 +61,18 @@ class GuestOnServer {
         }
         assertTrue(condition())
     }
+
+    /** Signs out, stops the server and frees the image library's native loader (set once per JVM) for the next test's start. */
+    fun close() {
+        com.netease.lookabroad.appcommon.profile.Session2.logout()
+        server.stop()
+        com.facebook.soloader.nativeloader.NativeLoader::class.java.getDeclaredField("sDelegate").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** The texts a view and its children show. */
+    fun texts(view: android.view.View): List<String> = when (view) {
+        is android.widget.TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
 }
