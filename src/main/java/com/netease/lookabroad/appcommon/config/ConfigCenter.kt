@@ -13,8 +13,9 @@ class ConfigCenter {
         fun <T> readCustomConfig(key: String, default: T): T {
             var result = default
             try {
+                // the app key CommonModuleInit registers the app's config under
                 result = ServiceLocator.getService(ICustomConfig::class.java).getAppCustomConfig(
-                    "YOUR_CUSTOM_CONFIG_APP_KEY",
+                    "",
                     default,
                     key
                 )
