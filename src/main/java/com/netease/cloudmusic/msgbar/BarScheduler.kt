@@ -18,7 +18,8 @@ class BarScheduler<T>(val controller: TopBarWindowController<T>) : Scheduler<T> 
     private var isActive: Boolean = false
 
     private val comparator = Comparator<DecodeResult<T>> { o, o1 ->
-        TODO()
+        val priority = controller.config!!.priority
+        priority(o1.data).compareTo(priority(o.data))
     }
 
     /**
@@ -28,7 +29,27 @@ class BarScheduler<T>(val controller: TopBarWindowController<T>) : Scheduler<T> 
     private val queue = PriorityQueue<DecodeResult<T>>(10, comparator)
 
     init {
-        TODO()
+        controller.scheduler = this
+    }
+
+    /**
+     * Queues the result; the next bar is picked on the main looper, so results scheduled together
+     * are ordered before the first one shows.
+     */
+    override fun schedule(result: DecodeResult<T>) {
+        queue.add(result)
+        handler.post { if (!isActive) showNext() }
+    }
+
+    /**
+     * The release task is posted before the bar is shown, so a release during show removes it.
+     */
+    private fun showNext() {
+        val next = queue.poll()
+        isActive = next != null
+        if (next == null) return
+        releaseTask = ReleaseTask().also { handler.postDelayed(it, controller.config!!.duration) }
+        controller.show(next)
     }
 
     /**
@@ -43,9 +64,10 @@ class BarScheduler<T>(val controller: TopBarWindowController<T>) : Scheduler<T> 
         controller.release()
     }
 
-    private class ReleaseTask : Runnable {
+    private inner class ReleaseTask : Runnable {
         override fun run() {
-            TODO()
+            releaseTask = null
+            controller.hide { showNext() }
         }
     }
 

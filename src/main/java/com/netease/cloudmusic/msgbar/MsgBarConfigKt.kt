@@ -5,5 +5,5 @@ package com.netease.cloudmusic.msgbar
  * TopBarWindowController.
  */
 fun <T> MsgBarConfig<T>.isOverlay(): Boolean {
-    TODO()
+    return overlay
 }

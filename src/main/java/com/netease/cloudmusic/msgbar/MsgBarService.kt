@@ -43,6 +43,11 @@ class MsgBarService<T> : INoProguard {
             Logger2.e("MsgBarService", "no config and don't show ")
             return
         }
-        TODO()
+        val content = config.decode(data)
+        if (content == null) {
+            dropInvoke?.invoke()
+            return
+        }
+        scheduler?.schedule(DecodeResult(data, content))
     }
 }

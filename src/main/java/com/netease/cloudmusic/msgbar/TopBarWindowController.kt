@@ -1,6 +1,7 @@
 package com.netease.cloudmusic.msgbar
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.app.Activity
@@ -69,7 +70,8 @@ class TopBarWindowController<T>(config: MsgBarConfig<T>) : LifecycleOwner, ViewM
 
     public var config: MsgBarConfig<T>? = config
         private set
-    private var scheduler: Scheduler<*>? = null
+    internal var scheduler: Scheduler<*>? = null
+    private lateinit var nowActivityService: NowActivityActionService
 
     private val lifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
 
@@ -122,6 +124,7 @@ class TopBarWindowController<T>(config: MsgBarConfig<T>) : LifecycleOwner, ViewM
             }
             pendingTask?.hide(null)
             pendingTask = null
+            container = null
         }
         // Listeners are removed first so cancel does not trigger end callbacks that would run hide
         // logic again.
@@ -230,6 +233,39 @@ class TopBarWindowController<T>(config: MsgBarConfig<T>) : LifecycleOwner, ViewM
         }
     }
 
+    /**
+     * Puts the result into the bar plug, slides the bar in and attaches it over the current
+     * activity; a fading bar is taken down at once first.
+     */
+    fun show(result: DecodeResult<T>) {
+        fadeAnimator?.also { cancelAnimator(it, true) }
+        val bar = container ?: FrameLayout(AppContext.get()).also { container = it }
+        val plug = pendingTask ?: config!!.plug(bar, this).also { pendingTask = it }
+        plug.show(result)
+        bar.alpha = 1f
+        slideAnimator = ObjectAnimator.ofFloat(bar, View.TRANSLATION_Y, hiddenY, 0f).also { it.start() }
+        nowActivityService.nowActiveActivity?.let { handleActivityResumed(it) }
+    }
+
+    /**
+     * Fades the bar out and slides it up, then removes it from the window and calls onHidden.
+     */
+    fun hide(onHidden: () -> Unit) {
+        slideAnimator?.also { cancelAnimator(it, false) }
+        val bar = container ?: return onHidden()
+        fadeAnimator = AnimatorSet().also {
+            it.playTogether(ObjectAnimator.ofFloat(bar, View.ALPHA, 1f, 0f),
+                    ObjectAnimator.ofFloat(bar, View.TRANSLATION_Y, bar.translationY, hiddenY))
+            it.addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
+                    cancelAnimator(animation, true)
+                    onHidden()
+                }
+            })
+            it.start()
+        }
+    }
+
     override fun getLifecycle(): Lifecycle {
         return lifecycleRegistry
     }
@@ -256,6 +292,9 @@ class TopBarWindowController<T>(config: MsgBarConfig<T>) : LifecycleOwner, ViewM
         lifecycleRegistry = LifecycleRegistry(this)
         // Starts at STARTED so observers registered on this owner become active at once.
         lifecycleRegistry.currentState = Lifecycle.State.STARTED
-        TODO()
+        // The activities' own Application, which AppContext wraps, dispatches their callbacks.
+        val application = AppContext.get().baseContext.applicationContext as Application
+        application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
+        nowActivityService = NowActivityActionService(application)
     }
 }
