@@ -45,18 +45,23 @@ public class WebResPreloadTest {
         server.stop();
     }
 
+    /** A web package (tar.gz) holding one file. */
+    static byte[] packageOf(String path, byte[] data) throws java.io.IOException {
+        ByteArrayOutputStream pkg = new ByteArrayOutputStream();
+        try (TarArchiveOutputStream tar = new TarArchiveOutputStream(new GZIPOutputStream(pkg))) {
+            TarArchiveEntry entry = new TarArchiveEntry(path);
+            entry.setSize(data.length);
+            tar.putArchiveEntry(entry);
+            tar.write(data);
+            tar.closeArchiveEntry();
+        }
+        return pkg.toByteArray();
+    }
+
     @Test
     public void preloadedPackageFileIsServed() throws Exception {
         byte[] js = "console.log('offline')".getBytes(StandardCharsets.UTF_8);
-        ByteArrayOutputStream pkg = new ByteArrayOutputStream();
-        try (TarArchiveOutputStream tar = new TarArchiveOutputStream(new GZIPOutputStream(pkg))) {
-            TarArchiveEntry entry = new TarArchiveEntry("js/app.js");
-            entry.setSize(js.length);
-            tar.putArchiveEntry(entry);
-            tar.write(js);
-            tar.closeArchiveEntry();
-        }
-        server.store().publishWebRes("home", null, "2", pkg.toByteArray(), "https://liveapp.example/home");
+        server.store().publishWebRes("home", null, "2", packageOf("js/app.js", js), "https://liveapp.example/home");
         Application app = ApplicationProvider.getApplicationContext();
         WebResAgent.INSTANCE.init(app, new WebResConfig(new File(app.getFilesDir(), "webres").getPath(), "kayalive"), true);
         // as CommonModuleInit.initAllProcess sets it up, then MainActivity's preload

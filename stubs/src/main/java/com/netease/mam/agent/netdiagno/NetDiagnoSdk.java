@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.LinkProperties;
 import android.net.Network;
 
+import com.netease.cloudmusic.common.AppContext;
 import com.netease.mam.agent.MamAgent;
 import com.netease.mam.agent.netdiagno.impl.DiagnoWorker;
 
@@ -73,8 +74,8 @@ public class NetDiagnoSdk {
         if (cached != null) {
             return cached;
         }
-        MamAgent agent = MamAgent.get();
-        Context context = agent == null ? null : agent.getAgentContext();
+        // the process-wide context: the static diagnosis calls run without a started agent
+        Context context = AppContext.getContext().getBaseContext();
         if (context == null) {
             throw new IOException("no context");
         }
