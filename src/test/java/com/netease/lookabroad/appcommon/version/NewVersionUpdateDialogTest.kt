@@ -10,6 +10,7 @@ import com.netease.cloudmusic.core.icustomconfig.ICustomConfig
 import com.netease.lookabroad.appcommon.config.ConfigCenter
 import com.netease.lookabroad.main.MainActivity
 import com.netease.lookabroad.stubserver.StubServer
+import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -31,9 +32,16 @@ import org.robolectric.shadows.ShadowLooper
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NewVersionUpdateDialogTest {
 
-    // One process runs many apps here, and the config store and its downloads outlive each app:
-    // start from none and leave none.
+    // The app's start fetches the config once; then one process runs many apps here, and the
+    // config store and its downloads outlive each app: start from none and leave none.
     @Before
+    fun startFromNoConfig() {
+        val fetched = AtomicBoolean()
+        ServiceLocator2.getService(ICustomConfig::class.java).addListener { fetched.set(true) }
+        waitFor { fetched.get() }
+        forgetConfig()
+    }
+
     @After
     fun forgetConfig() {
         ServiceLocator2.getService(ICustomConfig::class.java).clearConfig()
@@ -60,7 +68,7 @@ class NewVersionUpdateDialogTest {
             .put("appver", "9.9.9").put("appcode", appcode).put("needPopUp", true)
             .put("updateInfo", JSONObject().put("_en", en)))
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitFor { ConfigCenter.readCustomConfig("config#version_config", FastJson()).containsKey("appcode") }
+        waitFor { ConfigCenter.readCustomConfig("config#version_config", FastJson())["appcode"] == appcode }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         return main.supportFragmentManager.findFragmentByTag(NewVersionUpdateDialog::class.java.name) as NewVersionUpdateDialog?
