@@ -1,16 +1,19 @@
 package com.netease.lookabroad.app;
 
 import com.facebook.soloader.nativeloader.NativeLoader;
+import com.netease.cloudmusic.core.activitytrimmer.ActivityTrimmer;
 import com.netease.cloudmusic.core.load.LoadManager;
+import com.netease.lookabroad.appcommon.cache.CacheDirectories;
 import com.netease.lookabroad.stubserver.StubServer;
 
 import java.lang.reflect.Field;
 
 /**
  * The app's Application as Robolectric runs it (picked by name beside BaeApplication): points the
- * app at the API server stand-in before the app's own start, and clears the two process-wide
- * one-time registrations the start makes (Fresco's NativeLoader delegate and the LoadManager
- * instance), since Robolectric makes a new Application for every test in one process.
+ * app at the API server stand-in before the app's own start, and clears the process-wide
+ * one-time registrations the start makes (Fresco's NativeLoader delegate, the LoadManager
+ * instance, the activity trimmer's application, the cache directory paths), since Robolectric
+ * makes a new Application for every test in one process.
  */
 public class TestBaeApplication extends BaeApplication {
 
@@ -19,6 +22,8 @@ public class TestBaeApplication extends BaeApplication {
         StubServer.startFor(this);
         clear(NativeLoader.class, "sDelegate");
         clear(LoadManager.class, "instance");
+        clear(ActivityTrimmer.class, "application");
+        CacheDirectories.INSTANCE.clearAll();
         super.onCreate();
     }
 

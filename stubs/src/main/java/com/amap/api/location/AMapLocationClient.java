@@ -1,9 +1,12 @@
 // Stand-in for the AMap location SDK (com.amap.api:location), a positioning device service that is
 // not rebuilt: it has no positioning source, so a started request reports one failed fix
-// (ERROR_CODE_FAILURE_LOCATION) to its listeners and there is no last known location.
+// (ERROR_CODE_FAILURE_LOCATION) to its listeners, later on the main thread as the SDK's fixes
+// come, and there is no last known location.
 package com.amap.api.location;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,13 +35,20 @@ public class AMapLocationClient {
 
     public void startLocation() {
         started = true;
+        new Handler(Looper.getMainLooper()).post(this::reportFailedFix);
+    }
+
+    private void reportFailedFix() {
+        if (!started) {
+            return;
+        }
         AMapLocation failed = new AMapLocation("amap");
         failed.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION);
-        for (AMapLocationListener listener : new ArrayList<>(listeners)) {
-            listener.onLocationChanged(failed);
-        }
         if (option.isOnceLocation()) {
             started = false;
+        }
+        for (AMapLocationListener listener : new ArrayList<>(listeners)) {
+            listener.onLocationChanged(failed);
         }
     }
 
