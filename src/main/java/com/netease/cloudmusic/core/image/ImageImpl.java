@@ -174,8 +174,9 @@ class ImageImpl implements IImage, AppCallbacks {
         HashSet<RequestListener> requestListeners = new HashSet<>();
         requestListeners.add(new RequestLoggingListener());
         configBuilder.setRequestListeners(requestListeners);
-        // Native libraries load through ReLinker. loadLibrary always reports success, so a failed
-        // load shows up as an exception from ReLinker, not as a false return.
+        // Native libraries load through ReLinker. loadLibrary always reports success; ReLinker
+        // leaves a library the apk lacks unloaded, so such a failure shows when its natives are
+        // first used, not as a false return.
         NativeLoader.init(new NativeLoaderDelegate() {
             @Override
             public boolean loadLibrary(String shortName, int flags) {
