@@ -131,9 +131,7 @@ public class DeviceHandler extends BaseContainerHandler {
                 getMainHandler().postDelayed(() -> respondSuccess(message, object), 1000);
 
                 AccountInfoLoader.getInstance()
-                        .getOaid(AppContext.getContext(), oaid -> {
-                            return putOaid(object, message, oaid);
-                        });
+                        .getOaid(AppContext.getContext(), new InvokeCallback(this, object, message));
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -149,7 +147,7 @@ public class DeviceHandler extends BaseContainerHandler {
             return mainHandler;
         }
 
-        private Unit putOaid(JSONObject data, JsMessage message, String oaid) {
+        Unit onOaidResult(JSONObject data, JsMessage message, String oaid) {
             try {
                 data.put("oaid", oaid);
             } catch (JSONException e) {

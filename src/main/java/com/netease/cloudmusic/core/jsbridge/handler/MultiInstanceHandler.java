@@ -16,7 +16,7 @@ public abstract class MultiInstanceHandler extends EventHandlerBase implements C
     }
 
     @Override
-    public void dispatchMessage(JsMessage message) {
+    public void handle(JsMessage message) {
         MultiInstanceHandler that = instances.get(message.getObjectId());
         if ("new".equals(message.getType())) {
             if (that != null) {
@@ -37,7 +37,7 @@ public abstract class MultiInstanceHandler extends EventHandlerBase implements C
             instances.remove(message.getObjectId());
         }
         if (that != null) {
-            that.handleMethod(message, message.getType());
+            that.dispatch(message, message.getType());
         }
     }
 
@@ -52,7 +52,7 @@ public abstract class MultiInstanceHandler extends EventHandlerBase implements C
     @Override
     public void accept(String objectId, String payload) {
         for (Map.Entry<String, MultiInstanceHandler> entry : instances.entrySet()) {
-            entry.getValue().receive(objectId, payload);
+            entry.getValue().dispatchEvent(objectId, payload);
         }
     }
 

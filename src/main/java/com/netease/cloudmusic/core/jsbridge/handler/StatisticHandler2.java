@@ -114,14 +114,14 @@ public class StatisticHandler2 extends BaseContainerHandler {
                 try {
                     JSONObject payload = request.getPayload();
                     // optString and optJSONObject never throw on missing keys. The name falls back
-                    // to "" and the params to null, and jsonToMap receives that null.
+                    // to "" and the params to null, and toMap receives that null.
                     String name = payload.optString("name");
                     JSONObject params = payload.optJSONObject("params");
 
                     Monitor monitor = ServiceLocator2.getService(Monitor.class);
                     // When no Monitor is registered, the log is dropped silently.
                     if (monitor != null) {
-                        monitor.logNoSample(name, JsonUtils.jsonToMap(params));
+                        monitor.logNoSample(name, JsonUtils.toMap(params));
                     }
                 } catch (Exception e) {
                     bridge.sendResponse(JsResponse.withCode(request, 400));

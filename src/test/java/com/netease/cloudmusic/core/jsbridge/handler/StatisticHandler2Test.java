@@ -1,0 +1,53 @@
+package com.netease.cloudmusic.core.jsbridge.handler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.netease.cloudmusic.core.jsbridge.JsBridgeDispatcher;
+import com.netease.cloudmusic.core.jsbridge.message.JsMessage;
+import com.netease.cloudmusic.core.statistic.StatisticRouter;
+import com.netease.cloudmusic.core.statistic.StatisticStub;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The page's "add" event goes to the app's IStatistic (BI stub) as flattened key/value pairs; a bad payload is a 400. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StatisticHandler2Test {
+    @Test
+    public void addLogsTheEventWithItsParams() {
+        List<String> logged = new ArrayList<>();
+        StatisticRouter.setup((StatisticStub) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{StatisticStub.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("log")) logged.add(args[0] + Arrays.toString((Object[]) args[1]));
+                    return null;
+                }), null, null, null);
+        WebView webView = new WebView(ApplicationProvider.getApplicationContext());
+        JsBridgeDispatcher dispatcher = new JsBridgeDispatcher(new Fragment(), webView);
+        StatisticHandler2 handler = new StatisticHandler2(dispatcher);
+
+        handler.handle(JsMessage.parse(dispatcher.parseMessage(
+                "{\"method\":\"statistic.add\",\"params\":{\"event\":\"click\",\"params\":{\"id\":7}},\"seq\":3}")));
+        assertEquals(Arrays.asList("click[id, 7]"), logged);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:window.MNBCallback(3, null"));
+
+        handler.handle(JsMessage.parse(dispatcher.parseMessage(
+                "{\"method\":\"statistic.add\",\"params\":{\"event\":\"click\"},\"seq\":4}")));
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:window.MNBCallback(4, {\"code\":400"));
+    }
+}
