@@ -17,9 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The trimmer as the app's start installs it (and the custom config switch turns it on). */
 @RunWith(RobolectricTestRunner.class)
+// the app-start tests' sandbox, so the start's process-wide state stays out of the other tests'
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActivityTrimmerTest {
     public static class Page extends Activity {
     }

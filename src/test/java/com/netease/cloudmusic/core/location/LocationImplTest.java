@@ -14,6 +14,7 @@ import com.netease.cloudmusic.core.jsbridge.JsBridgeDispatcher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -23,6 +24,8 @@ import java.util.concurrent.TimeUnit;
  * (registered at start) asks the positioning client, which finds no fix here.
  */
 @RunWith(RobolectricTestRunner.class)
+// the app-start tests' sandbox, so the start's process-wide state stays out of the other tests'
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LocationImplTest {
 
     @Test

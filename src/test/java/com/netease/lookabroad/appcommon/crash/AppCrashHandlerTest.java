@@ -12,6 +12,7 @@ import com.netease.lookabroad.appcommon.cache.CacheDirectories;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -19,6 +20,8 @@ import java.nio.file.Files;
 
 /** The crash handler the app's start installs as the process's default uncaught handler. */
 @RunWith(RobolectricTestRunner.class)
+// the app-start tests' sandbox, so the start's process-wide state stays out of the other tests'
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppCrashHandlerTest {
 
     @Test
