@@ -8,6 +8,7 @@ import com.netease.lookabroad.appcommon.StringRes2;
 
 public final class NotificationChannels {
     public static final NotificationChannels instance = new NotificationChannels();
+    public static final String CHANNEL_ID = "netease_lookabroad";
 
     private NotificationChannels() {
     }
@@ -20,7 +21,7 @@ public final class NotificationChannels {
                 return;
             }
             final NotificationChannel channel = new NotificationChannel(
-                "netease_lookabroad",
+                CHANNEL_ID,
                 AppContext.getApplication().getString(StringRes2.notificationChannelName),
                 NotificationManager.IMPORTANCE_LOW);
             channel.setShowBadge(false);

@@ -22,6 +22,10 @@ class AccountSecurityVH(
         position: Int,
         binder: ItemBinder<AccountSecurityMeta>?
     ) {
+        // the layout's icon, account type, name and arrow come from the item; bound at once so
+        // the phone number set below is not overwritten by a later pass
+        binding.setVariable(BR.item, item)
+        binding.executePendingBindings()
         // 绑定无效时图标置灰
         if (item?.isBindValid() != true) {
             // Saturation 0 renders the icon in greyscale. The filter is never cleared here, so a

@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.core.app.NotificationManagerCompat
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.lookabroad.appcommon.base.ViewBindingActivity
+import com.netease.lookabroad.appcommon.notification.NotificationChannels
 import com.netease.lookabroad.appcommon.titlebar.ActivityTitleBar
 import com.netease.lookabroad.settings.impl.binding.ProfileHeaderBinding
 
@@ -42,11 +43,11 @@ class NotificationActivity : ViewBindingActivity<ProfileHeaderBinding>() {
                 val intent = Intent()
                 try {
                     // These are the standard app-notification-settings action and extras, plus
-                    // extra keys used on some older devices. The channel-id extra is given the uid
-                    // here.
+                    // extra keys used on some older devices. The channel-id extra names the app's
+                    // notification channel.
                     intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
                     intent.putExtra("android.provider.extra.APP_PACKAGE", packageName)
-                    intent.putExtra("android.provider.extra.CHANNEL_ID", applicationInfo.uid)
+                    intent.putExtra("android.provider.extra.CHANNEL_ID", NotificationChannels.CHANNEL_ID)
                     intent.putExtra("app_package", packageName)
                     intent.putExtra("app_uid", applicationInfo.uid)
                     startActivity(intent)

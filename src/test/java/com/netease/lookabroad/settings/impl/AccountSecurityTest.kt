@@ -1,0 +1,44 @@
+package com.netease.lookabroad.settings.impl
+
+import android.app.Application
+import androidx.recyclerview.widget.RecyclerView
+import com.netease.lookabroad.user.activities.AccountBindPhoneActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Account security, from its settings row: the phone and Facebook rows the server's account list
+ * gives (a guest has neither linked), and the unlinked phone row opens the phone binding page.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AccountSecurityTest {
+    private val screen = SettingsScreen()
+
+    @After
+    fun tearDown() = screen.close()
+
+    @Test
+    fun listsTheServersAccountsAndThePhoneRowOpensBinding() {
+        val app = screen.app
+        screen.open()
+        screen.row(screen.list, app.getString(StringRes2.account_security)).performClick()
+        val page = screen.next(AccountSecurityActivity::class.java).get()
+        val list = page.findViewById<RecyclerView>(Id.commonList)
+        screen.guest.waitFor { screen.layout(list); list.childCount == 3 }
+        assertEquals(1, screen.guest.server.hits("middle/account/list"))
+        val phone = screen.row(list, app.getString(R.string.account_security_bind_phone))
+        val notLinked = app.getString(R.string.account_account_not_bind)
+        assertTrue(notLinked in screen.guest.texts(phone))
+        assertTrue(notLinked in screen.guest.texts(screen.row(list, app.getString(R.string.account_security_bind_facebook))))
+
+        phone.performClick()
+        assertEquals(AccountBindPhoneActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+}
