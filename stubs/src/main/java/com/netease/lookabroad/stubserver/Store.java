@@ -204,6 +204,8 @@ public final class Store {
         byte[] bytes;
         boolean withdrawn;
         final List<String> domains = new ArrayList<>();
+        /** The package's page api configs ({page, apiList[{url, params}]}), sent as apiConfig. */
+        final org.json.JSONArray pages = new org.json.JSONArray();
 
         JSONObject info(String host) throws JSONException {
             JSONObject o = new JSONObject();
@@ -213,6 +215,9 @@ public final class Store {
             o.put("fullUrl", "http://" + host + "/cdn/webres?resID=" + id + "&version=" + version);
             o.put("fullMd5", ConfigRoutes.md5(bytes));
             o.put("domains", new org.json.JSONArray(domains));
+            if (pages.length() > 0) {
+                o.put("apiConfig", pages);
+            }
             return o;
         }
     }
@@ -246,6 +251,11 @@ public final class Store {
         r.bytes = bytes;
         r.domains.addAll(java.util.Arrays.asList(domains));
         webRes.put(resId, r);
+    }
+
+    /** The operator lists the apis a page of a published package calls at start. */
+    public synchronized void publishPageApis(String resId, JSONObject page) {
+        webRes.get(resId).pages.put(page);
     }
 
     public synchronized void withdrawWebRes(String resId) {
