@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import android.util.Log
+import androidx.core.view.LayoutInflaterCompat
 import androidx.fragment.app.FragmentActivity
 import com.netease.cloudmusic.bottom.DialogLauncher
 import com.netease.cloudmusic.common.AppContext
@@ -81,6 +82,12 @@ class MultiLanguageDetectUtils {
             }
 
             application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+                // Before the activity's onCreate, so the checking factory is the inflater's one
+                // and hands each view on to AppCompat's.
+                override fun onActivityPreCreated(activity: Activity, savedInstanceState: Bundle?) {
+                    LayoutInflaterCompat.setFactory2(activity.layoutInflater, LocalizedLayoutInflater(activity))
+                }
+
                 override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
 
                 }
