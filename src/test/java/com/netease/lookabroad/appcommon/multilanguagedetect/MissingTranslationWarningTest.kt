@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -20,6 +21,8 @@ import org.robolectric.shadows.ShadowLooper
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MissingTranslationWarningTest.DetectingApp::class)
+// the start chain's sandbox, as the other tests that start the app
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MissingTranslationWarningTest {
 
     class DetectingApp : TestBaeApplication() {
