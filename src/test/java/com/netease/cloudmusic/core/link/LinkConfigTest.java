@@ -1,6 +1,7 @@
 package com.netease.cloudmusic.core.link;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import com.netease.cloudmusic.common.ServiceLocator2;
 import com.netease.cloudmusic.core.ilink.ILinkConfig;
@@ -37,5 +38,12 @@ public class LinkConfigTest {
             url = links.urlStringForKey("user_wallet", "uid", "7 a");
         }
         assertEquals("https://pay.example/7%20a/wallet", url);
+    }
+
+    @Test
+    public void unknownKeyGivesEmptyAndQueryMustComeInPairs() {
+        ILinkConfig links = ServiceLocator2.getService(ILinkConfig.class);
+        assertEquals("", links.urlStringForKey("no_such_page"));
+        assertThrows(QueryParamException.class, () -> links.urlStringForKey("user_wallet", "uid"));
     }
 }
