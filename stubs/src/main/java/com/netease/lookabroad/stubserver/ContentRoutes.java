@@ -166,8 +166,15 @@ final class ContentRoutes {
     }
 
     /** Statistics and feedback uploads: kept, per path, as received. */
-    private static Object log(Req req) {
-        req.store.logs.add(req.path() + " " + new String(req.body, java.nio.charset.StandardCharsets.UTF_8));
-        return null;
+    /** Keeps the uploaded log; answers the log uploaders' UploadResult: the names of the files taken. */
+    private static Object log(Req req) throws JSONException {
+        String body = new String(req.body, java.nio.charset.StandardCharsets.UTF_8);
+        req.store.logs.add(req.path() + " " + body);
+        JSONArray names = new JSONArray();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]+)\"").matcher(body);
+        while (m.find()) {
+            names.put(m.group(1));
+        }
+        return new JSONObject().put("successfiles", names);
     }
 }
