@@ -324,7 +324,8 @@ class AwsS3Uploader(private val context: Context, val fetch: UploadFetcher = Aws
         // The file name must be filled before the token request, because AwsUploadRequestMeta is
         // built from uploadConfig.
         fillFileName(path, uploadConfig, callback)
-        GlobalScope.launch(Dispatchers.IO) {
+        // On the main thread, as for a File: the token's LiveData is observed only there.
+        GlobalScope.launch(Dispatchers.Main) {
             requestToken(path, uploadConfig, callback)
         }
     }

@@ -172,7 +172,7 @@ class WebViewFragment : AbsWebViewFragment(), WebViewFragment2 {
                     intent.getSerializableExtra("EXTRA_SERIALIZABLE_SHARE_CONTENT")
                 if (serializableExtra is ShareContent2) {
                     val result = intent.getIntExtra("EXTRA_INT_SHARE_RESULT", 0)
-                    val success = when (result) {
+                    when (result) {
                         0 -> {
                             ToastUtils.showText(StringRes2.KEY_TOAST_SHARE_SUCCESS)
                             true
@@ -190,7 +190,8 @@ class WebViewFragment : AbsWebViewFragment(), WebViewFragment2 {
 
                         else -> false
                     }
-                    getJsBridgeCallback()?.dispatchEvent("share", String.format("{'success':%b}", success))
+                    // The page's gmoyi.share call (ShareHandler) takes the result as this event's status.
+                    getJsBridgeCallback()?.dispatchEvent("Event_Share_Result", "{\"status\":$result}")
                 }
             }
         }

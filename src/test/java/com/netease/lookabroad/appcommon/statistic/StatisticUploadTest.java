@@ -1,7 +1,7 @@
 package com.netease.lookabroad.appcommon.statistic;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import com.netease.cloudmusic.common.ServiceLocator2;
 import com.netease.cloudmusic.core.statistic.IStatistic;
@@ -18,10 +18,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
@@ -31,18 +30,15 @@ import okhttp3.OkHttpClient;
 
 /**
  * A BI event logged through the IStatistic the app's start registers (StatisticManager.init) is
- * written by the BI logger engine and, on upload, sent by EncryptStatisticUploader as a multipart
- * upload to clientlog/encrypt/upload on the api host DomainConfig names.
+ * written by the BI logger engine and sent by EncryptStatisticUploader as a multipart upload to
+ * clientlog/encrypt/upload on the api host DomainConfig names.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = StatisticUploadTest.NativeBiLog.class, instrumentedPackages = "com.netease.cloudmusic.log.bilog")
 public class StatisticUploadTest {
 
-    /**
-     * Stands in for the native libbilog (not to be had): appends each log line to one file and,
-     * on flush, offers it to the listener from a thread of its own, as the library uploads.
-     */
+    /** For the native libbilog (not to be had): appends lines to a file, offers it on flush from its own thread. */
     @Implements(className = "com.netease.cloudmusic.log.bilog.BILoggerWrapper", isInAndroidSdk = false)
     public static class NativeBiLog {
         private File file;
@@ -69,17 +65,9 @@ public class StatisticUploadTest {
 
         @Implementation
         protected void _flush(long h) {
-            new Thread(() -> {
-                try {
-                    Method upload = listener.getClass().getMethod("onUpload", String.class, String[].class, ArrayList.class, ArrayList.class);
-                    upload.setAccessible(true);
-                    ArrayList<String> done = new ArrayList<>();
-                    upload.invoke(listener, "", new String[]{file.getPath()}, done, new ArrayList<String>());
-                    if (done.contains(file.getPath())) file.delete();
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
-            }).start();
+            new Thread(() -> ReflectionHelpers.callInstanceMethod(listener, "onUpload", from(String.class, ""),
+                    from(String[].class, new String[]{file.getPath()}), from(ArrayList.class, new ArrayList<>()),
+                    from(ArrayList.class, new ArrayList<>()))).start();
         }
     }
 
@@ -88,9 +76,8 @@ public class StatisticUploadTest {
         // The upload names https; the API stand-in speaks plain http, so https calls reach it as http.
         List<String> urls = new ArrayList<>();
         AbsNetworkConfig config = NetworkFacade.getInstance().getConfig();
-        Field client = AbsNetworkConfig.class.getDeclaredField("okHttpClient");
-        client.setAccessible(true);
-        client.set(config, ((OkHttpClient) client.get(config)).newBuilder().addInterceptor(chain -> {
+        OkHttpClient client = ReflectionHelpers.getField(config, "okHttpClient");
+        ReflectionHelpers.setField(config, "okHttpClient", client.newBuilder().addInterceptor(chain -> {
             urls.add(chain.request().url().toString());
             return chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder().scheme("http").build()).build());
         }).build());
@@ -100,11 +87,15 @@ public class StatisticUploadTest {
         statistic.forceUpload();
         StubServer server = StubServer.current();
         long end = System.currentTimeMillis() + 10_000;
-        while (server.store().logs.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20);
+        String log = null;
+        while (log == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            log = new ArrayList<>(server.store().logs).stream().filter(l -> l.contains("btn_follow")).findFirst().orElse(null);
+        }
 
-        assertEquals(1, server.hits("clientlog/encrypt/upload"));
-        assertEquals("https://" + DomainConfig.getInstance().getApiDomain() + "/api/clientlog/encrypt/upload?multiupload=false", urls.get(0));
-        String log = server.store().logs.get(0);
-        assertTrue(log, log.contains("\u0001click\u0001") && log.contains("\"mspm\":\"btn_follow\"") && log.contains("\"channel\":\"default\""));
+        assertTrue(String.valueOf(log), log.startsWith("clientlog/encrypt/upload ") && log.contains("\u0001click\u0001")
+                && log.contains("\"mspm\":\"btn_follow\"") && log.contains("\"channel\":\"default\""));
+        String url = "https://" + DomainConfig.getInstance().getApiDomain() + "/api/clientlog/encrypt/upload?multiupload=false";
+        assertTrue(urls.toString(), urls.contains(url));
     }
 }

@@ -55,6 +55,15 @@ public class WebPageBridgeTest {
 
     @Before
     public void setUp() throws Exception {
+        WebViewFragment page = openPage();
+        activity = (AppCompatActivity) page.requireActivity();
+        webView = page.requireView().findViewById(com.netease.cloudmusic.live.hybrid.R.id.webview);
+        assertEquals("https://h5.example.com/event", shadowOf(webView).getLastLoadedUrl());
+        bridge = page.getJsBridgeCallback();
+    }
+
+    /** The app's web page on https://h5.example.com/event, in an activity with the app's theme. */
+    static WebViewFragment openPage() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         AppContext.getInstance().attachBaseContext(app);
         EventCenterInitializer.Companion.init(app);
@@ -69,16 +78,14 @@ public class WebPageBridgeTest {
                 (DataBinderMapper) new com.netease.cloudmusic.commonui.DataBinderMapperImpl());
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(R.style.AppTheme);
-        activity = controller.setup().get();
+        AppCompatActivity activity = controller.setup().get();
         WebViewFragment page = new WebViewFragment();
         Bundle args = new Bundle();
         args.putString("initial_url", "https://h5.example.com/event");
         page.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-        webView = page.requireView().findViewById(com.netease.cloudmusic.live.hybrid.R.id.webview);
-        assertEquals("https://h5.example.com/event", shadowOf(webView).getLastLoadedUrl());
-        bridge = page.getJsBridgeCallback();
+        return page;
     }
 
     private String call(String json) {

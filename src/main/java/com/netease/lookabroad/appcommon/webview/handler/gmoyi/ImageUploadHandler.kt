@@ -119,6 +119,7 @@ class ImageUploadHandler(bridge: JsBridgeDispatcher) : AbstractHandler(bridge) {
         val config = AwsS3UploadConfig.builder()
             .file(file)
             .setBucketType(StorageConfig.getBucketType())
+            .setUploadId(item.tag.orEmpty())
             .build()
 
         // 开始上传
