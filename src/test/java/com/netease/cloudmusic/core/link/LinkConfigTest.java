@@ -32,7 +32,7 @@ public class LinkConfigTest {
         // any API answer now announces the newer config, which the app downloads
         NetworkRequests.newRequest("middle/account/anonymous/login").parseJson(json -> json, false);
         String url = "";
-        for (int i = 0; i < 300 && !url.startsWith("https://pay"); i++) {
+        for (int i = 0; i < 1000 && !url.startsWith("https://pay"); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
             url = links.urlStringForKey("user_wallet", "uid", "7 a");

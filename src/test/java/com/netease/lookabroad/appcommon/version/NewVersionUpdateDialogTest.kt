@@ -7,6 +7,8 @@ import com.alibaba.fastjson.JSONObject as FastJson
 import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.core.customconfig.CustomConfigUpdater
 import com.netease.cloudmusic.core.icustomconfig.ICustomConfig
+import com.netease.cloudmusic.network.NetworkRequests
+import com.netease.cloudmusic.network.callback.JsonConverter2
 import com.netease.lookabroad.appcommon.config.ConfigCenter
 import com.netease.lookabroad.main.MainActivity
 import com.netease.lookabroad.stubserver.StubServer
@@ -67,7 +69,8 @@ class NewVersionUpdateDialogTest {
         StubServer.current()!!.store().config.publish("", "config#version_config", JSONObject()
             .put("appver", "9.9.9").put("appcode", appcode).put("needPopUp", true)
             .put("updateInfo", JSONObject().put("_en", en)))
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        // any API answer announces the newer config, which the app downloads
+        NetworkRequests.newRequest("middle/account/anonymous/login").parseJson(JsonConverter2 { it }, false)
         waitFor { ConfigCenter.readCustomConfig("config#version_config", FastJson())["appcode"] == appcode }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
