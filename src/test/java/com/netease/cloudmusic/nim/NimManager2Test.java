@@ -15,9 +15,7 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.play.nim.aidl.NimCallback;
-import com.netease.play.nim.aidl.NimNotification;
-import com.netease.play.nim.aidl.NimRevokeMsgNotification;
+import com.netease.lookabroad.privateMsg.ImLogin.Results;
 import com.netease.play.nim.aidl.NimTransObj;
 
 import org.junit.Test;
@@ -26,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The older IM core: a registered process enters a chat room on the IM stand-in, and each entry
@@ -35,22 +32,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NimManager2Test {
-    private final List<NimTransObj> results = new CopyOnWriteArrayList<>();
-
-    private final NimCallback callback = new NimCallback.Stub() {
-        @Override
-        public void onTransObj(NimTransObj obj) {
-            results.add(obj);
-        }
-
-        @Override
-        public void onNotification(NimNotification notification) {
-        }
-
-        @Override
-        public void onRevokeMessage(NimRevokeMsgNotification notification) {
-        }
-    };
+    private final Results callback = new Results();
+    private final List<NimTransObj> results = callback.objs;
 
     private static NimTransObj enterRequest(String room) {
         NimTransObj obj = new NimTransObj();

@@ -1,40 +1,31 @@
 package com.netease.cloudmusic.nim;
 
+import static com.netease.lookabroad.privateMsg.ImLogin.nimService;
+import static com.netease.lookabroad.privateMsg.ImLogin.login;
+import static com.netease.lookabroad.privateMsg.ImLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
-
-import com.netease.cloudmusic.common.AppContext;
 import com.netease.cloudmusic.common.ServiceLocator;
 import com.netease.cloudmusic.core.ISession;
-import com.netease.cloudmusic.core.data.SessionBootstrap;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
-import com.netease.play.nim.aidl.NimCallback;
+import com.netease.lookabroad.privateMsg.ImLogin.Results;
 import com.netease.play.nim.aidl.NimInterface;
-import com.netease.play.nim.aidl.NimNotification;
-import com.netease.play.nim.aidl.NimRevokeMsgNotification;
 import com.netease.play.nim.aidl.NimTransObj;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * The IM service as a client process reaches it through NimService2's binder: each request carries
@@ -43,37 +34,11 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NimServiceTest {
-    private final List<NimTransObj> results = new CopyOnWriteArrayList<>();
-
-    private final NimCallback callback = new NimCallback.Stub() {
-        @Override
-        public void onTransObj(NimTransObj obj) {
-            results.add(obj);
-        }
-
-        @Override
-        public void onNotification(NimNotification notification) {
-        }
-
-        @Override
-        public void onRevokeMessage(NimRevokeMsgNotification notification) {
-        }
-    };
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
+    private final Results callback = new Results();
+    private final List<NimTransObj> results = callback.objs;
 
     private static NimTransObj beacon(String uid, String room) {
-        NimTransObj obj = new NimTransObj();
-        obj.setSessionId(room);
-        obj.putExtension("beacon", 2).putExtension("pid", 7)
-                .putExtension("uid", uid).putExtension("accid", "acc" + uid).putExtension("token", "token-" + uid);
-        return obj;
+        return login(uid, room).putExtension("beacon", 2).putExtension("pid", 7);
     }
 
     private boolean received(String content) {
@@ -100,12 +65,8 @@ public class NimServiceTest {
 
     @Test
     public void privateMessageReachesTheOtherAccountAtItsLoginAndCountsUnread() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        AppContext.getInstance().attachBaseContext(app);
-        SessionBootstrap.register();
+        NimInterface service = NimInterface.NimInterfaceStub.asInterface(nimService());
         ISession session = ServiceLocator.getService(ISession.class);
-        NimInterface service = NimInterface.NimInterfaceStub.asInterface(
-                Robolectric.buildService(NimService2.class).create().get().onBind(new Intent()));
 
         session.putStrUserId("1001");
         service.registerCallback(2, 7, callback);
@@ -115,23 +76,10 @@ public class NimServiceTest {
         NimTransObj send = new NimTransObj();
         send.putExtension("method", "sendMessage");
         send.addMessage(MessageBuilder.createTextMessage("acc2002", SessionTypeEnum.P2P, "hello"));
-        List<NimTransObj> sendResults = new CopyOnWriteArrayList<>();
-        service.run(send, new NimCallback.Stub() {
-            @Override
-            public void onTransObj(NimTransObj obj) {
-                sendResults.add(obj);
-            }
-
-            @Override
-            public void onNotification(NimNotification notification) {
-            }
-
-            @Override
-            public void onRevokeMessage(NimRevokeMsgNotification notification) {
-            }
-        });
-        waitFor(() -> sendResults.size() == 2);
-        assertEquals(2, sendResults.get(1).getErrorCode());
+        Results sendResults = new Results();
+        service.run(send, sendResults);
+        waitFor(() -> sendResults.objs.size() == 2);
+        assertEquals(2, sendResults.objs.get(1).getErrorCode());
         assertTrue(!received("hello"));
 
         session.putStrUserId("2002");

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.login.middle.datasource.MiddleLoginApi
+import com.netease.cloudmusic.live.demo.room.ViewerRoom.Companion.waitFor
 import com.netease.live.overseas.payment.impl.GooglePayRegistrar
 import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
 import com.netease.lookabroad.stubserver.AppNetwork
@@ -43,14 +44,6 @@ class RechargeViewModelTest {
     @After
     fun tearDown() {
         server.stop()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test

@@ -26,6 +26,9 @@ import com.netease.live.im.manager.ISessionService;
 import com.netease.live.im.manager.SessionServiceHolder;
 import com.netease.lookabroad.appcommon.httpconfig.NetworkConfig;
 import com.netease.lookabroad.appcommon.language.LanguageHelper;
+import com.netease.play.nim.aidl.NimCallback;
+import com.netease.play.nim.aidl.NimNotification;
+import com.netease.play.nim.aidl.NimRevokeMsgNotification;
 import com.netease.play.nim.aidl.NimTransObj;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -49,6 +52,47 @@ public final class ImLogin {
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** A login request for user uid (IM account "acc" + uid) that enters room. */
+    public static NimTransObj login(String uid, String room) {
+        NimTransObj obj = new NimTransObj();
+        obj.setSessionId(room);
+        obj.putExtension("uid", uid).putExtension("accid", "acc" + uid).putExtension("token", "token-" + uid);
+        return obj;
+    }
+
+    /** The app attached, its session registered and NimService2 created: its binder. */
+    public static IBinder nimService() {
+        AppContext.getInstance().attachBaseContext(ApplicationProvider.getApplicationContext());
+        SessionBootstrap.register();
+        return Robolectric.buildService(NimService2.class).create().get().onBind(new Intent());
+    }
+
+    /** As nimService, the service then bound in-process for the app's bindService. */
+    public static IBinder bindNimService() {
+        IBinder binder = nimService();
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NimService2.class), binder);
+        return binder;
+    }
+
+    /** A client's callback that keeps the results it is sent. */
+    public static final class Results extends NimCallback.Stub {
+        public final List<NimTransObj> objs = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void onTransObj(NimTransObj obj) {
+            objs.add(obj);
+        }
+
+        @Override
+        public void onNotification(NimNotification notification) {
+        }
+
+        @Override
+        public void onRevokeMessage(NimRevokeMsgNotification notification) {
+        }
     }
 
     public static ISessionService start() throws InterruptedException {
@@ -76,10 +120,7 @@ public final class ImLogin {
         sessions.bindService(2);
         ServiceLocator.getService(IIMService.class).bindService(2);
         ServiceLocator.getService(ISession.class).putStrUserId("6001");
-        NimTransObj login = new NimTransObj();
-        login.setSessionId("room61");
-        login.putExtension("uid", "6001").putExtension("accid", "acc6001").putExtension("token", "token-6001");
-        ServiceLocator.getService(IIMService.class).enterChatRoom(login);
+        ServiceLocator.getService(IIMService.class).enterChatRoom(login("6001", "room61"));
         waitFor(() -> events.stream().anyMatch(o -> o != null && o.getErrorCode() == 2 && o.isNeedSync()));
         started = sessions;
         return sessions;

@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import androidx.annotation.NonNull;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.netease.cloudmusic.common.AppContext;
-import com.netease.cloudmusic.core.router.RouterInit;
+import com.netease.cloudmusic.core.router.RouterSetup;
 import com.netease.lookabroad.appcommon.router.KRouter;
 import com.netease.lookabroad.appcommon.router.RouteUris;
 import com.netease.lookabroad.user.activities.LoginActivity;
-import com.sankuai.waimai.router.core.OnCompleteListener;
 import com.sankuai.waimai.router.core.UriRequest;
 
 import org.junit.Before;
@@ -33,23 +30,8 @@ public class LoginRouteTest {
     @Before
     public void setUp() {
         app = ApplicationProvider.getApplicationContext();
-        AppContext.getInstance().attachBaseContext(app);
         // as CommonModuleInit does at start
-        RouterInit.init(app, "mimolive", new OnCompleteListener() {
-            @Override
-            public void onMessage(Object... msg) {
-            }
-
-            @Override
-            public void onSuccess(@NonNull UriRequest request) {
-                result[0] = 200;
-            }
-
-            @Override
-            public void onError(@NonNull UriRequest request, int resultCode) {
-                result[0] = resultCode;
-            }
-        });
+        RouterSetup.init(app, (request, resultCode) -> result[0] = resultCode);
     }
 
     @Test

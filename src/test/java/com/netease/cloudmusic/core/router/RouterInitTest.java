@@ -7,16 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import androidx.annotation.NonNull;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.netease.cloudmusic.common.AppContext;
 import com.netease.cloudmusic.common.ServiceLocator2;
 import com.netease.cloudmusic.core.statistic.StatisticActions;
 import com.netease.lookabroad.appcommon.router.MainActivityInterceptor;
 import com.netease.lookabroad.appcommon.router.OrpheusSchemeInterceptor;
-import com.sankuai.waimai.router.core.OnCompleteListener;
-import com.sankuai.waimai.router.core.UriRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,23 +33,8 @@ public class RouterInitTest {
     @Before
     public void setUp() {
         app = ApplicationProvider.getApplicationContext();
-        AppContext.getInstance().attachBaseContext(app);
         // as CommonModuleInit does at start
-        RouterInit.init(app, "mimolive", new OnCompleteListener() {
-            @Override
-            public void onMessage(Object... msg) {
-            }
-
-            @Override
-            public void onSuccess(@NonNull UriRequest request) {
-                results.add("200 " + request.getUri());
-            }
-
-            @Override
-            public void onError(@NonNull UriRequest request, int resultCode) {
-                results.add(resultCode + " " + request.getUri());
-            }
-        });
+        RouterSetup.init(app, (request, resultCode) -> results.add(resultCode + " " + request.getUri()));
         RouterInit.addInterceptors2(MainActivityInterceptor.class, OrpheusSchemeInterceptor.class);
         router = ServiceLocator2.getService(IRouter.class);
     }

@@ -8,13 +8,20 @@ import com.netease.cloudmusic.common.AppContext;
 import com.sankuai.waimai.router.core.OnCompleteListener;
 import com.sankuai.waimai.router.core.UriRequest;
 
-/** Test setup: the router as the start chain (CommonModuleInit) sets it up, results unobserved. */
+import java.util.function.ObjIntConsumer;
+
+/** Test setup: the router as the start chain (CommonModuleInit) sets it up, results unobserved or handed to a listener. */
 public final class RouterSetup {
 
     private RouterSetup() {
     }
 
     public static void init(Application app) {
+        init(app, (request, resultCode) -> { });
+    }
+
+    /** As init; each route's request and result code (200 on success) go to results. */
+    public static void init(Application app, ObjIntConsumer<UriRequest> results) {
         AppContext.getInstance().attachBaseContext(app);
         RouterInit.init(app, "mimolive", new OnCompleteListener() {
             @Override
@@ -23,10 +30,12 @@ public final class RouterSetup {
 
             @Override
             public void onSuccess(@NonNull UriRequest request) {
+                results.accept(request, 200);
             }
 
             @Override
             public void onError(@NonNull UriRequest request, int resultCode) {
+                results.accept(request, resultCode);
             }
         });
     }

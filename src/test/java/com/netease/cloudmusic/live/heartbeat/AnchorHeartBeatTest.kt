@@ -5,21 +5,13 @@ import android.os.Looper
 import android.os.SystemClock
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import androidx.test.core.app.ApplicationProvider
-import app.login.middle.datasource.MiddleLoginApi
-import com.netease.cloudmusic.eventcenter.EventCenterInitializer
-import com.netease.cloudmusic.live.ademo.create.vm.RecoveryApi
+import com.netease.cloudmusic.live.demo.room.RoomServerRule
+import com.netease.cloudmusic.live.demo.room.ViewerRoom
+import com.netease.cloudmusic.live.demo.room.ViewerRoom.Companion.waitFor
 import com.netease.cloudmusic.live.demo.room.container.meta.EnterRequest
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
-import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
-import com.netease.lookabroad.appcommon.language.LanguageHelper
-import com.netease.lookabroad.appcommon.language.ProfileApi
-import com.netease.lookabroad.stubserver.AppNetwork
-import com.netease.lookabroad.stubserver.StubServer
-import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,43 +28,15 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AnchorHeartBeatTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun setUp() {
-        server = AppNetwork.start()
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        EventCenterInitializer.init(app)
-        LanguageHelper.init(app)
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    @get:Rule
+    val network = RoomServerRule(stop = true)
+    private val server get() = network.server
 
     private fun beats() = server.hits("mimo/room/heartbeat")
 
     @Test
     fun enteredRoomBeatsAtTheServersPace() {
-        val roomNo = runBlocking {
-            val retrofit = ServiceFactory.instance.retrofit
-            val login = retrofit.create(MiddleLoginApi::class.java)
-            val me = login.loginCellphone(1, "{}", "urs-anchor").data!!.userId!!
-            login.initProfile(mapOf("nickname" to "Singer", "gender" to 1, "language" to "en"))
-            retrofit.create(RecoveryApi::class.java).startRoom(
-                mutableMapOf("title" to "Evening songs", "cover" to "", "bgCover" to "", "needPush" to "true",
-                    "streamType" to "2", "id" to "0"))
-            retrofit.create(ProfileApi::class.java).getBasicInfo(mapOf("userId" to me)).data!!.liveRoomNo
-        }
+        val roomNo = ViewerRoom.anchorRoom().third
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         // as RoomViewModelInitializer binds it: no view model of its own, the activity's are taken
         object : ViewModelBinder(activity, activity) {

@@ -1,20 +1,16 @@
 package com.netease.live.im.manager;
 
+import static com.netease.lookabroad.privateMsg.ImLogin.bindNimService;
+import static com.netease.lookabroad.privateMsg.ImLogin.login;
+import static com.netease.lookabroad.privateMsg.ImLogin.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
-import androidx.test.core.app.ApplicationProvider;
-import com.netease.cloudmusic.common.AppContext;
 import com.netease.cloudmusic.common.ServiceLocator;
 import com.netease.cloudmusic.core.ISession;
-import com.netease.cloudmusic.core.data.SessionBootstrap;
 import com.netease.cloudmusic.im.IIMService;
 import com.netease.cloudmusic.im.IMServiceRegistry;
-import com.netease.cloudmusic.nim.NimService2;
 import com.netease.cloudmusic.nim.NimServiceRegistry;
 import com.netease.live.im.message.P2PMessage;
 import com.netease.live.im.session.P2PSession;
@@ -25,12 +21,10 @@ import com.netease.live.im.session2.NimSessionManager;
 import com.netease.play.nim.aidl.NimTransObj;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * The session service as the common module init registers it and MainActivity binds it: a P2P
@@ -41,29 +35,10 @@ import java.util.function.BooleanSupplier;
 @Config(application = Application.class)
 public class SessionServiceTest {
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static NimTransObj login(String uid, String room) {
-        NimTransObj obj = new NimTransObj();
-        obj.setSessionId(room);
-        obj.putExtension("uid", uid).putExtension("accid", "acc" + uid).putExtension("token", "token-" + uid);
-        return obj;
-    }
-
     @Test
     public void p2pSessionSendsToTheOtherAccount() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        AppContext.getInstance().attachBaseContext(app);
-        SessionBootstrap.register();
+        bindNimService();
         ISession session = ServiceLocator.getService(ISession.class);
-        IBinder binder = Robolectric.buildService(NimService2.class).create().get().onBind(new Intent());
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NimService2.class), binder);
 
         NimServiceRegistry.INSTANCE.registerServices(2);
         IMServiceRegistry.Companion.init();

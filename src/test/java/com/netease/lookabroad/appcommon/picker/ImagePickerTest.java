@@ -80,21 +80,39 @@ public class ImagePickerTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    @Test
-    public void listsTheMediaStoreAndReturnsThePickedImages() throws Exception {
+    /**
+     * The app's start as far as the picker needs it, with the binding mapper of the module whose
+     * pages are shown (the app's root mapper, not built yet, lists it).
+     */
+    static Application startImages(DataBinderMapper moduleMapper) throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         AppContext.getInstance().attachBaseContext(app);
         AppGroundInitializer.install(app);
         PermissionUtils.setPermissionRequestNeeded(false);
         NetworkFacade.init(NetworkConfig.getInstance());
+        // the image library, as the app's common init starts it; its native loader is set once per JVM
         Field delegate = NativeLoader.class.getDeclaredField("sDelegate");
         delegate.setAccessible(true);
         delegate.set(null, null);
         ImagePreloader.INSTANCE.init(app, CacheDirectories.getPath2("Cache"), CacheDirectories.getPath2("Image"));
         Field mapper = DataBindingUtil.class.getDeclaredField("sMapper");
         mapper.setAccessible(true);
-        ((MergedDataBinderMapper) mapper.get(null)).addMapper(
-                (DataBinderMapper) new com.netease.lookabroad.appcommon.DataBinderMapperImpl());
+        ((MergedDataBinderMapper) mapper.get(null)).addMapper(moduleMapper);
+        return app;
+    }
+
+    /** The picked images a finished picker page hands back (result type 200). */
+    static ArrayList<?> pickedImages(Activity page) {
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        Intent result = shadowOf(page).getResultIntent();
+        assertEquals(200, result.getIntExtra("res_type", 0));
+        return (ArrayList<?>) result.getSerializableExtra("res_data");
+    }
+
+    @Test
+    public void listsTheMediaStoreAndReturnsThePickedImages() throws Exception {
+        Application app = startImages(new com.netease.lookabroad.appcommon.DataBinderMapperImpl());
         ProviderInfo info = new ProviderInfo();
         info.authority = MediaStore.AUTHORITY;
         Robolectric.buildContentProvider(Media.class).create(info);
@@ -119,11 +137,7 @@ public class ImagePickerTest {
         }
         fragment.onOptionsItemSelected(new RoboMenuItem(android.R.id.custom));
 
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        Intent result = shadowOf(activity).getResultIntent();
-        assertEquals(200, result.getIntExtra("res_type", 0));
-        ArrayList<?> picked = (ArrayList<?>) result.getSerializableExtra("res_data");
+        ArrayList<?> picked = pickedImages(activity);
         // the limit is 2: the third pick is ignored
         assertEquals(2, picked.size());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/2", ((ImageItem) picked.get(1)).getUrl());

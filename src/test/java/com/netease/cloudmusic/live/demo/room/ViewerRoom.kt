@@ -54,7 +54,8 @@ class ViewerRoom private constructor(
                 .let { (it.get(null) as MutableMap<*, *>).clear() }
         }
 
-        fun create(): ViewerRoom = runBlocking {
+        /** The anchor signed in and its room started: the anchor's id, the live id and the room number. */
+        fun anchorRoom() = runBlocking {
             val retrofit = ServiceFactory.instance.retrofit
             val login = retrofit.create(MiddleLoginApi::class.java)
             val anchor = login.loginCellphone(1, "{}", "urs-anchor").data!!.userId!!
@@ -63,9 +64,17 @@ class ViewerRoom private constructor(
                 mutableMapOf("title" to "Evening songs", "cover" to "", "bgCover" to "", "needPush" to "true",
                     "streamType" to "2", "id" to "0")).data!!
             val roomNo = retrofit.create(ProfileApi::class.java).getBasicInfo(mapOf("userId" to anchor)).data!!.liveRoomNo
-            val viewer = login.loginCellphone(1, "{}", "urs-viewer").data!!.userId!!
-            login.initProfile(mapOf("nickname" to "Fan", "gender" to 2, "language" to "en"))
-            ViewerRoom(anchor, viewer, live.id, roomNo)
+            Triple(anchor, live.id, roomNo)
+        }
+
+        fun create(): ViewerRoom {
+            val (anchor, liveId, roomNo) = anchorRoom()
+            return runBlocking {
+                val login = ServiceFactory.instance.retrofit.create(MiddleLoginApi::class.java)
+                val viewer = login.loginCellphone(1, "{}", "urs-viewer").data!!.userId!!
+                login.initProfile(mapOf("nickname" to "Fan", "gender" to 2, "language" to "en"))
+                ViewerRoom(anchor, viewer, liveId, roomNo)
+            }
         }
 
         fun waitFor(done: () -> Boolean) {
@@ -81,13 +90,18 @@ class ViewerRoom private constructor(
 /**
  * The API stand-in started (or the running one emptied) and the app set up for a room test. The
  * server is left running: the app's singletons (GiftManager's send source, ...) keep the Retrofit
- * built on its port for the whole process, as StubServer.startFor expects.
+ * built on its port for the whole process, as StubServer.startFor expects. With stop, it is
+ * stopped after the test, so that no late answer reaches the app in a later test.
  */
-class RoomServerRule : org.junit.rules.ExternalResource() {
+class RoomServerRule(private val stop: Boolean = false) : org.junit.rules.ExternalResource() {
     lateinit var server: com.netease.lookabroad.stubserver.StubServer
 
     override fun before() {
         server = com.netease.lookabroad.stubserver.AppNetwork.start()
         ViewerRoom.initApp()
+    }
+
+    override fun after() {
+        if (stop) server.stop()
     }
 }
