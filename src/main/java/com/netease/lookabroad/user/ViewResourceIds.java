@@ -196,6 +196,7 @@ public final class ViewResourceIds {
     public static final int chatButton = R.id.chatButton;
     public static final int chatIcon = R.id.chatIcon;
     public static final int clearButton = R.id.clearButton;
+    public static final int close = R.id.close;
     public static final int confirmButton = R.id.confirmButton;
     public static final int contentContainer = R.id.contentContainer;
     public static final int contentLayout = R.id.contentLayout;
@@ -235,6 +236,7 @@ public final class ViewResourceIds {
     public static final int fourthRowTitle = R.id.fourthRowTitle;
     public static final int fourthSpace = R.id.fourthSpace;
     public static final int fragmentContainer = R.id.fragmentContainer;
+    public static final int fragmentContent = R.id.fragmentContent;
     public static final int fragment_container = R.id.fragment_container;
     public static final int fragment_container_view = R.id.fragment_container_view;
     public static final int frameContainer = R.id.frameContainer;

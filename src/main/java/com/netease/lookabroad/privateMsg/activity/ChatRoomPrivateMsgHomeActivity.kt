@@ -93,8 +93,8 @@ class ChatRoomPrivateMsgHomeActivity: ViewBindingActivity<BaseFragmentFrameBindi
         handleIntent(intent?.extras)
         binding?.apply {
             close.setOnClickListener(::onCloseClicked)
-            fragmentContent.background = Solid.factory.solid(ColorRes2.panelBackground)
-                .corners(Corner.factory.fourCorners(20f, 20f, 0f, 0f)).build()
+            fragmentContent.background = Solid.factory.solid(resources.getColor(ColorRes2.panelBackground))
+                .withCorner(Corner.factory.fourCorners(20f, 20f, 0f, 0f)).build()
             fragmentContent.apply {
                 val lp = layoutParams
                 // The panel takes two thirds of the screen in integer steps; a 2400 px screen

@@ -2,6 +2,7 @@ package com.netease.lookabroad.user.binding;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
@@ -15,9 +16,15 @@ public abstract class BaseFragmentFrameBinding extends ViewDataBinding {
     public final FragmentContainerView fragmentContainer;
     @NonNull
     public final FrameLayout frameContainer;
-    protected BaseFragmentFrameBinding(Object _bindingComponent, View _root, int _localFieldCount, FragmentContainerView fragmentContainer, FrameLayout frameContainer) {
+    @NonNull
+    public final View close;
+    @NonNull
+    public final LinearLayout fragmentContent;
+    protected BaseFragmentFrameBinding(Object _bindingComponent, View _root, int _localFieldCount, FragmentContainerView fragmentContainer, FrameLayout frameContainer, View close, LinearLayout fragmentContent) {
         super(_bindingComponent, _root, _localFieldCount);
         this.fragmentContainer = fragmentContainer;
         this.frameContainer = frameContainer;
+        this.close = close;
+        this.fragmentContent = fragmentContent;
     }
 }

@@ -23,17 +23,21 @@ public class FragmentFrameBinding extends BaseFragmentFrameBinding {
         viewIdMap = new SparseIntArray();
         // The container is found by view id into bindings[1]; bindings[0] is the root FrameLayout.
         viewIdMap.put(ViewResourceIds.fragment_container, 1);
+        viewIdMap.put(ViewResourceIds.close, 2);
+        viewIdMap.put(ViewResourceIds.fragmentContent, 3);
     }
 
     private long dirtyFlags = -1;
 
     public FragmentFrameBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, includedLayouts, viewIdMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includedLayouts, viewIdMap));
     }
     private FragmentFrameBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.fragment.app.FragmentContainerView) bindings[1]
             , (android.widget.FrameLayout) bindings[0]
+            , (android.view.View) bindings[2]
+            , (android.widget.LinearLayout) bindings[3]
             );
         this.fragmentContainer.setTag(null);
         setRootTag(root);

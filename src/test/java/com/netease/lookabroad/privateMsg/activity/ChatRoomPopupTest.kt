@@ -1,0 +1,54 @@
+package com.netease.lookabroad.privateMsg.activity
+
+import android.app.Application
+import android.graphics.drawable.GradientDrawable
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import com.netease.cloudmusic.core.router.RouterSetup
+import com.netease.cloudmusic.utils.ScreenUtils
+import com.netease.lookabroad.R
+import com.netease.lookabroad.appcommon.router.KRouter
+import com.netease.lookabroad.appcommon.router.RouteUris
+import com.netease.lookabroad.privateMsg.ImLogin
+import com.netease.lookabroad.privateMsg.fragment.PrivateMsgHomeFragment
+import com.netease.lookabroad.privateMsg.meta.PrivateMsgJumpMeta
+import com.sankuai.waimai.router.core.UriRequest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The in-room private-message popup as the viewer's more-panel opens it (route message/popup/list):
+ * the message list in a bottom panel (panel colour) two thirds of the screen high; a tap above it
+ * closes it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ChatRoomPopupTest {
+
+    @Test
+    fun popupShowsMessagesInBottomPanelAndClosesOnTapAbove() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        ImLogin.start()
+        RouterSetup.init(app)
+        val request = UriRequest(app, RouteUris.buildPathUri("message/popup/list"))
+        request.putExtra("privateMsgJumpMeta", PrivateMsgJumpMeta(isMeAnchor = false, anchorId = "6002", userId = "6001", curRoomNo = 61L))
+        KRouter.route(request)
+
+        val intent = shadowOf(app).nextStartedActivity
+        val activity = Robolectric.buildActivity(ChatRoomPrivateMsgHomeActivity::class.java, intent).setup().get()
+        val host = activity.supportFragmentManager.findFragmentByTag("PrivateMsgFragment") as NavHostFragment
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is PrivateMsgHomeFragment)
+        val binding = activity.binding!!
+        assertEquals(ScreenUtils.getScreenHeight(activity) / 3 * 2, binding.fragmentContent.layoutParams.height)
+        assertEquals(activity.getColor(R.color.panelBackground), (binding.fragmentContent.background as GradientDrawable).color!!.defaultColor)
+
+        binding.close.performClick()
+        assertTrue(activity.isFinishing)
+    }
+}
