@@ -41,7 +41,8 @@ class ChatRoomPopupTest {
         KRouter.route(request)
 
         val intent = shadowOf(app).nextStartedActivity
-        val activity = Robolectric.buildActivity(ChatRoomPrivateMsgHomeActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(ChatRoomPrivateMsgHomeActivity::class.java, intent).setup()
+        val activity = controller.get()
         val host = activity.supportFragmentManager.findFragmentByTag("PrivateMsgFragment") as NavHostFragment
         assertTrue(host.childFragmentManager.primaryNavigationFragment is PrivateMsgHomeFragment)
         val binding = activity.binding!!
@@ -50,5 +51,7 @@ class ChatRoomPopupTest {
 
         binding.close.performClick()
         assertTrue(activity.isFinishing)
+        // gone as the finished window goes, so its message list no longer follows the IM
+        controller.pause().stop().destroy()
     }
 }
