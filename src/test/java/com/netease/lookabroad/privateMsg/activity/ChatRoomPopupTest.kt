@@ -2,7 +2,6 @@ package com.netease.lookabroad.privateMsg.activity
 
 import android.app.Application
 import android.graphics.drawable.GradientDrawable
-import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.netease.cloudmusic.core.router.RouterSetup
 import com.netease.cloudmusic.utils.ScreenUtils
@@ -10,7 +9,7 @@ import com.netease.lookabroad.R
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.appcommon.router.RouteUris
 import com.netease.lookabroad.privateMsg.ImLogin
-import com.netease.lookabroad.privateMsg.fragment.PrivateMsgHomeFragment
+import com.netease.lookabroad.privateMsg.fragment.PrivateMsgChatDetailFragment
 import com.netease.lookabroad.privateMsg.meta.PrivateMsgJumpMeta
 import com.sankuai.waimai.router.core.UriRequest
 import org.junit.Assert.assertEquals
@@ -23,8 +22,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The in-room private-message popup as the viewer's more-panel opens it (route message/popup/list):
- * the message list in a bottom panel (panel colour) two thirds of the screen high; a tap above it
+ * The in-room private-message popup as the user card opens it (route message/popup/detail): the
+ * chat in a bottom panel (panel colour) two thirds of the screen high; a tap above it
  * closes it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -36,22 +35,21 @@ class ChatRoomPopupTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         ImLogin.start()
         RouterSetup.init(app)
-        val request = UriRequest(app, RouteUris.buildPathUri("message/popup/list"))
-        request.putExtra("privateMsgJumpMeta", PrivateMsgJumpMeta(isMeAnchor = false, anchorId = "6002", userId = "6001", curRoomNo = 61L))
+        val request = UriRequest(app, RouteUris.buildPathUri("message/popup/detail"))
+        request.putExtra("privateMsgJumpMeta", PrivateMsgJumpMeta("acc6004", "6004", PrivateMsgChatDetailFragment::class.java.name, false, 61L))
         KRouter.route(request)
 
         val intent = shadowOf(app).nextStartedActivity
         val controller = Robolectric.buildActivity(ChatRoomPrivateMsgHomeActivity::class.java, intent).setup()
         val activity = controller.get()
-        val host = activity.supportFragmentManager.findFragmentByTag("PrivateMsgFragment") as NavHostFragment
-        assertTrue(host.childFragmentManager.primaryNavigationFragment is PrivateMsgHomeFragment)
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("PrivateMsgDetailFragment") is PrivateMsgChatDetailFragment)
         val binding = activity.binding!!
         assertEquals(ScreenUtils.getScreenHeight(activity) / 3 * 2, binding.fragmentContent.layoutParams.height)
         assertEquals(activity.getColor(R.color.panelBackground), (binding.fragmentContent.background as GradientDrawable).color!!.defaultColor)
 
         binding.close.performClick()
         assertTrue(activity.isFinishing)
-        // gone as the finished window goes, so its message list no longer follows the IM
+        // gone as the finished window goes, so its chat no longer follows the IM
         controller.pause().stop().destroy()
     }
 }
