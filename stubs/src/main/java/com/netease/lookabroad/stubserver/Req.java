@@ -70,6 +70,18 @@ public final class Req {
         }
     }
 
+    /** One api of a batch call: the batch's session, with its own path and parameters (JSON). */
+    Req(Req batch, String path, String json) {
+        this.store = batch.store;
+        this.host = batch.host;
+        this.body = new byte[0];
+        this.method = batch.method;
+        this.path = path;
+        headers.putAll(batch.headers);
+        cookies.putAll(batch.cookies);
+        putJson(json);
+    }
+
     /** The eapi payload: JSON as the pass-through cipher leaves it, or its hex form. */
     private static String decodePayload(String payload) {
         String p = payload.trim();

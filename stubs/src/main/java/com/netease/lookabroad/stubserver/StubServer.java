@@ -62,6 +62,7 @@ public final class StubServer {
         VoiceRoutes.register(this);
         ContentRoutes.register(this);
         MicRoutes.register(this);
+        route("batch", this::batch);
     }
 
     /** Starts a server with an empty state on 127.0.0.1 and a free port. */
@@ -181,15 +182,7 @@ public final class StubServer {
                 hits.put(path, n == null ? 1 : n + 1);
             }
             byte[] body = readAll(exchange.getRequestBody());
-            Route route = routes.get(path);
-            if (route == null) {
-                // a route named "x/y/" takes every path under it
-                int slash = path.lastIndexOf('/');
-                while (route == null && slash > 0) {
-                    route = routes.get(path.substring(0, slash + 1));
-                    slash = path.lastIndexOf('/', slash - 1);
-                }
-            }
+            Route route = find(path);
             if (route == null) {
                 respond(exchange, 404, error(404, "no such api: " + path).toString());
                 return;
@@ -230,6 +223,41 @@ public final class StubServer {
         } finally {
             exchange.close();
         }
+    }
+
+    private Route find(String path) {
+        Route route = routes.get(path);
+        // a route named "x/y/" takes every path under it
+        int slash = path.lastIndexOf('/');
+        while (route == null && slash > 0) {
+            route = routes.get(path.substring(0, slash + 1));
+            slash = path.lastIndexOf('/', slash - 1);
+        }
+        return route;
+    }
+
+    /**
+     * The batch call: each parameter named /api/... is one api, its value that api's parameters
+     * (a JSON object); each is answered under its own name, beside the batch's code 200.
+     */
+    private Object batch(Req req) throws JSONException {
+        JSONObject answers = ok(null);
+        for (Map.Entry<String, String> api : req.params.entrySet()) {
+            if (!api.getKey().startsWith("/")) {
+                continue;
+            }
+            String path = normalise(api.getKey());
+            Route route = find(path);
+            try {
+                if (route == null) {
+                    throw new ApiException(404, "no such api: " + path);
+                }
+                answers.put(api.getKey(), ok(route.handle(new Req(req, path, api.getValue()))));
+            } catch (ApiException e) {
+                answers.put(api.getKey(), error(e.code, e.getMessage()));
+            }
+        }
+        return new Raw(answers);
     }
 
     private static JSONObject ok(Object data) throws JSONException {
