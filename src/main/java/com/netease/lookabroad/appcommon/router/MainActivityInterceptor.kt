@@ -70,7 +70,7 @@ class MainActivityInterceptor : UriInterceptor {
      */
     private fun isMainActivityRunning(context: Context?): Boolean {
         var className: String = if (context == null) {
-            "com.netease.bae.MainActivity"
+            "com.netease.lookabroad.main.MainActivity"
         } else {
             context!!::class.java.name
         }
