@@ -10,15 +10,10 @@ import com.netease.cloudmusic.utils.PreferenceUtils;
 
 import android.app.Application;
 
-import androidx.test.core.app.ApplicationProvider;
 
-import com.netease.cloudmusic.abtest2.ABTestManagerProvider;
-import com.netease.cloudmusic.abtest2.ABTestRegistry;
-import com.netease.cloudmusic.appground.AppGroundInitializer;
 import com.netease.lookabroad.stubserver.AppNetwork;
 import com.netease.lookabroad.stubserver.StubServer;
 
-import d.g.flags.FeatureFlags;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,10 +38,7 @@ public class ApiCacheBatchDownloadTest {
 
     @Before
     public void setUp() {
-        server = AppNetwork.start();
-        AppGroundInitializer.install(ApplicationProvider.getApplicationContext());
-        ABTestRegistry.register(new FeatureFlags());
-        ABTestManagerProvider.create();
+        server = NetworkFacadeTest.startAppNetwork();
     }
 
     @After

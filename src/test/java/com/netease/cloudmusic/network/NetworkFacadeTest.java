@@ -36,10 +36,16 @@ public class NetworkFacadeTest {
 
     @Before
     public void setUp() {
-        server = AppNetwork.start();
+        server = startAppNetwork();
+    }
+
+    /** The API stand-in with what the app's network layer reads at start (app ground, A/B flags). */
+    static StubServer startAppNetwork() {
+        StubServer server = AppNetwork.start();
         AppGroundInitializer.install(ApplicationProvider.getApplicationContext());
         ABTestRegistry.register(new FeatureFlags());
         ABTestManagerProvider.create();
+        return server;
     }
 
     @After
