@@ -1,7 +1,7 @@
 package com.netease.cloudmusic.core.callback;
 
 /**
- * Callback with no arguments, invoked through onReady().
+ * Callback with no arguments, invoked through onDateChanged().
  */
 public interface DateChangeListener {
     void onDateChanged();

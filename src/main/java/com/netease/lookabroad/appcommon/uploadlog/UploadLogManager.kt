@@ -1,6 +1,5 @@
 package com.netease.lookabroad.appcommon.uploadlog
 
-import android.os.SystemClock
 import com.alibaba.fastjson.JSONObject
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.core.iaws.AwsS3UploadConfig
@@ -33,7 +32,7 @@ object UploadLogManager {
             if (null == logSource) return@forEach
             val preferenceKey = "UPLOAD_LOG_PREFERENCE_KEY_PREFIX_" + Session2.currentUserId() + "_" + module
             val lastUploadTime = BaeSettingsPreference.getValue(preferenceKey, 0L) as Long
-            val timePast = SystemClock.elapsedRealtime() - lastUploadTime
+            val timePast = System.currentTimeMillis() - lastUploadTime
             if (timePast > 12 * 3600 * 1000) {
                 val dir = logSource.getLogPath()
                 GlobalScope.launch(kotlinx.coroutines.Dispatchers.Default) {
@@ -53,7 +52,7 @@ object UploadLogManager {
                             override fun onCdnSuccess(key: AwsSuccessKey, url: String) {
                                 super.onCdnSuccess(key, url)
                                 BiLog.logValues("event", "UploadLogMgr.checkConfig", "module", module, "upload info", "url: $url, key: ${key.fullKey}")
-                                BaeSettingsPreference.putValue("UPLOAD_LOG_PREFERENCE_KEY_PREFIX_" + Session2.currentUserId() + "_" + module, SystemClock.elapsedRealtime())
+                                BaeSettingsPreference.putValue("UPLOAD_LOG_PREFERENCE_KEY_PREFIX_" + Session2.currentUserId() + "_" + module, System.currentTimeMillis())
                             }
 
                             override fun onError(t: Throwable?, config: AwsS3UploadConfig) {

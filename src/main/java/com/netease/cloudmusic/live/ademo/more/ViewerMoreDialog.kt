@@ -79,9 +79,9 @@ class ViewerMoreDialog : CommonDialogFragment() {
             // Without a context, ids fall back to 0 and viewerCount to 2.
             val privateMsgJumpMeta = PrivateMsgJumpMeta(
                 isMeAnchor = context?.isCurrentUser() ?: false,
-                anchorId = (context?.getAnchorId() ?: 0L).toString(),
-                userId = context?.getCurrentUserId() ?: "",
-                curRoomNo = context?.getRoomId() ?: 0L,
+                curRoomNo = context?.getAnchorId() ?: 0L,
+                anchorId = context?.getCurrentUserId(),
+                liveId = context?.getRoomId() ?: 0L,
                 liveType = context?.getViewerCount() ?: 2
             )
             request.putExtra("privateMsgJumpMeta", privateMsgJumpMeta)

@@ -1,0 +1,50 @@
+package com.netease.cloudmusic.live.ademo.more
+
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.netease.cloudmusic.live.demo.room.ViewerRoom
+import com.netease.lookabroad.R
+import com.netease.lookabroad.appcommon.profile.Profile
+import com.netease.lookabroad.appcommon.profile.Session2
+import com.netease.lookabroad.appcommon.router.KRouter
+import com.netease.lookabroad.privateMsg.activity.ChatRoomPrivateMsgHomeActivity
+import com.netease.lookabroad.privateMsg.meta.PrivateMsgJumpMeta
+import com.sankuai.waimai.router.core.UriRequest
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A signed-in viewer opens the room's more panel and its messages entry (the lottery-typed item):
+ * the in-room message list opens with the room's number, anchor and live id.
+ * On the app's own start (TestBaeApplication), as ProfileCardTest.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ViewerMoreMessagesTest {
+    @Test
+    fun messagesEntryOpensTheListForThisRoom() {
+        val room = ViewerRoom.create()
+        Session2.updateProfile(Profile().apply { userId = room.viewerId })
+        room.enter()
+
+        KRouter.route(UriRequest(room.activity, "mimolive://nml/bottom/action/more"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val panel = room.activity.supportFragmentManager.fragments.filterIsInstance<ViewerMoreDialog>().first()
+        val list = panel.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        val adapter = list.adapter!!
+        val at = (0 until adapter.itemCount).first { adapter.getItemViewType(it) == 104 }
+        val holder = adapter.createViewHolder(list, 104)
+        adapter.bindViewHolder(holder, at)
+        holder.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val intent = shadowOf(room.activity.application).nextStartedActivity
+        assertEquals(ChatRoomPrivateMsgHomeActivity::class.java.name, intent.component!!.className)
+        val meta = intent.getSerializableExtra("privateMsgJumpMeta") as PrivateMsgJumpMeta
+        assertEquals(room.roomNo, meta.curRoomNo)
+        assertEquals(room.anchorId, meta.anchorId)
+        assertEquals(room.liveId, meta.liveId)
+    }
+}
