@@ -1,14 +1,23 @@
 package com.netease.cloudmusic.core.gallery;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.netease.cloudmusic.appground.AppGroundHelper;
+import com.netease.cloudmusic.core.jsbridge.handler.StringPairCallback;
 import com.netease.cloudmusic.image.browser.strategy.CropInfo;
+import com.netease.cloudmusic.image.browser.strategy.ImageItem;
 import com.netease.cloudmusic.image.browser.strategy.ShowImage;
 import com.netease.lookabroad.appcommon.picker.ImagePickerActivity;
 import com.yalantis.ucrop.UCrop;
+
+import org.json.JSONArray;
+
+import java.util.List;
 
 @SuppressWarnings("WeakerAccess")
 public class GalleryImpl implements IGallery {
@@ -48,6 +57,36 @@ public class GalleryImpl implements IGallery {
             ImagePickerActivity.Companion.startFromFragment((Fragment) target, showImage, seq);
         } else if (target instanceof FragmentActivity) {
             ImagePickerActivity.Companion.startFromActivity((FragmentActivity) target, showImage, seq);
+        } else if (target instanceof StringPairCallback) {
+            // A callback target (the page's gmoyi.pickImage handler) has no screen: the picker opens
+            // over the foreground activity from a ResultFragment, which answers the callback.
+            Activity top = AppGroundHelper.getCurrentActivity2();
+            if (top instanceof FragmentActivity) {
+                ResultFragment fragment = new ResultFragment();
+                fragment.callback = (StringPairCallback) target;
+                fragment.requestTag = seq;
+                ((FragmentActivity) top).getSupportFragmentManager().beginTransaction().add(fragment, null).commitNow();
+                ImagePickerActivity.Companion.startFromFragment(fragment, showImage, seq);
+            }
+        }
+    }
+
+    /** Hands the picked images' paths to the callback as {"imagePathList":[...]} (empty when cancelled). */
+    public static class ResultFragment extends Fragment {
+        StringPairCallback callback;
+        String requestTag;
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            JSONArray paths = new JSONArray();
+            Object picked = data == null ? null : data.getSerializableExtra("res_data");
+            if (resultCode == Activity.RESULT_OK && picked instanceof List) {
+                for (Object item : (List<?>) picked) {
+                    paths.put(((ImageItem) item).getUrl());
+                }
+            }
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            callback.accept(requestTag, "{\"imagePathList\":" + paths + "}");
         }
     }
 }
