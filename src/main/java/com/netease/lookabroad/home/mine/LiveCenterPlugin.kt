@@ -90,9 +90,10 @@ class LiveCenterPlugin constructor(
             addItemDecoration(LiveCenterSpacingDecoration())
         }.adapter = adapter
         adapter.submitList(buildItems(binding.root.context))
-        // If userInfo already holds a value, LiveData sends it on observe, before the anonymity
-        // line below runs. That line then wins until the next update.
-        viewModel.userInfo.observe(lifecycleOwner!!) { updateVisibility(binding, it) }
+        // Observed with the fragment's view lifecycle (this plugin is attached, never shown, so its
+        // own lifecycle never starts): a value already held arrives when the view starts, after
+        // the anonymity line below.
+        viewModel.userInfo.observe(fragment.viewLifecycleOwner) { updateVisibility(binding, it) }
         binding.root.visibility = if (Session2.isAnonymousUser()) View.GONE else View.VISIBLE
     }
 

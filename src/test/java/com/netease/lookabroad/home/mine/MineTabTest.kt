@@ -1,0 +1,64 @@
+package com.netease.lookabroad.home.mine
+
+import android.content.ClipboardManager
+import android.content.Context
+import com.netease.cloudmusic.live.demo.room.ViewerRoom.Companion.waitFor
+import com.netease.lookabroad.appcommon.webview.HostConfig
+import com.netease.lookabroad.home.impl.R
+import com.netease.lookabroad.settings.impl.SettingsActivity
+import com.netease.lookabroad.user.activities.ProfileActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/** The Me tab (MineFragment in MainActivity) with the user's page info from the API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+// the start chain's sandbox (TestBaeApplication starts the app with the API stand-in)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MineTabTest {
+
+    @Test
+    fun anchorsCardShowsItsCountsAndTheEntriesOpenTheirPages() {
+        val tab = MineTab(anchor = true)
+        tab.open()
+        waitFor { "Singer" in tab.shown() }
+        val shown = tab.shown()
+        // one fan, following nobody, no coins yet
+        assertEquals(listOf("1", "Fans"), shown.subList(shown.indexOf("Fans") - 1, shown.indexOf("Fans") + 1))
+        assertEquals("0", shown[shown.indexOf("Following") - 1])
+        assertTrue(shown.containsAll(listOf("Coins", "Admins", "Muted users", "Wallet", "Feedback", "Help centre")))
+
+        val anchorNo = shown.first { it.startsWith("ID: ") }
+        tab.tap(anchorNo)
+        val clip = tab.page.requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(anchorNo.removePrefix("ID: "), clip.primaryClip!!.getItemAt(0).text)
+
+        tab.tap("Settings")
+        assertEquals(SettingsActivity::class.java.name, tab.started().component!!.className)
+        tab.tap("Wallet")
+        assertTrue(tab.started().action!!.startsWith(HostConfig.resolveRawUrl("user_wallet")))
+        tab.tap("Admins")
+        assertTrue(tab.started().action!!.contains("anchorCenter_adminList?language=en-US&anchorId=${tab.userId}"))
+        tab.tap("Singer")
+        val profile = tab.started()
+        assertEquals(ProfileActivity::class.java.name, profile.component!!.className)
+        assertEquals(tab.userId, profile.data!!.getQueryParameter("userId"))
+        tab.tap(R.id.searchButton)
+        assertEquals("mimolive://nml/home/search", tab.started().data.toString())
+        tab.tap(R.id.createLookButton)
+        assertEquals("mimolive://nml/look/create", tab.started().data.toString())
+    }
+
+    @Test
+    fun aUserWhoNeverWentLiveHasNoLiveCentre() {
+        val tab = MineTab(anchor = false)
+        tab.open()
+        waitFor { "Fan" in tab.shown() }
+        assertFalse("Admins" in tab.shown())
+        assertTrue("Wallet" in tab.shown())
+    }
+}
