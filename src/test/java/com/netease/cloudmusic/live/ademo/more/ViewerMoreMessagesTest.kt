@@ -1,7 +1,10 @@
 package com.netease.cloudmusic.live.ademo.more
 
+import android.app.Application
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
+import com.netease.cloudmusic.core.router.RouterSetup
+import com.netease.cloudmusic.live.demo.room.RoomServerRule
 import com.netease.cloudmusic.live.demo.room.ViewerRoom
 import com.netease.lookabroad.R
 import com.netease.lookabroad.appcommon.profile.Profile
@@ -11,21 +14,27 @@ import com.netease.lookabroad.privateMsg.activity.ChatRoomPrivateMsgHomeActivity
 import com.netease.lookabroad.privateMsg.meta.PrivateMsgJumpMeta
 import com.sankuai.waimai.router.core.UriRequest
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * A signed-in viewer opens the room's more panel and its messages entry (the lottery-typed item):
  * the in-room message list opens with the room's number, anchor and live id.
- * On the app's own start (TestBaeApplication), as ProfileCardTest.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class ViewerMoreMessagesTest {
+    @get:Rule
+    val network = RoomServerRule()
+
     @Test
     fun messagesEntryOpensTheListForThisRoom() {
         val room = ViewerRoom.create()
+        RouterSetup.init(room.activity.application)
         Session2.updateProfile(Profile().apply { userId = room.viewerId })
         room.enter()
 
