@@ -196,7 +196,8 @@ public class GslbSorter {
                 synchronized (resultLock) {
                     if (socket.isConnected()) {
                         long currentTimeMillis = System.currentTimeMillis();
-                        long useTime = currentTimeMillis - startTimeMillis;
+                        // at least 1 ms: the score divides by it
+                        long useTime = Math.max(currentTimeMillis - startTimeMillis, 1);
                         // This uses a fixed 5000 ms, measured from the start of the run, rather
                         // than a per-socket timing.
                         if (useTime > 5000) {
