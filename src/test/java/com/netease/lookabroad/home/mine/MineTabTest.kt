@@ -2,6 +2,14 @@ package com.netease.lookabroad.home.mine
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.net.Uri
+import app.login.middle.datasource.MiddleLoginApi
+import com.netease.live.login.meta.MiddleUserAccountStatus
+import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
+import com.netease.lookabroad.appcommon.profile.Profile
+import com.netease.lookabroad.appcommon.profile.Session2
+import com.netease.lookabroad.user.activities.LoginActivity
+import kotlinx.coroutines.runBlocking
 import com.netease.cloudmusic.live.demo.room.ViewerRoom.Companion.waitFor
 import com.netease.lookabroad.appcommon.webview.HostConfig
 import com.netease.lookabroad.home.impl.R
@@ -60,5 +68,18 @@ class MineTabTest {
         waitFor { "Fan" in tab.shown() }
         assertFalse("Admins" in tab.shown())
         assertTrue("Wallet" in tab.shown())
+    }
+
+    @Test
+    fun aGuestGetsTheShortHeaderThatLeadsToTheLoginPage() {
+        val tab = MineTab(anchor = false)
+        val guest = runBlocking { ServiceFactory.instance.retrofit.create(MiddleLoginApi::class.java).loginAnonymous().data!!.userId!! }
+        Session2.updateProfile(Profile().apply { userId = guest; status = MiddleUserAccountStatus.Anonymous.status })
+        tab.open()
+        assertFalse("Live centre" in tab.shown())
+        tab.tap("My profile")
+        val login = tab.started()
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        assertEquals("mimolive://nml/home/profile", login.getParcelableExtra<Uri>("EXTERNAL_URI_REQUEST").toString())
     }
 }
