@@ -176,7 +176,7 @@ public class FcmPushManager implements IPushService {
 			PushMeta push = mPushParser.parse(payload);
 			if (mListener != null && push != null) {
 				logForPush(push, "sysaction", "5e3fe54e472609dd09688b13", "pushimpress");
-				mListener.onPushClicked(push);
+				mListener.onPushReceived(push);
 			}
 		}
 	}
@@ -187,7 +187,7 @@ public class FcmPushManager implements IPushService {
 			PushMeta push = mPushParser.parse(payload);
 			if (mListener != null && push != null) {
 				logForPush(push, "click", "5e3fe42b2eab8edd0f94c079", "push");
-				mListener.onPushDismissed(push);
+				mListener.onPushClicked(push);
 			}
 		}
 	}

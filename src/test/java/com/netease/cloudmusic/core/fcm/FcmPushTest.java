@@ -87,7 +87,7 @@ public class FcmPushTest {
     public void arrivedPushReachesTheListenerAndIsAnnounced() {
         Intent push = new Intent().putExtra("payload", "{\"pushId\":7,\"resUrl\":\"lookabroad://room?id=3\"}");
         Robolectric.buildService(FcmNotificationService.class, push).create().startCommand(0, 1);
-        assertEquals("[onPushClicked lookabroad://room?id=3]", heard.toString());
+        assertEquals("[onPushReceived lookabroad://room?id=3]", heard.toString());
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "receive_notification_event".equals(i.getAction())));
 
@@ -99,7 +99,7 @@ public class FcmPushTest {
     @Test
     public void tappedPushIsRoutedOnlyWithAResourceUrl() {
         assertTrue(FcmIntentHandler.handleIntent(new Intent().putExtra("payload", "{\"resUrls\":[\"lookabroad://home\"]}")));
-        assertEquals("[onPushDismissed ]", heard.toString());
+        assertEquals("[onPushClicked ]", heard.toString());
         assertFalse(FcmIntentHandler.handleIntent(new Intent().putExtra("payload", "{\"pushId\":8}")));
         assertFalse(FcmIntentHandler.handleIntent(new Intent()));
         assertEquals(1, heard.size());
