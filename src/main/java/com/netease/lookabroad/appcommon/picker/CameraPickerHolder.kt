@@ -1,5 +1,6 @@
 package com.netease.lookabroad.appcommon.picker
 
+import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.common.nova.autobind.TypeBindingViewHolder
 import com.netease.cloudmusic.utils.ScreenUtils
 import com.netease.lookabroad.appcommon.databinding.CameraPickerItemBinding
@@ -13,5 +14,10 @@ class CameraPickerHolder(private val binding: CameraPickerItemBinding) : TypeBin
         val lp = binding.cameraLayout.layoutParams
         lp.width = w
         lp.height = w
+    }
+
+    // The tile hands its taps to the picker's click binder, which opens the camera for type 1000.
+    override fun render(item: MediaInfo?, position: Int, clickListener: ItemBinder<MediaInfo>?) {
+        binding.root.setOnClickListener { clickListener?.bindItem(it, position, item) }
     }
 }

@@ -4,61 +4,64 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.databinding.DataBinderMapper
-import androidx.databinding.DataBindingUtil
-import androidx.databinding.MergedDataBinderMapper
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import com.netease.cloudmusic.common.AppContext
-import com.netease.cloudmusic.core.data.DataInitializer
-import com.netease.cloudmusic.eventcenter.EventCenterInitializer
+import com.netease.live.login.meta.MiddleUserAccountStatus
 import com.netease.lookabroad.appcommon.language.LanguageHelper
+import com.netease.lookabroad.appcommon.profile.Session2
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** A signed-out user picks another language: the confirm dialog's OK switches the app at once. */
+/**
+ * The language page from its settings row: after the confirm dialog's OK, a signed-in user's
+ * choice goes to the server's profile, then the app switches; an anonymous user switches locally.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LanguageSwitchTest {
+    private val screen = SettingsScreen()
+
+    @After
+    fun tearDown() = screen.close()
 
     @Test
-    fun anonymousUserSwitchesLanguageAfterConfirm() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        AppContext.getInstance().attachBaseContext(app)
-        EventCenterInitializer.init(app)
-        DataInitializer.init()
-        LanguageHelper.init(app)
+    fun signedInUserSwitchesThroughTheServer() {
+        pickBahasa()
+        screen.guest.waitFor { LanguageHelper.getCurrentLanguage() == "in-ID" }
+        assertEquals(1, screen.guest.server.hits("mimo/user/basic/info/update"))
+    }
+
+    @Test
+    fun anonymousUserSwitchesLocally() {
+        Session2.updateProfile(Session2.currentProfile()!!.apply { status = MiddleUserAccountStatus.Anonymous.status })
+        pickBahasa()
+        assertEquals("in-ID", LanguageHelper.getCurrentLanguage())
+        assertEquals(0, screen.guest.server.hits("mimo/user/basic/info/update"))
+    }
+
+    private fun pickBahasa() {
         LanguageHelper.updateLanguage("en-US")
-        val field = DataBindingUtil::class.java.getDeclaredField("sMapper")
-        field.isAccessible = true
-        (field.get(null) as MergedDataBinderMapper)
-            .addMapper(com.netease.lookabroad.settings.impl.DataBinderMapperImpl() as DataBinderMapper)
-
-        val activity = Robolectric.buildActivity(LanguageSwitchActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val app = screen.app
+        screen.open()
+        screen.row(screen.list, app.getString(StringRes2.language_switch)).performClick()
+        val activity = screen.next(LanguageSwitchActivity::class.java).get()
         val list = find(activity.window.decorView, RecyclerView::class.java).first()
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        screen.layout(list)
         assertEquals(3, list.adapter!!.itemCount)
-
         // the second row is Bahasa (in-ID)
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
-        val ok = find(dialog.requireView(), TextView::class.java)
+        find(dialog.requireView(), TextView::class.java)
             .first { it.isShown && it.text.toString() == activity.getString(R.string.lookabroad_settings_lang_ok) }
-        ok.performClick()
+            .performClick()
         shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals("in-ID", LanguageHelper.getCurrentLanguage())
         assertTrue(activity.supportFragmentManager.fragments.none { it is DialogFragment })
     }
 

@@ -2,7 +2,6 @@ package com.zalritro.lookabroad.search.impl
 
 import android.app.Application
 import com.netease.lookabroad.user.vm.GuestOnServer
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -10,8 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** The search page's view model: user search against the API stand-in, and follow from a result. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,7 +23,7 @@ class SearchViewModelTest {
 
     @Test
     fun searchFindsTheUserAndAResultCanBeFollowed() {
-        val anchor = registeredUser("Lin Anchor")
+        val anchor = SignUps.user(guest.server, "Lin Anchor")
         val vm = SearchViewModel()
         vm.pagedList.observeForever { }
         vm.completeData.observeForever { }
@@ -42,24 +39,5 @@ class SearchViewModelTest {
         vm.repository.follow(record.userId).observeForever { if (it.isSuccess) followed = true }
         guest.waitFor { followed }
         assertTrue(guest.server.store().account(guest.myId.toLong())!!.follows().contains(anchor))
-    }
-
-    /** A user signed up elsewhere (phone login, then profile init with a nickname): its id. */
-    private fun registeredUser(nickname: String): Long {
-        val login = post("middle/account/cellphone/login", "ursToken=phone-1", null)
-        val cookies = login.headerFields.entries.first { "Set-Cookie".equals(it.key, true) }.value.joinToString("; ") { it.substringBefore(';') }
-        login.inputStream.close()
-        val init = post("middle/user/profile/init", "nickname=" + nickname.replace(" ", "+"), cookies)
-        return JSONObject(init.inputStream.bufferedReader().readText()).getJSONObject("data").getLong("userId")
-    }
-
-    private fun post(path: String, form: String, cookies: String?): HttpURLConnection {
-        val c = URL(guest.server.baseUrl() + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        if (cookies != null) c.setRequestProperty("Cookie", cookies)
-        c.outputStream.use { it.write(form.toByteArray()) }
-        return c
     }
 }

@@ -1,0 +1,81 @@
+package com.netease.lookabroad.appcommon.picker;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import androidx.recyclerview.widget.RecyclerView;
+import com.netease.cloudmusic.image.browser.strategy.CropInfo;
+import com.netease.cloudmusic.image.browser.strategy.ImageItem;
+import com.netease.cloudmusic.image.browser.strategy.ShowImage;
+import com.netease.lookabroad.appcommon.R;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The picker's camera tile in crop mode: the photo taken goes to the crop page, the cropped image comes back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PickerCameraCropTest {
+
+    /** The media store, also taking the camera photo. */
+    public static class CameraMedia extends ImagePickerTest.Media {
+        @Override public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, "9"); }
+    }
+
+    @Test
+    public void cameraPhotoIsCroppedAndReturned() throws Exception {
+        Application app = ImagePickerTest.startImages(new com.netease.lookabroad.appcommon.DataBinderMapperImpl());
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        Robolectric.buildContentProvider(CameraMedia.class).create(info);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "camera.app.Shoot";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+
+        ShowImage show = new ShowImage(4);
+        show.setLimit(1);
+        show.setCropInfo(new CropInfo());
+        Intent intent = new Intent(app, ImagePickerActivity.class).putExtra("extra_show_image", show);
+        ImagePickerActivity activity = Robolectric.buildActivity(ImagePickerActivity.class, intent).setup().get();
+        RecyclerView list = (RecyclerView) activity.getSupportFragmentManager().findFragmentById(R.id.pickerFragment).getView();
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 4); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        ShadowActivity.IntentForResult shot = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        Uri photo = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(activity).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(photo, crop.intent.getParcelableExtra("com.yalantis.ucrop.InputUri"));
+        Uri cropped = crop.intent.getParcelableExtra(UCrop.d);
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.d, cropped));
+
+        assertEquals(cropped.toString(), ((ImageItem) ImagePickerTest.pickedImages(activity).get(0)).getUrl());
+    }
+}

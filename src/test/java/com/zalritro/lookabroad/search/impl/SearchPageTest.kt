@@ -1,0 +1,71 @@
+package com.zalritro.lookabroad.search.impl
+
+import android.app.Application
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.facebook.soloader.nativeloader.NativeLoader
+import com.netease.cloudmusic.live.demo.room.LiveActivity
+import com.netease.lookabroad.appcommon.image3.ImagePreloader
+import com.netease.lookabroad.appcommon.router.KRouter
+import com.netease.lookabroad.appcommon.router.RouteUris
+import com.netease.lookabroad.search.impl.SearchViewIds
+import com.netease.lookabroad.settings.impl.SettingsScreen
+import com.netease.lookabroad.user.activities.ProfileActivity
+import com.sankuai.waimai.router.core.UriRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The search page from /home/search for a signed-in user: a keyword's results page on by the
+ * server's cursor, a row's follow button follows, a row opens the user's profile or live room.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SearchPageTest {
+    private val screen = SettingsScreen()
+
+    @After
+    fun tearDown() = screen.close()
+
+    @Test
+    fun resultsPageByCursorFollowAndOpenProfileOrRoom() {
+        val server = screen.guest.server
+        SignUps.user(server, "Lin Live", live = true)
+        val users = (1..20).map { SignUps.user(server, "Lin $it") }
+        // the image library, as CommonModuleInit starts it (its native loader is set once per JVM)
+        NativeLoader::class.java.getDeclaredField("sDelegate").apply { isAccessible = true }.set(null, null)
+        ImagePreloader.init(screen.app, screen.app.cacheDir.path, screen.app.cacheDir.path)
+        KRouter.route(UriRequest(screen.app, RouteUris.buildPathUri("home/search")))
+        val activity = screen.next(SearchActivity::class.java).get()
+        val input = activity.findViewById<EditText>(SearchViewIds.SEARCH_INPUT)
+        input.setText("lin")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val list = lists(activity.window.decorView).first { it.id != SearchViewIds.historyList }
+        fun row(name: String): View? = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { name in screen.guest.texts(it) }
+        screen.guest.waitFor { screen.layout(list); row("Lin 20") != null && row("Lin Live") != null }
+        assertEquals(2, server.hits("mimo/room/user/search"))
+
+        row("Lin 1")!!.findViewById<View>(SearchViewIds.liveRoomNo).performClick()
+        screen.guest.waitFor { server.store().account(screen.guest.myId.toLong())!!.follows().contains(users[0]) }
+
+        row("Lin 2")!!.performClick()
+        val profile = shadowOf(screen.app).nextStartedActivity
+        assertEquals(ProfileActivity::class.java.name, profile.component!!.className)
+        assertEquals(users[1].toString(), profile.data!!.getQueryParameter("userId"))
+        row("Lin Live")!!.performClick()
+        assertEquals(LiveActivity::class.java.name, shadowOf(screen.app).nextStartedActivity.component!!.className)
+    }
+
+    private fun lists(view: View): List<RecyclerView> = when (view) {
+        is RecyclerView -> listOf(view)
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { lists(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
