@@ -20,7 +20,7 @@ import java.io.File
  * Image viewer that fills the screen on a black background, saves images under the "Image" cache
  * directory and hides the base class's save button.
  */
-class BaeImageBrowserActivity : ImageBrowserActivity() {
+open class BaeImageBrowserActivity : ImageBrowserActivity() {
     companion object {
         /**
          * Does nothing if the fragment is not attached, because the intent needs a context.

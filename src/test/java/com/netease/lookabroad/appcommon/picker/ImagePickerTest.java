@@ -84,7 +84,7 @@ public class ImagePickerTest {
      * The app's start as far as the picker needs it, with the binding mapper of the module whose
      * pages are shown (the app's root mapper, not built yet, lists it).
      */
-    static Application startImages(DataBinderMapper moduleMapper) throws Exception {
+    public static Application startImages(DataBinderMapper moduleMapper) throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         AppContext.getInstance().attachBaseContext(app);
         AppGroundInitializer.install(app);
