@@ -5,6 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.netease.cloudmusic.core.container.ContainerType
 import com.netease.cloudmusic.core.jsbridge.JsBridgeDispatcher
 import com.netease.cloudmusic.core.jsbridge.handler.AbstractHandler
+import com.netease.cloudmusic.core.jsbridge.handler.StringPairCallback
 import com.netease.cloudmusic.core.jsbridge.message.JsMessage
 import com.netease.cloudmusic.core.jsbridge.message.JsResponse
 
@@ -12,7 +13,10 @@ import com.netease.cloudmusic.core.jsbridge.message.JsResponse
  * "live.actionSheet": shows the page's "items" as a list and answers with the chosen "index";
  * closing the sheet without a choice answers code 400 (cancelled).
  */
-class ActionSheetHandler(bridge: JsBridgeDispatcher) : AbstractHandler(bridge) {
+class ActionSheetHandler(bridge: JsBridgeDispatcher) : AbstractHandler(bridge), StringPairCallback {
+
+    /** LiveJsBridge lists the sheet as the "live.actionSheet" event's receiver; the sheet answers its own call. */
+    override fun accept(event: String?, params: String?) = Unit
 
     override fun supports(type: ContainerType): Boolean {
         return type == ContainerType.H5 || type == ContainerType.RN
