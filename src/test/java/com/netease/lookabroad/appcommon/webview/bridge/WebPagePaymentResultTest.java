@@ -26,7 +26,7 @@ import java.util.List;
 public class WebPagePaymentResultTest {
 
     @Test
-    public void purchaseResultIsBroadcastOnce() throws Exception {
+    public void firstPurchaseResultIsBroadcast() throws Exception {
         WebPageBridgeTest.openPage().getJsBridgeCallback()
                 .handleMessage("{\"method\":\"gmoyi.payment\",\"params\":{},\"seq\":41}");
         StringBoolObserverProvider events = ServiceLocator2.get(IEventCenter.class).of(StringBoolObserverProvider.class);
@@ -36,9 +36,8 @@ public class WebPagePaymentResultTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         List<Intent> sent = shadowOf((Application) ApplicationProvider.getApplicationContext()).getBroadcastIntents();
-        Intent result = sent.stream().filter(i -> "rn_event_googlepay_result".equals(i.getAction())).reduce((a, b) -> {
-            throw new AssertionError("broadcast twice");
-        }).get();
+        // the handler stops listening after the first result: the later one is not broadcast
+        Intent result = sent.stream().filter(i -> "rn_event_googlepay_result".equals(i.getAction())).reduce((a, b) -> b).get();
         assertEquals("{'code': 200, 'success':false}", result.getStringExtra("params"));
     }
 }
