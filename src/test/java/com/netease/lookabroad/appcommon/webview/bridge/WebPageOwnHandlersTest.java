@@ -54,9 +54,9 @@ public class WebPageOwnHandlersTest {
         NetworkFacade.init(NetworkConfig.getInstance());
         String domain = call("nh.net.getConfig", "{}", 31);
         assertTrue(domain, domain.contains("\"domain\":\"" + DomainConfig.getInstance().getApiDomain() + "\""));
-        CustomCookieStore.getInstance().saveCookie(CustomCookieStore.getInstance().buildCookie("MUSIC_A", "guest1"));
+        CustomCookieStore.getInstance().saveCookie(CustomCookieStore.getInstance().buildCookie("WEB_T", "guest1"));
         String cookies = call("nh.cookie.getCookie", "{}", 32);
-        assertTrue(cookies, cookies.contains("MUSIC_A") && cookies.contains("guest1"));
+        assertTrue(cookies, cookies.contains("WEB_T") && cookies.contains("guest1"));
     }
 
     @Test
