@@ -189,6 +189,10 @@ final class ConfigRoutes {
         for (Store.WebRes res : req.store.webRes.values()) {
             JSONObject o = res.info(req.host());
             o.put("state", res.withdrawn ? 2 : res.version.equals(held.get(res.id)) ? 0 : 1);
+            if (res.patch != null && res.diffFrom.equals(held.get(res.id))) {
+                o.put("diffUrl", "http://" + req.host() + "/cdn/webres?resID=" + res.id + "&version=" + res.version + "&diff=1");
+                o.put("diffMd5", md5(res.patch));
+            }
             list.put(o);
         }
         if (list.length() == 0) {
@@ -219,7 +223,7 @@ final class ConfigRoutes {
         if (res == null || !res.version.equals(req.param("version"))) {
             throw new ApiException(404, "no such package");
         }
-        return new StubServer.Bytes(res.bytes);
+        return new StubServer.Bytes(req.param("diff", "").isEmpty() ? res.bytes : res.patch);
     }
 
     static String md5(byte[] bytes) {

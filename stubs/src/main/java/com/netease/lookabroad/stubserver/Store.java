@@ -203,6 +203,9 @@ public final class Store {
         String version;
         byte[] bytes;
         boolean withdrawn;
+        /** A bsdiff patch to this version's tar from the tar of version diffFrom, if published. */
+        String diffFrom;
+        byte[] patch;
         final List<String> domains = new ArrayList<>();
         /** The package's page api configs ({page, apiList[{url, params}]}), sent as apiConfig. */
         final org.json.JSONArray pages = new org.json.JSONArray();
@@ -251,6 +254,12 @@ public final class Store {
         r.bytes = bytes;
         r.domains.addAll(java.util.Arrays.asList(domains));
         webRes.put(resId, r);
+    }
+
+    /** The operator publishes a patch (bsdiff of the unpacked tars) from an older version to the current one. */
+    public synchronized void publishWebResDiff(String resId, String fromVersion, byte[] patch) {
+        webRes.get(resId).diffFrom = fromVersion;
+        webRes.get(resId).patch = patch;
     }
 
     /** The operator lists the apis a page of a published package calls at start. */

@@ -1,7 +1,6 @@
 package com.netease.cloudmusic.core.webcache.res;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -27,11 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.zip.GZIPOutputStream;
 
 /** A published web package is preloaded (download, gunzip, untar) and its files served to the WebView. */
@@ -58,35 +59,40 @@ public class WebResPreloadTest {
         return pkg.toByteArray();
     }
 
-    @Test
-    public void preloadedPackageFileIsServed() throws Exception {
-        byte[] js = "console.log('offline')".getBytes(StandardCharsets.UTF_8);
-        server.store().publishWebRes("home", null, "2", packageOf("js/app.js", js), "https://liveapp.example/home");
+    /** The agent as CommonModuleInit.initAllProcess sets it up, then MainActivity's preload. */
+    static void startAndPreload() {
         Application app = ApplicationProvider.getApplicationContext();
         WebResAgent.INSTANCE.init(app, new WebResConfig(new File(app.getFilesDir(), "webres").getPath(), "kayalive"), true);
-        // as CommonModuleInit.initAllProcess sets it up, then MainActivity's preload
+        ReflectionHelpers.setStaticField(LoadManager.class, "instance", null); // one per test's app
         LoadManager.init(app, new LoadConfig.Builder().build());
         AppGroundInitializer.install(app);
         ABTestRegistry.register(new FeatureFlags());
         ABTestManagerProvider.create(); // the package download's GetRequest reads an A/B group
         WebResAgent.INSTANCE.preload();
+    }
 
-        String url = "https://liveapp.example/home/js/app.js?v=2";
-        WebResourceResponse response = null;
-        for (int i = 0; i < 500 && response == null; i++) {
+    /** Waits (up to 5 s) until getRes serves the expected bytes for url. */
+    static void assertServed(String url, byte[] expected) throws Exception {
+        byte[] read = null;
+        for (int i = 0; i < 500 && !Arrays.equals(expected, read); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
-            response = WebResAgent.INSTANCE.getRes(url);
-        }
-        assertTrue(response != null);
-        Thread.sleep(100);
-        try (InputStream in = WebResAgent.INSTANCE.getRes(url).getData()) {
-            ByteArrayOutputStream read = new ByteArrayOutputStream();
-            byte[] buf = new byte[256];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                read.write(buf, 0, n);
+            WebResourceResponse response = WebResAgent.INSTANCE.getRes(url);
+            if (response != null) {
+                try (InputStream in = response.getData()) {
+                    read = in.readAllBytes();
+                } catch (java.io.IOException e) { // still being written
+                }
             }
-            assertArrayEquals(js, read.toByteArray());
         }
+        assertArrayEquals(expected, read);
+    }
+
+    @Test
+    public void preloadedPackageFileIsServed() throws Exception {
+        byte[] js = "console.log('offline')".getBytes(StandardCharsets.UTF_8);
+        server.store().publishWebRes("home", null, "2", packageOf("js/app.js", js), "https://liveapp.example/home");
+        startAndPreload();
+        assertServed("https://liveapp.example/home/js/app.js?v=2", js);
     }
 }
