@@ -172,8 +172,8 @@ internal class DatePickDialog : CommonDialogFragment() {
             currentYear,
             currentYear,
             currentMonth,
-            currentMonth,
             currentDay,
+            currentMonth,
             currentDay
         )
 
@@ -239,13 +239,9 @@ internal class DatePickDialog : CommonDialogFragment() {
         }
 
         override fun getChildren(): List<TreeItem> {
-            // Months are clipped at the boundary years. If minYear equals maxYear, only the
-            // minYear branch matches, so the upper month limit is not applied.
-            val range = when (year) {
-                boundary.minYear -> boundary.minMonth..12
-                boundary.maxYear -> 1..boundary.maxMonth
-                else -> 1..12
-            }
+            // Months are clipped at the boundary years (both ends when minYear equals maxYear).
+            val range = (if (year == boundary.minYear) boundary.minMonth else 1)..
+                    (if (year == boundary.maxYear) boundary.maxMonth else 12)
 
             return (range).map { month ->
                 MonthNode(year, month, boundary)
@@ -273,15 +269,8 @@ internal class DatePickDialog : CommonDialogFragment() {
 
             // Days are clipped only in the boundary month of a boundary year. For example, with
             // min date 2020-03-15, March 2020 lists days 15 to 31.
-            val range = when {
-                (year == boundary.minYear && month == boundary.minMonth) -> {
-                    boundary.minDay..days
-                }
-                (year == boundary.maxYear && month == boundary.maxMonth) -> {
-                    1..boundary.maxDay
-                }
-                else -> 1..days
-            }
+            val range = (if (year == boundary.minYear && month == boundary.minMonth) boundary.minDay else 1)..
+                    (if (year == boundary.maxYear && month == boundary.maxMonth) boundary.maxDay else days)
 
             return range.map { day ->
                 DayNode(day)
