@@ -3,22 +3,20 @@ package com.netease.lookabroad.appcommon.dialog
 import android.app.Application
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.databinding.DataBinderMapper
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.MergedDataBinderMapper
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.facebook.soloader.nativeloader.NativeLoader
 import com.netease.cloudmusic.appground.AppGroundInitializer
 import com.netease.lookabroad.appcommon.R
 import com.netease.lookabroad.appcommon.image3.ImagePreloader
 import com.netease.lookabroad.appcommon.profile.Profile
-import com.netease.lookabroad.appcommon.ui.widget.SingleRowView
+import com.netease.lookabroad.appcommon.webview.bridge.wheel
 import com.netease.lookabroad.user.activities.ProfileEditActivity
 import com.netease.lookabroad.user.fragment.ProfileEditFragment
+import com.netease.lookabroad.user.vm.GuestOnServer
 import com.netease.lookabroad.user.vm.ProfileEditViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -36,10 +34,13 @@ class BirthdayPickerTest {
 
     @Test
     fun birthdayPickerKeepsTheRangeAndGivesThePickedDate() {
+        val guest = GuestOnServer() // the app's network, which the image library loads through
         (DataBindingUtil::class.java.getDeclaredField("sMapper").apply { isAccessible = true }.get(null) as MergedDataBinderMapper)
             .addMapper(com.netease.lookabroad.user.DataBinderMapperImpl() as DataBinderMapper)
         val app = ApplicationProvider.getApplicationContext<Application>()
         AppGroundInitializer.install(app)
+        // the image library's native loader is set once per JVM; an earlier test may have set it
+        NativeLoader::class.java.getDeclaredField("sDelegate").apply { isAccessible = true }.set(null, null)
         ImagePreloader.init(app, app.cacheDir.path, app.cacheDir.path)
         val saved = Calendar.getInstance().apply { set(2001, Calendar.JULY, 9) }
         val controller = Robolectric.buildActivity(ProfileEditActivity::class.java)
@@ -61,19 +62,6 @@ class BirthdayPickerTest {
         shadowOf(Looper.getMainLooper()).idle()
         val picked = Calendar.getInstance().apply { timeInMillis = vm.profile.value!!.birthday!! }
         assertEquals(listOf(2001, 6, 9), listOf(picked[Calendar.YEAR], picked[Calendar.MONTH], picked[Calendar.DAY_OF_MONTH]))
+        guest.server.stop()
     }
 }
-
-/** The titles a date picker's wheel (0 year, 1 month, 2 day) lists. */
-fun wheel(picker: Fragment, column: Int): List<String> {
-    val list = rows(picker.requireView())[column].getChildAt(0) as RecyclerView
-    val adapter = list.adapter!!
-    return (0 until adapter.itemCount).filter { adapter.getItemViewType(it) == 1 }.map {
-        val holder = adapter.createViewHolder(list, 1)
-        adapter.bindViewHolder(holder, it)
-        holder.itemView.findViewById<TextView>(R.id.title).text.toString()
-    }
-}
-
-private fun rows(v: View): List<SingleRowView<*>> =
-    if (v is SingleRowView<*>) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { rows(v.getChildAt(it)) } else listOf()

@@ -2,8 +2,13 @@ package com.netease.lookabroad.appcommon.webview.bridge
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.netease.lookabroad.appcommon.R
+import com.netease.lookabroad.appcommon.ui.widget.SingleRowView
 import com.netease.lookabroad.appcommon.dialog.DatePickDialog
-import com.netease.lookabroad.appcommon.dialog.wheel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,3 +36,17 @@ class WebDateBoundsTest {
         assertEquals((1..20).map { "$it" }, wheel(picker, 2))
     }
 }
+
+/** The titles a date picker's wheel (0 year, 1 month, 2 day) lists. */
+fun wheel(picker: androidx.fragment.app.Fragment, column: Int): List<String> {
+    val list = rows(picker.requireView())[column].getChildAt(0) as RecyclerView
+    val adapter = list.adapter!!
+    return (0 until adapter.itemCount).filter { adapter.getItemViewType(it) == 1 }.map {
+        val holder = adapter.createViewHolder(list, 1)
+        adapter.bindViewHolder(holder, it)
+        holder.itemView.findViewById<TextView>(R.id.title).text.toString()
+    }
+}
+
+private fun rows(v: View): List<SingleRowView<*>> =
+    if (v is SingleRowView<*>) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { rows(v.getChildAt(it)) } else listOf()
