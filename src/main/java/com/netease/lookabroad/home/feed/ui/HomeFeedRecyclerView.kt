@@ -123,7 +123,7 @@ class HomeFeedRecyclerView @JvmOverloads constructor(
     override suspend fun fetchPageSuspend() {
         vm.loadFeedPage(
             StreamType.AUDIO.type,
-            nextParam, isRefreshing()
+            nextParam, isFirstLoad
         )
     }
 

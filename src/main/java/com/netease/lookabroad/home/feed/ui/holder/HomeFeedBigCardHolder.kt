@@ -217,6 +217,8 @@ internal class HomeFeedBigCardHolder(
                     exitChat()
                 }
 
+                // the room's chat sessions are LiveChatSessions once ChatViewModel is loaded (its companion registers them)
+                com.netease.cloudmusic.live.demo.chatvm.ChatViewModel
                 chatSession = ServiceLocator.get(ISessionService::class.java)
                     .getChat(info.chatRoomId) as LiveChatSession?
 
