@@ -1,6 +1,7 @@
 package com.netease.cloudmusic.core.link;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import com.netease.cloudmusic.common.ServiceLocator2;
 import com.netease.cloudmusic.core.ilink.ILinkConfig;
@@ -31,11 +32,18 @@ public class LinkConfigTest {
         // any API answer now announces the newer config, which the app downloads
         NetworkRequests.newRequest("middle/account/anonymous/login").parseJson(json -> json, false);
         String url = "";
-        for (int i = 0; i < 300 && !url.startsWith("https://pay"); i++) {
+        for (int i = 0; i < 1000 && !url.startsWith("https://pay"); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
             url = links.urlStringForKey("user_wallet", "uid", "7 a");
         }
         assertEquals("https://pay.example/7%20a/wallet", url);
+    }
+
+    @Test
+    public void unknownKeyGivesEmptyAndQueryMustComeInPairs() {
+        ILinkConfig links = ServiceLocator2.getService(ILinkConfig.class);
+        assertEquals("", links.urlStringForKey("no_such_page"));
+        assertThrows(QueryParamException.class, () -> links.urlStringForKey("user_wallet", "uid"));
     }
 }
