@@ -162,7 +162,9 @@ public class NovaRecyclerView<T> extends RecyclerView {
         NovaAdapter<T, ?> adapter = getMAdapter();
         if (adapter != null) {
             adapter.setLoadState(false, false);
-            adapter.setItems(new ArrayList<T>());
+            // cleared in place: adapters may ignore an empty setItems (the home feed keeps its rows)
+            adapter.itemList.clear();
+            adapter.notifyDataSetChanged();
         }
     }
 

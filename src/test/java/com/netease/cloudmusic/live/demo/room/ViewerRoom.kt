@@ -55,11 +55,11 @@ class ViewerRoom private constructor(
         }
 
         /** The anchor signed in and its room started: the anchor's id, the live id and the room number. */
-        fun anchorRoom() = runBlocking {
+        fun anchorRoom(urs: String = "urs-anchor", nickname: String = "Singer") = runBlocking {
             val retrofit = ServiceFactory.instance.retrofit
             val login = retrofit.create(MiddleLoginApi::class.java)
-            val anchor = login.loginCellphone(1, "{}", "urs-anchor").data!!.userId!!
-            login.initProfile(mapOf("nickname" to "Singer", "gender" to 1, "language" to "en"))
+            val anchor = login.loginCellphone(1, "{}", urs).data!!.userId!!
+            login.initProfile(mapOf("nickname" to nickname, "gender" to 1, "language" to "en"))
             val live = retrofit.create(RecoveryApi::class.java).startRoom(
                 mutableMapOf("title" to "Evening songs", "cover" to "", "bgCover" to "", "needPush" to "true",
                     "streamType" to "2", "id" to "0")).data!!

@@ -1,0 +1,58 @@
+package com.netease.lookabroad.home.feed
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.netease.cloudmusic.live.demo.room.ViewerRoom.Companion.anchorRoom
+import com.netease.cloudmusic.live.demo.room.container.meta.EnterLive
+import com.netease.lookabroad.R
+import com.netease.lookabroad.home.feed.FeedScreen.waitFor
+import com.netease.lookabroad.home.feed.ui.adapter.FeedMultiTypeAdapter
+import com.netease.lookabroad.home.meta.*
+import com.netease.lookabroad.stubserver.StubServer
+import com.netease.play.player.listen.viewer.ListenPlayerTest
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The live tab as MainActivity opens it, on the API stand-in (TestBaeApplication's start). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// the big card's player: the engine's log switch without the native libraries
+@Config(shadows = [ListenPlayerTest.EngineLogSwitch::class],
+    instrumentedPackages = ["com.netease.cloudmusic.media.player.MediaPlayerProxy"])
+class FeedFragmentTest {
+
+    @Test
+    fun firstPageHasBigCardBannerAndCardsACardOpensTheViewerRefreshReloads() {
+        anchorRoom()
+        anchorRoom("urs-anchor-2", "Drummer")
+        StubServer.current().store().publishBanner("http://b/1.png", "", 2)
+        val list = FeedScreen.open()
+        val items = (list.adapter as FeedMultiTypeAdapter).items
+        waitFor { items.size >= 3 && list.findViewHolderForAdapterPosition(0) != null }
+        assertEquals(listOf(HomeFeedBigCardInfo::class, HomeFeedBannerList::class, CommonPageResultInfo::class),
+            items.take(3).map { it::class })
+        val card = items[2] as CommonPageResultInfo
+        val enter = FeedScreen.tap(list, 2, 0).getSerializableExtra("enter_live") as EnterLive
+        assertEquals(card.liveData.userInfo!!.liveRoomNo, enter.liveRoomNo2)
+        assertEquals("home/feed", enter.source)
+
+        // pull to refresh: the first page again, now with a third room
+        anchorRoom("urs-anchor-3", "Piper")
+        val refresh = list.parent as SwipeRefreshLayout
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor { items.count { it is CommonPageResultInfo } >= 2 && !refresh.isRefreshing }
+        assertEquals(listOf(1, 1, 2), listOf(HomeFeedBigCardInfo::class, HomeFeedBannerList::class,
+            CommonPageResultInfo::class).map { k -> items.count { k.isInstance(it) } })
+    }
+
+    @Test
+    fun noRoomsAndNoBannersOfferToOpenALive() {
+        val list = FeedScreen.open()
+        waitFor { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<android.view.View>(R.id.button) != null }
+        assertEquals("/look/create", FeedScreen.tap(list, 0, R.id.button).data!!.path)
+    }
+}
