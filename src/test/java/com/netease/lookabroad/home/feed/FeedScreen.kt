@@ -17,15 +17,21 @@ import java.time.Duration
 object FeedScreen {
 
     fun open(): HomeFeedRecyclerView {
-        // the big card blinks forever: frames come only as waitFor moves the clock
-        ShadowChoreographer.setPaused(true)
-        // hand Robolectric the big card's player service
-        val p = Intent(getApplicationContext(), VideoPlayService::class.java)
-        shadowOf(getApplicationContext<Application>()).setComponentNameAndServiceForBindServiceForIntent(
-            p, p.component, Robolectric.buildService(VideoPlayService::class.java, p).create().get().onBind(p))
+        bindPlayer()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { activity.findViewById<HomeFeedRecyclerView>(R.id.feedList) != null }
         return activity.findViewById(R.id.feedList)
+    }
+
+    /**
+     * Hands Robolectric the big card's player service (tests whose main screen shows a live room);
+     * the card then blinks forever, so frames come only as [waitFor] moves the clock.
+     */
+    fun bindPlayer() {
+        ShadowChoreographer.setPaused(true)
+        val p = Intent(getApplicationContext(), VideoPlayService::class.java)
+        shadowOf(getApplicationContext<Application>()).setComponentNameAndServiceForBindServiceForIntent(
+            p, p.component, Robolectric.buildService(VideoPlayService::class.java, p).create().get().onBind(p))
     }
 
     /** Clicks the view (or the item itself) at position; the page it opens. */

@@ -22,7 +22,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import com.netease.lookabroad.home.feed.FeedScreen
+import com.netease.play.player.listen.viewer.ListenPlayerTest
 
 /**
  * The Following tab in the main screen (app start with the API stand-in, where "Singer" is live):
@@ -31,17 +34,22 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// the live tab's big card plays the first room: its player without the native libraries
+@Config(shadows = [ListenPlayerTest.EngineLogSwitch::class],
+    instrumentedPackages = ["com.netease.cloudmusic.media.player.MediaPlayerProxy"])
 class FollowTabTest {
     private val api get() = ServiceFactory.instance.retrofit
 
     /** Signs [profile] in and opens the main screen on this tab: its shown texts once [shown] is one. */
     private fun tabOf(profile: Profile, shown: String): List<TextView> {
         ServiceLocator.getService(ILoginService::class.java).login(profile)
+        FeedScreen.bindPlayer()
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).putExtra("tab_id", "tab_follow")
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        FeedScreen.waitFor { main.supportFragmentManager.fragments.any { it is FollowFragment } }
         val tab = main.supportFragmentManager.fragments.filterIsInstance<FollowFragment>().single().requireView()
         var texts = emptyList<TextView>()
-        ViewerRoom.waitFor {
+        FeedScreen.waitFor {
             val size = View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
             tab.measure(size, size)
             tab.layout(0, 0, 1920, 1920)

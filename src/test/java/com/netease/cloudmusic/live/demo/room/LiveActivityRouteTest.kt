@@ -34,7 +34,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import com.netease.play.player.listen.viewer.ListenPlayerTest
 import org.robolectric.shadows.ShadowNetworkInfo
 import com.netease.lookabroad.stubserver.StubServer
 
@@ -45,6 +47,9 @@ import com.netease.lookabroad.stubserver.StubServer
 // the app's own start (TestBaeApplication: the API server stand-in, then BaeApplication), in the start
 // tests' sandbox
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// the main screen's big card plays the room too: the player's log switch without the native libraries
+@Config(shadows = [ListenPlayerTest.EngineLogSwitch::class],
+    instrumentedPackages = ["com.netease.cloudmusic.media.player.MediaPlayerProxy"])
 class LiveActivityRouteTest {
 
     @After
