@@ -66,7 +66,8 @@ class FollowTabTest {
         else -> emptyList()
     }
 
-    private fun List<TextView>.strings() = map { it.text.toString() }
+    // the list's footer may show an empty text while a page loads
+    private fun List<TextView>.strings() = map { it.text.toString() }.filter { it.isNotEmpty() }
 
     @Test
     fun followedAnchorsRoomIsListed() {
