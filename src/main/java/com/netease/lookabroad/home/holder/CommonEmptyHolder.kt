@@ -31,7 +31,7 @@ class CommonEmptyHolder(binding: EmptyFeedBinding) : KtxBaseViewHolder<CommonEmp
             // The meta's title resource goes to the subtitle view and its content resource to the
             // title view.
             subtitleText.text = context.getText(item.titleRes)
-            titleText.text = context.getText(item.contentRes)
+            titleText.text = context.resources.getText(item.contentRes, null)
 
             val buttonView = button
             // A button text resource of zero or less hides the button, so the meta uses 0 to mean

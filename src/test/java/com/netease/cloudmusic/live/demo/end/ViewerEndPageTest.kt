@@ -21,8 +21,10 @@ import com.netease.cloudmusic.live.demo.room.ViewerRoom.Companion.waitFor
 import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
 import com.netease.lookabroad.appcommon.language.ProfileApi
 import com.netease.lookabroad.appcommon.profile.Session2
+import com.netease.lookabroad.home.holder.CommonEmptyHolder
 import com.netease.lookabroad.home.meta.CommonPageResultInfo
 import com.netease.lookabroad.stubserver.AppNetwork
+import com.zalritro.lookabroad.search.impl.api.FollowApi
 import com.netease.lookabroad.stubserver.StubServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -73,12 +75,7 @@ class ViewerEndPageTest {
         }
         Session2.updateProfile(viewer)
 
-        val request = EndRequest(room.liveId).apply { this.anchor = anchor }
-        val intent = Intent(ApplicationProvider.getApplicationContext(), ViewerEndActivity::class.java)
-            .putExtra("extra_end_request", request)
-        val activity = Robolectric.buildActivity(ViewerEndActivity::class.java, intent).apply {
-            get().setTheme(AppCompatR.style.Theme_AppCompat_Light_NoActionBar)
-        }.setup().get()
+        val activity = open(EndRequest(room.liveId).apply { this.anchor = anchor })
 
         val card = activity.findViewById<View>(ViewIds.anchor_profile).parent as View
         waitFor { textsOf(card).contains("Singer") }
@@ -103,6 +100,24 @@ class ViewerEndPageTest {
         val button = activity.findViewById<View>(ViewIds.btn_follow)
         waitFor { button.visibility != View.VISIBLE }
         assertEquals(View.INVISIBLE, button.visibility)
+    }
+
+    @Test
+    fun noRecommendedRoomShowsTheEmptyState() {
+        val room = ViewerRoom.create()
+        // the viewer follows the only live anchor: followed anchors' rooms are not recommended
+        runBlocking { ServiceFactory.instance.retrofit.create(FollowApi::class.java).follow(room.anchorId.toLong()) }
+        val list = open(EndRequest(room.liveId)).findViewById<ViewerEndRecyclerView>(com.netease.cloudmusic.live.demo.IdRes2.recycler)
+        waitFor { list.findViewHolderForAdapterPosition(0) is CommonEmptyHolder }
+        assertTrue(list.findViewHolderForAdapterPosition(0) is CommonEmptyHolder)
+    }
+
+    private fun open(request: EndRequest): ViewerEndActivity {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), ViewerEndActivity::class.java)
+            .putExtra("extra_end_request", request)
+        return Robolectric.buildActivity(ViewerEndActivity::class.java, intent).apply {
+            get().setTheme(AppCompatR.style.Theme_AppCompat_Light_NoActionBar)
+        }.setup().get()
     }
 
     private fun textsOf(view: View): List<String> = when (view) {
