@@ -42,7 +42,8 @@ open class BaseBindingAdapter<T, VH : TypeBindingViewHolder<*, *>> : PagedStatus
     }
 
     fun getHolderClass(position: Int, item: T): Class<out TypeBindingViewHolder<Any, ViewDataBinding>> {
-        return selectViewHolder(position)
+        // the item's own row: a click may report its position encoded (a long press as -position - 1)
+        return selectViewHolder(currentList?.indexOf(item) ?: position)
     }
 
     open fun getLayoutId(clazz: Class<out TypeBindingViewHolder<Any, ViewDataBinding>>?): Int {

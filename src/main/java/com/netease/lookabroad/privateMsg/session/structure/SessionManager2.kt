@@ -184,7 +184,7 @@ class SessionManager2 : ISessionHost {
             top = entry.top
             topTime = entry.topTime
             time = entry.time
-            val last = (service.getP2p(entry.id) as SingleSession).queryLastMessage()
+            val last = service.getP2p(entry.id).queryLastMessage() as? SingleMessage
             if (last != null) {
                 lastMsg = last
                 showContent = SummaryFormatter.DEFAULT.summarize(last, false)
