@@ -101,6 +101,15 @@ public class ImagePickerTest {
         return app;
     }
 
+    /** The picker page for three images, at most two picked: its grid fragment. */
+    static ImagePickerFragment openPicker(Application app) {
+        ShowImage show = new ShowImage(3);
+        show.setLimit(2);
+        Intent intent = new Intent(app, ImagePickerActivity.class).putExtra("extra_show_image", show);
+        ImagePickerActivity activity = Robolectric.buildActivity(ImagePickerActivity.class, intent).setup().get();
+        return (ImagePickerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.pickerFragment);
+    }
+
     /** The picked images a finished picker page hands back (result type 200). */
     static ArrayList<?> pickedImages(Activity page) {
         assertTrue(page.isFinishing());
@@ -117,11 +126,8 @@ public class ImagePickerTest {
         info.authority = MediaStore.AUTHORITY;
         Robolectric.buildContentProvider(Media.class).create(info);
 
-        ShowImage show = new ShowImage(3);
-        show.setLimit(2);
-        Intent intent = new Intent(app, ImagePickerActivity.class).putExtra("extra_show_image", show);
-        ImagePickerActivity activity = Robolectric.buildActivity(ImagePickerActivity.class, intent).setup().get();
-        ImagePickerFragment fragment = (ImagePickerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.pickerFragment);
+        ImagePickerFragment fragment = openPicker(app);
+        ImagePickerActivity activity = (ImagePickerActivity) fragment.requireActivity();
         RecyclerView list = (RecyclerView) fragment.getView();
         for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 5); i++) {
             Thread.sleep(20);

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import com.netease.cloudmusic.commonui.BrowserViewIds;
 import com.netease.cloudmusic.image.browser.strategy.ImageItem;
-import com.netease.cloudmusic.image.browser.strategy.ShowImage;
 import com.netease.lookabroad.appcommon.DataBinderMapperImpl;
 import com.netease.lookabroad.appcommon.R;
 import org.junit.Test;
@@ -32,11 +31,8 @@ public class PickerPreviewTest {
     public void pickInThePreviewComesBackToThePicker() throws Exception {
         Application app = ImagePickerTest.startImages(new DataBinderMapperImpl());
         Robolectric.buildContentProvider(ImagePickerTest.Media.class).create(MediaStore.AUTHORITY);
-        ShowImage show = new ShowImage(3);
-        show.setLimit(2);
-        Intent intent = new Intent(app, ImagePickerActivity.class).putExtra("extra_show_image", show);
-        ImagePickerActivity activity = Robolectric.buildActivity(ImagePickerActivity.class, intent).setup().get();
-        ImagePickerFragment fragment = (ImagePickerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.pickerFragment);
+        ImagePickerFragment fragment = ImagePickerTest.openPicker(app);
+        ImagePickerActivity activity = (ImagePickerActivity) fragment.requireActivity();
         RecyclerView list = (RecyclerView) fragment.getView();
         PickerAlbumTest.items(list, 4);
         list.measure(1080, 1920);

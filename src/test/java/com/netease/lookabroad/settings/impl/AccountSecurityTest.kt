@@ -2,6 +2,10 @@ package com.netease.lookabroad.settings.impl
 
 import android.app.Application
 import androidx.recyclerview.widget.RecyclerView
+import com.netease.lookabroad.appcommon.router.KRouter
+import com.netease.lookabroad.appcommon.webview.HostConfig
+import com.netease.lookabroad.appcommon.webview.WebViewActivity
+import com.netease.lookabroad.appcommon.webview.router.UriRouteHandler
 import com.netease.lookabroad.user.activities.AccountBindPhoneActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,7 +18,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Account security, from its settings row: the phone and Facebook rows the server's account list
- * gives (a guest has neither linked), and the unlinked phone row opens the phone binding page.
+ * gives (a guest has neither linked), and the unlinked phone row opens the phone binding page;
+ * the delete button opens the account-deletion page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -40,5 +45,19 @@ class AccountSecurityTest {
 
         phone.performClick()
         assertEquals(AccountBindPhoneActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    /** Account deletion: its button opens the account-deletion web page. */
+    @Test
+    fun deleteButtonOpensTheDeletionPage() {
+        // as CommonModuleInit registers it: web links open the web page
+        KRouter.addChildHandler(UriRouteHandler(), 198)
+        screen.open()
+        screen.row(screen.list, screen.app.getString(StringRes2.account_security)).performClick()
+        val page = screen.next(AccountSecurityActivity::class.java).get()
+        page.findViewById<android.view.View>(R2.id.logoff).performClick()
+        val web = shadowOf(screen.app).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, web.component!!.className)
+        assertTrue(web.action!!.startsWith(HostConfig.resolveRawUrl("protocol_logoff")))
     }
 }
