@@ -3,6 +3,7 @@ package com.netease.lookabroad.app;
 import com.facebook.soloader.nativeloader.NativeLoader;
 import com.netease.cloudmusic.core.activitytrimmer.ActivityTrimmer;
 import com.netease.cloudmusic.core.load.LoadManager;
+import com.netease.cloudmusic.utils.PreferenceUtils;
 import com.netease.lookabroad.appcommon.cache.CacheDirectories;
 import com.netease.lookabroad.stubserver.StubServer;
 
@@ -19,6 +20,10 @@ public class TestBaeApplication extends BaeApplication {
 
     @Override
     public void onCreate() {
+        // The default prefs reload on every access while their file is missing, and a reload that read
+        // no file can drop what the start commits (the debug build's permission flag) when another
+        // thread reads them meanwhile (work left by earlier tests in this process), so the file is made first.
+        PreferenceUtils.getDefault().edit().commit();
         StubServer.startFor(this);
         clear(NativeLoader.class, "sDelegate");
         clear(LoadManager.class, "instance");
