@@ -7,6 +7,8 @@ import d.g.flags.FeatureFlags
 import com.facebook.FacebookSdk
 import com.netease.cloudmusic.abtest2.ABTestManagerProvider
 import com.netease.cloudmusic.abtest2.ABTestRegistry
+import com.netease.cloudmusic.abtest2.IABTestManager
+import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.cloudmusic.appground.AppGroundInitializer
 import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.common.ServiceLocator
@@ -196,6 +198,9 @@ object CommonModuleInit {
         CacheDirectories.clearAll()
         NotificationChannels.instance.createChannel()
         AppsFlyerTracker.markInitialized(context)
+        // The experiments' groups are fetched once the network is set up; the other processes take
+        // them from the store's update broadcast.
+        ServiceLocator2.getService(IABTestManager::class.java).refresh(Session2.currentUserId().toLongOrNull() ?: 0, null)
     }
 
     fun initMainProcessWithoutPermissions(application: Application) {

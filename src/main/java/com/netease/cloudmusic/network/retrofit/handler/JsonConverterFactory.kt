@@ -7,6 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import okhttp3.ResponseBody
 import okio.Buffer
+import org.json.JSONObject
 import retrofit2.Converter
 import retrofit2.Retrofit
 import java.lang.reflect.ParameterizedType
@@ -30,7 +31,8 @@ class JsonConverterFactory(
         }
         if (rawType == ApiResult::class.java) {
             val dataType: Type = if (type is ParameterizedType) type.actualTypeArguments[0] else Any::class.java
-            val dataAdapter = moshi.adapter<Any>(dataType)
+            // Moshi has no adapter for org.json's JSONObject: such data is taken from the body's text
+            val dataAdapter = if (dataType == JSONObject::class.java) null else moshi.adapter<Any>(dataType)
             return Converter<ResponseBody, ApiResult<Any>> { body ->
                 val json = bodyConverter.convert(body)
                 val result = ApiResult<Any>()
@@ -40,7 +42,10 @@ class JsonConverterFactory(
                     when (reader.nextName()) {
                         "code" -> result.code = reader.nextInt()
                         "message", "msg" -> result.message = if (reader.peek() == JsonReader.Token.NULL) reader.nextNull<String>() else reader.nextString()
-                        "data" -> result.data = dataAdapter.fromJson(reader)
+                        "data" -> result.data = if (dataAdapter != null) dataAdapter.fromJson(reader) else {
+                            reader.skipValue()
+                            JSONObject(json).optJSONObject("data")
+                        }
                         else -> reader.skipValue()
                     }
                 }
