@@ -17,7 +17,7 @@ interface DynamicApi {
     @GET("{path}")
     fun get(
         @Path(value = "path", encoded = true) path: String,
-        @QueryMap param: Map<String, Any>,
+        @QueryMap param: Map<String, @JvmSuppressWildcards Any>,
         @HeaderMap headers: Map<String, String>
     ): Call<JSONObject>
 
@@ -25,7 +25,7 @@ interface DynamicApi {
     @POST("{path}")
     fun post(
         @Path(value = "path", encoded = true) path: String,
-        @FieldMap fieldMap: Map<String, Any>,
+        @FieldMap fieldMap: Map<String, @JvmSuppressWildcards Any>,
         @HeaderMap headers: Map<String, String>
     ): Call<JSONObject>
 }

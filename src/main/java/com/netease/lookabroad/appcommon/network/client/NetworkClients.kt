@@ -7,6 +7,7 @@ import com.netease.cloudmusic.encrypt.gorilla.GorillaInterceptor
 import com.netease.cloudmusic.network.HttpsConfig
 import com.netease.cloudmusic.network.retrofit.ApiResult
 import com.netease.cloudmusic.network.retrofit.handler.JsonConverterFactory
+import com.netease.cloudmusic.core.jsbridge.builtin.JsonConverterFactory as JsonObjectConverterFactory
 import com.netease.cloudmusic.network.retrofit.handler.RetrofitCallAdapterFactory
 import com.netease.cloudmusic.network.retrofit.handler.RetrofitErrorHandler
 import com.netease.cloudmusic.network.retrofit.converter.ResponseBodyConverter
@@ -64,6 +65,7 @@ private val debugRetrofitLazy = lazy {
                             createCallAdapterFactory(),
                             createErrorHandler())
             )
+            .addConverterFactory(JsonObjectConverterFactory.create())
             .addConverterFactory(
                     JsonConverterFactory(
                             createCallAdapterFactory(),
@@ -95,6 +97,7 @@ private val releaseRetrofitLazy = lazy {
                             createCallAdapterFactory(),
                             createErrorHandler())
             )
+            .addConverterFactory(JsonObjectConverterFactory.create())
             .addConverterFactory(
                     JsonConverterFactory(
                             createCallAdapterFactory(),

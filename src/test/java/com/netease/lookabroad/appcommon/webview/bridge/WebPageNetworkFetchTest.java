@@ -1,0 +1,38 @@
+package com.netease.lookabroad.appcommon.webview.bridge;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.netease.lookabroad.appcommon.webview.WebViewFragment;
+import com.netease.lookabroad.stubserver.AppNetwork;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The page's network.fetch posts its query to the api host through the app's Retrofit and answers with the body. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class WebPageNetworkFetchTest {
+
+    @Test
+    public void fetchAnswersThePageWithTheServersBody() throws Exception {
+        AppNetwork.start();
+        WebViewFragment page = WebPageBridgeTest.openPage();
+        WebView webView = page.requireView().findViewById(com.netease.cloudmusic.live.hybrid.R.id.webview);
+        page.getJsBridgeCallback().handleMessage("{\"method\":\"network.fetch\",\"params\":{\"path\":\"experiment/group/batch/get\","
+                + "\"query\":{\"codeNames\":\"exp1\"}},\"seq\":41}");
+        String answer = "";
+        long end = System.currentTimeMillis() + 10_000;
+        while (!answer.contains("MNBCallback(41") && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            answer = String.valueOf(shadowOf(webView).getLastLoadedUrl());
+        }
+        assertTrue(answer, answer.startsWith("javascript:window.MNBCallback(41, null,") && answer.contains("\"abtestname\":\"exp1\""));
+    }
+}
