@@ -1,6 +1,8 @@
 package com.netease.lookabroad.appcommon.picker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +16,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.netease.cloudmusic.image.browser.strategy.CropInfo;
 import com.netease.cloudmusic.image.browser.strategy.ImageItem;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** The picker's camera tile in crop mode: the photo taken goes to the crop page, the cropped image comes back. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +82,35 @@ public class PickerCameraCropTest {
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.d, cropped));
 
         assertEquals(cropped.toString(), ((ImageItem) ImagePickerTest.pickedImages(activity).get(0)).getUrl());
+    }
+
+    @Test
+    public void imageNotLargerThanTheCropMinimumIsRefusedWithThatSize() throws Exception {
+        Application app = ImagePickerTest.startImages(new com.netease.lookabroad.appcommon.DataBinderMapperImpl());
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        Robolectric.buildContentProvider(ImagePickerTest.Media.class).create(info);
+        ShowImage show = new ShowImage(4);
+        show.setLimit(1);
+        CropInfo crop = new CropInfo();
+        crop.setMinWidth(640);
+        crop.setMinHeight(480);
+        show.setCropInfo(crop);
+        Intent intent = new Intent(app, ImagePickerActivity.class).putExtra("extra_show_image", show);
+        ImagePickerActivity activity = Robolectric.buildActivity(ImagePickerActivity.class, intent).setup().get();
+        RecyclerView list = (RecyclerView) activity.getSupportFragmentManager().findFragmentById(R.id.pickerFragment).getView();
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 4); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        // the media store's image has no readable picture: 0 x 0; its picture view opens it
+        ((ViewGroup) list.findViewHolderForAdapterPosition(1).itemView).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String toast = ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(toast, toast.contains("640") && toast.contains("480"));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 }
