@@ -100,6 +100,10 @@ public class LoadingActivityTest {
         LoadingActivity activity = launch(launcher());
         assertFalse(activity.isFinishing());
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        // Cancel and OK read in the app's colour, not the light theme's near-white primary
+        int brand = activity.getColor(com.netease.lookabroad.R.color.BrandColor);
+        assertEquals(brand, dialog.getActionButton("negative").getCurrentTextColor());
+        assertEquals(brand, dialog.getActionButton("positive").getCurrentTextColor());
         dialog.getActionButton("positive").performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(STORAGE, request.requestedPermissions);

@@ -12,6 +12,7 @@ import com.netease.cloudmusic.bilog.annotation.BILogPage
 import com.netease.cloudmusic.bilog.builder.BiLog
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.list.ItemBinder
+import com.netease.cloudmusic.eventcenter.IEventCenter
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.utils.AppUtils
 import com.netease.cloudmusic.utils.ScreenUtils
@@ -23,6 +24,7 @@ import com.netease.lookabroad.appcommon.dialog.SimpleDialogBuilder
 import com.netease.lookabroad.appcommon.dialog.TextButton
 import com.netease.lookabroad.appcommon.dialog.ToggleButton2
 import com.netease.lookabroad.appcommon.ilogin.ILoginService
+import com.netease.lookabroad.appcommon.language.LanguageEvents
 import com.netease.lookabroad.appcommon.language.LanguageHelper
 import com.netease.lookabroad.appcommon.live.LiveRouter
 import com.netease.lookabroad.appcommon.profile.Session2
@@ -154,6 +156,9 @@ class SettingsActivity : ViewBindingActivity<FooterBinding>() {
 
         // The layout sends back_button and logout_button clicks through this listener.
         binding?.setClickListener(clickListener)
+        // a language switch asks the pages to show the new texts: the Language row's name
+        ServiceLocator.getService(IEventCenter::class.java).of(LanguageEvents::class.java).refresh()
+            .observeNoSticky(this) { adapter.submitList(buildItems(this)) }
         binding?.titleText?.let { view ->
             BiLog.of(view)
                 .withElementId("btn_log_out")

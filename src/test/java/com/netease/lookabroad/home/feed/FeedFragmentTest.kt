@@ -10,6 +10,7 @@ import com.netease.lookabroad.home.meta.*
 import com.netease.lookabroad.stubserver.StubServer
 import com.netease.play.player.listen.viewer.ListenPlayerTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,6 +35,10 @@ class FeedFragmentTest {
         waitFor { items.size >= 3 && list.findViewHolderForAdapterPosition(0) != null }
         assertEquals(listOf(HomeFeedBigCardInfo::class, HomeFeedBannerList::class, CommonPageResultInfo::class),
             items.take(3).map { it::class })
+        // the big card leaves room on the first screen: the banner and the first card are laid out
+        waitFor { list.findViewHolderForAdapterPosition(2) != null }
+        assertNotNull(list.findViewHolderForAdapterPosition(1))
+        assertNotNull(list.findViewHolderForAdapterPosition(2))
         val card = items[2] as CommonPageResultInfo
         val enter = FeedScreen.tap(list, 2, 0).getSerializableExtra("enter_live") as EnterLive
         assertEquals(card.liveData.userInfo!!.liveRoomNo, enter.liveRoomNo2)

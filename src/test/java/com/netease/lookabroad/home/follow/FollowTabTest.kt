@@ -74,7 +74,7 @@ class FollowTabTest {
         val room = ViewerRoom.create()
         runBlocking { api.create(FollowApi::class.java).follow(room.anchorId.toLong()) }
         val texts = tabOf(Profile.fromUserId(room.viewerId), "Evening songs")
-        assertEquals(listOf("Following", "Singer", "Evening songs"), texts.strings())
+        assertEquals(listOf("Following", "Singer", "Evening songs", "No more"), texts.strings())
     }
 
     @Test
@@ -82,7 +82,7 @@ class FollowTabTest {
         ViewerRoom.anchorRoom()
         val guest = runBlocking { api.create(MiddleLoginApi::class.java).loginAnonymous().data!! }
         val texts = tabOf(Profile.fromLoginUser(guest), "Evening songs")
-        assertEquals(listOf("Following", "Log in to see the anchors you follow", "Log in", "Recommended", "Singer", "Evening songs"),
+        assertEquals(listOf("Following", "Log in to see the anchors you follow", "Log in", "Recommended", "Singer", "Evening songs", "No more"),
             texts.strings())
     }
 

@@ -10,6 +10,7 @@ import com.netease.cloudmusic.live.demo.room.ViewerRoom
 import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
 import com.netease.lookabroad.appcommon.profile.Profile
 import com.netease.lookabroad.appcommon.profile.Session2
+import com.netease.lookabroad.home.feed.FeedScreen
 import com.netease.lookabroad.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
@@ -46,8 +47,9 @@ class MineTab(anchor: Boolean) {
     fun open(): MineFragment {
         val intent = Intent(app, MainActivity::class.java).putExtra("tab_id", "tab_mine")
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        FeedScreen.waitFor { activity.supportFragmentManager.fragments.any { it is MineFragment } }
         page = activity.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
-        ViewerRoom.waitFor { page.view != null && "Settings" in texts(page.requireView()) }
+        FeedScreen.waitFor { page.view != null && "Settings" in texts(page.requireView()) }
         return page
     }
 
@@ -58,6 +60,15 @@ class MineTab(anchor: Boolean) {
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         root.layout(0, 0, 1080, root.measuredHeight)
         return texts(root)
+    }
+
+    /** Where the text shows on the laid out page (its text view's bounds). */
+    fun bounds(text: String): android.graphics.Rect {
+        val root = page.requireView() as android.view.ViewGroup
+        fun find(v: View): View? = if (v is android.widget.TextView && v.isShown && v.text.toString() == text) v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val view = find(root.also { shown() })!!
+        return android.graphics.Rect(0, 0, view.width, view.height).also { root.offsetDescendantRectToMyCoords(view, it) }
     }
 
     /** Taps the innermost clickable view showing text (or the view with id). */

@@ -10,7 +10,10 @@ import com.netease.lookabroad.appcommon.profile.Profile
 import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.user.activities.LoginActivity
 import kotlinx.coroutines.runBlocking
-import com.netease.cloudmusic.live.demo.room.ViewerRoom.Companion.waitFor
+import com.netease.lookabroad.home.feed.FeedScreen
+import com.netease.lookabroad.home.feed.FeedScreen.waitFor
+import com.netease.play.player.listen.viewer.ListenPlayerTest
+import org.robolectric.annotation.Config
 import com.netease.lookabroad.appcommon.webview.HostConfig
 import com.netease.lookabroad.home.impl.R
 import com.netease.lookabroad.settings.impl.SettingsActivity
@@ -27,11 +30,15 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 // the start chain's sandbox (TestBaeApplication starts the app with the API stand-in)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// the live tab's big card plays the anchor's room: its player without the native libraries
+@Config(shadows = [ListenPlayerTest.EngineLogSwitch::class],
+    instrumentedPackages = ["com.netease.cloudmusic.media.player.MediaPlayerProxy"])
 class MineTabTest {
 
     @Test
     fun anchorsCardShowsItsCountsAndTheEntriesOpenTheirPages() {
         val tab = MineTab(anchor = true)
+        FeedScreen.bindPlayer()
         tab.open()
         waitFor { "Singer" in tab.shown() }
         val shown = tab.shown()
@@ -39,6 +46,9 @@ class MineTabTest {
         assertEquals(listOf("1", "Fans"), shown.subList(shown.indexOf("Fans") - 1, shown.indexOf("Fans") + 1))
         assertEquals("0", shown[shown.indexOf("Following") - 1])
         assertTrue(shown.containsAll(listOf("Coins", "Admins", "Muted users", "Wallet", "Feedback", "Help centre")))
+        // the header card, then the live centre, then the entries, one below the other
+        assertTrue(tab.bounds("Fans").bottom <= tab.bounds("Admins").top)
+        assertTrue(tab.bounds("Admins").bottom <= tab.bounds("Wallet").top)
 
         val anchorNo = shown.first { it.startsWith("ID: ") }
         tab.tap(anchorNo)
@@ -68,6 +78,7 @@ class MineTabTest {
         waitFor { "Fan" in tab.shown() }
         assertFalse("Admins" in tab.shown())
         assertTrue("Wallet" in tab.shown())
+        assertTrue(tab.bounds("Fan").bottom <= tab.bounds("Wallet").top)
     }
 
     @Test
@@ -77,6 +88,7 @@ class MineTabTest {
         Session2.updateProfile(Profile().apply { userId = guest; status = MiddleUserAccountStatus.Anonymous.status })
         tab.open()
         assertFalse("Live centre" in tab.shown())
+        assertTrue(tab.bounds("My profile").bottom <= tab.bounds("Wallet").top)
         tab.tap("My profile")
         val login = tab.started()
         assertEquals(LoginActivity::class.java.name, login.component!!.className)

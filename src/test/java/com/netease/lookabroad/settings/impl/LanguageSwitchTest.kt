@@ -35,6 +35,11 @@ class LanguageSwitchTest {
         pickBahasa()
         screen.guest.waitFor { LanguageHelper.getCurrentLanguage() == "in-ID" }
         assertEquals(1, screen.guest.server.hits("mimo/user/basic/info/update"))
+        // the settings page below shows the new language on its row
+        screen.guest.waitFor {
+            screen.layout(screen.list)
+            screen.app.getString(R.string.minepage_lan_Bahasa) in screen.guest.texts(screen.list)
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View
 import com.netease.lookabroad.appcommon.notification.NotificationChannels
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +40,9 @@ class NotificationSettingsTest {
         screen.row(screen.list, app.getString(StringRes2.new_message_notification)).performClick()
         val page = screen.next(NotificationActivity::class.java)
         val switch = page.get().findViewById<View>(Id.bottomDivider)
+        // the switch sits at the end of its labelled row (not over the page)
+        screen.layout(page.get().window.decorView)
+        assertTrue(switch.left >= page.get().findViewById<View>(Id.labelText).right)
         assertEquals(color(R.drawable.lookabroad_settings_switch_closed), (switch.background as GradientDrawable).color!!.defaultColor)
         system.setNotificationsEnabled(true)
         page.pause().resume()

@@ -32,7 +32,11 @@ class SettingsLogoutTest {
         assertTrue(list.adapter!!.itemCount >= 6)
         assertTrue(screen.guest.texts(list).contains(activity.getString(StringRes2.clear_cache)))
 
-        activity.findViewById<View>(Id.logout_button).performClick()
+        val logout = activity.findViewById<android.widget.TextView>(Id.logout_button)
+        screen.layout(activity.window.decorView)
+        assertEquals("Log out", logout.text.toString())
+        assertTrue(logout.top >= list.bottom)
+        logout.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
         val confirm = activity.getString(StringRes2.logout_confirm)

@@ -16,6 +16,7 @@ import com.netease.lookabroad.user.activities.ProfileActivity
 import com.sankuai.waimai.router.core.UriRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,18 +40,17 @@ class SearchPageTest {
         val server = screen.guest.server
         SignUps.user(server, "Lin Live", live = true)
         val users = (1..20).map { SignUps.user(server, "Lin $it") }
-        // the image library, as CommonModuleInit starts it (its native loader is set once per JVM)
-        NativeLoader::class.java.getDeclaredField("sDelegate").apply { isAccessible = true }.set(null, null)
-        ImagePreloader.init(screen.app, screen.app.cacheDir.path, screen.app.cacheDir.path)
-        KRouter.route(UriRequest(screen.app, RouteUris.buildPathUri("home/search")))
-        val activity = screen.next(SearchActivity::class.java).get()
+        val activity = search("lin")
         val input = activity.findViewById<EditText>(SearchViewIds.SEARCH_INPUT)
-        input.setText("lin")
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val list = lists(activity.window.decorView).first { it.id != SearchViewIds.historyList }
         fun row(name: String): View? = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { name in screen.guest.texts(it) }
         screen.guest.waitFor { screen.layout(list); row("Lin 20") != null && row("Lin Live") != null }
         assertEquals(2, server.hits("mimo/room/user/search"))
+        // the results sit below the search field, a row's name above its ID
+        screen.layout(activity.window.decorView)
+        assertTrue(list.top >= input.bottom)
+        val first = row("Lin 1")!!
+        assertTrue(first.findViewById<View>(SearchViewIds.recordTitleText).top < first.findViewById<View>(SearchViewIds.recordSubtitleText).top)
 
         row("Lin 1")!!.findViewById<View>(SearchViewIds.liveRoomNo).performClick()
         screen.guest.waitFor { server.store().account(screen.guest.myId.toLong())!!.follows().contains(users[0]) }
@@ -61,6 +61,25 @@ class SearchPageTest {
         assertEquals(users[1].toString(), profile.data!!.getQueryParameter("userId"))
         row("Lin Live")!!.performClick()
         assertEquals(LiveActivity::class.java.name, shadowOf(screen.app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aKeywordNobodyMatchesSaysNoResults() {
+        val activity = search("nobody")
+        screen.guest.waitFor { screen.layout(activity.window.decorView); "No Results Found" in screen.guest.texts(activity.window.decorView) }
+    }
+
+    /** The search page from /home/search, keyword searched. */
+    private fun search(keyword: String): SearchActivity {
+        // the image library, as CommonModuleInit starts it (its native loader is set once per JVM)
+        NativeLoader::class.java.getDeclaredField("sDelegate").apply { isAccessible = true }.set(null, null)
+        ImagePreloader.init(screen.app, screen.app.cacheDir.path, screen.app.cacheDir.path)
+        KRouter.route(UriRequest(screen.app, RouteUris.buildPathUri("home/search")))
+        val activity = screen.next(SearchActivity::class.java).get()
+        val input = activity.findViewById<EditText>(SearchViewIds.SEARCH_INPUT)
+        input.setText(keyword)
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        return activity
     }
 
     private fun lists(view: View): List<RecyclerView> = when (view) {
