@@ -129,7 +129,8 @@ object NimBridge {
         synchronized(this) { clients.remove(beacon) }
         if (beacon.online) {
             beacon.online = false
-            run { remote?.setLoginState(beacon.state) }
+            // the id the callback was registered under (registerCallback's pid)
+            run { remote?.setLoginState(beacon.pid) }
         }
     }
 

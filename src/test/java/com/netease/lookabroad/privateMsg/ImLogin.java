@@ -26,6 +26,8 @@ import com.netease.live.im.manager.ISessionService;
 import com.netease.live.im.manager.SessionServiceHolder;
 import com.netease.lookabroad.appcommon.httpconfig.NetworkConfig;
 import com.netease.lookabroad.appcommon.language.LanguageHelper;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
 import com.netease.play.nim.aidl.NimCallback;
 import com.netease.play.nim.aidl.NimNotification;
 import com.netease.play.nim.aidl.NimRevokeMsgNotification;
@@ -96,9 +98,27 @@ public final class ImLogin {
     }
 
     public static ISessionService start() throws InterruptedException {
-        if (started != null) {
+        // a test before may have signed the app out, and the IM with it: then 6001 logs in again
+        if (started != null && NIMClient.getStatus() == StatusCode.LOGINED) {
             return started;
         }
+        if (started == null) {
+            register();
+        }
+        ISessionService sessions = ServiceLocator.getService(ISessionService.class);
+        List<NimTransObj> events = new CopyOnWriteArrayList<>();
+        sessions.addGlobalCallback(events::add);
+        ServiceLocator.getService(ISession.class).putStrUserId("6001");
+        sessions.bindService(2);
+        ServiceLocator.getService(IIMService.class).bindService(2);
+        ServiceLocator.getService(IIMService.class).enterChatRoom(login("6001", "room61"));
+        waitFor(() -> events.stream().anyMatch(o -> o != null && o.getErrorCode() == 2 && o.isNeedSync()));
+        started = sessions;
+        return sessions;
+    }
+
+    /** The app's services as its start registers them, the IM service bound in-process. */
+    private static void register() {
         Application app = ApplicationProvider.getApplicationContext();
         AppContext.getInstance().attachBaseContext(app);
         SessionBootstrap.register();
@@ -114,15 +134,5 @@ public final class ImLogin {
         NimServiceRegistry.INSTANCE.registerServices(2);
         IMServiceRegistry.Companion.init();
         SessionServiceHolder.Companion.init();
-        ISessionService sessions = ServiceLocator.getService(ISessionService.class);
-        List<NimTransObj> events = new CopyOnWriteArrayList<>();
-        sessions.addGlobalCallback(events::add);
-        sessions.bindService(2);
-        ServiceLocator.getService(IIMService.class).bindService(2);
-        ServiceLocator.getService(ISession.class).putStrUserId("6001");
-        ServiceLocator.getService(IIMService.class).enterChatRoom(login("6001", "room61"));
-        waitFor(() -> events.stream().anyMatch(o -> o != null && o.getErrorCode() == 2 && o.isNeedSync()));
-        started = sessions;
-        return sessions;
     }
 }

@@ -7,10 +7,12 @@ import com.netease.cloudmusic.core.ISession
 import com.netease.cloudmusic.core.NetworkErrorHandler
 import com.netease.cloudmusic.core.ifcm.FcmRegistrar
 import com.netease.cloudmusic.eventcenter.IEventCenter
+import com.netease.cloudmusic.im.IIMService
 import com.netease.cloudmusic.network.INetworkService
 import com.netease.cloudmusic.network.NetworkFacade
 import com.netease.cloudmusic.push.IPushService
 import com.netease.cloudmusic.utils.NeteaseMusicUtils
+import com.netease.live.im.manager.ISessionService
 import com.netease.lookabroad.appcommon.language.LanguageHelper
 import com.netease.lookabroad.appcommon.apm.ApmConfig
 
@@ -135,6 +137,10 @@ object Session2 {
             }
             ServiceLocator.getService(IEventCenter::class.java).of(ProfileChangeEvents::class.java).logout().broadcast(null)
             ServiceLocator2.getService(FcmRegistrar::class.java).quit()
+            // The IM clients the main screen bound let go, which logs the IM out; the next
+            // sign-in's main screen binds them again and logs its own account in.
+            ServiceLocator2.getService(ISessionService::class.java)?.unbindService()
+            ServiceLocator2.getService(IIMService::class.java)?.unbindService()
             LanguageHelper.ensureInitialized()
             // The file is deleted and the session cleared after the broadcasts, so the next
             // currentProfile call returns null.

@@ -1,12 +1,20 @@
 package com.netease.lookabroad.home.message
 
+import androidx.lifecycle.viewModelScope
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.fragment.viewmodel.BaseViewModel
 import com.netease.cloudmusic.eventcenter.IEventCenter
+import com.netease.cloudmusic.network.INetworkService
 import com.netease.lookabroad.appcommon.preference.BaeSettingsPreference
+import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.home.message.MessageTabRedDotData.Companion.RED_DOT_TYPE_COUNT
 import com.netease.lookabroad.home.message.MessageTabRedDotData.Companion.RED_DOT_TYPE_NONE
 import com.netease.lookabroad.observer.LongObserverProvider
+import com.netease.lookabroad.privateMsg.fans.reddot.RedDotObserverRegistry
+import com.netease.lookabroad.privateMsg.session.structure.FansEvent
+import com.netease.lookabroad.privateMsg.session.structure.SessionManager
+import com.netease.lookabroad.user.vm.UserPageInfoApi
+import kotlinx.coroutines.launch
 
 class MessageFansCountManager: BaseViewModel() {
     /**
@@ -28,6 +36,24 @@ class MessageFansCountManager: BaseViewModel() {
             .observeStickyForever{ fansCountInStore ->
                 postRedDotEvent(fansCountInStore?:0)
             }
+
+        // The channel carries the unread private messages and the unchecked new fans together.
+        SessionManager.unreadCount.observeForever { postCount() }
+        ServiceLocator.getService(IEventCenter::class.java)
+            .get(SessionManager.FANS_EVENT_KEY)
+            .observeNoStickyForever {
+                if (it is FansEvent) {
+                    fansCountInStore = it.totalUncheck
+                    postCount()
+                }
+            }
+    }
+
+    private fun postCount() {
+        ServiceLocator.getService(IEventCenter::class.java)
+            .of(LongObserverProvider::class.java)
+            .longObserver
+            .post((SessionManager.unreadCount.value ?: 0) + fansCountInStore.coerceAtLeast(0L))
     }
 
     /**
@@ -45,7 +71,15 @@ class MessageFansCountManager: BaseViewModel() {
             .post(data)
     }
 
+    /** Asks the server for the user's unread new-fan notices; they reach the red-dot listeners. */
     fun refresh(){
+        viewModelScope.launch {
+            val result = ServiceLocator.getService(INetworkService::class.java).apiRetrofit
+                .create(UserPageInfoApi::class.java).getUserPageInfo(Session2.currentUserId())
+            result.data?.takeIf { result.isSuccess }?.also {
+                RedDotObserverRegistry.onUnreadCount("notice_followed", it.privateMessageUnreadCount)
+            }
+        }
     }
 
     /**

@@ -31,7 +31,9 @@ class PrivateMsgViewHolder(binding: SessionItemBinding) : TypeBindingViewHolder<
         mBinding.setViewModel(vm)
         // The view model is set before the null check so even an empty row binds it.
         item?:return
-        mBinding.root.setOnClickListener {
+        mBinding.setSessionItem(item)
+        // through the binding, whose bindings set the row's (and the avatar's) click listener
+        mBinding.setClickHandler {
             clickListener?.bindItem(it, adapterPosition, item)
         }
         // long clicks are reported with the position encoded as -position - 1

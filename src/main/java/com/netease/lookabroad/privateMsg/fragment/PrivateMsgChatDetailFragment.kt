@@ -179,9 +179,10 @@ class PrivateMsgChatDetailFragment : BindingFragmentBase<ChatPanelBinding>(), Ba
                 sendButton.setOnClickListener {
                     ClickTracker.onClickStart(it)
                     context?.also { c ->
+                        // a dialog type's jump replaces the send; otherwise the typed text is sent
                         dialogType?.jumpUrl?.takeUnless { url -> url.isBlank() }?.also { url ->
                             KRouter.routeInternal(c, url)
-                        }
+                        } ?: chatInfoViewModel.sendInputText()
                     }
                     ClickTracker.onClickEnd(it)
                 }

@@ -6,7 +6,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.MutableLiveData;
 
 import com.netease.lookabroad.user.BR;
 import androidx.constraintlayout.widget.Barrier;
@@ -25,17 +28,29 @@ import androidx.legacy.widget.Space;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.widget.TextView;
 /**
- * Binding of layout/fragment_private_msg_chat_room: its views by tag; the variables are kept for the code that reads them.
+ * Binding of layout/fragment_private_msg_chat_room: its views by tag; the message input is bound
+ * two-way to the list view model's inputText, the other variables are kept for the code that reads them.
  */
 public class FragmentPrivateMsgChatRoomBinding extends ChatPanelBinding {
     private long mDirtyFlags = -1;
+
+    // writes the typed text into listViewModel.getInputText()
+    private final InverseBindingListener inputTextChanged = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            InputViewModel viewModel = mListViewModel;
+            if (viewModel != null) {
+                viewModel.getInputText().setValue(TextViewBindingAdapter.getTextString(messageInput));
+            }
+        }
+    };
 
     public FragmentPrivateMsgChatRoomBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, null, (SparseIntArray) null));
     }
 
     private FragmentPrivateMsgChatRoomBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 1
             , (ImageButton) bindings[1]
             , (Barrier) bindings[2]
             , (ImageButton) bindings[3]
@@ -54,6 +69,7 @@ public class FragmentPrivateMsgChatRoomBinding extends ChatPanelBinding {
             , (TextView) bindings[15]
             , (ConstraintLayout) bindings[16]
         );
+        TextViewBindingAdapter.setTextWatcher(this.messageInput, null, null, null, inputTextChanged);
         setRootTag(root);
         invalidateAll();
     }
@@ -110,6 +126,10 @@ public class FragmentPrivateMsgChatRoomBinding extends ChatPanelBinding {
     @Override
     public void setListViewModel(@Nullable InputViewModel ListViewModel) {
         this.mListViewModel = ListViewModel;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -134,13 +154,28 @@ public class FragmentPrivateMsgChatRoomBinding extends ChatPanelBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // field 0: the list view model's inputText
+        if (localFieldId == 0 && fieldId == BR._all) {
+            synchronized (this) {
+                mDirtyFlags |= 0x4L;
+            }
+            return true;
+        }
         return false;
     }
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags;
         synchronized (this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        // 0x1 all, 0x2 listViewModel, 0x4 its inputText
+        if ((dirtyFlags & 0x7L) != 0) {
+            MutableLiveData<String> inputText = mListViewModel != null ? mListViewModel.getInputText() : null;
+            updateLiveDataRegistration(0, inputText);
+            TextViewBindingAdapter.setText(this.messageInput, inputText != null ? inputText.getValue() : null);
         }
     }
 }

@@ -15,8 +15,7 @@ import com.netease.lookabroad.privateMsg.session.SingleSessionItem;
 import com.netease.lookabroad.privateMsg.vm.ExtendViewModel;
 
 /**
- * Base binding for one session list item. It holds a session item and a click listener, but the
- * only abstract setter is for the view model.
+ * Base binding for one session list item: the view model, the session item and the click listener.
  */
 public abstract class SessionItemBinding extends ViewDataBinding {
   @NonNull
@@ -71,4 +70,8 @@ public abstract class SessionItemBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable ExtendViewModel viewModel);
+
+  public abstract void setSessionItem(@Nullable SingleSessionItem sessionItem);
+
+  public abstract void setClickHandler(@Nullable View.OnClickListener clickListener);
 }
