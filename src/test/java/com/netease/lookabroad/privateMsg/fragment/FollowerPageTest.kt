@@ -4,32 +4,42 @@ import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.soloader.nativeloader.NativeLoader
 import com.netease.cloudmusic.appground.AppGroundInitializer
 import com.netease.cloudmusic.common.nova.autobind.AutoBinder
+import com.netease.cloudmusic.core.router.RouterSetup
 import com.netease.cloudmusic.core.fcm.FcmInitializer
 import com.netease.cloudmusic.push.PushConfig
+import com.netease.lookabroad.R
 import com.netease.lookabroad.appcommon.image3.ImagePreloader
 import com.netease.lookabroad.appcommon.profile.Profile
 import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.privateMsg.ImLogin
+import com.netease.lookabroad.privateMsg.activity.PrivateMsgActivity
 import com.netease.lookabroad.privateMsg.activity.PrivateMsgFansActivity
+import com.netease.lookabroad.privateMsg.meta.PrivateMsgJumpMeta
+import com.netease.lookabroad.user.activities.ProfileActivity
 import com.netease.lookabroad.user.service.LoginServiceImpl
 import com.netease.lookabroad.user.vm.GuestOnServer
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URL
 
 /**
  * The new-fans page (PrivateMsgFansActivity hosting PrivateMsgFollowerFragment) against the API
- * stand-in: a user who followed the signed-in user is listed with their name.
+ * stand-in: a user who followed the signed-in user is listed with their name; the row's buttons
+ * follow back and open the chat, a tap on the row the fan's profile.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -41,7 +51,7 @@ class FollowerPageTest {
 
     private fun texts(view: View) = guest.texts(view)
 
-    /** Another user signs in on another device and follows the guest: its nickname. */
+    /** Another user signs in on another device and follows the guest: its user id. */
     private fun fanFollowsMe(): String {
         val login = URL(guest.server.baseUrl() + "middle/account/anonymous/login").openConnection() as HttpURLConnection
         login.requestMethod = "POST"
@@ -54,11 +64,11 @@ class FollowerPageTest {
         follow.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
         follow.outputStream.use { it.write("anchorId=${guest.myId}".toByteArray()) }
         follow.inputStream.close()
-        return guest.server.store().account(fan.toLong())!!.nickname()
+        return fan
     }
 
-    @Test
-    fun fansPageListsTheNewFan() {
+    /** The new-fans page as the app opens it, its list laid out once the fan's row is there. */
+    private fun fansList(fanName: String): RecyclerView {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // as the app's start does
         AppGroundInitializer.install(app)
@@ -69,8 +79,6 @@ class FollowerPageTest {
         ImLogin.start()
         FcmInitializer.initialize(app, PushConfig.Builder().build())
         LoginServiceImpl().login(Profile(guest.myId))
-        val fan = fanFollowsMe()
-
         val activity = Robolectric.buildActivity(PrivateMsgFansActivity::class.java).setup().get()
         val page = activity.supportFragmentManager.fragments.filterIsInstance<PrivateMsgFollowerFragment>().single()
         val list = page.binding!!.recyclerView
@@ -80,7 +88,36 @@ class FollowerPageTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
             )
             list.layout(0, 0, 1080, 1920)
-            texts(list).contains(fan)
+            texts(list).contains(fanName)
         }
+        return list
+    }
+
+    @Test
+    fun fansPageListsTheNewFan() {
+        val fan = fanFollowsMe()
+        fansList(guest.server.store().account(fan.toLong())!!.nickname())
+    }
+
+    @Test
+    fun fanRowFollowsBackOpensTheChatAndTheProfile() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val fan = fanFollowsMe()
+        val row = fansList(guest.server.store().account(fan.toLong())!!.nickname()).getChildAt(0)
+        RouterSetup.init(app)
+
+        row.findViewById<View>(R.id.followBack).performClick()
+        guest.waitFor { guest.server.store().account(guest.myId.toLong())!!.follows().contains(fan.toLong()) }
+        // the chat with the fan, on the fan's IM account
+        row.findViewById<View>(R.id.sendMessage).performClick()
+        guest.waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == PrivateMsgActivity::class.java.name }
+        val meta = shadowOf(app).nextStartedActivity.getSerializableExtra("privateMsgJumpMeta") as PrivateMsgJumpMeta
+        assertEquals(fan, meta.userId)
+        assertTrue(meta.sessionId!!.isNotEmpty())
+        // a tap on the row opens the fan's profile
+        row.performClick()
+        val profile = shadowOf(app).nextStartedActivity
+        assertEquals(ProfileActivity::class.java.name, profile.component?.className)
+        assertTrue(profile.toUri(0).contains(fan))
     }
 }

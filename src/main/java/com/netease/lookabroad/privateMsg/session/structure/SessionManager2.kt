@@ -154,6 +154,8 @@ class SessionManager2 : ISessionHost {
             // No recent contact comes back as an error: the page is then empty.
             val loaded = result.data.orEmpty()
             synchronized(this) {
+                // the sessions are those of the account logged in now (another may have been before)
+                sessions.keys.retainAll(loaded.map { it.id }.toSet())
                 loaded.forEach { info ->
                     val old = sessions[info.id]
                     if (old != null) {
