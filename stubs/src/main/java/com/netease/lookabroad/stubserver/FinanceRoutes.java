@@ -167,6 +167,11 @@ final class FinanceRoutes {
                 room.popularity += each;
             }
         }
+        if (room != null) {
+            // GiftMessage (102): the gift, its count and worth, and the sender
+            RoomRoutes.notice(room, 102, new JSONObject().put("gift", gift).put("number", number)
+                    .put("giftWorth", cost).put("user", me.profile()));
+        }
         JSONObject o = new JSONObject();
         o.put("balance", String.valueOf(me.balance(COIN)));
         o.put("success", true);

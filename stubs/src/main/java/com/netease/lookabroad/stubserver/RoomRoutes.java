@@ -4,14 +4,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.netease.nimlib.local.LocalIm;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Live rooms: start (anchor), recovery of an unfinished room, the room detail and the viewer's
  * authority, entering and leaving, heartbeats, the online list, title and background edits,
  * shares, sync polls and the recommendation lists. An anchor's leave ends the room. Stream URLs
- * point at this machine; no media flows (the media engines are stand-ins).
+ * point at this machine; no media flows (the media engines are stand-ins). The server's notices
+ * (room ended, mic accepted, gift sent) go into the room's chat room through the IM stand-in.
  */
 final class RoomRoutes {
 
@@ -140,6 +144,7 @@ final class RoomRoutes {
         o.put("title", r.title);
         o.put("bgCover", r.bgCover);
         o.put("liveRoomNo", r.roomNo);
+        o.put("voiceChat", VoiceRoutes.token(r, me.id, 0));
         return o;
     }
 
@@ -222,7 +227,23 @@ final class RoomRoutes {
         return true;
     }
 
+    /** A notice of one of the app's room message types, posted into the room's chat room. */
+    static void notice(Store.Room r, int type, JSONObject content) {
+        try {
+            JSONObject serverExt = new JSONObject().put("type", type).put("content", content);
+            LocalIm.get().postRoomNotice(String.valueOf(r.chatRoomId), Collections.singletonMap("serverExt", serverExt));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static void end(Store.Room r) {
+        try {
+            // RoomEndMessage (203)
+            notice(r, 203, new JSONObject().put("liveId", r.liveId).put("reason", "").put("closeAction", 0));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
         r.live = false;
         r.endTime = System.currentTimeMillis();
         r.viewers.clear();

@@ -55,10 +55,15 @@ final class VoiceRoutes {
     }
 
     private static JSONObject token(Store.Room r, Store.Seat seat) throws JSONException {
+        return token(r, seat.userId, seat.queueId);
+    }
+
+    /** The RtcToken of a user in the room's voice channel (the anchor's, from room/start, has queue 0). */
+    static JSONObject token(Store.Room r, long userId, long queueId) throws JSONException {
         JSONObject o = new JSONObject();
-        o.put("rtcUserId", seat.userId);
+        o.put("rtcUserId", userId);
         o.put("channelId", r.liveId);
-        o.put("token", "rtc-" + r.liveId + "-" + seat.userId + "-" + seat.queueId);
+        o.put("token", "rtc-" + r.liveId + "-" + userId + "-" + queueId);
         return o;
     }
 
@@ -117,6 +122,10 @@ final class VoiceRoutes {
                 throw new ApiException(400, "the user has not applied");
             }
             seat.state = ACCEPTED;
+            // RtcNotifyMessage (307), action accept, to the applicant
+            RoomRoutes.notice(r, 307, new JSONObject().put("action", ACCEPTED).put("notifyTime", System.currentTimeMillis())
+                    .put("targetUserId", seat.userId).put("ext", new JSONObject().put("queueId", seat.queueId)
+                            .put("rtcUserId", seat.userId).put("admin", true).toString()));
         }
         return operate(seat, me.id);
     }
@@ -154,14 +163,23 @@ final class VoiceRoutes {
                 }
                 seat.state = ON_MIC;
                 seat.since = System.currentTimeMillis();
+                seatChanged(r, me, seat, true);
                 return operate(seat, anchor.id);
             case "mute":
                 seat.mute = !req.boolParam("on", true);
                 return operate(seat, anchor.id);
             default:
                 r.seats.remove(seat);
+                seatChanged(r, me, seat, false);
                 return operate(seat, anchor.id);
         }
+    }
+
+    /** RtcNotifyMessage (307), action change, to the whole room: a user joined or left the seats. */
+    private static void seatChanged(Store.Room r, Store.Account user, Store.Seat seat, boolean join) throws JSONException {
+        RoomRoutes.notice(r, 307, new JSONObject().put("action", 5).put("notifyTime", System.currentTimeMillis())
+                .put("targetUserId", 0).put("ext", new JSONObject().put("queueId", seat.queueId)
+                        .put("rtcUserId", user.id).put("user", user.profile()).put("join", join).toString()));
     }
 
     private static int onMic(Store.Room r) {

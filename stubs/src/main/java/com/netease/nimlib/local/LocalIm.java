@@ -713,6 +713,32 @@ public final class LocalIm {
         }
     }
 
+    /**
+     * The server side's notice into a chat room (its remote extension carries the notice, as the
+     * server's own messages do): kept in the room's history and heard here when this client is in
+     * the room.
+     */
+    public void postRoomNotice(String roomId, Map<String, Object> extension) {
+        ChatRoomMessageImpl msg = new ChatRoomMessageImpl();
+        msg.sessionId = roomId;
+        msg.sessionType = SessionTypeEnum.ChatRoom;
+        msg.msgType = MsgTypeEnum.custom;
+        msg.status = MsgStatusEnum.success;
+        msg.direct = MsgDirectionEnum.In;
+        msg.remoteExtension = extension;
+        boolean inRoom;
+        synchronized (this) {
+            if (!rooms.containsKey(roomId)) {
+                rooms.put(roomId, new ArrayList<>());
+            }
+            rooms.get(roomId).add(msg);
+            inRoom = enteredRooms.contains(roomId);
+        }
+        if (inRoom) {
+            emit(roomObservers, Collections.<ChatRoomMessage>singletonList(msg));
+        }
+    }
+
     private final class Room implements ChatRoomService {
         @Override
         public AbortableFuture<EnterChatRoomResultData> enterChatRoomEx(EnterChatRoomData data, int retryCount) {

@@ -25,7 +25,7 @@ import com.netease.cloudmusic.utils.attach
 /**
  * RECYCLERTARGETHOLDER for fragment
  */
-internal class RoomWidgetHolder(host: LiveFragment, private val binding: LiveRoomOverlayBinding) :
+internal class RoomWidgetHolder(private val host: LiveFragment, private val binding: LiveRoomOverlayBinding) :
     ScrollTargetHost {
 
     /**
@@ -50,7 +50,7 @@ internal class RoomWidgetHolder(host: LiveFragment, private val binding: LiveRoo
     init {
         val lifecycleOwner = host.alwaysLifecycle
         // Constructed only for its side effects in the initializer; the instance is not kept.
-        RoomViewModelProvider(host, lifecycleOwner, host.requireActivity())
+        RoomViewModelProvider(lifecycleOwner, host.requireActivity())
         detailViewModel.pendingState.observe(host, Observer { onRoomDetailChanged(it) })
         // Attaches the canvas controller for the view lifecycle and releases the shared controller
         // when that view is destroyed.
@@ -80,8 +80,10 @@ internal class RoomWidgetHolder(host: LiveFragment, private val binding: LiveRoo
         binding.pagedLayout.setTargetView(view)
     }
 
-    private class RoomViewModelProvider(
-        private val fragment: LiveFragment,
+    /**
+     * Inner, so the holder's fragment is at hand before the base constructor asks for the view models.
+     */
+    private inner class RoomViewModelProvider(
         owner: LifecycleOwner,
         activity: FragmentActivity,
     ) :
@@ -95,16 +97,16 @@ internal class RoomWidgetHolder(host: LiveFragment, private val binding: LiveRoo
         override fun <T> obtainViewModel(c: Class<T>): T {
             return when (c) {
                 OnlineViewModel::class.java -> {
-                    OnlineViewModel.obtainFrom(fragment) as T
+                    OnlineViewModel.obtainFrom(host) as T
                 }
                 PlayerViewModel::class.java -> {
-                    PlayerViewModel.obtain(fragment) as T
+                    PlayerViewModel.obtain(host) as T
                 }
                 HeartBeatViewModel::class.java -> {
-                    HeartBeatViewModel.of(fragment) as T
+                    HeartBeatViewModel.of(host) as T
                 }
                 RoomEndViewModel::class.java -> {
-                    RoomEndViewModel.obtain(fragment) as T
+                    RoomEndViewModel.obtain(host) as T
                 }
                 else -> {
                     super.obtainViewModel(c)

@@ -21,6 +21,11 @@ import com.netease.cloudmusic.bottom.DialogConfig
 import com.netease.cloudmusic.common.list.ItemBinder
 import com.netease.cloudmusic.live.globalShare.GlobalShareLayoutIds
 import com.netease.cloudmusic.live.globalShare.GlobalShareViewIds
+import com.netease.cloudmusic.live.overseas.ui.channel.FacebookShare
+import com.netease.cloudmusic.live.overseas.ui.channel.InstagramShare
+import com.netease.cloudmusic.live.overseas.ui.channel.MessengerShare
+import com.netease.cloudmusic.live.overseas.ui.channel.TwitterShare
+import com.netease.cloudmusic.live.overseas.ui.channel.WhatsAppShare
 import com.netease.cloudmusic.share.ShareActions
 import com.netease.cloudmusic.share.channel.ShareChannel
 import com.netease.cloudmusic.share.channel.ShareDelegate
@@ -60,6 +65,13 @@ class OverseaShareWindow : CommonDialogFragment(), ShareDismissListener {
             }
         }
     })
+
+    init {
+        // the platforms the share service reaches, in the sheet's order
+        listOf(FacebookShare(), WhatsAppShare(), InstagramShare(), TwitterShare(), MessengerShare())
+            .forEach { shareItemStore.register(it) }
+        shareItemAdapter.addItems(shareItemStore.channels)
+    }
 
     var hostActivity: Activity? = null
 

@@ -15,9 +15,14 @@ import com.netease.cloudmusic.share.channel.ShareChannel
 class ShareItemAdapter(private val shareClickListener: ItemBinder<ShareChannel>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
-     * Starts empty and nothing shown here fills it, so the count stays zero until items are added.
+     * Starts empty; the window adds its registered channels.
      */
     private val items = mutableListOf<ShareChannel>()
+
+    fun addItems(channels: Collection<ShareChannel>) {
+        items.addAll(channels)
+        notifyDataSetChanged()
+    }
 
     fun bindItem(holder: ShareWindowViewHolder, index: Int) {
         // The index must be within the item list or the lookup throws.

@@ -16,4 +16,7 @@ internal class ShareItemStore : ShareChannelMarker {
             items[it.name] = it
         }
     }
+
+    val channels: Collection<ShareChannel>
+        get() = items.values
 }

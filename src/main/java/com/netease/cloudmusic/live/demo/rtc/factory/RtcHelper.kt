@@ -75,11 +75,12 @@ class RtcHelper(host: Fragment) {
             messageType: MicChannelHandler?
         ) {
             super.onConnectionChanged(connected, isReconnecting, messageType)
-            // A fresh connection, not a reconnect, with a caller id still set ends that pending
+            // A fresh connection, not a reconnect, with a caller id set joins the seats of that
             // call. A missing anchor id is sent as 0.
             if (connected && !isReconnecting) {
                 if (liveRtc.callerId != 0L) {
-                    liveRtc.stopCall(roomDetailVm.roomDetail?.anchorId ?: 0L, liveRtc.callerId)
+                    liveRtc.repos.getViewerJoinRepo().join(RtcOperate(queueId = liveRtc.callerId,
+                        anchorId = roomDetailVm.roomDetail?.anchorId ?: 0L))
                 }
             }
         }
