@@ -129,6 +129,8 @@ object NimBridge {
         synchronized(this) { clients.remove(beacon) }
         if (beacon.online) {
             beacon.online = false
+            // the account logs out, and its token with it: the next login is the next user's
+            beacon.token = null
             // the id the callback was registered under (registerCallback's pid)
             run { remote?.setLoginState(beacon.pid) }
         }

@@ -204,6 +204,8 @@ class TwoUsersTest {
         assertEquals(bAcc, imAccount())
         val aName = "guest$a"
         waitFor { rows(mainB2).any { it.contains(aName) && it.contains("hello B") && it.contains("1") } }
+        // B's own inbox: not A's sessions (the one with B)
+        assertTrue(rows(mainB2).none { it.contains(bName) })
         waitFor { redDot(mainB2).visibility == View.VISIBLE && redDot(mainB2).text.toString() == "1" }
         // a tap on the row opens the chat, which reads the text; B replies
         inbox(mainB2).getChildAt(rows(mainB2).indexOfFirst { it.contains(aName) }).performClick()

@@ -44,7 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A chat row's long-press popup (PrivateMsgDetailBaseHolder over the received-text row): copy puts
+ * A chat row's long-press popup (PrivateMsgDetailBaseHolder over the received-text row), its two
+ * items labelled Copy and Delete: copy puts
  * the text on the clipboard, delete hands the message to the chat's message channel.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +85,8 @@ public class MessagePopupTest {
         text.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("Copy", ((TextView) popup.findViewById(R.id.firstOperateText)).getText().toString());
+        assertEquals("Delete", ((TextView) popup.findViewById(R.id.secondOperateText)).getText().toString());
         popup.findViewById(R.id.firstOperateText).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -72,11 +72,13 @@ class SessionManager2 : ISessionHost {
         synchronized(this) {
             known = sessions.containsKey(id)
             val info = sessions.getOrPut(id) { SingleSessionInfo(id) }
+            // a message the session already holds came with the IM's sessions, unread count and all
+            val held = info.lastMsg != null && message.time <= info.lastUpdateTime
             if (info.lastMsg == null || message.time >= info.lastUpdateTime) {
                 info.lastMsg = message
                 info.showContent = SummaryFormatter.DEFAULT.summarize(message, false)
             }
-            if (from.isKindTwo && !message.isSendMsg && !isSessionOpenedLocked(id)) {
+            if (!held && from.isKindTwo && !message.isSendMsg && !isSessionOpenedLocked(id)) {
                 info.unreadCount++
                 changeCount(1)
             }

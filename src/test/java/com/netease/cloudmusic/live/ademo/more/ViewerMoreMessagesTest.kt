@@ -2,6 +2,9 @@ package com.netease.cloudmusic.live.ademo.more
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.cloudmusic.core.router.RouterSetup
 import com.netease.cloudmusic.live.demo.room.RoomServerRule
@@ -22,7 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * A signed-in viewer opens the room's more panel and its messages entry (the lottery-typed item):
+ * A signed-in viewer opens the room's more panel and its messages entry (the lottery-typed item,
+ * labelled Messages):
  * the in-room message list opens with the room's number, anchor and live id.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +50,13 @@ class ViewerMoreMessagesTest {
         val at = (0 until adapter.itemCount).first { adapter.getItemViewType(it) == 104 }
         val holder = adapter.createViewHolder(list, 104)
         adapter.bindViewHolder(holder, at)
+        // labelled as the messages it opens
+        fun texts(v: View): List<String> = when (v) {
+            is TextView -> listOf(v.text.toString())
+            is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        assertEquals(listOf("Messages"), texts(holder.itemView).filter { it.isNotEmpty() })
         holder.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
