@@ -13,6 +13,7 @@ import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.inim.INimService
 import com.netease.cloudmusic.network.NetworkFacade
+import com.netease.cloudmusic.nim.NimBridge
 import com.netease.cloudmusic.nim.NimService2
 import com.netease.live.login.interfaces.ILiveLogin
 import com.netease.lookabroad.R
@@ -113,6 +114,17 @@ class TwoUsersTest {
         return (0 until list.childCount).map { texts(list.getChildAt(it)) }
     }
 
+    /** Taps the inbox row of the user named, once the list has settled its positions. */
+    private fun tapRow(main: MainActivity, name: String) {
+        val list = inbox(main)
+        var row: View? = null
+        waitFor {
+            row = list.getChildAt(rows(main).indexOfFirst { it.contains(name) })
+            row != null && list.getChildAdapterPosition(row!!) >= 0
+        }
+        row!!.performClick()
+    }
+
     private fun redDot(main: MainActivity): TextView =
         main.findViewById<View>(R.id.mainTabMessage).findViewById(R.id.tv_red_dot)
 
@@ -131,10 +143,16 @@ class TwoUsersTest {
     private fun chatPanel(chat: PrivateMsgActivity): ChatPanelBinding = chat.supportFragmentManager.fragments
         .filterIsInstance<PrivateMsgChatDetailFragment>().single().binding!!
 
-    /** NimService2 runs in the app's process: bound in-process here. */
+    /**
+     * NimService2 runs in the app's process: bound in-process here. The bridge binds once per
+     * process; an earlier test's app may have asked for a binding that never connected.
+     */
     private fun bindNimService() {
         val binder = Robolectric.buildService(NimService2::class.java).create().get().onBind(Intent())
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NimService2::class.java), binder)
+        if (NimBridge.getRemoteService() == null) {
+            NimBridge::class.java.getDeclaredField("binding").apply { isAccessible = true }.setBoolean(NimBridge, false)
+        }
     }
 
     @Test
@@ -208,7 +226,7 @@ class TwoUsersTest {
         assertTrue(rows(mainB2).none { it.contains(bName) })
         waitFor { redDot(mainB2).visibility == View.VISIBLE && redDot(mainB2).text.toString() == "1" }
         // a tap on the row opens the chat, which reads the text; B replies
-        inbox(mainB2).getChildAt(rows(mainB2).indexOfFirst { it.contains(aName) }).performClick()
+        tapRow(mainB2, aName)
         val chatB = chat(started(PrivateMsgActivity::class.java))
         val panelB = chatPanel(chatB)
         waitFor { layout(chatB.window.decorView); texts(panelB.messageList).contains("hello B") }
