@@ -49,6 +49,8 @@ class LiveRtcViewModel : BaseViewModel() {
         repos.getAcceptInviteRepo().mediator.observeForever(RtcAcceptInviteObserver())
         repos.getViewerRejectRepo().mediator.observeForever(RtcViewerRejectObserver())
         repos.getViewerLeaveRepo().mediator.observeForever(RtcStopObserver())
+        // the viewer's join of the seats, sent by RtcHelper once the RTC channel connects
+        repos.getViewerJoinRepo().mediator.observeForever(RtcStopObserver())
         repos.getViewerLeaveRepo().mediator.observeForever(RtcLeaveObserver())
     }
 
