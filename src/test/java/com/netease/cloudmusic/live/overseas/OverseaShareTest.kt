@@ -2,6 +2,13 @@ package com.netease.cloudmusic.live.overseas
 
 import android.app.Activity
 import android.app.Application
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.netease.cloudmusic.common.ServiceLocator
+import com.netease.cloudmusic.live.overseas.ui.OverseaShareWindow
+import com.netease.cloudmusic.share.framework.IShareService
+import com.netease.lookabroad.R
 import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.live.overseas.ui.channel.WhatsAppShare
 import com.netease.cloudmusic.share.ShareActions
@@ -34,5 +41,18 @@ class OverseaShareTest {
         val result = shadowOf(share.application).broadcastIntents.last()
         assertEquals(ShareActions.SHARE_RESULT_ACTION, result.action)
         assertEquals(3, result.getIntExtra("EXTRA_INT_SHARE_RESULT", -1))
+    }
+
+    /** The share service's sheet lists the platforms its channels reach. */
+    @Test
+    fun shareSheetListsTheChannels() {
+        AppContext.getInstance().attachBaseContext(RuntimeEnvironment.getApplication())
+        OverseaShareRegistrar.register()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val sheet = ServiceLocator.getService(IShareService::class.java).getShareWindow(host, null) as OverseaShareWindow
+        sheet.show(host.supportFragmentManager, "share")
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = sheet.dialog!!.findViewById<RecyclerView>(R.id.shareList)
+        assertEquals(5, list.adapter!!.itemCount)
     }
 }

@@ -9,6 +9,7 @@ import app.login.middle.datasource.MiddleLoginApi
 import com.facebook.soloader.nativeloader.NativeLoader
 import com.netease.cloudmusic.adapter.MultiTypeAdapter
 import com.netease.cloudmusic.appground.AppGroundInitializer
+import com.netease.cloudmusic.common.nova.autobind.AutoBinder
 import com.netease.lookabroad.appcommon.cache.CacheDirectories
 import com.netease.lookabroad.appcommon.image3.ImagePreloader
 import com.netease.cloudmusic.core.interprocess.InterProcessMgr
@@ -45,6 +46,8 @@ class BackgroundPickerTest {
         AppGroundInitializer.install(app)
         NativeLoader::class.java.getDeclaredField("sDelegate").apply { isAccessible = true }.set(null, null)
         ImagePreloader.init(app, CacheDirectories.getPath2("Cache"), CacheDirectories.getPath2("Image"))
+        // the rows' layouts, as the app's start registers them
+        AutoBinder.init()
         network.server.store().publishBackground(7, "http://cdn/bg/7.png", "http://cdn/bg/7.jpg")
         runBlocking(Dispatchers.IO) {
             ServiceFactory.instance.retrofit.create(MiddleLoginApi::class.java).loginCellphone(1, "{}", "urs-anchor")
@@ -62,6 +65,13 @@ class BackgroundPickerTest {
         val items = (0 until adapter.getDataItemCount()).map { adapter.getItemAt(it)!!.item }
         assertEquals(listOf(0L, DEFAULT_BACKGROUND_MATERIAL_ID, 7L, DEFAULT_BACKGROUND_MATERIAL_ID + 1), items.map { it.materialId })
         assertEquals("image_1", items.last().localUploadNosKey)
+        // the rows show in the list
+        val list = lists(activity.window.decorView).single { it.adapter === adapter }
+        activity.window.decorView.run {
+            measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 720, 1280)
+        }
+        assertEquals(4, list.childCount)
     }
 
     private fun lists(view: View): List<RecyclerView> = when (view) {

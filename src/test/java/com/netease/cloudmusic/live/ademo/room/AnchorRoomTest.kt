@@ -1,0 +1,154 @@
+package com.netease.cloudmusic.live.ademo.room
+
+import android.Manifest
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import app.login.middle.datasource.MiddleLoginApi
+import com.netease.cloudmusic.common.ServiceLocator2
+import com.netease.cloudmusic.core.ISession
+import com.netease.cloudmusic.live.ademo.create.LiveCreateActivity
+import com.netease.cloudmusic.live.ademo.create.vm.CreateViewModel
+import com.netease.cloudmusic.live.ademo.player.PushPlayerViewModelTest
+import com.netease.cloudmusic.live.demo.room.LiveActivity
+import com.netease.cloudmusic.live.ademo.end.AnchorEndActivity
+import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
+import com.netease.cloudmusic.live.demo.room.LiveFragment
+import com.netease.cloudmusic.live.demo.room.ViewerRoom.Companion.waitFor
+import com.netease.cloudmusic.live.demo.room.container.LiveContainerFragment
+import com.netease.cloudmusic.live.startlive.binding.CreateLiveBinding
+import com.netease.cloudmusic.nim.NimService2
+import com.netease.cloudmusic.video.service.VideoPlayService
+import com.netease.lookabroad.R
+import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
+import com.netease.lookabroad.appcommon.language.ProfileApi
+import com.netease.lookabroad.appcommon.profile.Session2
+import com.netease.lookabroad.stubserver.StubServer
+import com.netease.play.player.listen.viewer.ListenPlayerTest
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The anchor's room, from the create page's Start: the start answer's RTC token lets the anchor
+ * route open LiveActivity, whose container shows the anchor's room.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// the push library's natives do nothing (instrumented), as in the push test
+@Config(shadows = [ListenPlayerTest.EngineLogSwitch::class, PushPlayerViewModelTest.DeviceAudioManager::class],
+    instrumentedPackages = ["com.netease.cloudmusic.media.player.MediaPlayerProxy", "com.netease.cloudmusic.media.live.MediaLiveClient"])
+class AnchorRoomTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val server get() = StubServer.current()
+
+    @After
+    fun signOut() {
+        ServiceLocator2.getService(ISession::class.java).clear()
+    }
+
+    /** A signed-in anchor presses Start on the create page; the anchor room it routes to is opened. */
+    private fun startLive(): LiveActivity {
+        // Robolectric binds no service by itself: hand it the room player's and the IM's service binders
+        val player = Intent(app, VideoPlayService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(player, ComponentName(app, VideoPlayService::class.java),
+            Robolectric.buildService(VideoPlayService::class.java, player).create().get().onBind(player))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NimService2::class.java),
+            Robolectric.buildService(NimService2::class.java).create().get().onBind(Intent()))
+        runBlocking {
+            val retrofit = ServiceFactory.instance.retrofit
+            val login = retrofit.create(MiddleLoginApi::class.java)
+            val me = login.loginCellphone(1, "{}", "urs-anchor").data!!.userId!!
+            login.initProfile(mapOf("nickname" to "Singer", "gender" to 1, "language" to "en"))
+            Session2.updateProfile(retrofit.create(ProfileApi::class.java).getBasicInfo(mapOf("userId" to me)).data!!)
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val create = Robolectric.buildActivity(LiveCreateActivity::class.java).setup().get()
+        val vm = ViewModelProvider(create)[CreateViewModel::class.java]
+        waitFor { vm.protocolLiveData.value != null }
+        create.sendBroadcast(Intent("web.cover.refresh").setPackage(app.packageName)
+            .putExtra("params", """{"id":7,"coverNosKey":"nos-cover-7","coverUrl":"http://img/7.jpg","status":1}"""))
+        shadowOf(Looper.getMainLooper()).idle()
+        DataBindingUtil.findBinding<CreateLiveBinding>(create.findViewById(R.id.startLive))!!.inputField.setText("Morning songs")
+        create.findViewById<View>(R.id.protocolCheck).performClick()
+        create.findViewById<View>(R.id.startLive).performClick()
+        waitFor { create.isFinishing }
+
+        val intent = shadowOf(create).nextStartedActivity
+        assertEquals(LiveActivity::class.java.name, intent.component!!.className)
+        // on Wi-Fi (Robolectric's default network is mobile, where the room first asks once before using data)
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val activity = Robolectric.buildActivity(LiveActivity::class.java, intent).setup().get()
+        waitFor { activity.supportFragmentManager.fragments.isNotEmpty() }
+        return activity
+    }
+
+    private fun room(activity: LiveActivity): LiveFragment {
+        val container = activity.supportFragmentManager.fragments.filterIsInstance<LiveContainerFragment>().single()
+        return container.childFragmentManager.findFragmentByTag(LiveFragment::class.java.canonicalName) as LiveFragment
+    }
+
+    @Test
+    fun startOpensTheAnchorRoomWhichBeats() {
+        val activity = startLive()
+        val live = room(activity)
+        assertTrue(live.isResumed && live.view != null)
+        assertFalse(activity.isFinishing)
+        // the room's heartbeat goes out once the room is entered
+        waitFor { server.hits("mimo/room/heartbeat") > 0 }
+        assertTrue(server.hits("mimo/room/heartbeat") > 0)
+    }
+
+    /**
+     * The anchor's back asks first (the exit confirm); once confirmed, the room's stop routes the
+     * end page, which shows the summary the server computed, each number with its label.
+     */
+    @Test
+    fun endingShowsTheEndPageWithTheSummary() {
+        val activity = startLive()
+        val live = room(activity)
+        waitFor { RoomDetailViewModel.fromActivity(activity).pendingState.value?.isPreview == true }
+        assertTrue(live.onBackPressed())
+        val confirm = ShadowDialog.getLatestDialog()
+        assertTrue(confirm.isShowing)
+        assertTrue("End the live?" in texts(confirm.window!!.decorView))
+
+        // the confirmed back lets the room stop
+        live.onStop2()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(AnchorEndActivity::class.java.name, intent.component!!.className)
+        val end = Robolectric.buildActivity(AnchorEndActivity::class.java, intent).setup().get()
+        // the duration (mm:ss), the follows gained and the diamonds earned, as the server computed them
+        waitFor { texts(end.window.decorView).any { it.matches(Regex("\\d\\d:\\d\\d")) } }
+        val shown = texts(end.window.decorView)
+        assertTrue(shown.toString(), listOf("Live duration", "New followers", "Diamonds received").all { it in shown })
+        assertEquals(1, server.hits("mimo/room/end/summary"))
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
