@@ -140,6 +140,9 @@ fun View.setMarginRight(right: Int) {
 
 fun View.setMarginBottom(bottom: Int) {
     (layoutParams as ViewGroup.MarginLayoutParams).run {
+        // An unchanged margin asks for no new layout: the comment panel sets it from a layout
+        // listener on every pass, which would otherwise lay the window out again without end.
+        if (bottomMargin == bottom) return
         bottomMargin = bottom
         layoutParams = this
     }

@@ -137,7 +137,9 @@ class RechargeViewModel : ViewModel() {
 
     private val callback = RechargeCallback()
     private inner class RechargeCallback:PaymentCallback {
+        /** The purchase manager's cancel notification: billing failed or refused the charge. */
         override fun connect() {
+            ToastUtils.show(PayMessages.rechargeFailed)
         }
 
         override fun queryProductDetails(process: String, block: (BiLog.() -> Unit)?) {

@@ -75,8 +75,8 @@ class GiftPanelTest {
         assertEquals(listOf("Gift", "Backpack"), (0 until panel.tabLayout.tabCount).map { panel.tabLayout.getTabAt(it)!!.text.toString() })
 
         val gifts = page(pager!!, 0)
-        waitFor { gifts.recyclerView.adapter!!.itemCount == 3 && BalanceManager.getBalance().value == 15L }
-        val heart = (0 until 3).first { (gifts.recyclerView.adapter as PackListAdapter<*>).items[it].id == 2L }
+        waitFor { gifts.recyclerView.adapter!!.itemCount == 4 && BalanceManager.getBalance().value == 15L }
+        val heart = (0 until 4).first { (gifts.recyclerView.adapter as PackListAdapter<*>).items[it].id == 2L }
         gifts.recyclerView.findViewHolderForAdapterPosition(heart)!!.itemView.performClick()
         panel.sendButton.performClick()
         waitFor { server.store().account(room.anchorId.toLong()).balance("income") == 10L }

@@ -1,5 +1,6 @@
 package com.netease.lookabroad.stubserver;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -325,22 +326,32 @@ public final class Store {
     /** Purchase tokens the app store side recorded as paid, with their sku. */
     final Map<String, String> playPurchases = new HashMap<>();
 
-    /** The operator's starting catalogue: three gifts and two coin products. */
+    /** The operator's starting catalogue: four gifts (one sent in batches) and two coin products. */
     Store() {
         publishGift(1, "Rose", 1);
         publishGift(2, "Heart", 10);
         publishGift(3, "Crown", 100);
+        publishGift(4, "Lollipop", 2, 1, 10, 66);
         publishProduct(101, "google", "60 coins", "0.99", "USD", 60, "coins_60");
         publishProduct(102, "google", "300 coins", "4.99", "USD", 300, "coins_300");
     }
 
-    public synchronized void publishGift(long id, String name, long worth) {
+    /** With batch counts, the gift carries the batch flag (4) and one batch entry per count. */
+    public synchronized void publishGift(long id, String name, long worth, int... batchNums) {
         try {
             JSONObject g = new JSONObject();
             g.put("id", id);
             g.put("name", name);
             g.put("worth", worth);
             g.put("giftType", 0);
+            if (batchNums.length > 0) {
+                JSONArray batches = new JSONArray();
+                for (int i = 0; i < batchNums.length; i++) {
+                    batches.put(new JSONObject().put("level", i + 1).put("num", batchNums[i]));
+                }
+                g.put("giftFlag", 4);
+                g.put("batchResource", batches);
+            }
             g.put("description", name);
             gifts.put(id, g);
         } catch (JSONException e) {

@@ -23,9 +23,14 @@ public class LiveLayoutBottomPanelBinding extends LiveBottomBinding {
     }
 
     private long mDirtyFlags = -1L;
+    // the chat (iv_records) and more (iv_more) buttons: click only, no field
+    @NonNull
+    private final android.widget.ImageView mboundView6;
+    @NonNull
+    private final android.widget.ImageView mboundView7;
 
     public LiveLayoutBottomPanelBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
     private LiveLayoutBottomPanelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -41,6 +46,10 @@ public class LiveLayoutBottomPanelBinding extends LiveBottomBinding {
         ((View) bindings[3]).setTag(null);
         ((View) bindings[4]).setTag(null);
         ((View) bindings[5]).setTag(null);
+        this.mboundView6 = (android.widget.ImageView) bindings[6];
+        this.mboundView6.setTag(null);
+        this.mboundView7 = (android.widget.ImageView) bindings[7];
+        this.mboundView7.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -123,6 +132,8 @@ public class LiveLayoutBottomPanelBinding extends LiveBottomBinding {
             this.giftRecordButton.setOnClickListener(clickListener);
             this.micSwitchButton.setOnClickListener(clickListener);
             this.localMusicButton.setOnClickListener(clickListener);
+            this.mboundView6.setOnClickListener(clickListener);
+            this.mboundView7.setOnClickListener(clickListener);
         }
     }
 }

@@ -64,6 +64,8 @@ class RankButtonPlugin(private val host: Fragment, locator: ViewAttacher) :
     override fun onBound(binding: RoomInfoBinding?) {
 
         binding ?: return
+        // the room id and the counts are LiveData: bound only while the binding observes them
+        binding.lifecycleOwner = pluginLifecycleOwner()
         binding.setRoomDetailViewModel(roomViewModel)
         binding.setRoomInfoViewModel(syncViewModel)
         binding.setClickListener(clickListener)

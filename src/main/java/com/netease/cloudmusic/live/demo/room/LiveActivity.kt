@@ -12,6 +12,7 @@ import com.afollestad.materialdialogs.DialogBase
 import com.netease.cloudmusic.bottom.BottomDialogs
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.core.livedata.observeOnce
+import com.netease.cloudmusic.dialog.BackPressHandler
 import com.netease.cloudmusic.im.IIMService
 import com.netease.cloudmusic.live.demo.R
 import com.netease.cloudmusic.live.demo.loading.TimeoutLoadingDialog
@@ -144,6 +145,13 @@ class LiveActivity : ActivityBase() {
         // already called finish().
         ServiceLocator.get(ISessionService::class.java).bindService(2)
         ServiceLocator.get(IIMService::class.java).bindService()
+    }
+
+    // The room's fragments take the back press first (exit confirm, leaving the room).
+    override fun onBackPressed() {
+        if (supportFragmentManager.fragments.filterIsInstance<BackPressHandler>().none { it.onBackPressed() }) {
+            super.onBackPressed()
+        }
     }
 
     override fun onNewIntent(intent: Intent?) {
