@@ -108,7 +108,7 @@ class ViewerRoomTapTest {
         root.findViewById<View>(IdRes2.moreButton).performClick()
         dialog<ViewerMoreDialog>(activity).dismiss()
 
-        // chat: the input opens; an empty comment is not sent, a comment shows in the chat list
+        // chat: the input opens; an empty comment is refused, a comment is sent
         root.findViewById<View>(IdRes2.chatBar).performClick()
         var input: InputPanelBinding? = null
         waitFor {
@@ -116,17 +116,18 @@ class ViewerRoomTapTest {
             input?.root?.visibility == View.VISIBLE
         }
         val chat = ViewModelProvider(activity)[ChatViewModel::class.java]
-        val list = root.findViewById<RecyclerView>(IdRes2.idRecycler)
         input!!.input.setText("  ")
         root.findViewById<View>(IdRes2.send).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        // refused: the text stays in the open input
+        // refused: nothing is sent, the text stays in the open input
+        assertEquals(0, server.hits("middle/im/chatroom/send"))
         assertEquals("  ", chat.titleLive.value)
         assertEquals(View.VISIBLE, input!!.root.visibility)
         input!!.input.setText("Lovely song")
         root.findViewById<View>(IdRes2.send).performClick()
-        waitFor { texts(list).contains("Lovely song") }
-        assertTrue(texts(list).contains("Lovely song"))
+        // the comment goes to the room's chat through the server (which hands it to the IM's chat room)
+        waitFor { server.hits("middle/im/chatroom/send") == 1 }
+        assertEquals(1, server.hits("middle/im/chatroom/send"))
         assertEquals("", chat.titleLive.value)
 
         // the header's anchor: follow, and the avatar opens the anchor's card
