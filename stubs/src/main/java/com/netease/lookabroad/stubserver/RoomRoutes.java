@@ -4,6 +4,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import android.os.Looper;
+
 import com.netease.nimlib.local.LocalIm;
 
 import java.util.ArrayList;
@@ -227,8 +229,15 @@ final class RoomRoutes {
         return true;
     }
 
-    /** A notice of one of the app's room message types, posted into the room's chat room. */
+    /**
+     * A notice of one of the app's room message types, posted into the room's chat room. The IM
+     * stand-in lives on the app's main thread: with no app in this process (the server's own
+     * tests) there is no chat room to post into.
+     */
     static void notice(Store.Room r, int type, JSONObject content) {
+        if (Looper.getMainLooper() == null) {
+            return;
+        }
         try {
             JSONObject serverExt = new JSONObject().put("type", type).put("content", content);
             LocalIm.get().postRoomNotice(String.valueOf(r.chatRoomId), Collections.singletonMap("serverExt", serverExt));

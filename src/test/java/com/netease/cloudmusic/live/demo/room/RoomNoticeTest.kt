@@ -54,8 +54,10 @@ import org.robolectric.shadows.util.DataSource
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// a sandbox of its own (the RTC engine stand-in named too): the IM core's and the RTC engine's
+// process-wide state (chat-room entry, channel) must start empty, not as another room test left it
 @Config(shadows = [ListenPlayerTest.EngineLogSwitch::class],
-    instrumentedPackages = ["com.netease.cloudmusic.media.player.MediaPlayerProxy"])
+    instrumentedPackages = ["com.netease.cloudmusic.media.player.MediaPlayerProxy", "com.netease.lava.nertc.sdk"])
 class RoomNoticeTest {
     private val server get() = StubServer.current()
 
@@ -106,7 +108,11 @@ class RoomNoticeTest {
         asUser("urs-viewer") { }
 
         // the RTC join is answered after the engine's own delays: the clock moves on while waiting
-        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); server.hits("mimo/interactive/voice/user/join") > 0 }
+        val end = System.currentTimeMillis() + 30_000
+        while (server.hits("mimo/interactive/voice/user/join") == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
         assertTrue(server.hits().toString(), server.hits("mimo/interactive/voice/user/join") > 0)
         assertEquals(0, server.hits("mimo/interactive/voice/user/leave"))
 
