@@ -398,7 +398,7 @@ class IMImpl : IIMService {
     override fun unbindService() {
         // The same callback object is used for bind and unbind so the service can match and drop
         // it.
-        nimService.unbindService(nimCallback)
+        nimService?.unbindService(nimCallback)
     }
 
     private fun runOnUI(block: () -> Unit) {

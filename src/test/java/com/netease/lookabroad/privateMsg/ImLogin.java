@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.netease.cloudmusic.appground.AppGroundInitializer;
 import com.netease.cloudmusic.common.AppContext;
 import com.netease.cloudmusic.common.ServiceLocator;
+import com.netease.cloudmusic.common.ServiceLocator2;
 import com.netease.cloudmusic.common.framework2.loading.PermissionUtils;
 import com.netease.cloudmusic.core.ISession;
 import com.netease.cloudmusic.core.customconfig.CustomConfigRegistry;
@@ -19,6 +20,7 @@ import com.netease.cloudmusic.core.data.SessionBootstrap;
 import com.netease.cloudmusic.eventcenter.EventCenterInitializer;
 import com.netease.cloudmusic.im.IIMService;
 import com.netease.cloudmusic.im.IMServiceRegistry;
+import com.netease.cloudmusic.inim.INimService;
 import com.netease.cloudmusic.network.NetworkFacade;
 import com.netease.cloudmusic.nim.NimService2;
 import com.netease.cloudmusic.nim.NimServiceRegistry;
@@ -99,7 +101,8 @@ public final class ImLogin {
 
     public static ISessionService start() throws InterruptedException {
         // a test before may have signed the app out, and the IM with it: then 6001 logs in again
-        if (started != null && NIMClient.getStatus() == StatusCode.LOGINED) {
+        INimService nim = ServiceLocator2.get(INimService.class);
+        if (started != null && NIMClient.getStatus() == StatusCode.LOGINED && nim != null && !nim.getAccId().isEmpty()) {
             return started;
         }
         if (started == null) {

@@ -125,6 +125,12 @@ class TwoUsersTest {
         row!!.performClick()
     }
 
+    private fun dotShows(main: MainActivity, count: Int) = if (count > 0) {
+        redDot(main).visibility == View.VISIBLE && redDot(main).text.toString() == count.toString()
+    } else {
+        redDot(main).visibility == View.GONE
+    }
+
     private fun redDot(main: MainActivity): TextView =
         main.findViewById<View>(R.id.mainTabMessage).findViewById(R.id.tv_red_dot)
 
@@ -224,7 +230,10 @@ class TwoUsersTest {
         waitFor { rows(mainB2).any { it.contains(aName) && it.contains("hello B") && it.contains("1") } }
         // B's own inbox: not A's sessions (the one with B)
         assertTrue(rows(mainB2).none { it.contains(bName) })
-        waitFor { redDot(mainB2).visibility == View.VISIBLE && redDot(mainB2).text.toString() == "1" }
+        // the tab counts B's unread texts (this device's IM may hold more for the account)
+        val unread = SessionManager.unreadCount.value!!
+        assertTrue(unread >= 1)
+        waitFor { dotShows(mainB2, unread) }
         // a tap on the row opens the chat, which reads the text; B replies
         tapRow(mainB2, aName)
         val chatB = chat(started(PrivateMsgActivity::class.java))
@@ -233,7 +242,7 @@ class TwoUsersTest {
         panelB.messageInput.setText("hi A")
         panelB.sendButton.performClick()
         waitFor { layout(chatB.window.decorView); texts(panelB.messageList).contains("hi A") }
-        waitFor { redDot(mainB2).visibility == View.GONE }
+        waitFor { dotShows(mainB2, unread - 1) }
         chatB.finish()
         signOut(mainB2)
 
