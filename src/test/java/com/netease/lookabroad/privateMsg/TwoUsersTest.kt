@@ -231,8 +231,8 @@ class TwoUsersTest {
         // B's own inbox: not A's sessions (the one with B)
         assertTrue(rows(mainB2).none { it.contains(bName) })
         // the tab counts B's unread texts (this device's IM may hold more for the account)
+        waitFor { SessionManager.unreadCount.value!! >= 1 }
         val unread = SessionManager.unreadCount.value!!
-        assertTrue(unread >= 1)
         waitFor { dotShows(mainB2, unread) }
         // a tap on the row opens the chat, which reads the text; B replies
         tapRow(mainB2, aName)
