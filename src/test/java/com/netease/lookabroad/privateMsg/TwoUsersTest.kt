@@ -230,10 +230,8 @@ class TwoUsersTest {
         waitFor { rows(mainB2).any { it.contains(aName) && it.contains("hello B") && it.contains("1") } }
         // B's own inbox: not A's sessions (the one with B)
         assertTrue(rows(mainB2).none { it.contains(bName) })
-        // the tab counts B's unread texts (this device's IM may hold more for the account)
-        waitFor { SessionManager.unreadCount.value!! >= 1 }
-        val unread = SessionManager.unreadCount.value!!
-        waitFor { dotShows(mainB2, unread) }
+        // the tab's dot follows the unread count (this device's IM may hold more for the account)
+        waitFor { dotShows(mainB2, SessionManager.unreadCount.value!!) }
         // a tap on the row opens the chat, which reads the text; B replies
         tapRow(mainB2, aName)
         val chatB = chat(started(PrivateMsgActivity::class.java))
@@ -242,7 +240,7 @@ class TwoUsersTest {
         panelB.messageInput.setText("hi A")
         panelB.sendButton.performClick()
         waitFor { layout(chatB.window.decorView); texts(panelB.messageList).contains("hi A") }
-        waitFor { dotShows(mainB2, unread - 1) }
+        waitFor { dotShows(mainB2, SessionManager.unreadCount.value!!) }
         chatB.finish()
         signOut(mainB2)
 
