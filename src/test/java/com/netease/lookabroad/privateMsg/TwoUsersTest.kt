@@ -120,7 +120,7 @@ class TwoUsersTest {
         var row: View? = null
         waitFor {
             row = list.getChildAt(rows(main).indexOfFirst { it.contains(name) })
-            row != null && list.getChildAdapterPosition(row!!) >= 0
+            row != null && list.getChildViewHolder(row!!).bindingAdapterPosition >= 0
         }
         row!!.performClick()
     }
