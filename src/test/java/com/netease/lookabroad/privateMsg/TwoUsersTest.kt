@@ -45,6 +45,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
@@ -59,6 +60,9 @@ import java.net.URL
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// a sandbox of its own (a package list that instruments nothing): the IM core's and the inbox's
+// process-wide state must start empty, not as the other tests of the start's sandbox left it
+@Config(instrumentedPackages = ["com.netease.lookabroad.privateMsg.TwoUsersTest.OwnSandbox"])
 class TwoUsersTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val cookies = NetworkFacade.getInstance().cookieStore

@@ -25,7 +25,10 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// a sandbox of its own (a package list that instruments nothing): the report singletons must not
+// carry a foreground span that another test of the sandbox started
+@Config(application = Application.class,
+        instrumentedPackages = "com.netease.cloudmusic.datareport.app.AppDurationReporterTest.OwnSandbox")
 public class AppDurationReporterTest {
 
     @Test
