@@ -37,6 +37,7 @@ class AccountRiskRouteHandler : UriHandler(){
             viewModel.statusSource.liveData().observe(riskContext,
                 AccountRiskObserver(riskContext)
             )
+            viewModel.statusSource.queryPersonInfo()
         } else if(riskType == VALUE_TYPE_RISK_LIVE){
             // Users who already have a phone number never see the risk dialog.
             if(hasCellPhone == false){

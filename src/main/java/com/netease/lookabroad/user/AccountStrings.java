@@ -32,6 +32,7 @@ public final class AccountStrings {
     public static final int languageChinese = R.string.languageChinese;
     public static final int languageEnglish = R.string.languageEnglish;
     public static final int languageIndonesian = R.string.languageIndonesian;
+    public static final int login_sms_code_title = R.string.login_sms_code_title;
     public static final int login_warning = R.string.login_warning;
     public static final int managerTag = R.string.managerTag;
     public static final int message_chatroom_message_block_cannot_chat = R.string.message_chatroom_message_block_cannot_chat;

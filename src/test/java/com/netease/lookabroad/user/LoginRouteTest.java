@@ -14,7 +14,20 @@ import com.netease.lookabroad.appcommon.router.RouteUris;
 import com.netease.lookabroad.user.activities.LoginActivity;
 import com.sankuai.waimai.router.core.UriRequest;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.MergedDataBinderMapper;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.netease.lookabroad.user.fragment.AccountBindWrapperFragment;
+import com.netease.lookabroad.user.fragment.AccountRiskFragment;
+import com.netease.lookabroad.user.vm.GuestOnServer;
+
+import java.lang.reflect.Field;
+
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,5 +56,31 @@ public class LoginRouteTest {
         assertEquals(200, result[0]);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("mimolive://nml/local/home", next.getStringExtra("redirectUrl"));
+    }
+
+    @Test
+    public void phoneBindRouteWithoutTypeFetchesTheStatusAndOffersTheBind() throws Exception {
+        GuestOnServer guest = new GuestOnServer();
+        try {
+            // the user module's bindings (the app mapper that lists it is not built yet)
+            Field mapper = DataBindingUtil.class.getDeclaredField("sMapper");
+            mapper.setAccessible(true);
+            ((MergedDataBinderMapper) mapper.get(null)).addMapper((DataBinderMapper) new DataBinderMapperImpl());
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            KRouter.INSTANCE.route(new UriRequest(activity, RouteUris.UriBuilder.buildPathUri("account/popup/phonebind")));
+            // a guest has no phone number: the risk sheet opens once its status is in
+            guest.waitFor(() -> shown(activity, AccountRiskFragment.class) != null);
+            shown(activity, AccountRiskFragment.class).requireView().findViewById(R.id.bind_button).performClick();
+            guest.waitFor(() -> shown(activity, AccountBindWrapperFragment.class) != null);
+        } finally {
+            guest.getServer().stop();
+        }
+    }
+
+    private static Fragment shown(FragmentActivity activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f;
+        }
+        return null;
     }
 }

@@ -9,6 +9,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
+import com.netease.lookabroad.user.AccountStrings;
 import com.netease.lookabroad.user.BR;
 import com.netease.lookabroad.user.ViewResourceIds;
 import android.widget.EditText;
@@ -18,7 +19,8 @@ import android.widget.TextView;
 
 /**
  * Binding of layout/fragment_login_phone_sms: its views by tag; the code input is bound two-way
- * to the view model's smsCode, the buttons (back, close, resend, other login) to the click listener.
+ * to the view model's smsCode, the title names the number, the resend text follows smsButtonText,
+ * the buttons (back, close, resend, other login) go to the click listener.
  */
 public class FragmentLoginPhoneSmsBinding extends PhoneLoginBinding {
     @Nullable
@@ -56,7 +58,7 @@ public class FragmentLoginPhoneSmsBinding extends PhoneLoginBinding {
     }
 
     private FragmentLoginPhoneSmsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 2
             , (LinearLayout) bindings[0]
             , (TextView) bindings[1]
             , (View) bindings[2]
@@ -77,7 +79,7 @@ public class FragmentLoginPhoneSmsBinding extends PhoneLoginBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x10L;
         }
         requestRebind();
     }
@@ -105,20 +107,31 @@ public class FragmentLoginPhoneSmsBinding extends PhoneLoginBinding {
     @Override
     public void setViewModel(@Nullable LoginViewModel viewModel) {
         this.mViewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 0x4L;
+        }
+        requestRebind();
     }
 
     @Override
     public void setClickListener(@Nullable View.OnClickListener clickListener) {
         this.mClickListener = clickListener;
         synchronized (this) {
-            mDirtyFlags |= 0x2L;
+            mDirtyFlags |= 0x8L;
         }
         requestRebind();
     }
 
+    // slot 0: smsCode (0x1), slot 1: smsButtonText (0x2)
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        if (fieldId != BR._all || localFieldId > 1) {
+            return false;
+        }
+        synchronized (this) {
+            mDirtyFlags |= localFieldId == 0 ? 0x1L : 0x2L;
+        }
+        return true;
     }
 
     @Override
@@ -128,7 +141,25 @@ public class FragmentLoginPhoneSmsBinding extends PhoneLoginBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        if ((dirtyFlags & 0x3L) != 0) {
+        LoginViewModel viewModel = mViewModel;
+        if ((dirtyFlags & 0x15L) != 0) {
+            MutableLiveData<String> code = viewModel == null ? null : viewModel.getSmsCode();
+            updateLiveDataRegistration(0, code);
+            TextViewBindingAdapter.setText(this.phoneInput, code == null ? null : code.getValue());
+        }
+        if ((dirtyFlags & 0x16L) != 0) {
+            MutableLiveData<String> resend = viewModel == null ? null : viewModel.getSmsButtonText();
+            updateLiveDataRegistration(1, resend);
+            String text = resend == null ? null : resend.getValue();
+            TextViewBindingAdapter.setText(this.resendButton, text != null ? text
+                : this.resendButton.getResources().getString(AccountStrings.account_get_sms_code));
+        }
+        if ((dirtyFlags & 0x14L) != 0) {
+            String phone = viewModel == null ? null : viewModel.fullPhone();
+            TextViewBindingAdapter.setText(this.titleText, phone == null ? null
+                : this.titleText.getResources().getString(AccountStrings.login_sms_code_title, phone));
+        }
+        if ((dirtyFlags & 0x18L) != 0) {
             View.OnClickListener listener = mClickListener;
             this.backButton.setOnClickListener(listener);
             this.closeButton.setOnClickListener(listener);

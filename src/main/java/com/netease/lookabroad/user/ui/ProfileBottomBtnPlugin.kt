@@ -115,6 +115,7 @@ class ProfileBottomBtnPlugin(
         BILogView.bind(binding.atButton).element("btn_at").build().resourceId("btn_at").resourceType("spm").position(1)
             .param("target_ext", "btn_at")
         binding.setConfig(config)
+        binding.lifecycleOwner = viewOwner()
 
         binding.setFollowViewModel(followViewModel)
         chatTokenViewModel.getImTokenViewModel().observe2(viewOwner(), object : ResourceObserver<Profile, String>() {

@@ -5,7 +5,9 @@ import androidx.databinding.DataBinderMapper
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.MergedDataBinderMapper
 import androidx.fragment.app.FragmentActivity
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import com.netease.lookabroad.user.ViewResourceIds
 import com.netease.lookabroad.user.binding.LoginFormBinding
 import com.netease.lookabroad.user.binding.PhoneLoginBinding
 import com.netease.lookabroad.user.meta.CountryEntry
@@ -13,7 +15,7 @@ import com.netease.lookabroad.user.vm.GuestOnServer
 import com.netease.lookabroad.user.vm.LoginViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +26,7 @@ import org.robolectric.annotation.Config
  * The phone login pages: the number page's next sends the code, the code page signs in once six
  * digits are typed. Both calls go through the login SDK, whose init needs the product keys the app
  * ships blank (SmsCodeSenderTest), so the send is flagged failed and the typed code is cleared
- * for another try.
+ * from the field for another try; the code page names the number and offers the code again.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -60,9 +62,13 @@ class LoginPhonePagesTest {
         activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, codePage).commitNow()
         val codeForm = codePage.getBinding<PhoneLoginBinding>("main")
         codeForm.executePendingBindings()
+        assertEquals("Enter the code sent to +62 81234567", codeForm.titleText.text.toString())
+        assertEquals("Get code", codeForm.root.findViewById<TextView>(ViewResourceIds.btn_next).text.toString())
         codeForm.phoneInput.setText("123456")
         assertEquals("sign-in started", true, vm.loading.value)
         guest.waitFor { vm.loading.value == false }
-        assertNull(vm.smsCode.value)
+        // the cleared code leaves the field empty for another try
+        assertEquals("", codeForm.phoneInput.text.toString())
+        assertTrue(vm.smsCode.value.isNullOrEmpty())
     }
 }

@@ -17,6 +17,7 @@ import com.netease.lookabroad.user.service.LoginServiceImpl
 import com.netease.lookabroad.appcommon.image3.ImagePreloader
 import com.netease.lookabroad.user.ViewResourceIds
 import com.netease.lookabroad.user.activities.ProfileActivity
+import com.netease.lookabroad.user.dialog.SimpleOptionDialog
 import com.netease.lookabroad.user.vm.GuestOnServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,11 +27,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * Another user's profile page (ProfileActivity with ProfileInnerFragment) against the API stand-in:
  * the header names the user, the revenue row shows the counts, and for a signed-in user the bottom
- * bar's follow button follows the user.
+ * bar's follow button follows the user, its unfollow (after the confirm) unfollows, and the more
+ * menu's unblock and report reach the server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -74,5 +79,36 @@ class ProfilePageTest {
         val me = guest.server.store().account(guest.myId.toLong())!!
         guest.waitFor { me.follows().contains(other.toLong()) }
         assertEquals(nickname, binding.nameText.text.toString())
+
+        // the bar switches to unfollow; the confirm dialog names the step and its Unfollow cancels the follow
+        val unfollow = binding.coordinatorLayout.findViewById<View>(ViewResourceIds.unfollowButton)
+        guest.waitFor { unfollow.isShown }
+        unfollow.performClick()
+        val confirm = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(texts(confirm).toString(), texts(confirm).containsAll(listOf("Unfollow this user?", "Cancel")))
+        tap(confirm, "Unfollow")
+        guest.waitFor { !me.follows().contains(other.toLong()) }
+
+        // the more menu's unblock and report reach the server; block asks first
+        binding.shareButton.performClick()
+        val menu = Shadows.shadowOf(app).latestPopupWindow.contentView
+        tap(menu, "Unblock")
+        guest.waitFor { guest.server.hits("mimo/anchor/user/list/delete") == 1 }
+        binding.shareButton.performClick()
+        tap(Shadows.shadowOf(app).latestPopupWindow.contentView, "Report")
+        guest.waitFor { guest.server.hits("mimo/report/user") == 1 }
+        binding.shareButton.performClick()
+        tap(Shadows.shadowOf(app).latestPopupWindow.contentView, "Block")
+        assertTrue(ShadowDialog.getLatestDialog() is SimpleOptionDialog)
+    }
+
+    private fun tap(root: View, text: String) {
+        fun find(v: View): View? = when {
+            v is TextView && v.text.toString() == text -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        ShadowLooper.idleMainLooper()
+        find(root)!!.performClick()
     }
 }
