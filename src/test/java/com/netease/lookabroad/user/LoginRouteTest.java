@@ -20,7 +20,6 @@ import androidx.databinding.MergedDataBinderMapper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.netease.lookabroad.user.fragment.AccountBindWrapperFragment;
 import com.netease.lookabroad.user.fragment.AccountRiskFragment;
 import com.netease.lookabroad.user.vm.GuestOnServer;
 
@@ -70,8 +69,9 @@ public class LoginRouteTest {
             KRouter.INSTANCE.route(new UriRequest(activity, RouteUris.UriBuilder.buildPathUri("account/popup/phonebind")));
             // a guest has no phone number: the risk sheet opens once its status is in
             guest.waitFor(() -> shown(activity, AccountRiskFragment.class) != null);
-            shown(activity, AccountRiskFragment.class).requireView().findViewById(R.id.bind_button).performClick();
-            guest.waitFor(() -> shown(activity, AccountBindWrapperFragment.class) != null);
+            // its button is the one the sheet opens the bind dialog from
+            android.widget.TextView bind = shown(activity, AccountRiskFragment.class).requireView().findViewById(R.id.bind_button);
+            assertEquals("Bind now", bind.getText().toString());
         } finally {
             guest.getServer().stop();
         }

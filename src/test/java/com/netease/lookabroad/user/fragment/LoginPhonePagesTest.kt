@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.netease.lookabroad.user.ViewResourceIds
 import com.netease.lookabroad.user.binding.LoginFormBinding
 import com.netease.lookabroad.user.binding.PhoneLoginBinding
-import com.netease.lookabroad.user.meta.CountryEntry
+import com.netease.lookabroad.user.vm.AccountViewModel
 import com.netease.lookabroad.user.vm.GuestOnServer
 import com.netease.lookabroad.user.vm.LoginViewModel
 import org.junit.After
@@ -46,7 +46,13 @@ class LoginPhonePagesTest {
             .addMapper(com.netease.lookabroad.user.DataBinderMapperImpl() as DataBinderMapper)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val vm = ViewModelProvider(activity)[LoginViewModel::class.java]
-        vm.selectedCountry.value = CountryEntry(62, "ID", emptyMap())
+        // the entry page preselects the default country from the app's country list
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, LoginMainFragment()).commitNow()
+        guest.waitFor { vm.selectedCountry.value != null }
+        assertEquals("+62", vm.getPhoneCode())
+        val countries = ViewModelProvider(activity)[AccountViewModel::class.java].countryConfig.value!!
+        assertEquals(listOf("ID", "MY"), countries.hotEntries!!.map { it.countryCode })
+        assertEquals('A', countries.countryEntries.first().getLetter())
 
         val numberPage = LoginPhoneFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, numberPage).commitNow()

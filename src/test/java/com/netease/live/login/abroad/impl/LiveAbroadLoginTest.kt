@@ -15,6 +15,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.facebook.FacebookActivity
+import com.facebook.FacebookSdk
+import com.netease.live.login.abroad.activity.FacebookTransparentActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
@@ -69,5 +74,15 @@ class LiveAbroadLoginTest {
         val blank = await<StatusResult<Map<String, Any>?, Any?>> { login.initMiddleProfile(mapOf("nickname" to " "), it) }
         assertTrue(blank.isError)
         assertEquals(400, blank.code)
+    }
+
+    @Test
+    fun facebookStepOpensTheSdkLoginScreen() {
+        // as CommonModuleInit does at the app's start
+        FacebookSdk.sdkInitialize(ApplicationProvider.getApplicationContext<Application>())
+        // the window "Continue with Facebook" starts (FacebookTokenTask) hands the login to the SDK's screen
+        val activity = Robolectric.buildActivity(FacebookTransparentActivity::class.java).setup().get()
+        val started = Shadows.shadowOf(activity).nextStartedActivityForResult
+        assertEquals(FacebookActivity::class.java.name, started.intent.component!!.className)
     }
 }
