@@ -5,15 +5,17 @@ import androidx.databinding.DataBinderMapper
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.MergedDataBinderMapper
 import androidx.fragment.app.FragmentActivity
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import com.netease.lookabroad.user.ViewResourceIds
 import com.netease.lookabroad.user.binding.LoginFormBinding
 import com.netease.lookabroad.user.binding.PhoneLoginBinding
-import com.netease.lookabroad.user.meta.CountryEntry
+import com.netease.lookabroad.user.vm.AccountViewModel
 import com.netease.lookabroad.user.vm.GuestOnServer
 import com.netease.lookabroad.user.vm.LoginViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +26,7 @@ import org.robolectric.annotation.Config
  * The phone login pages: the number page's next sends the code, the code page signs in once six
  * digits are typed. Both calls go through the login SDK, whose init needs the product keys the app
  * ships blank (SmsCodeSenderTest), so the send is flagged failed and the typed code is cleared
- * for another try.
+ * from the field for another try; the code page names the number and offers the code again.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -44,7 +46,13 @@ class LoginPhonePagesTest {
             .addMapper(com.netease.lookabroad.user.DataBinderMapperImpl() as DataBinderMapper)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val vm = ViewModelProvider(activity)[LoginViewModel::class.java]
-        vm.selectedCountry.value = CountryEntry(62, "ID", emptyMap())
+        // the entry page preselects the default country from the app's country list
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, LoginMainFragment()).commitNow()
+        guest.waitFor { vm.selectedCountry.value != null }
+        assertEquals("+62", vm.getPhoneCode())
+        val countries = ViewModelProvider(activity)[AccountViewModel::class.java].countryConfig.value!!
+        assertEquals(listOf("ID", "MY"), countries.hotEntries!!.map { it.countryCode })
+        assertEquals('A', countries.countryEntries.first().getLetter())
 
         val numberPage = LoginPhoneFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, numberPage).commitNow()
@@ -60,9 +68,13 @@ class LoginPhonePagesTest {
         activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, codePage).commitNow()
         val codeForm = codePage.getBinding<PhoneLoginBinding>("main")
         codeForm.executePendingBindings()
+        assertEquals("Enter the code sent to +62 81234567", codeForm.titleText.text.toString())
+        assertEquals("Get code", codeForm.root.findViewById<TextView>(ViewResourceIds.btn_next).text.toString())
         codeForm.phoneInput.setText("123456")
         assertEquals("sign-in started", true, vm.loading.value)
         guest.waitFor { vm.loading.value == false }
-        assertNull(vm.smsCode.value)
+        // the cleared code leaves the field empty for another try
+        assertEquals("", codeForm.phoneInput.text.toString())
+        assertTrue(vm.smsCode.value.isNullOrEmpty())
     }
 }
