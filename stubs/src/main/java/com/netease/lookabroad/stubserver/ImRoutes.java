@@ -1,17 +1,23 @@
 package com.netease.lookabroad.stubserver;
 
+import android.os.Looper;
+
+import com.netease.nimlib.local.LocalIm;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The IM side the server keeps: IM accounts and login tokens, chat room addresses, chat room
  * messages sent through the server, contacts, private-message user cards and the "new fan"
- * notices. The IM transport itself is the IM SDK's (a stand-in elsewhere); it can read the chat
- * room messages kept here through {@link Store#roomMessages}.
+ * notices. The IM transport itself is the IM SDK's (a stand-in elsewhere): a chat room message sent
+ * here is delivered into its chat room through it, and kept here ({@link Store#roomMessages}).
  */
 final class ImRoutes {
 
@@ -113,6 +119,14 @@ final class ImRoutes {
         m.put("clientExt", req.param("clientExt", ""));
         m.put("time", System.currentTimeMillis());
         room.messages.add(m);
+        // delivered into the chat room as the IM's own text: the text, the sender's profile and the client's extension
+        if (Looper.getMainLooper() != null) {
+            Map<String, Object> ext = new HashMap<>();
+            ext.put("serverExt", me.profile());
+            ext.put("clientExt", req.jsonParam("clientExt"));
+            LocalIm.get().postRoomMessage(String.valueOf(chatroomId), me.imAccId(),
+                    new JSONObject(req.param("msgBody", "{}")).optString("msg"), ext);
+        }
         return m;
     }
 

@@ -719,7 +719,14 @@ public final class LocalIm {
      * the room.
      */
     public void postRoomNotice(String roomId, Map<String, Object> extension) {
+        postRoomMessage(roomId, null, "", extension);
+    }
+
+    /** A member's text the server sends into a chat room (its sender, text and remote extension), delivered as a notice is. */
+    public void postRoomMessage(String roomId, String fromAccount, String content, Map<String, Object> extension) {
         ChatRoomMessageImpl msg = new ChatRoomMessageImpl();
+        msg.fromAccount = fromAccount;
+        msg.content = content;
         msg.sessionId = roomId;
         msg.sessionType = SessionTypeEnum.ChatRoom;
         msg.msgType = MsgTypeEnum.custom;

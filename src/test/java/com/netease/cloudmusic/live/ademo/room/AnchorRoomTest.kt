@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.login.middle.datasource.MiddleLoginApi
@@ -129,7 +130,8 @@ class AnchorRoomTest {
         val activity = startLive()
         val live = room(activity)
         waitFor { RoomDetailViewModel.fromActivity(activity).pendingState.value?.isPreview == true }
-        assertTrue(live.onBackPressed())
+        activity.onBackPressed()
+        assertFalse(activity.isFinishing)
         val confirm = ShadowDialog.getLatestDialog()
         assertTrue(confirm.isShowing)
         assertTrue("End the live?" in texts(confirm.window!!.decorView))
@@ -144,6 +146,27 @@ class AnchorRoomTest {
         val shown = texts(end.window.decorView)
         assertTrue(shown.toString(), listOf("Live duration", "New followers", "Diamonds received").all { it in shown })
         assertEquals(1, server.hits("mimo/room/end/summary"))
+    }
+
+    /** The anchor's bottom bar: sound effects, more and the gift panel open on a tap. */
+    @Test
+    fun theBottomBarsButtonsOpenTheirPanels() {
+        val activity = startLive()
+        waitFor { RoomDetailViewModel.fromActivity(activity).pendingState.value?.isPreview == true }
+        val opened = listOf(R.id.tv_chat_content, R.id.iv_more, R.id.iv_flower).map { id ->
+            val before = activity.supportFragmentManager.fragments.toSet()
+            activity.findViewById<View>(id).performClick()
+            var panel: DialogFragment? = null
+            waitFor {
+                panel = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
+                    .firstOrNull { it !in before && it.dialog?.isShowing == true }
+                panel != null
+            }
+            panel?.dismiss()
+            shadowOf(Looper.getMainLooper()).idle()
+            panel?.javaClass?.simpleName
+        }
+        assertEquals(listOf("SoundEffectDialog", "ViewerMoreDialog", "GiftPanelFragment"), opened)
     }
 
     private fun texts(view: View): List<String> = when (view) {
