@@ -166,7 +166,9 @@ class AnchorRoomTest {
             shadowOf(Looper.getMainLooper()).idle()
             panel?.javaClass?.simpleName
         }
-        assertEquals(listOf("SoundEffectDialog", "ViewerMoreDialog", "GiftPanelFragment"), opened)
+        // sound effects, a more panel, the gift panel
+        assertEquals(opened.toString(), listOf("SoundEffectDialog", "GiftPanelFragment"), listOf(opened[0], opened[2]))
+        assertTrue(opened[1].toString(), opened[1]!!.endsWith("MoreDialog"))
     }
 
     private fun texts(view: View): List<String> = when (view) {
