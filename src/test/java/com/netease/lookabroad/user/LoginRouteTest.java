@@ -20,6 +20,7 @@ import androidx.databinding.MergedDataBinderMapper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.netease.lookabroad.user.fragment.AccountBindWrapperFragment;
 import com.netease.lookabroad.user.fragment.AccountRiskFragment;
 import com.netease.lookabroad.user.vm.GuestOnServer;
 
@@ -58,7 +59,7 @@ public class LoginRouteTest {
     }
 
     @Test
-    public void phoneBindRouteWithoutTypeFetchesTheStatusAndOffersTheBind() throws Exception {
+    public void phoneBindRouteWithoutTypeFetchesTheStatusAndItsBindOpensTheBindSheet() throws Exception {
         GuestOnServer guest = new GuestOnServer();
         try {
             // the user module's bindings (the app mapper that lists it is not built yet)
@@ -72,6 +73,8 @@ public class LoginRouteTest {
             // its button is the one the sheet opens the bind dialog from
             android.widget.TextView bind = shown(activity, AccountRiskFragment.class).requireView().findViewById(R.id.bind_button);
             assertEquals("Bind now", bind.getText().toString());
+            bind.performClick();
+            guest.waitFor(() -> shown(activity, AccountBindWrapperFragment.class) != null);
         } finally {
             guest.getServer().stop();
         }

@@ -6,6 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.MergedDataBinderMapper
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import com.facebook.soloader.nativeloader.NativeLoader
 import com.netease.cloudmusic.appground.AppGroundInitializer
 import com.netease.cloudmusic.common.ServiceLocator
 import com.netease.cloudmusic.eventcenter.IEventCenter
@@ -15,7 +16,15 @@ import com.netease.lookabroad.appcommon.profile.ProfileStringEvents
 import com.netease.lookabroad.user.fragment.ProfileEditFragment
 import com.netease.lookabroad.user.vm.GuestOnServer
 import com.netease.lookabroad.user.vm.ProfileEditViewModel
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import com.netease.lookabroad.user.R
+import com.netease.lookabroad.user.dialog.GenderSelectDialog
 import org.junit.After
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +44,34 @@ class ProfileEditActivityTest {
     }
 
     @Test
-    fun saveSendsTheEditedNicknameAnnouncesItAndCloses() {
+    fun tappingARowTitleOpensThatRowsPage() {
+        registerUserBindings()
+        val controller = Robolectric.buildActivity(ProfileEditActivity::class.java)
+        val activity = controller.get()
+        val vm = ViewModelProvider(activity)[ProfileEditViewModel::class.java]
+        vm.loadProfile(Profile(guest.myId))
+        controller.setup()
+
+        tap(activity.findViewById(R.id.secondRowTitle))
+        assertTrue(activity.supportFragmentManager.fragments.any { it is GenderSelectDialog })
+        tap(activity.findViewById(R.id.firstRowTitle))
+        assertEquals(R.id.profileEditNickNameFragment, vm.navController.currentDestination!!.id)
+    }
+
+    /** A finger down and up on the middle of [view], sent through the window as a user's tap is. */
+    private fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val now = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun registerUserBindings() {
         // the user module's bindings (the app mapper that lists it is not built yet)
         val mapper = DataBindingUtil::class.java.getDeclaredField("sMapper").apply { isAccessible = true }
         (mapper.get(null) as MergedDataBinderMapper)
@@ -43,7 +79,13 @@ class ProfileEditActivityTest {
         // the image library the avatar views load through, as CommonModuleInit sets it up
         val app = ApplicationProvider.getApplicationContext<Application>()
         AppGroundInitializer.install(app)
+        NativeLoader::class.java.getDeclaredField("sDelegate").apply { isAccessible = true }.set(null, null)
         ImagePreloader.init(app, app.cacheDir.path, app.cacheDir.path)
+    }
+
+    @Test
+    fun saveSendsTheEditedNicknameAnnouncesItAndCloses() {
+        registerUserBindings()
         var announced = 0
         ServiceLocator.getService(IEventCenter::class.java).of(ProfileStringEvents::class.java).update()
             .observeNoStickyForever { announced++ }

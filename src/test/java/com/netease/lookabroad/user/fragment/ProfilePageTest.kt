@@ -89,7 +89,7 @@ class ProfilePageTest {
         tap(confirm, "Unfollow")
         guest.waitFor { !me.follows().contains(other.toLong()) }
 
-        // the more menu's unblock and report reach the server; block asks first
+        // the more menu's unblock, report and (once confirmed) block reach the server
         binding.shareButton.performClick()
         val menu = Shadows.shadowOf(app).latestPopupWindow.contentView
         tap(menu, "Unblock")
@@ -99,7 +99,11 @@ class ProfilePageTest {
         guest.waitFor { guest.server.hits("mimo/report/user") == 1 }
         binding.shareButton.performClick()
         tap(Shadows.shadowOf(app).latestPopupWindow.contentView, "Block")
-        assertTrue(ShadowDialog.getLatestDialog() is SimpleOptionDialog)
+        val block = ShadowDialog.getLatestDialog()
+        assertTrue(block is SimpleOptionDialog)
+        assertTrue(texts(block.window!!.decorView).toString(), texts(block.window!!.decorView).containsAll(listOf("Block this user?", "Cancel")))
+        tap(block.window!!.decorView, "Block")
+        guest.waitFor { guest.server.hits("mimo/anchor/user/list/add") == 1 }
     }
 
     private fun tap(root: View, text: String) {
