@@ -12,13 +12,16 @@ import com.netease.lookabroad.stubserver.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The link table the app's start registers: asset defaults, then what the config server delivers. */
 @RunWith(RobolectricTestRunner.class)
-// the sandbox of the app's full start (AppStartTest)
+// the app's full start, in a sandbox of its own (a package list that instruments nothing): the config
+// version another test of the start's sandbox left must not hide the newer config from this one
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = "com.netease.cloudmusic.core.link.LinkConfigTest.OwnSandbox")
 public class LinkConfigTest {
 
     @Test
