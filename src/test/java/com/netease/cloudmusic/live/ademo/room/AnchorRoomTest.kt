@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.login.middle.datasource.MiddleLoginApi
 import com.netease.cloudmusic.common.ServiceLocator2
@@ -22,6 +23,7 @@ import com.netease.cloudmusic.live.ademo.create.vm.CreateViewModel
 import com.netease.cloudmusic.live.ademo.player.PushPlayerViewModelTest
 import com.netease.cloudmusic.live.demo.room.LiveActivity
 import com.netease.cloudmusic.live.ademo.end.AnchorEndActivity
+import com.netease.cloudmusic.live.ademo.more.MoreDialog
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
 import com.netease.cloudmusic.live.demo.room.LiveFragment
 import com.netease.cloudmusic.live.demo.room.ViewerRoom.Companion.waitFor
@@ -49,6 +51,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /**
  * The anchor's room, from the create page's Start: the start answer's RTC token lets the anchor
@@ -170,6 +173,39 @@ class AnchorRoomTest {
         assertEquals(opened.toString(), listOf("SoundEffectDialog", "GiftPanelFragment"), listOf(opened[0], opened[2]))
         assertTrue(opened[1].toString(), opened[1]!!.endsWith("MoreDialog"))
     }
+
+    /** The anchor's own card atop the online list offers no follow (the flagged room never shows it). */
+    @Test
+    fun theAnchorsCardHasNoFollowButton() {
+        val activity = startLive()
+        waitFor { RoomDetailViewModel.fromActivity(activity).pendingState.value?.isPreview == true }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val follow = activity.findViewById<View>(R.id.fan_button)
+        assertFalse(follow.isShown)
+    }
+
+    /** The anchor's more panel lays its entries in four columns across the panel, each title under its icon. */
+    @Test
+    fun theMorePanelLaysOutItsEntries() {
+        val activity = startLive()
+        waitFor { RoomDetailViewModel.fromActivity(activity).pendingState.value?.isPreview == true }
+        activity.findViewById<View>(R.id.iv_more).performClick()
+        var panel: MoreDialog? = null
+        waitFor {
+            panel = activity.supportFragmentManager.fragments.filterIsInstance<MoreDialog>().firstOrNull()
+            panel?.dialog?.isShowing == true
+        }
+        val list = views(panel!!.dialog!!.window!!.decorView).filterIsInstance<RecyclerView>().single()
+        val cells = (0 until list.childCount).map { list.getChildAt(it) }
+        assertEquals(listOf("Share", "Gifts", "Messages"), cells.map { it.findViewById<TextView>(R.id.title).text.toString() })
+        cells.forEach {
+            assertTrue(Math.abs(it.width * 4 - (list.parent as View).width) <= 4)
+            assertTrue(it.findViewById<View>(R.id.title).top >= it.findViewById<View>(R.id.avatar).bottom)
+        }
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
