@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
@@ -29,6 +30,7 @@ import com.netease.cloudmusic.live.demo.room.LiveFragment
 import com.netease.cloudmusic.live.demo.room.ViewerRoom.Companion.waitFor
 import com.netease.cloudmusic.live.demo.room.container.LiveContainerFragment
 import com.netease.cloudmusic.live.startlive.binding.CreateLiveBinding
+import com.netease.cloudmusic.live.startlive.binding.LiveStartControlsBinding
 import com.netease.cloudmusic.nim.NimService2
 import com.netease.cloudmusic.video.service.VideoPlayService
 import com.netease.lookabroad.R
@@ -203,6 +205,24 @@ class AnchorRoomTest {
             assertTrue(it.findViewById<View>(R.id.title).top >= it.findViewById<View>(R.id.avatar).bottom)
         }
     }
+
+    /** The anchor's room lays out its header texts side by side and its bottom bar at the bottom, each button on screen. */
+    @Test
+    fun theHeaderAndTheBottomBarAreLaidOut() {
+        val activity = startLive()
+        waitFor { RoomDetailViewModel.fromActivity(activity).pendingState.value?.isPreview == true }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val header = DataBindingUtil.findBinding<LiveStartControlsBinding>(activity.findViewById(R.id.rankList))!!
+        val texts = with(header) { listOf(countView, durationTimer, titleView, subtitleView, statusView) }.map { rect(it) }
+        val buttons = listOf(R.id.iv_flower, R.id.iv_records, R.id.iv_more, R.id.tv_chat_content).map { rect(activity.findViewById(it)) }
+        (texts + buttons).forEach { assertTrue(it.toString(), !it.isEmpty) }
+        texts.forEachIndexed { i, a -> texts.drop(i + 1).forEach { b -> assertFalse("$a $b", Rect.intersects(a, b)) } }
+        // the bar sits below the chat list, at the window's bottom
+        val chat = rect(activity.findViewById(R.id.idRecycler))
+        buttons.forEach { assertTrue("$it $chat", it.top >= chat.bottom) }
+    }
+
+    private fun rect(view: View) = Rect().also { view.getGlobalVisibleRect(it) }
 
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
