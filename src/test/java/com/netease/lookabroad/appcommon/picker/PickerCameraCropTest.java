@@ -43,6 +43,27 @@ public class PickerCameraCropTest {
         @Override public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, "9"); }
     }
 
+    /** The picker for one image with this crop, its four tiles listed and laid out. */
+    private static ImagePickerActivity openPicker(Application app, CropInfo crop) throws InterruptedException {
+        ShowImage show = new ShowImage(4);
+        show.setLimit(1);
+        show.setCropInfo(crop);
+        Intent intent = new Intent(app, ImagePickerActivity.class).putExtra("extra_show_image", show);
+        ImagePickerActivity activity = Robolectric.buildActivity(ImagePickerActivity.class, intent).setup().get();
+        RecyclerView list = tiles(activity);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 4); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        return activity;
+    }
+
+    private static RecyclerView tiles(ImagePickerActivity activity) {
+        return (RecyclerView) activity.getSupportFragmentManager().findFragmentById(R.id.pickerFragment).getView();
+    }
+
     @Test
     public void cameraPhotoIsCroppedAndReturned() throws Exception {
         Application app = ImagePickerTest.startImages(new com.netease.lookabroad.appcommon.DataBinderMapperImpl());
@@ -56,19 +77,8 @@ public class PickerCameraCropTest {
         camera.activityInfo.name = "camera.app.Shoot";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
 
-        ShowImage show = new ShowImage(4);
-        show.setLimit(1);
-        show.setCropInfo(new CropInfo());
-        Intent intent = new Intent(app, ImagePickerActivity.class).putExtra("extra_show_image", show);
-        ImagePickerActivity activity = Robolectric.buildActivity(ImagePickerActivity.class, intent).setup().get();
-        RecyclerView list = (RecyclerView) activity.getSupportFragmentManager().findFragmentById(R.id.pickerFragment).getView();
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 4); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ImagePickerActivity activity = openPicker(app, new CropInfo());
+        tiles(activity).findViewHolderForAdapterPosition(0).itemView.performClick();
 
         ShadowActivity.IntentForResult shot = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
@@ -90,23 +100,12 @@ public class PickerCameraCropTest {
         ProviderInfo info = new ProviderInfo();
         info.authority = MediaStore.AUTHORITY;
         Robolectric.buildContentProvider(ImagePickerTest.Media.class).create(info);
-        ShowImage show = new ShowImage(4);
-        show.setLimit(1);
         CropInfo crop = new CropInfo();
         crop.setMinWidth(640);
         crop.setMinHeight(480);
-        show.setCropInfo(crop);
-        Intent intent = new Intent(app, ImagePickerActivity.class).putExtra("extra_show_image", show);
-        ImagePickerActivity activity = Robolectric.buildActivity(ImagePickerActivity.class, intent).setup().get();
-        RecyclerView list = (RecyclerView) activity.getSupportFragmentManager().findFragmentById(R.id.pickerFragment).getView();
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 4); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
+        ImagePickerActivity activity = openPicker(app, crop);
         // the media store's image has no readable picture: 0 x 0; its picture view opens it
-        ((ViewGroup) list.findViewHolderForAdapterPosition(1).itemView).getChildAt(0).performClick();
+        ((ViewGroup) tiles(activity).findViewHolderForAdapterPosition(1).itemView).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         String toast = ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();

@@ -169,8 +169,8 @@ final class FinanceRoutes {
         }
         if (room != null) {
             // GiftMessage (102): the gift, its count and worth, and the sender
-            RoomRoutes.notice(room, 102, new JSONObject().put("gift", gift).put("number", number)
-                    .put("giftWorth", cost).put("user", me.profile()));
+            RoomRoutes.notice(room, 102, new JSONObject().put("giftId", gift.getLong("id")).put("giftName", gift.getString("name"))
+                    .put("count", number).put("giftWorth", cost).put("user", me.profile()));
         }
         JSONObject o = new JSONObject();
         o.put("balance", String.valueOf(me.balance(COIN)));

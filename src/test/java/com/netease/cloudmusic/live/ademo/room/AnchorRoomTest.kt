@@ -2,10 +2,7 @@ package com.netease.cloudmusic.live.ademo.room
 
 import android.Manifest
 import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,20 +12,17 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.login.middle.datasource.MiddleLoginApi
-import com.netease.cloudmusic.common.ServiceLocator2
-import com.netease.cloudmusic.core.ISession
 import com.netease.cloudmusic.live.ademo.create.LiveCreateActivity
 import com.netease.cloudmusic.live.ademo.create.vm.CreateViewModel
 import com.netease.cloudmusic.live.ademo.player.PushPlayerViewModelTest
 import com.netease.cloudmusic.live.demo.room.LiveActivity
+import com.netease.cloudmusic.live.demo.room.LiveRoomRule
 import com.netease.cloudmusic.live.ademo.end.AnchorEndActivity
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
 import com.netease.cloudmusic.live.demo.room.LiveFragment
 import com.netease.cloudmusic.live.demo.room.ViewerRoom.Companion.waitFor
 import com.netease.cloudmusic.live.demo.room.container.LiveContainerFragment
 import com.netease.cloudmusic.live.startlive.binding.CreateLiveBinding
-import com.netease.cloudmusic.nim.NimService2
-import com.netease.cloudmusic.video.service.VideoPlayService
 import com.netease.lookabroad.R
 import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
 import com.netease.lookabroad.appcommon.language.ProfileApi
@@ -36,7 +30,7 @@ import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.stubserver.StubServer
 import com.netease.play.player.listen.viewer.ListenPlayerTest
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -47,7 +41,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -63,19 +56,11 @@ class AnchorRoomTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val server get() = StubServer.current()
 
-    @After
-    fun signOut() {
-        ServiceLocator2.getService(ISession::class.java).clear()
-    }
+    @get:Rule
+    val host = LiveRoomRule()
 
     /** A signed-in anchor presses Start on the create page; the anchor room it routes to is opened. */
     private fun startLive(): LiveActivity {
-        // Robolectric binds no service by itself: hand it the room player's and the IM's service binders
-        val player = Intent(app, VideoPlayService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(player, ComponentName(app, VideoPlayService::class.java),
-            Robolectric.buildService(VideoPlayService::class.java, player).create().get().onBind(player))
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NimService2::class.java),
-            Robolectric.buildService(NimService2::class.java).create().get().onBind(Intent()))
         runBlocking {
             val retrofit = ServiceFactory.instance.retrofit
             val login = retrofit.create(MiddleLoginApi::class.java)
@@ -97,10 +82,7 @@ class AnchorRoomTest {
 
         val intent = shadowOf(create).nextStartedActivity
         assertEquals(LiveActivity::class.java.name, intent.component!!.className)
-        // on Wi-Fi (Robolectric's default network is mobile, where the room first asks once before using data)
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        val activity = Robolectric.buildActivity(LiveActivity::class.java, intent).setup().get()
+        val activity = host.open(intent)
         waitFor { activity.supportFragmentManager.fragments.isNotEmpty() }
         return activity
     }

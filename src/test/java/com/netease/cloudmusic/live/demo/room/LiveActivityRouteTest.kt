@@ -2,23 +2,13 @@ package com.netease.cloudmusic.live.demo.room
 
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
-import com.netease.cloudmusic.common.ServiceLocator2
-import com.netease.cloudmusic.core.ISession
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.gift.GiftIds
 import com.netease.lookabroad.gift.panel.GiftPanelFragment
 import com.netease.lookabroad.gift.panel.viewmodel.PanelViewModel
-import org.junit.After
-import android.app.Application
-import android.content.ComponentName
+import org.junit.Rule
 import android.content.Context
-import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
-import androidx.test.core.app.ApplicationProvider
-import com.netease.cloudmusic.video.service.VideoPlayService
-import com.netease.cloudmusic.nim.NimService2
 import com.netease.cloudmusic.live.demo.router.RoomActivityHandler
 import com.netease.cloudmusic.live.demo.room.ViewerRoom.Companion.waitFor
 import com.netease.cloudmusic.live.demo.room.container.LiveContainerFragment
@@ -31,13 +21,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import com.netease.play.player.listen.viewer.ListenPlayerTest
-import org.robolectric.shadows.ShadowNetworkInfo
 import com.netease.lookabroad.stubserver.StubServer
 
 /**
@@ -52,20 +40,11 @@ import com.netease.lookabroad.stubserver.StubServer
     instrumentedPackages = ["com.netease.cloudmusic.media.player.MediaPlayerProxy"])
 class LiveActivityRouteTest {
 
-    @After
-    fun signOut() {
-        ServiceLocator2.getService(ISession::class.java).clear()
-    }
+    @get:Rule
+    val host = LiveRoomRule()
 
     @Test
     fun viewerRouteShowsTheRoomFragmentAndEntersTheRoom() {
-        // Robolectric binds no service by itself: hand it the room player's and the IM's service binders
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val player = Intent(app, VideoPlayService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(player, ComponentName(app, VideoPlayService::class.java),
-            Robolectric.buildService(VideoPlayService::class.java, player).create().get().onBind(player))
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NimService2::class.java),
-            Robolectric.buildService(NimService2::class.java).create().get().onBind(Intent()))
         val room = ViewerRoom.create()
         Session2.updateProfile(Profile().apply { userId = room.viewerId })
         // routes are opened from a screen of the app
@@ -77,11 +56,7 @@ class LiveActivityRouteTest {
         assertEquals(200, route(from, "mimolive://nml/viewer?id=${room.roomNo}&source=test"))
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(LiveActivity::class.java.name, intent.component!!.className)
-
-        // on Wi-Fi (Robolectric's default network is mobile, where the room first asks once before using data)
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        val activity = Robolectric.buildActivity(LiveActivity::class.java, intent).setup().get()
+        val activity = host.open(intent)
         // the room switch runs once the init's coroutine is back on the main thread
         waitFor { activity.supportFragmentManager.fragments.isNotEmpty() }
         val container = activity.supportFragmentManager.fragments.filterIsInstance<LiveContainerFragment>().single()

@@ -1,10 +1,6 @@
 package com.netease.cloudmusic.live.demo.room
 
-import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.os.Looper
 import java.time.Duration
 import androidx.recyclerview.widget.RecyclerView
@@ -14,37 +10,25 @@ import com.netease.cloudmusic.live.demo.rtc.RtcViewModel
 import com.netease.lookabroad.R
 import com.netease.lookabroad.appcommon.router.KRouter
 import org.junit.Assert.assertTrue
-import androidx.test.core.app.ApplicationProvider
 import app.login.middle.datasource.MiddleLoginApi
-import com.netease.cloudmusic.common.ServiceLocator2
-import com.netease.cloudmusic.core.ISession
 import com.netease.cloudmusic.live.demo.room.ViewerRoom.Companion.waitFor
 import com.netease.cloudmusic.live.demo.room.detail.RoomApi
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
 import com.netease.cloudmusic.live.demo.end.ui.ViewerEndActivity
-import com.netease.cloudmusic.live.demo.router.RoomActivityHandler
 import com.netease.cloudmusic.live.demo.rtc.RtcApi
-import com.netease.cloudmusic.nim.NimService2
-import com.netease.cloudmusic.video.service.VideoPlayService
 import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
-import com.netease.lookabroad.appcommon.profile.Profile
-import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.stubserver.StubServer
 import com.netease.play.player.listen.viewer.ListenPlayerTest
-import com.sankuai.waimai.router.core.UriCallback
-import com.sankuai.waimai.router.core.UriRequest
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.util.DataSource
 
 /**
@@ -61,34 +45,16 @@ import org.robolectric.shadows.util.DataSource
 class RoomNoticeTest {
     private val server get() = StubServer.current()
 
-    @After
-    fun signOut() {
-        ServiceLocator2.getService(ISession::class.java).clear()
-    }
+    @get:Rule
+    val host = LiveRoomRule()
 
     /** The viewer opens the anchor's room from its route, on Wi-Fi, and waits for the entry. */
     private fun enterAsViewer(): Pair<ViewerRoom, LiveActivity> {
-        // Robolectric binds no service by itself: hand it the room player's and the IM's service binders
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val player = Intent(app, VideoPlayService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(player, ComponentName(app, VideoPlayService::class.java),
-            Robolectric.buildService(VideoPlayService::class.java, player).create().get().onBind(player))
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NimService2::class.java),
-            Robolectric.buildService(NimService2::class.java).create().get().onBind(Intent()))
         val room = ViewerRoom.create()
         // the room's pull stream, as the system player's shadow plays it (the pull url names this server)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://${server.host()}/live/${room.liveId}.flv"),
             ShadowMediaPlayer.MediaInfo(60_000, 0))
-        Session2.updateProfile(Profile().apply { userId = room.viewerId })
-        RoomActivityHandler().handle(UriRequest(room.activity, "mimolive://nml/viewer?id=${room.roomNo}&source=test"),
-            object : UriCallback {
-                override fun onNext() {}
-                override fun onComplete(resultCode: Int) {}
-            })
-        val intent = shadowOf(room.activity).nextStartedActivity
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        val activity = Robolectric.buildActivity(LiveActivity::class.java, intent).setup().get()
+        val activity = host.enter(room, "test")
         waitFor { RoomDetailViewModel.fromActivity(activity).pendingState.value?.isPreview == true }
         return room to activity
     }

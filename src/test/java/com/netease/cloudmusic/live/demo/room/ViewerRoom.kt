@@ -1,23 +1,37 @@
 package com.netease.cloudmusic.live.demo.room
 
 import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.login.middle.datasource.MiddleLoginApi
+import com.netease.cloudmusic.common.ServiceLocator2
+import com.netease.cloudmusic.core.ISession
 import com.netease.cloudmusic.core.location.LocationBootstrap
 import com.netease.cloudmusic.eventcenter.EventCenterInitializer
 import com.netease.cloudmusic.live.ademo.create.vm.RecoveryApi
 import com.netease.cloudmusic.live.demo.enter.vm.EnterViewModel
 import com.netease.cloudmusic.live.demo.room.container.meta.EnterRequest
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
+import com.netease.cloudmusic.live.demo.router.RoomActivityHandler
+import com.netease.cloudmusic.nim.NimService2
+import com.netease.cloudmusic.video.service.VideoPlayService
 import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
 import com.netease.lookabroad.appcommon.language.LanguageHelper
 import com.netease.lookabroad.appcommon.language.ProfileApi
+import com.netease.lookabroad.appcommon.profile.Profile
+import com.netease.lookabroad.appcommon.profile.Session2
+import com.sankuai.waimai.router.core.UriCallback
+import com.sankuai.waimai.router.core.UriRequest
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
  * Test setup: an anchor's started room on the API stand-in, then a second account signed in as
@@ -103,5 +117,43 @@ class RoomServerRule(private val stop: Boolean = false) : org.junit.rules.Extern
 
     override fun after() {
         if (stop) server.stop()
+    }
+}
+
+/**
+ * The live room's host in a test: the room player's and the IM's services bound before the test
+ * (Robolectric binds no service by itself), LiveActivity opened from a route's intent, and the
+ * app's session cleared after the test.
+ */
+class LiveRoomRule : org.junit.rules.ExternalResource() {
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    override fun before() {
+        val player = Intent(app, VideoPlayService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(player, ComponentName(app, VideoPlayService::class.java),
+            Robolectric.buildService(VideoPlayService::class.java, player).create().get().onBind(player))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NimService2::class.java),
+            Robolectric.buildService(NimService2::class.java).create().get().onBind(Intent()))
+    }
+
+    override fun after() {
+        ServiceLocator2.getService(ISession::class.java).clear()
+    }
+
+    /** LiveActivity from the intent a route started, on Wi-Fi (Robolectric's default network is mobile, where the room first asks once before using data). */
+    fun open(intent: Intent): LiveActivity {
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        return Robolectric.buildActivity(LiveActivity::class.java, intent).setup().get()
+    }
+
+    /** The viewer signed in, the room opened by the `viewer?id=` route the feed cards route. */
+    fun enter(room: ViewerRoom, source: String = "feed"): LiveActivity {
+        Session2.updateProfile(Profile().apply { userId = room.viewerId })
+        RoomActivityHandler().handle(UriRequest(room.activity, "mimolive://nml/viewer?id=${room.roomNo}&source=$source"), object : UriCallback {
+            override fun onNext() {}
+            override fun onComplete(resultCode: Int) {}
+        })
+        return open(shadowOf(room.activity).nextStartedActivity)
     }
 }

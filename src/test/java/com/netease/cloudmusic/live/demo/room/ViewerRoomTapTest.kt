@@ -1,10 +1,6 @@
 package com.netease.cloudmusic.live.demo.room
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,21 +10,16 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
-import com.netease.cloudmusic.common.ServiceLocator2
-import com.netease.cloudmusic.core.ISession
 import com.netease.cloudmusic.live.ademo.more.ViewerMoreDialog
 import com.netease.cloudmusic.live.demo.IdRes2
 import com.netease.cloudmusic.live.demo.R
+import com.netease.cloudmusic.live.demo.chat.adapter.MessageListAdapter
 import com.netease.cloudmusic.live.demo.chatvm.ChatViewModel
 import com.netease.cloudmusic.live.demo.databinding.InputPanelBinding
 import com.netease.cloudmusic.live.demo.room.ViewerRoom.Companion.waitFor
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
-import com.netease.cloudmusic.live.demo.router.RoomActivityHandler
-import com.netease.cloudmusic.nim.NimService2
-import com.netease.cloudmusic.video.service.VideoPlayService
-import com.netease.lookabroad.appcommon.profile.Profile
-import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.gift.GiftIds
+import com.netease.lookabroad.gift.balance.BalanceManager
 import com.netease.lookabroad.gift.binding.GiftPanelBinding
 import com.netease.lookabroad.gift.binding.ListBinding
 import com.netease.lookabroad.gift.panel.GiftPanelFragment
@@ -38,21 +29,18 @@ import com.netease.lookabroad.payimpl.PayViewIds
 import com.netease.lookabroad.stubserver.StubServer
 import com.netease.cloudmusic.live.demo.user.fragment.ProfileFragment
 import com.netease.play.player.listen.viewer.ListenPlayerTest
-import com.sankuai.waimai.router.core.UriCallback
-import com.sankuai.waimai.router.core.UriRequest
 import androidx.lifecycle.ViewModelProvider
-import org.junit.After
+import java.time.Duration
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -65,10 +53,8 @@ import org.robolectric.shadows.ShadowToast
     instrumentedPackages = ["com.netease.cloudmusic.media.player.MediaPlayerProxy"])
 class ViewerRoomTapTest {
 
-    @After
-    fun signOut() {
-        ServiceLocator2.getService(ISession::class.java).clear()
-    }
+    @get:Rule
+    val host = LiveRoomRule()
 
     @Test
     fun theRoomsButtonsOpenTheirPanelsAndBackLeavesTheRoom() {
@@ -109,20 +95,15 @@ class ViewerRoomTapTest {
         dialog<ViewerMoreDialog>(activity).dismiss()
 
         // chat: the input opens (it needs the overlay's keyboard mirror); an empty comment is refused
-        root.findViewById<View>(IdRes2.chatBar).performClick()
-        var input: InputPanelBinding? = null
-        waitFor {
-            input = root.findViewById<View>(IdRes2.send)?.let { DataBindingUtil.findBinding(it) }
-            input?.root?.visibility == View.VISIBLE
-        }
+        val input = openInput(root)
         val chat = ViewModelProvider(activity)[ChatViewModel::class.java]
-        input!!.input.setText("  ")
+        input.input.setText("  ")
         root.findViewById<View>(IdRes2.send).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         // refused: nothing is sent, the text stays in the open input
         assertEquals(0, server.hits("middle/im/chatroom/send"))
         assertEquals("  ", chat.titleLive.value)
-        assertEquals(View.VISIBLE, input!!.root.visibility)
+        assertEquals(View.VISIBLE, input.root.visibility)
 
         // the header's anchor: follow, and the avatar opens the anchor's card
         waitFor { root.findViewById<View>(R.id.fan_button) != null }
@@ -138,6 +119,60 @@ class ViewerRoomTapTest {
         assertEquals(1, server.hits("mimo/live/room/leave"))
         assertTrue(activity.isFinishing)
     }
+
+    /** A comment typed in the bottom bar's input and sent goes through the server's chat-room send and comes back into the chat list. */
+    @Test
+    fun aCommentComesBackIntoTheChatList() {
+        val (_, activity) = openRoom()
+        val root = activity.window.decorView
+        openInput(root).input.setText("Lovely song")
+        root.findViewById<View>(IdRes2.send).performClick()
+        val lines = chatLines(activity, "Lovely song")
+        assertTrue(lines.toString(), "Lovely song" in lines)
+    }
+
+    /** A gift sent from the gift panel comes back as the server's gift notice (102), a gift line in the room's chat list. */
+    @Test
+    fun aSentGiftComesBackIntoTheChatList() {
+        val (room, activity) = openRoom()
+        StubServer.current().store().grantCoins(room.viewerId.toLong(), 15)
+        activity.window.decorView.findViewById<View>(IdRes2.giftButton).performClick()
+        val pager = dialog<GiftPanelFragment>(activity).dialog!!.window!!.decorView.findViewById<ViewPager2>(GiftIds.pager)
+        val gifts = page(pager)
+        waitFor { gifts.recyclerView.adapter!!.itemCount == 4 && BalanceManager.getBalance().value == 15L }
+        val items = (gifts.recyclerView.adapter as PackListAdapter<*>).items
+        gifts.recyclerView.findViewHolderForAdapterPosition(items.indexOfFirst { it.id == 2L })!!.itemView.performClick()
+        DataBindingUtil.findBinding<GiftPanelBinding>(pager)!!.sendButton.performClick()
+        val lines = chatLines(activity, "Heart")
+        assertTrue(lines.toString(), lines.any { "Heart" in it })
+    }
+
+    /** The chat bar's tap opens the comment input. */
+    private fun openInput(root: View): InputPanelBinding {
+        root.findViewById<View>(IdRes2.chatBar).performClick()
+        var input: InputPanelBinding? = null
+        waitFor {
+            input = root.findViewById<View>(IdRes2.send)?.let { DataBindingUtil.findBinding(it) }
+            input?.root?.visibility == View.VISIBLE
+        }
+        // the binding's next frame hands the send view its click listener
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        return input!!
+    }
+
+    /** What the room's chat list shows, a line a message, once a line has text (it takes its lines in batches). */
+    private fun chatLines(activity: LiveActivity, text: String): List<String> {
+        val list = views(activity.window.decorView).filterIsInstance<RecyclerView>().map { it.adapter }
+            .filterIsInstance<MessageListAdapter>().single()
+        val lines = { list.items.map { it.getShowingContent(activity).toString() } }
+        waitFor {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            lines().any { text in it }
+        }
+        return lines()
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     private inline fun <reified T : DialogFragment> dialog(activity: FragmentActivity): T {
         var found: T? = null
@@ -164,26 +199,12 @@ class ViewerRoomTapTest {
         else -> emptyList()
     }
 
-    /** The viewer signed in, the room opened by the `viewer?id=` route the feed cards route, on Wi-Fi. */
+    /** The viewer signed in, the room opened by the `viewer?id=` route the feed cards route, on Wi-Fi, its chat room entered. */
     private fun openRoom(): Pair<ViewerRoom, LiveActivity> {
-        // Robolectric binds no service by itself: hand it the room player's and the IM's service binders
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val player = Intent(app, VideoPlayService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(player, ComponentName(app, VideoPlayService::class.java),
-            Robolectric.buildService(VideoPlayService::class.java, player).create().get().onBind(player))
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NimService2::class.java),
-            Robolectric.buildService(NimService2::class.java).create().get().onBind(Intent()))
         val room = ViewerRoom.create()
-        Session2.updateProfile(Profile().apply { userId = room.viewerId })
-        RoomActivityHandler().handle(UriRequest(room.activity, "mimolive://nml/viewer?id=${room.roomNo}&source=feed"), object : UriCallback {
-            override fun onNext() {}
-            override fun onComplete(resultCode: Int) {}
-        })
-        val intent = shadowOf(room.activity).nextStartedActivity
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        val activity = Robolectric.buildActivity(LiveActivity::class.java, intent).setup().get()
+        val activity = host.enter(room)
         waitFor { RoomDetailViewModel.fromActivity(activity).roomDetail != null }
+        waitFor { ViewModelProvider(activity)[ChatViewModel::class.java].enterFinishedLive.value == true }
         return room to activity
     }
 }
