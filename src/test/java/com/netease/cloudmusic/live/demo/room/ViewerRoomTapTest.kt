@@ -129,6 +129,10 @@ class ViewerRoomTapTest {
         root.findViewById<View>(IdRes2.send).performClick()
         val lines = chatLines(activity, "Lovely song")
         assertTrue(lines.toString(), "Lovely song" in lines)
+        // its row (avatar, name, text) fits in the list
+        val list = chatList(activity)
+        val row = list.layoutManager!!.findViewByPosition(lines.indexOf("Lovely song"))!!
+        assertTrue("${row.height} in ${list.height}", row.height in 1..list.height)
     }
 
     /** A gift sent from the gift panel comes back as the server's gift notice (102), a gift line in the room's chat list. */
@@ -162,8 +166,7 @@ class ViewerRoomTapTest {
 
     /** What the room's chat list shows, a line a message, once a line has text (it takes its lines in batches). */
     private fun chatLines(activity: LiveActivity, text: String): List<String> {
-        val list = views(activity.window.decorView).filterIsInstance<RecyclerView>().map { it.adapter }
-            .filterIsInstance<MessageListAdapter>().single()
+        val list = chatList(activity).adapter as MessageListAdapter
         val lines = { list.items.map { it.getShowingContent(activity).toString() } }
         waitFor {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
@@ -171,6 +174,9 @@ class ViewerRoomTapTest {
         }
         return lines()
     }
+
+    private fun chatList(activity: LiveActivity) =
+        views(activity.window.decorView).filterIsInstance<RecyclerView>().single { it.adapter is MessageListAdapter }
 
     private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
