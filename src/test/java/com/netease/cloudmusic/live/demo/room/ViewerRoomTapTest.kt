@@ -49,8 +49,11 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// a sandbox of its own: the app's chat sessions and the IM's chat rooms live as long as the sandbox and
+// each server numbers its chat rooms from the same id, so earlier room tests left this room's chat empty
+// in a full run
 @Config(shadows = [ListenPlayerTest.EngineLogSwitch::class],
-    instrumentedPackages = ["com.netease.cloudmusic.media.player.MediaPlayerProxy"])
+    instrumentedPackages = ["com.netease.cloudmusic.media.player.MediaPlayerProxy", "com.netease.cloudmusic.live.demo.room.ViewerRoomTapTest.OwnSandbox"])
 class ViewerRoomTapTest {
 
     @get:Rule
