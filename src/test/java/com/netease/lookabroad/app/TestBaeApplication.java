@@ -7,6 +7,10 @@ import com.netease.cloudmusic.utils.PreferenceUtils;
 import com.netease.lookabroad.appcommon.cache.CacheDirectories;
 import com.netease.lookabroad.stubserver.StubServer;
 
+import android.media.MediaPlayer;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+
 import java.lang.reflect.Field;
 
 /**
@@ -14,7 +18,9 @@ import java.lang.reflect.Field;
  * app at the API server stand-in before the app's own start, and clears the process-wide
  * one-time registrations the start makes (Fresco's NativeLoader delegate, the LoadManager
  * instance, the activity trimmer's application, the cache directory paths), since Robolectric
- * makes a new Application for every test in one process.
+ * makes a new Application for every test in one process. The host's MediaPlayer (Robolectric's) knows
+ * no media of itself: here every source is a live stream as a device plays it, prepared at once, its
+ * first video frame rendered as playback starts (Robolectric fires no event at offset 0, so at 1 ms).
  */
 public class TestBaeApplication extends BaeApplication {
 
@@ -25,6 +31,11 @@ public class TestBaeApplication extends BaeApplication {
         // thread reads them meanwhile (work left by earlier tests in this process), so the file is made first.
         PreferenceUtils.getDefault().edit().commit();
         StubServer.startFor(this);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo stream = new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0);
+            stream.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return stream;
+        });
         clear(NativeLoader.class, "sDelegate");
         clear(LoadManager.class, "instance");
         clear(ActivityTrimmer.class, "application");
