@@ -42,8 +42,10 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [ListenPlayerTest.EngineLogSwitch::class],
-    instrumentedPackages = ["com.netease.cloudmusic.media.player.MediaPlayerProxy"])
+// a sandbox of its own (a package list that instruments nothing named too): the IM core's process-wide
+// state (chat-room entry) must start empty, not as another room test left it
+@Config(shadows = [ListenPlayerTest.EngineLogSwitch::class], instrumentedPackages = [
+    "com.netease.cloudmusic.media.player.MediaPlayerProxy", "com.netease.cloudmusic.live.demo.room.ViewerRoomPlayingTest.OwnSandbox"])
 class ViewerRoomPlayingTest {
 
     @After
