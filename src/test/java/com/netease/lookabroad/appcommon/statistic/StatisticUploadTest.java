@@ -39,13 +39,13 @@ public class StatisticUploadTest {
 
     @Test
     public void startPageViewsAreUploadedToTheLogPathOfTheApiHost() throws Exception {
-        // The upload names https; the API stand-in speaks plain http, so https calls reach it as http.
+        // the urls the app's client sends, as sent (the API stand-in answers https too)
         List<String> urls = new ArrayList<>();
         AbsNetworkConfig config = NetworkFacade.getInstance().getConfig();
         OkHttpClient client = ReflectionHelpers.getField(config, "okHttpClient");
-        ReflectionHelpers.setField(config, "okHttpClient", client.newBuilder().addInterceptor(chain -> {
+        ReflectionHelpers.setField(config, "okHttpClient", client.newBuilder().addNetworkInterceptor(chain -> {
             urls.add(chain.request().url().toString());
-            return chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder().scheme("http").build()).build());
+            return chain.proceed(chain.request());
         }).build());
 
         Application app = ApplicationProvider.getApplicationContext();

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,14 +17,16 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stands in for the app's API server, which cannot be had: one HTTP server on the loopback
- * address, in this process (the JDK's com.sun.net.httpserver). It keeps its state in memory
+ * Stands in for the app's API server, which cannot be had: one HTTP and HTTPS server on the
+ * loopback address, in this process (the JDK's com.sun.net.httpserver; both schemes on one port,
+ * {@link SharedPort}). It keeps its state in memory
  * ({@link Store}) and computes every answer from the requests it has had. Paths are the ones the
  * app's Retrofit interfaces name; the prefixes /api/, /eapi/ and /neapi/ (the encrypted forms,
  * whose native cipher is a pass-through stand-in here) lead to the same handler. Answers have the
@@ -48,6 +52,8 @@ public final class StubServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Integer> hits = new HashMap<>();
     private HttpServer http;
+    private HttpsServer https;
+    private SharedPort front;
     private ExecutorService executor;
 
     private StubServer() {
@@ -65,22 +71,28 @@ public final class StubServer {
         route("batch", this::batch);
     }
 
-    /** Starts a server with an empty state on 127.0.0.1 and a free port. */
+    /** Starts a server with an empty state on 127.0.0.1 and a free port, answering http and https. */
     public static synchronized StubServer start() {
         StubServer server = new StubServer();
-        try {
-            server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        } catch (IOException e) {
-            throw new IllegalStateException("stub server: cannot bind the loopback address", e);
-        }
         server.executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-api-server");
             t.setDaemon(true);
             return t;
         });
-        server.http.setExecutor(server.executor);
-        server.http.createContext("/", server::serve);
-        server.http.start();
+        try {
+            InetAddress loopback = InetAddress.getLoopbackAddress();
+            server.http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+            server.https = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);
+            server.https.setHttpsConfigurator(new HttpsConfigurator(SharedPort.context()));
+            server.front = new SharedPort(server.http.getAddress(), server.https.getAddress(), server.executor);
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException("stub server: cannot bind the loopback address or load its key", e);
+        }
+        for (HttpServer s : new HttpServer[]{server.http, server.https}) {
+            s.setExecutor(server.executor);
+            s.createContext("/", server::serve);
+            s.start();
+        }
         return server;
     }
 
@@ -115,7 +127,13 @@ public final class StubServer {
 
     public synchronized void stop() {
         if (http != null) {
+            try {
+                front.close();
+            } catch (IOException ignored) {
+                // closed already
+            }
             http.stop(0);
+            https.stop(0);
             executor.shutdownNow();
             http = null;
         }
@@ -125,7 +143,7 @@ public final class StubServer {
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return front.port();
     }
 
     /** host:port, the value the app's domain setting takes. */
