@@ -1,39 +1,22 @@
 package com.netease.cloudmusic.live.demo.room
 
-import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.netease.cloudmusic.live.demo.IdRes2
-import com.netease.cloudmusic.common.ServiceLocator2
-import com.netease.cloudmusic.core.ISession
 import com.netease.cloudmusic.live.demo.player.PlayerViewModel
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
-import com.netease.cloudmusic.live.demo.router.RoomActivityHandler
-import com.netease.cloudmusic.nim.NimService2
-import com.netease.cloudmusic.video.service.VideoPlayService
-import com.netease.lookabroad.appcommon.profile.Profile
-import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.stubserver.StubServer
 import com.netease.play.player.listen.viewer.ListenPlayerTest
-import com.sankuai.waimai.router.core.UriCallback
-import com.sankuai.waimai.router.core.UriRequest
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowNetworkInfo
 import java.time.Duration
 
 /**
@@ -48,10 +31,8 @@ import java.time.Duration
     "com.netease.cloudmusic.media.player.MediaPlayerProxy", "com.netease.cloudmusic.live.demo.room.ViewerRoomPlayingTest.OwnSandbox"])
 class ViewerRoomPlayingTest {
 
-    @After
-    fun signOut() {
-        ServiceLocator2.getService(ISession::class.java).clear()
-    }
+    @get:Rule
+    val host = LiveRoomRule()
 
     @Test
     fun aPlayingRoomReportsTheEnterAndListsWhoIsOnline() {
@@ -81,21 +62,7 @@ class ViewerRoomPlayingTest {
 
     /** The viewer signed in, the room opened by the `viewer?id=` route the feed cards route, on Wi-Fi. */
     private fun openRoom(): LiveActivity {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val player = Intent(app, VideoPlayService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(player, ComponentName(app, VideoPlayService::class.java),
-            Robolectric.buildService(VideoPlayService::class.java, player).create().get().onBind(player))
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NimService2::class.java),
-            Robolectric.buildService(NimService2::class.java).create().get().onBind(Intent()))
-        val room = ViewerRoom.create()
-        Session2.updateProfile(Profile().apply { userId = room.viewerId })
-        RoomActivityHandler().handle(UriRequest(room.activity, "mimolive://nml/viewer?id=${room.roomNo}&source=feed"), object : UriCallback {
-            override fun onNext() {}
-            override fun onComplete(resultCode: Int) {}
-        })
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        val activity = Robolectric.buildActivity(LiveActivity::class.java, shadowOf(room.activity).nextStartedActivity).setup().get()
+        val activity = host.enter(ViewerRoom.create())
         ViewerRoom.waitFor { RoomDetailViewModel.fromActivity(activity).roomDetail != null }
         return activity
     }
