@@ -4,6 +4,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.netease.cloudmusic.live.demo.room.ViewerRoom.Companion.anchorRoom
 import com.netease.cloudmusic.live.demo.room.container.meta.EnterLive
 import com.netease.lookabroad.R
+import com.netease.lookabroad.ScreenCheck
 import com.netease.lookabroad.home.feed.FeedScreen.waitFor
 import com.netease.lookabroad.home.feed.ui.adapter.FeedMultiTypeAdapter
 import com.netease.lookabroad.home.meta.*
@@ -57,7 +58,11 @@ class FeedFragmentTest {
     @Test
     fun noRoomsAndNoBannersOfferToOpenALive() {
         val list = FeedScreen.open()
-        waitFor { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<android.view.View>(R.id.button) != null }
+        waitFor { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<android.view.View>(R.id.button)?.visibility == android.view.View.VISIBLE && !list.isAnimating }
+        // the empty card's texts and button, each readable and inside the 720x1280 window
+        ScreenCheck.layout(list.rootView)
+        ScreenCheck.png(list.rootView, "feed-empty")
+        assertEquals(emptyList<String>(), ScreenCheck.problems(list))
         assertEquals("/look/create", FeedScreen.tap(list, 0, R.id.button).data!!.path)
     }
 }

@@ -12,6 +12,7 @@ import com.netease.cloudmusic.live.demo.room.ViewerRoom
 import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
 import com.netease.lookabroad.appcommon.ilogin.ILoginService
 import com.netease.lookabroad.appcommon.profile.Profile
+import com.netease.lookabroad.ScreenCheck
 import com.netease.lookabroad.main.MainActivity
 import com.zalritro.lookabroad.search.impl.api.FollowApi
 import kotlinx.coroutines.runBlocking
@@ -39,6 +40,7 @@ import com.netease.play.player.listen.viewer.ListenPlayerTest
     instrumentedPackages = ["com.netease.cloudmusic.media.player.MediaPlayerProxy"])
 class FollowTabTest {
     private val api get() = ServiceFactory.instance.retrofit
+    private lateinit var tab: View
 
     /** Signs [profile] in and opens the main screen on this tab: its shown texts once [shown] is one. */
     private fun tabOf(profile: Profile, shown: String): List<TextView> {
@@ -47,7 +49,7 @@ class FollowTabTest {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).putExtra("tab_id", "tab_follow")
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         FeedScreen.waitFor { main.supportFragmentManager.fragments.any { it is FollowFragment } }
-        val tab = main.supportFragmentManager.fragments.filterIsInstance<FollowFragment>().single().requireView()
+        tab = main.supportFragmentManager.fragments.filterIsInstance<FollowFragment>().single().requireView()
         var texts = emptyList<TextView>()
         FeedScreen.waitFor {
             val size = View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
@@ -63,6 +65,12 @@ class FollowTabTest {
         !v.isShown -> emptyList()
         v is TextView -> listOf(v)
         v is ViewGroup -> (0 until v.childCount).flatMap { shownTexts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun lists(v: View): List<androidx.recyclerview.widget.RecyclerView> = when (v) {
+        is androidx.recyclerview.widget.RecyclerView -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { lists(v.getChildAt(it)) }
         else -> emptyList()
     }
 
@@ -91,6 +99,10 @@ class FollowTabTest {
         val room = ViewerRoom.create()
         val texts = tabOf(Profile.fromUserId(room.viewerId), "Go live")
         assertFalse("Singer" in texts.strings())
+        // the empty card's texts and button, each readable and inside the 720x1280 window (its fade-in done)
+        FeedScreen.waitFor { ScreenCheck.layout(tab.rootView); !lists(tab).any { it.isAnimating } }
+        ScreenCheck.png(tab.rootView, "follow-empty")
+        assertEquals(emptyList<String>(), ScreenCheck.problems(tab))
         texts.single { it.text == "Go live" }.performClick()
         val started = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
         assertEquals(MainActivity::class.java.name, started.component!!.className)

@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import com.netease.lookabroad.ScreenCheck
 import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.user.activities.LoginActivity
 import org.junit.After
@@ -15,9 +16,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** A signed-in user opens /home/settings: the rows show, and logout (after confirm) signs out to the login page. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application::class)
 class SettingsLogoutTest {
     private val screen = SettingsScreen()
@@ -40,6 +43,10 @@ class SettingsLogoutTest {
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
         val confirm = activity.getString(StringRes2.logout_confirm)
+        // the confirm dialog: its texts and both buttons readable and tappable in the 720x1280 window
+        val window = ScreenCheck.layout(dialog.requireDialog().window!!.decorView)
+        ScreenCheck.png(window, "logout-confirm")
+        assertEquals(emptyList<String>(), ScreenCheck.problems(window))
         find(dialog.requireView()).first { it.isShown && it.text.toString() == confirm }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 

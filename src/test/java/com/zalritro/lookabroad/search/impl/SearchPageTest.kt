@@ -10,6 +10,7 @@ import com.netease.cloudmusic.live.demo.room.LiveActivity
 import com.netease.lookabroad.appcommon.image3.ImagePreloader
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.appcommon.router.RouteUris
+import com.netease.lookabroad.ScreenCheck
 import com.netease.lookabroad.search.impl.SearchViewIds
 import com.netease.lookabroad.settings.impl.SettingsScreen
 import com.netease.lookabroad.user.activities.ProfileActivity
@@ -22,12 +23,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The search page from /home/search for a signed-in user: a keyword's results page on by the
  * server's cursor, a row's follow button follows, a row opens the user's profile or live room.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application::class)
 class SearchPageTest {
     private val screen = SettingsScreen()
@@ -66,8 +69,28 @@ class SearchPageTest {
     @Test
     fun aKeywordNobodyMatchesSaysNoResults() {
         val activity = search("nobody")
-        screen.guest.waitFor { screen.layout(activity.window.decorView); "No Results Found" in screen.guest.texts(activity.window.decorView) }
+        val page = activity.window.decorView
+        val results = activity.findViewById<View>(com.netease.lookabroad.search.impl.R.id.recyclerView)
+        fun shown(id: Int) = activity.findViewById<View>(id).let { it.isShown && ScreenCheck.rect(results, it).let { r -> r.top >= 0 && r.bottom <= results.height } }
+        // "No Results Found" sits inside the results list, in the 720x1280 window
+        screen.guest.waitFor { idle(); ScreenCheck.layout(page); "No Results Found" in screen.guest.texts(page) && shown(SearchViewIds.emptyText) }
+        ScreenCheck.png(page, "search-no-results")
+        assertEquals(emptyList<String>(), ScreenCheck.problems(page))
+
+        // Cancel clears the keyword: the history (the keyword searched) shows below the search field
+        activity.findViewById<View>(SearchViewIds.CANCEL_BUTTON).performClick()
+        val history = activity.findViewById<RecyclerView>(SearchViewIds.historyList)
+        screen.guest.waitFor { idle(); ScreenCheck.layout(page); history.isShown && !results.isShown && history.childCount > 0 }
+        ScreenCheck.png(page, "search-history")
+        assertTrue("nobody" in screen.guest.texts(history))
+        assertTrue(ScreenCheck.rect(page, history).top >= ScreenCheck.rect(page, activity.findViewById(SearchViewIds.SEARCH_INPUT)).bottom)
+        assertEquals(emptyList<String>(), ScreenCheck.problems(page))
+        // its clear button empties the history
+        activity.findViewById<View>(SearchViewIds.clear_history).performClick()
+        screen.guest.waitFor { idle(); !history.isShown }
     }
+
+    private fun idle() = shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
 
     /** The search page from /home/search, keyword searched. */
     private fun search(keyword: String): SearchActivity {
