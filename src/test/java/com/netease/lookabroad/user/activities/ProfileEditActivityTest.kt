@@ -19,7 +19,9 @@ import com.netease.lookabroad.user.vm.ProfileEditViewModel
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.graphics.Rect
 import android.view.View
+import com.netease.lookabroad.ScreenCheck
 import com.netease.lookabroad.user.R
 import com.netease.lookabroad.user.dialog.GenderSelectDialog
 import org.junit.After
@@ -31,10 +33,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** The edit-profile screen: the save button sends the edited profile and, once saved, announces it and closes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProfileEditActivityTest {
     private val guest = GuestOnServer()
 
@@ -49,8 +53,21 @@ class ProfileEditActivityTest {
         val controller = Robolectric.buildActivity(ProfileEditActivity::class.java)
         val activity = controller.get()
         val vm = ViewModelProvider(activity)[ProfileEditViewModel::class.java]
-        vm.loadProfile(Profile(guest.myId))
+        vm.loadProfile(Profile(guest.myId).apply { nickname = "Ann"; gender = 1 })
         controller.setup()
+
+        // the page as a user sees it: each row's title and value read, the gender icon beside its value
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = activity.window.decorView
+        ScreenCheck.layout(screen)
+        ScreenCheck.png(screen, "profile-edit")
+        assertEquals(emptyList<String>(), ScreenCheck.problems(screen))
+        val page = activity.supportFragmentManager.fragments.single().childFragmentManager.fragments
+            .filterIsInstance<ProfileEditFragment>().single().binding!!
+        assertEquals("Male", page.fansText.text.toString())
+        val icon = ScreenCheck.rect(screen, page.coverImage)
+        val value = ScreenCheck.rect(screen, page.fansText)
+        assertTrue("$icon $value", !icon.isEmpty && !Rect.intersects(icon, value))
 
         tap(activity.findViewById(R.id.secondRowTitle))
         assertTrue(activity.supportFragmentManager.fragments.any { it is GenderSelectDialog })

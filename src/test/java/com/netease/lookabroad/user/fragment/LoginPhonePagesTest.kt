@@ -5,7 +5,14 @@ import androidx.databinding.DataBinderMapper
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.MergedDataBinderMapper
 import androidx.fragment.app.FragmentActivity
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import com.netease.lookabroad.ScreenCheck
+import com.netease.lookabroad.user.binding.CountrySelectBinding
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import androidx.lifecycle.ViewModelProvider
 import com.netease.lookabroad.user.ViewResourceIds
 import com.netease.lookabroad.user.binding.LoginFormBinding
@@ -21,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The phone login pages: the number page's next sends the code, the code page signs in once six
@@ -30,6 +38,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LoginPhonePagesTest {
     private val guest = GuestOnServer()
 
@@ -76,5 +85,48 @@ class LoginPhonePagesTest {
         // the cleared code leaves the field empty for another try
         assertEquals("", codeForm.phoneInput.text.toString())
         assertTrue(vm.smsCode.value.isNullOrEmpty())
+    }
+
+    @Test
+    @Config(qualifiers = "w720dp-h1280dp")
+    fun countryPickPageNamesItselfAndListsCountriesBesideTheLetterIndex() {
+        val mapper = DataBindingUtil::class.java.getDeclaredField("sMapper").apply { isAccessible = true }
+        (mapper.get(null) as MergedDataBinderMapper)
+            .addMapper(com.netease.lookabroad.user.DataBinderMapperImpl() as DataBinderMapper)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val vm = ViewModelProvider(activity)[LoginViewModel::class.java]
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, LoginMainFragment()).commitNow()
+        guest.waitFor { vm.selectedCountry.value != null }
+
+        // the phone page's country code opens this page in place of the entry page
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, LoginCountryPickFragment()).commitNow()
+        val screen = activity.window.decorView
+        // a frame goes by: the rows the window's height adds are bound on the next frame
+        ScreenCheck.layout(screen)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        ScreenCheck.layout(screen)
+        ScreenCheck.png(screen, "login-country-pick")
+        val page = DataBindingUtil.findBinding<CountrySelectBinding>(screen.findViewById(ViewResourceIds.countrySelectView))!!
+        // the row the list cuts at the window's edge is scrolled to, not a fault
+        val list = page.countrySelectView.getChildAt(0) as ViewGroup
+        val cut = (0 until list.childCount).map { list.getChildAt(it) }.filter { ScreenCheck.rect(screen, it).bottom > ScreenCheck.HEIGHT }
+            .flatMap { ScreenCheck.shown(it) }.map { "at ${ScreenCheck.rect(screen, it)} is outside" }
+        assertEquals(emptyList<String>(), ScreenCheck.problems(screen).filterNot { p -> cut.any { p.contains(it) } })
+        assertTrue(guest.texts(list).toString(), guest.texts(list).containsAll(listOf("Popular", "Indonesia", "+62", "Malaysia", "A", "Australia", "Cambodia", "Germany", "India")))
+        assertTrue(page.hintText.text.isNotEmpty())
+        assertTrue(page.searchInput.hint.isNotEmpty())
+
+        // a tap on a row picks that country
+        fun find(v: View, text: String): View? = when {
+            v is TextView && v.text.toString() == text -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
+            else -> null
+        }
+        val popular = vm.selectedCountry.value!!
+        val other = ViewModelProvider(activity)[AccountViewModel::class.java].countryConfig.value!!.hotEntries!!.first { it != popular }
+        var row = find(page.countrySelectView, other.getAreaCode())!!
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+        assertEquals(other, vm.selectedCountry.value)
     }
 }

@@ -2,7 +2,9 @@ package com.netease.lookabroad.user.fragment
 
 import android.app.Application
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
+import android.widget.ImageView
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -20,13 +22,16 @@ import com.netease.lookabroad.user.activities.ProfileActivity
 import com.netease.lookabroad.user.dialog.SimpleOptionDialog
 import com.netease.lookabroad.user.vm.GuestOnServer
 import org.junit.After
+import com.netease.lookabroad.ScreenCheck
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -39,6 +44,7 @@ import org.robolectric.shadows.ShadowLooper
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProfilePageTest {
     private val guest = GuestOnServer()
 
@@ -75,6 +81,8 @@ class ProfilePageTest {
 
         val follow = binding.coordinatorLayout.findViewById<View>(ViewResourceIds.followButton)
         guest.waitFor { follow.isShown }
+        // the bottom bar as a user sees it: Follow and the chat icon, side by side inside the window
+        barReads(activity.window.decorView, "profile-other-follow", ViewResourceIds.chatIcon, ViewResourceIds.followButton)
         follow.performClick()
         val me = guest.server.store().account(guest.myId.toLong())!!
         guest.waitFor { me.follows().contains(other.toLong()) }
@@ -83,6 +91,7 @@ class ProfilePageTest {
         // the bar switches to unfollow; the confirm dialog names the step and its Unfollow cancels the follow
         val unfollow = binding.coordinatorLayout.findViewById<View>(ViewResourceIds.unfollowButton)
         guest.waitFor { unfollow.isShown }
+        barReads(activity.window.decorView, "profile-other-unfollow", ViewResourceIds.unfollowButton, ViewResourceIds.chatButton)
         unfollow.performClick()
         val confirm = ShadowDialog.getLatestDialog().window!!.decorView
         assertTrue(texts(confirm).toString(), texts(confirm).containsAll(listOf("Unfollow this user?", "Cancel")))
@@ -104,6 +113,19 @@ class ProfilePageTest {
         assertTrue(texts(block.window!!.decorView).toString(), texts(block.window!!.decorView).containsAll(listOf("Block this user?", "Cancel")))
         tap(block.window!!.decorView, "Block")
         guest.waitFor { guest.server.hits("mimo/anchor/user/list/add") == 1 }
+    }
+
+    /** The page laid out in the window: nothing over another, the bar's two shown buttons with a word or an image, side by side. */
+    private fun barReads(screen: View, png: String, icon: Int, button: Int) {
+        ShadowLooper.idleMainLooper()
+        ScreenCheck.layout(screen)
+        ScreenCheck.png(screen, png)
+        assertEquals(emptyList<String>(), ScreenCheck.problems(screen))
+        assertNotNull((screen.findViewById<ImageView>(icon)).drawable)
+        assertTrue((screen.findViewById<TextView>(button)).text.isNotEmpty())
+        val a = ScreenCheck.rect(screen, screen.findViewById(icon))
+        val b = ScreenCheck.rect(screen, screen.findViewById(button))
+        assertTrue("$a $b", a.top < b.bottom && b.top < a.bottom && !Rect.intersects(a, b))
     }
 
     private fun tap(root: View, text: String) {
