@@ -24,6 +24,9 @@ import com.netease.lookabroad.gift.binding.ListBinding
 import com.netease.lookabroad.gift.panel.ui.PackListAdapter
 import com.sankuai.waimai.router.Router
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import com.netease.lookabroad.ScreenCheck
+import org.robolectric.annotation.GraphicsMode
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -37,7 +40,9 @@ import org.robolectric.annotation.Config
  * the server; a gift picked on the gift page and sent with the panel's button pays the anchor.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// a 720x1280 phone window
+@Config(application = Application::class, qualifiers = "w360dp-h640dp-xhdpi")
 class GiftPanelTest {
     @get:Rule
     val network = RoomServerRule()
@@ -76,6 +81,8 @@ class GiftPanelTest {
 
         val gifts = page(pager!!, 0)
         waitFor { gifts.recyclerView.adapter!!.itemCount == 4 && BalanceManager.getBalance().value == 15L }
+        // in a 720x1280 window: the tabs, the cells (image, name, price) and the send row each read and can be tapped
+        assertLaidOut(pager!!, "gift-panel-gifts", gifts)
         val heart = (0 until 4).first { (gifts.recyclerView.adapter as PackListAdapter<*>).items[it].id == 2L }
         gifts.recyclerView.findViewHolderForAdapterPosition(heart)!!.itemView.performClick()
         panel.sendButton.performClick()
@@ -89,6 +96,34 @@ class GiftPanelTest {
         val held = (backpack.recyclerView.adapter as PackListAdapter<*>).items[0]
         assertEquals(3L, held.id)
         assertEquals(2, held.property.num)
+        assertLaidOut(pager!!, "gift-panel-backpack", backpack)
+    }
+
+    /** The panel's window at 720x1280: nothing over another, each control inside; the tabs above the page's cells. */
+    private fun assertLaidOut(pager: ViewPager2, name: String, page: ListBinding) {
+        // the pager's turn to the tab's page ends
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        val window = pager.rootView
+        ScreenCheck.layout(window)
+        ScreenCheck.png(window, name)
+        assertEquals(emptyList<String>(), currentPageOnly(pager) { ScreenCheck.problems(window) })
+        val panel = DataBindingUtil.findBinding<GiftPanelBinding>(pager)!!
+        val cells = (0 until page.recyclerView.childCount).map { ScreenCheck.rect(window, page.recyclerView.getChildAt(it)) }
+        assertTrue(cells.toString(), cells.isNotEmpty() && cells.all { it.height() > 0 && it.top >= ScreenCheck.rect(window, panel.tabLayout).bottom })
+        assertTrue(ScreenCheck.rect(window, panel.sendButton).let { it.width() > 0 && it.top >= cells.maxOf { c -> c.bottom } })
+    }
+
+    /** The pager's neighbour page waits laid out beside the window, where no user sees it: left out while block runs. */
+    private fun <T> currentPageOnly(pager: ViewPager2, block: () -> T): T {
+        val pages = pager.getChildAt(0) as RecyclerView
+        val others = (0 until pages.childCount).map { pages.getChildAt(it) }
+            .filter { pages.getChildAdapterPosition(it) != pager.currentItem && it.visibility == View.VISIBLE }
+        others.forEach { it.visibility = View.INVISIBLE }
+        try {
+            return block()
+        } finally {
+            others.forEach { it.visibility = View.VISIBLE }
+        }
     }
 
     private fun page(pager: ViewPager2, position: Int): ListBinding {

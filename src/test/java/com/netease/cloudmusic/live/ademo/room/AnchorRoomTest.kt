@@ -32,6 +32,10 @@ import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
 import com.netease.lookabroad.appcommon.language.ProfileApi
 import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.stubserver.StubServer
+import com.netease.lookabroad.ScreenCheck
+import com.netease.lookabroad.gift.panel.GiftPanelFragment
+import com.netease.lookabroad.gift.panel.repo.GiftApi
+import com.netease.lookabroad.gift.record.ui.FlowRecordRecyclerView
 import com.netease.play.player.listen.viewer.ListenPlayerTest
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
@@ -203,6 +207,48 @@ class AnchorRoomTest {
         // the bar sits below the chat list, at the window's bottom
         val chat = rect(activity.findViewById(R.id.idRecycler))
         buttons.forEach { assertTrue("$it $chat", it.top >= chat.bottom) }
+    }
+
+    /** A fan's gift shows in the anchor's gift panel as a record row: who, what, how much and when, each readable. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theGiftPanelsRecordRowsAreLaidOut() {
+        val activity = startLive()
+        waitFor { RoomDetailViewModel.fromActivity(activity).pendingState.value?.isPreview == true }
+        val anchor = Session2.currentProfile()!!.userId.toLong()
+        val liveId = server.store().liveRoomOf(anchor).liveId()
+        runBlocking {
+            val login = ServiceFactory.instance.retrofit.create(MiddleLoginApi::class.java)
+            val fan = login.loginCellphone(1, "{}", "urs-fan").data!!.userId!!.toLong()
+            login.initProfile(mapOf("nickname" to "Fan", "gender" to 2, "language" to "en"))
+            server.store().grantCoins(fan, 10)
+            ServiceFactory.instance.retrofit.create(GiftApi::class.java)
+                .presentGift(mapOf("giftId" to 2, "number" to 1, "liveId" to liveId, "recipient" to anchor))
+            login.loginCellphone(1, "{}", "urs-anchor")
+        }
+        activity.findViewById<View>(R.id.iv_flower).performClick()
+        var panel: GiftPanelFragment? = null
+        waitFor {
+            panel = activity.supportFragmentManager.fragments.filterIsInstance<GiftPanelFragment>().firstOrNull()
+            panel?.dialog?.isShowing == true
+        }
+        val window = panel!!.dialog!!.window!!.decorView
+        var rows: RecyclerView? = null
+        waitFor {
+            rows = views(window).filterIsInstance<FlowRecordRecyclerView>().firstOrNull()
+            shadowOf(Looper.getMainLooper()).idle()
+            (rows?.adapter?.itemCount ?: 0) > 0
+        }
+        ScreenCheck.layout(window)
+        ScreenCheck.png(window, "anchor-gift-records")
+        // the pager's neighbour page (the backpack) waits laid out beside the window, where no user sees it
+        val pages = rows!!.parent.parent as RecyclerView
+        val neighbours = (0 until pages.childCount).map { pages.getChildAt(it) }.filter { it !== rows!!.parent }
+        neighbours.forEach { it.visibility = View.INVISIBLE }
+        assertEquals(emptyList<String>(), ScreenCheck.problems(window))
+        neighbours.forEach { it.visibility = View.VISIBLE }
+        val row = texts(rows!!.getChildAt(0))
+        assertTrue(row.toString(), row.containsAll(listOf("Heart x1", "Fan", "+10")))
     }
 
     private fun rect(view: View) = Rect().also { view.getGlobalVisibleRect(it) }

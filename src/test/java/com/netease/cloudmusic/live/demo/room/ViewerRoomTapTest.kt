@@ -1,6 +1,7 @@
 package com.netease.cloudmusic.live.demo.room
 
 import android.app.Application
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,6 +19,7 @@ import com.netease.cloudmusic.live.demo.chatvm.ChatViewModel
 import com.netease.cloudmusic.live.demo.databinding.InputPanelBinding
 import com.netease.cloudmusic.live.demo.room.ViewerRoom.Companion.waitFor
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
+import com.netease.lookabroad.ScreenCheck
 import com.netease.lookabroad.gift.GiftIds
 import com.netease.lookabroad.gift.balance.BalanceManager
 import com.netease.lookabroad.gift.binding.GiftPanelBinding
@@ -121,6 +123,32 @@ class ViewerRoomTapTest {
         waitFor { server.hits("mimo/live/room/leave") == 1 }
         assertEquals(1, server.hits("mimo/live/room/leave"))
         assertTrue(activity.isFinishing)
+    }
+
+    /** The recharge panel, from the gift panel's entry, in a 720x1280 phone window: the products (coins, price), the channel and Pay each read, Pay over no product. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theRechargePanelIsLaidOut() {
+        val (_, activity) = openRoom()
+        activity.window.decorView.findViewById<View>(IdRes2.giftButton).performClick()
+        val pager = dialog<GiftPanelFragment>(activity).dialog!!.window!!.decorView.findViewById<ViewPager2>(GiftIds.pager)
+        DataBindingUtil.findBinding<GiftPanelBinding>(pager)!!.root.findViewById<View>(GiftIds.userLiveEntry).performClick()
+        val recharge = dialog<RechargeDialog>(activity)
+        val channels = recharge.requireView().findViewById<RecyclerView>(PayViewIds.product_list)
+        val products = recharge.requireView().findViewById<RecyclerView>(PayViewIds.coupon_list)
+        waitFor { channels.adapter!!.itemCount > 0 && products.adapter!!.itemCount > 0 }
+        val sheet = ScreenCheck.layout(recharge.dialog!!.window!!.decorView)
+        ScreenCheck.png(sheet, "recharge-panel")
+        assertEquals(emptyList<String>(), ScreenCheck.problems(sheet))
+        val pay = ScreenCheck.rect(sheet, recharge.requireView().findViewById(PayViewIds.pay_button))
+        val cells = (0 until products.childCount).map { ScreenCheck.rect(sheet, products.getChildAt(it)) } +
+            (0 until channels.childCount).map { ScreenCheck.rect(sheet, channels.getChildAt(it)) }
+        assertTrue("$cells $pay", cells.size >= 3 && cells.none { it.isEmpty || Rect.intersects(it, pay) })
+        // the viewer leaves, as the other tests' rooms in this sandbox expect
+        recharge.dismiss()
+        activity.supportFragmentManager.fragments.filterIsInstance<GiftPanelFragment>().single().dismiss()
+        activity.onBackPressed()
+        waitFor { StubServer.current().hits("mimo/live/room/leave") == 1 }
     }
 
     /** A comment typed in the bottom bar's input and sent goes through the server's chat-room send and comes back into the chat list. */
