@@ -81,8 +81,11 @@ class GiftPanelTest {
 
         val gifts = page(pager!!, 0)
         waitFor { gifts.recyclerView.adapter!!.itemCount == 4 && BalanceManager.getBalance().value == 15L }
-        // in a 720x1280 window: the tabs, the cells (image, name, price) and the send row each read and can be tapped
+        // in a 720x1280 window: the tabs, the cells (image, name, price) and the send row, with a batch gift's count, each read and can be tapped
+        val lollipop = (0 until 4).first { (gifts.recyclerView.adapter as PackListAdapter<*>).items[it].id == 4L }
+        gifts.recyclerView.findViewHolderForAdapterPosition(lollipop)!!.itemView.performClick()
         assertLaidOut(pager!!, "gift-panel-gifts", gifts)
+        assertTrue(panel.countText.isShown)
         val heart = (0 until 4).first { (gifts.recyclerView.adapter as PackListAdapter<*>).items[it].id == 2L }
         gifts.recyclerView.findViewHolderForAdapterPosition(heart)!!.itemView.performClick()
         panel.sendButton.performClick()
