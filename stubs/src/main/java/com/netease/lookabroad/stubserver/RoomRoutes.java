@@ -105,13 +105,22 @@ final class RoomRoutes {
         return list;
     }
 
-    /** The anchor agreement; type 1 once the anchor has started a room (accepted). */
+    /**
+     * The anchor agreement; type 1 once the anchor has started a room (accepted). The list names
+     * the operator's agreements, each with its page on this server.
+     */
     private static Object agreement(Req req) throws ApiException, JSONException {
         Store.Account me = req.user();
         JSONObject o = new JSONObject();
         o.put("anchorId", me.id);
         o.put("type", me.anchor ? 1 : 0);
-        o.put("anchorAgreementInfoDtoList", new JSONArray());
+        JSONArray list = new JSONArray();
+        for (JSONObject a : req.store.agreements) {
+            list.put(new JSONObject().put("agreementType", a.getInt("agreementType"))
+                    .put("agreementName", a.getString("agreementName"))
+                    .put("agreementUrl", "https://" + req.host() + "/h5/" + a.getString("page")));
+        }
+        o.put("anchorAgreementInfoDtoList", list);
         return o;
     }
 
@@ -263,8 +272,9 @@ final class RoomRoutes {
     }
 
     /**
-     * AnchorEndResult of the anchor's own live: its length in seconds (to now while it is on), the
-     * follows the anchor gained during it and the coins it earned.
+     * AnchorEndResult of the anchor's own live: its length in seconds, the follows the anchor gained
+     * during it and the coins it earned. The anchor's end page asks for it when the anchor ends the
+     * live, so a live still on ends here (its viewers get the room-end notice, the feed drops it).
      */
     private static Object endSummary(Req req) throws ApiException, JSONException {
         Store.Account me = req.user();
@@ -272,7 +282,10 @@ final class RoomRoutes {
         if (r.anchorId != me.id) {
             throw new ApiException(403, "not your live");
         }
-        long end = r.live ? System.currentTimeMillis() : r.endTime;
+        if (r.live) {
+            end(r);
+        }
+        long end = r.endTime;
         int followers = 0;
         for (Store.Follow f : req.store.followLog) {
             if (f.anchorId == r.anchorId && f.time >= r.startTime && f.time <= end) {

@@ -320,13 +320,15 @@ public final class Store {
     final List<JSONObject> reports = new ArrayList<>();
     final List<JSONObject> banners = new ArrayList<>();
     final List<JSONObject> backgrounds = new ArrayList<>();
+    /** The agreements an anchor agrees to before going live: type, name and the web page (key under /h5/). */
+    final List<JSONObject> agreements = new ArrayList<>();
     final Map<Long, JSONObject> gifts = new LinkedHashMap<>();
     final Map<Long, JSONObject> products = new LinkedHashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
     /** Purchase tokens the app store side recorded as paid, with their sku. */
     final Map<String, String> playPurchases = new HashMap<>();
 
-    /** The operator's starting catalogue: four gifts (one sent in batches) and two coin products. */
+    /** The operator's starting catalogue: four gifts (one sent in batches), two coin products and the anchor agreement. */
     Store() {
         publishGift(1, "Rose", 1);
         publishGift(2, "Heart", 10);
@@ -334,6 +336,15 @@ public final class Store {
         publishGift(4, "Lollipop", 2, 1, 10, 66);
         publishProduct(101, "google", "60 coins", "0.99", "USD", 60, "coins_60");
         publishProduct(102, "google", "300 coins", "4.99", "USD", 300, "coins_300");
+        publishAgreement(1, "Anchor agreement", "protocol_anchor");
+    }
+
+    public synchronized void publishAgreement(int type, String name, String page) {
+        try {
+            agreements.add(new JSONObject().put("agreementType", type).put("agreementName", name).put("page", page));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     /** With batch counts, the gift carries the batch flag (4) and one batch entry per count. */

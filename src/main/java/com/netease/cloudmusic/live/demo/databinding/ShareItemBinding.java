@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -13,15 +14,19 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.cloudmusic.live.demo.LayoutIds;
 
 /**
- * Base binding for item_room_share: one share channel's icon.
+ * Base binding for item_room_share: one share channel's icon and name.
  */
 public abstract class ShareItemBinding extends ViewDataBinding {
     @NonNull
     public final ImageView icon;
 
-    protected ShareItemBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView icon) {
+    @NonNull
+    public final TextView name;
+
+    protected ShareItemBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView icon, TextView name) {
         super(_bindingComponent, _root, _localFieldCount);
         this.icon = icon;
+        this.name = name;
     }
 
     @NonNull

@@ -15,6 +15,7 @@ class RoomShareWindowViewHolder(
     fun bind(shareItem: ShareChannel, position: Int) {
         // The channel id is used as a drawable resource id for the icon background.
         binding.icon.background = binding.root.context.getDrawable(shareItem.id)
+        binding.name.text = shareItem.getDescription(binding.root.context)
         // The position is captured at bind time, so the click reports the position the item had
         // when it was bound.
         binding.root.setOnClickListener {

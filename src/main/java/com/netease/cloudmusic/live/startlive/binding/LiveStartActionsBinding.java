@@ -196,12 +196,12 @@ public class LiveStartActionsBinding extends com.netease.cloudmusic.live.startli
         View.OnClickListener clickListener = mClickListener;
         TraceClickListener clickListenerTrace = null;
 
-        // 0x48 means the room model was replaced or everything is dirty. With a null model, the
-        // live id stays 0.
+        // 0x48 means the room model was replaced or everything is dirty. The header's ID is the
+        // room number viewers see (not the live id); with a null model it stays 0.
         if ((dirtyFlags & 0x48L) != 0) {
 
                 if (roomDetailModel != null) {
-                    longRoomDetailModelLiveId = roomDetailModel.getLiveId();
+                    longRoomDetailModelLiveId = roomDetailModel.getResolvedLiveRoomNo();
                 }
         }
         // 0x57 covers the three LiveData bits, the stats model bit and the full bit. It skips this

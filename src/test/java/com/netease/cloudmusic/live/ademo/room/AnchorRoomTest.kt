@@ -28,6 +28,12 @@ import com.netease.cloudmusic.live.demo.room.container.LiveContainerFragment
 import com.netease.cloudmusic.live.startlive.binding.CreateLiveBinding
 import com.netease.cloudmusic.live.startlive.binding.LiveStartControlsBinding
 import com.netease.lookabroad.R
+import com.afollestad.materialdialogs.MaterialDialog
+import com.netease.cloudmusic.common.ktxmvvm.paging.ApiPage
+import com.netease.cloudmusic.live.demo.enter.vm.EnterMessageApi
+import com.netease.cloudmusic.live.demo.share.RoomShareWindow
+import com.netease.lookabroad.ScreenCheck
+import com.netease.lookabroad.home.feed.datasource.FeedApi
 import com.netease.lookabroad.appcommon.httpconfig.ServiceFactory
 import com.netease.lookabroad.appcommon.language.ProfileApi
 import com.netease.lookabroad.appcommon.profile.Session2
@@ -64,8 +70,8 @@ class AnchorRoomTest {
     @get:Rule
     val host = LiveRoomRule()
 
-    /** A signed-in anchor presses Start on the create page; the anchor room it routes to is opened. */
-    private fun startLive(): LiveActivity {
+    /** A signed-in anchor presses Start on the create page (after onCreatePage looks at it); the anchor room it routes to is opened. */
+    private fun startLive(onCreatePage: (LiveCreateActivity) -> Unit = {}): LiveActivity {
         runBlocking {
             val retrofit = ServiceFactory.instance.retrofit
             val login = retrofit.create(MiddleLoginApi::class.java)
@@ -77,6 +83,7 @@ class AnchorRoomTest {
         val create = Robolectric.buildActivity(LiveCreateActivity::class.java).setup().get()
         val vm = ViewModelProvider(create)[CreateViewModel::class.java]
         waitFor { vm.protocolLiveData.value != null }
+        onCreatePage(create)
         create.sendBroadcast(Intent("web.cover.refresh").setPackage(app.packageName)
             .putExtra("params", """{"id":7,"coverNosKey":"nos-cover-7","coverUrl":"http://img/7.jpg","status":1}"""))
         shadowOf(Looper.getMainLooper()).idle()
@@ -203,6 +210,109 @@ class AnchorRoomTest {
         // the bar sits below the chat list, at the window's bottom
         val chat = rect(activity.findViewById(R.id.idRecycler))
         buttons.forEach { assertTrue("$it $chat", it.top >= chat.bottom) }
+    }
+
+    /** The create page names the agreement after "I have read and agree to" and each share platform on its button. */
+    @Test
+    fun theCreatePageNamesTheAgreementAndThePlatforms() {
+        startLive { create ->
+            shadowOf(Looper.getMainLooper()).idle()
+            val root = ScreenCheck.layout(create.window.decorView)
+            ScreenCheck.png(root, "h3-create-page")
+            assertEquals(listOf<String>(), ScreenCheck.problems(root))
+            val page = DataBindingUtil.findBinding<CreateLiveBinding>(create.findViewById(R.id.startLive))!!
+            assertEquals("I have read and agree to Anchor agreement", page.errorText.text.toString())
+            val platforms = listOf(R.id.shareFacebook, R.id.shareWhatsapp, R.id.shareInstagram, R.id.shareTwitter, R.id.shareMessenger)
+                .map { create.findViewById<TextView>(it) }
+            assertEquals(listOf("Facebook", "WhatsApp", "Instagram", "Twitter", "Messenger"), platforms.map { it.text.toString() })
+        }
+    }
+
+    /** The anchor's header shows the room's number, the ID its viewers see (not the live id). */
+    @Test
+    fun theHeaderShowsTheRoomNumber() {
+        val activity = startLive()
+        waitFor { RoomDetailViewModel.fromActivity(activity).pendingState.value?.isPreview == true }
+        val header = DataBindingUtil.findBinding<LiveStartControlsBinding>(activity.findViewById(R.id.rankList))!!
+        val roomNo = runBlocking {
+            ServiceFactory.instance.retrofit.create(ProfileApi::class.java)
+                .getBasicInfo(mapOf("userId" to Session2.currentUserId())).data!!.liveRoomNo
+        }
+        ScreenCheck.png(ScreenCheck.layout(activity.window.decorView), "h3-anchor-header")
+        assertEquals("ID: $roomNo", header.subtitleView.text.toString())
+    }
+
+    /** More -> Share: the sheet's title, link and "Copy link" apart, the five channels side by side, each with icon and name. */
+    @Test
+    @Config(qualifiers = "w720dp-h1280dp")
+    fun theShareSheetShowsItsChannelsSideBySide() {
+        val activity = startLive()
+        waitFor { RoomDetailViewModel.fromActivity(activity).pendingState.value?.isPreview == true }
+        activity.findViewById<View>(R.id.iv_more).performClick()
+        var panel: MoreDialog? = null
+        waitFor {
+            panel = activity.supportFragmentManager.fragments.filterIsInstance<MoreDialog>().firstOrNull()
+            panel?.dialog?.isShowing == true
+        }
+        val list = views(panel!!.dialog!!.window!!.decorView).filterIsInstance<RecyclerView>().single()
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.title).text.toString() == "Share" }.performClick()
+        var sheet: RoomShareWindow? = null
+        waitFor {
+            sheet = activity.supportFragmentManager.fragments.filterIsInstance<RoomShareWindow>().firstOrNull()
+            sheet?.dialog?.isShowing == true
+        }
+        val root = ScreenCheck.layout(sheet!!.dialog!!.window!!.decorView)
+        ScreenCheck.png(root, "h3-share-sheet")
+        assertEquals(listOf<String>(), ScreenCheck.problems(root))
+        val channels = views(root).filterIsInstance<RecyclerView>().single()
+        val cells = (0 until channels.childCount).map { channels.getChildAt(it) }
+        assertEquals(5, cells.size)
+        val names = cells.map { cell -> views(cell).filterIsInstance<TextView>().joinToString { it.text } }
+        assertEquals(listOf("Facebook", "WhatsApp", "Instagram", "Twitter", "Messenger"), names)
+        // side by side in one row, each inside the window
+        cells.forEach {
+            val r = ScreenCheck.rect(root, it)
+            assertTrue(r.toString(), r.width() > 0 && Rect(0, 0, ScreenCheck.WIDTH, ScreenCheck.HEIGHT).contains(r))
+            assertEquals(ScreenCheck.rect(root, cells[0]).top, r.top)
+        }
+        cells.zipWithNext().forEach { (a, b) -> assertTrue(ScreenCheck.rect(root, a).right <= ScreenCheck.rect(root, b).left) }
+    }
+
+    /**
+     * The anchor ends (End in "End the live?") with a viewer in the room: the end page's request ends
+     * the live on the server (its viewers leave, RoomNoticeTest shows a viewer's room turn into its end
+     * page), and the feed no longer lists the room.
+     */
+    @Test
+    fun endingEndsTheLiveOnTheServer() {
+        val activity = startLive()
+        waitFor { RoomDetailViewModel.fromActivity(activity).pendingState.value?.isPreview == true }
+        val liveId = RoomDetailViewModel.fromActivity(activity).liveId
+        // a viewer enters the room (its own session), then the anchor's session again
+        runBlocking {
+            val retrofit = ServiceFactory.instance.retrofit
+            retrofit.create(MiddleLoginApi::class.java).loginCellphone(1, "{}", "urs-viewer")
+            retrofit.create(MiddleLoginApi::class.java).initProfile(mapOf("nickname" to "Fan", "gender" to 2, "language" to "en"))
+            retrofit.create(EnterMessageApi::class.java).sendEnterMessage(mapOf("liveId" to liveId))
+            retrofit.create(MiddleLoginApi::class.java).loginCellphone(1, "{}", "urs-anchor")
+        }
+        assertEquals(1, server.store().room(liveId).viewers().size)
+        activity.onBackPressed()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton("positive")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(AnchorEndActivity::class.java.name, intent.component!!.className)
+        val end = Robolectric.buildActivity(AnchorEndActivity::class.java, intent).setup().get()
+        waitFor { server.hits("mimo/room/end/summary") > 0 && !server.store().room(liveId).live() }
+        shadowOf(Looper.getMainLooper()).idle()
+        ScreenCheck.png(ScreenCheck.layout(end.window.decorView), "h3-anchor-end")
+        assertFalse(server.hits().toString(), server.store().room(liveId).live())
+        assertEquals(0, server.store().room(liveId).viewers().size)
+        val feed = runBlocking {
+            ServiceFactory.instance.retrofit.create(FeedApi::class.java).getLiveList(2, ApiPage(20, "0", true)).data!!.records!!
+        }
+        assertTrue(feed.none { it.liveData.liveId == liveId })
     }
 
     private fun rect(view: View) = Rect().also { view.getGlobalVisibleRect(it) }

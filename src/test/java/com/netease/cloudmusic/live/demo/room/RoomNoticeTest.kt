@@ -8,6 +8,9 @@ import com.netease.cloudmusic.live.ademo.more.ViewerMoreDialog
 import com.netease.cloudmusic.live.demo.bottom.panel.adapter.BottomPanelItem
 import com.netease.cloudmusic.live.demo.rtc.RtcViewModel
 import com.netease.lookabroad.R
+import com.netease.cloudmusic.live.ademo.end.AnchorEndActivity
+import com.netease.cloudmusic.live.demo.end.meta.EndRequest
+import org.robolectric.Robolectric
 import com.netease.lookabroad.appcommon.router.KRouter
 import org.junit.Assert.assertTrue
 import app.login.middle.datasource.MiddleLoginApi
@@ -90,6 +93,26 @@ class RoomNoticeTest {
         val adapter = panel.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!
         assertTrue(BottomPanelItem.GIFT in (0 until adapter.itemCount).map { adapter.getItemViewType(it) })
         assertEquals(0, server.hits("mimo/interactive/voice/user/leave"))
+    }
+
+    /**
+     * The anchor's End opens the anchor's end page with the room's end request (EndPageController);
+     * its summary request ends the live, and the viewer in the room gets the room-end notice (203):
+     * the viewer's end page opens.
+     */
+    @Test
+    fun theAnchorsEndPageEndsTheRoomForTheViewer() {
+        val (room, activity) = enterAsViewer()
+        ServiceFactory.instance.retrofit.create(MiddleLoginApi::class.java).let { runBlocking { it.loginCellphone(1, "{}", "urs-anchor") } }
+        val end = Intent(activity, AnchorEndActivity::class.java).putExtra("extra_end_request", EndRequest(room.liveId))
+        Robolectric.buildActivity(AnchorEndActivity::class.java, end).setup()
+        var next: Intent? = null
+        waitFor { next = shadowOf(activity).nextStartedActivity; next != null }
+        assertEquals(server.hits().toString(), ViewerEndActivity::class.java.name, next?.component?.className)
+        assertEquals(0, server.hits("mimo/live/room/leave"))
+        val page = Robolectric.buildActivity(ViewerEndActivity::class.java, next).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        com.netease.lookabroad.ScreenCheck.png(com.netease.lookabroad.ScreenCheck.layout(page.window.decorView), "h3-viewer-end")
     }
 
     @Test
