@@ -40,6 +40,7 @@ import org.robolectric.annotation.Config
 /** The viewer's end page (route look/end/anchor): the anchor's card, the recommended rooms, following the anchor. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class ViewerEndPageTest {
     private lateinit var server: StubServer
 
@@ -90,6 +91,10 @@ class ViewerEndPageTest {
         waitFor { showsRoom() }
         assertTrue(showsRoom())
         assertEquals(1, server.hits("mimo/homepage/end/get"))
+        // the page in a 720x1280 window: the anchor's card, close and the rooms apart, each readable and tappable
+        val root = com.netease.lookabroad.ScreenCheck.layout(activity.window.decorView)
+        com.netease.lookabroad.ScreenCheck.png(root, "h3-viewer-end-page")
+        assertEquals(listOf<String>(), com.netease.lookabroad.ScreenCheck.problems(root))
 
         // following from the card: the follow reaches the server for the anchor of the request
         activity.findViewById<View>(ViewIds.btn_follow).performClick()
