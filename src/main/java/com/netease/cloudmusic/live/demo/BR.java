@@ -68,8 +68,9 @@ public final class BR {
     public static final int B = 61;
     public static final int F = 62;
     public static final int G = 63;
-    public static final int a = 64;
-    public static final int any = 65;
+    // the bindings' name for _all (a LiveData change): their onFieldChange compares with it
+    public static final int a = _all;
+    public static final int any = _all;
     public static final int avatarVm = 66;
     public static final int c = 67;
     public static final int clickHandler = 68;

@@ -4,7 +4,7 @@ package com.netease.cloudmusic.live.demo;
 public final class DrawableIds {
     private DrawableIds() {}
 
-    public static final int FOLLOW_DEFAULT = R.drawable.live_follow_default;
+    public static final int FOLLOW_DEFAULT = R.drawable.live_follow_plus;
     public static final int FOLLOW_HOOK = R.drawable.live_follow_hook;
     public static final int IC_MIC_RING = R.drawable.live_ic_mic_ring;
     public static final int IC_MIC_SILENT = R.drawable.live_ic_mic_silent;
@@ -26,14 +26,14 @@ public final class DrawableIds {
     public static final int fade_header_icon = R.drawable.live_fade_header_icon;
     public static final int frame_image = R.drawable.live_frame_image;
     public static final int giftIcon = R.drawable.live_gift_icon;
-    public static final int icon_first = R.drawable.live_icon_first;
-    public static final int icon_fourth_default = R.drawable.live_icon_fourth_default;
-    public static final int icon_fourth_stage_one = R.drawable.live_icon_fourth_stage_one;
-    public static final int icon_second = R.drawable.live_icon_second;
-    public static final int icon_third = R.drawable.live_icon_third;
+    public static final int icon_first = R.drawable.live_bar_gift;
+    public static final int icon_fourth_default = R.drawable.live_bar_mute;
+    public static final int icon_fourth_stage_one = R.drawable.live_bar_unmute;
+    public static final int icon_second = R.drawable.live_bar_mic;
+    public static final int icon_third = R.drawable.live_bar_more;
     public static final int loadingAnimation = R.drawable.live_loading_animation;
     public static final int lotteryIcon = R.drawable.live_lottery_icon;
-    public static final int micIcon = R.drawable.live_mic_icon;
+    public static final int micIcon = R.drawable.live_bar_mic;
     public static final int micMuted = R.drawable.live_mic_muted;
     public static final int micUnmuted = R.drawable.live_mic_unmuted;
     public static final int moreIcon = R.drawable.live_more_icon;

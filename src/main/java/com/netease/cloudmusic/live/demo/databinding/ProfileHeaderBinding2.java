@@ -37,12 +37,15 @@ public class ProfileHeaderBinding2 extends ProfileHeaderBinding {
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
+    // the anchor's name under the avatar (binding_9)
+    @NonNull
+    private final android.widget.TextView mboundView9;
     private ClickListenerWrapper mClickListenerWrapper;
 
     public ProfileHeaderBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Nine slots: 0 is the root, 1 to 5 are views with expressions, and 6 to 8 come from
         // sViewsWithIds.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
     private ProfileHeaderBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 2 is the number of observed LiveData fields; slot 0 is the follow status and slot 1
@@ -62,6 +65,8 @@ public class ProfileHeaderBinding2 extends ProfileHeaderBinding {
         this.followButton.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView9 = (android.widget.TextView) bindings[9];
+        this.mboundView9.setTag(null);
         this.leftIcon.setTag(null);
         this.divider.setTag(null);
         // Tags are cleared above so the root tag set here is the only one, and a later bind can
@@ -195,6 +200,7 @@ public class ProfileHeaderBinding2 extends ProfileHeaderBinding {
         com.netease.lookabroad.appcommon.profile.Profile profile = this.profile;
         android.view.View.OnClickListener clickListener = this.clickListener;
         java.lang.String profileAvatarUrl = null;
+        java.lang.String profileNickname = null;
         ClickListenerWrapper clickListenerWrapper;
         boolean headerViewModelFollowViewModelLoading;
         boolean headerViewModelFollowViewModelLoadingEnable;
@@ -296,6 +302,7 @@ public class ProfileHeaderBinding2 extends ProfileHeaderBinding {
         if (profileDirtyFlags != 0 && profile != null) {
             // read profile.avatarUrl
             profileAvatarUrl = profile.getAvatarUrl();
+            profileNickname = profile.getNickname();
             // read profile.userType
             profileType = profile.getUserType();
         } else {
@@ -310,6 +317,7 @@ public class ProfileHeaderBinding2 extends ProfileHeaderBinding {
         if (profileDirtyFlags != 0) {
             com.netease.lookabroad.appcommon.ui.BindingAdapters.setAvatarIdentify(this.avatar, profileType);
             com.netease.cloudmusic.live.demo.binding3.BindingAdapters.bindAvatarUrl(this.avatar, profileAvatarUrl);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView9, profileNickname);
         }
         if ((dirtyFlags & 0x4aL) != 0) {
             com.netease.cloudmusic.live.demo.middle.online.ui.SpeakerVolumeBinding.setSpeakerVolume(this.container, followViewModelVolumeValue);

@@ -168,6 +168,8 @@ class UserCardPlugin(
         // Styles and tracking are applied before the binding variables are set, and before the
         // follow state is requested.
         super.onBound(binding)
+        // the follow and on-mic states are LiveData: bound only while the binding observes them
+        binding.lifecycleOwner = pluginLifecycleOwner()
         applyButtonStyles(binding)
         trackButtons(binding)
         binding.vm = userSettingsViewModel

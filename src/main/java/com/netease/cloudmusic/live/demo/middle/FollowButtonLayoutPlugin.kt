@@ -13,10 +13,11 @@ import com.netease.cloudmusic.utils.dipToPixels
 class FollowButtonLayoutPlugin(layout: PagedConstraintLayout) : ViewGroupWrapper<ConstraintLayout>(layout) {
     override fun attachView(view: View) {
         // Height 0 with top and bottom constraints makes the button fill the space between
-        // SPACE_MIDDLE and BOTTOM_BAR, less 15 dp margins at each end.
+        // the header (paged_horizontal, as the pendant relocation has it) and BOTTOM_BAR, less
+        // 15 dp margins at each end (SPACE_MIDDLE is the bottom bar's own bottom).
         ConstraintLayout.LayoutParams(dipToPixels(90), 0).apply {
             endToEnd = ConstraintSet.PARENT_ID
-            topToBottom = IdRes2.SPACE_MIDDLE
+            topToBottom = com.netease.cloudmusic.live.demo.R.id.paged_horizontal
             topMargin = dipToPixels(15)
             bottomToBottom = IdRes2.BOTTOM_BAR
             bottomMargin = dipToPixels(15)

@@ -39,6 +39,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.netease.lookabroad.ScreenCheck
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -181,7 +182,7 @@ class AnchorRoomTest {
         }
         val list = views(panel!!.dialog!!.window!!.decorView).filterIsInstance<RecyclerView>().single()
         val cells = (0 until list.childCount).map { list.getChildAt(it) }
-        // the seat entry ("Gifts") shows only once the anchor holds a seat, which the RTC join sets later
+        // the seat entry ("Leave mic") shows only once the anchor holds a seat, which the RTC join sets later
         assertTrue(cells.map { it.findViewById<TextView>(R.id.title).text.toString() }.containsAll(listOf("Share", "Messages")))
         cells.forEach {
             assertTrue(Math.abs(it.width * 4 - (list.parent as View).width) <= 4)
@@ -203,6 +204,23 @@ class AnchorRoomTest {
         // the bar sits below the chat list, at the window's bottom
         val chat = rect(activity.findViewById(R.id.idRecycler))
         buttons.forEach { assertTrue("$it $chat", it.top >= chat.bottom) }
+    }
+
+    /** The anchor's online column (its card, the online count, the online users) sits between the header and the bottom bar, in a 720x1280 window. */
+    @Test
+    fun theOnlineColumnSitsBetweenTheHeaderAndTheBottomBar() {
+        val activity = startLive()
+        waitFor { RoomDetailViewModel.fromActivity(activity).pendingState.value?.isPreview == true }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val root = activity.window.decorView
+        ScreenCheck.layout(root)
+        ScreenCheck.png(root, "anchor-room")
+        val column = ScreenCheck.rect(root, activity.findViewById<View>(R.id.rank_button).parent as View)
+        assertTrue("$column", column.height() > 0 && column.right <= ScreenCheck.WIDTH)
+        val header = DataBindingUtil.findBinding<LiveStartControlsBinding>(activity.findViewById(R.id.rankList))!!
+        val others = with(header) { listOf(countView, durationTimer, titleView, subtitleView, statusView) } +
+            listOf(R.id.iv_flower, R.id.iv_records, R.id.iv_more, R.id.tv_chat_content).map { activity.findViewById<View>(it) }
+        others.map { ScreenCheck.rect(root, it) }.forEach { assertFalse("column $column covers $it", Rect.intersects(column, it)) }
     }
 
     private fun rect(view: View) = Rect().also { view.getGlobalVisibleRect(it) }

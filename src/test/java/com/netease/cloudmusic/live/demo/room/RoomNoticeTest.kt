@@ -10,6 +10,9 @@ import com.netease.cloudmusic.live.demo.rtc.RtcViewModel
 import com.netease.lookabroad.R
 import com.netease.lookabroad.appcommon.router.KRouter
 import org.junit.Assert.assertTrue
+import android.widget.TextView
+import com.netease.lookabroad.ScreenCheck
+import org.robolectric.shadows.ShadowDialog
 import app.login.middle.datasource.MiddleLoginApi
 import com.netease.cloudmusic.live.demo.room.ViewerRoom.Companion.waitFor
 import com.netease.cloudmusic.live.demo.room.detail.RoomApi
@@ -90,6 +93,20 @@ class RoomNoticeTest {
         val adapter = panel.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!
         assertTrue(BottomPanelItem.GIFT in (0 until adapter.itemCount).map { adapter.getItemViewType(it) })
         assertEquals(0, server.hits("mimo/interactive/voice/user/leave"))
+
+        // the leave-mic entry says what it does, the panel lays out in a 720x1280 window, its tap asks first
+        val decor = panel.dialog!!.window!!.decorView
+        ScreenCheck.layout(decor)
+        ScreenCheck.png(decor, "viewer-more-on-mic")
+        assertEquals(emptyList<String>(), ScreenCheck.problems(decor))
+        val list = panel.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val leave = list.findViewHolderForAdapterPosition((0 until adapter.itemCount).first { adapter.getItemViewType(it) == BottomPanelItem.GIFT })!!.itemView
+        assertEquals("Leave mic", leave.findViewById<TextView>(R.id.title).text.toString())
+        leave.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val ask = ShadowDialog.getLatestDialog()
+        assertTrue(ask.isShowing)
+        assertTrue(ScreenCheck.shown(ask.window!!.decorView).any { it is TextView && it.text.toString() == activity.getString(R.string.startlive_leave_mic_title) })
     }
 
     @Test

@@ -33,6 +33,9 @@ import androidx.lifecycle.ViewModelProvider
 import java.time.Duration
 import org.junit.Rule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import android.graphics.Rect
+import com.netease.lookabroad.ScreenCheck
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -121,6 +124,61 @@ class ViewerRoomTapTest {
         waitFor { server.hits("mimo/live/room/leave") == 1 }
         assertEquals(1, server.hits("mimo/live/room/leave"))
         assertTrue(activity.isFinishing)
+    }
+
+    /**
+     * The room as a user sees it in a 720x1280 window, before and after a follow from the header, and the
+     * anchor's card: each text reads (the anchor's name, the room's title), each control is on screen and
+     * not 0 px, the online column stays between the header and the bottom bar.
+     */
+    @Test
+    fun theRoomAndTheAnchorsCardReadAndTheirControlsCanBeTapped() {
+        val (_, activity) = openRoom()
+        val server = StubServer.current()
+        val root = activity.window.decorView
+        // the column shows after the plugin's delay: the clock moves on while waiting
+        waitFor {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            root.findViewById<TextView>(R.id.anchorName)?.text?.toString() == "Singer" && "Evening songs" in texts(root)
+        }
+        val column = root.findViewById<View>(R.id.rank_button).parent as View
+        // the bottom bar's words: the chat pill's hint, a word on each button's image
+        assertEquals(activity.getString(R.string.input_hint), root.findViewById<TextView>(IdRes2.chatBar).hint.toString())
+
+        fun check(name: String) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            ScreenCheck.layout(root)
+            ScreenCheck.png(root, name)
+            assertEquals(emptyList<String>(), ScreenCheck.problems(root))
+            // the column (anchor, online count, online users) runs between the header and the bottom bar
+            val col = ScreenCheck.rect(root, column)
+            assertTrue("$col", col.height() > 0)
+            listOf(IdRes2.back, R.id.rankList, IdRes2.chatBar, IdRes2.moreButton, IdRes2.giftButton).forEach {
+                val other = ScreenCheck.rect(root, root.findViewById(it))
+                assertFalse("$name: column $col covers $other", Rect.intersects(col, other))
+            }
+        }
+        check("viewer-room")
+        val follow = root.findViewById<View>(R.id.fan_button)
+        assertTrue(follow.isShown && follow.width > 0 && follow.height > 0)
+        follow.performClick()
+        waitFor { server.hits("mimo/user/relation/follow") == 1 }
+        check("viewer-room-followed")
+
+        // the anchor's card: name and ID side by side, and after the follow it offers no follow
+        root.findViewById<View>(R.id.avatar).performClick()
+        val card = dialog<ProfileFragment>(activity)
+        val cardRoot = card.dialog!!.window!!.decorView
+        waitFor { texts(cardRoot).contains("Singer") && server.hits("mimo/user/relation/follow/query") > 0 }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        ScreenCheck.layout(cardRoot)
+        ScreenCheck.png(cardRoot, "viewer-room-anchor-card")
+        assertEquals(emptyList<String>(), ScreenCheck.problems(cardRoot))
+        val shown = ScreenCheck.shown(cardRoot).filterIsInstance<TextView>().map { it.text.toString() }
+        assertTrue(shown.toString(), "Singer" in shown && shown.any { it.startsWith("ID: ") })
+        assertFalse(shown.toString(), activity.getString(R.string.liveroom_follow) in shown)
+        assertFalse(cardRoot.findViewById<View>(IdRes2.btn_follow).isShown)
+        assertTrue(cardRoot.findViewById<View>(IdRes2.btn_chat).isShown)
     }
 
     /** A comment typed in the bottom bar's input and sent goes through the server's chat-room send and comes back into the chat list. */

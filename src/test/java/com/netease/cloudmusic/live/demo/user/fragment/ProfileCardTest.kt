@@ -19,6 +19,7 @@ import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.cloudmusic.live.demo.IdRes
 import com.netease.lookabroad.user.ViewResourceIds
 import com.netease.lookabroad.stubserver.StubServer
+import com.netease.lookabroad.ScreenCheck
 import com.sankuai.waimai.router.core.UriRequest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -56,6 +57,34 @@ class ProfileCardTest {
         val follows = server.store().account(room.viewerId.toLong()).follows()
         waitFor { follows.isNotEmpty() }
         assertEquals(setOf(room.anchorId.toLong()), follows)
+    }
+
+    /**
+     * The anchor's card in a 720x1280 window: name and ID apart, each button on screen with its word or image;
+     * once the viewer follows from it, it offers the chat and unfollow buttons instead of the follow.
+     */
+    @Test
+    fun theCardReadsAndAfterAFollowOffersNoFollow() {
+        val room = ViewerRoom.create()
+        Session2.updateProfile(Profile().apply { userId = room.viewerId })
+        room.enter()
+        val card = openCard(room, room.anchorId)
+        val root = card.dialog!!.window!!.decorView
+        val follow = root.findViewById<View>(IdRes2.btn_follow)
+        waitFor { follow.isShown }
+        ScreenCheck.layout(root)
+        ScreenCheck.png(root, "profile-card")
+        assertEquals(emptyList<String>(), ScreenCheck.problems(root))
+
+        follow.performClick()
+        waitFor { !follow.isShown && root.findViewById<View>(IdRes2.btn_chat).isShown }
+        shadowOf(Looper.getMainLooper()).idle()
+        ScreenCheck.layout(root)
+        ScreenCheck.png(root, "profile-card-followed")
+        assertEquals(emptyList<String>(), ScreenCheck.problems(root))
+        assertTrue(root.findViewById<View>(IdRes2.btn_chat).isShown)
+        assertTrue(root.findViewById<View>(IdRes2.btn_stop_mic).isShown)
+        assertTrue(ScreenCheck.shown(root).none { it is TextView && it.text.toString() == "Follow" })
     }
 
     @Test
