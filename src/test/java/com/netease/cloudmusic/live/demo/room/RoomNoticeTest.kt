@@ -87,6 +87,12 @@ class RoomNoticeTest {
 
         // on the seats (the server's seat notice refreshes them), the more panel has the leave-mic item
         waitFor { RtcViewModel.from(activity).role.value?.isMe == true }
+        // the room on the mic in a 720x1280 window: the bar's mute button has its word, the seats their places
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val window = activity.window.decorView
+        ScreenCheck.layout(window)
+        ScreenCheck.png(window, "viewer-room-on-mic")
+        assertEquals(emptyList<String>(), ScreenCheck.problems(window))
         KRouter.routeInternal(activity, "mimolive://nml/bottom/action/more")
         shadowOf(Looper.getMainLooper()).idle()
         val panel = activity.supportFragmentManager.fragments.filterIsInstance<ViewerMoreDialog>().single()
