@@ -221,6 +221,10 @@ class AnchorRoomTest {
         val others = with(header) { listOf(countView, durationTimer, titleView, subtitleView, statusView) } +
             listOf(R.id.iv_flower, R.id.iv_records, R.id.iv_more, R.id.tv_chat_content).map { activity.findViewById<View>(it) }
         others.map { ScreenCheck.rect(root, it) }.forEach { assertFalse("column $column covers $it", Rect.intersects(column, it)) }
+        // below the header's rows, above the bottom bar (not down the whole right edge)
+        val headerBottom = others.take(5).maxOf { ScreenCheck.rect(root, it).bottom }
+        val barTop = others.drop(5).minOf { ScreenCheck.rect(root, it).top }
+        assertTrue("column $column, header to $headerBottom, bar from $barTop", column.top >= headerBottom && column.bottom <= barTop)
     }
 
     private fun rect(view: View) = Rect().also { view.getGlobalVisibleRect(it) }

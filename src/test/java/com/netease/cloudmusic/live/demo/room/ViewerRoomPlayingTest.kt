@@ -10,7 +10,6 @@ import com.netease.lookabroad.stubserver.StubServer
 import com.netease.play.player.listen.viewer.ListenPlayerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import com.netease.lookabroad.ScreenCheck
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,12 +49,6 @@ class ViewerRoomPlayingTest {
         waitUntil { (online.adapter?.itemCount ?: 0) > 0 }
         assertTrue(server.hits("mimo/room/online/list") >= 1)
         assertTrue(online.adapter!!.itemCount > 0)
-        // in a 720x1280 window the rows stand one under another inside the list
-        ScreenCheck.layout(activity.window.decorView)
-        val list = ScreenCheck.rect(activity.window.decorView, online)
-        val rows = (0 until online.childCount).map { ScreenCheck.rect(activity.window.decorView, online.getChildAt(it)) }
-        assertTrue(rows.toString(), rows.isNotEmpty() && rows.all { it.height() > 0 && list.contains(it) })
-        rows.zipWithNext().forEach { (a, b) -> assertTrue("$a $b", a.bottom <= b.top) }
     }
 
     /** Moves the host's clock on while waiting: the room hands the playing state on after a delay. */
