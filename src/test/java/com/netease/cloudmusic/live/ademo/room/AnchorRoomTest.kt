@@ -191,7 +191,7 @@ class AnchorRoomTest {
         }
         val list = views(panel!!.dialog!!.window!!.decorView).filterIsInstance<RecyclerView>().single()
         val cells = (0 until list.childCount).map { list.getChildAt(it) }
-        // the seat entry ("Gifts") shows only once the anchor holds a seat, which the RTC join sets later
+        // the seat entry ("Leave mic") shows only once the anchor holds a seat, which the RTC join sets later
         assertTrue(cells.map { it.findViewById<TextView>(R.id.title).text.toString() }.containsAll(listOf("Share", "Messages")))
         cells.forEach {
             assertTrue(Math.abs(it.width * 4 - (list.parent as View).width) <= 4)
@@ -358,6 +358,27 @@ class AnchorRoomTest {
             ServiceFactory.instance.retrofit.create(FeedApi::class.java).getLiveList(2, ApiPage(20, "0", true)).data!!.records!!
         }
         assertTrue(feed.none { it.liveData.liveId == liveId })
+    }
+
+    /** The anchor's online column (its card, the online count, the online users) sits between the header and the bottom bar, in a 720x1280 window. */
+    @Test
+    fun theOnlineColumnSitsBetweenTheHeaderAndTheBottomBar() {
+        val activity = startLive()
+        waitFor { RoomDetailViewModel.fromActivity(activity).pendingState.value?.isPreview == true }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val root = activity.window.decorView
+        ScreenCheck.layout(root)
+        ScreenCheck.png(root, "anchor-room")
+        val column = ScreenCheck.rect(root, activity.findViewById<View>(R.id.rank_button).parent as View)
+        assertTrue("$column", column.height() > 0 && column.right <= ScreenCheck.WIDTH)
+        val header = DataBindingUtil.findBinding<LiveStartControlsBinding>(activity.findViewById(R.id.rankList))!!
+        val others = with(header) { listOf(countView, durationTimer, titleView, subtitleView, statusView) } +
+            listOf(R.id.iv_flower, R.id.iv_records, R.id.iv_more, R.id.tv_chat_content).map { activity.findViewById<View>(it) }
+        others.map { ScreenCheck.rect(root, it) }.forEach { assertFalse("column $column covers $it", Rect.intersects(column, it)) }
+        // below the header's rows, above the bottom bar (not down the whole right edge)
+        val headerBottom = others.take(5).maxOf { ScreenCheck.rect(root, it).bottom }
+        val barTop = others.drop(5).minOf { ScreenCheck.rect(root, it).top }
+        assertTrue("column $column, header to $headerBottom, bar from $barTop", column.top >= headerBottom && column.bottom <= barTop)
     }
 
     private fun rect(view: View) = Rect().also { view.getGlobalVisibleRect(it) }

@@ -13,6 +13,9 @@ import com.netease.cloudmusic.live.demo.end.meta.EndRequest
 import org.robolectric.Robolectric
 import com.netease.lookabroad.appcommon.router.KRouter
 import org.junit.Assert.assertTrue
+import android.widget.TextView
+import com.netease.lookabroad.ScreenCheck
+import org.robolectric.shadows.ShadowDialog
 import app.login.middle.datasource.MiddleLoginApi
 import com.netease.cloudmusic.live.demo.room.ViewerRoom.Companion.waitFor
 import com.netease.cloudmusic.live.demo.room.detail.RoomApi
@@ -87,12 +90,32 @@ class RoomNoticeTest {
 
         // on the seats (the server's seat notice refreshes them), the more panel has the leave-mic item
         waitFor { RtcViewModel.from(activity).role.value?.isMe == true }
+        // the room on the mic in a 720x1280 window: the bar's mute button has its word, the seats their places
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val window = activity.window.decorView
+        ScreenCheck.layout(window)
+        ScreenCheck.png(window, "viewer-room-on-mic")
+        assertEquals(emptyList<String>(), ScreenCheck.problems(window))
         KRouter.routeInternal(activity, "mimolive://nml/bottom/action/more")
         shadowOf(Looper.getMainLooper()).idle()
         val panel = activity.supportFragmentManager.fragments.filterIsInstance<ViewerMoreDialog>().single()
         val adapter = panel.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!
         assertTrue(BottomPanelItem.GIFT in (0 until adapter.itemCount).map { adapter.getItemViewType(it) })
         assertEquals(0, server.hits("mimo/interactive/voice/user/leave"))
+
+        // the leave-mic entry says what it does, the panel lays out in a 720x1280 window, its tap asks first
+        val decor = panel.dialog!!.window!!.decorView
+        ScreenCheck.layout(decor)
+        ScreenCheck.png(decor, "viewer-more-on-mic")
+        assertEquals(emptyList<String>(), ScreenCheck.problems(decor))
+        val list = panel.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val leave = list.findViewHolderForAdapterPosition((0 until adapter.itemCount).first { adapter.getItemViewType(it) == BottomPanelItem.GIFT })!!.itemView
+        assertEquals("Leave mic", leave.findViewById<TextView>(R.id.title).text.toString())
+        leave.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val ask = ShadowDialog.getLatestDialog()
+        assertTrue(ask.isShowing)
+        assertTrue(ScreenCheck.shown(ask.window!!.decorView).any { it is TextView && it.text.toString() == activity.getString(R.string.startlive_leave_mic_title) })
     }
 
     /**
