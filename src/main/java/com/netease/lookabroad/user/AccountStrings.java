@@ -64,4 +64,6 @@ public final class AccountStrings {
     public static final int uploadFailed = R.string.uploadFailed;
     public static final int uploadSuccess = R.string.uploadSuccess;
     public static final int user_bind_phone_text = R.string.user_bind_phone_text;
+    public static final int newFansTitle = R.string.privateMsg_new_fans;
+    public static final int newFanFollowed = R.string.privateMsg_new_fan_followed;
 }

@@ -17,6 +17,7 @@ import com.netease.cloudmusic.nim.NimBridge
 import com.netease.cloudmusic.nim.NimService2
 import com.netease.live.login.interfaces.ILiveLogin
 import com.netease.lookabroad.R
+import com.netease.lookabroad.ScreenCheck
 import com.netease.lookabroad.appcommon.ilogin.ILoginService
 import com.netease.lookabroad.appcommon.profile.Profile
 import com.netease.lookabroad.appcommon.router.KRouter
@@ -24,6 +25,7 @@ import com.netease.lookabroad.appcommon.router.RouteUris
 import com.netease.lookabroad.home.message.MessageFragment
 import com.netease.lookabroad.main.MainActivity
 import com.netease.lookabroad.privateMsg.activity.PrivateMsgActivity
+import com.netease.lookabroad.privateMsg.activity.PrivateMsgFansActivity
 import com.netease.lookabroad.privateMsg.extend.ExtendData
 import com.netease.lookabroad.privateMsg.session.structure.SessionManager
 import com.netease.lookabroad.privateMsg.vm.ExtendViewModel
@@ -190,6 +192,13 @@ class TwoUsersTest {
         // the fan and any unread text (this device's IM may hold texts for the account)
         val count = (SessionManager.unreadCount.value!! + 1).toString()
         waitFor { redDot(again).visibility == View.VISIBLE && redDot(again).text.toString() == count }
+        // the row names the fan and counts the new fans; a tap opens the fans page
+        waitFor { rows(again).firstOrNull()?.let { it.contains("1") && it.any { t -> t.contains("guest$fan") } } == true }
+        ScreenCheck.png(again.window.decorView, "inbox-new-fans")
+        val tab = again.supportFragmentManager.fragments.filterIsInstance<MessageFragment>().single().requireView()
+        assertEquals(emptyList<String>(), ScreenCheck.problems(tab))
+        inbox(again).getChildAt(0).performClick()
+        started(PrivateMsgFansActivity::class.java)
         signOut(again)
     }
 

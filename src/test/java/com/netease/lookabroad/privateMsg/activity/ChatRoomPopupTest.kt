@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.netease.cloudmusic.core.router.RouterSetup
 import com.netease.cloudmusic.utils.ScreenUtils
 import com.netease.lookabroad.R
+import com.netease.lookabroad.ScreenCheck
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.appcommon.router.RouteUris
 import com.netease.lookabroad.privateMsg.ImLogin
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The in-room private-message popup as the user card opens it (route message/popup/detail): the
@@ -28,6 +30,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChatRoomPopupTest {
 
     @Test
@@ -46,6 +49,11 @@ class ChatRoomPopupTest {
         val binding = activity.binding!!
         assertEquals(ScreenUtils.getScreenHeight(activity) / 3 * 2, binding.fragmentContent.layoutParams.height)
         assertEquals(activity.getColor(R.color.panelBackground), (binding.fragmentContent.background as GradientDrawable).color!!.defaultColor)
+
+        val root = activity.window.decorView
+        ImLogin.waitFor { ScreenCheck.layout(root); true }
+        ScreenCheck.png(root, "chat-popup")
+        assertEquals(emptyList<String>(), ScreenCheck.problems(root))
 
         binding.close.performClick()
         assertTrue(activity.isFinishing)

@@ -2,8 +2,10 @@ package com.netease.lookabroad.privateMsg.activity;
 
 import static com.netease.lookabroad.privateMsg.ImLogin.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Rect;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,10 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.facebook.soloader.nativeloader.NativeLoader;
 import com.netease.cloudmusic.common.nova.autobind.AutoBinder;
+import com.netease.cloudmusic.core.router.RouterSetup;
+import com.netease.lookabroad.ScreenCheck;
 import com.netease.lookabroad.appcommon.cache.CacheDirectories;
 import com.netease.lookabroad.appcommon.image3.ImagePreloader;
 import com.netease.lookabroad.privateMsg.ImLogin;
 import com.netease.lookabroad.privateMsg.fragment.PrivateMsgChatDetailFragment;
+import com.netease.lookabroad.user.binding.ChatPanelBinding;
 import com.netease.lookabroad.privateMsg.meta.PrivateMsgJumpMeta;
 import com.netease.lookabroad.privateMsg.session.structure.SessionManager;
 import com.netease.lookabroad.stubserver.AppNetwork;
@@ -26,6 +31,7 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
@@ -33,13 +39,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The chat screen (PrivateMsgActivity with the chat page as its start destination): the rows of
  * the conversation inflate through the holder-to-layout table AutoBinder loads at the app's start,
- * the received and the sent text both shown, the received one read once its chat is open.
+ * the received and the sent text both shown, the received one read once its chat is open; in a
+ * 720x1280 window the messages sit above the input bar, whose send and attach buttons show.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class)
 public class ChatScreenTest {
 
@@ -61,6 +70,8 @@ public class ChatScreenTest {
     @Test
     public void chatShowsReceivedAndSentRows() throws Exception {
         AppNetwork.start();
+        // the router as the app's start registers it, before anything routes
+        RouterSetup.init(ApplicationProvider.getApplicationContext());
         ImLogin.start();
         SessionManager manager = SessionManager.INSTANCE;
         manager.getUnreadCount().observeForever(c -> { });
@@ -91,17 +102,20 @@ public class ChatScreenTest {
         View root = activity.getWindow().getDecorView();
         waitFor(() -> {
             RecyclerView list = root.findViewById(com.netease.lookabroad.R.id.recyclerView);
-            if (list != null) {
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 1920);
-            }
+            ScreenCheck.INSTANCE.layout(root, ScreenCheck.WIDTH, ScreenCheck.HEIGHT);
             return list != null && shows(list, "meet at the gate") && shows(list, "on my way");
         });
         // the open chat's received text counts as read
         waitFor(() -> manager.getUnreadCount().getValue() == unread);
         // one row for the received message, though both the history and the live push bring it
         assertEquals(1, count(root.findViewById(com.netease.lookabroad.R.id.recyclerView), "meet at the gate"));
+        ScreenCheck.INSTANCE.png(root, "chat");
+        assertEquals(Collections.emptyList(), ScreenCheck.INSTANCE.problems(root, new Rect(0, 0, root.getWidth(), root.getHeight())));
+        ChatPanelBinding panel = ((PrivateMsgChatDetailFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("PrivateMsgDetailFragment")).getBinding();
+        // the messages end where the input bar begins
+        assertTrue(ScreenCheck.INSTANCE.rect(root, panel.messageList).bottom <= ScreenCheck.INSTANCE.rect(root, panel.messageInput).top);
+        assertTrue(panel.attachButton.getDrawable() != null);
         activity.finish();
         // the image library's native loader is set once per JVM: free it for the next test's start
         loader.set(null, null);

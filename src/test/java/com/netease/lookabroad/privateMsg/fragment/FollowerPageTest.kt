@@ -13,6 +13,7 @@ import com.netease.cloudmusic.core.router.RouterSetup
 import com.netease.cloudmusic.core.fcm.FcmInitializer
 import com.netease.cloudmusic.push.PushConfig
 import com.netease.lookabroad.R
+import com.netease.lookabroad.ScreenCheck
 import com.netease.lookabroad.appcommon.image3.ImagePreloader
 import com.netease.lookabroad.appcommon.profile.Profile
 import com.netease.lookabroad.appcommon.profile.Session2
@@ -33,16 +34,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.net.HttpURLConnection
 import java.net.URL
 
 /**
  * The new-fans page (PrivateMsgFansActivity hosting PrivateMsgFollowerFragment) against the API
  * stand-in: a user who followed the signed-in user is listed with their name; the row's buttons
- * follow back and open the chat, a tap on the row the fan's profile.
+ * follow back and open the chat, a tap on the row the fan's profile. In a 720x1280 window the row's
+ * avatar, name and buttons sit side by side.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FollowerPageTest {
     private val guest = GuestOnServer()
 
@@ -71,6 +75,7 @@ class FollowerPageTest {
     private fun fansList(fanName: String): RecyclerView {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // as the app's start does
+        RouterSetup.init(app)
         AppGroundInitializer.install(app)
         NativeLoader::class.java.getDeclaredField("sDelegate").apply { isAccessible = true }.set(null, null)
         ImagePreloader.init(app, app.cacheDir.path, app.cacheDir.path)
@@ -83,11 +88,7 @@ class FollowerPageTest {
         val page = activity.supportFragmentManager.fragments.filterIsInstance<PrivateMsgFollowerFragment>().single()
         val list = page.binding!!.recyclerView
         guest.waitFor {
-            list.measure(
-                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
-            )
-            list.layout(0, 0, 1080, 1920)
+            ScreenCheck.layout(list.rootView)
             texts(list).contains(fanName)
         }
         return list
@@ -96,7 +97,9 @@ class FollowerPageTest {
     @Test
     fun fansPageListsTheNewFan() {
         val fan = fanFollowsMe()
-        fansList(guest.server.store().account(fan.toLong())!!.nickname())
+        val root = fansList(guest.server.store().account(fan.toLong())!!.nickname()).rootView
+        ScreenCheck.png(root, "fans")
+        assertEquals(emptyList<String>(), ScreenCheck.problems(root))
     }
 
     @Test

@@ -6,8 +6,14 @@ import android.widget.ListView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.soloader.nativeloader.NativeLoader
+import com.netease.cloudmusic.common.nova.autobind.AutoBindAdapter
 import com.netease.cloudmusic.common.nova.autobind.AutoBinder
+import com.netease.cloudmusic.core.router.RouterSetup
+import androidx.test.core.app.ApplicationProvider
+import com.netease.cloudmusic.common.ServiceLocator
+import com.netease.live.im.manager.ISessionService
 import com.netease.lookabroad.R
+import com.netease.lookabroad.ScreenCheck
 import com.netease.lookabroad.appcommon.cache.CacheDirectories
 import com.netease.lookabroad.appcommon.image3.ImagePreloader
 import com.netease.lookabroad.privateMsg.ImLogin
@@ -17,29 +23,33 @@ import com.netease.lookabroad.privateMsg.vm.ExtendViewModel
 import com.netease.lookabroad.stubserver.AppNetwork
 import com.netease.nimlib.sdk.msg.MessageBuilder
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The inbox's long-press menu (PrivateMsgHomeListHolder in the private-message screen's start page)
  * on a chat begun before the inbox was first opened: delete takes the conversation off the list.
+ * The row shows avatar, name, time and last message side by side; after the list has refreshed
+ * (the row keeps its holder) a long-press still opens the menu.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SessionMenuTest {
 
     private fun find(view: View, test: (View) -> Boolean): View? = if (test(view)) view else
         (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), test) } }
 
-    /** The list's row of the chat with acc6005, laid out on a phone-sized screen. */
+    /** The list's row of the chat with acc6005, laid out in a 720x1280 window. */
     private fun row(list: RecyclerView, vm: ExtendViewModel): View? {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        ScreenCheck.layout(list.rootView)
         return list.findViewHolderForAdapterPosition(at(vm))?.itemView
     }
 
@@ -48,6 +58,8 @@ class SessionMenuTest {
     @Test
     fun deleteTakesTheConversationOffTheInbox() {
         AppNetwork.start()
+        // the router as the app's start registers it, before anything routes
+        RouterSetup.init(ApplicationProvider.getApplicationContext())
         val sent = CopyOnWriteArrayList<Any>()
         ImLogin.start().getP2p("acc6005").operator.sendMessage(
             MessageBuilder.createTextMessage("acc6005", SessionTypeEnum.P2P, "see you at nine"), true
@@ -61,7 +73,13 @@ class SessionMenuTest {
         val list = activity.window.decorView.findViewById<RecyclerView>(R.id.recyclerView)
         val vm = ViewModelProvider(activity)[ExtendViewModel::class.java]
         ImLogin.waitFor { at(vm) >= 0 && row(list, vm) != null }
+        ScreenCheck.png(list.rootView, "inbox")
+        assertEquals(emptyList<String>(), ScreenCheck.problems(list.rootView))
 
+        // the list refreshes (the session's unread cleared): the row keeps its holder and its item
+        val before = (list.adapter as AutoBindAdapter<*>).currentList
+        ServiceLocator.getModule(ISessionService::class.java).getP2p("acc6005").property.clearUnreadCount4()
+        ImLogin.waitFor { (list.adapter as AutoBindAdapter<*>).currentList !== before && row(list, vm) != null }
         row(list, vm)!!.performLongClick()
         val menu = find(ShadowDialog.getLatestDialog().window!!.decorView) { it is ListView } as ListView
         val delete = (0 until menu.adapter.count).first { menu.adapter.getItem(it).toString() == activity.getString(R.string.message_chatroom_message_panelDelete) }

@@ -42,8 +42,10 @@ open class BaseBindingAdapter<T, VH : TypeBindingViewHolder<*, *>> : PagedStatus
     }
 
     fun getHolderClass(position: Int, item: T): Class<out TypeBindingViewHolder<Any, ViewDataBinding>> {
-        // the item's own row: a click may report its position encoded (a long press as -position - 1)
-        return selectViewHolder(currentList?.indexOf(item) ?: position)
+        // the item's own row: a click may report its position encoded (a long press as -position - 1);
+        // an item the list no longer holds (bound before a refresh) falls back to its row's position
+        val index = currentList?.indexOf(item) ?: -1
+        return selectViewHolder(if (index >= 0) index else if (position < 0) -position - 1 else position)
     }
 
     open fun getLayoutId(clazz: Class<out TypeBindingViewHolder<Any, ViewDataBinding>>?): Int {
