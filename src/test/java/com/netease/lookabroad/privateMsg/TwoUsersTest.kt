@@ -20,6 +20,7 @@ import com.netease.lookabroad.R
 import com.netease.lookabroad.ScreenCheck
 import com.netease.lookabroad.appcommon.ilogin.ILoginService
 import com.netease.lookabroad.appcommon.profile.Profile
+import com.netease.lookabroad.appcommon.ui.avatar.AvatarImage
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.appcommon.router.RouteUris
 import com.netease.lookabroad.home.message.MessageFragment
@@ -197,7 +198,10 @@ class TwoUsersTest {
         ScreenCheck.png(again.window.decorView, "inbox-new-fans")
         val tab = again.supportFragmentManager.fragments.filterIsInstance<MessageFragment>().single().requireView()
         assertEquals(emptyList<String>(), ScreenCheck.problems(tab))
-        inbox(again).getChildAt(0).performClick()
+        val row = inbox(again).getChildAt(0)
+        assertTrue(ScreenCheck.shown(row).filterIsInstance<TextView>().filter { it.text.isNotEmpty() }
+            .all { it.left > ScreenCheck.shown(row).first { v -> v is AvatarImage }.right })
+        row.performClick()
         started(PrivateMsgFansActivity::class.java)
         signOut(again)
     }

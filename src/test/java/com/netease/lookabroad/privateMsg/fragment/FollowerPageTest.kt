@@ -16,6 +16,7 @@ import com.netease.lookabroad.R
 import com.netease.lookabroad.ScreenCheck
 import com.netease.lookabroad.appcommon.image3.ImagePreloader
 import com.netease.lookabroad.appcommon.profile.Profile
+import com.netease.lookabroad.appcommon.ui.avatar.AvatarImage
 import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.privateMsg.ImLogin
 import com.netease.lookabroad.privateMsg.activity.PrivateMsgActivity
@@ -97,9 +98,15 @@ class FollowerPageTest {
     @Test
     fun fansPageListsTheNewFan() {
         val fan = fanFollowsMe()
-        val root = fansList(guest.server.store().account(fan.toLong())!!.nickname()).rootView
+        val list = fansList(guest.server.store().account(fan.toLong())!!.nickname())
+        val root = list.rootView
         ScreenCheck.png(root, "fans")
         assertEquals(emptyList<String>(), ScreenCheck.problems(root))
+        // the row's name, time and buttons beside its avatar, not under it
+        val row = list.getChildAt(0)
+        val avatar = ScreenCheck.rect(root, ScreenCheck.shown(row).first { it is AvatarImage })
+        val rest = ScreenCheck.shown(row).filter { (it is TextView && it.text.isNotEmpty()) || it.hasOnClickListeners() }.filter { it !== row }
+        assertTrue(rest.size >= 3 && rest.all { ScreenCheck.rect(root, it).let { r -> r.left >= avatar.right && r.top < avatar.bottom } })
     }
 
     @Test

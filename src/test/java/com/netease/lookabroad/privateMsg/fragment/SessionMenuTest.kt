@@ -3,6 +3,7 @@ package com.netease.lookabroad.privateMsg.fragment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.soloader.nativeloader.NativeLoader
@@ -24,6 +25,7 @@ import com.netease.lookabroad.stubserver.AppNetwork
 import com.netease.nimlib.sdk.msg.MessageBuilder
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -75,6 +77,10 @@ class SessionMenuTest {
         ImLogin.waitFor { at(vm) >= 0 && row(list, vm) != null }
         ScreenCheck.png(list.rootView, "inbox")
         assertEquals(emptyList<String>(), ScreenCheck.problems(list.rootView))
+        // the row's time and last message beside its avatar, not under it
+        val avatar = ScreenCheck.rect(list.rootView, row(list, vm)!!.findViewById(R.id.sessionAvatar))
+        val texts = ScreenCheck.shown(row(list, vm)!!).filterIsInstance<TextView>().filter { it.text.isNotEmpty() }
+        assertTrue(texts.size >= 2 && texts.all { ScreenCheck.rect(list.rootView, it).let { r -> r.left >= avatar.right && r.top < avatar.bottom } })
 
         // the list refreshes (the session's unread cleared): the row keeps its holder and its item
         val before = (list.adapter as AutoBindAdapter<*>).currentList
