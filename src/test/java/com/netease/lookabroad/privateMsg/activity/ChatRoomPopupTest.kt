@@ -40,7 +40,10 @@ import org.robolectric.annotation.GraphicsMode
  * panel; a tap above it closes it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+// drawn in native graphics, in a sandbox of its own shared by the private-message screen tests (a package
+// list that instruments nothing): the IM's and the inbox's state start as these tests leave it, not as the
+// other native-graphics tests do
+@Config(application = Application::class, instrumentedPackages = ["com.netease.lookabroad.privateMsg.ScreensSandbox"])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChatRoomPopupTest {
 

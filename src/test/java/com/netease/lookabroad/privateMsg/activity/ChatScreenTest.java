@@ -49,7 +49,10 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Application.class)
+// drawn in native graphics, in a sandbox of its own shared by the private-message screen tests (a package
+// list that instruments nothing): the IM's and the inbox's state start as these tests leave it, not as the
+// other native-graphics tests do
+@Config(application = Application.class, instrumentedPackages = {"com.netease.lookabroad.privateMsg.ScreensSandbox"})
 public class ChatScreenTest {
 
     private static boolean shows(View view, String text) {

@@ -46,7 +46,10 @@ import java.net.URL
  * avatar, name and buttons sit side by side.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+// drawn in native graphics, in a sandbox of its own shared by the private-message screen tests (a package
+// list that instruments nothing): the IM's and the inbox's state start as these tests leave it, not as the
+// other native-graphics tests do
+@Config(application = Application::class, instrumentedPackages = ["com.netease.lookabroad.privateMsg.ScreensSandbox"])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FollowerPageTest {
     private val guest = GuestOnServer()

@@ -42,7 +42,10 @@ import java.util.concurrent.CopyOnWriteArrayList
  * (the row keeps its holder) a long-press still opens the menu.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+// drawn in native graphics, in a sandbox of its own shared by the private-message screen tests (a package
+// list that instruments nothing): the IM's and the inbox's state start as these tests leave it, not as the
+// other native-graphics tests do
+@Config(application = android.app.Application::class, instrumentedPackages = ["com.netease.lookabroad.privateMsg.ScreensSandbox"])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SessionMenuTest {
 
