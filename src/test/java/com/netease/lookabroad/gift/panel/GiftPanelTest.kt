@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // a 720x1280 phone window
-@Config(application = Application::class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = Application::class, qualifiers = "w720dp-h1280dp")
 class GiftPanelTest {
     @get:Rule
     val network = RoomServerRule()

@@ -217,7 +217,7 @@ class AnchorRoomTest {
 
     /** A fan's gift shows in the anchor's gift panel as a record row: who, what, how much and when, each readable. */
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @Config(qualifiers = "w720dp-h1280dp")
     fun theGiftPanelsRecordRowsAreLaidOut() {
         val activity = startLive()
         waitFor { RoomDetailViewModel.fromActivity(activity).pendingState.value?.isPreview == true }

@@ -128,7 +128,7 @@ class ViewerRoomTapTest {
 
     /** The recharge panel, from the gift panel's entry, in a 720x1280 phone window: the products (coins, price), the channel and Pay each read, Pay over no product. */
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @Config(qualifiers = "w720dp-h1280dp")
     fun theRechargePanelIsLaidOut() {
         val (_, activity) = openRoom()
         activity.window.decorView.findViewById<View>(IdRes2.giftButton).performClick()
