@@ -42,7 +42,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // a 720x1280 phone window
-@Config(application = Application::class, qualifiers = "w720dp-h1280dp")
+// the pages drawn at 720x1280 share a sandbox of their own: their sign-ins and sign-outs leave
+// the app's network state behind, which broke the started app's tests in the shared native sandbox
+@Config(application = Application::class, qualifiers = "w720dp-h1280dp", instrumentedPackages = ["com.netease.lookabroad.ScreenCheck.PagesSandbox"])
 class GiftPanelTest {
     @get:Rule
     val network = RoomServerRule()

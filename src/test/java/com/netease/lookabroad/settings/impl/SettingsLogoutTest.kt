@@ -21,7 +21,9 @@ import org.robolectric.annotation.GraphicsMode
 /** A signed-in user opens /home/settings: the rows show, and logout (after confirm) signs out to the login page. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Application::class)
+// the pages drawn at 720x1280 share a sandbox of their own: their sign-ins and sign-outs leave
+// the app's network state behind, which broke the started app's tests in the shared native sandbox
+@Config(application = Application::class, instrumentedPackages = ["com.netease.lookabroad.ScreenCheck.PagesSandbox"])
 class SettingsLogoutTest {
     private val screen = SettingsScreen()
 

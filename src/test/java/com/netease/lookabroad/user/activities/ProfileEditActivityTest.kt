@@ -37,7 +37,9 @@ import org.robolectric.annotation.GraphicsMode
 
 /** The edit-profile screen: the save button sends the edited profile and, once saved, announces it and closes. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+// the pages drawn at 720x1280 share a sandbox of their own: their sign-ins and sign-outs leave
+// the app's network state behind, which broke the started app's tests in the shared native sandbox
+@Config(application = Application::class, instrumentedPackages = ["com.netease.lookabroad.ScreenCheck.PagesSandbox"])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProfileEditActivityTest {
     private val guest = GuestOnServer()

@@ -43,7 +43,9 @@ import org.robolectric.shadows.ShadowLooper
  * menu's unblock and report reach the server.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+// the pages drawn at 720x1280 share a sandbox of their own: their sign-ins and sign-outs leave
+// the app's network state behind, which broke the started app's tests in the shared native sandbox
+@Config(application = Application::class, instrumentedPackages = ["com.netease.lookabroad.ScreenCheck.PagesSandbox"])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProfilePageTest {
     private val guest = GuestOnServer()

@@ -31,7 +31,9 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Application::class)
+// the pages drawn at 720x1280 share a sandbox of their own: their sign-ins and sign-outs leave
+// the app's network state behind, which broke the started app's tests in the shared native sandbox
+@Config(application = Application::class, instrumentedPackages = ["com.netease.lookabroad.ScreenCheck.PagesSandbox"])
 class SearchPageTest {
     private val screen = SettingsScreen()
 

@@ -39,7 +39,9 @@ import org.robolectric.annotation.Config
 
 /** The viewer's end page (route look/end/anchor): the anchor's card, the recommended rooms, following the anchor. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+// the pages drawn at 720x1280 share a sandbox of their own: their sign-ins and sign-outs leave
+// the app's network state behind, which broke the started app's tests in the shared native sandbox
+@Config(application = Application::class, instrumentedPackages = ["com.netease.lookabroad.ScreenCheck.PagesSandbox"])
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class ViewerEndPageTest {
     private lateinit var server: StubServer
