@@ -3,10 +3,13 @@ package com.netease.cloudmusic.live.ademo.room
 import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
@@ -213,6 +216,18 @@ class AnchorRoomTest {
         // the bar sits below the chat list, at the window's bottom
         val chat = rect(activity.findViewById(R.id.idRecycler))
         buttons.forEach { assertTrue("$it $chat", it.top >= chat.bottom) }
+        // each button (the music one too, while hidden) shows its word: its own picture, white letters on a colour, not a plain shape
+        val root = ScreenCheck.layout(activity.window.decorView)
+        ScreenCheck.png(root, "anchor-room")
+        val bar = listOf(R.id.iv_flower, R.id.iv_records, R.id.iv_more, R.id.tv_chat_content, R.id.iv_localmusic).map { activity.findViewById<ImageView>(it) }
+        bar.filter { it.isShown }.map { ScreenCheck.rect(root, it) }
+            .forEach { assertTrue("$it", !it.isEmpty && Rect(0, 0, ScreenCheck.WIDTH, ScreenCheck.HEIGHT).contains(it)) }
+        val images = bar.map { (it.drawable as? BitmapDrawable)?.bitmap }
+        images.forEachIndexed { i, image ->
+            val pixels = image?.let { b -> (0 until b.width * b.height).map { b.getPixel(it % b.width, it / b.width) } } ?: emptyList()
+            assertTrue("${bar[i].drawable}", pixels.any { white(it) } && pixels.any { Color.alpha(it) == 255 && !white(it) })
+            images.drop(i + 1).forEach { assertFalse(image!!.sameAs(it)) }
+        }
     }
 
     /** A fan's gift shows in the anchor's gift panel as a record row: who, what, how much and when, each readable. */
@@ -380,6 +395,8 @@ class AnchorRoomTest {
         val barTop = others.drop(5).minOf { ScreenCheck.rect(root, it).top }
         assertTrue("column $column, header to $headerBottom, bar from $barTop", column.top >= headerBottom && column.bottom <= barTop)
     }
+
+    private fun white(pixel: Int) = listOf(Color.red(pixel), Color.green(pixel), Color.blue(pixel)).all { it > 230 }
 
     private fun rect(view: View) = Rect().also { view.getGlobalVisibleRect(it) }
 
