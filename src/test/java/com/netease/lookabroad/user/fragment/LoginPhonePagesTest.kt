@@ -51,15 +51,7 @@ class LoginPhonePagesTest {
 
     @Test
     fun numberPageSendsTheCodeAndCodePageSignsInOnSixDigits() {
-        // the user module's bindings (the app mapper that lists it is not built yet)
-        val mapper = DataBindingUtil::class.java.getDeclaredField("sMapper").apply { isAccessible = true }
-        (mapper.get(null) as MergedDataBinderMapper)
-            .addMapper(com.netease.lookabroad.user.DataBinderMapperImpl() as DataBinderMapper)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val vm = ViewModelProvider(activity)[LoginViewModel::class.java]
-        // the entry page preselects the default country from the app's country list
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, LoginMainFragment()).commitNow()
-        guest.waitFor { vm.selectedCountry.value != null }
+        val (activity, vm) = entryPage()
         assertEquals("+62", vm.getPhoneCode())
         val countries = ViewModelProvider(activity)[AccountViewModel::class.java].countryConfig.value!!
         assertEquals(listOf("ID", "MY"), countries.hotEntries!!.map { it.countryCode })
@@ -92,13 +84,7 @@ class LoginPhonePagesTest {
     @Test
     @Config(qualifiers = "w720dp-h1280dp")
     fun countryPickPageNamesItselfAndListsCountriesBesideTheLetterIndex() {
-        val mapper = DataBindingUtil::class.java.getDeclaredField("sMapper").apply { isAccessible = true }
-        (mapper.get(null) as MergedDataBinderMapper)
-            .addMapper(com.netease.lookabroad.user.DataBinderMapperImpl() as DataBinderMapper)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val vm = ViewModelProvider(activity)[LoginViewModel::class.java]
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, LoginMainFragment()).commitNow()
-        guest.waitFor { vm.selectedCountry.value != null }
+        val (activity, vm) = entryPage()
 
         // the phone page's country code opens this page in place of the entry page
         activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, LoginCountryPickFragment()).commitNow()
@@ -130,5 +116,18 @@ class LoginPhonePagesTest {
         while (!row.hasOnClickListeners()) row = row.parent as View
         row.performClick()
         assertEquals(other, vm.selectedCountry.value)
+    }
+
+    /** The login entry page, whose view model preselects the default country from the app's country list. */
+    private fun entryPage(): Pair<FragmentActivity, LoginViewModel> {
+        // the user module's bindings (the app mapper that lists it is not built yet)
+        val mapper = DataBindingUtil::class.java.getDeclaredField("sMapper").apply { isAccessible = true }
+        (mapper.get(null) as MergedDataBinderMapper)
+            .addMapper(com.netease.lookabroad.user.DataBinderMapperImpl() as DataBinderMapper)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val vm = ViewModelProvider(activity)[LoginViewModel::class.java]
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, LoginMainFragment()).commitNow()
+        guest.waitFor { vm.selectedCountry.value != null }
+        return activity to vm
     }
 }

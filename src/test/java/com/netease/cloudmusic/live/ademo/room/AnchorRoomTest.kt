@@ -185,14 +185,7 @@ class AnchorRoomTest {
     @Test
     fun theMorePanelLaysOutItsEntries() {
         val activity = startLive()
-        waitFor { RoomDetailViewModel.fromActivity(activity).pendingState.value?.isPreview == true }
-        activity.findViewById<View>(R.id.iv_more).performClick()
-        var panel: MoreDialog? = null
-        waitFor {
-            panel = activity.supportFragmentManager.fragments.filterIsInstance<MoreDialog>().firstOrNull()
-            panel?.dialog?.isShowing == true
-        }
-        val list = views(panel!!.dialog!!.window!!.decorView).filterIsInstance<RecyclerView>().single()
+        val list = morePanel(activity)
         val cells = (0 until list.childCount).map { list.getChildAt(it) }
         // the seat entry ("Leave mic") shows only once the anchor holds a seat, which the RTC join sets later
         assertTrue(cells.map { it.findViewById<TextView>(R.id.title).text.toString() }.containsAll(listOf("Share", "Messages")))
@@ -307,14 +300,7 @@ class AnchorRoomTest {
     @Config(qualifiers = "w720dp-h1280dp")
     fun theShareSheetShowsItsChannelsSideBySide() {
         val activity = startLive()
-        waitFor { RoomDetailViewModel.fromActivity(activity).pendingState.value?.isPreview == true }
-        activity.findViewById<View>(R.id.iv_more).performClick()
-        var panel: MoreDialog? = null
-        waitFor {
-            panel = activity.supportFragmentManager.fragments.filterIsInstance<MoreDialog>().firstOrNull()
-            panel?.dialog?.isShowing == true
-        }
-        val list = views(panel!!.dialog!!.window!!.decorView).filterIsInstance<RecyclerView>().single()
+        val list = morePanel(activity)
         (0 until list.childCount).map { list.getChildAt(it) }
             .single { it.findViewById<TextView>(R.id.title).text.toString() == "Share" }.performClick()
         var sheet: RoomShareWindow? = null
@@ -397,6 +383,18 @@ class AnchorRoomTest {
     }
 
     private fun white(pixel: Int) = listOf(Color.red(pixel), Color.green(pixel), Color.blue(pixel)).all { it > 230 }
+
+    /** The anchor's room once entered: its more tap's panel, the entries' list. */
+    private fun morePanel(activity: LiveActivity): RecyclerView {
+        waitFor { RoomDetailViewModel.fromActivity(activity).pendingState.value?.isPreview == true }
+        activity.findViewById<View>(R.id.iv_more).performClick()
+        var panel: MoreDialog? = null
+        waitFor {
+            panel = activity.supportFragmentManager.fragments.filterIsInstance<MoreDialog>().firstOrNull()
+            panel?.dialog?.isShowing == true
+        }
+        return views(panel!!.dialog!!.window!!.decorView).filterIsInstance<RecyclerView>().single()
+    }
 
     private fun rect(view: View) = Rect().also { view.getGlobalVisibleRect(it) }
 

@@ -40,6 +40,10 @@ import org.robolectric.annotation.GraphicsMode
 class ProfileCardTest {
     private val server get() = StubServer.current()
 
+    /**
+     * The viewer opens the anchor's card and follows from it. In a 720x1280 window: name and ID apart, each
+     * button on screen with its word or image; once followed, it offers the chat and unfollow buttons instead.
+     */
     @Test
     fun viewerOpensTheAnchorsCardAndFollows() {
         val room = ViewerRoom.create()
@@ -52,23 +56,6 @@ class ProfileCardTest {
         // and lays out its list: the revenue row (fans/following counts)
         waitFor { shows(card.requireView(), "Following") }
         assertTrue(shows(card.requireView(), "Following"))
-
-        card.requireView().findViewById<View>(IdRes2.btn_follow).performClick()
-        val follows = server.store().account(room.viewerId.toLong()).follows()
-        waitFor { follows.isNotEmpty() }
-        assertEquals(setOf(room.anchorId.toLong()), follows)
-    }
-
-    /**
-     * The anchor's card in a 720x1280 window: name and ID apart, each button on screen with its word or image;
-     * once the viewer follows from it, it offers the chat and unfollow buttons instead of the follow.
-     */
-    @Test
-    fun theCardReadsAndAfterAFollowOffersNoFollow() {
-        val room = ViewerRoom.create()
-        Session2.updateProfile(Profile().apply { userId = room.viewerId })
-        room.enter()
-        val card = openCard(room, room.anchorId)
         val root = card.dialog!!.window!!.decorView
         val follow = root.findViewById<View>(IdRes2.btn_follow)
         waitFor { follow.isShown }
@@ -77,6 +64,9 @@ class ProfileCardTest {
         assertEquals(emptyList<String>(), ScreenCheck.problems(root))
 
         follow.performClick()
+        val follows = server.store().account(room.viewerId.toLong()).follows()
+        waitFor { follows.isNotEmpty() }
+        assertEquals(setOf(room.anchorId.toLong()), follows)
         waitFor { !follow.isShown && root.findViewById<View>(IdRes2.btn_chat).isShown }
         shadowOf(Looper.getMainLooper()).idle()
         ScreenCheck.layout(root)
