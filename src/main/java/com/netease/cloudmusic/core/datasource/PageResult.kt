@@ -1,11 +1,12 @@
 package com.netease.cloudmusic.core.datasource
 
+import com.netease.cloudmusic.common.framework2.meta.KtListWrapper
 import com.netease.cloudmusic.common.list.change.LoadResult
 import com.netease.cloudmusic.network.retrofit.ApiResult
 
 /**
- * One page loaded as a plain list in an ApiResult: the list carries no paging info, so the page
- * is the last one.
+ * One page loaded as a list in an ApiResult: a plain list is the only page, while a
+ * [KtListWrapper] says whether more pages follow.
  */
 class PageResult<T>(private val apiResult: ApiResult<out List<T>>) : LoadResult<T> {
 
@@ -18,7 +19,7 @@ class PageResult<T>(private val apiResult: ApiResult<out List<T>>) : LoadResult<
 
     override fun getStatus(): String = apiResult.code.toString()
 
-    override fun isEnd(): Boolean = true
+    override fun isEnd(): Boolean = false
 
     override fun getNextKey(): String? = null
 
@@ -30,5 +31,5 @@ class PageResult<T>(private val apiResult: ApiResult<out List<T>>) : LoadResult<
 
     override fun getMessage(): String? = apiResult.message
 
-    override fun hasMore(): Boolean = false
+    override fun hasMore(): Boolean = (apiResult.data as? KtListWrapper<*>)?.hasMore ?: false
 }

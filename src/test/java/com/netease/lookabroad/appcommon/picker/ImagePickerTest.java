@@ -47,6 +47,9 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The picker lists the device's images from the media store (after the camera tile), takes picks
@@ -58,10 +61,13 @@ public class ImagePickerTest {
 
     /** The media store's images table: three images in one bucket. */
     public static class Media extends ContentProvider {
+        /** The offsets of the pages past the first that were asked for. */
+        static final List<Integer> laterPages = new CopyOnWriteArrayList<>();
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, Bundle queryArgs, CancellationSignal signal) {
             // a page past the first (offset 20) is empty
             if (queryArgs != null && queryArgs.getInt(ContentResolver.QUERY_ARG_OFFSET, 0) > 0) {
+                laterPages.add(queryArgs.getInt(ContentResolver.QUERY_ARG_OFFSET));
                 return new MatrixCursor(new String[]{MediaStore.Images.Media._ID});
             }
             return query(uri, projection, (String) null, null, null);
@@ -125,6 +131,7 @@ public class ImagePickerTest {
         ProviderInfo info = new ProviderInfo();
         info.authority = MediaStore.AUTHORITY;
         Robolectric.buildContentProvider(Media.class).create(info);
+        Media.laterPages.clear();
 
         ImagePickerFragment fragment = openPicker(app);
         ImagePickerActivity activity = (ImagePickerActivity) fragment.requireActivity();
@@ -137,6 +144,12 @@ public class ImagePickerTest {
         assertEquals(4, ((PagedStatusAdapter<?, ?>) list.getAdapter()).getDataItemCount());
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
+        // the first page had images, so the next page (offset 20) is asked for
+        for (int i = 0; i < 100 && Media.laterPages.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Collections.singletonList(20), Media.laterPages);
 
         for (int position = 1; position <= 3; position++) {
             list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iconView).performClick();

@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.login.middle.datasource.MiddleLoginApi
+import com.netease.cloudmusic.common.framework2.base.PagedStatusAdapter
 import com.netease.cloudmusic.live.ademo.create.LiveCreateActivity
 import com.netease.cloudmusic.live.ademo.create.vm.CreateViewModel
 import com.netease.cloudmusic.live.ademo.player.PushPlayerViewModelTest
@@ -24,6 +25,7 @@ import com.netease.cloudmusic.live.demo.room.LiveActivity
 import com.netease.cloudmusic.live.demo.room.LiveRoomRule
 import com.netease.cloudmusic.live.ademo.end.AnchorEndActivity
 import com.netease.cloudmusic.live.ademo.more.MoreDialog
+import com.netease.cloudmusic.live.demo.middle.online.vm.IOnlineUser
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
 import com.netease.cloudmusic.live.demo.room.LiveFragment
 import com.netease.cloudmusic.live.demo.room.ViewerRoom.Companion.waitFor
@@ -380,6 +382,11 @@ class AnchorRoomTest {
         val headerBottom = others.take(5).maxOf { ScreenCheck.rect(root, it).bottom }
         val barTop = others.drop(5).minOf { ScreenCheck.rect(root, it).top }
         assertTrue("column $column, header to $headerBottom, bar from $barTop", column.top >= headerBottom && column.bottom <= barTop)
+        // once the list has had time to ask for more, each online user is listed once
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val online = (views(activity.findViewById<View>(R.id.rank_button).parent as View).filterIsInstance<RecyclerView>().single().adapter as PagedStatusAdapter<*, *>).currentList!!
+        val users = online.map { (it as IOnlineUser).uId }
+        assertTrue("$users", users.isNotEmpty() && users.size == users.distinct().size)
     }
 
     private fun white(pixel: Int) = listOf(Color.red(pixel), Color.green(pixel), Color.blue(pixel)).all { it > 230 }
