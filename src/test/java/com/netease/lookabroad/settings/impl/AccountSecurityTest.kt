@@ -2,11 +2,14 @@ package com.netease.lookabroad.settings.impl
 
 import android.app.Application
 import androidx.recyclerview.widget.RecyclerView
+import com.netease.lookabroad.appcommon.ViewIds2
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.appcommon.webview.HostConfig
 import com.netease.lookabroad.appcommon.webview.WebViewActivity
 import com.netease.lookabroad.appcommon.webview.router.UriRouteHandler
 import com.netease.lookabroad.user.activities.AccountBindPhoneActivity
+import com.netease.lookabroad.user.binding.LoginFormBinding
+import com.netease.lookabroad.user.fragment.LoginPhoneFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -44,7 +47,11 @@ class AccountSecurityTest {
         assertTrue(notLinked in screen.guest.texts(screen.row(list, app.getString(R.string.account_security_bind_facebook))))
 
         phone.performClick()
-        assertEquals(AccountBindPhoneActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        // the binding page's area code opens the country pick, its countries listed
+        val bind = screen.next(AccountBindPhoneActivity::class.java).get()
+        bind.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<LoginPhoneFragment>().single()
+            .getBinding<LoginFormBinding>("main").formLayout.performClick()
+        screen.guest.waitFor { screen.layout(bind.window.decorView); (bind.findViewById<RecyclerView>(ViewIds2.letterIndexList)?.childCount ?: 0) > 0 }
     }
 
     /** Account deletion: its button opens the account-deletion web page. */

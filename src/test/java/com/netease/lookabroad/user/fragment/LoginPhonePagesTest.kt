@@ -5,6 +5,8 @@ import androidx.databinding.DataBinderMapper
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.MergedDataBinderMapper
 import androidx.fragment.app.FragmentActivity
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,6 +16,14 @@ import android.os.Looper
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.netease.cloudmusic.core.router.RouterSetup
+import com.netease.lookabroad.appcommon.ViewIds2
+import com.netease.lookabroad.appcommon.router.KRouter
+import com.netease.lookabroad.appcommon.router.RouteUris
+import com.netease.lookabroad.user.activities.LoginActivity
+import com.sankuai.waimai.router.core.UriRequest
 import com.netease.lookabroad.user.ViewResourceIds
 import com.netease.lookabroad.user.binding.LoginFormBinding
 import com.netease.lookabroad.user.binding.PhoneLoginBinding
@@ -43,6 +53,13 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LoginPhonePagesTest {
     private val guest = GuestOnServer()
+
+    init {
+        // the user module's bindings (the app mapper that lists it is not built yet)
+        val mapper = DataBindingUtil::class.java.getDeclaredField("sMapper").apply { isAccessible = true }
+        (mapper.get(null) as MergedDataBinderMapper)
+            .addMapper(com.netease.lookabroad.user.DataBinderMapperImpl() as DataBinderMapper)
+    }
 
     @After
     fun tearDown() {
@@ -84,19 +101,27 @@ class LoginPhonePagesTest {
     @Test
     @Config(qualifiers = "w720dp-h1280dp")
     fun countryPickPageNamesItselfAndListsCountriesBesideTheLetterIndex() {
-        val (activity, vm) = entryPage()
-
-        // the phone page's country code opens this page in place of the entry page
-        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, LoginCountryPickFragment()).commitNow()
+        // the login page as the app opens it: its route, then the entry page's phone button
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        RouterSetup.init(app)
+        KRouter.route(UriRequest(app, RouteUris.buildPathUri("login/main")))
+        val activity = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        guest.waitFor { ViewModelProvider(activity)[LoginViewModel::class.java].selectedCountry.value != null }
         val screen = activity.window.decorView
-        // a frame goes by: the rows the window's height adds are bound on the next frame
-        ScreenCheck.layout(screen)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        ScreenCheck.layout(screen)
+        tap(screen.findViewById(ViewResourceIds.btn_phone_login))
+        // the phone page's area code row opens the country page in its place (clicked: the phone page's own
+        // layout leaves that row 0 px high and the toolbar's back button over the +62)
+        fun phonePage() = activity.supportFragmentManager.findFragmentById(ViewResourceIds.FRAGMENT_CONTAINER)!!.childFragmentManager
+            .fragments.filterIsInstance<LoginPhoneFragment>().single().getBinding<LoginFormBinding>("main")
+        assertEquals("+62", phonePage().areaCodeText.text.toString())
+        phonePage().formLayout.performClick()
+
+        frame(screen)
         ScreenCheck.png(screen, "login-country-pick")
         val page = DataBindingUtil.findBinding<CountrySelectBinding>(screen.findViewById(ViewResourceIds.countrySelectView))!!
-        // the row the list cuts at the window's edge is scrolled to, not a fault
-        val list = page.countrySelectView.getChildAt(0) as ViewGroup
+        val list = screen.findViewById<RecyclerView>(ViewIds2.letterIndexList)
+        assertTrue("${list.childCount} rows, ${list.height} px", list.childCount > 0 && (0 until list.childCount).all { list.getChildAt(it).height > 0 })
+        // the row the list cuts at the window's edge is scrolled to, not a fault; the rest read clear of the letter index
         val cut = (0 until list.childCount).map { list.getChildAt(it) }.filter { ScreenCheck.rect(screen, it).bottom > ScreenCheck.HEIGHT }
             .flatMap { ScreenCheck.shown(it) }.map { "at ${ScreenCheck.rect(screen, it)} is outside" }
         assertEquals(emptyList<String>(), ScreenCheck.problems(screen).filterNot { p -> cut.any { p.contains(it) } })
@@ -104,26 +129,41 @@ class LoginPhonePagesTest {
         assertTrue(page.hintText.text.isNotEmpty())
         assertTrue(page.searchInput.hint.isNotEmpty())
 
-        // a tap on a row picks that country
-        fun find(v: View, text: String): View? = when {
-            v is TextView && v.text.toString() == text -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
-            else -> null
+        // a tap on a row picks that country, back on the phone page
+        tap(find(list, "Malaysia")!!)
+        assertEquals("+60", phonePage().areaCodeText.text.toString())
+        phonePage().formLayout.performClick()
+        frame(screen)
+        tap(find(screen.findViewById(ViewIds2.letterIndexList), "Japan")!!)
+        assertEquals("+81", phonePage().areaCodeText.text.toString())
+    }
+
+    private fun find(v: View, text: String): View? = when {
+        v is TextView && v.text.toString() == text -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** The window laid out at 720x1280 a frame apart: the rows the window's height adds are bound on the next frame. */
+    private fun frame(screen: View) {
+        ScreenCheck.layout(screen)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        ScreenCheck.layout(screen)
+    }
+
+    /** A finger down and up on the middle of [view], through the window as a user's tap goes. */
+    private fun tap(view: View) {
+        frame(view.rootView)
+        val at = ScreenCheck.rect(view.rootView, view)
+        val now = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at.exactCenterX(), at.exactCenterY(), 0))
         }
-        val popular = vm.selectedCountry.value!!
-        val other = ViewModelProvider(activity)[AccountViewModel::class.java].countryConfig.value!!.hotEntries!!.first { it != popular }
-        var row = find(page.countrySelectView, other.getAreaCode())!!
-        while (!row.hasOnClickListeners()) row = row.parent as View
-        row.performClick()
-        assertEquals(other, vm.selectedCountry.value)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The login entry page, whose view model preselects the default country from the app's country list. */
     private fun entryPage(): Pair<FragmentActivity, LoginViewModel> {
-        // the user module's bindings (the app mapper that lists it is not built yet)
-        val mapper = DataBindingUtil::class.java.getDeclaredField("sMapper").apply { isAccessible = true }
-        (mapper.get(null) as MergedDataBinderMapper)
-            .addMapper(com.netease.lookabroad.user.DataBinderMapperImpl() as DataBinderMapper)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val vm = ViewModelProvider(activity)[LoginViewModel::class.java]
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, LoginMainFragment()).commitNow()
