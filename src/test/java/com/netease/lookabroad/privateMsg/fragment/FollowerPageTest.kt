@@ -25,7 +25,6 @@ import com.netease.lookabroad.privateMsg.meta.PrivateMsgJumpMeta
 import com.netease.lookabroad.user.activities.ProfileActivity
 import com.netease.lookabroad.user.service.LoginServiceImpl
 import com.netease.lookabroad.user.vm.GuestOnServer
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,8 +35,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * The new-fans page (PrivateMsgFansActivity hosting PrivateMsgFollowerFragment) against the API
@@ -58,22 +55,6 @@ class FollowerPageTest {
     fun tearDown() = guest.close()
 
     private fun texts(view: View) = guest.texts(view)
-
-    /** Another user signs in on another device and follows the guest: its user id. */
-    private fun fanFollowsMe(): String {
-        val login = URL(guest.server.baseUrl() + "middle/account/anonymous/login").openConnection() as HttpURLConnection
-        login.requestMethod = "POST"
-        val fan = JSONObject(login.inputStream.bufferedReader().readText()).getJSONObject("data").getString("userId")
-        val cookies = login.headerFields.filterKeys { it.equals("Set-Cookie", true) }.values.flatten().joinToString("; ") { it.substringBefore(';') }
-        val follow = URL(guest.server.baseUrl() + "mimo/user/relation/follow").openConnection() as HttpURLConnection
-        follow.requestMethod = "POST"
-        follow.doOutput = true
-        follow.setRequestProperty("Cookie", cookies)
-        follow.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        follow.outputStream.use { it.write("anchorId=${guest.myId}".toByteArray()) }
-        follow.inputStream.close()
-        return fan
-    }
 
     /** The new-fans page as the app opens it, its list laid out once the fan's row is there. */
     private fun fansList(fanName: String): RecyclerView {
@@ -100,7 +81,7 @@ class FollowerPageTest {
 
     @Test
     fun fansPageListsTheNewFan() {
-        val fan = fanFollowsMe()
+        val fan = guest.fanFollowsMe()
         val list = fansList(guest.server.store().account(fan.toLong())!!.nickname())
         val root = list.rootView
         ScreenCheck.png(root, "fans")
@@ -115,7 +96,7 @@ class FollowerPageTest {
     @Test
     fun fanRowFollowsBackOpensTheChatAndTheProfile() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val fan = fanFollowsMe()
+        val fan = guest.fanFollowsMe()
         val row = fansList(guest.server.store().account(fan.toLong())!!.nickname()).getChildAt(0)
         RouterSetup.init(app)
 

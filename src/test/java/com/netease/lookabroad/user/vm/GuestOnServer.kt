@@ -53,6 +53,22 @@ class GuestOnServer {
         return JSONObject(body).getJSONObject("data").getString("userId")
     }
 
+    /** Another user signs in on another device and follows the guest: its user id. */
+    fun fanFollowsMe(): String {
+        val login = URL(server.baseUrl() + "middle/account/anonymous/login").openConnection() as HttpURLConnection
+        login.requestMethod = "POST"
+        val fan = JSONObject(login.inputStream.bufferedReader().readText()).getJSONObject("data").getString("userId")
+        val cookies = login.headerFields.filterKeys { it.equals("Set-Cookie", true) }.values.flatten().joinToString("; ") { it.substringBefore(';') }
+        val follow = URL(server.baseUrl() + "mimo/user/relation/follow").openConnection() as HttpURLConnection
+        follow.requestMethod = "POST"
+        follow.doOutput = true
+        follow.setRequestProperty("Cookie", cookies)
+        follow.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        follow.outputStream.use { it.write("anchorId=$myId".toByteArray()) }
+        follow.inputStream.close()
+        return fan
+    }
+
     fun waitFor(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (!condition() && System.currentTimeMillis() < deadline) {

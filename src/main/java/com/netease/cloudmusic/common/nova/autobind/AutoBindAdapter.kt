@@ -114,6 +114,12 @@ open class AutoBindAdapter<T : Any> : BaseBindingAdapter<T, TypeBindingViewHolde
         return (holderClz as? Class<out TypeBindingViewHolder<Any, ViewDataBinding>>) ?: super.selectViewHolder(position)
     }
 
+    override fun getHolderClass(position: Int, item: T): Class<out TypeBindingViewHolder<Any, ViewDataBinding>> {
+        // from the item itself: its row may have moved since it was bound
+        return (registry.selectHolderClass(item.javaClass, item) as? Class<out TypeBindingViewHolder<Any, ViewDataBinding>>)
+            ?: super.selectViewHolder(position)
+    }
+
 
 
 }

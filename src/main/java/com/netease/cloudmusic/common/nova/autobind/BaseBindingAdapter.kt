@@ -41,9 +41,8 @@ open class BaseBindingAdapter<T, VH : TypeBindingViewHolder<*, *>> : PagedStatus
         return BindingInstanceFactory.getTypeArgument(javaClass, 1) as Class<out TypeBindingViewHolder<Any, ViewDataBinding>>
     }
 
-    fun getHolderClass(position: Int, item: T): Class<out TypeBindingViewHolder<Any, ViewDataBinding>> {
-        // the item's own row: a click may report its position encoded (a long press as -position - 1);
-        // an item the list no longer holds (bound before a refresh) falls back to its row's position
+    open fun getHolderClass(position: Int, item: T): Class<out TypeBindingViewHolder<Any, ViewDataBinding>> {
+        // the item's own row: a click may report its position encoded (a long press as -position - 1)
         val index = currentList?.indexOf(item) ?: -1
         return selectViewHolder(if (index >= 0) index else if (position < 0) -position - 1 else position)
     }
