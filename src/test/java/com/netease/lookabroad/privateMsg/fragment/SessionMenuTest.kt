@@ -93,7 +93,6 @@ class SessionMenuTest {
         guest.fanFollowsMe()
         ServiceLocator.getService(IEventCenter::class.java)["FANS_EVENT_KEY"].broadcast(FansEvent(1L, 1L))
         ImLogin.waitFor { vm.pagedList.value?.snapshot()?.firstOrNull() is ExtendData && at(vm) == 1 && row(list, vm) != null }
-        sent.clear()
         ImLogin.start().getP2p("acc6005").operator.sendMessage(
             MessageBuilder.createTextMessage("acc6005", SessionTypeEnum.P2P, "running late"), true
         ).observeForever { if (it.isSuccess) sent.add(it) }
