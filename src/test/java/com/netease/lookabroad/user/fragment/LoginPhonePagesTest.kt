@@ -109,12 +109,14 @@ class LoginPhonePagesTest {
         guest.waitFor { ViewModelProvider(activity)[LoginViewModel::class.java].selectedCountry.value != null }
         val screen = activity.window.decorView
         tap(screen.findViewById(ViewResourceIds.btn_phone_login))
-        // the phone page's area code row opens the country page in its place (clicked: the phone page's own
-        // layout leaves that row 0 px high and the toolbar's back button over the +62)
+        // the phone page reads clear of its toolbar; a tap on its +62 opens the country page in its place
         fun phonePage() = activity.supportFragmentManager.findFragmentById(ViewResourceIds.FRAGMENT_CONTAINER)!!.childFragmentManager
             .fragments.filterIsInstance<LoginPhoneFragment>().single().getBinding<LoginFormBinding>("main")
         assertEquals("+62", phonePage().areaCodeText.text.toString())
-        phonePage().formLayout.performClick()
+        frame(screen)
+        ScreenCheck.png(screen, "login-phone")
+        assertEquals(emptyList<String>(), ScreenCheck.problems(screen))
+        tap(phonePage().areaCodeText)
 
         frame(screen)
         ScreenCheck.png(screen, "login-country-pick")
@@ -132,8 +134,7 @@ class LoginPhonePagesTest {
         // a tap on a row picks that country, back on the phone page
         tap(find(list, "Malaysia")!!)
         assertEquals("+60", phonePage().areaCodeText.text.toString())
-        phonePage().formLayout.performClick()
-        frame(screen)
+        tap(phonePage().areaCodeText)
         tap(find(screen.findViewById(ViewIds2.letterIndexList), "Japan")!!)
         assertEquals("+81", phonePage().areaCodeText.text.toString())
     }
