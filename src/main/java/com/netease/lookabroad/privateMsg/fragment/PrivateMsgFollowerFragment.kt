@@ -99,9 +99,7 @@ class PrivateMsgFollowerFragment : BindingFragmentBase<MsgListBinding>(), BackPr
                             override fun onData(param: Map<String, Any>, data: Boolean) {
                                 if (data) {
                                     followerViewModel.getOperator()
-                                        .change(position, item.copy().apply {
-                                            userInfo?.mutualFollow = true
-                                        })
+                                        .change(position, item.copy(userInfo = item.userInfo?.copy(mutualFollow = true)))
                                 }
                             }
                         })

@@ -22,6 +22,7 @@ import com.netease.lookabroad.privateMsg.ImLogin
 import com.netease.lookabroad.privateMsg.activity.PrivateMsgActivity
 import com.netease.lookabroad.privateMsg.activity.PrivateMsgFansActivity
 import com.netease.lookabroad.privateMsg.meta.PrivateMsgJumpMeta
+import com.netease.lookabroad.user.AccountStrings
 import com.netease.lookabroad.user.activities.ProfileActivity
 import com.netease.lookabroad.user.service.LoginServiceImpl
 import com.netease.lookabroad.user.vm.GuestOnServer
@@ -116,11 +117,18 @@ class FollowerPageTest {
     fun fanRowFollowsBackOpensTheChatAndTheProfile() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val fan = fanFollowsMe()
-        val row = fansList(guest.server.store().account(fan.toLong())!!.nickname()).getChildAt(0)
+        val list = fansList(guest.server.store().account(fan.toLong())!!.nickname())
+        var row = list.getChildAt(0)
         RouterSetup.init(app)
 
         row.findViewById<View>(R.id.followBack).performClick()
         guest.waitFor { guest.server.store().account(guest.myId.toLong())!!.follows().contains(fan.toLong()) }
+        // once the follow succeeds the row's button reads Friends
+        guest.waitFor {
+            ScreenCheck.layout(list.rootView)
+            row = list.findViewHolderForAdapterPosition(0)!!.itemView
+            row.findViewById<TextView>(R.id.followBack).text.toString() == app.getString(AccountStrings.fansButtonFriends)
+        }
         // the chat with the fan, on the fan's IM account
         row.findViewById<View>(R.id.sendMessage).performClick()
         guest.waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == PrivateMsgActivity::class.java.name }
