@@ -24,6 +24,8 @@ class NoVersionLiveData<T> : MediatorLiveData<T>() {
         val wrapper = map.remove(observer)
         if (wrapper != null) {
             super.removeObserver(wrapper)
+        } else {
+            map.values.remove(observer)
         }
     }
 
