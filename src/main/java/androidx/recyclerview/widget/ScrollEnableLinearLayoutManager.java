@@ -57,6 +57,7 @@ public class ScrollEnableLinearLayoutManager extends LinearLayoutManager impleme
     @Override
     void setRecyclerView(RecyclerView recyclerView) {
         super.setRecyclerView(recyclerView);
+        if (recyclerView == null) return;
         // Replaces any touch listener already set on the RecyclerView, so set other listeners
         // after attaching this manager.
         recyclerView.setOnTouchListener((v, event) -> {
