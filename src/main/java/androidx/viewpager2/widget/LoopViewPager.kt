@@ -119,15 +119,15 @@ class LoopViewPager @JvmOverloads constructor(
         realCount = if (infinite) count + 2 else count
 
         val realAdapter = if (viewPager.adapter == null) null else viewPager.adapter
-        // The wrapper is set once; after that, changes only refresh it.
-        if (realAdapter == null) {
+        // A new wrapper is set on the pager; otherwise changes only refresh it.
+        if (realAdapter !== wrapperAdapter) {
             viewPager.adapter = wrapperAdapter
         } else {
-            realAdapter.notifyDataSetChanged()
+            realAdapter?.notifyDataSetChanged()
         }
         currentPage = if (infinite) 1 else 0
         // All pages, copies included, are kept laid out.
-        viewPager.offscreenPageLimit = realCount
+        viewPager.offscreenPageLimit = if (realCount > 0) realCount else ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
         // Swiping is disabled when there is one item or none.
         viewPager.isUserInputEnabled = showCount > 1
         viewPager.setCurrentItem(currentPage, false)
