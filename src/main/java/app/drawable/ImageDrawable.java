@@ -31,6 +31,7 @@ public class ImageDrawable extends Drawable {
     private Drawable image;
     private Drawable placeholder;
     private ScalingUtils.ScaleType scaleType;
+    private int loadGeneration;
 
     @Override
     public void draw(@NonNull Canvas canvas) {
@@ -50,8 +51,8 @@ public class ImageDrawable extends Drawable {
     }
 
     /**
-     * Each call releases the previous image first, so a pending earlier load may still overwrite
-     * the newer result.
+     * Each call releases the previous image first; results of earlier pending loads are released
+     * instead of applied.
      */
     public void loadInternal(final Context context, String tag, String cacheKey, final boolean keepOriginal, boolean autoPlay, final DrawableCallback callback) {
         // Closeable images hold resources that must be released before the reference is dropped.
@@ -59,6 +60,7 @@ public class ImageDrawable extends Drawable {
             IoUtils.close((Closeable) image);
         }
         image = null;
+        final int generation = ++loadGeneration;
 
         // Both blank: image stays null, no callback fires, the placeholder remains.
         if (StringUtils2.isNotBlank(tag) || StringUtils2.isNotBlank(cacheKey)) {
@@ -68,6 +70,14 @@ public class ImageDrawable extends Drawable {
 
                     // Ignores results once the context behind the weak callback is gone.
                     if (!isAttached()) {
+                        return;
+                    }
+
+                    // A newer load has started; this result is no longer wanted.
+                    if (generation != loadGeneration) {
+                        if (img instanceof Closeable) {
+                            IoUtils.close((Closeable) img);
+                        }
                         return;
                     }
 
