@@ -55,7 +55,7 @@ public class GslbManager {
         }else if(useIpv6Url) {
             sendHttpRequest("POST", gslbIpv6Url, message);
         }else {
-            sendHttpRequest("POST", gslbUrl, message);
+            sendHttpRequest("POST", wsUrl, message);
         }
     }
 
@@ -72,7 +72,7 @@ public class GslbManager {
     private void onHttpError(String errorMessage) {
         Logger2.info("GslbManager", "gslb request onHttpError: " + errorMessage);
         context.statistics.httpEndTime = System.currentTimeMillis();
-        context.succeeded = true;
+        context.succeeded = false;
     }
 
 
@@ -316,15 +316,16 @@ public class GslbManager {
             e.printStackTrace();
         }
 
+        String requestUrl;
         if (-1 != pullUrl.indexOf(".live.126.net")) {
-            gslbUrl = "http://" + gslbHost + "/" + getPullUrlPath;
+            requestUrl = "http://" + gslbHost + "/" + getPullUrlPath;
         } else {
-            gslbUrl = "http://" + gslbHost + "/" + getVodPullUrlPath;
+            requestUrl = "http://" + gslbHost + "/" + getVodPullUrlPath;
         }
         if (useJdUrl) {
             connectToGslb(pullUrl, gslbJdUrl, requestObject.toString());
         } else {
-            connectToGslb(pullUrl, gslbUrl, requestObject.toString());
+            connectToGslb(pullUrl, requestUrl, requestObject.toString());
         }
 
         Logger2.info("GslbManager", "makeRequest end,  pullurl: " + pullUrl);
