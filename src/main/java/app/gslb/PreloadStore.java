@@ -88,9 +88,12 @@ public class PreloadStore {
                     executeGslbTask();
                 }
             }
-            // Reschedules itself even when offline. Only removeCallbacksAndMessages in
-            // removeGslbUrls ends the loop.
-            handler.postDelayed(refreshTask, 60000L);
+            // Reschedules itself even when offline. Only removeGslbUrls ends the loop.
+            synchronized (PreloadStore.class) {
+                if (handler != null) {
+                    handler.postDelayed(refreshTask, 60000L);
+                }
+            }
         }
     };
 
@@ -443,7 +446,7 @@ public class PreloadStore {
                         break;
                     }
                 }
-                if (!hasURL) {
+                if (!hasURL && response != null) {
                     PreloadEntry preloadEntry = new PreloadEntry();
                     preloadEntry.setUrl(response.pullUrl);
                     GslbNode wifiData = new GslbNode();
@@ -604,7 +607,7 @@ public class PreloadStore {
             taskLock.decrementAndGet();
             // result
             for (PreloadEntry entry : entries) {
-                if (entry.getUrl().equals(response.pullUrl)) {
+                if (response != null && entry.getUrl().equals(response.pullUrl)) {
                     if (NetworkFlags.isWifiConnected(PushConfig.getContext())) {
                         // success
                         GslbNode wifiData = entry.getWifiData();
