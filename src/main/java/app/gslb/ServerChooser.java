@@ -42,6 +42,7 @@ public class ServerChooser {
         //短链接检测,同时出发数据,第一个返回以后,等待一定的时间后一起结束.
         Logger2.debug(this.tag, "startChoose");
         this.candidates = new ArrayList<>();
+        this.connectCount = 0;
 
         startTimeMs = System.currentTimeMillis();
         int totalCandidateCount = candidateList.size();
