@@ -278,7 +278,7 @@ public class LongImageDrawable extends Drawable implements TransformAwareDrawabl
             index = tileSize * i;
             offset = height * i;
             regionTop = offset;
-            regionBottom = offset + tileSize;
+            regionBottom = offset + height;
             ref = bitmaps.get(i);
 
             if (orientation == 1) {
