@@ -73,7 +73,7 @@ class TritonNetworkDetector implements SourceProvider {
             };
 
             // 1.注册结果回调
-            keeper.subscribeOrFalse(ProbeConstants.ProbeKeys.detectionResultKey, _subscriber);
+            final boolean subscribed = keeper.subscribeOrFalse(ProbeConstants.ProbeKeys.detectionResultKey, _subscriber);
 
             // 2.超时检测
             timer.schedule(new TimerTask() {
@@ -81,9 +81,9 @@ class TritonNetworkDetector implements SourceProvider {
                 public void run() {
                     timer.cancel();
                     if (!called.getAndSet(true)) {
-                        // Only reports the cache if this removal succeeded, so a result racing in
-                        // is not reported twice.
-                        if (keeper.unsubscribeOrFalse(ProbeConstants.ProbeKeys.detectionResultKey, _subscriber)) {
+                        // Only reports the cache if never subscribed or this removal succeeded, so a
+                        // result racing in is not reported twice.
+                        if (!subscribed || keeper.unsubscribeOrFalse(ProbeConstants.ProbeKeys.detectionResultKey, _subscriber)) {
                             // 订阅移除成功，说明尚未回调
                             listener.onDetected(getNetworkStatusCache());
                         }
@@ -116,13 +116,15 @@ class TritonNetworkDetector implements SourceProvider {
             return NetworkDetectionStatus.UNKNOWN;
         }
 
-        // A notify before the wait begins is lost, so the call may then block the full timeout.
+        // A flag records a notify that comes before the wait begins, so it is not lost.
         final Object lock = new Object();
+        final AtomicBoolean done = new AtomicBoolean(false);
         detectNetworkStatusAsync(new DetectionListener() {
             @Override
             public void onDetected(@NonNull NetworkDetectionStatus status) {
                 try {
                     synchronized (lock) {
+                        done.set(true);
                         lock.notify();
                         NLogger logger = ProbeConstants.logger;
                         if (logger.isEnabled()) {
@@ -138,7 +140,9 @@ class TritonNetworkDetector implements SourceProvider {
         // 等待waitTimeout后根据最近一次网络状况返回
         try {
             synchronized (lock) {
-                lock.wait(maxWaitForLoad);
+                if (!done.get()) {
+                    lock.wait(maxWaitForLoad);
+                }
             }
             NLogger logger = ProbeConstants.logger;
             if (logger.isEnabled()) {
