@@ -11,11 +11,11 @@ import com.google.firebase.components.Dependency;
 public class LibraryVersionComponent {
 
   /**
-   * The name and version are fixed when the component is built, and it is registered directly as a
-   * LibraryVersion instance.
+   * The name and version are fixed when the component is built, and it adds one entry to the
+   * LibraryVersion set.
    */
   public static Component<?> createVersionComponent(String name, String version) {
-    return Component.of(LibraryVersion.create(name, version), LibraryVersion.class);
+    return Component.intoSet(LibraryVersion.create(name, version), LibraryVersion.class);
   }
 
   /**
