@@ -23,7 +23,7 @@ import sdk.android.extension.core.log.DebugLog;
 import d.g.b.a.util.CollectionUtils;
 import d.g.b.a.util.MapUtils;
 
-import java.util.LinkedHashSet;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -56,11 +56,13 @@ public class IPCServerBinder extends IPCService.IPCServiceStub {
 	public void unregister(final SKCSerial skcSerial, final ClientBinderWrapper binderWrapper, @Nullable final IPCFunc call) throws RemoteException {
 		// If the key is unknown, nothing is removed, but the callback still runs.
 		String key = skcSerial.getScopeUniqueId();
-		final Set<ClientBinderWrapper> subscribers = clientBinders.get(key);
-		if (subscribers != null) {
-			subscribers.remove(binderWrapper);
-			if (CollectionUtils.isEmpty(subscribers)) {
-				clientBinders.remove(key);
+		synchronized (clientBinders) {
+			final Set<ClientBinderWrapper> subscribers = clientBinders.get(key);
+			if (subscribers != null) {
+				subscribers.remove(binderWrapper);
+				if (CollectionUtils.isEmpty(subscribers)) {
+					clientBinders.remove(key);
+				}
 			}
 		}
 
@@ -93,12 +95,14 @@ public class IPCServerBinder extends IPCService.IPCServiceStub {
 	@Override
 	public void register(final SKCSerial skcSerial, final ClientBinderWrapper binderWrapper, @Nullable final IPCFunc call)  throws RemoteException {
 		String key = skcSerial.getScopeUniqueId();
-		// The set is shared with the death recipient below; LinkedHashSet keeps attach order for
-		// dispatch.
-		final Set<ClientBinderWrapper> reservas = MapUtils.getOrCompute(clientBinders, key, new Transformer<String, Set<ClientBinderWrapper>>() {
+		// The set is shared with the death recipient below; CopyOnWriteArraySet keeps attach order
+		// for dispatch.
+		final Set<ClientBinderWrapper> reservas;
+		synchronized (clientBinders) {
+		reservas = MapUtils.getOrCompute(clientBinders, key, new Transformer<String, Set<ClientBinderWrapper>>() {
 			@Override
 			public Set<ClientBinderWrapper> transform(final String key) {
-				return new LinkedHashSet<>();
+				return new CopyOnWriteArraySet<>();
 			}
 		});
 
@@ -106,6 +110,7 @@ public class IPCServerBinder extends IPCService.IPCServiceStub {
 		// to the remote caller; the callback is not invoked.
 		if (!reservas.add(binderWrapper)) {
 			throw new SecurityException("Duplicate skcSerial in multi binderWrapper !");
+		}
 		}
 
 		// A failed linkToDeath is only logged, so the client stays registered without automatic
