@@ -120,9 +120,11 @@ public class AnrProxy {
 
                     LogUtils.i("trace", "AnrProxy [start] anr日志写入到 crashhunter.anr");
                     LogUtils.i("trace", "AnrProxy [start] anr事件回调给接入方");
-                    // Throws NullPointerException if no callback was set; that exception is not
-                    // caught here, since only FileNotFoundException is.
-                    mJavaCrashCallBack.crashCallBack(error);
+                    // Skipped if no callback was set.
+                    JavaCrashCallBack icallBack = mJavaCrashCallBack;
+                    if (icallBack != null) {
+                        icallBack.crashCallBack(error);
+                    }
 
                 } catch (FileNotFoundException e) {
                     LogUtils.i("trace", "AnrProxy [start] FileNotFoundException=" + e.toString());
