@@ -707,7 +707,7 @@ public class AeJniCallback {
             paint.setFakeBoldText(false);
         }
         
-        text.replace("\r\n", "\n");
+        text = text.replace("\r\n", "\n");
         String[] lines = text.split("\n");
         List<String> lineText = new ArrayList<String>();
         List<Float> lineWidth = new ArrayList<Float>();
@@ -1108,7 +1108,7 @@ public class AeJniCallback {
                     if (MeasureLine(paint, line, fOffSet, fontHeight, space_line, height, width, measureDot, lineText, lineWidth, charWidth, i != lines.length - 1)) {
                         break;
                     }
-                    fOffSet = fOffSet + (fontHeight + space_line);
+                    fOffSet = lineText.size() * (fontHeight + space_line);
                 }
                 float withOutSpace = lineWidth.size() * fontHeight + (lineWidth.size() - 1) * space_line;
                 float Voffset =  fontHeight - fH;
@@ -1205,7 +1205,7 @@ public class AeJniCallback {
             if (typeFace != null)
                 paint.setTypeface(typeFace);
         }
-        text.replace("\r\n", "\n");
+        text = text.replace("\r\n", "\n");
         String[] lines = text.split("\n");
         List<String> lineText = new ArrayList<String>();
         ArrayList<Float> lineWidth = new ArrayList<Float>();
@@ -1323,15 +1323,16 @@ public class AeJniCallback {
                     if (stype != 0 && ch != ' ' && lastStype > 0 && lastStype != idx) {
                         int length = charWidth.size();
                         int end = idx - lastStype;
-                        List<Float> sublist = charWidth.subList(length - end, charWidth.size());
+                        List<Float> sublist = charWidth.subList(length - end + 1, charWidth.size());
                         for (int i = 0; i < sublist.size(); i++) {
                             textwidth -= sublist.get(i);
                         }
-                        sublist = charWidth.subList(0, charWidth.size() - end + 1);
+                        textwidth -= measure;
+                        sublist.clear();
                         lineText.add(line.substring(0, lastStype + 1));
                         lineWidth.add(textwidth);
                         fOffSet = fOffSet + (fontHeight + lineSpace);
-                        return MeasureLine(paint, line.substring(lastStype + 1, line.length()), fOffSet, fontHeight, lineSpace, hBlock, textwidth, measureDot, lineText, lineWidth, sublist, bHasMore);
+                        return MeasureLine(paint, line.substring(lastStype + 1, line.length()), fOffSet, fontHeight, lineSpace, hBlock, wBlock, measureDot, lineText, lineWidth, charWidth, bHasMore);
 
                     } else {
                         lineText.add(line.substring(0, idx));
@@ -1425,7 +1426,7 @@ public class AeJniCallback {
                         lineText.add(line.substring(0, lastStype + 1));
                         lineWidth.add(len);
                         fOffSet = fOffSet + (fontHeight + lineSpace);
-                        return MeasureLineV(paint, line.substring(lastStype + 1, line.length()), fOffSet, fontHeight, lineSpace, fCJKSpace, hBlock, len, measureDot, lineText, lineWidth, sublist, bHasMore);
+                        return MeasureLineV(paint, line.substring(lastStype + 1, line.length()), fOffSet, fontHeight, lineSpace, fCJKSpace, hBlock, wBlock, measureDot, lineText, lineWidth, sublist, bHasMore);
                     } else {
                         lineText.add(line.substring(0, idx));
                         lineWidth.add(len - textwidth);
