@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -356,7 +357,7 @@ class ABTestStore {
 		intentFilter.addAction(getPackageName2() + "ACTION_LIVE_EXPERIMENTS_CONFIG_CHECKED");
 		intentFilter.addAction(getPackageName2() + "ACTION_LIVE_EXPERIMENTS_CONFIG_CLEAR");
 		intentFilter.addAction(getPackageName2() + updateConfig4DevAction);
-		context.registerReceiver(new BroadcastReceiver() {
+		BroadcastReceiver receiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -379,7 +380,7 @@ class ABTestStore {
 						} else {
 							applyNormalChecked(group);
 						}
-					} else if (TextUtils.equals(action, getPackageName2() + updateConfig4DevAction)) {
+					} else if (TextUtils.equals(action, getPackageName2() + updateConfig4DevAction) && AppUtils.isDebuggable()) {
 						ABTestConfig config = intent.getParcelableExtra("config");
 						configs.put(config.abtestname, config);
 					} else if (TextUtils.equals(action, getPackageName2() + "ACTION_LIVE_EXPERIMENTS_CONFIG_CLEAR")) {
@@ -390,7 +391,12 @@ class ABTestStore {
 					e.printStackTrace();
 				}
 			}
-		}, intentFilter);
+		};
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, intentFilter);
+		}
 
 		//日期改变监听器
 		IAppGlobalEventManager appGlobalEventManager = ServiceLocator2.getService(IAppGlobalEventManager.class);
@@ -425,8 +431,9 @@ class ABTestStore {
 		final ABTestConfig config = configs.get(key);//获取ab配置缓存
 		String group = (config == null) ? "c" : config.abtestgroup;
 
-		if (updateNormalGroup(key, group)) {
-			sendCheckedBroadcast(processId, normalGroups, key.startsWith("FH-") ? "FH-" : "");
+		final boolean isFh = key.startsWith("FH-");
+		if (isFh ? updateFhGroup(key, group) : updateNormalGroup(key, group)) {
+			sendCheckedBroadcast(processId, isFh ? fhGroups : normalGroups, isFh ? "FH-" : "");
 		}
 	}
 
