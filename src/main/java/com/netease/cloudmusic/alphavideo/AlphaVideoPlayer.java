@@ -137,8 +137,9 @@ public class AlphaVideoPlayer {
         Log.d("AlphaVideoPlayer", "release");
         synchronized (lock) {
             // pendingCount is static, so a PREPARE on any instance waits until every queued
-            // RELEASE and DESTROY in the process has finished.
+            // RELEASE and DESTROY of other instances in the process has finished.
             pendingCount++;
+            ownPendingCount++;
         }
         handler.sendEmptyMessage(RELEASE);
     }
@@ -244,11 +245,17 @@ public class AlphaVideoPlayer {
 
     public void destroy() {
         Log.d("AlphaVideoPlayer", "destroy");
-        // Queued work for this instance is dropped so DESTROY runs next; the increment comes
-        // after, so it is never dropped unmatched.
-        handler.removeCallbacksAndMessages(null);
+        // Queued work for this instance other than RELEASE and DESTROY is dropped; the increment
+        // comes after, so it is never dropped unmatched.
+        handler.removeCallbacks(timeoutRunnable);
+        handler.removeMessages(PREPARE);
+        handler.removeMessages(SET_SURFACE);
+        handler.removeMessages(START_PLAYER);
+        handler.removeMessages(STOP_PLAYER);
+        handler.removeMessages(SET_VOLUME);
         synchronized (lock) {
             pendingCount++;
+            ownPendingCount++;
         }
         handler.sendEmptyMessage(DESTROY);
     }
@@ -256,6 +263,8 @@ public class AlphaVideoPlayer {
     private volatile static boolean waitingForZero = false;
     private final static Object lock = new Object();
     private volatile static int pendingCount = 0;
+    // Part of pendingCount queued by this instance; guarded by lock.
+    private int ownPendingCount = 0;
 
     public class PlayerHandler extends Handler {
 
@@ -269,9 +278,9 @@ public class AlphaVideoPlayer {
                 case PREPARE:
                     final String path = (String) msg.obj;
                     synchronized (lock) {
-                        // Blocks the player thread until all pending releases finish; the loop
-                        // rechecks the count after each wakeup or interrupt.
-                        while (pendingCount > 0) {
+                        // Blocks the player thread until pending releases of other players finish;
+                        // the loop rechecks the count after each wakeup or interrupt.
+                        while (pendingCount - ownPendingCount > 0) {
                             try {
                                 waitingForZero = true;
                                 lock.wait();
@@ -310,14 +319,13 @@ public class AlphaVideoPlayer {
                         stopPlayer();
                         releasePlayer();
                         pendingCount--;
-                        // Only one waiter is woken; other waiting PREPAREs rely on the loop
-                        // recheck after later notifications.
-                        if (pendingCount == 0 && waitingForZero) {
-                            try {
-                                lock.notify();
-                            } catch (IllegalMonitorStateException e) {
-                                e.printStackTrace();
-                            }
+                        ownPendingCount--;
+                        // All waiters are woken; each waiting PREPARE rechecks its own condition
+                        // in the loop.
+                        try {
+                            lock.notifyAll();
+                        } catch (IllegalMonitorStateException e) {
+                            e.printStackTrace();
                         }
                     }
                     if (msg.what == DESTROY) {
