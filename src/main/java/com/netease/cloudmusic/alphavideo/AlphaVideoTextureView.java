@@ -233,9 +233,8 @@ public class AlphaVideoTextureView extends TextureView {
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             releaseSurface(AlphaVideoTextureView.this.surface);
             AlphaVideoTextureView.this.surface = null;
-            // Returning false leaves releasing the SurfaceTexture to this code rather than to
-            // TextureView.
-            return false;
+            // Returning true lets TextureView release the SurfaceTexture.
+            return true;
         }
 
         @Override
