@@ -82,7 +82,7 @@ public class HeaderBackgroundBehavior extends ViewOffsetBehavior<View> {
             ViewCompat.offsetTopAndBottom(child, dependency.getBottom() - child.getBottom() + extraOffset);
         }
 
-        int childCount = ((ViewGroup) child).getChildCount();
+        int childCount = child instanceof ViewGroup ? ((ViewGroup) child).getChildCount() : 0;
         for (int i = 0; i < childCount; i++) {
             View childAt = ((ViewGroup) child).getChildAt(i);
             int childHeight = childAt.getMeasuredHeight();
