@@ -85,8 +85,8 @@ class AutoLogProcessor {
 
     fun genViewMSPM(
       view: View, page: String = "0", subPage: String = "0",
-      module: String = "0", modulePosition: Int = 0, id: String = "0", globalPosition: Int = 0,
-      moduleInnerPosition: Int = 0
+      module: String = "0", modulePosition: Int = -1, id: String = "0", globalPosition: Int = -1,
+      moduleInnerPosition: Int = -1
     ): String {
       return buildParams(view, page, subPage, module, modulePosition, id, globalPosition, moduleInnerPosition).build()
     }
@@ -101,7 +101,7 @@ class AutoLogProcessor {
     ): LogParamsBuilder {
       return resolveParams(view).apply {
         // "0" for strings and -1 for positions mean "keep the value fillParams derived".
-        // genViewMSPM defaults positions to 0, so those are overwritten with 0.
+        // genViewMSPM defaults positions to -1, so derived positions are kept.
         if (page != "0") {
           setPage(page)
         }

@@ -3,7 +3,7 @@ package com.netease.cloudmusic.bilog
 import android.view.View
 
 /**
- * Unlike genViewMSPM, positions default to -1, so derived positions are kept unless given.
+ * As in genViewMSPM, positions default to -1, so derived positions are kept unless given.
  */
 fun View.genViewMSPM2 (
  page: String = "0", subPage: String = "0",
