@@ -161,7 +161,7 @@ object ViewPathBuilder {
                 builder.insert(0, this.toString())
             }
             // The path stops at the activity content frame, so window decor above it is left out.
-            if ("android:content" == childId) {
+            if (child.id == android.R.id.content) {
                 break
             }
 
