@@ -32,6 +32,7 @@ class StableSlidingLayout @JvmOverloads constructor(
     private var downX = 0f
     private var downY = 0f
     private var dragging = false
+    private var dragVertical = true
 
     fun setSwipeable(swipeable: Boolean) {
         this.swipeable = swipeable
@@ -66,12 +67,14 @@ class StableSlidingLayout @JvmOverloads constructor(
                 downX = ev.x
                 downY = ev.y
                 dragging = false
+                dragVertical = vertical
             }
             MotionEvent.ACTION_MOVE -> {
                 val dx = ev.x - downX
                 val dy = ev.y - downY
                 if (vertical && dy > touchSlop && dy > abs(dx) || horizontal && dx > touchSlop && dx > abs(dy)) {
                     dragging = true
+                    dragVertical = vertical && dy > touchSlop && dy > abs(dx)
                     listener?.onSwipeStart()
                 }
             }
@@ -89,16 +92,16 @@ class StableSlidingLayout @JvmOverloads constructor(
                 return true
             }
             MotionEvent.ACTION_MOVE -> {
-                if (vertical) view.translationY = (event.y - downY).coerceAtLeast(0f)
+                if (dragVertical) view.translationY = (event.y - downY).coerceAtLeast(0f)
                 else view.translationX = (event.x - downX).coerceAtLeast(0f)
-                val size = if (vertical) view.height else view.width
-                listener?.onSlide(if (size == 0) 0f else (if (vertical) view.translationY else view.translationX) / size)
+                val size = if (dragVertical) view.height else view.width
+                listener?.onSlide(if (size == 0) 0f else (if (dragVertical) view.translationY else view.translationX) / size)
                 return true
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 dragging = false
-                val moved = if (vertical) view.translationY else view.translationX
-                val size = if (vertical) view.height else view.width
+                val moved = if (dragVertical) view.translationY else view.translationX
+                val size = if (dragVertical) view.height else view.width
                 if (size > 0 && moved > size / 3f) {
                     listener?.onSwipeDismiss()
                 } else {
