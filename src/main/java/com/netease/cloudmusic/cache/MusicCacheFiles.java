@@ -186,7 +186,7 @@ public class MusicCacheFiles {
                 && obj.optInt("bitrate", -1) > 0
                 && obj.optJSONArray("parts") != null
                 && obj.optJSONArray("parts").length() >= 0
-                && computeChecksum(obj.optString("id"),
+                && computeChecksum(obj.optString("id", null),
                 obj.optInt("version"),
                 obj.optLong("filesize"),
                 obj.optJSONArray("parts").toString(),
