@@ -131,9 +131,10 @@ public class VideoPlayConnection {
                     binder.linkToDeath(new IBinder.DeathRecipient() {
                         @Override
                         public void binderDied() {
-                            // The dead binding's request is dropped here. reBindLiveService then
-                            // decrements once more in unbind and increments in bind.
-                            bindRequestCount--;
+                            // The count is set to 1 so reBindLiveService really unbinds and binds
+                            // again, and the outstanding requests are restored afterwards.
+                            final int requests = Math.max(bindRequestCount, 1);
+                            bindRequestCount = 1;
                             VideoLog.debug("VideoPlayConnection", ">>>>>>> PLAYER_SERVER_CRASH ");
                             //回调RemoteCrash
                             for (RemoteCrashCallback callback : remoteCrashCallbacks) {
@@ -142,6 +143,7 @@ public class VideoPlayConnection {
                             // Rebinding through unbind first means the final bind re-creates the
                             // service with BIND_AUTO_CREATE.
                             reBindLiveService();
+                            bindRequestCount = requests;
                         }
                     }, 0);
 
