@@ -36,6 +36,7 @@ public class VideoPlayManager  implements IVideoPlayer {
     private Handler playerHandler;
 
     private volatile boolean isPreload = false;
+    private volatile boolean detached = false;
     private PreloadDelegate preloadDelegate = new PreloadDelegate();
 
     /**
@@ -97,17 +98,23 @@ public class VideoPlayManager  implements IVideoPlayer {
         public void onServiceConnected() {
             // The old player reference is overwritten here without being recycled.
             acquirePlayer();
-            if (serverCrashed) {
-                if (callback != null) {
-                    try {
-                        // -10000001 signals recovery after a remote crash
-                        callback.onSizeChanged(-10000001, 0);
-                    } catch (RemoteException e) {
-                        e.printStackTrace();
+            // Queued behind any pending crash notice, so the flag is checked after it has run.
+            postCallback(new Runnable() {
+                @Override
+                public void run() {
+                    if (serverCrashed) {
+                        if (callback != null) {
+                            try {
+                                // -10000001 signals recovery after a remote crash
+                                callback.onSizeChanged(-10000001, 0);
+                            } catch (RemoteException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        serverCrashed = false;
                     }
                 }
-                serverCrashed = false;
-            }
+            });
         }
 
         @Override
@@ -645,15 +652,18 @@ public class VideoPlayManager  implements IVideoPlayer {
 
     /**
      * The pool callbacks are registered here and removed in detach(). The player thread is
-     * restarted if detach() quit it.
+     * restarted after detach().
      */
     public void attach() {
-        reusePlayerIfNeeded();
+        synchronized (this) {
+            reusePlayerIfNeeded();
+            if (detached || !playerThread.isAlive()) {
+                startHandlerThread();
+            }
+            detached = false;
+        }
         playerPool.addRemoteCrashCallback(crashCallback);
         playerPool.addServiceCallback(foregroundCallback);
-        if (!playerThread.isAlive()) {
-            startHandlerThread();
-        }
     }
 
     /**
@@ -664,14 +674,21 @@ public class VideoPlayManager  implements IVideoPlayer {
     public void detach() {
         playerPool.removeRemoteCrashCallback(crashCallback);
         playerPool.removeServiceCallback(foregroundCallback);
+        final HandlerThread detachedThread = playerThread;
+        final Handler detachedHandler = playerHandler;
+        detached = true;
         playerHandler.postAtFrontOfQueue(new Runnable() {
             @Override
             public void run() {
-                if (playerThread.isAlive()) {
-                    playerThread.quit();
+                if (detachedThread.isAlive()) {
+                    detachedThread.quit();
                 }
-                playerHandler.removeCallbacksAndMessages(null);
-                recyclePlayer();
+                detachedHandler.removeCallbacksAndMessages(null);
+                synchronized (VideoPlayManager.this) {
+                    if (detached) {
+                        recyclePlayer();
+                    }
+                }
             }
         });
         // This is cleared at once on the caller's thread, so events already queued for the main
