@@ -158,10 +158,11 @@ public abstract class SerialTaskRunner<PARAM, RESULT, MESSAGE> {
                         if (queue.size() > 0) {
                             nextParam = queue.poll();
                             hasNext = true;
+                        } else {
+                            running = false;
                         }
                     }
                     if (!hasNext) {
-                        running = false;
                         break;
                     }
                     // Reset clears running, but it is set again at the top of the next loop pass.
