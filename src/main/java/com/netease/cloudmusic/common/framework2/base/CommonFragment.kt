@@ -81,6 +81,13 @@ open class CommonFragment : ReportAndroidXFragment(0), PageNameProvider, DataRep
      */
     private var attachedFragment: WeakReference<Fragment>? = null
 
+    /**
+     * 遮挡当前Fragment的兄弟Fragment
+     */
+    private var coveringFragment: WeakReference<Fragment>? = null
+
+    private fun isCoveredBySibling(): Boolean = coveringFragment?.get()?.isAdded == true
+
     protected open fun isFragmentPartInActivity(): Boolean = false
 
     private fun getAttachedFragment(): Fragment? {
@@ -255,6 +262,11 @@ open class CommonFragment : ReportAndroidXFragment(0), PageNameProvider, DataRep
         }
 
         val mAttachOnMeFragment = if (fromWhere == FROM_BE_ATTACHED) triggerFragment else null
+        if (mAttachOnMeFragment != null) {
+            coveringFragment = WeakReference(mAttachOnMeFragment)
+        } else if (fromWhere == FROM_BE_DETACHED) {
+            coveringFragment = null
+        }
 
         if (AppUtils.isDebuggable()) {
             logDebug("\n" +
@@ -294,7 +306,7 @@ open class CommonFragment : ReportAndroidXFragment(0), PageNameProvider, DataRep
             // whatever the other inputs say.
             FROM_BE_ATTACHED -> false
             FROM_HIDDEN -> !this.isHidden
-            else -> getUserVisibleHint()
+            else -> getUserVisibleHint() && !this.isHidden && !isCoveredBySibling()
         }
 
         //父容器的可见性
