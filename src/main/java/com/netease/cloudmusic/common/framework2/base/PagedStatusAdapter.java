@@ -144,7 +144,7 @@ public abstract class PagedStatusAdapter<T, VH extends RecyclerView.ViewHolder> 
             statusMessage = message;
             // The state is set before notifying, so getItemCount already counts the new row; its
             // index is the old count.
-            notifyItemInserted(getItemCount());
+            notifyItemInserted(getItemCount() - 1);
         }
     }
 
