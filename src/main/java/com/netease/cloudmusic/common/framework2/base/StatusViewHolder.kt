@@ -72,6 +72,8 @@ open class StatusViewHolder(
         ).apply {
             gravity = Gravity.CENTER
         }
+        textView.setOnClickListener(null)
+        textView.isClickable = false
         // The four handled states have styles put in by init; removing one from styleMap makes its
         // !! throw here.
         val view = when (newState) {
