@@ -12,7 +12,6 @@ import kotlin.math.min
  */
 class SnapshotList<T>(var ds: DataSource<*, T>) : ListOperator<T> {
     val items = CopyOnWriteArrayList<T>()
-    private val buffer = ArrayList<T>()
 
     @MainThread
     private fun insertAt(index: Int, another: List<T>) {
@@ -20,14 +19,8 @@ class SnapshotList<T>(var ds: DataSource<*, T>) : ListOperator<T> {
         if (index >= items.size) {
             items.addAll(another)
         } else {
-            // Rebuilds the list through the buffer so the list is cleared and refilled once,
-            // instead of shifting items one at a time.
-            buffer.clear()
-            buffer.addAll(items.subList(0, index))
-            buffer.addAll(another)
-            buffer.addAll(items.subList(index, items.size))
-            items.clear()
-            items.addAll(buffer)
+            // Inserts all items in one copy of the list, instead of shifting items one at a time.
+            items.addAll(index, another)
         }
     }
 
@@ -35,14 +28,11 @@ class SnapshotList<T>(var ds: DataSource<*, T>) : ListOperator<T> {
     private fun removeAt(index: Int, count: Int) {
         // Indexes are clamped. For example, with 5 items, removeAt(3, 10) keeps items 0 to 2 and
         // drops the rest.
-        buffer.clear()
-        buffer.addAll(items.subList(0, min(index, items.size)))
-        val endIndex = index + count
-        if (endIndex < items.size) {
-            buffer.addAll(items.subList(endIndex, items.size))
+        val startIndex = min(index, items.size)
+        val endIndex = min(index + count, items.size)
+        if (endIndex > startIndex) {
+            items.subList(startIndex, endIndex).clear()
         }
-        items.clear()
-        items.addAll(buffer)
     }
 
     @MainThread
