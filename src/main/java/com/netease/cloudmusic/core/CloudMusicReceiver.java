@@ -65,10 +65,10 @@ public class CloudMusicReceiver extends BroadcastReceiver implements INoProguard
   }
 
   private void notifyDateChange() {
-    // The size is read once; iterating a copy-on-write list is unaffected by concurrent adds or
+    // The copy-on-write list's iterator walks a snapshot, so it is unaffected by concurrent adds or
     // removes.
-    for (int i = 0, size = mDateListeners.size(); i < size; i++) {
-      DateChangeListener listener = mDateListeners.get(i).get();
+    for (WeakReference<DateChangeListener> ref : mDateListeners) {
+      DateChangeListener listener = ref.get();
       if (listener != null)
         listener.onDateChanged();
     }
@@ -121,8 +121,7 @@ public class CloudMusicReceiver extends BroadcastReceiver implements INoProguard
     // new value.
     int oldState = mNetworkState;
     mNetworkState = networkState;
-    for (int i = 0, size = mNetworkListeners.size(); i < size; i++) {
-      WeakReference<NetworkStateListener> ref = mNetworkListeners.get(i);
+    for (WeakReference<NetworkStateListener> ref : mNetworkListeners) {
       if (ref != null) {
         NetworkStateListener listener = ref.get();
 
