@@ -26,6 +26,7 @@ import com.netease.cloudmusic.core.livedata.ResourceObserver
 import com.netease.cloudmusic.core.livedata.observeForeverOnce
 import com.netease.cloudmusic.log.Logger2
 import java.io.File
+import java.io.FileNotFoundException
 import java.io.InputStream
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.resume
@@ -216,12 +217,14 @@ class AwsS3Uploader(private val context: Context, val fetch: UploadFetcher = Aws
             .transferListener(getS3TransferListener(meta, config, callback))
             .build()
         // The stream is closed in finally right after upload() is handed it. A null stream from
-        // the resolver is skipped with no callback, so the caller hears nothing.
+        // the resolver is reported to the callback as a failure.
         var inputStream: InputStream? = null
         try {
             inputStream = context.contentResolver.openInputStream(uri)
             if (inputStream != null) {
                 s3Utility.upload(meta.key ?: "", inputStream, options)
+            } else {
+                callback?.handleFailure(FileNotFoundException(uri.toString()), config)
             }
         } catch (e: Exception) {
             callback?.handleFailure(e, config)
