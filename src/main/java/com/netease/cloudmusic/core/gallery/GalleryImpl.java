@@ -65,6 +65,7 @@ public class GalleryImpl implements IGallery {
                 ResultFragment fragment = new ResultFragment();
                 fragment.callback = (StringPairCallback) target;
                 fragment.requestTag = seq;
+                fragment.setRetainInstance(true);
                 ((FragmentActivity) top).getSupportFragmentManager().beginTransaction().add(fragment, null).commitNow();
                 ImagePickerActivity.Companion.startFromFragment(fragment, showImage, seq);
             }
