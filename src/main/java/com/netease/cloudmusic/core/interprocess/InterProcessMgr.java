@@ -157,7 +157,7 @@ public class InterProcessMgr {
         }
         // Looked up again because the launch may have registered the service.
         Object obj = RemoteServiceManager.getInstance().getServiceByName(service.getName());
-        if (obj.getClass() == impl)
+        if (obj != null && obj.getClass() == impl)
             return (T) obj;
         else
             return null;
