@@ -7,6 +7,7 @@ import com.netease.cloudmusic.core.interprocess.utils.RpcRspWrapper;
 import com.netease.cloudmusic.utils.ReflectUtils;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -92,7 +93,11 @@ public class LocalInvocationHandler implements InvocationHandler {
             Method serviceMethod = ReflectUtils.getDeclaredMethod(serviceImplClazz, methodName, parameterTypes);
             // Non-wrapper methods are looked up by the same name and parameter types and invoked
             // directly.
-            return serviceMethod.invoke(serviceImpl, args);
+            try {
+                return serviceMethod.invoke(serviceImpl, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
         }
     }
 }
