@@ -181,7 +181,7 @@ public class TypeCenter {
     public void register(Class<?> type) {
         // Skips classes already registered; a class cached by getClassType alone still has its
         // methods registered here.
-        if (mRawClasses.containsValue(type)) {
+        if (mRawSigMethodMappingForClass.containsKey(type)) {
             return;
         }
         // The class must be stored before lookups by name can reach its method map in
