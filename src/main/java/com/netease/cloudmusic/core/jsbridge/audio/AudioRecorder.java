@@ -162,6 +162,9 @@ public class AudioRecorder {
                 // Reusing an existing recorder requires reset() before the source and format are
                 // set again.
                 recorder.reset();
+                recorder.setAudioChannels(channelCount);
+                recorder.setAudioSamplingRate(samplingRate);
+                recorder.setAudioEncodingBitRate(encodingBitRate);
             }
             // The setter order of source, then format, then encoder, then output file, then
             // prepare is required by MediaRecorder. Setting them out of order throws
