@@ -16,6 +16,6 @@ interface ApiResultService {
     @POST("{path}")
     fun fetch(
         @Path(value = "path", encoded = true) path: String,
-        @FieldMap fieldMap: Map<String, Any>
+        @FieldMap fieldMap: Map<String, @JvmSuppressWildcards Any>
     ): Call<ApiResult<JSONObject>>
 }
