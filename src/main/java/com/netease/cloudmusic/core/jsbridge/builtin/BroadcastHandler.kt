@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.text.TextUtils
 import com.netease.cloudmusic.core.container.ContainerType
 import com.netease.cloudmusic.core.jsbridge.JsBridgeDispatcher
@@ -91,7 +92,11 @@ class BroadcastHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
             val filter = IntentFilter(eventName(message))
             val receiver = createReceiver(message)
             receivers.add(receiver)
-            bridge.activity.registerReceiver(receiver, filter)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                bridge.activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                bridge.activity.registerReceiver(receiver, filter)
+            }
         }
     }
 
