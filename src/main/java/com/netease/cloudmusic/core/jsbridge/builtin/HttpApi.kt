@@ -25,7 +25,7 @@ interface HttpApi {
      * @param headers 请求头
      */
     @GET
-    fun getByUrl(@Url url: String, @QueryMap param: Map<String, Any>, @HeaderMap headers:Map<String, String>): Call<ResponseBody>
+    fun getByUrl(@Url url: String, @QueryMap param: Map<String, @JvmSuppressWildcards Any>, @HeaderMap headers:Map<String, String>): Call<ResponseBody>
 
     /**
      * GET通道
@@ -35,7 +35,7 @@ interface HttpApi {
      * @param headers 请求头
      */
     @GET("{path}")
-    fun getByPath(@Path("path", encoded = true) path: String, @QueryMap param: Map<String, Any>, @HeaderMap headers:Map<String, String>): Call<ResponseBody>
+    fun getByPath(@Path("path", encoded = true) path: String, @QueryMap param: Map<String, @JvmSuppressWildcards Any>, @HeaderMap headers:Map<String, String>): Call<ResponseBody>
 
     /**
      * POST通道
@@ -46,7 +46,7 @@ interface HttpApi {
      */
     @FormUrlEncoded
     @POST
-    fun postByUrl(@Url url: String, @FieldMap fieldMap: Map<String, Any>, @HeaderMap headers:Map<String, String>): Call<ResponseBody>
+    fun postByUrl(@Url url: String, @FieldMap fieldMap: Map<String, @JvmSuppressWildcards Any>, @HeaderMap headers:Map<String, String>): Call<ResponseBody>
 
     /**
      * POST通道
@@ -57,5 +57,5 @@ interface HttpApi {
      */
     @FormUrlEncoded
     @POST("{path}")
-    fun postByPath(@Path("path", encoded = true) path: String, @FieldMap fieldMap: Map<String, Any>, @HeaderMap headers:Map<String, String>): Call<ResponseBody>
+    fun postByPath(@Path("path", encoded = true) path: String, @FieldMap fieldMap: Map<String, @JvmSuppressWildcards Any>, @HeaderMap headers:Map<String, String>): Call<ResponseBody>
 }
