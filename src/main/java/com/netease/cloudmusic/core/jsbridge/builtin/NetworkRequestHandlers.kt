@@ -190,8 +190,8 @@ class NetworkRequestHandlers(dispatcher: JsBridgeDispatcher) : BaseContainerHand
                         val ret = JSONObject()
                             .put("status", result.status)
                             .put("body", result.body)
-                            .put("header", result.header)
-                            .put("profile", mapOf("url" to result.url, "isPreload" to "true"))
+                            .put("header", JSONObject(result.header))
+                            .put("profile", JSONObject(mapOf("url" to result.url, "isPreload" to "true")))
                         dispatcher.sendResponse(JsResponse.okWithData(rpcMessage, ret))
                     } else {
                         executeRequest(method, path, query, header, data, rpcMessage, noEncrypt)
@@ -233,8 +233,8 @@ class NetworkRequestHandlers(dispatcher: JsBridgeDispatcher) : BaseContainerHand
                                     val resp = JSONObject()
                                         .put("status", statusCode)
                                         .put("body", body)
-                                        .put("header", headers)
-                                        .put("profile", mapOf("isPreload" to "false", "url" to apiUrl))
+                                        .put("header", JSONObject(headers))
+                                        .put("profile", JSONObject(mapOf("isPreload" to "false", "url" to apiUrl.toString())))
                                     dispatcher.sendResponse(JsResponse.okWithData(message, resp))
                                 } else {
                                     dispatcher.sendResponse(JsResponse.withCode(message, 500))
