@@ -57,9 +57,9 @@ abstract class AbstractImageHandler(dispatcher: JsBridgeDispatcher) : RnEnabledH
                     // if the view is destroyed first.
                     bridge.fragment.viewLifecycleOwner.lifecycleScope.launch {
                         val saved = withContext(Dispatchers.IO + CoroutineName("jsbridge_save_image")) {
-                            val byteArray = Base64.decode(data, Base64.DEFAULT)
                             var saved = false
                             try {
+                                val byteArray = Base64.decode(data, Base64.DEFAULT)
                                 val file = File(getSavePath(byteArray))
                                 FileOutputStream(file).use {
                                     it.write(byteArray)
@@ -72,6 +72,8 @@ abstract class AbstractImageHandler(dispatcher: JsBridgeDispatcher) : RnEnabledH
                                 // Only set after both the write and the scan broadcast succeed.
                                 saved = true
                             } catch (e: IOException) {
+                                e.printStackTrace()
+                            } catch (e: IllegalArgumentException) {
                                 e.printStackTrace()
                             }
                             saved
