@@ -1,5 +1,6 @@
 package com.netease.cloudmusic.core.jsbridge.handler;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -82,6 +83,8 @@ public class AppHandler2 extends EventHandlerBase {
                 bridge.getActivity().startActivity(intent);
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (ActivityNotFoundException e) {
+                bridge.sendResponse(JsResponse.withCode(msg, 500));
             }
         }
 
