@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.netease.cloudmusic.core.container.ContainerType;
 import com.netease.cloudmusic.core.jsbridge.JsBridgeDispatcher;
@@ -59,7 +60,11 @@ public class BroadcastHandler extends BaseContainerHandler {
             receivers.add(receiver);
             Activity activity = bridge.getActivity();
             if (activity != null) {
-                activity.registerReceiver(receiver, filter);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    activity.registerReceiver(receiver, filter);
+                }
             }
         }
 
@@ -108,6 +113,7 @@ public class BroadcastHandler extends BaseContainerHandler {
             intent.putExtra("params", params);
             Activity activity = bridge.getActivity();
             if (activity != null) {
+                intent.setPackage(activity.getPackageName());
                 activity.sendBroadcast(intent);
             }
             bridge.sendResponse(JsResponse.ok(message));
