@@ -146,7 +146,7 @@ class ImageHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(dispat
                 val builder = GalleryBundleBuilder.ofCrop(options, isGifCrop).setRequestTag(rpcMessage.timestamp.toString())
                 ServiceLocator2.getService(IGallery::class.java)!!.launch(bridge.activity, builder, 0)
             } else {
-                val builder = GalleryBundleBuilder.ofVideo().setSource(1).setRequestTag(rpcMessage.timestamp.toString())
+                val builder = GalleryBundleBuilder.ofImage().setSource(1).setRequestTag(rpcMessage.timestamp.toString())
                 ServiceLocator2.getService(IGallery::class.java)!!.launch(bridge.activity, builder, 1)
             }
         }
