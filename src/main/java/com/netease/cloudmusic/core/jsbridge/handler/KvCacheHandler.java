@@ -153,6 +153,11 @@ public class KvCacheHandler extends BaseContainerHandler {
             message.getTimestamp();
             message.getObjectId();
 
+            if (params == null) {
+                bridge.sendResponse(JsResponse.withCode(message, 500));
+                return;
+            }
+
             try {
                 JSONArray keys = params.getJSONArray("keys");
                 for (int i = 0; i < keys.length(); i++) {
