@@ -83,6 +83,7 @@ public class LocationHandler extends BaseContainerHandler {
                             service.showDialog(bridge.getActivity(), alertTitle, alertMessage,
                                     StringResources.locationDialogButton, 0, new DialogCallback() {
                                     });
+                            bridge.sendCodeCallback(500, id, null);
                         } else {
                             bridge.sendCodeCallback(500, id, null);
                         }
