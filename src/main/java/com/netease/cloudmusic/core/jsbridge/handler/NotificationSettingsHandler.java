@@ -87,6 +87,7 @@ public class NotificationSettingsHandler extends EventHandlerBase {
                         new DialogCallback() {
                         });
             }
+            bridge.sendCallback(objectId, callback, "granted", false);
         }
     }
 
