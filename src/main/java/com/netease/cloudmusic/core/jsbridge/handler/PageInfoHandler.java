@@ -30,11 +30,11 @@ public class PageInfoHandler extends EventHandlerBase {
                 String pageName = host.getPath();
                 String appId = host.getAppId();
                 // The response is built from a single-quoted format string, and the values go in
-                // unescaped. The arguments are passed as pageName then appId, so the 'appId' slot
-                // holds the path and the 'pageName' slot holds the app id.
+                // unescaped. The arguments are passed as appId then pageName, so the 'appId' slot
+                // holds the app id and the 'pageName' slot holds the path.
                 bridge.sendJsonCallback(String.format("" +
                         "{'code':%d, 'appId':'%s','pageName':'%s','sdkVersion':'%s'}",
-                        200, pageName, appId, "0.1.1"), seq, callbackId);
+                        200, appId, pageName, "0.1.1"), seq, callbackId);
             } else {
                 // Pages that are not hosted in a MiniProgramHost get a 400 error.
                 bridge.sendErrorCode(400, seq, callbackId);
