@@ -65,6 +65,9 @@ public class StatisticHandler2 extends BaseContainerHandler {
 
                 // Flattened key/value pairs for the statistic log
                 JSONArray keys = params.names();
+                if (keys == null) {
+                    keys = new JSONArray();
+                }
                 // Sized for every key, even null-valued ones. A skipped null key leaves its two
                 // slots null, so the array can hold null gaps. For example, params
                 // {"a":1,"b":null} gives ["a",1,null,null].
@@ -106,8 +109,7 @@ public class StatisticHandler2 extends BaseContainerHandler {
         @Override
         public void dispatch2(JsMessage request) {
 
-            // When the payload is null this replies 400. The success path below sends no response
-            // at all.
+            // When the payload is null this replies 400. The success path below replies ok.
             if (request.getPayload() == null) {
                 bridge.sendResponse(JsResponse.withCode(request, 400));
             } else {
@@ -123,6 +125,7 @@ public class StatisticHandler2 extends BaseContainerHandler {
                     if (monitor != null) {
                         monitor.logNoSample(name, JsonUtils.toMap(params));
                     }
+                    bridge.sendResponse(JsResponse.ok(request));
                 } catch (Exception e) {
                     bridge.sendResponse(JsResponse.withCode(request, 400));
                     e.printStackTrace();
