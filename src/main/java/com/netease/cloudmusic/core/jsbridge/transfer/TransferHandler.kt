@@ -48,8 +48,8 @@ class TransferHandler(dispatcher: JsBridgeDispatcher) : EventHandlerBase(dispatc
                 val range = if (params.isNull("range")) null else params.getString("range")?.takeIf { it.isNotBlank() }?.split("-")
                 val start = range?.get(0)?.trim()?.toInt() ?: 0
                 // A range without a dash makes get(1) throw IndexOutOfBoundsException, and a
-                // non-numeric part throws NumberFormatException; neither is a JSONException caught
-                // below.
+                // non-numeric part throws NumberFormatException; both are caught below and answered
+                // with 400.
                 val end = range?.get(1)?.trim()?.toInt() ?: 0
                 val dataChunk = Data.obtain(params.getString("identifier"), params.getString("data"), params.getBoolean("EOT"), start, end)
                 val trapId = dataChunk.id
@@ -79,6 +79,12 @@ class TransferHandler(dispatcher: JsBridgeDispatcher) : EventHandlerBase(dispatc
                     }
                 }
             } catch (e: JSONException) {
+                e.printStackTrace()
+                bridge.sendErrorCode(400, callbackId, callbackName)
+            } catch (e: IndexOutOfBoundsException) {
+                e.printStackTrace()
+                bridge.sendErrorCode(400, callbackId, callbackName)
+            } catch (e: NumberFormatException) {
                 e.printStackTrace()
                 bridge.sendErrorCode(400, callbackId, callbackName)
             }
