@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.netease.cloudmusic.utils.AppUtils;
 
@@ -103,7 +104,11 @@ public class LoadManager {
         IntentFilter filter = new IntentFilter("com.netease.cloudmusic.load.WORK_FINISHED");
         filter.addAction("com.netease.cloudmusic.load.CHAIN_FINISHED");
         filter.addAction("com.netease.cloudmusic.load.PROGRESS_CHANGED");
-        context.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     /**
