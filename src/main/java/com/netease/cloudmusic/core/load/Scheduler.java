@@ -140,9 +140,9 @@ class Scheduler {
         if (succeeded) {
             work.setOutput(result.output);
             work.setState(Work.STATE_DONE);
-            // A success with no dependents ends the chain. A failure always ends it and removes
-            // every work downstream.
-            terminated = nextIds == null || nextIds.isEmpty();
+            // A success with no dependents still registered ends the chain. A failure always ends
+            // it and removes every work downstream.
+            terminated = isUnblocked(id);
         } else {
             work.setState(Work.STATE_FAILED);
         }
