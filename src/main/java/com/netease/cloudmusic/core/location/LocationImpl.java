@@ -203,6 +203,9 @@ class LocationImpl implements LocationProvider, INoProguard {
 
     @Override
     public void requestLocation(LocationProvider.LocationCallback locationListener) {
+        if (mLocationClient != null) {
+            releaseLocationClient();
+        }
         // The client must exist before the log and startLocation below use it.
         initLocationClient();
         registerLocationListener(locationListener);
