@@ -168,6 +168,7 @@ public abstract class BoundedMusicList<T extends IMusic> extends BaseMusicList<T
                 nmlist.addAll(this.musics.subList(0, this.capacity - nmlist.size()));
                 this.musics = nmlist;
             }
+            this.index = 0;
         }
         return musics;
     }
@@ -228,12 +229,13 @@ public abstract class BoundedMusicList<T extends IMusic> extends BaseMusicList<T
         synchronized (this) {
             //remove from queue
             Iterator<T> it = musics.iterator();
+            final int originalIndex = index;
             int count = 0;
             while (it.hasNext()) {
                 if (containsMusic(list, it.next())) {
                     // Each removal before the current song moves the index back by one so it stays
                     // on the same song.
-                    if (count < index) {
+                    if (count < originalIndex) {
                         index--;
                     }
                     it.remove();
