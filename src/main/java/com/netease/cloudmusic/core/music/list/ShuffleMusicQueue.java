@@ -164,6 +164,7 @@ public class ShuffleMusicQueue<T extends IMusic> extends BoundedMusicList<T> {
             return getCurrent();
         }
         //从子播放队列中，移除这些音乐
+        int originMusicIndex = this.musicIndex;
         for (int subIndex = 0; subIndex < shuffledGroups.size(); subIndex++) {
             int musicIndex = 0;
             Iterator<T> it = shuffledGroups.get(subIndex).iterator();
@@ -180,7 +181,7 @@ public class ShuffleMusicQueue<T extends IMusic> extends BoundedMusicList<T> {
                 if (find) {
                     it.remove();
                     // Removals before the current song in its own group shift musicIndex left.
-                    if (subIndex == groupIndex && musicIndex < this.musicIndex) {
+                    if (subIndex == groupIndex && musicIndex < originMusicIndex) {
                         this.musicIndex--;
                     }
                 }
@@ -312,6 +313,11 @@ public class ShuffleMusicQueue<T extends IMusic> extends BoundedMusicList<T> {
         T currentMusic = getCurrent();
         if (currentMusic != null && id.equals(currentMusic.getId())) {
             return getCurrent();
+        }
+        if (groupIndex == Integer.MIN_VALUE && !shuffledGroups.isEmpty()) {
+            // No position yet: start just before the first song of the first pass.
+            groupIndex = 0;
+            musicIndex = -1;
         }
         // If the song is already next, advancing reaches it without moving it.
         if (peek() != null && id.equals(peek().getId())) {
