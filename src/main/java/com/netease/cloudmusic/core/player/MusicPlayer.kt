@@ -113,9 +113,9 @@ abstract class MusicPlayer<T: IMusic>(protected val engine: PlayerEngine<T>) {
         engine.play(playlist.getCurrent())
         // LiveData.value may only be set on the main thread; other threads must post.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            playingLiveData.value = false
+            playingLiveData.value = true
         } else {
-            playingLiveData.postValue(false)
+            playingLiveData.postValue(true)
         }
     }
 
