@@ -32,7 +32,7 @@ public class RouteBuilder {
     }
 
     public RouteBuilder withFlags(int flags) {
-        request.activityRequestCode(flags);
+        request.addIntentFlags(flags);
         return this;
     }
 
