@@ -22,6 +22,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 class BILoggerEngine implements LoggerEngine, BILogCallback {
@@ -171,7 +172,11 @@ class BILoggerEngine implements LoggerEngine, BILogCallback {
         if(executor.isTerminated() || executor.isShutdown()){
             return;
         }
-        executor.submit(command);
+        try {
+            executor.submit(command);
+        } catch (RejectedExecutionException ignored) {
+            // The executor was shut down after the check above, so the task is dropped.
+        }
     }
 
     private void openLogger(String process, String sequenceName, String tokenIdentifier, long flushInterval) {
