@@ -85,7 +85,8 @@ public class DownloadWorker extends Worker {
             conn.setReadTimeout(HTTP_CONNECT_TIMEOUT);
 
             int responseCode = conn.getResponseCode();
-            if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_PARTIAL) {
+            if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_PARTIAL
+                    || responseCode == 416) {
                 return conn;
             } else {
                 if (!isRedirect(responseCode)) {
@@ -149,7 +150,7 @@ public class DownloadWorker extends Worker {
             try {
                 conn = openConnection(requestUrl, partialRequest, MAX_REDIRECTS);
                 // The stream closes here, before the finally block disconnects the connection.
-                try (InputStream inputStream = conn.getInputStream()) {
+                try (InputStream inputStream = conn.getResponseCode() == 416 ? conn.getErrorStream() : conn.getInputStream()) {
                     handler.onResponse(conn.getResponseCode(), inputStream, contentLength(conn, !TextUtils.isEmpty(partialRequest)));
                 }
             } finally {
@@ -214,12 +215,12 @@ public class DownloadWorker extends Worker {
             while ((bytesRead = inputStream.read(buffer)) != -1) {
                 out.write(buffer, 0, bytesRead);
                 start += bytesRead;
-            }
 
-            if (length > 0) {
-                // Progress is capped at length - 1. That still meets the end condition in
-                // reportProgress2, so the final report always fires.
-                reportProgress2(start >= length ? length - 1 : start, length);
+                if (length > 0) {
+                    // Progress is capped at length - 1. That still meets the end condition in
+                    // reportProgress2, so the final report always fires.
+                    reportProgress2(start >= length ? length - 1 : start, length);
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
