@@ -31,9 +31,16 @@ class WebResDao(private val database: WebCacheDbHelper): BaseDao() {
             contentValues.put("state", info.state)
             contentValues.put("is_pre_load", info.isNeedPreload)
             // CONFLICT_REPLACE only replaces a row when a unique constraint clashes; the table as
-            // created declares none, so this may add a duplicate row.
-            getDatabase().insertWithOnConflict("webappinfo", null, contentValues,
-                    SQLiteDatabase.CONFLICT_REPLACE)
+            // created declares none, so any existing row with this res_id is deleted first.
+            getDatabase().beginTransaction()
+            try {
+                getDatabase().delete("webappinfo", "res_id=?", arrayOf(info.resID))
+                getDatabase().insertWithOnConflict("webappinfo", null, contentValues,
+                        SQLiteDatabase.CONFLICT_REPLACE)
+                getDatabase().setTransactionSuccessful()
+            } finally {
+                getDatabase().endTransaction()
+            }
 
         } catch (e: SQLiteException) {
             e.printStackTrace()
