@@ -209,7 +209,7 @@ abstract class DecoratedDraweeView(context: Context, attrs: AttributeSet?, defSt
             i++
         }
         if (i >= count) {
-            i = -1
+            i = count
         }
 
         drawImage(canvas)
