@@ -74,9 +74,9 @@ object GorillaInterceptor : Interceptor {
             val buffer = Buffer()
             val raws: String
             try {
-                // Bodies with unknown length (-1) or zero length are treated as empty and
+                // Bodies with zero length are treated as empty and
                 // encrypt(null) is used.
-                if (body != null && body.contentLength() > 0) {
+                if (body != null && body.contentLength() != 0L) {
                     body.writeTo(buffer)
                     raws = APICryptor.encrypt(buffer.readByteArray())
                 } else {
@@ -160,12 +160,16 @@ object GorillaInterceptor : Interceptor {
                 }
                 try {
                     val decrypted = APICryptor.decrypt(es)
-                    // A null result keeps the response as it is, but its original body is already
-                    // consumed.
+                    // A null result keeps the response content as it is, rebuilt from the
+                    // consumed body.
                     if (decrypted != null) {
                         val dBody = decrypted.toResponseBody(eBody.contentType())
                         response = response.newBuilder()
                             .body(dBody)
+                            .build()
+                    } else {
+                        response = response.newBuilder()
+                            .body(es.toResponseBody(eBody.contentType()))
                             .build()
                     }
                 } catch (e: APICryptorException) {
