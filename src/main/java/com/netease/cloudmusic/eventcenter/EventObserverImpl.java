@@ -47,6 +47,7 @@ public class EventObserverImpl<T> implements IEventObserver<T>, INoProguard {
     private void sendBroadCast(T value) {
         Intent intent = new Intent();
         intent.setAction(EventCenterActions.Companion.getActionName(EventCenterCore.mContext));
+        intent.setPackage(EventCenterCore.mContext.getPackageName());
         intent.putExtra("event_center_key", key);
         // The sender's process tag, a hash of the EventCenterCore instance, lets a receiver tell
         // apart events that came from its own process.
