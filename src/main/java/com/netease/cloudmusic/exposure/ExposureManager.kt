@@ -291,7 +291,7 @@ object ExposureManager {
         val last = currentPage
         // The old map is kept so it can be cleared in the background after the new snapshot
         // replaces it.
-        val lastMayCollect = viewNodeMap
+        val lastMayCollect = if (snapshot != null) viewNodeMap else null
         currentPage = snapshot?.page
         // A null snapshot clears the current page but leaves the existing view map in place.
         if (snapshot != null) {
@@ -301,7 +301,7 @@ object ExposureManager {
         // The previous page is synced and its map cleared off the calling thread, after the new
         // state has been set.
         BackgroundExecutor.execute {
-            lastMayCollect.clear()
+            lastMayCollect?.clear()
             ExposureReporter.syncNode(last)
             ExposureReporter.syncChildren(last)
         }
