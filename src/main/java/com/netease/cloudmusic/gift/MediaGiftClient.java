@@ -146,7 +146,7 @@ public class MediaGiftClient {
 	public int SetVideoMp4SrcFromAssets(String path, int type, Context appContext) {
 		byte[] buffer = null;
 		int size = 0;
-		InputStream in;
+		InputStream in = null;
 		AssetManager am = appContext.getResources().getAssets();
 		try {
 			in = am.open(path);
@@ -157,6 +157,14 @@ public class MediaGiftClient {
 			in.read(buffer);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
+			}
 		}
 
 		return nativeSetMediaDataSource(buffer, size, MediaEditContext);
