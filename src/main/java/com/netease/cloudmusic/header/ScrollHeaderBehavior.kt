@@ -28,8 +28,8 @@ class ScrollHeaderBehavior : AppBarLayout.Behavior, INoProguard {
     constructor() {}
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         val ta = context!!.obtainStyledAttributes(attrs, CommonUiStyleable.ScrollHeaderBehavior)
-        // When the attribute is absent this yields -1, not the 100 dp default.
-        maxOffset = ta.getDimensionPixelSize(CommonUiStyleable.ScrollHeaderBehavior_maxOffset, -1)
+        // When the attribute is absent this keeps the 100 dp default.
+        maxOffset = ta.getDimensionPixelSize(CommonUiStyleable.ScrollHeaderBehavior_maxOffset, maxOffset)
         ta.recycle()
     }
 
