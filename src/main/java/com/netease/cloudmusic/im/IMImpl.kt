@@ -30,6 +30,7 @@ class IMImpl : IIMService {
     private var nimService = ServiceLocator.getService(INimService::class.java)
 
     private val messageObservers = SparseArray<MutableLiveData<AbsMessage>>()
+    private val messageObserverCounts = SparseArray<Int>()
     internal val roomMessageObserver = hashMapOf<String, RoomMessageListener>()
 
     private val factorys = SparseArray<CopyOnWriteArrayList<MessageFactory>>()
@@ -309,6 +310,7 @@ class IMImpl : IIMService {
                     ?: NoVersionLiveData<AbsMessage>().also { liveData ->
                         messageObservers.put(it, liveData)
                     }
+            messageObserverCounts.put(it, messageObserverCounts.get(it, 0) + 1)
             if (message.get() == null) {
                 message.set(NoVersionLiveData())
             }
@@ -324,9 +326,15 @@ class IMImpl : IIMService {
             messageObservers[it]?.let { liveData ->
                 ob.removeSource(liveData)
             }
-            // The type's LiveData is removed even if other mediators still observe it; a later
-            // observeMessage for that type creates a new one they will not see.
-            messageObservers.remove(it)
+            // The type's LiveData is removed only once no mediator from observeMessage still uses
+            // it; a later observeMessage for that type then creates a new one.
+            val count = messageObserverCounts.get(it, 0) - 1
+            if (count > 0) {
+                messageObserverCounts.put(it, count)
+            } else {
+                messageObserverCounts.remove(it)
+                messageObservers.remove(it)
+            }
         }
     }
 
