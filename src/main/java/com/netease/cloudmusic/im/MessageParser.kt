@@ -201,7 +201,7 @@ class MessageParser(private val moshi: Moshi) {
         return parsed
     }
 
-    // Walks the class hierarchy of the message up to AbsMessage; always reports false
+    // Walks the class hierarchy of the message up to AbsMessage; reports whether every class parsed fully
     fun parseMessage(message: AbsMessage, json: JSONObject?, fallback: JSONObject?): Boolean {
         if (json == null && fallback == null) {
             return false
@@ -227,7 +227,7 @@ class MessageParser(private val moshi: Moshi) {
                 return false
             }
             // Accumulates an all-or-nothing flag: once any class returns 0 it stays 0. The flag is
-            // not used in the result.
+            // used as the result.
             if (parsed != 0 && r == 1) {
                 parsed = 1
             } else {
@@ -236,7 +236,7 @@ class MessageParser(private val moshi: Moshi) {
             val superType = getSuperType(c?:break)?:break
             c = Types.getRawType(superType)
         }
-        return false
+        return parsed == 1
     }
 
     companion object {
