@@ -78,6 +78,7 @@ abstract class DelayedMessageQueue<MSG : AbsMessage, META : DelayedItem>(
         if (!active) {
             // When the queue is deactivated, pending items are discarded without being dispatched.
             pool.clear()
+            pendingItem = null
             handler.removeCallbacks(flushTask)
         }
     }
