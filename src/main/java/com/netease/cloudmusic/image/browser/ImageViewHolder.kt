@@ -75,6 +75,9 @@ class ImageViewHolder(val binding: DonutProgressBaseBinding) : NovaRecyclerView.
             override fun onViewTap(view: View?, x: Float, y: Float) {
                 // After a failure, a tap retries the load instead of notifying the click listener.
                 if (isOriginalShown) {
+                    isOriginalShown = false
+                    binding.progress.visibility = View.VISIBLE
+                    binding.progress.progress = 0
                     info.let {
                         loadImage(it)
                     }
