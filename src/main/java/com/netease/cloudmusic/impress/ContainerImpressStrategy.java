@@ -211,6 +211,11 @@ public abstract class ContainerImpressStrategy extends ImpressStrategy implement
                 for (int index = 0; index < ((ViewGroup) child).getChildCount(); index++) {
                     View c = ((ViewGroup) child).getChildAt(index);
                     ImpressItem childImpressItem = itemStrategy.createImpressItem(c);
+                    if (containerImpressItem != null) {
+                        // Nested items take their container's key as a prefix, so equal inner keys
+                        // in different containers stay distinct.
+                        childImpressItem.setKey(containerImpressItem.getKey() + childImpressItem.getKey());
+                    }
                     if (itemStrategy instanceof ContainerImpressStrategy) {
                         copyContainerInfo(childImpressItem, containerImpressItem);
                         traverseView(c, impressItemMap, parentStrategy, childImpressItem);
