@@ -35,6 +35,10 @@ public final class CountdownViewModel extends ViewModel {
         }
     };
 
+    {
+        handler.post(ticker);
+    }
+
     private final void updateText() {
         if (countdown > 0) {
             // postValue lets updates come from any thread; only the latest posted value is
