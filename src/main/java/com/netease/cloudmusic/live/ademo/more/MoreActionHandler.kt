@@ -21,6 +21,9 @@ class MoreActionHandler : UriHandler() {
             } else {
                 context.showBottomDialog(ViewerMoreDialog::class.java)
             }
+            callback.onComplete(200)
+        } else {
+            callback.onComplete(400)
         }
     }
 
