@@ -47,7 +47,7 @@ class LineProgressView(context: Context?, attrs: AttributeSet?) : View(context, 
         // draw progress
         canvas?.drawLine(0F, strokeWidth, canvas.width * progress, strokeWidth, linePaint)
         // draw background
-        canvas?.drawLine(canvas.width * progress, 0F, canvas.width.toFloat(), strokeWidth, backgroundPaint)
+        canvas?.drawRect(canvas.width * progress, 0F, canvas.width.toFloat(), strokeWidth, backgroundPaint)
     }
 
 
