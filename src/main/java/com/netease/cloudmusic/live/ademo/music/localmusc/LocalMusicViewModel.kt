@@ -209,7 +209,7 @@ class LocalMusicViewModel : BaseViewModel() {
         allMusic.value = player.copyPlaylist()
         postIO(DeleteLocalMusicAction(musicInfo))
         musicIds.remove(musicInfo.id)
-        currentMusic.value = musicInfo
+        currentMusic.value = player.getCurrentMusic()
         Logger2.log("MusicViewModel", "remove, success, $musicInfo")
     }
 
