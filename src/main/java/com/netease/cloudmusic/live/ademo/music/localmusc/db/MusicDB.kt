@@ -11,22 +11,26 @@ abstract class MusicDB : RoomDatabase() {
     abstract val localMusicDao: LocalMusicDao
 
     /**
-     * Lazily builds the Room database on first access and reuses it afterwards.
+     * Lazily builds the Room database on first access and reuses it while the user stays the same.
      */
     companion object DatabaseHolder {
         private var instance: MusicDB? = null
+        private var instanceName: String? = null
 
         // One database per user profile
         val database: MusicDB
             get() {
                 // The file name includes the current user id, so each user id gets its own
                 // database file.
-                if (instance == null) {
+                val name = "localMusic${Session2.currentUserId()}"
+                if (instance == null || instanceName != name) {
+                    instance?.close()
                     instance =
-                        Room.databaseBuilder(AppContext.get(), MusicDB::class.java, "localMusic${Session2.currentUserId()}")
+                        Room.databaseBuilder(AppContext.get(), MusicDB::class.java, name)
                             .build()
+                    instanceName = name
                 }
-                // Non-null here because the branch above assigns it when empty.
+                // Non-null here because the branch above assigns it when empty or built for another user.
                 return instance!!
             }
     }
