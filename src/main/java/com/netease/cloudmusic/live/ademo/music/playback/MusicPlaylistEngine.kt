@@ -28,6 +28,7 @@ class MusicPlaylistEngine(outerEngine: MusicPlayerController) : MusicPlayer<Musi
 
     fun replaceMusicList(list: List<MusicInfo>, keepCurrent: Boolean) {
         if (!keepCurrent) {
+            playlist.reset()
             addMusicList(list)
         } else {
             // Keeps the current item across the clear so playback position in the list is
