@@ -67,9 +67,9 @@ class PendantViewModel : BaseViewModel(), SessionTitleSource {
     private val configs = MutableLiveData<List<PendantConfig>>()
 
     /**
-     * Observers are not notified when an update produces a list equal to the current one.
+     * Observers are notified on every update, including one whose list equals the current one.
      */
-    val pendantConfigs: LiveData<List<PendantConfig>> = Transformations.distinctUntilChanged(configs)
+    val pendantConfigs: LiveData<List<PendantConfig>> = configs
 
     init {
         roomEntryState.observeForever {
