@@ -15,16 +15,20 @@ abstract class BackgroundDatabase : RoomDatabase() {
     companion object {
 
         /**
-         * One instance per process; it is opened for the user signed in at first call and kept
-         * after that.
+         * One instance per process; it is opened for the signed-in user and reopened when that
+         * user changes.
          */
         private var INSTANCE: BackgroundDatabase? = null
 
+        private var instanceUid: Any? = null
+
         @Synchronized
         fun getDatabase(): BackgroundDatabase {
-            if (INSTANCE == null) {
+            val uid = Session2.currentUserId()
+            if (INSTANCE == null || instanceUid != uid) {
+                INSTANCE?.close()
                 val context = AppContext.getInstance()
-                val uid = Session2.currentUserId()
+                instanceUid = uid
                 // The file name carries the user id, so each user gets a separate database file.
                 INSTANCE = Room.databaseBuilder(context, BackgroundDatabase::class.java, "background${uid}.db").build()
             }
