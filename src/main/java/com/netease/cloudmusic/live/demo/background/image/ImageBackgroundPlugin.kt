@@ -35,8 +35,11 @@ class ImageBackgroundPlugin(
 
     private val hideRunnable = Runnable { showVideoView() }
 
+    private var videoExpected = false
+
     private val loadCallback = object : WeakContextCallback(locator.parent.context) {
         override fun onSuccess2(request: ImageRequest2, drawable: Drawable?) {
+            if (!videoExpected) return
             // Compared before videoPath is overwritten below, so this sees the previously playing
             // file.
             val currentPath = binding?.videoView?.videoPath.orEmpty()
@@ -81,10 +84,12 @@ class ImageBackgroundPlugin(
         // Every toggle first clears both video and poster, so only the branch chosen below ends up
         // visible.
         binding?.apply {
+            root.removeCallbacks(hideRunnable)
             videoView.stopPlayback()
             videoView.isVisible = false
             poster.isVisible = false
         }
+        videoExpected = visible && item?.isDynamic() == true
         if (visible) {
             // Dynamic items load as a video through the loader; anything else is shown as a still
             // image on the poster.
