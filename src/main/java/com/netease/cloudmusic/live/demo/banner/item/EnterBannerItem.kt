@@ -60,6 +60,8 @@ class EnterBannerItem(queue: BannerQueue, locator: ViewAttacher, input: Lifecycl
         currentBinding()?.apply {
             frame.animate().setListener(null)
             frame.animate().cancel()
+            root.animate().setListener(null)
+            root.animate().cancel()
         }
         super.reset()
     }
