@@ -25,10 +25,12 @@ class ChatItemSimpleViewHolder constructor(val binding: ChatItemSimpleBinding) :
             }
         })
         textView.text = content
-        // Listeners are set only when needed and never cleared here, so a recycled view may keep a
-        // listener from an earlier message.
+        // The click listener is cleared when not needed; the long-click listener is set only when
+        // needed and never cleared here, so a recycled view may keep one from an earlier message.
         if (message.needClick()) {
             textView.setOnClickListener { onClickMessage(renderInfo, message, it) }
+        } else {
+            textView.setOnClickListener(null)
         }
         if (message.needLongClick()) {
             textView.setOnLongClickListener { onLongClickMessage(renderInfo, message, it) }
