@@ -35,6 +35,7 @@ class FollowedChatVH constructor(binding: AvatarItemBinding) : NormalChatVH(bind
         }
     }
     private val binding2: ChatFollowButtonBinding
+    private var followObserversAdded = false
 
     init {
         val layoutInflater = LayoutInflater.from(context)
@@ -87,9 +88,10 @@ class FollowedChatVH constructor(binding: AvatarItemBinding) : NormalChatVH(bind
 
             // 设置观察
             val activity: FragmentActivity? = followButton.context.findFragmentActivity()
-            if (activity != null) {
-                // Each bind adds new observers on the activity lifecycle, so a recycled holder
-                // gathers observers until the activity is destroyed.
+            if (activity != null && !followObserversAdded) {
+                // Observers are added once per holder on the activity lifecycle; the button they
+                // update is the same view for every bind of this holder.
+                followObserversAdded = true
                 viewModel.followedLiveData.observe(activity, {
                     onFollowedChanged(followButton, it)
                 })
