@@ -14,7 +14,7 @@ import org.json.JSONObject
 open class BaseChatMessage(type: Int) : ChatMessage(type) {
 
     /**
-     * Moshi reads this from either the "user" or "u" key name as written in this annotation.
+     * Filled in parseFromJson from either the "user" or "u" key when not already set.
      */
     @Json(name = "user,u")
     var user: Profile? = null
@@ -57,13 +57,13 @@ open class BaseChatMessage(type: Int) : ChatMessage(type) {
     }
 
     /**
-     * Runs the parent parse first, and fills user from the raw "user" value only if that left it
-     * null.
+     * Runs the parent parse first, and fills user from the raw "user" value, or else the "u" value,
+     * only if that left it null.
      */
     override fun parseFromJson(raw: MessageWrapper, content: JSONObject) {
         super.parseFromJson(raw, content)
         if (user == null) {
-            content.opt("user")?.toString()?.let {
+            (content.opt("user") ?: content.opt("u"))?.toString()?.let {
                 val adapter = RetrofitProvider.provideMoshi().adapter(Profile::class.java)
                 user = adapter.fromJson(it)
             }
