@@ -269,8 +269,9 @@ class ChatViewModel : BaseViewModel() {
         // The previous room is left before roomId is overwritten, because leaveRoom clears roomId
         // and the queues.
         if (this.roomId.isNotEmpty()) {
+            val count = if (this.roomId == roomId) retryCount else 0
             leaveRoom()
-
+            retryCount = count
         }
         this.roomId = roomId
 
@@ -397,6 +398,7 @@ class ChatViewModel : BaseViewModel() {
         for (msg in messageQueue) {
             msg.clearReference()
         }
+        leaveRoom()
     }
 
 }
