@@ -145,6 +145,10 @@ class CommentInputPanel(
                 val endIndex = attachment.endIndex
                 if (endIndex > start) {
                     if (start <= startIndex) {
+                        if (start + count > endIndex) {
+                            attWalker.remove()
+                            continue
+                        }
                         // A mention starting at or after the edit moves as a whole; one that
                         // contains the edit start only has its end moved.
                         attachment.startIndex = Math.max(0, startIndex + delta)
@@ -278,9 +282,9 @@ class CommentInputPanel(
         val str2 = str + atString + input.subSequence(me, input.length)
         chatViewModel.titleLive.value = str2
 
-        attachment.startIndex = this@CommentInputPanel.selectionStart
+        attachment.startIndex = me
         // endIndex is inclusive: a 5-char atString at 3 spans 3..7.
-        attachment.endIndex = this@CommentInputPanel.selectionStart + atLen - 1
+        attachment.endIndex = me + atLen - 1
         attachments.add(attachment)
 
         // The cursor moves past the inserted mention only when there was no selection range.
