@@ -113,9 +113,9 @@ public class ChatFollowButtonBindingImpl extends ChatFollowButtonBinding {
     }
     private boolean onLiveDataChanged(MediatorLiveData<StatusResult<SubscribeSender, Object>> MediatorLiveData, int fieldId) {
         switch (fieldId) {
-            // Only a change of the LiveData value itself dirties the binding; other field ids are
-            // ignored and return false.
-            case BR.liveData: {
+            // A change of the LiveData value is reported with the all-fields id and dirties the
+            // binding; other field ids are ignored and return false.
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
