@@ -94,7 +94,7 @@ public class TopNoticeMeta extends AbsModel implements Serializable {
     /**
      * One play entry of a notice; its fields have no accessors here.
      */
-    public static class NoticePlays {
+    public static class NoticePlays implements Serializable {
         private long id;
         private String playContent;
         private String playName;
