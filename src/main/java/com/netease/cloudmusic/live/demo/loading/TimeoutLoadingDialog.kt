@@ -54,7 +54,7 @@ open class TimeoutLoadingDialog<P : Any, R : Any>(
         // error cleared it while showing.
         if (dialog == null) {
             dialog = LoadingDialog(context).apply {
-                setCanceledOnTouchOutside(cancelable)
+                setCanceledOnTouchOutside(cancelOnTouchOutside)
                 setCancelable(cancelable)
                 setOnCancelListener {
                     onDialogCancel(result, it)
