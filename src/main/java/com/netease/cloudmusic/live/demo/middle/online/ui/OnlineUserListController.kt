@@ -116,7 +116,8 @@ class OnlineUserListController (
     }
 
     /**
-     * Leaving preview drops every cached index; entries return only when the next list arrives.
+     * Leaving preview drops every cached index; entries return only when the next list or page
+     * arrives.
      */
     private fun onRoomStateChanged(state: RoomEntryState) {
         if (!state.isPreview) {
@@ -135,7 +136,21 @@ class OnlineUserListController (
      * later entry.
      */
     private fun assignIndices(list: PagedList<IOnlineUser>?) {
-        list?.forEachIndexed { index, iOnlineUser ->
+        list?.let { paged ->
+            indexItems(paged)
+            pageCallback = object : PagedList.Callback() {
+                override fun onChanged(position: Int, count: Int) = indexItems(paged)
+                override fun onInserted(position: Int, count: Int) = indexItems(paged)
+                override fun onRemoved(position: Int, count: Int) = indexItems(paged)
+            }.also { paged.addWeakCallback(null, it) }
+        }
+    }
+
+    // Held strongly here because the paged list keeps only a weak reference to it.
+    private var pageCallback: PagedList.Callback? = null
+
+    private fun indexItems(list: PagedList<IOnlineUser>) {
+        list.forEachIndexed { index, iOnlineUser ->
             iOnlineUser.index = index + 1
             userIndexMap[iOnlineUser.uId] = Pair(index, iOnlineUser)
         }
