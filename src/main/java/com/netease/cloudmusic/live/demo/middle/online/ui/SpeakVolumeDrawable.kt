@@ -69,7 +69,6 @@ class SpeakVolumeDrawable : Drawable() {
             // The start listener resets every layer's alpha, so each restarted pulse begins from
             // the same state.
             addListener(PulseAnimatorListener(this@SpeakVolumeDrawable))
-            duration = 800L + 300L
         }
     }
 
@@ -185,16 +184,16 @@ class SpeakVolumeDrawable : Drawable() {
     private object SilentIconFactory : () -> Drawable? {
         override fun invoke(): Drawable? {
             return AppCompatResources.getDrawable(AppContext.get(), DrawableIds.IC_MIC_SILENT)
-                ?.also { it.alpha = 0 }
                 ?.mutate()
+                ?.also { it.alpha = 0 }
         }
     }
 
     private object RingIconFactory : () -> Drawable? {
         override fun invoke(): Drawable? {
             return AppCompatResources.getDrawable(AppContext.get(), DrawableIds.IC_MIC_RING)
-                ?.also { it.alpha = 0 }
                 ?.mutate()
+                ?.also { it.alpha = 0 }
         }
     }
 
