@@ -33,6 +33,7 @@ class OnlineViewModel : PagingViewModel<OnlineListParam, IOnlineUser>() {
 
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
     private val refreshTask = RefreshRunnable()
+    private var roomExited = false
 
     val onlineUsers = MutableLiveData<List<IOnlineUser>?>()
     val onlineCount: LiveData<Int>
@@ -45,14 +46,16 @@ class OnlineViewModel : PagingViewModel<OnlineListParam, IOnlineUser>() {
             // Only the preview state triggers the first query. Later queries are scheduled by the
             // completeData observer.
             if (it.isPreview) {
+                roomExited = false
                 refreshTask.run()
             }
         }
         // 监听2：直播间的退出，并终止定时任务
         roomExitStatus.observeForever {
-            // Leaving clears the list and stops polling. A load already in flight can still post a
-            // new refresh when it completes.
+            // Leaving clears the list and stops polling. A load already in flight is ignored when it
+            // completes.
             if (!it.isPreview) {
+                roomExited = true
                 onlineUsers.value = null
                 operator?.clear()
                 mainHandler.removeCallbacks(refreshTask)
@@ -62,7 +65,7 @@ class OnlineViewModel : PagingViewModel<OnlineListParam, IOnlineUser>() {
         completeData.observeForever {
             // Every finished load, whether success, error or empty, schedules the next refresh 10
             // seconds later. This keeps polling going until the room is exited.
-            if (it.status == LoadState.SUCCESS || it.status == LoadState.ERROR || it.status == LoadState.EMPTY) {
+            if (!roomExited && (it.status == LoadState.SUCCESS || it.status == LoadState.ERROR || it.status == LoadState.EMPTY)) {
                 // 获取到fullUserMap和onlineList成立后，轮询定时刷新在线用户列表
                 mainHandler.postDelayed(refreshTask, 10 * 1000L)
                 onlineUsers.value = it.data
