@@ -95,7 +95,11 @@ public class NoticeView extends AppCompatTextView {
       animator.cancel();
     }
     if (duration <= 0) {
-      listener.onAnimationEnd(null);
+      ignoreEvents = false;
+      if (listener != null) {
+        listener.onAnimationEnd(null);
+      }
+      return;
     }
     setTranslationX(getMeasuredWidth());
     animator.setDuration(duration);
