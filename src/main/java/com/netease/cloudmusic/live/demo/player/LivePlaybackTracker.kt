@@ -57,7 +57,7 @@ class LivePlaybackTracker(private val host: Fragment) : RoomEventListener {
 
         playerModel.playingState.observe(owner) { playing ->
             lastResumeTime = SystemClock.elapsedRealtime()
-            reportView(roomDetailModel.roomDetail, roomDetailModel.enterRequest)
+            if (playing == true) reportView(roomDetailModel.roomDetail, roomDetailModel.enterRequest)
         }
 
         if (host is ContainerCallback) {
