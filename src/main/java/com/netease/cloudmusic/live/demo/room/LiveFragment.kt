@@ -181,7 +181,7 @@ class LiveFragment : BaseFragment(),
             ServiceLocator.getService(IEventCenter::class.java)
                 .of(ProfileResetEvents::class.java)
                 .reset()
-                .observeNoSticky(this) {
+                .observeNoSticky(this.viewLifecycleOwner) {
                     openProfile(this, it)
                 }
             return it.root
