@@ -101,7 +101,7 @@ class RoomScrollHelper(
                     else -> currentPos
                 }
                 if (newPos != currentPos) {
-                    onPageEnter(currentPos < newPos, currentPos)
+                    onPageEnter(currentPos < newPos, newPos)
                     currentPos = newPos
                 }
             }
@@ -136,14 +136,15 @@ class RoomScrollHelper(
             // true removes the current page; false removes the one before it.
             val removePos = if (it) currentPos else currentPos - 1
             if (removePos in 0 until adapter.itemCount) {
+                val removeIndex = adapter.getRealPosition(removePos)
                 val updated = adapter.currentList.toMutableList().also { items ->
-                    items.removeAt(adapter.getRealPosition(removePos))
+                    items.removeAt(removeIndex)
                 }
                 // An empty list is never submitted, so at least one page stays.
                 if (updated.isNotEmpty()) {
                     adapter.submitList(updated) {
-                        // Clamped, since removing the last page leaves removePos one past the end.
-                        scrollTo(min(removePos, updated.size - 1))
+                        // Clamped, since removing the last room leaves removeIndex one past the end.
+                        scrollTo(toAdapterPosition(min(removeIndex, updated.size - 1)))
                     }
                 }
             }
@@ -197,10 +198,13 @@ class RoomScrollHelper(
         }
         if (targetIndex >= 0) {
             adapter.submitList(list) {
-                scrollTo(targetIndex)
+                scrollTo(toAdapterPosition(targetIndex))
             }
         }
     }
+
+    private fun toAdapterPosition(index: Int): Int =
+        if (adapter.itemCount > 2) adapter.getMiddlePosition() + index else index
 
     private fun settleAtTop() {
         val firstVisiblePos = layoutManager.findFirstVisibleItemPosition()
