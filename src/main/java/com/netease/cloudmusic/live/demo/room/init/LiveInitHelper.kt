@@ -213,6 +213,7 @@ class LiveInitHelper(
         if (AppUtils.isDebuggable()) {
             TraceLogger.beginAsyncTrace("LiveInit", 1000423)
         }
+        loadingDialog?.dismiss()
         loadingDialog = LoadingDialog(host).apply {
             // Not cancelable, so the user can't dismiss it by back or outside touch before a
             // switch result arrives.
