@@ -70,11 +70,11 @@ public class PagedConstraintLayout extends ConstraintLayout implements ScrollTar
                 consumed[1] = delta;
             } else {
                 // Overshoot case, e.g. accumulated 20 and dy -50: the pager scrolls -20 and the
-                // consumed value is recorded as previous plus dy.
+                // consumed value is recorded as that same -20.
                 int previousAccu = accumulatedScroll;
                 delta = -previousAccu;
                 accumulatedScroll = 0;
-                consumed[1] = previousAccu + dy;
+                consumed[1] = delta;
             }
         } else {
             delta = 0;
