@@ -35,7 +35,7 @@ class LiveGiftViewModel : BaseViewModel() {
     }
 
     suspend fun takeScreenShot(view: View): Bitmap? {
-        return withContext(Dispatchers.IO) {
+        return withContext(Dispatchers.Main) {
             view.isDrawingCacheEnabled = true
             view.buildDrawingCache()
             // A null drawing cache gives a null result, which captureScreenShot treats as nothing
