@@ -118,8 +118,9 @@ class LiveRoomViewModel : BaseViewModel(), SessionTitleSource {
             fansClubCount.value = 0
             popularity.value = roomEntryState.roomDetail?.dynamic?.popularity ?: 0
 
-            // Each preview emission calls run() directly, so a chain already queued keeps running
-            // alongside the new one.
+            // Each preview emission drops any queued poll before calling run() directly, so only
+            // one chain runs.
+            mainHandler.value.removeCallbacks(pollRunnable)
             pollRunnable.run()
         } else {
             mainHandler.value.removeCallbacks(pollRunnable)
