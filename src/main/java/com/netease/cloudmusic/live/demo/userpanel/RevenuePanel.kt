@@ -120,7 +120,7 @@ class RevenuePanel(private val host: Fragment, private val binding: LiveRoomUser
         pos: Int,
         data: RevenueMeta
     ) {
-        ToastHelper.showDistanceToast(
+        ToastHelper.showPriceToast(
             view.context,
             data.revenueInfo?.getIncomeInt() ?: 0.0
         )
