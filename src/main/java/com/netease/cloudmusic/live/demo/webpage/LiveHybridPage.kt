@@ -32,7 +32,7 @@ class LiveHybridPage(
     init {
         lifecycleOwner = owner
         fullscreen = true
-        javaScriptEnabled = false
+        javaScriptEnabled = true
         showTitle = true
         autoReload = false
         cacheEnabled = false
