@@ -60,8 +60,8 @@ class HeartBeatViewModel : BaseViewModel() {
 
     inner class HeartBeatRunnable : Runnable {
         override fun run() {
-            // Without a room id no request is sent and the loop stops until the state changes.
-            val liveId = liveData.value?.roomId ?: return
+            // Without a room id, or outside preview, no request is sent and the loop stops until the state changes.
+            val liveId = liveData.value?.takeIf { it.isPreview }?.roomId ?: return
             dataSourceLazy.sync(liveId)
         }
 
