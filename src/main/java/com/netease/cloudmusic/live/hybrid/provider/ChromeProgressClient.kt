@@ -1,6 +1,7 @@
 package com.netease.cloudmusic.live.hybrid.provider
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.webkit.GeolocationPermissions
 import android.webkit.JsPromptResult
 import android.webkit.WebChromeClient
@@ -16,7 +17,17 @@ open class ChromeProgressClient(
 ) : WebChromeClient() {
 
     override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback?) {
-        callback?.invoke(origin, true, false)
+        val activity: Activity? = config.activity
+        if (activity == null || activity.isFinishing) {
+            callback?.invoke(origin, false, false)
+            return
+        }
+        AlertDialog.Builder(activity)
+            .setMessage("$origin wants to use your location")
+            .setPositiveButton(android.R.string.ok) { _, _ -> callback?.invoke(origin, true, false) }
+            .setNegativeButton(android.R.string.cancel) { _, _ -> callback?.invoke(origin, false, false) }
+            .setOnCancelListener { callback?.invoke(origin, false, false) }
+            .show()
     }
 
     override fun onJsPrompt(
