@@ -12,6 +12,7 @@ import com.netease.cloudmusic.live.hybrid.webview.WebViewConfig
 import com.netease.cloudmusic.live.hybrid.webview.WebViewLog
 import com.netease.cloudmusic.live.hybrid.webview.WebViewWrapper
 import com.netease.cloudmusic.utils.attach
+import org.json.JSONObject
 
 open class WebViewClientImpl(
     private val host: WebViewWrapper,
@@ -56,7 +57,7 @@ open class WebViewClientImpl(
         }
         host.dispatcher.dispatchEvent("onPageStart", "")
 
-        view?.loadUrl("javascript:if(window.api && window.api.nextPageUrl) {window.api.nextPageUrl('$url')}")
+        view?.evaluateJavascript("if(window.api && window.api.nextPageUrl) {window.api.nextPageUrl(${JSONObject.quote(url)})}", null)
     }
 
     override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
