@@ -386,9 +386,12 @@ open class WebViewWrapper(
     }
 
     open fun onProgressChanged(newProgress: Int) {
-        // At 100% the content page (index 0) is shown and any pull-to-refresh spinner is stopped.
+        // At 100% the content page (index 0) is shown unless a failed URL is pending, and any
+        // pull-to-refresh spinner is stopped.
         if (newProgress >= 100) {
-            statusStrategy.updateStatus(0, null)
+            if (failingUrl.length == 0) {
+                statusStrategy.updateStatus(0, null)
+            }
             this.swipeRefreshLayout?.isRefreshing = false
         }
         if (config.progressVisible) {
