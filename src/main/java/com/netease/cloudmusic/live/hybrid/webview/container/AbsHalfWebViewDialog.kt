@@ -148,7 +148,9 @@ abstract class AbsHalfWebViewDialog : CommonDialogFragment() {
         // Without stored meta the first page is opened with an empty URL.
         val content = webViewMeta?.content ?: ""
         // First page loads without animation; later pages from openUrl animate in.
-        showWebViewFragment(content, false)
+        if (savedInstanceState == null) {
+            showWebViewFragment(content, false)
+        }
         return frameLayout
     }
 
