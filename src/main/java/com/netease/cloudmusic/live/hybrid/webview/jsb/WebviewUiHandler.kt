@@ -60,7 +60,7 @@ class WebviewUiHandler : HybridHostResolver() {
         val json = JSONObject()
         json.put("vertical", params)
         val builder = Uri.parse(url).buildUpon()
-        builder.appendQueryParameter("popupopen", URLEncoder.encode(json.toString(), "UTF-8"))
+        builder.appendQueryParameter("popupopen", json.toString())
         getContext()?.let { ServiceLocator.instance.getService(IRouter::class.java).routeInternal(it, builder.build()) }
     }
 
