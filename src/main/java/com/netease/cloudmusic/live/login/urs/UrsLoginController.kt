@@ -71,7 +71,7 @@ class UrsLoginController(scope: CoroutineScope, val config: LoginConfig) {
                 }
             }
 
-            // For VERTIFY_SMS_CODE only code 413 reaches smsCallback; other codes and other APIs give no
+            // For VERTIFY_SMS_CODE every error code reaches smsCallback; other APIs give no
             // callback.
             override fun onError(api: URSAPI?, objcet0: Int, object1: Int, objecet2: String?, object3: Any?, object4: Any?) {
                 when (api) {
@@ -83,7 +83,7 @@ class UrsLoginController(scope: CoroutineScope, val config: LoginConfig) {
                             it == URSError.VerifySMSCode.CodeError.item
                         }?.apply {
                             smsCallback?.invoke(false, object1)
-                        }
+                        } ?: smsCallback?.invoke(false, object1)
                     }
                     else -> Unit
                 }
