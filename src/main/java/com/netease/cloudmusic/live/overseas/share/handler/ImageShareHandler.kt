@@ -68,6 +68,6 @@ internal class ImageShareHandler(private val activity: Activity) : ShareHandler(
         handleShare.invoke(content, null)
         // The bitmap is recycled as soon as handleShare returns, so the receiver must use the
         // content synchronously.
-        bitmap.recycle()
+        bitmap?.recycle()
     }
 }
