@@ -122,6 +122,7 @@ abstract class FacebookSharer {
                                     handler.postDelayed(object : Runnable {
                                         override fun run() {
                                             if (!responded) {
+                                                responded = true
                                                 callback.onError(
                                                     FacebookShareException(
                                                         1,
@@ -132,19 +133,22 @@ abstract class FacebookSharer {
                                         }
                                     }, 3000)
                                     // poll until the launched app lets the dialog show the content
-                                    while (true) {
-                                        if (responded) {
-                                            break
-                                        }
+                                    handler.post(object : Runnable {
+                                        override fun run() {
+                                            if (responded) {
+                                                return
+                                            }
 
-                                        // Showing the content sets responded, which turns the
-                                        // pending timeout into a no-op.
-                                        if (dialog.canShow(shareContent)) {
-                                            responded = true
-                                            dialog.show(shareContent)
-                                            break
+                                            // Showing the content sets responded, which turns the
+                                            // pending timeout into a no-op.
+                                            if (dialog.canShow(shareContent)) {
+                                                responded = true
+                                                dialog.show(shareContent)
+                                                return
+                                            }
+                                            handler.post(this)
                                         }
-                                    }
+                                    })
                                 } else {
                                     // Code 3 covers an installed app whose launch intent is
                                     // missing or whose start threw.
