@@ -265,7 +265,7 @@ public class LiveStartActionsBinding extends com.netease.cloudmusic.live.startli
                     this.countView.setOnClickListener(clickListenerTrace);
         }
         if ((dirtyFlags & 0x52L) != 0) {
-            TextViewBindingAdapter.setText(this.titleView, liveStatsModelViewerCountLive1);
+            TextViewBindingAdapter.setText(this.countView, liveStatsModelViewerCountLive1);
         }
         if ((dirtyFlags & 0x48L) != 0) {
             BindingAdapters.setLiveRoomId(this.subtitleView, longRoomDetailModelLiveId);
@@ -274,7 +274,7 @@ public class LiveStartActionsBinding extends com.netease.cloudmusic.live.startli
             TextViewBindingAdapter.setText(this.statusView, liveStatsModelDurationLive1);
         }
         if ((dirtyFlags & 0x54L) != 0) {
-            TextViewBindingAdapter.setText(this.countView, liveStatsModelTitleLive1);
+            TextViewBindingAdapter.setText(this.titleView, liveStatsModelTitleLive1);
         }
     }
 
