@@ -406,8 +406,8 @@ public class SongItemBindingImpl extends PlayerPanelBinding {
             this.artistText.setTextColor(artistTextColor);
         }
         if ((dirtyFlags & 0x84L) != 0) {
-            TextViewBindingAdapter.setText(this.titleText, musicInfoStatusString);
-            TextViewBindingAdapter.setText(this.artistText, musicInfoName);
+            TextViewBindingAdapter.setText(this.titleText, musicInfoName);
+            TextViewBindingAdapter.setText(this.artistText, musicInfoStatusString);
         }
     }
     // callback impls
