@@ -116,10 +116,9 @@ class LiveBottomController(val host: Fragment, locator: ViewAttacher) :
     init {
         setRetained(true)
         isAutoInflate = true
-        // This observer follows the view lifecycle, while the next one follows the fragment's own
-        // lifecycle.
+        // Both observers follow the view lifecycle.
         localMusicController.loadingLiveData.observe(host.viewLifecycleOwner, ::onMicSwitchChanged)
-        dynamicViewModel.getDistinctNotifyMessage().observe(host, ::onRtcNotify)
+        dynamicViewModel.getDistinctNotifyMessage().observe(host.viewLifecycleOwner, ::onRtcNotify)
     }
 
     private fun onMicSwitchChanged(show: Boolean) {
