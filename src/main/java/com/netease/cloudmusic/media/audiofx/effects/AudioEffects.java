@@ -369,12 +369,12 @@ public class AudioEffects {
     }
     
     /**
-     * The switch is routed through the native setVibratoON entry, which is the same entry
-     * setVibratoON(boolean) uses.
+     * The switch is routed through the native setTremoloON entry, which is separate from the
+     * entry setVibratoON(boolean) uses.
      */
     public void setTremoloON(boolean enable) {
     	if ( mNativeInstance != 0 ) {
-    		setVibratoON(mNativeInstance, enable);
+    		setTremoloON(mNativeInstance, enable);
     	}
     }
     
