@@ -82,8 +82,8 @@ public class FileDataSource implements CloneableSource, IMediaDataSource {
             if (file == null) {
                 file = new RandomAccessFile(path, "r");
             }
-            // A position equal to the length is accepted; reading there gives -1 for end of file.
-            if (position < 0 || position > file.length()) {
+            // A position at or past the length gives -1 for end of file.
+            if (position < 0 || position >= file.length()) {
                 return -1;
             }
             file.seek(position);
