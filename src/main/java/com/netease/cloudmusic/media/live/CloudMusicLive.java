@@ -1309,6 +1309,7 @@ public class CloudMusicLive
   public int startLiveStreaming()
   {
 
+	  if(mIsRecording.get()) return 0;
 	  mFrameCounter = 0;
 	  nStartSystemTime = System.nanoTime();
 	  mLastTime = nStartSystemTime;
@@ -1466,6 +1467,14 @@ public class CloudMusicLive
 	    if (mCameraView != null) {
 	      mCameraView.onDestroy();
 	      mCameraView = null;
+	    }
+
+	    stopAudioTrackThread();
+	    if (mVivoSlientPlayer != null && mVivoSlientPlayer.isPlaying()) {
+	      mVivoSlientPlayer.stop();
+	    }
+	    if (mHwAudioKaraokeFeatureKit != null) {
+	      mHwAudioKaraokeFeatureKit.enableKaraoke(false);
 	    }
 
     	mContext = null;
