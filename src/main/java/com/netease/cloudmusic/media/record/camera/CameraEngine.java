@@ -249,9 +249,9 @@ public class CameraEngine implements Camera.PreviewCallback {
             }
 
             try {
-                // Uses > rather than >=, so an index equal to the camera count still reaches
-                // Camera.open; a RuntimeException from open leaves camera null and returns false.
-                if (index > Camera.getNumberOfCameras()) {
+                // An index at or past the camera count falls back to 0; a RuntimeException from
+                // open leaves camera null and returns false.
+                if (index >= Camera.getNumberOfCameras()) {
                     index = 0;
                 }
                 camera = Camera.open(index);
@@ -261,6 +261,9 @@ public class CameraEngine implements Camera.PreviewCallback {
                 setDefaultParameters();
                 return true;
             } catch (RuntimeException e) {
+                if (camera != null) {
+                    camera.release();
+                }
                 camera = null;
             }
 
@@ -275,7 +278,7 @@ public class CameraEngine implements Camera.PreviewCallback {
             }
 
             try {
-                if (cameraID > Camera.getNumberOfCameras()) {
+                if (cameraID >= Camera.getNumberOfCameras()) {
                     cameraID = 0;
                 }
                 camera = Camera.open(cameraID);
@@ -284,6 +287,9 @@ public class CameraEngine implements Camera.PreviewCallback {
 
                 return true;
             } catch (RuntimeException e) {
+                if (camera != null) {
+                    camera.release();
+                }
                 camera = null;
             }
 
@@ -425,7 +431,7 @@ public class CameraEngine implements Camera.PreviewCallback {
         int index = cameraID;
         int number = Camera.getNumberOfCameras();
 
-        if (index > number) {
+        if (index >= number) {
             cameraID = 0;
         }
         android.hardware.Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
@@ -666,12 +672,11 @@ public class CameraEngine implements Camera.PreviewCallback {
 
     public void switchCamera() {
         releaseCamera();
-        // Only ids 0 and 1 are ever used here; on a single-camera device id 1 still reaches open
-        // and fails there, and the method then returns without a preview.
+        // Only ids 0 and 1 are ever used here; on a single-camera device id 1 falls back to 0.
         cameraID = cameraID == 0 ? 1 : 0;
         int number = Camera.getNumberOfCameras();
 
-        if (cameraID > number) {
+        if (cameraID >= number) {
             cameraID = 0;
         }
         if (!openCamera(cameraID)) {
