@@ -424,7 +424,7 @@ public class ShotService extends Service {
             StartHWEncode();
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && mMediaProjection != null) {
             startAudioRecording(mMediaProjection);
         }
 
