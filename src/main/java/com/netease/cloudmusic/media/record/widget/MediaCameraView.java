@@ -57,9 +57,9 @@ public class MediaCameraView extends MediaBaseView {
 
     private StickerBaseView[] aBlendFilter;
     /**
-     * Static, so the list is shared by every instance. onSurfaceCreated appends MAXBITMAP_COUNT
-     * entries on each call, and the index-based bitmap methods below always address the first
-     * entries in the list.
+     * Static, so the list is shared by every instance. onSurfaceCreated refills it with
+     * MAXBITMAP_COUNT new entries on each call, and the index-based bitmap methods below address
+     * those entries.
      */
     private static ArrayList<StickerBaseView> aBlendFilterList = new ArrayList<StickerBaseView>();
     private MotionStickerView aBlendMotionFilter;
@@ -782,6 +782,9 @@ public class MediaCameraView extends MediaBaseView {
         if (mFrameBuffersFilter == null) {
             mFrameBuffersFilter = new int[1];
             mFrameBufferTexturesFilter = new int[1];
+        } else {
+            GLES20.glDeleteFramebuffers(1, mFrameBuffersFilter, 0);
+            GLES20.glDeleteTextures(1, mFrameBufferTexturesFilter, 0);
         }
 
         Log.e(TAG,"onSurfaceChanged nPboEnable="+nPboEnable);
@@ -902,7 +905,10 @@ public class MediaCameraView extends MediaBaseView {
             }
         }
 
+        // A new GL context invalidates the previous framebuffer names, so none are deleted later.
+        mFrameBuffersFilter = null;
         aBlendFilter = new StickerBaseView[MAXBITMAP_COUNT];
+        aBlendFilterList.clear();
         for (int i = 0; i < MAXBITMAP_COUNT; i++) {
             aBlendFilter[i] = new StickerBaseView();
             aBlendFilterList.add(aBlendFilter[i]);
