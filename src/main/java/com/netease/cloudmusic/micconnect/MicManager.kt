@@ -291,6 +291,14 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
      * subscription there. In that case messages arriving before the post runs are not seen.
      */
     init {
+        // The listener list, repo and defaults are assigned before the subscriptions, so a message
+        // delivered synchronously during observeForever finds them initialized.
+        oblist = CopyOnWriteArrayList()
+        repo = MicApiClient()
+        currentToken = ""
+        currentChannel = MicChannel.default_
+        currentEngineType = EngineType.AGORA
+        currentRtcChannel = ""
         if (Looper.getMainLooper() != Looper.myLooper()) {
             TaskExecutor.runOnMainThread(object : Runnable {
 
@@ -335,14 +343,6 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
         // Registers as factory 0 so the IM service builds the typed message classes from
         // fromIMMessage and fromNtfMessage.
         ServiceLocator.getService(IIMService::class.java).addFactory(0, this)
-        // The listener list, repo and defaults are assigned after the subscriptions. A message
-        // delivered synchronously during observeForever would meet an uninitialized list.
-        oblist = CopyOnWriteArrayList()
-        repo = MicApiClient()
-        currentToken = ""
-        currentChannel = MicChannel.default_
-        currentEngineType = EngineType.AGORA
-        currentRtcChannel = ""
     }
 
     companion object {
@@ -579,10 +579,10 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
                     oblist.forEach { listener ->
                         listener.onRequestMicResult(opId, it)
                     }
-                    // The role switch uses the cached currentToken, not the agoraToken in the
-                    // response; the response token only has to be non-null to trigger the switch.
+                    // The role switch uses the agoraToken in the response, which has to be
+                    // non-null to trigger the switch.
                     if (it?.isSuccess == true && it.data?.agoraToken != null) {
-                        engine?.switchRole(true, currentToken)
+                        engine?.switchRole(true, it.data?.agoraToken ?: currentToken)
                     }
                 }
             }
