@@ -143,6 +143,8 @@ class ZegoEngineWrapper(
         userId = uid
         room = channelId
         engine.loginRoom(channelId, uid.toString())
+        broadcaster = broadcaster || isBroadcaster
+        if (broadcaster) engine.startPublishingStream(streamId)
         callback.onStateChanged(0)
     }
 }
