@@ -226,7 +226,7 @@ class ImmersiveHelper<T, B : ToolbarBuilder<T>> : ToolbarDelegate<T,B>
         // Once this is the support action bar, hideToolbar and showToolbar act on it.
         activity.setSupportActionBar(getToolbar())
         if (builder.isBarVisible) {
-            activity.actionBar?.setDisplayHomeAsUpEnabled(true)
+            activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
 
     }
