@@ -133,11 +133,13 @@ abstract class ToolbarDelegate<T: ToolbarListener,B: BarStyle<T>> {
             }
         }
 
-        val root = LinearLayout(content?.context)
+        val root = LinearLayout(content?.context ?: toolbar?.context)
         root.orientation = LinearLayout.VERTICAL
         root.addView(toolbar)
         // -1 is MATCH_PARENT, so content fills the space below the toolbar.
-        root.addView(content, LinearLayout.LayoutParams(-1, -1))
+        if (content != null) {
+            root.addView(content, LinearLayout.LayoutParams(-1, -1))
+        }
         return root
     }
 
