@@ -78,8 +78,8 @@ public class DiskCache implements CacheStore<CachedResponse> {
 
     private static void writeEntry(DiskLruCache.Editor editor,
                                    int index, String content) throws IOException {
-        // Empty content is never written, so that slot stays without data for the entry.
-        if (TextUtils.isEmpty(content)) return;
+        // Null content is never written, so that slot stays without data for the entry.
+        if (content == null) return;
 
         OutputStream out = editor.newOutputStream(index);
         if (out == null) return;
