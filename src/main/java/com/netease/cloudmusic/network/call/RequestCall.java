@@ -93,6 +93,7 @@ public class RequestCall<T> {
                         : response.isSuccessful();
                 if (!checkSuccess) {
                     notifyFailure(call, response, new ResponseException(response.code(), response.message()));
+                    response.close();
                     return;
                 }
 
