@@ -227,7 +227,7 @@ public class DataPackageManager {
                             byte[] decryptedProxy = AesUtils.decrypt(AesUtils.hexToBytes(unicom5GProxy), "bc37ad5a37fdef1a");
                             // The decrypted 5G value is "host:port". It is applied only when the
                             // split gives at least two parts.
-                            String[] split = new String(decryptedProxy).split(":");
+                            String[] split = decryptedProxy != null ? new String(decryptedProxy).split(":") : new String[0];
                             if (split.length > 1) {
                                 UnicomProxyEndpoint.unicomProxyHost = split[0];
                                 UnicomProxyEndpoint.unicomProxyPort = Integer.parseInt(split[1]);
