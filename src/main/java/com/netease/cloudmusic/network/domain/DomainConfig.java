@@ -128,7 +128,7 @@ public abstract class DomainConfig {
     }
 
     public String buildLookUrl(boolean useHttps, boolean useEApi, String url) {
-        String targetUrl = buildUrl(useHttps, getApiDomain(), useEApi, url);
+        String targetUrl = buildUrl(useHttps, getLookDomain(), useEApi, url);
         logUrl(targetUrl);
         return targetUrl;
     }
