@@ -24,13 +24,12 @@ public class UploadEntity {
      */
     public RequestBody toRequestBody() {
         if (bytes != null) {
-            // Only the stream branch defaults to application/octet-stream; here a null mimeType
-            // goes straight to MediaType.parse.
-            return RequestBody.create(MediaType.parse(mimeType), bytes);
+            // Every branch defaults to application/octet-stream when mimeType is empty.
+            return RequestBody.create(MediaType.parse(TextUtils.isEmpty(mimeType) ? "application/octet-stream" : mimeType), bytes);
         } else if (stream != null) {
             return StreamRequestBody.create(MediaType.parse(TextUtils.isEmpty(mimeType) ? "application/octet-stream" : mimeType), stream);
         } else if (file != null) {
-            return RequestBody.create(MediaType.parse(mimeType), file);
+            return RequestBody.create(MediaType.parse(TextUtils.isEmpty(mimeType) ? "application/octet-stream" : mimeType), file);
         }
         return null;
     }
