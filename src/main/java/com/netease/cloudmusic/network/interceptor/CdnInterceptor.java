@@ -104,7 +104,7 @@ public class CdnInterceptor implements Interceptor {
             }
             Pair<Boolean, Response> pair = refreshNewUrlAndRetry(chain, rawRequest, response, getRequest, ++depth);
             if (pair.first) {
-                return handleResponse(chain, rawRequest, pair.second, getRequest, depth);
+                return handleResponse(chain, pair.second.request(), pair.second, getRequest, depth);
             }
         }
         return response;
@@ -116,7 +116,7 @@ public class CdnInterceptor implements Interceptor {
         Object tag = request.tag();
         final GetRequest raw = tag instanceof GetRequest ? (GetRequest) tag : null;
         Response response = chain.proceed(request);
-        if (tag == null) {
+        if (raw == null) {
             if (AppUtils.isDebuggable()) {
                 throw new RuntimeException("CloudMusicCdnInterceptor must have the CDNRequest");
             }
