@@ -104,7 +104,7 @@ public class ParamsHolder implements Serializable {
         JSONObject jsonParams = (JSONObject) com.alibaba.fastjson.JSON.toJSON(paramsMap);
         for (String key : jsonParams.keySet()) {
             try {
-                builder.add(key, jsonParams.get(key).toString());
+                builder.add(key, jsonParams.get(key) == null ? "" : jsonParams.get(key).toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -118,7 +118,7 @@ public class ParamsHolder implements Serializable {
         JSONObject jsonParams = (JSONObject) com.alibaba.fastjson.JSON.toJSON(paramsMap);
         for (String key : jsonParams.keySet()) {
             try {
-                stringMap.put(key, jsonParams.get(key).toString());
+                stringMap.put(key, jsonParams.get(key) == null ? "" : jsonParams.get(key).toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
