@@ -82,9 +82,9 @@ public class ApiRequest extends EapiRequest {
                     objectParams.put("header", "{}");
                 } else {
                     com.alibaba.fastjson.JSONObject header = new com.alibaba.fastjson.JSONObject();
-                    if (HttpUrl.parse(uri.toString()) != null) {
-                        // When the URL does not parse as an HttpUrl, cookies stays null and the
-                        // header carries only requestId.
+                    if (cookieStore != null && HttpUrl.parse(uri.toString()) != null) {
+                        // When there is no cookie store or the URL does not parse as an HttpUrl,
+                        // cookies stays null and the header carries only requestId.
                         cookies = cookieStore.loadForRequest(HttpUrl.parse(uri.toString()));
                     }
 
