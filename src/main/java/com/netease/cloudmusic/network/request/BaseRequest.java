@@ -297,6 +297,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
             Call call = buildCall();
             Response okResponse = call.execute();
             if (cacheFetchedInAdvance) {
+                okResponse.close();
                 throw new CacheIgnoreException("Cache is fetched in advance, ignore the cache response");
             }
             apiResponse = parseResponse(okResponse);
