@@ -124,7 +124,7 @@ class LoopViewPager @JvmOverloads constructor(context: Context, attrs: Attribute
         realCount = if (loopAdapter != null) loopAdapter?.adapter?.itemCount?:0 else 0
         // One extra page on each side so the pager can wrap around
         loopCount = if (realCount < 1) 0 else realCount + 2
-        if (pager.adapter == null) {
+        if (pager.adapter !== loopAdapter) {
             pager.adapter = loopAdapter
         } else {
             pager.adapter?.notifyDataSetChanged()
