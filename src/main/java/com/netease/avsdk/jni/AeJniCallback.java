@@ -766,7 +766,7 @@ public class AeJniCallback {
                 hasMore = MeasureLineV(paint, lines[idx], fOffSet, fontHeight, space_line, letterspace, width, height, measureDot, lineText, lineWidth, charWidth, idx != lines.length - 1);
                 if (hasMore)
                     break;
-                fOffSet = fOffSet + (fontHeight + space_line);
+                fOffSet = lineText.size() * (fontHeight + space_line);
             }
             float withOutSpace = lineWidth.size() * fontHeight + (lineWidth.size() - 1) * space_line;
             float Voffset =  fontHeight - paint.descent();
@@ -1244,7 +1244,7 @@ public class AeJniCallback {
                 break;
             }
 
-            fOffSet = fOffSet + (fontHeight + lineSpace);
+            fOffSet = lineText.size() * (fontHeight + lineSpace);
         }
 
         // Output format: an int line count, then each line's character count, all in native byte
@@ -1418,15 +1418,16 @@ public class AeJniCallback {
                     if (stype != 0 && ch != ' ' && lastStype > 0 && lastStype != idx) {
                         int length = charWidth.size();
                         int end = idx - lastStype;
-                        List<Float> sublist = charWidth.subList(length - end, charWidth.size());
+                        List<Float> sublist = charWidth.subList(length - end + 1, charWidth.size());
                         for (int i = 0; i < sublist.size(); i++) {
                             len -= sublist.get(i);
                         }
-                        sublist = charWidth.subList(0, charWidth.size() - end + 1);
+                        len -= textwidth;
+                        sublist.clear();
                         lineText.add(line.substring(0, lastStype + 1));
                         lineWidth.add(len);
                         fOffSet = fOffSet + (fontHeight + lineSpace);
-                        return MeasureLineV(paint, line.substring(lastStype + 1, line.length()), fOffSet, fontHeight, lineSpace, fCJKSpace, hBlock, wBlock, measureDot, lineText, lineWidth, sublist, bHasMore);
+                        return MeasureLineV(paint, line.substring(lastStype + 1, line.length()), fOffSet, fontHeight, lineSpace, fCJKSpace, hBlock, wBlock, measureDot, lineText, lineWidth, charWidth, bHasMore);
                     } else {
                         lineText.add(line.substring(0, idx));
                         lineWidth.add(len - textwidth);
