@@ -6,6 +6,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,6 +62,18 @@ class GslbManagerTest {
             assertEquals(1, result.statistics.localSortEnable)
             assertEquals(listOf("b", "c", "a"), result.cdnList.map { it.url.substringAfterLast('/') })
         }
+    }
+
+    @Test
+    fun aLookupTheServerRefusesIsNotASuccess() {
+        gslb.removeContext("/getvodpullurl")
+        gslb.createContext("/getvodpullurl") { ex ->
+            ex.sendResponseHeaders(503, -1)
+            ex.close()
+        }
+        val result = GslbManager().makeRequest("rtmp://pull.example/live/s")
+        assertEquals(503, result.statistics.httpStatusCode)
+        assertFalse(result.succeeded)
     }
 
     @Test
