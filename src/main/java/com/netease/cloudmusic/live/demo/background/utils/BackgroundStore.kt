@@ -93,7 +93,8 @@ class BackgroundStore : BackgroundStoreInterface, INoProguard {
     }
 
     /**
-     * Opened on first use, so constructing the store does not touch the database.
+     * Fetched on each use, so constructing the store does not touch the database and each use
+     * reaches the signed-in user's database.
      */
-    private val db by lazy(DbProvider)
+    private val db get() = DbProvider()
 }
