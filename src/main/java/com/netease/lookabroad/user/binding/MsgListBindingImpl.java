@@ -52,7 +52,7 @@ public class MsgListBindingImpl extends MsgListBinding {
    * Local field 0; only a change to the value itself marks the refreshing views dirty.
    */
   private boolean onChangeFromRefreshingLive(MutableLiveData<Boolean> object, int fieldId) {
-    if (fieldId == BR.liveData) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
         return true;
@@ -65,7 +65,7 @@ public class MsgListBindingImpl extends MsgListBinding {
    * Local field 1; marks the colour-dependent views dirty.
    */
   private boolean onChangeFromEmptyLive(MutableLiveData<Boolean> object, int fieldId) {
-    if (fieldId == BR.liveData) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x2L;
         return true;
