@@ -25,6 +25,9 @@ class GiftPanelRouteHandler : UriHandler() {
                         request.uri.path
                     )
                 }
+            callback.onComplete(200)
+        } else {
+            callback.onComplete(400)
         }
     }
 
