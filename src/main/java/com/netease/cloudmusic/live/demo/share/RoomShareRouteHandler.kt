@@ -10,18 +10,20 @@ import com.sankuai.waimai.router.core.UriRequest
 class RoomShareRouteHandler : UriHandler() {
 
     /**
-     * Non-FragmentActivity contexts are dropped without invoking the callback; otherwise the route
+     * Non-FragmentActivity contexts are dropped and completed as a bad request; otherwise the route
      * only posts an event for the presenter to handle.
      */
     override fun handleInternal(request: UriRequest, callback: UriCallback) {
         val context = request.context
         if (context !is FragmentActivity) {
+            callback.onComplete(400)
             return
         }
 
         ServiceLocator.getService(IEventCenter::class.java)
             .get("kaya.room.share")
             .post(Unit)
+        callback.onComplete(200)
     }
 
     /**
