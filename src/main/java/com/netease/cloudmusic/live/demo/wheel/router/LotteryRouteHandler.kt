@@ -24,8 +24,11 @@ class LotteryRouteHandler : UriHandler() {
     override fun handleInternal(request: UriRequest, callback: UriCallback) {
         val context = request.context
         // The wheel view model is activity-scoped, so a non-activity context is dropped without
-        // routing or calling the callback.
-        if (context !is FragmentActivity) return
+        // routing and completed as a bad request.
+        if (context !is FragmentActivity) {
+            callback.onComplete(400)
+            return
+        }
         // Shares the activity's WheelViewModel instance, so getLotteryId reads the entrance data
         // already loaded there.
         ViewModelProvider(context as ViewModelStoreOwner)
@@ -37,5 +40,6 @@ class LotteryRouteHandler : UriHandler() {
                 val lotteryUrl = parsedUri.buildUpon().appendQueryParameter("lotteryid", getLotteryId().toString()).build()
                 KRouter.route(UriRequest(context, lotteryUrl))
             }
+        callback.onComplete(200)
     }
 }
