@@ -19,8 +19,7 @@ class OpenMusicDialogHandler: UriHandler() {
     override fun handleInternal(request: UriRequest, callback: UriCallback) {
         (request.context as? FragmentActivity)?.let {
             DialogLauncher.showDialog(it, MusicDialog::class.java)
-            // When the context is not a FragmentActivity, the callback is never completed.
             callback.onComplete(200)
-        }
+        } ?: callback.onComplete(400)
     }
 }
