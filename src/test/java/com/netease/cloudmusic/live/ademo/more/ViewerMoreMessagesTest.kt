@@ -15,6 +15,7 @@ import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.appcommon.router.KRouter
 import com.netease.lookabroad.privateMsg.activity.ChatRoomPrivateMsgHomeActivity
 import com.netease.lookabroad.privateMsg.meta.PrivateMsgJumpMeta
+import com.sankuai.waimai.router.core.OnCompleteListener
 import com.sankuai.waimai.router.core.UriRequest
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -42,8 +43,15 @@ class ViewerMoreMessagesTest {
         Session2.updateProfile(Profile().apply { userId = room.viewerId })
         room.enter()
 
-        KRouter.route(UriRequest(room.activity, "mimolive://nml/bottom/action/more"))
+        // the route finishes as a success once the panel is shown
+        var result = 0
+        KRouter.route(UriRequest(room.activity, "mimolive://nml/bottom/action/more").onComplete(object : OnCompleteListener {
+            override fun onMessage(vararg msg: Any?) {}
+            override fun onSuccess(request: UriRequest) { result = 200 }
+            override fun onError(request: UriRequest, resultCode: Int) { result = resultCode }
+        }))
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(200, result)
         val panel = room.activity.supportFragmentManager.fragments.filterIsInstance<ViewerMoreDialog>().first()
         val list = panel.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
         val adapter = list.adapter!!
