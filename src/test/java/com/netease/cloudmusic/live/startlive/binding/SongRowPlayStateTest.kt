@@ -15,6 +15,7 @@ import com.netease.cloudmusic.live.ademo.music.meta.MusicInfo
 import com.netease.cloudmusic.live.ademo.music.playback.MusicPlayerController
 import com.netease.cloudmusic.live.ademo.music.playback.MusicPlaylistEngine
 import com.netease.lookabroad.R
+import com.netease.lookabroad.appcommon.image.TimeFormatter
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,5 +60,19 @@ class SongRowPlayStateTest {
         row.executePendingBindings()
         assertEquals(View.GONE, row.loadingBar.visibility)
         assertEquals(View.VISIBLE, row.coverImage.visibility)
+    }
+
+    /** A song's row shows the song's name as its title and its length below it. */
+    @Test
+    fun rowShowsTheSongNameAsItsTitle() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        AppContext.getInstance().attachBaseContext(app)
+        val song = MusicInfo("7").apply { name = "Blue Sky" }
+
+        val row = SongItemBindingImpl(null, LayoutInflater.from(app).inflate(R.layout.liveanchor_item_music, null))
+        row.setMusicInfo(song)
+        row.executePendingBindings()
+        assertEquals("Blue Sky", row.titleText.text.toString())
+        assertEquals(TimeFormatter.formatDuration(0), row.artistText.text.toString())
     }
 }
