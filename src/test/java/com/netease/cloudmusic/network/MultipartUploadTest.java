@@ -46,4 +46,16 @@ public class MultipartUploadTest {
         assertTrue(body, scene > 0 && body.indexOf("feedback") > scene && file > scene
                 && body.indexOf("hello file") > file);
     }
+
+    @Test
+    public void aFileWithoutAMimeTypeGoesOutAsBytes() throws Exception {
+        UploadEntity entity = new UploadEntity.Builder().setUrl("http://" + server.host() + "/api/clientlog/photo")
+                .setName("photo").setFileName("b.txt")
+                .setBytes("plain bytes".getBytes(StandardCharsets.UTF_8)).build();
+        JSONObject answer = NetworkRequests.createRequestHandler(entity).executeForJson();
+
+        assertEquals("b.txt", answer.getJSONObject("data").getJSONArray("successfiles").getString(0));
+        String body = server.store().logs.get(server.store().logs.size() - 1);
+        assertTrue(body, body.indexOf("plain bytes") > body.indexOf("name=\"photo\"; filename=\"b.txt\""));
+    }
 }
