@@ -50,4 +50,16 @@ public class StatisticHandler2Test {
                 "{\"method\":\"statistic.add\",\"params\":{\"event\":\"click\"},\"seq\":4}")));
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:window.MNBCallback(4, {\"code\":400"));
     }
+
+    @Test
+    public void monitorLogIsAnswered() {
+        WebView webView = new WebView(ApplicationProvider.getApplicationContext());
+        JsBridgeDispatcher dispatcher = new JsBridgeDispatcher(new Fragment(), webView);
+        StatisticHandler2 handler = new StatisticHandler2(dispatcher);
+
+        handler.handle(JsMessage.parse(dispatcher.parseMessage(
+                "{\"method\":\"statistic.logMonitor\",\"params\":{\"name\":\"load\",\"params\":{\"ms\":3}},\"seq\":6}")));
+        assertTrue(String.valueOf(shadowOf(webView).getLastLoadedUrl()),
+                String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith("javascript:window.MNBCallback(6, null"));
+    }
 }
