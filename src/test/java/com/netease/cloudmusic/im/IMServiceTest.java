@@ -3,12 +3,14 @@ package com.netease.cloudmusic.im;
 import static com.netease.lookabroad.privateMsg.ImLogin.bindNimService;
 import static com.netease.lookabroad.privateMsg.ImLogin.login;
 import static com.netease.lookabroad.privateMsg.ImLogin.waitFor;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.os.IBinder;
 
 import com.netease.cloudmusic.common.ServiceLocator;
 import com.netease.cloudmusic.core.ISession;
+import com.netease.cloudmusic.micconnect.im.MicManagementMsg;
 import com.netease.cloudmusic.nim.NimServiceRegistry;
 import com.netease.lookabroad.privateMsg.ImLogin.Results;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -17,11 +19,15 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.play.nim.aidl.NimInterface;
 import com.netease.play.nim.aidl.NimTransObj;
 
+import androidx.lifecycle.MediatorLiveData;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -66,5 +72,22 @@ public class IMServiceTest {
         im.enterChatRoom(login("4002", "room42"));
         waitFor(() -> received.stream().anyMatch(m -> "hi there".equals(m.getContent())
                 && "acc3001".equals(m.getFromAccount())));
+    }
+
+    @Test
+    public void aTypeStillReachesOneScreenAfterAnotherStopsObservingIt() {
+        NimServiceRegistry.INSTANCE.registerServices(2);
+        IMServiceRegistry.Companion.init();
+        IIMService im = ServiceLocator.getService(IIMService.class);
+        MediatorLiveData<AbsMessage> staying = im.observeMessage(9901);
+        MediatorLiveData<AbsMessage> leaving = im.observeMessage(9901);
+        List<AbsMessage> got = new ArrayList<>();
+        staying.observeForever(got::add);
+
+        im.unobserveMessage(leaving, 9901);
+        im.observeMessage(9901);
+        MicManagementMsg message = new MicManagementMsg(9901);
+        im.notify(message);
+        assertEquals(Collections.singletonList(message), got);
     }
 }
