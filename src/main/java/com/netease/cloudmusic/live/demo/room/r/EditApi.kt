@@ -17,6 +17,6 @@ interface EditApi {
 
     @POST("/api/mimo/room/info/change")
     @FormUrlEncoded
-    suspend fun editRoomInfo(@FieldMap params: Map<String,Any>): ApiResult<Any?>
+    suspend fun editRoomInfo(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): ApiResult<Any?>
 
 }
