@@ -13,8 +13,8 @@ internal interface ApiService {
      * encoded = true keeps the slashes in a multi-segment path from being escaped.
      */
     @GET("{path}")
-    fun fetchByPath(@Path("path", encoded = true) path: String, @QueryMap param: Map<String, Any>, @HeaderMap headers: Map<String, String>): Call<ResponseBody>
+    fun fetchByPath(@Path("path", encoded = true) path: String, @QueryMap param: Map<String, @JvmSuppressWildcards Any>, @HeaderMap headers: Map<String, String>): Call<ResponseBody>
 
     @GET
-    fun fetchByUrl(@Url url: String, @QueryMap param: Map<String, Any>, @HeaderMap headers: Map<String, String>): Call<ResponseBody>
+    fun fetchByUrl(@Url url: String, @QueryMap param: Map<String, @JvmSuppressWildcards Any>, @HeaderMap headers: Map<String, String>): Call<ResponseBody>
 }
