@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.netease.cloudmusic.core.webcache.WebCacheSetup;
 import com.netease.lookabroad.appcommon.webview.WebViewFragment;
 import com.netease.lookabroad.stubserver.AppNetwork;
 
@@ -34,5 +35,26 @@ public class WebPageNetworkFetchTest {
             answer = String.valueOf(shadowOf(webView).getLastLoadedUrl());
         }
         assertTrue(answer, answer.startsWith("javascript:window.MNBCallback(41, null,") && answer.contains("\"abtestname\":\"exp1\""));
+    }
+
+    /** network.apiRequest goes through the app's HttpApi and hands the page the response's headers as an object. */
+    @Test
+    public void apiRequestAnswersThePageWithTheBodyAndTheHeaders() throws Exception {
+        AppNetwork.start();
+        // the web cache as CommonModuleInit registers it: a miss goes to the network
+        WebCacheSetup.register(true);
+        WebViewFragment page = WebPageBridgeTest.openPage();
+        WebView webView = page.requireView().findViewById(com.netease.cloudmusic.live.hybrid.R.id.webview);
+        page.getJsBridgeCallback().handleMessage("{\"method\":\"network.apiRequest\",\"params\":{\"path\":\"experiment/group/batch/get\","
+                + "\"method\":\"POST\",\"data\":{\"codeNames\":\"exp1\"}},\"seq\":42}");
+        String answer = "";
+        long end = System.currentTimeMillis() + 10_000;
+        while (!answer.contains("MNBCallback(42") && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            answer = String.valueOf(shadowOf(webView).getLastLoadedUrl());
+        }
+        assertTrue(answer, answer.startsWith("javascript:window.MNBCallback(42, null,") && answer.contains("abtestname"));
+        assertTrue(answer, answer.contains("\"header\":{"));
     }
 }
