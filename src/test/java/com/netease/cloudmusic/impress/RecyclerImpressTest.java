@@ -103,6 +103,10 @@ public class RecyclerImpressTest {
         // Rows 0-2 are fully shown; row 3 shows 50 of its 100 px, not more than the 0.5 threshold.
         assertEquals(List.of("row0", "row1", "row2"), rows.seen);
         assertTrue(rows.reported.isEmpty());
+        // A row seen carries its log code, whose global position is the row's place in the list (from 1).
+        String code = (String) list.getChildAt(1).getTag(ImpressTagKeys.itemTagKey);
+        String[] fields = code.split("\\.");
+        assertEquals(code, "2", fields[fields.length - 2]);
 
         list.scrollBy(0, 150);
         strategy.refreshOffset();
