@@ -24,9 +24,8 @@ class AccountRiskRouteHandler : UriHandler(){
 
     override fun handleInternal(uriRequest: UriRequest, callback: UriCallback) {
         val riskContext = uriRequest.context
-        // Dialogs and the ViewModel need a FragmentActivity; other contexts are ignored and the
-        // callback is never completed.
-        if(riskContext !is FragmentActivity) return
+        // Dialogs and the ViewModel need a FragmentActivity; other contexts complete as a bad request.
+        if(riskContext !is FragmentActivity) return callback.onComplete(400)
         val riskType = uriRequest.getIntField(KEY_TYPE_RISK, -1)
         val hasCellPhone = uriRequest.getBooleanField(KEY_HAS_CELL_PHONE, false)
         // Without a risk type the status is fetched and the dialog decision is left to
@@ -68,6 +67,7 @@ class AccountRiskRouteHandler : UriHandler(){
                 }
             }
         }
+        callback.onComplete(200)
     }
 
     override fun shouldHandle(request: UriRequest): Boolean {
