@@ -18,5 +18,6 @@ class BilogViewerConnect : UriHandler() {
         val intent = Intent(StatisticActions.setViewerUrlAction)
         intent.putExtra("viewer_url", url)
         application.sendBroadcast(intent)
+        chain.onComplete(200)
     }
 }
