@@ -23,17 +23,8 @@ public class WebPageNetworkFetchTest {
     @Test
     public void fetchAnswersThePageWithTheServersBody() throws Exception {
         AppNetwork.start();
-        WebViewFragment page = WebPageBridgeTest.openPage();
-        WebView webView = page.requireView().findViewById(com.netease.cloudmusic.live.hybrid.R.id.webview);
-        page.getJsBridgeCallback().handleMessage("{\"method\":\"network.fetch\",\"params\":{\"path\":\"experiment/group/batch/get\","
-                + "\"query\":{\"codeNames\":\"exp1\"}},\"seq\":41}");
-        String answer = "";
-        long end = System.currentTimeMillis() + 10_000;
-        while (!answer.contains("MNBCallback(41") && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            answer = String.valueOf(shadowOf(webView).getLastLoadedUrl());
-        }
+        String answer = ask("{\"method\":\"network.fetch\",\"params\":{\"path\":\"experiment/group/batch/get\","
+                + "\"query\":{\"codeNames\":\"exp1\"}},\"seq\":41}", 41);
         assertTrue(answer, answer.startsWith("javascript:window.MNBCallback(41, null,") && answer.contains("\"abtestname\":\"exp1\""));
     }
 
@@ -43,18 +34,24 @@ public class WebPageNetworkFetchTest {
         AppNetwork.start();
         // the web cache as CommonModuleInit registers it: a miss goes to the network
         WebCacheSetup.register(true);
+        String answer = ask("{\"method\":\"network.apiRequest\",\"params\":{\"path\":\"experiment/group/batch/get\","
+                + "\"method\":\"POST\",\"data\":{\"codeNames\":\"exp1\"}},\"seq\":42}", 42);
+        assertTrue(answer, answer.startsWith("javascript:window.MNBCallback(42, null,") && answer.contains("abtestname"));
+        assertTrue(answer, answer.contains("\"header\":{"));
+    }
+
+    /** Opens the page, hands its bridge the message and waits for the page's callback of that seq. */
+    private static String ask(String message, int seq) throws Exception {
         WebViewFragment page = WebPageBridgeTest.openPage();
         WebView webView = page.requireView().findViewById(com.netease.cloudmusic.live.hybrid.R.id.webview);
-        page.getJsBridgeCallback().handleMessage("{\"method\":\"network.apiRequest\",\"params\":{\"path\":\"experiment/group/batch/get\","
-                + "\"method\":\"POST\",\"data\":{\"codeNames\":\"exp1\"}},\"seq\":42}");
+        page.getJsBridgeCallback().handleMessage(message);
         String answer = "";
         long end = System.currentTimeMillis() + 10_000;
-        while (!answer.contains("MNBCallback(42") && System.currentTimeMillis() < end) {
+        while (!answer.contains("MNBCallback(" + seq) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             answer = String.valueOf(shadowOf(webView).getLastLoadedUrl());
         }
-        assertTrue(answer, answer.startsWith("javascript:window.MNBCallback(42, null,") && answer.contains("abtestname"));
-        assertTrue(answer, answer.contains("\"header\":{"));
+        return answer;
     }
 }
