@@ -31,6 +31,7 @@ import com.sankuai.waimai.router.core.UriRequest
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
@@ -122,11 +123,13 @@ class RoomServerRule(private val stop: Boolean = false) : org.junit.rules.Extern
 
 /**
  * The live room's host in a test: the room player's and the IM's services bound before the test
- * (Robolectric binds no service by itself), LiveActivity opened from a route's intent, and the
- * app's session cleared after the test.
+ * (Robolectric binds no service by itself), LiveActivity opened from a route's intent, and after
+ * the test the rooms it opened closed and the app's session cleared. A room left open keeps its
+ * window, which a late layout request lays out again while the next test's Application is not yet made.
  */
 class LiveRoomRule : org.junit.rules.ExternalResource() {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private val opened = mutableListOf<ActivityController<LiveActivity>>()
 
     override fun before() {
         val player = Intent(app, VideoPlayService::class.java)
@@ -137,6 +140,8 @@ class LiveRoomRule : org.junit.rules.ExternalResource() {
     }
 
     override fun after() {
+        opened.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
         ServiceLocator2.getService(ISession::class.java).clear()
     }
 
@@ -144,7 +149,7 @@ class LiveRoomRule : org.junit.rules.ExternalResource() {
     fun open(intent: Intent): LiveActivity {
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
             NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        return Robolectric.buildActivity(LiveActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(LiveActivity::class.java, intent).setup().also { opened += it }.get()
     }
 
     /** The viewer signed in, the room opened by the `viewer?id=` route the feed cards route. */

@@ -86,6 +86,12 @@ public abstract class MediaBaseView extends GLSurfaceView implements GLSurfaceVi
         onFilterChanged();
     }
 
+    /** No GL thread runs without a renderer, so an event queued for it runs at once. */
+    @Override
+    public void queueEvent(Runnable r) {
+        r.run();
+    }
+
     protected void deleteTextures() {
         textureId = OpenGlUtils.NO_TEXTURE;
     }
