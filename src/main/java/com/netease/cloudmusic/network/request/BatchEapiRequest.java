@@ -1,11 +1,12 @@
 package com.netease.cloudmusic.network.request;
 
 import com.netease.cloudmusic.network.download.ResultValue;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class BatchEapiRequest extends EapiRequest {
 
-    private Map<String, ResultValue> batchRequests;
+    private Map<String, ResultValue> batchRequests = new LinkedHashMap<>();
 
     @Override
     protected int defaultServerFlags() {
