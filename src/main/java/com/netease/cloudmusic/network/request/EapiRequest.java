@@ -92,7 +92,7 @@ public class EapiRequest extends PostRequest2<EapiRequest> {
             throw new ResponseException(11, buildErrorMessage(code, errorMsg));
         } else if (code == 10444 || code == 500 || code == 15999) {
             throw new ResponseException(14, buildErrorMessage(code, errorMsg));
-        } else if (CacheHelper.hasCacheConfig(path) || isSilentErrorCode(code) || ErrorCodeDispatcher.INSTANCE.hasHandler(code)) {
+        } else if (code != 200 && (CacheHelper.hasCacheConfig(path) || isSilentErrorCode(code) || ErrorCodeDispatcher.INSTANCE.hasHandler(code))) {
             throw new ResponseException(14, buildErrorMessage(code, errorMsg));
         } else if (code != 200) {
             // With a message the user sees "message(code)", for example "busy(-1)". Without one it
