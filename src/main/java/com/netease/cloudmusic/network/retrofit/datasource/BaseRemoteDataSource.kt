@@ -6,6 +6,7 @@ import com.netease.cloudmusic.network.ResourceIds
 import com.netease.cloudmusic.network.exception.CMNetworkIOException
 import com.netease.cloudmusic.network.retrofit.ApiResult
 import com.netease.cloudmusic.log.Logger2
+import java.util.concurrent.CancellationException
 
 /**
  * Base class for datasources flows, it defined two methods that convert a [ApiResult] into
@@ -54,8 +55,10 @@ open class BaseRemoteDataSource{
 					this.code = apiResult.code
 				}
 			}
+		} catch (e: CancellationException) {
+			throw e
 		} catch (e: Throwable) {
-			// Exceptions from block or converter land here and become an error with null data.
+			// Other exceptions from block or converter land here and become an error with null data.
 			Logger2.log("getOrElse ApiResult: $e")
 			e.printStackTrace()
 			DataSource.error(
