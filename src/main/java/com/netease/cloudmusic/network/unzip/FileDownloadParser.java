@@ -70,7 +70,7 @@ public class FileDownloadParser implements ResponseParser<DownloadResult> {
                 long bodyLength = response.body().contentLength();
                 // Example: 4000 bytes on disk and a 6000-byte body give 10000. A known total that
                 // differs gives result code 1 before anything is written.
-                final long expectedTotal = bodyLength + total;
+                final long expectedTotal = bodyLength >= 0 ? bodyLength + total : (overallLength != 0 ? overallLength : -1);
                 source = "From Body BodyLength = " + bodyLength + " TempFileLength = " + total;
 
                 if (overallLength != 0 && overallLength != expectedTotal) {
@@ -139,9 +139,9 @@ public class FileDownloadParser implements ResponseParser<DownloadResult> {
                 }
 
                 fileOS.flush();
-                // Resets to the expected size so the file length check below catches a body that
-                // ended early.
-                total = expectedTotal;
+                // Resets to the expected size, when known, so the file length check below catches a
+                // body that ended early.
+                total = expectedTotal < 0 ? total : expectedTotal;
             } else {
                 source = "From Code 416 TempFileLength = " + total;
             }
