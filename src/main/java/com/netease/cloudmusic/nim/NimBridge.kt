@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
 import android.os.Looper
+import android.os.RemoteException
 import android.os.SystemClock
 import com.netease.cloudmusic.common.AppContext
 import com.netease.play.nim.aidl.NimCallback
@@ -102,9 +103,13 @@ object NimBridge {
     fun doLogin(beacon: NimBeacon, callback: () -> Unit) {
         val service = remote ?: return enqueueTask(beacon, callback)
         if (!beacon.online) {
+            try {
+                service.registerCallback(beacon.state, beacon.pid, dispatcher)
+            } catch (e: RemoteException) {
+                return
+            }
             beacon.online = true
             beacon.timestamp = SystemClock.elapsedRealtime()
-            service.registerCallback(beacon.state, beacon.pid, dispatcher)
         }
         callback()
     }
