@@ -1,5 +1,6 @@
 package com.netease.cloudmusic.nim
 
+import android.os.DeadObjectException
 import android.os.RemoteException
 import android.text.TextUtils
 import com.alibaba.fastjson.JSONObject
@@ -51,16 +52,32 @@ class NimImpl(type: Int) : INimService {
                         }
                     }
                     synchronized(callbacks) {
-                        for (listener in callbacks) {
-                            listener.onTransObj(newNimTransObj)
+                        val iterator = callbacks.iterator()
+                        while (iterator.hasNext()) {
+                            val listener = iterator.next()
+                            try {
+                                listener.onTransObj(newNimTransObj)
+                            } catch (e: DeadObjectException) {
+                                iterator.remove()
+                            } catch (e: RemoteException) {
+                                e.printStackTrace()
+                            }
                         }
                     }
                 }
             }
             // Every object, including null or errored ones, is forwarded to all listeners.
             synchronized(callbacks) {
-                for (listener in callbacks) {
-                    listener.onTransObj(nimTransObj)
+                val iterator = callbacks.iterator()
+                while (iterator.hasNext()) {
+                    val listener = iterator.next()
+                    try {
+                        listener.onTransObj(nimTransObj)
+                    } catch (e: DeadObjectException) {
+                        iterator.remove()
+                    } catch (e: RemoteException) {
+                        e.printStackTrace()
+                    }
                 }
             }
             // Only the first message is logged, together with the batch size, to keep the log
@@ -81,8 +98,16 @@ class NimImpl(type: Int) : INimService {
         @Throws(RemoteException::class)
         override fun onNotification(nimNotification: NimNotification?) {
             synchronized(callbacks) {
-                for (listener in callbacks) {
-                    listener.onNotification(nimNotification)
+                val iterator = callbacks.iterator()
+                while (iterator.hasNext()) {
+                    val listener = iterator.next()
+                    try {
+                        listener.onNotification(nimNotification)
+                    } catch (e: DeadObjectException) {
+                        iterator.remove()
+                    } catch (e: RemoteException) {
+                        e.printStackTrace()
+                    }
                 }
             }
         }
@@ -90,8 +115,16 @@ class NimImpl(type: Int) : INimService {
         @Throws(RemoteException::class)
         override fun onRevokeMessage(nimRevokeMsgNotification: NimRevokeMsgNotification?) {
             synchronized(callbacks) {
-                for (listener in callbacks) {
-                    listener.onRevokeMessage(nimRevokeMsgNotification)
+                val iterator = callbacks.iterator()
+                while (iterator.hasNext()) {
+                    val listener = iterator.next()
+                    try {
+                        listener.onRevokeMessage(nimRevokeMsgNotification)
+                    } catch (e: DeadObjectException) {
+                        iterator.remove()
+                    } catch (e: RemoteException) {
+                        e.printStackTrace()
+                    }
                 }
             }
         }
