@@ -187,7 +187,7 @@ object NimManager22 : NimInterface.NimInterfaceStub() {
             ServiceLocator2.get(IStatistic::class.java).logDevBI("NimManager", "target", "clearUnreadCount")
             message?.let {
                 NIMClient.getService(MsgService::class.java).clearUnreadCount(
-                    it.fromAccount,
+                    it.sessionId,
                     it.sessionType
                 )
             }
