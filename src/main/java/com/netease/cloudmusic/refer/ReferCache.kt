@@ -52,6 +52,21 @@ class ReferCache : SharedPreferences.OnSharedPreferenceChangeListener {
         PrefsUtil.putString(key, json.toString())
     }
 
+    private fun latestPreReferKey(): String? {
+        var latestKey: String? = null
+        var latestTime = Long.MIN_VALUE
+        val iterator = preReferMap.keys()
+        while (iterator.hasNext()) {
+            val key = iterator.next()
+            val time = preReferMap.getJSONObject(key).optLong(KEY_TIME_KEY)
+            if (latestKey == null || time >= latestTime) {
+                latestKey = key
+                latestTime = time
+            }
+        }
+        return latestKey
+    }
+
     private fun reloadPreRefers() {
         preReferMap = JSONObject(PrefsUtil.getString(KEY_CACHE_PRE_REFER_LIST, "{}"))
     }
@@ -94,12 +109,8 @@ class ReferCache : SharedPreferences.OnSharedPreferenceChangeListener {
             }
 
             // 取最后写入的预埋refer
-            var latestPreKey: String? = null
-            // The key visited last by keys() is treated as the most recent entry.
-            val iterator = preReferMap.keys()
-            while (iterator.hasNext()) {
-                latestPreKey = iterator.next()
-            }
+            // The entry with the newest timestamp is treated as the most recent entry.
+            val latestPreKey: String? = latestPreReferKey()
             return latestPreKey?.let {
                 preReferMap.getJSONObject(it).getString(KEY_REFER_KEY)
             }
@@ -116,11 +127,7 @@ class ReferCache : SharedPreferences.OnSharedPreferenceChangeListener {
     fun getLatestUndefinedRefer(): String? {
         try {
             // 取最后写入的预埋refer
-            var latestPreKey: String? = null
-            val iterator = preReferMap.keys()
-            while (iterator.hasNext()) {
-                latestPreKey = iterator.next()
-            }
+            val latestPreKey: String? = latestPreReferKey()
 
             if (latestPreKey != null) {
                 // This throws when the undefined map has no entry for this event. The catch then
