@@ -48,7 +48,7 @@ public class LocalChainFactory implements ImageFetcher.TaskFactory {
         }
 
         if (empty2 && !empty1) {
-            request.setTag("file:///" + cacheKey);
+            request.setTag("file:///" + request.getCacheKey());
         }
 
         List<ImageFetcher> fetchers = new ArrayList<>();
