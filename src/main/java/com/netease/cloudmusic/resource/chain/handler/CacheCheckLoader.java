@@ -46,7 +46,7 @@ public class CacheCheckLoader implements ImageFetcher {
 
 		// Without a download url in the tag a miss cannot be recovered, so it is reported as not
 		// found.
-		if (TextUtils.isEmpty(request.getTag())) {
+		if (!hit && TextUtils.isEmpty(request.getTag())) {
 			callback.onResult(ImageResult2.ofError(new FileNotFoundException("Resource file [" + realPath + "] not found")));
 			return;
 		}
