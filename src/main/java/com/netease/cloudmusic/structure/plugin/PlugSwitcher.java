@@ -18,6 +18,10 @@ public abstract class PlugSwitcher<META, PLUG extends Plug<META>> extends Plugin
      * Pending task which should be run when transition end
      */
     private TimedRunnable pendingTask;
+    /**
+     * Plug added for the transition of pendingTask
+     */
+    private PLUG pendingPlug;
     private boolean notifyEnabled = true;
 
     protected void onPlugPrepare(PLUG plug, META meta) {
@@ -123,11 +127,17 @@ public abstract class PlugSwitcher<META, PLUG extends Plug<META>> extends Plugin
                     }
                 };
                 ((BindingPlugin) newPlug).setListener(callback);
+                pendingPlug = plug;
                 addChild(newPlug);
                 if (isNotifyEnabled() && !isAttached()) newPlug.show(meta);
             } else {
                 // Order matters: the old plug is removed and hidden before the new one is added
                 // and shown.
+                if (pendingTask != null) {
+                    removeChild(pendingPlug);
+                    if (isNotifyEnabled() && !isAttached()) pendingPlug.hide(meta);
+                    pendingTask = null;
+                }
                 if (currentPlug != null) removeChild(currentPlug);
                 if (isNotifyEnabled() && !isAttached()) {
                     PLUG curPlug = currentPlug;
