@@ -25,6 +25,7 @@ abstract class PluginGroupNode<META, CHILD : Plug<META>> : PluginNodeBase<META>(
             notifyChild(it, attached, meta)
         }
         dispatching = false
+        super.dispatchState(attached, meta)
     }
 
     @CallSuper
