@@ -196,7 +196,9 @@ class VirtualViewGroup @JvmOverloads constructor(
      * The value is not stored on this view, so getAlpha keeps returning this view's own alpha.
      */
     override fun setAlpha(alpha: Float) {
-        children.forEach {
+        // Called from the base constructor before children is assigned.
+        @Suppress("UNNECESSARY_SAFE_CALL")
+        children?.forEach {
             it.alpha = alpha
         }
     }
@@ -205,7 +207,9 @@ class VirtualViewGroup @JvmOverloads constructor(
      * Applies the translation to the children instead of this view.
      */
     override fun setTranslationY(translation: Float) {
-        children.forEach {
+        // Called from the base constructor before children is assigned.
+        @Suppress("UNNECESSARY_SAFE_CALL")
+        children?.forEach {
             it.translationY = translation
         }
     }
