@@ -128,10 +128,10 @@ public class CustomToast
 		public void hideView() {
 			View view = CustomToast.this.view;
 			if (view != null) {
-				// The view is only hidden, never removed, so the next show can reuse it without
-				// re-adding it.
+				// The view is taken out of the window on hide; the next show adds it again.
 				if (view.getParent() != null) {
 					view.setVisibility(View.GONE);
+					windowManager.removeView(view);
 				}
 			}
 		}
