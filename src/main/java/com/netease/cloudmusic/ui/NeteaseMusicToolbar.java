@@ -119,9 +119,10 @@ public class NeteaseMusicToolbar extends Toolbar {
         if (!marqueeInitialized) {
             marqueeInitialized = initTitleMarquee();
         }
+        if (titleView == null) return;
         // Title shrinks when a subtitle is present; an empty subtitle counts as none.
         if (subtitle == null || subtitle.length() == 0) {
-            // This throws when the title view could not be found yet.
+            // Reached only once the title view has been found.
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(ToolbarDimens.titleTextSize));
         } else {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(ToolbarDimens.titleWithSubtitleTextSize));
