@@ -17,6 +17,7 @@ import com.netease.cloudmusic.utils.ViewHelper;
 public class StatusBarHolderView extends View {
     private boolean statusBarTranslucent;
     private boolean colorBackground;
+    private boolean constructed;
 
     public StatusBarHolderView(Context cxt) {
         this(cxt, null);
@@ -26,6 +27,7 @@ public class StatusBarHolderView extends View {
         super(cxt, attrs);
         // Translucent by default on Marshmallow and above.
         statusBarTranslucent = DeviceUtils2.isMarshmallowOrAbove();
+        constructed = true;
     }
 
     @Override
@@ -39,10 +41,10 @@ public class StatusBarHolderView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Height always becomes the status bar height, keeping only the mode from the parent.
+        // Height always becomes the status bar height, whatever the mode from the parent.
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(
             ViewHelper.getStatusBarHeight(this),
-            MeasureSpec.getMode(heightMeasureSpec)
+            MeasureSpec.EXACTLY
         ));
     }
 
@@ -57,7 +59,8 @@ public class StatusBarHolderView extends View {
         colorBackground = background instanceof ColorDrawable;
         // Colors are adjusted only when the bar is not translucent; changing translucency later
         // does not redo this.
-        if(colorBackground && !statusBarTranslucent) {
+        boolean translucent = constructed ? statusBarTranslucent : DeviceUtils2.isMarshmallowOrAbove();
+        if(colorBackground && !translucent) {
             int color = ((ColorDrawable) background).getColor();
             background = new ColorDrawable(ColorUtils.adjust(color));
         }
