@@ -82,6 +82,11 @@ public class CustomButton extends AppCompatTextView {
         paint.setAntiAlias(true);
         textColor = getCurrentTextColor();
         setStates(defaultState);
+        // With states 0 no refresh runs above, so icons from the attributes are put on here;
+        // without any, drawables from the layout stay as they are.
+        if (defaultState == 0 && (leftDrawable != null || rightDrawable != null)) {
+            super.setCompoundDrawablesWithIntrinsicBounds(leftDrawable, null, rightDrawable, null);
+        }
     }
 
     /**
@@ -241,14 +246,15 @@ public class CustomButton extends AppCompatTextView {
         styles[INDEX_DISABLE] = createStyle(currentColors[INDEX_DISABLE], INDEX_DISABLE);
         styles[INDEX_NORMAL] = createStyle(currentColors[INDEX_NORMAL], INDEX_NORMAL);
         styles[INDEX_PRESS] = createStyle(currentColors[INDEX_PRESS], INDEX_PRESS);
+        updateBackgroundBounds();
     }
 
     protected void updateCompoundDrawables() {
         if (currentColors == null) {
             return;
         }
-        // The icons set last are kept in leftDrawable and rightDrawable, and both are cleared once
-        // applied. Later refreshes keep the drawables already on the view.
+        // The icons set last are kept in leftDrawable and rightDrawable and are applied again on
+        // each refresh; without them, the drawables already on the view are kept.
         Drawable[] compoundDrawables = getCompoundDrawables();
         Drawable left = compoundDrawables[0];
         Drawable right = compoundDrawables[2];
@@ -260,7 +266,6 @@ public class CustomButton extends AppCompatTextView {
             } else {
                 left = DrawableTintUtils.tint(ColorStateUtils.createStateDrawable(getContext(), leftDrawable, leftDrawable.getConstantState().newDrawable(), null, leftDrawable.getConstantState().newDrawable(), null), ColorStateUtils.createColorStateList(getContext(), getDrawableColor(INDEX_NORMAL), getDrawableColor(INDEX_PRESS), getDrawableColor(INDEX_DISABLE)));
             }
-            leftDrawable = null;
         }
         if (rightDrawable != null) {
             if (getDrawableColor(INDEX_NORMAL) == null && getDrawableColor(INDEX_PRESS) == null && getDrawableColor(INDEX_DISABLE) == null) {
@@ -268,7 +273,6 @@ public class CustomButton extends AppCompatTextView {
             } else {
                 right = DrawableTintUtils.tint(ColorStateUtils.createStateDrawable(getContext(), rightDrawable, rightDrawable.getConstantState().newDrawable(), null, rightDrawable.getConstantState().newDrawable(), null), ColorStateUtils.createColorStateList(getContext(), getDrawableColor(INDEX_NORMAL), getDrawableColor(INDEX_PRESS), getDrawableColor(INDEX_DISABLE)));
             }
-            rightDrawable = null;
         }
         super.setCompoundDrawablesWithIntrinsicBounds(left, null, right, null);
         setTextColor(ColorStateUtils.createColorStateList(getContext(), getTextColor(INDEX_NORMAL), getTextColor(INDEX_PRESS), getTextColor(INDEX_DISABLE)));
@@ -544,6 +548,8 @@ public class CustomButton extends AppCompatTextView {
 
     public void setCompoundDrawablesSuper(Drawable left, Drawable top, Drawable right, Drawable bottom) {
         super.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
+        leftDrawable = null;
+        rightDrawable = null;
     }
 
     @Override
@@ -556,7 +562,7 @@ public class CustomButton extends AppCompatTextView {
     @Override
     public void setCompoundDrawablesWithIntrinsicBounds(Drawable left, Drawable top, Drawable right, Drawable bottom) {
         super.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
-        // Kept so updateCompoundDrawables can tint them; they are cleared once applied.
+        // Kept so updateCompoundDrawables can tint them again on each refresh.
         leftDrawable = left;
         rightDrawable = right;
         updateStyles();
