@@ -120,9 +120,9 @@ public class CustomLoadingButton extends com.netease.cloudmusic.ui.button.Custom
     public void setLoading(boolean loading) {
         if (loading) {
             suppressCapture = true;
-            // Does nothing if a spinner is already running, so repeated calls do not stack
+            // Does nothing if loading is already on, so repeated calls do not stack
             // spinners or overwrite the saved drawables.
-            if (loadingDrawable == null || !loadingDrawable.isRunning()) {
+            if (loadingDrawable == null || !animating) {
                 Drawable[] drawables = getCompoundDrawables();
                 Drawable left = drawables[0];
                 Drawable right = drawables[2];
