@@ -81,6 +81,7 @@ public class ChainDrawable extends Drawable {
 
     public void draw(Canvas canvas) {
         if (drawables != null && drawables.length != 0) {
+            canvas.save();
             for (int i = 0; i < drawables.length; ++i) {
                 Drawable drawable = drawables[i];
                 if (drawable != null) {
@@ -109,19 +110,22 @@ public class ChainDrawable extends Drawable {
                     }
                 }
             }
+            canvas.restore();
         }
     }
 
     public void setAlpha(int alpha) {
-        // Unlike draw and updateSize, this does not skip null entries.
+        // Like draw and updateSize, this skips null entries.
         for (Drawable drawable : this.drawables) {
-            drawable.setAlpha(alpha);
+            if (drawable != null)
+                drawable.setAlpha(alpha);
         }
     }
 
     public void setColorFilter(ColorFilter cf) {
         for (Drawable drawable : drawables) {
-            drawable.setColorFilter(cf);
+            if (drawable != null)
+                drawable.setColorFilter(cf);
         }
     }
 
