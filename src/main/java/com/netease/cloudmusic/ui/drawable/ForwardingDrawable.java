@@ -47,6 +47,11 @@ public class ForwardingDrawable extends Drawable {
         drawable.setBounds(bounds);
     }
 
+    @Override
+    public void setBounds(int left, int top, int right, int bottom) {
+        drawable.setBounds(left, top, right, bottom);
+    }
+
     @Nullable
     @Override
     public ConstantState getConstantState() {
