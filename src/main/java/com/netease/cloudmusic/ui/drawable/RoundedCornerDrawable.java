@@ -57,8 +57,10 @@ public class RoundedCornerDrawable extends DrawableWrapper {
             canvas.drawPath(path, paint);
         } else {
             if (DeviceUtils2.supportsClipPath()) {
+                int saveCount = canvas.save();
                 canvas.clipPath(path);
                 super.draw(canvas);
+                canvas.restoreToCount(saveCount);
             } else {
                 // Without clip-path support, the content is drawn into a layer and then masked
                 // with DST_IN by the path, so only pixels inside the rounded shape remain.
