@@ -61,14 +61,15 @@ open class CommonSwipeRefreshLayout constructor(context: Context, attrs: Attribu
         var intercepted = false
         when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
-
+                lastRawX = ev.rawX
+                lastRawY = ev.rawY
             }
             MotionEvent.ACTION_MOVE -> {
                 val dx = ev.rawX - lastRawX
                 val dy = ev.rawY - lastRawY
-                // Only vertical movement past the touch slop since the previous event is
+                // Only vertical movement past the touch slop since the down event is
                 // considered; the horizontal delta is passed to the checkers.
-                if (abs(dy) > ViewConfiguration.getTouchSlop()) {
+                if (abs(dy) > ViewConfiguration.get(context).scaledTouchSlop) {
                     // 没有任何子View还能滑动时才允许拦截
                     intercepted = scrollCheckers.firstOrNull { it.canScroll(dx, dy) } == null
                 }
@@ -78,10 +79,6 @@ open class CommonSwipeRefreshLayout constructor(context: Context, attrs: Attribu
 
             }
         }
-        // Updated on every event, so deltas are measured between consecutive events, not from the
-        // down position.
-        lastRawX = ev.rawX
-        lastRawY = ev.rawY
         // Both this layout's own rule and the parent's logic must agree before intercepting.
         return super.onInterceptTouchEvent(ev) && intercepted
     }
