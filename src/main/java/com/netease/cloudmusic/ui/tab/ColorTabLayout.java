@@ -68,6 +68,7 @@ public class ColorTabLayout extends LinearLayout {
             customView = view;
             if (view != null) {
                 holder.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                view.setSelected(selected == this);
             } else {
                 setText(text);
             }
@@ -94,6 +95,7 @@ public class ColorTabLayout extends LinearLayout {
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
                 }
                 holder.addView(textView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                textView.setSelected(selected == this);
             }
             return this;
         }
@@ -302,10 +304,11 @@ public class ColorTabLayout extends LinearLayout {
 
     private void populateFrom(ViewPager pager, @Nullable PagerAdapter adapter) {
         if (adapter != null) {
+            int currentItem = pager.getCurrentItem();
             for (int i = 0; i < adapter.getCount(); i++) {
                 addTab(newTab().setText(adapter.getPageTitle(i)));
             }
-            Tab current = getTabAt(pager.getCurrentItem());
+            Tab current = getTabAt(currentItem);
             if (current != null && current != selected) {
                 selectTab(current);
             }
