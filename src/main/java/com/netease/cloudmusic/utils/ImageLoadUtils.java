@@ -44,7 +44,7 @@ public class ImageLoadUtils {
         }
         if (options != null && (options.getMaxHeight() != 0 || options.getMaxWidth() != 0)) {
             return ServiceLocator2.get(IImage.class).createBaseImageRequestBuilder(null, url, true, 2048.0F, false,
-                    0, true, false, 0.0F, null, null, options.getMaxHeight(), options.getMaxWidth());
+                    0, true, false, 0.0F, null, null, options.getMaxWidth(), options.getMaxHeight());
         }
         return ServiceLocator2.get(IImage.class).createBaseImageRequestBuilder(null, url, true, 2048.0F, false,
                 0, true, false, 0.0F, null, null);
@@ -136,7 +136,7 @@ public class ImageLoadUtils {
     }
 
     private static void setControllerWithCache(DraweeView view, ImageRequestBuilder requestBuilder, String localPath, ImageLoadListener listener) {
-        if (StringUtils2.isNotBlank(localPath)) {
+        if (requestBuilder != null && StringUtils2.isNotBlank(localPath)) {
             useLocalFile(requestBuilder, new DownloadFileSupplier() {
                 @Override
                 public File resolve(Uri uri) {
