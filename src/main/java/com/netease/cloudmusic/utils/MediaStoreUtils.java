@@ -3,12 +3,15 @@ package com.netease.cloudmusic.utils;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Media;
 import android.provider.MediaStore.Video;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class MediaStoreUtils {
 
@@ -21,30 +24,34 @@ public class MediaStoreUtils {
         ContentResolver contentResolver =context.getContentResolver();
         List<MediaBucket> list = new ArrayList<>();
         Cursor cursor = null;
+        // From Android 10 the provider rejects a grouping clause in the selection, so there the
+        // rows are counted per bucket while reading.
+        boolean grouped = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
+        Map<String, MediaBucket> seen = new HashMap<>();
         try {
             if(0==mediaType){
-                // The selection closes the parenthesis the provider puts around it and opens a new
-                // one, giving "WHERE (1=1) group by (bucket_id)". This yields one row per bucket
-                // with its item count in column 2.
+                // Before Android 10, the selection closes the parenthesis the provider puts around
+                // it and opens a new one, giving "WHERE (1=1) group by (bucket_id)". This yields one
+                // row per bucket with its item count in column 2.
                 cursor = contentResolver.query(
                         Media.EXTERNAL_CONTENT_URI,
-                        new String[]{
+                        grouped ? new String[]{
                                 Media.BUCKET_ID,
                                 Media.BUCKET_DISPLAY_NAME,
                                 "count(*) as count"
-                        },
-                        "1=1) group by (bucket_id",
+                        } : new String[]{Media.BUCKET_ID, Media.BUCKET_DISPLAY_NAME},
+                        grouped ? "1=1) group by (bucket_id" : null,
                         null,
                         null);
             }else if(1==mediaType){
                 cursor = contentResolver.query(
                         Video.Media.EXTERNAL_CONTENT_URI,
-                        new String[]{
+                        grouped ? new String[]{
                                 Video.Media.BUCKET_ID,
                                 Video.Media.BUCKET_DISPLAY_NAME,
                                 "count(*) as count"
-                        },
-                        "1=1) group by (bucket_id",
+                        } : new String[]{Video.Media.BUCKET_ID, Video.Media.BUCKET_DISPLAY_NAME},
+                        grouped ? "1=1) group by (bucket_id" : null,
                         null,
                         null);
             }
@@ -56,8 +63,16 @@ public class MediaStoreUtils {
                     if (id == null) {
                         continue;
                     }
+                    if (!grouped) {
+                        MediaBucket known = seen.get(id);
+                        if (known != null) {
+                            known.count++;
+                            continue;
+                        }
+                    }
                     // coverPath starts null and stays null if the cover query returns no row.
-                    MediaBucket mediaBucket = new MediaBucket(id, cursor.getString(1),null,cursor.getInt(2));
+                    MediaBucket mediaBucket = new MediaBucket(id, cursor.getString(1),null,grouped ? cursor.getInt(2) : 1);
+                    seen.put(id, mediaBucket);
                     //query cover
                     Cursor itemsCursor = null;
                     try {
