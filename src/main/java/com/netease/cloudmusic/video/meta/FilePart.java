@@ -2,6 +2,9 @@ package com.netease.cloudmusic.video.meta;
 
 import android.util.Pair;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -191,5 +194,26 @@ public class FilePart implements Cloneable, Serializable {
             str.append(String.valueOf(this.pairs.get(i).first) + "-" + String.valueOf(this.pairs.get(i).second) + SEP);
         }
         return str.toString();
+    }
+
+    private synchronized void writeObject(ObjectOutputStream out) throws IOException {
+        List<long[]> ranges = new ArrayList<>();
+        for (Pair<Long, Long> pair : this.pairs) {
+            ranges.add(new long[]{pair.first.longValue(), pair.second.longValue()});
+        }
+        ObjectOutputStream.PutField fields = out.putFields();
+        fields.put("pairs", ranges);
+        out.writeFields();
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        List<?> ranges = (List<?>) in.readFields().get("pairs", null);
+        this.pairs = new ArrayList<>();
+        if (ranges != null) {
+            for (Object range : ranges) {
+                long[] line = (long[]) range;
+                this.pairs.add(new Pair<>(Long.valueOf(line[0]), Long.valueOf(line[1])));
+            }
+        }
     }
 }
