@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 import android.view.Surface;
 
@@ -70,7 +71,12 @@ public class SurfacePool {
      * IllegalArgumentException if it was never registered.
      */
     public void registerDeleteReceiver() {
-        AppContext.getContext().registerReceiver(surfaceReceiver, new IntentFilter("delete"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            AppContext.getContext().registerReceiver(surfaceReceiver, new IntentFilter("delete"),
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            AppContext.getContext().registerReceiver(surfaceReceiver, new IntentFilter("delete"));
+        }
     }
 
     public synchronized void putSurface(int key, Surface surface) {
