@@ -22,11 +22,11 @@ public class ProxyUrls {
 
         Uri uri = Uri.parse("video")
                 .buildUpon()
-                .appendQueryParameter("id", playableInfo.getUrl())
+                .appendQueryParameter("id", playableInfo.getCacheKey())
                 .appendQueryParameter("bitrate", "" + playableInfo.getBitrate())
                 .appendQueryParameter("length", "" + playableInfo.getLength())
-                .appendQueryParameter("type", "" + playableInfo.getCacheKey())
-                .appendQueryParameter("videoUrl", playableInfo.getMimeType()).build();
+                .appendQueryParameter("type", "" + playableInfo.getMimeType())
+                .appendQueryParameter("videoUrl", playableInfo.getUrl()).build();
 
         return uri;
     }
