@@ -54,7 +54,9 @@ public class TakePictureFragment extends Fragment implements SurfaceHolder.Callb
             CameraManager.getInstance().openDriver(surfaceHolder);
             camera = CameraManager.getInstance().getCamera();
         } catch (Exception e) {
-            // If the driver fails to open, nothing is reported and the controller is not resumed.
+            // If the driver fails to open, the error is logged and the picture is cancelled.
+            Logger2.logDebug("TakePictureFragment", "openDriver failed: " + e);
+            cancelPicture(null);
             return;
         }
         cameraPresenter.resume();
