@@ -172,7 +172,9 @@ public final class ViewfinderView extends View {
      * @param point a point that a barcode might be at
      */
     public void addPossibleResultPoint(ResultPoint point) {
-        resultPoints.add(point);
+        synchronized (this) {
+            resultPoints.add(point);
+        }
     }
 
     /**
@@ -217,22 +219,24 @@ public final class ViewfinderView extends View {
             Collection<ResultPoint> currentLast = lastResultPoints;
             int frameLeft = frameRect.left;
             int frameTop = frameRect.top;
-            if (currentPossible.isEmpty()) {
-                // When no new points arrive, the previous ones are drawn once more and then
-                // dropped.
-                lastResultPoints = null;
-            } else {
-                // A new set is swapped in, so points added during drawing go to the next frame.
-                // The drawn set becomes last frame's points, which are shown smaller and half
-                // transparent.
-                resultPoints = new HashSet<ResultPoint>(5);
-                lastResultPoints = currentPossible;
-                paint.setAlpha(255);
-                paint.setColor(pointColor);
-                if (drawResultPoints) {
-                    for (ResultPoint point : currentPossible) {
-                        canvas.drawCircle(frameLeft + point.getX(),
-                                frameTop + point.getY(), 6.0f, paint);
+            synchronized (this) {
+                if (currentPossible.isEmpty()) {
+                    // When no new points arrive, the previous ones are drawn once more and then
+                    // dropped.
+                    lastResultPoints = null;
+                } else {
+                    // A new set is swapped in, so points added during drawing go to the next frame.
+                    // The drawn set becomes last frame's points, which are shown smaller and half
+                    // transparent.
+                    resultPoints = new HashSet<ResultPoint>(5);
+                    lastResultPoints = currentPossible;
+                    paint.setAlpha(255);
+                    paint.setColor(pointColor);
+                    if (drawResultPoints) {
+                        for (ResultPoint point : currentPossible) {
+                            canvas.drawCircle(frameLeft + point.getX(),
+                                    frameTop + point.getY(), 6.0f, paint);
+                        }
                     }
                 }
             }
