@@ -770,10 +770,13 @@ public final class LavaAudioDeviceManager {
 
         int newAudioDevice = mSelectedAudioDevice;
 
-        // The routed device follows hardware, not the user choice. It is Bluetooth in every
-        // manager state except UNINITIALIZED and HEADSET_UNAVAILABLE, then the wired headset, then
-        // the default. The user choice only feeds the SCO start/stop decisions above.
-        if (btDisabled || mBluetoothManager.getState() == BluetoothManager.State.HEADSET_UNAVAILABLE) {
+        // A user choice of an available non-Bluetooth device wins. Otherwise the route is
+        // Bluetooth in every manager state except UNINITIALIZED and HEADSET_UNAVAILABLE, then the
+        // wired headset, then the default.
+        if (selectedUserDevice != AudioDevice.NONE && selectedUserDevice != AudioDevice.BLUETOOTH
+                && mAudioDevices.contains(selectedUserDevice)) {
+            newAudioDevice = selectedUserDevice;
+        } else if (btDisabled || mBluetoothManager.getState() == BluetoothManager.State.HEADSET_UNAVAILABLE) {
             if (mHasWiredHeadset) {
                 newAudioDevice = AudioDevice.WIRED_HEADSET;
             } else {
@@ -803,10 +806,17 @@ public final class LavaAudioDeviceManager {
 
         if (reconnectBluetooth || needBluetoothAudioStart) {
             if (!mBluetoothManager.startScoAudio()) {
-                // SCO failed to start, so Bluetooth is dropped from the set after
-                // onAudioDeviceChanged has already been sent with this same set object. No new
-                // event is sent for the removal.
-                mAudioDevices.remove(AudioDevice.BLUETOOTH);
+                // SCO failed to start, so Bluetooth is dropped from a new set, the route falls
+                // back if it was Bluetooth, and listeners get a new event.
+                Set<Integer> devices = new HashSet<>(mAudioDevices);
+                devices.remove(AudioDevice.BLUETOOTH);
+                mAudioDevices = devices;
+                if (mSelectedAudioDevice == AudioDevice.BLUETOOTH) {
+                    setAudioDeviceInternal(mHasWiredHeadset ? AudioDevice.WIRED_HEADSET : mDefaultAudioDevice);
+                }
+                if (mAudioManagerEvents != null) {
+                    mAudioManagerEvents.onAudioDeviceChanged(mSelectedAudioDevice, mAudioDevices, hasExternalMic(mSelectedAudioDevice));
+                }
             }
         }
         Trace.i(TAG, "updateAudioDeviceState done");
