@@ -132,7 +132,8 @@ public class ForegroundService extends Service {
             intent = pendIntent;
         }
         // The intent is wrapped so the system can start it later from the notification.
-        PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
+        PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 0, intent,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         Notification.Builder builder = new Notification.Builder(getApplicationContext())
                 .setContentTitle(title)
                 .setContentIntent(pi)
