@@ -116,9 +116,11 @@ public class NERtcImpl extends NERtcEx implements ILavaRTCEngineSink, ILavaRTCSt
             errorCode = 0;
         } else {
             errorCode = mRtcEngine.setExternalAudioSource(enable, sampleRate, channel, 1);
-            // The config is recorded whatever code the engine returned, so repeating the same
-            // arguments afterwards returns 0 without another engine call.
-            externalSubAudioSourceConfig = config;
+            // The config is remembered only on success, so a failed call can be retried with
+            // the same arguments.
+            if (errorCode == 0) {
+                externalSubAudioSourceConfig = config;
+            }
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("enable", enable);
