@@ -157,10 +157,12 @@ public class NERtcImpl extends NERtcEx
         } else {
             stopUpdateNtp();
         }
-        // The flag is stored on every path, including when the engine is missing. A later call
+        // The flag is stored only when the engine exists. A later call
         // with the same value then takes the unchanged branch and neither starts nor stops the
         // updater.
-        this.enableNtpUpdater = enable;
+        if (this.mRtcEngine != null) {
+            this.enableNtpUpdater = enable;
+        }
         HashMap<String, Object> map = new HashMap<>();
         map.put("enable", enable);
         PluginManager.reportApiEvent("setStreamAlignmentProperty",  code, map);
