@@ -95,12 +95,15 @@ public class NERtcImpl extends NERtcEx
             Trace.e("NERtcImpl", "startChannelMediaRelay error: statue illegal!");
             code = 30005;
         } else if (mRtcEngine != null) {
-            // The list is cleared here and refilled by the task.
-            mMediaRelayInfo.clear();
+            // A pending start task is cancelled; the list is cleared and refilled by the new task.
+            if (startMediaRelayTask != null) {
+                startMediaRelayTask.cancel();
+            }
             // Fetches the info of every destination channel on the room thread, then starts the relay
             startMediaRelayTask = new CancelableTask("startChannelMediaRelay") {
                 @Override
                 public void action() {
+                    mMediaRelayInfo.clear();
                     // The callback is captured once, so every UI post in this run goes to the same
                     // listener even if it is replaced meanwhile.
                     NERtcCallbackEx ex = getCallbackEx();
@@ -308,8 +311,12 @@ public class NERtcImpl extends NERtcEx
 
     @Override
     public int stopChannelMediaRelay() {
-        // The relay list is cleared even when no relay is running.
-        mMediaRelayInfo.clear();
+        // A pending start task is cancelled and the relay list is cleared on the room thread even
+        // when no relay is running.
+        if (startMediaRelayTask != null) {
+            startMediaRelayTask.cancel();
+        }
+        postOnRoomThread(() -> mMediaRelayInfo.clear());
         if (!channelMediaRelayStarted) {
             PluginManager.reportApiEvent("stopChannelMediaRelay", 30110, null);
             return 30110;
