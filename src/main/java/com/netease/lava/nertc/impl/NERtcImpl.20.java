@@ -261,13 +261,16 @@ public class NERtcImpl extends NERtcEx implements ILavaRTCEngineSink, ILavaRTCSt
             ret = 30005;
         } else if(mRtcEngine != null) {
             final NERtcCallbackEx callbackEx = getCallbackEx();
-            mMediaRelayInfo.clear();
-            // The list is cleared here and refilled on the room thread by this task. The task is
+            if (updateMediaRelayTask != null) {
+                updateMediaRelayTask.cancel();
+            }
+            // The list is cleared and refilled on the room thread by this task. The task is
             // kept in updateMediaRelayTask so a later call or a leave can cancel it before it
             // reaches the engine.
             postOnRoomThread(updateMediaRelayTask = new CancelableTask("updateChannelMediaRelay") {
                 @Override
                 public void action() {
+                    mMediaRelayInfo.clear();
                     postOnUI(() -> {
                         if (callbackEx != null) {
                             callbackEx.onMediaRelayStatesChange(1, rtcLoginParam.getRoomName());
