@@ -325,8 +325,8 @@ public class NERtcImpl extends NERtcEx  implements ILavaRTCEngineSink,
 
     // state: 1 media fail-over, 0 forced fail-over, 2 ICE connection timeout
     private void _lambda$onConnectUpdate$38(final int state) {
-        // On media fail-over, media restarts first. Then only the remote user at index 0 is
-        // unsubscribed and resubscribed, and the method returns early if that entry is null.
+        // On media fail-over, media restarts first. Then every remote user is unsubscribed and
+        // resubscribed, and null entries are skipped.
         if (state == 1) {
             if (mRtcEngine != null) {
                 Trace.w("NERtcImpl", "onConnectUpdate in kRtcICEConnectionMediaFailOver so stop all and start all");
@@ -336,32 +336,34 @@ public class NERtcImpl extends NERtcEx  implements ILavaRTCEngineSink,
                 restartMedia("onConnectUpdate");
                 RtcUserInfo.VideoInfo videoInfo = getVideoInfo(mUserSelf, defaultSourceId);
                 RtcUserInfo.VideoInfo screenEncodeInfo = getVideoInfo(mUserSelf, defaultScreenSourceId);
-                RtcUserInfo userInfo = mUserSparseArray.valueAt(0);
-                if (userInfo == null) {
-                    return;
-                }
-                subscribeSingleUserAllAudio(userInfo, false, false, false);
-                if (videoInfo.isVideoSubscribed) {
-                    mRtcEngine.unsubscribeVideo(userInfo.userId, videoInfo.sourceId);
-                }
+                for (int i = 0; i < mUserSparseArray.size(); i++) {
+                    RtcUserInfo userInfo = mUserSparseArray.valueAt(i);
+                    if (userInfo == null) {
+                        continue;
+                    }
+                    subscribeSingleUserAllAudio(userInfo, false, false, false);
+                    if (videoInfo.isVideoSubscribed) {
+                        mRtcEngine.unsubscribeVideo(userInfo.userId, videoInfo.sourceId);
+                    }
 
-                if (screenEncodeInfo.isVideoSubscribed) {
-                    mRtcEngine.unsubscribeVideo(userInfo.userId, screenEncodeInfo.sourceId);
-                }
+                    if (screenEncodeInfo.isVideoSubscribed) {
+                        mRtcEngine.unsubscribeVideo(userInfo.userId, screenEncodeInfo.sourceId);
+                    }
 
-                subscribeSingleUserAllAudio(userInfo, true, false, false);
-                if (videoInfo.isVideoSubscribed) {
-                    mRtcEngine.subscribeVideo(userInfo.userId, videoInfo.subProfile, videoInfo.sourceId);
-                    //重置渲染器
-                    initRender(userInfo.userId, videoInfo.videoRender, videoInfo.videoType);
-                    mRtcEngine.setRemoteVideoRender(videoInfo.videoRender, userInfo.userId, videoInfo.sourceId);
-                }
+                    subscribeSingleUserAllAudio(userInfo, true, false, false);
+                    if (videoInfo.isVideoSubscribed) {
+                        mRtcEngine.subscribeVideo(userInfo.userId, videoInfo.subProfile, videoInfo.sourceId);
+                        //重置渲染器
+                        initRender(userInfo.userId, videoInfo.videoRender, videoInfo.videoType);
+                        mRtcEngine.setRemoteVideoRender(videoInfo.videoRender, userInfo.userId, videoInfo.sourceId);
+                    }
 
-                if (screenEncodeInfo.isVideoSubscribed) {
-                    mRtcEngine.subscribeVideo(userInfo.userId, screenEncodeInfo.subProfile, screenEncodeInfo.sourceId);
-                    //重置渲染器
-                    initRender(userInfo.userId, screenEncodeInfo.videoRender, screenEncodeInfo.videoType);
-                    mRtcEngine.setRemoteVideoRender(screenEncodeInfo.videoRender, userInfo.userId, screenEncodeInfo.sourceId);
+                    if (screenEncodeInfo.isVideoSubscribed) {
+                        mRtcEngine.subscribeVideo(userInfo.userId, screenEncodeInfo.subProfile, screenEncodeInfo.sourceId);
+                        //重置渲染器
+                        initRender(userInfo.userId, screenEncodeInfo.videoRender, screenEncodeInfo.videoType);
+                        mRtcEngine.setRemoteVideoRender(screenEncodeInfo.videoRender, userInfo.userId, screenEncodeInfo.sourceId);
+                    }
                 }
             }
         } else if (state == 0) {
