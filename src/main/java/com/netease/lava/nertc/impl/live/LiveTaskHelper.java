@@ -90,7 +90,7 @@ public class LiveTaskHelper {
         }
         // Every call is reported, including rejected ones. The returned id links the later
         // callback event to this API event.
-        long requestId = reportApiEvent("addLiveStreamTask", errCode, taskInfo.taskId);
+        long requestId = reportApiEvent("addLiveStreamTask", errCode, taskInfo == null ? null : taskInfo.taskId);
         if (apiCallback != null) {
             apiCallback.setRequestId(requestId);
         }
@@ -339,17 +339,19 @@ public class LiveTaskHelper {
      * and is posted at once. Otherwise it waits for runnableFinished.
      */
     private static boolean postRequestTask(String taskId, TaskRunnable taskRunnable) {
-        TaskRunnable oldestRunnable = findOldestRunnableById(taskId);
-        addRunnableToMap(taskId, taskRunnable);
-        if (oldestRunnable == null) {
-            return postRunnable(taskRunnable);
-        } else {
-            // Only updates are merged. Adds and removes always run in order.
-            if (taskRunnable.taskAction == LiveStreamTaskActionRequest.Action.UPDATE_TASK) {
-                mergeUpdateTask(taskId, taskRunnable);
+        synchronized (sRunnableMap) {
+            TaskRunnable oldestRunnable = findOldestRunnableById(taskId);
+            addRunnableToMap(taskId, taskRunnable);
+            if (oldestRunnable == null) {
+                return postRunnable(taskRunnable);
+            } else {
+                // Only updates are merged. Adds and removes always run in order.
+                if (taskRunnable.taskAction == LiveStreamTaskActionRequest.Action.UPDATE_TASK) {
+                    mergeUpdateTask(taskId, taskRunnable);
+                }
+                logD("pending task , task id : " + taskId);
+                return true;
             }
-            logD("pending task , task id : " + taskId);
-            return true;
         }
     }
 
@@ -426,9 +428,10 @@ public class LiveTaskHelper {
 
     /**
      * Removes the finished runnable, then posts the new head so the queue keeps draining. The
-     * lookup happens outside the first lock, so the head is re-read fresh.
+     * lookup happens under the same lock as the removal.
      */
     private static void runnableFinished(TaskRunnable runnable, String taskId) {
+        TaskRunnable oldestRunnable;
         synchronized (sRunnableMap) {
             List<TaskRunnable> taskRunnables = sRunnableMap.get(taskId);
             if (taskRunnables == null || taskRunnables.isEmpty()) {
@@ -436,9 +439,9 @@ public class LiveTaskHelper {
                 return;
             }
             taskRunnables.remove(runnable);
+            //维持 执行队列
+            oldestRunnable = findOldestRunnableById(taskId);
         }
-        //维持 执行队列
-        TaskRunnable oldestRunnable = findOldestRunnableById(taskId);
         if (oldestRunnable != null) {
             postRunnable(oldestRunnable);
         }
@@ -524,7 +527,7 @@ public class LiveTaskHelper {
             apiCallback = taskRunnable;
         }
         // Reported without frequency statistics; see reportApiEvent.
-        long requestId = reportApiEvent("updateLiveStreamTask", errCode, taskInfo.taskId);
+        long requestId = reportApiEvent("updateLiveStreamTask", errCode, taskInfo == null ? null : taskInfo.taskId);
         if (apiCallback != null) {
             apiCallback.setRequestId(requestId);
         }
