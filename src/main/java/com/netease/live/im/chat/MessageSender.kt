@@ -57,7 +57,8 @@ open class MessageSender(id: String, type: SessionTypeEnum, factory: MessageDese
     private fun dispatchMessage(
         message: IMMessage,
         showLocal: Boolean,
-        sendToChatroom: Boolean
+        sendToChatroom: Boolean,
+        resend: Boolean = false
     ): LiveData<StatusResult<IMMessage, Void>> {
         // Set on the first dispatch and never cleared here, so isSending reports whether any send
         // was ever started, not whether one is in flight.
@@ -68,7 +69,7 @@ open class MessageSender(id: String, type: SessionTypeEnum, factory: MessageDese
             // callbacks below replace it with a flagged copy.
             observeSession().value = ChatItem.createLocal(message, factory.create(message), sendToChatroom)
         }
-        val data = NimSessionManager.sendMessage(message, false)
+        val data = NimSessionManager.sendMessage(message, resend)
         // Both outcomes post the same kind of item; only the status set on the message first tells
         // success from failure.
         data.observeForeverDefault(true, false, {
@@ -124,7 +125,7 @@ open class MessageSender(id: String, type: SessionTypeEnum, factory: MessageDese
         // Runs storeMessage first, then posts the message before dispatch adds a second local
         // echo.
         markRead(message)
-        return dispatchMessage(message, showLocal = true, sendToChatroom = false)
+        return dispatchMessage(message, showLocal = true, sendToChatroom = false, resend = true)
     }
 
     override fun sendMessage(message: IMMessage, showLocal: Boolean): LiveData<StatusResult<IMMessage, Void>> {
