@@ -83,12 +83,12 @@ abstract class AbstractCommand<T>(protected val executor: TaskCallback) :
         }
         val o = compute()
         result = o
-        synchronized(this) {
+        val suppressed = synchronized(this) {
             if (stopped) return
             running = false
-            if (isDisabled) return
+            isDisabled
         }
-        deliver(o)
+        if (!suppressed) deliver(o)
 
         executor.onTaskStart(this)
         onAfterRun(o)
