@@ -40,6 +40,7 @@ class ChatSessionLoader<T : ChatMessage>(
 
         }
         val msgs = mutableListOf<IMMessage>()
+        var done = false
         val callback = object : RequestCallback<List<ChatRoomMessage>> {
             override fun onSuccess(param: List<ChatRoomMessage>) {
                 NimLog.logger.log("enterHistory, onSuccess roomId = $id")
@@ -56,6 +57,7 @@ class ChatSessionLoader<T : ChatMessage>(
                     anchorTime = param.first().time
                 }
                 synchronized(msgs) {
+                    done = true
                     (msgs as Object).notify()
                 }
             }
@@ -65,6 +67,7 @@ class ChatSessionLoader<T : ChatMessage>(
                     "enterHistory, onException, roomId = $id"
                 ) { exception }
                 synchronized(msgs) {
+                    done = true
                     (msgs as Object).notify()
                 }
             }
@@ -72,6 +75,7 @@ class ChatSessionLoader<T : ChatMessage>(
             override fun onFailed(code: Int) {
                 NimLog.logger.log("enterHistory, onFailed, roomId = $id code = $code")
                 synchronized(msgs) {
+                    done = true
                     (msgs as Object).notify()
                 }
             }
@@ -83,10 +87,15 @@ class ChatSessionLoader<T : ChatMessage>(
             .setCallback(callback)
         // block until one of the callbacks above wakes this thread
         synchronized(msgs) {
-            // If a callback notifies before this wait starts, the notify is lost and the wait
-            // never returns; an interrupt is swallowed and returns with whatever was collected.
-            runCatching {
-                (msgs as Object).wait()
+            // Waits until a callback has completed; an interrupt keeps the thread's interrupt
+            // status and returns with whatever was collected.
+            while (!done) {
+                try {
+                    (msgs as Object).wait()
+                } catch (e: InterruptedException) {
+                    Thread.currentThread().interrupt()
+                    break
+                }
             }
         }
         val rsp = RspPageMeta()
