@@ -14,7 +14,7 @@ import com.netease.play.nim.aidl.NimTransObj
 
 /**
  * Loads P2P history pages from the service and keeps every page loaded since the last refresh in
- * cache, so the next page can be anchored on the oldest shown message.
+ * cache; the next page is anchored on the oldest message pulled from the service.
  */
 open class P2PSessionLoader<T : P2PMessage>(id: String,
                                             factory: MessageDeserializer,
@@ -24,6 +24,10 @@ open class P2PSessionLoader<T : P2PMessage>(id: String,
 
 
     val cache = ArrayList<T>()
+
+    private var lastPulled: IMMessage? = null
+
+    private var loadAnchor: IMMessage? = null
 
     // 从服务拉取历史消息，只保留类型匹配且有效的消息
     private fun loadFromService(anchor: IMMessage, num: Int = 60): KtListWallWrapper<T> {
@@ -52,6 +56,7 @@ open class P2PSessionLoader<T : P2PMessage>(id: String,
         }
 
         page.more = true
+        lastPulled = message.last()
         val result = ArrayList<T>()
         for (raw in message) {
             val msg = factory.create(raw)
@@ -84,17 +89,21 @@ open class P2PSessionLoader<T : P2PMessage>(id: String,
         // last message.
         if (refresh) {
             cache.clear()
+            loadAnchor = null
         }
 
         val ret = loadFromService(anchor = if (refresh) {
             emptyMessage
-        } else if (cache.isNotEmpty()) {
-            // The last cached message is taken as the anchor, which assumes pages arrive
+        } else if (loadAnchor != null) {
+            // The last raw message of the previous page is taken as the anchor, which assumes pages arrive
             // oldest-last so the next call continues further back.
-            cache.last().raw
+            loadAnchor ?: emptyMessage
         } else {
             emptyMessage
         })
+        if (ret.page?.more == true) {
+            loadAnchor = lastPulled
+        }
         if (ret.isNotEmpty()) {
             // A copy is handed to the UI thread so later changes to ret or cache cannot alter what
             // the callback sees.
@@ -106,8 +115,8 @@ open class P2PSessionLoader<T : P2PMessage>(id: String,
             }
         }
 
-        // Filtered results are appended even when empty; an empty page leaves the anchor
-        // unchanged.
+        // Filtered results are appended even when empty; the anchor still moves to the last raw
+        // message pulled.
         cache += ret
         return WallPageResult(ApiResult.success(ret))
     }
