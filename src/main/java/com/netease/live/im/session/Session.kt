@@ -1,6 +1,7 @@
 package com.netease.live.im.session
 
 import android.util.SparseArray
+import android.util.SparseIntArray
 import androidx.annotation.CallSuper
 import androidx.annotation.UiThread
 import androidx.core.util.forEach
@@ -32,6 +33,7 @@ abstract class Session<T : AbsMessage>(
     val property = SessionProperty(sessionId, type, callback)
 
     private val typeObservers = SparseArray<MutableLiveData<T>>()
+    private val typeRefs = SparseIntArray()
     private val observers = arrayListOf<Observer<T>>()
 
     /**
@@ -119,6 +121,7 @@ abstract class Session<T : AbsMessage>(
                 ob = NoVersionLiveData<T>()
                 typeObservers.put(it, ob)
             }
+            typeRefs.put(it, typeRefs.get(it) + 1)
 
             if (holder.element == null) {
                 holder.element = NoVersionLiveData<T>()
@@ -180,15 +183,21 @@ abstract class Session<T : AbsMessage>(
     }
 
     /**
-     * Removes the per-type source from the map for every caller, so other merged LiveData watching
-     * that type stop getting updates.
+     * Detaches the per-type sources from this merged LiveData; a source leaves the map once no
+     * caller observes that type any more.
      */
     override fun unobserveMessage(ob: MediatorLiveData<T>, vararg args: Int) {
         args.forEach {
             typeObservers[it]?.apply {
                 ob.removeSource(this)
+                val refs = typeRefs.get(it) - 1
+                if (refs > 0) {
+                    typeRefs.put(it, refs)
+                } else {
+                    typeRefs.delete(it)
+                    typeObservers.remove(it)
+                }
             }
-            typeObservers.remove(it)
         }
     }
 
