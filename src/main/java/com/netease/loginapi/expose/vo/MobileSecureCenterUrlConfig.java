@@ -43,7 +43,7 @@ public class MobileSecureCenterUrlConfig {
     }
 
     public String getErrorUrl() {
-        return TextUtils.isEmpty(errorUrl) ? String.format(DEF_ERROR_URL_FORMAT, getHost()) : errorUrl;
+        return TextUtils.isEmpty(errorUrl) ? String.format(DEF_ERROR_URL_FORMAT, getDomain()) : errorUrl;
     }
 
     public MobileSecureCenterUrlConfig setErrorUrl(String errorUrl) {
