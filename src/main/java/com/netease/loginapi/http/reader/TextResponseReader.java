@@ -147,8 +147,10 @@ public class TextResponseReader implements ResponseReader {
         try {
             if (Commons.inArray(resultHolder.getCode(), builder.getAcceptCode())) {
 
-                // Unlike the JSON reader, there is no null check on getURSAPIBuilder here.
-                resultHolder.setConfig(builder.getURSAPIBuilder().getConfig());
+                // As in the JSON reader, the config is only set when an API builder is present.
+                if (builder.getURSAPIBuilder() != null) {
+                    resultHolder.setConfig(builder.getURSAPIBuilder().getConfig());
+                }
                 resultHolder.onResponseDecoded();
                 return resultHolder;
             } else {
