@@ -65,7 +65,7 @@ public class ImageReader {
 
     public HashMap<String, Object> sCallableResult = new HashMap<String, Object>();
 
-    public List<ListenerReference> sListeners = new ArrayList<ListenerReference>();
+    public List<ListenerReference> sListeners = new CopyOnWriteArrayList<ListenerReference>();
 
     public List<OnImageBindListener> sBindListeners = new ArrayList<OnImageBindListener>();
 
@@ -408,10 +408,10 @@ public class ImageReader {
 
             setDefaultBitmap(input, target, defaultBitmap);
 
-            // A download is only started for a non-empty uri with an image id. A null id already
-            // reached the resource branch above. With a null id and no Image context,
-            // getImageId().isEmpty() is called on null and throws.
+            // A download is only started for a non-empty uri with an image id. A null id only
+            // goes through the resource branch above and starts no download.
             if (!TextUtils.isEmpty(input.uri)
+                    && input.getImageId() != null
                     && !input.getImageId().isEmpty()) {
                 recordEmployer(input, target);
 
