@@ -88,7 +88,12 @@ public class RUBitmapCache extends BaseLimitedBitmapCache<String> {
             CacheRecord r = new CacheRecord(key, bmp);
             // Putting an existing key replaces its record, but the old bitmap's size stays in the
             // counter.
-            mCache.put(key, r);
+            mLock.lock();
+            try {
+                mCache.put(key, r);
+            } finally {
+                mLock.unlock();
+            }
         }
         return result;
     }
@@ -118,14 +123,19 @@ public class RUBitmapCache extends BaseLimitedBitmapCache<String> {
     public CacheRecord[] sortedRecyclableBitmaps() {
         // The array is sized from the map count at this moment, so the map must not change while
         // it is being filled.
-        CacheRecord[] recyclers = new CacheRecord[count()];
-        Iterator<CacheRecord> it = mCache.values().iterator();
-        int i = 0;
-        while (it.hasNext()) {
-            recyclers[i++] = it.next();
+        mLock.lock();
+        try {
+            CacheRecord[] recyclers = new CacheRecord[count()];
+            Iterator<CacheRecord> it = mCache.values().iterator();
+            int i = 0;
+            while (it.hasNext()) {
+                recyclers[i++] = it.next();
+            }
+            Arrays.sort(recyclers, mRecyclePolicy);
+            return recyclers;
+        } finally {
+            mLock.unlock();
         }
-        Arrays.sort(recyclers, mRecyclePolicy);
-        return recyclers;
     }
 
 }
