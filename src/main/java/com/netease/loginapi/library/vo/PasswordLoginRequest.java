@@ -39,7 +39,7 @@ public class PasswordLoginRequest extends BaseRequest {
 	public void onPreSerialize() {
 		super.onPreSerialize();
 
-		if (!Commons.notEmpty()) {
+		if (!Commons.notEmpty(username, password)) {
 			tellInvalidParam("用户名/密码不可为空");
 		}
 
