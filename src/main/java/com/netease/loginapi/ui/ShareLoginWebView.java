@@ -3,6 +3,7 @@ package com.netease.loginapi.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Handler;
 import android.os.Message;
@@ -103,9 +104,9 @@ public class ShareLoginWebView  extends WebView {
             public boolean onJsPrompt(WebView view, String url, String message,
                                       String defaultValue, JsPromptResult result) {
                 boolean isJsHandle;
-                // Only prompts that the bridge claims are confirmed and consumed; other prompts
-                // keep the default dialog behavior.
-                if(getJsBridge(ShareLoginWebView.this)!=null && getJsBridge(ShareLoginWebView.this).handlePrompt(message))
+                // Only prompts from the login host that the bridge claims are confirmed and
+                // consumed; other prompts keep the default dialog behavior.
+                if(isLoginPageUrl(url) && getJsBridge(ShareLoginWebView.this)!=null && getJsBridge(ShareLoginWebView.this).handlePrompt(message))
                 {
                     isJsHandle = true;
                     result.confirm();
@@ -134,9 +135,10 @@ public class ShareLoginWebView  extends WebView {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 NELog.d(TAG,"onPageFinished");
-                // dataready runs on every finished page, including pages reached through in-view
-                // navigation.
-                callNotifyDataReady(ShareLoginWebView.this);
+                // dataready runs on every finished page served over https from the login host.
+                if (isLoginPageUrl(url)) {
+                    callNotifyDataReady(ShareLoginWebView.this);
+                }
             }
 
             @Override
@@ -157,13 +159,21 @@ public class ShareLoginWebView  extends WebView {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Every navigation stays inside this WebView and goes through the same clients.
+                // Every navigation stays inside this WebView; only the login host reaches the
+                // bridge and dataready.
                 view.loadUrl(url);
                 return true;
             }
         };
 
         this.setWebViewClient(client);
+    }
+
+    private static boolean isLoginPageUrl(String url) {
+        if (url == null) return false;
+        Uri uri = Uri.parse(url);
+        return "https".equalsIgnoreCase(uri.getScheme())
+                && "register-global.reg.example".equalsIgnoreCase(uri.getHost());
     }
 
     private void handleJsMessage(JsMessage msg){
