@@ -86,9 +86,9 @@ public class Commons implements MethodReserved {
         if (email == null) {
             return false;
         }
-        // The unescaped "." after the domain part matches any one character, so the top-level part
-        // is not checked for a literal dot.
-        String regex = "([0-9a-zA-Z_])+@([0-9a-zA-Z])+(.){1}[a-zA-Z0-9]+";
+        // The domain part needs at least one literal dot; each of its labels may hold letters,
+        // digits and hyphens.
+        String regex = "([0-9a-zA-Z_.-])+@([0-9a-zA-Z-])+(\\.[0-9a-zA-Z-]+)+";
         Pattern pattern = Pattern.compile(regex);
         return pattern.matcher(email).matches();
     }
