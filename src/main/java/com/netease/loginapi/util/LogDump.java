@@ -221,14 +221,16 @@ public class LogDump implements Runnable {
                 }
             }
             mUploading.set(false);
+            if (!mBuffer.isEmpty() && mUploading.compareAndSet(false, true)) {
+                new Thread(this).start();
+            }
         }
 
         public void upload(String msg, OnLogUploadListener onLogUploadListener) {
             mBuffer.add(new UploadInfo(msg, onLogUploadListener));
             // 如果没有正在上传,则开启上传thread
-            if (!mUploading.get()) {
+            if (mUploading.compareAndSet(false, true)) {
                 new Thread(this).start();
-                mUploading.set(true);
             }
         }
     }
