@@ -164,8 +164,7 @@ public class SdkBaseLogger implements Reserved {
             mWriteQueue.offer(CMD_STOP_WRITE);
 
             // Stops the uploader through a unique string it cannot parse as Base64 JSON.
-            // LogUploader never compares against it, so it is taken as a normal batch and the
-            // thread keeps running.
+            // LogUploader compares against it by value and ends its loop when it arrives.
             mUploadLogQueue.offer(getCMDStopSubmit());
 
             mRunning = false;
@@ -430,7 +429,7 @@ public class SdkBaseLogger implements Reserved {
             for (String logs; ; /* nothing */) {
                 try {
                     logs = mUploadLogQueue.take();
-                    if (logs == null) break;
+                    if (logs == null || logs.equals(getCMDStopSubmit())) break;
                     // Older failed batches are resent only after a new upload succeeds. If that
                     // upload fails, the failure file is overwritten with the new batch.
                     try {					// the normal case
