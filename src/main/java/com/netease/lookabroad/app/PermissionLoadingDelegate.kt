@@ -19,6 +19,7 @@ class PermissionLoadingDelegate(activity: Activity) : LoadingViewBase(activity) 
             .positiveText(R.string.common_confirm)
             .negativeText(R.string.common_cancel)
             .canceledOnTouchOutside(false)
+            .cancelable(false)
             .callback(object : MaterialDialog.ButtonCallback() {
                 public override fun onPositive(dialog: MaterialDialog?) {
                     super.onPositive(dialog)
