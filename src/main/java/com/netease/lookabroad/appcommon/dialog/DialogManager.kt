@@ -8,7 +8,7 @@ import com.netease.lookabroad.appcommon.ui.TipDialog
 object DialogManager {
     /**
      * Keyed by activity class name, so at most one dialog is tracked per activity class; a second
-     * show replaces the entry without dismissing the first.
+     * show dismisses the first and replaces its entry.
      */
     private val activityDialogs = ArrayMap<String, TipDialog?>()
 
@@ -23,7 +23,7 @@ object DialogManager {
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)
         val ref = activity.javaClass.name
-        activityDialogs.put(ref, dialog)
+        activityDialogs.put(ref, dialog)?.dismiss()
         // Removes the entry so a dialog is dismissed once, whether by this observer or by
         // dismissActivityDialog.
         activity.attachObserver {
