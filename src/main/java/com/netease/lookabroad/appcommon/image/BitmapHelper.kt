@@ -58,7 +58,7 @@ class BitmapHelper {
             options.inJustDecodeBounds = true
             // First pass reads only the bounds into options; no pixels are decoded.
             try {
-                BitmapFactory.decodeStream(resolver.openInputStream(uri), null, options)
+                resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options) }
                 bitmap = null
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -99,7 +99,7 @@ class BitmapHelper {
             options.inTempStorage = ByteArray(16 * 1024)
 
             try {
-                bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri), null, options)
+                bitmap = resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options) }
             } catch (err: OutOfMemoryError) {
                 err.printStackTrace()
             } catch (exp: Exception) {
@@ -127,7 +127,7 @@ class BitmapHelper {
             try {
                 val inputStream = AppContext.getInstance().contentResolver.openInputStream(uri)
                         ?: return null
-                val exIf = ExifInterface(inputStream)
+                val exIf = inputStream.use { ExifInterface(it) }
                 val exOrientation =
                     exIf.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
                 var exDegree = 0
