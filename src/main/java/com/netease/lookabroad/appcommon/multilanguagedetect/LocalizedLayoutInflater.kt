@@ -46,7 +46,7 @@ class LocalizedLayoutInflater(val activity: Activity) : LayoutInflater.Factory2 
         if (value != null) {
             // A resource reference is stored as "@" plus the decimal id, e.g. "@2131755008" gives
             // id 2131755008; literal text is not checked.
-            if (value.contains("@")) {
+            if (value.startsWith("@") && value.substring(1).toIntOrNull() != null) {
                 val key = AppContext.getInstance().resources.getResourceEntryName(Integer.parseInt(value.substring(1)))
                 if (MultiLanguageDetectUtils.isKeyValid(key)) {
                     return
