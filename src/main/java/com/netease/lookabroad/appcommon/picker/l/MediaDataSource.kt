@@ -42,10 +42,11 @@ internal class MediaDataSource(
                 pageData: PageData,
                 loadResult: LoadResult<MediaInfo>?
             ) {
-                // The next offset moves by the page size or the number of returned items,
-                // whichever is larger. For example, from 20 with size 20 and 12 items gives 40.
+                // The next offset moves by the page size or the number of returned images (the
+                // placeholder item is not counted), whichever is larger. For example, from 20 with
+                // size 20 and 12 items gives 40.
                 pageData.from = (pageData.from ?: 0) + max(
-                    pageData.size ?: 0, loadResult?.data?.size ?: 0
+                    pageData.size ?: 0, loadResult?.data?.count { it.type != 1000 } ?: 0
                 )
             }
 
