@@ -310,7 +310,7 @@ open class Profile() : AbsModel(), Parcelable {
         output.writeInt(userType)
         output.writeLong(anchorNo)
         output.writeLong(luckyNo)
-        output.writeString(nickName)
+        output.writeString(nickname)
         output.writeString(avatarUrl)
         output.writeValue(birthday)
         output.writeString(signature)
