@@ -230,11 +230,11 @@ abstract class LetterIndexView<T> : ConstraintLayout {
     * */
     private fun updateSelectedLetter() {
         val layoutManager = rv?.layoutManager as? LinearLayoutManager
-        // Falls back to 0 when there is no layout manager; with an empty adapter, get(0) or
-        // get(-1) would throw.
+        // Falls back to 0 when there is no layout manager; with an empty adapter, the lookup
+        // yields no item.
         val position = layoutManager?.findFirstVisibleItemPosition() ?: 0
         val adapter = rv?.adapter as? LetterIndexAdapter<*>
-        var item = adapter?.visibleItems?.get(position)
+        var item = adapter?.visibleItems?.getOrNull(position)
         // Grouped rows have a blank letter that is not in letters, so the highlight stays
         // unchanged while they are at the top.
         val selectedLetter = item?.letter ?: 'A'
