@@ -137,9 +137,9 @@ class MultiRowView<T : TreeItem> @JvmOverloads constructor(context: Context, att
       (rowsContainer?.get(index) as? SingleRowView<T>)?.also { row ->
         row.setItems(childrenData, selected[index])
       }
-      // An index past the end of this level falls back to the first item, so the next level still
-      // gets a child list.
-      childrenData = childrenData[if(childrenData.size - 1 < selected[index]) 0 else selected[index]].children as List<T>
+      // An index past the end of this level falls back to the last item, so the next level still
+      // gets a child list; an empty level gives the next one an empty list.
+      childrenData = childrenData.getOrNull(if(childrenData.size - 1 < selected[index]) childrenData.size - 1 else selected[index])?.children as List<T>? ?: emptyList()
     }
   }
 }
