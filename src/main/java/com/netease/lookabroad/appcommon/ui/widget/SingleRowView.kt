@@ -60,7 +60,7 @@ class SingleRowView<T : TreeItem> @JvmOverloads constructor(context: Context, at
           // callback.
           val changed = selectedPosition != scrollTo
           selectedPosition = scrollTo
-          recyclerView.scrollToPosition(scrollTo)
+          (recyclerView.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(scrollTo, 0)
           if (changed) {
             adapter.selectRow(selectedPosition)
           }
@@ -88,10 +88,10 @@ class SingleRowView<T : TreeItem> @JvmOverloads constructor(context: Context, at
     val index = if (data.size - 1 < selectedIndex) data.size - 1 else selectedIndex
     selectedPosition = index
     adapter.setRowItems(data)
-    data[index].isExpanded = true
+    data.getOrNull(index)?.isExpanded = true
     // Scrolling is posted so it runs after the adapter change has been laid out.
     recyclerView?.post {
-      recyclerView?.scrollToPosition(selectedPosition)
+      (recyclerView?.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(selectedPosition, 0)
       adapter.selectRow(selectedPosition)
     }
   }
@@ -188,6 +188,7 @@ class SingleRowView<T : TreeItem> @JvmOverloads constructor(context: Context, at
      * Resets the list to padding, data, then padding. Positions equal the data index plus 2.
      */
     fun setRowItems(rowItems: List<T>) {
+      items.getOrNull(selectedIndex + 2)?.isExpanded = false
       items.clear()
       items.addAll(paddingItems)
       items.addAll(rowItems)
