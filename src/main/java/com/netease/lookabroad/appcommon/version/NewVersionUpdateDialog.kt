@@ -148,6 +148,8 @@ class NewVersionUpdateDialog : CommonDialogFragment() {
                         }
                     )
                 }
+            } else {
+                callback.invoke(false)
             }
         }
 
