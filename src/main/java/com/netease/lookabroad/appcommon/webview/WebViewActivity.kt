@@ -57,7 +57,11 @@ class WebViewActivity : ActivityBase(), TitleBarListener {
         if (TextUtils.isEmpty(button.color)) {
             toolbar.titleTextView?.let { textView.setTextColor(it.currentTextColor) }
         } else {
-            textView.setTextColor(Color.parseColor(button.color))
+            try {
+                textView.setTextColor(Color.parseColor(button.color))
+            } catch (e: IllegalArgumentException) {
+                toolbar.titleTextView?.let { textView.setTextColor(it.currentTextColor) }
+            }
         }
         textView.gravity = Gravity.CENTER
         toolbar.addViewWithGravity(textView, Gravity.END or Gravity.CENTER_VERTICAL, 0, ScreenUtils.dpToPx(30F)) {
