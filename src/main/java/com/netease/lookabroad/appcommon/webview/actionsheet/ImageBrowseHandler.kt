@@ -31,7 +31,7 @@ class ImageBrowseHandler(dispatcher: JsBridgeDispatcher) : AbstractImageHandler(
                     tempArray.add(array.optString(i))
                 }
                 var showImage = ShowImage.DEFAULT_FACTORY.ofUrls(tempArray)
-                val index = rpcMessage.payload.optJSONObject("browseImage").optInt("index")
+                val index = rpcMessage.payload.optJSONObject("browseImage")?.optInt("index") ?: 0
                 showImage.index = index
                 RouteBuilder(bridge.activity, RouteUris.buildPathsUri(listOf("commonindex/browser"))).withSerializable("extra_show_image", showImage)
                         .withParam("title_type", "type_title_and_save").route(ServiceLocator2.get(IRouter::class.java))
