@@ -42,21 +42,22 @@ class ImageUploadHandler(bridge: JsBridgeDispatcher) : AbstractHandler(bridge) {
                     succeededItems.add(it)
                 }
                 currentItem = null
+                uploadNext()
             }
-            uploadNext()
         }
 
         override fun onError(e: Throwable?, config: AwsS3UploadConfig) {
             val uploadId = config.uploadId
-            if (matchesCurrentId(uploadId)) {
-                currentItem?.let {
-                    // 代表失败
-                    it.code = -1
-                    it.message = e?.message ?: "unknow error"
-                    failedItems.add(it)
-                }
-                currentItem = null
+            if (!matchesCurrentId(uploadId)) {
+                return
             }
+            currentItem?.let {
+                // 代表失败
+                it.code = -1
+                it.message = e?.message ?: "unknow error"
+                failedItems.add(it)
+            }
+            currentItem = null
 
             if (abortOnAnyFail) {
                 respondWithResults()
