@@ -69,8 +69,9 @@ class ProfilePictureHandler(
                     ))
                 }
 
-                // Upload failures send no response, so the web caller gets no reply in that case.
+                // Upload failures send a 500 response to the web caller.
                 override fun onError(e: Throwable?, config: AwsS3UploadConfig) {
+                    bridge.sendResponse(JsResponse.withCode(rpcMessage, 500))
                 }
             })
     }
