@@ -41,7 +41,7 @@ class GiftPanelDataSource(scope: CoroutineScope) : ScopeDataSource(scope) {
                 val result = if (giftList != null) {
                     val packList = arrayListOf<PackItem>()
                     // gifts referenced by the first panel tab, in the tab's order
-                    val basicIds = panelResult?.data?.tabBasicVos?.get(0)?.refGiftIdList
+                    val basicIds = panelResult?.data?.tabBasicVos?.firstOrNull()?.refGiftIdList
                     basicIds?.forEach { id ->
                         val basicId = id.toLong()
                         // Ids with no matching gift are skipped silently, so packList can be
