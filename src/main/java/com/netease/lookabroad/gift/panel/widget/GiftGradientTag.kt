@@ -83,7 +83,7 @@ class GiftGradientTag : AppCompatTextView {
                 }
             } ?: return
             gradientColors?.takeIf { it.isNotEmpty() }?.apply {
-                applyGradient(toIntArray())
+                applyGradient(if (size == 1) intArrayOf(first(), first()) else toIntArray())
             } ?: return
         } else {
             // Each end falls back to its own default, so one bad value doesn't discard the other.
