@@ -67,9 +67,9 @@ class TurntableSegment : BaseSegment<Gift>(), Segment.ConditionalSegment {
      * Decides whether doRun executes for this pack.
      */
     override fun work(pack: Segment.SegmentContext<*>?): Boolean {
-        // Unchecked cast: a pack that is not a RealPack fails with ClassCastException.
-        val context = pack as RealPack<Gift>
-        val gift = context.data
+        // Cast: a pack that is not a RealPack fails with ClassCastException.
+        val context = pack as RealPack<*>
+        val gift = context.data as? Gift ?: return false
         // Defaults to true, so the prompt is eligible until doRun writes false.
         val showtu = BaeSettingsPreference.getValue("key_preference_turntable", true)
 
