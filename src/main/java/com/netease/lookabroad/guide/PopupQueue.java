@@ -48,7 +48,9 @@ public class PopupQueue {
                 switch(msg.what) {
                     case MSG_DISMISS:
                         Pair<GuidePopup, PopupTask> pair = (Pair<GuidePopup, PopupTask>)msg.obj;
-                        pair.second.dismiss();
+                        if (pair.first != view || queue.peek() == pair.second) {
+                            pair.second.dismiss();
+                        }
                         break;
                     case MSG_SHOW_PAIR:
                         Pair<GuidePopup, PopupTask> pair2 = (Pair<GuidePopup, PopupTask>)msg.obj;
