@@ -96,8 +96,8 @@ internal class HomeFeedBigCardHolder(
                             ObjectAnimator.ofFloat(this@tag, "alpha", 0f, 1f).setDuration(300)
                     )
                     // Starting the set again from onAnimationEnd gives an endless 700 ms fade out
-                    // and 300 ms fade in; cancel still ends it because the listener ignores
-                    // onAnimationCancel.
+                    // and 300 ms fade in; cancel still ends it because the listener skips the
+                    // restart after onAnimationCancel.
                     addListener(LoopAnimatorListener(this))
                 }
             }
@@ -130,17 +130,23 @@ internal class HomeFeedBigCardHolder(
 
     private var blinkAnimator: Animator? = null
     private class LoopAnimatorListener(val set: AnimatorSet) : Animator.AnimatorListener {
+        private var canceled = false
+
         override fun onAnimationRepeat(animation: Animator?) {
         }
 
         override fun onAnimationEnd(animation: Animator?) {
-            set.start()
+            if (!canceled) {
+                set.start()
+            }
         }
 
         override fun onAnimationCancel(animation: Animator?) {
+            canceled = true
         }
 
         override fun onAnimationStart(animation: Animator?) {
+            canceled = false
         }
     }
 
