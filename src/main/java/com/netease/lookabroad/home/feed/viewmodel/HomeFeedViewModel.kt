@@ -152,6 +152,7 @@ class HomeFeedViewModel : BaseViewModel() {
 
     override fun onCleared() {
         super.onCleared()
+        VideoPlayConnection.getInstance().removeServiceCallback(playerCallback)
         if (mPlayerLazy.isInitialized()) {
             player.release(false)
         }
