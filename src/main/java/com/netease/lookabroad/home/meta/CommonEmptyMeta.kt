@@ -24,11 +24,16 @@ class CommonEmptyMeta(
     var btnTargetExt = ""
 
     /**
-     * Equality looks only at imageIcon, so metas with the same icon count as equal.
+     * Equality looks at the same fields as hashCode.
      */
     override fun equals(other: Any?): Boolean {
         return if (other is CommonEmptyMeta){
-            other.imageIcon == imageIcon
+            other.imageIcon == imageIcon &&
+                other.titleRes == titleRes &&
+                other.contentRes == contentRes &&
+                other.btnTextRes == btnTextRes &&
+                other.marginTop == marginTop &&
+                other.clickListener == clickListener
         }else false
     }
 
