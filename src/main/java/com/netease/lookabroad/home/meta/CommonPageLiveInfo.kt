@@ -37,20 +37,8 @@ data class CommonPageLiveInfo(
     }
 
     override fun hashCode(): Int {
-        // Folds every field with factor 31, starting from liveId's hash.
-        var result = liveId.hashCode()
-        result = 31 * result + chatRoomId.hashCode()
-        result = 31 * result + liveUrl.hashCode()
-        result = 31 * result + roomType
-        result = 31 * result + streamType
-        result = 31 * result + alg.hashCode()
-        result = 31 * result + bgCoverUrl.hashCode()
-        result = 31 * result + liveCoverUrl.hashCode()
-        result = 31 * result + liveTitle.hashCode()
-        result = 31 * result + popularity.hashCode()
-        result = 31 * result + startTime.hashCode()
-        result = 31 * result + (userInfo?.hashCode() ?: 0)
-        return result
+        // Only liveId decides the hash, in line with equals.
+        return liveId.hashCode()
     }
 
     override fun toString(): String {
