@@ -29,11 +29,8 @@ data class CommonPageResultInfo(
     }
 
     override fun hashCode(): Int {
-        var result = feedType.hashCode()
-        result = 31 * result + source.hashCode()
-        // Uses the nested live info's full hash, not only its liveId.
-        result = 31 * result + liveData.hashCode()
-        return result
+        // Uses only the nested live info's liveId, matching equals.
+        return liveData.liveId.hashCode()
     }
 
     override fun toString(): String {
