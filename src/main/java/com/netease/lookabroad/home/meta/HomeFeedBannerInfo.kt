@@ -35,4 +35,8 @@ data class HomeFeedBannerInfo(
         // counts as equal.
         return other is HomeFeedBannerInfo && other.id == id;
     }
+
+    override fun hashCode(): Int {
+        return id.hashCode()
+    }
 }
