@@ -28,4 +28,8 @@ class HomeFeedBannerList(
             return false
         }
     }
+
+    override fun hashCode(): Int {
+        return banners.hashCode()
+    }
 }
