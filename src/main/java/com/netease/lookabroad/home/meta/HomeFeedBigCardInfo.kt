@@ -12,4 +12,8 @@ class HomeFeedBigCardInfo(
         return other != null && ((other is HomeFeedBigCardInfo && other.liveInfo == liveInfo)
                 || (other is CommonPageResultInfo && other == liveInfo))
     }
+
+    override fun hashCode(): Int {
+        return liveInfo.hashCode()
+    }
 }
