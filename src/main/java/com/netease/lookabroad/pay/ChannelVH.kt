@@ -1,5 +1,6 @@
 package com.netease.lookabroad.pay
 
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +12,8 @@ class ChannelVH(
     private val storeOwner: ViewModelStoreOwner
 ) : RecyclerView.ViewHolder(binding.root) {
 
+    private var channelObserver: Observer<Int?>? = null
+
     /**
      * Selection lives in the shared RechargeViewModel, so all holders from one store owner see the
      * same channelIndex.
@@ -18,14 +21,17 @@ class ChannelVH(
     fun bind(item: ChannelItem, position: Int) {
         binding.item = item
         binding.container.background = SelectedBorderDrawable(false)
-        // observeForever adds a new observer on each bind and none is removed here, so rebound
-        // holders keep earlier observers alive.
-        ViewModelProvider(storeOwner)
+        // The observer from the previous bind is removed before a new one is added, so each
+        // holder keeps a single observer.
+        val channelIndex = ViewModelProvider(storeOwner)
             .get(RechargeViewModel::class.java)
             .channelIndex
-            .observeForever { selectedItem ->
-                binding.selected = selectedItem != null && selectedItem == position
-            }
+        channelObserver?.let { channelIndex.removeObserver(it) }
+        val observer = Observer<Int?> { selectedItem ->
+            binding.selected = selectedItem != null && selectedItem == position
+        }
+        channelObserver = observer
+        channelIndex.observeForever(observer)
         binding.container.setOnClickListener {
             ClickTracker.onClickStart(it)
             ViewModelProvider(storeOwner)
