@@ -1,5 +1,6 @@
 package com.netease.lookabroad.pay
 
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +13,8 @@ class LevelVH(
 ) :
     RecyclerView.ViewHolder(binding.root) {
 
+    private var indexObserver: Observer<Int?>? = null
+
     /**
      * Mirrors ChannelVH but tracks productIndex, and uses the default SelectedBorderDrawable
      * constructor.
@@ -19,15 +22,16 @@ class LevelVH(
     fun bind(item: ProductItem, position: Int) {
         binding.item = item
         binding.container.background = SelectedBorderDrawable()
-        // Each bind registers another observeForever observer that is never removed here.
-        ViewModelProvider(storeOwner)
+        // Each bind replaces the observeForever observer registered by the previous bind.
+        val productIndex = ViewModelProvider(storeOwner)
             .get(RechargeViewModel::class.java)
             .productIndex
-            .observeForever {
+        indexObserver?.let { productIndex.removeObserver(it) }
+        indexObserver = Observer<Int?> {
                 // Selection is by adapter position captured at bind, so it relates to list order,
                 // not item identity.
                 binding.selected = it != null && it == position
-            }
+            }.also { productIndex.observeForever(it) }
         binding.container.setOnClickListener {
             ClickTracker.onClickStart(it)
             ViewModelProvider(storeOwner)
