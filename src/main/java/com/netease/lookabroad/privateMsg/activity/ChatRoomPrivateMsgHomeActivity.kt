@@ -104,7 +104,13 @@ class ChatRoomPrivateMsgHomeActivity: ViewBindingActivity<BaseFragmentFrameBindi
             }
         }
 
-        initFragment()
+        if (savedInstanceState == null) {
+            initFragment()
+        } else {
+            (supportFragmentManager.findFragmentByTag("PrivateMsgFragment") as? FixNavHostFragment)?.let {
+                viewModel.navController = it.getNavController()
+            }
+        }
     }
 
     override fun createImmersiveCallback(): ActivityTitleBar {
