@@ -122,9 +122,9 @@ class PrivateMsgChatDetailFragment : BindingFragmentBase<ChatPanelBinding>(), Ba
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        userInfoViewModel.stateModel.liveData().observe(this, ::onUserInfoStateChanged)
+        userInfoViewModel.stateModel.liveData().observe(viewLifecycleOwner, ::onUserInfoStateChanged)
 
-        chatDetailViewModel.userInfoModel.observe(this, object : ResourceObserver<String, PrivateUserBasicInfo>() {
+        chatDetailViewModel.userInfoModel.observe(viewLifecycleOwner, object : ResourceObserver<String, PrivateUserBasicInfo>() {
             override fun onData(param: String, data: PrivateUserBasicInfo) {
                 BiLog.logValues("PrivateMsgChatDetailFragment", "privateUserBasicInfo", "accId", data.accId)
                 data.userBasicInfo?.also {
@@ -188,8 +188,8 @@ class PrivateMsgChatDetailFragment : BindingFragmentBase<ChatPanelBinding>(), Ba
                 }
 
                 ServiceLocator[IEventCenter::class.java]
-                    .of(ProfileStringEvents::class.java).update().observeNoSticky(this@PrivateMsgChatDetailFragment, ::onSessionChanged)
-                chatDetailViewModel.userModel.observe2(this@PrivateMsgChatDetailFragment, FollowStateObserver(it))
+                    .of(ProfileStringEvents::class.java).update().observeNoSticky(viewLifecycleOwner, ::onSessionChanged)
+                chatDetailViewModel.userModel.observe2(viewLifecycleOwner, FollowStateObserver(it))
                 // Uses the profile parsed in onCreate, so the argument bundle must be read before
                 // the view is created.
                 fetchUserInfo()
@@ -220,7 +220,7 @@ class PrivateMsgChatDetailFragment : BindingFragmentBase<ChatPanelBinding>(), Ba
 
     override fun onInitData() {
         // Keeps the input model's session id equal to the current account id whenever it changes.
-        chatDetailViewModel.imAccIdLive.observe(this) {
+        chatDetailViewModel.imAccIdLive.observe(viewLifecycleOwner) {
             chatInfoViewModel.sessionId.value = it
         }
     }
@@ -253,7 +253,7 @@ class PrivateMsgChatDetailFragment : BindingFragmentBase<ChatPanelBinding>(), Ba
             if (!success) {
                 // A null account id is queried as an empty string; failures are ignored and the
                 // bindings keep their previous values.
-                chatDetailViewModel.msgModel.queryContacts(chatDetailViewModel.imAccIdLive.value ?: "").observeDefault(this, true, onError = null) { _, data ->
+                chatDetailViewModel.msgModel.queryContacts(chatDetailViewModel.imAccIdLive.value ?: "").observeDefault(viewLifecycleOwner, true, onError = null) { _, data ->
                     data.getOrNull(0)?.also {
                         val moshi = ServiceLocator[INetworkService::class.java].moshi
                         val contactInfo = buildContactInfo(it, moshi)
