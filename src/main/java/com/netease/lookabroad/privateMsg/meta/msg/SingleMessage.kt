@@ -54,9 +54,9 @@ abstract class SingleMessage(type: Int, raw: IMMessage) :
     }
 
     override fun areContentsTheSame(other: Any): Boolean {
-        // This returns true only when callbackExtension differs, which is the inverse of what its
-        // name suggests. Changing it changes how list diffs refresh.
-        return other is SingleMessage && other.raw.callbackExtension != raw.callbackExtension
+        // This returns true only when callbackExtension matches.
+        // Changing it changes how list diffs refresh.
+        return other is SingleMessage && other.raw.callbackExtension == raw.callbackExtension
     }
 
     /**
