@@ -69,6 +69,11 @@ class ExtendViewModel : PagingViewModel<String, AbsModel>() {
         }
     }
 
+    override fun onCleared() {
+        SessionManager.refresh.removeObserver(refreshObserver)
+        super.onCleared()
+    }
+
     private fun onRefreshChanged(refresh: Boolean) {
         if (refresh) {
             setParams("")
