@@ -121,6 +121,7 @@ class PrivateMsgChatViewModel : PagingViewModel<String, SingleMessage>() {
     override fun onCleared() {
         super.onCleared()
         session?.removeObserver(newMessageObserver)
+        session?.let { it.operator.observeSession().removeObserver(operatorObserver) }
     }
 
     override fun createSource(): BaseListingSource<String, SingleMessage> {
