@@ -28,11 +28,13 @@ class AccountSecurityVH(
         binding.executePendingBindings()
         // 绑定无效时图标置灰
         if (item?.isBindValid() != true) {
-            // Saturation 0 renders the icon in greyscale. The filter is never cleared here, so a
-            // recycled holder keeps it once applied.
+            // Saturation 0 renders the icon in greyscale. The filter is cleared for a valid
+            // binding, so a recycled holder does not keep it.
             binding.iconView.colorFilter = ColorMatrixColorFilter(ColorMatrix().apply {
                 setSaturation(0F)
             })
+        } else {
+            binding.iconView.colorFilter = null
         }
         // Rows still marked init skip the phone and Facebook styling below. Only a null item or
         // init == false changes that outcome.
