@@ -2,6 +2,7 @@ package com.netease.lookabroad.settings.impl
 
 import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import androidx.core.app.NotificationManagerCompat
 import com.netease.cloudmusic.tracker.click.ClickTracker
@@ -55,6 +56,7 @@ class NotificationActivity : ViewBindingActivity<ProfileHeaderBinding>() {
                     e.printStackTrace()
                     intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
                     intent.putExtra("package", packageName)
+                    intent.data = Uri.fromParts("package", packageName, null)
                     startActivity(intent)
                 }
 
