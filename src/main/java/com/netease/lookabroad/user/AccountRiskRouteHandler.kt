@@ -10,6 +10,8 @@ import com.netease.lookabroad.user.vm.UserPageViewModel
 import com.sankuai.waimai.router.core.UriCallback
 import com.sankuai.waimai.router.core.UriHandler
 import com.sankuai.waimai.router.core.UriRequest
+import java.util.Collections
+import java.util.WeakHashMap
 
 class AccountRiskRouteHandler : UriHandler(){
 
@@ -20,6 +22,10 @@ class AccountRiskRouteHandler : UriHandler(){
 
         private const val VALUE_TYPE_RISK_LIVE = 0
         private const val VALUE_TYPE_RISK_GIFT = 1
+
+        // Activities whose status LiveData already has an AccountRiskObserver attached.
+        private val observedActivities: MutableSet<FragmentActivity> =
+            Collections.newSetFromMap(WeakHashMap<FragmentActivity, Boolean>())
     }
 
     override fun handleInternal(uriRequest: UriRequest, callback: UriCallback) {
@@ -33,9 +39,11 @@ class AccountRiskRouteHandler : UriHandler(){
         if(riskType == -1){
             //无type进入页面 主动获取状态 显示状态接口
             val viewModel = ViewModelProvider(riskContext).get(UserPageViewModel::class.java)
-            viewModel.statusSource.liveData().observe(riskContext,
-                AccountRiskObserver(riskContext)
-            )
+            if (observedActivities.add(riskContext)) {
+                viewModel.statusSource.liveData().observe(riskContext,
+                    AccountRiskObserver(riskContext)
+                )
+            }
             viewModel.statusSource.queryPersonInfo()
         } else if(riskType == VALUE_TYPE_RISK_LIVE){
             // Users who already have a phone number never see the risk dialog.
