@@ -83,7 +83,7 @@ class AccountBindPhoneActivity : ViewBindingActivity<AccountBindBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding?.let {
-            setupNavHost(it)
+            if (savedInstanceState == null) setupNavHost(it)
             setupNavController(it)
         }
         // true closes the screen outright; false defers to normal back handling.
