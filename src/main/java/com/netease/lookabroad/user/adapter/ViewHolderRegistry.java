@@ -53,10 +53,10 @@ public class ViewHolderRegistry {
 
     //私信模块
     static {
-        // TextMessage appears three times here, and ImageMessage and UnsupportedMessage appear
+        // TextMessage, TemplateV3Message, ImageMessage and UnsupportedMessage appear
         // twice each. The data class alone does not decide the holder, so the order of these
         // entries may matter to the reader of the list.
-        viewHolderBindings.add(new TypePair(TextMessage.class, MsgSendTemplateV3ViewHolder.class, LayoutIds.itemMsgSend));
+        viewHolderBindings.add(new TypePair(TemplateV3Message.class, MsgSendTemplateV3ViewHolder.class, LayoutIds.itemMsgSend));
         viewHolderBindings.add(new TypePair(TextMessage.class, MsgSendTextViewHolder.class, LayoutIds.itemMsgSend));
         viewHolderBindings.add(new TypePair(ExtendData.class, PrivateMsgExtendViewHolder.class, LayoutIds.itemPrivateMsgExtend));
         // Receive and send holders share one layout id per direction: itemMsgReceive for received
