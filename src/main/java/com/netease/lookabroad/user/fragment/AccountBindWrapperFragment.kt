@@ -81,6 +81,7 @@ class AccountBindWrapperFragment : CommonDialogFragment() {
         // The ViewModel is activity-scoped and outlives this fragment, so the callback is cleared
         // to stop it holding a detached fragment.
         bindViewModel.onBack = null
+        loadingDialog?.dismiss()
         loadingDialog = null
     }
     
@@ -111,8 +112,8 @@ class AccountBindWrapperFragment : CommonDialogFragment() {
             layoutParams.height = 329.dipToPixels()
             binding.frameContainer.layoutParams = layoutParams
             // commitNow inside is synchronous, so the nav host fragment is findable by tag in
-            // onViewCreated.
-            addContainerFragment(binding)
+            // onViewCreated. A recreated dialog already has its restored nav host.
+            if (savedInstanceState == null) addContainerFragment(binding)
         }.root
     }
     
