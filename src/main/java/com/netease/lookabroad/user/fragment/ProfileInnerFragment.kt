@@ -158,12 +158,12 @@ class ProfileInnerFragment : BindingFragmentBase<UserHomeBinding>() {
         it.holder(ProfileViewHolder::class.java).putListener(R.id.anchorNo, ItemBinder<ProfileMeta> { v, p, d -> onCopyAnchorNo(v, p, d) })
       }
       // bind userViewModel.
-      profileModel.userPageSource.liveData().observe(this@ProfileInnerFragment) {
+      profileModel.userPageSource.liveData().observe(viewLifecycleOwner) {
         bindRefreshing(it)
       }
       // This is a second observer on the same source. The first one only drives the refresh
       // spinner, while this one handles data.
-      profileModel.userPageSource.liveData().observe(this@ProfileInnerFragment, object: ResourceObserver<PersonalPageRequest, UserPageInfo>() {
+      profileModel.userPageSource.liveData().observe(viewLifecycleOwner, object: ResourceObserver<PersonalPageRequest, UserPageInfo>() {
         override fun onData(param: PersonalPageRequest, data: UserPageInfo) {
           // Only an update-event reload (refreshLocal = true) writes the fetched basic info back
           // into the session profile. Plain refreshes leave the session untouched.
@@ -185,11 +185,11 @@ class ProfileInnerFragment : BindingFragmentBase<UserHomeBinding>() {
       // observeNoSticky means only events posted after registration trigger a reload, so no stale
       // event replays when the view is recreated.
       ServiceLocator.getService(IEventCenter::class.java).of(ProfileRefreshEvent::class.java).refresh()
-          .observeNoSticky(this@ProfileInnerFragment) { loadProfile(localProfile) }
+          .observeNoSticky(viewLifecycleOwner) { loadProfile(localProfile) }
       ServiceLocator.getService(IEventCenter::class.java).of(ProfileStringEvents::class.java).nicknameChange()
-          .observeNoSticky(this@ProfileInnerFragment) { loadProfile(localProfile) }
+          .observeNoSticky(viewLifecycleOwner) { loadProfile(localProfile) }
       ServiceLocator.getService(IEventCenter::class.java).of(ProfileStringEvents::class.java).update()
-          .observeNoSticky(this@ProfileInnerFragment) { loadProfile(localProfile, true) }
+          .observeNoSticky(viewLifecycleOwner) { loadProfile(localProfile, true) }
       // The local profile is set before the first load so that avatar, viewer and refresh handlers
       // have a non-null profile before data arrives.
       profileModel.setProfile(localProfile)
