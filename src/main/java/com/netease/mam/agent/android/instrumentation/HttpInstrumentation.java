@@ -45,6 +45,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.params.ConnRouteParams;
 import org.apache.http.conn.routing.HttpRoutePlanner;
+import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.EntityEnclosingRequestWrapper;
@@ -264,10 +265,15 @@ public final class HttpInstrumentation {
 
                     String scheme = request.getURI().getScheme();
                     if (null != scheme && scheme.equals("https")) {
-                        // The wrapping verifier is installed at most once on the shared default
-                        // SSLSocketFactory, because the instanceof check prevents a second wrap.
+                        // The wrapping verifier is installed at most once on the client's https
+                        // SSLSocketFactory, or else on the shared default, because the instanceof
+                        // check prevents a second wrap.
                         // Each host resolved through DNS is added to that verifier.
                         SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
+                        Scheme httpsScheme = client.getConnectionManager().getSchemeRegistry().get(scheme);
+                        if (null != httpsScheme && httpsScheme.getSocketFactory() instanceof SSLSocketFactory) {
+                            socketFactory = (SSLSocketFactory) httpsScheme.getSocketFactory();
+                        }
 
                         if (!(socketFactory.getHostnameVerifier() instanceof HttpClientHostnameVerifier)) {
                             socketFactory.setHostnameVerifier(new HttpClientHostnameVerifier(socketFactory.getHostnameVerifier()));
@@ -561,6 +567,10 @@ public final class HttpInstrumentation {
                     String scheme = urlOrigin.getProtocol();
                     if (null != scheme && scheme.equals("https")) {
                         SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
+                        Scheme httpsScheme = client.getConnectionManager().getSchemeRegistry().get(scheme);
+                        if (null != httpsScheme && httpsScheme.getSocketFactory() instanceof SSLSocketFactory) {
+                            socketFactory = (SSLSocketFactory) httpsScheme.getSocketFactory();
+                        }
 
                         if (!(socketFactory.getHostnameVerifier() instanceof HttpClientHostnameVerifier)) {
                             socketFactory.setHostnameVerifier(new HttpClientHostnameVerifier(socketFactory.getHostnameVerifier()));
@@ -658,7 +668,7 @@ public final class HttpInstrumentation {
                 for (String ip : listDNS) {
                     URL newurl = httpDns(url, ip);
                     if (newurl != null) {
-                        HttpsURLConnection urlConnection = (HttpsURLConnection) newurl.openConnection();
+                        HttpsURLConnection urlConnection = (HttpsURLConnection) newurl.openConnection(proxy);
                         urlConnection.setRequestProperty("Host", url.getHost());
                         urlConnection.setHostnameVerifier(new HttpsHostnameVerifier(urlConnection.getHostnameVerifier()));
                         ((HttpsHostnameVerifier) urlConnection.getHostnameVerifier()).addHost(url.getHost());
@@ -674,7 +684,7 @@ public final class HttpInstrumentation {
                 for (String ip : listDNS) {
                     URL newurl = httpDns(url, ip);
                     if (newurl != null) {
-                        HttpURLConnection urlConnection = (HttpURLConnection) newurl.openConnection();
+                        HttpURLConnection urlConnection = (HttpURLConnection) newurl.openConnection(proxy);
                         urlConnection.setRequestProperty("Host", url.getHost());
                         urlConnections.add(urlConnection);
                     }
