@@ -84,8 +84,9 @@ public class TraceMachine {
         UUID uuid = TraceMachine.createdViewWithCode.get().get(e.getHashCode());
         if(uuid == null){
             LogUtil.logDebug("can not find the corresponding onStart！");
-            // Returns before exitMethod, so the stop trace stays on the stack and becomes the
-            // parent of later calls.
+            // Closes the stop trace before returning, so it does not become the parent of
+            // later calls.
+            TraceMachine.exitMethod();
             return;
         }
         onStartTrace.setUuID(uuid);
