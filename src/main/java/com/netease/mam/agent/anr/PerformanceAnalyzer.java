@@ -27,7 +27,7 @@ public class PerformanceAnalyzer {
         boolean result = false;
         try {
             fileWatcher.stopWatching();
-            threadWatcher.stop();
+            threadWatcher.interrupt();
             result = true;
         } catch (Throwable e) {
         }
