@@ -31,10 +31,10 @@ import java.util.regex.Pattern;
 public class DeviceInfo {
     private static final int ERROR = -1;
     public static final String percentSign = "%";
-    public static final String cpuMaxFreqPath = "/sys/devices/system/cpu/cpu0/cpufreq/"+"CPU_INFO_MAX_FREQ";
-    public static final String cpuMinFreqPath = "/sys/devices/system/cpu/cpu0/cpufreq/"+"CPU_INFO_MIN_FREQ";
-    public static final String cpuGovernorPath = "/sys/devices/system/cpu/cpu0/cpufreq/"+"SCALING_GOVERNOR";
-    public static final String cpuAvailableGovernorsPath = "/sys/devices/system/cpu/cpu0/cpufreq/"+"SCALING_AVAILABLE_GOVERNORS";
+    public static final String cpuMaxFreqPath = "/sys/devices/system/cpu/cpu0/cpufreq/"+"cpuinfo_max_freq";
+    public static final String cpuMinFreqPath = "/sys/devices/system/cpu/cpu0/cpufreq/"+"cpuinfo_min_freq";
+    public static final String cpuGovernorPath = "/sys/devices/system/cpu/cpu0/cpufreq/"+"scaling_governor";
+    public static final String cpuAvailableGovernorsPath = "/sys/devices/system/cpu/cpu0/cpufreq/"+"scaling_available_governors";
     public static final String mmcblk0SchedulerPath = "/sys/block/mmcblk0/queue/"+"scheduler";
     public static final String mmcblk1SchedulerPath = "/sys/block/mmcblk1/queue/"+"scheduler";
     public static final String mtdblock0SchedulerPath = "/sys/block/mtdblock0/queue/"+"scheduler";
@@ -430,10 +430,10 @@ public class DeviceInfo {
 
     public static double getDataUsageRatio() {
         long totalMemory = getDataTotalBytes();
-        // A zero total is turned into -1, so the ratio comes out negative and the percent method
-        // reports "error" instead of dividing by zero.
-        if (totalMemory == 0) {
-            totalMemory = ERROR;
+        // A zero or failed total returns -1, so the percent method reports "error" instead of
+        // dividing by zero or by the error value.
+        if (totalMemory <= 0) {
+            return ERROR;
         }
         // This is available over total. For example, 8 GB free of 32 GB gives 0.25, shown as
         // "25.00%".
@@ -486,9 +486,9 @@ public class DeviceInfo {
             return ERROR;
         }
         long totalMemory = getTotalMemory();
-        // Returning -1 here makes getMemoryUsagePercent report "error". A failed total of -1 also
-        // yields a negative ratio while available memory is positive.
-        if (totalMemory == 0) {
+        // Returning -1 here makes getMemoryUsagePercent report "error", for a zero or a failed
+        // total alike.
+        if (totalMemory <= 0) {
             return ERROR;
         }
         double ratio = 1.0 * getAvailableMemory(context) / totalMemory;
@@ -519,9 +519,9 @@ public class DeviceInfo {
             return ERROR;
         }
         long sCardMemory = getExternalTotalBytes();
-        // A zero total returns -1 so the percent method reports "error" rather than dividing by
-        // zero.
-        if (sCardMemory == 0) {
+        // A zero or negative total returns -1 so the percent method reports "error" rather than
+        // dividing by zero or by the error value.
+        if (sCardMemory <= 0) {
             return ERROR;
         }
         double ratio = 1.0 * getExternalAvailableBytes()
