@@ -452,6 +452,10 @@ public class HttpURLConnectionExtension extends HttpURLConnection {
         while (!this.ipConnected && ipImpls.size() > 0) {
             this.getRequestInfo(ipImpls.get(0));
             Map<String, List<String>> res = ipImpls.get(0).getHeaderFields();
+            if (res == null || res.isEmpty()) {
+                ipImpls.remove(0);
+                continue;
+            }
             impl = ipImpls.get(0);
             this.ipConnected = true;
             this.getResponseInfo(null);
