@@ -43,6 +43,7 @@ public class DiagnoWorker implements Runnable {
 				}
 			} catch (InterruptedException e1) {
 				NetDiagLog.debug(e1.getMessage());
+				Thread.currentThread().interrupt();
 			} catch (Exception e) {
 				NetDiagLog.debug(e.getMessage());
 			}
