@@ -41,7 +41,7 @@ public class NetTraceRoute {
         } else {
             // Only at MAX_TTL is the reply from the target itself, so ping's own "time=" value is
             // used instead of wall time.
-            hop = new TraceHop("", parseIpFromPing(ret), (ts.getTtl() == MAX_TTL)
+            hop = new TraceHop("", parseIpFromPing(ret), (ts.getTtl() == MAX_TTL && ret.contains(TIME_PING))
                     ? Float.parseFloat(parseTimeFromPing(ret))
                     : elapsedTime);
         }
@@ -183,8 +183,9 @@ public class NetTraceRoute {
                     rip = subAddr.substring(0, subAddr.indexOf(" "));
             }
         } else {
-            // Without "From" the first parenthesised text is taken, e.g. the IP in the "PING host
-            // (ip)" header.
+            // Without "From" and with a reply ("time="), the first parenthesised text is taken, e.g.
+            // the IP in the "PING host (ip)" header; with no reply the hop address is unknown.
+            if (!ret.contains(TIME_PING)) return "*";
             idxPs = ret.indexOf(PARENTHESE_OPEN_PING);
             int idxPc = ret.indexOf(PARENTHESE_CLOSE_PING);
             rip = ret.substring(idxPs + 1, idxPc);
