@@ -132,6 +132,8 @@ public class NetworkInfoUtil {
             // unknownNetwork is cleared first so that a detail string from an earlier network does
             // not outlive a change of network type.
             unknownNetwork = null;
+            ssid = null;
+            wifiInfo = null;
             ConnectivityManager cm = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm != null) {
@@ -187,9 +189,8 @@ public class NetworkInfoUtil {
                         }
                     } else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                         networkType = 5;
-                        // Wi-Fi details are refreshed only when the network is Wi-Fi, so ssid and
-                        // wifiInfo can keep values from an earlier Wi-Fi session after switching
-                        // away.
+                        // Wi-Fi details are refreshed only when the network is Wi-Fi; ssid and
+                        // wifiInfo are cleared at the start of every update.
                         updateWifiInfo(context);
                     } else {
                         unknownNetwork = networkInfo.getType() + ";"
