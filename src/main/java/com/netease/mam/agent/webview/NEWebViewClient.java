@@ -193,7 +193,7 @@ public class NEWebViewClient extends WebViewClient {
 
 	@Override
 	public void onFormResubmission(WebView webView, Message message, Message message1) {
-		super.onFormResubmission(webView, message, message1);
+		if (mOriginClient == null) super.onFormResubmission(webView, message, message1);
 		if (mOriginClient != null) {
 			mOriginClient.onFormResubmission(webView, message, message1);
 		}
@@ -209,7 +209,7 @@ public class NEWebViewClient extends WebViewClient {
 
 	@Override
 	public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-		super.onReceivedSslError(webView, sslErrorHandler, sslError);
+		if (mOriginClient == null) super.onReceivedSslError(webView, sslErrorHandler, sslError);
 		if (mOriginClient != null) {
 			mOriginClient.onReceivedSslError(webView, sslErrorHandler, sslError);
 		}
@@ -232,7 +232,7 @@ public class NEWebViewClient extends WebViewClient {
 	@Override
     @RequiresApi(api = Build.VERSION_CODES.O_MR1)
 	public void onSafeBrowsingHit(WebView webView, WebResourceRequest request, int threatType, SafeBrowsingResponse response) {
-		super.onSafeBrowsingHit(webView, request, threatType, response);
+		if (mOriginClient == null) super.onSafeBrowsingHit(webView, request, threatType, response);
 		if (mOriginClient != null) {
 			mOriginClient.onSafeBrowsingHit(webView, request, threatType, response);
 		}
@@ -241,7 +241,7 @@ public class NEWebViewClient extends WebViewClient {
 	@Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 	public void onReceivedClientCertRequest(WebView webView, ClientCertRequest clientCertRequest) {
-		super.onReceivedClientCertRequest(webView, clientCertRequest);
+		if (mOriginClient == null) super.onReceivedClientCertRequest(webView, clientCertRequest);
 		if (mOriginClient != null) {
 			mOriginClient.onReceivedClientCertRequest(webView, clientCertRequest);
 		}
@@ -249,7 +249,7 @@ public class NEWebViewClient extends WebViewClient {
 
 	@Override
 	public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String s, String s1) {
-		super.onReceivedHttpAuthRequest(webView, httpAuthHandler, s, s1);
+		if (mOriginClient == null) super.onReceivedHttpAuthRequest(webView, httpAuthHandler, s, s1);
 		if (mOriginClient != null) {
 			mOriginClient.onReceivedHttpAuthRequest(webView, httpAuthHandler, s, s1);
 		}
@@ -281,7 +281,7 @@ public class NEWebViewClient extends WebViewClient {
 
 	@Override
 	public void onUnhandledKeyEvent(WebView webView, KeyEvent keyEvent) {
-		super.onUnhandledKeyEvent(webView, keyEvent);
+		if (mOriginClient == null) super.onUnhandledKeyEvent(webView, keyEvent);
 		if (mOriginClient != null) {
 			mOriginClient.onUnhandledKeyEvent(webView, keyEvent);
 		}
@@ -290,7 +290,7 @@ public class NEWebViewClient extends WebViewClient {
     @Override
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        super.onReceivedError(view, request, error);
+        if (mOriginClient == null) super.onReceivedError(view, request, error);
         if (mOriginClient != null) {
             mOriginClient.onReceivedError(view, request, error);
         }
