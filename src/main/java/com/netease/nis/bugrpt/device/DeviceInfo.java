@@ -315,7 +315,7 @@ public final class DeviceInfo {
       for (Field field : fields) {
         field.setAccessible(true);
         String name = field.getName();
-        String value = field.get(null).toString();
+        String value = String.valueOf(field.get(null));
         if (name.equalsIgnoreCase("SUPPORTED_32_BIT_ABIS") ||
           name.equalsIgnoreCase("SUPPORTED_64_BIT_ABIS") ||
           name.equalsIgnoreCase("SUPPORTED_ABIS")) {
