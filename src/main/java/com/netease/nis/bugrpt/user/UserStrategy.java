@@ -201,7 +201,7 @@ public class UserStrategy {
     }
 
     public void appendTrackLog(String logMsg) {
-        // Synchronized on this instance; getTrackLog does not take this lock.
+        // Synchronized on this instance; getTrackLog takes the same lock.
         synchronized (this) {
             // Each non-empty line becomes its own timestamped entry and counts toward the cap on
             // its own.
@@ -216,8 +216,10 @@ public class UserStrategy {
 
     public String getTrackLog() {
         final StringBuilder sb = new StringBuilder();
-        for (String item : mTrackLogs) {
-            sb.append(item);
+        synchronized (this) {
+            for (String item : mTrackLogs) {
+                sb.append(item);
+            }
         }
         return sb.toString();
     }
@@ -286,7 +288,7 @@ public class UserStrategy {
             sb.append("\n");
 
             // Drops the oldest entry first so the list never holds more than the cap.
-            if (mTrackLogs.size() >= mMaxBreadcrumbCount) {
+            if (mTrackLogs.size() >= mMaxBreadcrumbCount && !mTrackLogs.isEmpty()) {
                 mTrackLogs.removeFirst();
             }
             mTrackLogs.add(sb.toString());
