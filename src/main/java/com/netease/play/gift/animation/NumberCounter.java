@@ -105,7 +105,7 @@ public class NumberCounter implements AnimationStateListener {
             if (this.currentValue > target) {
                 this.view.setNumber(target);
                 this.currentValue = target;
-            } else if (this.currentValue <= 0) {
+            } else if (this.currentValue <= 0 && target > 0) {
                 this.view.setNumber(1);
                 this.currentValue = 1;
             }
