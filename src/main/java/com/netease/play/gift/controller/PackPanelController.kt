@@ -88,6 +88,7 @@ class PackPanelController(viewModel: GiftViewModel) : BasePanelController(
                         changed,
                         packItem.packable
                     )
+                    packItemsById.put(packItem.id, it[index])
                     packLiveData.value = PropertyChange(packItem.id, changed)
                 }
             }
