@@ -119,9 +119,9 @@ data class Gift(
         // unchanged.
         if (commonMaterialFile1 != commonMaterialFile2 ||
             (check && isDynamic())) {
-            // The double-bang throws when this gift lacks basicResource or commonMaterialFile,
+            // Nothing is loaded when this gift lacks basicResource or commonMaterialFile,
             // even if only the other gift's md5 differs.
-            val commonMaterialFile = basicResource!!.commonMaterialFile!!
+            val commonMaterialFile = basicResource?.commonMaterialFile ?: return
             ImageLoader2.getInstance().load(
                 ImageRequest2.create(commonMaterialFile.type)
                     .setTag(commonMaterialFile.url)
