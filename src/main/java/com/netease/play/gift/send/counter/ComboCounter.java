@@ -167,7 +167,7 @@ public class ComboCounter<T> {
             }
 
             //第一下挥手时额外延迟挥手间隔时间
-            handler.postDelayed(commitTask, count == 1 ? 1500 + this.listener.getComboInterval() : 1500);
+            handler.postDelayed(commitTask, count == 1 && this.listener != null ? 1500 + this.listener.getComboInterval() : 1500);
         } else {
             int freeCount = primaryCallback.getFreeCount(target);
             if (primaryCallback.checkLimit(target, count + freeCount, freeCount)) {
