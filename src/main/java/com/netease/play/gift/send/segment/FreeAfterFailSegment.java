@@ -47,6 +47,9 @@ public class FreeAfterFailSegment extends BaseSegment<PackItem> {
                 Runnable newRunnable = new Runnable() {
                     @Override
                     public void run() {
+                        if (oldRunnable != null) {
+                            oldRunnable.run();
+                        }
                         Property property = data.getProperty();
                         property.setNum(property.getNum() + params.getCount());
                         context.updateProperty(params, property, false);
