@@ -34,9 +34,10 @@ open class GiftCount @JvmOverloads constructor(
     private class DigitGlyph(private val text: String, private val paint: Paint) : Drawable() {
         private val width = Math.ceil(paint.measureText(text).toDouble()).toInt()
         private val height = Math.ceil((paint.descent() - paint.ascent()).toDouble()).toInt()
+        private var glyphFilter: ColorFilter? = null
 
         override fun draw(canvas: Canvas) {
-            paint.colorFilter = colorFilter
+            paint.colorFilter = glyphFilter
             canvas.drawText(text, bounds.left.toFloat(), bounds.top - paint.ascent(), paint)
         }
 
@@ -49,6 +50,7 @@ open class GiftCount @JvmOverloads constructor(
         }
 
         override fun setColorFilter(colorFilter: ColorFilter?) {
+            glyphFilter = colorFilter
             paint.colorFilter = colorFilter
         }
 
