@@ -280,37 +280,52 @@ public class NimTransObj implements Parcelable {
         // needSync and enabled are stored inverted: 0 means true
         dest.writeByte((byte) (needSync ? 0 : -1));
 
-        // A list element the parcel cannot write throws here; the error is only printed and
-        // writing goes on, so the reader may then get a truncated or misaligned parcel.
+        // A list element the parcel cannot write throws here; the error is only printed, the
+        // partial list is discarded and written as null, and writing goes on.
+        int position = dest.dataPosition();
         try {
             dest.writeList(this.messages);
         } catch (RuntimeException e) {
             e.printStackTrace();
+            dest.setDataPosition(position);
+            dest.writeList(null);
         }
 
+        position = dest.dataPosition();
         try {
             dest.writeList(this.recentContacts);
         } catch (RuntimeException e) {
             e.printStackTrace();
+            dest.setDataPosition(position);
+            dest.writeList(null);
         }
 
+        position = dest.dataPosition();
         try {
             dest.writeList(this.stickTopSessions);
         } catch (RuntimeException e) {
             e.printStackTrace();
+            dest.setDataPosition(position);
+            dest.writeList(null);
         }
+        position = dest.dataPosition();
         try {
             dest.writeList(this.progressList);
         } catch (RuntimeException e) {
             e.printStackTrace();
+            dest.setDataPosition(position);
+            dest.writeList(null);
         }
         dest.writeInt(this.loadCount);
         dest.writeString(this.sessionId);
 
+        position = dest.dataPosition();
         try {
             dest.writeMap(this.localExtension);
         } catch (RuntimeException e) {
             e.printStackTrace();
+            dest.setDataPosition(position);
+            dest.writeMap(null);
         }
 
         dest.writeInt(this.chatType);
@@ -325,10 +340,13 @@ public class NimTransObj implements Parcelable {
         dest.writeByte((byte) (finished ? 1 : 0));
 
 
+        position = dest.dataPosition();
         try {
             dest.writeMap(this.extras);
         } catch (RuntimeException e) {
             e.printStackTrace();
+            dest.setDataPosition(position);
+            dest.writeMap(null);
         }
     }
 
