@@ -73,7 +73,7 @@ public abstract class LivePhoneStateManager {
      * Forwards callbacks through a weak reference, so the system service's hold on this object
      * does not keep the real listener or its manager alive.
      */
-    private class WeakPhoneStateListener extends PhoneStateListener {
+    private static class WeakPhoneStateListener extends PhoneStateListener {
 
         private WeakReference<PhoneStateListener> listenerRef;
 
