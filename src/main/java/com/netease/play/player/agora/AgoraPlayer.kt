@@ -139,9 +139,9 @@ open class AgoraPlayer : LivePlayer<AgoraDataSource, AgoraPlayerBase>() {
      * Without a data source there is no channel to leave, so the frame observer is also left open.
      */
     override fun stop() {
-        val channelKey = dataSource?.channelKey
-        if (channelKey != null) {
-            micService?.leaveChannel(channelKey)
+        val channelId = dataSource?.channelId
+        if (channelId != null) {
+            micService?.leaveChannel(channelId)
             micService?.closeAudioFrameObserver(false)
         }
     }
