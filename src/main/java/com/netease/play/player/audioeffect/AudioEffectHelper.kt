@@ -263,7 +263,9 @@ class AudioEffectHelper(private val coroutineScope: CoroutineScope) {
             // one of those files.
             val path = "audioEffct/$type.ncae"
             val audioEffect = AudioEffectLoader.loadPackage(path)
-            applyEffectPackage(audioEffect, cloudMusicLive)
+            synchronized(this@AudioEffectHelper) {
+                applyEffectPackage(audioEffect, cloudMusicLive)
+            }
         }
     }
 }
