@@ -40,9 +40,18 @@ public class AudioEffectLoader {
 			e.printStackTrace();
 			return null;
 		}
-		// The stream is not closed here, and a file longer than Integer.MAX_VALUE bytes overflows
+		// The stream is closed after reading, and a file longer than Integer.MAX_VALUE bytes overflows
 		// the int cast.
-		Pair<Integer, byte[]> aep = NeteaseMusicUtils.readTaggedBytes(raw, (int) len);
+		Pair<Integer, byte[]> aep;
+		try {
+			aep = NeteaseMusicUtils.readTaggedBytes(raw, (int) len);
+		} finally {
+			try {
+				raw.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		if (aep != null) {
 			if (aep.first == FORMAT_JSON) {
 				// JSON bytes are decoded with the platform default charset.
