@@ -107,9 +107,10 @@ internal class ListenPlayer : LivePlayer<PlaySource, NoOpPlayerListener>() {
             current.setDataSource(ds.getUrl())
             current.prepare()
         }
-        // Applied even while warning is on, so a warning set before start does not keep the new
-        // stream muted.
-        current.setVolume(volume, volume)
+        // Applied on every start, so the new stream stays at zero while warning is on and plays
+        // at the stored volume otherwise.
+        val level = if (warning) 0f else volume
+        current.setVolume(level, level)
     }
 
     fun getCurrentIp(): String = current.currentIp
