@@ -75,7 +75,7 @@ open class AudioCloudLivePlayer : LivePlayer<PushConfig, NoOpEventNotifyListener
     }
 
     override fun start(ds: PushConfig) {
-        if (ds.url.isEmpty()) return
+        if (ds.url.isNullOrEmpty()) return
 
         // Same url and same engine: only resume streaming if it stopped, without reconfiguring.
         if (dataSource?.url == ds.url && cloudLive == ds.live) {
@@ -108,7 +108,8 @@ open class AudioCloudLivePlayer : LivePlayer<PushConfig, NoOpEventNotifyListener
             it.setMusicVolume(ds.strength)
             it.setVoiceVolume(ds.level)
             ds.settings
-            throw NullPointerException()
+            headbackOn = ds.isEnabled
+            it.startLiveStreaming()
         } ?: run {
             // Runs only when ds.live is null, so cloudLive is null here and these calls do nothing
             // on the engine.
