@@ -16,8 +16,8 @@ class CallbackList : NoOpEventNotifyListener() {
     }
 
     override fun onEventNotify(type: Int, arg1: Int, arg2: Int, `object`: Any?) {
-        // Dispatches in add order; a listener removing itself during dispatch would modify the
-        // list mid-iteration.
-        callbacks.forEach { it.onEventNotify(type, arg1, arg2, `object`) }
+        // Dispatches in add order over a snapshot, so listeners may add or remove listeners
+        // during dispatch.
+        callbacks.toList().forEach { it.onEventNotify(type, arg1, arg2, `object`) }
     }
 }
