@@ -628,7 +628,7 @@ public class CloudMusicLiveImpl implements ICloudMusicLive {
 
     @Override
     public void setNeBeautyEnable(boolean on) {
-        mCloudLive.setNeBeautyEnable(true);
+        mCloudLive.setNeBeautyEnable(on);
     }
 
     /**
