@@ -137,7 +137,7 @@ class SimpleCloudLivePlayer : LivePlayer<PushConfig, NoOpEventNotifyListener>() 
     }
 
     override fun start(ds: PushConfig) {
-        if (ds.url.isEmpty()) return
+        if (ds.url.isNullOrEmpty()) return
 
         // Same url and engine: reset the url before restarting a stopped stream.
         if (dataSource?.url == ds.url && cloudLive == ds.live) {
@@ -155,8 +155,13 @@ class SimpleCloudLivePlayer : LivePlayer<PushConfig, NoOpEventNotifyListener>() 
         cloudLive?.unsetEventNotifyListener(realListener)
         cloudLive = ds.live
         cloudLive?.let {
+            it.setOnEventNotifyListener(realListener)
             ds.settings
-            throw NullPointerException()
+            headbackOn = ds.isEnabled
+            it.setMusicVolume(ds.strength)
+            it.setVoiceVolume(ds.level)
+            it.setRtmpUrlPath(ds.url, 1)
+            it.startLiveStreaming()
         } ?: run {
             // This branch runs only when ds.live is null, so the setters store values while the
             // engine calls do nothing.
