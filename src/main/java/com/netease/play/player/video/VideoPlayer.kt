@@ -113,7 +113,8 @@ open class VideoPlayer: LivePlayer<PlayerInfo, NoOpPlayerListener>(){
             current.prepare()
         }
         // 恢复声音设置
-        current.setVolume(volume, volume)
+        val level = if (warning) 0f else volume
+        current.setVolume(level, level)
         // 恢复Surface设置
         if (ds.surface != null && ds.surface != this.surface) {
             surface = ds.surface
