@@ -35,7 +35,7 @@ public class HttpPost extends HttpRequest {
 			}
 			// A fixed-length stream needs an exact size; the cast to int limits it to
 			// Integer.MAX_VALUE bytes.
-			if (entity.isStreaming() && entity.getContentLength() > 0) {
+			if (!entity.isChunked() && entity.isStreaming() && entity.getContentLength() > 0) {
 				conn.setFixedLengthStreamingMode((int) entity.getContentLength());
 			}
 		}
