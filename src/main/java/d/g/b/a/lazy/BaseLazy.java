@@ -7,7 +7,7 @@ import d.g.b.a.function.Provider;
  * computes again.
  */
 public abstract class BaseLazy<T> implements ValueHolder<T> {
-    protected T value;
+    protected volatile T value;
     private boolean threadSafe;
 
     private Provider<T> calculator;
