@@ -25,10 +25,10 @@ public class PingCommand {
     }
 
     /**
-     * With host "h" and the defaults, this builds "/system/bin/ping -c 1 -w 1000 h".
+     * With host "h" and the defaults, this builds "/system/bin/ping -c 1 -w 1 h".
      */
     public String buildCommand() {
-        return "/system/bin/ping -c " + count + " -w " + timeoutMs + " " + host;
+        return "/system/bin/ping -c " + count + " -w " + ((timeoutMs + 999) / 1000) + " " + host;
     }
 
     public void setHost(String host) {
