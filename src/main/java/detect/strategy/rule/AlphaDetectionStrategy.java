@@ -34,6 +34,7 @@ public class AlphaDetectionStrategy extends AbstractDetectionStrategy<Boolean> {
         if (config == null) {
             return;
         }
+        children.clear();
 
         // --- Strategies --- //
 
@@ -77,7 +78,7 @@ public class AlphaDetectionStrategy extends AbstractDetectionStrategy<Boolean> {
 
     @Override
     public void flush() {
-        // Each flush adds another set of children, without removing those already added.
+        // Each flush replaces the children with a set built from the current config.
         registerStrategies();
     }
 
