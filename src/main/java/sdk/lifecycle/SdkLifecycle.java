@@ -294,12 +294,17 @@ public abstract class SdkLifecycle<Config> {
                 return;
             }
             started = true;
-            launch(launchMode);
-            // Discards modules left over if shutDown was never called.
-            if (!modules.isEmpty()) modules.clear();
-            // the root module comes first, then subclasses register the other modules
-            modules.add(rootModule = createRootModule());
-            registerModules(modules);
+            try {
+                launch(launchMode);
+                // Discards modules left over if shutDown was never called.
+                if (!modules.isEmpty()) modules.clear();
+                // the root module comes first, then subclasses register the other modules
+                modules.add(rootModule = createRootModule());
+                registerModules(modules);
+            } catch (RuntimeException e) {
+                shutDown();
+                throw e;
+            }
 
             // Set keeper for all modules
             for (Module<Config> module : modules) {
