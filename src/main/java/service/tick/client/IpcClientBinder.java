@@ -30,6 +30,7 @@ import service.tick.remote.parcel.IpcServiceTick;
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Binds to the IPC Android service, attaches a client binder under its serial, routes incoming
@@ -49,7 +50,7 @@ public class IpcClientBinder implements ClientServiceRegistry {
     private ClientBinderWrapper binderWrapper;
     
     @SuppressWarnings("rawtypes")
-    private Set<ClientServiceKeeper> keepers = new LinkedHashSet<>();
+    private Set<ClientServiceKeeper> keepers = new CopyOnWriteArraySet<>();
     
     @Nullable
     private Set<WeakReference<ServiceLifecycle>> callbacks;
