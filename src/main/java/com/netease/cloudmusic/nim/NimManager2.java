@@ -903,7 +903,7 @@ class NimManager2 {
         IMMessage iMMessage = transObj.getHeadMessage();
         statBi("target", "clearUnreadCount");
         if (iMMessage != null) {
-            NIMClient.getService(MsgService.class).clearUnreadCount(iMMessage.getFromAccount(), iMMessage.getSessionType());
+            NIMClient.getService(MsgService.class).clearUnreadCount(iMMessage.getSessionId(), iMMessage.getSessionType());
         }
     }
 
