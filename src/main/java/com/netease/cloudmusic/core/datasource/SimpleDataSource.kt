@@ -2,6 +2,7 @@ package com.netease.cloudmusic.core.datasource
 
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.network.retrofit.ApiResult
+import java.util.concurrent.CancellationException
 
 open class SimpleDataSource {
 
@@ -18,7 +19,8 @@ open class SimpleDataSource {
 
     // The default mapper passes the response data on unchanged.
     open suspend fun <P, R, M> loadDataConvert(input: P, block: suspend P.() -> ApiResult<M>, mapper: suspend M.() -> R = { this as R }): StatusResult<P, R> {
-        // Exceptions from block or mapper are turned into an error result instead of propagating.
+        // Exceptions from block or mapper, other than cancellation, are turned into an error result
+        // instead of propagating.
         try {
             val rsp = input.block()
             return if(rsp.isSuccess){
@@ -27,6 +29,8 @@ open class SimpleDataSource {
             }else{
                 StatusResult.FACTORY.error(input, null, rsp.exception, rsp.code, rsp.message)
             }
+        }catch (e: CancellationException){
+            throw e
         }catch (e: Throwable){
             return StatusResult.FACTORY.error(input, null, e)
         }
