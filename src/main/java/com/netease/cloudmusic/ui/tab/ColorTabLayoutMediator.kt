@@ -56,6 +56,7 @@ class ColorTabLayoutMediator(
     }
 
     private fun populate() {
+        val currentItem = pager.currentItem
         tabLayout.removeAllTabs()
         val count = adapter?.itemCount ?: 0
         for (i in 0 until count) {
@@ -64,7 +65,7 @@ class ColorTabLayoutMediator(
             tabLayout.addTab(tab)
         }
         if (count > 0) {
-            val current = tabLayout.getTabAt(pager.currentItem.coerceAtMost(count - 1))
+            val current = tabLayout.getTabAt(currentItem.coerceAtMost(count - 1))
             if (current != null && !current.isSelected) current.select()
         }
     }
