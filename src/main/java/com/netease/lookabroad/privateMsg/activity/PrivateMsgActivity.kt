@@ -60,7 +60,13 @@ class PrivateMsgActivity: ViewBindingActivity<BaseFragmentFrameBinding>() {
         handleIntent(intent?.extras)
         // Touches the SessionManager singleton so it gets initialized
         val manager = SessionManager
-        initFragment()
+        if (savedInstanceState == null) {
+            initFragment()
+        } else {
+            (supportFragmentManager.findFragmentByTag("PrivateMsgFragment") as? FixNavHostFragment)?.let {
+                viewModel.navController = it.getNavController()
+            }
+        }
     }
 
 
