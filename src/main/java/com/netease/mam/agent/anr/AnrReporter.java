@@ -192,7 +192,9 @@ public class AnrReporter {
                 try {
                     Thread.sleep(POLL_INTERVAL_MS);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    // The flag is restored so that the interrupted watchdog loop stops.
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
             }
         }
