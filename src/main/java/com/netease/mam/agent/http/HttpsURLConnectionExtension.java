@@ -472,6 +472,10 @@ public class HttpsURLConnectionExtension extends HttpsURLConnection {
         if (! ipConnected && ipImpls.size() > 0) {
             getRequestInfo(ipImpls.get(0));
             Map<String, List<String>> headerFields = ipImpls.get(0).getHeaderFields();
+            if (headerFields == null || headerFields.isEmpty()) {
+                ipImpls.remove(0);
+                return getHeaderFields();
+            }
             impl = ipImpls.get(0);
             ipConnected = true;
             getResponseInfo(null);
