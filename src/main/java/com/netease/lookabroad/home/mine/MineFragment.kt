@@ -67,12 +67,12 @@ class MineFragment : FragmentBase() {
      */
     private fun bindEvents() {
         ServiceLocator.getService(IEventCenter::class.java).of(ProfileRefreshEvent::class.java).refresh()
-            .observeNoSticky(this, {
+            .observeNoSticky(viewLifecycleOwner, {
                 viewModel.repository.loadMinePageInfo()
             })
 
         ServiceLocator.getService(IEventCenter::class.java).of(ProfileStringEvents::class.java).update()
-            .observeNoSticky(this, {
+            .observeNoSticky(viewLifecycleOwner, {
                 viewModel.repository.loadMinePageInfo()
             })
     }
