@@ -31,10 +31,13 @@ class ProfileActivity : ViewBindingActivity<FragmentContainerBinding3>() {
         // The intent is read directly as a fallback if injection left userId null; a null id is
         // still passed on.
         val id = userId ?: intent?.getStringExtra("userId")
-        // commitNow adds the fragment synchronously, so it exists once onCreate returns.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.container, ProfileInnerFragment::class.java, bundleOf("userId" to id))
-            .commitNow()
+        // commitNow adds the fragment synchronously, so it exists once onCreate returns. A
+        // recreated screen already has its restored fragment.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.container, ProfileInnerFragment::class.java, bundleOf("userId" to id))
+                .commitNow()
+        }
     }
 
 
