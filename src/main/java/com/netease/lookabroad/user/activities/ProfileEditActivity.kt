@@ -123,7 +123,14 @@ class ProfileEditActivity : ViewBindingActivity<FragmentContainerBaseBinding>() 
         })
         uploadViewModel.key.observe(this, ::handleUploadSuccess)
         uploadViewModel.url.observe(this, ::handleAvatarUri)
-        setupFragment()
+        if (savedInstanceState == null) {
+            setupFragment()
+        } else {
+            (supportFragmentManager.findFragmentByTag("NavHostFragment") as? FixNavHostFragment)?.let {
+                profileEditViewModel.navController = it.navController
+                loginViewModel.navController = it.navController
+            }
+        }
     }
 
     private fun setupFragment() {
