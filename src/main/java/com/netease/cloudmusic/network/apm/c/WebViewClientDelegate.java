@@ -77,8 +77,8 @@ class WebViewClientDelegate extends WebViewClient {
 
     @Override
     public void onReceivedClientCertRequest(WebView view, ClientCertRequest request) {
+        // Only the wrapped client answers; the APM client without a wrapped client would cancel.
         delegate.onReceivedClientCertRequest(view, request);
-        neWebViewClient.onReceivedClientCertRequest(view, request);
     }
 
     @Override
@@ -90,7 +90,6 @@ class WebViewClientDelegate extends WebViewClient {
     @Override
     public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
         delegate.onReceivedHttpAuthRequest(view, handler, host, realm);
-        neWebViewClient.onReceivedHttpAuthRequest(view, handler, host, realm);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
@@ -108,10 +107,9 @@ class WebViewClientDelegate extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        // Both receive the same SslErrorHandler. The wrapped client decides proceed or cancel, and
-        // the APM client only observes.
+        // Only the wrapped client gets the SslErrorHandler and decides proceed or cancel; the APM
+        // client, having no wrapped client, would cancel it.
         delegate.onReceivedSslError(view, handler, error);
-        neWebViewClient.onReceivedSslError(view, handler, error);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
@@ -127,7 +125,6 @@ class WebViewClientDelegate extends WebViewClient {
     @Override
     public void onSafeBrowsingHit(WebView view, WebResourceRequest request, int threatType, SafeBrowsingResponse callback) {
         delegate.onSafeBrowsingHit(view, request, threatType, callback);
-        neWebViewClient.onSafeBrowsingHit(view, request, threatType, callback);
     }
 
     @Override
@@ -139,13 +136,11 @@ class WebViewClientDelegate extends WebViewClient {
     @Override
     public void onTooManyRedirects(WebView view, Message cancelMsg, Message continueMsg) {
         delegate.onTooManyRedirects(view, cancelMsg, continueMsg);
-        neWebViewClient.onTooManyRedirects(view, cancelMsg, continueMsg);
     }
 
     @Override
     public void onUnhandledKeyEvent(WebView view, KeyEvent event) {
         delegate.onUnhandledKeyEvent(view, event);
-        neWebViewClient.onUnhandledKeyEvent(view, event);
     }
 
     @Nullable
