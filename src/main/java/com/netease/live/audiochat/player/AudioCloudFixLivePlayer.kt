@@ -8,7 +8,7 @@ class AudioCloudFixLivePlayer : AudioCloudLivePlayer() {
 
     override fun start(ds: PushConfig) {
         // An empty url ignores the start entirely.
-        if (ds.url.isEmpty()) {
+        if (ds.url.isNullOrEmpty()) {
             return
         }
         // Same url and same stream object reuses the live stream and only restarts pushing when it
