@@ -2,16 +2,17 @@ package com.netease.play.player.callback
 
 import android.os.IBinder
 import com.netease.cloudmusic.video.aidl.VideoPlayerCallback
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Fans each player event out to every registered callback in registration order.
  */
 open class CallbackBroadcaster: NoOpPlayerListener() {
     /**
-     * A plain list, so changing registrations from another thread during a dispatch is not
-     * guarded.
+     * Each dispatch runs over a snapshot, so a callback may register or unregister callbacks
+     * while handling an event.
      */
-    private val callbacks = ArrayList<VideoPlayerCallback>()
+    private val callbacks = CopyOnWriteArrayList<VideoPlayerCallback>()
 
     /**
      * An info event of the stream (code 8 carries the speakers' volume regions as JSON); the
