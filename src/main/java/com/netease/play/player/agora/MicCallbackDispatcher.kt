@@ -17,6 +17,7 @@ import com.netease.cloudmusic.imicconnect.TokenModel
 import com.netease.cloudmusic.network.retrofit.ApiResult
 import io.agora.rtc.IRtcEngineEventHandler.RtcStats
 import io.agora.rtc.RtcEngine
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Fans each event out to every registered adapter in registration order. With no adapters
@@ -25,11 +26,10 @@ import io.agora.rtc.RtcEngine
 internal open class MicCallbackDispatcher : MicIMEventAdapter() {
 
     /**
-     * Holds each adapter at most once, since addCallback skips ones already present. The list is
-     * unsynchronized, so add and remove calls must not overlap a dispatch, or the loop can throw
-     * ConcurrentModificationException.
+     * Holds each adapter at most once, since addCallback skips ones already present. Each dispatch
+     * runs over a snapshot, so add and remove calls may overlap a dispatch.
      */
-    private val callbacks = ArrayList<MicIMEventAdapter>()
+    private val callbacks = CopyOnWriteArrayList<MicIMEventAdapter>()
 
     override fun onConnectionChanged(connected: Boolean, reconnected: Boolean, channel: MicChannelHandler?) {
         // An adapter that throws stops delivery to the adapters after it in the list.
