@@ -164,10 +164,11 @@ abstract class GiftQueue : BaseMessageQueue<AbsMessage, GiftMeta> {
     }
 
     fun clear() {
+        // Pending gifts are dropped first, so a slot's reset cannot refill it from them.
+        pending.clear()
         slots.forEach {
             it.reset()
         }
-        pending.clear()
         waitingCount = 0
         dirty = false
         recent.clear()
