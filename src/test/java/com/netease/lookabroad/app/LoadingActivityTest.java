@@ -127,6 +127,19 @@ public class LoadingActivityTest {
     }
 
     @Test
+    public void backKeyKeepsTheStoragePermissionDialogUntilAButtonIsChosen() {
+        PermissionUtils.setPermissionRequestNeeded(true);
+        LoadingActivity activity = launch(launcher());
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.isShowing());
+        dialog.getActionButton("negative").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(LoginActivity.class.getName(), next(activity));
+    }
+
+    @Test
     public void launcherRelaunchOnTopOfItsTaskJustCloses() {
         ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class, launcher());
         shadowOf(controller.get()).setIsTaskRoot(false);
