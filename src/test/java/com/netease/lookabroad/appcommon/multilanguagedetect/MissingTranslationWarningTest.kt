@@ -55,4 +55,15 @@ class MissingTranslationWarningTest {
         val shown = warnings().first()
         assertEquals(shown.message, shown.requireView().findViewById<TextView>(R.id.titleView).text.toString())
     }
+
+    @Test
+    fun literalTextWithAnAtSignInflatesAsIsWithoutAWarning() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        // a TextView tag with android:text="support@example.com", through the inflater's factory
+        val attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, "support@example.com").build()
+        val view = activity.layoutInflater.factory2!!.onCreateView(FrameLayout(activity), "TextView", activity, attrs)
+        ShadowLooper.idleMainLooper()
+        assertEquals("support@example.com", (view as TextView).text.toString())
+        assertEquals(0, activity.supportFragmentManager.fragments.filterIsInstance<InvalidKeyWarningDialog>().size)
+    }
 }
