@@ -97,4 +97,31 @@ public class MainTabsTest {
         assertEquals(View.GONE, count.getVisibility());
         assertEquals(View.VISIBLE, message.findViewById(R.id.view_red_point).getVisibility());
     }
+
+    @Test
+    public void tabsSetUpOnAPagerAtTheThirdPageKeepItAndShowItsTabSelected() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        ViewPager pager = new ViewPager(activity);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 4;
+            }
+
+            @Override
+            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+                return view == object;
+            }
+        });
+        pager.setCurrentItem(2);
+        ColorTabLayout tabLayout = new ColorTabLayout(activity);
+        tabLayout.setupWithViewPager(pager);
+        MainTabView message = new MainTabView(activity);
+        message.setTab("tab_message");
+        tabLayout.getTabAt(2).setCustomView(message);
+
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(message.isSelected());
+    }
 }
