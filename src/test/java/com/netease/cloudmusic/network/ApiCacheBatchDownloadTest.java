@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.netease.cloudmusic.network.cache.CacheManager;
 import com.netease.cloudmusic.network.download.DownloadRequest;
+import com.netease.cloudmusic.network.download.DownloadResult;
 import com.netease.cloudmusic.network.utils.NetworkPaths;
 import com.netease.cloudmusic.utils.PreferenceUtils;
 
@@ -23,7 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -102,5 +108,31 @@ public class ApiCacheBatchDownloadTest {
         File file = NetworkRequests.downloadSync(request, null).file;
         assertEquals("song.mp3", file.getName());
         assertArrayEquals(audio, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void downloadOfAFileServedChunkedIsKept() throws Exception {
+        byte[] audio = {1, 2, 3, 4, 5};
+        // a CDN that sends the file chunked, with no Content-Length
+        HttpServer cdn = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        cdn.createContext("/song.mp3", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(audio);
+            }
+        });
+        cdn.start();
+        try {
+            File dir = Files.createTempDirectory("dl").toFile();
+            DownloadRequest request = DownloadRequest.builder()
+                    .setUrl("http://127.0.0.1:" + cdn.getAddress().getPort() + "/song.mp3")
+                    .setTempFile(new File(dir, "song.tmp")).setDestFileDir(dir.getPath()).setDestFileName("song.mp3")
+                    .build();
+            DownloadResult result = NetworkRequests.downloadSync(request, null);
+            assertEquals(0, result.resultCode);
+            assertArrayEquals(audio, Files.readAllBytes(result.file.toPath()));
+        } finally {
+            cdn.stop(0);
+        }
     }
 }
