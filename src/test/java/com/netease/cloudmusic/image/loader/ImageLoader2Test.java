@@ -17,6 +17,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.netease.cloudmusic.common.AppContext;
 import com.netease.cloudmusic.common.framework2.loading.PermissionUtils;
 import com.netease.cloudmusic.network.NetworkFacade;
+import com.netease.cloudmusic.utils.NeteaseMusicUtils;
 import com.netease.lookabroad.appcommon.httpconfig.NetworkConfig;
 
 import org.junit.Before;
@@ -103,5 +104,19 @@ public class ImageLoader2Test {
         ImageLoader2.getInstance().load(ImageRequest2.create(6).setTag("absent.png").setAutoPlay(true).setCallback(result));
         await(result);
         assertTrue(result.failed);
+    }
+
+    @Test
+    public void cachedFileMatchingItsMd5DecodesWithoutADownloadUrl() throws Exception {
+        File file = new File(dir, "checked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Result result = new Result();
+        ImageLoader2.getInstance().load(ImageRequest2.create(3).setCacheKey(file.getPath())
+                .setUrl(NeteaseMusicUtils.fileMd5(file.getPath())).setCallback(result));
+        await(result);
+        assertTrue(result.drawable instanceof BitmapDrawable);
+        assertEquals(4, result.drawable.getIntrinsicWidth());
     }
 }
