@@ -16,14 +16,23 @@ import com.netease.cloudmusic.live.demo.room.ViewerRoom.Companion.waitFor
 import com.netease.lookabroad.appcommon.image3.ImagePreloader
 import com.netease.lookabroad.appcommon.profile.Profile
 import com.netease.lookabroad.appcommon.profile.Session2
+import com.netease.lookabroad.gift.GiftController
 import com.netease.lookabroad.gift.GiftIds
+import com.netease.lookabroad.gift.GiftManager
+import com.netease.lookabroad.gift.PanelCallback
 import com.netease.lookabroad.gift.IGiftPanelService
 import com.netease.lookabroad.gift.balance.BalanceManager
 import com.netease.lookabroad.gift.binding.GiftPanelBinding
 import com.netease.lookabroad.gift.binding.ListBinding
 import com.netease.lookabroad.gift.panel.ui.PackListAdapter
+import com.netease.play.gift.meta.AnimResource
+import com.netease.play.gift.meta.BaseResource
+import com.netease.play.gift.meta.Gift
+import com.netease.play.gift.meta.PanelRequest
+import com.netease.play.gift.meta.PanelResult
 import com.sankuai.waimai.router.Router
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import com.netease.lookabroad.ScreenCheck
 import org.robolectric.annotation.GraphicsMode
@@ -102,6 +111,18 @@ class GiftPanelTest {
         assertEquals(3L, held.id)
         assertEquals(2, held.property.num)
         assertLaidOut(pager!!, "gift-panel-backpack", backpack)
+    }
+
+    @Test
+    fun aGiftListReloadWhereAGiftNowHasAnAnimationTakesTheNewGift() {
+        val gifts = GiftController(GiftManager.giftViewModel)
+        val load = PanelCallback(gifts)
+        load.onData(PanelRequest(8), PanelResult(listOf(Gift(2, name = "Heart", worth = 10)), arrayListOf()))
+        // the next load: the Heart now comes with its animation file
+        val animated = Gift(2, name = "Heart", worth = 10,
+            basicResource = BaseResource(commonMaterialFile = AnimResource("heart-md5").apply { url = "https://cdn.example/heart.mp4" }))
+        load.onData(PanelRequest(8), PanelResult(listOf(animated), arrayListOf()))
+        assertSame(animated, gifts.findGift(2))
     }
 
     /** The panel's window at 720x1280: nothing over another, each control inside; the tabs above the page's cells. */
