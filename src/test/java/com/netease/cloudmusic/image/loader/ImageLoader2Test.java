@@ -85,17 +85,28 @@ public class ImageLoader2Test {
         return result;
     }
 
-    @Test
-    public void cachedFileDecodesThroughCacheChain() throws Exception {
-        File file = new File(dir, "cached.png");
+    /** Writes a 4x3 PNG into the cache folder. */
+    private File cachedPng(String name) throws Exception {
+        File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return file;
+    }
+
+    /** Loads the request and checks that it decodes to the 4-pixel-wide PNG. */
+    private void assertDecodesThePng(ImageRequest2 request) throws Exception {
         Result result = new Result();
-        ImageLoader2.getInstance().load(ImageRequest2.create(3).setTag("cached.png").setCacheKey(file.getPath()).setCallback(result));
+        ImageLoader2.getInstance().load(request.setCallback(result));
         await(result);
         assertTrue(result.drawable instanceof BitmapDrawable);
         assertEquals(4, result.drawable.getIntrinsicWidth());
+    }
+
+    @Test
+    public void cachedFileDecodesThroughCacheChain() throws Exception {
+        File file = cachedPng("cached.png");
+        assertDecodesThePng(ImageRequest2.create(3).setTag("cached.png").setCacheKey(file.getPath()));
     }
 
     @Test
@@ -108,15 +119,7 @@ public class ImageLoader2Test {
 
     @Test
     public void cachedFileMatchingItsMd5DecodesWithoutADownloadUrl() throws Exception {
-        File file = new File(dir, "checked.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Result result = new Result();
-        ImageLoader2.getInstance().load(ImageRequest2.create(3).setCacheKey(file.getPath())
-                .setUrl(NeteaseMusicUtils.fileMd5(file.getPath())).setCallback(result));
-        await(result);
-        assertTrue(result.drawable instanceof BitmapDrawable);
-        assertEquals(4, result.drawable.getIntrinsicWidth());
+        File file = cachedPng("checked.png");
+        assertDecodesThePng(ImageRequest2.create(3).setCacheKey(file.getPath()).setUrl(NeteaseMusicUtils.fileMd5(file.getPath())));
     }
 }
