@@ -51,35 +51,11 @@ class NimImpl(type: Int) : INimService {
                             }
                         }
                     }
-                    synchronized(callbacks) {
-                        val iterator = callbacks.iterator()
-                        while (iterator.hasNext()) {
-                            val listener = iterator.next()
-                            try {
-                                listener.onTransObj(newNimTransObj)
-                            } catch (e: DeadObjectException) {
-                                iterator.remove()
-                            } catch (e: RemoteException) {
-                                e.printStackTrace()
-                            }
-                        }
-                    }
+                    notifyListeners { it.onTransObj(newNimTransObj) }
                 }
             }
             // Every object, including null or errored ones, is forwarded to all listeners.
-            synchronized(callbacks) {
-                val iterator = callbacks.iterator()
-                while (iterator.hasNext()) {
-                    val listener = iterator.next()
-                    try {
-                        listener.onTransObj(nimTransObj)
-                    } catch (e: DeadObjectException) {
-                        iterator.remove()
-                    } catch (e: RemoteException) {
-                        e.printStackTrace()
-                    }
-                }
-            }
+            notifyListeners { it.onTransObj(nimTransObj) }
             // Only the first message is logged, together with the batch size, to keep the log
             // short.
             val messages = nimTransObj?.chatRoomMessages
@@ -97,34 +73,30 @@ class NimImpl(type: Int) : INimService {
 
         @Throws(RemoteException::class)
         override fun onNotification(nimNotification: NimNotification?) {
-            synchronized(callbacks) {
-                val iterator = callbacks.iterator()
-                while (iterator.hasNext()) {
-                    val listener = iterator.next()
-                    try {
-                        listener.onNotification(nimNotification)
-                    } catch (e: DeadObjectException) {
-                        iterator.remove()
-                    } catch (e: RemoteException) {
-                        e.printStackTrace()
-                    }
-                }
-            }
+            notifyListeners { it.onNotification(nimNotification) }
         }
 
         @Throws(RemoteException::class)
         override fun onRevokeMessage(nimRevokeMsgNotification: NimRevokeMsgNotification?) {
-            synchronized(callbacks) {
-                val iterator = callbacks.iterator()
-                while (iterator.hasNext()) {
-                    val listener = iterator.next()
-                    try {
-                        listener.onRevokeMessage(nimRevokeMsgNotification)
-                    } catch (e: DeadObjectException) {
-                        iterator.remove()
-                    } catch (e: RemoteException) {
-                        e.printStackTrace()
-                    }
+            notifyListeners { it.onRevokeMessage(nimRevokeMsgNotification) }
+        }
+    }
+
+    /**
+     * Calls each listener while holding the list's monitor; a listener whose process has died is
+     * dropped, so the ones after it still get the call.
+     */
+    private fun notifyListeners(call: (NimCallback) -> Unit) {
+        synchronized(callbacks) {
+            val iterator = callbacks.iterator()
+            while (iterator.hasNext()) {
+                val listener = iterator.next()
+                try {
+                    call(listener)
+                } catch (e: DeadObjectException) {
+                    iterator.remove()
+                } catch (e: RemoteException) {
+                    e.printStackTrace()
                 }
             }
         }
