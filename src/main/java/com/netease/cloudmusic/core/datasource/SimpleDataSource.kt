@@ -1,8 +1,11 @@
 package com.netease.cloudmusic.core.datasource
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
 import com.netease.cloudmusic.common.list.change.StatusResult
 import com.netease.cloudmusic.network.retrofit.ApiResult
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
 
 open class SimpleDataSource {
 
@@ -34,5 +37,21 @@ open class SimpleDataSource {
         }catch (e: Throwable){
             return StatusResult.FACTORY.error(input, null, e)
         }
+    }
+}
+
+// Emits a loading state, then the remote result, or an error state if the remote call throws.
+fun <P, T> simpleLiveData(param: P, remote: suspend (P) -> StatusResult<P, T>): LiveData<StatusResult<P, T>> = liveData(Dispatchers.Main) {
+    // Observers see the loading state before the remote call starts, so a spinner can show even
+    // when the call fails immediately.
+    emit(StatusResult.FACTORY.loading(param))
+    try {
+        val data = remote(param)
+        emit(data)
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        // Any throwable, including cancellation, becomes an error state carrying the original
+        // param.
+        emit(StatusResult.FACTORY.error(param, error = e))
     }
 }
