@@ -7,7 +7,7 @@ import com.netease.lookabroad.R;
  * possible result points.
  */
 public final class ViewfinderColors {
-    public static final int MASK = R.color.s2_zxing_mask;
-    public static final int RESULT = R.color.s2_zxing_result;
-    public static final int POINT = R.color.s2_zxing_point;
+    public static final int MASK = R.color.zxing_mask;
+    public static final int RESULT = R.color.zxing_result;
+    public static final int POINT = R.color.zxing_point;
 }

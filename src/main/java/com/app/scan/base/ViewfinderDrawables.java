@@ -6,5 +6,5 @@ import com.netease.lookabroad.R;
  * Drawables of the scan viewfinder: the moving laser line.
  */
 public final class ViewfinderDrawables {
-    public static final int LASER = R.drawable.s2_zxing_laser;
+    public static final int LASER = R.drawable.zxing_laser;
 }

@@ -128,7 +128,7 @@ class AutoLogProcessor {
 
     // The builder is kept on the view as a tag and reused on later calls
     private fun resolveParams(view: View): LogParamsBuilder {
-      val tagKey = R.id.s1_bilog_params_tag
+      val tagKey = R.id.bilog_params_tag
       // Caches the builder on the view so repeated calls reuse one map and one StringBuilder.
       val tagLogParams = view.getTag(tagKey) as LogParamsBuilder?
       return buildEntries(view, tagLogParams).also {

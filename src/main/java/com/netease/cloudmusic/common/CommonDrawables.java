@@ -6,5 +6,5 @@ import com.netease.lookabroad.R;
  * Drawables of the shared popups.
  */
 public final class CommonDrawables {
-    public static final int arrow = R.drawable.s1_guide_arrow;
+    public static final int arrow = R.drawable.guide_arrow;
 }

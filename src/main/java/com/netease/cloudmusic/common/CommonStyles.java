@@ -6,5 +6,5 @@ import com.netease.lookabroad.R;
  * Themes of the shared popups.
  */
 public final class CommonStyles {
-    public static final int dialogTheme = R.style.S1_PopupDialog;
+    public static final int dialogTheme = R.style.CommonPopupDialog;
 }

@@ -6,5 +6,5 @@ import com.netease.lookabroad.R;
  * Styles of the shared toasts.
  */
 public final class StyleIds {
-    public static final int toastAnimation = R.style.S1_ToastAnimation;
+    public static final int toastAnimation = R.style.ToastAnimation;
 }

@@ -13,5 +13,5 @@ public final class BrowserLayoutIds {
     public static final int donutProgress = R.layout.item_image;
     public static final int imageBrowser = R.layout.activity_image_browser;
     public static final int activityImageBrowser = R.layout.activity_image_browser;
-    public static final int toolbarBackground = R.drawable.s1_toolbar_background;
+    public static final int toolbarBackground = R.drawable.toolbar_background;
 }

@@ -22,6 +22,6 @@ public final class BrowserViewIds {
     public static final int divider = R.id.divider;
     public static final int save = R.id.save;
     public static final int select = R.id.select;
-    public static final int lifecycleOwnerTag = R.id.s1_lifecycle_owner_tag;
-    public static final int debounceClickTag = R.id.s1_debounce_click_tag;
+    public static final int lifecycleOwnerTag = R.id.lifecycle_owner_tag;
+    public static final int debounceClickTag = R.id.debounce_click_tag;
 }

@@ -7,12 +7,12 @@ public final class ColorIds {
      */
     public static final int colorId;
     /** Navigation icons of the toolbar on a light and on a dark (overlay) bar. */
-    public static final int toolbarLight = R.drawable.s5_navbar_back;
-    public static final int toolbarDark = R.drawable.s5_navbar_back_white;
+    public static final int toolbarLight = R.drawable.navbar_back;
+    public static final int toolbarDark = R.drawable.navbar_back_white;
 
     static {
         // The image browser's bar colour; the number the code held (0x7f06xxxx) is a color id of
         // another build, where type 0x06 is xml here, so it names the resource.
-        colorId = R.color.s1_image_browser_bar;
+        colorId = R.color.image_browser_bar;
     }
 }

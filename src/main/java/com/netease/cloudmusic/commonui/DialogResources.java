@@ -6,5 +6,5 @@ import com.netease.lookabroad.R;
  * Themes of the shared dialogs.
  */
 public final class DialogResources {
-    public static final int dialogStyle = R.style.S1_Dialog;
+    public static final int dialogStyle = R.style.CommonDialog;
 }

@@ -6,5 +6,5 @@ import com.netease.lookabroad.R;
  * Shared dimensions of the common widgets.
  */
 public final class Dimens {
-    public static final int defaultCornerRadius = R.dimen.s1_default_corner_radius;
+    public static final int defaultCornerRadius = R.dimen.default_corner_radius;
 }

@@ -8,8 +8,8 @@ public final class DrawableIds {
     public static final int icon;
     public static final int iconSelected;
     public static final int placeholder;
-    public static final int iconBack = R.drawable.s5_navbar_back;
-    public static final int iconMore = R.drawable.s5_navbar_more;
+    public static final int iconBack = R.drawable.navbar_back;
+    public static final int iconMore = R.drawable.navbar_more;
 
     static {
         icon = 2131230817;

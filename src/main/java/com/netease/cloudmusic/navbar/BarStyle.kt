@@ -62,7 +62,7 @@ open class BarStyle<T : ToolbarListener>(val host: T) {
     /**
      * Layout inflated for the toolbar when the content has none with id [barColor].
      */
-    var toolbarLayout: Int = R.layout.s5_navbar_toolbar
+    var toolbarLayout: Int = R.layout.navbar_toolbar
 
     var statusBarHolderId: Int = View.generateViewId()
 

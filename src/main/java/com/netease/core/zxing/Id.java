@@ -6,12 +6,12 @@ import com.netease.lookabroad.R;
  * View ids of the scan and take-picture screens.
  */
 public final class Id {
-    public static final int container = R.id.s2_zxing_container;
-    public static final int viewfinder = R.id.s2_zxing_viewfinder;
-    public static final int captureSurface = R.id.s2_zxing_surface;
-    public static final int previewSurface = R.id.s2_zxing_preview;
-    public static final int takePictureButton = R.id.s2_zxing_take;
-    public static final int confirmButton = R.id.s2_zxing_confirm;
-    public static final int retakeButton = R.id.s2_zxing_retake;
-    public static final int cancelButton = R.id.s2_zxing_cancel;
+    public static final int container = R.id.zxing_container;
+    public static final int viewfinder = R.id.zxing_viewfinder;
+    public static final int captureSurface = R.id.zxing_surface;
+    public static final int previewSurface = R.id.zxing_preview;
+    public static final int takePictureButton = R.id.zxing_take;
+    public static final int confirmButton = R.id.zxing_confirm;
+    public static final int retakeButton = R.id.zxing_retake;
+    public static final int cancelButton = R.id.zxing_cancel;
 }

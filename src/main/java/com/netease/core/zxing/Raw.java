@@ -6,5 +6,5 @@ import com.netease.lookabroad.R;
  * Raw resources of the scan screen: the beep played on a scan.
  */
 public final class Raw {
-    public static final int beep = R.raw.s2_zxing_beep;
+    public static final int beep = R.raw.zxing_beep;
 }

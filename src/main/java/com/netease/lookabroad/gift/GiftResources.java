@@ -6,7 +6,7 @@ package com.netease.lookabroad.gift;
 public final class GiftResources {
 
 	// the numbers held here were another build's ids
-	public static final int dimenPrimary = R.dimen.s6_gift_send_padding_count;
-	public static final int dimenSecondary = R.dimen.s6_gift_send_padding;
+	public static final int dimenPrimary = R.dimen.gift_send_padding_count;
+	public static final int dimenSecondary = R.dimen.gift_send_padding;
 
 }

@@ -5,5 +5,5 @@ package com.netease.lookabroad.payimpl;
  */
 public final class PayColorRes {
     public static final int colorBackground = 2131099721;
-    public static final int cardBackground = com.netease.lookabroad.R.color.s4_pay_card_bg;
+    public static final int cardBackground = com.netease.lookabroad.R.color.pay_card_bg;
 }

@@ -163,7 +163,7 @@ public final class ViewResourceIds {
     public static final int resIdLowerZ0 = 2131362345;
     public static final int resIdLowerZ1 = 2131362916;
 
-    // Ids by the names the code reads (com.netease.lookabroad.user.R; defined in values/s3_ids.xml)
+    // Ids by the names the code reads (com.netease.lookabroad.user.R; defined in values/login_ids.xml)
     public static final int CONFIRM_BUTTON = R.id.confirm_button;
     public static final int DIVIDER = R.id.divider;
     public static final int FRAGMENT_CONTAINER = R.id.container;

@@ -130,7 +130,7 @@ public class PermissionDialogTest {
         rationale.getActionButton("negative").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.widget.TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
-        assertEquals(activity.getString(R.string.s1_permission_denied_tip, activity.getString(R.string.s1_permission_camera)),
+        assertEquals(activity.getString(R.string.permission_denied_tip, activity.getString(R.string.permission_camera)),
                 toast.getText().toString());
         assertFalse(hostShown());
         assertEquals(0, granted);

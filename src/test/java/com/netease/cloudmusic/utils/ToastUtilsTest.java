@@ -40,7 +40,7 @@ public class ToastUtilsTest {
     public void textAndResourceToastsShowTheirMessage() {
         ToastUtils.show("Saved");
         assertEquals("Saved", latestText());
-        ToastUtils.show(R.string.s1_image_too_small);
+        ToastUtils.show(R.string.image_too_small);
         assertEquals("This image is too small.", latestText());
         ToastUtils.showWithGravity("Centered", Gravity.CENTER);
         assertEquals(Gravity.CENTER, ShadowToast.getLatestToast().getGravity());

@@ -7,5 +7,5 @@ import com.netease.cloudmusic.commonui.R
  */
 object GalleryIcons {
     @JvmField
-    val back: Int = R.drawable.s5_navbar_back_white
+    val back: Int = R.drawable.navbar_back_white
 }

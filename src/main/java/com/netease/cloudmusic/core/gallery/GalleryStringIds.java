@@ -6,5 +6,5 @@ import com.netease.cloudmusic.commonui.R;
  * Strings of the gallery views: the badge text on gif images.
  */
 public final class GalleryStringIds {
-    public static final int gifBadgeText = R.string.s2_gallery_gif_badge;
+    public static final int gifBadgeText = R.string.gallery_gif_badge;
 }

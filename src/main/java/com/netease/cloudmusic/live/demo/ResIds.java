@@ -220,15 +220,15 @@ public final class ResIds {
     public static final int viewerRejectSuccessTip = R.string.viewerRejectSuccessTip;
     public static final int wheelEntryTitle = R.string.wheelEntryTitle;
     // Strings the start-live music and sound-effect panels show.
-    public static final int musicAddedSuccess = R.string.s6_music_added;
-    public static final int musicAlreadyAdded = R.string.s6_music_already_added;
-    public static final int musicEmpty = R.string.s6_music_empty;
-    public static final int musicFileMissing = R.string.s6_music_file_missing;
+    public static final int musicAddedSuccess = R.string.music_added;
+    public static final int musicAlreadyAdded = R.string.music_already_added;
+    public static final int musicEmpty = R.string.music_empty;
+    public static final int musicFileMissing = R.string.music_file_missing;
     public static final int musicLoadFailed = R.string.startlive_load_music_failed;
-    public static final int musicResourceEmpty = R.string.s6_music_resource_empty;
-    public static final int musicTabOptional = R.string.s6_music_tab_optional;
-    public static final int musicTabSelected = R.string.s6_music_tab_selected;
-    public static final int soundEffectTitle = R.string.s6_sound_effect_title;
-    public static final int specialToneTitle = R.string.s6_special_tone_title;
+    public static final int musicResourceEmpty = R.string.music_resource_empty;
+    public static final int musicTabOptional = R.string.music_tab_optional;
+    public static final int musicTabSelected = R.string.music_tab_selected;
+    public static final int soundEffectTitle = R.string.sound_effect_title;
+    public static final int specialToneTitle = R.string.special_tone_title;
 }
 

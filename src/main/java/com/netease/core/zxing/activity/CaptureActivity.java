@@ -72,7 +72,7 @@ public class CaptureActivity extends FragmentActivity {
     /** Says why the camera is needed before asking again. */
     public void showRationale(final PermissionRequest request) {
         new AlertDialog.Builder(this)
-                .setMessage(R.string.s2_zxing_camera_rationale)
+                .setMessage(R.string.zxing_camera_rationale)
                 .setCancelable(false)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> request.proceed())
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> request.cancel())
@@ -80,7 +80,7 @@ public class CaptureActivity extends FragmentActivity {
     }
 
     public void onPermissionDenied() {
-        ToastUtils.show(R.string.s2_zxing_camera_denied);
+        ToastUtils.show(R.string.zxing_camera_denied);
         setResult(Activity.RESULT_CANCELED);
         finish();
     }

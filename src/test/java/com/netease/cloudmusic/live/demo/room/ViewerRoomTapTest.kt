@@ -90,8 +90,8 @@ class ViewerRoomTapTest {
         waitFor { channels.adapter!!.itemCount > 0 }
         recharge.requireView().findViewById<View>(PayViewIds.pay_button).performClick()
         // the billing stand-in answers unavailable: the user is told, the order stays unpaid
-        waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(com.netease.lookabroad.R.string.s4_recharge_failed) }
-        assertEquals(activity.getString(com.netease.lookabroad.R.string.s4_recharge_failed), ShadowToast.getTextOfLatestToast())
+        waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(com.netease.lookabroad.R.string.recharge_failed) }
+        assertEquals(activity.getString(com.netease.lookabroad.R.string.recharge_failed), ShadowToast.getTextOfLatestToast())
         assertEquals(1, server.hits("mimo/finance/recharge/apply"))
         recharge.dismiss()
         panel.dismiss()
