@@ -184,8 +184,8 @@ public class RemoteVideoPlayer extends IVideoPlayer.Stub {
      */
     OnStateChangeListener stateChangeListener = new OnStateChangeListener() {
         @Override
-        public void onPrepared(IMetaData iMetaData, int i, int i1) {
-            sendMsgToClient(3, i, i1);
+        public void onPrepared(IMetaData iMetaData, int videoWidth, int videoHeight) {
+            sendMsgToClient(3, videoWidth, videoHeight);
         }
 
         @Override
@@ -194,7 +194,7 @@ public class RemoteVideoPlayer extends IVideoPlayer.Stub {
         }
 
         @Override
-        public void onStarted(IMetaData iMetaData, int i) {
+        public void onStarted(IMetaData iMetaData, int type) {
             sendMsgToClient(4, 0, 0);
         }
 
@@ -220,8 +220,8 @@ public class RemoteVideoPlayer extends IVideoPlayer.Stub {
         }
 
         @Override
-        public void onError(IMetaData iMetaData, int i, int i1) {
-            sendMsgToClient(5, i, i1);
+        public void onError(IMetaData iMetaData, int what, int extra) {
+            sendMsgToClient(5, what, extra);
         }
 
         @Override
@@ -233,8 +233,8 @@ public class RemoteVideoPlayer extends IVideoPlayer.Stub {
         }
 
         @Override
-        public void onVideoFormatchanged(IMetaData iMetaData, int i, int i1) {
-            sendMsgToClient(2, i, i1);
+        public void onVideoFormatchanged(IMetaData iMetaData, int videoWidth, int videoHeight) {
+            sendMsgToClient(2, videoWidth, videoHeight);
         }
 
         @Override
@@ -243,16 +243,16 @@ public class RemoteVideoPlayer extends IVideoPlayer.Stub {
         }
 
         @Override
-        public void onBufferingUpdate(IMetaData iMetaData, int i) {
-            sendMsgToClient(10, i, 0);
+        public void onBufferingUpdate(IMetaData iMetaData, int percent) {
+            sendMsgToClient(10, percent, 0);
         }
 
         @Override
-        public void onVideoCodecType(IMetaData iMetaData, int i) {
+        public void onVideoCodecType(IMetaData iMetaData, int codecType) {
         }
 
         @Override
-        public void onBindWidthUpdate(IMetaData iMetaData, int i) {
+        public void onBindWidthUpdate(IMetaData iMetaData, int bindWidth) {
         }
 
         @Override
@@ -269,54 +269,54 @@ public class RemoteVideoPlayer extends IVideoPlayer.Stub {
         }
 
         @Override
-        public void onVideoEfficiency(IMetaData iMetaData, int i, int i1) {
-            sendMsgToClient(14, i, i1);
+        public void onVideoEfficiency(IMetaData iMetaData, int totalTimeToDecode, int decoderElapse) {
+            sendMsgToClient(14, totalTimeToDecode, decoderElapse);
         }
     };
 
     private OnStateInfoListener stateInfoListener = new OnStateInfoListener() {
         @Override
-        public void onTimer10sInfo(IMetaData iMetaData, String s) {
-            sendInfoToClient(4, s);
+        public void onTimer10sInfo(IMetaData iMetaData, String info) {
+            sendInfoToClient(4, info);
         }
 
         @Override
-        public void onFirstFrameInfo(IMetaData iMetaData, String s) {
-            sendInfoToClient(3, s);
+        public void onFirstFrameInfo(IMetaData iMetaData, String info) {
+            sendInfoToClient(3, info);
         }
 
         @Override
-        public void onConnectInfo(IMetaData iMetaData, String s) {
-            sendInfoToClient(2, s);
+        public void onConnectInfo(IMetaData iMetaData, String info) {
+            sendInfoToClient(2, info);
         }
 
         @Override
-        public void onEndInfo(IMetaData iMetaData, String s) {
-            sendInfoToClient(7, s);
+        public void onEndInfo(IMetaData iMetaData, String info) {
+            sendInfoToClient(7, info);
         }
 
         @Override
-        public void onStartInfo(IMetaData iMetaData, String s) {
-            sendInfoToClient(1, s);
+        public void onStartInfo(IMetaData iMetaData, String info) {
+            sendInfoToClient(1, info);
         }
 
         @Override
-        public void onExceptionInfo(IMetaData iMetaData, String s) {
-            sendInfoToClient(5, s);
+        public void onExceptionInfo(IMetaData iMetaData, String info) {
+            sendInfoToClient(5, info);
         }
 
         @Override
-        public void onSwitchInfo(IMetaData iMetaData, String s) {
-            sendInfoToClient(6, s);
+        public void onSwitchInfo(IMetaData iMetaData, String info) {
+            sendInfoToClient(6, info);
         }
 
         @Override
-        public void onSEIInfo(IMetaData iMetaData, int i, String s) {
-            sendInfoToClient(8, s);
+        public void onSEIInfo(IMetaData iMetaData, int seiType, String info) {
+            sendInfoToClient(8, info);
         }
 
         @Override
-        public void onTimeStampInfo(IMetaData iMetaData, int i) {
+        public void onTimeStampInfo(IMetaData iMetaData, int timeStamp) {
 
         }
 
