@@ -484,8 +484,8 @@ public class RemoteVideoPlayer extends IVideoPlayer.Stub {
                         callback.onFirstFrame();
                         // The first-frame delay is measured from prepareStartTime. If that is 0
                         // after reset(), the value is the full epoch time.
-                        long time1 = System.currentTimeMillis() - prepareStartTime;
-                        VideoStatisticManager.getInstance().reportFirstFrame(time1, sourceKey, videoPath);
+                        long firstFrameDelay = System.currentTimeMillis() - prepareStartTime;
+                        VideoStatisticManager.getInstance().reportFirstFrame(firstFrameDelay, sourceKey, videoPath);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -710,26 +710,26 @@ public class RemoteVideoPlayer extends IVideoPlayer.Stub {
     }
 
     @Override
-    public void pause(boolean b) {
-        logDebug("pause: " + b);
+    public void pause(boolean fade) {
+        logDebug("pause: " + fade);
         playerStatus = 4;
 
         if (isCompleted()) {
             systemPlayer.pause();
         } else {
-            proxyPlayer.pause(b);
+            proxyPlayer.pause(fade);
         }
     }
 
     @Override
-    public void resume(boolean b) {
-        logDebug("resume: " + b);
+    public void resume(boolean fade) {
+        logDebug("resume: " + fade);
         playerStatus = 3;
 
         if (isCompleted()) {
             systemPlayer.start();
         } else {
-            proxyPlayer.resume(b);
+            proxyPlayer.resume(fade);
         }
     }
 
