@@ -18,8 +18,8 @@ public class NimTransService extends Service {
      */
     private NimInterface transBinder = new NimInterface.NimInterfaceStub() {
         @Override
-        public void registerCallback(int i, int i1, NimCallback nimCallback) throws RemoteException {
-            NimManager2.getInstance().addCallback(i, i1, nimCallback);
+        public void registerCallback(int type, int pid, NimCallback nimCallback) throws RemoteException {
+            NimManager2.getInstance().addCallback(type, pid, nimCallback);
         }
 
         // run, runTwoWay and pullMessageListBlocked do nothing, so callers get no result or
@@ -35,17 +35,17 @@ public class NimTransService extends Service {
         }
 
         @Override
-        public void unregisterCallback(int i, int i1, NimCallback nimCallback) throws RemoteException {
+        public void unregisterCallback(int type, int pid, NimCallback nimCallback) throws RemoteException {
             // Unregistering calls addCallbackInternal with false, the same entry point used for
             // adding, and does not call a separate remove method.
-            NimManager2.getInstance().addCallbackInternal(i, false, i1, nimCallback);
+            NimManager2.getInstance().addCallbackInternal(type, false, pid, nimCallback);
         }
 
         @Override
-        public void setLoginState(int i) throws RemoteException {
+        public void setLoginState(int pid) throws RemoteException {
             // setLoginState passes its argument to removeCallback; it does not store a login
             // state.
-            NimManager2.getInstance().removeCallback(i);
+            NimManager2.getInstance().removeCallback(pid);
         }
 
         @Override
@@ -79,8 +79,8 @@ public class NimTransService extends Service {
         }
 
         @Override
-        public void exitChatRoom(String s) throws RemoteException {
-            NimManager2.getInstance().exitRoom(s);
+        public void exitChatRoom(String roomId) throws RemoteException {
+            NimManager2.getInstance().exitRoom(roomId);
         }
 
         @Override
@@ -99,8 +99,8 @@ public class NimTransService extends Service {
         }
 
         @Override
-        public boolean inChatRoom(String s) throws RemoteException {
-            return NimManager2.getInstance().isRoomEntered(s);
+        public boolean inChatRoom(String roomId) throws RemoteException {
+            return NimManager2.getInstance().isRoomEntered(roomId);
         }
 
         @Override
@@ -109,8 +109,8 @@ public class NimTransService extends Service {
         }
 
         @Override
-        public void pullMessageListExTime(NimTransObj nimTransObj, long l, boolean b, int i) throws RemoteException {
-            NimManager2.getInstance().pullMessageListExTime(nimTransObj, l, b, i);
+        public void pullMessageListExTime(NimTransObj nimTransObj, long time, boolean isOld, int limit) throws RemoteException {
+            NimManager2.getInstance().pullMessageListExTime(nimTransObj, time, isOld, limit);
         }
 
         @Override
