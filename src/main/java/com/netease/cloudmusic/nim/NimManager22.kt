@@ -551,8 +551,8 @@ object NimManager22 : NimInterface.NimInterfaceStub() {
     }
 
 
-    override fun pullMessageListExTime(obj: NimTransObj?, type: Long, isPullingOld: Boolean, limit: Int) {
-        runOnLoginThread(obj, PullMessageListTask(obj, isPullingOld, type, limit))
+    override fun pullMessageListExTime(obj: NimTransObj?, time: Long, isPullingOld: Boolean, limit: Int) {
+        runOnLoginThread(obj, PullMessageListTask(obj, isPullingOld, time, limit))
     }
 
 
@@ -580,7 +580,7 @@ object NimManager22 : NimInterface.NimInterfaceStub() {
         notifyCallbacks(obj)
     }
 
-    override fun run(obj: NimTransObj?, a: NimCallback?) {
+    override fun run(obj: NimTransObj?, callback: NimCallback?) {
         awaitLoginReady()
         // The action name comes from the "method" extra. A null object, or a missing or empty
         // name, returns without doing anything, and a name not found in actionHandlers is ignored.
@@ -590,10 +590,10 @@ object NimManager22 : NimInterface.NimInterfaceStub() {
             null
         }
         if (method.isNullOrEmpty()) return
-        val b = actionHandlers[method]
+        val actionHandler = actionHandlers[method]
         // The force-unwrap cannot throw here, because a null object leaves method null and the
         // function has already returned.
-        b?.onTransResult(obj!!, a)
+        actionHandler?.onTransResult(obj!!, callback)
     }
 
     override fun runTwoWay(obj: NimTransObj?) {
@@ -604,9 +604,9 @@ object NimManager22 : NimInterface.NimInterfaceStub() {
             null
         }
         if (method.isNullOrEmpty()) return
-        val b = actionHandlers[method]
+        val actionHandler = actionHandlers[method]
         // This is the same dispatch as run, but the handler gets no callback.
-        b?.onTransResult(obj!!, null)
+        actionHandler?.onTransResult(obj!!, null)
     }
 
     private class SendTextMessageTask(private val obj: NimTransObj?) : () -> Unit {
