@@ -796,8 +796,8 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
         engine?.setVideoEncoderConfig(videoInfo)
     }
 
-    override fun updateVideoInfo(w: Int, i1: Int, fps: Int, brs: Int, orientation: Int) {
-        engine?.setVideoEncodingParams(w, i1, fps, brs, orientation)
+    override fun updateVideoInfo(w: Int, h: Int, fps: Int, brs: Int, orientation: Int) {
+        engine?.setVideoEncodingParams(w, h, fps, brs, orientation)
     }
 
     override fun setStreamAlignmentProperty(enable: Boolean) {
@@ -1050,8 +1050,8 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
         engine?.setTranscodingConfig(add, transcoding)
     }
 
-    override fun updateVideoInfo(w: Int, i1: Int, orientation: VideoEncoderConfiguration.ORIENTATION_MODE) {
-        engine?.setVideoOrientationMode(w, i1, orientation)
+    override fun updateVideoInfo(w: Int, h: Int, orientation: VideoEncoderConfiguration.ORIENTATION_MODE) {
+        engine?.setVideoOrientationMode(w, h, orientation)
     }
 
     override fun setHeadback(on: Boolean) {
