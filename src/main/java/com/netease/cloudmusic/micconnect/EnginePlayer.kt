@@ -1591,7 +1591,7 @@ open class EnginePlayer constructor(
         engine.setupLocalVideo(canvas)
     }
 
-    fun setVideoEncodingCallback(s1: MicMessage?) {
-        engine.setupLocalVideo2(s1)
+    fun setVideoEncodingCallback(message: MicMessage?) {
+        engine.setupLocalVideo2(message)
     }
 }
