@@ -110,7 +110,7 @@ interface IMicInterface : INoProguard {
 
     fun setupLocalVideo(canvas: VideoCanvas?)
 
-    fun setupLocalVideo2(videoCanvas2: MicMessage?)
+    fun setupLocalVideo2(message: MicMessage?)
 
     fun setHeadback(on: Boolean)
 

@@ -1026,8 +1026,8 @@ class MicManager private constructor() : IMicInterface, MessageFactory {
         engine?.setVideoDimensions(sampleRate, channel, mode, samplesPerCall)
     }
 
-    override fun setupLocalVideo2(videoCanvas2: MicMessage?) {
-        engine?.setVideoEncodingCallback(videoCanvas2)
+    override fun setupLocalVideo2(message: MicMessage?) {
+        engine?.setVideoEncodingCallback(message)
     }
 
     override fun setHighQuality(on: Boolean) {
