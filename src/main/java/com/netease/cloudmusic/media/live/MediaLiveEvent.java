@@ -26,7 +26,7 @@ public class MediaLiveEvent {
     }
 
     public interface OnNotifyEventListener {
-        void onEventNotify(int i, int i2, int i3, Object obj);
+        void onEventNotify(int what, int arg1, int arg2, Object information);
     }
     public static void setOnNotifyEventListener(OnNotifyEventListener l) {
         mNotifyEventListener = l;
