@@ -54,11 +54,11 @@ public class FilePart implements Cloneable, Serializable {
             @Override
             public int compare(Pair<Long, Long> lhs, Pair<Long, Long> rhs) {
                 if (lhs.first == rhs.first) {
-                    if (lhs.second.longValue() <= ((Long) rhs.second).longValue()) {
+                    if (lhs.second.longValue() <= rhs.second.longValue()) {
                         return -1;
                     }
                     return 1;
-                } else if (lhs.first.longValue() <= ((Long) rhs.first).longValue()) {
+                } else if (lhs.first.longValue() <= rhs.first.longValue()) {
                     return -1;
                 } else {
                     return 1;
