@@ -49,7 +49,7 @@ private var calendarRequest: GrantableRequest? = null
 fun handlePermissionResult(fragment: PermissionDialogFragment, requestCode: Int, grantResults: IntArray) {
     when (requestCode) {
         0 -> {
-            // On grant, d() runs on the stored request. On denial, no rationale means the user
+            // On grant, grant() runs on the stored request. On denial, no rationale means the user
             // chose never to ask again, so only the setting dialog is left; otherwise a denied
             // toast is shown.
             if (PermissionUtils.verifyPermissions(*grantResults)) {

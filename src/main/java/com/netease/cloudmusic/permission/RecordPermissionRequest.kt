@@ -9,7 +9,7 @@ class RecordPermissionRequest(
     private val listener: SuccessCallback?
 ) : GrantableRequest {
     /**
-     * Weak reference: once the fragment is collected, c, d and cancel all do nothing.
+     * Weak reference: once the fragment is collected, proceed, grant and cancel all do nothing.
      */
     private val weakTarget = WeakReference(permissionDialogFragment)
     override fun proceed() {
