@@ -206,13 +206,13 @@ public class MediaPlayerProxy implements INMMediaPlayer {
             // update mPlayStatus before the listener runs, so getPlayStatus already shows the new
             // state inside the callback. Unknown codes are ignored.
             switch (what) {
-                case 11:{
+                case OnMediaNotifyMsg.MediaSeekComplete:{
                     if (mStateChangeListener != null) {
                         mStateChangeListener.onSeekCompleted(mMetaData);
                     }
                     break;
                 }
-                case 1:{
+                case OnMediaNotifyMsg.MediaPrepare:{
                     mPlayStatus = PlayStatus.STATUS_PREPARED;
                     Log.i(TAG,"MediaPrepare: STATUS_PREPARED ");
                     if (mStateChangeListener != null) {
@@ -220,21 +220,21 @@ public class MediaPlayerProxy implements INMMediaPlayer {
                     }
                     break;
                 }
-                case 2:{
+                case OnMediaNotifyMsg.MediaPlay:{
                     mPlayStatus = PlayStatus.STATUS_PLAYING;
                     if (mStateChangeListener != null) {
                         mStateChangeListener.onStarted(mMetaData, paraExt2);
                     }
                     break;
                 }
-                case 4:{
+                case OnMediaNotifyMsg.MediaPause:{
                     mPlayStatus = PlayStatus.STATUS_PAUSED;
                     if (mStateChangeListener != null) {
                         mStateChangeListener.onPaused(mMetaData);
                     }
                     break;
                 }
-                case 5:{
+                case OnMediaNotifyMsg.MediaClose:{
                     mPlayStatus = PlayStatus.STATUS_STOPPED;
                     if (mStateChangeListener != null) {
                         mStateChangeListener.onStoped(mMetaData);
@@ -242,13 +242,13 @@ public class MediaPlayerProxy implements INMMediaPlayer {
                     Log.e(TAG, "MEDIA_CLOSE: proxysize " + paraExt2);
                     break;
                 }
-                case 6:{
+                case OnMediaNotifyMsg.MediaException:{
                     if (mStateChangeListener != null) {
                         mStateChangeListener.onError(mMetaData, paraExt1, paraExt2);
                     }
                     break;
                 }
-                case 3:{
+                case OnMediaNotifyMsg.MediaComplete:{
                     // Completion sets the same STATUS_STOPPED as an explicit close. After either
                     // one, isPlaying is false and getCurrentPosition returns 0.
                     mPlayStatus = PlayStatus.STATUS_STOPPED;
@@ -257,7 +257,7 @@ public class MediaPlayerProxy implements INMMediaPlayer {
                     }
                     break;
                 }
-                case 13:{
+                case OnMediaNotifyMsg.MediaVideoFormatChanged:{
                     // The size is cached before the listener runs, so getVideoWidth and
                     // getVideoHeight match the reported values inside the callback.
                     mWidth = paraExt1;
@@ -274,60 +274,60 @@ public class MediaPlayerProxy implements INMMediaPlayer {
                     }
                     break;
                 }
-                case 14:{
+                case OnMediaNotifyMsg.MediaAudioFormatUpsupport:{
                     if (mStateChangeListener != null) {
                         mStateChangeListener.onAudioFormatUnSupport(mMetaData);
                     }
                     break;
                 }
-                case 15:{
+                case OnMediaNotifyMsg.MediaVideoFormatUpsupport:{
                     if (mStateChangeListener != null) {
                         mStateChangeListener.onVideoFormatUnSupport(mMetaData);
                     }
                     break;
                 }
-                case 16:{
+                case OnMediaNotifyMsg.MediaBufferingStart:{
                     if (mStateChangeListener != null) {
                         mStateChangeListener.onBufferingStarted(mMetaData);
                     }
                     break;
                 }
-                case 17:{
+                case OnMediaNotifyMsg.MediaBufferingDone:{
                     if (mStateChangeListener != null) {
                         mStateChangeListener.onBufferingDone(mMetaData);
                     }
                     break;
                 }
-                case 23:{
+                case OnMediaNotifyMsg.MediaCacheCompleted:{
                     if (mStateChangeListener != null) {
                         mStateChangeListener.onBufferFinished(mMetaData);
                     }
                     break;
                 }
-                case 24:{
+                case OnMediaNotifyMsg.MediaStartToOpen:{
                     mPlayStatus = PlayStatus.STATUS_PREPARING;
                     Log.e(TAG,"MediaStartToOpen: STATUS_PREPARING ");
                     break;
                 }
-                case 25:{
+                case OnMediaNotifyMsg.MediaFirstFrame:{
                     if (mStateChangeListener != null) {
                         mStateChangeListener.onFirstFrameAvailable(mMetaData);
                     }
                     break;
                 }
-                case 26:{
+                case OnMediaNotifyMsg.MediaBufferingUpdate:{
                     if (mStateChangeListener != null) {
                         mStateChangeListener.onBufferingUpdate(mMetaData, paraExt1);
                     }
                     break;
                 }
-                case 27:{
+                case OnMediaNotifyMsg.MediaBindWidthUpdate:{
                     if (mStateChangeListener != null) {
                         mStateChangeListener.onBindWidthUpdate(mMetaData, paraExt1);
                     }
                     break;
                 }
-                case 30:{
+                case OnMediaNotifyMsg.MediaPlayerInfoStart:{
                     // Events with a string payload are dropped when objExt is null. The payload is
                     // passed on as objExt.toString().
                     if (mStateInfoListener != null && objExt != null) {
@@ -335,49 +335,49 @@ public class MediaPlayerProxy implements INMMediaPlayer {
                     }
                     break;
                 }
-                case 31:{
+                case OnMediaNotifyMsg.MediaPlayerInfoConnect:{
                     if (mStateInfoListener != null && objExt != null) {
                         mStateInfoListener.onConnectInfo(mMetaData, objExt.toString());
                     }
                     break;
                 }
-                case 32:{
+                case OnMediaNotifyMsg.MediaPlayerInfoFirst:{
                     if (mStateInfoListener != null && objExt != null) {
                         mStateInfoListener.onFirstFrameInfo(mMetaData, objExt.toString());
                     }
                     break;
                 }
-                case 33:{
+                case OnMediaNotifyMsg.MediaPlayerInfo10s:{
                     if (mStateInfoListener != null && objExt != null) {
                         mStateInfoListener.onTimer10sInfo(mMetaData, objExt.toString());
                     }
                     break;
                 }
-                case 34:{
+                case OnMediaNotifyMsg.MediaPlayerInfoSwitch:{
                     if (mStateInfoListener != null && objExt != null) {
                         mStateInfoListener.onSwitchInfo(mMetaData, objExt.toString());
                     }
                     break;
                 }
-                case 35:{
+                case OnMediaNotifyMsg.MediaPlayerInfoEnd:{
                     if (mStateInfoListener != null && objExt != null) {
                         mStateInfoListener.onEndInfo(mMetaData, objExt.toString());
                     }
                     break;
                 }
-                case 36:{
+                case OnMediaNotifyMsg.MediaPlayerInfoException:{
                     if (mStateInfoListener != null && objExt != null) {
                         mStateInfoListener.onExceptionInfo(mMetaData, objExt.toString());
                     }
                     break;
                 }
-                case 203:{
+                case OnMediaNotifyMsg.ENotifyPlayerLaggingTime10s:{
                     if (mStateInfoListener != null) {
                         mStateInfoListener.onPlayerLaggingTime10s(mMetaData, paraExt1);
                     }
                     break;
                 }
-                case 72:{
+                case OnMediaNotifyMsg.ENotifyVideoSEIInfo:{
                     if (mStateInfoListener != null && objExt != null) {
                         mStateInfoListener.onSEIInfo(mMetaData, paraExt1, objExt.toString());
                     }
@@ -385,7 +385,7 @@ public class MediaPlayerProxy implements INMMediaPlayer {
                 }
                 // Errors are reported only on every tenth count: at 10, 20 and 30, but not at 9,
                 // 11 or 15. Nothing is reported when mUsePreLoad is off.
-                case 73:{
+                case OnMediaNotifyMsg.ENotifyConnectFailt:{
                     if (mUsePreLoad) {
                         int errorCount = necmMediaPlayer.getCDNIpErrCount(paraExt1);
                         if (errorCount >= 10 && (errorCount % 10 == 0)) {
@@ -394,31 +394,31 @@ public class MediaPlayerProxy implements INMMediaPlayer {
                     }
                     break;
                 }
-                case 70:{
+                case OnMediaNotifyMsg.ENotifyVideoCodecType:{
                     if (mStateChangeListener != null) {
                         mStateChangeListener.onVideoCodecType(mMetaData, paraExt1);
                     }
                     break;
                 }
-                case 71:{
+                case OnMediaNotifyMsg.ENotifyVideoEfficiency:{
                     if (mStateChangeListener != null) {
                         mStateChangeListener.onVideoEfficiency(mMetaData, paraExt1, paraExt2);
                     }
                     break;
                 }
-                case 301:{
+                case OnMediaNotifyMsg.EEventLiveReadyToPush:{
                     if (mStateChangeListener != null) {
                         mStateChangeListener.onMVVideoReadyToPush(mMetaData);
                     }
                     break;
                 }
-                case 302:{
+                case OnMediaNotifyMsg.EEventLiveDisplayBufferStatus:{
                     if (mStateInfoListener != null) {
                         mStateInfoListener.onMVLiveBufferPercentToShow(mMetaData);
                     }
                     break;
                 }
-                case 303:{
+                case OnMediaNotifyMsg.EEventLiveMVBiteRateNotSupport:{
                     if (mStateInfoListener != null) {
                         mStateInfoListener.onMVBiteRateNotSupport(mMetaData);
                     }
