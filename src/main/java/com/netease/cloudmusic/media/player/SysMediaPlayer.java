@@ -80,7 +80,7 @@ public class SysMediaPlayer implements IMediaPlayer
         // the call then fails.
         if(mEventHandler != null) {
             // caching begin
-            Message msg = mEventHandler.obtainMessage(24, 0, 0, null);
+            Message msg = mEventHandler.obtainMessage(OnMediaNotifyMsg.MediaStartToOpen, 0, 0, null);
             mEventHandler.sendMessage(msg);
         }
         // Local sources are prepared synchronously, so onPrepared has already fired before the
@@ -254,15 +254,15 @@ public class SysMediaPlayer implements IMediaPlayer
 
             if(mEventHandler != null) {
                 if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                    Message msg = mEventHandler.obtainMessage(25, 0, 0, null);
+                    Message msg = mEventHandler.obtainMessage(OnMediaNotifyMsg.MediaFirstFrame, 0, 0, null);
                     mEventHandler.sendMessage(msg);
                 }
                 else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START){
-                    Message msg = mEventHandler.obtainMessage(16, 0, 0, null);
+                    Message msg = mEventHandler.obtainMessage(OnMediaNotifyMsg.MediaBufferingStart, 0, 0, null);
                     mEventHandler.sendMessage(msg);
                 }
                 else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END){
-                    Message msg = mEventHandler.obtainMessage(17, 0, 0, null);
+                    Message msg = mEventHandler.obtainMessage(OnMediaNotifyMsg.MediaBufferingDone, 0, 0, null);
                     mEventHandler.sendMessage(msg);
                 }
             }
@@ -282,7 +282,7 @@ public class SysMediaPlayer implements IMediaPlayer
         public boolean onError(MediaPlayer mp, int what, int extra) {
 
             if(mEventHandler != null) {
-                Message msg = mEventHandler.obtainMessage(6, what, extra, null);
+                Message msg = mEventHandler.obtainMessage(OnMediaNotifyMsg.MediaException, what, extra, null);
                 mEventHandler.sendMessage(msg);
             }
             return true;
@@ -297,11 +297,11 @@ public class SysMediaPlayer implements IMediaPlayer
         public void onPrepared(MediaPlayer mp) {
 
             if(mEventHandler != null) {
-                Message msg = mEventHandler.obtainMessage(1, 0, 0, null);
+                Message msg = mEventHandler.obtainMessage(OnMediaNotifyMsg.MediaPrepare, 0, 0, null);
                 mEventHandler.sendMessage(msg);
                 int Width = mp.getVideoWidth();
                 int Height = mp.getVideoHeight();
-                Message Videomsg = mEventHandler.obtainMessage(13, Width, Height, null);
+                Message Videomsg = mEventHandler.obtainMessage(OnMediaNotifyMsg.MediaVideoFormatChanged, Width, Height, null);
                 mEventHandler.sendMessage(Videomsg);
             }
             Log.e(TAG,"OnPreparedListener");
@@ -317,7 +317,7 @@ public class SysMediaPlayer implements IMediaPlayer
         @Override
         public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
             if(mEventHandler != null) {
-                Message msg = mEventHandler.obtainMessage(13, width, height, null);
+                Message msg = mEventHandler.obtainMessage(OnMediaNotifyMsg.MediaVideoFormatChanged, width, height, null);
                 mEventHandler.sendMessage(msg);
             }
             Log.e(TAG,"OnVideoSizeChangedListener");
@@ -327,7 +327,7 @@ public class SysMediaPlayer implements IMediaPlayer
         @Override
         public void onSeekComplete(MediaPlayer mp) {
             if(mEventHandler != null) {
-                Message msg = mEventHandler.obtainMessage(11, 0, 0, null);
+                Message msg = mEventHandler.obtainMessage(OnMediaNotifyMsg.MediaSeekComplete, 0, 0, null);
                 mEventHandler.sendMessage(msg);
             }
         }
@@ -337,7 +337,7 @@ public class SysMediaPlayer implements IMediaPlayer
         @Override
         public void onCompletion(MediaPlayer mp) {
             if(mEventHandler != null) {
-                Message msg = mEventHandler.obtainMessage(3, 0, 0, null);
+                Message msg = mEventHandler.obtainMessage(OnMediaNotifyMsg.MediaComplete, 0, 0, null);
                 mEventHandler.sendMessage(msg);
             }
         }
@@ -348,7 +348,7 @@ public class SysMediaPlayer implements IMediaPlayer
         public void onBufferingUpdate(MediaPlayer mp, int percent) {
             // reports the percentage stored by the previous update, then stores the new one
             if(mEventHandler != null) {
-                Message msg = mEventHandler.obtainMessage(26, mPercent, 0, null);
+                Message msg = mEventHandler.obtainMessage(OnMediaNotifyMsg.MediaBufferingUpdate, mPercent, 0, null);
                 mEventHandler.sendMessage(msg);
             }
             mPercent = percent;
@@ -372,7 +372,7 @@ public class SysMediaPlayer implements IMediaPlayer
             mSPlayer.pause();
 
         if(mEventHandler != null) {
-            Message msg = mEventHandler.obtainMessage(4, 0, 0, null);
+            Message msg = mEventHandler.obtainMessage(OnMediaNotifyMsg.MediaPause, 0, 0, null);
             mEventHandler.sendMessage(msg);
         }
         Log.e(TAG,"pause");
@@ -384,7 +384,7 @@ public class SysMediaPlayer implements IMediaPlayer
             mSPlayer.pause();
 
         if(mEventHandler != null) {
-            Message msg = mEventHandler.obtainMessage(4, 0, 0, null);
+            Message msg = mEventHandler.obtainMessage(OnMediaNotifyMsg.MediaPause, 0, 0, null);
             mEventHandler.sendMessage(msg);
         }
         Log.e(TAG,"pause");
@@ -413,7 +413,7 @@ public class SysMediaPlayer implements IMediaPlayer
             mSPlayer.start();
 
         if(mEventHandler != null) {
-            Message msg = mEventHandler.obtainMessage(2, 0, 0, null);
+            Message msg = mEventHandler.obtainMessage(OnMediaNotifyMsg.MediaPlay, 0, 0, null);
             mEventHandler.sendMessage(msg);
         }
         Log.e(TAG,"resume");
@@ -425,7 +425,7 @@ public class SysMediaPlayer implements IMediaPlayer
             mSPlayer.start();
 
         if(mEventHandler != null) {
-            Message msg = mEventHandler.obtainMessage(2, 0, 0, null);
+            Message msg = mEventHandler.obtainMessage(OnMediaNotifyMsg.MediaPlay, 0, 0, null);
             mEventHandler.sendMessage(msg);
         }
         Log.e(TAG,"resume");
@@ -540,7 +540,7 @@ public class SysMediaPlayer implements IMediaPlayer
             mSPlayer.start();
 
         if(mEventHandler != null) {
-            Message msg = mEventHandler.obtainMessage(2, 0, 0, null);
+            Message msg = mEventHandler.obtainMessage(OnMediaNotifyMsg.MediaPlay, 0, 0, null);
             mEventHandler.sendMessage(msg);
         }
 
@@ -559,7 +559,7 @@ public class SysMediaPlayer implements IMediaPlayer
                 mSPlayer.stop();
         }
         if(mEventHandler != null) {
-            Message msg = mEventHandler.obtainMessage(5, 0, 0, null);
+            Message msg = mEventHandler.obtainMessage(OnMediaNotifyMsg.MediaClose, 0, 0, null);
             mEventHandler.sendMessage(msg);
         }
     }
