@@ -15,10 +15,10 @@ public class HttpsConfig {
         return PreferenceUtils.getPreferences().getBoolean("enableCDNHttps", false);
     }
 
-    public static void setApiHttpsEnabled(boolean b) {
+    public static void setApiHttpsEnabled(boolean enabled) {
         // commit writes synchronously, so the new value is visible to readers once this returns.
         PreferenceUtils.getPreferences().edit()
-                .putBoolean("enableAPIHttps", b)
+                .putBoolean("enableAPIHttps", enabled)
                 .commit();
     }
 
