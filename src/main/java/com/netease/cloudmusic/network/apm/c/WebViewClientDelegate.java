@@ -56,9 +56,9 @@ class WebViewClientDelegate extends WebViewClient {
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
-    public void onPageCommitVisible(WebView view, String s) {
-        delegate.onPageCommitVisible(view, s);
-        neWebViewClient.onPageCommitVisible(view, s);
+    public void onPageCommitVisible(WebView view, String url) {
+        delegate.onPageCommitVisible(view, url);
+        neWebViewClient.onPageCommitVisible(view, url);
     }
 
     @Override
