@@ -266,10 +266,10 @@ class NimManager2 {
         }
     }
 
-    private void statJson(String s, JSONObject param) {
+    private void statJson(String event, JSONObject param) {
         IStatistic statistic = ServiceLocator2.getService(IStatistic.class);
         if (statistic != null) {
-            statistic.logJSON(s, param);
+            statistic.logJSON(event, param);
         }
     }
 
