@@ -74,16 +74,16 @@ public class BILogHeaderInfo {
         if (bytes.length != 16) {
             return;
         }
-        long l0 = 0, l1 = 0;
+        long mostSigBits = 0, leastSigBits = 0;
         for (int i = 0; i < 8; ++i) {
             // The & 0xff stops a negative byte from sign-extending over the bits already shifted
             // in.
-            l0 = (l0 << 8) | (bytes[i] & 0xff);
+            mostSigBits = (mostSigBits << 8) | (bytes[i] & 0xff);
         }
         for (int i = 8; i < 16; ++i) {
-            l1 = (l1 << 8) | (bytes[i] & 0xff);
+            leastSigBits = (leastSigBits << 8) | (bytes[i] & 0xff);
         }
-        _uuid = new UUID(l0, l1);
+        _uuid = new UUID(mostSigBits, leastSigBits);
     }
 
     public void setVersion(int version) {
