@@ -137,8 +137,8 @@ public class HttpVideoDataSource implements CloneableSource, IMediaDataSource {
                                 long end = (Long) pair.second;
                                 if (!passedSeekPosition) {
                                     log("getDataFromServer state 1");
-                                    long mCurrentRequestStartPos = currentRequestStart;
-                                    if (mCurrentRequestStartPos < end) {
+                                    long requestStart = currentRequestStart;
+                                    if (requestStart < end) {
                                         passedSeekPosition = true;
                                     } else {
                                         // A pair entirely before the request start must not move
@@ -148,7 +148,7 @@ public class HttpVideoDataSource implements CloneableSource, IMediaDataSource {
                                     // For example, with request start 1000 and pairs [0,500),
                                     // [2000,3000): the first pair is skipped, then [1000,2000) is
                                     // fetched, and later [3000,videoSize).
-                                    if (mCurrentRequestStartPos < start) {
+                                    if (requestStart < start) {
                                         log("getDataFromServer state 2");
                                         downloadRange(sourceKey, url, filePart, currentRequestStart, start, videoId, bitrate, videoSize, cacheFile);
                                     }
@@ -667,8 +667,8 @@ public class HttpVideoDataSource implements CloneableSource, IMediaDataSource {
             response = request.execute(sourceKey, videoId, bitrate);
             if (response.getStatusCode() == 206) {
                 String contentRange = response.getContentRange();
-                int s = contentRange.lastIndexOf("/");
-                videoSize = Long.parseLong(contentRange.substring(s + 1));
+                int slash = contentRange.lastIndexOf("/");
+                videoSize = Long.parseLong(contentRange.substring(slash + 1));
                 Logger2.info(TAG, "get data size: " + videoSize);
             }
         } catch (NetworkException e) {
