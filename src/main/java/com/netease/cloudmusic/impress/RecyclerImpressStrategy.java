@@ -58,8 +58,8 @@ public class RecyclerImpressStrategy extends ContainerImpressStrategy {
     @Override
     public void unregisterAdapter(Object adapter) {
         if (adapterDataObserver != null && adapter instanceof RecyclerView.Adapter && ImpressRecyclerView.isImpressAdapter(adapter)) {
-            final RecyclerView.Adapter mAdapter = (RecyclerView.Adapter) adapter;
-            mAdapter.unregisterAdapterDataObserver(adapterDataObserver);
+            final RecyclerView.Adapter recyclerAdapter = (RecyclerView.Adapter) adapter;
+            recyclerAdapter.unregisterAdapterDataObserver(adapterDataObserver);
         }
     }
 
@@ -95,7 +95,7 @@ public class RecyclerImpressStrategy extends ContainerImpressStrategy {
      */
     @Override
     public void registerAdapter(@NonNull Object adapter) {
-        final RecyclerView.Adapter mAdapter = (RecyclerView.Adapter) adapter;
+        final RecyclerView.Adapter recyclerAdapter = (RecyclerView.Adapter) adapter;
 
         // Only the full onChanged notification triggers a pass. Range notifications keep the
         // default no-op.
@@ -106,7 +106,7 @@ public class RecyclerImpressStrategy extends ContainerImpressStrategy {
                 listenPreDraw();
             }
         };
-        mAdapter.registerAdapterDataObserver(adapterDataObserver);
+        recyclerAdapter.registerAdapterDataObserver(adapterDataObserver);
     }
 
     @Override
