@@ -169,13 +169,13 @@ object GorillaManager {
         Logger2.log("updateGorillaAsync: start")
 
         val circleTime = getPrefs().getInt(GORILLA_KEY_CYCLE_TIME, 60000)
-        val mSuccessTime = getPrefs().getLong(GORILLA_KEY_SUCCESS_UPDATE_TIME, -1)
+        val lastSuccessTime = getPrefs().getLong(GORILLA_KEY_SUCCESS_UPDATE_TIME, -1)
         val now = System.currentTimeMillis()
-        val passtime = (now - mSuccessTime) 
+        val passtime = (now - lastSuccessTime) 
         // A negative time means no update has ever succeeded. For example, with circleTime 60000
         // and the last success 30000 ms ago, no fetch is made.
-        val needUpdate = (mSuccessTime < 0 || (now- mSuccessTime) >= circleTime)
-        Logger2.log("updateGorillaAsync: passtime: $passtime, lastUpdateTime: $mSuccessTime, circleTime: $circleTime, needUpdate: $needUpdate")
+        val needUpdate = (lastSuccessTime < 0 || (now- lastSuccessTime) >= circleTime)
+        Logger2.log("updateGorillaAsync: passtime: $passtime, lastUpdateTime: $lastSuccessTime, circleTime: $circleTime, needUpdate: $needUpdate")
         if (needUpdate) {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
