@@ -356,37 +356,37 @@ class IMImpl : IIMService {
     }
 
     override fun parseNtfMessage(input: CustomNotification): List<AbsMessage>? {
-        val f = MessageWrapper.fromCustomNotification(input)
+        val wrapper = MessageWrapper.fromCustomNotification(input)
         // A negative type2 marks an unrecognised notification; it yields null without asking any
         // factory.
-        if (f.type < 0) return null
+        if (wrapper.type < 0) return null
         if (DEBUG) {
             Log.d("IMParser", "rec:"
-                    + " type = " + f.type + ","
-                    + " msgType = " + f.msgType + ","
-                    + " content = " + f.json?.toString())
+                    + " type = " + wrapper.type + ","
+                    + " msgType = " + wrapper.msgType + ","
+                    + " content = " + wrapper.json?.toString())
         }
         // Each produced message parses its own fields from the shared wrapper after the factory
         // has chosen its class.
-        return parseNtfFromFactory(f)?.also {
+        return parseNtfFromFactory(wrapper)?.also {
             it.forEach { msg ->
-                msg.parse(f)
+                msg.parse(wrapper)
             }
         }
     }
 
     override fun parseIM(input: IMMessage): List<AbsMessage>? {
         // Parsing failures of the raw message are swallowed and reported as null.
-        val f = runCatching { MessageWrapper.fromIMMessage(input) }.getOrNull() ?: return null
-        if (f.type < 0) return null
+        val wrapper = runCatching { MessageWrapper.fromIMMessage(input) }.getOrNull() ?: return null
+        if (wrapper.type < 0) return null
         if (DEBUG) {
             Log.d("IMParser", "rec:"
-                    + " type = " + f.type + ","
-                    + " content = " + f.json?.toString())
+                    + " type = " + wrapper.type + ","
+                    + " content = " + wrapper.json?.toString())
         }
-        return parseFromFactory(f)?.also {
+        return parseFromFactory(wrapper)?.also {
             it.forEach { msg ->
-                msg.parse(f)
+                msg.parse(wrapper)
             }
         }
     }
