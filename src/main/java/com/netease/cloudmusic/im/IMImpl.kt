@@ -357,7 +357,7 @@ class IMImpl : IIMService {
 
     override fun parseNtfMessage(input: CustomNotification): List<AbsMessage>? {
         val wrapper = MessageWrapper.fromCustomNotification(input)
-        // A negative type2 marks an unrecognised notification; it yields null without asking any
+        // A negative type marks an unrecognised notification; it yields null without asking any
         // factory.
         if (wrapper.type < 0) return null
         if (DEBUG) {
