@@ -68,14 +68,14 @@ public class UriUtils {
         if (width > 0 && height > 0) {
             final StringBuilder sb = new StringBuilder();
             sb.append(width);
-            String str;
+            String crop;
             if (TextUtils.isEmpty(cropPolicy)) {
-                str = "z";
+                crop = "z";
             }
             else {
-                str = cropPolicy;
+                crop = cropPolicy;
             }
-            final String thumbnail = sb.append(str).append(height).toString();
+            final String thumbnail = sb.append(crop).append(height).toString();
             if (params == null || !params.contains("thumbnail")) {
                 builder.appendQueryParameter("thumbnail", thumbnail);
             }
