@@ -93,8 +93,8 @@ class EnterRoomCallback implements RequestCallback<EnterChatRoomResultData> {
     }
 
     @Override
-    public void onFailed(int i) {
-        manager.statBi("step", "enterChatroomFail", "roomId", transObj.getSessionId(), "reason", i);
+    public void onFailed(int code) {
+        manager.statBi("step", "enterChatroomFail", "roomId", transObj.getSessionId(), "reason", code);
         if (hasRetriesLeft(transObj.getSessionId())) {
             scheduleRetry(transObj, roomData, retryCount - 1);
         } else {

@@ -68,7 +68,7 @@ class HistoryQueryCallback implements RequestCallback<List<ChatRoomMessage>> {
     }
 
     @Override
-    public void onFailed(int i) {
+    public void onFailed(int code) {
         outer.transObj.setNeedSync(true);
         outer.transObj.setErrorCode(2);
         outer.manager.dispatchCallback(outer.transObj);

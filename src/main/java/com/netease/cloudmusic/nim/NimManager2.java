@@ -631,8 +631,8 @@ class NimManager2 {
             }
 
             @Override
-            public void onFailed(int i) {
-                statBi("target", "pullMessageListExTimeFailed", "reason", i);
+            public void onFailed(int code) {
+                statBi("target", "pullMessageListExTimeFailed", "reason", code);
                 transObj.setNeedSync(false);
                 dispatchCallback(transObj);
             }
@@ -673,8 +673,8 @@ class NimManager2 {
             }
 
             @Override
-            public void onFailed(int i) {
-                statBi("target", "queryRecentContactsFailed", "reason", i);
+            public void onFailed(int code) {
+                statBi("target", "queryRecentContactsFailed", "reason", code);
                 transObj.setNeedSync(false);
                 dispatchCallback(transObj);
             }
@@ -746,8 +746,8 @@ class NimManager2 {
                 }
 
                 @Override
-                public void onFailed(int i) {
-                    statBi("target", "sendTextMessageFail", "reason", i);
+                public void onFailed(int code) {
+                    statBi("target", "sendTextMessageFail", "reason", code);
                     transObj.setNeedSync(false);
                     transObj.setErrorCode(1);
                     dispatchCallback(transObj);
@@ -795,8 +795,8 @@ class NimManager2 {
                 }
 
                 @Override
-                public void onFailed(int i) {
-                    statBi("target", "sendMessageFail", "reason", i);
+                public void onFailed(int code) {
+                    statBi("target", "sendMessageFail", "reason", code);
                     transObj.setNeedSync(false);
                     dispatchCallback(transObj);
                 }
@@ -837,14 +837,14 @@ class NimManager2 {
                 // On failure the error code is stored both on transObj and on each attached
                 // message, and the messages are persisted so the stored copies carry it.
                 @Override
-                public void onFailed(int i) {
-                    statBi("target", "sendPrivateMessageFail", "reason", i);
+                public void onFailed(int code) {
+                    statBi("target", "sendPrivateMessageFail", "reason", code);
                     transObj.setNeedSync(false);
-                    transObj.setErrorCode(i);
+                    transObj.setErrorCode(code);
                     ArrayList<IMMessage> messages = transObj.getMessages();
                     if (messages != null && messages.size() > 0) {
                         for (IMMessage message : messages) {
-                            NimTransObj.putResultCode(message, i);
+                            NimTransObj.putResultCode(message, code);
                             NIMClient.getService(MsgService.class).updateIMMessage(message);
                         }
                     }

@@ -227,8 +227,8 @@ object NimManager22 : NimInterface.NimInterfaceStub() {
                         notifyCallbacks(transObj)
                     }
 
-                    override fun onFailed(i: Int) {
-                        ServiceLocator2.get(IStatistic::class.java).logDevBI("NimManager", "target", "sendMessageReceiptFail", "reason", i)
+                    override fun onFailed(code: Int) {
+                        ServiceLocator2.get(IStatistic::class.java).logDevBI("NimManager", "target", "sendMessageReceiptFail", "reason", code)
                         transObj!!.isNeedSync = false
                         notifyCallbacks(transObj)
                     }
@@ -257,20 +257,20 @@ object NimManager22 : NimInterface.NimInterfaceStub() {
                         notifyCallbacks(transObj)
                     }
 
-                    override fun onFailed(i: Int) {
-                        ServiceLocator2.get(IStatistic::class.java).logDevBI("NimManager", "target", "sendPrivateMessageFail", "reason", i)
+                    override fun onFailed(code: Int) {
+                        ServiceLocator2.get(IStatistic::class.java).logDevBI("NimManager", "target", "sendPrivateMessageFail", "reason", code)
                         transObj!!.isNeedSync = false
                         // On failure the SDK error code is carried back in loadCount, and each
                         // message in the list is tagged with it and saved again so the stored copy
                         // shows the failure.
-                        transObj.loadCount = i
+                        transObj.loadCount = code
                         val list: ArrayList<*>? = transObj.messages
                         if (list != null && list.isNotEmpty()) {
                             for (item in list) {
                                 // Every item is assumed to be an IMMessage; any other type throws
                                 // ClassCastException.
                                 val msg = item as IMMessage
-                                NimTransObj.putResultCode(msg, i)
+                                NimTransObj.putResultCode(msg, code)
                                 NIMClient.getService(MsgService::class.java).updateIMMessage(msg)
                             }
                         }
@@ -339,10 +339,10 @@ object NimManager22 : NimInterface.NimInterfaceStub() {
                                 notifyCallbacks(transObj)
                             }
 
-                            override fun onFailed(i: Int) {
+                            override fun onFailed(code: Int) {
                                 // The failure code is turned into a String here, unlike in the
                                 // other tasks where it is logged as an Int.
-                                ServiceLocator2.get(IStatistic::class.java).logDevBI("NimManager", "target", "pullMessageListExTimeFailed", "reason", "" + i)
+                                ServiceLocator2.get(IStatistic::class.java).logDevBI("NimManager", "target", "pullMessageListExTimeFailed", "reason", "" + code)
                                 transObj!!.isNeedSync = false
                                 notifyCallbacks(transObj)
                             }
@@ -623,11 +623,11 @@ object NimManager22 : NimInterface.NimInterfaceStub() {
                                 notifyCallbacks(obj)
                             }
 
-                            override fun onFailed(i: Int) {
+                            override fun onFailed(code: Int) {
                                 ServiceLocator2.getService(IStatistic::class.java)
                                     .logDevBI(
                                         "NimManager", "target", "sendTextMessageFail",
-                                        "reason", i
+                                        "reason", code
                                     )
                                 obj.setNeedSync(false)
                                 obj.setErrorCode(1)
