@@ -293,7 +293,7 @@ class NimManager2 {
         }
 
         Logger2.e("nimTag", "call loginNim. ");
-        // isUserChanged may call logout3, so login is re-queued on the main handler to run after
+        // isUserChanged may call logout, so login is re-queued on the main handler to run after
         // the logout rather than reusing the old session.
         if (isUserChanged(bizType)) {
             statBi("step", "user Changed");
@@ -334,12 +334,12 @@ class NimManager2 {
      * Runs on the main thread. Clears the running flag and timeout before logging out so a later
      * loginNim can start a new LoginTask run; pending callbacks are left as they are.
      */
-    private void logout3() {
+    private void logout() {
         if (isMainThread()) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    NimManager2.this.logout3();
+                    NimManager2.this.logout();
                 }
             });
             return;
@@ -480,7 +480,7 @@ class NimManager2 {
                 && token != null
                 && !token.tokenValid(ServiceLocator2.getService(ISession.class).getStrUserId(), type)) {
             Logger2.e("nimTag", "user has been changed when logined. so we logout.");
-            logout3();
+            logout();
             return true;
         }
         return false;
@@ -510,7 +510,7 @@ class NimManager2 {
                 || NIMClient.getMode() == ModeCode.IM) {
             Logger2.e("nimTag", "change login im model to stand along model. so we logout.");
             statBi("target", "change-im-model");
-            logout3();
+            logout();
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -563,7 +563,7 @@ class NimManager2 {
         return token == null ? "" : token.getToken();
     }
 
-    public int getTotalUnreadCount3() {
+    public int getTotalUnreadCount() {
         statBi("target", "getTotalUnreadCount");
         return NIMClient.getService(MsgService.class).getTotalUnreadCount();
     }
@@ -688,7 +688,7 @@ class NimManager2 {
         });
     }
 
-    public void queryRecentContactsBlock2(final NimTransObj transObj) throws RemoteException {
+    public void queryRecentContactsBlock(final NimTransObj transObj) throws RemoteException {
         List<RecentContact> contacts = NIMClient.getService(MsgService.class).queryRecentContactsBlock();
         transObj.setRecentContacts(new ArrayList<>(contacts));
     }
@@ -696,7 +696,7 @@ class NimManager2 {
     /**
      * The list may hold a single null when no such contact exists, and success is set regardless.
      */
-    public void queryRecentContact2(final NimTransObj transObj) {
+    public void queryRecentContact(final NimTransObj transObj) {
         RecentContact recentContact
                 = NIMClient.getService(MsgService.class).queryRecentContact(transObj.getSessionId(), transObj.getSessionType());
         ArrayList<RecentContact> list = new ArrayList<>();
@@ -715,7 +715,7 @@ class NimManager2 {
         statBi("step", "nm_rmCallback", "needlogout", callbacks.size() <= 0);
 
         if (callbacks.size() <= 0) {
-            logout3();
+            logout();
         }
     }
 
@@ -770,12 +770,12 @@ class NimManager2 {
         }
     }
 
-    public void sendMessageReceipt3(final NimTransObj transObj) {
+    public void sendMessageReceipt(final NimTransObj transObj) {
         if (isMainThread()) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    NimManager2.this.sendMessageReceipt3(transObj);
+                    NimManager2.this.sendMessageReceipt(transObj);
                 }
             });
             return;
@@ -890,16 +890,16 @@ class NimManager2 {
         }
     }
 
-    public void clearAllUnreadCount3() {
+    public void clearAllUnreadCount() {
         statBi("target", "clearAllUnreadCount");
         NIMClient.getService(MsgService.class).clearAllUnreadCount();
     }
 
-    public void clearChattingHistory3(NimTransObj transObj) throws RemoteException {
+    public void clearChattingHistory(NimTransObj transObj) throws RemoteException {
         NIMClient.getService(MsgService.class).clearChattingHistory(transObj.getSessionId(), transObj.getSessionType());
     }
 
-    public void clearUnreadCount3(NimTransObj transObj) {
+    public void clearUnreadCount(NimTransObj transObj) {
         IMMessage iMMessage = transObj.getHeadMessage();
         statBi("target", "clearUnreadCount");
         if (iMMessage != null) {
@@ -1156,7 +1156,7 @@ class NimManager2 {
                     if (info != null) {
                         NimLoginCache.saveLoginInfo(info);
                         // The cache's login info is saved first, then its listeners are notified;
-                        // logout3 calls notifyLogin before clearing the cache.
+                        // logout calls notifyLogin before clearing the cache.
                         NimLoginCache.notifyLogout();
                     }
                     finishLogin(true);

@@ -27,17 +27,17 @@ class NimServiceImpl implements INimService {
 
     @Override
     public void clearAllUnreadCount() {
-        NimManager2.getInstance().clearAllUnreadCount3();
+        NimManager2.getInstance().clearAllUnreadCount();
     }
 
     @Override
     public void clearChattingHistory(NimTransObj obj) throws RemoteException {
-        NimManager2.getInstance().clearChattingHistory3(obj);
+        NimManager2.getInstance().clearChattingHistory(obj);
     }
 
     @Override
     public void clearUnreadCount(NimTransObj obj) {
-        NimManager2.getInstance().clearUnreadCount3(obj);
+        NimManager2.getInstance().clearUnreadCount(obj);
     }
 
     @Override
@@ -72,7 +72,7 @@ class NimServiceImpl implements INimService {
 
     @Override
     public int getTotalUnreadCount() {
-        return NimManager2.getInstance().getTotalUnreadCount3();
+        return NimManager2.getInstance().getTotalUnreadCount();
     }
 
     @Override
@@ -107,12 +107,12 @@ class NimServiceImpl implements INimService {
 
     @Override
     public void queryRecentContactsBlocked(NimTransObj obj) throws RemoteException {
-        NimManager2.getInstance().queryRecentContactsBlock2(obj);
+        NimManager2.getInstance().queryRecentContactsBlock(obj);
     }
 
     @Override
     public void querySpecificContact(NimTransObj obj) throws RemoteException {
-        NimManager2.getInstance().queryRecentContact2(obj);
+        NimManager2.getInstance().queryRecentContact(obj);
     }
 
     @Override
@@ -129,7 +129,7 @@ class NimServiceImpl implements INimService {
 
     @Override
     public void sendMessageReceipt(NimTransObj obj) {
-        NimManager2.getInstance().sendMessageReceipt3(obj);
+        NimManager2.getInstance().sendMessageReceipt(obj);
     }
 
     @Override

@@ -50,17 +50,17 @@ public class NimTransService extends Service {
 
         @Override
         public void clearAllUnreadCount() throws RemoteException {
-            NimManager2.getInstance().clearAllUnreadCount3();
+            NimManager2.getInstance().clearAllUnreadCount();
         }
 
         @Override
         public void clearChattingHistory(NimTransObj nimTransObj) throws RemoteException {
-            NimManager2.getInstance().clearChattingHistory3(nimTransObj);
+            NimManager2.getInstance().clearChattingHistory(nimTransObj);
         }
 
         @Override
         public void clearUnreadCount(NimTransObj nimTransObj) throws RemoteException {
-            NimManager2.getInstance().clearUnreadCount3(nimTransObj);
+            NimManager2.getInstance().clearUnreadCount(nimTransObj);
         }
 
         @Override
@@ -95,7 +95,7 @@ public class NimTransService extends Service {
 
         @Override
         public int getTotalUnreadCount() throws RemoteException {
-            return NimManager2.getInstance().getTotalUnreadCount3();
+            return NimManager2.getInstance().getTotalUnreadCount();
         }
 
         @Override
@@ -120,12 +120,12 @@ public class NimTransService extends Service {
 
         @Override
         public void queryRecentContactsBlocked(NimTransObj nimTransObj) throws RemoteException {
-            NimManager2.getInstance().queryRecentContactsBlock2(nimTransObj);
+            NimManager2.getInstance().queryRecentContactsBlock(nimTransObj);
         }
 
         @Override
         public void querySpecificContact(NimTransObj nimTransObj) throws RemoteException {
-            NimManager2.getInstance().queryRecentContact2(nimTransObj);
+            NimManager2.getInstance().queryRecentContact(nimTransObj);
         }
 
         @Override
@@ -135,7 +135,7 @@ public class NimTransService extends Service {
 
         @Override
         public void sendMessageReceipt(NimTransObj nimTransObj) throws RemoteException {
-            NimManager2.getInstance().sendMessageReceipt3(nimTransObj);
+            NimManager2.getInstance().sendMessageReceipt(nimTransObj);
         }
 
         @Override
@@ -152,9 +152,9 @@ public class NimTransService extends Service {
 
         @Override
         public void fetchMessageHistory(NimTransObj nimTransObj) throws RemoteException {
-            // fetchMessageHistory shares queryRecentContactsBlock2 with
+            // fetchMessageHistory shares queryRecentContactsBlock with
             // queryRecentContactsBlocked, so the two behave identically.
-            NimManager2.getInstance().queryRecentContactsBlock2(nimTransObj);
+            NimManager2.getInstance().queryRecentContactsBlock(nimTransObj);
         }
     };
 
