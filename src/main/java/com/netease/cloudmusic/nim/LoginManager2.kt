@@ -89,7 +89,7 @@ class LoginManager2(private val input: ResultCallback) {
 
         val lastType = currentRequest?.type
         if (status != StatusCode.UNLOGIN) { // 当前并非未登录状态，先登出
-            logout2(lastType ?: 0)
+            logout(lastType ?: 0)
         }
 
         currentRequest = null
@@ -108,7 +108,7 @@ class LoginManager2(private val input: ResultCallback) {
         return true
     }
 
-    fun logout2(type: Int) {
+    fun logout(type: Int) {
         val status = NIMClient.getStatus()
         NimLog.i("logout, type = $type, state = $status")
 

@@ -404,7 +404,7 @@ object NimManager22 : NimInterface.NimInterfaceStub() {
      */
     private class ClearAndNotifyTask(private val type: Int) : () -> Unit {
         override fun invoke() {
-            getLazyService().logout2(type)
+            getLazyService().logout(type)
         }
     }
 
