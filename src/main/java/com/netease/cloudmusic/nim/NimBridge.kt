@@ -125,7 +125,7 @@ object NimBridge {
         return remote
     }
 
-    fun bindService2(beacon: NimBeacon, callback: NimCallback) {
+    fun bindService(beacon: NimBeacon, callback: NimCallback) {
         synchronized(this) { clients[beacon] = callback }
         enqueueTask(beacon, RetryIfTokenAction(beacon))
     }

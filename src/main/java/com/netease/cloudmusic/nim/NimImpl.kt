@@ -121,7 +121,7 @@ class NimImpl(type: Int) : INimService {
                 }
             }
         }
-        NimBridge.bindService2(beacon, this.callback)
+        NimBridge.bindService(beacon, this.callback)
     }
 
     override fun clearAllUnreadCount() {
