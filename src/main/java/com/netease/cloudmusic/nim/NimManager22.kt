@@ -585,7 +585,7 @@ object NimManager22 : NimInterface.NimInterfaceStub() {
         // The action name comes from the "method" extra. A null object, or a missing or empty
         // name, returns without doing anything, and a name not found in actionHandlers is ignored.
         val method = if (obj != null) {
-            NimCallbacks.getExtra(obj, "method", "") as String?
+            NimCallbacks.getExtra(obj, "method", "")
         } else {
             null
         }
@@ -599,7 +599,7 @@ object NimManager22 : NimInterface.NimInterfaceStub() {
     override fun runTwoWay(obj: NimTransObj?) {
         awaitLoginReady()
         val method = if (obj != null) {
-            NimCallbacks.getExtra(obj, "method", "") as String?
+            NimCallbacks.getExtra(obj, "method", "")
         } else {
             null
         }
