@@ -12,7 +12,7 @@ class GorillaRepo : BaseRemoteDataSource() {
     private val apiService by lazy {
         // Builds a separate client from the global Retrofit instance so that requests made here do
         // not pass through GorillaInterceptor.
-        var apiRetrofit = (ServiceLocator2.get(INetworkService::class.java) as INetworkService).apiRetrofit
+        var apiRetrofit = ServiceLocator2.get(INetworkService::class.java).apiRetrofit
 
         val factory = apiRetrofit.callFactory()
         // If the call factory is not an OkHttpClient, the global Retrofit is used as is,
