@@ -450,8 +450,7 @@ object NimManager22 : NimInterface.NimInterfaceStub() {
                 NIMClient.getService(MsgService::class.java).queryMessageListByUuidBlock(list)
             // When the blocking query returns null, the attached messages are left as they were.
             bs?.let {
-                val l = ArrayList(bs)
-                this.setMessages(l)
+                this.setMessages(ArrayList(bs))
             }
         }
     }
@@ -544,8 +543,7 @@ object NimManager22 : NimInterface.NimInterfaceStub() {
             NIMClient.getService(MsgService::class.java)
                 .queryMessageListExBlock(im, direction, limit, asc)
                 ?.let { list ->
-                    val l = ArrayList(list)
-                    obj.setMessages(l)
+                    obj.setMessages(ArrayList(list))
                 } ?: obj.setMessages(null)
         }
     }
