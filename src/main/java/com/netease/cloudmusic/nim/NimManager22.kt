@@ -446,11 +446,11 @@ object NimManager22 : NimInterface.NimInterfaceStub() {
             val list = arrayListOf<String>()
             // The session id is used as the message uuid for a one-element lookup by uuid.
             list.add(this.sessionId)
-            val bs =
+            val found =
                 NIMClient.getService(MsgService::class.java).queryMessageListByUuidBlock(list)
             // When the blocking query returns null, the attached messages are left as they were.
-            bs?.let {
-                this.setMessages(ArrayList(bs))
+            found?.let {
+                this.setMessages(ArrayList(found))
             }
         }
     }
