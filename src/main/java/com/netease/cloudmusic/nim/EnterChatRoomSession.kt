@@ -57,7 +57,7 @@ class EnterChatRoomSession(
         callback.onTransResult(this, t, false)
     }
 
-    private fun reportHistory(list: ArrayList<IMMessage>?, i: Int) {
+    private fun reportHistory(list: ArrayList<IMMessage>?, pid: Int) {
         if (exited) return
         attempting = false
         val o = NimTransObj().apply {
@@ -65,7 +65,7 @@ class EnterChatRoomSession(
             setSessionId(roomId)
             setNeedSync(true)
             setMessages(list)
-            putExtension("pid", i)
+            putExtension("pid", pid)
         }
         callback.onTransResult(this, o, true)
     }
