@@ -19,11 +19,11 @@ object ErrorCodeDispatcher {
      * codes never pay for parsing.
      */
     private inline fun dispatch(code: Int, lazy: () -> JSONObject?): Boolean {
-        val h = handlers[code]
-        if (h != null) {
-            val o = lazy()
-            for (handler in h) {
-                handler.onResult(code, o)
+        val codeHandlers = handlers[code]
+        if (codeHandlers != null) {
+            val json = lazy()
+            for (handler in codeHandlers) {
+                handler.onResult(code, json)
             }
             return true
         }
