@@ -52,9 +52,9 @@ public class PlayBarBindingImpl extends PlayBarBinding {
 
         // Clearing the tag stops a later mapBindings call from treating this as an unprocessed
         // binding view.
-        this.iconView.setTag((Object) null);
+        this.iconView.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
