@@ -60,11 +60,11 @@ public class ProgressPanelBindingImpl extends PlayerControlsBinding  {
                 , (com.netease.cloudmusic.live.ademo.music.LineProgressView) bindings[4]
         );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
-        this.rootLayout.setTag((Object)null);
-        this.firstImage.setTag((Object)null);
-        this.secondImage.setTag((Object)null);
-        this.thirdImage.setTag((Object)null);
-        this.progressView.setTag((Object)null);
+        this.rootLayout.setTag(null);
+        this.firstImage.setTag(null);
+        this.secondImage.setTag(null);
+        this.thirdImage.setTag(null);
+        this.progressView.setTag(null);
         this.setRootTag(root);
         // This sets only the static bit (32). The music model and listener bits are added later by
         // their setters.
