@@ -45,7 +45,7 @@ public class TabPagerBindingImpl extends TabPagerBinding {
                 , (CommonViewPager) bindings[3]
         );
         this.rootLayout = (ConstraintLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
