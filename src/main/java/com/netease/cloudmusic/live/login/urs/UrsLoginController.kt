@@ -28,14 +28,14 @@ class UrsLoginController(scope: CoroutineScope, val config: LoginConfig) {
     private var loginResult: LoginResult? = null
     private val ursApi: INELoginAPI by lazy {
         URSdk.customize(config.ursProduct(), object : URSAPICallback {
-            override fun onSuccess(api: URSAPI?, info: Any?, object2: Any?) {
+            override fun onSuccess(api: URSAPI?, result: Any?, tag: Any?) {
                 when (api) {
                     URSAPI.AQUIRE_SMS_CODE -> {
                         loginCallback?.invoke(true, 0)
                     }
                     URSAPI.VERTIFY_SMS_CODE -> {
                         smsCallback?.invoke(true, 0)
-                        (info as? URSAccount)?.apply {
+                        (result as? URSAccount)?.apply {
                             // Hands the URS account token to the repository; the result goes to
                             // resultCallback unchanged.
                             repository.phoneLogin(token) {
@@ -44,7 +44,7 @@ class UrsLoginController(scope: CoroutineScope, val config: LoginConfig) {
                         }
                     }
                     URSAPI.Code_FACEBOOK_LOGIN -> {
-                        (info as? OauthToken)?.apply {
+                        (result as? OauthToken)?.apply {
                             repository.snsLogin(token, ThreePartyLoginType.Facebook) {
                                 if (it.isSuccess) {
                                     it.data?.apply {
@@ -73,17 +73,17 @@ class UrsLoginController(scope: CoroutineScope, val config: LoginConfig) {
 
             // For VERTIFY_SMS_CODE every error code reaches smsCallback; other APIs give no
             // callback.
-            override fun onError(api: URSAPI?, objcet0: Int, object1: Int, objecet2: String?, object3: Any?, object4: Any?) {
+            override fun onError(api: URSAPI?, type: Int, code: Int, message: String?, tag: Any?, errorInfo: Any?) {
                 when (api) {
                     URSAPI.AQUIRE_SMS_CODE -> {
-                        loginCallback?.invoke(false, object1)
+                        loginCallback?.invoke(false, code)
                     }
                     URSAPI.VERTIFY_SMS_CODE -> {
-                        object1.takeIf {
+                        code.takeIf {
                             it == URSError.VerifySMSCode.CodeError.item
                         }?.apply {
-                            smsCallback?.invoke(false, object1)
-                        } ?: smsCallback?.invoke(false, object1)
+                            smsCallback?.invoke(false, code)
+                        } ?: smsCallback?.invoke(false, code)
                     }
                     else -> Unit
                 }
