@@ -370,10 +370,10 @@ open class WebViewWrapper(
         // The timeout is cleared so doDestroy runs synchronously. The old WebView must be fully
         // torn down before it is removed and replaced. The original value is restored for later
         // destroys.
-        val d1 = config.timeoutMillis
+        val savedTimeout = config.timeoutMillis
         this.config.timeoutMillis = 0
         doDestroy()
-        this.config.timeoutMillis = d1
+        this.config.timeoutMillis = savedTimeout
         webviewContainer.removeView(webview)
         webview = LiveWebview(
             webviewContainer.context,
