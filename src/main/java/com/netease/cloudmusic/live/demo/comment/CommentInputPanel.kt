@@ -277,14 +277,14 @@ class CommentInputPanel(
         val input = chatViewModel.titleLive.value ?: ""
         // The mention is spliced into the model text at the saved selection end, and the binding
         // is expected to push it to the EditText.
-        val me = Math.min(input.length, this@CommentInputPanel.selectionEnd)
-        val str = input.substring(0, me)
-        val str2 = str + atString + input.subSequence(me, input.length)
+        val insertAt = Math.min(input.length, this@CommentInputPanel.selectionEnd)
+        val textBefore = input.substring(0, insertAt)
+        val str2 = textBefore + atString + input.subSequence(insertAt, input.length)
         chatViewModel.titleLive.value = str2
 
-        attachment.startIndex = me
+        attachment.startIndex = insertAt
         // endIndex is inclusive: a 5-char atString at 3 spans 3..7.
-        attachment.endIndex = me + atLen - 1
+        attachment.endIndex = insertAt + atLen - 1
         attachments.add(attachment)
 
         // The cursor moves past the inserted mention only when there was no selection range.
@@ -359,11 +359,11 @@ class CommentInputPanel(
                             while (attWalker.hasNext()) {
                                 val attr = attWalker.next()
                                 if (attr.endIndex == end - 1) {
-                                    val ss = this.editableText
-                                    val st = attr.startIndex
+                                    val editable = this.editableText
+                                    val mentionStart = attr.startIndex
                                     attWalker.remove()
-                                    ss.delete(st, end)
-                                    this.setSelection(st)
+                                    editable.delete(mentionStart, end)
+                                    this.setSelection(mentionStart)
                                     // Returning true consumes the key so the default
                                     // single-character delete does not also run.
                                     return@setOnKeyListener true
