@@ -279,8 +279,7 @@ class CommentInputPanel(
         // is expected to push it to the EditText.
         val insertAt = Math.min(input.length, this@CommentInputPanel.selectionEnd)
         val textBefore = input.substring(0, insertAt)
-        val str2 = textBefore + atString + input.subSequence(insertAt, input.length)
-        chatViewModel.titleLive.value = str2
+        chatViewModel.titleLive.value = textBefore + atString + input.subSequence(insertAt, input.length)
 
         attachment.startIndex = insertAt
         // endIndex is inclusive: a 5-char atString at 3 spans 3..7.
