@@ -268,7 +268,6 @@ class CommentInputPanel(
 
     override fun bindMeta(meta: AtMention, force: Boolean) {
         val editText = currentBinding()?.input ?: return
-        val ss = editText.editableText
         val attachment = meta.attachment
         val atString = meta.atString
 
