@@ -14,6 +14,7 @@ import com.netease.cloudmusic.live.ademo.create.ui.StartLiveAudioQualityFragment
 import com.netease.cloudmusic.live.ademo.create.vm.CreateViewModel
 import com.netease.cloudmusic.live.demo.loading.TimeoutLoadingDialog
 import com.netease.cloudmusic.live.istartlive.meta.BackgroundItem
+import com.netease.cloudmusic.live.istartlive.meta.REQUEST_CODE_CREATE_LIVE
 import com.netease.cloudmusic.live.startlive.R
 import com.netease.cloudmusic.live.startlive.binding.CreateLiveBinding
 import com.netease.cloudmusic.tracker.click.ClickTracker
@@ -149,9 +150,9 @@ class LiveCreateActivity : ActivityBase() {
                         activity,
                         Uri.parse("mimolive://nml/look/background")
                     )
-                    // The same 10001 is matched in onActivityResult to apply the returned
+                    // The same request code is matched in onActivityResult to apply the returned
                     // background and foreground.
-                    request.activityRequestCode(10001)
+                    request.activityRequestCode(REQUEST_CODE_CREATE_LIVE)
                     KRouter.route(request)
                 }
 
@@ -199,7 +200,7 @@ class LiveCreateActivity : ActivityBase() {
             return
         }
         when (requestCode) {
-            10001 -> {
+            REQUEST_CODE_CREATE_LIVE -> {
                 // Either extra may be absent or of another type. as? then passes null instead of
                 // throwing.
                 vm.applyBackground(
