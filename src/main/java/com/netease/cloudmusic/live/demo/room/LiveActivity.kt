@@ -23,6 +23,7 @@ import com.netease.cloudmusic.live.demo.room.init.LiveInitHelper
 import com.netease.cloudmusic.live.demo.room.init.RoomSwitcher
 import com.netease.cloudmusic.live.demo.room.r.BackgroundTransition
 import com.netease.cloudmusic.live.istartlive.meta.BackgroundItem
+import com.netease.cloudmusic.live.istartlive.meta.REQUEST_CODE_CHANGE_BACKGROUND
 import com.netease.cloudmusic.utils.ToastUtils
 import com.netease.live.im.manager.ISessionService
 import com.netease.lookabroad.appcommon.base.ActivityBase
@@ -105,7 +106,7 @@ class LiveActivity : ActivityBase() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 10002 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE_CHANGE_BACKGROUND && resultCode == Activity.RESULT_OK) {
             detailVm.requestBackground(
                 data?.getSerializableExtra("RESULT_BACKGROUND") as? BackgroundItem,
                 data?.getSerializableExtra("RESULT_FOREGROUND") as? BackgroundItem
