@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.netease.cloudmusic.bilog.builder.BiLog
 import com.netease.cloudmusic.bottom.DialogLauncher
 import com.netease.cloudmusic.common.ServiceLocator
-import com.netease.cloudmusic.live.ademo.create.meta.CoverItem
 import com.netease.cloudmusic.live.ademo.create.ui.StartLiveAudioQualityFragment
 import com.netease.cloudmusic.live.ademo.create.vm.CreateViewModel
 import com.netease.cloudmusic.live.demo.loading.TimeoutLoadingDialog
@@ -131,7 +130,7 @@ class LiveCreateActivity : ActivityBase() {
                         .buildUpon()
                         .appendQueryParameter("type", "2")
                         .appendQueryParameter("coverId",
-                            (activity.vm.chooseCoverLiveData.value as CoverItem?)?.id?.let { it.toString() } ?: ""
+                            activity.vm.chooseCoverLiveData.value?.id?.let { it.toString() } ?: ""
                         )
                         .build()
                         .toString()
