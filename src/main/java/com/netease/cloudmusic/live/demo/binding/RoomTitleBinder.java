@@ -22,11 +22,10 @@ public class RoomTitleBinder {
         }
         final RoomAdminViewModel admin = oriViewModel;
 
-        RoomDetailViewModel oriViewModel1 = findViewModel(RoomDetailViewModel.class);
-        if (oriViewModel1 == null && activity != null) {
-            oriViewModel1 = new ViewModelProvider(activity).get(RoomDetailViewModel.class);
+        RoomDetailViewModel roomDetailViewModel = findViewModel(RoomDetailViewModel.class);
+        if (roomDetailViewModel == null && activity != null) {
+            roomDetailViewModel = new ViewModelProvider(activity).get(RoomDetailViewModel.class);
         }
-        RoomDetailViewModel roomDetailViewModel = oriViewModel1;
 
         // Without both models and an owner the constructor binds nothing and returns silently.
         if (admin == null || roomDetailViewModel == null || lifecycleOwner == null) {
