@@ -23,11 +23,10 @@ public class RoomStateBinder {
         }
         final RoomAdminViewModel admin = oriViewModel;
 
-        RoomDetailViewModel oriViewModel1 = findViewModel(RoomDetailViewModel.class);
-        if (oriViewModel1 == null && activity != null) {
-            oriViewModel1 = new ViewModelProvider(activity).get(RoomDetailViewModel.class);
+        RoomDetailViewModel roomDetailViewModel = findViewModel(RoomDetailViewModel.class);
+        if (roomDetailViewModel == null && activity != null) {
+            roomDetailViewModel = new ViewModelProvider(activity).get(RoomDetailViewModel.class);
         }
-        RoomDetailViewModel roomDetailViewModel = oriViewModel1;
 
         // A missing model or owner means no binding is made at all, and the constructor returns
         // without any error.
