@@ -21,11 +21,10 @@ public class RoomSeatBinder {
         }
         final ChatViewModel chat = oriViewModel;
 
-        RoomDetailViewModel oriViewModel1 = findViewModel(RoomDetailViewModel.class);
-        if(oriViewModel1 == null && activity != null){
-            oriViewModel1 = new ViewModelProvider(activity).get(RoomDetailViewModel.class);
+        RoomDetailViewModel roomDetailViewModel = findViewModel(RoomDetailViewModel.class);
+        if(roomDetailViewModel == null && activity != null){
+            roomDetailViewModel = new ViewModelProvider(activity).get(RoomDetailViewModel.class);
         }
-        RoomDetailViewModel roomDetailViewModel = oriViewModel1;
 
         // No binding is made unless both models and the owner are present.
         if(chat == null || roomDetailViewModel == null || lifecycleOwner == null){
