@@ -21,11 +21,10 @@ public class LotteryEntranceBinder {
         }
         final ChatViewModel chat = oriViewModel;
 
-        WheelViewModel oriViewModel1 = findViewModel(WheelViewModel.class);
-        if(oriViewModel1 == null && activity != null){
-            oriViewModel1 = new ViewModelProvider(activity).get(WheelViewModel.class);
+        WheelViewModel wheelViewModel = findViewModel(WheelViewModel.class);
+        if(wheelViewModel == null && activity != null){
+            wheelViewModel = new ViewModelProvider(activity).get(WheelViewModel.class);
         }
-        WheelViewModel wheelViewModel = oriViewModel1;
 
         // Without both models and an owner the binder returns without binding.
         if(chat == null || wheelViewModel == null || lifecycleOwner == null){
