@@ -20,11 +20,10 @@ public class RtcStateBinder {
         }
         final ChatViewModel chat = oriViewModel;
 
-        RtcViewModel oriViewModel1 = findViewModel(RtcViewModel.class);
-        if (oriViewModel1 == null && activity != null) {
-            oriViewModel1 = new ViewModelProvider(activity).get(RtcViewModel.class);
+        RtcViewModel rtcViewModel = findViewModel(RtcViewModel.class);
+        if (rtcViewModel == null && activity != null) {
+            rtcViewModel = new ViewModelProvider(activity).get(RtcViewModel.class);
         }
-        RtcViewModel rtcViewModel = oriViewModel1;
 
         // With a model or the owner missing, nothing is observed.
         if (chat == null || rtcViewModel == null || lifecycleOwner == null) {
