@@ -21,11 +21,10 @@ public class RoomFlagBinder {
         }
         final WheelViewModel admin = oriViewModel;
 
-        RoomDetailViewModel oriViewModel1 = findViewModel(RoomDetailViewModel.class);
-        if (oriViewModel1 == null && activity != null) {
-            oriViewModel1 = new ViewModelProvider(activity).get(RoomDetailViewModel.class);
+        RoomDetailViewModel roomDetailViewModel = findViewModel(RoomDetailViewModel.class);
+        if (roomDetailViewModel == null && activity != null) {
+            roomDetailViewModel = new ViewModelProvider(activity).get(RoomDetailViewModel.class);
         }
-        RoomDetailViewModel roomDetailViewModel = oriViewModel1;
 
         // With a model or owner missing, the binding is skipped without any error.
         if (admin == null || roomDetailViewModel == null || lifecycleOwner == null) {
