@@ -21,11 +21,10 @@ public class RoomNameBinder {
         }
         final WheelViewModel admin = oriViewModel;
 
-        RoomDetailViewModel oriViewModel1 = findViewModel(RoomDetailViewModel.class);
-        if (oriViewModel1 == null && activity != null) {
-            oriViewModel1 = new ViewModelProvider(activity).get(RoomDetailViewModel.class);
+        RoomDetailViewModel roomDetailViewModel = findViewModel(RoomDetailViewModel.class);
+        if (roomDetailViewModel == null && activity != null) {
+            roomDetailViewModel = new ViewModelProvider(activity).get(RoomDetailViewModel.class);
         }
-        RoomDetailViewModel roomDetailViewModel = oriViewModel1;
 
         // The binder does nothing when a model or the owner is missing.
         if (admin == null || roomDetailViewModel == null || lifecycleOwner == null) {
