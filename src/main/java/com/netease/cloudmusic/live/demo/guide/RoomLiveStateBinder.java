@@ -23,11 +23,10 @@ public class RoomLiveStateBinder {
         }
         final BottomGuideViewModel admin = oriViewModel;
 
-        RoomDetailViewModel oriViewModel1 = findViewModel(RoomDetailViewModel.class);
-        if (oriViewModel1 == null && activity != null) {
-            oriViewModel1 = new ViewModelProvider(activity).get(RoomDetailViewModel.class);
+        RoomDetailViewModel roomDetailViewModel = findViewModel(RoomDetailViewModel.class);
+        if (roomDetailViewModel == null && activity != null) {
+            roomDetailViewModel = new ViewModelProvider(activity).get(RoomDetailViewModel.class);
         }
-        RoomDetailViewModel roomDetailViewModel = oriViewModel1;
 
         // If either model or the owner is missing, no observer is registered and the constructor
         // returns without error.
