@@ -20,21 +20,21 @@ public class OnlineRoomBinder {
     if (model == null && activity != null) {
       model = new ViewModelProvider(activity).get(OnlineViewModel.class);
     }
-    RoomDetailViewModel model2 = findViewModel(RoomDetailViewModel.class);
-    if (model2 == null && activity != null) {
-      model2 = new ViewModelProvider(activity).get(RoomDetailViewModel.class);
+    RoomDetailViewModel roomDetailViewModel = findViewModel(RoomDetailViewModel.class);
+    if (roomDetailViewModel == null && activity != null) {
+      roomDetailViewModel = new ViewModelProvider(activity).get(RoomDetailViewModel.class);
     }
     // Wiring is skipped silently when a model or the owner is null.
-    if (model != null && model2 != null && owner != null) {
-      final OnlineViewModel model1 = model;
+    if (model != null && roomDetailViewModel != null && owner != null) {
+      final OnlineViewModel onlineViewModel = model;
       Observer<RoomEntryState> observer = new Observer<RoomEntryState>() {
         @Override
         public void onChanged(final RoomEntryState roomEntryState) {
-          model1.getRoomStatus().setValue(roomEntryState);
+          onlineViewModel.getRoomStatus().setValue(roomEntryState);
         }
       };
       // Bound to the owner's lifecycle; updates stop when it is destroyed.
-      model2.getPendingState().observe(owner, observer);
+      roomDetailViewModel.getPendingState().observe(owner, observer);
     }
   }
 
