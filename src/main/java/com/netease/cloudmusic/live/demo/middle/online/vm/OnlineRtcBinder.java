@@ -20,21 +20,21 @@ public class OnlineRtcBinder {
     if (model == null && activity != null) {
       model = new ViewModelProvider(activity).get(OnlineViewModel.class);
     }
-    RtcViewModel model2 = findViewModel(RtcViewModel.class);
-    if (model2 == null && activity != null) {
-      model2 = new ViewModelProvider(activity).get(RtcViewModel.class);
+    RtcViewModel rtcViewModel = findViewModel(RtcViewModel.class);
+    if (rtcViewModel == null && activity != null) {
+      rtcViewModel = new ViewModelProvider(activity).get(RtcViewModel.class);
     }
     // If either model or the owner is missing, nothing is wired and no error is raised.
-    if (model != null && model2 != null && owner != null) {
-      final OnlineViewModel model1 = model;
+    if (model != null && rtcViewModel != null && owner != null) {
+      final OnlineViewModel onlineViewModel = model;
       Observer observer = new Observer<Map>() {
         @Override
         public void onChanged(final Map map) {
-          model1.getUserRoleMap().setValue(map);
+          onlineViewModel.getUserRoleMap().setValue(map);
         }
       };
       // LiveData drops this observer when the owner is destroyed.
-      model2.getRoleMap().observe(owner, observer);
+      rtcViewModel.getRoleMap().observe(owner, observer);
     }
   }
 
