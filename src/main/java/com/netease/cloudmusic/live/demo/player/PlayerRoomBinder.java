@@ -19,17 +19,17 @@ public class PlayerRoomBinder {
     if (model == null && activity != null) {
       model = new ViewModelProvider(activity).get(PlayerViewModel.class);
     }
-    RoomDetailViewModel model2 = findViewModel(RoomDetailViewModel.class);
-    if (model2 == null && activity != null) {
-      model2 = new ViewModelProvider(activity).get(RoomDetailViewModel.class);
+    RoomDetailViewModel roomDetailViewModel = findViewModel(RoomDetailViewModel.class);
+    if (roomDetailViewModel == null && activity != null) {
+      roomDetailViewModel = new ViewModelProvider(activity).get(RoomDetailViewModel.class);
     }
     // Nothing is observed unless both models and the owner are present.
-    if (model != null && model2 != null && owner != null) {
-      final PlayerViewModel model1 = model;
-      model2.getPendingState().observe(owner, new Observer<RoomEntryState>() {
+    if (model != null && roomDetailViewModel != null && owner != null) {
+      final PlayerViewModel playerViewModel = model;
+      roomDetailViewModel.getPendingState().observe(owner, new Observer<RoomEntryState>() {
         @Override
         public void onChanged(final RoomEntryState roomEntryState) {
-          model1.getRoomDetail().setValue(roomEntryState);
+          playerViewModel.getRoomDetail().setValue(roomEntryState);
         }
       });
     }
