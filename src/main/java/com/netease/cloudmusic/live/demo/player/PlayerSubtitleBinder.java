@@ -18,17 +18,17 @@ public class PlayerSubtitleBinder {
     if (model == null && activity != null) {
       model = new ViewModelProvider(activity).get(PlayerViewModel.class);
     }
-    RoomDetailViewModel model2 = findViewModel(RoomDetailViewModel.class);
-    if (model2 == null && activity != null) {
-      model2 = new ViewModelProvider(activity).get(RoomDetailViewModel.class);
+    RoomDetailViewModel roomDetailViewModel = findViewModel(RoomDetailViewModel.class);
+    if (roomDetailViewModel == null && activity != null) {
+      roomDetailViewModel = new ViewModelProvider(activity).get(RoomDetailViewModel.class);
     }
     // Skips wiring when a model or the owner is null. The observer lives as long as the owner.
-    if (model != null && model2 != null && owner != null) {
-      final PlayerViewModel model1 = model;
-      model2.getSessionTitle().observe(owner, new Observer<String>() {
+    if (model != null && roomDetailViewModel != null && owner != null) {
+      final PlayerViewModel playerViewModel = model;
+      roomDetailViewModel.getSessionTitle().observe(owner, new Observer<String>() {
         @Override
         public void onChanged(final String s) {
-          model1.getMessage().setValue(s);
+          playerViewModel.getMessage().setValue(s);
         }
       });
     }
