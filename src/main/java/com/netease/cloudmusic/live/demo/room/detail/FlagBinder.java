@@ -26,11 +26,11 @@ public class FlagBinder {
         }
         // All three must be present or no observer is attached.
         if (viewModel != null && chatViewModel != null && lifecycleOwner != null) {
-            final RoomDetailViewModel viewModel2 = viewModel;
+            final RoomDetailViewModel roomDetailViewModel = viewModel;
             Observer<? super Boolean> observer = new Observer<Boolean>(){
                 @Override
                 public void onChanged(Boolean flag) {
-                    viewModel2.getMuteFlag().setValue(flag);
+                    roomDetailViewModel.getMuteFlag().setValue(flag);
                 }
             };
             chatViewModel.getShowErrorLive().observe(lifecycleOwner, observer);
