@@ -29,11 +29,11 @@ public class RoomListBinder {
         // If either view model or the owner is missing, nothing is observed and the binder does
         // nothing.
         if (viewModel != null && recommendViewModel != null && lifecycleOwner != null) {
-            final RoomDetailViewModel viewModel2 = viewModel;
+            final RoomDetailViewModel roomDetailViewModel = viewModel;
             Observer<? super List> observer = new Observer<List>(){
                 @Override
                 public void onChanged(List list) {
-                    viewModel2.getRoomItems().setValue(list);
+                    roomDetailViewModel.getRoomItems().setValue(list);
                 }
             };
             recommendViewModel.getItemsData().observe(lifecycleOwner, observer);
