@@ -19,20 +19,20 @@ public class BackgroundBinder {
         if (viewModel == null && activity != null) {
             viewModel = new ViewModelProvider(activity).get(EditTitleViewModel.class);
         }
-        RoomDetailViewModel viewModel2 = getViewModel(RoomDetailViewModel.class);
-        if (viewModel2 == null && activity != null) {
-            viewModel2 = new ViewModelProvider(activity).get(RoomDetailViewModel.class);
+        RoomDetailViewModel roomDetailViewModel = getViewModel(RoomDetailViewModel.class);
+        if (roomDetailViewModel == null && activity != null) {
+            roomDetailViewModel = new ViewModelProvider(activity).get(RoomDetailViewModel.class);
         }
         // Binding happens only when both view models and the owner are non-null.
-        if (viewModel != null && viewModel2 != null && lifecycleOwner != null) {
-            final EditTitleViewModel viewModel3 = viewModel;
+        if (viewModel != null && roomDetailViewModel != null && lifecycleOwner != null) {
+            final EditTitleViewModel editTitleViewModel = viewModel;
             Observer<RoomEntryState> observer = new Observer<RoomEntryState>() {
                 @Override
                 public void onChanged(RoomEntryState state) {
-                    viewModel3.getRoomState().setValue(state);
+                    editTitleViewModel.getRoomState().setValue(state);
                 }
             };
-            viewModel2.getPendingState().observe(lifecycleOwner, observer);
+            roomDetailViewModel.getPendingState().observe(lifecycleOwner, observer);
         }
     }
 
