@@ -34,18 +34,18 @@ public class ContainerStateBinder {
         }
         // With no owner, or with either ViewModel unavailable, the state is never mirrored.
         if(sharedCrossViewModel != null && sharedActivityViewModel != null && owner != null ) {
-            RecommendViewModel viewModel0 = sharedCrossViewModel;
-            Observer<RoomEntryState> observer0 = new Observer<RoomEntryState>() {
+            RecommendViewModel recommendViewModel = sharedCrossViewModel;
+            Observer<RoomEntryState> observer = new Observer<RoomEntryState>() {
                 @Override
                 public void onChanged(RoomEntryState val) {
                     // Runs on the main thread, as LiveData dispatches it. setValue is therefore
                     // valid here, and each RoomEntryState, null included, is passed on unchanged.
-                    viewModel0.getDetailData().setValue(val);
+                    recommendViewModel.getDetailData().setValue(val);
                 }
             };
             // Tied to the owner's lifecycle. A value already set on pendingState is delivered once
             // the owner becomes active.
-            sharedActivityViewModel.getPendingState().observe(owner, observer0);
+            sharedActivityViewModel.getPendingState().observe(owner, observer);
         }
     }
 
