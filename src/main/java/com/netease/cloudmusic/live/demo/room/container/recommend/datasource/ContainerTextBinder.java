@@ -34,18 +34,18 @@ public class ContainerTextBinder {
         // All three inputs are needed. If any is missing, nothing is observed and bgCoverUrlData
         // is never fed from here.
         if(sharedCrossViewModel != null && sharedActivityViewModel != null && owner != null ) {
-            RecommendViewModel viewModel0 = sharedCrossViewModel;
-            Observer<String> observer0 = new Observer<String>() {
+            RecommendViewModel recommendViewModel = sharedCrossViewModel;
+            Observer<String> observer = new Observer<String>() {
                 @Override
                 public void onChanged(String val) {
                     // LiveData delivers onChanged on the main thread, so setValue is allowed here.
                     // Every emitted value is forwarded, including null.
-                    viewModel0.getBgCoverUrlData().setValue(val);
+                    recommendViewModel.getBgCoverUrlData().setValue(val);
                 }
             };
             // Because the observer is bound to the owner, it is removed when the owner is
             // destroyed. On start it receives the current liveTitle if one is already set.
-            sharedActivityViewModel.getLiveTitle().observe(owner, observer0);
+            sharedActivityViewModel.getLiveTitle().observe(owner, observer);
         }
     }
 
