@@ -19,10 +19,10 @@ internal class ForegroundTypeResolver : (BackgroundWrapper) -> Class<out TypeBin
    */
   override fun invoke(wrapper: BackgroundWrapper): Class<out TypeBindingViewHolder<BackgroundWrapper, out ViewDataBinding>> {
     return when (wrapper.type) {
-      1 -> {
+      BackgroundWrapper.TYPE_ADD -> {
         BackgroundAddViewHolder::class.java
       }
-      2 -> {
+      BackgroundWrapper.TYPE_NONE -> {
         BackgroundNoneViewHolder::class.java
       }
       else -> {
