@@ -177,7 +177,7 @@ class BackgroundSelectedActivity : ActivityBase() {
 
     private fun onBackgroundItemClick2(view: View, index: Int, item: BackgroundWrapper) {
         // Type 1 is the add item; it opens the picker even when the tap lands on the delete view.
-        if (item.type == 1) {
+        if (item.type == BackgroundWrapper.TYPE_ADD) {
             //构造裁剪相关参数
             val options = UCrop.Options()
             val screenWidth = ScreenUtils.getScreenWidth(this)
