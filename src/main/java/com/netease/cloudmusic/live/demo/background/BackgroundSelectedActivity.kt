@@ -41,9 +41,9 @@ class BackgroundSelectedActivity : ActivityBase() {
         ViewModelProvider(this).get(BackgroundViewModel::class.java)
     }
 
-    private val backgroundItemClickListener = ItemBinder<BackgroundWrapper>(this::onBackgroundItemClick2)
+    private val backgroundItemClickListener = ItemBinder<BackgroundWrapper>(this::onBackgroundItemClick)
 
-    private val foregroundItemClickListener = ItemBinder<BackgroundWrapper>(this::onForegroundItemClick2)
+    private val foregroundItemClickListener = ItemBinder<BackgroundWrapper>(this::onForegroundItemClick)
 
     private val toolbarClickListener = View.OnClickListener(this::onToolbarClick2)
 
@@ -175,7 +175,7 @@ class BackgroundSelectedActivity : ActivityBase() {
         ClickTracker.trackClickEnd(view)
     }
 
-    private fun onBackgroundItemClick2(view: View, index: Int, item: BackgroundWrapper) {
+    private fun onBackgroundItemClick(view: View, index: Int, item: BackgroundWrapper) {
         // Type 1 is the add item; it opens the picker even when the tap lands on the delete view.
         if (item.type == BackgroundWrapper.TYPE_ADD) {
             //构造裁剪相关参数
@@ -205,7 +205,7 @@ class BackgroundSelectedActivity : ActivityBase() {
         }
     }
 
-    private fun onForegroundItemClick2(view: View, index: Int, item: BackgroundWrapper) {
+    private fun onForegroundItemClick(view: View, index: Int, item: BackgroundWrapper) {
         viewModel.selectForeground(item)
     }
 }
