@@ -108,9 +108,9 @@ public class PagedConstraintLayout extends ConstraintLayout implements ScrollTar
     }
 
     @Override
-    public void onNestedScrollAccepted(View child, View targetView2, int axes) {
-        super.onNestedScrollAccepted(child, targetView2, axes);
-        nestedChild = targetView2;
+    public void onNestedScrollAccepted(View child, View target, int axes) {
+        super.onNestedScrollAccepted(child, target, axes);
+        nestedChild = target;
         nestedScrollActive = true;
         pendingSnap = false;
         accumulatedScroll = 0;
