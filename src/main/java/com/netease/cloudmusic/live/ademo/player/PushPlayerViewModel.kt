@@ -228,10 +228,10 @@ class PushPlayerViewModel : BaseViewModel() {
         sidePushPlayer.release(false)
     }
 
-    fun applyEarBackVolume(earBackPref2: Boolean) {
+    fun applyEarBackVolume(earBackOn: Boolean) {
         // With ear-back on, the music volume is multiplied by the large ratio; with it off, the
         // saved value is restored as is, so toggling never changes the stored preference.
-        cloudLive?.setMusicVolume(if (earBackPref2) musicVolumePre * RtcConfig.getLargeRatio() else musicVolumePre)
+        cloudLive?.setMusicVolume(if (earBackOn) musicVolumePre * RtcConfig.getLargeRatio() else musicVolumePre)
     }
 
     // Data source that serves the token already carried by StartLiveInfo
