@@ -18,7 +18,7 @@ class PriorNoticeQueue(
     /**
      * Holds notices taken out while inactive so they can be delivered again on reactivation.
      */
-    private val pending2 = ArrayList<PriorNotice>()
+    private val heldBack = ArrayList<PriorNotice>()
 
     private val detailViewModel = RoomDetailViewModel.fromFragment(host)
 
@@ -48,16 +48,16 @@ class PriorNoticeQueue(
 
         // Notices held back while inactive are delivered again once active
         if (!active) {
-            pending2.addAll(pending)
+            heldBack.addAll(pending)
         }
 
         super.setActive(active)
 
         if (active) {
-            for (notice in pending2) {
+            for (notice in heldBack) {
                 deliver(notice)
             }
-            pending2.clear()
+            heldBack.clear()
         }
     }
 
