@@ -27,9 +27,9 @@ public final class BadgeStyle {
         Drawable drawable;
         // The drawable is loaded from the application context, so it does not depend on any
         // activity theme.
-        Drawable drawable2 = AppCompatResources.getDrawable(AppContext.getApplication(), DrawableIds.badgeArrow);
+        Drawable shared = AppCompatResources.getDrawable(AppContext.getApplication(), DrawableIds.badgeArrow);
         // Mutated copy, so setting bounds does not touch the shared drawable state
-        if (drawable2 == null || (drawable = drawable2.mutate()) == null) {
+        if (shared == null || (drawable = shared.mutate()) == null) {
             drawable = null;
         } else {
             // Bounds are fixed here, so the arrow draws at this size without an intrinsic-size
