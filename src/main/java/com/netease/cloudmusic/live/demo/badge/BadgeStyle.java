@@ -8,7 +8,6 @@ import com.netease.cloudmusic.common.AppContext;
 import com.netease.cloudmusic.live.demo.DrawableIds;
 import com.netease.cloudmusic.utils.ViewUtilsKt;
 
-import kotlin.Unit;
 
 public final class BadgeStyle {
     private int cornerRadius = ViewUtilsKt.dipToPixels(8);
@@ -35,7 +34,6 @@ public final class BadgeStyle {
             // Bounds are fixed here, so the arrow draws at this size without an intrinsic-size
             // lookup.
             drawable.setBounds(0, 0, ViewUtilsKt.dipToPixels(4.5f), ViewUtilsKt.dipToPixels(7.5f));
-            Unit unit = Unit.INSTANCE;
         }
         this.arrowDrawable = drawable;
     }
