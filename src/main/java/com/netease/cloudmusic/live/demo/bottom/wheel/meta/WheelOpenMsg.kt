@@ -35,10 +35,9 @@ class WheelOpenMsg : BaseChatMessage(956) {
             // The arrow image replaces the last of the two trailing spaces; the first space keeps
             // a gap between text and arrow.
             SpannableString(this).apply {
-                val tmp = DrawableIds.prize_wheel_guide_arrow
                 AppCompatResources.getDrawable(
                     context,
-                    tmp
+                    DrawableIds.prize_wheel_guide_arrow
                 )?.mutate()?.apply {
                     // Fixed arrow size in dp (5.33 by 9.33), converted to pixels; bounds must be
                     // set or the span draws nothing.
