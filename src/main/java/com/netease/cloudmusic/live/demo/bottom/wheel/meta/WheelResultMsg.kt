@@ -78,10 +78,9 @@ class WheelResultMsg : BaseChatMessage(952) {
                         // Arrow drawn over the last of the two appended spaces, same layout as the
                         // open message.
                         SpannableString(it).apply {
-                            val tmp = DrawableIds.prize_wheel_guide_arrow
                             AppCompatResources.getDrawable(
                                 context,
-                                tmp
+                                DrawableIds.prize_wheel_guide_arrow
                             )?.mutate()?.apply {
                                 val w = dipToPixels(5.33f)
                                 val h = dipToPixels(9.33f)
