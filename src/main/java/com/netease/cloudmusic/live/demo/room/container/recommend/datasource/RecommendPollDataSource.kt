@@ -28,11 +28,11 @@ class RecommendPollDataSource(
             simpleLiveData(id) {
                 loadDataConvert(id) {
                     // Once a result has been fetched, it is reused for every later poll
-                    val temp = latestResult
+                    val cached = latestResult
                     // While a cached result exists, later polls with any id or source return it
                     // without a network call, so the list never refreshes.
-                    if (temp != null) {
-                        temp
+                    if (cached != null) {
+                        cached
                     } else {
                         // Always the first page of 50 audio streams; the followPage flag is true
                         // only when the source is "home/like".
