@@ -89,11 +89,11 @@ class MessageListAdapter(private val onItemClickListener: ItemBinder<Serializabl
         // Past 300 entries, as many of the oldest messages as were just appended are dropped;
         // trimmedCount keeps the running total.
         if (itemList.size > 300) {
-            val temp = ArrayList<BaseChatMessage>()
+            val oldest = ArrayList<BaseChatMessage>()
             for (i in 0..items.size - 1) {
-                temp += itemList[i]
+                oldest += itemList[i]
             }
-            itemList.removeAll(temp)
+            itemList.removeAll(oldest)
             notifyItemRangeRemoved(0, items.size)
             trimmedCount += items.size
         }
