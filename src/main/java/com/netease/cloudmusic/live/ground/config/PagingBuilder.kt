@@ -62,7 +62,6 @@ class PagingBuilder<U : IUser> {
      * The Pager's init loads placeholders and, with autoload on, starts loading straight away.
      */
     fun build(): Pager<U> {
-        val pager = Pager(factory, loader, self, config)
-        return pager
+        return Pager(factory, loader, self, config)
     }
 }
