@@ -26,8 +26,7 @@ class TagViewFactory {
                 .withVertical(2.dipToPixelsFloat())
                 .withHorizontal(4.dipToPixelsFloat())
             val param = Param(drawable, tag, textSize, Color.WHITE, padding)
-            val textDrawable = TextDrawable(param)
-            return textDrawable
+            return TextDrawable(param)
         }
     }
 }
