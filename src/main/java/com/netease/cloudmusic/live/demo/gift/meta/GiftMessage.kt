@@ -122,19 +122,19 @@ class GiftMessage : BaseChatMessage(102) {
             return false
         }
 
-        val uid1 = this.targets
-        val uid2 = other.targets
+        val myTargets = this.targets
+        val otherTargets = other.targets
 
         // If either side has no targets, the target check is skipped and they still merge.
-        if (uid1 != null && uid2 != null) {
-            if (uid1.size != uid2.size) {
+        if (myTargets != null && otherTargets != null) {
+            if (myTargets.size != otherTargets.size) {
                 return false
             }
             // Targets must match in order, not just as sets: [A,B] and [B,A] do not merge.
-            for (i in 0..uid1.size - 1) {
-                val u1 = uid1[i]
-                val u2 = uid2[i]
-                if (u1.userId != u2.userId) {
+            for (i in 0..myTargets.size - 1) {
+                val myTarget = myTargets[i]
+                val otherTarget = otherTargets[i]
+                if (myTarget.userId != otherTarget.userId) {
                     return false
                 }
             }
