@@ -34,22 +34,22 @@ class FollowedChatVH constructor(binding: AvatarItemBinding) : NormalChatVH(bind
             RoomSubscribeViewModel::class.java.newInstance()
         }
     }
-    private val binding2: ChatFollowButtonBinding
+    private val followButtonBinding: ChatFollowButtonBinding
     private var followObserversAdded = false
 
     init {
         val layoutInflater = LayoutInflater.from(context)
-        binding2 = ChatFollowButtonBinding.inflate(layoutInflater, binding.container, true)
+        followButtonBinding = ChatFollowButtonBinding.inflate(layoutInflater, binding.container, true)
     }
 
     override fun renderContent(renderInfo: RenderInfo, parent: FrameLayout) {
         // 绑定一下数据
-        binding2.setViewModel(viewModel)
+        followButtonBinding.setViewModel(viewModel)
         // The lifecycle owner may be null, in which case data binding does not observe LiveData.
-        binding2.lifecycleOwner = context.findFragmentActivity()
+        followButtonBinding.lifecycleOwner = context.findFragmentActivity()
 
         // 绑定聊天内容
-        val textView = binding2.chatText
+        val textView = followButtonBinding.chatText
         textView.setTextColor(-0x59000001)
         val content = renderInfo.message.getFullContent(parent.context, -0x32000001)
         textView.text = content
@@ -64,7 +64,7 @@ class FollowedChatVH constructor(binding: AvatarItemBinding) : NormalChatVH(bind
         setNicknameVisible(true)
 
         // 关注按钮看情况是否显示，自己不能关注自己
-        val followButton = binding2.followButton
+        val followButton = followButtonBinding.followButton
         // The button is hidden for the current user, for one's own messages, or when the header
         // flag is set.
         if (followButton.context.isCurrentUser() || renderInfo.message.isMe() || followButton.context.isHeaderFlagSet()) {
