@@ -255,7 +255,7 @@ public class MamCronetTracerRecordImpl implements ITracerRecord<UrlRequest, UrlR
     }
 
     @Override
-    public void connectionAcquired(UrlRequest arg1, MamConnection connection) {
+    public void connectionAcquired(UrlRequest call, MamConnection connection) {
         if (builder == null) {
             return;
         }
@@ -264,7 +264,7 @@ public class MamCronetTracerRecordImpl implements ITracerRecord<UrlRequest, UrlR
     }
 
     @Override
-    public void connectionReleased(UrlRequest arg1, MamConnection connection) {
+    public void connectionReleased(UrlRequest call, MamConnection connection) {
     }
 
     @Override
