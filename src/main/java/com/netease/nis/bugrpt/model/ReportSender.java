@@ -303,14 +303,14 @@ public final class ReportSender extends Thread implements Runnable {
     }
 
     private JSONObject buildExtraInfo(Context context) {
-        String str;
-        String str2 = "";
+        String channel;
+        String strategyChannel = "";
         String userID = "";
         String userTag = "";
         String scene = "";
         String userLog = "";
         if (this.strategy != null) {
-            str2 = this.strategy.getChannel();
+            strategyChannel = this.strategy.getChannel();
             userID = this.strategy.getUserId();
             userTag = this.strategy.getUserTag();
             scene = this.strategy.getScene();
@@ -325,14 +325,14 @@ public final class ReportSender extends Thread implements Runnable {
             ActivityStatusMonitor.updateState(this.context);
         }
         // A channel set in the strategy wins; otherwise the manifest metadata is consulted.
-        if (CrashUtils.isEmpty(str2)) {
-            str = getChannel(context);
+        if (CrashUtils.isEmpty(strategyChannel)) {
+            channel = getChannel(context);
         } else {
-            str = str2;
+            channel = strategyChannel;
         }
         JSONObject extraMsg = new JSONObject();
         try {
-            extraMsg.put("Channel", str);
+            extraMsg.put("Channel", channel);
             extraMsg.put("UserId", userID);
             extraMsg.put("UserTag", userTag);
             extraMsg.put("Scene", scene);
