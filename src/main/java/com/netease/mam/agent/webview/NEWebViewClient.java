@@ -62,11 +62,11 @@ public class NEWebViewClient extends WebViewClient {
 
 	@Override
 	@Nullable
-    public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
 		if (mOriginClient != null) {
-			return mOriginClient.shouldInterceptRequest(webView, s);
+			return mOriginClient.shouldInterceptRequest(webView, url);
 		}
-        return super.shouldInterceptRequest(webView, s);
+        return super.shouldInterceptRequest(webView, url);
 	}
 
 	@Override
@@ -108,20 +108,20 @@ public class NEWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public void onLoadResource(WebView webView, String s) {
-		super.onLoadResource(webView, s);
+	public void onLoadResource(WebView webView, String url) {
+		super.onLoadResource(webView, url);
 		if (mOriginClient != null) {
-			mOriginClient.onLoadResource(webView, s);
+			mOriginClient.onLoadResource(webView, url);
 		}
 
 	}
 
 	@Override
     @RequiresApi(api = Build.VERSION_CODES.M)
-	public void onPageCommitVisible(WebView webView, String s) {
-		super.onPageCommitVisible(webView, s);
+	public void onPageCommitVisible(WebView webView, String url) {
+		super.onPageCommitVisible(webView, url);
 		if (mOriginClient != null) {
-			mOriginClient.onPageCommitVisible(webView, s);
+			mOriginClient.onPageCommitVisible(webView, url);
 		}
 	}
 
@@ -192,18 +192,18 @@ public class NEWebViewClient extends WebViewClient {
     }
 
 	@Override
-	public void onFormResubmission(WebView webView, Message message, Message message1) {
-		if (mOriginClient == null) super.onFormResubmission(webView, message, message1);
+	public void onFormResubmission(WebView webView, Message dontResend, Message resend) {
+		if (mOriginClient == null) super.onFormResubmission(webView, dontResend, resend);
 		if (mOriginClient != null) {
-			mOriginClient.onFormResubmission(webView, message, message1);
+			mOriginClient.onFormResubmission(webView, dontResend, resend);
 		}
 	}
 
 	@Override
-	public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
-		super.doUpdateVisitedHistory(webView, s, b);
+	public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+		super.doUpdateVisitedHistory(webView, url, isReload);
 		if (mOriginClient != null) {
-			mOriginClient.doUpdateVisitedHistory(webView, s, b);
+			mOriginClient.doUpdateVisitedHistory(webView, url, isReload);
 		}
 	}
 
@@ -248,26 +248,26 @@ public class NEWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String s, String s1) {
-		if (mOriginClient == null) super.onReceivedHttpAuthRequest(webView, httpAuthHandler, s, s1);
+	public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String host, String realm) {
+		if (mOriginClient == null) super.onReceivedHttpAuthRequest(webView, httpAuthHandler, host, realm);
 		if (mOriginClient != null) {
-			mOriginClient.onReceivedHttpAuthRequest(webView, httpAuthHandler, s, s1);
+			mOriginClient.onReceivedHttpAuthRequest(webView, httpAuthHandler, host, realm);
 		}
 	}
 
 	@Override
-	public void onScaleChanged(WebView webView, float v, float v1) {
-		super.onScaleChanged(webView, v, v1);
+	public void onScaleChanged(WebView webView, float oldScale, float newScale) {
+		super.onScaleChanged(webView, oldScale, newScale);
 		if (mOriginClient != null) {
-			mOriginClient.onScaleChanged(webView, v, v1);
+			mOriginClient.onScaleChanged(webView, oldScale, newScale);
 		}
 	}
 
 	@Override
-	public void onReceivedLoginRequest(WebView webView, String s, @Nullable String s1, String s2) {
-		super.onReceivedLoginRequest(webView, s, s1, s2);
+	public void onReceivedLoginRequest(WebView webView, String realm, @Nullable String account, String args) {
+		super.onReceivedLoginRequest(webView, realm, account, args);
 		if (mOriginClient != null) {
-			mOriginClient.onReceivedLoginRequest(webView, s, s1, s2);
+			mOriginClient.onReceivedLoginRequest(webView, realm, account, args);
 		}
 	}
 
