@@ -96,14 +96,14 @@ public class IpcClientBinder implements ClientServiceRegistry {
     }
     
     /**
-     * Called by the server to deliver a message; s is matched against tick names.
+     * Called by the server to deliver a message; uniqueIdType is matched against tick names.
      */
     private final IBinder clientBinder = new IPCClient.Stub() {
         
         @SuppressWarnings({"rawtypes", "unchecked"})
         @Override
-        public void notifyMessage(String s, IPCPack p) throws RemoteException {
-            DebugLog.debug("[IPCClientBinder]clientBinder, onReceive, type: " + s + ", p: " + p + ", pid: " + Process.myPid());
+        public void notifyMessage(String uniqueIdType, IPCPack ipcPack) throws RemoteException {
+            DebugLog.debug("[IPCClientBinder]clientBinder, onReceive, type: " + uniqueIdType + ", p: " + ipcPack + ", pid: " + Process.myPid());
             
             if (CollectionUtils.isEmpty(keepers)) {
                 return;
@@ -112,16 +112,16 @@ public class IpcClientBinder implements ClientServiceRegistry {
             boolean found = false;
             // Every keeper is asked, so one message can reach ticks in several keepers.
             for (ClientServiceKeeper keeper : keepers) {
-                ClientServiceTick tick = keeper.getByName(s);
+                ClientServiceTick tick = keeper.getByName(uniqueIdType);
                 // Ticks that are not IpcServiceTick are skipped and do not count as found.
                 if (tick instanceof IpcServiceTick) {
                     found = true;
-                    ((IpcServiceTick) tick).receive(p);
+                    ((IpcServiceTick) tick).receive(ipcPack);
                 }
             }
             
             if (!found) {
-                DebugLog.info("[IPCClientBinder]binder.onReceive, the service uniqueId[" + s + "] not found !, bindServiceKeepers.size: " + keepers.size());
+                DebugLog.info("[IPCClientBinder]binder.onReceive, the service uniqueId[" + uniqueIdType + "] not found !, bindServiceKeepers.size: " + keepers.size());
             }
         }
         
