@@ -317,17 +317,17 @@ public class AppConfig {
         }
 
         @Override
-        public void onProviderDisabled(String s) {
+        public void onProviderDisabled(String provider) {
             Logger2.info("NEDeviceInfo","AndroidDeviceUtil onProviderDisabled");
         }
 
         @Override
-        public void onProviderEnabled(String s) {
+        public void onProviderEnabled(String provider) {
             Logger2.info("NEDeviceInfo","AndroidDeviceUtil onProviderEnabled");
         }
 
         @Override
-        public void onStatusChanged(String s, int i, Bundle bundle) {
+        public void onStatusChanged(String provider, int status, Bundle extras) {
             Logger2.info("NEDeviceInfo","AndroidDeviceUtil onStatusChanged");
         }
     };
