@@ -86,11 +86,11 @@ public final class ThreadDumper {
 			}
 			
 			process = Runtime.getRuntime().exec(cmd);
-			String s = "";
+			String line = "";
 			BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-			while ((s = reader.readLine()) != null) {
-			    if (containsFilter(s, pid)||containsFilter(s, packageName)) {
-			    	builder.append(s).append("\n");
+			while ((line = reader.readLine()) != null) {
+			    if (containsFilter(line, pid)||containsFilter(line, packageName)) {
+			    	builder.append(line).append("\n");
 			    	if (builder.length() > ThreadDumper.maxLogcatChars) {
 				    	builder.delete(0, builder.length() - ThreadDumper.maxLogcatChars);
 				    }
