@@ -1045,7 +1045,7 @@ public class AeJniCallback {
                         offset = (width - maxWidth) * 0.5f;
                 }
                 float val = Voffset;
-                int m1 = 0;
+                int charIndex = 0;
                 for (int i = 0; i < lineText.size(); i++) {
                     String line_Text = lineText.get(i);
                     if (line_Text.length() == 0)
@@ -1061,13 +1061,13 @@ public class AeJniCallback {
                     // this line's height, so mixed fonts share one baseline.
                     float off1 = lineheights[idTemp] - ybottom[idTemp];
                     for (int j = 0; j < line_Text.length(); ) {
-                        if (m1 >= lineCount)
+                        if (charIndex >= lineCount)
                             break;
 
                         // Each character is drawn in the font recorded for it during measuring,
                         // with that font's own colour. The border colour always comes from the
                         // main font.
-                        int idTemp1 = (int) canLineBreak.get(m1);
+                        int idTemp1 = (int) canLineBreak.get(charIndex);
                         int s_color = font.m_fontColor;
 
                         if (0 == idTemp1) {
@@ -1085,7 +1085,7 @@ public class AeJniCallback {
 
                         drawBorder(paint, myCanvas, s_color, borderColor, charInfo, off, val + off1, hasBorder, bIsReverse);
 
-                        float ftWidth = charWidth.get(m1);
+                        float ftWidth = charWidth.get(charIndex);
                         float l = off;
 
                         // The multi-font branch writes left, top, width, height. This differs from
@@ -1097,7 +1097,7 @@ public class AeJniCallback {
 
 
                         off = off + ftWidth;
-                        m1++;
+                        charIndex++;
                         j++;
                     }
                     val += lineheights[idTemp] + space_line;
@@ -1120,7 +1120,7 @@ public class AeJniCallback {
                 int lineCount = charWidth.size();
                 lineCount = Math.min(lineCount, MAX_LAYOUT_CHAR);
                 linesLayout.putInt(lineCount);
-                int n1 = 0;
+                int charIndex = 0;
                 float offset = 0.0f;
                 if (3 == align) {
                     float maxWidth = 0.0f;
@@ -1148,9 +1148,9 @@ public class AeJniCallback {
                     drawBorder(paint, myCanvas, fontColor, borderColor, line_Text, offSet, val, hasBorder, bIsReverse);
 
                     for (int j = 0; j < line_Text.length(); ) {
-                        if (n1 >= charWidth.size() || n1 >= lineCount)
+                        if (charIndex >= charWidth.size() || charIndex >= lineCount)
                             break;
-                        float ftTemp = charWidth.get(n1);
+                        float ftTemp = charWidth.get(charIndex);
                         float l = offSet;
                         // Top is the baseline minus the ascent part of the line height, worked out
                         // from the same fH (the descent) used for Voffset.
@@ -1161,7 +1161,7 @@ public class AeJniCallback {
                         linesLayout.putFloat(fontHeight);
 
                         offSet += ftTemp;
-                        n1++;
+                        charIndex++;
                         j++;
                     }
                     val += fontHeight + space_line;
