@@ -29,33 +29,33 @@ import java.io.OutputStream;
 public class a_2 extends AsyncTask<Void, Void, Throwable> {
 
     // bitmap shown in the view
-    private Bitmap a;
+    private Bitmap viewBitmap;
     // crop bounds
-    private final Rect b;
+    private final Rect cropRect;
     // input and output paths are content URIs
-    private boolean r;
+    private boolean useUri;
 
     // input path, output path
-    private final String k, l;
+    private final String inputPath, outputPath;
     // max result width and height
-    private final int g, h;
+    private final int maxResultWidth, maxResultHeight;
 
-    private final com.yalantis.ucrop.c.a_2 m;
+    private final com.yalantis.ucrop.c.a_2 callback;
 
     // image width and height
-    private int e, f;
+    private int imageWidth, imageHeight;
     // current scale
-    private int d;
+    private int scale;
 
-    private final Bitmap.CompressFormat i;
+    private final Bitmap.CompressFormat compressFormat;
     // compress quality
-    private final int j;
+    private final int compressQuality;
 
     // result width and height
-    private int n, o;
+    private int resultWidth, resultHeight;
 
     // offsets passed to the callback
-    private int p, q;
+    private int offsetX, offsetY;
 
 
 
@@ -69,25 +69,25 @@ public class a_2 extends AsyncTask<Void, Void, Throwable> {
                @NonNull com.yalantis.ucrop.model.b imageState,
                @NonNull com.yalantis.ucrop.model.a_2 cropParameters,
                @Nullable com.yalantis.ucrop.c.a_2 cropCallback) {
-        this.a = viewBitmap;
-        b = imageState.a;
+        this.viewBitmap = viewBitmap;
+        cropRect = imageState.a;
         // The % keeps the sign of the angle: 450 becomes 90, and -90 stays -90.
-        c = imageState.b % 360.0F;
-        d = imageState.c;
+        currentAngle = imageState.b % 360.0F;
+        scale = imageState.c;
 
-        this.e = imageState.d;
-        this.f = imageState.e;
+        this.imageWidth = imageState.d;
+        this.imageHeight = imageState.e;
 
-        g = cropParameters.e();
-        h = cropParameters.f();
+        maxResultWidth = cropParameters.e();
+        maxResultHeight = cropParameters.f();
 
-        i = cropParameters.a();
-        j = cropParameters.b();
+        compressFormat = cropParameters.a();
+        compressQuality = cropParameters.b();
 
-        k = cropParameters.c();
-        l = cropParameters.d();
+        inputPath = cropParameters.c();
+        outputPath = cropParameters.d();
 
-        m = cropCallback;
+        callback = cropCallback;
     }
 
     /**
@@ -101,14 +101,14 @@ public class a_2 extends AsyncTask<Void, Void, Throwable> {
         this(viewBitmap, imageState, cropParameters, cropCallback);
         // The four-argument constructor leaves this false, so both paths are then read as plain
         // file paths.
-        this.r = useUri;
+        this.useUri = useUri;
     }
 
     /**
      * Largest power of two that keeps both halved sides above the request, never below 1;
      * 4000x3000 against 1000x1000 gives 2.
      */
-    private static int a(int width, int height, int reqWidth, int reqHeight) {
+    private static int calculateInSampleSize(int width, int height, int reqWidth, int reqHeight) {
         int inSampleSize = 1;
         if (height > reqHeight || width > reqWidth) {
             while ((height / 2 / inSampleSize) > reqHeight && (width / 2 / inSampleSize) > reqWidth) {
@@ -119,7 +119,7 @@ public class a_2 extends AsyncTask<Void, Void, Throwable> {
     }
 
     // rotation angle
-    private float c;
+    private float currentAngle;
 
 
     /**
@@ -129,22 +129,22 @@ public class a_2 extends AsyncTask<Void, Void, Throwable> {
     @Nullable
     protected Throwable doInBackground(Void... params) {
         // Checked before branching, so both paths require a live view bitmap.
-        if(this.a == null){
+        if(this.viewBitmap == null){
             return new NullPointerException("ViewBitmap is null");
-        }else if(this.a.isRecycled()){
+        }else if(this.viewBitmap.isRecycled()){
             return new NullPointerException("ViewBitmap is recycled");
         }
-        int currentScale = d;
+        int currentScale = scale;
         Bitmap croppedBitmap = null;
         Throwable throwable;
         try {
             ContentResolver mContentResolver  = AppContext.getContext().getContentResolver();
-            // Above scale 1 the crop is decoded from the source at reduced size; otherwise b is
+            // Above scale 1 the crop is decoded from the source at reduced size; otherwise cropRect is
             // used directly as pixel bounds within the view bitmap.
             if (currentScale > 1) {
                 // The sample size is chosen from the crop rectangle, not the whole image.
-                int sampleSize = a(b.width(), b.height(),
-                        g, h);
+                int sampleSize = calculateInSampleSize(cropRect.width(), cropRect.height(),
+                        maxResultWidth, maxResultHeight);
 
                 BitmapFactory.Options opt = new BitmapFactory.Options();
                 opt.inSampleSize = sampleSize;
@@ -153,14 +153,14 @@ public class a_2 extends AsyncTask<Void, Void, Throwable> {
                 BitmapRegionDecoder decoder = null;
                 InputStream mInputStream = null;
                 try {
-                    if(r){
-                        mInputStream = mContentResolver.openInputStream(Uri.parse(k));
+                    if(useUri){
+                        mInputStream = mContentResolver.openInputStream(Uri.parse(inputPath));
                         decoder = BitmapRegionDecoder.newInstance(mInputStream, false);
                     }else{
-                        decoder = BitmapRegionDecoder.newInstance(k, false);
+                        decoder = BitmapRegionDecoder.newInstance(inputPath, false);
                     }
                     if (decoder != null) {
-                        croppedBitmap = decoder.decodeRegion(b, opt);
+                        croppedBitmap = decoder.decodeRegion(cropRect, opt);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -177,9 +177,9 @@ public class a_2 extends AsyncTask<Void, Void, Throwable> {
                 if (croppedBitmap != null) {
                     // Here rotation follows the crop, so the crop bounds refer to the unrotated
                     // image.
-                    if (c != 0) {
+                    if (currentAngle != 0) {
                         Matrix tempMatrix = new Matrix();
-                        tempMatrix.setRotate(c);
+                        tempMatrix.setRotate(currentAngle);
                         Bitmap result = Bitmap.createBitmap(croppedBitmap, 0, 0,
                                 croppedBitmap.getWidth(), croppedBitmap.getHeight(),
                                 tempMatrix, true);
@@ -192,9 +192,9 @@ public class a_2 extends AsyncTask<Void, Void, Throwable> {
                 } else {
                     // 分片解码失败时，解码整张图片后再裁剪
                     Bitmap rawBitmap;
-                    if (r) {
+                    if (useUri) {
                         try {
-                            inputStream = mContentResolver.openInputStream(Uri.parse(k));
+                            inputStream = mContentResolver.openInputStream(Uri.parse(inputPath));
                             rawBitmap = BitmapFactory.decodeStream(inputStream, null, opt);
                         } finally {
                             if (inputStream != null) {
@@ -202,16 +202,16 @@ public class a_2 extends AsyncTask<Void, Void, Throwable> {
                             }
                         }
                     } else {
-                        rawBitmap = BitmapFactory.decodeFile(k, opt);
+                        rawBitmap = BitmapFactory.decodeFile(inputPath, opt);
                     }
 
                     // The whole image was decoded downscaled, so the bounds shrink by the same
                     // factor: a left edge of 1000 with sample 2 becomes 500.
-                    Rect realCrop = new Rect(b.left / sampleSize, b.top / sampleSize, b.right / sampleSize, b.bottom / sampleSize);
+                    Rect realCrop = new Rect(cropRect.left / sampleSize, cropRect.top / sampleSize, cropRect.right / sampleSize, cropRect.bottom / sampleSize);
                     Matrix matrix = null;
-                    if (c != 0) {
+                    if (currentAngle != 0) {
                         matrix = new Matrix();
-                        matrix.postRotate(c, rawBitmap.getWidth() / 2, rawBitmap.getHeight() / 2);
+                        matrix.postRotate(currentAngle, rawBitmap.getWidth() / 2, rawBitmap.getHeight() / 2);
                     }
                     croppedBitmap = Bitmap.createBitmap(rawBitmap, realCrop.left, realCrop.top, realCrop.width(), realCrop.height(), matrix, true);
                 }
@@ -220,11 +220,11 @@ public class a_2 extends AsyncTask<Void, Void, Throwable> {
                 //如果倍数是1，则没必要分片，直接viewBitmap中根据Crop的区域裁剪，节省一次磁盘IO
                 //旋转
                 Matrix matrix = null;
-                if (c != 0){
+                if (currentAngle != 0){
                     matrix = new Matrix();
-                    matrix.postRotate(c, this.a.getWidth()/2, this.a.getHeight()/2);
+                    matrix.postRotate(currentAngle, this.viewBitmap.getWidth()/2, this.viewBitmap.getHeight()/2);
                 }
-                croppedBitmap = Bitmap.createBitmap(this.a, b.left, b.top, b.width(), b.height(), matrix, true);
+                croppedBitmap = Bitmap.createBitmap(this.viewBitmap, cropRect.left, cropRect.top, cropRect.width(), cropRect.height(), matrix, true);
             }
 
             // Cleared before writing; any exception from opening or writing the output replaces it
@@ -233,16 +233,16 @@ public class a_2 extends AsyncTask<Void, Void, Throwable> {
 
             OutputStream outputStream = null;
             try{
-                if(r){
-                    outputStream = mContentResolver.openOutputStream(Uri.parse(l));
+                if(useUri){
+                    outputStream = mContentResolver.openOutputStream(Uri.parse(outputPath));
                 }else{
-                    outputStream = new FileOutputStream(l);
+                    outputStream = new FileOutputStream(outputPath);
                 }
-                croppedBitmap.compress(i, j, outputStream);
+                croppedBitmap.compress(compressFormat, compressQuality, outputStream);
                 // Recorded only after compress returns; on failure these are skipped, and the
                 // failure callback never reads them.
-                n = croppedBitmap.getWidth();
-                o = croppedBitmap.getHeight();
+                resultWidth = croppedBitmap.getWidth();
+                resultHeight = croppedBitmap.getHeight();
             }finally{
                 if(null != outputStream){
                     outputStream.close();
@@ -257,14 +257,14 @@ public class a_2 extends AsyncTask<Void, Void, Throwable> {
     @Override
     protected void onPostExecute(@Nullable Throwable t) {
         // Without a callback, the result of the task is dropped, whether success or failure.
-        if (m != null) {
+        if (callback != null) {
             if (t == null) {
-                // Must match how the output was opened: a content Uri when r is set, a file path
+                // Must match how the output was opened: a content Uri when useUri is set, a file path
                 // otherwise.
-                Uri uri = r ? Uri.parse(l) : Uri.fromFile(new File(l));
-                m.a(uri, p, q, n, o);
+                Uri uri = useUri ? Uri.parse(outputPath) : Uri.fromFile(new File(outputPath));
+                callback.a(uri, offsetX, offsetY, resultWidth, resultHeight);
             } else {
-                m.b(t);
+                callback.b(t);
             }
         }
     }
