@@ -715,7 +715,7 @@ public final class DeviceInfo {
       // Reads the first meminfo line, e.g. "MemTotal:  2048000 kB" -> 2048000 * 1024 bytes. Any
       // failure returns -2.
       return (Long.parseLong(
-          reader.readLine().split("\\s+")[1]) * (long) 1024);
+          reader.readLine().split("\\s+")[1]) * 1024);
     } catch (Exception e) {
     } finally {
       try {
