@@ -992,15 +992,15 @@ public class AeJniCallback {
 
                     fOffSet = 0;
                     for (int i = 0; i < lineText.size(); i++) {
-                        int idTemp = (int) vlineLineFont.get(i);
+                        int idTemp = vlineLineFont.get(i);
                         fOffSet =  fOffSet + lineheights[idTemp];
                     }
                     if (lineText.size() > 1)
                         fOffSet =  fOffSet + (lineText.size() - 1) * space_line;
                     fTotal = fOffSet;
                     if (fTotal <= height && lineText.size() > 0) {
-                        float twidth = (float) lineWidth.get(lineText.size() - 1);
-                        String text1 = (String) lineText.get(lineText.size() - 1);
+                        float twidth = lineWidth.get(lineText.size() - 1);
+                        String text1 = lineText.get(lineText.size() - 1);
                         float total1 = twidth + measureDot;
                         while (total1 > width && text1.length() > 0) {
                             float v = charWidth.get(charWidth.size() - 1);
@@ -1056,7 +1056,7 @@ public class AeJniCallback {
                     } else {
                         off = GetLineOffset(align, lineWidth.get(i), width);
                     }
-                    int idTemp = (int) vlineLineFont.get(i);
+                    int idTemp = vlineLineFont.get(i);
                     // The baseline is placed at line height minus descent of the font that sets
                     // this line's height, so mixed fonts share one baseline.
                     float off1 = lineheights[idTemp] - ybottom[idTemp];
@@ -1067,7 +1067,7 @@ public class AeJniCallback {
                         // Each character is drawn in the font recorded for it during measuring,
                         // with that font's own colour. The border colour always comes from the
                         // main font.
-                        int idTemp1 = (int) canLineBreak.get(charIndex);
+                        int idTemp1 = canLineBreak.get(charIndex);
                         int s_color = font.m_fontColor;
 
                         if (0 == idTemp1) {
