@@ -279,7 +279,7 @@ public final class ReportSender extends Thread implements Runnable {
                     // Only String values are kept, each stored as "key:value". For example,
                     // {"a":"1"} becomes {"a":"a:1"}. A JSONException ends the loop but keeps the
                     // entries collected so far.
-                    jSONObject.put(key, key + ":" + ((String) value));
+                    jSONObject.put(key, key + ":" + value);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
