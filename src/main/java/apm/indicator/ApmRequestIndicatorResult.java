@@ -84,7 +84,7 @@ public class ApmRequestIndicatorResult {
         return calcAverageOf(new Transformer<RequestSnapshot, Float>() {
             @Override
             public Float transform(RequestSnapshot snapshot) {
-                return snapshot.getReceiveThroughput2();
+                return snapshot.getReceiveThroughput();
             }
         });
     }
@@ -102,7 +102,7 @@ public class ApmRequestIndicatorResult {
         return calcAverageOf(new Transformer<RequestSnapshot, Float>() {
             @Override
             public Float transform(RequestSnapshot snapshot) {
-                return snapshot.getSendThroughput2();
+                return snapshot.getSendThroughput();
             }
         });
     }

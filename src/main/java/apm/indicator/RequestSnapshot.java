@@ -29,7 +29,7 @@ public class RequestSnapshot {
 
     private long startTime;
 
-    public float getReceiveThroughput2() {
+    public float getReceiveThroughput() {
         // Both timestamps must be positive; otherwise 0 is returned.
         if (receiveEnd > 0 && receiveStart > 0) {
             long time = receiveEnd - receiveStart;
@@ -40,7 +40,7 @@ public class RequestSnapshot {
         return 0;
     }
 
-    public float getSendThroughput2() {
+    public float getSendThroughput() {
         if (sendEnd > 0 && sendStart > 0) {
             long time = sendEnd - sendStart;
             return Math.max(0, time > 0 ? (sendData * 8.0f / time) : 0);
@@ -131,8 +131,8 @@ public class RequestSnapshot {
                 ", rtt=" + rtt +
                 "  ----------  " +
                 ", calcSpeed()=" + getSpeed() +
-                ", getSendThroughput()=" + getSendThroughput2() +
-                ", getReceiveThroughput()=" + getReceiveThroughput2() +
+                ", getSendThroughput()=" + getSendThroughput() +
+                ", getReceiveThroughput()=" + getReceiveThroughput() +
                 '}';
     }
 }
