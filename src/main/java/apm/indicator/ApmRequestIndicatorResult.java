@@ -68,10 +68,10 @@ public class ApmRequestIndicatorResult {
     private void countRequests() {
         CollectionUtils.forEachIndexed(requestSnapshots, new PairConsumer<RequestSnapshot, Integer>() {
             @Override
-            public void accept(RequestSnapshot o1, Integer o2) {
+            public void accept(RequestSnapshot snapshot, Integer index) {
                 requestCount ++;
 
-                if (o1.isSuccess()) {
+                if (snapshot.isSuccess()) {
                     successRequestCount ++;
                 } else {
                     failRequestCount ++;
