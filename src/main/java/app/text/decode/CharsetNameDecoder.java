@@ -27,7 +27,7 @@ class CharsetNameDecoder implements StringDecoder {
 
     /** @inheritDoc */
     @Override
-    public String decode2(byte[] bytes) throws IOException {
+    public String decode(byte[] bytes) throws IOException {
         // A null name falls back to the platform default char set, so the same bytes can decode
         // differently on different machines.
         if (charsetName == null) {

@@ -23,7 +23,7 @@ class StrictCharsetDecoder implements StringDecoder {
 
     /** @inheritDoc */
     @Override
-    public String decode2(byte[] bytes) throws IOException {
+    public String decode(byte[] bytes) throws IOException {
         // A fresh decoder is made per call because a CharsetDecoder keeps state. REPORT makes bad
         // input throw CharacterCodingException, an IOException, instead of inserting replacement
         // characters.

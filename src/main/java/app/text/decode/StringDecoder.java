@@ -12,5 +12,5 @@ public interface StringDecoder {
      * @param bytes {@code non-null;} the bytes
      * @return {@code non-null;} the decoded string
      */
-    public String decode2(byte[] bytes) throws IOException;
+    public String decode(byte[] bytes) throws IOException;
 }

@@ -38,7 +38,7 @@ class TableCharsetDecoder implements StringDecoder {
 
     /** @inheritDoc */
     @Override
-    public String decode2(byte[] bytes) throws IOException {
+    public String decode(byte[] bytes) throws IOException {
         // One char per byte, so the output length always equals the input length.
         char[] chars = new char[bytes.length];
 
