@@ -182,7 +182,7 @@ public class PictureCaptureController extends Handler {
     /**
      * 拍摄图片
      */
-    public void takePicture2() {
+    public void takePicture() {
         // Only one capture can run at a time. A second call while TAKING, or any call outside
         // PREVIEW, returns without touching the camera.
         if (!changeState(STATE_TAKING, false)) {

@@ -63,7 +63,7 @@ public class TakePictureFragment extends Fragment implements SurfaceHolder.Callb
     }
 
     protected void takePicture(View v) {
-        cameraPresenter.takePicture2();
+        cameraPresenter.takePicture();
     }
 
     protected void confirmPicture(View v) {
