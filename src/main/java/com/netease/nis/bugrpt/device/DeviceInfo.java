@@ -93,7 +93,7 @@ public final class DeviceInfo {
         } else {
           aId = "";
         }
-        String mId = getMacAddress2(ctx);
+        String mId = getMacAddress(ctx);
         if (mId == null) mId = "";
         String model = getModel();
         if (model == null) model = "";
@@ -407,7 +407,7 @@ public final class DeviceInfo {
     return udid;
   }
 
-  public final String getMacAddress2(Context ctx) {
+  public final String getMacAddress(Context ctx) {
     if (macAddress == null || macAddress.equals("")) {
       try {
         // From API 23 the MAC is read from the network interface instead of WifiManager.
@@ -472,7 +472,7 @@ public final class DeviceInfo {
                 sb.append(':');
               }
               // Masking with 0xff avoids negative hex for bytes above 0x7f, and single digits are
-              // zero-padded, e.g. 0x0A -> "0a". getMacAddress2 lowercases the final text.
+              // zero-padded, e.g. 0x0A -> "0a". getMacAddress lowercases the final text.
               String str = Integer.toHexString(macBytes[i] & 0xff);
               if (str.length() == 1) {
                 str = 0 + str;
