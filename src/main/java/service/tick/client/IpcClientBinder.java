@@ -273,7 +273,7 @@ public class IpcClientBinder implements ClientServiceRegistry {
                 DebugLog.error("[" + IpcServiceConnection.class.getSimpleName() + "]serviceConnection.onServiceDisconnected detach error: ", e);
             }
             
-            reconnect2();
+            reconnect();
         }
     }
     
@@ -317,7 +317,7 @@ public class IpcClientBinder implements ClientServiceRegistry {
     /**
      * Reconnect.
      */
-    protected void reconnect2() {
+    protected void reconnect() {
         DebugLog.warn("[IPCClientBinder]onServiceDisconnectedException, reconnect()...");
         notifyServiceDisconnected();
         bind();
