@@ -170,7 +170,7 @@ public class AppConfig {
         return "unknown";
     }
 
-    public synchronized String getDeviceId3() {
+    public synchronized String getDeviceId() {
         if(getTelephonyManager() != null){
             try {
                 String imei = getTelephonyManager().getDeviceId();

@@ -112,7 +112,7 @@ public class PushStatistics {
         // Timestamps and durations are written as strings, while the gslb_* times are written as
         // numbers.
         event.put("create_time", Long.toString(System.currentTimeMillis()));
-        event.put("device_id", AppConfig.getInstance().getDeviceId3());
+        event.put("device_id", AppConfig.getInstance().getDeviceId());
         event.put("isp", AppConfig.getInstance().getOperatorName());
         event.put("manufacturer", android.os.Build.MODEL);
         event.put("network", AppConfig.getInstance().getNetworkName());

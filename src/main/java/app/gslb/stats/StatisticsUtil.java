@@ -193,7 +193,7 @@ public class StatisticsUtil {
             }
 
             jsonObject.put("isp", AppConfig.getInstance().getOperatorName());
-            jsonObject.put("device_id", AppConfig.getInstance().getDeviceId3());
+            jsonObject.put("device_id", AppConfig.getInstance().getDeviceId());
             jsonObject.put("session_id", AppConfig.getInstance().generateRandomId());
             jsonObject.put("network", AppConfig.getInstance().getNetworkName());
         } catch (JSONException e) {

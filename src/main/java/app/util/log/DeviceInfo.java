@@ -42,7 +42,7 @@ public class DeviceInfo {
 
 			builder.append("osVersion = " + Build.VERSION.RELEASE + "\n");
 
-			String deviceId0 = AppConfig.getInstance().getDeviceId3();
+			String deviceId0 = AppConfig.getInstance().getDeviceId();
 			builder.append("device_id = " + deviceId0 + "\n");
 			extObj.put("device_id", deviceId0);
 
