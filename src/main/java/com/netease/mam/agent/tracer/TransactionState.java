@@ -1212,13 +1212,13 @@ public class TransactionState implements JSONSerializable {
 			return this;
 		}
 
-		public Builder requestHeader(String header, String header1) {
-			requestHeaders.put(header, header1);
+		public Builder requestHeader(String name, String value) {
+			requestHeaders.put(name, value);
 			return this;
 		}
 
-		public Builder responseHeader(String responseHeader, String showToUser) {
-			responseHeaders.put(responseHeader, showToUser);
+		public Builder responseHeader(String name, String value) {
+			responseHeaders.put(name, value);
 			return this;
 		}
 
