@@ -557,15 +557,15 @@ public class AgentConfig {
 	/**
 	 * As with setSamplingRates, map entries are not clamped, only the default.
 	 */
-	public void setWebSamplingRates(Map<String, Integer> percentMap, int defaultPercent2) {
+	public void setWebSamplingRates(Map<String, Integer> percentMap, int defaultPercent) {
 		this.webPercentMap = percentMap;
-		if (defaultPercent2 < 0) {
-			defaultPercent2 = 0;
+		if (defaultPercent < 0) {
+			defaultPercent = 0;
 		}
-		if (defaultPercent2 > 100) {
-			defaultPercent2 = 100;
+		if (defaultPercent > 100) {
+			defaultPercent = 100;
 		}
-		this.webDefaultPercent = defaultPercent2;
+		this.webDefaultPercent = defaultPercent;
 	}
 
 	public void setWhiteListRate(List<String> whiteListRate) {

@@ -20,12 +20,12 @@ public class GetIpTask implements Runnable {
     }
     @Override
     public void run() {
-        HttpRequest2 request2 = new HttpRequest2(ipVersion, HttpRequest2.getDefaultParams(), null);
+        HttpRequest2 request = new HttpRequest2(ipVersion, HttpRequest2.getDefaultParams(), null);
         String result = null;
         try {
             // With no network the request is skipped and the callback gets null.
             if (NetworkInfoUtil.getNetworkType() > 0) {
-                String response = request2.execute();
+                String response = request.execute();
                 JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.has("result")) {
                     // A response without a "result" key leaves result null rather than failing.
