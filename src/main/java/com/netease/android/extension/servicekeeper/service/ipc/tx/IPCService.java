@@ -131,13 +131,13 @@ public interface IPCService extends IInterface {
 
                 case TRANSACTION_TX_PUSH_MESSAGE: {
                     data.enforceInterface(DESCRIPTOR);
-                    String pkg1 = data.readString();
-                    String pkg2 = data.readString();
+                    String srcPid = data.readString();
+                    String targetPid = data.readString();
                     // The pack comes last, after both pid strings; sendMessage writes srcPid
                     // before targetPid, so swapping the two reads would swap source and target.
                     IPCPack pack =
                             data.readInt() != 0 ? IPCPack.CREATOR.createFromParcel(data) : null;
-                    this.sendMessage(pkg1, pkg2, pack);
+                    this.sendMessage(srcPid, targetPid, pack);
                     return true;
                 }
                 case TRANSACTION_TX_PUSH_PACK_REQUEST: {
