@@ -42,9 +42,9 @@ public class DeviceInfo {
 
 			builder.append("osVersion = " + Build.VERSION.RELEASE + "\n");
 
-			String deviceId0 = AppConfig.getInstance().getDeviceId();
-			builder.append("device_id = " + deviceId0 + "\n");
-			extObj.put("device_id", deviceId0);
+			String deviceId = AppConfig.getInstance().getDeviceId();
+			builder.append("device_id = " + deviceId + "\n");
+			extObj.put("device_id", deviceId);
 
 			String ntype = AppConfig.getInstance().getNetworkName();
 			builder.append("network = " + ntype + "\n");
