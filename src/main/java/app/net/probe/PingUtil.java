@@ -189,8 +189,8 @@ public final class PingUtil {
         }
 
         List<PingSummary> records = new ArrayList<>();
-        for (String line1 : lines) {
-            String line = line1.trim();
+        for (String rawLine : lines) {
+            String line = rawLine.trim();
             if (!StringUtil.isEmpty(line) && line.contains("icmp_seq")) {
                 PingSummary summary = new PingSummary();
                 summary.setHost(line);
