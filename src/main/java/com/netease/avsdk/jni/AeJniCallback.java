@@ -981,10 +981,10 @@ public class AeJniCallback {
                 // Lines are removed from the end until the total height fits. The new last line is
                 // then trimmed until its width plus "..." fits.
                 while ((fTotal > height) && (lineText.size() > 0)) {
-                    int idx1 = lineText.size() - 1;
+                    int lastIndex = lineText.size() - 1;
                     String lastLine = lineText.get(lineText.size() - 1);
-                    lineText.remove(idx1);
-                    lineWidth.remove(idx1);
+                    lineText.remove(lastIndex);
+                    lineWidth.remove(lastIndex);
                     // subList returns a view of the previous list, so later removals on charWidth
                     // and canLineBreak also change that backing list.
                     charWidth = charWidth.subList(0, charWidth.size() - lastLine.length());
