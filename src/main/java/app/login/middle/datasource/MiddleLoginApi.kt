@@ -84,7 +84,7 @@ interface MiddleLoginApi {
     @FormUrlEncoded
     @POST("/api/middle/account/sns/bind-and-login")
     suspend fun bindSnsAndLogin(
-        @Field("mobileUrsToken") mobildUrsTokeN: String
+        @Field("mobileUrsToken") mobileUrsToken: String
     ): ApiResult<MiddleLoginUser>
 
     /**
