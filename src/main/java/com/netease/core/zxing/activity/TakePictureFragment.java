@@ -293,8 +293,7 @@ public class TakePictureFragment extends Fragment implements SurfaceHolder.Callb
                 return null;
             }
             List<Camera.Size> candidates = findSizesByRatio(width, height, sizes);
-            Camera.Size s = findBestSizeByArea(width, height, candidates);
-            return s;
+            return findBestSizeByArea(width, height, candidates);
         }
 
         @SuppressLint("DefaultLocale")
