@@ -148,8 +148,7 @@ public class NetDiagnoService {
         }
 
         private String formatFailedResult() {
-            String value = "";
-            return value;
+            return "";
         }
 
         /**
