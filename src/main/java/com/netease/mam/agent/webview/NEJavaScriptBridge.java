@@ -81,8 +81,7 @@ public class NEJavaScriptBridge {
     }
 
     public static ConcurrentLinkedQueue<Object> parseJsError(String data) {
-        ConcurrentLinkedQueue<Object> jsErrorInfos = null;
-        return jsErrorInfos;
+        return null;
     }
 
     public static void parsePageData(String data, ConcurrentLinkedQueue<String> errorInfos) {
