@@ -18,8 +18,7 @@ public class AudioProcessModule {
      * same time.
      */
     public static synchronized boolean create(int sample_rate, byte channel, boolean enable_noise_suppress) {
-        boolean ret = Create(sample_rate, channel, enable_noise_suppress);
-        return ret;
+        return Create(sample_rate, channel, enable_noise_suppress);
     }
 
     public static synchronized void free() {
@@ -31,7 +30,6 @@ public class AudioProcessModule {
      * out_byte_buffer.
      */
     public static synchronized int process(byte[] byte_buffer, int enc_buffer_size, byte[] out_byte_buffer) {
-        int ret = Process(byte_buffer, enc_buffer_size, out_byte_buffer);
-        return ret;
+        return Process(byte_buffer, enc_buffer_size, out_byte_buffer);
     }
 }
