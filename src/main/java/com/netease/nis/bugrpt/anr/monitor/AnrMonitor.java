@@ -77,7 +77,7 @@ public final class AnrMonitor {
 
 	private static final String TRACE_DIR = "/data/anr/";
 	private static final int MSG_ANR_TRACE = 100;
-	private static final int MSG_UI_ANR = 101;
+	static final int MSG_UI_ANR = 101;
 	public static boolean running = false;
 	public Context context = null;
 	public FileObserver traceObserver = null;

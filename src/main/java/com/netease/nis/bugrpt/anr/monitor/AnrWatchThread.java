@@ -103,7 +103,7 @@ public final class AnrWatchThread extends Thread {
 					// way the thread ends.
 					if (uiThreadMonitor) {
 						if (owner.handler != null) {
-							Message msg = owner.handler.obtainMessage(101);
+							Message msg = owner.handler.obtainMessage(AnrMonitor.MSG_UI_ANR);
 							msg.sendToTarget();
 						}
 					}
