@@ -111,7 +111,7 @@ public class TracerRecordImpl implements ITracerRecord<Call, Request, Response, 
      * Infers reuse after the fact: no DNS lookup and no TCP connect recorded (both durations 0)
      * means a pooled connection served the call.
      */
-    public void isConnectionReuse() {
+    public void markConnectionReuse() {
         if (builder != null) {
             //如果dns时间和tcp时间都为0，则说明连接复用
             if (builder.getDnsTime() == 0 && builder.getTcpConnectTime() == 0) {
@@ -364,7 +364,7 @@ public class TracerRecordImpl implements ITracerRecord<Call, Request, Response, 
             builder.setConnected(true);
             // Must run before reportTracerInfo, which reads the reuse flag in reuseDns and the
             // trace text.
-            this.isConnectionReuse();
+            this.markConnectionReuse();
             appendLog("callEnd");
             // Read end is stamped after the log line, so the "callEnd" offset is slightly earlier
             // than the recorded end.
