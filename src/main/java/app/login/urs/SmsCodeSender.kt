@@ -44,7 +44,7 @@ class SmsCodeSender(
                 innerCallback.onResult(failed)
             }
 
-            override fun onSuccess(ursapi: URSAPI?, tag: Any?, object2: Any?) {
+            override fun onSuccess(api: URSAPI?, result: Any?, tag: Any?) {
                 // Sending a code yields no user, so success carries null data.
                 val success: StatusResult<String, MiddleLoginUser> = StatusResult.FACTORY.success("", null)
                 innerCallback.onResult(success)

@@ -45,17 +45,17 @@ class SmsVerifyFlow(
                 innerCallback.onResult(failed)
             }
 
-            override fun onSuccess(ursapi: URSAPI?, tag: Any?, extra: Any?) {
-                // The SDK hands the account back in tag; anything else counts as failure.
-                val account = tag as? URSAccount
+            override fun onSuccess(api: URSAPI?, result: Any?, tag: Any?) {
+                // The SDK hands the account back in result; anything else counts as failure.
+                val account = result as? URSAccount
                 if (account != null) {
-                    val result = StatusResult.FACTORY.success("", account)
-                    innerCallback.onResult(result)
+                    val success = StatusResult.FACTORY.success("", account)
+                    innerCallback.onResult(success)
                 } else {
                     // A success with no URSAccount is turned into an error, so the next flow
                     // always gets non-null data on success.
-                    val result: StatusResult<String, URSAccount> = StatusResult.FACTORY.error("", null)
-                    innerCallback.onResult(result)
+                    val failed: StatusResult<String, URSAccount> = StatusResult.FACTORY.error("", null)
+                    innerCallback.onResult(failed)
                 }
             }
 
