@@ -1,4 +1,4 @@
-package com.yalantis.ucrop.d;
+package com.yalantis.ucrop.task;
 
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
@@ -26,7 +26,7 @@ import java.io.OutputStream;
  * Then image is rotated accordingly.
  * Finally new Bitmap object is created and saved to the output path.
  */
-public class a_2 extends AsyncTask<Void, Void, Throwable> {
+public class BitmapCropTask extends AsyncTask<Void, Void, Throwable> {
 
     // bitmap shown in the view
     private Bitmap viewBitmap;
@@ -40,7 +40,7 @@ public class a_2 extends AsyncTask<Void, Void, Throwable> {
     // max result width and height
     private final int maxResultWidth, maxResultHeight;
 
-    private final com.yalantis.ucrop.c.a_2 callback;
+    private final com.yalantis.ucrop.callback.BitmapCropCallback callback;
 
     // image width and height
     private int imageWidth, imageHeight;
@@ -65,27 +65,27 @@ public class a_2 extends AsyncTask<Void, Void, Throwable> {
      * @param cropParameters    - set of params to crop with
      * @param cropCallback      - callback to deliver cropped bitmap URI
      */
-    public a_2(@Nullable Bitmap viewBitmap,
-               @NonNull com.yalantis.ucrop.model.b imageState,
-               @NonNull com.yalantis.ucrop.model.a_2 cropParameters,
-               @Nullable com.yalantis.ucrop.c.a_2 cropCallback) {
+    public BitmapCropTask(@Nullable Bitmap viewBitmap,
+               @NonNull com.yalantis.ucrop.model.ImageState imageState,
+               @NonNull com.yalantis.ucrop.model.CropParameters cropParameters,
+               @Nullable com.yalantis.ucrop.callback.BitmapCropCallback cropCallback) {
         this.viewBitmap = viewBitmap;
-        cropRect = imageState.a;
+        cropRect = imageState.cropRect;
         // The % keeps the sign of the angle: 450 becomes 90, and -90 stays -90.
-        currentAngle = imageState.b % 360.0F;
-        scale = imageState.c;
+        currentAngle = imageState.currentAngle % 360.0F;
+        scale = imageState.currentScale;
 
-        this.imageWidth = imageState.d;
-        this.imageHeight = imageState.e;
+        this.imageWidth = imageState.imageWidth;
+        this.imageHeight = imageState.imageHeight;
 
-        maxResultWidth = cropParameters.e();
-        maxResultHeight = cropParameters.f();
+        maxResultWidth = cropParameters.getMaxResultImageSizeX();
+        maxResultHeight = cropParameters.getMaxResultImageSizeY();
 
-        compressFormat = cropParameters.a();
-        compressQuality = cropParameters.b();
+        compressFormat = cropParameters.getCompressFormat();
+        compressQuality = cropParameters.getCompressQuality();
 
-        inputPath = cropParameters.c();
-        outputPath = cropParameters.d();
+        inputPath = cropParameters.getImageInputPath();
+        outputPath = cropParameters.getImageOutputPath();
 
         callback = cropCallback;
     }
@@ -93,11 +93,11 @@ public class a_2 extends AsyncTask<Void, Void, Throwable> {
     /**
      * @param useUri - whether the input and output paths are content URIs
      */
-    public a_2(@Nullable Bitmap viewBitmap,
-               @NonNull com.yalantis.ucrop.model.b imageState,
-               @NonNull com.yalantis.ucrop.model.a_2 cropParameters,
+    public BitmapCropTask(@Nullable Bitmap viewBitmap,
+               @NonNull com.yalantis.ucrop.model.ImageState imageState,
+               @NonNull com.yalantis.ucrop.model.CropParameters cropParameters,
                boolean useUri,
-               @Nullable com.yalantis.ucrop.c.a_2 cropCallback) {
+               @Nullable com.yalantis.ucrop.callback.BitmapCropCallback cropCallback) {
         this(viewBitmap, imageState, cropParameters, cropCallback);
         // The four-argument constructor leaves this false, so both paths are then read as plain
         // file paths.
@@ -262,9 +262,9 @@ public class a_2 extends AsyncTask<Void, Void, Throwable> {
                 // Must match how the output was opened: a content Uri when useUri is set, a file path
                 // otherwise.
                 Uri uri = useUri ? Uri.parse(outputPath) : Uri.fromFile(new File(outputPath));
-                callback.a(uri, offsetX, offsetY, resultWidth, resultHeight);
+                callback.onBitmapCropped(uri, offsetX, offsetY, resultWidth, resultHeight);
             } else {
-                callback.b(t);
+                callback.onCropFailure(t);
             }
         }
     }
