@@ -6,14 +6,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.netease.cloudmusic.bottom.DialogLauncher;
 import com.netease.cloudmusic.live.demo.user.fragment.ProfileFragment;
-import com.sankuai.waimai.router.fragment.dialog.a_2;
+import com.sankuai.waimai.router.fragment.dialog.DialogFragmentHandler;
 
 import java.util.Map;
 
 /**
  * Launches ProfileFragment as a dialog; the constructor only forwards vars to the superclass.
  */
-public class ProfileFragmentDialogFragmentHandler extends a_2 {
+public class ProfileFragmentDialogFragmentHandler extends DialogFragmentHandler {
   public ProfileFragmentDialogFragmentHandler(Map<String, Integer> vars) {
     super(vars);
   }

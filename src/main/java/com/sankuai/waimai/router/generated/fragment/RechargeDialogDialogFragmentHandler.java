@@ -6,14 +6,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.netease.cloudmusic.bottom.DialogLauncher;
 import com.netease.lookabroad.pay.RechargeDialog;
-import com.sankuai.waimai.router.fragment.dialog.a_2;
+import com.sankuai.waimai.router.fragment.dialog.DialogFragmentHandler;
 
 import java.util.Map;
 
 /**
  * Launches RechargeDialog as a dialog; the constructor only forwards vars to the superclass.
  */
-public class RechargeDialogDialogFragmentHandler extends a_2 {
+public class RechargeDialogDialogFragmentHandler extends DialogFragmentHandler {
   public RechargeDialogDialogFragmentHandler(Map<String, Integer> vars) {
     super(vars);
   }

@@ -6,14 +6,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.netease.cloudmusic.bottom.DialogLauncher;
 import com.netease.cloudmusic.live.ademo.music.soundeffect.SoundEffectDialog;
-import com.sankuai.waimai.router.fragment.dialog.a_2;
+import com.sankuai.waimai.router.fragment.dialog.DialogFragmentHandler;
 
 import java.util.Map;
 
 /**
  * Launches SoundEffectDialog as a dialog; the constructor only forwards vars to the superclass.
  */
-public class SoundEffectDialogDialogFragmentHandler extends a_2 {
+public class SoundEffectDialogDialogFragmentHandler extends DialogFragmentHandler {
   public SoundEffectDialogDialogFragmentHandler(Map<String, Integer> vars) {
     super(vars);
   }

@@ -18,13 +18,13 @@ import java.util.Map;
 /**
  * 打开DialogFragment的UriHandler，将URI中的参数按类型写入Bundle
  */
-public class a_2 extends UriHandler {
+public class DialogFragmentHandler extends UriHandler {
     private final Map<String, Integer> mParams;
 
     /**
      * A null map is allowed and makes buildBundle copy no query parameters at all.
      */
-    public a_2(final Map<String, Integer> params) {
+    public DialogFragmentHandler(final Map<String, Integer> params) {
         this.mParams = params;
     }
 
