@@ -187,9 +187,9 @@ public class SimpleTextureView extends TextureView
         }
     }
 
-    protected void onMeasure(int i, int i1)
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        super.onMeasure(i, i1);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int newW = getMeasuredWidth();
         int newH = getMeasuredHeight();
         // Recomputes the scale only when the measured size actually changes.
@@ -201,9 +201,9 @@ public class SimpleTextureView extends TextureView
         }
     }
 
-    protected void onVisibilityChanged(View view, int i)
+    protected void onVisibilityChanged(View changedView, int visibility)
     {
-        super.onVisibilityChanged(view, i);
+        super.onVisibilityChanged(changedView, visibility);
     }
 
     public void setVideoPath(String path)
@@ -334,13 +334,13 @@ public class SimpleTextureView extends TextureView
     {
 
         @Override
-        public boolean onError(MediaPlayer mp, int i, int i1)
+        public boolean onError(MediaPlayer mp, int what, int extra)
         {
             currentState = -1;
             targetState = -1;
             if(errorListener != null)
             {
-                errorListener.onError(mp, i, i1);
+                errorListener.onError(mp, what, extra);
             }
             return true;
         }
@@ -351,11 +351,11 @@ public class SimpleTextureView extends TextureView
     {
 
         @Override
-        public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1)
+        public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra)
         {
             if(infoListener != null)
             {
-                infoListener.onInfo(mediaPlayer, i, i1);
+                infoListener.onInfo(mediaPlayer, what, extra);
             }
             return true;
         }
@@ -366,9 +366,9 @@ public class SimpleTextureView extends TextureView
     {
 
         @Override
-        public void onBufferingUpdate(MediaPlayer mediaPlayer, int i)
+        public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent)
         {
-            bufferPercent = i;
+            bufferPercent = percent;
         }
     };
 
@@ -376,7 +376,7 @@ public class SimpleTextureView extends TextureView
     {
 
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1)
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height)
         {
             openVideo();
         }
@@ -389,7 +389,7 @@ public class SimpleTextureView extends TextureView
 
         // Restarts playback after a size change only when playback was requested.
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1)
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height)
         {
             if (mediaPlayer != null && targetState == 3)
             {
