@@ -58,7 +58,7 @@ public class NoOpPlayerListener implements VideoPlayerCallback, PlayerMarker {
     }
 
     @Override
-    public void onProgressUpdate(int i, int i1) throws RemoteException {
+    public void onProgressUpdate(int currentPosition, int duration) throws RemoteException {
 
     }
 
