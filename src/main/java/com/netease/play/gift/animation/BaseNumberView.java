@@ -34,10 +34,10 @@ public abstract class BaseNumberView extends AppCompatImageView {
     private int currentNumber = -1;
     private boolean hasShader = true;
 
-    protected abstract Drawable createDrawable(int i);
+    protected abstract Drawable createDrawable(int digit);
 
     @ColorInt
-    protected abstract int getTintColor(int i);
+    protected abstract int getTintColor(int state);
 
     protected int getNumberPadding() {
         return 0;

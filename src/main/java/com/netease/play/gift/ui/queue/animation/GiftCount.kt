@@ -27,9 +27,9 @@ open class GiftCount @JvmOverloads constructor(
         typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD_ITALIC)
     }
 
-    override fun createDrawable(i: Int): Drawable = DigitGlyph(i.toString(), digitPaint)
+    override fun createDrawable(digit: Int): Drawable = DigitGlyph(digit.toString(), digitPaint)
 
-    override fun getTintColor(i: Int): Int = LEVEL_COLORS[(i - 1).coerceIn(0, LEVEL_COLORS.size - 1)]
+    override fun getTintColor(state: Int): Int = LEVEL_COLORS[(state - 1).coerceIn(0, LEVEL_COLORS.size - 1)]
 
     private class DigitGlyph(private val text: String, private val paint: Paint) : Drawable() {
         private val width = Math.ceil(paint.measureText(text).toDouble()).toInt()
