@@ -77,10 +77,9 @@ public class NumberDrawable extends Drawable {
         int number = Math.max(1, Math.max(targetNumber, currentNumber));
         ArrayList<Integer> allDigits = new ArrayList<>();
         while (true) {
-            int number2 = number;
-            if (number2 != 0) {
-                allDigits.add(0, Integer.valueOf(number2 % 10));
-                number = number2 / 10;
+            if (number != 0) {
+                allDigits.add(0, Integer.valueOf(number % 10));
+                number = number / 10;
             } else {
                 int digitCount = allDigits.size();
                 this.targetDigits = new int[digitCount];
