@@ -100,7 +100,7 @@ public class NumberDrawable extends Drawable {
                 this.digits.clear();
                 // stays true while all leading digits are unchanged
                 boolean samePrefix = true;
-                for (int i2 = 0; i2 < digitCount; i2++) {
+                for (int i = 0; i < digitCount; i++) {
                     DigitDrawable drawable = null;
                     if (this.recycledDigits.size() > 0) {
                         drawable = this.recycledDigits.remove(0);
@@ -111,9 +111,9 @@ public class NumberDrawable extends Drawable {
                     // Once one digit differs, each later equal digit rolls a full turn. For
                     // example, in 19 to 29 the 9 rolls through to 9 again.
                     if (samePrefix) {
-                        samePrefix = this.currentDigits[i2] == this.targetDigits[i2];
+                        samePrefix = this.currentDigits[i] == this.targetDigits[i];
                     }
-                    drawable.setDigit(this.currentDigits[i2], this.targetDigits[i2], samePrefix);
+                    drawable.setDigit(this.currentDigits[i], this.targetDigits[i], samePrefix);
                     // A duration of 0 or less shows the target digits at once; otherwise the
                     // digits start at the current ones.
                     if (this.baseDuration <= 0) {
