@@ -167,7 +167,7 @@ public class NumberDrawable extends Drawable {
                     float currentProgress = ((Float) animation.getAnimatedValue()).floatValue();
                     int i = NumberDrawable.this.digits.size() - 1;
                     while (i >= 0) {
-                        DigitDrawable drawable = (DigitDrawable) NumberDrawable.this.digits.get(i);
+                        DigitDrawable drawable = NumberDrawable.this.digits.get(i);
                         // Digit i waits i * 200 ms, then runs over baseDuration. With 1000 ms,
                         // digit 2 at 700 ms has progress 0.5.
                         if (currentProgress >= ((float) (i * 200))) {
