@@ -15,7 +15,7 @@ public class RecentSegment extends BaseSegment {
     @Override
     protected boolean doRun(SegmentContext context) {
         AbstractSegmentContext c = (AbstractSegmentContext) context;
-        GiftSendParams params = (GiftSendParams) context.getRequest();
+        GiftSendParams params = context.getRequest();
 
         //用户选中的礼物
         SelectedInfo selectedInfo = new SelectedInfo();
