@@ -15,7 +15,7 @@ public class LogSegment extends BaseSegment {
      */
     @Override
     protected boolean doRun(SegmentContext context) {
-        GiftSendParams params = (GiftSendParams) context.getRequest();
+        GiftSendParams params = context.getRequest();
         ServiceLocator2.getService(IGiftService.class).logSend(params);
 
         return true;
