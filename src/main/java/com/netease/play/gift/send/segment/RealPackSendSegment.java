@@ -21,7 +21,7 @@ public class RealPackSendSegment implements Segment {
 
     @Override
     public void run(final SegmentContext context, final SegmentCallback callback) {
-        final GiftSendParams params = (GiftSendParams) context.getRequest();
+        final GiftSendParams params = context.getRequest();
         final Observer observer = ((AbstractSegmentContext) context).getObserver();
         final LiveData<StatusResult<GiftSendParams, GiftResult>> liveData = viewModel.sendPack(params);
         Observer<StatusResult<GiftSendParams, GiftResult>> dataObserver = new Observer<StatusResult<GiftSendParams, GiftResult>>() {
