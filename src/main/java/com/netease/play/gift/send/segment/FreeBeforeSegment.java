@@ -2,7 +2,6 @@ package com.netease.play.gift.send.segment;
 
 import android.os.Handler;
 
-import com.netease.play.gift.meta.Gift;
 import com.netease.play.gift.meta.PackItem;
 import com.netease.play.gift.meta.Property;
 import com.netease.play.gift.send.GiftSendParams;
@@ -20,7 +19,7 @@ public class FreeBeforeSegment extends BaseSegment<PackItem> {
 
         Property property = data.getProperty();
         //扣除背包库存
-        if (!((Gift) data.getData()).isContinuous() || !params.isAnonymous()) {
+        if (!data.getData().isContinuous() || !params.isAnonymous()) {
             property.setNum(property.getNum() - params.getCount());
             // The true flag marks this as the pre-send update.
             context.updateProperty(params, property, true);
