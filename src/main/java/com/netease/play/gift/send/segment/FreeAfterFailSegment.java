@@ -2,7 +2,6 @@ package com.netease.play.gift.send.segment;
 
 import android.os.Handler;
 
-import com.netease.play.gift.meta.Gift;
 import com.netease.play.gift.meta.PackItem;
 import com.netease.play.gift.meta.Property;
 import com.netease.play.gift.send.GiftResult;
@@ -30,7 +29,7 @@ public class FreeAfterFailSegment extends BaseSegment<PackItem> {
                     data.getProperty().getVersion(), data.getProperty().getPromotionVO());
         }
 
-        boolean isContinuous = ((Gift) context.getData().getData()).isContinuous();
+        boolean isContinuous = context.getData().getData().isContinuous();
         // With no server count, the count taken off by FreeBeforeSegment is added back.
         if (property == null) {
             //recover
