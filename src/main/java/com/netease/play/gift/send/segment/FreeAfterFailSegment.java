@@ -59,9 +59,9 @@ public class FreeAfterFailSegment extends BaseSegment<PackItem> {
                 map.put(key, newRunnable);
                 handler.postDelayed(newRunnable, 2000);
             } else {
-                Property property2 = data.getProperty();
-                property2.setNum(property2.getNum() + params.getCount());
-                context.updateProperty(params, property2, false);
+                Property itemProperty = data.getProperty();
+                itemProperty.setNum(itemProperty.getNum() + params.getCount());
+                context.updateProperty(params, itemProperty, false);
             }
 
         } else {
