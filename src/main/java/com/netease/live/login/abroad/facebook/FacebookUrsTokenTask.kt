@@ -25,8 +25,7 @@ class FacebookUrsTokenTask(scope: CoroutineScope, private val config: UrsInitCon
             innerCallback.onResult(StatusResult.error("", null))
             return
         }
-        val token2 = token.token
-        val sns = SnsToken(uid = "", accessToken = "", ursToken = token2, ssn = "", appId = "", openId = "")
+        val sns = SnsToken(uid = "", accessToken = "", ursToken = token.token, ssn = "", appId = "", openId = "")
         val json = JSON.toJSONString(sns)
         exchanger.loginWithTokenType(
             json,
