@@ -154,9 +154,9 @@ public class ParameterUtils {
 					addParameter(parameters, name, value == null ? "" : sConverter.toJson(value));
 				} else {
 					boolean done = false;
-					for (NameValueFactory f2 : sFactories) {
-						if (f2.isMyJob(f, fieldClass)) {
-							f2.appendNameValuePair(f, name, value, parameters);
+					for (NameValueFactory factory : sFactories) {
+						if (factory.isMyJob(f, fieldClass)) {
+							factory.appendNameValuePair(f, name, value, parameters);
 							done = true;
 							break;
 						}
