@@ -135,9 +135,9 @@ public class ParameterUtils {
 				}
 				
 				if (object instanceof ParameterFactory) {
-					String value2 = ((ParameterFactory) object).work(f, name, value);
-					if (value2 != null) {
-						addParameter(parameters, name, value2);
+					String factoryValue = ((ParameterFactory) object).work(f, name, value);
+					if (factoryValue != null) {
+						addParameter(parameters, name, factoryValue);
 						continue;
 					}
 				}
