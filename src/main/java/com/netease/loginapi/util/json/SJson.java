@@ -377,8 +377,8 @@ public class SJson implements Reserved {
                     for (Map.Entry<?, ?> entry : map.entrySet()) {
                         Object fk = entry.getKey();
                         Object fv = entry.getValue();
-                        Object fkb1 = toJsonObject(fk);
-                        Object fvb1 = toJsonObject(fv);
+                        Object jsonKey = toJsonObject(fk);
+                        Object jsonValue = toJsonObject(fv);
                         // Maps with only supported key types become a JSON object. Otherwise they
                         // become an array of [key, value] pairs. Mixed key kinds cause a
                         // ClassCastException, which makes the whole map null. An empty map also
@@ -388,14 +388,14 @@ public class SJson implements Reserved {
                             if (object == null) {
                                 object = new JSONObject();
                             }
-                            ((JSONObject) object).put(fkb1.toString(), fvb1);
+                            ((JSONObject) object).put(jsonKey.toString(), jsonValue);
                         } else {
                             if (object == null) {
                                 object = new JSONArray();
                             }
                             JSONArray basearray = new JSONArray();
-                            basearray.put(fkb1);
-                            basearray.put(fvb1);
+                            basearray.put(jsonKey);
+                            basearray.put(jsonValue);
                             ((JSONArray) object).put(basearray);
                         }
                     }
