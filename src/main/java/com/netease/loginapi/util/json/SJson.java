@@ -229,7 +229,7 @@ public class SJson implements Reserved {
                 Type keyType = actualTypes[0];
                 Type valueType = actualTypes[1];
                 // TODO map中的key可以是复杂类型
-                if (!(keyType instanceof Class<?>) || !String.class.equals((Class<?>) keyType)) {
+                if (!(keyType instanceof Class<?>) || !String.class.equals(keyType)) {
                     throw new JsonException("Complex map key is not supported currently");
                 }
                 Iterator<?> it = jo.keys();
