@@ -22,7 +22,7 @@ class MiddleContactDataSource(scope: CoroutineScope): ScopeDataSource(scope) {
             .create(MiddleContactApi::class.java)
     }
 
-    private fun queryLastMessage2(request: QueryRequest): AbsMessage? {
+    private fun queryLastMessage(request: QueryRequest): AbsMessage? {
         request.sessionType
         // Last messages are always looked up in the P2P session
         return SessionSupervisor.get(SessionTypeEnum.P2P, request.contactId).queryLastMessage()
@@ -56,7 +56,7 @@ class MiddleContactDataSource(scope: CoroutineScope): ScopeDataSource(scope) {
                 bucketsAsync.add(loadAsync {
                     ApiResult.success(ArrayList<AbsMessage>().also { list ->
                         bucket.forEach { query ->
-                            val msg = queryLastMessage2(query)
+                            val msg = queryLastMessage(query)
                             if (msg != null) { list.add(msg) }
                         }
                     })
