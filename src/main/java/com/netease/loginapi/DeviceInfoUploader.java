@@ -68,11 +68,11 @@ public class DeviceInfoUploader {
                 // Runs only after Info has gathered its data. Errors and responses are logged only
                 // and are never reported back to the caller of upload.
                 URSHttp.async(new AsyncHttpComms.AsyncCommsCallback() {
-                    public void onError(URSException error, URSHttp.AsyncCommsBuilder builder, int id, Object context1) {
+                    public void onError(URSException error, URSHttp.AsyncCommsBuilder builder, int id, Object tag) {
                         Trace.p(DeviceInfoUploader.class, "Error:%s", error);
                     }
 
-                    public void onSuccess(Object result, URSHttp.AsyncCommsBuilder builder, int id, Object context1) {
+                    public void onSuccess(Object result, URSHttp.AsyncCommsBuilder builder, int id, Object tag) {
                         Trace.p(DeviceInfoUploader.class, "Response:%s", result);
                     }
                 }).setResponseReader(new StringResponseReader()).setURSAPIBuilder(apiBuilder).parallel().want(String.class)
