@@ -113,11 +113,11 @@ data class Gift(
     // 动画资源的md5有变化（或要求检查动态礼物）时，重新加载动画资源
     fun updateIfNeeded(other: Gift, check: Boolean) {
         val app = AppContext.getInstance()
-        val commonMaterialFile1 = basicResource?.commonMaterialFile?.md5
-        val commonMaterialFile2 = other.basicResource?.commonMaterialFile?.md5
+        val materialMd5 = basicResource?.commonMaterialFile?.md5
+        val otherMaterialMd5 = other.basicResource?.commonMaterialFile?.md5
         // A null md5 on one side and a value on the other counts as changed; both null counts as
         // unchanged.
-        if (commonMaterialFile1 != commonMaterialFile2 ||
+        if (materialMd5 != otherMaterialMd5 ||
             (check && isDynamic())) {
             // Nothing is loaded when this gift lacks basicResource or commonMaterialFile,
             // even if only the other gift's md5 differs.
