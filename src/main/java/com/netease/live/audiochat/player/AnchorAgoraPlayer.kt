@@ -16,7 +16,7 @@ class AnchorAgoraPlayer @JvmOverloads constructor(var callback: NoOpEventNotifyL
     /**
      * Listener registered in onServiceCreate and unregistered in release.
      */
-    private val ob = object : AgoraPlayerBase() {
+    private val transcodingCallback = object : AgoraPlayerBase() {
         override fun onConnectionChanged(connected: Boolean, interrupted: Boolean, handler: MicChannelHandler?) {
             super.onConnectionChanged(connected, interrupted, handler)
             // Only a fresh, uninterrupted connection adds the local user to the transcoding
@@ -119,11 +119,11 @@ class AnchorAgoraPlayer @JvmOverloads constructor(var callback: NoOpEventNotifyL
         // Volume 0..1 maps to 0..200; a missing volume gives 200.
         setVolume(((dataSource?.volume ?: 1f) * 200).toInt())
 
-        addCallback(ob)
+        addCallback(transcodingCallback)
     }
 
     override fun release(force: Boolean) {
-        micService?.unregister(ob)
+        micService?.unregister(transcodingCallback)
         // Cleared so a later start builds a new config from the new data source.
         mTranscoding = null
         super.release(force)
