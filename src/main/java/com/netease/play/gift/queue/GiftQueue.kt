@@ -100,9 +100,9 @@ abstract class GiftQueue : BaseMessageQueue<AbsMessage, GiftMeta> {
     }
 
     private fun fillSlot(item: GiftMeta, which: GiftSlot<GiftMeta>, tag: String, queued: Boolean) {
-        val m = takeMergeable(item)
-        if (m != null) {
-            which.display(m, false, false)
+        val mergeable = takeMergeable(item)
+        if (mergeable != null) {
+            which.display(mergeable, false, false)
             which.stack(item, queued)
         } else {
             if (item.count > 0) {
