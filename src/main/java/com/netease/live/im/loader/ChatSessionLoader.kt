@@ -112,9 +112,9 @@ class ChatSessionLoader<T : ChatMessage>(
             msgs.forEach {
                 val msg = factory.create(it)
                 if (clazz.isInstance(msg)) {
-                    val msClass = msg as T
-                    if (validMessage.invoke(msClass)) {
-                        list.add(msClass)
+                    val typedMsg = msg as T
+                    if (validMessage.invoke(typedMsg)) {
+                        list.add(typedMsg)
                     }
                 }
             }
