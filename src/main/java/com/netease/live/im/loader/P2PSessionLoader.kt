@@ -63,9 +63,9 @@ open class P2PSessionLoader<T : P2PMessage>(id: String,
             // Messages the factory turns into another type, or that validMessage rejects, are
             // dropped, so a page of 60 raw messages can yield fewer records.
             if (clazz.isInstance(msg)) {
-                val temp = msg as T
-                if (validMessage(temp)) {
-                    result += temp
+                val typedMsg = msg as T
+                if (validMessage(typedMsg)) {
+                    result += typedMsg
                 }
             }
         }
