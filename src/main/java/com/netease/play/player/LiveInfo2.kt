@@ -3,18 +3,18 @@ package com.netease.play.player
 import com.netease.play.player.push.ICloudMusicLive.FilterType
 
 class LiveInfo2(
-    audioThreshold: Float? = null,
-    playerListener: FilterType? = null
+    ratio: Float? = null,
+    listener: FilterType? = null
 ) {
     /**
      * Set only from the constructor; tag and label stay null because nothing here assigns them.
      */
-    var ratio: Float? = audioThreshold
+    var ratio: Float? = ratio
         private set
     var tag: String? = null
         private set
     var label: String? = null
         private set
-    var listener: FilterType? = playerListener
+    var listener: FilterType? = listener
         private set
 }
