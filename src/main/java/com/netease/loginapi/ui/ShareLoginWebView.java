@@ -60,7 +60,7 @@ public class ShareLoginWebView  extends WebView {
                 NELog.d(TAG,"handle js message");
                 switch (msg.what){
                     // message posted by the JS bridge
-                    case 1000:
+                    case JsBridge.MSG_JS_CALL:
                         dispatchJsMessage(ShareLoginWebView.this, (JsMessage)msg.obj);
                         break;
                 }
