@@ -285,7 +285,7 @@ public class Image{
 			Objects.requireNonNull(getContext(), "The Global Context Has Not Been Set!");
 			//本地读取源，不需要缓存
 			this.notCacheToDisk();
-			this.taskInput.picSrc = 3;
+			this.taskInput.picSrc = TaskInput.RES;
 			this.taskInput.compressArgs = null;
 			return create("res://" + res);
 		}
@@ -328,7 +328,7 @@ public class Image{
 		 * @return
 		 */
 		public TaskBuilder fromLocal() {
-			taskInput.picSrc = 1;
+			taskInput.picSrc = TaskInput.LOCAL;
 			return this;
 		}
 
