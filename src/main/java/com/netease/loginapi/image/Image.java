@@ -266,7 +266,7 @@ public class Image{
 		 * @return
 		 */
 		public TaskBuilder concurrent() {
-			this.taskInput.executeMode = 2;
+			this.taskInput.executeMode = ImageReader.CONCURRENT;
 			return this;
 		}
 
