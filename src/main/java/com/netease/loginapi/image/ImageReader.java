@@ -688,7 +688,7 @@ public class ImageReader {
 
                 // 非网络地址或指定从本地读取时，从本地读取图片
                 if (!"http".equals(scheme) && !"https".equals(scheme)
-                        || mTaskInput.picSrc == 1) {
+                        || mTaskInput.picSrc == TaskInput.LOCAL) {
                     loadResult = localFetcher.fetch(mTaskInput);
                 }
 
@@ -717,7 +717,7 @@ public class ImageReader {
                 // raised.
                 boolean needCache = true;
                 if (loadResult == null
-                        && mTaskInput.picSrc == 2) {
+                        && mTaskInput.picSrc == TaskInput.REMOTE) {
                     if (isNetworkConnected()) {
                         loadResult = mRemoteFetcher.fetch(mTaskInput);
                     } else {
