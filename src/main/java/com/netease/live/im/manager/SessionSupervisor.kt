@@ -54,7 +54,7 @@ object SessionSupervisor : ISessionService {
         // 全局P2P消息会第一时间获得消息
         impressor.register(SessionTypeEnum.P2P, "", object : SessionMessageHandler {
             override fun send(type: SessionTypeEnum, id: String, message: AbsMessage, from: MessageSource) {
-                if (from.isKindOne) {
+                if (from.isInbox) {
                     factory.findSession(SessionTypeEnum.P2P, "")?.onNewMessage(message, from, false)
                 }
             }

@@ -8,19 +8,19 @@ class MessageSource(val value: Int) {
     /**
      * 收件箱消息
      */
-    val isKindOne: Boolean
+    val isInbox: Boolean
         get() = value == 1
 
     /**
      * 实时推送
      */
-    val isKindTwo: Boolean
+    val isRealtimePush: Boolean
         get() = value == 2
 
     /**
      * 收件箱消息实时过滤
      */
-    val isKindThree: Boolean
+    val isInboxFiltered: Boolean
         get() = value == 3
 
     /**

@@ -99,7 +99,7 @@ abstract class Session<T : AbsMessage>(
      */
     protected open fun needCallObserver(message: T, from: MessageSource): Boolean {
         //实时推送消息且有内容
-        return from.isKindTwo && message.hasContent()
+        return from.isRealtimePush && message.hasContent()
     }
 
     protected open fun needNotify(message: T, from: MessageSource): Boolean {

@@ -78,7 +78,7 @@ class SessionManager2 : ISessionHost {
                 info.lastMsg = message
                 info.showContent = SummaryFormatter.DEFAULT.summarize(message, false)
             }
-            if (!held && from.isKindTwo && !message.isSendMsg && !isSessionOpenedLocked(id)) {
+            if (!held && from.isRealtimePush && !message.isSendMsg && !isSessionOpenedLocked(id)) {
                 info.unreadCount++
                 changeCount(1)
             }

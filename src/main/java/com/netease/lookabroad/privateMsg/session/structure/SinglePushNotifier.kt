@@ -23,7 +23,7 @@ class SinglePushNotifier : SessionMessageHandler {
         if (!message.isValid()) return
         // Skips notifying while the app is in the foreground.
         if (!ServiceLocator2.get(IAppGroundManager::class.java).isBackground) return
-        if (!from.isKindTwo) return
+        if (!from.isRealtimePush) return
         val notifyMeta = PushMeta()
         notifyMeta.title = AppContext.getApplication().getString(AccountStrings.privateMsgTitle)
         notifyMeta.content = getMsgString(message)
