@@ -29,14 +29,14 @@ public class DigitDrawable extends Drawable {
     public void setProgress(float value) {
         // Position runs from fromDigit to toDigit. The whole part picks the glyph (mod 10) and the
         // fraction sets the slide. For example, 7 to 13 at 0.5 gives 10.0, showing glyph 0 fully.
-        float mFraction = ((float) this.fromDigit) + (((float) (this.toDigit - this.fromDigit)) * value);
-        int mCurrentIndex = (int) Math.floor((double) mFraction);
-        this.fraction = mFraction - ((float) mCurrentIndex);
-        if (this.currentIndex != mCurrentIndex) {
-            this.currentIndex = mCurrentIndex;
+        float position = ((float) this.fromDigit) + (((float) (this.toDigit - this.fromDigit)) * value);
+        int newIndex = (int) Math.floor((double) position);
+        this.fraction = position - ((float) newIndex);
+        if (this.currentIndex != newIndex) {
+            this.currentIndex = newIndex;
             // New glyph drawables are created only when the whole part changes.
-            this.currentDrawable = this.view.createDrawable(mCurrentIndex % 10);
-            this.nextDrawable = this.view.createDrawable((mCurrentIndex + 1) % 10);
+            this.currentDrawable = this.view.createDrawable(newIndex % 10);
+            this.nextDrawable = this.view.createDrawable((newIndex + 1) % 10);
             this.currentDrawable.setBounds(0, 0, this.currentDrawable.getIntrinsicWidth(), this.currentDrawable.getIntrinsicHeight());
             this.nextDrawable.setBounds(0, 0, this.nextDrawable.getIntrinsicWidth(), this.nextDrawable.getIntrinsicHeight());
         }
