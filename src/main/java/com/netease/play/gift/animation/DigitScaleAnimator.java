@@ -25,11 +25,11 @@ public class DigitScaleAnimator extends BaseCountAnimator {
      */
     private int currentCount = -1;
     private ValueAnimator valueAnimator;
-    private int level;
+    private int padding;
 
-    public DigitScaleAnimator(BaseNumberView view, int level) {
+    public DigitScaleAnimator(BaseNumberView view, int padding) {
         super(view);
-        this.level = level;
+        this.padding = padding;
     }
 
     private void applyScaleFrame(ValueAnimator animation) {
@@ -79,8 +79,8 @@ public class DigitScaleAnimator extends BaseCountAnimator {
                 }
             }
             ChainDrawable chainDrawable = new ChainDrawable(drawables.toArray(new Drawable[drawables.size()]));
-            if (level != 0) {
-                chainDrawable.setSpacing(level);
+            if (padding != 0) {
+                chainDrawable.setSpacing(padding);
             } else {
                 chainDrawable.setSpacing(0);
             }
