@@ -370,7 +370,7 @@ public interface ICloudMusicLive extends INoProguard {
 
     boolean getHorizontalFlip();
 
-    void setMusicPitch(int i);
+    void setMusicPitch(int pitch);
 
     void setZoomRatio(int zoomRatio);
 
