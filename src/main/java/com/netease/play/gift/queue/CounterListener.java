@@ -7,7 +7,7 @@ package com.netease.play.gift.queue;
 public interface CounterListener {
     long getTime();
 
-    void setDuration(long v);
+    void setDuration(long duration);
 
     void onNumberChanged(int number);
 

@@ -41,8 +41,8 @@ class GiftCountDisplay(private val holder: DurationHolder, private val view: Bas
 
     override fun getTime(): Long = holder.getShowDuration()
 
-    override fun setDuration(v: Long) {
-        holder.setHoldTime(v)
+    override fun setDuration(duration: Long) {
+        holder.setHoldTime(duration)
     }
 
     override fun onNumberChanged(number: Int) {
