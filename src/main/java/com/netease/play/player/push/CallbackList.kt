@@ -15,9 +15,9 @@ class CallbackList : NoOpEventNotifyListener() {
             callbacks.remove(l)
     }
 
-    override fun onEventNotify(type: Int, arg1: Int, arg2: Int, `object`: Any?) {
+    override fun onEventNotify(type: Int, status: Int, param1: Int, param2: Any?) {
         // Dispatches in add order over a snapshot, so listeners may add or remove listeners
         // during dispatch.
-        callbacks.toList().forEach { it.onEventNotify(type, arg1, arg2, `object`) }
+        callbacks.toList().forEach { it.onEventNotify(type, status, param1, param2) }
     }
 }
