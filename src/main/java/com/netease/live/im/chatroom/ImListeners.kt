@@ -25,22 +25,22 @@ fun normalizeAccId(accId: String): String {
  */
 internal fun transObjListener(liveData: MutableLiveData<StatusResult<IMMessage, Void>>): NimCallback {
     return object : NimCallback.Stub() {
-        override fun onTransObj(obj: NimTransObj?) {
-            when (obj?.errorCode) {
+        override fun onTransObj(transObj: NimTransObj?) {
+            when (transObj?.errorCode) {
                 1 -> {
-                    liveData.post(StatusResult.FACTORY.loading(ImMessageUtils.getFirstMessage(obj)!!))
+                    liveData.post(StatusResult.FACTORY.loading(ImMessageUtils.getFirstMessage(transObj)!!))
                 }
 
                 2 -> {
-                    liveData.post(StatusResult.FACTORY.success(ImMessageUtils.getFirstMessage(obj)!!, null))
+                    liveData.post(StatusResult.FACTORY.success(ImMessageUtils.getFirstMessage(transObj)!!, null))
                 }
 
                 // The error status carries the "errorCode" extra, defaulting to 0 when absent.
                 3 -> {
                     liveData.post(
                         StatusResult.FACTORY.error(
-                            ImMessageUtils.getFirstMessage(obj)!!, null, null, ImMessageUtils.getTransValue(
-                                obj, "errorCode", 0
+                            ImMessageUtils.getFirstMessage(transObj)!!, null, null, ImMessageUtils.getTransValue(
+                                transObj, "errorCode", 0
                             )
                         )
                     )
@@ -63,8 +63,8 @@ internal fun objTransListener(liveData: MutableLiveData<StatusResult<Any, Void>>
     // payload.
     val placeholder = Any()
     return object : NimCallback.Stub() {
-        override fun onTransObj(obj: NimTransObj?) {
-            when (obj?.errorCode) {
+        override fun onTransObj(transObj: NimTransObj?) {
+            when (transObj?.errorCode) {
                 1 -> {
                     liveData.post(StatusResult.FACTORY.loading(placeholder))
                 }
@@ -77,7 +77,7 @@ internal fun objTransListener(liveData: MutableLiveData<StatusResult<Any, Void>>
                     liveData.post(
                         StatusResult.FACTORY.error(
                             placeholder, null, null, ImMessageUtils.getTransValue(
-                                obj, "errorCode", 0
+                                transObj, "errorCode", 0
                             )
                         )
                     )
