@@ -32,8 +32,7 @@ public class IOs implements Reserved {
 			while ((n = reader.read(buf)) != -1) {
 				text.append(buf, 0, n);
 			}
-			String temp = text.toString();
-			return temp;
+			return text.toString();
 		} catch (Exception e) {
 		} finally {
 			safeClose(reader);
