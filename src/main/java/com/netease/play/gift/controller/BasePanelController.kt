@@ -17,10 +17,10 @@ abstract class BasePanelController(
     fun load(input: Source, init: Boolean, force: Boolean) {
         // Example: a load at 10,000 ms after one at 0 is skipped; one at 40,000 ms runs.
         val now = System.currentTimeMillis()
-        val td = now - lastLoadTime
+        val interval = now - lastLoadTime
         // reload at most every 30 seconds unless forced
-        if (force || td > 30000) {
-            Log.d("Gift", "loadPanel, force = $force, interval = $td")
+        if (force || interval > 30000) {
+            Log.d("Gift", "loadPanel, force = $force, interval = $interval")
             // Set before the request, so a second call during an in-flight load is throttled;
             // onError resets it to 0.
             lastLoadTime = now
