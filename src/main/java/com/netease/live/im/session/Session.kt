@@ -115,11 +115,11 @@ abstract class Session<T : AbsMessage>(
         val holder = Ref.ObjectRef<MediatorLiveData<T>>()
 
         args.forEach {
-            var ob = typeObservers[it]
+            var typeLiveData = typeObservers[it]
 
-            if (ob == null) {
-                ob = NoVersionLiveData<T>()
-                typeObservers.put(it, ob)
+            if (typeLiveData == null) {
+                typeLiveData = NoVersionLiveData<T>()
+                typeObservers.put(it, typeLiveData)
             }
             typeRefs.put(it, typeRefs.get(it) + 1)
 
@@ -129,7 +129,7 @@ abstract class Session<T : AbsMessage>(
 
             // The forwarder reads the holder at event time, so it always writes into the merged
             // LiveData created above.
-            holder.element.addSource(ob, Forwarder(holder))
+            holder.element.addSource(typeLiveData, Forwarder(holder))
         }
 
         return holder.element!!
