@@ -167,8 +167,8 @@ public class LogDump implements Runnable {
 
                     Trace.p(LogDump.class, "日志发送成功:%s", requestResponse.getCode());
 
-                    if (uploadInfo.l != null) {
-                        uploadInfo.l.onSuccess();
+                    if (uploadInfo.listener != null) {
+                        uploadInfo.listener.onSuccess();
                     }
 
                 } catch (Exception e) {
@@ -205,12 +205,12 @@ public class LogDump implements Runnable {
                         if (errorMsg != null) {
                             Trace.p(LogDump.class, "UploadFail:" + errorMsg);
                             String s = buildLine("2", LogDump.class.getSimpleName(), errorMsg);
-                            if (uploadInfo.l != null) {
+                            if (uploadInfo.listener != null) {
                                 String failStr = formatLine(s, true);
                                 // The failed text is passed on with an encrypted line describing
                                 // the error appended, so the fail store records both the content
                                 // and the reason.
-                                uploadInfo.l.onFail(uploadInfo.text + (failStr == null ? EMPTY : failStr), e);
+                                uploadInfo.listener.onFail(uploadInfo.text + (failStr == null ? EMPTY : failStr), e);
                             }
                         } else {
                             Trace.p(LogDump.class, "HttpCodeException While Uploading: %s", e.toString());
@@ -249,11 +249,11 @@ public class LogDump implements Runnable {
 
     public static class UploadInfo {
         public String text;
-        public OnLogUploadListener l;
+        public OnLogUploadListener listener;
 
-        public UploadInfo(String s, OnLogUploadListener onLogUploadListener) {
-            text = s;
-            l = onLogUploadListener;
+        public UploadInfo(String text, OnLogUploadListener listener) {
+            this.text = text;
+            this.listener = listener;
         }
     }
 
