@@ -180,13 +180,13 @@ public class ShareLoginWebView  extends WebView {
 
         String method = msg.method;
         if (method.equals("selectTicket")){
-            String p = msg.params;
+            String params = msg.params;
             // The id is stored so that a later notifyLoginSuccess or notifyLoginFail answers this
             // call.
             messageId = msg.id;
-            NELog.d(TAG,p);
+            NELog.d(TAG,params);
             try {
-                JSONObject object = new JSONObject(p);
+                JSONObject object = new JSONObject(params);
                 String ticket = object.getString("ticket");
                 NELog.d(TAG,"select ticket: " + ticket);
 
