@@ -55,9 +55,9 @@ public class NimTransObj implements Parcelable {
         // Only the first message is checked; if it is not a ChatRoomMessage this returns null even
         // when later ones are.
         if (messages != null && messages.size() > 0) {
-            IMMessage obj = messages.get(0);
-            if (obj instanceof ChatRoomMessage) {
-                return ((ChatRoomMessage) obj);
+            IMMessage message = messages.get(0);
+            if (message instanceof ChatRoomMessage) {
+                return ((ChatRoomMessage) message);
             }
         }
         return null;
@@ -80,12 +80,12 @@ public class NimTransObj implements Parcelable {
     }
 
     public RecentContact getFirstRecentContact() {
-        RecentContact obj = null;
+        RecentContact contact = null;
         if (recentContacts != null && recentContacts.size() > 0) {
-            obj = recentContacts.get(0);
+            contact = recentContacts.get(0);
         }
 
-        return obj;
+        return contact;
     }
 
     public int getErrorCode() {
@@ -225,22 +225,22 @@ public class NimTransObj implements Parcelable {
 
     public IMMessage getFirstMessage() {
         if (messages != null && messages.size() > 0) {
-            IMMessage obj = messages.get(0);
+            IMMessage message = messages.get(0);
             // The instanceof check only fails on a null element, so this behaves like
             // getHeadMessage.
-            if (obj instanceof IMMessage) {
-                return obj;
+            if (message instanceof IMMessage) {
+                return message;
             }
         }
         return null;
     }
 
     public IMMessage getHeadMessage() {
-        IMMessage obj = null;
+        IMMessage message = null;
         if (messages != null && messages.size() > 0) {
-            obj = messages.get(0);
+            message = messages.get(0);
         }
-        return obj;
+        return message;
     }
 
     /**
