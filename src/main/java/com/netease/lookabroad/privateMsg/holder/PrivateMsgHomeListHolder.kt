@@ -181,7 +181,7 @@ class PrivateMsgHomeListHolder(
                 // always wins.
                 val event = when (menuItem[index]) {
                     clearItem -> {
-                        session.property.clearUnreadCount4()
+                        session.property.clearUnreadCount()
                         "clear unread"
                     }
 

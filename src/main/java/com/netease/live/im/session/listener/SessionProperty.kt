@@ -61,7 +61,7 @@ class SessionProperty(
         return ret
     }
 
-    fun clearUnreadCount4() {
+    fun clearUnreadCount() {
         val nimId = normalizeAccId(sessionId)
         val msg = MessageBuilder.createEmptyMessage(nimId, SessionTypeEnum.P2P, System.currentTimeMillis())
         msg.fromAccount = nimId

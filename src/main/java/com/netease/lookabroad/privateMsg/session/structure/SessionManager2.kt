@@ -128,7 +128,7 @@ class SessionManager2 : ISessionHost {
             sessions[id]?.unreadCount ?: 0
         }
         if (open && unread > 0) {
-            service.getP2p(id).property.clearUnreadCount4()
+            service.getP2p(id).property.clearUnreadCount()
         }
     }
 
