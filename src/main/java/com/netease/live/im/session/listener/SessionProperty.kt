@@ -67,9 +67,9 @@ class SessionProperty(
         msg.fromAccount = nimId
         val messages = ArrayList<IMMessage>()
         messages.add(msg)
-        val tag = NimTransObj()
-        tag.setMessages(messages)
-        nimService.clearUnreadCount(tag)
+        val transObj = NimTransObj()
+        transObj.setMessages(messages)
+        nimService.clearUnreadCount(transObj)
         unreadCount = 0
         listener?.notifyEvent(this, FLAG_CLEAR_UNREAD_AND_UI)
     }
