@@ -99,7 +99,7 @@ open class DynamicVideoAdapter(val queue: DynamicAnimQueue, private val containe
                         hideAndRelease()
                     }
 
-                    override fun onSuccess2(request: ImageRequest2, d: Drawable?) {
+                    override fun onSuccess2(request: ImageRequest2, drawable: Drawable?) {
                         Log.d(TAG, "onLoadSuccess")
                         videoView!!.visibility = View.VISIBLE
                         // Plays from the loader's cache key; onPlaybackStarted then reports the
