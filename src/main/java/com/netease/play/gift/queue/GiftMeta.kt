@@ -33,8 +33,8 @@ abstract class GiftMeta {
     open fun onMerged(other: GiftMeta) {
     }
 
-    open fun isSameKind(o: GiftMeta?): Boolean {
-        return o != null && type == o.type && getGiftId() == o.getGiftId()
+    open fun isSameKind(other: GiftMeta?): Boolean {
+        return other != null && type == other.type && getGiftId() == other.getGiftId()
     }
 
     fun mergeFrom(other: GiftMeta): Boolean {
