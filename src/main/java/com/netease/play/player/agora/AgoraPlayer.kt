@@ -47,8 +47,8 @@ open class AgoraPlayer : LivePlayer<AgoraDataSource, AgoraPlayerBase>() {
         }
     }
 
-    fun setAudioFrameObserver(ob: IAudioFrameObserver) {
-        micService?.setAudioFrameObserver(ob)
+    fun setAudioFrameObserver(observer: IAudioFrameObserver) {
+        micService?.setAudioFrameObserver(observer)
     }
 
     fun setVolume(volume: Int) {
@@ -173,16 +173,16 @@ open class AgoraPlayer : LivePlayer<AgoraDataSource, AgoraPlayerBase>() {
 
     }
 
-    fun silenceRemote(v: SilenceState) {
-        micService?.silenceRemote(v.selfSilenced)
+    fun silenceRemote(state: SilenceState) {
+        micService?.silenceRemote(state.selfSilenced)
     }
 
-    fun silenceSelf(v: SilenceState) {
-        micService?.forceSilenceSelf(v.selfSilenced, v.remoteSilenced)
+    fun silenceSelf(state: SilenceState) {
+        micService?.forceSilenceSelf(state.selfSilenced, state.remoteSilenced)
     }
 
-    fun silenceAll(v: SilenceState) {
-        micService?.muteAll(v.selfSilenced)
+    fun silenceAll(state: SilenceState) {
+        micService?.muteAll(state.selfSilenced)
     }
 
     fun muteLocal(hasMute: Boolean, video: Boolean = false) {
@@ -205,8 +205,8 @@ open class AgoraPlayer : LivePlayer<AgoraDataSource, AgoraPlayerBase>() {
         micService?.setHeadback(on)
     }
 
-    fun switchRole(v: RoleSwitch) {
-        micService?.switchRole2(v.broadcaster, v.roleName)
+    fun switchRole(roleSwitch: RoleSwitch) {
+        micService?.switchRole2(roleSwitch.broadcaster, roleSwitch.roleName)
     }
 
     fun setEnableSpeakerphone(enable: Boolean) {
