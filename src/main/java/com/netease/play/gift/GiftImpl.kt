@@ -59,8 +59,8 @@ abstract class GiftImpl : INoProguard, IGiftService {
         }
     }
 
-    fun send(sender: GiftSendParams, ob: GiftSendCallback) {
-        dispatcher.dispatchSend(sender, ob)
+    fun send(params: GiftSendParams, observer: GiftSendCallback) {
+        dispatcher.dispatchSend(params, observer)
     }
 
     /**
