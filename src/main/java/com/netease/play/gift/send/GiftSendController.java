@@ -51,9 +51,9 @@ public class GiftSendController extends BaseGiftController<Gift, GiftSendCallbac
      */
     protected Map<String, Runnable> pendingRunnables;
 
-    protected GiftSendStrategy freeStrategy;
+    protected GiftSendStrategy giftStrategy;
 
-    protected PackSendStrategy paidStrategy;
+    protected PackSendStrategy packStrategy;
 
     public GiftSendController(BasePanelController gr, PackPanelController pr) {
         giftRepository = gr;
@@ -89,8 +89,8 @@ public class GiftSendController extends BaseGiftController<Gift, GiftSendCallbac
         initHandlers();
         // Every non-zero type shares the pack strategy; only type 0 uses the gift strategy.
         if (type != 0) {//类型不为0时都走PackSendStrategy
-            if (paidStrategy == null) {
-                paidStrategy = new PackSendStrategy(this, pendingRunnables, uiHandler) {
+            if (packStrategy == null) {
+                packStrategy = new PackSendStrategy(this, pendingRunnables, uiHandler) {
                     @Override
                     public void updateProperty(GiftSendParams sendParams, Property property, boolean refresh) {
                         // Property updates for the pack path go to the pack repository, where the
@@ -99,12 +99,12 @@ public class GiftSendController extends BaseGiftController<Gift, GiftSendCallbac
                     }
                 };
             }
-            return paidStrategy;
+            return packStrategy;
         }
-        if (freeStrategy == null) {
-            freeStrategy = new GiftSendStrategy(this, pendingRunnables, uiHandler);
+        if (giftStrategy == null) {
+            giftStrategy = new GiftSendStrategy(this, pendingRunnables, uiHandler);
         }
-        return freeStrategy;
+        return giftStrategy;
     }
 
     /**
