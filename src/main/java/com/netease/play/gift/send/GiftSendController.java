@@ -55,9 +55,9 @@ public class GiftSendController extends BaseGiftController<Gift, GiftSendCallbac
 
     protected PackSendStrategy packStrategy;
 
-    public GiftSendController(BasePanelController gr, PackPanelController pr) {
-        giftRepository = gr;
-        packRepository = pr;
+    public GiftSendController(BasePanelController giftRepository, PackPanelController packRepository) {
+        this.giftRepository = giftRepository;
+        this.packRepository = packRepository;
         // Both repositories dispatch sends back through this controller, so it has to be
         // registered before either one is used.
         giftRepository.setSendDispatcher(this);
