@@ -65,10 +65,10 @@ public class GiftSendController extends BaseGiftController<Gift, GiftSendCallbac
     }
 
     @Override
-    public void onSelect(GiftSendParams sendParams, SelectedInfo info, boolean b) {
+    public void onSelect(GiftSendParams sendParams, SelectedInfo info, boolean requestBalance) {
         // Every listener hears every result, in the order it was registered.
         for (SelectionListener listener : listeners) {
-            listener.onSelect(sendParams, info, b);
+            listener.onSelect(sendParams, info, requestBalance);
         }
     }
 
