@@ -78,7 +78,7 @@ public class RecyclerPanelBindingImpl extends RecyclerPanelBinding {
         // is the title.
         super(bindingComponent, root, 0, (ImageButton) bindings[2], (NovaRecyclerView) bindings[3], (TextView) bindings[1]);
         this.rootLayout = (ConstraintLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.setRootTag(root);
 
         this.invalidateAll();
