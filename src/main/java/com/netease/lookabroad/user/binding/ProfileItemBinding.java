@@ -442,13 +442,13 @@ public class ProfileItemBinding extends ProfileHeaderBinding {
         super(bindingComponent, root, 0, (AvatarImage)bindings[1], (ImageView)bindings[5], (TextView)bindings[3], (ImageView)bindings[6], (TextView)bindings[2], (ConstraintLayout)bindings[0], (TextView)bindings[4]);
         // The tags used for mapping are cleared so the views are not mistaken for unbound
         // data-binding roots later.
-        this.avatar.setTag((Object)null);
-        this.icon.setTag((Object)null);
-        this.nameText.setTag((Object)null);
-        this.levelIcon.setTag((Object)null);
-        this.levelText.setTag((Object)null);
-        this.rootLayout.setTag((Object)null);
-        this.bioText.setTag((Object)null);
+        this.avatar.setTag(null);
+        this.icon.setTag(null);
+        this.nameText.setTag(null);
+        this.levelIcon.setTag(null);
+        this.levelText.setTag(null);
+        this.rootLayout.setTag(null);
+        this.bioText.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
