@@ -65,7 +65,7 @@ public class FragmentHostBinding2 extends FragmentContainerBinding2 {
 
     private FragmentHostBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ConstraintLayout)bindings[0], (FragmentContainerView)bindings[1]);
-        this.rootLayout.setTag((Object)null);
+        this.rootLayout.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
