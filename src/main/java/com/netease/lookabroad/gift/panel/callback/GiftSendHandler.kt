@@ -35,7 +35,7 @@ internal open class GiftSendHandler(host: CommonDialogFragment, panelUI: GiftPan
         }
 
     private val sendCallback = object : GiftSendCallback() {
-        override fun shouldContinue(code: Int, sender: GiftSendParams, s2: String?): Boolean {
+        override fun shouldContinue(code: Int, sender: GiftSendParams, msg: String?): Boolean {
             // 602: the balance is not enough for this gift
             if (code == 602) onInsufficientBalance()
             // The button reports whether a fresh query is needed; sending continues only when it
@@ -44,12 +44,12 @@ internal open class GiftSendHandler(host: CommonDialogFragment, panelUI: GiftPan
             return !needQuery
         }
 
-        override fun showMessage(s: String?) {
+        override fun showMessage(msg: String?) {
             // An empty or null server message falls back to the generic failure text.
-            if (s.isNullOrEmpty()) {
+            if (msg.isNullOrEmpty()) {
                 ToastHelper.showToastRes(GiftStrings.sendFailed)
             } else {
-                ToastHelper.showToast(s)
+                ToastHelper.showToast(msg)
             }
         }
     }
