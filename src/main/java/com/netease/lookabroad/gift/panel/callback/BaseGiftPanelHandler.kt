@@ -37,7 +37,7 @@ abstract class BaseGiftPanelHandler(protected val host: CommonDialogFragment, pr
     override fun onCountChanged(data: PackItem, count: Int) {
     }
 
-    override fun onCommit(data: PackItem, count: Int, s: String?) {
+    override fun onCommit(data: PackItem, count: Int, batchKey: String?) {
     }
 
     abstract fun onItemSelected(item: PackItem?)

@@ -114,11 +114,11 @@ internal open class GiftSendHandler(host: CommonDialogFragment, panelUI: GiftPan
         return false
     }
 
-    override fun onCommit(data: PackItem, count: Int, s: String?) {
+    override fun onCommit(data: PackItem, count: Int, batchKey: String?) {
         val sender = GiftSendParams()
         sender.giftId = data.id
         sender.count = count
-        sender.text = s ?: ""
+        sender.text = batchKey ?: ""
         sender.comboCount = currentLevel
         sender.receivers = selectedUsers
         sender.comboLevel = data.type
