@@ -86,25 +86,25 @@ class ProfileEditFragment : BindingFragmentBase<UserCardBinding>() {
             it.headerLayout.setOnClickListener { v ->
                 ClickTracker.beginClick(v)
                 // Birthday range: 1900-01-01 up to 18 years ago; preselects the saved birthday or 1990-01-01
-                val calendar1 = Calendar.getInstance()
-                val currentYear = calendar1.get(Calendar.YEAR)
+                val calendar = Calendar.getInstance()
+                val currentYear = calendar.get(Calendar.YEAR)
                 // Only year, month and day are set, so startTime keeps the current time of day on
                 // 1 Jan 1900.
-                calendar1.set(Calendar.YEAR, 1900)
-                calendar1.set(Calendar.MONTH, 0)
-                calendar1.set(Calendar.DAY_OF_MONTH, 1)
-                val startTime = calendar1.timeInMillis
+                calendar.set(Calendar.YEAR, 1900)
+                calendar.set(Calendar.MONTH, 0)
+                calendar.set(Calendar.DAY_OF_MONTH, 1)
+                val startTime = calendar.timeInMillis
                 // The calendar is reset to now, so endTime is today's date 18 years back. For
                 // example, on any day in 2024 the latest date is that day in 2006.
-                calendar1.timeInMillis = System.currentTimeMillis()
-                calendar1.set(Calendar.YEAR, currentYear - 18)
-                val endTime = calendar1.timeInMillis
+                calendar.timeInMillis = System.currentTimeMillis()
+                calendar.set(Calendar.YEAR, currentYear - 18)
+                val endTime = calendar.timeInMillis
                 // The same calendar is reused for the 1990-01-01 default shown when no birthday is
                 // saved. Month 0 is January.
-                calendar1.set(Calendar.YEAR, 1990)
-                calendar1.set(Calendar.MONTH, 0)
-                calendar1.set(Calendar.DAY_OF_MONTH, 1)
-                var currentTime = calendar1.timeInMillis
+                calendar.set(Calendar.YEAR, 1990)
+                calendar.set(Calendar.MONTH, 0)
+                calendar.set(Calendar.DAY_OF_MONTH, 1)
+                var currentTime = calendar.timeInMillis
                 val activity = requireActivity()
                 val profile: Profile? = viewModel.profile.value
                 // A saved birthday replaces the default preselected date.
