@@ -137,8 +137,8 @@ class ProfileEditFragment : BindingFragmentBase<UserCardBinding>() {
             }
             // The save button shows its loading state for as long as the profile update is in
             // progress.
-            viewModel.profileUpdateSource.mediator.observe(viewLifecycleOwner) { it1 ->
-                it.followButton.setLoading(it1.isLoading)
+            viewModel.profileUpdateSource.mediator.observe(viewLifecycleOwner) { result ->
+                it.followButton.setLoading(result.isLoading)
             }
         }
     }
