@@ -29,7 +29,7 @@ internal class SimpleButtonDialog : BaeDialog() {
     private fun setupButton(button: TextView) {
         // Only the first DefaultTextButton in config.buttons is bound. If there is none, the
         // button view is left unbound.
-        val button1 = config.buttons?.firstOrNull {
+        val textButton = config.buttons?.firstOrNull {
             it is DefaultTextButton
         }
         // The button dismisses the dialog only when the config is cancelable. Otherwise
@@ -37,6 +37,6 @@ internal class SimpleButtonDialog : BaeDialog() {
         val onClickListener = if (config.cancelable) View.OnClickListener { view ->
             dismissOnClick(this, view)
         } else null
-        button1?.bind(this, button, onClickListener)
+        textButton?.bind(this, button, onClickListener)
     }
 }
