@@ -83,7 +83,7 @@ abstract class LetterIndexView<T> : ConstraintLayout {
         // 配置字母列表
         letterContainer = LinearLayout(context)
         letterContainer?.orientation = LinearLayout.VERTICAL
-        val params2 = LayoutParams(
+        val letterParams = LayoutParams(
             LayoutParams.WRAP_CONTENT,
             LayoutParams.WRAP_CONTENT
         ).apply {
@@ -91,7 +91,7 @@ abstract class LetterIndexView<T> : ConstraintLayout {
             topToTop = LayoutParams.PARENT_ID
             bottomToBottom = LayoutParams.PARENT_ID
         }
-        addView(letterContainer, params2)
+        addView(letterContainer, letterParams)
         letterContainer?.setMarginEnd(ScreenUtils.dpToPx(8f))
 
         // Touches are handled on the container, not on each letter, so dragging across letters
