@@ -428,11 +428,11 @@ class ImagePickerFragment: BaseFragment() {
             //拍摄了图片
             val path = capturedPath
             if (path.isNullOrEmpty()) return
-            val intent1 = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+            val scanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             val uri = Uri.parse(path)
-            intent1.data = uri
+            scanIntent.data = uri
             val context = context
-            context?.sendBroadcast(intent1)
+            context?.sendBroadcast(scanIntent)
 
             // The captured photo would exceed the limit, so it is not added, though it was already
             // sent to the media scanner.
@@ -459,10 +459,10 @@ class ImagePickerFragment: BaseFragment() {
             // the uri handed on.
             val result = data.getParcelableExtra<Uri>(UCrop.d)?.path
             if (result.isNullOrEmpty()) return
-            val intent1 = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+            val scanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             val uri = data.getParcelableExtra<Uri>(UCrop.d)
-            intent1.data = uri
-            context?.sendBroadcast(intent1)
+            scanIntent.data = uri
+            context?.sendBroadcast(scanIntent)
 
             val newToSelect = MediaInfo(uri.toString())
             selectedImages.add(newToSelect)
