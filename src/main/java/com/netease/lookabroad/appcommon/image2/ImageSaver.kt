@@ -59,11 +59,11 @@ class ImageSaver {
         try {
             val uri = Uri.parse(url)
             //获取图片后缀名
-            val str = uri.path?.split(".")
-            str?.let {
+            val pathParts = uri.path?.split(".")
+            pathParts?.let {
                 // The extension is only taken when the path holds exactly one dot, for example
                 // "/a/b.jpg" gives "jpg". Any other path keeps "png".
-                if (it.size == 2) ext = str[str.size - 1]
+                if (it.size == 2) ext = pathParts[pathParts.size - 1]
             }
         } catch (e: Exception) {
             e.printStackTrace()
