@@ -81,8 +81,8 @@ class WebViewFragment : AbsWebViewFragment(), WebViewFragment2 {
             )
             jsHandlers = listOf { info: ImMessage, wrapper: MessageWrapper ->
                 val params = JSONObject()
-                val params2 = wrapper.json?.optJSONObject("serverExt")?.optJSONObject("content")
-                params.put("params", params2.toString())
+                val content = wrapper.json?.optJSONObject("serverExt")?.optJSONObject("content")
+                params.put("params", content.toString())
                 params.put("seq", info.seq)
                 params.put("type", info.seq)
                 params
