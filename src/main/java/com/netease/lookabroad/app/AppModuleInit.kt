@@ -108,16 +108,16 @@ class AppModuleInit private constructor() {
     /**
      * The int is the process type from getProcessType.
      */
-    fun initSubProcessWithPermissions(context: Application, i: Int) {
-        Log.d("AppModuleInit", "subProcessWithPermissions, process = " + i)
-        CommonModuleInit.initSubProcess(context, i)
-        ModuleInitializer.initSubProcessWithPermissions(context, i)
+    fun initSubProcessWithPermissions(context: Application, process: Int) {
+        Log.d("AppModuleInit", "subProcessWithPermissions, process = " + process)
+        CommonModuleInit.initSubProcess(context, process)
+        ModuleInitializer.initSubProcessWithPermissions(context, process)
     }
 
-    fun initSubProcessWithoutPermissions(context: Application, i: Int) {
-        Log.d("AppModuleInit", "subProcessWithoutPermissions, process = " + i)
-        CommonModuleInit.initSubProcessWithoutPermissions(context, i)
-        ModuleInitializer.initSubProcessWithoutPermissions(context, i)
+    fun initSubProcessWithoutPermissions(context: Application, process: Int) {
+        Log.d("AppModuleInit", "subProcessWithoutPermissions, process = " + process)
+        CommonModuleInit.initSubProcessWithoutPermissions(context, process)
+        ModuleInitializer.initSubProcessWithoutPermissions(context, process)
     }
 
     class NimUserIdProvider: LogSource {
