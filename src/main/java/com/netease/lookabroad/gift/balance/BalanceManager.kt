@@ -84,8 +84,8 @@ object BalanceManager: IBalanceService {
         override fun onError(error: StatusResult<Long, Balance>?) {
         }
 
-        override fun onData(p: Long, r: Balance) {
-            applyBalance(p, r)
+        override fun onData(param: Long, data: Balance) {
+            applyBalance(param, data)
         }
 
         fun applyBalance(key: Long, data: Balance) {
