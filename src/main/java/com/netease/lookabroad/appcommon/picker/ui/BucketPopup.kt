@@ -73,8 +73,8 @@ class BucketPopup(
         bucketPopup.setActive(false)
     }
 
-    private fun setActive(b: Boolean) {
-        host?.setExpanded(b)
+    private fun setActive(expanded: Boolean) {
+        host?.setExpanded(expanded)
     }
 
     fun show() {
