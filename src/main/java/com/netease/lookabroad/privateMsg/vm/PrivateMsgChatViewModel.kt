@@ -151,8 +151,8 @@ class PrivateMsgChatViewModel : PagingViewModel<String, SingleMessage>() {
         onOperatorChanged(it)
     }
 
-    private fun onOperatorChanged(d: ChatItem?) {
-        operatorLive.value = d
+    private fun onOperatorChanged(chatItem: ChatItem?) {
+        operatorLive.value = chatItem
     }
 
     fun getOperatorLive(): MediatorLiveData<ChatItem?> {
