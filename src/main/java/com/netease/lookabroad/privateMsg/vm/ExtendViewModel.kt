@@ -122,12 +122,12 @@ class ExtendViewModel : PagingViewModel<String, AbsModel>() {
         }
     }
 
-    private fun onExtendLoaded(n: StatusResult<ExtendRequest, ExtendRsp>) {
-        if (n.isSuccess) {
+    private fun onExtendLoaded(result: StatusResult<ExtendRequest, ExtendRsp>) {
+        if (result.isSuccess) {
             // A follow message whose user id is missing or 0 does not produce a header.
-            if ((n.data?.followMsgDto?.userInfo?.userId ?: 0L) != 0L) {
-                val data = n.data?.followMsgDto
-                val uncheckCount = n.getData2()?.uncheckFansCount ?: 0L
+            if ((result.data?.followMsgDto?.userInfo?.userId ?: 0L) != 0L) {
+                val data = result.data?.followMsgDto
+                val uncheckCount = result.getData2()?.uncheckFansCount ?: 0L
                 updateExtendData(ExtendData(data, uncheckCount), false, 0L)
             }
         }
