@@ -292,9 +292,9 @@ object CommonModuleInit {
     }
 
     private class LiveLoginLogger : LoginErrorListener {
-        override fun onError(s: String?) {
+        override fun onError(code: String?) {
             BiLog.logValues(
-                "ILiveLogin", s ?: ""
+                "ILiveLogin", code ?: ""
             )
         }
     }
