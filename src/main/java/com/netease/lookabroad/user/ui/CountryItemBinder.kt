@@ -70,7 +70,7 @@ class CountryItemBinder(country: String,
         countryItemBinding?.rootLayout?.setOnClickListener { handleItemClick(data, it) }
     }
 
-    override fun bindWithFlags(view: View, c: Char, z: Boolean, additionalTitle: String) {
+    override fun bindWithFlags(view: View, letter: Char, isSticky: Boolean, additionalTitle: String) {
         var letterItemBiding = bindingCache[view]?.get() as? TextItemBinding
         if (letterItemBiding == null) {
             letterItemBiding = DataBindingUtil.bind(view)
@@ -79,8 +79,8 @@ class CountryItemBinder(country: String,
             }
         }
         val textView = letterItemBiding?.textView
-        // When z is true the additional title is shown instead of the letter.
-        textView?.text = if (z) additionalTitle else c.toString()
+        // When isSticky is true the additional title is shown instead of the letter.
+        textView?.text = if (isSticky) additionalTitle else letter.toString()
     }
 
     fun getClickListener(): ItemBinder<CountryEntry>? {

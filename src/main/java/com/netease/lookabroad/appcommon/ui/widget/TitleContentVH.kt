@@ -6,8 +6,8 @@ import android.view.View
  * 分组ContentVH
  */
 internal class TitleContentVH<T> constructor(itemView: View, binder: ViewBinder<T>?) : ContentVH<T>(itemView, binder) {
-  fun bindTitle(letter: Char, showSeparator: Boolean, additionalTitle: String) {
+  fun bindTitle(letter: Char, isSticky: Boolean, additionalTitle: String) {
     // Does nothing when no binder was given.
-    binder?.bindWithFlags(itemView, letter, showSeparator, additionalTitle)
+    binder?.bindWithFlags(itemView, letter, isSticky, additionalTitle)
   }
 }

@@ -10,7 +10,7 @@ public abstract class ViewBinder<T> {
     public abstract void bind(View target, T viewState);
 
     /**
-     * Binds a section character, its alpha flag and the section title onto the target view.
+     * Binds a section character, its sticky flag and the section title onto the target view.
      */
-    public abstract void bindWithFlags(View target, char ch, boolean alpha, String sectionTitle);
+    public abstract void bindWithFlags(View target, char letter, boolean isSticky, String additionalTitle);
 }
