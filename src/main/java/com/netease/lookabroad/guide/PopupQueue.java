@@ -79,21 +79,21 @@ public class PopupQueue {
             view.dismiss();
             return;
         }
-        boolean v = false;
+        boolean shown = false;
         GuideInfo gi = task.anchor;
         switch (task.mode) {
             case 0:
-                v = popup.showCancelable(gi);
+                shown = popup.showCancelable(gi);
                 break;
             case 1:
-                v = popup.showNonCancelable(gi);
+                shown = popup.showNonCancelable(gi);
                 break;
         }
         // Bound even when showing failed, so every attempt counts toward the task's expiry limit.
         task.bind(popup);
         // An expired task is treated like a shown one: the retry loop ends and only the timed
         // dismiss, if any, is scheduled.
-        if (v || task.isExpired()) {
+        if (shown || task.isExpired()) {
             // A delay of zero or less means the popup stays until dismissed some other way.
             if (task.delay > 0) {
                 Message msg = Message.obtain();
