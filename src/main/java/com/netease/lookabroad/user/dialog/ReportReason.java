@@ -16,8 +16,8 @@ public enum ReportReason {
 
     private final int type;
 
-    ReportReason(int i) {
-        this.type = i;
+    ReportReason(int type) {
+        this.type = type;
     }
 
     /**
