@@ -119,8 +119,8 @@ public class LookSimpleListAdapter extends NeteaseMusicListAdapter<ListItem> imp
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        ListItem item = getItem(i);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        ListItem item = getItem(position);
         BaseViewHolder viewHolder;
         // A view with no holder tag is inflated fresh, never cast.
         if (view == null || view.getTag() == null) {
@@ -131,9 +131,9 @@ public class LookSimpleListAdapter extends NeteaseMusicListAdapter<ListItem> imp
             viewHolder = (BaseViewHolder) view.getTag();
         }
 
-        viewHolder.bind(item, i);
+        viewHolder.bind(item, position);
         // This must run after bind so the click tracker sees the bound view.
-        ClickTracker.onGetView(i, view, viewGroup);
+        ClickTracker.onGetView(position, view, viewGroup);
         return view;
     }
 
