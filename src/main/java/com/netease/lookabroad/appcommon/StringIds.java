@@ -10,7 +10,7 @@ public final class StringIds {
 
   public static final int thirdStringId = 2131952404;
 
-    public static final int last = R.string.ac_income_toast;
+    public static final int distanceToast = R.string.ac_income_toast;
 
-    public static final int faux = R.string.ac_outcome_toast;
+    public static final int priceToast = R.string.ac_outcome_toast;
 }

@@ -11,7 +11,7 @@ import com.netease.lookabroad.appcommon.image.NumberFormatter
 
 fun showDistanceToast(context: Context, distanceMeters : Double) {
     // The formatted distance fills the placeholder in the string resource.
-    val message = context.getString(StringIds.last, NumberFormatter.format(distanceMeters))
+    val message = context.getString(StringIds.distanceToast, NumberFormatter.format(distanceMeters))
     val span = TextSpanBuilder()
         .appendImage(AppCommonResources.distanceToastIcon).appendSpace()
         .appendText(message)
@@ -22,7 +22,7 @@ fun showDistanceToast(context: Context, distanceMeters : Double) {
 }
 
 fun showPriceToast(context: Context, price : Double) {
-    val message = context.getString(StringIds.faux, NumberFormatter.format(price))
+    val message = context.getString(StringIds.priceToast, NumberFormatter.format(price))
     val span = TextSpanBuilder()
         .appendImage(AppCommonResources.priceToastIcon).appendSpace()
         .appendText(message)
