@@ -4,7 +4,7 @@ package com.netease.lookabroad.appcommon;
  * Fixed string resource ids held as constants.
  */
 public final class StringIds {
-  public static final int firstStringId = 2131951865;
+  public static final int dialogStyle = 2131951865;
 
   public static final int secondStringId = 2131952182;
 

@@ -134,7 +134,7 @@ abstract class BaeDialog : CommonDialogFragment() {
         config.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
         config.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
         config.setGravity(Gravity.CENTER)
-        config.setStyleRes(StringIds.firstStringId)
+        config.setStyleRes(StringIds.dialogStyle)
         config.setFullScreen(false)
         config.setDimEnabled(true)
         config.setDimAmount(0.6f)

@@ -28,7 +28,7 @@ class CenterDialog  constructor(
         val screenWidth = ScreenUtils.getScreenWidth(context)
         // A string id is passed where a window animation style resource is expected; the value is
         // used as given.
-        window?.setWindowAnimations(StringIds.firstStringId)
+        window?.setWindowAnimations(StringIds.dialogStyle)
         window?.setGravity(Gravity.CENTER)
         // Width leaves 50 dp on each side of the screen; -2 is WRAP_CONTENT, so height follows the
         // content. On a 1080 px screen at 3x density: 1080 - 300 = 780 px.

@@ -39,7 +39,7 @@ class LoadingDialog constructor(
         // No dimming behind the spinner, and a transparent background so only the 60x60 dp
         // indicator shows.
         window?.setDimAmount(0f)
-        window?.setWindowAnimations(StringIds.firstStringId)
+        window?.setWindowAnimations(StringIds.dialogStyle)
         window?.setGravity(Gravity.CENTER)
         window?.setLayout(dipToPixels(60), dipToPixels(60))
         window?.setBackgroundDrawable(ColorDrawable(0x00000000))
