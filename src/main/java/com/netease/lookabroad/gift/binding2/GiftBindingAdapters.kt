@@ -36,19 +36,19 @@ object GiftBindingAdapters {
         text = if ((item.data as Gift).giftType == 2) {
             context.getString(GiftStrings.gift_permanent)
         } else {
-            // Despite the name this holds whole seconds left, truncated toward zero, so under one
+            // This holds whole seconds left, truncated toward zero, so under one
             // second left gives zero.
-            val deltaMS = (item.property.expiredTime - System.currentTimeMillis()) / 1_000
+            val secondsLeft = (item.property.expiredTime - System.currentTimeMillis()) / 1_000
             // An expired item shows nothing; zero seconds left still shows as "1m".
-            if (deltaMS < 0) {
+            if (secondsLeft < 0) {
                 ""
-            } else if (deltaMS == 0L) {
+            } else if (secondsLeft == 0L) {
                 "1m"
             } else {
                 // Worked example: 90,061 seconds gives day 1, hour 1, minute 1, shown as "1d 1h".
-                val day = deltaMS / (60 * 60 * 24)
-                val hour = deltaMS / (60 * 60) % 24
-                val minute = deltaMS / 60 % 60
+                val day = secondsLeft / (60 * 60 * 24)
+                val hour = secondsLeft / (60 * 60) % 24
+                val minute = secondsLeft / 60 % 60
                 when {
                     // Ten or more days left shows no countdown at all.
                     day >= 10L -> {
