@@ -24,8 +24,8 @@ object GiftBindingAdapters {
 
     @JvmStatic
     @BindingAdapter("app:batchNum")
-    fun GiftSendButton.setBatchCount(i: Int) {
-        this.setBatchNum(i)
+    fun GiftSendButton.setBatchCount(batchNum: Int) {
+        this.setBatchNum(batchNum)
     }
 
     @JvmStatic
