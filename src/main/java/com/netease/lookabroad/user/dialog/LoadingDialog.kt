@@ -19,11 +19,11 @@ class LoadingDialog constructor(
     }
 
     /**
-     * Despite the name, this toggles focusability: true makes the window focusable, false sets
+     * Toggles focusability: true makes the window focusable, false sets
      * FLAG_NOT_FOCUSABLE so input goes to the window behind.
      */
-    fun setKeepScreenOn(onOff: Boolean) {
-        if (onOff) {
+    fun setWindowFocusable(focusable: Boolean) {
+        if (focusable) {
             window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
         } else {
             window?.setFlags(

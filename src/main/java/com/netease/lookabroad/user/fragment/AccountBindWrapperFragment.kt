@@ -63,7 +63,7 @@ class AccountBindWrapperFragment : CommonDialogFragment() {
         // built with.
         loadingDialog = LoadingDialog(context).also {
             it.create()
-            it.setKeepScreenOn(false)
+            it.setWindowFocusable(false)
         }
         // true dismisses the whole dialog; false goes through onBackPressed so handleBackPressed
         // can pop the nav stack first.
