@@ -30,15 +30,14 @@ public abstract class UserLayoutBinding extends ViewDataBinding {
     public final LinearLayout container;
 
     /**
-     * Arguments go in order title, subtitle, container: subTitleText fills subtitleText and the
-     * LinearLayout fills container, whatever the parameter names say.
+     * Arguments go in order title, subtitle, container.
      */
-    protected UserLayoutBinding(Object object, View view, int index, TextView titleText, TextView subTitleText,
-                                LinearLayout subtitleText) {
+    protected UserLayoutBinding(Object object, View view, int index, TextView titleText, TextView subtitleText,
+                                LinearLayout container) {
         super(object, view, index);
         this.titleText = titleText;
-        this.subtitleText = subTitleText;
-        this.container = subtitleText;
+        this.subtitleText = subtitleText;
+        this.container = container;
     }
 
     @NonNull
