@@ -56,8 +56,8 @@ class LanguageSelectDialog : CommonDialogFragment() {
      * The adapter passes the item's name first and its language second; they are forwarded to
      * updateLanguage in swapped order, language code first.
      */
-    private val adapter = LanguageAdapter { language, code ->
-        profileViewModel.updateLanguage(code, language)
+    private val adapter = LanguageAdapter { name, code ->
+        profileViewModel.updateLanguage(code, name)
         this@LanguageSelectDialog.dismiss()
     }
 
