@@ -431,7 +431,6 @@ class ImagePickerFragment: BaseFragment() {
             val scanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             val uri = Uri.parse(path)
             scanIntent.data = uri
-            val context = context
             context?.sendBroadcast(scanIntent)
 
             // The captured photo would exceed the limit, so it is not added, though it was already
@@ -444,8 +443,7 @@ class ImagePickerFragment: BaseFragment() {
             val minCropInfo = showInfo?.cropInfo
             if (showInfo?.isFourthType() == true) {
                 if (minCropInfo != null) {
-                    val context = requireContext()
-                    cropImage(context, minCropInfo, uri)
+                    cropImage(requireContext(), minCropInfo, uri)
                     return
                 }
             }
