@@ -119,11 +119,11 @@ internal class DatePickDialog : CommonDialogFragment() {
             // the same node tree that built the rows, so the indices must refer to that tree.
             var result = indexer.mineSelected
             result.let { list ->
-                val yearNode = data[list[0] as Int]
+                val yearNode = data[list[0]]
                 val year = yearNode.year
-                val monthNode = yearNode.getChildren()[list[1] as Int] as MonthNode
+                val monthNode = yearNode.getChildren()[list[1]] as MonthNode
                 val month = monthNode.month
-                val dayNode = monthNode.getChildren()[list[2] as Int] as DayNode
+                val dayNode = monthNode.getChildren()[list[2]] as DayNode
                 val day = dayNode.day
                 it.onDatePicked?.invoke(year, month, day)
             }
