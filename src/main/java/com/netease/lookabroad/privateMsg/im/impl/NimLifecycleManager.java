@@ -26,8 +26,8 @@ public final class NimLifecycleManager {
      * Rebinds only on a change from network state 0 to any other state, so changes between two
      * non-zero states are ignored.
      */
-    private static void onNetworkChanged(int previewNetwork, int currentNetwork, NetworkInfo networkInfo) {
-        if (previewNetwork == 0 && currentNetwork != 0) {
+    private static void onNetworkChanged(int previousNetwork, int currentNetwork, NetworkInfo networkInfo) {
+        if (previousNetwork == 0 && currentNetwork != 0) {
             Logger2.e("NimLifecycleManager", "nim reConnect with network");
             ServiceLocator.INSTANCE.getService(ISessionService.class).bindService(2);
         }
