@@ -29,7 +29,7 @@ class LanguageSwitchActivity : ViewBindingActivity<SimpleListBinding>() {
      */
     private val viewModel: SettingsViewModel by lazy {
         ViewModelProvider(this).get(SettingsViewModel::class.java).apply {
-            this.secondViewModel.mediator.observe(this@LanguageSwitchActivity) {
+            this.languageModifySource.mediator.observe(this@LanguageSwitchActivity) {
                 // Success and error are handled the same way. Any language code carried in data2
                 // is applied locally, then the list is rebuilt.
                 if (it.isSuccess) {
@@ -76,7 +76,7 @@ class LanguageSwitchActivity : ViewBindingActivity<SimpleListBinding>() {
                                 LanguageHelper.updateLanguage(lg)
                                 LanguageHelper.notifyLanguageRefresh()
                             } else {
-                                viewModel.secondViewModel.modify(item.getLocalApiName())
+                                viewModel.languageModifySource.modify(item.getLocalApiName())
                             }
                     }
                 ))

@@ -10,11 +10,11 @@ class SettingsViewModel: BaseViewModel() {
      * Created on first use and bound to viewModelScope, so its work is cancelled when this model
      * is cleared.
      */
-    private val firstViewModel by lazy {
+    private val languageQuerySource by lazy {
         LanguageQueryDataSource(viewModelScope)
     }
 
-    val secondViewModel by lazy {
+    val languageModifySource by lazy {
         LanguageModifyDataSource(viewModelScope)
     }
 }
