@@ -14,7 +14,7 @@ class FollowerViewModel : PagingViewModel<String, PrivateMsgFollowerItem>() {
      * Created on first request and bound to viewModelScope, so its work is cancelled when the view
      * model clears.
      */
-    private val scopeVmLazy: FollowDataSource by lazy { FollowDataSource(viewModelScope) }
+    private val followDataSource: FollowDataSource by lazy { FollowDataSource(viewModelScope) }
 
-    fun getRepoViewModel(): FollowDataSource = scopeVmLazy
+    fun getRepoViewModel(): FollowDataSource = followDataSource
 }
