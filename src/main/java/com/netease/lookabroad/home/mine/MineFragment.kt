@@ -114,7 +114,7 @@ class MineFragment : FragmentBase() {
         headerPresenter?.update(null)
         topPlugin?.attachBinding(null)
         bottomPlugin?.attachBinding(null)
-        viewModel.tabRepository.queryLanguage()
+        viewModel.languageQuerySource.queryLanguage()
 
         binding?.let { binding ->
             BiLog.setPageId(binding.root, "page_me_tab")

@@ -43,7 +43,7 @@ class MineViewModel : BaseViewModel() {
             })
         }
     }
-    val tabRepository: LanguageQueryDataSource by lazy {
+    val languageQuerySource: LanguageQueryDataSource by lazy {
         LanguageQueryDataSource(viewModelScope).apply {
             // Follow the language reported by the server when it is a supported one
             mediator.observeForever(false, false) { _: String, data: LanguageItem ->
