@@ -197,13 +197,13 @@ class ProfileBottomBtnPlugin(
             if (it.id == ViewResourceIds.chatButton || it.id == ViewResourceIds.chatIcon) {
                 chatTokenViewModel.getImTokenLiveData(profile)
             } else if (it.id == ViewResourceIds.followButton) {
-                followViewModel.querySettings(requestParam)
+                followViewModel.follow(requestParam)
             } else if (it.id == ViewResourceIds.unfollowButton) {
                 // Unfollow only runs after the user confirms in the dialog; closing the dialog
                 // without confirming sends no request.
                 ConfirmDialog(host.requireContext()).apply {
                     clickListener = View.OnClickListener {
-                        followViewModel.queryOther(requestParam)
+                        followViewModel.unfollow(requestParam)
                     }
                 }.show()
             } else if (it.id == ViewResourceIds.atButton) {

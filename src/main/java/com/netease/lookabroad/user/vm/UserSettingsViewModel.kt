@@ -54,11 +54,11 @@ class UserSettingsViewModel : BaseViewModel() {
 		})
 	}
 
-	fun querySettings(map: Map<String, Any>): LiveData<StatusResult<Map<String, Any>, Boolean>> {
+	fun follow(map: Map<String, Any>): LiveData<StatusResult<Map<String, Any>, Boolean>> {
 		return settingSource.follow(map)
 	}
 
-	fun queryOther(map: Map<String, Any>): LiveData<StatusResult<Map<String, Any>, Boolean>> {
+	fun unfollow(map: Map<String, Any>): LiveData<StatusResult<Map<String, Any>, Boolean>> {
 		return otherSource.unfollow(map)
 	}
 }

@@ -29,13 +29,13 @@ class UserSettingsViewModelTest {
         vm.pendingFlag.observeForever { states.add(it) }
         val request = mapOf<String, Any>("anchorId" to other)
 
-        vm.querySettings(request)
+        vm.follow(request)
         guest.waitFor { states.isNotEmpty() }
         assertEquals(listOf(true), states)
         val account = guest.server.store().account(guest.myId.toLong())!!
         assertTrue(account.follows().contains(other.toLong()))
 
-        vm.queryOther(request)
+        vm.unfollow(request)
         guest.waitFor { states.size == 2 }
         assertFalse(states[1])
         assertFalse(account.follows().contains(other.toLong()))

@@ -108,7 +108,7 @@ internal class RtcKickHelper(
                 // The unfollow request takes non-null values; the card only offers this once its
                 // profile has loaded.
                 @Suppress("UNCHECKED_CAST")
-                apiViewModel.queryOther(buildParams() as Map<String, Any>)
+                apiViewModel.unfollow(buildParams() as Map<String, Any>)
             }
         ).show()
     }

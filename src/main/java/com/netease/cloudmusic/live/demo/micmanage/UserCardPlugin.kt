@@ -217,7 +217,7 @@ class UserCardPlugin(
                 profileImTokenViewModel.getImTokenLiveData(profile)
             }
             IdRes2.btn_follow -> { // 关注
-                userSettingsViewModel.querySettings(map)
+                userSettingsViewModel.follow(map)
             }
             IdRes2.btn_stop_mic -> { // 下麦
                 menuHelper.showStopDialog()
