@@ -7,18 +7,18 @@ import com.netease.lookabroad.appcommon.image.ToastHelper
 import com.netease.lookabroad.user.AccountStrings
 
 /**
- * Shows a toast for the outcome of block-list and follow-status requests; results are observed for
+ * Shows a toast for the outcome of block-list and report requests; results are observed for
  * the view model's whole life.
  */
 class ProfileBottomBtnViewModel: BaseViewModel() {
 
-    private val followQuerySource: ReportUserDataSource by lazy { ReportUserDataSource(viewModelScope) }
+    private val reportSource: ReportUserDataSource by lazy { ReportUserDataSource(viewModelScope) }
 
-    private val followSource: BlockListDataSource by lazy {
+    private val blockListSource: BlockListDataSource by lazy {
         BlockListDataSource(viewModelScope)
     }
 
-    private fun showFollowResult(data: StatusResult<String, Boolean?>) {
+    private fun showBlockListResult(data: StatusResult<String, Boolean?>) {
         // Only an explicit true counts as success; a false or null payload shows nothing.
         if (data.isSuccess && true == data.data) {
             ToastHelper.showSuccess(AccountStrings.operation_success)
@@ -28,7 +28,7 @@ class ProfileBottomBtnViewModel: BaseViewModel() {
         }
     }
 
-    private fun showUnFollowResult(data: StatusResult<ReportUserRequest, Boolean>) {
+    private fun showReportResult(data: StatusResult<ReportUserRequest, Boolean>) {
         if (data.isSuccess && true == data.data) {
             ToastHelper.showSuccess(AccountStrings.operation_success)
         }
@@ -40,13 +40,13 @@ class ProfileBottomBtnViewModel: BaseViewModel() {
     init {
         // observeForever has no lifecycle owner, so the observer stays attached after the screen
         // goes away.
-        followSource.observeForever3 {
-            showFollowResult(it)
+        blockListSource.observeForever3 {
+            showBlockListResult(it)
         }
-        followQuerySource.observeForever3 {
-            showUnFollowResult(it)
+        reportSource.observeForever3 {
+            showReportResult(it)
         }
     }
 
-    fun queryFollowStatus(request: ReportUserRequest) = followQuerySource.reportUser(request)
+    fun queryFollowStatus(request: ReportUserRequest) = reportSource.reportUser(request)
 }
