@@ -14,6 +14,6 @@ internal class ReportClickListener(private val fragment: ProfileInnerFragment) :
         }
         BiLog.logValues("blockReportDialog", "onReport")
         // A missing profile sends an empty user id.
-        fragment.pageModel.queryFollowStatus(ReportUserRequest(fragment.profileModel.profile?.userId ?: "", reportType = 2))
+        fragment.pageModel.reportUser(ReportUserRequest(fragment.profileModel.profile?.userId ?: "", reportType = 2))
     }
 }

@@ -48,5 +48,5 @@ class ProfileBottomBtnViewModel: BaseViewModel() {
         }
     }
 
-    fun queryFollowStatus(request: ReportUserRequest) = reportSource.reportUser(request)
+    fun reportUser(request: ReportUserRequest) = reportSource.reportUser(request)
 }

@@ -217,7 +217,7 @@ class AnchorProfileHelper(private val host: Fragment) {
             }
         }
         val liveId = anchorViewModel.liveId
-        bottomBtnViewModel.queryFollowStatus(ReportUserRequest(userId, liveId, reportType))
+        bottomBtnViewModel.reportUser(ReportUserRequest(userId, liveId, reportType))
         ClickTracker.end(view)
     }
 
