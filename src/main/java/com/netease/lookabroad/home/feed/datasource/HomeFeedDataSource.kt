@@ -109,9 +109,9 @@ class HomeFeedDataSource(val scope: CoroutineScope) : BaseRemoteDataSource() {
                     // The first type "1" record becomes the big card, placed above the banner; the
                     // rest follow the banner in server order. With 3 records: big card, banner,
                     // then records 1 and 2.
-                    val i = activities[0]
-                    i.source = "home/feed"
-                    list.add(HomeFeedBigCardInfo(i))
+                    val firstRecord = activities[0]
+                    firstRecord.source = "home/feed"
+                    list.add(HomeFeedBigCardInfo(firstRecord))
                 }
 
                 // 有轮播图数据，添加轮播图至数组上
@@ -121,9 +121,9 @@ class HomeFeedDataSource(val scope: CoroutineScope) : BaseRemoteDataSource() {
 
                 // 其余的活动流
                 for (index in 1 until activitiesSize) {
-                    val j = activities[index]
-                    j.source = "home/feed"
-                    list.add(j)
+                    val record = activities[index]
+                    record.source = "home/feed"
+                    list.add(record)
                 }
             }
             // The page cursor comes from the live response even when the list holds only the big
