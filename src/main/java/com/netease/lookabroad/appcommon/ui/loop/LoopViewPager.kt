@@ -162,10 +162,10 @@ class LoopViewPager @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     // Maps a pager position (including the edge copies) to the wrapped adapter's position
-    fun toRealPosition(positionOffset: Int): Int {
+    fun toRealPosition(position: Int): Int {
         // Example with realCount 3 and pager positions 0..4: 0 maps to 2, 1..3 map to 0..2, and 4
         // maps to 0. A negative remainder is shifted back into range by adding realCount.
-        val i = if (realCount != 0) (positionOffset - 1) % realCount else 0
+        val i = if (realCount != 0) (position - 1) % realCount else 0
         return if (i < 0) i + realCount else i
     }
 
