@@ -20,7 +20,7 @@ class UserSettingsViewModel : BaseViewModel() {
 	val settingSource: FollowDataSource by lazy {
 		FollowDataSource(viewModelScope)
 	}
-	val otherSource: UnFollowDataSource by lazy {
+	val unfollowSource: UnFollowDataSource by lazy {
 		UnFollowDataSource(viewModelScope)
 	}
 	val activeFlag = MutableLiveData<Boolean?>()
@@ -42,9 +42,9 @@ class UserSettingsViewModel : BaseViewModel() {
 				pendingFlag.value = flag
 			}
 		})
-		// After a successful call on otherSource, the same refresh event is posted, but
+		// After a successful call on unfollowSource, the same refresh event is posted, but
 		// pendingFlag takes the negated flag.
-		otherSource.mediator.observeForever(object : ResourceObserver<Map<String, Any>, Boolean>() {
+		unfollowSource.mediator.observeForever(object : ResourceObserver<Map<String, Any>, Boolean>() {
 			override fun onData(data: Map<String, Any>, flag: Boolean) {
 				val event =
 					ServiceLocator.get(IEventCenter::class.java).of(ProfileRefreshEvent::class.java)
@@ -59,6 +59,6 @@ class UserSettingsViewModel : BaseViewModel() {
 	}
 
 	fun unfollow(map: Map<String, Any>): LiveData<StatusResult<Map<String, Any>, Boolean>> {
-		return otherSource.unfollow(map)
+		return unfollowSource.unfollow(map)
 	}
 }
