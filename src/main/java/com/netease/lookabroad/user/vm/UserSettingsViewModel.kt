@@ -35,21 +35,21 @@ class UserSettingsViewModel : BaseViewModel() {
 		// After a successful call on settingSource, a profile refresh event is posted and
 		// pendingFlag takes the result flag unchanged.
 		settingSource.mediator.observeForever(object : ResourceObserver<Map<String, Any>, Boolean>() {
-			override fun onData(data: Map<String, Any>, flag: Boolean) {
+			override fun onData(param: Map<String, Any>, data: Boolean) {
 				val event =
 					ServiceLocator.get(IEventCenter::class.java).of(ProfileRefreshEvent::class.java)
 				event.refresh().post(null)
-				pendingFlag.value = flag
+				pendingFlag.value = data
 			}
 		})
 		// After a successful call on unfollowSource, the same refresh event is posted, but
 		// pendingFlag takes the negated flag.
 		unfollowSource.mediator.observeForever(object : ResourceObserver<Map<String, Any>, Boolean>() {
-			override fun onData(data: Map<String, Any>, flag: Boolean) {
+			override fun onData(param: Map<String, Any>, data: Boolean) {
 				val event =
 					ServiceLocator.get(IEventCenter::class.java).of(ProfileRefreshEvent::class.java)
 				event.refresh().post(null)
-				pendingFlag.value = !flag
+				pendingFlag.value = !data
 			}
 		})
 	}
