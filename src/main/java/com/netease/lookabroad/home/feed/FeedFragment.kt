@@ -105,8 +105,8 @@ class FeedFragment : FragmentBase() {
 
     override fun clearCache() {}
 
-    override fun onVisibilityChanged(visible: Boolean, frowWhere: Int) {
-        super.onVisibilityChanged(visible, frowWhere)
+    override fun onVisibilityChanged(visible: Boolean, fromWhere: Int) {
+        super.onVisibilityChanged(visible, fromWhere)
         // Playback follows fragment visibility, so playable is false whenever the fragment is
         // hidden.
         mFeedViewModel.playableStub.set(visible)

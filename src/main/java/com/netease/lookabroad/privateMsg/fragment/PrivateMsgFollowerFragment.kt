@@ -185,8 +185,8 @@ class PrivateMsgFollowerFragment : BindingFragmentBase<MsgListBinding>(), BackPr
         }
     }
 
-    override fun onVisibilityChanged(visible: Boolean, frowWhere: Int) {
-        super.onVisibilityChanged(visible, frowWhere)
+    override fun onVisibilityChanged(visible: Boolean, fromWhere: Int) {
+        super.onVisibilityChanged(visible, fromWhere)
         if (visible && firstLoad) {
             firstLoad = false
             refreshData()

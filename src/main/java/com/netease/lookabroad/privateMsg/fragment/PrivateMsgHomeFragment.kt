@@ -147,8 +147,8 @@ class PrivateMsgHomeFragment : BindingFragmentBase<FragmentPrivateMsgHomeBinding
         }
     }
 
-    override fun onVisibilityChanged(visible: Boolean, frowWhere: Int) {
-        super.onVisibilityChanged(visible, frowWhere)
+    override fun onVisibilityChanged(visible: Boolean, fromWhere: Int) {
+        super.onVisibilityChanged(visible, fromWhere)
         if (visible && firstLoad) {
             firstLoad = false
             refreshData()

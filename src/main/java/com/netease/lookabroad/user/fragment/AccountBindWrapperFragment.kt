@@ -152,8 +152,8 @@ class AccountBindWrapperFragment : CommonDialogFragment() {
         }
     }
     
-    override fun onVisibilityChanged(visible: Boolean, frowWhere: Int) {
-        super.onVisibilityChanged(visible, frowWhere)
+    override fun onVisibilityChanged(visible: Boolean, fromWhere: Int) {
+        super.onVisibilityChanged(visible, fromWhere)
         //通知进入或离开页面
         bindViewModel.pageVisibilityCallback()?.invoke(visible)
     }
