@@ -50,14 +50,14 @@ class StatisticManager {
          */
         fun scheduleUpload() {
             BiLog.init(object : BiSessionInfo {
-                override fun log(evn: String, json: JSONObject, isForce: Boolean) {
+                override fun log(action: String, json: JSONObject, realtime: Boolean) {
                     // The instance is set only by init, so logs arriving before init are dropped
                     // with an error log.
                     getStatistic().let {
                         if (it == null) {
                             Logger2.e("StatisticUtils", "null iStatistic, waiting permission ?")
                         } else {
-                            it.logJSON(evn, json)
+                            it.logJSON(action, json)
                         }
                     }
                 }
@@ -135,7 +135,7 @@ class StatisticManager {
 
             BiLog.init(object : BiSessionInfo {
 
-                override fun log(evn: String, json: JSONObject, isForce: Boolean) {
+                override fun log(action: String, json: JSONObject, realtime: Boolean) {
 
                     // Page view extras are copied into the JSON, overwriting any keys of the same
                     // name.
@@ -145,15 +145,15 @@ class StatisticManager {
                         json[entry.key] = entry.value
                     }
 
-                    if (isForce) {
+                    if (realtime) {
                         // A missing or non-string "mspm" becomes an empty string.
                         val spm = json.get("mspm") as? String ?: ""
-                        getStatistic()?.logJSONRealTime(evn, spm, json) //有实时上传
+                        getStatistic()?.logJSONRealTime(action, spm, json) //有实时上传
                         // Forced events are both sent in real time and followed by a full upload
                         // of queued logs.
                         getStatistic()?.forceUpload()
                     } else {
-                        getStatistic()?.logJSON(evn, json)
+                        getStatistic()?.logJSON(action, json)
                     }
 
                 }
