@@ -25,10 +25,10 @@ open class GiftPanelAdapter constructor(
      * Skips re-selecting the same position unless reset, so the last selected id is not saved
      * again.
      */
-    override fun setSelectedPosition(item: PackItem, pos: Int, reset: Boolean) {
-        if (pos != selectedPosition || reset) {
-            super.setSelectedPosition(item, pos, reset)
-            GiftManager.setLastSelectedId(item.id, "gift_panel", pageSize)
+    override fun setSelectedPosition(packItem: PackItem, position: Int, ignoreIfIsSelected: Boolean) {
+        if (position != selectedPosition || ignoreIfIsSelected) {
+            super.setSelectedPosition(packItem, position, ignoreIfIsSelected)
+            GiftManager.setLastSelectedId(packItem.id, "gift_panel", pageSize)
         }
     }
 
