@@ -376,13 +376,13 @@ class ImagePickerFragment: BaseFragment() {
             val key = model.pagedList.value
             val params = MediaQuery(key?:"", selectedImages, target.limit, target.isFourthType())
             getViewModel<PickerViewModel>("main").setParams(params)
-            val reSult = Intent()
+            val resultIntent = Intent()
             if (rpcSeq.isNotEmpty()){
-                reSult.putExtra("rpc_seq", rpcSeq)
+                resultIntent.putExtra("rpc_seq", rpcSeq)
             }
             // A cancelled result carrying rpc_seq is set in advance so leaving by back still
             // reports to the caller.
-            it.setResult(Activity.RESULT_CANCELED, reSult)
+            it.setResult(Activity.RESULT_CANCELED, resultIntent)
         }
         setHasOptionsMenu(true)
     }
