@@ -120,8 +120,8 @@ class GiftController(viewModel: GiftViewModel) : BasePanelController(viewModel) 
      * Negative counts clamp to 0, and an unknown id leaves everything unchanged.
      */
     fun updateGiftCount(giftId: Long, giftNum: Int, version: Int, isPackItem: Boolean) {
-        var tNum = giftNum
-        tNum =  if (giftNum <=0 ) 0 else giftNum
+        var clampedNum = giftNum
+        clampedNum =  if (giftNum <=0 ) 0 else giftNum
         val packItem = if (isPackItem) {
             packItems?.firstOrNull {
                 it.id == giftId
@@ -134,7 +134,7 @@ class GiftController(viewModel: GiftViewModel) : BasePanelController(viewModel) 
         // Stale updates are ignored; a version of 0 or less is always applied.
         if (packItem.property.version > version && version > 0) return
         // The version moves one past the stored version, not to the incoming version.
-        packItem.property = Property(tNum, packItem.property.version + 1)
+        packItem.property = Property(clampedNum, packItem.property.version + 1)
         updatePackLD.value = packItem
     }
 
