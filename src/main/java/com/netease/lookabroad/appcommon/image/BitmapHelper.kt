@@ -127,9 +127,9 @@ class BitmapHelper {
             try {
                 val inputStream = AppContext.getInstance().contentResolver.openInputStream(uri)
                         ?: return null
-                val exIf = inputStream.use { ExifInterface(it) }
+                val exif = inputStream.use { ExifInterface(it) }
                 val exOrientation =
-                    exIf.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
+                    exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
                 var exDegree = 0
                 val mtx = Matrix()
                 when (exOrientation) {
