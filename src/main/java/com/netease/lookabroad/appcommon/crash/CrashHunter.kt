@@ -13,7 +13,7 @@ object CrashHunter {
         private set
 
     @JvmStatic
-    fun init2(application: Application) {
+    fun init(application: Application) {
         versionName = runCatching {
             application.packageManager.getPackageInfo(application.packageName, 0).versionName
         }.getOrNull() ?: ""

@@ -81,7 +81,7 @@ object CommonModuleInit {
 
     private fun initCrashHandler(application: Application) {
         GlobalScope.launch {
-            CrashHunter.init2(application)
+            CrashHunter.init(application)
         }
         Thread.setDefaultUncaughtExceptionHandler(
             AppCrashHandler(
