@@ -36,7 +36,7 @@ object AppsFlyerTracker {
             ).send()
     }
 
-    fun init3(application: Application) {
+    fun init(application: Application) {
         val conversionListener = object : AppsFlyerConversionListener {
             override fun onAppOpenAttribution(conversionData: Map<String, String>) {}
 

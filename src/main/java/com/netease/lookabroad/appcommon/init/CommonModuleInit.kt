@@ -206,7 +206,7 @@ object CommonModuleInit {
     fun initMainProcessWithoutPermissions(application: Application) {
         Log.d("CommonModuleInit", "mainProcessWithoutPermissions")
         FacebookSdk.sdkInitialize(application)
-        AppsFlyerTracker.init3(application)
+        AppsFlyerTracker.init(application)
     }
 
     fun initSubProcess(context: Application, process: Int) {
