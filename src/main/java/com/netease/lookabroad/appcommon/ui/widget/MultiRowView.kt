@@ -71,11 +71,11 @@ class MultiRowView<T : TreeItem> @JvmOverloads constructor(context: Context, att
     wrapper?.addView(bottomGradientLayer, RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPxInt(104f)).apply {
       addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
     })
-    val line1Background = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(resources.getColor(ColorRes2.pickerLineEdge), resources.getColor(ColorRes2.pickerLineCenter), resources.getColor(ColorRes2.pickerLineCenter), resources.getColor(ColorRes2.pickerLineEdge)))
+    val lineBackground = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(resources.getColor(ColorRes2.pickerLineEdge), resources.getColor(ColorRes2.pickerLineCenter), resources.getColor(ColorRes2.pickerLineCenter), resources.getColor(ColorRes2.pickerLineEdge)))
     val line1 = View(context)
-    line1.background = line1Background
+    line1.background = lineBackground
     val line2 = View(context)
-    line2.background = line1Background
+    line2.background = lineBackground
 
     wrapper?.addView(line1, RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPxInt(1f)).apply {
       addRule(RelativeLayout.ALIGN_PARENT_TOP)
