@@ -6,19 +6,19 @@ import com.netease.cloudmusic.bilog.BiLog as CoreBiLog
 class BiLog {
 
     companion object {
-        private fun buildParams(vararg `as`: Any?): MutableMap<String, Any> {
+        private fun buildParams(vararg keyValues: Any?): MutableMap<String, Any> {
             val params = mutableMapOf<String, Any>()
             // An odd count is rejected only in debuggable builds; in release the trailing unpaired
             // argument is silently dropped by the loop bound.
-            if (AppUtils.isDebuggable() && `as`.size % 2 != 0) {
+            if (AppUtils.isDebuggable() && keyValues.size % 2 != 0) {
                 throw RuntimeException("BI value size must be even")
             }
             var i = 0
-            // Stops at size - 1 so that as[i + 1] is always in range, e.g. five arguments yield
+            // Stops at size - 1 so that keyValues[i + 1] is always in range, e.g. five arguments yield
             // pairs (0,1) and (2,3) only.
-            while (i < `as`.size - 1) {
-                val value = `as`[i + 1]
-                val key = `as`[i]
+            while (i < keyValues.size - 1) {
+                val value = keyValues[i + 1]
+                val key = keyValues[i]
                 // Pairs with a null key or null value are skipped rather than logged.
                 if (key != null && value != null) {
                     // The value type check runs only in debuggable builds; release builds accept
@@ -46,8 +46,8 @@ class BiLog {
         }
 
 
-        fun logValues(vararg `as`: Any?) {
-            sendLog(buildParams(*`as`))
+        fun logValues(vararg keyValues: Any?) {
+            sendLog(buildParams(*keyValues))
         }
 
         /** One event of the given name with the map's entries as its values. */
