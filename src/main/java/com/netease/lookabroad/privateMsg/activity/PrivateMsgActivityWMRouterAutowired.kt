@@ -10,11 +10,11 @@ import com.sankuai.waimai.router.service.inject.JsonService
  */
 class `PrivateMsgActivity$$WMRouter$$Autowired`: AutowiredInjector {
     private var service : JsonService? = null
-    override fun inject(`object`: Any?) {
+    override fun inject(target: Any?) {
         service = Router.getService(JsonService::class.java) as JsonService?
-        `object` as PrivateMsgActivity
+        target as PrivateMsgActivity
         // The cast throws if the object is not a PrivateMsgActivity.
-        `object`.shouldFinish = `object`.intent.getBooleanExtra("finish", `object`.shouldFinish)
+        target.shouldFinish = target.intent.getBooleanExtra("finish", target.shouldFinish)
     }
 
 }
