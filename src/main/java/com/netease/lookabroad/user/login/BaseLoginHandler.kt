@@ -50,9 +50,9 @@ abstract class BaseLoginHandler(private val loginVM: LoginViewModel,
                 if (it.isLoading) {
                     return@overSeaAcquireSMSCode
                 }
-                val iCode = it.code
+                val resultCode = it.code
                 val success = it.isSuccess
-                BiLog.logValues("smsRequireCallback", "smsRequireCallback", "code", iCode, "success", success)
+                BiLog.logValues("smsRequireCallback", "smsRequireCallback", "code", resultCode, "success", success)
                 when {
                     success -> {
                         loginVM.smsSendingState.postValue(false)
