@@ -73,7 +73,7 @@ class ProfileInnerFragment : BindingFragmentBase<UserHomeBinding>() {
 
   internal var adapter: MultiTypeAdapter<AbsModel>? = null
   internal var profileDialog: SimpleOptionDialog? = null
-  private var exposureHelper: ProfileBottomBtnPlugin? = null
+  private var bottomBtnPlugin: ProfileBottomBtnPlugin? = null
   @JvmField
   var userId: String = ""
 
@@ -105,13 +105,13 @@ class ProfileInnerFragment : BindingFragmentBase<UserHomeBinding>() {
       appBarLayout?.removeOnOffsetChangedListener(offsetListener)
     }
     super.onDestroyView()
-    exposureHelper?.toggle(false)
+    bottomBtnPlugin?.toggle(false)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     binding?.run {
-      exposureHelper = ProfileBottomBtnPlugin(BottomViewPlugin(coordinatorLayout), this@ProfileInnerFragment, ProfileTracker.profile)
+      bottomBtnPlugin = ProfileBottomBtnPlugin(BottomViewPlugin(coordinatorLayout), this@ProfileInnerFragment, ProfileTracker.profile)
       userViewModel = profileModel
       BindingAdapters.setDraweeAnimSrc(coverImage, "res:///" + R.drawable.icon_living)
       toolbarContainer.applyDynamicInsetById(StatusBarInsetListener)
