@@ -53,7 +53,7 @@ internal class HomeFeedBigCardHolder(
     private val fragment: FeedFragment
 ) : KtxBaseViewHolder<HomeFeedBigCardInfo, HomeFeedItemBinding>(binding) {
 
-    private val chatHelper: VolumeViewModel = VolumeViewModel.obtain(fragment)
+    private val volumeViewModel: VolumeViewModel = VolumeViewModel.obtain(fragment)
     private val viewModelLazy = lazy { ViewModelProvider(fragment.requireActivity()).get(HomeFeedViewModel::class.java) }
     private val viewModel: HomeFeedViewModel
         get() = viewModelLazy.value
@@ -156,7 +156,7 @@ internal class HomeFeedBigCardHolder(
             // overwrites the last audible volume.
             val v = viewModel.getCurrentVolume() ?: 0f
             if (v > 0) {
-                chatHelper.setVolume(v)
+                volumeViewModel.setVolume(v)
             }
             // Reposts itself every 800 ms until stopScroll removes it.
             handler.postDelayed(this, 800)
@@ -311,7 +311,7 @@ internal class HomeFeedBigCardHolder(
         binding?.run {
             lifecycleOwner = fragment.viewLifecycleOwner
             setFeedItem(viewModel)
-            setLiveState(chatHelper)
+            setLiveState(volumeViewModel)
 
             val feedInfo = item.liveInfo
             val liveData = feedInfo.liveData
