@@ -106,11 +106,11 @@ public class LookSimpleListAdapter extends NeteaseMusicListAdapter<ListItem> imp
         }
     }
 
-    private MaterialDialog callback;
+    private MaterialDialog dialog;
 
     @Override
-    public void setDialog(MaterialDialog callback) {
-        this.callback = callback;
+    public void setDialog(MaterialDialog dialog) {
+        this.dialog = dialog;
     }
 
     public LookSimpleListAdapter(Context context, int selected) {
