@@ -26,7 +26,7 @@ public final class AvatarSizes {
             target = 26.0f;
         }
         // Scales the bucket back to pixels with a rounded density, so 12 at density 2.75 gives 36.
-        target = target * (float) kotlin.math.MathKt.roundToInt(dm.density);
+        target = target * kotlin.math.MathKt.roundToInt(dm.density);
         return (int) target;
     }
 }
