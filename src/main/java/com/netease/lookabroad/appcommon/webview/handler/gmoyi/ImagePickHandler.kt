@@ -61,13 +61,13 @@ class ImagePickHandler(bridge: JsBridgeDispatcher) : AbstractHandler(bridge),
                 for (i in 0 until pathList.length()) {
                     if (!pathList.isNull(i)) {
                         val item = ImageItem()
-                        var s = pathList.getString(i) as String?
-                        if (null == s) {
-                            s = ""
+                        var path = pathList.getString(i) as String?
+                        if (null == path) {
+                            path = ""
                         }
-                        if (s.isNotEmpty()) {
-                            item.originalPath = s
-                            item.id = s
+                        if (path.isNotEmpty()) {
+                            item.originalPath = path
+                            item.id = path
                             imageItems.add(item)
                         }
                     }
