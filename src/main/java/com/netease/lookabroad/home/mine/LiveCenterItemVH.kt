@@ -31,13 +31,13 @@ class LiveCenterItemVH(private val binding: LabelDividerBinding) : RecyclerView.
         }
         // Unknown entry types report an empty id to the exposure event.
         val s = when (item.entryType) {
-            0 -> {
+            LiveCenterItem.LIVE_INCOME -> {
                 "income"
             }
-            1 -> {
+            LiveCenterItem.LIVE_ADMIN_MANAGE -> {
                 "managers"
             }
-            2 -> {
+            LiveCenterItem.LIVE_BAN_USER -> {
                 "banned_list"
             }
             else -> {
