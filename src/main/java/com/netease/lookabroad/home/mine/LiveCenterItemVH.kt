@@ -30,7 +30,7 @@ class LiveCenterItemVH(private val binding: LabelDividerBinding) : RecyclerView.
             onItemClick(item, it)
         }
         // Unknown entry types report an empty id to the exposure event.
-        val s = when (item.entryType) {
+        val contentId = when (item.entryType) {
             LiveCenterItem.LIVE_INCOME -> {
                 "income"
             }
@@ -44,9 +44,9 @@ class LiveCenterItemVH(private val binding: LabelDividerBinding) : RecyclerView.
                 ""
             }
         }
-        BiLog.of(binding.root).withElementId("btn_live_center").build(true).withContentType("spm").withContentId(s).withPosition(position)
+        BiLog.of(binding.root).withElementId("btn_live_center").build(true).withContentType("spm").withContentId(contentId).withPosition(position)
                 .withParams {
-                    it["target_ext"] = s
+                    it["target_ext"] = contentId
                 }
         BiLog.setIdentifier(binding.root, "btn_live_center_${item.entryType}")
     }
