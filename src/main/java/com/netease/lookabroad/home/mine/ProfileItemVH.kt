@@ -58,7 +58,7 @@ class ProfileItemVH(private val binding: ThreeTextsBinding, val clickListener: I
             }
         }
 
-        val s = when (item.itemType) {
+        val contentId = when (item.itemType) {
             0 -> {
                 "follower"
             }
@@ -72,9 +72,9 @@ class ProfileItemVH(private val binding: ThreeTextsBinding, val clickListener: I
 
         // Only followers (0) and following (1) report exposure; other item types are not reported.
         if (spm.isNotEmpty()) {
-            BiLog.of(binding.root).withElementId(spm).build(true).withContentType("spm").withContentId(s).withPosition(position)
+            BiLog.of(binding.root).withElementId(spm).build(true).withContentType("spm").withContentId(contentId).withPosition(position)
                     .withParams {
-                        it["target_ext"] = s
+                        it["target_ext"] = contentId
                     }
         }
     }
