@@ -86,7 +86,7 @@ class EntryItemVH(val binding: ImageTextsBinding) : RecyclerView.ViewHolder(bind
         }
 
         // Maps the entry type to the analytics id; unknown types report an empty id.
-        val s = when (item.entryType) {
+        val contentId = when (item.entryType) {
             2 -> {
                 "settings"
             }
@@ -106,9 +106,9 @@ class EntryItemVH(val binding: ImageTextsBinding) : RecyclerView.ViewHolder(bind
                 ""
             }
         }
-        BiLog.of(binding.root).withElementId("btn_mid_others").build(true).withContentType("btn").withContentId(s).withPosition(position)
+        BiLog.of(binding.root).withElementId("btn_mid_others").build(true).withContentType("btn").withContentId(contentId).withPosition(position)
             .withParams {
-                it["target_ext"] = s
+                it["target_ext"] = contentId
             }
         // The click event name carries the raw entry type, e.g. type 3 reports "btn_mid_others_3".
         BiLog.setIdentifier(binding.root, "btn_mid_others_${item.entryType}")
