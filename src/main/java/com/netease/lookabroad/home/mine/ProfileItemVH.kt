@@ -47,10 +47,10 @@ class ProfileItemVH(private val binding: ThreeTextsBinding, val clickListener: I
             onItemClick(this, item, it)
         }
         val spm = when (item.itemType) {
-            0 -> {
+            ITEM_TYPE_FOLLOW -> {
                 "btn_follower"
             }
-            1 -> {
+            ITEM_TYPE_FANS -> {
                 "btn_following"
             }
             else -> {
@@ -59,10 +59,10 @@ class ProfileItemVH(private val binding: ThreeTextsBinding, val clickListener: I
         }
 
         val contentId = when (item.itemType) {
-            0 -> {
+            ITEM_TYPE_FOLLOW -> {
                 "follower"
             }
-            1 -> {
+            ITEM_TYPE_FANS -> {
                 "following"
             }
             else -> {
