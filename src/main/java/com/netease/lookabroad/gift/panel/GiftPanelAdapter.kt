@@ -8,6 +8,7 @@ import com.netease.lookabroad.gift.backpack.ui.BackpackPanelViewHolder
 import com.netease.lookabroad.gift.binding.GiftRecordListBinding
 import com.netease.lookabroad.gift.binding.ListBinding
 import com.netease.lookabroad.gift.gift.ui.GiftPanelViewHolder
+import com.netease.lookabroad.gift.panel.meta.GiftPanelConst
 import com.netease.lookabroad.gift.panel.meta.GiftPanelUIInfo
 import com.netease.lookabroad.gift.record.FlowRecordPanelViewHolder
 
@@ -17,10 +18,10 @@ import com.netease.lookabroad.gift.record.FlowRecordPanelViewHolder
 class GiftPanelAdapter(private val owner: CommonDialogFragment, private val uiInfo: GiftPanelUIInfo) : NovaRecyclerView.NovaAdapter<Int, NovaRecyclerView.NovaViewHolder>() {
     // Each item is the view type of one panel page: 10003 backpack, 10002 record, others gifts
     override fun onCreateNormalViewHolder(parent: ViewGroup, viewType: Int): NovaRecyclerView.NovaViewHolder = when (viewType) {
-        10003 -> {
+        GiftPanelConst.TAB.TAB_BACKPACK -> {
             BackpackPanelViewHolder(owner, uiInfo, ListBinding.inflate(LayoutInflater.from(parent.context), parent, false))
         }
-        10002 -> {
+        GiftPanelConst.TAB.TAB_RECORD -> {
             FlowRecordPanelViewHolder(owner, GiftRecordListBinding.inflate(LayoutInflater.from(parent.context), parent, false))
         }
         else -> {
