@@ -9,6 +9,7 @@ import com.netease.lookabroad.gift.GiftManager
 import com.netease.lookabroad.gift.R
 import com.netease.lookabroad.gift.backpack.viewmodel.BackpackViewModel
 import com.netease.lookabroad.gift.binding.ListBinding
+import com.netease.lookabroad.gift.panel.meta.GiftPanelConst
 import com.netease.lookabroad.gift.panel.meta.GiftPanelUIInfo
 import com.netease.lookabroad.gift.panel.ui.BasePanelViewHolder
 import com.netease.lookabroad.gift.panel.ui.PackListAdapter
@@ -29,7 +30,7 @@ open class BackpackPanelViewHolder(
     override fun restoreSelection(list: List<PackItem>): Int? {
         // Saved selection is restored only while tab 10003 is showing; otherwise the first item
         // (index 0) is chosen.
-        return if (viewModel.tab.value == 10003) super.restoreSelection(list) else 0
+        return if (viewModel.tab.value == GiftPanelConst.TAB.TAB_BACKPACK) super.restoreSelection(list) else 0
     }
 
     protected fun handleItemUpdate(item: PackItem?) {
@@ -71,7 +72,7 @@ open class BackpackPanelViewHolder(
             if (item.property.num <= 0) {
                 rawList.removeAt(index)
                 submitList(rawList)
-                if (viewModel.tab.value == 10003)
+                if (viewModel.tab.value == GiftPanelConst.TAB.TAB_BACKPACK)
                     // The bottom bar is hidden once the list empties, but only if the backpack tab
                     // is the one showing.
                     panelUIInfo.bottomVisible.set(rawList.isNotEmpty())
@@ -95,7 +96,7 @@ open class BackpackPanelViewHolder(
         )
         backpackViewModel.getPanelData().observe(owner) {
             if (it.isSuccessful && it.data != null) {
-                if (viewModel.tab.value == 10003) {
+                if (viewModel.tab.value == GiftPanelConst.TAB.TAB_BACKPACK) {
                     panelUIInfo.bottomVisible.set(it.data!!.isNotEmpty())
                 }
                 submitList(it.data!!)
@@ -119,7 +120,7 @@ open class BackpackPanelViewHolder(
             viewModel.selectedItem.value = it
         }
         viewModel.tab.observe(owner) {
-            if (it == 10003) {
+            if (it == GiftPanelConst.TAB.TAB_BACKPACK) {
                 panelUIInfo.bottomVisible.set(!listInfo.empty.get())
                 @Suppress("UNCHECKED_CAST")
                 (adapter.getItems() as? List<PackItem>)?.let { list -> restoreSelection(list) }
