@@ -6,6 +6,7 @@ import com.netease.cloudmusic.common.nova.widget.NovaRecyclerView
 import com.netease.lookabroad.gift.GiftManager
 import com.netease.lookabroad.gift.GiftStrings
 import com.netease.lookabroad.gift.binding.ListBinding
+import com.netease.lookabroad.gift.panel.meta.GiftPanelConst
 import com.netease.lookabroad.gift.panel.meta.GiftPanelUIInfo
 import com.netease.lookabroad.gift.panel.ui.BasePanelViewHolder
 import com.netease.lookabroad.gift.panel.ui.PackListAdapter
@@ -30,7 +31,7 @@ open class GiftPanelViewHolder constructor(
         adapter.setItems(mutableListOf())
         // The bottom bar visibility follows the list only while tab type 10001 is showing.
         GiftManager.getPanelLiveData()?.observe(owner) {
-            if (viewModel.tab.value == 10001) {
+            if (viewModel.tab.value == GiftPanelConst.TAB.TAB_GIFT) {
                 panelUIInfo.bottomVisible.set(it.isNotEmpty())
             }
             submitList(it)
@@ -42,7 +43,7 @@ open class GiftPanelViewHolder constructor(
         // On returning to tab 10001, visibility and the previous selection are restored; other
         // tabs drop the selection here.
         viewModel.tab.observe(owner) {
-            if (it == 10001) {
+            if (it == GiftPanelConst.TAB.TAB_GIFT) {
                 panelUIInfo.bottomVisible.set(!listInfo.empty.get())
                 (adapter.items as? List<PackItem>)?.let { data ->
                     restoreSelection(data)
@@ -63,7 +64,7 @@ open class GiftPanelViewHolder constructor(
 
     override fun restoreSelection(list: List<PackItem>): Int? {
         // Outside panel type 10001 selection is not restored and index 0 is reported.
-        return if (viewModel.tab.value == 10001) {
+        return if (viewModel.tab.value == GiftPanelConst.TAB.TAB_GIFT) {
             super.restoreSelection(list)
         } else {
             0
