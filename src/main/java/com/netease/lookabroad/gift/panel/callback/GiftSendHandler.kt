@@ -9,6 +9,7 @@ import com.netease.lookabroad.appcommon.router.RouteUris
 import com.netease.lookabroad.gift.GiftManager
 import com.netease.lookabroad.gift.GiftStrings
 import com.netease.lookabroad.gift.balance.BalanceManager
+import com.netease.lookabroad.gift.panel.meta.GiftPanelConst
 import com.netease.lookabroad.gift.panel.meta.GiftPanelUIInfo
 import com.netease.lookabroad.gift.panel.viewmodel.PanelViewModel
 import com.netease.lookabroad.gift.panel.widget.GiftSendButton
@@ -102,7 +103,7 @@ internal open class GiftSendHandler(host: CommonDialogFragment, panelUI: GiftPan
     override fun checkLimit(data: PackItem, limit: Int, count: Int): Boolean {
         if (LiveRouter.openLiveViewer(host.requireContext(), liveDetail.resolvedLiveRoomNo)) return true
         // 10001: the tab whose gifts are paid from the balance
-        if (viewModel.tab.value == 10001) {
+        if (viewModel.tab.value == GiftPanelConst.TAB.TAB_GIFT) {
             val gift = data.packable as Gift
             // Total cost is worth times limit against the balance, with unknown balance as 0;
             // worth 10 and limit 5 need 50.
