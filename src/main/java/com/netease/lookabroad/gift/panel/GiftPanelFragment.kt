@@ -66,12 +66,12 @@ class GiftPanelFragment : CommonDialogFragment() {
                 when (tabValue) {
                     // Selecting this tab tries to open the live viewer and closes the panel only
                     // when that succeeds.
-                    10003 -> {
+                    GiftPanelConst.TAB.TAB_BACKPACK -> {
                         if (tabLayout.context.openLiveViewer(fragment.roomDetailVm.resolvedLiveRoomNo)) {
                             fragment.dismiss()
                         }
                     }
-                    10002 -> {
+                    GiftPanelConst.TAB.TAB_RECORD -> {
                         // Only hidden here; no branch in this listener shows the bottom area
                         // again.
                         fragment.uiInfo.bottomVisible.set(false)
@@ -143,9 +143,9 @@ class GiftPanelFragment : CommonDialogFragment() {
                 // Page order must match GiftPanelConst.TAB.resolveTab, which maps a position back
                 // to these tab values.
                 setItems(if (isAnchor)
-                    listOf(10002, 10003)
+                    listOf(GiftPanelConst.TAB.TAB_RECORD, GiftPanelConst.TAB.TAB_BACKPACK)
                 else
-                    listOf(10001, 10003))
+                    listOf(GiftPanelConst.TAB.TAB_GIFT, GiftPanelConst.TAB.TAB_BACKPACK))
             }
             offscreenPageLimit = 1
         }
@@ -155,7 +155,7 @@ class GiftPanelFragment : CommonDialogFragment() {
             addOnTabSelectedListener(TabSelectionListener(isAnchor, this@GiftPanelFragment, this))
             // Clicks are handled too, so tapping the already selected viewer tab, which fires no
             // selection event, still opens the viewer.
-            setOnTabClickListener { if (GiftPanelConst.TAB.resolveTab(isAnchor, it.position).tab == 10003) {
+            setOnTabClickListener { if (GiftPanelConst.TAB.resolveTab(isAnchor, it.position).tab == GiftPanelConst.TAB.TAB_BACKPACK) {
                 if (context.openLiveViewer(roomDetailVm.resolvedLiveRoomNo)) {
                     dismiss()
                 }
