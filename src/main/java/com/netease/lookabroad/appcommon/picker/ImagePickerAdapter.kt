@@ -11,6 +11,7 @@ import com.netease.cloudmusic.common.nova.autobind.TypeBindingViewHolder
 import com.netease.lookabroad.appcommon.AppResourceLayouts
 import com.netease.lookabroad.appcommon.R
 import com.netease.lookabroad.appcommon.picker.meta.MediaInfo
+import com.netease.lookabroad.appcommon.picker.meta.MediaType
 import com.netease.lookabroad.appcommon.picker.paging.PickerViewModel
 
 /**
@@ -33,7 +34,7 @@ class ImagePickerAdapter :
         object : BaseBindingAdapter<MediaInfo, TypeBindingViewHolder<MediaInfo, *>>(clickListener) {
             @Suppress("UNCHECKED_CAST")
             override fun selectViewHolder(position: Int): Class<out TypeBindingViewHolder<Any, ViewDataBinding>> =
-                (if (getItem(position)?.type == 1000) CameraPickerHolder::class.java else ImagePickerHolder::class.java)
+                (if (getItem(position)?.type == MediaType.Camera) CameraPickerHolder::class.java else ImagePickerHolder::class.java)
                     as Class<out TypeBindingViewHolder<Any, ViewDataBinding>>
 
             override fun getLayoutId(clazz: Class<out TypeBindingViewHolder<Any, ViewDataBinding>>?): Int =
