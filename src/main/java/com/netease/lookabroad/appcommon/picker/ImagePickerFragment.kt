@@ -31,6 +31,7 @@ import com.netease.lookabroad.appcommon.cache.CacheDirectories
 import com.netease.lookabroad.appcommon.image.MediaUtils
 import com.netease.lookabroad.appcommon.permission.BaePermission
 import com.netease.lookabroad.appcommon.picker.meta.MediaInfo
+import com.netease.lookabroad.appcommon.picker.meta.MediaType
 import com.netease.lookabroad.appcommon.picker.meta.updateSelection
 import com.netease.lookabroad.appcommon.picker.l.MediaQuery
 import com.netease.lookabroad.appcommon.picker.paging.PickerViewModel
@@ -57,7 +58,7 @@ class ImagePickerFragment: BaseFragment() {
 
     private val itemClickListener = ItemBinder<MediaInfo> { view, index, item ->
         // 1000: camera entry
-        if (item.type == 1000) {
+        if (item.type == MediaType.Camera) {
             BaePermission.requestPermission(activity, Manifest.permission.CAMERA, object : SuccessCallback {
                 override fun onSuccess() {
                     launchCamera()
@@ -157,7 +158,7 @@ class ImagePickerFragment: BaseFragment() {
             val target = ShowImage(3)
             // 1001: photo entry
             val images = adapter.listAdapter().currentList?.mapNotNullTo(arrayListOf<ImageItem>()) {
-                if (it is MediaInfo && it.type == 1001) {
+                if (it is MediaInfo && it.type == MediaType.Image) {
                     ImageItem(it.path, selected = it.selected.get())
                 } else {
                     null
