@@ -17,6 +17,7 @@ import com.netease.cloudmusic.network.exception.CMNetworkIOException
 import com.netease.cloudmusic.network.retrofit.ApiResult
 import com.netease.lookabroad.appcommon.image.MediaUtils
 import com.netease.lookabroad.appcommon.picker.meta.MediaInfo
+import com.netease.lookabroad.appcommon.picker.meta.MediaType
 import com.netease.lookabroad.appcommon.picker.meta.updateSelection
 import kotlinx.coroutines.CoroutineScope
 import kotlin.math.max
@@ -125,7 +126,7 @@ internal class MediaDataSource(
                     // The first page starts with a placeholder item of type 1000
                     if (from == 0) {
                         MediaInfo("").apply {
-                            type = 1000
+                            type = MediaType.Camera
                         }.also {
                             list.add(0, it)
                         }
