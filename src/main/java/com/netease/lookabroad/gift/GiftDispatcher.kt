@@ -2,6 +2,7 @@ package com.netease.lookabroad.gift
 
 import android.os.Handler
 import android.os.Looper
+import com.netease.lookabroad.gift.panel.meta.GiftPanelConst
 import com.netease.lookabroad.gift.sender.GiftSendSegmentFactory
 import com.netease.lookabroad.gift.sender.GiftSender
 import com.netease.lookabroad.gift.sender.PackSendSegmentFactory
@@ -33,7 +34,7 @@ class GiftDispatcher(private val giftController: GiftController) {
      */
     private fun selectSender(seatIndex: Int): GiftSender? {
         // 1048576 marks a send from the backpack
-        return if (seatIndex == 1048576) {
+        return if (seatIndex == GiftPanelConst.GiftType.GIFT_TYPE_BACKPACK) {
             if (backpackSender == null) {
                 backpackSender = PackSendSegmentFactory(this, actions, mainHandler)
             }
@@ -111,7 +112,7 @@ class GiftDispatcher(private val giftController: GiftController) {
      * The backpack flag comes from this send's seat index, not from the GiftManager flag.
      */
     fun updateGiftCount(sender: GiftSendParams, property: Property, tip: Boolean) {
-        (giftController as? GiftController)?.updateGiftCount(sender.giftId, property.num, property.version, sender.seatIndex == 1048576)
+        (giftController as? GiftController)?.updateGiftCount(sender.giftId, property.num, property.version, sender.seatIndex == GiftPanelConst.GiftType.GIFT_TYPE_BACKPACK)
     }
 
 }
