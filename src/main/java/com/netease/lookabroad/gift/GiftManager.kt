@@ -10,6 +10,7 @@ import com.netease.cloudmusic.live.demo.gift.meta.GiftMessage
 import com.netease.lookabroad.appcommon.profile.Profile
 import com.netease.lookabroad.appcommon.profile.Session2
 import com.netease.lookabroad.gift.balance.BalanceManager
+import com.netease.lookabroad.gift.panel.meta.GiftPanelConst
 import com.netease.lookabroad.gift.send.vm.GiftPanelViewModel
 import com.netease.lookabroad.gift.send.vm.GiftSendViewModel
 import com.netease.play.gift.GiftImpl
@@ -145,7 +146,7 @@ object GiftManager : GiftImpl() {
      */
     fun sendGift(sender: GiftSendParams, ob: GiftSendCallback) {
         // 1048576 marks a send from the backpack
-        isBackpackGift = sender.seatIndex == 1048576
+        isBackpackGift = sender.seatIndex == GiftPanelConst.GiftType.GIFT_TYPE_BACKPACK
         mDispatch.sendGift(sender, ob)
     }
 
