@@ -2,6 +2,7 @@ package com.netease.lookabroad.gift.backpack.data
 
 import com.netease.cloudmusic.network.retrofit.datasource.BaseRemoteDataSource
 import com.netease.lookabroad.appcommon.network.client.getRetrofit
+import com.netease.lookabroad.gift.panel.meta.GiftPanelConst
 import com.netease.play.gift.meta.PackItem
 import com.netease.play.gift.meta.Property
 
@@ -32,7 +33,7 @@ class BackpackDataSource : BaseRemoteDataSource() {
                         PackItem(
                             it.resourceId,
                             it.resourceType,
-                            1048576,
+                            GiftPanelConst.GiftType.GIFT_TYPE_BACKPACK,
                             property,
                             gift
                         )
