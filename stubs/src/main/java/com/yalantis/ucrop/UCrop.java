@@ -1,7 +1,7 @@
 // Stands in for uCrop (com.yalantis.ucrop), the image cropping library, which Maven Central does
 // not serve. Kept: the crop options the gallery hands on, and the calls the image picker makes
-// (d(source, dest, scoped) builds a request, f(options) sets its options, start(...) opens
-// UCropActivity, which crops for real with a Bitmap; the result uri is under the extra named d).
+// (of(source, dest, scoped) builds a request, withOptions(options) sets its options, start(...) opens
+// UCropActivity, which crops for real with a Bitmap; the result uri is under EXTRA_OUTPUT_URI).
 package com.yalantis.ucrop;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 public class UCrop {
 
     /** Extra key of the cropped image's uri in the result. */
-    public static final String d = "com.yalantis.ucrop.OutputUri";
+    public static final String EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";
     static final String EXTRA_INPUT_URI = "com.yalantis.ucrop.InputUri";
 
     private final Intent intent = new Intent();
@@ -22,16 +22,16 @@ public class UCrop {
 
     private UCrop(Uri source, Uri destination) {
         extras.putParcelable(EXTRA_INPUT_URI, source);
-        extras.putParcelable(d, destination);
+        extras.putParcelable(EXTRA_OUTPUT_URI, destination);
     }
 
     /** A crop request from source into destination. */
-    public static UCrop d(Uri source, Uri destination, boolean scopedStorage) {
+    public static UCrop of(Uri source, Uri destination, boolean scopedStorage) {
         return new UCrop(source, destination);
     }
 
     /** Adds the options bundle (Options.getOptionBundle) to the request. */
-    public UCrop f(Bundle options) {
+    public UCrop withOptions(Bundle options) {
         if (options != null) {
             extras.putAll(options);
         }

@@ -20,7 +20,7 @@ public class UCropActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent in = getIntent();
         Uri source = in.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
-        Uri dest = in.getParcelableExtra(UCrop.d);
+        Uri dest = in.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         try {
             Bitmap bitmap;
             try (InputStream is = getContentResolver().openInputStream(source)) {
@@ -45,7 +45,7 @@ public class UCropActivity extends Activity {
             try (OutputStream os = getContentResolver().openOutputStream(dest)) {
                 out.compress(Bitmap.CompressFormat.JPEG, 90, os);
             }
-            setResult(RESULT_OK, new Intent().putExtra(UCrop.d, dest));
+            setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, dest));
         } catch (Exception e) {
             setResult(RESULT_CANCELED);
         }

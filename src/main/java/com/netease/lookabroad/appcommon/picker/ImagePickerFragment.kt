@@ -242,9 +242,9 @@ class ImagePickerFragment: BaseFragment() {
             val outputFile = File.createTempFile(fileName, ".jpg", dest)
             // The crop builder may be null, in which case nothing is launched, no error is shown
             // and no result is set.
-            val crop = UCrop.d(source, Uri.fromFile(outputFile), MediaUtils.isScopedStorageEnabled())
+            val crop = UCrop.of(source, Uri.fromFile(outputFile), MediaUtils.isScopedStorageEnabled())
             crop?.also {
-                it.f(cropInfo.optBundle)
+                it.withOptions(cropInfo.optBundle)
                 it.start(context, this@ImagePickerFragment, 10016)
             }
         } catch (e: Throwable) {
@@ -456,10 +456,10 @@ class ImagePickerFragment: BaseFragment() {
             if (data == null) return
             // The crop result extra is read twice: once to check its path is non-empty, once for
             // the uri handed on.
-            val result = data.getParcelableExtra<Uri>(UCrop.d)?.path
+            val result = data.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)?.path
             if (result.isNullOrEmpty()) return
             val scanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-            val uri = data.getParcelableExtra<Uri>(UCrop.d)
+            val uri = data.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)
             scanIntent.data = uri
             context?.sendBroadcast(scanIntent)
 

@@ -88,8 +88,8 @@ public class PickerCameraCropTest {
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(photo, crop.intent.getParcelableExtra("com.yalantis.ucrop.InputUri"));
-        Uri cropped = crop.intent.getParcelableExtra(UCrop.d);
-        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.d, cropped));
+        Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
 
         assertEquals(cropped.toString(), ((ImageItem) ImagePickerTest.pickedImages(activity).get(0)).getUrl());
     }
