@@ -69,14 +69,14 @@ class JsResponse {
     companion object RpcResponses {
         // The code is read from the error callback JSON; a missing error callback means success.
         @JvmStatic
-        fun parseResponse(l: Long, s: String?, s1: String?, z: Boolean, s2: String?): JsResponse {
+        fun parseResponse(timestamp: Long, errorCallback: String?, successCallback: String?, success: Boolean, rawJson: String?): JsResponse {
             val response = JsResponse()
-            response.header.errorCallback = s
-            response.header.successCallback = s1
-            response.header.success = z
-            response.meta.timestamp = l
-            response.meta.rawJson = s2 ?: "\"\""
-            response.meta.success = z
+            response.header.errorCallback = errorCallback
+            response.header.successCallback = successCallback
+            response.header.success = success
+            response.meta.timestamp = timestamp
+            response.meta.rawJson = rawJson ?: "\"\""
+            response.meta.success = success
             // No error callback means code 200; an error callback that is not JSON or lacks an int
             // "code" gives 500.
             response.body.code = if (TextUtils.isEmpty(response.header.errorCallback)) 200 else
@@ -130,33 +130,33 @@ class JsResponse {
         }
 
         @JvmStatic
-        fun okWithValues(msg: JsMessage?, vararg d: Any?): JsResponse {
-            return this.buildOk(msg, JsonBuilder.toJson(*d), true)
+        fun okWithValues(msg: JsMessage?, vararg keysAndValues: Any?): JsResponse {
+            return this.buildOk(msg, JsonBuilder.toJson(*keysAndValues), true)
         }
 
         @JvmStatic
-        fun okWithJson(msg: JsMessage?, s: String?): JsResponse {
+        fun okWithJson(msg: JsMessage?, json: String?): JsResponse {
             // A null or unparsable string gives an empty data object rather than an error.
-            return this.okWithData(msg ?: JsMessage(), JsonBuilder.parse(s))
+            return this.okWithData(msg ?: JsMessage(), JsonBuilder.parse(json))
         }
 
         // The data is passed to the success callback for code 200, otherwise to the error callback.
-        private fun build(msg: JsMessage?, code: Int, s2: String?, json: JSONObject, z: Boolean): JsResponse {
+        private fun build(msg: JsMessage?, code: Int, message: String?, json: JSONObject, success: Boolean): JsResponse {
             // A null message is replaced by an empty one, so module, type and timestamp are blank
             // or 0.
             val response = JsResponse(msg ?: JsMessage())
-            response.meta.success = z
+            response.meta.success = success
             response.body.code = code
             // An empty custom message falls back to the text for the code, e.g. 404 gives
             // "CODE_NOT_FOUND".
-            response.body.message = if (TextUtils.isEmpty(s2)) this.messageForCode(code) else s2 ?: ""
+            response.body.message = if (TextUtils.isEmpty(message)) this.messageForCode(code) else message ?: ""
             response.body.data = json
             // An existing "code" key in the caller's data wins over the argument; the put also
             // changes the caller's JSONObject itself.
             if (response.body.data.isNull("code")) {
                 response.body.data.put("code", response.body.code)
             }
-            response.header.success = z
+            response.header.success = success
             // Exactly one callback is set: code 200 fills the success callback, any other code,
             // even with success true, fills the error callback.
             if (code == 200) {
@@ -167,13 +167,13 @@ class JsResponse {
             return response
         }
 
-        private fun buildResponse(msg: JsMessage?, code: Int, s2: String?, json: JSONObject, z: Boolean): JsResponse {
-            val response = this.build(msg, code, s2, json, z)
+        private fun buildResponse(msg: JsMessage?, code: Int, message: String?, json: JSONObject, success: Boolean): JsResponse {
+            val response = this.build(msg, code, message, json, success)
             return response
         }
 
-        private fun buildOk(msg: JsMessage?, json: JSONObject, z: Boolean): JsResponse {
-            val response = this.build(msg, 200, "", json, z)
+        private fun buildOk(msg: JsMessage?, json: JSONObject, success: Boolean): JsResponse {
+            val response = this.build(msg, 200, "", json, success)
             return response
         }
 
