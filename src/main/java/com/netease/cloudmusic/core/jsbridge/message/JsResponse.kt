@@ -168,13 +168,11 @@ class JsResponse {
         }
 
         private fun buildResponse(msg: JsMessage?, code: Int, message: String?, json: JSONObject, success: Boolean): JsResponse {
-            val response = this.build(msg, code, message, json, success)
-            return response
+            return this.build(msg, code, message, json, success)
         }
 
         private fun buildOk(msg: JsMessage?, json: JSONObject, success: Boolean): JsResponse {
-            val response = this.build(msg, 200, "", json, success)
-            return response
+            return this.build(msg, 200, "", json, success)
         }
 
         /**
