@@ -38,16 +38,16 @@ public final class TaskResult {
         error = t;
     }
 
-    public final void setDuration(long j) {
-        duration = j;
+    public final void setDuration(long duration) {
+        this.duration = duration;
     }
 
-    public final void setStartTime(long j) {
-        startTime = j;
+    public final void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
-    public TaskResult(int i) {
-        this.type = i;
+    public TaskResult(int type) {
+        this.type = type;
     }
 
     /**
@@ -58,13 +58,13 @@ public final class TaskResult {
         fallbackError = t;
     }
 
-    public final void setCancelled(boolean b) {
-        cancelled = b;
+    public final void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
     }
 
     private boolean cancelled;
 
-    public final void setEndTime(long j) {
-        endTime = j;
+    public final void setEndTime(long endTime) {
+        this.endTime = endTime;
     }
 }
