@@ -365,7 +365,7 @@ public class WebViewApiCacheManager {
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("path", this.path);
-                        jsonObject.put("data", (Object) null);
+                        jsonObject.put("data", null);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
