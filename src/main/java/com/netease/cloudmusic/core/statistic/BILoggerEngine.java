@@ -269,10 +269,10 @@ class BILoggerEngine implements LoggerEngine, BILogCallback {
         }
     }
 
-    private void handleError(int code, String e){
-        com.netease.cloudmusic.log.Logger2.log(tag, "error happened: code=" + code + ", msg=" + e);
+    private void handleError(int code, String msg){
+        com.netease.cloudmusic.log.Logger2.log(tag, "error happened: code=" + code + ", msg=" + msg);
         if(listener != null) {
-            listener.reportError(code, e);
+            listener.reportError(code, msg);
         }
     }
 
