@@ -48,11 +48,11 @@ class JsMessage : Serializable {
         /**
          * Uses an empty object id; the type is always "_event" and the timestamp stays 0.
          */
-        fun create(module: String, event: String, s: String?): JsMessage {
-            return JsMessage.createWithObjectId(module, "", event, s)
+        fun create(module: String, event: String, payload: String?): JsMessage {
+            return JsMessage.createWithObjectId(module, "", event, payload)
         }
 
-        fun createWithObjectId(module: String, objectId: String, event: String, s: String?): JsMessage {
+        fun createWithObjectId(module: String, objectId: String, event: String, payload: String?): JsMessage {
             var msg = JsMessage()
             msg.module = module
             msg.type = "_event"
@@ -60,9 +60,9 @@ class JsMessage : Serializable {
             msg.info.objectId = objectId
             // A blank or unparsable string leaves the empty payload in place; a parse error is
             // only printed, never thrown.
-            if (!StringUtils2.isBlank(s)) {
+            if (!StringUtils2.isBlank(payload)) {
                 try {
-                    msg.payload = JSONObject(s)
+                    msg.payload = JSONObject(payload)
                 } catch (e: org.json.JSONException) {
                     e.printStackTrace()
                 }
@@ -72,16 +72,16 @@ class JsMessage : Serializable {
 
         // Copies the fields of a bridge message; a null message gives an empty one.
         @JvmStatic
-        fun parse(f: com.netease.cloudmusic.core.jsbridge.JsMessage?): JsMessage {
+        fun parse(bridgeMessage: com.netease.cloudmusic.core.jsbridge.JsMessage?): JsMessage {
             var msg = JsMessage()
-            if (f != null) {
-                msg.module = f.method.first ?: ""
-                msg.type = f.method.second ?: ""
-                msg.info.timestamp = f.seq
-                msg.info.objectId = f.objectId ?: ""
-                msg.info.event = f.event ?: ""
-                msg.info.array = f.traps
-                msg.payload = f.params ?: JSONObject()
+            if (bridgeMessage != null) {
+                msg.module = bridgeMessage.method.first ?: ""
+                msg.type = bridgeMessage.method.second ?: ""
+                msg.info.timestamp = bridgeMessage.seq
+                msg.info.objectId = bridgeMessage.objectId ?: ""
+                msg.info.event = bridgeMessage.event ?: ""
+                msg.info.array = bridgeMessage.traps
+                msg.payload = bridgeMessage.params ?: JSONObject()
             }
             return msg
         }
