@@ -6,18 +6,18 @@ import org.json.JSONObject
 class JsonBuilder {
     companion object JsonBuilderHelper {
         // Arguments alternate between a String key and its value.
-        fun toJson(vararg d: Any?): JSONObject {
+        fun toJson(vararg keysAndValues: Any?): JSONObject {
             var json = JSONObject()
             try {
                 var idx = 0
-                while (idx < d.size) {
+                while (idx < keysAndValues.size) {
                     // A non-String key throws ClassCastException and an odd argument count throws
                     // ArrayIndexOutOfBoundsException; neither is caught. Only JSONException is,
                     // which stops adding pairs but returns what was built so far.
-                    var key: String = d[idx] as String
+                    var key: String = keysAndValues[idx] as String
                     // A null value removes the key rather than storing JSON null, e.g. toJson("a",
                     // null) gives {}.
-                    json.put(key, d[idx + 1])
+                    json.put(key, keysAndValues[idx + 1])
                     idx += 2
                 }
             } catch (e: JSONException) {
@@ -27,8 +27,8 @@ class JsonBuilder {
         }
 
         @JvmStatic
-        fun toJsonString(vararg d: Any?): String {
-            return this.toJson(*d).toString()
+        fun toJsonString(vararg keysAndValues: Any?): String {
+            return this.toJson(*keysAndValues).toString()
         }
 
         fun toStringMap(json: JSONObject?): Map<String, String> {
