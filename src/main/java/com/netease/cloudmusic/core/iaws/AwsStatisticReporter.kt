@@ -48,8 +48,8 @@ internal object AwsStatisticReporter {
         return ""
     }
 
-    fun logBI(s: String?, vararg values: Any?) {
-        ServiceLocator2.getService(IStatistic::class.java).logDevBI(s, *values)
+    fun logBI(mspm: String?, vararg values: Any?) {
+        ServiceLocator2.getService(IStatistic::class.java).logDevBI(mspm, *values)
     }
 
     /**
