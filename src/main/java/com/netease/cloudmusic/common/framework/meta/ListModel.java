@@ -137,15 +137,15 @@ public class ListModel<E> extends AbsModel implements List<E> {
     }
 
     @Override
-    public boolean removeAll(Collection<?> arg0) {
+    public boolean removeAll(Collection<?> collection) {
         List<E> list = getWrappedList();
-        return null != list && list.removeAll(arg0);
+        return null != list && list.removeAll(collection);
     }
 
     @Override
-    public boolean retainAll(Collection<?> arg0) {
+    public boolean retainAll(Collection<?> collection) {
         List<E> list = getWrappedList();
-        return null != list && list.retainAll(arg0);
+        return null != list && list.retainAll(collection);
     }
 
     @Override
