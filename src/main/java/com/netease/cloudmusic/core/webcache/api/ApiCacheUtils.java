@@ -72,14 +72,14 @@ public class ApiCacheUtils {
                 // Page config is "host/path" without scheme; no "/" makes indexOf -1 and substring
                 // throws.
                 int ind = pageUrl.indexOf("/");
-                String tmpH = pageUrl.substring(0, ind);
-                String tmpP = pageUrl.substring(ind);
+                String configHost = pageUrl.substring(0, ind);
+                String configPath = pageUrl.substring(ind);
                 if (AppUtils.isDebuggable()) {
                     // Debug builds swap the "qa." host so configs match the test host.
-                    tmpH = replaceQaHost(tmpH);
+                    configHost = replaceQaHost(configHost);
                 }
                 // Host and path must match exactly; query and fragment are ignored.
-                if (host != null && path != null && host.equals(tmpH) && path.equals(tmpP)) {
+                if (host != null && path != null && host.equals(configHost) && path.equals(configPath)) {
                     Log.d("WebViewApiCacheManager", "isUrlContain hit: " + path + ",  " + host);
                     return true;
                 }
