@@ -86,12 +86,12 @@ public class AlphaVideoTextureView extends TextureView {
             final View parentView = (View) getParent();
             final int initialWidth = parentView.getMeasuredWidth();
             ViewTreeObserver.OnPreDrawListener listener = new ViewTreeObserver.OnPreDrawListener() {
-                private int dt = 0;
+                private int preDrawCount = 0;
                 @Override
                 public boolean onPreDraw() {
                     // Waits for the parent to be re-measured after rotation, or gives up waiting
                     // after three pre-draw passes with no width change.
-                    if (parentView.getMeasuredWidth() != initialWidth || dt > 1) {
+                    if (parentView.getMeasuredWidth() != initialWidth || preDrawCount > 1) {
                         if (parentView.getViewTreeObserver().isAlive()) {
                             parentView.getViewTreeObserver().removeOnPreDrawListener(this);
                         }
@@ -99,7 +99,7 @@ public class AlphaVideoTextureView extends TextureView {
                         // layout, avoiding one drawn frame at the old size.
                         return videoReady ? adjustVideoSize() : true;
                     } else {
-                        dt++;
+                        preDrawCount++;
                         return true;
                     }
                 }
