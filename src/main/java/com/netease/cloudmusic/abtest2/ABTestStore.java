@@ -60,7 +60,7 @@ class ABTestStore {
 	private void saveCache(String data) {
 		SharedPreferences sp = PreferenceStore.getSharedPreferences(context, cacheFileName);
 		sp.edit()
-				.putString(getPackageName2() + "EXTRA_STRING_AB_EXPERIMENTS_CONFIG", data)
+				.putString(getPackageName() + "EXTRA_STRING_AB_EXPERIMENTS_CONFIG", data)
 				.commit();
 	}
 
@@ -126,7 +126,7 @@ class ABTestStore {
 
 	//checked 广播
 	private void sendCheckedBroadcast(int pid, Map<String, String> checkedGroups, String fhCodeName) {
-		Intent intent = new Intent(getPackageName2() + "ACTION_LIVE_EXPERIMENTS_CONFIG_CHECKED");
+		Intent intent = new Intent(getPackageName() + "ACTION_LIVE_EXPERIMENTS_CONFIG_CHECKED");
 		intent.putExtra("EXTRA_INT_AB_EXPERIMENTS_CONFIG_PROCESS", pid);
 
 		if (checkedGroups != null && !checkedGroups.isEmpty()) {
@@ -146,7 +146,7 @@ class ABTestStore {
 	}
 
 	private void sendClearBroadcast(int pid) {
-		Intent intent = new Intent(getPackageName2() + "ACTION_LIVE_EXPERIMENTS_CONFIG_CLEAR");
+		Intent intent = new Intent(getPackageName() + "ACTION_LIVE_EXPERIMENTS_CONFIG_CLEAR");
 		intent.putExtra("EXTRA_INT_AB_EXPERIMENTS_CONFIG_PROCESS", pid);
 
 		context.sendBroadcast(intent);
@@ -154,7 +154,7 @@ class ABTestStore {
 
 	//update 广播
 	private void sendUpdateBroadcast(int pid, String config) {
-		Intent intent = new Intent(getPackageName2() + "ACTION_LIVE_EXPERIMENTS_CONFIG_UPDATE");
+		Intent intent = new Intent(getPackageName() + "ACTION_LIVE_EXPERIMENTS_CONFIG_UPDATE");
 		intent.putExtra("EXTRA_INT_AB_EXPERIMENTS_CONFIG_PROCESS", pid);
 		intent.putExtra("EXTRA_STRING_AB_EXPERIMENTS_CONFIG", config);
 
@@ -194,14 +194,14 @@ class ABTestStore {
 		}
 	}
 
-	private String getPackageName2() {
+	private String getPackageName() {
 		return AppContext.getApplication().getPackageName();
 	}
 
 	//获取缓存配置
 	private ConcurrentHashMap<String, ABTestConfig> loadConfigsFromCache() {
 		SharedPreferences sp = PreferenceStore.getSharedPreferences(context, cacheFileName);
-		return parseConfigs(sp.getString(getPackageName2() + "EXTRA_STRING_AB_EXPERIMENTS_CONFIG", ""));
+		return parseConfigs(sp.getString(getPackageName() + "EXTRA_STRING_AB_EXPERIMENTS_CONFIG", ""));
 	}
 
 	//解析配置
@@ -292,7 +292,7 @@ class ABTestStore {
 	public void updateExperiment4Dev(String name, ABTestConfig config) {
 		if (AppUtils.isDebuggable() && config != null) {
 			configs.put(name, config);
-			Intent intent = new Intent(getPackageName2() + updateConfig4DevAction);
+			Intent intent = new Intent(getPackageName() + updateConfig4DevAction);
 			intent.putExtra("EXTRA_INT_AB_EXPERIMENTS_CONFIG_PROCESS", processId);//进程验证
 			intent.putExtra("config", config);
 			context.sendBroadcast(intent);
@@ -353,10 +353,10 @@ class ABTestStore {
 
 		//注册广播，细节看发送动作
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(getPackageName2() + "ACTION_LIVE_EXPERIMENTS_CONFIG_UPDATE");
-		intentFilter.addAction(getPackageName2() + "ACTION_LIVE_EXPERIMENTS_CONFIG_CHECKED");
-		intentFilter.addAction(getPackageName2() + "ACTION_LIVE_EXPERIMENTS_CONFIG_CLEAR");
-		intentFilter.addAction(getPackageName2() + updateConfig4DevAction);
+		intentFilter.addAction(getPackageName() + "ACTION_LIVE_EXPERIMENTS_CONFIG_UPDATE");
+		intentFilter.addAction(getPackageName() + "ACTION_LIVE_EXPERIMENTS_CONFIG_CHECKED");
+		intentFilter.addAction(getPackageName() + "ACTION_LIVE_EXPERIMENTS_CONFIG_CLEAR");
+		intentFilter.addAction(getPackageName() + updateConfig4DevAction);
 		BroadcastReceiver receiver = new BroadcastReceiver() {
 
 			@Override
@@ -368,10 +368,10 @@ class ABTestStore {
 						return;
 					}
 
-					if (TextUtils.equals(action, getPackageName2() + "ACTION_LIVE_EXPERIMENTS_CONFIG_UPDATE")) {
+					if (TextUtils.equals(action, getPackageName() + "ACTION_LIVE_EXPERIMENTS_CONFIG_UPDATE")) {
 						String config = intent.getStringExtra("EXTRA_STRING_AB_EXPERIMENTS_CONFIG");
 						configs = parseConfigs(config);//刷新config
-					} else if (TextUtils.equals(action, getPackageName2() + "ACTION_LIVE_EXPERIMENTS_CONFIG_CHECKED")) {
+					} else if (TextUtils.equals(action, getPackageName() + "ACTION_LIVE_EXPERIMENTS_CONFIG_CHECKED")) {
 						Bundle group = intent.getBundleExtra("EXTRA_STRING_AB_EXPERIMENTS_CONFIG_CHECKED_CONFIG");
 						String fhCode = intent.getStringExtra("EXTRA_STRING_AB_EXPERIMENTS_CONFIG_CHECKED_TYPE");
 
@@ -380,10 +380,10 @@ class ABTestStore {
 						} else {
 							applyNormalChecked(group);
 						}
-					} else if (TextUtils.equals(action, getPackageName2() + updateConfig4DevAction) && AppUtils.isDebuggable()) {
+					} else if (TextUtils.equals(action, getPackageName() + updateConfig4DevAction) && AppUtils.isDebuggable()) {
 						ABTestConfig config = intent.getParcelableExtra("config");
 						configs.put(config.abtestname, config);
-					} else if (TextUtils.equals(action, getPackageName2() + "ACTION_LIVE_EXPERIMENTS_CONFIG_CLEAR")) {
+					} else if (TextUtils.equals(action, getPackageName() + "ACTION_LIVE_EXPERIMENTS_CONFIG_CLEAR")) {
 						clearGroups();
 					}
 
@@ -419,7 +419,7 @@ class ABTestStore {
 
 	boolean hasCache() {
 		SharedPreferences sp = PreferenceStore.getSharedPreferences(context, cacheFileName);
-		String config = sp.getString(getPackageName2() + "EXTRA_STRING_AB_EXPERIMENTS_CONFIG", null);
+		String config = sp.getString(getPackageName() + "EXTRA_STRING_AB_EXPERIMENTS_CONFIG", null);
 		return config != null;
 	}
 
