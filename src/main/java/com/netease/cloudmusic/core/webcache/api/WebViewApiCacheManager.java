@@ -338,13 +338,13 @@ public class WebViewApiCacheManager {
                         if (jsonObject.optInt("code") != 200) {
                             return null;
                         }
-                        String jsonResult2 = jsonObject.toString();
-                        Map map2 = WebViewApiCacheManager.this.mJsonCache;
-                        String appendParams2 = WebViewApiCacheManager.this.appendParams(config.getUrl(), queryParams);
-                        map2.put(appendParams2, jsonResult2);
-                        Log.d("WebViewApiCacheManager", "jsonResult: " + jsonResult2);
+                        String jsonResult = jsonObject.toString();
+                        Map map = WebViewApiCacheManager.this.mJsonCache;
+                        String appendParams = WebViewApiCacheManager.this.appendParams(config.getUrl(), queryParams);
+                        map.put(appendParams, jsonResult);
+                        Log.d("WebViewApiCacheManager", "jsonResult: " + jsonResult);
                         Log.d("WebViewApiCacheManager", "downloadWebCacheApi end, path: " + WebViewApiTask.this.path);
-                        return jsonResult2;
+                        return jsonResult;
                     }
                 });
             } catch (Exception e) {
