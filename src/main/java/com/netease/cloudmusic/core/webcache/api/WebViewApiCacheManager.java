@@ -102,8 +102,7 @@ public class WebViewApiCacheManager {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 builder.appendQueryParameter(entry.getKey(), entry.getValue());
             }
-            String url2 = builder.build().toString();
-            return url2;
+            return builder.build().toString();
         }
         return url;
     }
