@@ -161,9 +161,9 @@ class Scheduler {
 
         if (succeeded && nextIds != null) {
             Work nextWork;
-            for (String id1: nextIds) {
-                nextWork = works.get(id1);
-                if (nextWork != null && allPrerequisitesDone(id1)) {
+            for (String nextId: nextIds) {
+                nextWork = works.get(nextId);
+                if (nextWork != null && allPrerequisitesDone(nextId)) {
                     nextWork.setState(Work.STATE_READY);
                 }
             }
