@@ -71,7 +71,7 @@ public class UserHandler extends BaseContainerHandler {
                     handler.onPrepare(bridge.getActivity(), 0);
                     bridge.sendResponse(JsResponse.ok(msg));
                 } else {
-                    ILoginService service = (ILoginService) ServiceLocator2.getService(ILoginService.class);
+                    ILoginService service = ServiceLocator2.getService(ILoginService.class);
                     if (service != null) {
                         service.logout(bridge.getActivity());
                     } else {
@@ -146,7 +146,7 @@ public class UserHandler extends BaseContainerHandler {
                         handler.onIntent(bridge.getActivity(), intent);
                         bridge.sendResponse(JsResponse.ok(msg));
                     } else {
-                        ILoginService service = (ILoginService) ServiceLocator2.getService(ILoginService.class);
+                        ILoginService service = ServiceLocator2.getService(ILoginService.class);
                         if (service != null) {
                             service.login();
                         } else {
@@ -191,12 +191,12 @@ public class UserHandler extends BaseContainerHandler {
         @Override
         public void dispatch2(JsMessage msg) {
             //如果有直播动态，优先级最高
-            IPlayliveService service1 = (IPlayliveService) ServiceLocator2.getNamedService("playlive", IPlayliveService.class);
+            IPlayliveService service1 = ServiceLocator2.getNamedService("playlive", IPlayliveService.class);
             BaseUserInfo info;
             if (service1 != null) {
                 info = service1.getBaseUserInfo();
             } else {
-                ILoginService service = (ILoginService) ServiceLocator2.getService(ILoginService.class);
+                ILoginService service = ServiceLocator2.getService(ILoginService.class);
                 if(service != null){
                     info = service.getBaseUserInfo();
                 }else{
