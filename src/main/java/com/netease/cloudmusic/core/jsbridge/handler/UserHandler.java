@@ -191,10 +191,10 @@ public class UserHandler extends BaseContainerHandler {
         @Override
         public void dispatch2(JsMessage msg) {
             //如果有直播动态，优先级最高
-            IPlayliveService service1 = ServiceLocator2.getNamedService("playlive", IPlayliveService.class);
+            IPlayliveService playliveService = ServiceLocator2.getNamedService("playlive", IPlayliveService.class);
             BaseUserInfo info;
-            if (service1 != null) {
-                info = service1.getBaseUserInfo();
+            if (playliveService != null) {
+                info = playliveService.getBaseUserInfo();
             } else {
                 ILoginService service = ServiceLocator2.getService(ILoginService.class);
                 if(service != null){
