@@ -79,7 +79,7 @@ public class LocationHandler extends BaseContainerHandler {
                     } else {
                         LocationManager m = (LocationManager) AppContext.getContext().getSystemService(Context.LOCATION_SERVICE);
                         if (!m.isProviderEnabled(LocationManager.GPS_PROVIDER) && !disableAlert) {
-                            IPlayliveService service = (IPlayliveService) ServiceLocator2.getNamedService("playlive", IPlayliveService.class);
+                            IPlayliveService service = ServiceLocator2.getNamedService("playlive", IPlayliveService.class);
                             service.showDialog(bridge.getActivity(), alertTitle, alertMessage,
                                     StringResources.locationDialogButton, 0, new DialogCallback() {
                                     });
