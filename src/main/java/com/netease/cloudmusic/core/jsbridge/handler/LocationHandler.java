@@ -77,8 +77,8 @@ public class LocationHandler extends BaseContainerHandler {
                     if (lat != Double.MIN_VALUE && lon != Double.MIN_VALUE) {
                         bridge.sendJsonCallback(String.format(Locale.US, "{'code':%d, 'lat':%f, 'lon':%f}", 200, lat, lon), id, null);
                     } else {
-                        LocationManager m = (LocationManager) AppContext.getContext().getSystemService(Context.LOCATION_SERVICE);
-                        if (!m.isProviderEnabled(LocationManager.GPS_PROVIDER) && !disableAlert) {
+                        LocationManager locationManager = (LocationManager) AppContext.getContext().getSystemService(Context.LOCATION_SERVICE);
+                        if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !disableAlert) {
                             IPlayliveService service = ServiceLocator2.getNamedService("playlive", IPlayliveService.class);
                             service.showDialog(bridge.getActivity(), alertTitle, alertMessage,
                                     StringResources.locationDialogButton, 0, new DialogCallback() {
