@@ -554,8 +554,8 @@ open class CommonFragment : ReportAndroidXFragment(0), PageNameProvider, DataRep
     protected open fun reportViewStart() {
         // Nanosecond start mark used by buildViewEndParams to compute the duration.
         startTime = System.nanoTime()
-        val statistic2 = ServiceLocator2.getServiceByName("statistic") as? Dispatcher
-        statistic2?.dispatch("view", *buildViewStartParams())
+        val statistic = ServiceLocator2.getServiceByName("statistic") as? Dispatcher
+        statistic?.dispatch("view", *buildViewStartParams())
     }
 
     protected fun buildViewStartParams(): Array<Any?> {
@@ -573,8 +573,8 @@ open class CommonFragment : ReportAndroidXFragment(0), PageNameProvider, DataRep
     }
 
     protected open fun reportViewEnd() {
-        val statistic2 = ServiceLocator2.getServiceByName("statistic") as? Dispatcher
-        statistic2?.dispatch("view", *buildViewEndParams())
+        val statistic = ServiceLocator2.getServiceByName("statistic") as? Dispatcher
+        statistic?.dispatch("view", *buildViewEndParams())
     }
 
     protected fun buildViewEndParams(): Array<Any?> {
