@@ -167,12 +167,12 @@ open class CommonFragment : ReportAndroidXFragment(0), PageNameProvider, DataRep
                         // Children of the hidden sibling are also forced invisible; their
                         // parentVisible would otherwise stay stale until their own next update.
                         for (childFragment in fragmentChilds) {
-                            var childFragment2 = childFragment as? CommonFragment
-                            if (childFragment2 != null) {
+                            var childCommonFragment = childFragment as? CommonFragment
+                            if (childCommonFragment != null) {
                                 if (AppUtils.isDebuggable()) {
-                                    logDebug("Fragment FROM_BE_ATTACHED,\n curFragment  : ${attachedFragment.javaClass.simpleName},\n childFragment  : ${childFragment2.javaClass.simpleName},\n ParentFragment  : ${curFragment.javaClass.simpleName},\n mAttachedByMeFragment :${attachedFragment.javaClass.simpleName}")
+                                    logDebug("Fragment FROM_BE_ATTACHED,\n curFragment  : ${attachedFragment.javaClass.simpleName},\n childFragment  : ${childCommonFragment.javaClass.simpleName},\n ParentFragment  : ${curFragment.javaClass.simpleName},\n mAttachedByMeFragment :${attachedFragment.javaClass.simpleName}")
                                 }
-                                childFragment2.updateVisible(false, FROM_BE_ATTACHED, this)
+                                childCommonFragment.updateVisible(false, FROM_BE_ATTACHED, this)
                             }
                         }
                     }
@@ -205,12 +205,12 @@ open class CommonFragment : ReportAndroidXFragment(0), PageNameProvider, DataRep
                     curFragment.updateVisible(true, FROM_BE_DETACHED, this)
                     //拿到curFragment的子Fragment，同样恢复可见性
                     curFragment.childFragmentManager.fragments.forEach { childFragment ->
-                        val childFragment2 = childFragment as? CommonFragment
-                        if (childFragment2 != null) {
+                        val childCommonFragment = childFragment as? CommonFragment
+                        if (childCommonFragment != null) {
                             if (AppUtils.isDebuggable()) {
-                                logDebug("Fragment is childFragment FROM_BE_DETACHED : ${childFragment2.javaClass.simpleName}")
+                                logDebug("Fragment is childFragment FROM_BE_DETACHED : ${childCommonFragment.javaClass.simpleName}")
                             }
-                            childFragment2.updateVisible(true, FROM_BE_DETACHED, this)
+                            childCommonFragment.updateVisible(true, FROM_BE_DETACHED, this)
                         }
                     }
                     // At most one sibling can match attachedFragment, so the scan stops after it.
