@@ -18,7 +18,7 @@ import com.netease.cloudmusic.impress.view.ImpressRecyclerView;
  */
 public class CommonRecyclerView extends ImpressRecyclerView {
 
-    protected PagedStatusAdapter adapter2;
+    protected PagedStatusAdapter statusAdapter;
 
     public CommonRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
@@ -33,35 +33,35 @@ public class CommonRecyclerView extends ImpressRecyclerView {
      * These throw if no adapter has been set yet.
      */
     public void showReady() {
-        adapter2.setLoadState(LoadState.READY);
+        statusAdapter.setLoadState(LoadState.READY);
     }
 
     public void showEmpty() {
-        adapter2.setLoadState(LoadState.EMPTY);
+        statusAdapter.setLoadState(LoadState.EMPTY);
     }
 
     public void showError() {
-        adapter2.setLoadState(LoadState.ERROR);
+        statusAdapter.setLoadState(LoadState.ERROR);
     }
 
     public void showLoading() {
-        adapter2.setLoadState(LoadState.LOADING);
+        statusAdapter.setLoadState(LoadState.LOADING);
     }
 
     public void showNoMore() {
-        adapter2.setLoadState(LoadState.NOMORE);
+        statusAdapter.setLoadState(LoadState.NOMORE);
     }
 
     @Override
     public void setAdapter(@Nullable RecyclerView.Adapter adapter) {
         // The span lookup is given the new adapter too, whichever of setAdapter and
         // setLayoutManager is called first.
-        adapter2 = (PagedStatusAdapter) adapter;
+        statusAdapter = (PagedStatusAdapter) adapter;
         final RecyclerView.LayoutManager layoutManager = getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
             if (gridLayoutManager.getSpanSizeLookup() instanceof StatusSpanSizeLookup) {
-                ((StatusSpanSizeLookup) gridLayoutManager.getSpanSizeLookup()).adapter = adapter2;
+                ((StatusSpanSizeLookup) gridLayoutManager.getSpanSizeLookup()).adapter = statusAdapter;
             }
         }
         super.setAdapter(adapter);
@@ -73,7 +73,7 @@ public class CommonRecyclerView extends ImpressRecyclerView {
             final GridLayoutManager layoutManager = (GridLayoutManager) layout;
             // Wraps the existing lookup with the current adapter, which may still be null until
             // setAdapter runs.
-            layoutManager.setSpanSizeLookup(new StatusSpanSizeLookup(layoutManager.getSpanSizeLookup(), layoutManager.getSpanCount(), adapter2));
+            layoutManager.setSpanSizeLookup(new StatusSpanSizeLookup(layoutManager.getSpanSizeLookup(), layoutManager.getSpanCount(), statusAdapter));
         }
         super.setLayoutManager(layout);
     }
