@@ -38,12 +38,12 @@ public class LottieDrawableWrapper extends CloseableDrawableWrapper<LottieDrawab
           @Override
           public Bitmap fetchBitmap(LottieImageAsset frame) {
             String imageAssetId = frame.getId();
-            CloseableBitmap2 source2 = bitmaps.get(imageAssetId);
-            if (source2 == null) {
+            CloseableBitmap2 closeableBitmap = bitmaps.get(imageAssetId);
+            if (closeableBitmap == null) {
               bitmapInvalidated = true;
               return null;
             }
-            Bitmap bitmap = source2.getBitmap();
+            Bitmap bitmap = closeableBitmap.getBitmap();
             if (bitmap != null && bitmap.isRecycled()) {
               bitmapInvalidated = true;
               bitmaps.remove(imageAssetId);
