@@ -33,8 +33,8 @@ public abstract class ListPageDelegate<T> extends DialogPageDelegate<List<T>> {
         super(tag, viewModelClass, layoutResId);
     }
 
-    private void submitList(PagedList v) {
-        adapter.submitList(v);
+    private void submitList(PagedList pagedList) {
+        adapter.submitList(pagedList);
     }
 
     public PagedStatusAdapter getAdapter() {
@@ -121,10 +121,10 @@ public abstract class ListPageDelegate<T> extends DialogPageDelegate<List<T>> {
         if (listObserver == null) {
             listObserver = new Observer<PagedList<T>>() {
                 @Override
-                public void onChanged(PagedList<T> v) {
+                public void onChanged(PagedList<T> pagedList) {
                     // The adapter is read when each update arrives, so updates must not arrive
                     // after clearViews sets it to null.
-                    submitList(v);
+                    submitList(pagedList);
                 }
             };
         }
