@@ -14,7 +14,7 @@ class AwsS3UploadConfig(
     /**
      * Empty unless setFile was called; setFile takes the file's name.
      */
-    var filename: String = builder.getFilename2()
+    var filename: String = builder.getFilename()
 
     // 文件存储的路径区分字段
     val type = builder.getBucketType()?.type ?: ""
@@ -26,9 +26,9 @@ class AwsS3UploadConfig(
     val bizKey = builder.getBucketType()?.bizKey ?: ""
 
     // 防盗链字段
-    val antiTag = builder.getAntiTag2()
+    val antiTag = builder.getAntiTag()
 
-    val uploadId = builder.getUploadId2()
+    val uploadId = builder.getUploadId()
 
     companion object {
         fun newBuilder() = Builder()
@@ -73,13 +73,13 @@ class AwsS3UploadConfig(
         /** The object's name in the bucket (the file's own name when set from a file). */
         fun key(key: String) = apply { this.filename = key }
 
-        fun getAntiTag2() = antiTag
+        fun getAntiTag() = antiTag
         fun getBucketType() = bucketType
-        fun getFilename2() = filename
+        fun getFilename() = filename
 
         fun getCdn() = cdn
 
-        fun getUploadId2() = uploadId
+        fun getUploadId() = uploadId
 
         fun setUploadId(id: String) = apply { this.uploadId = id }
     }
