@@ -218,8 +218,8 @@ public class DownloadWorker extends Worker {
 
                 if (length > 0) {
                     // Progress is capped at length - 1. That still meets the end condition in
-                    // reportProgress2, so the final report always fires.
-                    reportProgress2(start >= length ? length - 1 : start, length);
+                    // reportProgressThrottled, so the final report always fires.
+                    reportProgressThrottled(start >= length ? length - 1 : start, length);
                 }
             }
         } catch (FileNotFoundException e) {
@@ -232,7 +232,7 @@ public class DownloadWorker extends Worker {
         }
     }
 
-    private void reportProgress2(long progress, long total) {
+    private void reportProgressThrottled(long progress, long total) {
         final long now = SystemClock.elapsedRealtime();
         // Send update every about one piece download and one second.
         if ((progress - lastProgress > 64 * 1024 && now - lastReportTime > 1000) || progress >= total - 1) {
