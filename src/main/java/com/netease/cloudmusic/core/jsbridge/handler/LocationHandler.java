@@ -70,7 +70,7 @@ public class LocationHandler extends BaseContainerHandler {
             return 200;
         }
 
-        private void requestLocation2(long id) {
+        private void requestLocation(long id) {
             LocationProvider.LocationCallback callback = new LocationProvider.LocationCallback() {
                 @Override
                 public void onLocationResult(double lat, double lon) {
@@ -111,7 +111,7 @@ public class LocationHandler extends BaseContainerHandler {
         public void execute2(JSONObject payload, long id, String cb) {
             int result = checkSign(payload);
             if (result == 200) {
-                requestLocation2(id);
+                requestLocation(id);
             } else if (result == 400) {
                 bridge.sendErrorCode(result, id, cb);
             } else {
