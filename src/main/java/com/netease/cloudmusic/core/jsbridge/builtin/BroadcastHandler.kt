@@ -87,7 +87,7 @@ class BroadcastHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
         return message.event
     }
 
-    private fun registerReceiver2(message: JsMessage) {
+    private fun registerReceiver(message: JsMessage) {
         if (!hasCount(message.event)) {
             val filter = IntentFilter(eventName(message))
             val receiver = createReceiver(message)
@@ -112,7 +112,7 @@ class BroadcastHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
 
     private fun incrementCount(message: JsMessage) {
         if (!TextUtils.isEmpty(message.event)) {
-            registerReceiver2(message)
+            registerReceiver(message)
             var count = counts[message.event]
             if (count == null) count = 0
             counts[message.event] = count + 1
