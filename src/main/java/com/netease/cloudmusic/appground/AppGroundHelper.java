@@ -12,7 +12,7 @@ public class AppGroundHelper {
     /**
      * Returns null when no activity is resumed or the reference was cleared.
      */
-    public static Activity getCurrentActivity2(){
+    public static Activity getCurrentActivity(){
         return getManager().getCurrentActivity().get();
     }
 }

@@ -60,7 +60,7 @@ public class GalleryImpl implements IGallery {
         } else if (target instanceof StringPairCallback) {
             // A callback target (the page's gmoyi.pickImage handler) has no screen: the picker opens
             // over the foreground activity from a ResultFragment, which answers the callback.
-            Activity top = AppGroundHelper.getCurrentActivity2();
+            Activity top = AppGroundHelper.getCurrentActivity();
             if (top instanceof FragmentActivity) {
                 ResultFragment fragment = new ResultFragment();
                 fragment.callback = (StringPairCallback) target;

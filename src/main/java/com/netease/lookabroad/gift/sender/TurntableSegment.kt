@@ -31,7 +31,7 @@ class TurntableSegment : BaseSegment<Gift>(), Segment.ConditionalSegment {
      */
     override fun doRun(pack: Segment.SegmentContext<Gift>?): Boolean {
         // The prompt only appears when the top activity is a LiveActivity.
-        val activity = AppGroundHelper.getCurrentActivity2() as? LiveActivity
+        val activity = AppGroundHelper.getCurrentActivity() as? LiveActivity
         if (activity != null) {
             SimpleButtonDialogBuilder(activity).addButton(
                 DefaultTextButton(

@@ -76,7 +76,7 @@ class OverseaBindPhoneHandler(private val loginVM: LoginViewModel,
                 // Always reports the item as handled, even when the current activity is not a
                 // FragmentActivity and no dialog shows.
                 var result = true
-                (AppGroundHelper.getCurrentActivity2() as? FragmentActivity)?.let {
+                (AppGroundHelper.getCurrentActivity() as? FragmentActivity)?.let {
                     DialogLauncher.show(it, AccountCountryPickFragment::class.java)
                 }
                 result

@@ -21,7 +21,7 @@ class LoginEvents {
 
 
         private fun onQuit(b: Boolean?) {
-            AppGroundHelper.getCurrentActivity2()?.let {
+            AppGroundHelper.getCurrentActivity()?.let {
                 // The cookie is logged before the LoginActivity check, so a quit event is recorded
                 // even when no logout follows.
                 BiLog.logValues("autoQuit", "autoQuit", "loginCookie", CustomCookieStore.getInstance().loginCookie)
@@ -39,7 +39,7 @@ class LoginEvents {
          * queued.
          */
         private fun onLaunchToLogin(b: Boolean?) {
-            val activity: Activity? = AppGroundHelper.getCurrentActivity2()
+            val activity: Activity? = AppGroundHelper.getCurrentActivity()
             if (activity != null) {
                 BiLog.logValues("launchToLogin", "launchToLogin", "isAnonymous", Session2.isAnonymousUser(), "loginCookie", CustomCookieStore.getInstance().loginCookie)
                 // The extra sends the user to local/home once login finishes.
@@ -49,7 +49,7 @@ class LoginEvents {
         }
 
         private fun onShowDialog(b: Boolean?) {
-            val activity: Activity? = AppGroundHelper.getCurrentActivity2()
+            val activity: Activity? = AppGroundHelper.getCurrentActivity()
             // A dialog on a finishing activity could fail to attach its window, so it is skipped.
             if (activity != null && !activity.isFinishing) {
                 CenterDialog(

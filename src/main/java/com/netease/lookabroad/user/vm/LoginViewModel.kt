@@ -209,7 +209,7 @@ class LoginViewModel : ContextViewModel() {
      * onLogin, errors are toasted as in loginWithFacebook.
      */
     fun thirdPartyLogin(onLogin: (MiddleLoginUser) -> Unit) {
-        val activity = AppGroundHelper.getCurrentActivity2() as? FragmentActivity ?: return
+        val activity = AppGroundHelper.getCurrentActivity() as? FragmentActivity ?: return
         liveLogin.loginFacebook(activity) {
             loading.value = it.isLoading
             if (it.isError) {
