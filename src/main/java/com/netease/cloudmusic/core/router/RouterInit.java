@@ -44,7 +44,7 @@ public final class RouterInit {
         ServiceLocator2.registerService(IRouter.class, new RouterImpl());
     }
 
-    public static void addInterceptors2(@NonNull Class<? extends UriInterceptor>... classes) {
+    public static void addInterceptors(@NonNull Class<? extends UriInterceptor>... classes) {
         Router.getRootHandler().addInterceptors(classes);
     }
 }

@@ -234,7 +234,7 @@ object CommonModuleInit {
         initModules(application)
         initCrashHandler(application)
         RouterInit.init(application, "mimolive", RouterErrorListener())
-        RouterInit.addInterceptors2(
+        RouterInit.addInterceptors(
             MainActivityInterceptor::class.java,
             OrpheusSchemeInterceptor::class.java
         )

@@ -35,7 +35,7 @@ public class RouterInitTest {
         app = ApplicationProvider.getApplicationContext();
         // as CommonModuleInit does at start
         RouterSetup.init(app, (request, resultCode) -> results.add(resultCode + " " + request.getUri()));
-        RouterInit.addInterceptors2(MainActivityInterceptor.class, OrpheusSchemeInterceptor.class);
+        RouterInit.addInterceptors(MainActivityInterceptor.class, OrpheusSchemeInterceptor.class);
         router = ServiceLocator2.getService(IRouter.class);
     }
 
