@@ -123,7 +123,7 @@ internal class CustomConfigImpl() : ICustomConfig {
 
     // region 公开方法 - 配置管理
     override fun clearConfig() {
-        clear2()
+        clearAll()
     }
 
     override fun addListener(listener: () -> Unit) {

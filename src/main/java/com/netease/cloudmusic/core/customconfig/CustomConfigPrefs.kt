@@ -9,7 +9,7 @@ import com.netease.cloudmusic.common.AppContext
 /**
  * Removes every stored config, version and the bucket.
  */
-fun clear2() {
+fun clearAll() {
     prefs.edit().clear().apply()
 }
 
