@@ -40,7 +40,7 @@ internal object ApiAgent : ApiCacheListener, INoProguard {
 
     override fun onRelease(identifier: String) {
         apiCache.removeIdentify(identifier)
-        apiLoader.cancel2(identifier)
+        apiLoader.cancel(identifier)
     }
 
     fun saveApiConfig(configStr: String) {

@@ -46,7 +46,7 @@ internal class ApiPreloadManager(private val cache: ApiCache) {
         return false
     }
 
-    fun cancel2(identifier: String) {
+    fun cancel(identifier: String) {
         statusTracker.reportAndClear(identifier)
         // Cancelling with interrupt stops the running request; clearing the callbacks means none
         // of them fires afterwards.
