@@ -36,7 +36,7 @@ open class LiveDataSource<T>(scope: CoroutineScope) : ScopeDataSource(scope) {
         mediator.observe(owner, observer)
     }
 
-    fun observeForever2(observer: Observer<in T>){
+    fun observeForever(observer: Observer<in T>){
         mediator.observeForever(observer)
     }
 }

@@ -36,7 +36,7 @@ object BalanceManager: IBalanceService {
      */
     private val vm by lazy {
         BalanceViewModel().apply {
-            repository.observeForever2(BalanceCallback())
+            repository.observeForever(BalanceCallback())
         }
     }
 
