@@ -16,7 +16,6 @@ import com.netease.cloudmusic.core.webcache.vo.PageConfig;
 import com.netease.cloudmusic.log.Logger2;
 import com.netease.cloudmusic.network.NetworkRequests;
 import com.netease.cloudmusic.network.callback.JsonConverter2;
-import com.netease.cloudmusic.network.request.EapiRequest;
 import com.netease.cloudmusic.service.IPlayliveService;
 import com.netease.cloudmusic.utils.AppUrls;
 
@@ -331,7 +330,7 @@ public class WebViewApiCacheManager {
                 Log.d("WebViewApiCacheManager", "downloadWebCacheApi start, url: " + this.path);
                 // Request uses the stripped path with a 10000 ms timeout; the converter below
                 // caches code 200 bodies under the full config URL.
-                return ((EapiRequest) ((EapiRequest) NetworkRequests.newRequest(path).setTimeout(10000)).addQueryParams(queryParams)).parseResponse(new JsonConverter2<String>() {
+                return NetworkRequests.newRequest(path).setTimeout(10000).addQueryParams(queryParams).parseResponse(new JsonConverter2<String>() {
                     @Override // com.netease.cloudmusic.network.callback.JsonConverter2
                     public String convert(JSONObject jsonObject) {
                         if (jsonObject.optInt("code") != 200) {
