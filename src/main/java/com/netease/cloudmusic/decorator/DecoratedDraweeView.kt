@@ -161,8 +161,8 @@ abstract class DecoratedDraweeView(context: Context, attrs: AttributeSet?, defSt
      * For example, 90 px at density 3 is 30 dp, which becomes 40 dp and returns 120 px.
      */
     fun quantizeSize(px: Int, dm: DisplayMetrics): Int {
-        val f = dm.density
-        val dp = px / f
+        val density = dm.density
+        val dp = px / density
         val size = when {
             dp <= 20F -> 20F
             dp <= 40F -> 40F
@@ -170,7 +170,7 @@ abstract class DecoratedDraweeView(context: Context, attrs: AttributeSet?, defSt
             dp <= 80F -> 80F
             else -> dp
         }
-        return (size * f.roundToInt()).toInt()
+        return (size * density.roundToInt()).toInt()
     }
 
     abstract fun getSizeForStyle(style: Int): Int
