@@ -39,13 +39,12 @@ abstract class DispatchTask {
     }
 
     fun setBusy(isBusy: Boolean) {
-        val s = if (isBusy) {
+        state = if (isBusy) {
             state or FLAG_BUSY
         } else {
             // Clears only the busy bit, leaving the ready bit unchanged.
             state and FLAG_BUSY.inv()
         }
-        state = s
     }
 
     open fun onActiveChanged(active: Boolean, activity: FragmentActivity?, fragment: Fragment?) {
