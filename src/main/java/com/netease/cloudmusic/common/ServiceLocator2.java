@@ -39,9 +39,9 @@ public class ServiceLocator2 {
     public static Object getServiceByName(String name) {
         // A service registered under a name takes precedence over the built-in mapping from that
         // name to a class.
-        Object obj = namedServices.get(name);
-        if (obj != null) {
-            return obj;
+        Object namedService = namedServices.get(name);
+        if (namedService != null) {
+            return namedService;
         }
 
         switch (name) {
@@ -68,8 +68,8 @@ public class ServiceLocator2 {
             case "compatInvoke":
                 return getService(ActionHandler.class);
         }
-        // Unknown names reach this line with obj still null, so they return null.
-        return obj;
+        // Unknown names reach this line with namedService still null, so they return null.
+        return namedService;
     }
 
     public static synchronized <T> T getService(Class<T> clazz) {
