@@ -156,9 +156,9 @@ public class InterProcessMgr {
             launchServiceIfNeed(impl);
         }
         // Looked up again because the launch may have registered the service.
-        Object obj = RemoteServiceManager.getInstance().getServiceByName(service.getName());
-        if (obj != null && obj.getClass() == impl)
-            return (T) obj;
+        Object registered = RemoteServiceManager.getInstance().getServiceByName(service.getName());
+        if (registered != null && registered.getClass() == impl)
+            return (T) registered;
         else
             return null;
     }
