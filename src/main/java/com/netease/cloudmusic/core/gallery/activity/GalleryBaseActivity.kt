@@ -50,15 +50,15 @@ abstract class GalleryBaseActivity :
         // Only fragments the manager currently holds are asked, in its list order.
         val fragments = supportFragmentManager.fragments
         val list = ArrayList<Any>()
-        for (obj in fragments) {
-            if (obj is BackPressHandler) {
-                list.add(obj)
+        for (fragment in fragments) {
+            if (fragment is BackPressHandler) {
+                list.add(fragment)
             }
         }
         var backHandled = false
         // Stops at the first handler that returns true, so later fragments are never asked.
-        for (obj in list) {
-            if ((obj as BackPressHandler).onBackPressed()) {
+        for (handler in list) {
+            if ((handler as BackPressHandler).onBackPressed()) {
                 backHandled = true
                 break
             }
