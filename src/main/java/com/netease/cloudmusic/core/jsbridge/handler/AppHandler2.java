@@ -57,12 +57,12 @@ public class AppHandler2 extends EventHandlerBase {
                 bridge.sendResponse(JsResponse.withCode(msg, 500));
                 return;
             }
-            JSONObject obj = msg.getPayload();
-            if (obj == null) {
+            JSONObject payload = msg.getPayload();
+            if (payload == null) {
                 bridge.sendResponse(JsResponse.withCode(msg, 500));
                 return;
             }
-            String scheme = obj.optString("scheme");
+            String scheme = payload.optString("scheme");
             if (TextUtils.isEmpty(scheme)) {
                 bridge.sendResponse(JsResponse.withCode(msg, 500));
                 return;
@@ -118,12 +118,12 @@ public class AppHandler2 extends EventHandlerBase {
                 bridge.sendResponse(JsResponse.withCode(msg, 500));
                 return;
             }
-            JSONObject obj = msg.getPayload();
-            if (obj == null) {
+            JSONObject payload = msg.getPayload();
+            if (payload == null) {
                 bridge.sendResponse(JsResponse.withCode(msg, 500));
                 return;
             }
-            String scheme = obj.optString("scheme");
+            String scheme = payload.optString("scheme");
             if (TextUtils.isEmpty(scheme)) {
                 bridge.sendResponse(JsResponse.withCode(msg, 500));
                 return;
