@@ -245,8 +245,8 @@ class StatisticImpl implements IStatistic {
     @Override
     public void logRealTime(String id, String mspm, Object... args) {
         // The order ends as ("mspm",m,"lt",1,...args).
-        Object[] args2 = ObjectArrays.merge(new Object[] {"lt", 1}, args);
-        logRealTime(id, getBILogWithMspm(mspm, args2));
+        Object[] realTimeArgs = ObjectArrays.merge(new Object[] {"lt", 1}, args);
+        logRealTime(id, getBILogWithMspm(mspm, realTimeArgs));
     }
 
     private void logJSONRealTime(String id, JSONObject jsonObject) {
