@@ -60,7 +60,9 @@ open class WebResLoader constructor(
             // within the app.
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            context.registerReceiver(receiver, filter)
+            // Before Android 13 the signature permission declared in the manifest keeps other apps'
+            // broadcasts out, as ContextCompat does for RECEIVER_NOT_EXPORTED.
+            context.registerReceiver(receiver, filter, context.packageName + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
         }
     }
 
