@@ -17,7 +17,10 @@ internal class ReceiverRegistrar {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.applicationContext.registerReceiver(getReceiver(), intentFilter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            mContext.applicationContext.registerReceiver(getReceiver(), intentFilter)
+            // Before Android 13 the signature permission declared in the manifest keeps other apps'
+            // broadcasts out, as ContextCompat does for RECEIVER_NOT_EXPORTED.
+            mContext.applicationContext.registerReceiver(getReceiver(), intentFilter,
+                    mContext.packageName + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
         }
     }
 
