@@ -91,7 +91,7 @@ public class RsaUtils {
         try {
             final KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
             SecureRandom sr = new SecureRandom();
-            kpg.initialize(1024, sr);
+            kpg.initialize(2048, sr);
             KeyPair kp = kpg.genKeyPair();
             Key publicKey = kp.getPublic();
             Key privateKey = kp.getPrivate();
