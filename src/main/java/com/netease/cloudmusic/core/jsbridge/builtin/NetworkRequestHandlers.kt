@@ -209,6 +209,9 @@ class NetworkRequestHandlers(dispatcher: JsBridgeDispatcher) : BaseContainerHand
                     try {
                         val network = ServiceLocator.getService(INetworkService::class.java)!!
                         val api = network.getApiRetrofit().create(HttpApi::class.java)
+                        // 请求带着 app 的 cookie 和请求头，只发往 app 自己的 api 域名
+                        val apiBase = network.getApiRetrofit().baseUrl()
+                        if (apiBase.resolve(path)?.host != apiBase.host) throw SecurityException("not the api host: $path")
                         val isGet = "GET" == method
                         val result = if (isGet) {
                             if (path.startsWith("http://") || path.startsWith("https://")) {
@@ -366,6 +369,9 @@ class NetworkRequestHandlers(dispatcher: JsBridgeDispatcher) : BaseContainerHand
                     try {
                         val network = ServiceLocator.getService(INetworkService::class.java)!!
                         val api = network.getApiRetrofit().create(HttpApi::class.java)
+                        // 请求带着 app 的 cookie 和请求头，只发往 app 自己的 api 域名
+                        val apiBase = network.getApiRetrofit().baseUrl()
+                        if (apiBase.resolve(path)?.host != apiBase.host) throw SecurityException("not the api host: $path")
                         val headerMap = LinkedHashMap<String, String>()
                         val paramsMap = LinkedHashMap<String, String>()
                         if (needsToken) {

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import com.netease.cloudmusic.core.webcache.WebCacheSetup;
 import com.netease.lookabroad.appcommon.webview.WebViewFragment;
 import com.netease.lookabroad.stubserver.AppNetwork;
+import com.netease.lookabroad.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,16 @@ public class WebPageNetworkFetchTest {
                 + "\"method\":\"POST\",\"data\":{\"codeNames\":\"exp1\"}},\"seq\":42}", 42);
         assertTrue(answer, answer.startsWith("javascript:window.MNBCallback(42, null,") && answer.contains("abtestname"));
         assertTrue(answer, answer.contains("\"header\":{"));
+    }
+
+    /** network.apiRequest sends an absolute url with the app's credentials only to the api host. */
+    @Test
+    public void apiRequestToAnotherHostIsNotSent() throws Exception {
+        StubServer server = AppNetwork.start();
+        WebCacheSetup.register(true);
+        String answer = ask("{\"method\":\"network.apiRequest\",\"params\":{\"path\":\"http://localhost:" + server.port()
+                + "/api/experiment/group/batch/get\",\"method\":\"POST\",\"data\":{\"codeNames\":\"exp1\"}},\"seq\":43}", 43);
+        assertTrue(answer, answer.startsWith("javascript:window.MNBCallback(43, {\"code\":500"));
     }
 
     /** Opens the page, hands its bridge the message and waits for the page's callback of that seq. */
