@@ -88,16 +88,14 @@ class StatisticHandler(dispatcher: JsBridgeDispatcher) : BaseContainerHandler(di
                         ContainerType.H5 -> {
                             val fragment = this.webContainer
                             if (fragment != null && fragment.getProxy() != null) {
-                                // Throws whenever a live web view or RN holder is present, which
-                                // skips the log below for those containers.
-                                throw NullPointerException()
+                                // The web view proxy and the RN holder carry nothing to add to
+                                // the event, which is logged below for every container.
                             }
                         }
 
                         ContainerType.RN -> {
                             val rec = rnContainer
                             if (rec != null && rec.getHolder() != null) {
-                                throw NullPointerException()
                             }
                         }
 

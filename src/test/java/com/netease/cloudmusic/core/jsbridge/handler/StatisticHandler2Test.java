@@ -14,6 +14,8 @@ import com.netease.cloudmusic.core.jsbridge.JsBridgeDispatcher;
 import com.netease.cloudmusic.core.jsbridge.message.JsMessage;
 import com.netease.cloudmusic.core.statistic.StatisticRouter;
 import com.netease.cloudmusic.core.statistic.StatisticStub;
+import com.netease.cloudmusic.core.webview.WebViewFragment2;
+import com.netease.cloudmusic.core.webview.WebViewProxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,37 @@ public class StatisticHandler2Test {
         handler.handle(JsMessage.parse(dispatcher.parseMessage(
                 "{\"method\":\"statistic.add\",\"params\":{\"event\":\"click\"},\"seq\":4}")));
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:window.MNBCallback(4, {\"code\":400"));
+    }
+
+    /** statistic.add of a web page with a live proxy is logged when the handler is released. */
+    @Test
+    public void addOfAPageWithAProxyIsLoggedAtRelease() {
+        List<String> logged = new ArrayList<>();
+        StatisticRouter.setup((StatisticStub) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{StatisticStub.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("logJSON")) logged.add((String) args[0]);
+                    return null;
+                }), null, null, null);
+        WebView webView = new WebView(ApplicationProvider.getApplicationContext());
+        JsBridgeDispatcher dispatcher = new JsBridgeDispatcher(new ProxyPage(), webView);
+        StatisticHandler handler = new StatisticHandler(dispatcher);
+
+        handler.handle(JsMessage.parse(dispatcher.parseMessage(
+                "{\"method\":\"statistic.add\",\"params\":{\"event\":\"loaded\"},\"seq\":5}")));
+        handler.release();
+        assertEquals(Arrays.asList("sysdebug"), logged);
+    }
+
+    /** A web page whose proxy is live. */
+    public static class ProxyPage extends Fragment implements WebViewFragment2 {
+        @Override
+        public WebViewProxy getProxy() {
+            return new WebViewProxy();
+        }
+
+        @Override
+        public void reload() {
+        }
     }
 
     @Test
