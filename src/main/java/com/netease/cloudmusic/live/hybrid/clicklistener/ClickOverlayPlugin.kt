@@ -28,8 +28,12 @@ class ClickOverlayPlugin(
 
     override fun setClickListener(listener: View.OnClickListener?) {
         clickListener = listener
-        // Safe-call chain: before inflation this only stores the listener and attaches nothing.
+        // Safe-call chain: before inflation this only stores the listener, and onBound attaches it.
         currentBinding()?.rootLayout?.setOnClickListener(listener)
+    }
+
+    override fun onBound(binding: HybridBindingBase?) {
+        binding?.rootLayout?.setOnClickListener(clickListener)
     }
 
 

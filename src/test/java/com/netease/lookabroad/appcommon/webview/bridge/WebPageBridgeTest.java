@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -126,6 +127,16 @@ public class WebPageBridgeTest {
         assertEquals(2000, picked.get(Calendar.YEAR));
         assertEquals(Calendar.MARCH, picked.get(Calendar.MONTH));
         assertEquals(15, picked.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** A tap on the failed page, shown after a load error, reloads the page. */
+    @Test
+    public void tapOnTheFailedPageReloads() {
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "offline", "https://h5.example.com/event");
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup container = (ViewGroup) webView.getParent();
+        container.getChildAt(container.getChildCount() - 1).performClick();
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
     }
 
     @Test
