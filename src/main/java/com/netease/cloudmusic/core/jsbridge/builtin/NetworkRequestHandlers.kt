@@ -50,6 +50,12 @@ class NetworkRequestHandlers(dispatcher: JsBridgeDispatcher) : BaseContainerHand
             val extra = rpcMessage.payload.optString("extra")
 
             val service = ServiceLocator2.get(INetworkService::class.java)!!
+            // 请求带着 app 的 cookie 和请求头，只发往 app 自己的 api 域名
+            val apiBase = service.getApiRetrofit().baseUrl()
+            if (apiBase.resolve(path)?.host != apiBase.host) {
+                bridge.sendResponse(JsResponse.RpcResponses.withMessage(rpcMessage, 500, "not the api host: $path"))
+                return
+            }
             val apiService = service.getApiRetrofit().create(DynamicApi::class.java)
             val call: Call<JSONObject> = apiService.post(path, JsonBuilder.toObjectMap(query), HashMap())
             call.enqueue(FetchApiCallback(path, this, rpcMessage, extra))
@@ -131,6 +137,9 @@ class NetworkRequestHandlers(dispatcher: JsBridgeDispatcher) : BaseContainerHand
                     val path = payload.optString("path")
                     val query = payload.optJSONObject("query")
                     val service = ServiceLocator2.get(INetworkService::class.java)!!
+                    // 请求带着 app 的 cookie 和请求头，只发往 app 自己的 api 域名
+                    val apiBase = service.getApiRetrofit().baseUrl()
+                    if (apiBase.resolve(path)?.host != apiBase.host) throw SecurityException("not the api host: $path")
                     val apiService = service.getApiRetrofit().create(ApiResultService::class.java)
                     val call = apiService.fetch(path, JsonBuilder.toObjectMap(query))
                     val result = call.execute()
