@@ -192,9 +192,9 @@ abstract class KtxRecycleView<VM : BaseViewModel> : NovaRecyclerView<Any>, LifeC
         }
         mListLoading = true
         vm.viewModelScope.launch {
-            // The first page always comes from fetchPageSuspend; later loads may use the cache
-            // path.
-            if (isFirstLoad) {
+            // Later pages always come from fetchPageSuspend; only the first load may use the cache
+            // path, whose result replaces the whole list.
+            if (!isFirstLoad) {
                 fetchPageSuspend()
             } else {
                 fetchPageOrCacheSuspend()
