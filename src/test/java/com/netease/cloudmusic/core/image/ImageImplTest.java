@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory;
 import com.facebook.imagepipeline.core.ExecutorSupplier;
 import com.netease.cloudmusic.common.ServiceLocator2;
+import com.netease.cloudmusic.core.gallery.ui.GalleryDraweeView;
 import com.netease.cloudmusic.core.iimage.IImage;
 import com.netease.lookabroad.appcommon.image3.ImagePreloader;
 
@@ -85,5 +86,12 @@ public class ImageImplTest {
         Application app = ApplicationProvider.getApplicationContext();
         Result result = fetch(new File(app.getCacheDir(), "absent.png"));
         assertNotNull(result.failure);
+    }
+
+    @Test
+    public void galleryViewWithNoPathLoadsNothing() {
+        GalleryDraweeView view = new GalleryDraweeView(ApplicationProvider.getApplicationContext(), null);
+        view.setImagePath(null);
+        assertNotNull(view.getController());
     }
 }

@@ -13,14 +13,14 @@ class ImageLoader2 {
 
     companion object Loader {
 
-        fun loadImage(draweeView: DraweeView<*>, uri: String, listener: ImageLoadListener?) {
+        fun loadImage(draweeView: DraweeView<*>, uri: String?, listener: ImageLoadListener?) {
             // Defaults are fade in, 2048 as aspectRatio, no circle or rounding, caching on,
             // non-progressive, no border, crop or scale type.
             loadWithDefaults(draweeView, uri, true, 2048F, false, 0, true, false, 0f, null, null, listener)
         }
 
         @JvmStatic
-        fun loadUri(draweeView: GenericDraweeView, uri: String) {
+        fun loadUri(draweeView: GenericDraweeView, uri: String?) {
             loadImage(draweeView, uri, null)
         }
 
@@ -30,7 +30,7 @@ class ImageLoader2 {
          */
         private fun loadWithDefaults(
             draweeView: DraweeView<*>,
-            uri: String,
+            uri: String?,
             fadeIn: Boolean,
             aspectRatio: Float,
             circle: Boolean,
@@ -66,7 +66,7 @@ class ImageLoader2 {
         private fun dispatchLoad(
             draweeView: DraweeView<*>,
             lowResUri: String?,
-            highResUri: String,
+            highResUri: String?,
             fadeIn: Boolean,
             aspectRatio: Float,
             circle: Boolean,
