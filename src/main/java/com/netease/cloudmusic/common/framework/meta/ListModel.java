@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.netease.cloudmusic.common.framework.AbsModel;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
@@ -98,9 +99,8 @@ public class ListModel<E> extends AbsModel implements List<E> {
     @Override
     public Iterator<E> iterator() {
         List<E> list = getWrappedList();
-        // Returns null rather than an empty iterator when itemList is null, so a for-each loop
-        // over this model throws then.
-        return null == list ? null : list.iterator();
+        // An empty iterator when itemList is null, so a for-each loop sees no items.
+        return null == list ? Collections.<E>emptyIterator() : list.iterator();
     }
 
     @Override
@@ -114,14 +114,14 @@ public class ListModel<E> extends AbsModel implements List<E> {
 
     public ListIterator<E> listIterator() {
         List<E> list = getWrappedList();
-        return null == list ? null : list.listIterator();
+        return null == list ? Collections.<E>emptyListIterator() : list.listIterator();
     }
 
     @Override
     @NonNull
     public ListIterator<E> listIterator(int location) {
         List<E> list = getWrappedList();
-        return null == list ? null : list.listIterator(location);
+        return null == list ? Collections.<E>emptyList().listIterator(location) : list.listIterator(location);
     }
 
     @Override
@@ -176,20 +176,20 @@ public class ListModel<E> extends AbsModel implements List<E> {
     @NonNull
     public List<E> subList(int start, int end) {
         List<E> list = getWrappedList();
-        return null == list ? null : list.subList(start, end);
+        return null == list ? Collections.<E>emptyList().subList(start, end) : list.subList(start, end);
     }
 
     @Override
     public Object[] toArray() {
         List<E> list = getWrappedList();
-        // A null list gives a new empty array, but the typed overload below returns null instead.
+        // A null list gives a new empty array, and the typed overload below an empty copy too.
         return null == list ? new Object[0] : list.toArray();
     }
 
     @Override
     public <T> T[] toArray(T[] contents) {
         List<E> list = getWrappedList();
-        return null == list ? null : list.toArray(contents);
+        return null == list ? Collections.<E>emptyList().toArray(contents) : list.toArray(contents);
     }
 
 }
