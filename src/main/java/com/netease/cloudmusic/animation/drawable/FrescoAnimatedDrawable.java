@@ -14,6 +14,12 @@ public class FrescoAnimatedDrawable extends CloseableDrawableWrapper<AnimatedDra
   private int repeatCount = 0;
   private boolean stopOnRepeat = true;
   private OnAnimationFrameListener frameListener;
+  private final Runnable stopRunnable = new Runnable() {
+    @Override
+    public void run() {
+      stop();
+    }
+  };
 
   public FrescoAnimatedDrawable(AnimatedCloseableDrawable drawableHolder) {
     super((AnimatedDrawable2) drawableHolder.getWrappedDrawable());
@@ -108,17 +114,14 @@ public class FrescoAnimatedDrawable extends CloseableDrawableWrapper<AnimatedDra
       // Always restart from frame 0, not from where a previous run stopped.
       drawable.jumpToFrame(0);
       drawable.start();
+      // A timed stop left from an earlier start must not cut this run short.
+      unscheduleSelf(stopRunnable);
 
       // 无限循环时，一个循环周期后停止
       if (drawable.isInfiniteAnimation() && stopOnRepeat) {
         // This timed stop is a second guard for one loop. scheduleSelf only works while a callback
         // is set.
-        scheduleSelf(new Runnable() {
-          @Override
-          public void run() {
-            stop();
-          }
-        }, SystemClock.uptimeMillis() + drawable.getLoopDurationMs());
+        scheduleSelf(stopRunnable, SystemClock.uptimeMillis() + drawable.getLoopDurationMs());
       }
 
       // Reset after starting, so counting starts fresh for this run.

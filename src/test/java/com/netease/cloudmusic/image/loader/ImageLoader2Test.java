@@ -9,13 +9,18 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.fresco.animation.backend.AnimationBackendDelegate;
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
+import com.netease.cloudmusic.animation.drawable.FrescoAnimatedDrawable;
 import com.netease.cloudmusic.common.AppContext;
 import com.netease.cloudmusic.common.framework2.loading.PermissionUtils;
+import com.netease.cloudmusic.graphics.AnimatedCloseableDrawable;
 import com.netease.cloudmusic.network.NetworkFacade;
 import com.netease.cloudmusic.utils.NeteaseMusicUtils;
 import com.netease.lookabroad.appcommon.httpconfig.NetworkConfig;
@@ -27,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +127,28 @@ public class ImageLoader2Test {
     public void cachedFileMatchingItsMd5DecodesWithoutADownloadUrl() throws Exception {
         File file = cachedPng("checked.png");
         assertDecodesThePng(ImageRequest2.create(3).setCacheKey(file.getPath()).setUrl(NeteaseMusicUtils.fileMd5(file.getPath())));
+    }
+
+    @Test
+    public void restartedInfiniteAnimationRunsItsOwnLoop() {
+        // an endless two-frame animation, 100 ms a frame, as an animated webp is loaded
+        AnimatedDrawable2 frames = new AnimatedDrawable2(new AnimationBackendDelegate<>(null) {
+            @Override public int getFrameCount() { return 2; }
+            @Override public int getFrameDurationMs(int frameNumber) { return 100; }
+            @Override public int getLoopCount() { return 0; }
+        });
+        FrescoAnimatedDrawable drawable = new FrescoAnimatedDrawable(new AnimatedCloseableDrawable(frames, null));
+        Handler handler = new Handler(Looper.getMainLooper());
+        drawable.setCallback(new Drawable.Callback() {
+            @Override public void invalidateDrawable(Drawable who) { }
+            @Override public void scheduleDrawable(Drawable who, Runnable what, long when) { handler.postAtTime(what, who, when); }
+            @Override public void unscheduleDrawable(Drawable who, Runnable what) { handler.removeCallbacks(what, who); }
+        });
+        drawable.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        drawable.stop();
+        drawable.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(drawable.isRunning());
     }
 }
