@@ -167,7 +167,9 @@ public abstract class ObservableDataSourceFactory<P, K, T> extends DataSource.Fa
 
     @Override
     public List<T> list() {
-        return getInnerCache();
+        // ListOperator.list() is non-null for Kotlin callers: no list yet reads as an empty one.
+        List<T> list = getInnerCache();
+        return list != null ? list : new ArrayList<>();
     }
 
     @Override
