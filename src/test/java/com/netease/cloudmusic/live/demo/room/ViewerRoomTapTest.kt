@@ -18,6 +18,7 @@ import com.netease.cloudmusic.live.demo.chat.adapter.MessageListAdapter
 import com.netease.cloudmusic.live.demo.chatvm.ChatViewModel
 import com.netease.cloudmusic.live.demo.databinding.InputPanelBinding
 import com.netease.cloudmusic.live.demo.room.ViewerRoom.Companion.waitFor
+import com.netease.cloudmusic.live.demo.room.container.recommend.datasource.RecommendViewModel
 import com.netease.cloudmusic.live.demo.room.detail.RoomDetailViewModel
 import com.netease.lookabroad.ScreenCheck
 import com.netease.lookabroad.gift.GiftIds
@@ -236,6 +237,20 @@ class ViewerRoomTapTest {
         DataBindingUtil.findBinding<GiftPanelBinding>(pager)!!.sendButton.performClick()
         val lines = chatLines(activity, "Heart")
         assertTrue(lines.toString(), lines.any { "Heart" in it })
+    }
+
+    /** The room list polls again two minutes after each answer: a room started since the first poll joins the list. */
+    @Test
+    fun aLaterPollAddsARoomStartedAfterTheFirst() {
+        val (_, activity) = openRoom()
+        waitFor { StubServer.current().hits("mimo/homepage/roll-poling") == 1 }
+        val later = ViewerRoom.anchorRoom("urs-anchor-2", "Drummer").third
+        val items = ViewModelProvider(activity)[RecommendViewModel::class.java].itemsData
+        waitFor {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+            items.value.orEmpty().any { it.liveRoomNo == later }
+        }
+        assertTrue(items.value.orEmpty().any { it.liveRoomNo == later })
     }
 
     /** The chat bar's tap opens the comment input. */
