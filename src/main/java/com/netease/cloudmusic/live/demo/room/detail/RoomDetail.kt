@@ -17,16 +17,16 @@ class RoomDetail(
     var liveRoomNo: Long = 0L
         get() = if (field != 0L) field else anchor.anchorNo
 
-    // Read from dynamic; the setter only seeds dynamic when it is missing
+    // Read from dynamic; the setter writes into dynamic, creating it when missing
     var popularity: Long = 0L
         get() = dynamic?.popularity ?: 0L
         set(value) {
-            if (value != field) {
+            if (value != popularity) {
                 field = value
                 if (dynamic == null) {
                     dynamic = RoomDynamic()
-                    dynamic?.popularity = value
                 }
+                dynamic?.popularity = value
             }
         }
 
