@@ -15,6 +15,7 @@ import app.network.status.NetworkStatus
 import app.execute.Executable
 import app.net.probe.PingUtil
 import app.network.detection.DetectionTaskType
+import com.google.gson.Gson
 import detect.indicator.ping.PingResult
 import detect.indicator.socket.RandomHostSocketIndicator
 import detect.indicator.socket.SocketTarget
@@ -140,5 +141,12 @@ class TritonDetectionTest {
         assertEquals(NetworkStatus.NORMAL, pingStatus(0))
         assertEquals(NetworkStatus.NORMAL, pingStatus(30))
         assertEquals(null, pingStatus(50))
+    }
+
+    /** ping's summary line lists min/avg/max/mdev, and each value goes to its own metric. */
+    @Test
+    fun rttSummaryFillsEachMetric() {
+        val metrics = PingUtil.parseRttStats("rtt min/avg/max/mdev = 1.0/2.0/3.0/0.5 ms\n")
+        assertEquals("""{"minimum":1.0,"maximum":3.0,"average":2.0,"deviation":0.5}""", Gson().toJson(metrics))
     }
 }

@@ -238,11 +238,11 @@ public final class PingUtil {
                 String[] statisticArray = statisticSegment.split("/");
                 NetworkMetrics resultBean = new NetworkMetrics();
 
-                // The second value goes to the maximum and the third to the average, matching how
-                // these setters are used here.
+                // The second value goes to the average and the third to the maximum, in the order
+                // ping prints them.
                 resultBean.setMinimum(Double.parseDouble(statisticArray[0]));
-                resultBean.setMaximum(Double.parseDouble(statisticArray[1]));
-                resultBean.setAverage(Double.parseDouble(statisticArray[2]));
+                resultBean.setMaximum(Double.parseDouble(statisticArray[2]));
+                resultBean.setAverage(Double.parseDouble(statisticArray[1]));
                 resultBean.setDeviation(Double.parseDouble(statisticArray[3]));
                 return resultBean;
             }
