@@ -35,7 +35,7 @@ class RoundedTextSpan(
         // The rounded outline is drawn first with a STROKE paint. The style is switched to FILL
         // below, before the text is drawn.
         paint.style = Paint.Style.STROKE
-        paint.color = textColor
+        paint.color = backgroundColor
 
 
         // Measured after the span's textSize is set, so the width agrees with getSize.
@@ -49,7 +49,7 @@ class RoundedTextSpan(
         paint.strokeWidth = dipToPixelsFloat(1)
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint)
 
-        paint.color = backgroundColor
+        paint.color = textColor
         paint.style = Paint.Style.FILL
 
         canvas.drawText(
