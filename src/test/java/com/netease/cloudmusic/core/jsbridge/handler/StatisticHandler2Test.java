@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.netease.cloudmusic.common.AppContext;
 import com.netease.cloudmusic.core.jsbridge.JsBridgeDispatcher;
 import com.netease.cloudmusic.core.jsbridge.message.JsMessage;
 import com.netease.cloudmusic.core.statistic.StatisticRouter;
@@ -26,6 +27,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Function;
 
 /** The page's "add" event goes to the app's IStatistic (BI stub) as flattened key/value pairs; a bad payload is a 400. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,11 +36,7 @@ public class StatisticHandler2Test {
     @Test
     public void addLogsTheEventWithItsParams() {
         List<String> logged = new ArrayList<>();
-        StatisticRouter.setup((StatisticStub) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{StatisticStub.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("log")) logged.add(args[0] + Arrays.toString((Object[]) args[1]));
-                    return null;
-                }), null, null, null);
+        recordStatistics("log", args -> args[0] + Arrays.toString((Object[]) args[1]), logged);
         WebView webView = new WebView(ApplicationProvider.getApplicationContext());
         JsBridgeDispatcher dispatcher = new JsBridgeDispatcher(new Fragment(), webView);
         StatisticHandler2 handler = new StatisticHandler2(dispatcher);
@@ -57,11 +55,8 @@ public class StatisticHandler2Test {
     @Test
     public void addOfAPageWithAProxyIsLoggedAtRelease() {
         List<String> logged = new ArrayList<>();
-        StatisticRouter.setup((StatisticStub) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{StatisticStub.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("logJSON")) logged.add((String) args[0]);
-                    return null;
-                }), null, null, null);
+        recordStatistics("logJSON", args -> (String) args[0], logged);
+        AppContext.getInstance().attachBaseContext(ApplicationProvider.getApplicationContext());
         WebView webView = new WebView(ApplicationProvider.getApplicationContext());
         JsBridgeDispatcher dispatcher = new JsBridgeDispatcher(new ProxyPage(), webView);
         StatisticHandler handler = new StatisticHandler(dispatcher);
@@ -70,6 +65,15 @@ public class StatisticHandler2Test {
                 "{\"method\":\"statistic.add\",\"params\":{\"event\":\"loaded\"},\"seq\":5}")));
         handler.release();
         assertEquals(Arrays.asList("sysdebug"), logged);
+    }
+
+    /** Points the app's IStatistic at a stub that records each call of {@code methodName} as {@code entry} gives it. */
+    private static void recordStatistics(String methodName, Function<Object[], String> entry, List<String> logged) {
+        StatisticRouter.setup((StatisticStub) Proxy.newProxyInstance(StatisticHandler2Test.class.getClassLoader(),
+                new Class[]{StatisticStub.class}, (proxy, method, args) -> {
+                    if (method.getName().equals(methodName)) logged.add(entry.apply(args));
+                    return null;
+                }), null, null, null);
     }
 
     /** A web page whose proxy is live. */
