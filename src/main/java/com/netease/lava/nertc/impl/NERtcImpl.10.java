@@ -309,7 +309,7 @@ public class NERtcImpl extends NERtcEx
   // 切换频道
   private void switchChannelImpl(String token, String channelName, long localUid) {
     mCallJoinTimeMs = System.currentTimeMillis();
-    // The previous status is kept so that every failure path below can roll back from the
+    // The previous status is kept so that a failed switch below can roll back from the
     // switching status 6.
     final int preMStatus = mStatus;
     mStatus = 6;
@@ -350,10 +350,9 @@ public class NERtcImpl extends NERtcEx
           cid = rtcServerConfigParser.getConfig().channel;
         } else {
           if (mRtcEngine != null) {
-            // Status 4 or 1 means the engine left the call while the request was running. The old
-            // status is restored and no SwitchChannelEvent is reported.
+            // Status 4 or 1 means the engine left the call while the request was running. That
+            // status is kept and no SwitchChannelEvent is reported.
             if (mStatus == 4 || mStatus == 1) {
-              mStatus = preMStatus;
               Trace.w("NERtcImpl","try switch channel , but stats is :" + mStatus);
               return;
             }
