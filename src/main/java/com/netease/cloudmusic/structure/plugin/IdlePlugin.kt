@@ -95,7 +95,7 @@ abstract class IdlePlugin<META>(
             return
         }
         isAttached = false
-        onActiveChanged(true)
+        onActiveChanged(false)
         onAttachedFlagChanged(isAttached)
         dispatchState(isAttached, output)
     }

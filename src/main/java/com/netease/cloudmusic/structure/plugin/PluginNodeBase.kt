@@ -36,7 +36,7 @@ abstract class PluginNodeBase<META> : Plug<META> {
         // The flag is set before the hooks run, so the hooks already see isAttached as true.
         isAttached = true
         onAttaching()
-        onActiveChanged(false)
+        onActiveChanged(true)
         onAttachedFlagChanged(true)
         meta?.let {
             onMetaChanged(it, true)
@@ -49,7 +49,7 @@ abstract class PluginNodeBase<META> : Plug<META> {
         if (interceptor?.test(false, meta) == true) return
         // Hide has no attached check, so calling it repeatedly reruns every hook and dispatch.
         isAttached = false
-        onActiveChanged(true)
+        onActiveChanged(false)
         onAttachedFlagChanged(false)
         onDetaching()
         dispatchState(false, meta)
