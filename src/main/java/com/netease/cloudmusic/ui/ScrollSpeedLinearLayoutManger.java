@@ -37,7 +37,9 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
         startSmoothScroll(linearSmoothScroller);
     }
 
-    protected ScrollSpeedLinearLayoutManger() {
-        super(null);
+    protected ScrollSpeedLinearLayoutManger(Context context, float speedFactor) {
+        super(context);
+        this.context = context;
+        this.speedFactor = speedFactor;
     }
 }
