@@ -147,10 +147,10 @@ public class DeviceInfoUploader {
             this.rtid = rtid;
             // Epoch milliseconds as a string, for example "1700000000000".
             this.time = System.currentTimeMillis() + "";
-            mDeviceInfoJson = initDeviceInfo(context);
-            // product is assigned after initDeviceInfo runs, so the "pdt" entry and the config
-            // lookup there see null. The product field itself is set correctly for the request.
+            // product is assigned before initDeviceInfo runs, which reads it for the "pdt" entry
+            // and the config lookup.
             this.product = product;
+            mDeviceInfoJson = initDeviceInfo(context);
         }
 
         private String getProductVersionName(Context context) {
