@@ -201,8 +201,9 @@ public class ReflectUtils {
 
             int actualSize = 0;
             for (Class<?> paramType : constructor.getParameterTypes()) {
-                Object obj = args[actualSize++];
+                Object obj = args[actualSize];
                 if (obj == null || isAssignable(paramType, obj.getClass())) {
+                    actualSize++;
                     continue;
                 }
 
