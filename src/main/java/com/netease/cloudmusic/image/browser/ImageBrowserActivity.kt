@@ -184,6 +184,8 @@ abstract class ImageBrowserActivity : BaseActivity(), ToolbarListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A subclass that finished before this call has nothing to show.
+        if (isFinishing) return
         val dataBindingView = layoutInflater.inflate(BrowserLayoutIds.activityImageBrowser, null)
         binding = ImageBrowserBinding.bind(dataBindingView)
         // The strategy must be recoverable from the launching intent; a missing or unreadable one

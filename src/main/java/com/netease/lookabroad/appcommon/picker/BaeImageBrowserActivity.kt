@@ -73,11 +73,10 @@ open class BaeImageBrowserActivity : ImageBrowserActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Without the show-image extra there is nothing to display, so this finishes before
-        // super.onCreate can read the missing extra.
+        // Without the show-image extra there is nothing to display, so this finishes first and
+        // super.onCreate stops before it reads the missing extra.
         if (intent.getSerializableExtra("extra_show_image") == null) {
             finish()
-            return
         }
         super.onCreate(savedInstanceState)
     }

@@ -2,6 +2,7 @@ package com.netease.lookabroad.appcommon.picker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -60,5 +62,13 @@ public class BaeImageBrowserTest {
         ArrayList<?> picked = ImagePickerTest.pickedImages(browser);
         assertEquals(2, picked.size());
         assertEquals("file:///sdcard/DCIM/b.jpg", ((ImageItem) picked.get(1)).getUrl());
+    }
+
+    @Test
+    public void withoutAnImageItFinishesThroughTheBaseCreate() {
+        BaeImageBrowserActivity browser = Robolectric.buildActivity(BaeImageBrowserActivity.class).create().get();
+        assertTrue(browser.isFinishing());
+        // the platform throws SuperNotCalledException when onCreate leaves this false
+        assertTrue(ReflectionHelpers.<Boolean>getField(browser, "mCalled"));
     }
 }
