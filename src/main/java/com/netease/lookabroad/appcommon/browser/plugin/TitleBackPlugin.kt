@@ -27,6 +27,11 @@ open class TitleBackPlugin(protected val host: FragmentActivity, locator: ViewGr
 
     }
 
+    /** The image on screen, shown to this bar as its meta by the browser; the save title saves it. */
+    override fun bindMeta(meta: Any, force: Boolean) {
+        imageStrategy = meta as? ImageItem
+    }
+
     override fun inflateLayout(): Int {
         return AppResourceLayouts.titlePluginLayout
     }
