@@ -29,6 +29,8 @@ import com.netease.cloudmusic.live.hybrid.bridge.ImMessageHub;
 import com.netease.lookabroad.R;
 import com.netease.lookabroad.appcommon.language.LanguageHelper;
 import com.netease.lookabroad.appcommon.webview.WebViewFragment;
+import com.netease.lookabroad.appcommon.webview.handler.gmoyi.IProfileService;
+import com.netease.lookabroad.appcommon.webview.handler.gmoyi.ProfileHandler;
 import com.netease.lookabroad.appcommon.webview.event.StringBoolObserverProvider;
 
 import org.json.JSONObject;
@@ -149,6 +151,13 @@ public class WebPageBridgeTest {
         String answer = shadowOf(webView).getLastLoadedUrl();
         assertTrue(answer, answer.startsWith("javascript:window.MNBCallback(6, null,"));
         assertTrue(answer, answer.contains("\"orderId\":\"order-42\""));
+    }
+
+    @Test
+    public void userInfoAnswersTheProfile() {
+        ServiceLocator2.registerService(IProfileService.class, (IProfileService) ProfileHandler.ProfileStub::new);
+        String answer = call("{\"method\":\"gmoyi.userInfo\",\"params\":{},\"seq\":8}");
+        assertTrue(answer, answer.startsWith("javascript:window.MNBCallback(8, null,"));
     }
 
     @Test

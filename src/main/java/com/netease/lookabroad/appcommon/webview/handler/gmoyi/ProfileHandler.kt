@@ -1,5 +1,6 @@
 package com.netease.lookabroad.appcommon.webview.handler.gmoyi
 
+import com.alibaba.fastjson.JSON
 import com.netease.cloudmusic.common.ServiceLocator2
 import com.netease.cloudmusic.core.container.ContainerType
 import com.netease.cloudmusic.core.jsbridge.JsBridgeDispatcher
@@ -25,7 +26,8 @@ class ProfileHandler(bridge: JsBridgeDispatcher) : AbstractHandler(bridge) {
             val profile = profileService?.profile()
             if (null != profile) {
                 json.put("code", 200)
-                throw NullPointerException()
+                json.put("data", JSONObject(JSON.toJSONString(profile)))
+                bridge.sendResponse(JsResponse.RpcResponses.okWithData(rpcMessage, json))
             } else {
                 bridge.sendResponse(JsResponse.RpcResponses.failure(rpcMessage, 500))
             }
