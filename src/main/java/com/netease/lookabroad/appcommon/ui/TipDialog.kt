@@ -39,7 +39,9 @@ class TipDialog(
         frameLayout.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         // Inflating into the wrap-content frame lets the dialog size to the tip layout.
-        TipDialogBinding.inflate(LayoutInflater.from(context), frameLayout, true)
+        val binding = TipDialogBinding.inflate(LayoutInflater.from(context), frameLayout, true)
+        // An empty text keeps the layout's loading text.
+        if (text.isNotEmpty()) binding.tipText.text = text
         setContentView(frameLayout)
     }
 }

@@ -46,6 +46,12 @@ class LoadingTipTest {
         assertFalse(tip.isShowing)
     }
 
+    @Test
+    fun tipShowsTheGivenText() {
+        DialogManager.showLoadingDialog(Robolectric.buildActivity(SettingsActivity::class.java).setup().get(), "Saving")
+        assertTrue(hasText((ShadowDialog.getLatestDialog() as TipDialog).window!!.decorView, "Saving"))
+    }
+
     private fun clearCache(settings: ActivityController<SettingsActivity>): TipDialog {
         val activity = settings.get()
         ShadowLooper.idleMainLooper()
