@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import java.io.File
 
 object UploadLogManager {
-    private val tempZipPath = CacheDirectories.getPath2("SdcardRoot") + File.separator + "upload_log_temp.zip"
+    private val tempZipDir = CacheDirectories.getPath2("SdcardRoot")
     private val providers = LinkedHashMap<String, LogSource>()
 
     fun checkConfig() {
@@ -38,6 +38,8 @@ object UploadLogManager {
                 GlobalScope.launch(kotlinx.coroutines.Dispatchers.Default) {
                     val logFile = File(dir)
                     if (logFile.exists()) {
+                        // One temp file per module, so modules uploading at once do not share it.
+                        val tempZipPath = tempZipDir + File.separator + "upload_log_temp_" + module + ".zip"
                         val tempFile = File(tempZipPath)
                         if (tempFile.exists()) {
                             FileUtils2.delete(tempFile)
