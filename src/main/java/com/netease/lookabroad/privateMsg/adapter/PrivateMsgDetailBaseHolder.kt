@@ -14,6 +14,7 @@ import com.netease.cloudmusic.common.nova.autobind.TypeBindingViewHolder
 import com.netease.cloudmusic.tracker.click.ClickTracker
 import com.netease.cloudmusic.eventcenter.IEventCenter
 import com.netease.lookabroad.appcommon.image.ToastHelper
+import com.netease.lookabroad.appcommon.ext.hideView
 import com.netease.lookabroad.appcommon.ext.showView
 import com.netease.cloudmusic.logging.AppLogger
 import com.netease.lookabroad.guide.GuideInfo
@@ -85,7 +86,7 @@ open class PrivateMsgDetailBaseHolder<T>(binding: ViewDataBinding) :
             ClickTracker.end(it)
         }
 
-        // Only text and image messages have their buttons shown; other types keep the layout
+        // Only text and image messages have their buttons set; other types keep the layout
         // defaults.
         when (item) {
             is TextMessage -> {
@@ -119,8 +120,8 @@ open class PrivateMsgDetailBaseHolder<T>(binding: ViewDataBinding) :
             }
 
             is ImageMessage -> {
-                // Copy is shown for images too but no click handler is set here.
-                binding.copy.showView()
+                // An image has no text to copy, so only delete is offered.
+                binding.copy.hideView()
                 binding.delete.showView()
             }
 

@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.databinding.DataBinderMapper;
@@ -26,6 +27,7 @@ import com.netease.cloudmusic.eventcenter.IEventCenter;
 import com.netease.lookabroad.R;
 import com.netease.lookabroad.observer.SingleMessageObserverProvider;
 import com.netease.lookabroad.privateMsg.ImLogin;
+import com.netease.lookabroad.privateMsg.meta.msg.ImageMessage;
 import com.netease.lookabroad.privateMsg.meta.msg.SingleMessage;
 import com.netease.lookabroad.privateMsg.meta.msg.TextMessage;
 import com.netease.lookabroad.user.LayoutIds;
@@ -46,7 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A chat row's long-press popup (PrivateMsgDetailBaseHolder over the received-text row), its two
  * items labelled Copy and Delete: copy puts
- * the text on the clipboard, delete hands the message to the chat's message channel.
+ * the text on the clipboard, delete hands the message to the chat's message channel; an image's
+ * popup offers Delete alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -54,21 +57,8 @@ public class MessagePopupTest {
 
     @Test
     public void longPressOffersCopyAndDelete() throws Exception {
-        ImLogin.start();
-        // the app's root binding mapper is not built yet: the user module's mapper joins directly
-        Field field = DataBindingUtil.class.getDeclaredField("sMapper");
-        field.setAccessible(true);
-        ((MergedDataBinderMapper) field.get(null)).addMapper(
-                (DataBinderMapper) new com.netease.lookabroad.user.DataBinderMapperImpl());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // the image library the avatar views load with, as CommonModuleInit starts it; the native
-        // loader it sets is set once per JVM, and an earlier test may have set it
-        Field loader = NativeLoader.class.getDeclaredField("sDelegate");
-        loader.setAccessible(true);
-        loader.set(null, null);
-        ImagePreloader.INSTANCE.init(activity, CacheDirectories.getPath2("Cache"), CacheDirectories.getPath2("Image"));
-        FrameLayout list = new FrameLayout(activity);
-        activity.setContentView(list);
+        FrameLayout list = showList();
+        FragmentActivity activity = (FragmentActivity) list.getContext();
 
         TextMessage message = new TextMessage(
                 MessageBuilder.createTextMessage("acc6002", SessionTypeEnum.P2P, "the gate at noon"));
@@ -100,5 +90,39 @@ public class MessagePopupTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.secondOperateText).performClick();
         waitFor(() -> !deleted.isEmpty());
         assertSame(message, deleted.get(0));
+    }
+
+    @Test
+    public void anImagesPopupOffersDeleteButNoCopy() throws Exception {
+        FrameLayout list = showList();
+        MessageItemBinding row = DataBindingUtil.inflate(LayoutInflater.from(list.getContext()), LayoutIds.itemMsgReceive, list, false);
+        MsgReceiveImageViewHolder holder = new MsgReceiveImageViewHolder(row);
+        list.addView(holder.itemView);
+        holder.render(new ImageMessage(MessageBuilder.createImageMessage("acc6002", SessionTypeEnum.P2P, null, "gate.png")), 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        row.avatarContainer.getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, popup.findViewById(R.id.firstOperateText).getVisibility());
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.secondOperateText).getVisibility());
+    }
+
+    private static FrameLayout showList() throws Exception {
+        ImLogin.start();
+        // the app's root binding mapper is not built yet: the user module's mapper joins directly
+        Field field = DataBindingUtil.class.getDeclaredField("sMapper");
+        field.setAccessible(true);
+        ((MergedDataBinderMapper) field.get(null)).addMapper(
+                (DataBinderMapper) new com.netease.lookabroad.user.DataBinderMapperImpl());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // the image library the avatar views load with, as CommonModuleInit starts it; the native
+        // loader it sets is set once per JVM, and an earlier test may have set it
+        Field loader = NativeLoader.class.getDeclaredField("sDelegate");
+        loader.setAccessible(true);
+        loader.set(null, null);
+        ImagePreloader.INSTANCE.init(activity, CacheDirectories.getPath2("Cache"), CacheDirectories.getPath2("Image"));
+        FrameLayout list = new FrameLayout(activity);
+        activity.setContentView(list);
+        return list;
     }
 }
