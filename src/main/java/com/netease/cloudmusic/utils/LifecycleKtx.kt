@@ -64,13 +64,13 @@ val FragmentActivity.alwaysLifecycle: LifecycleOwner
 /**
  * A null activity registers nothing.
  */
-fun BroadcastReceiver.register(activity: FragmentActivity?, filter: IntentFilter) {
+fun BroadcastReceiver.register(activity: FragmentActivity?, filter: IntentFilter, owner: LifecycleOwner? = activity) {
     if (activity == null) {
         return
     }
-    // Registration follows the activity's create/destroy; runCatching hides a failed register or a
-    // second unregister.
-    activity.attach(
+    // Registration follows the owner's (by default the activity's) create/destroy; runCatching
+    // hides a failed register or a second unregister.
+    (owner ?: activity).attach(
         onCreate = {
             runCatching { activity.registerReceiver(this@register, filter) }
         },

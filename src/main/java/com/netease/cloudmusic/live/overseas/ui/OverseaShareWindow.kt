@@ -109,8 +109,8 @@ class OverseaShareWindow : CommonDialogFragment(), ShareDismissListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Listens for the share result broadcast for this activity; the error code and message are
-        // read but not forwarded.
+        // Listens for the share result broadcast for this activity while this window lives; the
+        // error code and message are read but not forwarded.
         (object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 if (intent == null) {
@@ -125,7 +125,7 @@ class OverseaShareWindow : CommonDialogFragment(), ShareDismissListener {
                 val shareContent = intent.getSerializableExtra("EXTRA_SERIALIZABLE_SHARE_CONTENT") as? ShareContent2
                 presenter?.recordShare(packageName, resultType, shareContent)
             }
-        }).register(this.requireActivity(), IntentFilter(ShareActions.SHARE_RESULT_ACTION))
+        }).register(this.requireActivity(), IntentFilter(ShareActions.SHARE_RESULT_ACTION), this)
     }
 
     override fun onDismiss() {
