@@ -1,5 +1,9 @@
 package com.netease.lookabroad.home.feed
 
+import androidx.databinding.BaseObservable
+import androidx.databinding.PropertyChangeRegistry
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.netease.cloudmusic.live.demo.room.ViewerRoom.Companion.anchorRoom
 import com.netease.cloudmusic.live.demo.room.container.meta.EnterLive
@@ -7,10 +11,12 @@ import com.netease.lookabroad.R
 import com.netease.lookabroad.ScreenCheck
 import com.netease.lookabroad.home.feed.FeedScreen.waitFor
 import com.netease.lookabroad.home.feed.ui.adapter.FeedMultiTypeAdapter
+import com.netease.lookabroad.home.feed.viewmodel.HomeFeedViewModel
 import com.netease.lookabroad.home.meta.*
 import com.netease.lookabroad.stubserver.StubServer
 import com.netease.play.player.listen.viewer.ListenPlayerTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,5 +70,23 @@ class FeedFragmentTest {
         ScreenCheck.png(list.rootView, "feed-empty")
         assertEquals(emptyList<String>(), ScreenCheck.problems(list))
         assertEquals("/look/create", FeedScreen.tap(list, 0, R.id.button).data!!.path)
+    }
+
+    /** The big card stops following the shared play flags once the live tab's view is destroyed. */
+    @Test
+    fun bigCardLeavesThePlayFlagsWithTheTabView() {
+        anchorRoom()
+        val list = FeedScreen.open()
+        waitFor { (list.adapter as FeedMultiTypeAdapter).items.isNotEmpty() && list.findViewHolderForAdapterPosition(0) != null }
+        val card = list.findViewHolderForAdapterPosition(0)!!
+        val callback = card.javaClass.getDeclaredField("callback").apply { isAccessible = true }.get(card)
+        val feed = FragmentManager.findFragment<FeedFragment>(list)
+        val flags = ViewModelProvider(feed.requireActivity())[HomeFeedViewModel::class.java]
+        feed.parentFragmentManager.beginTransaction().detach(feed).commitNow()
+
+        val observers = BaseObservable::class.java.getDeclaredField("mCallbacks").apply { isAccessible = true }
+        listOf(flags.playableStub, flags.bigCardVisibleStub, flags.visibleStub).forEach {
+            assertFalse((observers.get(it) as PropertyChangeRegistry).copyCallbacks().contains(callback))
+        }
     }
 }

@@ -77,8 +77,8 @@ internal class HomeFeedBigCardHolder(
     }
 
     init {
-        // The same callback observes all three flags, and the view model is activity scoped, so it
-        // can outlive this holder.
+        // The same callback observes all three flags; the view model is activity scoped, so the
+        // callback is removed when the fragment's view is destroyed.
         viewModel.playableStub.addOnPropertyChangedCallback(callback)
         viewModel.bigCardVisibleStub.addOnPropertyChangedCallback(callback)
         viewModel.visibleStub.addOnPropertyChangedCallback(callback)
@@ -294,14 +294,17 @@ internal class HomeFeedBigCardHolder(
 
                     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                     fun onDestroy() {
+                        viewModel.playableStub.removeOnPropertyChangedCallback(callback)
+                        viewModel.bigCardVisibleStub.removeOnPropertyChangedCallback(callback)
+                        viewModel.visibleStub.removeOnPropertyChangedCallback(callback)
                         (binding?.maskView?.background as? VolumeDrawable)?.stop()
 
                         VideoPlayConnection.getInstance().unbindLiveService()
                     }
                 }.also {
-                    // Tied to the fragment lifecycle, not the view lifecycle, so it lasts as long
-                    // as the fragment.
-                    fragment.lifecycle.addObserver(it)
+                    // Tied to the fragment's view lifecycle, so it lasts as long as the view this
+                    // holder belongs to.
+                    fragment.viewLifecycleOwner.lifecycle.addObserver(it)
                 }
             }
         }
