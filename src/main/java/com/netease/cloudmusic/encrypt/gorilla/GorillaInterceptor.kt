@@ -195,6 +195,8 @@ object GorillaInterceptor : Interceptor {
             }
             response
         }.onSuccess {
+            // A success ends the failure run, so the next crypto failure refreshes the config again.
+            configUpdated = false
             return it
         }.onFailure {
             it.printStackTrace()
@@ -202,7 +204,7 @@ object GorillaInterceptor : Interceptor {
             if (it is APICryptorException) {
                 logDecoder("exception: $it, url: ${chain.request().url}")
                 lock.lock()
-                // only the first failing request refreshes the crypto config
+                // only the first request failing since the last success refreshes the crypto config
                 if (!configUpdated) {
                     logDecoder("------>\nfirst Enter Lock, url: ${chain.request().url}\n config updating start.......")
                     // Stays false if the refresh returns null, so a later failure tries again.
