@@ -14,8 +14,4 @@ class ActivityResultHost(lifecycleOwner: LifecycleOwner) : LifecycleOwner {
 
     var activityResultCallback: ((requestCode: Int, resultCode: Int, data: Intent?) -> Unit)? =
         null
-        /**
-         * Only this class can set the callback, so outside code can read it but not replace it.
-         */
-        private set
 }
