@@ -201,8 +201,8 @@ class RoomShareWindow : CommonDialogFragment(), ShareDismissListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Share results arrive as broadcasts and are forwarded to the delegate for recording; the
-        // error code and message are read but not used.
+        // While this window lives, share results arrive as broadcasts and are forwarded to the
+        // delegate for recording; the error code and message are read but not used.
         (object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent?) {
                 intent?.run {
@@ -218,7 +218,7 @@ class RoomShareWindow : CommonDialogFragment(), ShareDismissListener {
                     shareListener?.recordShare(platform, shareResult, shareContent)
                 }
             }
-        }).register(requireActivity(), IntentFilter(ShareActions.SHARE_RESULT_ACTION))
+        }).register(requireActivity(), IntentFilter(ShareActions.SHARE_RESULT_ACTION), this)
         // The gap leaves room for five 44 dp icons with six equal spaces: on a 1080 px screen at
         // 3x density, (1080 - 132 * 5) / 6 = 70 px.
         gap = (ScreenUtils.getScreenWidth(context) - dipToPixels(44) * 5) / 6
