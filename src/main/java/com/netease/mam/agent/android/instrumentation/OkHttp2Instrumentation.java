@@ -38,17 +38,17 @@ public class OkHttp2Instrumentation {
         }
 
         try {
+            if (client.getProxy() != null) {
+                if (!client.getProxy().equals(Proxy.NO_PROXY)) {
+                    // Requests routed through an explicit proxy are tagged with a header.
+                    request = request.newBuilder().addHeader("napm-useproxy", "true").build();
+                }
+            }
+
             // Guards against adding the shared interceptor again on every call with the same
             // client.
             if (!client.interceptors().contains(sOkhttp2Interceptor)) {
                 client.interceptors().add((Interceptor) sOkhttp2Interceptor);
-
-                if (client.getProxy() != null) {
-                    if (!client.getProxy().equals(Proxy.NO_PROXY)) {
-                        // Requests routed through an explicit proxy are tagged with a header.
-                        request = request.newBuilder().addHeader("napm-useproxy", "true").build();
-                    }
-                }
 
                 // wrapper selector
                 ProxySelector proxySelector = client.getProxySelector();
