@@ -174,7 +174,7 @@ public class AnrReporter {
         }
 
         // Up to 21 passes, with a 10 s sleep after each miss, so this can block for about 210 s.
-        // When the list is null there is no sleep and the next pass runs at once.
+        // A null list, as before the system lists the hung process, counts as a miss.
         for (int j = 0; j <= MAX_POLL_COUNT; j++) {
             List<ProcessErrorStateInfo> processes = am.getProcessesInErrorState();
             if (processes != null) {
@@ -188,14 +188,14 @@ public class AnrReporter {
                         return errorStateInfo;
                     }
                 }
+            }
 
-                try {
-                    Thread.sleep(POLL_INTERVAL_MS);
-                } catch (InterruptedException e) {
-                    // The flag is restored so that the interrupted watchdog loop stops.
-                    Thread.currentThread().interrupt();
-                    return null;
-                }
+            try {
+                Thread.sleep(POLL_INTERVAL_MS);
+            } catch (InterruptedException e) {
+                // The flag is restored so that the interrupted watchdog loop stops.
+                Thread.currentThread().interrupt();
+                return null;
             }
         }
         return null;
