@@ -26,14 +26,14 @@ public class WebRequestCounter {
 
 
     /**
-     * isError picks the opposite map from get and remove: true checks the correct-request map,
-     * false checks the error map.
+     * isError picks the same map as get and remove: true checks the error map, false checks the
+     * correct-request map.
      */
     public synchronized boolean contains(String key, boolean isError) {
         if (isError) {
-            return sCorrectCounterMap.get(key) != null;
-        } else {
             return sErrorCounterMap.get(key) != null;
+        } else {
+            return sCorrectCounterMap.get(key) != null;
         }
     }
 
