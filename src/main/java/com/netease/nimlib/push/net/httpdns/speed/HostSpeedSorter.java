@@ -99,11 +99,11 @@ public class HostSpeedSorter {
                 @Override
                 public void run() {
                     if (!TextUtils.isEmpty(host) && pending.contains(entry)) {
-                        int l = prober.probe(host) + planty;
+                        int l = prober.probe(host);
                         synchronized (LOCK) {
                             if (!pending.contains(entry)) return; // clean task
-                            if (l != -1 && l <= prober.getTimeoutMillis()) {
-                                entry.setCostTime(l);
+                            if (l != -1 && l + planty <= prober.getTimeoutMillis()) {
+                                entry.setCostTime(l + planty);
                                 probedResult.add(entry);
                                 sortByTime(probedResult);
                                 qrScanResult.setSortedIps(extractHosts(probedResult));
