@@ -191,6 +191,9 @@ public class ReLinker {
                             outDir.setReadable(true, false);
                             outDir.setExecutable(true, false);
                             outDir.setWritable(true);
+                            // Stamped with the apk's time, so loadLibrary can tell a complete copy
+                            // of this apk from a stale or partial one.
+                            outDir.setLastModified(new File(appInfo.sourceDir).lastModified());
                             // Only a copy that succeeded and passed the check returns early; if
                             // all five attempts fail, the method just falls through.
                             return;
@@ -290,10 +293,10 @@ public class ReLinker {
             "loadLibrary failed:".concat(e.toString());
             CrashHandler.leaveBreadcrumb("ReLinker: System.loadLibrary[1] failed," + e.toString());
         }
-        // An existing file is reused without checking it, so a stale or corrupt copy is not
-        // unpacked again.
+        // An existing file is reused only when it carries the apk's time, which unpackLibrary sets
+        // after a complete copy; a copy from an older apk or a partial one is unpacked again.
         File file = getLibraryFile(context, library);
-        if (!file.exists()) {
+        if (!file.exists() || file.lastModified() != new File(context.getApplicationInfo().sourceDir).lastModified()) {
             // Unpack library from this .apk file. An apk without the library leaves it unloaded
             // (the natives then fail on first use), as the last fallback below does.
             try {

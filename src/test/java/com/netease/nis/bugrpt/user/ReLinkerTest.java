@@ -35,10 +35,13 @@ public class ReLinkerTest {
             zip.write(library);
         }
         app.getApplicationInfo().sourceDir = apk.getPath();
+        // a copy left from an apk a minute older is unpacked again
+        File unpacked = new File(app.getDir("lib", Context.MODE_PRIVATE), "libdemo.so");
+        Files.write(unpacked.toPath(), new byte[] {0x7f, 'E', 'L', 'F', 9});
+        unpacked.setLastModified(apk.lastModified() - 60_000);
 
         // not a real library: unpacked, then its load fails and is only logged
         ReLinker.loadLibrary(app, "demo");
-        File unpacked = new File(app.getDir("lib", Context.MODE_PRIVATE), "libdemo.so");
         assertArrayEquals(library, Files.readAllBytes(unpacked.toPath()));
 
         // an apk without the library leaves it unloaded and nothing unpacked
