@@ -19,11 +19,9 @@ public class FreeBeforeSegment extends BaseSegment<PackItem> {
 
         Property property = data.getProperty();
         //扣除背包库存
-        if (!data.getData().isContinuous() || !params.isAnonymous()) {
-            property.setNum(property.getNum() - params.getCount());
-            // The true flag marks this as the pre-send update.
-            context.updateProperty(params, property, true);
-        }
+        property.setNum(property.getNum() - params.getCount());
+        // The true flag marks this as the pre-send update.
+        context.updateProperty(params, property, true);
 
         //推迟待执行的任务
         final Runnable oldRunnable = context.getPendingRunnables().get(params.getComboKey());
