@@ -135,8 +135,9 @@ public class SimpleTextureView extends TextureView
         {
             // scale so that the video covers the whole view
             float scale = Math.max(viewWidth * 1f / videoWidth, viewHeight * 1f / videoHeight);
-            Matrix matrix = getMatrix();
-            matrix.setScale(scale, scale);
+            Matrix matrix = new Matrix();
+            matrix.setScale(videoWidth * scale / viewWidth, videoHeight * scale / viewHeight, viewWidth / 2f, viewHeight / 2f);
+            setTransform(matrix);
         }
     }
 
