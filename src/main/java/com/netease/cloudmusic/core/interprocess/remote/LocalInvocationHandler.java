@@ -62,9 +62,15 @@ public class LocalInvocationHandler implements InvocationHandler {
             // load on the implementation, using the wrapper's parameter types.
             Class<?> serviceImplClazz = serviceImpl.getClass();
             Method serviceMethod = ReflectUtils.getDeclaredMethod(serviceImplClazz, methodName, parameterTypes);
-            // Runs synchronously on the caller's thread before the LiveData is returned; any
-            // exception the target method throws is propagated out of the call rather than posted.
-            Object methodResult = serviceMethod.invoke(serviceImpl, args);
+            // Runs synchronously on the caller's thread before the LiveData is returned; an
+            // exception the target method throws is posted as an EXECUTE_ERR failure.
+            Object methodResult = null;
+            InterProcessException executeException = null;
+            try {
+                methodResult = serviceMethod.invoke(serviceImpl, args);
+            } catch (InvocationTargetException e) {
+                executeException = new InterProcessException(InterProcessException.ERR_CODE_EXECUTE_ERR, e.getCause().getMessage(), e.getCause());
+            }
 
             Object resultObj;
             boolean returnInterProcessException;
@@ -74,9 +80,9 @@ public class LocalInvocationHandler implements InvocationHandler {
             // In the exception style, a local call that returns normally posts null, meaning
             // success.
             if (returnInterProcessException) {
-                resultObj = null;
+                resultObj = executeException;
             } else {
-                resultObj = makeExceptionRsp(methodResult, null);
+                resultObj = makeExceptionRsp(methodResult, executeException);
             }
 
             result.postValue(resultObj);
