@@ -242,7 +242,7 @@ public class AudioRecordModule {
     }
 
     public void start(String duration, boolean autoStop, String sample, String sampleBits) {
-        if (duration == null) {
+        if (TextUtils.isEmpty(duration)) {
             maxDuration = 30;
         } else {
             maxDuration = Math.min(30, Integer.parseInt(duration));
