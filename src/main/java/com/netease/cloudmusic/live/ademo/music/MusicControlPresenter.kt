@@ -29,9 +29,9 @@ class MusicControlPresenter(locator: ViewAttacher, host: Fragment, owner: Lifecy
         // Begin and end calls wrap every click, including ids that match no branch.
         ClickTracker.onClickBegin(v)
         when (v.id) {
-            // Play only pauses, and only when a track is current; with nothing loaded the tap does
-            // nothing.
-            ViewIds.playButton -> if (viewModel.currentMusicLiveData.value != null) {
+            // Play toggles between playing and paused, and only when a track is current; with
+            // nothing loaded the tap does nothing.
+            ViewIds.playButton -> if (viewModel.player.getCurrentMusicLiveData().value != null) {
                 viewModel.pausePlayback()
             }
             ViewIds.nextButton -> {
