@@ -8,7 +8,7 @@ import com.netease.cloudmusic.live.demo.header.meta.TopNoticeMeta
 import com.netease.cloudmusic.live.demo.room.detail.RoomEntryState
 
 class TopNoticeHeaderViewModel : BaseViewModel() {
-    private val roomDetailState = MutableLiveData<RoomEntryState>()
+    val roomDetailState = MutableLiveData<RoomEntryState>()
 
 
     init {
