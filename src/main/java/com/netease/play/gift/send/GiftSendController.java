@@ -64,6 +64,14 @@ public class GiftSendController extends BaseGiftController<Gift, GiftSendCallbac
         packRepository.setSendDispatcher(this);
     }
 
+    public void addListener(SelectionListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(SelectionListener listener) {
+        listeners.remove(listener);
+    }
+
     @Override
     public void onSelect(GiftSendParams sendParams, SelectedInfo info, boolean requestBalance) {
         // Every listener hears every result, in the order it was registered.
