@@ -148,13 +148,14 @@ open class AgoraPlayer : LivePlayer<AgoraDataSource, AgoraPlayerBase>() {
 
     /**
      * stop runs first so the channel is left before the service is destroyed; the next start then
-     * builds a fresh service.
+     * builds a fresh service. The base release then cancels the supervisor scope.
      */
     override fun release(force: Boolean) {
         stop()
         micService?.unregister(real)
         micService?.destroy()
         micService = null
+        super.release(force)
     }
 
     override fun addCallback(callback: AgoraPlayerBase) {

@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ApplicationProvider
 import com.netease.cloudmusic.common.AppContext
 import com.netease.cloudmusic.bottom.DialogLauncher
@@ -34,6 +35,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import com.netease.lookabroad.appcommon.config.domain.DomainConfig as AppDomainConfig
 import com.netease.play.player.agora.AgoraPlayerBase
+import com.netease.play.player.getSupervisorScope
 import com.netease.play.player.push.CloudMusicLiveImpl
 import com.netease.play.player.push.NoOpEventNotifyListener
 import org.junit.Assert.assertEquals
@@ -48,6 +50,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAudioManager
+import kotlinx.coroutines.isActive
 import java.lang.reflect.Proxy
 
 /**
@@ -112,6 +115,22 @@ class PushPlayerViewModelTest {
 
         assertTrue(vm.player.micService!!.isInChannel())
         assertEquals(listOf("connected=true", "push=true rtmp://127.0.0.1/live/77"), events)
+    }
+
+    /** Leaving the push releases the player and cancels the coroutine scope its start created. */
+    @Test
+    fun leavingThePushCancelsThePlayersScope() {
+        val app = setUpApp()
+        val store = ViewModelStore()
+        val vm = ViewModelProvider(store, ViewModelProvider.NewInstanceFactory())[PushPlayerViewModel::class.java]
+        val info = StartLiveInfo("rtmp://127.0.0.1/live/79", RtcToken(rtcUserId = 9L, channelId = 79L, token = "t-79"))
+        vm.start(info, CloudMusicLiveImpl(CloudMusicLive(app)), object : NoOpEventNotifyListener() {})
+        shadowOf(Looper.getMainLooper()).idle()
+        val scope = vm.player.getSupervisorScope()
+
+        store.clear()
+
+        assertFalse(scope.isActive)
     }
 
     /** The sound effect panel's ear return, switched on over a started push, reaches the RTC engine. */
