@@ -428,9 +428,9 @@ public class ShotService extends Service {
             startAudioRecording(mMediaProjection);
         }
 
-        // START_STICKY asks the system to restart the service, and a restart reuses the static
-        // grant and config still held in memory.
-        return START_STICKY;
+        // The static grant and config do not outlive the process, so the system is not asked to
+        // restart the service without them.
+        return START_NOT_STICKY;
     }
 
     public static void setResultData(int resultCode, Intent resultData) {
