@@ -148,6 +148,10 @@ public abstract class BoundedMusicList<T extends IMusic> extends BaseMusicList<T
         /* end */
 
         this.musics.addAll(insertionPosition - posToInsertedInNewList, linkedHashMap.values());
+        // Songs inserted at or before the current one move it right by the number inserted.
+        if (insertionPosition - posToInsertedInNewList <= this.index) {
+            this.index += linkedHashMap.size();
+        }
         // addedMusic is filled only when removedMusic is also given.
         if (null != removedMusic && null != addedMusic) {
             addedMusic.clear();
