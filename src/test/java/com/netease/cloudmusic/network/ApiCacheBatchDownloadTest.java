@@ -2,8 +2,10 @@ package com.netease.cloudmusic.network;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.netease.cloudmusic.network.cache.CacheManager;
+import com.netease.cloudmusic.network.callback.DownloadCallback;
 import com.netease.cloudmusic.network.download.DownloadRequest;
 import com.netease.cloudmusic.network.download.DownloadResult;
 import com.netease.cloudmusic.network.utils.NetworkPaths;
@@ -15,6 +17,9 @@ import android.app.Application;
 import com.netease.lookabroad.stubserver.AppNetwork;
 import com.netease.lookabroad.stubserver.StubServer;
 
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -108,6 +113,23 @@ public class ApiCacheBatchDownloadTest {
         File file = NetworkRequests.downloadSync(request, null).file;
         assertEquals("song.mp3", file.getName());
         assertArrayEquals(audio, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void downloadPausedByItsCallbackEndsPausedWithoutTheFile() throws Exception {
+        server.store().publishSong("78", "Song", "Artist", new byte[]{1, 2, 3});
+        File dir = Files.createTempDirectory("dl").toFile();
+        DownloadRequest request = DownloadRequest.builder().setUrl("http://" + server.host() + "/cdn/song/78")
+                .setTempFile(new File(dir, "song.tmp")).setDestFileDir(dir.getPath()).setDestFileName("song.mp3")
+                .build();
+        DownloadCallback callback = new DownloadCallback() {
+            @Override
+            public void onSuccess(DownloadResult result, Call call, Response response) {
+            }
+        };
+        callback.pause();
+        assertEquals(4, NetworkRequests.downloadSync(request, callback).resultCode);
+        assertFalse(new File(dir, "song.mp3").exists());
     }
 
     @Test

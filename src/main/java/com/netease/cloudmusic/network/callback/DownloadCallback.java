@@ -47,6 +47,16 @@ public abstract class DownloadCallback extends ResponseCallback<DownloadResult> 
         return this.state == 1;
     }
 
+    /** Pauses the running download at its next read; it ends with result code 4. */
+    public void pause() {
+        this.state = 1;
+    }
+
+    /** Stops the running download at its next read; it ends with result code 6. */
+    public void stop() {
+        this.state = 2;
+    }
+
     public void onProgress(long current, long total, float progress, long speed) {
 
     }
