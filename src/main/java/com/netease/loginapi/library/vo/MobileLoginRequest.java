@@ -52,7 +52,7 @@ public class MobileLoginRequest extends BaseRequest {
         }
         appendParameter("password", loginOptions.alreadyMD5Password ? password :
                 (loginOptions.encryptPassword ? Md5Util.md5(password) : URLEncoder.encode(password)));
-        appendParameter("", loginOptions.alreadyMD5Password || loginOptions.encryptPassword ? 1 : 0);
+        appendParameter("passtype", loginOptions.alreadyMD5Password || loginOptions.encryptPassword ? 1 : 0);
         appendParameter("mobile", mobile);
         if (captureCallback != null) {
             appendParameter("capture", captureCallback.getToken());
