@@ -179,7 +179,8 @@ public class NativeLibLoader2 {
 
                 break;
             } catch (IOException e) {
-                // and again...
+                // and again... without the partly written file, which a later load would take as extracted
+                getLibFile(context, libName).delete();
             } catch (RuntimeException | Error e) {
                 try {
                     zipFile.close();
