@@ -49,6 +49,11 @@ open class P2PSession<T : P2PMessage>(
     )
 
     /**
+     * Kept so onDestroy can take this session off an operator that other sessions share.
+     */
+    private var itemObserver: Observer<ChatItem>? = null
+
+    /**
      * observeForever needs the main thread, so registration runs in runUI.
      */
     init {
@@ -70,8 +75,13 @@ open class P2PSession<T : P2PMessage>(
                     // there is none, the observer returns without posting.
                     (p2p?.operator?.observeSession() ?: return@Observer).post(it)
                 }
-            })
+            }.also { itemObserver = it })
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        runUI { itemObserver?.let { operator.observeSession().removeObserver(it) } }
     }
 
     override fun onAccountChange(login: Boolean) {
