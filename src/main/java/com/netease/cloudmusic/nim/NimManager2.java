@@ -1156,8 +1156,8 @@ class NimManager2 {
                     if (info != null) {
                         NimLoginCache.saveLoginInfo(info);
                         // The cache's login info is saved first, then its listeners are notified;
-                        // logout calls notifyLogin before clearing the cache.
-                        NimLoginCache.notifyLogout();
+                        // logout calls notifyLogout before clearing the cache.
+                        NimLoginCache.notifyLogin();
                     }
                     finishLogin(true);
                 }

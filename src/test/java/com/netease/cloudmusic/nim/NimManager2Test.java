@@ -9,6 +9,11 @@ import android.app.Application;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.netease.cloudmusic.common.AppContext;
+import com.netease.cloudmusic.common.ServiceLocator2;
+import com.netease.cloudmusic.core.ISession;
+import com.netease.cloudmusic.core.data.SessionBootstrap;
+import com.netease.cloudmusic.core.statistic.IStatistic;
+import com.netease.cloudmusic.service.IPlayliveService;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -23,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The older IM core: a registered process enters a chat room on the IM stand-in, and each entry
@@ -72,5 +80,58 @@ public class NimManager2Test {
         waitFor(() -> results.contains(again));
         assertEquals(1, again.getMessages().size());
         assertEquals("hello room", again.getMessages().get(0).getContent());
+    }
+
+    /**
+     * Logs uid in through the manager's own login (the live-stream token from a stand-in playlive
+     * service) with a cache listener set; the listener's events are returned as "login acc" or
+     * "logout acc".
+     */
+    private List<String> loginThroughTheManager(NimManager2 manager, String uid) throws Exception {
+        List<String> events = new CopyOnWriteArrayList<>();
+        Field listener = NimLoginCache.class.getDeclaredField("callback");
+        listener.setAccessible(true);
+        listener.set(null, new NimLoginCache.LoginCallback() {
+            @Override
+            public void onLogin(LoginInfo info) {
+                events.add("login " + (info != null ? info.getAccount() : null));
+            }
+
+            @Override
+            public void onLogout(LoginInfo info) {
+                events.add("logout " + (info != null ? info.getAccount() : null));
+            }
+        });
+        ServiceLocator2.registerService(IStatistic.class, Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IStatistic.class}, (proxy, method, args) -> null));
+        ServiceLocator2.registerServiceByName("playlive", Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IPlayliveService.class}, (proxy, method, args) ->
+                        "liveApi".equals(method.getName()) ? "{\"code\":200,\"data\":{\"imto\":\"tk" + uid + "\"}}" : null));
+        SessionBootstrap.register();
+        ServiceLocator2.getService(ISession.class).putStrUserId(uid);
+        NIMClient.getService(AuthService.class).logout();
+        manager.addCallback(0, Integer.parseInt(uid), callback);
+        waitFor(() -> events.contains("login " + uid));
+        return events;
+    }
+
+    /** Drops the stand-in and the manager's token, which would make the other tests log out. */
+    private static void forgetTheLogin(NimManager2 manager) throws Exception {
+        ServiceLocator2.registerServiceByName("playlive", null);
+        Field token = NimManager2.class.getDeclaredField("token");
+        token.setAccessible(true);
+        token.set(manager, null);
+    }
+
+    @Test
+    public void aLoginTellsCacheListenersOfALogin() throws Exception {
+        AppContext.getInstance().attachBaseContext(ApplicationProvider.getApplicationContext());
+        NimManager2 manager = NimManager2.getInstance();
+        try {
+            List<String> events = loginThroughTheManager(manager, "7601");
+            assertEquals("login 7601", events.get(0));
+        } finally {
+            forgetTheLogin(manager);
+        }
     }
 }
