@@ -347,7 +347,7 @@ class NimManager2 {
 
         statBi("step", "logout");
         Logger2.e("nimTag", "logout");
-        NimLoginCache.notifyLogin();
+        NimLoginCache.notifyLogout();
         NimLoginCache.clearCache();
         if (loginTask != null) {
             loginTask.running.set(false);

@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -130,6 +131,21 @@ public class NimManager2Test {
         try {
             List<String> events = loginThroughTheManager(manager, "7601");
             assertEquals("login 7601", events.get(0));
+        } finally {
+            forgetTheLogin(manager);
+        }
+    }
+
+    @Test
+    public void aUserChangeTellsCacheListenersOfALogout() throws Exception {
+        AppContext.getInstance().attachBaseContext(ApplicationProvider.getApplicationContext());
+        NimManager2 manager = NimManager2.getInstance();
+        try {
+            List<String> events = loginThroughTheManager(manager, "9201");
+            ServiceLocator2.getService(ISession.class).putStrUserId("9202");
+            manager.addCallback(0, 9202, callback);
+            waitFor(() -> events.contains("login 9202"));
+            assertEquals(Arrays.asList("login 9201", "logout 9201", "login 9202"), events);
         } finally {
             forgetTheLogin(manager);
         }
