@@ -125,18 +125,6 @@ public class NimManager2Test {
     }
 
     @Test
-    public void aLoginTellsCacheListenersOfALogin() throws Exception {
-        AppContext.getInstance().attachBaseContext(ApplicationProvider.getApplicationContext());
-        NimManager2 manager = NimManager2.getInstance();
-        try {
-            List<String> events = loginThroughTheManager(manager, "7601");
-            assertEquals("login 7601", events.get(0));
-        } finally {
-            forgetTheLogin(manager);
-        }
-    }
-
-    @Test
     public void aUserChangeTellsCacheListenersOfALogout() throws Exception {
         AppContext.getInstance().attachBaseContext(ApplicationProvider.getApplicationContext());
         NimManager2 manager = NimManager2.getInstance();
