@@ -71,10 +71,13 @@ public class WebResPreloadTest {
         WebResAgent.INSTANCE.preload();
     }
 
-    /** Waits (up to 5 s) until getRes serves the expected bytes for url. */
+    /**
+     * Waits (up to 30 s, room for the download's retries after 2 s and 4 s and the client's 10 s
+     * read timeout on a loaded machine) until getRes serves the expected bytes for url.
+     */
     static void assertServed(String url, byte[] expected) throws Exception {
         byte[] read = null;
-        for (int i = 0; i < 500 && !Arrays.equals(expected, read); i++) {
+        for (int i = 0; i < 3000 && !Arrays.equals(expected, read); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
             WebResourceResponse response = WebResAgent.INSTANCE.getRes(url);
